@@ -65,7 +65,7 @@ public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneControl
 
 					// Compared case-insensitively against the translated type id, so casing
 					// differences in the translation still match.
-					if(Translations.translateRaw(currentUnit.definition.typeId).equalsIgnoreCase("sparta")) {
+					if(Translations.translateRaw(currentUnit.definition.name).equalsIgnoreCase("sparta")) {
 						((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localSparta);
 					}
 

@@ -12,7 +12,7 @@ import app.bytes.LookaheadReader;
 import app.render4.VoidCallback;
 import app.codec.EffectStack;
 import app.codec.StackRegistry;
-import device.PlatformType;
+import app.env.Platform;
 import app.diplomacy.SceneTracker;
 import app.diplomacy.Input2;
 import game.ai.AiDifficulty;
@@ -153,7 +153,7 @@ public final class AiUtil {
 				Object[] items = new Object[]{skip,
 						Integer.valueOf(i + 1),
 						Integer.valueOf(reference.getUnitCount())};
-				Log2.getLogger().logFormat("AI Update for {0} (Player {1}/{2}).", items);
+				Log2.getLogger().trace("AI Update for {0} (Player {1}/{2}).", items);
 				SceneTracker tracker = null;
 
 				try {
@@ -229,7 +229,7 @@ public final class AiUtil {
 
 		Workbench workbench = AppRegistry.defaultInstance;
 		// Repeated collection only on iOS windows narrower than 300.
-		if(AppRegistry.SystemAccess.getPlatformType() == PlatformType.MOVABLE_IOS && ((ContextResizer)GameAccess.getWindow2()).platform.getWindowWidth() < 300.0F) {
+		if(AppRegistry.SystemAccess.getPlatformType() == Platform.MOVABLE_IOS && ((ContextResizer)GameAccess.window()).getWindowWidth() < 300.0F) {
 			for(int count = 0; count < 10; count++) {
 				System.gc();
 			}

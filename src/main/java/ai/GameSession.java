@@ -38,12 +38,12 @@ public final class GameSession extends app.game4.GameSession<World, Unit, SceneC
 	 */
 	public static void start(Callback.MainThreadCallback callback, app.page.World engineWorld, WorldSession worldSession) {
 		GameSession game = new GameSession(engineWorld);
-		AlterCodec codec = CodecRegistry.alterCodec;
+		AlterCodec codec = CodecRegistry.INSTANCE;
 		ManagerSet serviceLocator = SceneHost.SceneGlobals.gameService;
 		game.worldHolder = worldSession;
 		// Fails with NullPointerException on a null session before anything is loaded.
 		worldSession.getClass();
-		WorldLoader loader = new WorldLoader<>(worldSession, codec.gameCodec.serializer, codec.seatCodec.serializer);
+		WorldLoader loader = new WorldLoader<>(worldSession, codec.gameCodec.alterCodec, codec.seatCodec.seatAlterCodec);
 		game.alterQueue = loader;
 		game.alterApplier = codec;
 		game.host = serviceLocator;
@@ -93,6 +93,11 @@ public final class GameSession extends app.game4.GameSession<World, Unit, SceneC
 	@Override
 	public final void release() {
 		this.engine.release();
+	}
+
+	@Override
+	public final TurnState getBuffer() {
+		return this.getWorld().getTurnState();
 	}
 
 	@Override

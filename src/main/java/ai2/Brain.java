@@ -15,9 +15,9 @@ import app.config.CalendarDate;
 import game.action.SwapEffect;
 import game.action.WarEvent;
 
-import app.ai.action.ApprovalBoostCost;
+import app.ai.action.RetreatAction;
 import app.ai.action.DiplomaticTopicEffect;
-import app.ai.action.PeacetimeActionCost;
+import app.ai.action.CheckRetreatAction;
 import app.ai.action.StanceChangeEffect;
 
 import app.ids.Index;
@@ -33,7 +33,7 @@ import app.model3.Income;
 import app.model3.Offer;
 import app.model3.Pair;
 import app.model3.Team;
-import app.model3.Technology;
+import app.model3.Project;
 import app.model3.Unit;
 import app.model3.ZoomLevel;
 
@@ -56,7 +56,7 @@ import ai.plan.PlanCapture;
 import ai.plan.PlanCombat;
 import ai.plan.RogueStep;
 
-import command.Command;
+import protocol.Rule;
 
 import game.ai.AiDifficulty;
 
@@ -64,20 +64,19 @@ import roster.Roster;
 
 import grid.Coordinate;
 
-import influence.BudgetReport;
+import app.eval.TacticalPlanner;
 
 import app.math.MathUtil;
 
 import sample.Sample;
 
-import resource.Deposit;
+import climate.Species;
 
 import app.city.ConstantNames;
 
 import unit.UnitType;
 
-import upgrade.Equipment;
-import upgrade.Upgrade;
+import game.data.Estate;
 
 import java.util.Comparator;
 
@@ -214,7 +213,7 @@ public final class Brain {
       // Messages more than two turns old are discarded. The list shrinks, so the same index is
       // read again.
       if (message.turn() < w.clock().turn() - 2L) {
-        loader.discard(message);
+        loader.setSink(message);
         loader.apply();
         continue;
       }
@@ -313,18 +312,18 @@ public final class Brain {
         }
       }
     }
-    for (int i = 0; i < loader.commandCount(); i++) {
-      Command command = loader.command(i);
+    for (int i = 0; i < loader.size(); i++) {
+      Rule command = loader.getItemAt(i);
       if (command instanceof SwapEffect) {
         SwapEffect swap = (SwapEffect) command;
-        if (s.equals(swap.target(w))) {
-          Sample sample = econ.sampleFor(swap.source(w));
+        if (s.equals(w.getActorById(swap.second))) {
+          Sample sample = econ.sampleFor(w.getActorById(swap.first));
           sample.setWeight(sample.getWeight() + params.swapOpinion());
         }
       } else if (command instanceof WarEvent) {
         WarEvent war = (WarEvent) command;
-        if (s.equals(war.target(w))) {
-          Sample sample = econ.sampleFor(war.source(w));
+        if (s.equals(w.getActorById(war.sideB))) {
+          Sample sample = econ.sampleFor(w.getActorById(war.sideA));
           sample.setWeight(sample.getWeight() + params.warEventOpinion());
           sample.setDeadlineMoment(w.clock().turn());
           sample.setStartIndex(sample.getRank());
@@ -354,7 +353,7 @@ public final class Brain {
             Sample sample = econ.sampleFor(message.sender());
             sample.setWeight(sample.getWeight() - 20);
           } else {
-            Log2.errorFormat(text, "Cannot process message to AI: \"{0}\".");
+            Log2.getLogger().errorValue(text, "Cannot process message to AI: \"{0}\".");
           }
         } else {
           Pair.RemoteEvent event = (Pair.RemoteEvent) message;
@@ -477,7 +476,7 @@ public final class Brain {
                   // Prices are compared per 10 units: 50 gold for 20 units gives a price of 25. An
                   // offer under half the market price or over twice it changes opinion.
                   int price = event.terms().getOriginIndex() * 10 / amount;
-                  int market = prices.unitPrice(wanted, false);
+                  int market = prices.getWeight(wanted, false);
                   if (price * 2 < market) {
                     sample.setWeight(sample.getWeight() + params.tradeCallCheapOpinion());
                     break;
@@ -493,7 +492,7 @@ public final class Brain {
                   Subject offered2 = event.terms().getOrigin();
                   int amount = event.terms().getOriginIndex();
                   int price = event.terms().getTargetIndex() * 10 / amount;
-                  int market = prices.unitPrice(offered2, true);
+                  int market = prices.getWeight(offered2, true);
                   if (price * 2 < market) {
                     sample.setWeight(sample.getWeight() + params.tradeSellCheapOpinion());
                     break;
@@ -695,8 +694,8 @@ public final class Brain {
           }
         }
       }
-      for (int j = 0; j < w.equipmentCount(); j++) {
-        int cost = w.equipment(j).price(subject);
+      for (int j = 0; j < w.estateCount(); j++) {
+        int cost = w.estate(j).getInputAmount(subject);
         if (cost > demand) {
           demand = cost;
         }
@@ -736,11 +735,11 @@ public final class Brain {
         // until it fits the treasury or reaches zero.
         buy += 133;
         if (buy > 0) {
-          if (prices.totalPrice(subject, true, buy) > s.treasury()) {
+          if (prices.getAdjusted(subject, true, buy) > s.treasury()) {
             if (s.treasury() > 0) {
               buy -= 10;
               int gold = s.treasury();
-              for (; buy > 0 && prices.totalPrice(subject, true, buy) > gold; buy -= 10) {}
+              for (; buy > 0 && prices.getAdjusted(subject, true, buy) > gold; buy -= 10) {}
             } else {
               buy = 0;
             }
@@ -796,9 +795,9 @@ public final class Brain {
     } else {
       relationShare = 400;
     }
-    Allotment military = new Allotment(ctx, militaryShare);
-    Allotment progress = new Allotment(ctx, progressShare);
-    Allotment relation = new Allotment(ctx, relationShare);
+    CashLedger military = new CashLedger(ctx, militaryShare);
+    CashLedger progress = new CashLedger(ctx, progressShare);
+    CashLedger relation = new CashLedger(ctx, relationShare);
     Object[] quotaArgs = {s, ownPotency, militaryShare, military, progressShare, progress, relationShare, relation};
     Log2.getLogger()
         .logFormatted(Logger.Level.D, "QUOTA for {0}:\n  potency = {1}\n  allot military = {2}% | {3}\n  allot progress = {4}% | {5}\n  allot relation = {6}% | {7}",
@@ -813,10 +812,10 @@ public final class Brain {
         int ordinal = kind.ordinal();
         if (ordinal == 0) {
           int price = proposal.deal().amount();
-          Technology technology = proposal.deal().technology();
+          Project technology = proposal.deal().technology();
           // Technology offers are taken only at or below the list cost and within a twelfth of the
           // treasury.
-          if (price <= technology.cost(mainSubject) && proposal.deal().amount() <= s.treasury() / 12) {
+          if (price <= technology.getBuildCost(mainSubject) && proposal.deal().amount() <= s.treasury() / 12) {
             loader.acceptOffer(proposal, true);
             loader.apply();
           }
@@ -840,7 +839,7 @@ public final class Brain {
           if (quantity != 0) {
             // Sales to us are priced per 10 units against three times the market price.
             int price = proposal.deal().otherAmount() * 10 / quantity;
-            int market = prices.unitPrice(goods, true) * 3;
+            int market = prices.getWeight(goods, true) * 3;
             if (price > market / 2) {
               Income income = Income.create(w, s, goods);
               int surplus = income.getTotal() - income.getBase();
@@ -865,7 +864,7 @@ public final class Brain {
         } else if (ordinal == 4) {
           Subject goods = proposal.deal().otherSubject();
           int quantity = proposal.deal().otherAmount();
-          if (quantity != 0 && proposal.deal().amount() * 10 / quantity * 2 < prices.unitPrice(goods, false)
+          if (quantity != 0 && proposal.deal().amount() * 10 / quantity * 2 < prices.getWeight(goods, false)
               && proposal.deal().amount() <= relation.available(proposal.deal().subject())) {
             loader.acceptOffer(proposal, true);
             loader.apply();
@@ -990,13 +989,13 @@ public final class Brain {
                 break;
               }
               econ.sampleFor(from).setWeight(-100);
-              Log2.warning("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
+              Log2.warn("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
                   + " (Support Offer)");
               break;
             case 11:
               if (request.terms().getOriginIndex() < 0) {
                 econ.sampleFor(from).setWeight(-100);
-                Log2.warning("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
+                Log2.warn("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
                     + " (Support Query)");
                 break;
               }
@@ -1005,7 +1004,7 @@ public final class Brain {
                 int quantity = request.terms().getTargetIndex();
                 // Money requests are limited by the relation quota and reduce it; other goods use
                 // the surplus rule.
-                if (wanted.isMoney()) {
+                if (wanted.isNew()) {
                   if (quantity <= relation.available(wanted)) {
                     loader.setVisible(request, true);
                     loader.apply();
@@ -1037,7 +1036,7 @@ public final class Brain {
                 int quantity = request.terms().getTargetIndex();
                 if (quantity != 0) {
                   // Buy requests must pay over 1.5 times the market price per 10 units.
-                  if (request.terms().getOriginIndex() * 10 / quantity > prices.unitPrice(wanted, false) * 3 / 2) {
+                  if (request.terms().getOriginIndex() * 10 / quantity > prices.getWeight(wanted, false) * 3 / 2) {
                     Income income = Income.create(w, s, wanted);
                     int surplus = income.getTotal() - income.getBase();
                     if (surplus > 0) {
@@ -1064,7 +1063,7 @@ public final class Brain {
               {
                 Subject offered = request.terms().getOrigin();
                 int quantity = request.terms().getOriginIndex();
-                if (quantity != 0 && request.terms().getTargetIndex() * 10 / quantity * 2 < prices.unitPrice(offered, true)
+                if (quantity != 0 && request.terms().getTargetIndex() * 10 / quantity * 2 < prices.getWeight(offered, true)
                     && request.terms().getTargetIndex() <= relation.available(request.terms().getTarget())) {
                   loader.setVisible(request, true);
                   loader.apply();
@@ -1268,7 +1267,7 @@ public final class Brain {
       // War is not considered while more than one aggressor is at war with us, or one on any
       // difficulty but the easy one, or while the treasury is below the configured multiple of
       // running cost.
-      if (!(aggressors > 0 && (aggressors > 1 || !difficulty.sameAs(AiDifficulty.NORMAL_EASY))
+      if (!(aggressors > 0 && (aggressors > 1 || !difficulty.isAtMost(AiDifficulty.NORMAL_EASY))
           || s.treasury() < totalCost * 10 * params.declareWarMinTreasuryPercent() / 100)) {
         Unit target = null;
         int bestScore = Integer.MIN_VALUE;
@@ -1289,7 +1288,7 @@ public final class Brain {
               }
             }
             DiplomaticStance stance = s.armor.getRelation(other);
-            if (stance != DiplomaticStance.AT_WAR && (stance.allowsCancel() || stance.allowsWar())) {
+            if (stance != DiplomaticStance.AT_WAR && (stance.cooperative || stance.hostile)) {
               int approval = s.approval(w);
               if (StanceChangeEffect.f(w, s, other) + approval > approvalCap) {
                 // Combined enemy strength if this player joined them, as a percentage of ours,
@@ -1320,11 +1319,11 @@ public final class Brain {
         if (target != null) {
           DiplomaticStance stance = s.armor.getRelation(target);
           // A treaty is cancelled first; war comes on a later turn once the stance allows it.
-          if (stance.allowsCancel()) {
-            loader.cancelTreaty(target);
+          if (stance.cooperative) {
+            loader.assessRelation(target);
             loader.apply();
-          } else if (stance.allowsWar()) {
-            loader.declareWar(target);
+          } else if (stance.hostile) {
+            loader.markTarget(target);
             loader.apply();
             Sample sample = econ.sampleFor(target);
             sample.setDeadlineMoment(w.clock().turn());
@@ -1339,7 +1338,7 @@ public final class Brain {
     // trade proposals for each subject
     for (int i = 0; i < w.subjectCount(); i++) {
       Subject subject = w.subject(i);
-      int unitPrice = prices.unitPrice(subject, true);
+      int unitPrice = prices.getWeight(subject, true);
       Income income = Income.create(w, s, subject);
       int surplus = income.getTotal() - income.getBase();
       int amount;
@@ -1521,10 +1520,10 @@ public final class Brain {
       // The vote is more likely in favour the higher our opinion of the chair; the hardest level
       // subtracts 25.
       if (econ.random().nextInt(100) + chairOpinion - 50 + (difficulty == AiDifficulty.SAVAGE ? -25 : 0) > 0) {
-        loader.vote(true);
+        loader.setEnabled(true);
         loader.apply();
       } else {
-        loader.vote(false);
+        loader.setEnabled(false);
         loader.apply();
       }
     } else if (s.equals(chair) && council.canPropose(w) && econ.random().nextInt(15) == 0) {
@@ -1533,13 +1532,13 @@ public final class Brain {
     }
 
     // pick the cheapest technology when nothing is being researched
-    if (s.research == null) {
-      Technology cheapest = null;
+    if (s.target == null) {
+      Project cheapest = null;
       int cheapestCost = Integer.MAX_VALUE;
-      for (int i = 0; i < w.technologyCount(); i++) {
-        Technology technology = w.technology(i);
-        if (!s.knows(technology) && s.canResearch(w, technology)) {
-          int cost = technology.cost(mainSubject);
+      for (int i = 0; i < w.getProjectCount(); i++) {
+        Project technology = w.getProjectAt(i);
+        if (!s.isTargeted(technology) && s.canResearch(w, technology)) {
+          int cost = technology.getBuildCost(mainSubject);
           if (cost < cheapestCost || cost == cheapestCost && econ.random().nextInt(2) == 0) {
             cheapest = technology;
             cheapestCost = cost;
@@ -1547,11 +1546,11 @@ public final class Brain {
         }
       }
       if (cheapest != null) {
-        loader.research(cheapest);
+        loader.addAll(cheapest);
         loader.apply();
       }
     }
-    if (s.research != null) {
+    if (s.target != null) {
       int cost = damage.baseCost() + damage.extraCost();
       int net = damage.revenue() - damage.spending();
       int rate;
@@ -1567,7 +1566,7 @@ public final class Brain {
       } else if (rate > 25) {
         rate = 25;
       }
-      loader.setRate(rate);
+      loader.setIndex(rate);
       loader.apply();
       damage.apply(w, s);
     }
@@ -1578,16 +1577,16 @@ public final class Brain {
       progress.add(subject, relation.available(subject));
     }
     if (w.clock().turn() >= 5L) {
-      if (difficulty.ordinal() >= AiDifficulty.NORMAL.ordinal() && s.canBoostApproval(w) && s.approval(w) + 10 < 100
-          && ApprovalBoostCost.f(w, s) <= progress.main() * 70 / 100) {
-        loader.boostApproval();
+      if (difficulty.ordinal() >= AiDifficulty.NORMAL.ordinal() && s.isCooldownReady(w) && s.approval(w) + 10 < 100
+          && RetreatAction.computeTravelTime(w, s) <= progress.main() * 70 / 100) {
+        loader.clear();
         loader.apply();
       }
     }
     if (w.clock().turn() >= 8L && difficulty == AiDifficulty.SAVAGE
-        && s.armor.countRelation(DiplomaticStance.AT_WAR) == 0 && s.canTakePeacetimeAction(w)
-        && PeacetimeActionCost.f(w, s) <= progress.main() * 50 / 100) {
-      loader.takePeacetimeAction();
+        && s.armor.countRelation(DiplomaticStance.AT_WAR) == 0 && s.isEffectReady(w)
+        && CheckRetreatAction.computeTravelTime(w, s) <= progress.main() * 50 / 100) {
+      loader.update();
       loader.apply();
     }
 
@@ -1602,11 +1601,11 @@ public final class Brain {
       int level = candidate.profile.level();
       if (level < 100) {
         int bestCost = Integer.MAX_VALUE;
-        Upgrade best = null;
+        game.data.UnitType best = null;
         boolean highLevel = false;
         for (int j = candidate.profile.upgradeCount() - 1; j >= 0; j--) {
-          Upgrade upgrade = candidate.profile.upgrade(j);
-          if (upgrade.isAllowedFor(s, candidate)) {
+          game.data.UnitType upgrade = candidate.profile.upgrade(j);
+          if (upgrade.isAffordable(s, candidate)) {
             if (candidate.profile.canApply(w, upgrade)) {
               int cost = progress.costOfUpgrade(ctx, upgrade);
               if (cost <= 100 && cost < bestCost) {
@@ -1632,16 +1631,16 @@ public final class Brain {
           } else {
             highLevelBudget -= bestCost;
           }
-          loader.upgrade(candidate, best);
+          loader.bindItem(candidate, best);
           loader.apply();
           damage.apply(w, s);
         }
       }
     }
     ZoomLevel level = ZoomLevel.VAL_100;
-    loader.setProductionLevel(level);
+    loader.removeLegacy(level);
     loader.apply();
-    loader.setResearchLevel(level);
+    loader.addLegacy(level);
     loader.apply();
     DefenseBreakdown food = null;
     for (int i = 0; i < w.subjectCount(); i++) {
@@ -1655,41 +1654,41 @@ public final class Brain {
       int supply = DefenseBreakdown.capacity(w, s) * 50 / 100 * 6 + s.stock(food.subject());
       int need = food.secondaryDemand() + food.primaryDemand();
       if (supply >= (food.baseDemand() + need) * 6 * 125 / 100) {
-        loader.setRationLevel(ZoomLevel.VAL_125);
+        loader.addListener(ZoomLevel.VAL_125);
         loader.apply();
       } else {
-        loader.setRationLevel(ZoomLevel.VAL_100);
+        loader.addListener(ZoomLevel.VAL_100);
         loader.apply();
       }
     } else {
-      loader.setRationLevel(ZoomLevel.VAL_100);
+      loader.addListener(ZoomLevel.VAL_100);
       loader.apply();
     }
     int approval = s.approval(w);
     // Tax and tariff rise in steps as approval passes base + 5, + 15 and + 25.
     if (approval < baseApproval + 5) {
       ZoomLevel tax = ZoomLevel.VAL_050;
-      loader.setTaxLevel(tax);
+      loader.addListenerOnce(tax);
       loader.apply();
-      loader.setTariffLevel(tax);
+      loader.removeListener(tax);
       loader.apply();
     } else if (approval < baseApproval + 15) {
       ZoomLevel tax = ZoomLevel.VAL_075;
-      loader.setTaxLevel(tax);
+      loader.addListenerOnce(tax);
       loader.apply();
-      loader.setTariffLevel(tax);
+      loader.removeListener(tax);
       loader.apply();
     } else if (approval < baseApproval + 25) {
       ZoomLevel tax = ZoomLevel.VAL_100;
-      loader.setTaxLevel(tax);
+      loader.addListenerOnce(tax);
       loader.apply();
-      loader.setTariffLevel(tax);
+      loader.removeListener(tax);
       loader.apply();
     } else {
       ZoomLevel tax = ZoomLevel.VAL_125;
-      loader.setTaxLevel(tax);
+      loader.addListenerOnce(tax);
       loader.apply();
-      loader.setTariffLevel(tax);
+      loader.removeListener(tax);
       loader.apply();
     }
 
@@ -1697,7 +1696,7 @@ public final class Brain {
     ObjectList buildable = new ObjectList<>(32);
     for (int i = 0; i < typeCount; i++) {
       UnitType type = w.unitType(i);
-      if (type.producer && type.output.amount != 0) {
+      if (type.hasOut && type.out.size != 0) {
         buildable.add(type);
       }
     }
@@ -1721,7 +1720,7 @@ public final class Brain {
                 if (type.stats.isAvailableTo(s)) {
                   int cost = progress.costOfBuilding(ctx, type);
                   if (cost <= 100) {
-                    Subject produced = type.output.subject();
+                    Subject produced = type.out.stat;
                     Income income = (Income) incomeBySubject.get(produced);
                     int score = (income.getTotal() - income.getBase()) * -1 + income.getTotal() * -12;
                     if (score > bestScore || score == bestScore && econ.random().nextBoolean()) {
@@ -1740,7 +1739,7 @@ public final class Brain {
       if (bestTile != null) {
         Log2.getLogger().traceWith(bestType, "Building \"{0}\" at {1}.", bestTile);
         progress.spendOnBuilding(ctx, bestType);
-        loader.build(bestTile, bestType, null);
+        loader.createBlock(bestTile, bestType, null);
         loader.apply();
         // Refreshes that subject's income, so the next pass scores the new production.
         bestIncome.apply(w, s);
@@ -1772,7 +1771,7 @@ public final class Brain {
         }
         if (bestProducer != null) {
           progress.spendOnProduction(ctx, bestProducer);
-          loader.startProduction(bestProducer);
+          loader.pinItem(bestProducer);
           loader.apply();
           producerIncome.apply(w, s);
           built = true;
@@ -1786,14 +1785,14 @@ public final class Brain {
     // Output equipment is tried only when nothing was built this turn.
     if (w.clock().turn() >= 5L && !builtAny) {
       unit.Unit bestHolder = null;
-      Equipment bestEquipment = null;
+      Estate bestEquipment = null;
       Income bestIncome = null;
       int bestScore = Integer.MIN_VALUE;
       for (int i = 0; i < ownUnits.size(); i++) {
         unit.Unit holder = (unit.Unit) ownUnits.get(i);
-        for (int j = 0; j < w.equipmentCount(); j++) {
-          Equipment equipment = w.equipment(j);
-          if (equipment.output() != null && equipment.outputAmount() > 0) {
+        for (int j = 0; j < w.estateCount(); j++) {
+          Estate equipment = w.estate(j);
+          if (equipment.getOutput() != null && equipment.production > 0) {
             if (!holder.profile.hasEquipment(equipment) && holder.profile.canEquip(equipment)) {
               int cost = progress.costOfEquipment(ctx, equipment);
               if (cost <= 100) {
@@ -1805,18 +1804,18 @@ public final class Brain {
                   } else {
                     subject = w.subject(k);
                   }
-                  if (equipment.uses(subject)) {
+                  if (equipment.consumes(subject)) {
                     Income income = (Income) incomeBySubject.get(subject);
                     // Equipment is skipped if its upkeep plus 50 exceeds the surplus of any
                     // subject it uses.
-                    if (equipment.upkeep(subject) + 50 > income.getTotal() - income.getBase()) {
+                    if (equipment.getConsumptionAmount(subject) + 50 > income.getTotal() - income.getBase()) {
                       affordable = false;
                       break;
                     }
                   }
                 }
                 if (affordable) {
-                  Income income = (Income) incomeBySubject.get(equipment.output());
+                  Income income = (Income) incomeBySubject.get(equipment.getOutput());
                   int score = (income.getTotal() - income.getBase()) * -10 + income.getTotal() * -120;
                   score = ctx.getState().threatMap().valueAt(holder.posComp.getPosition()) * 1 + score;
                   if (score > bestScore || score == bestScore && econ.random().nextBoolean()) {
@@ -1833,7 +1832,7 @@ public final class Brain {
       }
       if (bestHolder != null) {
         progress.spendOnEquipment(ctx, bestEquipment);
-        loader.equip(bestHolder, bestEquipment);
+        loader.attachTo(bestHolder, bestEquipment);
         loader.apply();
         bestIncome.apply(w, s);
         acted = true;
@@ -1909,7 +1908,7 @@ public final class Brain {
       }
       if (bestTile != null && bestTile.canPlace(w, bestType) && progress.costOfBuilding(ctx, bestType) <= 28) {
         progress.spendOnBuilding(ctx, bestType);
-        loader.build(bestTile, bestType, null);
+        loader.createBlock(bestTile, bestType, null);
         loader.apply();
         placed = true;
       } else {
@@ -1928,13 +1927,13 @@ public final class Brain {
     // equipment without an output, where attack outweighs defense
     if (w.clock().turn() >= 5L) {
       unit.Unit bestHolder = null;
-      Equipment bestEquipment = null;
+      Estate bestEquipment = null;
       int bestScore = Integer.MIN_VALUE;
       for (int i = 0; i < ownUnits.size(); i++) {
         unit.Unit holder = (unit.Unit) ownUnits.get(i);
-        for (int j = 0; j < w.equipmentCount(); j++) {
-          Equipment equipment = w.equipment(j);
-          if (equipment.output() == null) {
+        for (int j = 0; j < w.estateCount(); j++) {
+          Estate equipment = w.estate(j);
+          if (equipment.getOutput() == null) {
             if (!holder.profile.hasEquipment(equipment) && holder.profile.canEquip(equipment)) {
               int cost = military.costOfEquipment(ctx, equipment);
               if (cost <= 100) {
@@ -1946,9 +1945,9 @@ public final class Brain {
                   } else {
                     subject = w.subject(k);
                   }
-                  if (equipment.uses(subject)) {
+                  if (equipment.consumes(subject)) {
                     Income income = (Income) incomeBySubject.get(subject);
-                    if (equipment.upkeep(subject) + 50 > income.getTotal() - income.getBase()) {
+                    if (equipment.getConsumptionAmount(subject) + 50 > income.getTotal() - income.getBase()) {
                       affordable = false;
                       break;
                     }
@@ -1970,7 +1969,7 @@ public final class Brain {
       }
       if (bestHolder != null) {
         military.spendOnEquipment(ctx, bestEquipment);
-        loader.equip(bestHolder, bestEquipment);
+        loader.attachTo(bestHolder, bestEquipment);
         loader.apply();
       }
     }
@@ -1994,7 +1993,7 @@ public final class Brain {
       }
       if (best != null) {
         military.spendOnTraining(ctx, best);
-        loader.train(best);
+        loader.attachItem(best);
         loader.apply();
         trained++;
         trainSlots--;
@@ -2021,7 +2020,7 @@ public final class Brain {
       }
       if (best != null) {
         military.spendOnTraining(ctx, best);
-        loader.train(best);
+        loader.attachItem(best);
         loader.apply();
         stationaryTrained++;
         stationarySlots--;
@@ -2046,7 +2045,7 @@ public final class Brain {
       }
       if (best != null) {
         military.spendOnRepair(ctx, best);
-        loader.repair(best);
+        loader.lockItem(best);
         loader.apply();
       }
     }
@@ -2093,7 +2092,7 @@ public final class Brain {
         }
         if (bestType != null) {
           military.spendOnBuilding(ctx, bestType);
-          loader.build(bestTile, bestType, null);
+          loader.createBlock(bestTile, bestType, null);
           loader.apply();
         }
       }
@@ -2204,8 +2203,8 @@ public final class Brain {
       harvestTarget = 0;
       supportTarget = 0;
     }
-    Allotment forecast = new Allotment(ctx, 0);
-    Allotment trial = new Allotment(ctx, 0);
+    CashLedger forecast = new CashLedger(ctx, 0);
+    CashLedger trial = new CashLedger(ctx, 0);
     for (int i = -1; i < w.subjectCount(); i++) {
       Subject subject;
       Income income;
@@ -2227,9 +2226,9 @@ public final class Brain {
       }
       // The forecast covers three turns for the main subject and two for the others, plus the
       // stock. Food uses half the capacity as its production.
-      forecast.set(subject, (produced - consumed) * (subject.isMoney() ? 3 : 2) + stock);
+      forecast.set(subject, (produced - consumed) * (subject.isNew() ? 3 : 2) + stock);
     }
-    Log2.infoFormat(forecast, "Asset Forecast (Military): {0}");
+    Log2.getLogger().debugValue(forecast, "Asset Forecast (Military): {0}");
 
     // disband units while the forecast is short
     ObjectList army = new ObjectList<>(s.unitCapacity(w));
@@ -2270,7 +2269,7 @@ public final class Brain {
         if (navalUnits.contains(weakest)) {
           navalUnits.remove(weakest);
         }
-        loader.disband(weakest);
+        loader.addItem(weakest);
         loader.apply();
       }
       boolean disbanded = true;
@@ -2327,7 +2326,7 @@ public final class Brain {
           if (navalUnits.contains(pick)) {
             navalUnits.remove(pick);
           }
-          loader.disband(pick);
+          loader.addItem(pick);
           loader.apply();
           disbanded = true;
         } else {
@@ -2469,7 +2468,7 @@ public final class Brain {
           int score = guardValue + 0;
           if (producer.hasCiv) {
             int power = producer.profile.power();
-            score += MathUtil.shrink(MathUtil.shrink((econ.random().nextInt(225) + 25) * power / 100));
+            score += MathUtil.sqrt(MathUtil.sqrt((econ.random().nextInt(225) + 25) * power / 100));
           }
           UnitType pick = null;
           int pickScore = Integer.MIN_VALUE;
@@ -2518,7 +2517,7 @@ public final class Brain {
         }
         if (bestType != null) {
           if (bestType.stats.isAvailableTo(s) && (urgent || !shortfall)) {
-            Index created = loader.createUnit(bestProducer, bestType, null);
+            Index created = loader.createInfo(bestProducer, bestType, null);
             loader.apply();
             unit.Unit fresh = w.unitById(created);
             army.add(fresh);
@@ -2549,12 +2548,12 @@ public final class Brain {
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
         Tile tile = board.tileAt(x, y);
-        Deposit deposit;
-        if ((!tile.getTerrain().isLand() || s == tile.getOwner()) && (deposit = tile.deposit()) != null) {
+        Species deposit;
+        if ((!tile.getTerrain().isLand() || s == tile.getOwner()) && (deposit = tile.getTownInfo()) != null) {
           for (int j = 0; j < typeCount; j++) {
             UnitType type = w.unitType(j);
-            if (type.hasMov && type.producer) {
-              if (type.output.amount != 0 && deposit.equals(type.output.deposit())) {
+            if (type.hasMov && type.hasOut) {
+              if (type.out.size != 0 && deposit.equals(type.out.faction)) {
                 deposits++;
               }
             }
@@ -2704,6 +2703,6 @@ public final class Brain {
       planIndex++;
       retried = false;
     }
-    BudgetReport.record(ctx, military);
+    TacticalPlanner.planTacticalTurn(ctx, military);
   }
 }

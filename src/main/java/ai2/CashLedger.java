@@ -488,6 +488,94 @@ public final class CashLedger {
 		return shortfall;
 	}
 
+	/** The count of an item, the cash for currency. */
+	public final int available(final Subject item) {
+		return getItemCount(item);
+	}
+
+	public final void add(final Subject item, final int qty) {
+		addItem(item, qty);
+	}
+
+	public final void set(final Subject item, final int qty) {
+		setItemCount(item, qty);
+	}
+
+	public final int main() {
+		return getCashValue();
+	}
+
+	public final void addMain(final int qty) {
+		addCash(qty);
+	}
+
+	/** The shortfall against zero, see getDebt. */
+	public final int total() {
+		return getDebt();
+	}
+
+	/** Training a unit is paid by its defense requirements. */
+	public final boolean canAffordTraining(final GameContext context, final Unit unit) {
+		return isBuyable(context, unit);
+	}
+
+	public final int costOfTraining(final GameContext context, final Unit unit) {
+		return maxUnitsByRent(context, unit);
+	}
+
+	public final void spendOnTraining(final GameContext context, final Unit unit) {
+		chargeRent(context, unit);
+	}
+
+	/** Repairing a unit is paid by its elite requirements. */
+	public final boolean canAffordRepair(final GameContext context, final Unit unit) {
+		return isSellable(context, unit);
+	}
+
+	public final int costOfRepair(final GameContext context, final Unit unit) {
+		return maxUnitsByTax(context, unit);
+	}
+
+	public final void spendOnRepair(final GameContext context, final Unit unit) {
+		chargeTax(context, unit);
+	}
+
+	/** Building a unit type is paid by its building costs. */
+	public final int costOfBuilding(final GameContext context, final unit.UnitType type) {
+		return maxUnitsByLevy(context, type);
+	}
+
+	public final void spendOnBuilding(final GameContext context, final unit.UnitType type) {
+		chargeLevy(context, type);
+	}
+
+	/** Starting production on a unit is paid by the bonus of its enhancement. */
+	public final int costOfProduction(final GameContext context, final Unit producer) {
+		return maxUnitsByUpkeep(context, producer);
+	}
+
+	public final void spendOnProduction(final GameContext context, final Unit producer) {
+		chargeUpkeep(context, producer);
+	}
+
+	/** Equipping an estate is paid by its inputs. */
+	public final int costOfEquipment(final GameContext context, final Estate equipment) {
+		return maxUnitsByEnergy(context, equipment);
+	}
+
+	public final void spendOnEquipment(final GameContext context, final Estate equipment) {
+		chargeFee(context, equipment);
+	}
+
+	/** An upgrade is paid by its costs. */
+	public final int costOfUpgrade(final GameContext context, final UnitType upgrade) {
+		return maxUnitsByCost(context, upgrade);
+	}
+
+	public final void spendOnUpgrade(final GameContext context, final UnitType upgrade) {
+		chargeCost(context, upgrade);
+	}
+
 	@Override
 	public final String toString() {
 		String info = "Cash=" + cash;

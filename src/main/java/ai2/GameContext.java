@@ -2,6 +2,7 @@ package ai2;
 
 import app.ai.AiParameters;
 
+import app.diplomacy.SceneState;
 import app.diplomacy.SceneTracker;
 
 import app.eval.AbsDifference;
@@ -70,8 +71,8 @@ public final class GameContext {
 	public final Unit getSettings() {
 		return room.getPrimary();
 	}
-	public final SceneTracker.Scene getScene() {
-		return room.scene;
+	public final SceneState getScene() {
+		return room.state;
 	}
 	/**
 	 * The scoring state stays null until this is called; getState returns null before then.

@@ -1,7 +1,6 @@
 package color;
 
 import app.account.ArrayUtil;
-import app.store2.BlendOp;
 
 /**
  * Combines a source and a destination ARGB pixel into one ARGB result; implementations here keep
@@ -38,7 +37,7 @@ public interface PixelOp {
     public final PixelOp inner;
     public final boolean alpha, red, green, blue;
 
-    public ChannelMask(BlendOp inner, boolean withA,
+    public ChannelMask(PixelOp inner, boolean withA,
             boolean withR, boolean withG, boolean withB) {
       this.inner = inner;
       this.alpha = withA;

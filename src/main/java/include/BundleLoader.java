@@ -210,7 +210,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                       // runs for.
                       for (int i = 0; i < module.effects.size; i++) {
                         SoundCue.SoundCueInstance soundCue = scopeMap.get(module.effects.get(i).id);
-                        soundCue.retain();
+                        soundCue.acquire();
 
                         // After retaining, the raw clip data is dropped to free memory when the
                         // caller asked for it.
@@ -264,8 +264,8 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                   public void run() {
                     try {
                       for (int i = 0; i < module.melodies.size; i++) {
-                        Track.Melody melody = modelMap.get(module.getMelodyAt(i).id);
-                        melody.retain();
+                        Track.Melody melody = modelMap.get(module.getMelodyAt(i).getKey());
+                        melody.acquire();
 
                         if (disposeAfterLoad) {
                           ((Tune.RetainedTune) melody.notes).data = null;
@@ -319,7 +319,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       for (int i = 0; i < module.planars.size; i++) {
                         LegacyFixture.LegacyFixturePair pointHandle = pointMap.get(module.planars.get(i).id);
-                        pointHandle.retain();
+                        pointHandle.acquire();
 
                         // The second image may be absent and is guarded; the first is assumed
                         // present.
@@ -370,7 +370,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       for (int i = 0; i < module.objekts.size; i++) {
                         LegacyStructure.LegacyStructureState chunkState = chunkMap.get(module.objekts.get(i).id);
-                        chunkState.retain();
+                        chunkState.acquire();
 
                         if (disposeAfterLoad) {
                           chunkState.building.sync();
@@ -450,8 +450,8 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                   public void run() {
                     try {
                       {
-                        Subject.SubjectBounds groupHandle = groupMap.get(module.getSelection().id);
-                        groupHandle.retain();
+                        Subject.SubjectBounds groupHandle = groupMap.get(module.getSelection().getKey());
+                        groupHandle.acquire();
 
                         if (disposeAfterLoad) {
                           groupHandle.first.sync();
@@ -460,8 +460,8 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                       }
 
                       for (int i = 0; i < module.lastMatterIndex(); i++) {
-                        Subject.SubjectBounds groupHandle = groupMap.get(module.getMatterAt(i).id);
-                        groupHandle.retain();
+                        Subject.SubjectBounds groupHandle = groupMap.get(module.getMatterAt(i).getKey());
+                        groupHandle.acquire();
 
                         if (disposeAfterLoad) {
                           groupHandle.first.sync();
@@ -508,10 +508,10 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       for (int i = 0; i < module.bonds.size; i++) {
                         Bond.BondHandle bondHandle = sliceMap.get(module.getBondAt(i).id);
-                        bondHandle.retain();
+                        bondHandle.acquire();
 
                         if (disposeAfterLoad) {
-                          bondHandle.primary.sync();
+                          bondHandle.image.sync();
                           if (bondHandle.grid != null) {
                             for (int x = 0; x < bondHandle.grid.length; x++) {
                               // Every row of the grid is taken to have the length of the first
@@ -570,7 +570,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       for (int i = 0; i < module.inventions.size; i++) {
                         Project.ProjectHandle tileHandle = tileMap.get(module.getInventAt(i).id);
-                        tileHandle.retain();
+                        tileHandle.acquire();
 
                         if (disposeAfterLoad) {
                           if (tileHandle.handle != null) {
@@ -618,7 +618,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       for (int i = 0; i < module.estates.size; i++) {
                         Estate.EstateUpgrade entry = entryMap.get(module.getEstateAt(i).id);
-                        entry.retain();
+                        entry.acquire();
 
                         if (disposeAfterLoad) {
                           if (entry.building != null) {
@@ -679,7 +679,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       for (int i = 0; i < module.decrees.size; i++) {
                         UnitType.UnitTypeHolder zoneHandle = zoneMap.get(module.getDecreeAt(i).id);
-                        zoneHandle.retain();
+                        zoneHandle.acquire();
 
                         if (disposeAfterLoad) {
                           if (zoneHandle.model != null) {
@@ -727,15 +727,15 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       for (int i = 0; i < module.natures.size; i++) {
                         Species.TileLayer cellState = cellMap.get(module.getNatureAt(i).id);
-                        cellState.retain();
+                        cellState.acquire();
 
                         if (disposeAfterLoad) {
-                          // When altFrames is present it is assumed to be at least as long as
-                          // frames, since it is indexed with the same counter.
-                          for (int d = 0; d < cellState.frames.length; d++) {
-                            cellState.frames[d].sync();
-                            if (cellState.altFrames != null) {
-                              cellState.altFrames[d].sync();
+                          // When overlayImages is present it is assumed to be at least as long as
+                          // images, since it is indexed with the same counter.
+                          for (int d = 0; d < cellState.images.length; d++) {
+                            cellState.images[d].sync();
+                            if (cellState.overlayImages != null) {
+                              cellState.overlayImages[d].sync();
                             }
                           }
                         }
@@ -796,7 +796,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                       for (int i = 0; i < module.natures.size; i++) {
                         Species.EffectHandle vehicle = vehicleMap.get(module.getNatureAt(i).id);
                         if (!releaseOnMachine) {
-                          vehicle.retain();
+                          vehicle.acquire();
                         }
 
                         if (disposeAfterLoad) {
@@ -886,8 +886,8 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                   public void run() {
                     try {
                       {
-                        Group.GroupHandles sceneHandle = sceneMap.get(module.getDefaultNation().id);
-                        sceneHandle.retain();
+                        Group.GroupHandles sceneHandle = sceneMap.get(module.getDefaultNation().getKey());
+                        sceneHandle.acquire();
 
                         if (disposeAfterLoad) {
                           sceneHandle.primary.sync();
@@ -898,8 +898,8 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                       }
 
                       for (int i = 0; i < module.lastNationIndex(); i++) {
-                        Group.GroupHandles sceneHandle = sceneMap.get(module.getNationAt(i).id);
-                        sceneHandle.retain();
+                        Group.GroupHandles sceneHandle = sceneMap.get(module.getNationAt(i).getKey());
+                        sceneHandle.acquire();
 
                         if (disposeAfterLoad) {
                           sceneHandle.primary.sync();
@@ -986,7 +986,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       {
                         Planet.PlanetHandle lightHandle = lightMap.get(module.getDefaultLeague().id);
-                        lightHandle.retain();
+                        lightHandle.acquire();
 
                         if (disposeAfterLoad) {
                           lightHandle.primaryHandle.sync();
@@ -996,7 +996,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
 
                       for (int i = 0; i < module.lastLeagueIndex(); i++) {
                         Planet.PlanetHandle lightHandle = lightMap.get(module.getLeagueAt(i).id);
-                        lightHandle.retain();
+                        lightHandle.acquire();
 
                         if (disposeAfterLoad) {
                           lightHandle.primaryHandle.sync();
@@ -1050,7 +1050,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     try {
                       for (int i = 0; i < module.sites.size; i++) {
                         Sector.SectorHandle siteHandle = materialMap.get(module.getSiteAt(i).id);
-                        siteHandle.retain();
+                        siteHandle.acquire();
 
                         if (disposeAfterLoad) {
                           siteHandle.handle.sync();
@@ -1098,7 +1098,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     @Override
                     public void run() {
                       try {
-                        unit.retain();
+                        unit.acquire();
 
                         if (disposeAfterLoad) {
                           for (int l = 0; l < unit.layers.length; l++) {
@@ -1695,7 +1695,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
     // Stage 17: sprite icons
     {
       for (int l = 0; l < module.schemas.size; l++) {
-        UnitGraphics rule = module.getSchemaRule(module.getSchemaAt(l));
+        UnitGraphics rule = module.getSchemaGraphics(module.getSchemaAt(l));
         UnitGraphics.serializer.write(gw, rule);
       }
     }
@@ -1740,7 +1740,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
 
     // Stage 28: page data.
     {
-      byte[] part = MapData2.SERIALIZER.toBytes(bundle.pageData);
+      byte[] part = MapData2.SERIALIZER.toBytes(bundle.randomGenerator);
       gw.writeBytes(Encoder.encode(part));
       gw.flush();
     }

@@ -165,6 +165,13 @@ public final class MarkupUtils {
     return CommonUtils.appendTwo("{LINE}", str, "{/LINE}");
   }
 
+  /**
+   * Strikes the text through, for entries that are shown but not on offer (inactive, unavailable).
+   */
+  public static String parseOptionF(String str) {
+    return CommonUtils.appendTwo("{KILL}", str, "{/KILL}");
+  }
+
   public static String wrapTint(int i, String str) {
     return "{TINT:" + ArrayUtil.formatColor(i, true, true) + "}" + str + "{/TINT}";
   }

@@ -19,7 +19,7 @@ public final class ActionCallback implements BaseDialog.Marker {
 	@Override
 	public final void onCancel() {
 		// The callback must be an ActionHandler because of the cast below.
-		Overlays.dismissOne(TutorialScenarios.buildClosed, null );
+		Overlays.dismissOne(TutorialScenarios.flag132, null );
 		callback.onCancel();
 	}
 }

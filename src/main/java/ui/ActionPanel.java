@@ -31,6 +31,7 @@ import app.sound.SoundBank;
 import app.tween.Easing;
 import app.tween.HueTween;
 import app.ui6.Layouts;
+import app.ui8.HighlightWidget;
 import app.ui8.TreeView;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
@@ -139,7 +140,7 @@ public final class ActionPanel extends MarginLayout {
       this.levelDownButton = Overlays.buildNorth(
          TutorialScenarios.marker3,
          new HoldControl(
-            new MenuButton() { {
+            new HighlightWidget() { {
                this.listener = new ShowTileAction(ActionPanel.this, menu);
             } },
             Translations.translate("1LevelDown[i18n]: 1 Level Down") +
@@ -243,7 +244,7 @@ public final class ActionPanel extends MarginLayout {
                   new Placement(546, 0, 38, 34, SoundBank.resources),
                   6, 0, 5, 0
                ));
-               this.listener = new DeleteAction(
+               this.listener = new IndexedSelectAction9(
                   ActionPanel.this, menu
                );
             } },
@@ -263,7 +264,7 @@ public final class ActionPanel extends MarginLayout {
                   new Placement(620, 0, 38, 34, SoundBank.resources),
                   5, 0, 5, 0
                ));
-               this.listener = new NotAvailableAction(
+               this.listener = new IndexedSelectAction10(
                   ActionPanel.this, menu
                );
             } },
@@ -733,11 +734,11 @@ public final class ActionPanel extends MarginLayout {
       this.rightColumn     = Layouts.verticalBoxWithGap(8);
       // Eight host slots. The array length drives the loop in resetView, so hostButtons and
       // hostSlots must keep the same length.
-      this.hostButtons = new IndexBuffer[8];
+      this.hostButtons = new HighlightWidget[8];
       this.hostSlots = new HostSlotPanel[8];
       for (int i = 0; i < 8; ++i) {
          this.hostSlots[i] = new HostSlotPanel(host);
-         final Dropdown hostButton = new IndexBuffer();
+         final Dropdown hostButton = new HighlightWidget();
          hostButton.listener = new SelectItemAction(
             this, menu, i
          );

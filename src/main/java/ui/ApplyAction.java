@@ -31,7 +31,7 @@ public final class ApplyAction extends Dropdown.ToggleAdapter
     public void onDeactivate()
     {
         // The tutorial trigger fires before the dialog closes.
-        Overlays.trigger(TutorialScenarios.flag149, null);
+        Overlays.dismissOne(TutorialScenarios.flag149, null);
         owner.hide();
         // Relies on the listener actually being a vote callback; another listener type throws
         // here.
@@ -52,7 +52,7 @@ public final class ApplyAction extends Dropdown.ToggleAdapter
 
             country.play(sound);
             // Refresh last so the host shows the applied festival.
-            target.host.refresh();
+            target.host.refreshLabels();
         }
     }
 }

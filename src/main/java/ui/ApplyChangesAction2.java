@@ -25,13 +25,13 @@ public final class ApplyChangesAction2 extends Dropdown.ToggleAdapter {
         this.dialog.hide();
         TradeCallbacks callback = (TradeCallbacks) this.callback;
         LegacyGame activity = callback.activity;
-        // With no callback, nothing is finished or applied and the host stays open.
+        // With no callback, nothing is finished or applied and the host is not refreshed.
         if (activity.getCallback() != null) {
             activity.getCallback().finish();
             activity.getCallback().apply();
-            SceneGlobals.getActiveOverlay().show(SoundBank.inputFestivalMusic);
-            // The host closes only after finish and apply have run.
-            callback.host.close();
+            SceneGlobals.getActiveOverlay().play(SoundBank.inputFestivalMusic);
+            // The host refreshes only after finish and apply have run.
+            callback.host.refreshLabels();
         }
     }
 }

@@ -148,13 +148,13 @@ public final class BuildDialog extends BaseDialog {
             this.addLastChild(headerLayout, false);
 
             final ComponentWrapper icon = new BuildItemIcon(new SizedWrapper(40, 40,
-                    FontFactory.createCentered(parentScreen.getEstateAssets().forEstate(estate).getIcon(false)))
+                    FontFactory.createCentered(parentScreen.getMap().getEstateInfo(estate).sprite(false)))
             );
             headerLayout.addLastChild(icon, false);
 
             headerLayout.addLastChild(Layouts.spacerWidth(5), false);
 
-            final PictImage previewImage = parentScreen.getEstateAssets().forEstate(estate).preview;
+            final PictImage previewImage = parentScreen.getMap().getEstateInfo(estate).bonus;
 
             // The preview and its spacer are only added when the asset has one, so header child
             // positions vary between rows.

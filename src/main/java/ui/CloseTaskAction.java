@@ -9,7 +9,7 @@ public final class CloseTaskAction extends Dropdown.ToggleAdapter {
     public final ActionPanel panel;
     public final ActionPanel.ActionCallback callback;
 
-    public CloseTaskAction(ActionPanel panel, BattleCallback callback) {
+    public CloseTaskAction(ActionPanel panel, ActionPanel.ActionCallback callback) {
         this.panel = panel;
         this.callback = callback;
     }

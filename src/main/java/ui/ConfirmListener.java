@@ -16,7 +16,7 @@ public final class ConfirmListener implements MenuBase.OnActionListener {
     }
     @Override
     public final void onAction() {
-        Overlays.dismissOne(TutorialScenarios.settlementConfirm, null);
+        Overlays.dismissOne(TutorialScenarios.flag129, null);
         listener.onConfirm();
     }
 }

@@ -221,7 +221,7 @@ public final class DefenseDialog extends BaseDialog
                 public void onDeactivate()
                 {
                     // Both buttons fire the same tutorial event before closing.
-                    Overlays.trigger(TutorialScenarios.defenseDialogClosed, null);
+                    Overlays.dismissOne(TutorialScenarios.flag119, null);
                     DefenseDialog.this.hide();
                     // Reads the province at click time, after dismissal.
                     listener.onDefend(DefenseDialog.this.province);
@@ -229,7 +229,7 @@ public final class DefenseDialog extends BaseDialog
             };
             
             // The hint wrapper, not the button, goes into the row.
-            final var execute = Overlays.attachHint(TutorialScenarios.defenseButton, defendButton, 0, 0); 
+            final var execute = Overlays.buildNorth(TutorialScenarios.marker26, defendButton, 0, 0); 
             
             actPanelLayout.addLastChild(execute, true);
         }
@@ -248,7 +248,7 @@ public final class DefenseDialog extends BaseDialog
                 @Override
                 public void onDeactivate()
                 {
-                    Overlays.trigger(TutorialScenarios.defenseDialogClosed, null);
+                    Overlays.dismissOne(TutorialScenarios.flag119, null);
                     DefenseDialog.this.hide();
                     listener.onCancel();
                 }

@@ -177,7 +177,7 @@ public final class DemolishDialog extends BaseDialog {
 			if (selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection()) != 0) {
 				monetaryBox.setVisibility(VisibilityState.VISIBLE);
 				monetaryBar.setAmount(selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection()));
-				if (selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())<0 && -selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())> game.getRules().money) {
+				if (selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())<0 && -selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())> game.getRules().health) {
 					monetaryBar.setColor(0xFFFF6000); // Red if unaffordable.
 					enable = false;
 				}else monetaryBar.setColor(0xFFD0D0D0);

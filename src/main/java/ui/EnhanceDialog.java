@@ -7,7 +7,6 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.overlay.Overlays;
 import app.save.World;
-import app.ui5.TextTarget;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.BoundedCounter;
@@ -20,6 +19,7 @@ import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.usage.Subject;
 import app.widget2.ContainerBase;
+import app.widget2.ContainerWidget;
 import markup.Translations;
 import unit.Unit;
 import app.largeness.Largeness;
@@ -126,7 +126,7 @@ public final class EnhanceDialog extends BaseDialog {
 
         // The upgrade button is wrapped in a tutorial layer so that the tutorial marker can
         // highlight it.
-        final ContainerBase upgradeLayer = Overlays.buildLayer(
+        final ContainerWidget upgradeLayer = Overlays.buildNorth(
             TutorialScenarios.marker23, upgradeButton, 0, 0);
         bottomLayout.addLastChild(upgradeLayer, true);
 
@@ -137,7 +137,7 @@ public final class EnhanceDialog extends BaseDialog {
             public void onDeactivate() {
                 Overlays.dismissOne(TutorialScenarios.flag116, null);
                 EnhanceDialog.this.close();
-                listener.run();
+                listener.onCancel();
             }
         };
 
@@ -160,7 +160,7 @@ public final class EnhanceDialog extends BaseDialog {
         this.target = target;
         final boolean hasTarget = target != null;
         final ContainerBase scrollWrapper = effectSection;
-        final TextTarget textDisplay = infoText;
+        final TextBox textDisplay = infoText;
 
         if (hasTarget) {
             boolean canAfford = true;
@@ -209,16 +209,16 @@ public final class EnhanceDialog extends BaseDialog {
             }
 
             // Output in percent of the base value: 100 plus the level's bonus
-            final Enhancement.OutputTable table = this.target.out.owner.outputTable;
+            final Enhancement.EnhancementInfo table = this.target.outBlueprint;
             // BASE has no table entry, so the bonuses array is indexed at ordinal minus 1.
             // Example: level ordinal 2 with bonuses {10,25} gives 125.
             final int creditBefore = this.target.out.level == Largeness.BASE
-                ? 100 : table.bonuses[this.target.out.level.ordinal() - 1] + 100;
+                ? 100 : table.bonusPercents[this.target.out.level.ordinal() - 1] + 100;
             final Largeness nextLevel = this.target.out.level.next();
             // If next() comes back as BASE, the after-value counts as 100, so at that point the
             // shown gain can be zero or negative.
             final int creditAfter = nextLevel != Largeness.BASE
-                ? 100 + this.target.out.owner.outputTable.bonuses[nextLevel.ordinal() - 1] : 100;
+                ? 100 + this.target.outBlueprint.bonusPercents[nextLevel.ordinal() - 1] : 100;
             // Shows the difference in percentage points, e.g. 125 to 150 shows 25.
             outputBar.setValue(creditAfter - creditBefore);
             scrollWrapper.setVisibility(VisibilityState.VISIBLE);

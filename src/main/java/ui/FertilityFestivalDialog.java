@@ -17,7 +17,7 @@ import app.ui8.TreeView;
 import markup.MarkupUtils;
 import markup.Translations;
 import ui.layout.Direction;
-import app.save.World;
+import app.usage.Subject;
 
 /**
  * Dialog offering a nationwide fertility festival: shows its cost and population effect, with
@@ -54,7 +54,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
         effectSection = new ScrollFrame(effectLayout, effectLabel);
         contentLayout.addLastChild(effectSection, false);
 
-        World gameState = host.getResources().getPrimary();
+        Subject gameState = host.getWorld().getSelection();
         costPanel = Layouts.horizontalBox();
         effectLayout.addLastChild(costPanel, false);
         StringBuilder stringBuilder = new StringBuilder();
@@ -95,7 +95,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
         this.partyButton.listener = new ApplyAction(this, callbacks);
 
         // The Party button is wrapped with the festival-party tutorial hint, shown below it.
-        horizontalBoxLayout2.addLastChild(Overlays.withHint(TutorialScenarios.marker62, this.partyButton, Direction.SOUTH), true);
+        horizontalBoxLayout2.addLastChild(Overlays.buildDirected(TutorialScenarios.marker62, this.partyButton, Direction.SOUTH), true);
 
         String cancelLabel = Translations.translate("Cancel[i18n]: Cancel");
         Dropdown dropdown = new HighlightWidget(cancelLabel);

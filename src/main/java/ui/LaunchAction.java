@@ -18,10 +18,10 @@ public final class LaunchAction extends Dropdown.ToggleAdapter {
 	public final void onDeactivate() {
 		// Close dialog.
 		dialog.close();
-		// Run the flight.
-		((AiHost) ((BattleMenuEntry) menuItem).outer.stateMachine).launchFlight();
+		// End the turn.
+		((AiHost) ((BattleMenuEntry) menuItem).outer.stateMachine).stopGame();
 		((BattleMenuEntry) menuItem).outer.onStateChanged();
 		// Dismisses the tutorial step for a launched flight after the launch.
-		Overlays.dismissOne(TutorialScenarios.flightLaunched, null);
+		Overlays.dismissOne(TutorialScenarios.flag140, null);
 	}
 }

@@ -188,7 +188,7 @@ public final class OffenseDialog extends BaseDialog {
                 if (hasResources) this.equipButton.setEnabledState(EnabledState.ENABLED);
                 else this.equipButton.setEnabledState(EnabledState.DISABLED);
 
-                this.effectBar.setValue(this.settlement.armBlueprint.effect);
+                this.effectBar.setValue(this.settlement.armBlueprint.offenseLevel);
 
                 this.effectCheck.setVisibility(VisibilityState.VISIBLE);
             } else {

@@ -35,7 +35,7 @@ public final class RenameConfirmAction extends Dropdown.ToggleAdapter
         owner.hide();
         final var settlement = owner.selectedProvince;
         // Surrounding whitespace is dropped; an empty name is passed through unchanged.
-        final var trim = owner.nameField.getText().trim();
+        final var trim = owner.nameField.getText().toString().trim();
 
         this.listener.onRename(settlement, trim);
     }

@@ -10,7 +10,7 @@ import app.ui8.BoundedCounter;
 import app.ui8.AmountPanel;
 import app.ui8.TitledInput;
 import ai.AiHost;
-import app.save.World;
+import app.usage.Subject;
 import markup.Translations;
 import unit.Unit;
 import app.ui9.EnabledState;
@@ -83,7 +83,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         
         // The primary resource gets its own cost row; the loop below adds one row for each
         // resource in the resource list.
-        World resourceType = host.getResources().getPrimary();
+        Subject resourceType = host.getWorld().getSelection();
         costPanel = Layouts.horizontalBox();
         effectLayout.addLastChild(costPanel, false);
 
@@ -103,13 +103,13 @@ public final class RenameSettlementDialog extends BaseDialog {
         String costLabelETC = Translations.translate("MonetaryCostETC[i18n]: The monetary cost.");
         
         costPanel.addLastChild(new TitledInput(costLabelETC), false);
-        // Both arrays are indexed like host.getResources(), so setProvince can reach row i by the
+        // Both arrays are indexed like the world's matters, so setProvince can reach row i by the
         // same index.
-        costRows = new WeightedLinearLayout[host.getResources().getCount()];
-        costFields = new AmountPanel[host.getResources().getCount()];
+        costRows = new WeightedLinearLayout[host.getWorld().getMaxMatterIndex()];
+        costFields = new AmountPanel[host.getWorld().getMaxMatterIndex()];
         
-        for (int index = 0; index < host.getResources().getCount(); index++) {
-            World extraResource = host.getResources().get(index);
+        for (int index = 0; index < host.getWorld().getMaxMatterIndex(); index++) {
+            Subject extraResource = host.getWorld().getMatterAt(index);
             costRows[index] = Layouts.horizontalBox();
             effectLayout.addLastChild(costRows[index], false);
             WeightedLinearLayout layout = costRows[index];
@@ -185,8 +185,8 @@ public final class RenameSettlementDialog extends BaseDialog {
         }
                 
         this.updating = false;
-        int number = this.selectedProvince.civ.getRenameCost(
-                this.host.getResources().getPrimary());
+        int number = this.selectedProvince.civ.getValue(
+                this.parent.getWorld().getSelection());
         
         int effectiveScore = 0;
         // Renaming stays possible only while every shown cost is covered by the stock.
@@ -197,15 +197,15 @@ public final class RenameSettlementDialog extends BaseDialog {
         if (number > effectiveScore) {
             costPanel.setVisibility(VisibilityState.VISIBLE);
             // Shown as a negative amount because it is deducted: a cost of 50 shows as -50.
-            number = -this.selectedProvince.civ.getRenameCost(
-                    this.host.getResources().getPrimary()
+            number = -this.selectedProvince.civ.getValue(
+                    this.parent.getWorld().getSelection()
             );
             costField.setAmount(number);
 
             int color;
 
-            if (this.selectedProvince.civ.getRenameCost(
-                    this.host.getResources().getPrimary()) > this.host.getStock().primary) {
+            if (this.selectedProvince.civ.getValue(
+                    this.parent.getWorld().getSelection()) > this.parent.getRules().health) {
                 color = 0xFFFF6000;
                 affordable = false;
             } else {
@@ -218,18 +218,18 @@ public final class RenameSettlementDialog extends BaseDialog {
         }
 
         // Same rule for each extra resource, matched to costRows and costFields by index.
-        for (int i = 0; i < this.host.getResources().getCount(); ++i) {
-            World resourceType = this.host.getResources().get(i);
-            number = this.selectedProvince.civ.getRenameCost(resourceType);
+        for (int i = 0; i < this.parent.getWorld().getMaxMatterIndex(); ++i) {
+            Subject resourceType = this.parent.getWorld().getMatterAt(i);
+            number = this.selectedProvince.civ.getValue(resourceType);
 
             int color;
 
             if (number > effectiveScore) {
                 this.costRows[i].setVisibility(VisibilityState.VISIBLE);
-                number = -this.selectedProvince.civ.getRenameCost(resourceType);
+                number = -this.selectedProvince.civ.getValue(resourceType);
                 this.costFields[i].setAmount(number);
 
-                if (this.selectedProvince.civ.getRenameCost(resourceType) > this.host.getStock().amountOf(resourceType)) {
+                if (this.selectedProvince.civ.getValue(resourceType) > this.parent.getRules().getStock(resourceType)) {
                     color = 0xFFFF6000;
                     affordable = false;
                 } else {
@@ -252,7 +252,7 @@ public final class RenameSettlementDialog extends BaseDialog {
 
         // Shows the settlement owner's current happiness value.
         if (this.happinessPanel != null) {
-            long happiness = this.selectedProvince.civ.owner.stats.happiness;
+            long happiness = this.selectedProvince.own.city.approval((app.save.World) this.parent.getWorld());
             this.happinessField.setValue(happiness);
         }
 

@@ -4,7 +4,6 @@ import ai.AiHost;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.save.World;
-import app.ui5.TextTarget;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.BoundedCounter;
@@ -119,7 +118,7 @@ public final class RestoreDialog extends BaseDialog {
             @Override
             public void onDeactivate() {
                 RestoreDialog.this.close();
-                listener.run();
+                listener.onCancel();
             }
         };
         layout5.addLastChild(button2, true);
@@ -138,7 +137,7 @@ public final class RestoreDialog extends BaseDialog {
         final boolean hasTarget = target != null;
         final ContainerBase scrollWrapper
                 = effectSection;
-        final TextTarget textDisplay = infoText;
+        final TextBox textDisplay = infoText;
         if (hasTarget) {
             boolean canAfford = true;
             // Units with hasMov get the Heal wording; all others get Repair.

@@ -28,7 +28,7 @@ public final class SelectAction extends Dropdown.ToggleAdapter {
 	public final void onDeactivate() {
 		final UnitRequirement rec = (UnitRequirement) action;
 
-		Overlays.dismissOne(TutorialScenarios.unitChosen, null );
+		Overlays.dismissOne(TutorialScenarios.flag127, null );
 
 		final BuildPanel panel = rec.panel;
 

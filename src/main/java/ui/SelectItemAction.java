@@ -11,7 +11,7 @@ public final class SelectItemAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel.ActionCallback callback;
 	public final int index;
 
-	public SelectItemAction(ActionPanel owner, BattleScreen.BattleActions callback, int index) {
+	public SelectItemAction(ActionPanel owner, ActionPanel.ActionCallback callback, int index) {
 		this.owner = owner;
 		this.callback = callback;
 		this.index = index;
@@ -21,7 +21,7 @@ public final class SelectItemAction extends Dropdown.ToggleAdapter {
 	public final void onDeactivate() {
 		Overlays.dismissOne(TutorialScenarios.flag122, null);
 		// index must be valid in the city panel's bin.
-		Unit unit = this.owner.unit.bin.getItem(this.index);
+		Unit unit = this.owner.unit.bin.getNode(this.index);
 		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
 		screen.onJoined();
 		// Moves the selection to the chosen item's tile; onJoined runs first.

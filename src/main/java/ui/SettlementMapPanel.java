@@ -1,15 +1,15 @@
 package ui;
 
-import assets.Fonts;
+import app.sound.SoundBank;
 import app.store2.IdMap;
 import app.store2.ObjectList;
-import config.ConfigPair;
+import app.daemon.ManagerSetImpl;
 import app.daemon.ShowMode;
 import ai.AiHost;
-import engine.Engine;
-import tween.Decoration;
+import app.factory.SceneHost;
+import game.data.LegacyStructure;
 import game.data.Estate;
-import estate.Fixture;
+import game.data.LegacyFixture;
 import game.data.TileMap;
 import app.text2.TextLayout;
 import app.text2.JustifyMode;
@@ -22,14 +22,12 @@ import input.GestureDetector;
 import input.Mouse;
 import app.gradient.LinearMapper;
 import app.graphics.Canvas;
-import scene.WorldView;
 import app.layout3.UiProvider;
+import app.font.StyleParser;
 import glyphs.BuiltPolygon;
 import glyphs.Polygon;
-import skin.Skin;
-import terrain.Terrain;
-import toolkit.Pointers;
-import town.Development;
+import app.ui6.GameAccess;
+import app.city.City;
 import unit.Unit;
 import unit.UnitType;
 import app.ui7.BaseRootLayout;
@@ -37,7 +35,7 @@ import app.save.World;
 
 /**
  * Draws a settlement's ground, its buildings, the free building spots and the decorations, and
- * turns a press-and-release on a building into opening the build dialog.
+ * turns a press-and-release on a building into opening its characteristics.
  */
 public final class SettlementMapPanel extends BaseRootLayout {
     /**
@@ -50,7 +48,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
     public final AiHost gameContext;
     public final SettlementMapHost host;
 
-    public final IdMap<TileMap, ObjectList<Decoration.Placement>> linkPointsByTile;
+    public final IdMap<TileMap, ObjectList<LegacyStructure.LegacyPlacement>> linkPointsByTile;
     public final ObjectList<Estate> sortedEntities;
     public final BuiltPolygon octagonShape;
     public final BuiltPolygon diamondShape;
@@ -64,22 +62,22 @@ public final class SettlementMapPanel extends BaseRootLayout {
     public boolean pressed = false;
     public Estate pressedEntity = null;
 
-    public SettlementMapPanel(AiHost gameContext, SettlementScreen.MapListener host) {
+    public SettlementMapPanel(AiHost gameContext, SettlementMapHost host) {
         super();
         this.gameContext = gameContext;
         this.host = host;
         linkPointsByTile = new IdMap<>();
         for (int j = 0; j < gameContext.getWorld().unitTypeCount(); j++) {
             final UnitType type = gameContext.getWorld().unitType(j);
-            final TileMap tileMap = gameContext.view().tileMap(type);
+            final TileMap tileMap = gameContext.getMap().getSchemaExtra(type);
             if (tileMap != null) {
-                final ObjectList<Decoration.Placement> placements = tileMap.placements;
+                final ObjectList<LegacyStructure.LegacyPlacement> placements = tileMap.placements;
                 // Insertion sort by ascending column value. A new placement goes before the first
                 // entry whose column is equal or greater, so equal columns end up in reverse input
                 // order. drawLinks relies on this ascending order to stop early.
-                final ObjectList<Decoration.Placement> sorted = new ObjectList<>(placements.size, 0);
+                final ObjectList<LegacyStructure.LegacyPlacement> sorted = new ObjectList<>(placements.size, 0);
                 for (int k = 0; k < placements.size; k++) {
-                    final Decoration.Placement placement = placements.get(k);
+                    final LegacyStructure.LegacyPlacement placement = placements.get(k);
                     int column = placement.column;
                     int l2 = 0;
                     for (int i = 0; i < sorted.size; i++) {
@@ -100,10 +98,10 @@ public final class SettlementMapPanel extends BaseRootLayout {
         final World world = gameContext.getWorld();
         for (int i = 0; i < world.estateCount(); i++) {
             final Estate entity = world.estate(i);
-            int y = gameContext.view().profile(entity).y(false);
+            int y = gameContext.getMap().getEstateInfo(entity).y(false);
             int l2 = 0;
             for (int j = 0; j < this.sortedEntities.size; j++) {
-                if (gameContext.view().profile(sortedEntities.get(j)).y(false) >= y) {
+                if (gameContext.getMap().getEstateInfo(sortedEntities.get(j)).y(false) >= y) {
                     break;
                 }
                 ++l2;
@@ -111,18 +109,18 @@ public final class SettlementMapPanel extends BaseRootLayout {
             sortedEntities.insert(l2, entity);
         }
 
-        if (((GameSettings) ((ConfigPair) Engine.Globals.config).game).showMode == ShowMode.SHOW_ALL) {
+        if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy == ShowMode.SHOW_ALL) {
             // Octagon in the unit square with flat edges 0.1 wide, scaled to each spot at draw
             // time.
             final Polygon.PathBuilder octBuilder = new Polygon.PathBuilder(true, 8);
-            octBuilder.add(0.0f, 0.45f);
-            octBuilder.add(0.45f, 0.0f);
-            octBuilder.add(0.55f, 0.0f);
-            octBuilder.add(1.0f, 0.45f);
-            octBuilder.add(1.0f, 0.55f);
-            octBuilder.add(0.55f, 1.0f);
-            octBuilder.add(0.45f, 1.0f);
-            octBuilder.add(0.0f, 0.55f);
+            octBuilder.lineTo(0.0f, 0.45f);
+            octBuilder.lineTo(0.45f, 0.0f);
+            octBuilder.lineTo(0.55f, 0.0f);
+            octBuilder.lineTo(1.0f, 0.45f);
+            octBuilder.lineTo(1.0f, 0.55f);
+            octBuilder.lineTo(0.55f, 1.0f);
+            octBuilder.lineTo(0.45f, 1.0f);
+            octBuilder.lineTo(0.0f, 0.55f);
             octagonShape = octBuilder.build();
 
             // four points, rewritten for every outline drawn
@@ -156,14 +154,14 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     setHighlightedEntity(null);
                 }
             } else {
-                // On release, the building highlighted at that moment, if any, opens the build
-                // dialog.
+                // On release, the building highlighted at that moment, if any, opens its
+                // characteristics.
                 final Estate entity = pressedEntity;
                 if (entity != null) {
                     final SettlementScreen screen = ((SettlementScreen.MapListener) this.host).screen;
-                    screen.buildDialog.show(screen.settlement, entity);
-                    screen.openDialog(screen.buildDialog);
-                    ((Skin) UiProvider.Holder.instance).confirm();
+                    screen.productionPanel.setEstate(screen.settlement, entity);
+                    screen.showPanel(screen.productionPanel);
+                    ((StyleParser) UiProvider.Holder.instance).getExitAnimation().play();
                 }
                 pressed = false;
                 setHighlightedEntity(null);
@@ -190,7 +188,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
     }
 
     @Override
-    public final void cancel() {
+    public final void resolveType() {
         pressed = false;
         setHighlightedEntity(null);
     }
@@ -202,7 +200,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
             // Only buildings already in the settlement can be picked. This throws if settlement is
             // null.
             if (settlement.civ.isSupported(entity)) {
-                final Estate.Profile profile = gameContext.view().profile(entity);
+                final Estate.EstateUpgrade profile = gameContext.getMap().getEstateInfo(entity);
                 final RenderSurface surface = profile.sprite(false);
                 // The hit box is 80% of the sprite's width and height, centred horizontally on x
                 // and extending upward from y, the building's base. For example, a 100x50 sprite
@@ -219,7 +217,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
         return null;
     }
 
-    public final void drawLinks(Canvas canvas, boolean visible, int endRow, ObjectList<Decoration.Placement> sortedLinks) {
+    public final void drawLinks(Canvas canvas, boolean visible, int endRow, ObjectList<LegacyStructure.LegacyPlacement> sortedLinks) {
         for (int i = 0; i < sortedLinks.size; i++) {
             // Draws placements in order up to and including row endRow, then stops. Each call
             // draws again from the start of the list, so calls with increasing limits redraw
@@ -227,11 +225,11 @@ public final class SettlementMapPanel extends BaseRootLayout {
             if (sortedLinks.get(i).column > endRow) {
                 break;
             }
-            final Decoration.Placement placement = sortedLinks.get(i);
-            final Decoration.State state = gameContext.view().decoration(placement.structure);
+            final LegacyStructure.LegacyPlacement placement = sortedLinks.get(i);
+            final LegacyStructure.LegacyStructureState state = gameContext.getMap().getObjektInfo(placement.structure);
             RenderSurface surface;
-            if (!visible || (surface = state.altSprite) == null) {
-                surface = state.sprite;
+            if (!visible || (surface = state.upgrade) == null) {
+                surface = state.building;
             }
             // The row field is used as the horizontal position and column as the vertical one,
             // with the sprite anchored at its bottom centre.
@@ -244,12 +242,12 @@ public final class SettlementMapPanel extends BaseRootLayout {
         // popped once when it goes back. Switching between two buildings leaves the cursor stack
         // unchanged.
         if (entity != pressedEntity) {
-            final Mouse mouse = Pointers.mouse();
+            final Mouse mouse = GameAccess.mouse();
             if (mouse != null) {
                 if (entity != null && pressedEntity == null) {
-                    mouse.pushCursor(((Skin) UiProvider.Holder.instance).handCursor());
+                    mouse.showCursor(((StyleParser) UiProvider.Holder.instance).getCenterPaint());
                 } else if (entity == null && pressedEntity != null) {
-                    mouse.popCursor(((Skin) UiProvider.Holder.instance).handCursor());
+                    mouse.hideCursor(((StyleParser) UiProvider.Holder.instance).getCenterPaint());
                 }
             }
             pressedEntity = entity;
@@ -259,37 +257,37 @@ public final class SettlementMapPanel extends BaseRootLayout {
     public final void setSettlement(Unit settlement) {
         this.settlement = settlement;
         if (settlement != null) {
-            settlementTypeText = Translations.translateFormat("SettlementTypeX[i18n]: Settlement Type: {0}", settlement.type.toString());
+            settlementTypeText = Translations.translateFormat("SettlementTypeX[i18n]: Settlement Type: {0}", settlement.def.toString());
         } else {
             settlementTypeText = null;
         }
     }
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void paint(Canvas canvas) {
         if (settlement != null) {
-            final WorldView world = gameContext.view();
-            final Terrain terrain = settlement.location.region().terrain;
-            // This flag selects the alternate sprites and positions everywhere below. It is true
-            // only for land with elevation above zero and temperature below zero.
-            boolean visible = terrain.kind != Terrain.Kind.WATER && terrain.elevation > 0 && terrain.temperature < 0;
-            final TileMap tileMap = world.tileMaps.get(settlement.type.id);
+            final app.page.World world = gameContext.getMap();
+            final climate.Tile terrain = settlement.posComp.getTile().surface;
+            // This flag selects the alternate (snowy) sprites and positions everywhere below. It is
+            // true only for land with humidity above zero and elevation below zero.
+            boolean visible = terrain.terrain != climate.Tile.TerrainType.WATER && terrain.humidity > 0 && terrain.elevation < 0;
+            final TileMap tileMap = world.getSchemaExtra(settlement.def);
             // ground tiles: 9 rows of 18 tiles, 40 pixels each
             for (int j = 0; j < 9; j++) {
                 for (int i = 0; i < 18; i++) {
-                    final Fixture.Pair pair = world.fixture(tileMap.tiles[j * 18 + i]);
+                    final LegacyFixture.LegacyFixturePair pair = world.getPlanarInfo(tileMap.tiles[j * 18 + i]);
                     RenderSurface surface;
-                    if (!visible || (surface = pair.altSprite) == null) {
-                        surface = pair.sprite;
+                    if (!visible || (surface = pair.second) == null) {
+                        surface = pair.first;
                     }
                     if (surface != null) {
                         surface.drawAt(canvas, i * 40, j * 40);
                     }
                 }
             }
-            if (((GameSettings) ((ConfigPair) Engine.Globals.config).game).showMode == ShowMode.SHOW_ALL && tintPaint != null) {
+            if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy == ShowMode.SHOW_ALL && tintPaint != null) {
                 if (!visible) {
-                    canvas.fillRect(0.0F, 0.0F, width, height, tintPaint);
+                    canvas.drawBoxWithPaint(0.0F, 0.0F, width, height, tintPaint);
                 }
                 // mark the free building spots that the settlement may use
                 for (int i = 0; i < sortedEntities.size; i++) {
@@ -299,11 +297,11 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     if (settlement.civ.isSupported(entity)) {
                         continue;
                     }
-                    final Development.Unlocks unlocks = settlement.unlocks;
-                    if (entity.needsFirstUnlock && !unlocks.first || entity.needsSecondUnlock && !unlocks.second) {
+                    final City.Profile unlocks = settlement.civBlueprint;
+                    if (entity.enabled && !unlocks.coastal || entity.active && !unlocks.hasRiver) {
                         continue;
                     }
-                    final Estate.Profile profile = world.profile(entity);
+                    final Estate.EstateUpgrade profile = world.getEstateInfo(entity);
                     final RenderSurface surface = profile.sprite(visible);
                     final int x = profile.x(visible);
                     final int y = profile.y(visible);
@@ -315,21 +313,21 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     final float w = spotW;
                     final float h = spotH;
                     canvas.pushScale(w, h);
-                    canvas.fill(octagonShape, 0x18000000);
+                    canvas.fillShape(octagonShape, 0x18000000);
                     canvas.popScale();
 
                     // upper edge of the outline, drawn twice for a shadow
-                    final PointF left = diamondShape.point(0);
+                    final PointF left = diamondShape.points.get(0);
                     final float upperY = h * 0.45F;
                     left.x = 0.0F;
                     left.y = upperY;
-                    final PointF topLeft = diamondShape.point(1);
+                    final PointF topLeft = diamondShape.points.get(1);
                     final float leftX = topLeft.x = 0.45F * w;
                     topLeft.y = 0.0F;
-                    final PointF topRight = diamondShape.point(2);
+                    final PointF topRight = diamondShape.points.get(2);
                     final float rightX = topRight.x = w * 0.55F;
                     topRight.y = 0.0F;
-                    final PointF right = diamondShape.point(3);
+                    final PointF right = diamondShape.points.get(3);
                     final float fullX = right.x = w * 1.0F;
                     right.y = upperY;
                     canvas.fillShape(diamondShape, 0x40000000);
@@ -338,18 +336,18 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     canvas.popTranslate();
 
                     // lower edge of the outline
-                    final PointF lowerRight = diamondShape.point(0);
+                    final PointF lowerRight = diamondShape.points.get(0);
                     final float lowerY = h * 0.55F;
                     lowerRight.x = fullX;
                     lowerRight.y = lowerY;
-                    final PointF bottomRight = diamondShape.point(1);
+                    final PointF bottomRight = diamondShape.points.get(1);
                     final float bottomY = h * 1.0F;
                     bottomRight.x = rightX;
                     bottomRight.y = bottomY;
-                    final PointF bottomLeft = diamondShape.point(2);
+                    final PointF bottomLeft = diamondShape.points.get(2);
                     bottomLeft.x = leftX;
                     bottomLeft.y = bottomY;
-                    final PointF lowerLeft = diamondShape.point(3);
+                    final PointF lowerLeft = diamondShape.points.get(3);
                     lowerLeft.x = 0.0F;
                     lowerLeft.y = lowerY;
                     canvas.fillShape(diamondShape, 0x50FFFFFF);
@@ -358,13 +356,13 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     canvas.popTranslate();
                 }
             }
-            final ObjectList<Decoration.Placement> sortedLinks = linkPointsByTile.get(tileMap);
+            final ObjectList<LegacyStructure.LegacyPlacement> sortedLinks = linkPointsByTile.get(tileMap);
             for (int i = 0; i < sortedEntities.size; i++) {
                 final Estate entity = sortedEntities.get(i);
                 if (!settlement.civ.isSupported(entity)) {
                     continue;
                 }
-                final Estate.Profile profile = world.profile(entity);
+                final Estate.EstateUpgrade profile = world.getEstateInfo(entity);
                 final RenderSurface surface = profile.sprite(visible);
                 final int x = profile.x(visible);
                 final int y = profile.y(visible);
@@ -384,31 +382,31 @@ public final class SettlementMapPanel extends BaseRootLayout {
             // Draws the decorations that remain below the last building.
             drawLinks(canvas, visible, Integer.MAX_VALUE, sortedLinks);
 
-            if (((GameSettings) ((ConfigPair) Engine.Globals.config).game).showMode.showsLabels()) {
+            if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy.showsLabels()) {
                 final int y = height;
-                final TextLayout font = Fonts.label;
+                final TextLayout font = SoundBank.layoutK;
                 font.drawRun(canvas, settlementTypeText, 0xFF000000, 7, y - 20, 400, 20, JustifyMode.POPULAR, JustifyMode.POPULAR);
             }
         }
     }
 
     @Override
-    public final int widthFor(int index) {
+    public final int getMinWidth(int index) {
         return 720;
     }
 
     @Override
-    public final int contentWidth() {
+    public final int getPreferredWidth() {
         return 720;
     }
 
     @Override
-    public final int contentHeight() {
+    public final int getPreferredHeight() {
         return 360;
     }
 
     @Override
-    public final int heightFor(int index) {
+    public final int getMinHeight(int index) {
         return 360;
     }
 

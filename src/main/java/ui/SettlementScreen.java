@@ -14,14 +14,14 @@ import game.data.UnitType;
 import app.font2.FontFactory;
 import app.error.UncheckedException;
 import app.game2.AchievementDefs;
-import game.GameIcons;
+import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import app.geometry.Insets;
 import glyphs.GlyphFactory;
 import glyphs.ShapeNode;
 import app.usage.Subject;
 import app.graphics.Canvas;
-import images.Sprite;
+import app.movie.PictImage;
 import app.ui4.ModalStack;
 import app.advice.LabelView;
 import app.layout2.AlignedCell;
@@ -29,7 +29,7 @@ import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
 import app.daemon.ManagerSetImpl;
 import markup.MarkupUtils;
-import markup.StringUtils;
+import markup.TextUtils2;
 import markup.Translations;
 import app.overlay.Overlays;
 import app.factory.SceneHost;
@@ -45,7 +45,7 @@ import app.text2.PaintStyle;
 import app.text2.StyledTextLayout;
 import app.ui6.Layouts;
 import unit.Unit;
-import unit.UnitAction;
+import unit.ActionMap;
 import app.game4.GameView;
 import app.ui8.AdvanceEffectsPanel;
 import app.ui8.AmountPanel;
@@ -155,7 +155,7 @@ public final class SettlementScreen extends MainScreen {
                 // The achievement is chosen by matching the lowercased translated decree name, so
                 // it depends on the active language's text containing "fertility". It is recorded
                 // at most once.
-                if (StringUtils.lowerCase(Translations.translate(decree.name)).contains("fertility")) {
+                if (TextUtils2.toLowerString(Translations.translate(decree.name)).contains("fertility")) {
                     ((AchievementDefs) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localFertility);
                 }
 
@@ -171,7 +171,7 @@ public final class SettlementScreen extends MainScreen {
             public final void onPillage(Unit target) {
                 host.getCallback().show(target);
                 host.getCallback().apply();
-                host.getMap().markAction(target, UnitAction.Kind.ATTACK).play();
+                host.getMap().resolveEffect(target, ActionMap.Action.ATTACK).play();
                 // Same null-then-target trick as after enacting: setSettlement skips refreshing
                 // when the unit is unchanged, so this pair makes the screen redraw after the
                 // attack was applied.
@@ -210,8 +210,7 @@ public final class SettlementScreen extends MainScreen {
                 toolBar.selectTab(0);
             }
 
-            SettlementMapPanel.SettlementMapHost mapHost = new SettlementMapPanel.SettlementMapHost() {
-            };
+            SettlementMapPanel.SettlementMapHost mapHost = new MapListener(this);
             this.garrisonPanel = new SettlementMapPanel(host, mapHost);
             manageColumn.addLastChild(Layouts.withPadding4(2, 0, 2, 0, this.garrisonPanel), false);
             manageColumn.addLastChild(Layouts.spacerSized(0, 6), false);
@@ -223,7 +222,7 @@ public final class SettlementScreen extends MainScreen {
             buildWidget.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
-                    Overlays.dismissOne(TutorialScenarios.buildOpenedHint, null);
+                    Overlays.dismissOne(TutorialScenarios.flag111, null);
                     BuildPanel panel = SettlementScreen.this.buildPanel;
                     Unit current = SettlementScreen.this.settlement;
                     // The build panel is reset only when the settlement differs from its current
@@ -241,9 +240,9 @@ public final class SettlementScreen extends MainScreen {
                     SettlementScreen.this.showPanel(SettlementScreen.this.buildPanel);
                 }
             };
-            buildRow.addLastChild(Layouts.sizedBox(200, 0, Overlays.buildLayer(TutorialScenarios.buildButtonHint, buildWidget, 0, 0)), false);
+            buildRow.addLastChild(Layouts.sizedBox(200, 0, Overlays.buildNorth(TutorialScenarios.marker13, buildWidget, 0, 0)), false);
             Insets labelInsets = Insets.of(0, 0, 0, 0);
-            StyledTextLayout styledLayout = StyledTextLayout.create(SoundBank.labelFont, PaintStyle.createDefault().setSoftHighlight());
+            StyledTextLayout styledLayout = StyledTextLayout.create(SoundBank.layoutK, PaintStyle.createDefault().setSoftHighlight());
             JustifyMode centred = JustifyMode.CENTRED;
             LabelView.LabelStyle labelStyle = new LabelView.LabelStyle(labelInsets, styledLayout, -5197648, centred, centred);
             LabelView label = new LabelView<>(labelStyle);
@@ -279,8 +278,7 @@ public final class SettlementScreen extends MainScreen {
         // The compact layout shows the tile tooltip with a coloured background, plus a button row.
         // Its Manage button exists only when the world has at least one facet.
         if (((World) host.getWorld()).options.features.compactSettlement) {
-            TileTooltip.TooltipHost tooltipHost = new TileTooltip.TooltipHost() {
-            };
+            TileTooltip.TooltipHost tooltipHost = new Host(this);
             this.wonderPanel = new TileTooltip(host, tooltipHost);
             splitStack.addPrimaryChild(Layouts.spacerSized(0, 5));
             splitStack.addPrimaryChild(Layouts.alignCenter(new app.layout2.PaddedBox(2, 2, 2, 2, this.wonderPanel) {
@@ -303,7 +301,7 @@ public final class SettlementScreen extends MainScreen {
                 manageWidget.listener = new Dropdown.ToggleAdapter() {
                     @Override
                     public final void onDeactivate() {
-                        Overlays.dismissOne(TutorialScenarios.buildOpenedHint, null);
+                        Overlays.dismissOne(TutorialScenarios.flag111, null);
                         BuildDialog dialog = SettlementScreen.this.focusPanel;
                         Unit current = SettlementScreen.this.settlement;
                         // The build list is rebuilt only when the settlement has changed since the
@@ -338,15 +336,15 @@ public final class SettlementScreen extends MainScreen {
                     SettlementScreen.this.showPanel(SettlementScreen.this.abandonPanel);
                 }
             };
-            ShapeNode editGlyph = GlyphFactory.create('\u270f', 16.0F, 16.0F);
+            ShapeNode editGlyph = GlyphFactory.createGlyph('\u270f', 16.0F, 16.0F);
             BitmapSprite editSprite = new BitmapSprite(editGlyph, -3092272);
             this.editButton = new HighlightWidget();
             this.editButton.setAllIcons(editSprite);
-            this.editButton.setPressedIcon(FontFactory.tinted(editSprite));
+            this.editButton.setPressedIcon(FontFactory.createColorFilter(editSprite));
             this.editButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
-                    SettlementScreen.this.tradePanel.setSettlement(SettlementScreen.this.settlement);
+                    SettlementScreen.this.tradePanel.setProvince(SettlementScreen.this.settlement);
                     SettlementScreen.this.showPanel(SettlementScreen.this.tradePanel);
                 }
             };
@@ -354,8 +352,8 @@ public final class SettlementScreen extends MainScreen {
             HighlightWidget manageButton = this.buildButton;
             // When there is no Manage button, a spacer keeps the other three buttons in their
             // slots.
-            buttons[0] = manageButton != null ? Overlays.buildLayer(TutorialScenarios.buildButtonHint, manageButton, 0, 0) : Layouts.spacer();
-            buttons[1] = Layouts.scrollRow(100, Overlays.buildLayer(TutorialScenarios.pillageButtonHint, pillageWidget, 0, 0));
+            buttons[0] = manageButton != null ? Overlays.buildNorth(TutorialScenarios.marker13, manageButton, 0, 0) : Layouts.spacer();
+            buttons[1] = Layouts.scrollRow(100, Overlays.buildNorth(TutorialScenarios.pillageButtonHint, pillageWidget, 0, 0));
             buttons[2] = Layouts.scrollRow(100, abandonWidget);
             buttons[3] = Layouts.scrollRow(48, this.editButton);
             splitStack.addPrimaryChild(new Layouts.HorizontalSpannedBox("-...", buttons));
@@ -435,7 +433,7 @@ public final class SettlementScreen extends MainScreen {
         splitStack.addChildWithFlags(Layouts.spacerSized(0, 5), false, false, false);
         String decreesText = Translations.translate("Decrees[i18n]: Decrees");
         FlingScroller decreesField = new FlingScroller(decreesColumn);
-        ContainerWidget decreesScroll = Overlays.buildLayer(TutorialScenarios.marker11, decreesField, 0, 0);
+        ContainerWidget decreesScroll = Overlays.buildNorth(TutorialScenarios.marker11, decreesField, 0, 0);
         ScrollFrame decreesFrame = new ScrollFrame(decreesScroll, decreesText);
         splitStack.addChildWithFlags(decreesFrame, false, true, true);
         // All three arrays are sized by the signal count and filled in the same order as
@@ -448,7 +446,7 @@ public final class SettlementScreen extends MainScreen {
             // The decree is final because the Enact listener below captures it to open the enact
             // dialog for this exact decree.
             final UnitType partialPathsDevice = ((World) host.getWorld()).signals.valueAt(i);
-            Sprite decreeIcon = host.getMap().getDecreeArt(partialPathsDevice).icon;
+            PictImage decreeIcon = host.getMap().getDecreeInfo(partialPathsDevice).model;
             Orientation orientation = Orientation.HORIZONTAL;
             this.enactSeparators[i] = new app.menu3.ToolBar(orientation);
             decreesColumn.addLastChild(this.enactSeparators[i], false);
@@ -462,14 +460,14 @@ public final class SettlementScreen extends MainScreen {
             this.enactButtons[i] = new HighlightWidget(enactText);
             // Decrees without art keep the plain text button.
             if (decreeIcon != null) {
-                this.enactButtons[i].setAllIcons(FontFactory.padded(8, new IndexedWrapper(-654311425, decreeIcon)));
-                this.enactButtons[i].setPressedIcon(FontFactory.padded(8, FontFactory.tinted(decreeIcon)));
+                this.enactButtons[i].setAllIcons(FontFactory.createFixedPadding(8, new IndexedWrapper(-654311425, decreeIcon)));
+                this.enactButtons[i].setPressedIcon(FontFactory.createFixedPadding(8, FontFactory.createColorFilter(decreeIcon)));
             }
 
             this.enactButtons[i].listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
-                    SettlementScreen.this.actionPanel.setTarget(SettlementScreen.this.settlement, partialPathsDevice);
+                    SettlementScreen.this.actionPanel.refresh(SettlementScreen.this.settlement, partialPathsDevice);
                     SettlementScreen.this.showPanel(SettlementScreen.this.actionPanel);
                 }
             };
@@ -478,19 +476,19 @@ public final class SettlementScreen extends MainScreen {
             // separately from the TYPE_TWO/THREE chain, so the chain does not depend on it.
             if (UnitType.TYPE_ONE.equals(partialPathsDevice.id)) {
                 IconCodes codes = MarkupUtils.formatter;
-                CharSequence inaugurationTip = MarkupUtils.sanitize(IconCodes.formatKey(GameIcons.inaugurationIcon, true) + " "
+                CharSequence inaugurationTip = MarkupUtils.sanitize(IconCodes.formatKey(GameSettings.presetG, true) + " "
                         + Translations.translate("HoldInaugurationToIncreaseHappinessETC[i18n]: Hold an inauguration festival to increase happiness."));
                 enactControl = new HoldControl(enactControl, inaugurationTip);
             }
 
             if (UnitType.TYPE_TWO.equals(partialPathsDevice.id)) {
                 IconCodes codes = MarkupUtils.formatter;
-                CharSequence distributeTip = MarkupUtils.sanitize(IconCodes.formatKey(GameIcons.distributeMoneyIcon, true) + " "
+                CharSequence distributeTip = MarkupUtils.sanitize(IconCodes.formatKey(GameSettings.presetH, true) + " "
                         + Translations.translate("DistributeMoneyToIncreaseHappinessETC[i18n]: Distribute money to increase happiness."));
                 enactControl = new HoldControl(enactControl, distributeTip);
             } else if (UnitType.TYPE_THREE.equals(partialPathsDevice.id)) {
                 IconCodes codes = MarkupUtils.formatter;
-                CharSequence fertilityTip = MarkupUtils.sanitize(IconCodes.formatKey(GameIcons.fertilityIcon, true) + " "
+                CharSequence fertilityTip = MarkupUtils.sanitize(IconCodes.formatKey(GameSettings.presetF, true) + " "
                         + Translations.translate("HoldAFertilityFestivalETC[i18n]: Hold a fertility festival."));
                 enactControl = new HoldControl(enactControl, fertilityTip);
             }
@@ -604,9 +602,9 @@ public final class SettlementScreen extends MainScreen {
         app.menu3.ToolBar[] separators = this.enactSeparators;
         // Values are shown only for a settlement owned by the current player. Any other unit, or
         // null, takes the else branch, which blanks or zeroes every panel.
-        if (current != null && (current.hasOwn && current.own.isCurrent())) {
+        if (current != null && (current.hasOwn && current.own.isOwnedBy(view.getRules()))) {
             if (nameView != null) {
-                nameView.setText(Translations.translate(this.settlement.civ.getNameKey()));
+                nameView.setText(Translations.translate(this.settlement.civ.getName()));
             }
 
             EnabledState pillageState = this.settlement.civ.canPillage() ? EnabledState.ENABLED : EnabledState.DISABLED;
@@ -642,7 +640,7 @@ public final class SettlementScreen extends MainScreen {
             // i addresses the same separator, box and button here.
             for (int index = 0; index < ((World) view.getWorld()).getSignalCount(); ++index) {
                 UnitType decree = ((World) view.getWorld()).signals.valueAt(index);
-                if (this.settlement.civ.isDecreeAvailable(decree)) {
+                if (this.settlement.civ.isAllowed(decree)) {
                     // For example, if decrees 0 and 2 are available but 1 is not, decree 0 has no
                     // separator, decree 1 is hidden entirely, and decree 2 gets a separator.
                     if (shownAny) {
@@ -654,7 +652,7 @@ public final class SettlementScreen extends MainScreen {
                     boxes[index].setVisibility(VisibilityState.VISIBLE);
                     // A decree can be listed as available while its Enact button is disabled, when
                     // canEnact returns false for the current world state.
-                    this.enactButtons[index].setEnabledState(this.settlement.civ.canEnact(world, decree) ? EnabledState.ENABLED : EnabledState.DISABLED);
+                    this.enactButtons[index].setEnabledState(this.settlement.civ.canAfford(world, decree) ? EnabledState.ENABLED : EnabledState.DISABLED);
                     shownAny = true;
                 } else {
                     VisibilityState gone = VisibilityState.INVISIBLE_GONE;
@@ -666,23 +664,23 @@ public final class SettlementScreen extends MainScreen {
             Subject currency = world.getSelection();
             population.updateCity(this.settlement.civ);
             Unit commerceSource = this.settlement;
-            commerce.setAmount(DamageBreakdown.calcEffectBonus(world, commerceSource.own.player, commerceSource));
+            commerce.setAmount(DamageBreakdown.calcEffectBonus(world, commerceSource.own.city, commerceSource));
             // This shows the net amount of the world's selected currency: production minus
             // consumption. For example, production 12 and consumption 5 shows 7.
-            infra.setAmount(this.settlement.civ.getProduction(world, currency) - this.settlement.civ.getConsumption(world, currency));
+            infra.setAmount(this.settlement.civ.sumContribution(world, currency) - this.settlement.civ.totalValue(world, currency));
 
             for (int index = 0; index < world.getMaxMatterIndex(); ++index) {
                 Subject matter = world.getMatterAt(index);
                 // Consumption is negated so the row shows a value of zero or less. Upkeep is
                 // subtracted further only for matters that carry upkeep. For example, consumption
                 // 3 and upkeep 2 give -5.
-                int consumed = -this.settlement.civ.getConsumption(world, matter);
-                if (matter.hasUpkeep) {
+                int consumed = -this.settlement.civ.totalValue(world, matter);
+                if (matter.isFlagged()) {
                     Unit upkeepSource = this.settlement;
-                    consumed -= DefenseBreakdown.calcUpkeep(world, upkeepSource.own.player, upkeepSource);
+                    consumed -= DefenseBreakdown.calcLinkedDamage(world, upkeepSource.own.city, upkeepSource);
                 }
 
-                int produced = this.settlement.civ.getProduction(world, matter);
+                int produced = this.settlement.civ.sumContribution(world, matter);
                 if (outcomes != null) {
                     // The compact layout shows the net value, so -5 consumed plus 8 produced is
                     // shown as 3.
@@ -744,6 +742,25 @@ public final class SettlementScreen extends MainScreen {
     }
 
     public interface SettlementListener extends BaseDialog.Marker {
+        void onConfirm();
+    }
+
+    /** Owner of the settlement map: a released building opens on this screen. */
+    public static final class MapListener implements SettlementMapPanel.SettlementMapHost {
+        public final SettlementScreen screen;
+
+        public MapListener(final SettlementScreen screen) {
+            this.screen = screen;
+        }
+    }
+
+    /** Owner of the tile preview: a released tile opens its production on this screen. */
+    public static final class Host implements TileTooltip.TooltipHost {
+        public final SettlementScreen screen;
+
+        public Host(final SettlementScreen screen) {
+            this.screen = screen;
+        }
     }
 
     public final void setSettlement(Unit settlement) {

@@ -49,7 +49,7 @@ public final class TileTooltip extends BaseRootLayout {
 
     public Estate hoverTile = null;
 
-    public TileTooltip(AiHost s, SettlementScreen.Host h) {
+    public TileTooltip(AiHost s, TooltipHost h) {
         game = s;
         host = h;
         renderer = new MapRenderer2(s);
@@ -83,7 +83,7 @@ public final class TileTooltip extends BaseRootLayout {
 
                     screen.showPanel(screen.productionPanel);
                     final EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
-                    ((StyleParser) UiProvider.Holder.instance).update();
+                    ((StyleParser) UiProvider.Holder.instance).getExitAnimation().play();
                 }
                 dragging = false;
                 setHoverTile(null);
@@ -140,11 +140,11 @@ public final class TileTooltip extends BaseRootLayout {
 
         for (int i = 0; i < world.getFacetCount(); ++i) {
             final Estate tile = world.getFacet(i);
-            if (!unit.civ.owns(tile)) {
+            if (!unit.civ.isSupported(tile)) {
                 continue;
             }
 
-            final Estate.EstateUpgrade visual = game.getRenderCache().getEstateVisual(tile);
+            final Estate.EstateUpgrade visual = game.getMap().getEstateInfo(tile);
             final RenderSurface buildingView = visual.pickBuilding(false);
             int tw = (buildingView.getWidth() * 4) / 5;
             int th = (buildingView.getHeight() * 4) / 5;
@@ -198,7 +198,7 @@ public final class TileTooltip extends BaseRootLayout {
             g2.popTranslate();
             g2.popScale();
             g2.popClip();
-            if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).labelMode
+            if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy
                     == ShowMode.SHOW_ALL) {
                 // Stays 0 when the civ has no name, so the flag is then drawn flush at the right
                 // edge.
@@ -206,7 +206,7 @@ public final class TileTooltip extends BaseRootLayout {
                 if (unit.civ.getName() != null) {
                     final String label = unit.civ.toString();
                     final StyledTextLayout font = this.font;
-                    labelWidth = font.getTextWidth(label);
+                    labelWidth = font.measureWidth(label);
 
                     final int pt = width - 6 - labelWidth - 1;
                     final int pb = height - font.getLineHeight() - 4;
@@ -218,13 +218,13 @@ public final class TileTooltip extends BaseRootLayout {
                 final Planet technology;
                 // Falls back to the first alliance when there is no nation or colony; this assumes
                 // alliances is not empty.
-                if (unit.own.hasNation()) {
-                    final Team colony = unit.own.nation.colony;
+                if (unit.own.hasCity()) {
+                    final Team colony = unit.own.city.group;
                     technology = colony != null ? colony.planet : game.getWorld().alliances.valueAt(0);
                 } else {
                     technology = game.getWorld().alliances.valueAt(0);
                 }
-                final RenderSurface flag = game.getRenderCache().getPlanetVisual(technology).flag;
+                final RenderSurface flag = game.getMap().getLeagueInfo(technology).primaryHandle;
                 flag.drawAt(g2, width - 7 - labelWidth - flag.getWidth(),
                         height - font.getLineHeight() - 4 - 1);
             }

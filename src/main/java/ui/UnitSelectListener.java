@@ -35,7 +35,7 @@ public final class UnitSelectListener implements ListPane.SelectListener {
 		// front either way.
 		if (object != frame.selectedItem) {
 			frame.selectedItem = object;
-			frame.refreshInfo();
+			frame.refreshDetails();
 		}
 
 		// Move to front.

@@ -92,14 +92,14 @@ public final class YieldOutcomePanel extends BaseDialog {
 		panel2.addChild(Overlays.buildNorth(TutorialScenarios.marker8, this.actionButton, 0, 0), Boolean.valueOf(true));
 		String cancelText = Translations.translate("Cancel[i18n]: Cancel");
 		HighlightWidget cancelButton = new HighlightWidget(cancelText);
-		// Cancel closes the dialog and notifies the listener through run() instead of
+		// Cancel closes the dialog and notifies the listener through onCancel() instead of
 		// onYieldSelected.
 		cancelButton.listener = new Dropdown.ToggleAdapter() {
 			@Override
 			public final void onDeactivate() {
 				Overlays.dismissOne(TutorialScenarios.flag107, null);
 				YieldOutcomePanel.this.close();
-				listener.run();
+				listener.onCancel();
 			}
 		};
 		panel2.addChild(cancelButton, Boolean.valueOf(true));

@@ -4,7 +4,7 @@ import app.store2.IntSet;
 import app.store2.ObjectList;
 import app.task.AssignTransportTask;
 import app.task.ClearAssignmentsTask;
-import app.task.ExpandSupportTask;
+import app.task.TaskAssignA;
 import app.task.LoadOut;
 import app.task.LoadTask;
 import app.task.Move;
@@ -184,7 +184,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
     return new ObjectList<>(new TaskAssigner[] {
       new TaskAssignExpanders(),
       new AssignTransportTask(),
-      new ExpandSupportTask(),
+      new TaskAssignA(),
       new TaskAssignUpper(),
       new LoadTask(),
       new LoadOut(),
@@ -223,7 +223,7 @@ public final int evaluate(GameContext c) {
     return 0;
   }
   for (int i = 0; i < pieces.size; i ++) {
-    if (getPiece(world, i).mov.canMove) {
+    if (!getPiece(world, i).mov.captured) {
     	return 0;
     }
   }

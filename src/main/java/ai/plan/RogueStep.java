@@ -80,7 +80,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
       }
       final Tile   cover = map.neighborAt(coord.x, coord.y, d);
       final Coordinate proposal = cover.position;
-      if (start.distanceTo(proposal) != i || !rogue.posComp.canReach(c.getWorld(), proposal)) {
+      if (start.distanceTo(proposal) != i || !rogue.posComp.canLoadAt(c.getWorld(), proposal)) {
         continue;
       }
       coord    = proposal;

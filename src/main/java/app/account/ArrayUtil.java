@@ -1,5 +1,7 @@
 package app.account;
 
+import app.grid.Grid;
+import app.grid.Row;
 import app.ids.Placement;
 import app.ids.TimeUuid;
 import java.util.Arrays;
@@ -263,5 +265,27 @@ public final class ArrayUtil {
     public static Placement decode(String text) {
         int dash = text.lastIndexOf('-');
         return new Placement(new TimeUuid(text.substring(0, dash)), (int) Long.parseLong(text.substring(dash + 1), 16));
+    }
+
+    /**
+     * The grid as CSV text: a header line with the column names, then one line per row with its
+     * label and its values.
+     */
+    public static String toPath(Grid grid) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("\"\"");
+        for (int c = 0; c < grid.cells.size; c++) {
+            sb.append(",\"").append(csvEscape(grid.getCell(c).text)).append("\"");
+        }
+        sb.append("\n");
+        for (int r = 0; r < grid.rows.size; r++) {
+            Row row = grid.getRow(r);
+            sb.append("\"").append(csvEscape(row.label)).append("\"");
+            for (int c = 0; c < grid.cells.size; c++) {
+                sb.append(",").append(row.getString(c));
+            }
+            sb.append("\n");
+        }
+        return sb.toString();
     }
 }

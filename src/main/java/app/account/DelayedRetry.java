@@ -4,7 +4,7 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.files.FileHandleBase;
 import app.gear.GearPaths;
-import app.ids.ExternalRef;
+import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.loader.WriteTasks;
 import app.render4.DelayedTask;
@@ -32,7 +32,7 @@ public final class DelayedRetry extends DelayedTask {
                 // Any failure from here on is caught below, which unchecks the box and reports it.
                 final Wrapper.Holder h = ((ManagerSetImpl) request).network.userManager.getPrincipal();
                 // Store the current user id for the daemon
-                WriteTasks.writeString(((ExternalRef) h.item).formatKey(), ((FileHandleBase) GearPaths.forName("init"))
+                WriteTasks.writeString(((TimeUuid) h.item).format(), ((FileHandleBase) GearPaths.forName("init"))
                                 .resolveChild("daemon.user.id"),
                         null);
                 // On success the outer callback is posted; on failure the box is unchecked first,

@@ -1,8 +1,8 @@
 package app.account;
 
-import api.AccountApi;
+import app.remote.session.SessionListener;
 import app.ui6.ErrorDialogs;
-import model.ServiceClient;
+import app.session3.UserManager;
 import app.menu3.TextField;
 import ui.menu.ChoiceMenu;
 
@@ -36,9 +36,9 @@ public final class LoginSubmitHandler implements ChoiceMenu.OnChoiceListener {
          // Assumes getText returns a StringBuilder; any other CharSequence fails the cast.
          String username = ((StringBuilder)this.usernameField.getText()).toString();
          String password = ((StringBuilder)this.passwordField.getText()).toString();
-         ServiceClient client = panel.userManager;
+         UserManager client = panel.userManager;
          LoginVerifyCallback verifyCallback = new LoginVerifyCallback(this, progressDialog);
-         ((AccountApi)client.backend).verifyCredentials(verifyCallback, username, password);
+         ((SessionListener)client.delegate).reportError(verifyCallback, username, password);
       } else {
          LoginDialogProvider.LoginDialogCallback callback = ((LoginDialogProvider.DialogListener)panel.listener).provider.callback;
          panel.menu.hide();

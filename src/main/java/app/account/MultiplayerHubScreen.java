@@ -2,7 +2,7 @@ package app.account;
 
 import app.account3.MembershipPage;
 import app.util.CommonUtils;
-import app.account3.ProfileNavigator;
+import app.account3.ProfileDialog;
 import app.awards.MessagePanelBase;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -52,10 +52,10 @@ public final class MultiplayerHubScreen extends BaseItem {
                 16,
                 new SplitStackLayout.MinSizeCondition(600));
 
-        splitLayout.resetSplit();
+        splitLayout.resetSplitPercent();
 
         {
-            final GameListScreen gameFilter = new GameListScreen(resolve(GameListScreen.ListAdapter.FACTORY));
+            final GameListScreen gameFilter = new GameListScreen((GameListScreen.ListAdapter) resolve(GameListScreen.ListAdapter.FACTORY));
             final TimeControl timeControl = TimeControl.LIVE_FLASH;
             // Lists the games the local user has joined, keyed by the user id read from the
             // session.
@@ -67,21 +67,21 @@ public final class MultiplayerHubScreen extends BaseItem {
                     true);
             gameFilter.listener = new GameListScreen.GameFilterListener() {
                 @Override
-                public final void onSelected(GameRoom room, TournamentEntry tournament, GameRecord record) {
+                public final void onGameSelected(GameRoom room, TournamentEntry tournament, GameRecord record) {
                     // Close the hub before opening the selected game.
                     MultiplayerHubScreen.this.hub.dispatchAction();
 
                     final String gameUri = GameId.toGameUri(
-                            room.region.id,
-                            tournament.slug,
-                            record.id);
+                            room.roomInfo.roomId,
+                            tournament.key,
+                            record.key);
 
                     ((ManagerSetImpl) managers).getStatus().openLink(gameUri);
                 }
             };
 
             final var scrollerContext = resolveType();
-            splitLayout.addChild(
+            splitLayout.addChildWithFlags(
                     new FlingScroller(androidx.activity.result.a_2.f(scrollerContext, scrollerContext), gameFilter),
                     false,
                     true,
@@ -91,7 +91,7 @@ public final class MultiplayerHubScreen extends BaseItem {
         // The manage panel exists only in builds where this flag is on, so the split stack has one
         // child fewer otherwise.
         if (BuildFlavor.isManageEnabled()) {
-            splitLayout.addChild(new ManagePanel(managers));
+            splitLayout.addPrimaryChild(new ManagePanel(managers));
         }
 
         Dropdown changeProfile = new Dropdown(
@@ -128,7 +128,7 @@ public final class MultiplayerHubScreen extends BaseItem {
                                         openClanDropdown)
                                 : Layouts.spacer()));
 
-        splitLayout.addChild(new PlainInsetLayout(detailsBox));
+        splitLayout.addPrimaryChild(new PlainInsetLayout(detailsBox));
 
         Dropdown rankingsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
@@ -192,7 +192,7 @@ public final class MultiplayerHubScreen extends BaseItem {
 
         // The flags passed here differ from the game list's (false, true, true); keep them in step
         // with the layout the split stack expects.
-        splitLayout.addChild(new PlainInsetLayout(quickLinksBox), true, true, false);
+        splitLayout.addChildWithFlags(new PlainInsetLayout(quickLinksBox), true, true, false);
 
         final var menuContext = resolveType();
         hub = new TextMenu(CommonUtils.createFourth(menuContext, menuContext), null, null, null);
@@ -223,7 +223,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             final UserId userId = ((ManagerSetImpl) sessionManager).network.userManager.getPrincipal();
 
             if (userId != null) {
-                ProfileNavigator.openProfile(sessionManager, userId);
+                ProfileDialog.showProfile(sessionManager, userId);
             }
         }
     }
@@ -244,7 +244,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             final UserId clanId = ((ManagerSetImpl) sessionManager).network.userManager.getClanId();
 
             if (clanId != null) {
-                ProfileNavigator.openProfile(sessionManager, clanId);
+                ProfileDialog.showProfile(sessionManager, clanId);
             }
         }
     }

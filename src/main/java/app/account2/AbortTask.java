@@ -1,10 +1,5 @@
 package app.account2;
 
-import app.inventory.purchase.CancelListener;
-import app.inventory.purchase.DelegatingListener;
-import app.inventory.purchase.InventoryBuyScreen;
-import app.inventory.purchase.PurchaseHandler;
-import app.inventory.purchase.Refresher;
 import app.log2.Log2;
 import app.render4.DelayedTask;
 
@@ -22,14 +17,7 @@ public final class AbortTask extends DelayedTask {
 	
 	@Override
 	public void run() {
-		PurchaseHandler handler = (PurchaseHandler) listener.request.listener;
 		Log2.debug("XUInventoryBuy.open(...)/handleAbort()");
-		handler.caller.onAbort();
-		// Each cast assumes the fixed listener chain set up by the buy screen; any other listener
-		// type throws ClassCastException.
-		InventoryBuyScreen.AbortListener abortListener = ((DelegatingListener) handler.parent.listener).owner.abortListener;
-		if (abortListener != null) {
-			((Refresher) ((CancelListener) abortListener).owner.parent.refresher).refresh();
-		}
+		listener.request.listener.onAbort();
 	}
 }

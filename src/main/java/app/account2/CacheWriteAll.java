@@ -15,7 +15,7 @@ public final class CacheWriteAll extends Callback<IdCache<PricingPlan, ?>> {
 
     public final VoidCallback callback;
 
-    public CacheWriteAll(InventoryContext s, FetchAllCallback d) {
+    public CacheWriteAll(InventoryContext s, VoidCallback d) {
         store = s;
         callback = d;
     }

@@ -16,7 +16,7 @@ public final class CacheWriteOne extends Callback<PricingPlan> {
 
     public final String productId;
 
-    public CacheWriteOne(InventoryContext s, FetchOneCallback d, String k) {
+    public CacheWriteOne(InventoryContext s, VoidCallback d, String k) {
         store = s;
         callback = d;
         productId = k;

@@ -1,6 +1,5 @@
 package app.account2;
 
-import app.inventory.purchase.InstallHandler;
 import app.render4.VoidCallback;
 
 /**
@@ -8,7 +7,7 @@ import app.render4.VoidCallback;
  * handler.
  */
 public final class InstallCallback extends VoidCallback {
-	public InstallCallback(InventoryContext manager, InstallHandler productList) {
+	public InstallCallback(InventoryContext manager, VoidCallback productList) {
 		super();
 		this.manager = manager;
 		this.callback = productList;

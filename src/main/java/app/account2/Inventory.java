@@ -83,5 +83,8 @@ public abstract class Inventory {
         void onReady();
 
         void onError(Exception e);
+
+        /** The player backed out of the payment: nothing was bought, the waiting screen closes and refreshes. */
+        void onAbort();
     }
 }

@@ -1,7 +1,6 @@
 package app.account2;
 
 import app.ids.IdCache;
-import app.inventory.purchase.ProductArrayCallback;
 import app.render4.Callback;
 
 /**
@@ -10,7 +9,7 @@ import app.render4.Callback;
 public final class ProductArrayLoader extends Callback<IdCache<TransferRecord, ?>> {
     public final Callback<TransferRecord[]> callback;
 
-    public ProductArrayLoader(ProductArrayCallback a) {
+    public ProductArrayLoader(Callback<TransferRecord[]> a) {
         callback = a;
     }
 

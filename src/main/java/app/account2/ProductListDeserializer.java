@@ -17,7 +17,7 @@ public final class ProductListDeserializer extends Callback<byte[]> {
     public final VoidCallback callback;
 
     public ProductListDeserializer(InventoryContext s,
-            ProductStoreListener e) {
+            VoidCallback e) {
         store = s;
         callback = e;
     }

@@ -9,7 +9,7 @@ import app.render4.VoidCallback;
 public final class ProductListSaveCallback extends VoidCallback {
     public final VoidCallback callback;
 
-    public ProductListSaveCallback(ProductStoreSaveTarget a) {
+    public ProductListSaveCallback(VoidCallback a) {
         callback = a;
     }
 

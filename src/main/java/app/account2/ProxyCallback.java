@@ -1,6 +1,5 @@
 package app.account2;
 
-import app.inventory.purchase.PurchaseHandler;
 import app.render4.VoidCallback;
 
 /**
@@ -15,11 +14,11 @@ public final class ProxyCallback extends VoidCallback.MainThreadVoidCallback {
 	
 	@Override
 	public void dispatchSuccess() {
-		((PurchaseHandler) listener.request.listener).onSuccess();
+		listener.request.listener.onReady();
 	}
 	
 	@Override
 	public void dispatchFailure(Exception reason) {
-		((PurchaseHandler) listener.request.listener).onFailure(reason);
+		listener.request.listener.onError(reason);
 	}
 }

@@ -1,6 +1,5 @@
 package app.account2;
 
-import app.inventory.purchase.PurchaseHandler;
 import app.render4.DelayedTask;
 
 /**
@@ -18,6 +17,6 @@ public final class PurchaseFailureTask extends DelayedTask {
 	
 	@Override
 	public void run() {
-		((PurchaseHandler) outer.request.listener).onFailure(exception);
+		outer.request.listener.onError(exception);
 	}
 }

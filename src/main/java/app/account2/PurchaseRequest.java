@@ -2,7 +2,6 @@ package app.account2;
 
 import account.UserId;
 import app.ids.TimeUuid;
-import app.inventory.purchase.PurchaseHandler;
 import app.log2.Log2;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
@@ -13,7 +12,7 @@ import app.runtime.AppRegistry;
  * queued task instead.
  */
 public final class PurchaseRequest extends VoidCallback {
-	public PurchaseRequest(Inventory inventory, PurchaseHandler listener, PricingPlan item, UserId sourceRef) {
+	public PurchaseRequest(Inventory inventory, Inventory.InventoryListener listener, PricingPlan item, UserId sourceRef) {
 		super();
 		this.inventory = inventory;
 		this.listener = listener;
@@ -43,7 +42,7 @@ public final class PurchaseRequest extends VoidCallback {
 		AppRegistry.SystemAccess.enqueue(new DelayedTask() {
 			@Override
 			public void run() {
-				((PurchaseHandler) listener).onFailure(exception);
+				listener.onError(exception);
 			}
 		});
 	}

@@ -8,7 +8,7 @@ import app.render4.VoidCallback;
  * result yet.
  */
 public final class RestoreResultCallback extends VoidCallback {
-	public RestoreResultCallback(Object lock, Boolean[] outcome, RestoreCallbackFactory callback) {
+	public RestoreResultCallback(Object lock, Boolean[] outcome, VoidCallback callback) {
 		super();
 		this.lock = lock;
 		this.outcome = outcome;

@@ -28,13 +28,13 @@ public final class ClanJoinCallback extends Callback.MainThreadCallback
     public final void dispatchSuccess(Object result)
     {
         UserSeries us = (UserSeries) result;
-        parent.context.this$0.profileView.showProfile((Account)request.first, us, (Permissions)request.second);
+        parent.context.content.selectionSection.bindData((Account)request.first, us, (Permissions)request.second);
 
         // The views change only after showProfile returns, so the content is filled before it
         // becomes visible.
-        parent.context.this$0.loadingView.setVisibility(VisibilityState.INVISIBLE_GONE);
-        parent.context.this$0.contentView.setVisibility(VisibilityState.VISIBLE);
-        parent.context.this$0.errorView.setVisibility(VisibilityState.INVISIBLE_GONE);
+        parent.context.content.pendingSection.setVisibility(VisibilityState.INVISIBLE_GONE);
+        parent.context.content.joinSection.setVisibility(VisibilityState.VISIBLE);
+        parent.context.content.createSection.setVisibility(VisibilityState.INVISIBLE_GONE);
     }
 
     public ClanJoinCallback(ClanJoinCallback2 parent, Pair request)

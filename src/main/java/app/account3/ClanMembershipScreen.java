@@ -12,7 +12,6 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.ids.IdCache;
-import app.ids.PairList;
 import app.layout.SpacerElement;
 import app.layout.ShadeElement;
 import app.layout2.PaddedBox;
@@ -106,7 +105,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
         public final SplitStackLayout list;
         public final PlainText pendingSection;
         public final WeightedLinearLayout joinSection;
-        public final ViewController selectionSection;
+        public final ProfileView selectionSection;
         public final WeightedLinearLayout createSection;
 
         public ClanMembershipContent(Resolvers.Cache cache) {
@@ -155,7 +154,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
             // RetractClickListener reads the clan to retract from this controller's binding.user,
             // so the controller must be bound before Retract is pressed.
-            this.selectionSection = new ViewController((ViewController.Binding) this.resolve(ViewController.Binding.DEFAULT));
+            this.selectionSection = new ProfileView((ProfileView.ProfileBinding) this.resolve(ProfileView.ProfileBinding.TYPE));
             StyleParser selectionStyle = (StyleParser) this.resolveType();
             ShadeElement selectionShade = CommonUtils.createFirst(selectionStyle, selectionStyle);
             joinSection.addLastChild(new PlainInsetLayout(selectionShade, selectionSection), true);
@@ -243,7 +242,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
                         ManagerSet session = clanSession;
                         // Uses the session present at click time; a null session fails at the cast
                         // below.
-                        Relation createTask = new Relation(session, createCallback);
+                        InviteJoinAction createTask = new InviteJoinAction(session, createCallback);
                         ((ManagerSetImpl) session).enqueue(createTask, false);
                     } else {
                         ErrorDialogs.showErrorMessage(Translations.translate("NoClanNameEnteredETC[i18n]: No clan name entered."), null);
@@ -281,7 +280,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             ManagerSet session = this.clanSession;
             if (session != null) {
                 UserManager remoteManager = ((ManagerSetImpl) session).network.userManager;
-                Callback.MainThreadCallback requestsCallback = new Callback.MainThreadCallback() {
+                Callback.MainThreadCallback requestsCallback = new JoinCallback(this) {
                     @Override
                     public final void dispatchFailure(Exception error) {
                         Log2.errorCause("Error loading requests joining a team.", error);
@@ -304,8 +303,8 @@ public final class ClanMembershipScreen extends ViewDelegate {
                         } else {
                             // Only the first request is shown; its first user is taken as the clan
                             // that was asked.
-                            UserId clanId = (UserId) ((PairList.Pair) ((Invitation) result.get(0L)).users.head).first;
-                            ((ManagerSetImpl) outerContent.clanSession).network.cachingManager.fetchPair(new FetchPairCallback(this, clanId), clanId);
+                            UserId clanId = ((Invitation) result.get(0L)).users.item.first;
+                            ((ManagerSetImpl) outerContent.clanSession).network.cachingManager.fetchPair(new ClanJoinCallback2(this, clanId), clanId);
                         }
                     }
                 };
@@ -317,7 +316,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
         }
 
         @Override
-        public final BaseWidget getTarget() {
+        public final ContainerWidget getTarget() {
             return this.list;
         }
 
@@ -329,6 +328,17 @@ public final class ClanMembershipScreen extends ViewDelegate {
         @Override
         public final void setSession(ManagerSet session) {
             this.clanSession = session;
+        }
+
+        /**
+         * Callback of the pending-request load, tied to the content it fills.
+         */
+        public abstract static class JoinCallback extends Callback.MainThreadCallback {
+            public final ClanMembershipContent content;
+
+            public JoinCallback(ClanMembershipContent content) {
+                this.content = content;
+            }
         }
     }
 }

@@ -354,13 +354,13 @@ public final class PrivacySettingsScreen extends BaseScreen
     final class PresenterCallback implements BasePrivacySettingsPresenter.PresenterActionListener
     {
         /**
-         * Any edit marks tab 0 of the owning dialog as ENABLED_HIGHLIGHTED; the cast requires the
+         * Any edit marks button 0 of the owning dialog as ENABLED_HIGHLIGHTED; the cast requires the
          * listener to be a PrivacyCallback.
          */
         public final void onSettingsChanged() {
             PrivacySettingsListener myListener = PrivacySettingsScreen.this.listener;
             if (myListener != null) {
-                ((SettingsDialog.SettingsPresenter.PrivacyCallback)myListener).this$0.tabs.setTabState(0, EnabledState.ENABLED_HIGHLIGHTED);
+                ((SettingsDialog.SettingsDialogPanel.PrivacyCallback)myListener).panel.dialog.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
             }
         }
     }

@@ -25,7 +25,7 @@ public final class RelationsCallback implements UserRelationsModule.SelectionLis
             UserRestrictionScreen screen = ((UserRestrictionScreen.ScreenCallback) cb).screen;
             screen.editor.editDialog.close();
             
-            ProfileLauncher.open(screen.editor.user, account);
+            ProfileDialog.showProfile(screen.editor.user, account);
         }
         
         // This editor's dialog closes whether or not a callback is set.

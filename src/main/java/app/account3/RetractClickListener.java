@@ -28,7 +28,7 @@ public final class RetractClickListener extends Dropdown.ToggleAdapter {
         ClanMembershipScreen.ClanMembershipContent screen = this.content;
         CachingManager network = ((ManagerSetImpl) screen.clanSession).network.cachingManager;
         RetractCallback callback = new RetractCallback(this, dialog);
-        UserId clanId = screen.selectionSection.binding.user;
+        UserId clanId = screen.selectionSection.user.user;
         UserId principal = ((ManagerSetImpl) screen.clanSession).network.cachingManager.getPrincipal();
         ((SessionListener) network.delegate).onTransferDone(callback, clanId, principal);
     }

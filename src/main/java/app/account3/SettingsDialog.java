@@ -37,8 +37,8 @@ public final class SettingsDialog extends PainterDelegate {
 			settingsForm = new PrivacySettingsScreen(
 				(PrivacySettingsScreen.BasePrivacySettingsPresenter) resolve(PrivacySettingsScreen.BasePrivacySettingsPresenter.TYPE)
 			);
-			// An empty listener: changes on the form trigger no action here.
-			settingsForm.listener = new PrivacySettingsScreen.PrivacySettingsListener() {};
+			// A change on the form highlights the Update button.
+			settingsForm.listener = new PrivacyCallback(this);
 			column.addLastChild(settingsForm, true);
 			dialog = new ChoiceMenu(
 				androidx.activity.result.a_2.j(resolveType(), resolveType()),
@@ -69,6 +69,17 @@ public final class SettingsDialog extends PainterDelegate {
 		
 		public void draw(Widget panel, int offX, int offY) {
 			panel.drawSelf(dialog);
+		}
+
+		/**
+		 * Listener of the settings form: any edit marks the Update button as pending.
+		 */
+		public static final class PrivacyCallback implements PrivacySettingsScreen.PrivacySettingsListener {
+			public final SettingsDialogPanel panel;
+
+			public PrivacyCallback(SettingsDialogPanel panel) {
+				this.panel = panel;
+			}
 		}
 	}
 	

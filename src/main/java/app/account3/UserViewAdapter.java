@@ -10,7 +10,7 @@ import app.view2.PainterDelegate;
  */
 public abstract class UserViewAdapter extends PainterDelegate.DrawLookup {
 
-    public UserViewAdapter(Resolvers.Lookup.TypeKey key) {
+    public UserViewAdapter(Resolvers.Cache key) {
         super(key);
     }
     

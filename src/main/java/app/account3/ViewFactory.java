@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class ViewFactory extends BaseScreenFactory {
 
-    @Override public final Resolvers.Lookup resolve2(Resolvers.Lookup.TypeKey key) {
+    @Override public final Resolvers.Lookup resolve2(Resolvers.Cache key) {
         return new DefaultViewImpl(key);
     }
 }

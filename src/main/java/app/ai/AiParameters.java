@@ -311,6 +311,54 @@ public final class AiParameters {
    public final int tradeSellCheapOpinion() { return genes.genes[125] / 50;  }
    public final int tradeSellExpensiveOpinion() { return genes.genes[124] / 50;  }
 
+   /**
+    * Weights of the strength and opinion scores when answering a proposal; a proposal is accepted
+    * once the weighted scores reach 10000.
+    */
+   public final int allianceStrengthWeight() { return genes.genes[62]; }
+   public final int allianceOpinionWeight() { return genes.genes[63]; }
+   public final int peaceStrengthWeight() { return genes.genes[64]; }
+   public final int peaceOpinionWeight() { return genes.genes[65]; }
+   public final int submitOfferStrengthWeight() { return genes.genes[66]; }
+   public final int submitOfferOpinionWeight() { return genes.genes[67]; }
+   public final int submitDemandStrengthWeight() { return genes.genes[68]; }
+   public final int submitDemandOpinionWeight() { return genes.genes[69]; }
+   public final int ceaseFireStrengthWeight() { return genes.genes[70]; }
+   public final int ceaseFireOpinionWeight() { return genes.genes[71]; }
+
+   /** Cost per step to another player's settlement, and the extra per step and fixed cost across regions. */
+   public final int distanceCost() { return genes.genes[35]/100; }
+   public final int crossRegionDistanceCost() { return genes.genes[36]/100; }
+   public final int crossRegionCost() { return genes.genes[37]/100; }
+
+   /** Weights of opinion, distance rank and chance when choosing whom to propose an alliance to. */
+   public final int allianceProposalOpinionWeight() { return genes.genes[73]; }
+   public final int allianceProposalRankWeight() { return genes.genes[74]; }
+   public final int allianceProposalRandomWeight() { return genes.genes[75]; }
+
+   /** Ending a war: war ratio to start at, strength ratios for submitting or demanding submission, least war score. */
+   public final int endWarMinWarRatio() { return (genes.genes[76]+10000)/2; }
+   public final int submitOfferStrengthRatio() { return genes.genes[81]; }
+   public final int submitDemandStrengthRatio() { return genes.genes[82]; }
+   public final int endWarMinDuration() { return (genes.genes[115]+10000)/2; }
+   public final int endWarStrengthWeight() { return genes.genes[77]; }
+   public final int endWarOpinionWeight() { return genes.genes[78]; }
+   public final int endWarRankWeight() { return genes.genes[79]; }
+   public final int endWarRandomWeight() { return genes.genes[80]; }
+
+   /** Declaring war: largest war ratio and enemy ratio, least treasury in percent of ten turns' costs, and the target weights. */
+   public final int declareWarMaxWarRatio() { return (genes.genes[83]+10000)/2; }
+   public final int declareWarMaxEnemyRatio() { return (genes.genes[84]+10000)/2; }
+   public final int declareWarMinTreasuryPercent() { return (genes.genes[85]+10000)/200; }
+   public final int declareWarStrengthWeight() { return genes.genes[86]; }
+   public final int declareWarOpinionWeight() { return genes.genes[87]; }
+   public final int declareWarRankWeight() { return genes.genes[88]; }
+   public final int declareWarRandomWeight() { return genes.genes[89]; }
+
+   /** Least opinion of the asking player for a support query or a request to join a war. */
+   public final int supportQueryMinOpinion() { return genes.genes[126] /100; }
+   public final int joinWarMinOpinion() { return genes.genes[127] /100; }
+
    public IntChromosome genes;
 
    /**

@@ -291,7 +291,7 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundl0 = (Resources) this.assetSlot32.value;
 		SoundBank.soundp0 = (Resources) this.assetSlot33.value;
 		SoundBank.soundo0 = (Resources) this.assetSlot34.value;
-		SoundBank.soundv0 = (Resources) this.assetSlot35.value;
+		SoundBank.resources = (Resources) this.assetSlot35.value;
 		SoundBank.soundw0 = (Resources) this.assetSlot36.value;
 		SoundBank.soundx0 = (Resources) this.assetSlot37.value;
 		SoundBank.soundz0 = (Resources) this.assetSlot38.value;

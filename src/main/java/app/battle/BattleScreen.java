@@ -702,6 +702,11 @@ public final class BattleScreen extends GameScreenBase {
         @Override
         public void onCancel() {
         }
+
+        @Override
+        public void onConfirm() {
+            this.screen.updateView();
+        }
     }
 
     /** Listener of the diplomacy screen: its requests, nation rows and nation pickers. */

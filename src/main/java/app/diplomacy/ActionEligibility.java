@@ -88,7 +88,7 @@ public final class ActionEligibility {
                     canSeeOrigin = true;
                     canSeeTarget = true;
                 } else {
-                    if (perspective.equals(w.board.tileAt(coord).owner)) {
+                    if (perspective.equals(w.board.getTile(coord).owner)) {
                         canSeeOrigin = true;
                     }
                     if (perspective.status.isKnownAt(coord)) {
@@ -184,7 +184,7 @@ public final class ActionEligibility {
                         // so that the last one is a destination distinct from the start.
                         if (settings.replayPersonalBattles && move.path != null && move.path.length >= 2) {
                             Coordinate lastInPath = move.path[move.path.length - 1];
-                            Tile finalTile = w.board.tileAt(lastInPath);
+                            Tile finalTile = w.board.getTile(lastInPath);
                             // The final tile must have an active slot whose parent level is at
                             // most 1 and which has an owning piece. That piece must be ownerless
                             // or owned by a unit at war with the viewer.
@@ -660,7 +660,7 @@ public final class ActionEligibility {
                 if (status.isKnownAt(coord)) {
                     return true;
                 }
-                if (perspective.equals(w.board.tileAt(coord).owner)) {
+                if (perspective.equals(w.board.getTile(coord).owner)) {
                     return true;
                 }
             }

@@ -60,9 +60,9 @@ import grid.DepthState;
 import app.ids.Index;
 import app.log2.Log2;
 import roster.Roster;
-import app.mobility.Mobility;
+import app.city.Movement.Environment.PowerType;
 import app.model3.Pair;
-import app.model3.Policy;
+import app.model3.RouteSet;
 import app.model3.Priority;
 import app.model3.Project;
 import app.model3.Unit;
@@ -578,7 +578,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void setOption(Policy.Option route) {
+	public final void setOption(RouteSet.Route route) {
 		World world = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
 		ClearRouteAction unit = new ClearRouteAction(world.defaultChannel.turn);
@@ -835,7 +835,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void setStyle(unit.Unit sourceUnit, Mobility.Stance.PowerType utilityType) {
+	public final void setStyle(unit.Unit sourceUnit, PowerType utilityType) {
 		World world = this.tracker.state.current;
 		ColorRangeRule move = new ColorRangeRule(world.defaultChannel.turn);
 		move.target = sourceUnit.id;

@@ -50,7 +50,7 @@ public interface SceneController {
     app.ids.Index createBlock(Tile tile, unit.UnitType value, String name);
     app.ids.Index createInfo(Unit unit, unit.UnitType value, String name);
 
-    void setOption(app.model3.Policy.Option option);
+    void setOption(app.model3.RouteSet.Route option);
 
     void addListener(ZoomLevel listener);
     void removeListener(ZoomLevel listener);
@@ -85,7 +85,7 @@ public interface SceneController {
     int getCount();
     void placeItem(Unit piece, DepthState level, Coordinate[] offsets, Tile target, Unit t);
     boolean isLocked();
-    void setStyle(Unit piece, app.mobility.Mobility.Stance.PowerType corporation);
+    void setStyle(Unit piece, app.city.Movement.Environment.PowerType corporation);
     void setEnabled(boolean enabled);
     void setIndex(int index);
     void attach(Unit piece, Estate slot);

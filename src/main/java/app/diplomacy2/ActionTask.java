@@ -11,7 +11,7 @@ import app.model3.Unit;
 import app.daemon.ManagerSetImpl;
 import app.save.World;
 import app.factory.SceneHost;
-import app.trade.Commodity;
+import app.usage.Subject;
 
 /**
  * Runs the action chosen in the dialog's option list, then always closes the dialog; a proposal,
@@ -35,10 +35,10 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
          // null or zero.
          if (action instanceof Pair.RemoteEvent.RemoteEventKind) {
             Pair.RemoteEvent.RemoteEventKind type = (Pair.RemoteEvent.RemoteEventKind)action;
-            Commodity to = null;
+            Subject to = null;
             int typeId = 0;
             int opinion = 0;
-            Commodity from = null;
+            Subject from = null;
             // A buy pays currency for a resource: the currency amount goes with "from" and the
             // resource amount with "to".
             if (type == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL) {
@@ -83,7 +83,7 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
                SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.diploWarNewMusic);
                // The achievement check runs only while its progress is zero or less, so it is
                // recorded at most once from here.
-               if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getProgress(AchievementDefs.localToughGuy) <= 0L) {
+               if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getCount(AchievementDefs.localToughGuy) <= 0L) {
                   World world = this.game.getWorld();
                   Unit source = this.game.getRules();
                   Unit target = d.selectedNation;

@@ -7,7 +7,7 @@ import app.decor.Placement;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
 import app.format.SuffixFormatter;
-import app.game4.TextRenderer;
+import app.advice.LabelView;
 import app.layout2.MinSizeBox;
 import app.layout2.PaddedBox;
 import app.locale.SupportedLocale;
@@ -75,7 +75,7 @@ public final class BulletinRowView extends PaddedBox {
     placement = new Placement(0, 0, 40, 40, SoundBank.iconResources);
     badge.content.setStyle(placement);
     content.addLastChild(Layouts.withPadding4(45, 45, 0, 4, badge), false);
-    body = new TextElement(new TextRenderer<>(new TextRenderer.LabelStyle(Insets.of(0, 0, 0, 0), SoundBank.textLayout, 0xffb8b8b8, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
+    body = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), SoundBank.textLayout, 0xffb8b8b8, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
     content.addLastChild(Layouts.withPadding4(17, 17, 0, 0, body), false);
     final var detailsContent = Layouts.horizontalBox();
     final var details = Layouts.withPadding(3, detailsContent);
@@ -315,7 +315,7 @@ public final class BulletinRowView extends PaddedBox {
       gc.translate(8 - h, 4.0f);
       // Only the latest timestamp (channel count minus 1) counts as unqueued. Earlier messages
       // draw steadily in grey, and the latest blinks orange.
-      final var queue = selectedMessage.timestamp < host3.getWorld().defaultChannel.count - 1;
+      final var queue = selectedMessage.timestamp < host3.getWorld().defaultChannel.turn - 1;
       // Canvas time divided into 500-unit halves, so the unqueued status is drawn every other
       // half-period.
       if (gc.getTime() / 500 % 2 == 0 || queue) {

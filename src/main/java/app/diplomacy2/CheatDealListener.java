@@ -2,6 +2,7 @@ package app.diplomacy2;
 
 import ai.AiHost;
 import ai.SessionHost;
+import app.game4.LegacyGame.GamePhase;
 import app.log2.Log2;
 import app.model3.Priority;
 import app.model3.Unit;
@@ -57,7 +58,7 @@ public final class CheatDealListener implements ItemPicker.Callback {
             // The other actor is given the current player's id, or null when there is no current
             // player.
             session.playerKey.advanceTileState().getActorById(nation.id).setPosition(session.getWorld(), session.getCurrentPlayer() != null ? session.getCurrentPlayer().id : null);
-            session.setPhase(GamePhase.DELAY_SWAP);
+            session.setState(GamePhase.DELAY_SWAP);
           }
           view.selectedIndex = 0;
         }

@@ -33,7 +33,7 @@ public final class ClearTradeTask extends Dropdown.ToggleAdapter {
          p.selectButton.setEnabledState(disabled);
          p.issueButton.setEnabledState(disabled);
          // Recorded only while progress is zero or less, so the first ballot counts once.
-         if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getProgress(AchievementDefs.localBallotMake) <= 0L) {
+         if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getCount(AchievementDefs.localBallotMake) <= 0L) {
             ((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localBallotMake);
          }
 

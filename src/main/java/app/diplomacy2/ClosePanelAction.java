@@ -3,7 +3,7 @@ package app.diplomacy2;
 /**
  * After the dialog runs, the owner's panels are refreshed first and then this panel.
  */
-public final class ClosePanelAction implements ui.ResearchDialog.ResearchDialogListener {
+public final class ClosePanelAction implements ResearchCallback {
     public final ResearchPanel owner;
     public final ResearchPanel.ResearchPanelListener callback;
 

@@ -37,7 +37,7 @@ public final class ConfirmHandler extends Dropdown.ToggleAdapter {
         }
         host.getCallback().setSource(view.turn);
         host.getCallback().apply();
-        long turnNumber = view.turn.turnNumber;
+        long turnNumber = view.turn.time;
         {
             long turn = ((World) host.getWorld()).defaultChannel.turn;
             // The delete button stays visible only for turns at least 2 behind the current one:

@@ -15,7 +15,7 @@ public final class EnabledUpdater implements Dropdown2.DropdownListener {
 	public final void onChange () {
 		GameScreen screen = this.screen;
 		EnabledState state =
-				((SelectableList.ItemBase) screen.targetSelector.current).getSelectedIndex() >= 0 ? EnabledState.ENABLED : EnabledState.DISABLED;
+				((SelectableList.ItemBase) screen.targetSelector.delegate).getSelectedIndex() >= 0 ? EnabledState.ENABLED : EnabledState.DISABLED;
 		screen.sendButton.setEnabledState(state);
 	}
 

@@ -9,7 +9,7 @@ import app.ui5.TextScreen.TextScreenBase;
 public final class InfoSummaryPanel extends RecordSelector
 {
     public InfoSummaryPanel(AiHost gameScreen,
-            InfoPanel.Listener ctr8)
+            DiplomacyPanel.DiplomacyListener ctr8)
     {
         super(gameScreen, ctr8);
 
@@ -24,7 +24,7 @@ public final class InfoSummaryPanel extends RecordSelector
     public final void showInfo(Unit zb, String string, int color,
             String sd)
     {
-        ChildLookup view = this.lookup;
+        ChildLookup view = this.view;
 
         if (zb != null) {
             this.bind(zb);

@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import app.menu3.Dropdown;
-import app.model3.RequestRecord;
+import app.model3.Pair;
 import app.model3.Unit;
 import app.render3.Frames;
 
@@ -27,25 +27,25 @@ public final class NationActionHandler
 		{
 			Unit diplomat = null;
 			{
-				if (outer.turn instanceof RequestRecord.Detail)
+				if (outer.turn instanceof Pair.RemoteEvent)
 				{
-					// Only a Detail record carries a target; for any other record the player
+					// Only a proposal carries a nation in its terms; for any other record the player
 					// nation is set to null.
-					diplomat = ((RequestRecord.Detail)outer.turn).detail.target;
+					diplomat = ((Pair.RemoteEvent)outer.turn).layout.room;
 				}
 			}
-			 final Unit  player  = outer.turn.sender;
-			 final Unit  hover   = outer.turn.receiver;
+			 final Unit  player  = outer.turn.unit;
+			 final Unit  hover   = outer.turn.target;
 			((SelectionBinding)actions).model.setSelectedNation(player);
 			((SelectionBinding)actions).model.setHoveredNation(hover);
 			((SelectionBinding)actions).model.setPlayerNation(diplomat);
 			((SelectionBinding)actions).model.setRegion(null);
 			((SelectionBinding)actions).model.setTileTheme(null);
 			((SelectionBinding)actions).model.setDisplayMode(Frames.DISPATCH);
-			((SelectionBinding)actions).screen.overview.view.
-				show(((SelectionBinding)actions).screen.overview.content);
+			((SelectionBinding)actions).screen.settings.nation.
+				attachTo(((SelectionBinding)actions).screen.settings.mapView);
 			((SelectionBinding)actions).screen.
-				showPanel(((SelectionBinding)actions).screen.overview);
+				showPanel(((SelectionBinding)actions).screen.settings);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.battle.NationRowSource;
 import app.layout2.WeightedLinearLayout;
 import app.model3.Unit;
 import app.save.World;
@@ -11,7 +10,6 @@ import ui.layout.Orientation;
 import app.format.ShortScaleFormatter;
 import app.ui9.VisibilityState;
 import app.model3.CellGrid;
-import views.RowViews;
 
 /**
 * A list of nations.
@@ -56,7 +54,7 @@ public final class NationRowList
 	*
 	* @param   g             Game I/F.
 	*/
-	public NationRowList(final AiHost g, final NationRowSource rowSource)
+	public NationRowList(final AiHost g, final RowSource rowSource)
 	{
 		super(Orientation.VERTICAL, g.getWorld().getNationCount());
 		game     = g;
@@ -105,7 +103,7 @@ public final class NationRowList
 						(value / 10) + "." + (value % 10) + "%";
 				final String  bottom                                =
 						"\uc6c3 " + ShortScaleFormatter.format(nation.countFriends((World)row.nation.getWorld()) / 1L);
-				((RowViews.TextRow)row.view).setTexts(top, bottom, -4671304);
+				row.view.setTexts(top, bottom, -4671304);
 				row.setVisibility(VisibilityState.VISIBLE);
 			}
 			else

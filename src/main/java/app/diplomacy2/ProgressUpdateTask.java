@@ -32,7 +32,7 @@ public final class ProgressUpdateTask extends Dropdown.ToggleAdapter {
 				// The delete button is shown only when the turn's count is at least two below the
 				// default channel's count; for example, a channel count of 10 allows counts up to
 				// 8.
-				boolean enableDelete = panel.turn.count <= context.getWorld().defaultChannel.count - 2;
+				boolean enableDelete = panel.turn.time <= context.getWorld().defaultChannel.turn - 2;
 
 				panel.deleteButton.setVisibility(enableDelete ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
 

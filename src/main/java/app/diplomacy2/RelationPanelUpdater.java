@@ -38,12 +38,12 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 			state.tradeRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 			state.tradeBuyList.setSelectedIndex(0);
 			state.tradeBuyList.listener.onChange();
-			state.tradeSellBox.setIndex(0);
-			state.tradeBuyBox.setIndex(0);
+			state.tradeSellBox.setCount(0);
+			state.tradeBuyBox.setCount(0);
 			state.supportRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 			state.supportList.setSelectedIndex(0);
 			state.supportList.listener.onChange();
-			state.supportBox.setIndex(0);
+			state.supportBox.setCount(0);
 			// The index was already checked to be non-negative here, so this always enables the
 			// button; the support, trade and war cases below switch it off again.
 			state.sendButton.setEnabledState(state.actionSelect.selectedIndex >= 0 ? EnabledState.ENABLED : EnabledState.DISABLED);

@@ -18,7 +18,7 @@ import app.menu3.HoldControl;
 import app.menu3.TextElement;
 import app.model3.LayoutInfo;
 import app.model3.Project;
-import app.model3.Request;
+import app.model3.Pair;
 import app.model3.Unit;
 import app.save.World;
 import app.sound.SoundBank;
@@ -75,7 +75,7 @@ public final class RequestView extends PaddedBox {
 
 	public boolean wide;
 
-	public Request turn;
+	public Pair turn;
 
 	@Override
 	public final void paint (Canvas canvas) {
@@ -93,7 +93,7 @@ public final class RequestView extends PaddedBox {
 				canvas.translate(-height + 8, 4.0f);
 				// Labels of older turns stay steady; the newest one blinks.
 				boolean older;
-				long messageTurn = this.turn.turn;
+				long messageTurn = this.turn.time;
 				// A request counts as current when its turn is at least currentTurn - 1; older
 				// ones draw in grey and never blink.
 				long latestTurn = ((World) this.context.getWorld()).defaultChannel.turn - 1;
@@ -372,7 +372,7 @@ public final class RequestView extends PaddedBox {
 	 * Shows a request, or clears the view on null. Sender and receiver sides, button sets and
 	 * exchange figures all depend on whether the player sent it.
 	 */
-	public final void bind(final Request turn) {
+	public final void bind(final Pair turn) {
 		this.turn = turn;
 		TextElement summary = this.summary;
 		ItemPicker header = this.header;
@@ -381,9 +381,9 @@ public final class RequestView extends PaddedBox {
 			Unit player = context.getRules();
 			// "new" marks only incoming requests from this turn or the one before; the player's
 			// own requests and older ones show their turn number.
-			if (!player.equals(turn.from) && turn.turn >= ((World) context.getWorld()).defaultChannel.turn - 1)
+			if (!player.equals(turn.unit) && turn.time >= ((World) context.getWorld()).defaultChannel.turn - 1)
 				this.label = Translations.translate("new[i18n]: new");
-			else this.label = Translations.translateFormat("TurnX[i18n]: Turn {0}", String.valueOf(turn.turn));
+			else this.label = Translations.translateFormat("TurnX[i18n]: Turn {0}", String.valueOf(turn.time));
 			// Wide screens of 800 or more pixels get a 240-pixel outer inset, narrow ones get 40;
 			// updateHover keeps this current after a resize.
 			boolean wide = Layouts.debugOverlay.width >= 800;
@@ -391,16 +391,16 @@ public final class RequestView extends PaddedBox {
 			int size = wide ? 240 : 40;
 			// Requests the player sent hang on the right and head with the receiving nation;
 			// incoming ones hang on the left and head with the sender.
-			if (player.equals(turn.from)) {
-				header.setNation(turn.to);
+			if (player.equals(turn.unit)) {
+				header.setNation(turn.target);
 				this.setLeft(size);
 				this.setRight(21);
 			} else {
-				header.setNation(turn.from);
+				header.setNation(turn.unit);
 				this.setLeft(21);
 				this.setRight(size);
 			}
-			boolean closed = turn instanceof Request.ClosedRequest;
+			boolean closed = turn instanceof Pair.LocalEvent;
 			ContainerBase actionRow = this.actionRow;
 			ContainerBase readStatus = this.readStatus;
 			ContainerBase ignoredStatus = this.ignoredStatus;
@@ -412,7 +412,7 @@ public final class RequestView extends PaddedBox {
 			ContainerBase doneButton = this.doneButton;
 			if (closed) {
 				boolean answered;
-				answered = ((Request.ClosedRequest) turn).answered;
+				answered = ((Pair.LocalEvent) turn).resolved;
 				// An answered closed request shows only "Message Read". Unanswered ones offer
 				// Reply and Done, but only to the receiver.
 				if (answered) {
@@ -421,7 +421,7 @@ public final class RequestView extends PaddedBox {
 					doneButton.setVisibility(state);
 					readStatus.setVisibility(VisibilityState.VISIBLE);
 				} else {
-					if (player.equals(turn.from)) {
+					if (player.equals(turn.unit)) {
 						VisibilityState state = VisibilityState.INVISIBLE_GONE;
 						replyButton.setVisibility(state);
 						doneButton.setVisibility(state);
@@ -440,16 +440,16 @@ public final class RequestView extends PaddedBox {
 				ignoredStatus.setVisibility(state);
 				actionRow.setVisibility(state);
 			} else {
-				Request.OpenRequest request = (Request.OpenRequest) turn;
-				Request.OpenRequest.Kind kind = request.kind;
+				Pair.RemoteEvent request = (Pair.RemoteEvent) turn;
+				Pair.RemoteEvent.Step kind = request.step;
 				VisibilityState gone = VisibilityState.INVISIBLE_GONE;
 				replyButton.setVisibility(gone);
 				doneButton.setVisibility(gone);
 				readStatus.setVisibility(gone);
 				// Only the receiver of a plain request gets Accept and Reject, and Accept stays
 				// disabled while canRespond is false.
-				if (kind == Request.OpenRequest.Kind.REQUEST) {
-					if (player.equals(turn.from)) {
+				if (kind == Pair.RemoteEvent.Step.REQUEST) {
+					if (player.equals(turn.unit)) {
 						acceptButton.setVisibility(gone);
 						rejectButton.setVisibility(gone);
 					} else {
@@ -466,12 +466,12 @@ public final class RequestView extends PaddedBox {
 				} else {
 					acceptButton.setVisibility(gone);
 					rejectButton.setVisibility(gone);
-					boolean answered1 = request.answered;
+					boolean answered1 = request.resolved;
 					// Responses show Accepted or Rejected once answered and Ignored otherwise; any
 					// other kind shows no pill once answered.
 					if (answered1) {
-						acceptedStatus.setVisibility(kind == Request.OpenRequest.Kind.RESPONSE_ACCEPTED ? VisibilityState.VISIBLE : gone);
-						rejectedStatus.setVisibility(kind == Request.OpenRequest.Kind.RESPONSE_REJECTED ? VisibilityState.VISIBLE : gone);
+						acceptedStatus.setVisibility(kind == Pair.RemoteEvent.Step.RESPONSE_ACCEPTED ? VisibilityState.VISIBLE : gone);
+						rejectedStatus.setVisibility(kind == Pair.RemoteEvent.Step.RESPONSE_REJECTED ? VisibilityState.VISIBLE : gone);
 						ignoredStatus.setVisibility(gone);
 					} else {
 						acceptedStatus.setVisibility(gone);
@@ -499,7 +499,7 @@ public final class RequestView extends PaddedBox {
 					actionRow.setVisibility(gone);
 				} else {
 					// Present the exchange from the player's side.
-					if (!request.from.equals(context.getRules())) {
+					if (!request.unit.equals(context.getRules())) {
 						int modifyAmt = targetIndex;
 						targetIndex = originIndex;
 						originIndex = modifyAmt;
@@ -574,7 +574,7 @@ public final class RequestView extends PaddedBox {
 			// Delete is offered only when Done is hidden and the request is at least two turns
 			// old, i.e. turn <= currentTurn - 2.
 			if (doneVisibility == gone)
-				deleteButton.setVisibility(turn.turn <= ((World) context.getWorld()).defaultChannel.turn - 2
+				deleteButton.setVisibility(turn.time <= ((World) context.getWorld()).defaultChannel.turn - 2
 						? VisibilityState.VISIBLE : gone);
 			else deleteButton.setVisibility(gone);
 		} else {

@@ -12,7 +12,7 @@ import app.font2.FontFactory;
 import app.decor.IndexedWrapper;
 import app.decor.PaddingWrapper;
 import app.model3.CellGrid;
-import app.battle.Team;
+import app.battle.BattleScreen;
 import app.widget2.ContainerWidget;
 import ui.layout.Orientation;
 import ai.AiHost;
@@ -34,7 +34,7 @@ public final class ResourceListPanel extends WeightedLinearLayout
 
     public final AiHost activity;
 
-    public ResourceListPanel(AiHost aiHost, Team.ResourceListener dialog)
+    public ResourceListPanel(AiHost aiHost, BattleScreen.TabAction dialog)
     {
         super(Orientation.VERTICAL, aiHost.getWorld().getTeamCount());
         activity = aiHost;

@@ -26,15 +26,15 @@ public final class ReviewSelectedAction extends Dropdown.ToggleAdapter {
     final var nation = host.getRules();
     // Rebinding happens only when the rules unit changed; the list is rebuilt only if it also
     // points elsewhere, and the selection is cleared.
-    if (nation != investButton.unit) {
-      investButton.unit = nation;
-      investButton.model = view.model;
-      final var list = investButton.list;
-      if (nation != list.unit) {
-        list.unit = nation;
-        list.rebuild();
+    if (nation != investButton.selectedResearch) {
+      investButton.selectedResearch = nation;
+      investButton.selectedProject = view.researchInfo;
+      final var list = investButton.treeView;
+      if (nation != list.filter) {
+        list.filter = nation;
+        list.refreshVisibility();
       }
-      investButton.select(null);
+      investButton.updateDetails(null);
     }
     Layouts.debugOverlay.show(view.investButton);
   }

@@ -1,6 +1,6 @@
 package app.diplomacy2;
 
-import app.battle.SelectionListener;
+import app.battle.BattleScreen.UnitListener;
 import app.model3.Unit;
 import app.render3.MapScreen;
 
@@ -19,12 +19,12 @@ public final class SelectionBinding
 	/**
 	* Construct a new instance.
 	*/
-	public SelectionBinding(final DiplomacyScreen s, final SelectionListener l, final
+	public SelectionBinding(final DiplomacyScreen s, final UnitListener l, final
 		MapScreen m)
 	{
 		screen  = s;
-		// The listener is stored as DiplomacyScreen.Listener but onSelect casts it back to
-		// SelectionListener.
+		// The listener is stored as DiplomacyScreen.Listener but onSelected casts it back to
+		// UnitListener.
 		listener   = l;
 		model   = m;
 	}
@@ -36,6 +36,6 @@ public final class SelectionBinding
 	@Override
 	public final void onSelected(final Unit item)
 	{
-		((SelectionListener)listener).select(item);
+		((UnitListener)listener).onNationSelected(item);
 	}
 }

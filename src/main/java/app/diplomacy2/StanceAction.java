@@ -25,34 +25,34 @@ public final class StanceAction extends ToggleAdapter {
 		final RequestView panel = this.panel;
 		// Does nothing unless there is a pending event and a callback.
 		if (panel.turn != null && this.host.getCallback() != null) {
-			final app.model3.Event.Entry event = panel.turn;
-			switch (event.type) {
-				case TRADE_OFFER:
-				case DIPLO_OFFER:
-				case STANCE_DECL:
-				case ENDOWMENT_GIFT:
-				case TRADE_AGREE:
-				case DIPLO_AGREE:
-				case PEACE_TREATY_OFFER:
-				case PEACE_TREATY_AGREE:
-				case DIPLO_STRONG_WARNING:
+			final app.model3.Pair.RemoteEvent event = (app.model3.Pair.RemoteEvent) panel.turn;
+			switch (event.kind) {
+				case ALLIANCE:
+				case PEACE:
+				case SUBMIT_DEMAND:
+				case SUBMIT_OFFER:
+				case CEASE_FIRE_2:
+				case CEASE_FIRE_3:
+				case CEASE_FIRE_4:
+				case CEASE_FIRE_5:
+				case CEASE_FIRE_6:
 				// Unlike acceptance, the war stance is not checked here; diplomatic events always
 				// get the reject sound.
-				case DIPLO_WARNING:
+				case CEASE_FIRE_7:
 					SceneGlobals.getActiveOverlay().play(SoundBank.diploRejectMusic);
 					break;
-				case TREATY_TRANSFER:
-				case TREATY_EMBASSY:
-				case VISION_SHARING:
-				case RESOURCE_TRANSFER:
+				case SUPPORT_OFFER:
+				case SUPPORT_QUERY:
+				case TRADE_CALL:
+				case TRADE_SELL:
 					SceneGlobals.getActiveOverlay().play(SoundBank.tradeRejectMusic);
 					break;
-				case DIPLO_PROTEST:
+				case JOIN_WAR:
 					SceneGlobals.getActiveOverlay().play(SoundBank.diploRejectMusic);
 					break;
 				// Unlisted types log an error but are still rejected.
 				default:
-					error("Audio not implemented for " + event.type);
+					error("Audio not implemented for " + event.kind);
 					break;
 			}
 			// false marks rejection.

@@ -24,13 +24,13 @@ import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
 import app.resource.Resources;
 import app.graphics.Canvas;
-import input.InputLock;
-import provider.DefaultUiProvider;
+import app.ui4.PaletteWidget;
+import app.font.StyleParser;
 import app.geometry.Bounds2;
 import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
-import style.TextAlignment;
+import app.geometry.Alignment;
 import ui.layout.Direction;
 
 /**
@@ -55,9 +55,9 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
         this.contentLayout = FontFactory.createOffset(-12, new NineGrid(SoundBank.resources, 0, 2 * 15, 3 * 16, 3 * 49, 0, 57, 73, 104, false, true));
         StackGroup stack = new StackGroup();
         Resources res = SoundBank.resources;
-        DefaultUiProvider factory = (DefaultUiProvider) UiProvider.Holder.instance;
+        StyleParser factory = (StyleParser) UiProvider.Holder.instance;
         LabelWidget.Style closeStyle = new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(3),
-                factory.getExitAnimation(), null, null, TextAlignment.TEXT_L_VIEW_L,
+                factory.getExitAnimation(), null, null, Alignment.TEXT_L_VIEW_L,
                 0xFF000000, Offset.of(0, 0), FontFactory.createPadded(new Placement(3 * 49, 0, 56, 48, res), 0, 10, 0, 0),
                 0xFF000000, Offset.of(0, 0), FontFactory.createPadded(new Placement(3 * 49, 0, 56, 48, res), 0, 10, 0, 0),
                 0xFF000000, Offset.of(0, 0), FontFactory.createPadded(new Placement(3 * 49, 1 * 48, 56, 48, res), 0, 10, 0, 0),
@@ -65,7 +65,7 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
                 0xFF000000, Offset.of(0, 2), FontFactory.createPadded(new Placement(3 * 49, 48, 56, 48, res), 0, 10, 1, -1),
                 0xFF000000, Offset.of(0, 2), FontFactory.createPadded(new Placement(3 * 49, 48, 56, 48, res), 0, 10, 1, -1),
                 0, null, null);
-        LabelWidget<Object> dismissButton = new LabelWidget<>(closeStyle);
+        LabelWidget dismissButton = new LabelWidget(closeStyle);
         Dropdown popup = new Dropdown(dismissButton, null, null);
         popup.listener = new Dropdown.ToggleAdapter() {
             @Override
@@ -110,9 +110,9 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
             notifySelected();
             // Focus pushes a modal input state and losing focus pops it, so focus changes must
             // come in pairs or the modal stack gets out of balance.
-            InputLock.ModalStack.stack.isInputAllowed(Boolean.FALSE);
+            PaletteWidget.ModalStack.stack.add(Boolean.FALSE);
         } else {
-            InputLock.ModalStack.pop();
+            PaletteWidget.ModalStack.pop();
         }
     }
 

@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import app.menu3.Dropdown2;
-import app.menu3.Menu;
+import app.ui8.CounterWidget;
 import app.ui8.HighlightWidget;
 import app.ui9.EnabledState;
 import app.game4.GameView;
@@ -33,13 +33,13 @@ public final class TradeEnableCheck implements Dropdown2.DropdownListener
             return;
         }
 
-        Menu sellBox = listHeader.tradeSellBox;
+        CounterWidget sellBox = listHeader.tradeSellBox;
         // Both amounts must be positive before anything can be sent.
         if (sellBox.position <= 0) {
             return;
         }
 
-        Menu buyBox = listHeader.tradeBuyBox;
+        CounterWidget buyBox = listHeader.tradeBuyBox;
         if (buyBox.position <= 0) {
             return;
         }

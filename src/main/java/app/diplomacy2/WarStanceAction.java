@@ -26,38 +26,38 @@ public final class WarStanceAction extends ToggleAdapter {
 		final RequestView panel = this.panel;
 		// Does nothing unless there is a pending event and a callback to report it to.
 		if (panel.turn != null && this.host.getCallback() != null) {
-			final app.model3.Event.Entry event = panel.turn;
-			switch (event.type) {
-				case TRADE_OFFER:
-				case DIPLO_OFFER:
-				case STANCE_DECL:
-				case ENDOWMENT_GIFT:
-				case TRADE_AGREE:
-				case DIPLO_AGREE:
-				case PEACE_TREATY_OFFER:
-				case PEACE_TREATY_AGREE:
-				case DIPLO_STRONG_WARNING:
-				case DIPLO_WARNING:
+			final app.model3.Pair.RemoteEvent event = (app.model3.Pair.RemoteEvent) panel.turn;
+			switch (event.kind) {
+				case ALLIANCE:
+				case PEACE:
+				case SUBMIT_DEMAND:
+				case SUBMIT_OFFER:
+				case CEASE_FIRE_2:
+				case CEASE_FIRE_3:
+				case CEASE_FIRE_4:
+				case CEASE_FIRE_5:
+				case CEASE_FIRE_6:
+				case CEASE_FIRE_7:
 					// If the two nations are at war when this is accepted, the war-end sound plays
 					// instead of the usual accept sound.
-					if (event.nation.armor.getStance(event.other) == DiplomaticStance.AT_WAR) {
+					if (event.unit.armor.getStance(event.target) == DiplomaticStance.AT_WAR) {
 						SceneGlobals.getActiveOverlay().play(SoundBank.diploWarEndMusic);
 					} else {
 						SceneGlobals.getActiveOverlay().play(SoundBank.diploAcceptMusic);
 					}
 					break;
-				case TREATY_TRANSFER:
-				case TREATY_EMBASSY:
-				case VISION_SHARING:
-				case RESOURCE_TRANSFER:
+				case SUPPORT_OFFER:
+				case SUPPORT_QUERY:
+				case TRADE_CALL:
+				case TRADE_SELL:
 					SceneGlobals.getActiveOverlay().play(SoundBank.tradeAcceptMusic);
 					break;
-				case DIPLO_PROTEST:
+				case JOIN_WAR:
 					SceneGlobals.getActiveOverlay().play(SoundBank.diploWarNewMusic);
 					break;
 				// Event types not listed only log an error; the event is still accepted below.
 				default:
-					error("Audio not implemented for " + event.type);
+					error("Audio not implemented for " + event.kind);
 					break;
 			}
 			// true marks acceptance; StanceAction passes false for the same call.

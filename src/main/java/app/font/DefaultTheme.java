@@ -1,18 +1,18 @@
 package app.font;
 
-import audio.Sound;
+import sound.ScalablePlayer;
 
-import config.StyleProperties;
+import app.store2.Settings2;
 
-import app.layout.BoxElement;
-import containers.FrameGroup;
-import containers.FramePanel;
-import containers.OverlayPane;
-import containers.ScrollPane;
-import containers.ScrollView;
-import containers.StackPanel;
-import containers.TabPane;
-import containers.TextPanel;
+import app.layout.FillerElement;
+import app.layout.ShadeElement;
+import app.layout.PaddedElement;
+import app.layout.FadingTextRenderer;
+import app.layout.ScrollBar;
+import app.layout.OverlayScrollBar;
+import app.layout.SpacerElement;
+import app.layout.TextOverlayRenderer;
+import app.layout.JustifiedTextElement;
 
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -22,88 +22,87 @@ import app.decor.RotatedWrapper;
 import app.decor.ThreeRows;
 import app.decor.TiledDrawable;
 
-import dialogs.ListMenu;
-import dialogs.MenuBar;
-import dialogs.MessageBox;
-import dialogs.Notification;
-import dialogs.PopupMenu;
-import dialogs.PopupPanel;
+import ui.layout2.AlignedPanel;
+import ui.layout2.AlignedLayout;
+import ui.layout2.CenteredPanel;
+import ui.layout2.PanelButtonLayout;
+import ui.layout2.MenuList;
 
-import game.Game;
+import app.game2.GameSettings;
 
 import ui.layout.Rotation;
 
 import app.image.RenderSurface;
-import graphics.Image;
+import app.image.AbstractBitmap;
 
 import input.Cursor;
-import input.CursorManager;
+import input.Mouse;
 
 import app.geometry.Alignment;
 import app.geometry.Gap;
 import app.geometry.Insets;
-import layout.MaximumSize;
-import layout.MinimumSize;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
 import app.geometry.Offset;
 import app.geometry.Placement;
 
 import app.ui9.MessageType;
 
-import overlays.Backdrop;
-import overlays.Curtain;
-import overlays.Toast;
+import app.layers.ScrollLayer;
+import app.layers.SimpleComponentFactory;
+import app.layers.OtherComponentFactory;
 
 import app.ui6.GameAccess;
 
 import app.factory.SceneHost;
 
-import volume.Playable;
+import volume.VolumeControl;
 
-import text.FontStyle;
+import app.text2.PaintStyle;
 import app.text2.JustifyMode;
 import app.text2.ScaledTextLayout;
-import text.TextLayout;
+import app.text2.TextLayout;
 import app.text2.TextLayout2;
 
-import texture.Texture;
+import app.resource.Resources;
 
 import tween.Decor;
 
-import widgets.BusyIndicator;
+import app.advice.DecoratedTextCell;
 import app.advice.ButtonWidget;
-import widgets.CheckBox;
-import widgets.ComboBox;
+import app.advice.IconTextRenderer;
+import app.advice.MenuLayout;
 import app.advice.DocumentRenderer;
 import app.advice.EmptyElement;
 import app.advice.FilledTextFieldView;
 import app.advice.ImageView;
 import widgets.Knob;
-import widgets.Label;
+import app.advice.LabelComponent;
 import app.advice.LabelWidget;
-import widgets.ListView;
-import widgets.OptionButton;
+import app.advice.LabelView;
+import app.advice.LabelRenderer;
 import app.advice.OutlinedTextFieldView;
 import app.advice.PopupWidget;
 import app.advice.ProgressOverlay;
-import widgets.RadioButton;
+import app.advice.OptionRowLayout;
 import app.advice.OrientedRenderer;
-import widgets.Slider;
-import widgets.SpinnerButton;
+import app.advice.KnobTooltipView;
+import app.advice.TextBlock;
 import app.advice.StatefulIcon;
-import widgets.TextInput;
+import app.advice.SliderSkin;
 import app.advice.TextLabel;
-import widgets.ToggleSwitch;
 import app.advice.TooltipView;
+import app.advice.ButtonLayout;
 
 /**
  * Central widget theme: turns a fixed set of textures, sounds, cursor images and per-widget style
  * properties into registered Style objects, and owns the textures and sounds it is given until
- * dispose() runs.
+ * release() runs.
  */
 public final class DefaultTheme extends StyleParser {
     public static final int UNSET;
     /**
-     * Starts at 1 for the creator's reference; dispose() lowers it by one, so a value of 0 means
+     * Starts at 1 for the creator's reference; release() lowers it by one, so a value of 0 means
      * this theme's resources have been released.
      */
     public int refCount = 1;
@@ -121,7 +120,7 @@ public final class DefaultTheme extends StyleParser {
     public final ScaledTextLayout mediumFont;
     public final ScaledTextLayout smallFont;
     /**
-     * Stays null when no patch texture was supplied, which is why dispose() checks it before
+     * Stays null when no patch texture was supplied, which is why release() checks it before
      * releasing.
      */
     public ForwardingSink frameSink;
@@ -142,96 +141,96 @@ public final class DefaultTheme extends StyleParser {
     public Cursor linkCursor;
     public Cursor helpCursor;
     public Cursor waitCursor;
-    public final Sound primarySound;
-    public final Sound secondarySound;
-    public final Sound tertiarySound;
-    public final Texture viewTexture;
+    public final ScalablePlayer primarySound;
+    public final ScalablePlayer secondarySound;
+    public final ScalablePlayer tertiarySound;
+    public final Resources viewTexture;
     public final RenderSurface view;
     public final RenderSurface viewLtr;
     public final RenderSurface viewRtl;
-    public final Texture tileTexture;
+    public final Resources tileTexture;
     public final TiledDrawable tiledView;
-    public final Texture scrollTexture;
+    public final Resources scrollTexture;
     /**
      * Always four entries, one per column of the scroll texture; the same array is shared by
      * ScrollPane, ScrollView and ListView styles.
      */
     public final RenderSurface[] scrollViews;
-    public final Texture buttonTexture;
-    public final Texture iconTexture;
-    public final Texture panelTexture;
-    public final Texture notificationTexture;
-    public final Texture frameTexture;
-    public final Texture menuPanelTexture;
-    public final Texture listMenuTexture;
-    public final Texture popupMenuTexture;
-    public final Texture menuBarTexture;
-    public final Texture labelTexture;
-    public final Texture tabTexture;
-    public final Texture separatorTexture;
-    public final Texture optionTexture;
-    public final Texture checkBoxTexture;
-    public final Texture radioButtonTexture;
-    public final Texture spinnerTexture;
-    public final Texture toggleTexture;
-    public final Texture textFieldTexture;
-    public final Texture listTexture;
-    public final Texture listItemTexture;
-    public final Texture sliderTrackTexture;
-    public final Texture sliderKnobTexture;
-    public final Texture imageViewTexture;
-    public final Texture comboBoxTexture;
-    public final Texture comboBoxListTexture;
-    public final Texture boxTexture;
-    public final Texture textPanelTexture;
-    public final Texture knobTexture;
+    public final Resources buttonTexture;
+    public final Resources iconTexture;
+    public final Resources panelTexture;
+    public final Resources notificationTexture;
+    public final Resources frameTexture;
+    public final Resources menuPanelTexture;
+    public final Resources listMenuTexture;
+    public final Resources popupMenuTexture;
+    public final Resources menuBarTexture;
+    public final Resources labelTexture;
+    public final Resources tabTexture;
+    public final Resources separatorTexture;
+    public final Resources optionTexture;
+    public final Resources checkBoxTexture;
+    public final Resources radioButtonTexture;
+    public final Resources spinnerTexture;
+    public final Resources toggleTexture;
+    public final Resources textFieldTexture;
+    public final Resources listTexture;
+    public final Resources listItemTexture;
+    public final Resources sliderTrackTexture;
+    public final Resources sliderKnobTexture;
+    public final Resources imageViewTexture;
+    public final Resources comboBoxTexture;
+    public final Resources comboBoxListTexture;
+    public final Resources boxTexture;
+    public final Resources textPanelTexture;
+    public final Resources knobTexture;
     public final RenderSurface knobView;
-    public final Texture tooltipTexture;
-    public final Texture popupTexture;
-    public final Texture buttonWidgetTexture;
-    public final Texture toastTexture;
-    public final Texture iconStateTexture;
-    public final Texture indicationTexture;
-    public final Texture backgroundTexture;
-    public final Texture busyTexture;
+    public final Resources tooltipTexture;
+    public final Resources popupTexture;
+    public final Resources buttonWidgetTexture;
+    public final Resources toastTexture;
+    public final Resources iconStateTexture;
+    public final Resources indicationTexture;
+    public final Resources backgroundTexture;
+    public final Resources busyTexture;
 
     static {
         UNSET = 0;
     }
 
     public DefaultTheme(boolean inactive, TextLayout font,
-            Image arrowImage, StyleProperties arrowStyle, Image busyImage, StyleProperties busyStyle,
-            Image handImage, StyleProperties handStyle, Image textImage, StyleProperties textStyle,
-            Image resizeImage, StyleProperties resizeStyle, Image moveImage, StyleProperties moveStyle,
-            Image crosshairImage, StyleProperties crosshairStyle, Image pencilImage, StyleProperties pencilStyle,
-            Image eraserImage, StyleProperties eraserStyle, Image linkImage, StyleProperties linkStyle,
-            Image helpImage, StyleProperties helpStyle, Image waitImage, StyleProperties waitStyle,
-            Sound primarySound, Sound secondarySound, Sound tertiarySound,
-            Texture patchTexture, Texture viewTexture, StyleProperties viewStyle, Texture tileTexture,
-            Texture scrollTexture, Texture buttonTexture, Texture iconTexture, Texture panelTexture,
-            Texture notificationTexture, Texture frameTexture, Texture menuPanelTexture, Texture listMenuTexture,
-            Texture popupMenuTexture, Texture menuBarTexture, Texture labelTexture, Texture tabTexture,
-            Texture separatorTexture, Texture optionTexture, Texture checkBoxTexture, Texture radioButtonTexture,
-            Texture spinnerTexture, Texture toggleTexture, Texture textFieldTexture, Texture listTexture,
-            Texture listItemTexture, Texture sliderTrackTexture, Texture sliderKnobTexture,
-            Texture imageViewTexture, Texture comboBoxTexture, Texture comboBoxListTexture, Texture boxTexture,
-            Texture textPanelTexture, Texture knobTexture, RenderSurface knobView, Texture tooltipTexture,
-            Texture popupTexture, Texture buttonWidgetTexture, Texture toastTexture, Texture iconStateTexture,
-            Texture indicationTexture, Texture backgroundTexture, Texture busyTexture,
-            StyleProperties toastStyle, StyleProperties messageBoxStyle, StyleProperties notificationStyle,
-            StyleProperties frameStyle, StyleProperties stackStyle, StyleProperties listMenuStyle,
-            StyleProperties popupPanelStyle, StyleProperties popupMenuStyle, StyleProperties menuBarStyle,
-            StyleProperties scrollPaneStyle, StyleProperties scrollViewStyle, StyleProperties labelStyle,
-            StyleProperties labelWidgetStyle, StyleProperties textLabelStyle, StyleProperties separatorStyle,
-            StyleProperties documentStyle, StyleProperties boxStyle, StyleProperties textPanelStyle,
-            StyleProperties tabStyle, StyleProperties optionStyle, StyleProperties textInputStyle,
-            StyleProperties checkBoxStyle, StyleProperties radioButtonStyle, StyleProperties toggleStyle,
-            StyleProperties spinnerStyle, StyleProperties filledTextFieldStyle,
-            StyleProperties outlinedTextFieldStyle, StyleProperties listViewStyle, StyleProperties sliderStyle,
-            StyleProperties imageViewStyle, StyleProperties comboBoxStyle, StyleProperties iconStateStyle,
-            StyleProperties progressStyle, StyleProperties busyStyle2, StyleProperties knobStyle,
-            StyleProperties tooltipStyle, StyleProperties popupStyle, StyleProperties buttonWidgetStyle,
-            StyleProperties overlayStyle) {
+            AbstractBitmap arrowImage, Settings2 arrowStyle, AbstractBitmap busyImage, Settings2 busyStyle,
+            AbstractBitmap handImage, Settings2 handStyle, AbstractBitmap textImage, Settings2 textStyle,
+            AbstractBitmap resizeImage, Settings2 resizeStyle, AbstractBitmap moveImage, Settings2 moveStyle,
+            AbstractBitmap crosshairImage, Settings2 crosshairStyle, AbstractBitmap pencilImage, Settings2 pencilStyle,
+            AbstractBitmap eraserImage, Settings2 eraserStyle, AbstractBitmap linkImage, Settings2 linkStyle,
+            AbstractBitmap helpImage, Settings2 helpStyle, AbstractBitmap waitImage, Settings2 waitStyle,
+            ScalablePlayer primarySound, ScalablePlayer secondarySound, ScalablePlayer tertiarySound,
+            Resources patchTexture, Resources viewTexture, Settings2 viewStyle, Resources tileTexture,
+            Resources scrollTexture, Resources buttonTexture, Resources iconTexture, Resources panelTexture,
+            Resources notificationTexture, Resources frameTexture, Resources menuPanelTexture, Resources listMenuTexture,
+            Resources popupMenuTexture, Resources menuBarTexture, Resources labelTexture, Resources tabTexture,
+            Resources separatorTexture, Resources optionTexture, Resources checkBoxTexture, Resources radioButtonTexture,
+            Resources spinnerTexture, Resources toggleTexture, Resources textFieldTexture, Resources listTexture,
+            Resources listItemTexture, Resources sliderTrackTexture, Resources sliderKnobTexture,
+            Resources imageViewTexture, Resources comboBoxTexture, Resources comboBoxListTexture, Resources boxTexture,
+            Resources textPanelTexture, Resources knobTexture, RenderSurface knobView, Resources tooltipTexture,
+            Resources popupTexture, Resources buttonWidgetTexture, Resources toastTexture, Resources iconStateTexture,
+            Resources indicationTexture, Resources backgroundTexture, Resources busyTexture,
+            Settings2 toastStyle, Settings2 messageBoxStyle, Settings2 notificationStyle,
+            Settings2 frameStyle, Settings2 stackStyle, Settings2 listMenuStyle,
+            Settings2 popupPanelStyle, Settings2 popupMenuStyle, Settings2 menuBarStyle,
+            Settings2 scrollPaneStyle, Settings2 scrollViewStyle, Settings2 labelStyle,
+            Settings2 labelWidgetStyle, Settings2 textLabelStyle, Settings2 separatorStyle,
+            Settings2 documentStyle, Settings2 boxStyle, Settings2 textPanelStyle,
+            Settings2 tabStyle, Settings2 optionStyle, Settings2 textInputStyle,
+            Settings2 checkBoxStyle, Settings2 radioButtonStyle, Settings2 toggleStyle,
+            Settings2 spinnerStyle, Settings2 filledTextFieldStyle,
+            Settings2 outlinedTextFieldStyle, Settings2 listViewStyle, Settings2 sliderStyle,
+            Settings2 imageViewStyle, Settings2 comboBoxStyle, Settings2 iconStateStyle,
+            Settings2 progressStyle, Settings2 busyStyle2, Settings2 knobStyle,
+            Settings2 tooltipStyle, Settings2 popupStyle, Settings2 buttonWidgetStyle,
+            Settings2 overlayStyle) {
         this.inactive = inactive;
         this.extendedLayout = font instanceof TextLayout2 ? (TextLayout2) font : null;
         // Scales the base font to an absolute size of 14 whatever its own scale. With a base scale
@@ -262,7 +261,7 @@ public final class DefaultTheme extends StyleParser {
         if (arrowImage != null) {
             // One cursor manager creates all cursors, and the arrow cursor is made current once
             // all twelve exist.
-            CursorManager cursors = GameAccess.getCursorManager();
+            Mouse cursors = GameAccess.mouse();
             arrowCursor = createCursor(cursors, arrowImage, arrowStyle);
             busyCursor = createCursor(cursors, busyImage, busyStyle);
             handCursor = createCursor(cursors, handImage, handStyle);
@@ -278,20 +277,20 @@ public final class DefaultTheme extends StyleParser {
             cursors.setCursor(arrowCursor);
         }
         // Sounds go through the game's sound factory only when a game is reachable. Otherwise the
-        // given sounds are kept as they are. In both cases dispose() releases whatever ends up in
+        // given sounds are kept as they are. In both cases release() releases whatever ends up in
         // the fields.
         ManagerSet managers = SceneHost.SceneGlobals.gameService;
-        Game game;
+        GameSettings game;
         // The global service is cast to ManagerSetImpl, so any other ManagerSet implementation
         // here throws ClassCastException.
-        if (managers != null && (game = ((ManagerSetImpl) managers).game) != null) {
-            this.primarySound = game.getSoundFactory().create(primarySound);
+        if (managers != null && (game = ((ManagerSetImpl) managers).firstPart) != null) {
+            this.primarySound = game.getVolumeSoundControl().wrapScalable(primarySound);
             // Reads the global a second time instead of reusing the local game. It resolves to the
             // same object only while the global is unchanged during construction.
-            this.secondarySound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).game.getSoundFactory()
-                    .create(secondarySound);
-            this.tertiarySound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).game.getSoundFactory()
-                    .create(tertiarySound);
+            this.secondarySound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl()
+                    .wrapScalable(secondarySound);
+            this.tertiarySound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl()
+                    .wrapScalable(tertiarySound);
         } else {
             this.primarySound = primarySound;
             this.secondarySound = secondarySound;
@@ -300,8 +299,8 @@ public final class DefaultTheme extends StyleParser {
         // The view texture is split into three equal columns by integer division. A texture 301
         // pixels wide gives columns of 100, and the last pixel is never used.
         this.viewTexture = viewTexture;
-        int viewWidth = viewTexture.getTextureWidth() / 3;
-        int viewHeight = viewTexture.getTextureHeight();
+        int viewWidth = viewTexture.getWidth() / 3;
+        int viewHeight = viewTexture.getHeight();
         // A missing "view" key is passed to parseRegion as null together with the default region:
         // x = one column width, y = 0, one column wide and the full height.
         view = StyleParser.parseRegion(viewTexture, viewStyle.getString("view", null), viewWidth, 0, viewWidth,
@@ -319,8 +318,8 @@ public final class DefaultTheme extends StyleParser {
         scrollViews = new RenderSurface[4];
         for (int index = 0; index < scrollViews.length; index++) {
             // The part size is recomputed on each pass, but it does not change between passes.
-            int partWidth = scrollTexture.getTextureWidth() / 4;
-            int partHeight = scrollTexture.getTextureHeight();
+            int partWidth = scrollTexture.getWidth() / 4;
+            int partHeight = scrollTexture.getHeight();
             // With a 16x33 part, middle is 16, so the rows are 0-16, 16-17 and 17-33. With an even
             // height such as 32 they are 0-16, 16-17 and 17-32, so the lower row is one pixel
             // shorter.
@@ -358,7 +357,7 @@ public final class DefaultTheme extends StyleParser {
         this.textPanelTexture = textPanelTexture;
         this.knobTexture = knobTexture;
         this.knobView = knobView;
-        // Balances the knobView.dispose() in dispose(). The theme keeps its own hold on the shared
+        // Balances the knobView.release() in release(). The theme keeps its own hold on the shared
         // drawable that it passes to Knob.Style.
         knobView.acquire();
         this.tooltipTexture = tooltipTexture;
@@ -384,25 +383,25 @@ public final class DefaultTheme extends StyleParser {
         double toastFade = toastStyle.getFloat("toast_duration_fade", 0.0F);
         double toastShow = toastStyle.getFloat("toast_duration_show", 0.0F);
         RenderSurface toastView = StyleParser.parseView(toastTexture, toastStyle.getString("toast_view", null));
-        register(new Toast.Style(toastTransition, toastTransitionOut, toastCursor, toastPadding, toastFont,
+        register(new ScrollLayer.ScrollLayerDescriptor(toastTransition, toastTransitionOut, toastCursor, toastPadding, toastFont,
                 toastColor, toastPosition, toastFade, toastShow, toastView));
 
         // Each button_area_* key is read only when present. getInt takes the default first and the
         // key second.
         int buttonAreaX;
-        if (messageBoxStyle.contains("button_area_x")) {
+        if (messageBoxStyle.has("button_area_x")) {
             buttonAreaX = messageBoxStyle.getInt(0, "button_area_x");
         } else {
             buttonAreaX = 0;
         }
         int buttonAreaY;
-        if (messageBoxStyle.contains("button_area_y")) {
+        if (messageBoxStyle.has("button_area_y")) {
             buttonAreaY = messageBoxStyle.getInt(0, "button_area_y");
         } else {
             buttonAreaY = 0;
         }
         int buttonAreaW;
-        if (messageBoxStyle.contains("button_area_w")) {
+        if (messageBoxStyle.has("button_area_w")) {
             buttonAreaW = messageBoxStyle.getInt(0, "button_area_w");
         } else if (buttonTexture != null) {
             // Without an explicit size, the whole button texture is the area that gets divided
@@ -412,7 +411,7 @@ public final class DefaultTheme extends StyleParser {
             buttonAreaW = 0;
         }
         int buttonAreaH;
-        if (messageBoxStyle.contains("button_area_h")) {
+        if (messageBoxStyle.has("button_area_h")) {
             buttonAreaH = messageBoxStyle.getInt(0, "button_area_h");
         } else if (buttonTexture != null) {
             buttonAreaH = buttonTexture.getHeight();
@@ -429,24 +428,24 @@ public final class DefaultTheme extends StyleParser {
             horizontal = 0;
         }
         int iconAreaX;
-        if (messageBoxStyle.contains("icon_area_x")) {
+        if (messageBoxStyle.has("icon_area_x")) {
             iconAreaX = messageBoxStyle.getInt(0, "icon_area_x");
         } else {
             iconAreaX = 0;
         }
-        int iconAreaY = messageBoxStyle.contains("icon_area_y") ? messageBoxStyle.getInt(0, "icon_area_y") : 0;
+        int iconAreaY = messageBoxStyle.has("icon_area_y") ? messageBoxStyle.getInt(0, "icon_area_y") : 0;
         int iconAreaW;
-        if (messageBoxStyle.contains("icon_area_w")) {
+        if (messageBoxStyle.has("icon_area_w")) {
             iconAreaW = messageBoxStyle.getInt(0, "icon_area_w");
         } else if (iconTexture != null) {
             // The icon strip holds one column per MessageType. With a 320-pixel texture and 5
             // types each icon is 64 wide. Only icons 0 to 4 are cut out below, so more types than
             // that leave columns unused.
-            iconAreaW = iconTexture.getWidth() / MessageType.ALL.length;
+            iconAreaW = iconTexture.getWidth() / MessageType.TYPES.length;
         } else {
             iconAreaW = 0;
         }
-        int iconAreaH = messageBoxStyle.contains("icon_area_h") ? messageBoxStyle.getInt(0, "icon_area_h")
+        int iconAreaH = messageBoxStyle.has("icon_area_h") ? messageBoxStyle.getInt(0, "icon_area_h")
                 : iconTexture != null ? iconTexture.getHeight() : 0;
         // The option texture holds seven state columns, in the order normal, normal-focused,
         // rollover, rollover-focused, pressed, pressed-focused, disabled. This order matches the
@@ -459,11 +458,11 @@ public final class DefaultTheme extends StyleParser {
                 StyleParser.parseView(panelTexture, messageBoxStyle.getString("panel", null)),
                 messageBoxStyle.getString("panel_offsets", null));
         Insets boxPanelPadding = StyleParser.parseInsets(messageBoxStyle.getString("panel_padding", null));
-        MinimumSize boxPanelMinimum = StyleParser.parseMinimum(messageBoxStyle.getString("panel_minimum", null));
-        MaximumSize boxPanelMaximum = StyleParser.parseMaximum(messageBoxStyle.getString("panel_maximum", null));
+        Bounds2 boxPanelMinimum = StyleParser.parseMinimum(messageBoxStyle.getString("panel_minimum", null));
+        Bounds boxPanelMaximum = StyleParser.parseMaximum(messageBoxStyle.getString("panel_maximum", null));
         TiledDrawable boxTiles = tiledView;
         // The message box, list menu, popup menu, menu bar and tab pane all use the primary sound.
-        Sound boxSound = this.primarySound;
+        ScalablePlayer boxSound = this.primarySound;
         Placement buttonPlacing = StyleParser.parsePlacement(messageBoxStyle.getString("button_placing", null));
         String buttonView = messageBoxStyle.getString("button_view", null);
         // Exactly one of horizontal and vertical is 1. Each frame therefore moves by one frame
@@ -503,7 +502,7 @@ public final class DefaultTheme extends StyleParser {
         RenderSurface icon4 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
                 iconAreaW * 4 + iconAreaX, iconAreaY, iconAreaW, iconAreaH);
         Insets optionPadding = StyleParser.parseInsets(messageBoxStyle.getString("option_padding", null));
-        MinimumSize optionMinimum = StyleParser.parseMinimum(messageBoxStyle.getString("option_minimum", null));
+        Bounds2 optionMinimum = StyleParser.parseMinimum(messageBoxStyle.getString("option_minimum", null));
         Placement optionPlacing = StyleParser.parsePlacement(messageBoxStyle.getString("option_placing", null));
         String optionSpacing = messageBoxStyle.getString("option_spacing", null);
         // Gap.DEFAULT is the fallback for both the option gap and the stack gap. The stack gap
@@ -515,7 +514,7 @@ public final class DefaultTheme extends StyleParser {
         // decimal int, or Integer.parseInt throws NumberFormatException and construction aborts.
         if (optionSpacing != null && !"".equals(optionSpacing)
                 && (parsedSpacing = Integer.parseInt(optionSpacing)) != 0) {
-            optionGap = new Gap(parsedSpacing);
+            optionGap = Gap.of(parsedSpacing);
         } else {
             optionGap = gap;
         }
@@ -553,7 +552,7 @@ public final class DefaultTheme extends StyleParser {
         Offset optionDisabledOffset = StyleParser.parseOffset(messageBoxStyle.getString("option_offset_d", null));
         RenderSurface optionDisabledView = StyleParser.parseRegion(optionTexture,
                 messageBoxStyle.getString("option_view", null), optionWidth * 6, 0, optionWidth, optionHeight);
-        register(new MessageBox.Style(boxTransition, boxTransitionOut, boxPanel, boxPanelPadding, boxPanelMinimum,
+        register(new ui.layout2.TextLayout.TextArgs(boxTransition, boxTransitionOut, boxPanel, boxPanelPadding, boxPanelMinimum,
                 boxPanelMaximum, boxTiles, boxSound, buttonPlacing, button0, button1, button2, button3, titlePlacing,
                 titlePlacingIcon, titlePlacingLess, titleFont, titleColor, iconPlacing, icon0, icon1, icon2, icon3,
                 icon4, optionPadding, optionMinimum, optionPlacing, optionGap, optionFont, optionFontFocused,
@@ -565,18 +564,18 @@ public final class DefaultTheme extends StyleParser {
                 optionDisabledView));
         // Notification.Style.create reads this theme directly, so the fonts, sounds and cursors it
         // needs must be assigned before this line.
-        register(Notification.Style.create(this, notificationStyle, notificationTexture, iconTexture, buttonTexture));
+        register(PanelButtonLayout.ButtonSpec.fromAttributes(this, notificationStyle, notificationTexture, iconTexture, buttonTexture));
 
         // The frame panel and frame group read the same three keys but get separately parsed
         // objects.
         Insets framePanelPadding = StyleParser.parseInsets(frameStyle.getString("padding", null));
-        MinimumSize framePanelMinimum = StyleParser.parseMinimum(frameStyle.getString("minimum", null));
+        Bounds2 framePanelMinimum = StyleParser.parseMinimum(frameStyle.getString("minimum", null));
         RenderSurface framePanelView = StyleParser.parseView(frameTexture, frameStyle.getString("view", null));
-        register(new FramePanel.Style(framePanelPadding, framePanelMinimum, framePanelView));
+        register(new PaddedElement.Builder(framePanelPadding, framePanelMinimum, framePanelView));
         Insets frameGroupPadding = StyleParser.parseInsets(frameStyle.getString("padding", null));
-        MinimumSize frameGroupMinimum = StyleParser.parseMinimum(frameStyle.getString("minimum", null));
+        Bounds2 frameGroupMinimum = StyleParser.parseMinimum(frameStyle.getString("minimum", null));
         RenderSurface frameGroupView = StyleParser.parseView(frameTexture, frameStyle.getString("view", null));
-        register(new FrameGroup.Style(frameGroupPadding, frameGroupMinimum, frameGroupView));
+        register(new ShadeElement.Builder(frameGroupPadding, frameGroupMinimum, frameGroupView));
 
         String stackSpacing = stackStyle.getString("spacing", null);
         // An empty or zero spacing leaves the stack at Gap.DEFAULT. A non-numeric value throws
@@ -584,10 +583,10 @@ public final class DefaultTheme extends StyleParser {
         if (stackSpacing != null && !"".equals(stackSpacing)) {
             int parsedStackSpacing = Integer.parseInt(stackSpacing);
             if (parsedStackSpacing != 0) {
-                gap = new Gap(parsedStackSpacing);
+                gap = Gap.of(parsedStackSpacing);
             }
         }
-        register(new StackPanel.Style(gap));
+        register(new SpacerElement.Builder(gap));
 
         // The list menu texture has three option-state columns: normal, rollover and pressed.
         int listOptionWidth = listMenuTexture.getWidth() / 3;
@@ -596,13 +595,13 @@ public final class DefaultTheme extends StyleParser {
         Decor listTransitionOut = StyleParser.parseTransition(listMenuStyle.getString("transition_out", null));
         RenderSurface listPanel = StyleParser.parseView(menuPanelTexture, listMenuStyle.getString("panel", null));
         Insets listPanelPadding = StyleParser.parseInsets(listMenuStyle.getString("panel_padding", null));
-        MinimumSize listPanelMinimum = StyleParser.parseMinimum(listMenuStyle.getString("panel_minimum", null));
-        MaximumSize listPanelMaximum = StyleParser.parseMaximum(listMenuStyle.getString("panel_maximum", null));
+        Bounds2 listPanelMinimum = StyleParser.parseMinimum(listMenuStyle.getString("panel_minimum", null));
+        Bounds listPanelMaximum = StyleParser.parseMaximum(listMenuStyle.getString("panel_maximum", null));
         TiledDrawable listTiles = tiledView;
-        Sound listSound = this.primarySound;
+        ScalablePlayer listSound = this.primarySound;
         Offset listOffset = StyleParser.parseOffset(listMenuStyle.getString("offset", null));
         Insets listOptionPadding = StyleParser.parseInsets(listMenuStyle.getString("option_padding", null));
-        MinimumSize listOptionMinimum = StyleParser.parseMinimum(listMenuStyle.getString("option_minimum", null));
+        Bounds2 listOptionMinimum = StyleParser.parseMinimum(listMenuStyle.getString("option_minimum", null));
         Gap listOptionGapping = StyleParser.parseGap(listMenuStyle.getString("option_gapping", null));
         Alignment listOptionAlign = StyleParser.parseAlignment(listMenuStyle.getString("option_align", null));
         TextLayout listFont = loadFont(listMenuStyle.getString("option_font", null),
@@ -621,7 +620,7 @@ public final class DefaultTheme extends StyleParser {
         RenderSurface listPressedView = StyleParser.parseRegion(listMenuTexture,
                 listMenuStyle.getString("option_view", null), listOptionWidth * 2, 0, listOptionWidth,
                 listOptionHeight);
-        register(new ListMenu.Style(listTransition, listTransitionOut, listPanel, listPanelPadding, listPanelMinimum,
+        register(new AlignedPanel.AlignedPanelParams(listTransition, listTransitionOut, listPanel, listPanelPadding, listPanelMinimum,
                 listPanelMaximum, listTiles, listSound, listOffset, listOptionPadding, listOptionMinimum,
                 listOptionGapping, listOptionAlign, listFont, listNormalColor, listNormalOffset, listNormalView,
                 listRolloverColor, listRolloverOffset, listRolloverView, listPressedColor, listPressedOffset,
@@ -633,9 +632,9 @@ public final class DefaultTheme extends StyleParser {
         // panel.
         RenderSurface panelView = StyleParser.parseView(menuPanelTexture, popupPanelStyle.getString("panel", null));
         Insets panelPadding = StyleParser.parseInsets(popupPanelStyle.getString("panel_padding", null));
-        MinimumSize panelMinimum = StyleParser.parseMinimum(popupPanelStyle.getString("panel_minimum", null));
-        MaximumSize panelMaximum = StyleParser.parseMaximum(popupPanelStyle.getString("panel_maximum", null));
-        register(new PopupPanel.Style(panelTransition, panelTransitionOut, panelView, panelPadding, panelMinimum,
+        Bounds2 panelMinimum = StyleParser.parseMinimum(popupPanelStyle.getString("panel_minimum", null));
+        Bounds panelMaximum = StyleParser.parseMaximum(popupPanelStyle.getString("panel_maximum", null));
+        register(new CenteredPanel.CenteredPanelParams(panelTransition, panelTransitionOut, panelView, panelPadding, panelMinimum,
                 panelMaximum, tiledView));
 
         // The popup menu texture has seven columns. Column 0 is the panel; columns 1 to 5 are the
@@ -647,13 +646,13 @@ public final class DefaultTheme extends StyleParser {
         RenderSurface popupPanel = StyleParser.parseRegion(popupMenuTexture, popupMenuStyle.getString("panel", null),
                 popupWidth * 0, 0, popupWidth, popupHeight);
         Insets popupPanelPadding = StyleParser.parseInsets(popupMenuStyle.getString("panel_padding", null));
-        MinimumSize popupPanelMinimum = StyleParser.parseMinimum(popupMenuStyle.getString("panel_minimum", null));
-        MaximumSize popupPanelMaximum = StyleParser.parseMaximum(popupMenuStyle.getString("panel_maximum", null));
+        Bounds2 popupPanelMinimum = StyleParser.parseMinimum(popupMenuStyle.getString("panel_minimum", null));
+        Bounds popupPanelMaximum = StyleParser.parseMaximum(popupMenuStyle.getString("panel_maximum", null));
         TiledDrawable popupTiles = tiledView;
-        Sound popupSound = this.primarySound;
+        ScalablePlayer popupSound = this.primarySound;
         Offset popupOffset = StyleParser.parseOffset(popupMenuStyle.getString("offset", null));
         Insets popupOptionPadding = StyleParser.parseInsets(popupMenuStyle.getString("option_padding", null));
-        MinimumSize popupOptionMinimum = StyleParser.parseMinimum(popupMenuStyle.getString("option_minimum", null));
+        Bounds2 popupOptionMinimum = StyleParser.parseMinimum(popupMenuStyle.getString("option_minimum", null));
         Gap popupOptionGapping = StyleParser.parseGap(popupMenuStyle.getString("option_gapping", null));
         Gap popupOptionGappingRight = StyleParser.parseGap(popupMenuStyle.getString("option_gapping_right", null));
         TextLayout popupFont = loadFont(popupMenuStyle.getString("option_font", null),
@@ -680,7 +679,7 @@ public final class DefaultTheme extends StyleParser {
                 popupMenuStyle.getString("option_view", null), popupWidth * 5, 0, popupWidth, popupHeight);
         RenderSurface popupDividerView = StyleParser.parseRegion(popupMenuTexture,
                 popupMenuStyle.getString("option_view_divider", null), popupWidth * 6, 0, popupWidth, popupHeight);
-        register(new PopupMenu.Style(popupTransition, popupTransitionOut, popupPanel, popupPanelPadding,
+        register(new MenuList.MenuStyle(popupTransition, popupTransitionOut, popupPanel, popupPanelPadding,
                 popupPanelMinimum, popupPanelMaximum, popupTiles, popupSound, popupOffset, popupOptionPadding,
                 popupOptionMinimum, popupOptionGapping, popupOptionGappingRight, popupFont, popupNormalColor,
                 popupNormalOffset, popupNormalView, popupRolloverColor, popupRolloverOffset, popupRolloverView,
@@ -695,13 +694,13 @@ public final class DefaultTheme extends StyleParser {
         RenderSurface barPanel = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("panel", null),
                 barWidth * 0, 0, barWidth, barHeight);
         Insets barPanelPadding = StyleParser.parseInsets(menuBarStyle.getString("panel_padding", null));
-        MinimumSize barPanelMinimum = StyleParser.parseMinimum(menuBarStyle.getString("panel_minimum", null));
-        MaximumSize barPanelMaximum = StyleParser.parseMaximum(menuBarStyle.getString("panel_maximum", null));
+        Bounds2 barPanelMinimum = StyleParser.parseMinimum(menuBarStyle.getString("panel_minimum", null));
+        Bounds barPanelMaximum = StyleParser.parseMaximum(menuBarStyle.getString("panel_maximum", null));
         Insets barOptionPadding = StyleParser.parseInsets(menuBarStyle.getString("option_padding", null));
-        MinimumSize barOptionMinimum = StyleParser.parseMinimum(menuBarStyle.getString("option_minimum", null));
+        Bounds2 barOptionMinimum = StyleParser.parseMinimum(menuBarStyle.getString("option_minimum", null));
         Gap barOptionGapping = StyleParser.parseGap(menuBarStyle.getString("option_gapping", null));
         Alignment barOptionAlign = StyleParser.parseAlignment(menuBarStyle.getString("option_align", null));
-        Sound barSound = this.primarySound;
+        ScalablePlayer barSound = this.primarySound;
         TextLayout barFont = loadFont(menuBarStyle.getString("option_font", null),
                 menuBarStyle.getString("option_font_style", null));
         int barNormalColor = StyleParser.parseColor(menuBarStyle.getString("option_font_color_n", null));
@@ -736,7 +735,7 @@ public final class DefaultTheme extends StyleParser {
                 menuBarStyle.getString("option_view_minimal", null), barWidth * 10, 0, barWidth, barHeight);
         RenderSurface barMinimalView4 = StyleParser.parseRegion(menuBarTexture,
                 menuBarStyle.getString("option_view_minimal", null), barWidth * 11, 0, barWidth, barHeight);
-        register(new MenuBar.Style(barPanel, barPanelPadding, barPanelMinimum, barPanelMaximum, barOptionPadding,
+        register(new AlignedLayout.AlignedLayoutConfig(barPanel, barPanelPadding, barPanelMinimum, barPanelMaximum, barOptionPadding,
                 barOptionMinimum, barOptionGapping, barOptionAlign, barSound, barFont, barNormalColor,
                 barNormalOffset, barNormalView, barRolloverColor, barRolloverOffset, barRolloverView,
                 barPressedColor, barPressedOffset, barPressedView, barActiveColor, barActiveOffset, barActiveView,
@@ -747,7 +746,7 @@ public final class DefaultTheme extends StyleParser {
         // the same four drawables.
         RenderSurface[] paneViews = scrollViews;
         Insets panePadding = StyleParser.parseInsets(scrollPaneStyle.getString("padding", null));
-        MinimumSize paneMinimum = StyleParser.parseMinimum(scrollPaneStyle.getString("minimum", null));
+        Bounds2 paneMinimum = StyleParser.parseMinimum(scrollPaneStyle.getString("minimum", null));
         // The resize cursor is null when no arrow image was supplied.
         Cursor paneCursor = resizeCursor;
         boolean paneHideable = scrollPaneStyle.getBoolean("scrollbar_hideable", true);
@@ -760,28 +759,28 @@ public final class DefaultTheme extends StyleParser {
         RotatedWrapper paneRotated3 = new RotatedWrapper(paneViews[3], rotation);
         // The argument order is interleaved: rotated0, plain0, then rotated1 to 3, then plain1 to
         // 3. Keep it aligned with ScrollPane.Style's parameters.
-        register(new ScrollPane.Style(panePadding, paneMinimum, paneCursor, paneHideable, paneRotated0, paneViews[0],
+        register(new ScrollBar.ScrollBarDescriptor(panePadding, paneMinimum, paneCursor, paneHideable, paneRotated0, paneViews[0],
                 paneRotated1, paneRotated2, paneRotated3, paneViews[1], paneViews[2], paneViews[3]));
         RenderSurface[] scrollViewViews = scrollViews;
         Insets scrollViewPadding = StyleParser.parseInsets(scrollViewStyle.getString("padding", null));
-        MinimumSize scrollViewMinimum = StyleParser.parseMinimum(scrollViewStyle.getString("minimum", null));
+        Bounds2 scrollViewMinimum = StyleParser.parseMinimum(scrollViewStyle.getString("minimum", null));
         Cursor scrollViewCursor = resizeCursor;
         boolean scrollViewHideable = scrollViewStyle.getBoolean("scrollbar_hideable", true);
         RotatedWrapper scrollViewRotated0 = new RotatedWrapper(scrollViewViews[0], rotation);
         RotatedWrapper scrollViewRotated1 = new RotatedWrapper(scrollViewViews[1], rotation);
         RotatedWrapper scrollViewRotated2 = new RotatedWrapper(scrollViewViews[2], rotation);
         RotatedWrapper scrollViewRotated3 = new RotatedWrapper(scrollViewViews[3], rotation);
-        register(new ScrollView.Style(scrollViewPadding, scrollViewMinimum, scrollViewCursor, scrollViewHideable,
+        register(new OverlayScrollBar.OverlayScrollBarDescriptor(scrollViewPadding, scrollViewMinimum, scrollViewCursor, scrollViewHideable,
                 scrollViewRotated0, scrollViewViews[0], scrollViewRotated1, scrollViewRotated2, scrollViewRotated3,
                 scrollViewViews[1], scrollViewViews[2], scrollViewViews[3]));
 
         Insets boxPadding = StyleParser.parseInsets(boxStyle.getString("padding", null));
-        MinimumSize boxMinimum = StyleParser.parseMinimum(boxStyle.getString("minimum", null));
+        Bounds2 boxMinimum = StyleParser.parseMinimum(boxStyle.getString("minimum", null));
         RenderSurface boxView = StyleParser.parseView(boxTexture, boxStyle.getString("view", null));
-        register(new BoxElement.Style(boxPadding, boxMinimum, boxView));
+        register(new FillerElement.Builder(boxPadding, boxMinimum, boxView));
 
         Insets textPanelPadding = StyleParser.parseInsets(textPanelStyle.getString("padding", null));
-        MinimumSize textPanelMinimum = StyleParser.parseMinimum(textPanelStyle.getString("minimum", null));
+        Bounds2 textPanelMinimum = StyleParser.parseMinimum(textPanelStyle.getString("minimum", null));
         // The nine text panel pieces are taken from separate view keys, not from a computed grid.
         RenderSurface topLeft = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_tl", null));
         RenderSurface topCenter = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_tc", null));
@@ -798,7 +797,7 @@ public final class DefaultTheme extends StyleParser {
         JustifyMode textPanelJustify = StyleParser.parseJustify(textPanelStyle.getString("font_justify", null));
         Insets textPanelFontPadding = StyleParser.parseInsets(textPanelStyle.getString("font_padding", null));
         Gap textPanelFontGapping = StyleParser.parseGap(textPanelStyle.getString("font_gapping", null));
-        register(new TextPanel.Style(textPanelPadding, textPanelMinimum, topLeft, topCenter, topRight, middleLeft,
+        register(new JustifiedTextElement.Builder(textPanelPadding, textPanelMinimum, topLeft, topCenter, topRight, middleLeft,
                 middleCenter, middleRight, bottomLeft, bottomCenter, bottomRight, textPanelFont, textPanelColor,
                 textPanelJustify, textPanelFontPadding, textPanelFontGapping));
 
@@ -811,14 +810,14 @@ public final class DefaultTheme extends StyleParser {
         int tabAreaLapWNarrow = tabStyle.getInt(0, "tabarea_lap_w_narrow");
         int tabAreaLapY = tabStyle.getInt(0, "tabarea_lap_y");
         Insets tabButtonPadding = StyleParser.parseInsets(tabStyle.getString("button_padding", null));
-        MinimumSize tabButtonMinimum = StyleParser.parseMinimum(tabStyle.getString("button_minimum", null));
+        Bounds2 tabButtonMinimum = StyleParser.parseMinimum(tabStyle.getString("button_minimum", null));
         Gap tabButtonGapping = StyleParser.parseGap(tabStyle.getString("button_gapping", null));
-        Sound tabSound = this.primarySound;
+        ScalablePlayer tabSound = this.primarySound;
         // The tab font loads only the face; the normal and disabled styles are parsed separately
         // and passed alongside it.
         TextLayout tabFont = loadFontFace(tabStyle.getString("button_font", null));
-        FontStyle tabFontStyle = StyleParser.parseFontStyle(tabStyle.getString("button_font_style", null));
-        FontStyle tabFontStyleDisabled = StyleParser.parseFontStyle(
+        PaintStyle tabFontStyle = StyleParser.parseFontStyle(tabStyle.getString("button_font_style", null));
+        PaintStyle tabFontStyleDisabled = StyleParser.parseFontStyle(
                 tabStyle.getString("button_font_style_disabled", null));
         Alignment tabButtonAlign = StyleParser.parseAlignment(tabStyle.getString("button_align", null));
         int tabNormalColor = StyleParser.parseColor(tabStyle.getString("button_font_color_n", null));
@@ -839,7 +838,7 @@ public final class DefaultTheme extends StyleParser {
                 tabWidth * 3, 0, tabWidth, tabHeight);
         RenderSurface tabContentView = StyleParser.parseRegion(tabTexture, tabStyle.getString("content_view", null),
                 tabWidth * 4, 0, tabWidth, tabHeight);
-        register(new TabPane.Style(tabAreaPadLeft, tabAreaLapX, tabAreaLapXNarrow, tabAreaLapWNarrow, tabAreaLapY,
+        register(new TextOverlayRenderer.Builder(tabAreaPadLeft, tabAreaLapX, tabAreaLapXNarrow, tabAreaLapWNarrow, tabAreaLapY,
                 tabButtonPadding, tabButtonMinimum, tabButtonGapping, tabSound, tabFont, tabFontStyle,
                 tabFontStyleDisabled, tabButtonAlign, tabNormalColor, tabNormalOffset, tabNormalView,
                 tabRolloverColor, tabRolloverOffset, tabRolloverView, tabPressedColor, tabPressedOffset,
@@ -851,21 +850,21 @@ public final class DefaultTheme extends StyleParser {
         JustifyMode labelJustifyX = StyleParser.parseJustify(labelStyle.getString("font_justify_x", null));
         JustifyMode labelJustifyY = StyleParser.parseJustify(labelStyle.getString("font_justify_y", null));
         RenderSurface labelView = StyleParser.parseView(labelTexture, labelStyle.getString("view", null));
-        register(new Label.Style(labelPadding, labelFont, labelColor, labelJustifyX, labelJustifyY, labelView));
+        register(new ImageView.ImageViewParams(labelPadding, labelFont, labelColor, labelJustifyX, labelJustifyY, labelView));
         // The factory-built styles read fonts and other values from this theme, so these calls
         // depend on the constructor's earlier assignments.
-        register(LabelWidget.Style.create(this, labelWidgetStyle));
+        register(LabelView.LabelStyle.fromInput(this, labelWidgetStyle));
         Insets textLabelPadding = StyleParser.parseInsets(textLabelStyle.getString("padding", null));
         TextLayout textLabelFont = loadFont(textLabelStyle.getString("font", null),
                 textLabelStyle.getString("font_style", null));
         int textLabelColor = StyleParser.parseColor(textLabelStyle.getString("font_color", null));
         JustifyMode textLabelJustifyX = StyleParser.parseJustify(textLabelStyle.getString("font_justify_x", null));
         JustifyMode textLabelJustifyY = StyleParser.parseJustify(textLabelStyle.getString("font_justify_y", null));
-        register(new TextLabel.Style(textLabelPadding, textLabelFont, textLabelColor, textLabelJustifyX,
+        register(new LabelComponent.Descriptor(textLabelPadding, textLabelFont, textLabelColor, textLabelJustifyX,
                 textLabelJustifyY));
 
         Insets docPadding = StyleParser.parseInsets(documentStyle.getString("padding", null));
-        MinimumSize docMinimum = StyleParser.parseMinimum(documentStyle.getString("minimum", null));
+        Bounds2 docMinimum = StyleParser.parseMinimum(documentStyle.getString("minimum", null));
         // Both document cursors are null when no arrow image was supplied.
         Cursor docTextCursor = textCursor;
         Cursor docWaitCursor = waitCursor;
@@ -906,7 +905,7 @@ public final class DefaultTheme extends StyleParser {
         int linkTint = StyleParser.parseColor(documentStyle.getString("link_tint", null));
         int linkTintRollover = StyleParser.parseColor(documentStyle.getString("link_tint_rollover", null));
         int linkTintSelected = StyleParser.parseColor(documentStyle.getString("link_tint_selected", null));
-        register(new DocumentRenderer.Style(docPadding, docMinimum, docTextCursor, docWaitCursor, head1Padding,
+        register(new DocumentRenderer.RendererSettings(docPadding, docMinimum, docTextCursor, docWaitCursor, head1Padding,
                 head1Font, head1Tint, head2Padding, head2Font, head2Tint, head3Padding, head3Font, head3Tint,
                 paraPadding, paraFont, paraTint, blocPadding, blocFont, blocTint, blocTintBackground, notePadding,
                 noteFont, noteTint, pictPadding, pictFont, pictTint, listPadding, itemPadding, itemFont, itemTint,
@@ -921,21 +920,21 @@ public final class DefaultTheme extends StyleParser {
 
         // These factories receive this theme while it is still being constructed. Only the fields
         // assigned above are set at this point.
-        register(OptionButton.Style.create(this, optionStyle, optionTexture));
-        register(TextInput.Skin.create(this, textInputStyle));
-        register(CheckBox.Style.create(this, checkBoxStyle, checkBoxTexture));
-        register(RadioButton.Style.create(this, radioButtonStyle, radioButtonTexture));
-        register(ToggleSwitch.Style.create(this, toggleStyle, toggleTexture));
-        register(SpinnerButton.Style.create(this, spinnerStyle, spinnerTexture));
-        register(FilledTextFieldView.Style.create(this, filledTextFieldStyle, textFieldTexture));
-        register(OutlinedTextFieldView.Style.create(this, outlinedTextFieldStyle, textFieldTexture));
+        register(LabelWidget.Style.create(this, optionStyle, optionTexture));
+        register(LabelRenderer.Style.fromAttributes(this, textInputStyle));
+        register(IconTextRenderer.IconTextStyle.read(this, checkBoxStyle, checkBoxTexture));
+        register(OptionRowLayout.OptionRowFactory.create(this, radioButtonStyle, radioButtonTexture));
+        register(SliderSkin.SliderSkinData.create(this, toggleStyle, toggleTexture));
+        register(ProgressOverlay.ProgressOverlaySpec.fromAttributes(this, spinnerStyle, spinnerTexture));
+        register(FilledTextFieldView.FilledTextFieldStyle.fromInput(this, filledTextFieldStyle, textFieldTexture));
+        register(OutlinedTextFieldView.OutlinedTextFieldStyle.fromInput(this, outlinedTextFieldStyle, textFieldTexture));
         // ListView gets the same shared scroll array as the scroll pane and scroll view.
-        register(ListView.Style.create(this, listViewStyle, scrollViews, listItemTexture, listTexture));
-        register(Slider.Style.create(this, sliderStyle, sliderTrackTexture, sliderKnobTexture));
-        register(ComboBox.Style.create(this, comboBoxStyle, comboBoxTexture, comboBoxListTexture));
-        register(ImageView.Style.create(this, imageViewStyle, imageViewTexture));
-        register(new EmptyElement.Style());
-        register(StatefulIcon.Style.create(this, iconStateStyle, iconStateTexture));
+        register(PopupWidget.PopupStyle.create(this, listViewStyle, scrollViews, listItemTexture, listTexture));
+        register(KnobTooltipView.KnobTooltipSkin.create(this, sliderStyle, sliderTrackTexture, sliderKnobTexture));
+        register(MenuLayout.MenuLayoutSettings.fromAttributes(this, comboBoxStyle, comboBoxTexture, comboBoxListTexture));
+        register(TextLabel.LabelStyle.create(this, imageViewStyle, imageViewTexture));
+        register(new EmptyElement.EmptyElementSpec());
+        register(StatefulIcon.StatefulIconSpec.fromAttributes(this, iconStateStyle, iconStateTexture));
 
         Insets progressPadding = StyleParser.parseInsets(progressStyle.getString("padding", null));
         Gap progressGapping = StyleParser.parseGap(progressStyle.getString("gapping", null));
@@ -948,20 +947,20 @@ public final class DefaultTheme extends StyleParser {
                 progressStyle.getString("indication", null));
         RenderSurface progressBackground = StyleParser.parseView(backgroundTexture,
                 progressStyle.getString("background", null));
-        register(new ProgressOverlay.Style(progressPadding, progressGapping, progressFont, progressColor,
+        register(new TextBlock.TextBlockSpec(progressPadding, progressGapping, progressFont, progressColor,
                 progressJustifyX, progressJustifyY, progressIndication, progressBackground));
         // The indication texture is shared by the progress overlay and the busy indicator, and is
-        // disposed once in dispose().
-        register(BusyIndicator.Style.create(this, busyStyle2, indicationTexture, busyTexture));
+        // released once in release().
+        register(DecoratedTextCell.DecoratedTextCellSpec.fromAttributes(this, busyStyle2, indicationTexture, busyTexture));
         register(Knob.Style.create(this, knobStyle, knobTexture, knobView));
-        register(TooltipView.Style.create(this, tooltipStyle, tooltipTexture));
+        register(TooltipView.TooltipStyle.create(this, tooltipStyle, tooltipTexture));
         // The tooltip texture also serves as the popup widget's first texture.
-        register(PopupWidget.Style.create(this, popupStyle, tooltipTexture, popupTexture));
-        register(ButtonWidget.Style.create(this, buttonWidgetStyle, buttonWidgetTexture));
+        register(ButtonLayout.ButtonLayoutSpec.fromAttributes(this, popupStyle, tooltipTexture, popupTexture));
+        register(ButtonWidget.ButtonSkin.create(this, buttonWidgetStyle, buttonWidgetTexture));
         // The overlay pane reuses the toast texture.
-        register(OverlayPane.Style.create(this, overlayStyle, toastTexture));
-        register(new Backdrop.Style());
-        register(new Curtain.Style());
+        register(FadingTextRenderer.Builder.create(this, overlayStyle, toastTexture));
+        register(new SimpleComponentFactory.SimpleComponentType());
+        register(new OtherComponentFactory.OtherComponentType());
     }
 
     /**
@@ -969,11 +968,11 @@ public final class DefaultTheme extends StyleParser {
      * defaults to 1 and each frame_delay_i defaults to 100. A frame count of 0 makes the width
      * division throw ArithmeticException, and a negative count makes the array allocation throw.
      */
-    public static Cursor createCursor(CursorManager cursors, Image image, StyleProperties style) {
+    public static Cursor createCursor(Mouse cursors, AbstractBitmap image, Settings2 style) {
         int hotspotX = style.getInt(0, "hotspot_x");
         int hotspotY = style.getInt(0, "hotspot_y");
         int frameCount = style.getInt(1, "frame_count");
-        Image[] frames = new Image[frameCount];
+        AbstractBitmap[] frames = new AbstractBitmap[frameCount];
         int[] delays = new int[frameCount];
         // frames are laid out side by side in the image
         int frameWidth = image.getWidth() / frameCount;
@@ -988,93 +987,101 @@ public final class DefaultTheme extends StyleParser {
     }
 
     @Override
-    public final void dispose() {
-        largeFont.dispose();
-        mediumFont.dispose();
-        smallFont.dispose();
-        primarySound.dispose();
-        secondarySound.dispose();
-        tertiarySound.dispose();
+    public final void release() {
+        largeFont.release();
+        mediumFont.release();
+        smallFont.release();
+        primarySound.release();
+        secondarySound.release();
+        tertiarySound.release();
         // The frame sinks exist only when a patch texture was supplied.
         if (frameSink != null) {
-            frameSink.dispose();
+            frameSink.release();
         }
         if (indexedFrameSink != null) {
-            indexedFrameSink.dispose();
+            indexedFrameSink.release();
         }
-        viewTexture.dispose();
-        tileTexture.dispose();
-        scrollTexture.dispose();
-        buttonTexture.dispose();
-        iconTexture.dispose();
-        panelTexture.dispose();
-        notificationTexture.dispose();
-        frameTexture.dispose();
-        menuPanelTexture.dispose();
-        listMenuTexture.dispose();
-        popupMenuTexture.dispose();
-        menuBarTexture.dispose();
-        labelTexture.dispose();
-        tabTexture.dispose();
-        separatorTexture.dispose();
-        optionTexture.dispose();
-        checkBoxTexture.dispose();
-        radioButtonTexture.dispose();
-        spinnerTexture.dispose();
-        toggleTexture.dispose();
-        textFieldTexture.dispose();
-        listTexture.dispose();
-        listItemTexture.dispose();
-        sliderTrackTexture.dispose();
-        sliderKnobTexture.dispose();
-        imageViewTexture.dispose();
-        comboBoxTexture.dispose();
-        comboBoxListTexture.dispose();
-        boxTexture.dispose();
-        textPanelTexture.dispose();
-        knobTexture.dispose();
+        viewTexture.release();
+        tileTexture.release();
+        scrollTexture.release();
+        buttonTexture.release();
+        iconTexture.release();
+        panelTexture.release();
+        notificationTexture.release();
+        frameTexture.release();
+        menuPanelTexture.release();
+        listMenuTexture.release();
+        popupMenuTexture.release();
+        menuBarTexture.release();
+        labelTexture.release();
+        tabTexture.release();
+        separatorTexture.release();
+        optionTexture.release();
+        checkBoxTexture.release();
+        radioButtonTexture.release();
+        spinnerTexture.release();
+        toggleTexture.release();
+        textFieldTexture.release();
+        listTexture.release();
+        listItemTexture.release();
+        sliderTrackTexture.release();
+        sliderKnobTexture.release();
+        imageViewTexture.release();
+        comboBoxTexture.release();
+        comboBoxListTexture.release();
+        boxTexture.release();
+        textPanelTexture.release();
+        knobTexture.release();
         // Matches the retain() in the constructor.
         knobView.release();
-        tooltipTexture.dispose();
-        popupTexture.dispose();
-        buttonWidgetTexture.dispose();
-        toastTexture.dispose();
-        iconStateTexture.dispose();
-        indicationTexture.dispose();
-        backgroundTexture.dispose();
-        busyTexture.dispose();
+        tooltipTexture.release();
+        popupTexture.release();
+        buttonWidgetTexture.release();
+        toastTexture.release();
+        iconStateTexture.release();
+        indicationTexture.release();
+        backgroundTexture.release();
+        busyTexture.release();
         // Lowered after the resources are released, so a count of 0 means they have already been
         // freed.
         --refCount;
     }
 
+    /**
+     * Takes one more reference on this theme; release() lowers the count again.
+     */
     @Override
-    public final Cursor getTextCursor() {
+    public final void acquire() {
+        ++refCount;
+    }
+
+    @Override
+    public final Cursor getTailPaint() {
         return textCursor;
     }
 
     @Override
-    public final Cursor getHandCursor() {
+    public final Cursor getHeadPaint() {
         return handCursor;
     }
 
     @Override
-    public final Cursor getBusyCursor() {
+    public final Cursor getCenterPaint() {
         return busyCursor;
     }
 
     @Override
-    public final TextLayout getMediumFont() {
+    public final TextLayout getDefaultCapSize() {
         return mediumFont;
     }
 
     @Override
-    public final TextLayout getLargeFont() {
+    public final TextLayout getLargeCapSize() {
         return largeFont;
     }
 
     @Override
-    public final TextLayout getSmallFont() {
+    public final TextLayout getSmallCapSize() {
         return smallFont;
     }
 
@@ -1085,62 +1092,62 @@ public final class DefaultTheme extends StyleParser {
     }
 
     @Override
-    public final Playable getTertiarySound() {
+    public final VolumeControl getEnterAnimation() {
         return tertiarySound;
     }
 
     @Override
-    public final Playable getPrimarySound() {
+    public final VolumeControl getExitAnimation() {
         return primarySound;
     }
 
     @Override
-    public final Playable getSecondarySound() {
+    public final VolumeControl getStartAnimation() {
         return secondarySound;
     }
 
     @Override
-    public final RenderSurface getTiledView() {
+    public final RenderSurface getBackgroundDrawable() {
         return tiledView;
     }
 
     @Override
-    public final RenderSurface getView() {
+    public final RenderSurface getPaddingDrawable() {
         return view;
     }
 
     @Override
-    public final RenderSurface getViewLtr() {
+    public final RenderSurface getFrameDrawable() {
         return viewLtr;
     }
 
     @Override
-    public final RenderSurface getViewRtl() {
+    public final RenderSurface getIconDrawable() {
         return viewRtl;
     }
 
     @Override
-    public final TextLayout2 getExtendedLayout() {
+    public final TextLayout2 getTextLayout() {
         return extendedLayout;
     }
 
     @Override
-    public final Cursor getArrowCursor() {
+    public final Cursor getLeftPaint() {
         return arrowCursor;
     }
 
     @Override
-    public final Cursor getResizeCursor() {
+    public final Cursor getBottomPaint() {
         return resizeCursor;
     }
 
     @Override
-    public final Cursor getMoveCursor() {
+    public final Cursor getRightPaint() {
         return moveCursor;
     }
 
     @Override
-    public final Cursor getWaitCursor() {
+    public final Cursor getTopPaint() {
         return waitCursor;
     }
 }

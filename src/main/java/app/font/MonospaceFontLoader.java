@@ -6,7 +6,7 @@ import app.runtime.AppRegistry;
 import app.text2.BitmapFont;
 import app.text2.CharByteMap;
 import app.text2.TextLayout2;
-import graphics.RenderTarget;
+import graphics.Surface;
 import app.resource.Resources;
 import session.Workbench;
 
@@ -62,17 +62,17 @@ public final class MonospaceFontLoader extends Callback
 			final Workbench instance = AppRegistry.defaultInstance;
 			// The merged canvas keeps the primary canvas's size, so monospaced pixels that fall
 			// outside it are lost.
-			final int width = prime.canvas.getWidth();
-			final int height = prime.canvas.getHeight();
-			final RenderTarget merger = AppRegistry.getInstance().createRenderTarget(width, height, Resources.defaultRendition);
-			merger.draw(prime.canvas, 0.0f, 0.0f);
+			final int width = prime.texture.getWidth();
+			final int height = prime.texture.getHeight();
+			final Surface merger = AppRegistry.getInstance().createSurface(width, height, Resources.defaultRendition);
+			merger.drawTexture(prime.texture, 0.0f, 0.0f);
 			// Once copied into the merger, the primary canvas is released and replaced with the
 			// merger below.
-			prime.canvas.release();
-			final int yShift = prime.canvas.getHeight() - mono.canvas.getHeight();
+			prime.texture.release();
+			final int yShift = prime.texture.getHeight() - mono.texture.getHeight();
 			// Draws the monospaced canvas aligned to the bottom of the merged canvas.
-			merger.draw(mono.canvas, 0.0f, yShift);
-			prime.canvas = merger;
+			merger.drawTexture(mono.texture, 0.0f, yShift);
+			prime.texture = merger;
 
 			// Copy every mono glyph, shifted by the height difference, into the
 			// prime glyph table at the slots following the first 0x10000.
@@ -87,7 +87,7 @@ public final class MonospaceFontLoader extends Callback
 				{
 					// A duplicate is changed so the source glyph is untouched before
 					// mono.release() below.
-					final CharByteMap mod = gm.duplicate();
+					final CharByteMap mod = gm.get();
 					mod.bottom += yShift;
 					// Pages hold 512 glyphs each (slot >> 9, slot & 0x1FF). For example, i = 0x41
 					// gives slot 0x10041, which is page 128, index 0x41. Pages at or beyond

@@ -1,6 +1,6 @@
 package app.font;
 
-import anim.AnimatedSurface;
+import app.animation.BucketedSpriteBatch;
 import tween.EmptyTween;
 
 import app.advice.ButtonLayout;
@@ -615,7 +615,7 @@ public abstract class StyleParser implements UiProvider, RefCounted {
         // Values starting with "movie" or "anime" skip the comma-separated grammar entirely and
         // are handed off whole, with the source image cast to Resources.
         if (value.startsWith("movie") || value.startsWith("anime")) {
-            return (AnimatedSurface) com.android.billingclient.api.p_2.s((Resources) fullDrawable, value);
+            return (BucketedSpriteBatch) com.android.billingclient.api.p_2.s((Resources) fullDrawable, value);
         }
         String[] tokens = value.split(",");
         if ("blank".equalsIgnoreCase(tokens[0])) {
@@ -1059,4 +1059,94 @@ public abstract class StyleParser implements UiProvider, RefCounted {
 
     public abstract boolean isActive();
 
+    /**
+     * Same as parsePadding.
+     */
+    public static Insets parseInsets(String insets) {
+        return parsePadding(insets);
+    }
+
+    /**
+     * Same as parsePoint: a minimum size.
+     */
+    public static Bounds2 parseMinimum(String minimum) {
+        return parsePoint(minimum);
+    }
+
+    /**
+     * Same as parseBounds: a maximum size.
+     */
+    public static Bounds parseMaximum(String maximum) {
+        return parseBounds(maximum);
+    }
+
+    /**
+     * Same as parseIntOrDefault: an ARGB colour.
+     */
+    public static int parseColor(String color) {
+        return parseIntOrDefault(color);
+    }
+
+    /**
+     * Same as parseLeading.
+     */
+    public static Gap parseGap(String gap) {
+        return parseLeading(gap);
+    }
+
+    /**
+     * Same as parseTextAlign.
+     */
+    public static Alignment parseAlignment(String align) {
+        return parseTextAlign(align);
+    }
+
+    /**
+     * Same as parseDrawable.
+     */
+    public static RenderSurface parseView(FullRenderSurface fullDrawable, String value) {
+        return parseDrawable(fullDrawable, value);
+    }
+
+    /**
+     * Same as parseDrawableWithOffsets.
+     */
+    public static RenderSurface parseRegion(FullRenderSurface fullDrawable, String value, int offsetX, int offsetY, int w, int h) {
+        return parseDrawableWithOffsets(fullDrawable, value, offsetX, offsetY, w, h);
+    }
+
+    /**
+     * Same as applyPadding.
+     */
+    public static RenderSurface applyOffsets(RenderSurface view, String offsets) {
+        return applyPadding(view, offsets);
+    }
+
+    /**
+     * Same as parseTextStyle.
+     */
+    public static PaintStyle parseFontStyle(String style) {
+        return parseTextStyle(style);
+    }
+
+    /**
+     * Same as parseTextSpec.
+     */
+    public final TextLayout loadFont(String charSize, String style) {
+        return parseTextSpec(charSize, style);
+    }
+
+    /**
+     * Same as parseSizeSpec.
+     */
+    public final TextLayout loadFontFace(String token) {
+        return parseSizeSpec(token);
+    }
+
+    /**
+     * Same as registerFactory.
+     */
+    public final void register(TypedFactory factory) {
+        registerFactory(factory);
+    }
 }

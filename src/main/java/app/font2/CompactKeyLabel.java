@@ -6,7 +6,7 @@ import app.resource.Resources;
 
 public final class CompactKeyLabel extends NineGrid {
 	public CompactKeyLabel(Resources resources0, int source, int dest, int list, int map, int spanX, int spanY,
-			int tint) {
+			boolean tint) {
 		super(resources0, 0, source, dest, list, 0, map, spanX, spanY, tint);
 	}
 

@@ -31,10 +31,10 @@ public final class DefenseGoal extends Objective
 				defendersText = (defendersText + ", ");
 			}
 			Unit defender = this.game.getActorById(this.defenders.get(i));
-			String name = defender.name;
+			String name = defender.label;
 			if (name == null)
 			{
-				name = Translations.translateWith(locale,defender.kind.nameKey);
+				name = Translations.translateWith(locale,defender.definition.name);
 			}
 			defendersText = (defendersText + name);
 		}

@@ -10,8 +10,8 @@ import app.error.IoException;
 
 public final class GameOptions {
     public static GameOptions fromContext(Scenario context) {
-        // Returns null or fails as the serializer does when settings is empty or malformed.
-        return (GameOptions) SERIALIZER.fromBytes(context.map.settings);
+        // A copy, so callers can change it without touching the map's own options.
+        return (GameOptions) SERIALIZER.copy(context.map.options);
     }
     
     public TimingRules ruleset;

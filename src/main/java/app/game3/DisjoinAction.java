@@ -65,7 +65,7 @@ public final class DisjoinAction implements DisjoinController.DisjoinListener {
 
         // The user id comes from the panel's game, which is the same object held in game.
         UserId userId = entryPanel.game.getPrincipal();
-        PlayId playId = game.worldInfo.playId;
+        PlayId playId = game.worldInfo.key;
         GameRoom room = game.session;
         // Seat changes are refreshed before the removal request is sent.
         room.refreshIfSeatChanged();

@@ -11,6 +11,7 @@ import app.resource.Resources;
  */
 public final class GameSectionLayout
 {
+  public final Placement placement;
   public final Placement zone1;
   public final Placement zone2;
   public final Placement zone3;
@@ -24,8 +25,7 @@ public final class GameSectionLayout
     // Integer division drops the remainder, e.g. width 100 gives cell width 11 and leaves one
     // pixel unused.
     int nChunks = 9;int cellWidth = resources.getWidth() / nChunks;int cellHeight = resources.getHeight();
-    // the first cell is created but not kept
-    new Placement(cellWidth * 0, 0, cellWidth, cellHeight, resources);
+    this.placement = new Placement(cellWidth * 0, 0, cellWidth, cellHeight, resources);
     this.zone1 = new Placement(cellWidth * 1, 0, cellWidth, cellHeight, resources);this.zone2 = new Placement(cellWidth * 2, 0, cellWidth, cellHeight, resources);
     this.zone3 = new Placement(cellWidth * 3, 0, cellWidth, cellHeight, resources);this.zone4 = new Placement(cellWidth * 4, 0, cellWidth, cellHeight, resources);
     this.zone5 = new Placement(cellWidth * 5, 0, cellWidth, cellHeight, resources);

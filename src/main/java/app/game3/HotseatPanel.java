@@ -4,7 +4,7 @@ import app.font.StyleParser;
 import app.daemon.ManagerSet;
 import app.util.CommonUtils;
 import app.daemon.ManagerSetImpl;
-import app.decor.Inset;
+import app.decor.PaddingWrapper;
 import app.decor.TextLabel;
 import app.factory.SceneHost;
 import app.font2.FontFactory;
@@ -120,7 +120,7 @@ public final class HotseatPanel
           Dropdown2 picker = this.colorPickers[i];
           TextLabel symbolLabel = new TextLabel(scaledTextLayout, String.valueOf(v.symbol), -1);
           FontFactory.FontWrapper font = FontFactory.font;
-          Inset icon = new Inset(-8, symbolLabel);
+          PaddingWrapper icon = new PaddingWrapper(-8, symbolLabel);
           picker.addItemWithIcons(null, icon, icon);
           // Preselects the symbol that matches this slot's default difficulty.
           if (info.difficulty == v) {

@@ -15,7 +15,7 @@ import game.room.MatchLoader;
 import markup.MarkupUtils;
 import markup.Translations;
 
-final class JoinGameScreen extends PainterDelegate {
+public final class JoinGameScreen extends PainterDelegate {
     JoinGameListener listener;
 
     JoinGameScreen(final ManagerSet view, final MatchLoader game) {

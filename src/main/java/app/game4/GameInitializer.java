@@ -24,6 +24,7 @@ import com.android.billingclient.api.p_2;
 import game.ai.AiDifficulty;
 import game.ai.AiStateCache;
 import game.room.WorldSession;
+import worldstate.GameWorld;
 
 /**
  * Runs on the main thread once players, entities and the world are loaded, and fills the session's
@@ -75,8 +76,8 @@ public final class GameInitializer extends MainThreadVoidCallback {
 		}
 		// The local player is added last, so it replaces any earlier entry for the same user.
 		target.accountCache.put(
-			context.match.setup.connection.localPlayer.user,
-			context.match.setup.connection.localPlayer);
+			context.getConnection().loginUser.user,
+			context.getConnection().loginUser);
 		int clanSize =
 			(int)(long)(config.list.size);
 		// The clan cache is sized to about a third of config size capped at 32; entries with no
@@ -93,9 +94,9 @@ public final class GameInitializer extends MainThreadVoidCallback {
 		}
 		// Anonymous tournaments swap in filters that hide identities; otherwise both filters pass
 		// everything through.
-		if (context.match.tournament.format.anonymous) {
+		if (context.loader.worldInfo.format.anonymous) {
 			boolean anonymize =
-				ChatWindowRules.canSendFlagged(context.match.setup.connection, false);
+				ChatWindowRules.canSendFlagged(context.getConnection(), false);
 			final int tier = target.accountCache.size + 32;
 			target.accessLevel =
 				new AbstractByteWriter(tier) {
@@ -130,7 +131,10 @@ public final class GameInitializer extends MainThreadVoidCallback {
 					@Override
 					public final boolean isHidden(UserId user) {
 						return (!anonymize) ||
-							parent.owner.getRules() != null; } };
+							parent.owner.getRules() != null; }
+					/** Nothing is buffered: this writer only filters accounts. */
+					@Override
+					public final void finishWrite() { } };
 			target.bannedAccounts =
 				new AbstractByteWriter(tier) {
 					@Override
@@ -165,7 +169,10 @@ public final class GameInitializer extends MainThreadVoidCallback {
 						(
 							!anonymize ||
 							parent.owner.getRules() != null
-						); } };
+						); }
+					/** Nothing is buffered: this writer only filters accounts. */
+					@Override
+					public final void finishWrite() { } };
 		}
 		else {
 			target.bannedAccounts =
@@ -174,7 +181,7 @@ public final class GameInitializer extends MainThreadVoidCallback {
 		final ChannelView source =
 			world;
 		target.world =
-			(ChannelView)source;
+			(GameWorld)source;
 		target.activeEntry = null;
 		target.spectatorMode = p_2.j;
 		target.account = null;

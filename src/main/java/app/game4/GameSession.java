@@ -16,38 +16,38 @@ import alter.SeatAlter;
 import alter.SeatMoveAlter;
 import alter.SeatQuitAlter;
 import alter.SendAlter;
-import awards.AwardSet;
+import achievements.Award;
 import app.render4.Callback;
 import app.render4.DelayedTask;
-import callback.DoneCallback;
+import app.render4.ProgressListener;
 import app.render4.RenderThreadCheck;
 import app.render4.VoidCallback;
 import app.store2.IdMap;
-import collections.RingBuffer;
-import entry.GameEntry;
+import app.store2.ObjectDeque;
+import app.diplomacy.SceneTracker;
 import app.env.PlatformType;
 import app.error.ServerException;
-import events.GameEvents;
-import game.GameHost;
-import game.OnlineGame;
+import app.store3.Snapshot;
+import ai.AiHost;
+import app.diplomacy.Input2;
 import app.standings.GameId;
 import net.valvodex.CompressedListHandler;
-import handlers.GameServiceClient;
+import game.room.ResyncTask;
 import net.valvodex.WorldListHandler;
 import app.ids.IdCache;
-import ids.Identifier;
-import ids.Ref;
+import app.ids.TimeUuid;
+import app.standings.PlayId;
 import app.game4.LegacyGame.ErrorInfo;
 import app.game4.LegacyGame.GamePhase;
-import loading.Decoder;
-import loading.Loaders;
+import app.loader.Serializer;
+import app.loader.Loader;
 import app.log2.Log2;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.save.World;
-import net.RpcClient;
-import notify.NotifyDefs;
-import pictures.PictureState;
+import net.valvodex.WorldClient;
+import game.room.MatchLoader;
+import game.room.LatestDataPoll;
 import app.factory.SceneHost.SceneGlobals;
 import app.model3.Unit;
 import app.game.Ranking;
@@ -56,12 +56,9 @@ import q2.Request;
 import app.schedule.DailyLimit;
 import app.codec.EffectStack;
 import app.codec.StackRegistry;
-import sync.AlterQueue;
-import sync.PollCallback;
-import sync.StartCallback;
 import game.room.WorldLoader;
 import game.room.WorldSession;
-import tasks.HotbarDialog;
+import app.game3.DisjoinController;
 import app.game3.JoinGameTask;
 import app.game3.OpenSettingsTask;
 import app.time.Session;
@@ -81,7 +78,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	public ManagerSet host;
 	public WorldSession<W> worldHolder;
 
-	public AlterQueue<W, Alter, SeatAlter> alterQueue;
+	public WorldLoader<W, Alter, SeatAlter> alterQueue;
 	public AlterCodec alterApplier;
 
 	public IdMap<UserId, Account> accountCache, clanCache;
@@ -120,7 +117,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	{
 		if (this.getState() == GamePhase.SETUP) {
 			this.setState(GamePhase.DELAY_INIT);
-			WorldLoader<W> loader = this.worldHolder.loader;
+			MatchLoader<W> loader = this.worldHolder.loader;
 			VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
 				@Override
 				public final void dispatchFailure(Exception param)
@@ -137,9 +134,9 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					GameSession.this.loadPendingWorld();
 				}
 			};
-			StartCallback request = new StartCallback(loader, callback);
-			GameId gameId = loader.info.gameId;
-			((GameServiceClient) loader.context.service).startGame(request, gameId);
+			ResyncTask request = new ResyncTask(loader, callback);
+			PlayId gameId = loader.worldInfo.key;
+			loader.session.service.updateProfile(request, gameId);
 		} else {
 			if (this.getState() != GamePhase.DELAY_INIT) {
 				Log2.error("Error starting game. Active status doesn't allow starting of game: " + this.getState());
@@ -200,30 +197,30 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final int leaveGame()
+	public final int getProgressPercent()
 	{
 		// Polling and draining received alters is skipped while an undo, skip, init or exec is in
 		// flight. Those phases are finished by their own callbacks or by loadPendingWorld.
 		if (this.getState() != GamePhase.DELAY_UNDO && this.getState() != GamePhase.DELAY_SKIP && this.getState() != GamePhase.DELAY_INIT && this.getState() != GamePhase.DELAY_EXEC) {
 			while (true) {
-				AlterQueue<W, Alter, SeatAlter> queue = this.alterQueue;
+				WorldLoader<W, Alter, SeatAlter> queue = this.alterQueue;
 				// Polls every 2.5 s while a request of ours waits on the server, otherwise every
 				// 7.5 s. After a backoff the interval is tripled, so 7500 becomes 22500 ms.
 				long interval = this.getState().delayed && this.getState() != GamePhase.DELAY_UNDO && this.getState() != GamePhase.DELAY_SKIP ? 2500L
 					: 7500L;
 				boolean legacy = this.legacyMode;
-				long now = AppRegistry.SystemAccess.currentTime();
+				long now = AppRegistry.SystemAccess.getTimeMillis();
 				Object received;
 				boolean requestDue;
-				Identifier lastId;
+				TimeUuid lastId;
 				// Takes the next received alter and checks whether a new poll request is due.
 				synchronized (queue.lock) {
 					// This is the ring buffer's dequeue done inline under the queue lock. The head
 					// slot is cleared so the buffer keeps no reference to the taken alter.
-					RingBuffer buffer = queue.received;
+					ObjectDeque buffer = queue.pendingQueue;
 					if (buffer.size > 0) {
 						received = buffer.get(0);
-						Object[] items = buffer.items;
+						Object[] items = buffer.elements;
 						int head = buffer.head;
 						items[head] = null;
 						buffer.head = (head + 1) % items.length;
@@ -233,14 +230,14 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					}
 					// At most one poll runs at a time, and none runs after the queue is closed or
 					// before any alter id is known.
-					if (!queue.requestRunning && !queue.closed) {
-						lastId = queue.lastAlterId;
+					if (!queue.refreshing && !queue.loading) {
+						lastId = queue.currentSnapshot;
 						if (lastId != null) {
-							long lastRequest = queue.lastRequestTime;
-							if (interval * (queue.backoff ? 3 : 1) + lastRequest < now) {
-								queue.requestRunning = true;
-								queue.backoff = false;
-								queue.lastRequestTime = now;
+							long lastRequest = queue.lastRefresh;
+							if (interval * (queue.stale ? 3 : 1) + lastRequest < now) {
+								queue.refreshing = true;
+								queue.stale = false;
+								queue.lastRefresh = now;
 								requestDue = true;
 							} else {
 								requestDue = false;
@@ -260,23 +257,23 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				// The request is built and sent outside the lock. The lock only guards the
 				// decision and the requestRunning flag.
 				if (requestDue) {
-					RpcClient rpc = queue.session.loader.context.rpc;
-					PollCallback callback = new PollCallback(queue, lastId);
-					Decoder<Alter> decoder = queue.decoder;
+					WorldClient rpc = queue.session.loader.session.gameRoomCache;
+					LatestDataPoll callback = new LatestDataPoll(queue, lastId);
+					Serializer<Alter> decoder = queue.worldAdapter;
 					WorldSession<W> session = queue.session;
-					Ref.Holder worldRef = session.position.worldRef;
-					Ref.Holder localRef = session.getLocalRef();
+					GameId worldRef = session.worldInfo.key;
+					UserId localRef = session.getPrincipal();
 					// Both request kinds have the same layout: a tag byte, two optional versioned
 					// identifiers, then the last alter id. Only the tag and the response handler
 					// differ.
 					if (!legacy) {
 						try {
-							Request.Builder request = rpc.newRequest();
+							Request.Builder request = rpc.newSecureRequest();
 							request.writeByte((byte) 2);
 							if (worldRef != null) {
 								request.writeBoolean(true);
 								request.beginBlock(1);
-								Identifier.CODEC.write(request, (Identifier) worldRef.value);
+								TimeUuid.serializer.write(request, worldRef.item);
 								request.writeEnd();
 							} else {
 								request.writeBoolean(false);
@@ -284,26 +281,26 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 							if (localRef != null) {
 								request.writeBoolean(true);
 								request.beginBlock(1);
-								Identifier.CODEC.write(request, (Identifier) localRef.value);
+								TimeUuid.serializer.write(request, localRef.item);
 								request.writeEnd();
 							} else {
 								request.writeBoolean(false);
 							}
-							Identifier.CODEC.write(request, lastId);
+							TimeUuid.serializer.write(request, lastId);
 							request.send(new WorldListHandler(decoder, callback));
 						} catch (Exception e) {
 							// Errors are sent to the callback, which is left to clear
 							// requestRunning. Otherwise no later poll would start.
-							callback.onError(e);
+							callback.onFailure(e);
 						}
 					} else {
 						try {
-							Request.Builder request = rpc.newRequest();
+							Request.Builder request = rpc.newSecureRequest();
 							request.writeByte((byte) 6);
 							if (worldRef != null) {
 								request.writeBoolean(true);
 								request.beginBlock(1);
-								Identifier.CODEC.write(request, (Identifier) worldRef.value);
+								TimeUuid.serializer.write(request, worldRef.item);
 								request.writeEnd();
 							} else {
 								request.writeBoolean(false);
@@ -311,15 +308,15 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 							if (localRef != null) {
 								request.writeBoolean(true);
 								request.beginBlock(1);
-								Identifier.CODEC.write(request, (Identifier) localRef.value);
+								TimeUuid.serializer.write(request, localRef.item);
 								request.writeEnd();
 							} else {
 								request.writeBoolean(false);
 							}
-							Identifier.CODEC.write(request, lastId);
+							TimeUuid.serializer.write(request, lastId);
 							request.send(new CompressedListHandler(decoder, callback));
 						} catch (Exception e) {
-							callback.onError(e);
+							callback.onFailure(e);
 						}
 					}
 				}
@@ -334,20 +331,20 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					try {
 						AlterCodec.applyAlter(this.world, alter);
 						if (this.activeEntry != null) {
-							this.getCallback().applyAlter(alter);
+							this.getCallback().load(alter);
 						}
 					} catch (Exception e) {
 						Log2.errorCause("Error applying alter.", e);
 					}
 					if (alter instanceof JoinAlter) {
 						JoinAlter joinAlter = (JoinAlter) alter;
-						Account joined = joinAlter.account;
+						Account joined = joinAlter.sender;
 						// Each user is fetched only once. The first JoinAlter caches the account
 						// and starts the picture and clan lookups.
 						if (!this.accountCache.containsKey(joined.user)) {
 							this.accountCache.put(joined.user, joined);
-							if (joined.qualifiers == PictureState.PLACEHOLDER) {
-								this.worldHolder.loader.context.users.loadAccount(new Callback.MainThreadCallback() {
+							if (joined.getPict() == null) {
+								this.worldHolder.getConnection().getUserCached(new Callback.MainThreadCallback() {
 									@Override
 									public final void dispatchFailure(Exception param)
 									{
@@ -364,7 +361,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 								}, joined.user);
 							}
 							UserId user = joined.user;
-							UserManager users = this.worldHolder.loader.context.users;
+							UserManager users = this.worldHolder.getConnection();
 							Callback.MainThreadCallback clanCallback = new Callback.MainThreadCallback() {
 								@Override
 								public final void dispatchFailure(Exception param)
@@ -385,24 +382,24 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 						}
 						// A DELAY_* phase ends only when the alter belongs to the current player.
 						// Alters from other players leave our pending action pending.
-						if (this.getState() == GamePhase.DELAY_JOIN && joinAlter.user.equals(this.getCurrentPlayer().user)) {
+						if (this.getState() == GamePhase.DELAY_JOIN && joinAlter.player.equals(this.getCurrentPlayer().user)) {
 							this.updateState();
 						}
 						this.worldHolder.requestLoad();
 					} else if (alter instanceof QuitAlter) {
 						Alter.PlayerAlter playerAlter = (QuitAlter) alter;
-						if (this.getState() == GamePhase.DELAY_QUIT && playerAlter.user.equals(this.getCurrentPlayer().user)) {
+						if (this.getState() == GamePhase.DELAY_QUIT && playerAlter.player.equals(this.getCurrentPlayer().user)) {
 							this.updateState();
 						}
 						this.worldHolder.requestLoad();
 					} else if (alter instanceof KickAlter) {
 						Alter.PlayerAlter playerAlter = (KickAlter) alter;
-						if (this.getState() == GamePhase.DELAY_KICK && playerAlter.user.equals(this.getCurrentPlayer().user)) {
+						if (this.getState() == GamePhase.DELAY_KICK && playerAlter.player.equals(this.getCurrentPlayer().user)) {
 							this.updateState();
 						}
 					} else if (alter instanceof SendAlter) {
 						Alter.PlayerAlter playerAlter = (SendAlter) alter;
-						if (this.getState() == GamePhase.DELAY_SEND && playerAlter.user.equals(this.getCurrentPlayer().user)) {
+						if (this.getState() == GamePhase.DELAY_SEND && playerAlter.player.equals(this.getCurrentPlayer().user)) {
 							this.updateState();
 						}
 					} else {
@@ -445,15 +442,15 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				break;
 			case 2:
 				if (!this.spectatorMode) {
-					OnlineGame game = (OnlineGame) this;
-					if (game.getTimingRules().span != Long.MAX_VALUE) {
+					AiHost game = (AiHost) this;
+					if (game.getConfig().duration != Long.MAX_VALUE) {
 						long serverTime = this.alterQueue.getServerTime();
 						// The latest submit point is 2 s before the update. A random 0–3 s is
 						// subtracted, plus 5 s on MOVABLE or 2 s otherwise. On MOVABLE the submit
 						// can therefore fire between 7 and 10 s before nextUpdateTime.
 						long deadline = this.nextUpdateTime - 2000L;
 						// Submits automatically shortly before the next update.
-						if (serverTime > deadline - (AppRegistry.SystemAccess.getPlatformType() == PlatformType.MOVABLE ? 5000 : 2000) - MathUtil.random(3000) && !game.getClock().isFinished()) {
+						if (serverTime > deadline - (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.MOVABLE ? 5000 : 2000) - MathUtil.random(3000) && !game.getTurnState().isOver()) {
 							this.flush();
 						}
 					}
@@ -488,7 +485,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 			if (confirm) {
 				JoinTask task = new JoinTask(this, text, account);
 				ManagerSet host = this.host;
-				WorldLoader<W> loader = this.worldHolder.loader;
+				MatchLoader<W> loader = this.worldHolder.loader;
 				AppRegistry.SystemAccess.enqueue(new JoinGameTask(host, task, loader));
 			}
 		} else if (this.getState() != GamePhase.DELAY_JOIN) {
@@ -497,16 +494,16 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final void disjoinGame()
+	public final void disjoin()
 	{
 		if (!this.getState().delayed) {
-			// Leaving goes through a dialog. The quit alter is submitted only from initialHotkeys.
-			HotbarDialog.IHotbarDelegate delegate = new HotbarDialog.IHotbarDelegate() {
+			// Leaving goes through a dialog. The quit alter is submitted only from onDisjoinFailed.
+			DisjoinController.DisjoinListener delegate = new DisjoinController.DisjoinListener() {
 				@Override
-				public final void initialHotkeys()
+				public final void onDisjoinFailed()
 				{
 					GameSession.this.setState(GamePhase.DELAY_QUIT);
-					AlterQueue<W, Alter, SeatAlter> queue = GameSession.this.alterQueue;
+					WorldLoader<W, Alter, SeatAlter> queue = GameSession.this.alterQueue;
 					VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
 						@Override
 						public final void dispatchFailure(Exception param)
@@ -527,8 +524,8 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					};
 					UserId user = GameSession.this.getCurrentPlayer().user;
 					SeatAlter request = new SeatQuitAlter();
-					request.user = user;
-					queue.submit(callback, request, GameSession.this.legacyMode);
+					request.player = user;
+					queue.sendOrders(callback, request, GameSession.this.legacyMode);
 				}
 
 				@Override
@@ -537,7 +534,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				}
 			};
 			ManagerSet host = this.host;
-			WorldLoader<W> loader = this.worldHolder.loader;
+			MatchLoader<W> loader = this.worldHolder.loader;
 			AppRegistry.SystemAccess.enqueue(new OpenSettingsTask(host, delegate, loader));
 		} else {
 			if (this.getState() != GamePhase.DELAY_QUIT) {
@@ -552,16 +549,16 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	{
 		if (this.getState() == GamePhase.ENTRY) {
 			this.setState(GamePhase.DELAY_UNDO);
-			DoneCallback callback = new DoneCallback() {
+			ProgressListener callback = new ProgressListener() {
 				@Override
-				public final void done()
+				public final void onDone()
 				{
 					GameSession.this.updateState();
 				}
 			};
 			// The true argument is the only difference between cancel and clearState. Both wait in
 			// DELAY_UNDO until undo reports done.
-			this.getCallback().undo(callback, true);
+			this.getCallback().setHidden(callback, true);
 		} else {
 			if (this.getState() != GamePhase.DELAY_UNDO) {
 				Log2.error("Error during undo. Active status doesn't allow undo: " + this.getState());
@@ -575,14 +572,14 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	{
 		if (this.getState() == GamePhase.ENTRY) {
 			this.setState(GamePhase.DELAY_UNDO);
-			DoneCallback callback = new DoneCallback() {
+			ProgressListener callback = new ProgressListener() {
 				@Override
-				public final void done()
+				public final void onDone()
 				{
 					GameSession.this.updateState();
 				}
 			};
-			this.getCallback().undo(callback, false);
+			this.getCallback().setHidden(callback, false);
 		} else {
 			if (this.getState() != GamePhase.DELAY_UNDO) {
 				Log2.error("Error during undo. Active status doesn't allow undo: " + this.getState());
@@ -608,7 +605,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	public final void reset()
 	{
 		StackRegistry registry = ((World) this.world).pendingEvent;
-		EffectStack stack = registry.findStack(this.getPlayerEntity());
+		EffectStack stack = registry.find(this.getPlayerEntity());
 		if (stack != null) {
 			registry.stacks.remove(stack);
 		}
@@ -639,8 +636,8 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	@Override
 	public final long getTime()
 	{
-		OnlineGame game = (OnlineGame) this;
-		if (game.getTimingRules().span != Long.MAX_VALUE && !game.getClock().isFinished()) {
+		AiHost game = (AiHost) this;
+		if (game.getConfig().duration != Long.MAX_VALUE && !game.getTurnState().isOver()) {
 			long remaining = this.nextUpdateTime - this.alterQueue.getServerTime();
 			// Clamped at zero, so a passed deadline reads as no time left instead of a negative
 			// value. Long.MAX_VALUE means there is no time limit.
@@ -650,21 +647,21 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final Account getClan(UserId id)
+	public final Account getPlayerByKey(UserId id)
 	{
-		if (this.bannedAccounts.blocks(id)) {
+		if (this.bannedAccounts.isHidden(id)) {
 			return null;
 		}
 		return this.clanCache.get(id);
 	}
 
 	@Override
-	public final Account getFilteredAccount(UserId id)
+	public final Account getPlayerInfo(UserId id)
 	{
-		return this.bannedAccounts.filter(this.getAccount(id));
+		return this.bannedAccounts.adjust(this.getPlayer(id));
 	}
 
-	public abstract GameEntry createEntryMode();
+	public abstract SceneTracker createEntryMode();
 
 	@Override
 	public final boolean isRunning()
@@ -678,7 +675,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 		EM entry = this.activeEntry;
 		// While an entry is active, its working copy of the world is returned instead of the copy
 		// received from the server.
-		return entry != null ? (W) ((GameEntry) entry).worldView.world : this.world;
+		return entry != null ? (W) ((SceneTracker) entry).state.current : this.world;
 	}
 
 	public final W getCurrentWorld()
@@ -687,10 +684,10 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final GameEntry.Controller getCallback()
+	public final Input2 getCallback()
 	{
 		EM entry = this.activeEntry;
-		return entry != null ? ((GameEntry) entry).controller : null;
+		return entry != null ? ((SceneTracker) entry).listener : null;
 	}
 
 	@Override
@@ -700,7 +697,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final Account getAccount(UserId id)
+	public final Account getPlayer(UserId id)
 	{
 		return this.accountCache.get(id);
 	}
@@ -711,7 +708,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 		EM entry = this.activeEntry;
 		Unit player;
 		if (entry != null) {
-			player = ((GameEntry) entry).getPlayer();
+			player = ((SceneTracker) entry).getPrimary();
 		} else if (this.account != null) {
 			W current = this.getCurrentWorld();
 			A selected = this.account;
@@ -734,7 +731,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	public final void sendInputData()
 	{
 		try {
-			AlterQueue<W, Alter, SeatAlter> queue = this.alterQueue;
+			WorldLoader<W, Alter, SeatAlter> queue = this.alterQueue;
 			VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
 				@Override
 				public final void dispatchFailure(Exception param)
@@ -742,7 +739,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					Log2.debugError("Input submission error. We re-try...", param);
 					ErrorInfo info = new ErrorInfo(new ServerException(param, "connectingETC[i18n]: connecting..."), false);
 					GameSession.this.setPending(info);
-					AppRegistry.SystemAccess.schedule(GameSession.this.retryTask);
+					AppRegistry.SystemAccess.enqueue(GameSession.this.retryTask);
 				}
 
 				@Override
@@ -752,14 +749,14 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				}
 			};
 			UserId user = this.getCurrentPlayer().user;
-			EffectStack input = this.getCallback().getInput();
+			EffectStack input = this.getCallback().getOwner();
 			SeatMoveAlter request = new SeatMoveAlter<>();
-			request.user = user;
-			request.input = input;
-			queue.submit(callback, request, this.legacyMode);
+			request.player = user;
+			request.value = input;
+			queue.sendOrders(callback, request, this.legacyMode);
 		} catch (Exception e) {
 			Log2.errorCause("Input submission error. We re-try...", e);
-			AppRegistry.SystemAccess.schedule(this.retryTask);
+			AppRegistry.SystemAccess.enqueue(this.retryTask);
 		}
 	}
 
@@ -772,31 +769,31 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 			Account player = this.getCurrentPlayer();
 			Session time = null;
 			if (player != null && !this.spectatorMode) {
-				OnlineGame game = (OnlineGame) this;
+				AiHost game = (AiHost) this;
 				// The player is offered input only while the clock runs and the player is a
 				// participant. Otherwise the state goes to BREAK if the game is finished, or to
 				// SETUP to allow joining.
-				if (!game.getClock().isSuspended() && this.world.findParticipant(player.user) != null) {
+				if (game.getTurnState().isEnabled() && this.world.findParticipant(player.user) != null) {
 					if (this.activeEntry == null) {
 						this.activeEntry = (EM) this.createEntryMode();
 					}
 
 					boolean open;
-					if (((World) this.getCurrentWorld()).pendingEvent.hasSubmitted(this.getPlayerEntity())) {
+					if (((World) this.getCurrentWorld()).pendingEvent.contains(this.getPlayerEntity())) {
 						open = false;
 					} else {
 						if (this.getCurrentWorld().getSettings().isRated()) {
 							// In a rated game the achievement is granted once, when the player
 							// holds first place before submitting.
-							if (Ranking.create(((World) this.getCurrentWorld()).observer).getEntry(this.getPlayerEntity()).place == 1) {
-								NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart;
-								AwardSet.AwardKey key = AchievementDefs.multiVictories01;
-								if (defs.getValue(key) == 0L) {
-									((AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart).award(key);
-									this.getCurrentWorld().getEventLog().awards.entries.add(new GameEvents.AwardEvent(key, 1L));
+							if (Ranking.create(((World) this.getCurrentWorld()).observer).findStanding(this.getPlayerEntity()).rank == 1) {
+								AchievementDefs defs = (AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart;
+								Award.AwardKey key = AchievementDefs.multiVictories01;
+								if (defs.getCount(key) == 0L) {
+									((AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart).recordOnce(key);
+									((World) this.getCurrentWorld()).pendingEvent.queue.sink.push(new Snapshot.Bookmark(key, 1L));
 								}
 							}
-							GameHost.AiHost.applyRules(this.getCurrentWorld(), this.getPlayerEntity());
+							AiHost.AiRules.applyRules((World) this.getCurrentWorld(), this.getPlayerEntity());
 						}
 						open = true;
 					}
@@ -808,7 +805,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					}
 				} else {
 					this.activeEntry = null;
-					if (game.getClock().isFinished()) {
+					if (game.getTurnState().isOver()) {
 						this.setState(GamePhase.BREAK);
 					} else {
 						this.setState(GamePhase.SETUP);
@@ -823,9 +820,9 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				this.setState(GamePhase.ENTRY);
 			}
 
-			OnlineGame game = (OnlineGame) this;
-			TimingRules rules = game.getTimingRules();
-			Session start = game.getClock().time;
+			AiHost game = (AiHost) this;
+			TimingRules rules = game.getConfig();
+			Session start = game.getTurnState().startTime;
 			if (start != null) {
 				time = new Session(start.millis);
 			}
@@ -869,7 +866,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	@Override
 	public final boolean isLoaded()
 	{
-		return this.worldHolder.loader.info.loaded;
+		return this.worldHolder.ready;
 	}
 
 	public final boolean loadPendingWorld()
@@ -881,7 +878,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 			this.setState(next);
 			this.pendingState = null;
 			Log2.debug("Loading world " + this.getState() + "...");
-			this.alterQueue.loadLatest(new Callback.MainThreadCallback<W>() {
+			this.alterQueue.loadWorld(new Callback.MainThreadCallback<W>() {
 				@Override
 				public final void dispatchFailure(Exception param)
 				{
@@ -908,12 +905,12 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					}
 
 					if (missing != null) {
-						Loaders.Result accounts = new Loaders.Result<>();
-						Loaders.Result clans = new Loaders.Result<>();
-						Loaders.RootLoader root = Loaders.RootLoader.createRoot();
-						GameSession.this.worldHolder.loader.context.users.loadAccounts((Callback) root.wrap(accounts), missing);
-						GameSession.this.worldHolder.loader.context.users.loadClans((Callback) root.wrap(clans), missing);
-						root.attachCallDone(new CharFrame(this, accounts, missing, clans, loaded));
+						Loader.SlotHolder accounts = new Loader.SlotHolder<>();
+						Loader.SlotHolder clans = new Loader.SlotHolder<>();
+						Loader.RootLoader root = Loader.RootLoader.createRoot();
+						GameSession.this.worldHolder.getConnection().fetchUsers((Callback) root.spawnChild(accounts), missing);
+						GameSession.this.worldHolder.getConnection().loadClans((Callback) root.spawnChild(clans), missing);
+						root.attachCallDone(new CharFrame(GameSession.this, accounts, missing, clans, loaded));
 					} else {
 						Log2.debug("Loading world completed!");
 						GameSession.this.world = loaded;

@@ -110,7 +110,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 				Account account = getPlayerInfo(user);
 				if (account != null) {
 					TournamentEntry config = (
-						this.getContext() != null)? this.getContext().match.tournament : null;
+						this.getContext() != null)? this.getContext().loader.worldInfo : null;
 					// The user link appears only in a non-anonymous tournament; otherwise the name
 					// is shown as plain line markup.
 					boolean revealName = (config != null && !config.format.anonymous);
@@ -162,7 +162,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 				Account account = getPlayerInfo(user);
 				if (account != null) {
 					TournamentEntry config = (
-						this.getContext() != null)? this.getContext().match.tournament : null;
+						this.getContext() != null)? this.getContext().loader.worldInfo : null;
 					boolean revealName = (config != null && !config.format.anonymous);
 					String player = (
 						(revealName)?
@@ -181,8 +181,8 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 			if (broadcaster != null && this.getContext() != null && (
 				(this.getCurrentPlayer() != null)?
 					this.getCurrentPlayer().user : null).equals(
-						this.getContext().match.tournament.owner) &&
-							(this.getContext().match.tournament).finished == false &&
+						this.getContext().loader.worldInfo.owner) &&
+							(this.getContext().loader.worldInfo).finished == false &&
 							BroadcastAnnouncer.lastBroadcastTime +
 							(ChatWindowRules.canSendFlagged(
 								this.getContext().getConnection(), true)?

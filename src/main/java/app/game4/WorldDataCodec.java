@@ -10,7 +10,6 @@ import app.loader.Serializer;
 import app.movie.PictImage;
 import app.store2.KeyedCache;
 import color.ContextSerializer;
-import game.ai.AccountReader;
 import game.ai.PlayerSlot;
 
 /**
@@ -72,8 +71,8 @@ public final class WorldDataCodec extends ContextSerializer {
 				reader.beginBlock(1);
 				slot = new PlayerSlot();
 				(slot.game =
-					AccountReader.read(reader)).observer =
-						new PlayerSlot.SlotObserver(slot, slot.game.observer);
+					(Account) Account.SERIALIZER.read(reader)).context =
+						new PlayerSlot.PlayerSlotBinding(slot, slot.game.context);
 				slot.view =
 					(PictImage) PictImage.SERIALIZER.read(reader);
 				reader.endBlock();

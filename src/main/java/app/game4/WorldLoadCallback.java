@@ -40,8 +40,8 @@ public final class WorldLoadCallback extends Callback.MainThreadCallback<Channel
 		SlotHolder players = new SlotHolder();
 		SlotHolder entities = new SlotHolder();
 		Loader.RootLoader root = Loader.RootLoader.createRoot();
-		UserManager users = this.world.loader.context.users;
-		users.loadAccounts((Callback) root.spawnChild(players), config);
+		UserManager users = this.world.getConnection();
+		users.fetchUsers((Callback) root.spawnChild(players), config);
 		users.loadClans((Callback) root.spawnChild(entities), config);
 		root.attachCallDone(new GameInitializer(this, config, players, entities, loaded));
 	}

@@ -124,7 +124,7 @@ public final class SoundBank {
 	public static Resources soundt1;
 	public static Resources soundu0;
 	public static Resources soundu1;
-	public static Resources soundv0;
+	public static Resources resources;
 	public static Resources soundv1;
 	public static Resources soundw0;
 	public static Resources soundw1;

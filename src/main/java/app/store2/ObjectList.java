@@ -50,6 +50,15 @@ public final class ObjectList<T> {
         }
     }
 
+    /**
+     * Shrinks the backing array to the slots in use.
+     */
+    public final void trim() {
+        if (items.length != size) {
+            items = Arrays.copyOf(items, size);
+        }
+    }
+
     public final void add(T value) {
         ensureCapacity(size + 1);
         items[size++] = value;

@@ -29,12 +29,12 @@ public final class ApplyAction implements ui.menu.ChoiceMenu.OnChoiceListener
 		{
 			try
 			{
-				final QuickGame game = ((GameDetailsPanel.GameDetailsBase)controller.optionsPanel.delegate).getGame();
+				final QuickGame game = ((GameDetailsPanel.GameDetailsBase)controller.optionsPanel.delegate).buildGame();
 				// Apply is disabled while the request runs; the failure callbacks turn it back on.
 				controller.frame.setItemState(0, EnabledState.DISABLED);
 				ErrorDialogs.LabelPanel dialog = ErrorDialogs.showPleaseWait(Translations.translate("applying[i18n]: applying") + "...", false);
 				CachingManager pools = ((ManagerSetImpl)controller.gameSource).network.poolManager;
-				((BubbleEditorView)pools.service).setStyleEnabled(new ApplyCallback(this, dialog, game), game.id);
+				((BubbleEditorView)pools.delegate).setStyleEnabled(new ApplyCallback(this, dialog, game), game.id);
 			}
 			catch (Exception e)
 			{

@@ -33,9 +33,9 @@ public final class ApplyCallback extends Callback.MainThreadCallback
 		boolean newGame = ((Boolean)obj).booleanValue();
 		VoidCallback.MainThreadVoidCallback target = new DeleteSuccessCallback(this);
 		if (newGame)
-			((BubbleEditorView)((ManagerSetImpl)applyAction.controller.gameSource).network.poolManager.service).setBubbleLayout(target, game);
+			((BubbleEditorView)((ManagerSetImpl)applyAction.controller.gameSource).network.poolManager.delegate).setBubbleLayout(target, game);
 		else
-			((BubbleEditorView)((ManagerSetImpl)applyAction.controller.gameSource).network.poolManager.service).setLayout(target, game);
+			((BubbleEditorView)((ManagerSetImpl)applyAction.controller.gameSource).network.poolManager.delegate).setLayout(target, game);
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public final class ApplyTemplateCallback extends VoidCallback.MainThreadVoidCall
             // Assumes the page listener is a MapLoadListener, then pushes the applied stop into
             // its info panel.
             final MapInfoPanel infoPanel = ((MapLoadListener) listener3).owner.panel;
-            infoPanel.event = stop;
-            ((MapInfoPanel.MapInfoType) infoPanel.delegate).showEvent(stop);
+            infoPanel.stop = stop;
+            ((MapInfoPanel.MapInfoType) infoPanel.delegate).showStop(stop);
         }
         // Fires the menu action whatever the listener state, after the info panel is updated.
         listener1.panel.view.dispatchAction();

@@ -241,12 +241,12 @@ public final class CityDetailScreen extends ViewDelegate {
 
 	            this.nameLabel.setText(city);
 	            
-	            String str1 = String.valueOf(building.info.amount);
+	            String str1 = String.valueOf(building.info.playerCount);
 	            String str2;
 	            // Teams is a boxed value; null leaves the suffix empty, e.g. amount 5 with 3 teams
 	            // shows "5 (3 Teams)".
-	            if (building.info.teams != null) {
-	            	str2 = " (" + building.info.teams.longValue() + " Teams)";
+	            if (building.info.teamCount != null) {
+	            	str2 = " (" + building.info.teamCount.longValue() + " Teams)";
 	            }
 	            else {
 	            	str2 = "";
@@ -255,14 +255,14 @@ public final class CityDetailScreen extends ViewDelegate {
 	            this.countLabel.setText((str1 + str2));
 	            this.typeLabel.setText(Translations.translate(building.title));
 	            String str4 = info.form
-	            					.current()
+	            					.getStatus()
 	            					.toString();
 				String str3;
-	            // The detail text is added in parentheses only while the current form is open.
+	            // The player count is added in parentheses only for multi-game formats.
 	            if (info.form
-	            		.current()
-	            		.isOpen()) {
-		            StringBuilder str5 = (new StringBuilder(" (")).append(info.form.detail).append(")");
+	            		.getStatus()
+	            		.isMultiGame()) {
+		            StringBuilder str5 = (new StringBuilder(" (")).append(info.form.playerCount).append(")");
 		            str3 = str5.toString();
 	            }
 	            else {
@@ -280,11 +280,11 @@ public final class CityDetailScreen extends ViewDelegate {
 	            }
 	            this.descriptionLabel.setText(charSequence1);
 	            
-	            String str = building.info.mode
+	            String str = building.info.timing
 	            					.describe(true);
 	            this.flagLabel.setText(str);
 
-	            String kind = "{LINE}Kind{/LINE}: " + Translations.translate(Plan.DEFAULT_CATEGORY.nameOf(info.category));
+	            String kind = "{LINE}Kind{/LINE}: " + Translations.translate(Plan.DEFAULT_CATEGORY.labelFor(info.category));
 	            this.kindLabel.setText(MarkupUtils.sanitize(kind));
 	            
 	            // Long.MAX_VALUE end time means no limit, so the row is cleared; start 10, end 14

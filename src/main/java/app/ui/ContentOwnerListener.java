@@ -17,6 +17,6 @@ public final class ContentOwnerListener implements GameDetailsPanel.GameDetailsB
 	public final void onChange() {
 		GameDetailsPanel.ItemListener item = this.owner.currentItem;
 		if(item != null)
-			((GameEditorCallback) item).owner.container.setEnabledState(0, EnabledState.ENABLED_HIGHLIGHTED);
+			((GameEditorCallback) item).owner.frame.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
 	}
 }

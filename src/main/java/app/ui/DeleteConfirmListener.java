@@ -27,7 +27,7 @@ public final class DeleteConfirmListener implements ErrorDialogs.Callback {
                 curve.append(Translations.translate("deleting[i18n]: deleting"));
                 curve.append("...");
                 final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showPleaseWait(curve.toString(), false);
-                ((BubbleEditorView) f.panel.template.client).clearText(
+                ((BubbleEditorView) f.panel.template.delegate).clearText(
                         new DeleteTemplateCallback(this, labelPanel, stop),
                         stop.key);
             } catch (Exception e) {

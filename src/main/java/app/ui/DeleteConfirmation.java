@@ -27,10 +27,10 @@ public final class DeleteConfirmation implements ErrorDialogs.Callback
 		{
 			try
 			{
-				final QuickGame game = ((GameDetailsPanel.GameDetailsBase)applyAction.controller.optionsPanel.delegate).getGame();
+				final QuickGame game = ((GameDetailsPanel.GameDetailsBase)applyAction.controller.optionsPanel.delegate).buildGame();
 				ErrorDialogs.LabelPanel dialog = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...", false);
 				CachingManager pools = ((ManagerSetImpl)applyAction.controller.gameSource).network.poolManager;
-				((BubbleEditorView)pools.service).setTextStyle(new DeleteCallback(this, dialog, game), game.id);
+				((BubbleEditorView)pools.delegate).setTextStyle(new DeleteCallback(this, dialog, game), game.id);
 			}
 			catch (Exception e)
 			{

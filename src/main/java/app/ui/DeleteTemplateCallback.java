@@ -29,7 +29,7 @@ public final class DeleteTemplateCallback extends VoidCallback.MainThreadVoidCal
             // Removes the buttons from their container, but only when the page has a
             // MapLoadListener.
             final ToolbarCallback callback = ((MapLoadListener) listener3).owner;
-            callback.outer.content.removeChild(callback.buttons);
+            callback.owner.container.removeChild(callback.buttons);
         }
         listener1.listener.panel.view.dispatchAction();
     }

@@ -5,7 +5,7 @@ import achievements.AchievementProgress;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ids.Level;
-import app.ids.SessionSource;
+import app.ids.TimeUuid;
 import app.model.Plan;
 import app.model.PlanId;
 import app.model.Stop;
@@ -16,7 +16,7 @@ import app.progression.Ledger;
 import app.progression.Placeholder;
 import app.progression.RankRestriction;
 import app.render4.Callback;
-import app.rewards.Rewards;
+import app.cron.CronSpec;
 import app.time.Session;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -47,47 +47,47 @@ public final class EditorLoadCallback extends Callback.MainThreadCallback {
 		// The delivered value must be a PlanId, or this cast throws ClassCastException.
 		final PlanId planId = (PlanId) value;
 		this.progress.dismiss();
-		final UserId userId = ((ManagerSetImpl) this.managers).network.poolManager.currentUser();
-		final RankRestriction restriction = RankRestriction.a();
-		final Ledger ledger = Ledger.b();
+		final UserId userId = ((ManagerSetImpl) this.managers).network.poolManager.getPrincipal();
+		final RankRestriction restriction = RankRestriction.create();
+		final Ledger ledger = Ledger.create();
 		// The flag is set on this fresh ledger before it goes into the config, so the plan is
 		// built with it already on.
-		ledger.a = true;
-		final GameConfig config = GameConfig.a(restriction, ledger, Inventory.b(), new Placeholder());
-		// Index length - 1 takes the last entry of Plan.Q.b, so that array must not be empty.
-		final Level level = Plan.Q.a(Plan.Q.b.length - 1);
-		final Rewards rewards = Rewards.a();
+		ledger.enabled = true;
+		final GameConfig config = GameConfig.create(restriction, ledger, Inventory.create(), new Placeholder());
+		// Index length - 1 takes the last label of the default categories, so that array must not be empty.
+		final Level level = Plan.DEFAULT_CATEGORY.levelAt(Plan.DEFAULT_CATEGORY.labels.length - 1);
+		final CronSpec rewards = CronSpec.create();
 		final Plan plan = new Plan(planId);
-		plan.b = userId;
-		plan.c = null;
-		plan.d = null;
-		plan.q = null;
-		plan.r = 0;
-		plan.s = null;
-		plan.t = null;
-		plan.u = config;
-		plan.v = null;
-		plan.w = null;
-		plan.x = null;
-		plan.y = null;
-		plan.z = 0;
-		plan.A = null;
-		plan.B = false;
-		plan.C = level;
-		plan.D = null;
-		plan.E = null;
-		plan.F = rewards;
+		plan.sponsorRef = userId;
+		plan.name = null;
+		plan.info = null;
+		plan.pict = null;
+		plan.maxPlayers = 0;
+		plan.password = null;
+		plan.form = null;
+		plan.rule = config;
+		plan.sponsor = null;
+		plan.link = null;
+		plan.sponsorName = null;
+		plan.cron = null;
+		plan.maxTurns = 0;
+		plan.linkText = null;
+		plan.hasPrize = false;
+		plan.category = level;
+		plan.extraWare = null;
+		plan.extraRoom = null;
+		plan.schedule = rewards;
 		// 3600000 ms is one hour.
-		plan.G = 3600000L;
-		plan.H = 0L;
+		plan.prepTime = 3600000L;
+		plan.startTime = 0L;
 		// Long.MAX_VALUE leaves the upper bound open.
-		plan.I = Long.MAX_VALUE;
-		plan.J = null;
-		plan.K = null;
-		// planId.a must be a SessionSource. The session it gives is stored in L, and M gets a
+		plan.endTime = Long.MAX_VALUE;
+		plan.extraA = null;
+		plan.extraB = null;
+		// The session of the plan id's time stamp is stored in extraC, and extraD gets a
 		// separate Session built from the same state.
-		final Session session = plan.L = ((SessionSource) planId.a).n();
-		plan.M = new Session(session.millis);
+		final Session session = plan.extraC = ((TimeUuid) planId.item).getTimestamp();
+		plan.extraD = new Session(session.millis);
 		final ManagerSet managerSet = this.managers;
 		final Stop[] stopList = this.stops;
 		final Room[] roomList = this.rooms;

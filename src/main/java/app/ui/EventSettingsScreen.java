@@ -4,7 +4,7 @@ import appcore.AppContext;
 import app.widget2.ContainerWidget;
 import achievements.AchievementProgress;
 import app.store2.ObjectList;
-import config.Clock;
+import app.settings.BaseMapState;
 import app.layout2.WeightedLinearLayout;
 import controls.ColorPicker;
 import app.ui4.CronEditor;
@@ -12,10 +12,10 @@ import app.ui4.SingleSelect;
 import app.cron.CronSpec;
 import app.error.ServerException;
 import ui.layout.Orientation;
-import i18n.TextDecor;
+import markup.MarkupUtils;
 import markup.Translations;
-import icons.ScaledIcon;
-import ids.IdValue;
+import app.decor.SizedWrapper;
+import app.ids.TimeUuid;
 import app.movie.PictImage;
 import imaging.ImageSettings;
 import app.font.StyleParser;
@@ -36,13 +36,13 @@ import app.progression.OpenMatchFormat;
 import app.progression.Placeholder;
 import app.progression.RankRestriction;
 import app.progression.TournamentFormat;
-import ranking.RatingLevel;
+import app.format.Thousandths;
 import app.ranking2.LevelFilter;
 import app.profile.Room;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.account2.StoreProduct;
-import text.DurationFormat;
+import clock.TimingRules;
 import app.time.Session;
 import app.widget2.BaseWidget;
 import app.widget2.Refreshable;
@@ -179,16 +179,16 @@ public final class EventSettingsScreen extends ViewDelegate {
               Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("EventIsActive[i18n]: Event is Active")))))))));
       panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      kindSelector = new SingleSelect((SingleSelect.Model) resolve(SingleSelect.Model.TYPE), Plan.DEFAULT_CATEGORY);
-      kindSelector.setListener(new Dropdown2.DropdownListener() {
+      kindSelector = new SingleSelect((SingleSelect.SingleSelectBase) resolve(SingleSelect.SingleSelectBase.TYPE), Plan.DEFAULT_CATEGORY);
+      kindSelector.listener = new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
-      });
+      };
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Kind[i18n]: Kind") + ": "))),
           Layouts.scrollRow(350, kindSelector)));
 
       nameField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
-      nameField.setHint("Use {ITER} and/or {YEAR} in the name!");
+      nameField.setCompositionText("Use {ITER} and/or {YEAR} in the name!");
       nameField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Name[i18n]: Name") + ": "))),
@@ -197,13 +197,13 @@ public final class EventSettingsScreen extends ViewDelegate {
       // Shows iteration + 1, so the range 1 to 1000000 covers stored iterations 0 to 999999.
       // createEvent subtracts the 1 again.
       iterField = new Menu(((StyleParser) resolveType()).createButtonLayout());
-      iterField.setMinimum(1);
-      iterField.setMaximum(1000000);
-      iterField.setValue(1);
-      iterField.addLeftButton(-1, "<");
-      iterField.addLeftButton(-10, "<<");
-      iterField.addRightButton(1, ">");
-      iterField.addRightButton(10, ">>");
+      iterField.setLowerBound(1);
+      iterField.setUpperBound(1000000);
+      iterField.setPosition(1);
+      iterField.addItem(-1, "<");
+      iterField.addItem(-10, "<<");
+      iterField.insertItem(1, ">");
+      iterField.insertItem(10, ">>");
       iterField.setListener(new Refreshable() { @Override public void refresh() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Iter[i18n]: Iter") + ": "))),
@@ -225,7 +225,7 @@ public final class EventSettingsScreen extends ViewDelegate {
           Layouts.scrollRow(350, maxIterSelect)));
 
       descriptionField = new EditField(((StyleParser) resolveType()).createFilledTextFieldView());
-      descriptionField.setHint("Give an event description...");
+      descriptionField.setCompositionText("Give an event description...");
       descriptionField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Info[i18n]: Info") + ": "))),
@@ -254,7 +254,7 @@ public final class EventSettingsScreen extends ViewDelegate {
           Layouts.scrollRow(350, Layouts.alignLeft(tintPicker))));
 
       linkField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
-      linkField.setHint("e.g. \"http://www.site.com\" (optional)");
+      linkField.setCompositionText("e.g. \"http://www.site.com\" (optional)");
       linkField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Link[i18n]: Link") + ": "))),
@@ -316,8 +316,8 @@ public final class EventSettingsScreen extends ViewDelegate {
               // After a rebuild the advancing list has no selection, so the stored tournament
               // value is restored as index advancing - 1. For example, 2 advancing players gives
               // index 1.
-              if (event != null && event.form != null && event.form.getKind() == TournamentFormat.KIND) {
-                advancingSel.setSelectedIndex((int) ((TournamentFormat) event.form).advancing - 1);
+              if (event != null && event.form != null && event.form.getStatus() == TournamentFormat.STATUS) {
+                advancingSel.setSelectedIndex((int) ((TournamentFormat) event.form).advancingPlayers - 1);
               } else {
                 advancingSel.setSelectedIndex(0);
               }
@@ -357,10 +357,10 @@ public final class EventSettingsScreen extends ViewDelegate {
       panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
 
       prepareSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
-      // One item per entry of CompetitionFormat.PREP_TIMES, in the same order, so the selected
+      // One item per entry of CompetitionFormat.DURATIONS, in the same order, so the selected
       // index reads straight back into that array.
       for (int n = 0; n < 20; n++) {
-        prepareSelect.addItem(Translations.translateFormat("PrepareAtX[i18n]: Prepare @ {0}", DurationFormat.format(CompetitionFormat.PREP_TIMES[n])));
+        prepareSelect.addItem(Translations.translateFormat("PrepareAtX[i18n]: Prepare @ {0}", TimingRules.formatSpan(CompetitionFormat.DURATIONS[n], false)));
       }
       prepareSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
@@ -465,11 +465,11 @@ public final class EventSettingsScreen extends ViewDelegate {
               Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), " - "))),
               maxRankSelect))));
 
-      ratingMinSlider = new LevelFilter((LevelFilter.Model) resolve(LevelFilter.Model.TYPE), true);
+      ratingMinSlider = new LevelFilter(resolve(LevelFilter.LevelFilterBase.typeKey), true);
       ratingMinSlider.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
-      ratingMaxSlider = new LevelFilter((LevelFilter.Model) resolve(LevelFilter.Model.TYPE), false);
+      ratingMaxSlider = new LevelFilter(resolve(LevelFilter.LevelFilterBase.typeKey), false);
       ratingMaxSlider.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
@@ -536,14 +536,14 @@ public final class EventSettingsScreen extends ViewDelegate {
               Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("NonClanPlayersAllowedETC[i18n]: Non-Clan players allowed.")))))))));
 
       sponsorField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
-      sponsorField.setHint("e.g. \"Company X\" (optional)");
+      sponsorField.setCompositionText("e.g. \"Company X\" (optional)");
       sponsorField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Sponsor[i18n]: Sponsor") + ": "))),
           Layouts.scrollRow(350, sponsorField)));
 
       sponsorUrlField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
-      sponsorUrlField.setHint("e.g. \"http://www.site.com\" (optional)");
+      sponsorUrlField.setCompositionText("e.g. \"http://www.site.com\" (optional)");
       sponsorUrlField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, sponsorUrlField)));
@@ -561,45 +561,45 @@ public final class EventSettingsScreen extends ViewDelegate {
               Layouts.spacerWidth(5),
               Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("MapIsSponsoredETC[i18n]: Map is sponsored.")))))))));
 
-      CounterRow.Model prizeModel1 = (CounterRow.Model) resolve(CounterRow.Model.TYPE);
+      CounterRow.CounterRowBase prizeModel1 = (CounterRow.CounterRowBase) resolve(CounterRow.CounterRowBase.TYPE);
       prizeSelect1 = new CounterRow(prizeModel1);
       prizeModel1.setHint(Translations.translate("Select[i18n]: Select") + "...");
-      prizeSelect1.setNoneLabel(Translations.translate("NA[i18n]: N/A"));
+      prizeSelect1.setText(Translations.translate("NA[i18n]: N/A"));
       int[] tiers = Inventory.tiers;
       // The 16 entries are the first 16 values of Inventory.tiers. A counter value v means tiers[v
       // - 1], and 0 means no prize.
       for (int n = 0; n < 16; n++) {
-        prizeSelect1.addValue(tiers[n]);
+        prizeSelect1.setAmount(tiers[n]);
       }
-      ((CounterRow.Model) prizeSelect1.model).setCallback(new Dropdown2.DropdownListener() {
+      ((CounterRow.CounterRowBase) prizeSelect1.delegate).setCallback(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 1) + ": "))),
           Layouts.scrollRow(350, prizeSelect1)));
 
-      CounterRow.Model prizeModel2 = (CounterRow.Model) resolve(CounterRow.Model.TYPE);
+      CounterRow.CounterRowBase prizeModel2 = (CounterRow.CounterRowBase) resolve(CounterRow.CounterRowBase.TYPE);
       prizeSelect2 = new CounterRow(prizeModel2);
       prizeModel2.setHint(Translations.translate("Select[i18n]: Select") + "...");
-      prizeSelect2.setNoneLabel(Translations.translate("NA[i18n]: N/A"));
+      prizeSelect2.setText(Translations.translate("NA[i18n]: N/A"));
       for (int n = 0; n < 16; n++) {
-        prizeSelect2.addValue(tiers[n]);
+        prizeSelect2.setAmount(tiers[n]);
       }
-      ((CounterRow.Model) prizeSelect2.model).setCallback(new Dropdown2.DropdownListener() {
+      ((CounterRow.CounterRowBase) prizeSelect2.delegate).setCallback(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 2) + ": "))),
           Layouts.scrollRow(350, prizeSelect2)));
 
-      CounterRow.Model prizeModel3 = (CounterRow.Model) resolve(CounterRow.Model.TYPE);
+      CounterRow.CounterRowBase prizeModel3 = (CounterRow.CounterRowBase) resolve(CounterRow.CounterRowBase.TYPE);
       prizeSelect3 = new CounterRow(prizeModel3);
       prizeModel3.setHint(Translations.translate("Select[i18n]: Select") + "...");
-      prizeSelect3.setNoneLabel(Translations.translate("NA[i18n]: N/A"));
+      prizeSelect3.setText(Translations.translate("NA[i18n]: N/A"));
       for (int n = 0; n < 16; n++) {
-        prizeSelect3.addValue(tiers[n]);
+        prizeSelect3.setAmount(tiers[n]);
       }
-      ((CounterRow.Model) prizeSelect3.model).setCallback(new Dropdown2.DropdownListener() {
+      ((CounterRow.CounterRowBase) prizeSelect3.delegate).setCallback(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
@@ -649,13 +649,13 @@ public final class EventSettingsScreen extends ViewDelegate {
     @Override public void bindEvent(Plan event_) {
       event = event_;
       if (event_ != null) {
-        idField.setText(((IdValue) event_.id.item).format());
-        isActiveToggle.checked = event_.active;
+        idField.setText(((TimeUuid) event_.id.item).format());
+        isActiveToggle.checked = event_.hasPrize;
         kindSelector.setSelection(event_.category);
         String name = event_.name;
         nameField.setText(name == null ? "" : name);
         // The stepper is one-based, while the stored iteration is zero-based.
-        iterField.setValue((int) event_.iteration + 1);
+        iterField.setPosition((int) event_.startTime + 1);
         // The iteration can only be edited while the event has no competition format.
         iterField.setEnabledState(event_.form != null
             ? EnabledState.DISABLED : EnabledState.ENABLED);
@@ -663,11 +663,11 @@ public final class EventSettingsScreen extends ViewDelegate {
         // means never (the last item). Otherwise the difference is the "Nx" item. For example,
         // iteration 4 with last 7 selects item 3, "3x". A difference of 11 or more also falls back
         // to unlimited.
-        long last = event_.lastIteration;
+        long last = event_.endTime;
         if (last == Long.MAX_VALUE) {
           maxIterSelect.setSelectedIndex(0);
         } else {
-          long iteration = event_.iteration;
+          long iteration = event_.startTime;
           if (iteration >= last) {
             maxIterSelect.setSelectedIndex(maxIterSelect.getItemCount() - 1);
           } else {
@@ -682,12 +682,12 @@ public final class EventSettingsScreen extends ViewDelegate {
         String info = event_.info;
         descriptionField.setText(info == null ? "" : info);
         iconPicker.setPicture(event_.pict);
-        tintPicker.setColor(event_.tint);
-        String link = event_.link;
+        tintPicker.setColor(event_.maxPlayers);
+        String link = event_.password;
         linkField.setText(link == null ? "" : link);
-        String sponsor = event_.sponsor;
+        String sponsor = event_.link;
         sponsorField.setText(sponsor == null ? "" : sponsor);
-        String sponsorLink = event_.sponsorLink;
+        String sponsorLink = event_.linkText;
         sponsorUrlField.setText(sponsorLink != null ? sponsorLink : "");
         roomSelect.clearItems();
         roomSelect.setSelectedIndex(-1);
@@ -696,7 +696,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         if (variants != null) {
           for (int n = 0; n < variants.length; n++) {
             roomSelect.addItemWithIcons(Translations.translate(variants[n].name), null, null);
-            if (variants[n].id.equals(event_.roomId)) {
+            if (variants[n].roomId.equals(event_.extraRoom)) {
               roomSelect.setSelectedIndex(roomSelect.getItemCount() - 1);
             }
           }
@@ -708,18 +708,18 @@ public final class EventSettingsScreen extends ViewDelegate {
           Stop w = stages[n];
           // A ware whose time limit is Long.MAX_VALUE gets a decorated label.
           wareSelect.addItemWithIcons(w.info.timing.lastTurn.ticks == Long.MAX_VALUE
-              ? TextDecor.decorate(Translations.translate(w.name))
-              : Translations.translate(w.name), null, null);
-          if (stages[n].key.equals(event_.wareId)) {
+              ? MarkupUtils.parseOptionF(Translations.translate(w.title))
+              : Translations.translate(w.title), null, null);
+          if (stages[n].key.equals(event_.extraWare)) {
             wareSelect.setSelectedIndex(wareSelect.getItemCount() - 1);
           }
         }
         CompetitionFormat form = event_.form;
         if (form == null) {
           formSelect.setSelectedIndex(0);
-        } else if (form.getKind().isOpenMatch()) {
+        } else if (form.getStatus().isSingleGame()) {
           formSelect.setSelectedIndex(0);
-        } else if (event_.form.getKind() == TournamentFormat.KIND) {
+        } else if (event_.form.getStatus() == TournamentFormat.STATUS) {
           formSelect.setSelectedIndex(1);
         } else {
           formSelect.setSelectedIndex(2);
@@ -728,7 +728,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         // the count is clamped to 2 to 10000 and stored as count - 2.
         maxPlayersSelect.setSelectedIndex(maxPlayersSelect.getItemCount() - 1);
         CompetitionFormat limitedForm = event_.form;
-        if (limitedForm != null && limitedForm.getKind().hasPlayerLimit()) {
+        if (limitedForm != null && limitedForm.getStatus().isMultiGame()) {
           long val = event_.form.playerCount;
           if (val < 2L) {
             val = 2L;
@@ -748,7 +748,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         // A prep time not found in PREP_TIMES falls back to item 0.
         prepareSelect.setSelectedIndex(0);
         for (int n = 0; n < 20; n++) {
-          if (event_.prepTime == CompetitionFormat.PREP_TIMES[n]) {
+          if (event_.prepTime == CompetitionFormat.DURATIONS[n]) {
             prepareSelect.setSelectedIndex(n);
             break;
           }
@@ -757,11 +757,11 @@ public final class EventSettingsScreen extends ViewDelegate {
         nextDatePicker.callback.onChange();
         CompetitionFormat autoForm = event_.form;
         // Auto-start is on whenever the format carries an autoStart value.
-        autoToggle.checked = autoForm != null && autoForm.autoStart != null;
+        autoToggle.checked = autoForm != null && autoForm.initAuto != null;
         GameConfig config = event_.rule;
         Ledger ledger = config.ledger;
-        ratedToggle.checked = ledger.rated;
-        topToggle.checked = ledger.top;
+        ratedToggle.checked = ledger.enabled;
+        topToggle.checked = ledger.locked;
         RankRestriction restrictions = config.restrictions;
         Long minRank = restrictions.minRank;
         // null means any rank (item 0). Ranks 1 to 1000 select the item of the same number, capped
@@ -786,14 +786,14 @@ public final class EventSettingsScreen extends ViewDelegate {
           maxRankSelect.selectLast();
         }
         GameConfig minConfig = event_.rule;
-        RatingLevel minLevel = minConfig != null ? minConfig.restrictions.minLevel : null;
-        ((LevelFilter.Model) ratingMinSlider.model).setLevel(minLevel);
+        Thousandths minLevel = minConfig != null ? minConfig.restrictions.minLevel : null;
+        ratingMinSlider.base.setLevel(minLevel);
         GameConfig maxConfig = event_.rule;
-        RatingLevel maxLevel = maxConfig != null ? maxConfig.restrictions.maxLevel : null;
-        ((LevelFilter.Model) ratingMaxSlider.model).setLevel(maxLevel);
+        Thousandths maxLevel = maxConfig != null ? maxConfig.restrictions.maxLevel : null;
+        ratingMaxSlider.base.setLevel(maxLevel);
         CompetitionFormat visibilityForm = event_.form;
-        anonToggle.checked = visibilityForm != null && visibilityForm.anonymous;
-        viewToggle.checked = visibilityForm != null && visibilityForm.viewable;
+        anonToggle.checked = visibilityForm != null && visibilityForm.allowDraw;
+        viewToggle.checked = visibilityForm != null && visibilityForm.allowOvertime;
         GameConfig clanConfig = event_.rule;
         Long clanLimit;
         if (clanConfig != null && (clanLimit = clanConfig.restrictions.clanLimit) != null) {
@@ -806,55 +806,55 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
         GameConfig clanRule = event_.rule;
         // Non-clan players count as allowed when there is no rule.
-        nonClanToggle.checked = clanRule == null || clanRule.restrictions.allowNonClan;
-        sponsoredMapToggle.checked = clanRule.inventory.openMap;
+        nonClanToggle.checked = clanRule == null || clanRule.restrictions.allowSolo;
+        sponsoredMapToggle.checked = clanRule.inventory.enabled;
         // Prizes default to 0 (none). Only membership prizes for places 1 to 3 are read back. An
         // amount in the first 16 tiers maps to counter value t + 1, and an amount outside those
         // tiers stays at 0.
-        prizeSelect1.setValue(0);
-        prizeSelect2.setValue(0);
-        prizeSelect3.setValue(0);
-        if (event_.rule.inventory.hasPlaces()) {
+        prizeSelect1.setLines(0);
+        prizeSelect2.setLines(0);
+        prizeSelect3.setLines(0);
+        if (event_.rule.inventory.hasEntries()) {
           for (int n = 0; ; n++) {
             Inventory inventory = event_.rule.inventory;
-            if (n >= inventory.places.size) {
+            if (n >= inventory.slots.size) {
               break;
             }
-            Inventory.Place place = inventory.getPlace(n);
+            Inventory.Slot place = inventory.getSlot(n);
             int[] tiers = Inventory.tiers;
-            if (place.rank == 1L) {
-              for (int m = 0; m < place.items.size; m++) {
-                Inventory.Item item = place.getItem(m);
+            if (place.key == 1L) {
+              for (int m = 0; m < place.purchases.size; m++) {
+                Inventory.Purchase item = place.getPurchase(m);
                 if (item.product.equals(StoreProduct.membershipRef)) {
                   for (int t = 0; t < 16; t++) {
                     if (item.amount == tiers[t]) {
-                      prizeSelect1.setValue(t + 1);
+                      prizeSelect1.setLines(t + 1);
                       break;
                     }
                   }
                 }
               }
             }
-            if (place.rank == 2L) {
-              for (int m = 0; m < place.items.size; m++) {
-                Inventory.Item item = place.getItem(m);
+            if (place.key == 2L) {
+              for (int m = 0; m < place.purchases.size; m++) {
+                Inventory.Purchase item = place.getPurchase(m);
                 if (item.product.equals(StoreProduct.membershipRef)) {
                   for (int t = 0; t < 16; t++) {
                     if (item.amount == tiers[t]) {
-                      prizeSelect2.setValue(t + 1);
+                      prizeSelect2.setLines(t + 1);
                       break;
                     }
                   }
                 }
               }
             }
-            if (place.rank == 3L) {
-              for (int m = 0; m < place.items.size; m++) {
-                Inventory.Item item = place.getItem(m);
+            if (place.key == 3L) {
+              for (int m = 0; m < place.purchases.size; m++) {
+                Inventory.Purchase item = place.getPurchase(m);
                 if (item.product.equals(StoreProduct.membershipRef)) {
                   for (int t = 0; t < 16; t++) {
                     if (item.amount == tiers[t]) {
-                      prizeSelect3.setValue(t + 1);
+                      prizeSelect3.setLines(t + 1);
                       break;
                     }
                   }
@@ -868,23 +868,23 @@ public final class EventSettingsScreen extends ViewDelegate {
         awardSelect.addItemWithIcons(Translations.translate("NA[i18n]: N/A"), null, null);
         awardSelect.setSelectedIndex(0);
         GameConfig awardRule = event_.rule;
-        AchievementProgress.Id awardId;
-        // Picks the award of the first place: the first entry that compares below Clock.now, else the first entry.
+        AchievementProgress.WorthId awardId;
+        // Picks the award of the first place: its first entry that is not a seed stamp, else its first entry.
         found: {
           if (awardRule != null) {
             Ledger awardLedger = awardRule.ledger;
-            for (int n = 0; n < awardLedger.awards.size; n++) {
-              Ledger.Award award = (Ledger.Award) awardLedger.awards.get(n);
-              if (award.place == 1L && award.entries.size >= 1) {
+            for (int n = 0; n < awardLedger.primaryEntries.size; n++) {
+              Ledger.Bucket award = (Ledger.Bucket) awardLedger.primaryEntries.get(n);
+              if (award.key == 1L && award.charges.size >= 1) {
                 int m = 0;
                 while (true) {
-                  ObjectList entries = award.entries;
+                  ObjectList entries = award.charges;
                   if (m >= entries.size) {
-                    awardId = ((Ledger.Entry) entries.get(0)).id;
+                    awardId = ((Ledger.Charge) entries.get(0)).product;
                     break;
                   }
-                  if (com.android.billingclient.api.p_2.j(Clock.now, ((Ledger.Entry) entries.get(m)).id) < 0) {
-                    awardId = ((Ledger.Entry) award.entries.get(m)).id;
+                  if (com.android.billingclient.api.p_2.j(BaseMapState.SEED_STAMPS, ((Ledger.Charge) entries.get(m)).product) < 0) {
+                    awardId = ((Ledger.Charge) award.charges.get(m)).product;
                     break;
                   }
                   m++;
@@ -898,14 +898,14 @@ public final class EventSettingsScreen extends ViewDelegate {
         // categories must already be set. The stored award is matched by category id.
         for (int n = 0; n < categories.length; n++) {
           String label = Translations.translate(categories[n].name);
-          PictImage icon = categories[n].icon;
-          ScaledIcon scaled = new ScaledIcon(20, 20, icon);
+          PictImage icon = categories[n].picture;
+          SizedWrapper scaled = new SizedWrapper(20, 20, icon);
           awardSelect.addItemWithIcons(label, scaled, scaled);
-          if (categories[n].id.equals(awardId)) {
+          if (categories[n].achievementId.equals(awardId)) {
             awardSelect.setSelectedIndex(awardSelect.getItemCount() - 1);
           }
         }
-        timeLabel.setText(event_.modified.formatDate("{MMM} {D}, {YYYY}") + " (created: " + event_.created.formatDate("{MMM} {D}, {YYYY}") + ")");
+        timeLabel.setText(event_.extraD.format("{MMM} {D}, {YYYY}") + " (created: " + event_.extraC.format("{MMM} {D}, {YYYY}") + ")");
         return;
       }
       // Empty state: the dropdowns have no selection (-1) and the prize counters are -1.
@@ -914,7 +914,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       isActiveToggle.checked = false;
       kindSelector.setSelection(null);
       nameField.setText("");
-      iterField.setValue(1);
+      iterField.setPosition(1);
       iterField.setEnabledState(EnabledState.ENABLED);
       maxIterSelect.setSelectedIndex(-1);
       descriptionField.setText("");
@@ -939,16 +939,16 @@ public final class EventSettingsScreen extends ViewDelegate {
       topToggle.checked = false;
       minRankSelect.selectFirst();
       maxRankSelect.selectFirst();
-      ((LevelFilter.Model) ratingMinSlider.model).setLevel(null);
-      ((LevelFilter.Model) ratingMaxSlider.model).setLevel(null);
+      ratingMinSlider.base.setLevel(null);
+      ratingMaxSlider.base.setLevel(null);
       anonToggle.checked = false;
       viewToggle.checked = false;
       clanLimitSelect.setSelectedIndex(-1);
       nonClanToggle.checked = true;
       sponsoredMapToggle.checked = false;
-      prizeSelect1.setValue(-1);
-      prizeSelect2.setValue(-1);
-      prizeSelect3.setValue(-1);
+      prizeSelect1.setLines(-1);
+      prizeSelect2.setLines(-1);
+      prizeSelect3.setLines(-1);
       awardSelect.clearItems();
       awardSelect.setSelectedIndex(-1);
       timeLabel.setText("n/a");
@@ -995,16 +995,16 @@ public final class EventSettingsScreen extends ViewDelegate {
 
         TournamentFormat temp = new TournamentFormat();
         temp.init(seed, threshold);
-        temp.mode = 2;
-        temp.matchPlayers = matchPlayers;
-        temp.advancing = advancing;
+        temp.stageType = 2;
+        temp.gameSize = matchPlayers;
+        temp.advancingPlayers = advancing;
         temp.validate();
         formRecord = temp;
       }
       // Auto-start is set to the format's full player count, so the event starts when full.
-      formRecord.autoStart = autoToggle.checked ? Long.valueOf(formRecord.playerCount) : null;
-      formRecord.anonymous = anonToggle.checked;
-      formRecord.viewable = viewToggle.checked;
+      formRecord.initAuto = autoToggle.checked ? Long.valueOf(formRecord.playerCount) : null;
+      formRecord.allowDraw = anonToggle.checked;
+      formRecord.allowOvertime = viewToggle.checked;
       GameConfig gs = GameConfig.create(RankRestriction.create(), Ledger.create(), Inventory.create(), new Placeholder());
       Dropdown2 minRankSel = minRankSelect;
       // Item 0 (any) becomes null, the last item (unranked) becomes Long.MAX_VALUE, and any other
@@ -1024,8 +1024,8 @@ public final class EventSettingsScreen extends ViewDelegate {
       } else {
         gs.restrictions.maxRank = Long.MAX_VALUE;
       }
-      gs.restrictions.minLevel = ((LevelFilter.Model) ratingMinSlider.model).getLevel();
-      gs.restrictions.maxLevel = ((LevelFilter.Model) ratingMaxSlider.model).getLevel();
+      gs.restrictions.minLevel = ratingMinSlider.base.getLevel();
+      gs.restrictions.maxLevel = ratingMaxSlider.base.getLevel();
       Dropdown2 clanLimitSel = clanLimitSelect;
       // The last item (no limit) becomes null. Index 0 gives a limit of 0, and index n gives n.
       if (clanLimitSel.selectedIndex >= clanLimitSel.getItemCount() - 1) {
@@ -1033,65 +1033,65 @@ public final class EventSettingsScreen extends ViewDelegate {
       } else {
         gs.restrictions.clanLimit = (long) clanLimitSel.selectedIndex;
       }
-      gs.restrictions.allowNonClan = nonClanToggle.checked;
+      gs.restrictions.allowSolo = nonClanToggle.checked;
       Ledger ledger = gs.ledger;
-      ledger.rated = ratedToggle.checked;
-      ledger.top = topToggle.checked;
+      ledger.enabled = ratedToggle.checked;
+      ledger.locked = topToggle.checked;
       // Item 0 is N/A. Item n refers to categories[n - 1].
       if (awardSelect.selectedIndex >= 1) {
-        ledger.addAward(categories[awardSelect.selectedIndex - 1].id);
+        ledger.addCharge(categories[awardSelect.selectedIndex - 1].achievementId);
       }
       Inventory inventory = gs.inventory;
-      inventory.openMap = sponsoredMapToggle.checked;
-      inventory.places.trim();
-      int count = prizeSel1.getValue();
+      inventory.enabled = sponsoredMapToggle.checked;
+      inventory.slots.trim();
+      int count = prizeSel1.getLineCount();
       int[] tiers = Inventory.tiers;
       if (count >= 1) {
         // A counter value v stores tiers[v - 1] as a membership prize for that place.
-        gs.inventory.addPrize(1L, StoreProduct.membershipRef, tiers[prizeSel1.getValue() - 1]);
+        gs.inventory.addAmount(1L, StoreProduct.membershipRef, tiers[prizeSel1.getLineCount() - 1]);
       }
-      if (prizeSel2.getValue() >= 1) {
-        gs.inventory.addPrize(2L, StoreProduct.membershipRef, tiers[prizeSel2.getValue() - 1]);
+      if (prizeSel2.getLineCount() >= 1) {
+        gs.inventory.addAmount(2L, StoreProduct.membershipRef, tiers[prizeSel2.getLineCount() - 1]);
       }
-      if (prizeSel3.getValue() >= 1) {
-        gs.inventory.addPrize(3L, StoreProduct.membershipRef, tiers[prizeSel3.getValue() - 1]);
+      if (prizeSel3.getLineCount() >= 1) {
+        gs.inventory.addAmount(3L, StoreProduct.membershipRef, tiers[prizeSel3.getLineCount() - 1]);
       }
-      gs.inventory.rewards.trim();
-      gs.inventory.extras.trim();
+      gs.inventory.grants.trim();
+      gs.inventory.expired.trim();
       // Edits go to a codec copy, so the bound event keeps its values until the caller uses the
       // result.
       Plan event_ = (Plan) Plan.codec.copy(event);
-      event_.active = isActiveToggle.checked;
+      event_.hasPrize = isActiveToggle.checked;
       event_.category = kindSelector.getSelection();
       event_.setName(nameField.getTextOrNull());
       event_.info = descriptionField.getTextOrNull();
       event_.pict = iconPicker.getPicture();
-      event_.tint = tintPicker.getColor();
-      event_.link = linkField.getTextOrNull();
-      event_.sponsor = sponsorField.getTextOrNull();
-      event_.sponsorLink = sponsorUrlField.getTextOrNull();
-      event_.roomId = variants[roomSel.selectedIndex].id;
-      event_.wareId = stages[selectedWare.selectedIndex].key;
+      event_.maxPlayers = tintPicker.getColor();
+      event_.password = linkField.getTextOrNull();
+      event_.link = sponsorField.getTextOrNull();
+      event_.linkText = sponsorUrlField.getTextOrNull();
+      event_.extraRoom = variants[roomSel.selectedIndex].roomId;
+      event_.extraWare = stages[selectedWare.selectedIndex].key;
       event_.form = formRecord;
       event_.rule = gs;
       event_.schedule = ((CronEditor.CronEditorTypeBase) nextDatePicker.delegate).buildCron();
       // prepareSelect must have a selection. The -1 left by bindEvent(null) is not a valid index
       // into PREP_TIMES.
-      event_.prepTime = CompetitionFormat.PREP_TIMES[prepareSelect.selectedIndex];
+      event_.prepTime = CompetitionFormat.DURATIONS[prepareSelect.selectedIndex];
       // Converts the one-based stepper value back to the stored zero-based iteration.
-      event_.iteration = iterField.value - 1;
+      event_.startTime = iterField.position - 1;
       Dropdown2 sel = maxIterSelect;
       // Index 0 means unlimited (Long.MAX_VALUE), the last item means never (the last iteration
       // equals the current one), and item n allows n more iterations. For example, iteration 4
       // with item 3 gives a last iteration of 7.
       if (sel.selectedIndex == 0) {
-        event_.lastIteration = Long.MAX_VALUE;
+        event_.endTime = Long.MAX_VALUE;
       } else if (sel.selectedIndex >= sel.getItemCount() - 1) {
-        event_.lastIteration = event_.iteration;
+        event_.endTime = event_.startTime;
       } else {
-        event_.lastIteration = event_.iteration + sel.selectedIndex;
+        event_.endTime = event_.startTime + sel.selectedIndex;
       }
-      event_.modified = Session.now();
+      event_.extraD = Session.current();
       // Validated against the chosen ware's record before the Plan is returned.
       event_.validate(info);
       return event_;

@@ -283,9 +283,9 @@ public final class GameDetailsPanel extends ViewDelegate {
 					Stop[] wareList = this.rows;
 					if(wareIndex >= wareList.length)
 						break;
-					// Fixed-schedule entries have their translated title passed through
+					// Entries without a turn limit have their translated title passed through
 					// parseOptionF; others show the plain translation.
-					wares.addItemWithIcons(wareList[wareIndex].info.timing.getSchedule().isFixed() ? MarkupUtils.parseOptionF(Translations.translate(this.rows[wareIndex].title)) : Translations.translate(this.rows[wareIndex].title), null, null);
+					wares.addItemWithIcons(wareList[wareIndex].info.timing.lastTurn.ticks == Long.MAX_VALUE ? MarkupUtils.parseOptionF(Translations.translate(this.rows[wareIndex].title)) : Translations.translate(this.rows[wareIndex].title), null, null);
 					if(this.rows[wareIndex].key.equals(game.ware))
 						wares.setSelectedIndex(wares.getItemCount() - 1);
 					wareIndex = wareIndex + 1;
@@ -348,7 +348,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 					GameConfig config = GameConfig.create(RankRestriction.create(), Ledger.create(), Inventory.create(), new Placeholder());
 					config.ledger.enabled = this.ranked.checked;
 					// The copy keeps fields not set below from the last game given to setGame.
-					QuickGame game = (QuickGame) QuickGame.COPIER.copy(this.content);
+					QuickGame game = (QuickGame) QuickGame.codec.copy(this.content);
 					game.autoStart = this.liveCheckBox.checked;
 					String name = this.nameField.getTextOrNull();
 					// A null or empty name fails here as well.

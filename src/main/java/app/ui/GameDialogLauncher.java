@@ -1,13 +1,13 @@
 package app.ui;
 
-import menu.Toggle;
+import app.menu3.Dropdown;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 
 /**
  * Toggle adapter that binds the shared text editor to the owner's host when deactivated.
  */
-public final class GameDialogLauncher extends Toggle.ToggleAdapter {
+public final class GameDialogLauncher extends Dropdown.ToggleAdapter {
 
   public final TemplateListScreen.TemplateListContent owner;
 
@@ -25,6 +25,6 @@ public final class GameDialogLauncher extends Toggle.ToggleAdapter {
 
     var debugger = Layouts.debugOverlay;
     // Places the dialog at the centre of the layout debugger; the integer halves round down.
-    dialog.placeAt(debugger, debugger.width / 2, debugger.height / 2);
+    dialog.draw(debugger, debugger.width / 2, debugger.height / 2);
   }
 }

@@ -102,13 +102,13 @@ public final class GameEditorDialog extends PainterDelegate
 			super(resolver);
 			WeightedLinearLayout grid = Layouts.verticalBoxWithGap(4);
 			optionsPanel = new GameDetailsPanel((GameDetailsPanel.GameDetailsBase)resolve(GameDetailsPanel.GameDetailsBase.TYPE));
-			optionsPanel.currentItem = new GameDetailsPanel.Hooks() {};
+			optionsPanel.currentItem = new GameEditorCallback(this);
 			grid.addLastChild(optionsPanel, true);
 			StyleParser frameStyle = (StyleParser)resolveType();
 			frame = new ChoiceMenu(androidx.activity.result.a_2.j(frameStyle, frameStyle));
 			frame.title = Translations.translate("GameEditor[i18n]: Game Editor");
 			StyleParser panelStyle = (StyleParser)resolveType();
-			frame.setContent(Layouts.sized(460, 380, new FlingScroller(androidx.activity.result.a_2.f(
+			frame.setContentView(Layouts.sized(460, 380, new FlingScroller(androidx.activity.result.a_2.f(
 				panelStyle, panelStyle), grid)));
 			// ApplyAction relies on this order: index 0 is Apply and index 1 is Delete.
 			frame.setItems(new CharSequence[] { Translations.translate("Apply[i18n]: Apply"), Translations.translate("Delete[i18n]: Delete") });
@@ -119,9 +119,9 @@ public final class GameEditorDialog extends PainterDelegate
 		public void load(ManagerSet gameContext, Stop[] rules, Room[] images, QuickGame game)
 		{
 			gameSource = gameContext;
-			((GameDetailsPanel.GameDetailsBase)optionsPanel.delegate).setStops(rules);
+			((GameDetailsPanel.GameDetailsBase)optionsPanel.delegate).setRows(rules);
 			GameDetailsPanel.GameDetailsBase details = (GameDetailsPanel.GameDetailsBase)optionsPanel.delegate;
-			details.setRooms(images);
+			details.setFlags(images);
 			details.setGame(game);
 			// Apply starts disabled every time a game is loaded.
 			frame.setItemState(0, EnabledState.DISABLED);

@@ -91,7 +91,7 @@ public final class GameInfoPage extends ViewDelegate {
 
             StyleParser skin;
             nameField = new TextArea(ConstantNames.newList(skin = (StyleParser) resolveType(), skin));
-            nameField.actionListener = new TextField.ActionAdapter() {
+            nameField.listener = new TextField.ActionAdapter() {
 
                 @Override
                 public final void onActivate() {
@@ -213,8 +213,8 @@ public final class GameInfoPage extends ViewDelegate {
             // Copying is based on the info last passed to showInfo; calling this before any info
             // is shown copies null.
             final Stop update = (Stop) Stop.serializer.copy(info);
-            update.name = nameField.getTextOrNull();
-            update.updated = Session.current();
+            update.title = nameField.getTextOrNull();
+            update.to = Session.current();
             return update;
         }
 
@@ -223,23 +223,23 @@ public final class GameInfoPage extends ViewDelegate {
             this.info = info;
             if (info != null) {
                 // A null name is shown as an empty field so the text field never receives null.
-                nameField.setText(info.name != null ? info.name : "");
+                nameField.setText(info.title != null ? info.title : "");
                 final StringBuilder star = new StringBuilder();
-                androidx.activity.result.a_2.q(info.details.packName, star, ", Version ");
-                star.append(info.details.version);
+                androidx.activity.result.a_2.q(info.info.name, star, ", Version ");
+                star.append(info.info.gameType);
                 packField.setText(star.toString());
-                gameField.setText(Translations.translate(info.details.gameType));
+                gameField.setText(Translations.translate(info.info.description));
 
 
                 final StringBuilder remarks = new StringBuilder();
-                remarks.append(info.details.players);
+                remarks.append(info.info.playerCount);
                 remarks.append(" players");
                 // Teams are appended only when present; for example 8 players and 2 teams reads "8
                 // players, 2 teams".
-                if (info.details.teams != null) {
+                if (info.info.teamCount != null) {
                     final StringBuilder score = new StringBuilder();
                     score.append(", ");
-                    score.append(info.details.teams.longValue());
+                    score.append(info.info.teamCount.longValue());
                     score.append(" teams");
                     remarks.append(score.toString());
                 }
@@ -247,17 +247,17 @@ public final class GameInfoPage extends ViewDelegate {
 
 
                 final StringBuilder abilityText = new StringBuilder();
-                abilityText.append(info.details.turnMode.describe(false));
+                abilityText.append(info.info.timing.describe(false));
                 abilityText.append(", ");
-                abilityText.append(info.details.turnMode.summary());
+                abilityText.append(info.info.timing.describeMaxTurns());
                 turnField.setText(abilityText.toString());
 
 
                 // Example: "Mar 4, 2021 (created: Jan 2, 2020)"; the updated date comes first.
                 final StringBuilder content = new StringBuilder();
-                content.append(info.updated.format("{MMM} {D}, {YYYY}"));
+                content.append(info.to.format("{MMM} {D}, {YYYY}"));
                 content.append(" (created: ");
-                content.append(info.created.format("{MMM} {D}, {YYYY}"));
+                content.append(info.from.format("{MMM} {D}, {YYYY}"));
                 content.append(')');
                 timeField.setText(content.toString());
             } else {

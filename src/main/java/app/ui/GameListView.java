@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.components.Handler17;
-import controls.ToggleTool;
+import app.ui4.PlaceholderView;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ids.Level;
@@ -47,7 +47,7 @@ public final class GameListView extends ViewDelegate {
     /**
      * Shown as the adapter's child instead of the item list when no row is visible.
      */
-    public final ToggleTool toggle = new ToggleTool((ToggleTool.Type) resolve(ToggleTool.Type.TYPE), null);
+    public final PlaceholderView toggle = new PlaceholderView((PlaceholderView.Base) resolve(PlaceholderView.Base.TYPE), null);
     public final GameListAdapter adapter;
     public PlanLoader planLoader;
     public Level level;
@@ -99,9 +99,9 @@ public final class GameListView extends ViewDelegate {
         // The loader fields below are only touched after this render-thread check passes.
         RenderThreadCheck.check();
         // Reset the loader so the next frame loads again.
-        loader.lastRefresh = Long.MIN_VALUE;
-        loader.loading = false;
-        loader.stale = true;
+        loader.lastFetchTime = Long.MIN_VALUE;
+        loader.fullSync = false;
+        loader.needsFullRefresh = true;
       }
       // Clears the level filter and the lastItem cursor so the new binding starts a fresh scan.
       level = null;

@@ -188,26 +188,25 @@ public final class GameMapView extends ViewDelegate {
       var capacityLabel = this.capacityLabel;
       TextElement usageLabel = this.usageLabel;
       if (game != null) {
-        var pack = stop.info.pack;
-        var cachedImage = ((ManagerSetImpl) session).mapCache
-            .resolveMap(pack);
+        var pack = stop.info.scenario;
+        var cachedImage = ((ManagerSetImpl) session).network.packManager.cache5
+            .get(pack);
 
         // A cached map is set at once. Otherwise the image is loaded asynchronously, and on
         // failure it is only logged and the previous image stays.
         if (cachedImage != null) {
-          mapImage.setModel(cachedImage.entry.load()
-              .image);
+          mapImage.setModel(cachedImage);
         } else {
           ((ManagerSetImpl) session).network
               .packManager
-              .loadMapImage(new Callback() {
+              .fetchSheet(new Callback.MainThreadCallback() {
                 @Override
-                public final void onFailure(Exception result) {
+                public final void dispatchFailure(Exception result) {
                   Log2.errorCause("Error loading map image.", result);
                 }
 
                 @Override
-                public final void onSuccess(Object result) {
+                public final void dispatchSuccess(Object result) {
                   PictImage image = (PictImage) result;
                   GameMapController.this.mapImage.setModel(image);
                 }
@@ -215,8 +214,8 @@ public final class GameMapView extends ViewDelegate {
         }
 
         String basis = Translations.translate(game.name);
-        // Names not flagged as markup are escaped so their text shows literally.
-        if (!game.markup) {
+        // Names of games that are not live are shown without their markup.
+        if (!game.autoStart) {
           basis = MarkupUtils.escapeMarkup(basis);
         }
         nameLabel.setText(basis);
@@ -229,7 +228,7 @@ public final class GameMapView extends ViewDelegate {
         }
         teamsLabel.setText(basis);
 
-        basis = Translations.translate(stop.name);
+        basis = Translations.translate(stop.title);
         modeLabel.setText(basis);
 
         // A missing room shows an escaped "unavailable" text instead.
@@ -242,10 +241,10 @@ public final class GameMapView extends ViewDelegate {
         }
         descriptionLabel.setText(basis);
 
-        basis = stop.info.mode.format(true);
+        basis = stop.info.timing.describe(true);
         capacityLabel.setText(basis);
 
-        basis = "{LINE}used{/LINE}: " + game.useCount + "x";
+        basis = "{LINE}used{/LINE}: " + game.maxPlayers + "x";
         usageLabel.setText(MarkupUtils.wrapCode(basis));
       } else {
         mapImage.setModel(null);

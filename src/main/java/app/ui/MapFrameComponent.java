@@ -8,11 +8,11 @@ import app.graphics.Canvas;
 // A frame thumbnail image component for map images.
 public final class MapFrameComponent extends PaddedBox {
 	@Override
-	public void s(final Canvas canvas) {
+	public void paint(final Canvas canvas) {
 		// Draws a translucent 42 by 42 backdrop offset (1, -1) behind the framed image before the
 		// children are drawn.
 		canvas.fillRect(1.0F, -1.0F, 42.0F, 42.0F, 805306368);
-		super.s(canvas);
+		super.paint(canvas);
 	}
 
 	public MapFrameComponent(final Handler17 handler, final FixedSizeLayout fixed_size_layout) {

@@ -13,6 +13,7 @@ import app.log2.Log2;
 import app.menu3.TextElement;
 import app.model.Stop;
 import app.movie.PictImage;
+import app.plan.PoolService;
 import app.contact3.PackUri;
 import app.render4.Callback;
 import app.ui4.ActionButton;
@@ -109,7 +110,7 @@ public final class MapInfoPanel extends ViewDelegate {
 						final ManagerSet managerSet = toolbarCallback.owner.target;
 						final Stop stop = toolbarCallback.panel.stop;
 						final TemplateEditorPage templateEditorPage = new TemplateEditorPage(
-								((ManagerSetImpl) managerSet).network.poolManager, stop);
+								(PoolService) ((ManagerSetImpl) managerSet).network.poolManager, stop);
 						// Send event.
 						templateEditorPage.listener = mapLoadListener;
 						// Display screen.
@@ -121,7 +122,7 @@ public final class MapInfoPanel extends ViewDelegate {
 			// the one that stretches.
 			this.layout.addLastChild(new Layouts.HorizontalSpannedBox(".-.....", new Widget[] {
 					Layouts.alignLeft(frame),
-					CommonUtils.resolveList(this.nameText, this.nameText), Layouts.alignLeft(new ComponentWrapper(map_type.c)),
+					CommonUtils.resolveList(this.nameText, this.nameText), Layouts.alignLeft(new ComponentWrapper(map_type.zone3)),
 					Layouts.spacerWidth(3), Layouts.sizedBox(110, 0, Layouts.alignLeft(this.countText)), Layouts.spacerWidth(5), button }),
 					false);
 			final StyleParser labelStyle = (StyleParser) this.resolveType();
@@ -161,14 +162,14 @@ public final class MapInfoPanel extends ViewDelegate {
 			final ComponentWrapper picture = this.image;
 			// A null stop clears every field and the image.
 			if (stop != null) {
-				final PackUri uri = stop.info.b;
+				final PackUri uri = stop.info.scenario;
 				// A cached image is used at once; otherwise it loads asynchronously and fills the
 				// image later. A failure is only logged, and the image keeps its previous content.
-				final PictImage pictImage = ((ManagerSetImpl) this.managers).e.Z1(uri);
+				final PictImage pictImage = ((ManagerSetImpl) this.managers).network.packManager.cache5.get(uri);
 				if (pictImage != null) {
-					picture.setModel(pictImage.b.E().d);
+					picture.setModel(pictImage);
 				} else {
-					((ManagerSetImpl) this.managers).b.p.W1(new Callback.MainThreadCallback() {
+					((ManagerSetImpl) this.managers).network.packManager.fetchSheet(new Callback.MainThreadCallback() {
 						@Override
 						public void dispatchFailure(final Exception e) {
 							Log2.errorCause("Error loading map image.", e);
@@ -186,19 +187,19 @@ public final class MapInfoPanel extends ViewDelegate {
 				name.setText(Translations.translate(stop.title));
 				final TextElement textElement = count;
 				CharSequence j2;
-				// For example, v=4 and w=2 gives "4 (2 Teams)".
-				if (stop.info.w != null) {
-					j2 = String.valueOf(stop.info.v)
-							+ " (" + stop.info.w.longValue() + " Teams)";
+				// For example, 4 players and 2 teams gives "4 (2 Teams)".
+				if (stop.info.teamCount != null) {
+					j2 = String.valueOf(stop.info.playerCount)
+							+ " (" + stop.info.teamCount.longValue() + " Teams)";
 				} else {
-					j2 = String.valueOf(stop.info.v);
+					j2 = String.valueOf(stop.info.playerCount);
 				}
 				textElement.setText(j2);
-				label.setText(Translations.translate(stop.info.a));
+				label.setText(Translations.translate(stop.info.name));
 				version.setText(
-						"Version: " + stop.info.c.c());
-				detail.setText(stop.info.u.c(true));
-				summary.setText(stop.info.u.b());
+						"Version: " + stop.info.gameType.format());
+				detail.setText(stop.info.timing.describe(true));
+				summary.setText(stop.info.timing.describeMaxTurns());
 			} else {
 				picture.setModel(null);
 				name.setText(null);

@@ -1,13 +1,13 @@
 package app.ui;
 
-import menu.Toggle;
+import app.menu3.Dropdown;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 
 /**
  * Toggle adapter that opens the shared matchmaker dialog for the content's host when deactivated.
  */
-public final class MapScreenLauncher extends Toggle.ToggleAdapter {
+public final class MapScreenLauncher extends Dropdown.ToggleAdapter {
 
   public final TemplateListScreen.TemplateListContent content;
 

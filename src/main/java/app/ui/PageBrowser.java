@@ -15,6 +15,7 @@ import app.model.PlanView;
 import app.model.TripHandle;
 import app.network.NetworkHub;
 import app.plan.PlanLoader;
+import app.plan.PoolService;
 import app.render4.RenderThreadCheck;
 import app.time.Session;
 import app.ui4.PlaceholderView;
@@ -78,7 +79,7 @@ public final class PageBrowser extends ViewDelegate
 		public static final ContainerGroup.ChildOrder ORDER_BY_START_TIME = new ContainerGroup.ChildOrder()
 		{
 			@Override
-			public ContainerGroup.ChildOrder.Ordering compare(ContainerWidget w1, ContainerWidget w2)
+			public ContainerGroup.ChildOrder.Ordering compareChildren(ContainerWidget w1, ContainerWidget w2)
 			{
 				Session t1 = ((PagePreview)w1).startTime;
 				Session t2 = ((PagePreview)w2).startTime;
@@ -261,7 +262,7 @@ public final class PageBrowser extends ViewDelegate
 			if (source != null)
 			{
 				NetworkHub t = ((ManagerSetImpl)source).network;
-				dialog = t.poolManager.planLoader;
+				dialog = ((PoolService) t.poolManager).planLoader;
 				// The loader is shared through the pool manager, and binding also points its
 				// dispatcher at this source's room manager.
 				dialog.dispatcher = t.roomManager;

@@ -47,7 +47,7 @@ public final class SaveGameTask extends Callback.MainThreadCallback
 		QuickGame.GameId gameId = (QuickGame.GameId)obj;
 		editor.dismiss();
 		
-		UserId user = ((ManagerSetImpl)gameContext).network.poolManager.currentUser();
+		UserId user = ((ManagerSetImpl)gameContext).network.poolManager.getPrincipal();
 		RankRestriction gate = RankRestriction.create();
 		Ledger ledger = Ledger.create();
 		// The ledger is turned on; the other config parts keep the defaults create gives them.
@@ -57,23 +57,23 @@ public final class SaveGameTask extends Callback.MainThreadCallback
 		GameConfig rule = GameConfig.create(gate, ledger, tx, image);
 		Level category = Level.zero;
 		QuickGame game = new QuickGame(gameId);
-		game.owner = user;
-		game.title = null;
-		game.description = null;
-		game.icon = null;
-		game.sortIndex = 0;
-		game.tags = null;
+		game.sponsor = user;
+		game.name = null;
+		game.info = null;
+		game.pict = null;
+		game.maxPlayers = 0;
+		game.password = null;
 		game.form = null;
-		game.config = rule;
-		game.enabled = true;
+		game.rule = rule;
+		game.autoStart = true;
 		game.category = category;
-		game.parent = null;
-		game.schedule = null;
-		game.minTime = 0L;
-		// A minTime of 0 and a maxTime of Long.MAX_VALUE leave the time range open.
-		game.maxTime = Long.MAX_VALUE;
-		game.rewards = null;
-		game.notes = null;
+		game.ware = null;
+		game.room = null;
+		game.prepTime = 0L;
+		// A prepTime of 0 and a joinTime of Long.MAX_VALUE leave the time range open.
+		game.joinTime = Long.MAX_VALUE;
+		game.awardsCount = null;
+		game.meta = null;
 		
 		// The id must be a TimeUuid; its embedded timestamp becomes the start time.
 		Session start = ((TimeUuid)gameId.item).getTimestamp();

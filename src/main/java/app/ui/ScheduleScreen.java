@@ -143,7 +143,7 @@ public final class ScheduleScreen extends ViewDelegate
 			final CityDetailScreen detailView = new CityDetailScreen(panel);
 			detailView.content = new ScheduleScreenImpl.ScheduleScreenImplCallback(this, detailView, column);
 			// The panel needs the screen before updateInfo runs, so set it with setScreen first.
-			panel.preparePanelFactory(this.screen);
+			panel.updateVisibility(this.screen);
 			// Either lookup may give null when the tables are not yet set or nothing matches;
 			// updateInfo gets the null as it is.
 			final Stop stop = findTemplate(item);

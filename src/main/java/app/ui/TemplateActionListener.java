@@ -31,9 +31,9 @@ public final class TemplateActionListener implements ChoiceMenu.OnChoiceListener
                 drawText.append(Translations.translate("applying[i18n]: applying"));
                 drawText.append("...");
                 final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showPleaseWait(drawText.toString(), false);
-                ((BubbleEditorView) p.template.client).applyTextChange(
+                ((BubbleEditorView) p.template.delegate).applyTextChange(
                         new ApplyTemplateCallback(this, labelPanel, stop), stop.key,
-                        stop.target, stop.name
+                        stop.extra, stop.title
                 );
             } catch (Exception e) {
                 ErrorDialogs.showErrorPopup(e, null);

@@ -48,7 +48,7 @@ public final class TemplateCreatedListener extends VoidCallback.MainThreadVoidCa
 				var centerPanel = Layouts.debugOverlay;
 				// Placed at the centre of the debug overlay, for example at (400, 300) on an 800
 				// by 600 overlay.
-				mainset.drawAt(centerPanel, (centerPanel.width / 2), (centerPanel.height / 2));
+				mainset.draw(centerPanel, (centerPanel.width / 2), (centerPanel.height / 2));
 			}
 		});
 	}

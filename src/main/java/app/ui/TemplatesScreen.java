@@ -204,7 +204,7 @@ public final class TemplatesScreen extends TextEditorBase
 				}
 
 				// Clear view
-				((ToolbarSection.ToolbarPanelBase)templatePresenter.delegate).clear();
+				((ToolbarSection.ToolbarPanelBase)templatePresenter.delegate).reset();
 
 				// Insert templates
 				for(long index=0; index < set.list.size; ++index)

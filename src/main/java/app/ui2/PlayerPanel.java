@@ -13,14 +13,15 @@ import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.advice.LabelView;
 import markup.TextUtils2;
-import app.text2.FontSettings;
-import app.text2.FontSpec;
+import app.text2.PaintStyle;
+import app.text2.StyledTextLayout;
 import app.text2.JustifyMode;
 import app.layout3.UiProvider;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerBase;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 
 public final class PlayerPanel extends ViewDelegate {
@@ -53,7 +54,7 @@ public final class PlayerPanel extends ViewDelegate {
             super(c_);
 
             final Insets padding = Insets.of(0, 0, 0, 0);
-            final FontSpec font = FontSpec.of(((StyleParser) UiProvider.Holder.instance).getFont(), FontSettings.get().getSize());
+            final StyledTextLayout font = StyledTextLayout.create(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), PaintStyle.createDefault().setSoftHighlight());
             nameLabel = new TextElement(
                 new LabelView<>(new LabelView.LabelStyle(padding, font, -11715, JustifyMode.CENTRED, JustifyMode.POPULAR)),
                 null
@@ -89,7 +90,7 @@ public final class PlayerPanel extends ViewDelegate {
 
         public final WeightedLinearLayout container;
 
-        @Override public final Widget getWidget() {
+        @Override public final ContainerWidget getTarget() {
             return container;
         }
     }

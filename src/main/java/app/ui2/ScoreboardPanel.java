@@ -22,19 +22,19 @@ import app.log2.Log2;
 import app.managers.DefaultManagerSet;
 import app.daemon.ManagerSet;
 import markup.MarkupUtils;
-import app.menu3.Pressable;
+import app.menu3.LinkText;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.session4.RangePair;
 import app.factory.SceneHost.SceneGlobals;
 import app.account3.ProfileDialog;
-import app.layout.ScrollBar;
+import app.scroll.FlingScroller;
 import app.advice.LabelView;
 import app.model2.TableNode;
 import markup.TextUtils2;
 import markup.Translations;
-import app.text2.FontSettings;
-import app.text2.FontSpec;
+import app.text2.PaintStyle;
+import app.text2.StyledTextLayout;
 import app.text2.JustifyMode;
 import app.layout3.UiProvider;
 import app.ui6.Layouts;
@@ -42,6 +42,7 @@ import account.UserId;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.TextWidget;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 
 public final class ScoreboardPanel extends ViewDelegate{
@@ -78,7 +79,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             super(c_);
 
             final Insets padding = Insets.of(0, 0, 0, 0);
-            final FontSpec font = FontSpec.of(((StyleParser) UiProvider.Holder.instance).getFont(), FontSettings.get().getSize());
+            final StyledTextLayout font = StyledTextLayout.create(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), PaintStyle.createDefault().setSoftHighlight());
             titleText = new TextElement(
                 new LabelView<>(new LabelView.LabelStyle(padding, font, -11715, JustifyMode.CENTRED, JustifyMode.POPULAR)),
                 null
@@ -107,7 +108,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             // The scroll bar is the only child added with true, so it takes the remaining height.
             final StyleParser scrollSkin = (StyleParser) resolveType();
             root.addLastChild(
-                new ScrollBar(androidx.activity.result.a_2.f(scrollSkin, scrollSkin),rowsContainer),true
+                new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin),rowsContainer),true
             );
         }
 
@@ -175,9 +176,9 @@ public final class ScoreboardPanel extends ViewDelegate{
                 final StyleParser imageSkin = (StyleParser) resolveType();
                 dat.addLastChild(Layouts.sizedBox(20, 0,
                     Layouts.alignLeftTop(
-                    new ComponentWrapper(new ComponentWrapperHandler<>(imageSkin), r.target))), false);
+                    new ComponentWrapper(new ComponentWrapperHandler<>(imageSkin), r.type))), false);
 
-                TextWidget q;
+                ContainerWidget q;
                 final String label = r.description;
                 // Rows without a source or from an AI game get plain text; others get a link that
                 // reports the source to the owner.
@@ -185,11 +186,11 @@ public final class ScoreboardPanel extends ViewDelegate{
                     final StyleParser labelSkin = (StyleParser) resolveType();
                     q = new TextElement(CommonUtils.createSecond(labelSkin, labelSkin), label);
                 } else {
-                    final Pressable anchor = new Pressable(
-                        ((StyleParser)resolveType()).getLinkStyle(), (CharSequence) label, (String) null
+                    final LinkText anchor = new LinkText(
+                        ((StyleParser)resolveType()).createLabelRenderer(), (CharSequence) label, (String) null
                     );
                     q = anchor;
-                    anchor.listener = new Pressable.LinkListener() {
+                    anchor.listener = new LinkText.LinkListener() {
 
                         @Override public final void onLinkClicked(String ignored) {
                             // Uses the owner at click time, so setOwner must run before any link
@@ -290,7 +291,7 @@ public final class ScoreboardPanel extends ViewDelegate{
         @Override public final void setOwner(Owner h) {
             owner = h;
         }
-        @Override public final Widget getWidget() {
+        @Override public final ContainerWidget getTarget() {
             return root;
         }
 

@@ -4,11 +4,11 @@ import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 
 /**
- * Resolver that builds a FileSelectorPanel with a null second argument.
+ * Resolver that builds a FileSelectorPanel.
  */
 public final class ButtonFactory extends FileSelector.BaseSelectorType {
     @Override
     public final Lookup resolve2(final Cache cache) {
-        return new FileSelector.FileSelectorPanel(cache, null);
+        return new FileSelector.FileSelectorPanel(cache);
     }
 }

@@ -3,7 +3,7 @@ package app.ui4;
 /**
  * Keeps the editor for the form listener and adds no handling of its own.
  */
-public final class ControllerBinding implements DimensionEditor.Form.Listener
+public final class ControllerBinding implements DimensionEditor.DimensionFormBase.DimensionFormListener
 {
 	public final DimensionEditor panel;
 	

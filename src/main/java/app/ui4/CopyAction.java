@@ -12,7 +12,7 @@ import app.runtime.AppRegistry;
  * Copies the icon's ClipboardText to the system clipboard when toggled.
  */
 public final class CopyAction extends Dropdown.ToggleAdapter {
-    public final IconView.IconBase.ViewHolder source;
+    public final IconView.IconBase.IconBaseListener source;
     @Override
     public final void onDeactivate() {
         // Does nothing without a listener; any other listener type fails the ClipboardText cast.
@@ -24,5 +24,5 @@ public final class CopyAction extends Dropdown.ToggleAdapter {
             if (service != null) ((ManagerSetImpl) service).getStatus().showMessage(Translations.translate("CopiedToClipboard[i18n]: Copied to Clipboard"));
         }
     }
-    public CopyAction(final IconView.IconHolder holder) { super(); this.source = holder; }
+    public CopyAction(final IconView.IconBase.IconBaseListener holder) { super(); this.source = holder; }
 }

@@ -17,11 +17,11 @@ import ui.menu.MenuItem;
 public final class CopyTextAction implements MenuItem.ItemAction {
     @Override
     public final void run2() {
-        final RichText document = owner.viewer.document;
+        final RichText document = owner.linkButton.target;
         // No document means nothing is copied and no message is shown.
         if (document != null) {
             // Exports using the default locale, regardless of any other locale selected.
-            final String content = document.export(MarkupFormat.TEXT, SupportedLocale.getDefault());
+            final String content = document.render(MarkupFormat.TEXT, SupportedLocale.getDefault());
             final Clipboard clipboardWriter = AppRegistry.SystemAccess.getClipboardAccess();
             clipboardWriter.setText(content);
             final ManagerSet service = SceneHost.SceneGlobals.gameService;

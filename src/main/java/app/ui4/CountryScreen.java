@@ -12,10 +12,10 @@ public final class CountryScreen extends TextArea {
     public final StoryTextInput.Editor owner;
 
     @Override
-    public final void onFrame(final FrameEvent event) {
+    public final void updateHover(final FrameEvent event) {
         // Hides the locale dropdown during focus, like StoryPanel.
-        owner.controls.setVisibility(focused? VisibilityState.INVISIBLE_GONE: VisibilityState.VISIBLE);
-        super.onFrame(event);
+        owner.controls.setVisibility(focusable? VisibilityState.INVISIBLE_GONE: VisibilityState.VISIBLE);
+        super.updateHover(event);
     }
 
     public CountryScreen(StoryTextInput.Editor owner, OutlinedTextFieldView view) {

@@ -116,7 +116,7 @@ public final class DimensionEditor extends PainterDelegate {
       dialog.title = Translations.translate("Dimension[i18n]: Dimension");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
       dialog.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply")});
-      dialog.choiceListener = new ChoiceMenu.OnChoiceListener() {
+      dialog.listener = new ChoiceMenu.OnChoiceListener() {
     
         @Override
         public void onChoose(int index) {
@@ -148,7 +148,7 @@ public final class DimensionEditor extends PainterDelegate {
             dialog.dispatchAction();
             
             // A null callback makes Apply only close the dialog; the parsed values are dropped.
-            DimensionListener callback = ((ControllerBinding) listener).owner.callback;
+            DimensionListener callback = ((ControllerBinding) listener).panel.callback;
             
             if (callback != null) {
               // The callback is expected to be a MapResizeListener; any other implementation

@@ -10,12 +10,12 @@ import app.util.CommonUtils;
 import ui.menu.TextMenu;
 
 /** Show a RichText document in a menu dialog */
-public final class DocumentPanel	extends DocumentBase	{
+public final class DocumentPanel	extends RichTextPanelBase	{
 	/**
 	 * Built from the panel style when the field is initialized, before the constructor body runs.
 	 */
 	public final LinkButton linkButton = new LinkButton(
-			((StyleParser)getStyle()).createDocumentRenderer());
+			((StyleParser)resolveType()).createDocumentRenderer());
 	public final TextMenu menu;
 	
 	public DocumentPanel(Resolvers.Cache cache)	{
@@ -23,7 +23,7 @@ public final class DocumentPanel	extends DocumentBase	{
 
 		{
 			final StyleParser s;
-			menu = new TextMenu(CommonUtils.createFourth(s = (StyleParser)getStyle(),s), null, null, null);
+			menu = new TextMenu(CommonUtils.createFourth(s = (StyleParser)resolveType(),s), null, null, null);
 			// Scrolling page, at most 490 high, showing the link button's content together with
 			// its toolbar.
 			menu.setContent(Layouts.scrollRow(490, 
@@ -35,14 +35,14 @@ public final class DocumentPanel	extends DocumentBase	{
 	/**
 	 * Sets the menu title and the document shown by the link button.
 	 */
-	public final void bind(String title, RichText content) 
+	public final void setContent(String title, RichText content) 
 	{
 		menu.title = title;
 		linkButton.setTarget(content);
 	}
 	
 	@Override
-	public final void attachTo(Widget widget, int x, int y) {
-		widget.attach(menu);
+	public final void draw(Widget widget, int x, int y) {
+		widget.drawSelf(menu);
 	}
 }

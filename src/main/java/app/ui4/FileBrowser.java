@@ -12,7 +12,7 @@ import app.decor.IndexedWrapper;
 import app.decor.Placement;
 import app.geometry.Insets;
 import layout.ElevenCellLayout;
-import labels.SimpleLabel;
+import app.advice.LabelView;
 import app.layout2.WeightedLinearLayout;
 import app.log2.Log2;
 import markup.MarkupUtils;
@@ -84,7 +84,7 @@ public final class FileBrowser extends ViewDelegate {
 			this.iconSet = iconSet;
 			panel = Layouts.verticalBoxWithGap(8);
 			final int TITLE_COLOR = 0xFF303030;
-			pathView = new TextElement(new SimpleLabel<>(new SimpleLabel.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
+			pathView = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
 			panel.addLastChild(new Layouts.TintedPanel(0xFFB0B0B0, Layouts.withPadding4(8, 8, 8, 8, pathView)), false);
 			fileList = new TabGroup(((StyleParser) resolveType()).createMenuLayout(), 256);
 			fileList.listener = new TabGroup.SelectionListener() {
@@ -108,7 +108,7 @@ public final class FileBrowser extends ViewDelegate {
 							// With a parent present, row 0 is "..", so list rows are shifted down
 							// by one relative to the files array.
 							final VfsNode file = files[selectedIndex - ((dir != null) ? 1 : 0)];
-							if (file.isDirectory()) {
+							if (file.isDirectory2()) {
 								final RowSelectionListener listener = (RowSelectionListener) BrowserPresenter.this.listener;
 								final FileBrowser owner = listener.owner;
 								owner.currentFile = file;
@@ -167,7 +167,7 @@ public final class FileBrowser extends ViewDelegate {
 					final TabGroup.TabItem item = (TabGroup.TabItem) fileList.items.getItem(ii);
 					if (item.selected) {
 						final VfsNode f = files[ii - ((parentFile != null) ? 1 : 0)];
-						if (!f.isDirectory()) {
+						if (!f.isDirectory2()) {
 							final RowSelectionListener listener = (RowSelectionListener) BrowserPresenter.this.listener;
 							listener.onFileSelected(f, false);
 						}
@@ -214,7 +214,7 @@ public final class FileBrowser extends ViewDelegate {
 					// Non-listable nodes of length 0 or 1 are still asked for children; others get
 					// an empty list.
 					if (file.isListable() || (file.length() <= 1)) {
-						files = file.listFiles();
+						files = file.listChildren();
 					} else {
 						files = new VfsNode[0];
 					}
@@ -232,7 +232,7 @@ public final class FileBrowser extends ViewDelegate {
 					}
 					// Drop the directories
 					for (int ii = 0; ii < list.size;) {
-						if (list.get(ii).isDirectory()) {
+						if (list.get(ii).isDirectory2()) {
 							list.removeAt(ii);
 						} else {
 							++ii;
@@ -254,7 +254,7 @@ public final class FileBrowser extends ViewDelegate {
 					final VfsNode f = files[ii];
 					final ElevenCellLayout iconSet = BrowserPresenter.this.iconSet;
 					final Placement icon;
-					if (f.isDirectory()) {
+					if (f.isDirectory2()) {
 						icon = iconSet.folderIcon;
 					} else {
 						final String file2 = f.getExtension();

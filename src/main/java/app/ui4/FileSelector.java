@@ -181,8 +181,7 @@ public final class FileSelector extends PainterDelegate {
             super(cache);
             WeightedLinearLayout content = Layouts.verticalBoxWithGap(8);
             this.browser = new FileBrowser((FileBrowser.BrowserController) this.resolve(FileBrowser.BrowserController.TYPE));
-            this.browser.listener = new FileBrowser.BrowserListener() {
-            };
+            this.browser.listener = new BrowserAdapter(this);
             content.addLastChild(this.browser, true);
             this.container = Layouts.verticalBoxWithGap(4);
             content.addLastChild(this.container, false);
@@ -192,7 +191,7 @@ public final class FileSelector extends PainterDelegate {
             this.container.addLastChild(this.nameField, false);
             StyleParser style = (StyleParser) this.resolveType();
             this.window = new ChoiceMenu(androidx.activity.result.a_2.j(style, style));
-            this.window.choiceListener = new ChoiceMenu.OnChoiceListener() {
+            this.window.listener = new ChoiceMenu.OnChoiceListener() {
 
                 @Override
                 public void onAction() {
@@ -228,13 +227,13 @@ public final class FileSelector extends PainterDelegate {
                             ObjectList picked = new ObjectList<>(8, 0);
                             // The current node and the browser's selected files are each included
                             // only if their flag is set, so the result can be empty.
-                            if (browser.selectionEnabled) {
+                            if (browser.dirty) {
                                 picked.add(current);
                             }
 
-                            if (browser.includeSelection) {
-                                for (int i = 0; i < browser.selectedFiles.size; ++i) {
-                                    picked.add((VfsNode) browser.selectedFiles.get(i));
+                            if (browser.enabled) {
+                                for (int i = 0; i < browser.recentFiles.size; ++i) {
+                                    picked.add((VfsNode) browser.recentFiles.get(i));
                                 }
                             }
 
@@ -270,7 +269,7 @@ public final class FileSelector extends PainterDelegate {
                 mounted.delegate = mounted.owner.resolve(target, path).node;
                 VfsNode refreshed = this.browser.currentFile;
                 this.browser.currentFile = refreshed;
-                ((FileBrowser.BrowserController) this.browser.delegate).onFileChanged(refreshed);
+                ((FileBrowser.BrowserController) this.browser.delegate).showFile(refreshed);
             }
 
             VfsNode selected = this.browser.currentFile;
@@ -303,35 +302,46 @@ public final class FileSelector extends PainterDelegate {
             workbench.requestAccess(storeType, onReady);
         }
 
+        /**
+         * Browser listener that leads the browser's row toggles back to this panel.
+         */
+        public static final class BrowserAdapter implements FileBrowser.BrowserListener {
+            public final FileSelectorPanel panel;
+
+            public BrowserAdapter(final FileSelectorPanel panel) {
+                this.panel = panel;
+            }
+        }
+
         @Override
         public final void setIncludeSelection(boolean include) {
-            this.browser.includeSelection = include;
-            ((FileBrowser.BrowserController) this.browser.delegate).onIncludeSelectionChanged(include);
+            this.browser.enabled = include;
+            ((FileBrowser.BrowserController) this.browser.delegate).setEnabled(include);
         }
 
         @Override
         public final void enableSelection() {
-            this.browser.selectionEnabled = true;
-            ((FileBrowser.BrowserController) this.browser.delegate).onSelectionEnabled();
+            this.browser.dirty = true;
+            ((FileBrowser.BrowserController) this.browser.delegate).reset();
             // Enabling selection is what makes OK selectable.
             this.window.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
         }
 
         @Override
         public final void disableMultiple() {
-            this.browser.multiple = false;
-            ((FileBrowser.BrowserController) this.browser.delegate).onMultipleDisabled();
+            this.browser.multiSelect = false;
+            ((FileBrowser.BrowserController) this.browser.delegate).refresh();
         }
 
         @Override
         public final void setCurrent(VfsNode node) {
             this.browser.currentFile = node;
-            ((FileBrowser.BrowserController) this.browser.delegate).onFileChanged(node);
+            ((FileBrowser.BrowserController) this.browser.delegate).showFile(node);
         }
 
         @Override
         public final void setPreselect(boolean preselect) {
-            ((FileBrowser.BrowserController) this.browser.delegate).onPreselectChanged(preselect);
+            ((FileBrowser.BrowserController) this.browser.delegate).setFilesOnly(preselect);
         }
 
         @Override

@@ -29,4 +29,11 @@ public final class GridRefresher extends AbsoluteGroup {
       setChildBounds(left, top, right, bottom, button);
     }
   }
+
+  /**
+   * Lays the keys out again at the current size, after their events have changed.
+   */
+  public final void refreshChildren() {
+    setSize(this.width, this.height);
+  }
 }

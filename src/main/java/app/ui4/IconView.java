@@ -28,10 +28,9 @@ public final class IconView extends ViewDelegate {
 
     public IconView(IconView.IconBase lookup) {
         super(lookup);
-        // The empty listener still matters: IconViewImpl wraps whatever listener it receives in a
+        // The holder still matters: IconViewImpl wraps whatever listener it receives in a
         // CopyAction for the dropdown.
-        lookup.setListener(new IconView.IconBase.IconBaseListener() {
-        });
+        lookup.setListener(new IconHolder(this));
     }
 
     /**
@@ -95,7 +94,7 @@ public final class IconView extends ViewDelegate {
             // Each call replaces the dropdown's action with a new CopyAction over the given
             // listener.
             CopyAction action = new CopyAction(listener);
-            this.view.action = action;
+            this.view.listener = action;
         }
 
         @Override
@@ -108,6 +107,17 @@ public final class IconView extends ViewDelegate {
         @Override
         public final Resolvers.Lookup.TypeKey getType() {
             return IconView.IconBase.TYPE;
+        }
+    }
+
+    /**
+     * Listener handed to the icon content; leads its clicks back to the icon view.
+     */
+    public static final class IconHolder implements IconView.IconBase.IconBaseListener {
+        public final IconView owner;
+
+        public IconHolder(final IconView owner) {
+            this.owner = owner;
         }
     }
 

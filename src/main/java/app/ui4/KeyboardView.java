@@ -55,7 +55,7 @@ public final class KeyboardView extends ViewDelegate {
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
 			public final Resolvers.Resolver createResolver() {
-				return new KeyboardPanelProvider();
+				return new TimePickerFactory();
 			}
 		};
 		

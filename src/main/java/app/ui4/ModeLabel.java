@@ -62,7 +62,7 @@ public class ModeLabel extends ViewDelegate {
 
 			this.color = modeColor;
 			// The colour is kept in a field so the outline and fill can use it when painting.
-			this.label.textColor = this.color;
+			this.label.gravity = this.color;
 
 		}
 
@@ -70,8 +70,8 @@ public class ModeLabel extends ViewDelegate {
 			super(cache);
 			StyleParser styles = (StyleParser)UiProvider.Holder.instance;
 			this.label = CommonUtils.createSecond(styles, styles);
-			this.label.horizontalJustify = JustifyMode.CENTRED;
-			this.label.verticalJustify = JustifyMode.CENTRED;
+			this.label.justifyX = JustifyMode.CENTRED;
+			this.label.justifyY = JustifyMode.CENTRED;
 			TextElement element = new TextElement(this.label, null) {
 				@Override
 				public final void paint(Canvas canvas) {

@@ -113,7 +113,7 @@ public final class OffsetEditor extends PainterDelegate {
       dialog.title = Translations.translate("CoordinateOffset[i18n]: Coordinate Offset");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
       dialog.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply")});
-      dialog.choiceListener = new ChoiceMenu.OnChoiceListener() {
+      dialog.listener = new ChoiceMenu.OnChoiceListener() {
     
         @Override
         public void onChoose(int index) {

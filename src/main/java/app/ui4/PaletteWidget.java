@@ -2,7 +2,7 @@ package app.ui4;
 
 import app.advice.LabelWidget;
 import app.layout3.UiProvider;
-import app.decor.AbstractViewWrapper;
+import app.decor.Placement;
 import app.decor.NullElement;
 import app.decor.PaddingWrapper;
 import app.factory.ModalButtonListener;
@@ -58,7 +58,7 @@ public final class PaletteWidget extends ViewDelegate {
 		public static void pop() {
 			ObjectDeque deque = stack;
 			int last = --deque.size;
-			Object[] items = deque.items;
+			Object[] items = deque.elements;
 			// Clearing the vacated slot lets the popped flag be collected; index wraps with head,
 			// e.g. head 3, last 1, length 4 gives slot 0.
 			items[(deque.head + last) % items.length] = null;
@@ -83,13 +83,13 @@ public final class PaletteWidget extends ViewDelegate {
 			int cellHeight = sheet.getHeight();
 			
 			// Button style built from three equal-width cells of the sheet.
-			this.panel = new Dropdown(new LabelWidget<>(new LabelWidget.LabelStyleA(Insets.of(0, 0, 0, 0), Bounds2.of(cellWidth + 4 + 4, cellHeight + 0 + 6), Gap.of(0), new ModalButtonListener(AppRegistry.DocumentAccess.loadDocument("xui/gfx_take.mp3")), ((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), ((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), Alignment.TEXT_C_VIEW_L,
-					-2565928, Offset.of(0, 0), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 0, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
-					-2565928, Offset.of(0, 0), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 0, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
-					-2565928, Offset.of(0, 0), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 1, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
-					-2565928, Offset.of(0, 0), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 1, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
-					-2565928, Offset.of(0, 1), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 2, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
-					-2565928, Offset.of(0, 1), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 2, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
+			this.panel = new Dropdown(new LabelWidget<>(new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(cellWidth + 4 + 4, cellHeight + 0 + 6), Gap.of(0), new ModalButtonListener(AppRegistry.DocumentAccess.loadDocument("xui/gfx_take.mp3")), ((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), ((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), Alignment.TEXT_C_VIEW_L,
+					-2565928, Offset.of(0, 0), new PaddingWrapper(new Placement(cellWidth * 0, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
+					-2565928, Offset.of(0, 0), new PaddingWrapper(new Placement(cellWidth * 0, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
+					-2565928, Offset.of(0, 0), new PaddingWrapper(new Placement(cellWidth * 1, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
+					-2565928, Offset.of(0, 0), new PaddingWrapper(new Placement(cellWidth * 1, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
+					-2565928, Offset.of(0, 1), new PaddingWrapper(new Placement(cellWidth * 2, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
+					-2565928, Offset.of(0, 1), new PaddingWrapper(new Placement(cellWidth * 2, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
 					-10461088, Offset.of(0, 0), NullElement.INSTANCE)), null, null);
 			// The button's toggle listener takes the screenshot when the button deactivates.
 			Dropdown.ToggleAdapter screenshotAction = new ScreenshotAction();

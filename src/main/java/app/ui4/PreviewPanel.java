@@ -7,7 +7,7 @@ import app.widget2.ContainerWidget;
 /**
  * Stacks a page view and a thumbnail view inside a toolbar, which is the panel's target.
  */
-public final class PreviewPanel	extends PanelBase	{
+public final class PreviewPanel	extends EditorBase	{
 	public final FixedSizeLayout pageView = new FixedSizeLayout();
 	public final FixedSizeLayout thumbnailView = new FixedSizeLayout();
 	public final ToolbarListener toolbar = new ToolbarListener(this);

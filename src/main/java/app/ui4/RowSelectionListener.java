@@ -6,10 +6,10 @@ import app.vfs.VfsNode;
 /**
  * Keeps the browser's selected nodes in step with row toggles and refreshes the dialog.
  */
-public final class RowSelectionListener implements FileBrowser.FileBrowserBase.RowListener {
+public final class RowSelectionListener implements FileBrowser.BrowserController.Callback {
     public final FileBrowser owner;
 
-    public final void onSelectionChanged(VfsNode node, boolean selected) {
+    public final void onFileSelected(VfsNode node, boolean selected) {
         if (selected) {
             // Without multi-select, a new selection replaces the old one; duplicates are never
             // added.
@@ -23,10 +23,10 @@ public final class RowSelectionListener implements FileBrowser.FileBrowserBase.R
             this.owner.recentFiles.remove(node);
         }
         if (this.owner.listener != null) {
-            FileDialog.DialogPanel panel = ((FileDialog.DialogPanel.BrowserAdapter) this.owner.listener).panel;
+            FileSelector.FileSelectorPanel panel = ((FileSelector.FileSelectorPanel.BrowserAdapter) this.owner.listener).panel;
             // Item 0 is enabled only while something is selected.
             panel.window.setItemState(0, panel.browser.recentFiles.size > 0 ? EnabledState.ENABLED_HIGHLIGHTED : EnabledState.DISABLED);
-            if (panel.filtered) {
+            if (panel.filenameMode) {
                 panel.nameField.setText(node.getName());
             }
         }

@@ -24,7 +24,7 @@ import session.Workbench;
 import text.codec.AsciiCodec;
 import ui.menu.MenuItem;
 
-public final class RtfExportAction implements MenuItem.Action {
+public final class RtfExportAction implements MenuItem.ItemAction {
 	public final PageView.PageToolbar toolbar;
 	
 	public RtfExportAction(PageView.PageToolbar toolbar) {
@@ -32,7 +32,7 @@ public final class RtfExportAction implements MenuItem.Action {
 	}
 	
 	@Override
-	public final void run() {
+	public final void run2() {
 		final RichText text = toolbar.linkButton.target;
 		if(text == null)
 			return;
@@ -66,7 +66,7 @@ public final class RtfExportAction implements MenuItem.Action {
 				
 				// Every color is collected before any text is written, because the color table
 				// must come before the body.
-				for (int i = 0; i < text.items.size; i++) {
+				for (int i = 0; i < text.elements.size; i++) {
 					final ListFormatter listFormatter;
 					if(text.get(i)instanceof ListFormatter){
 						listFormatter = (ListFormatter) text.get(i);
@@ -92,7 +92,7 @@ public final class RtfExportAction implements MenuItem.Action {
 					colortbl += "\\red"+ r +"\\green"+ g +"\\blue"+ b +";";
 				}
 				
-				int mL = text.items.size;
+				int mL = text.elements.size;
 				StringBuilder builder = new StringBuilder(mL*512);
 			
 				// the format prefix bytes are copied one char per byte
@@ -108,7 +108,7 @@ public final class RtfExportAction implements MenuItem.Action {
 						+ "}\n"
 						+ "{\\colortbl ;\\red230\\green230\\blue230;\\red0\\green0\\blue238;"+colortbl +"}\n");
 				
-				for(int i=0; i<text.items.size; i++) {
+				for(int i=0; i<text.elements.size; i++) {
 					if(text.get(i)instanceof HeadingFormatter){
 						final HeadingFormatter formatter = (HeadingFormatter)text.get(i);
 						builder.append("{\\pard ");
@@ -231,7 +231,7 @@ public final class RtfExportAction implements MenuItem.Action {
 					// The saved message is shown only when a manager exists.
 					if(serv != null)
 						((ManagerSetImpl)serv).getStatus()
-							.setMessage(Translations.translate("SavedToFile[i18n]: Saved to File"));
+							.showMessage(Translations.translate("SavedToFile[i18n]: Saved to File"));
 				}
 			}, file, bytes);
 		}

@@ -13,13 +13,13 @@ public final class StoryPanel extends EditField {
     public final StoryTextInput.Editor owner;
 
     @Override
-    public final boolean isExpandable() { return this.expandable; }
+    public final boolean isMultiLine() { return this.expandable; }
 
     @Override
-    public final void onFrame(final FrameEvent event) {
+    public final void updateHover(final FrameEvent event) {
         // Hides the locale dropdown while the field has focus, so it cannot overlap typed text.
-        owner.controls.setVisibility(focused ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
-        super.onFrame(event);
+        owner.controls.setVisibility(focusable ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
+        super.updateHover(event);
     }
 
     public StoryPanel(StoryTextInput.Editor owner, FilledTextFieldView view) {

@@ -16,7 +16,7 @@ public final class ToolbarListener extends Layouts.VerticalSpannedBox {
 	}
 	
 	@Override
-	public final void handleEvent(FrameEvent event) {
+	public final void updateHover(FrameEvent event) {
 		final ManagerSet manager = SceneHost.SceneGlobals.gameService;
 		final PreviewPanel panel = this.preview;
 		
@@ -34,7 +34,7 @@ public final class ToolbarListener extends Layouts.VerticalSpannedBox {
 		}
 		
 		// Visibility is set before the base class handles the event.
-		super.handleEvent(event);
+		super.updateHover(event);
 	}
 
 }

@@ -2,9 +2,8 @@ package app.ui5;
 
 import app.advice.LabelWidget;
 import tween.EmptyTween;
-import app.avatar.StylePack;
+import app.avatar.PanelSet;
 import app.decor.IndexedWrapper;
-import app.decor.ItemState;
 import app.decor.PaddingWrapper;
 import app.font.StyleParser;
 import app.font2.FontFactory;
@@ -45,7 +44,7 @@ public final class BookScreen extends ViewDelegate {
         }
 
         public abstract void setListener(BookScreenWrapper listener);
-        public abstract void applyState(ItemState state);
+        public abstract void applyState(RenderSurface state);
 
         public interface BookScreenBaseListener {
         }
@@ -62,11 +61,10 @@ public final class BookScreen extends ViewDelegate {
          * Reads decor.panel1 and decor.panel2 straight away, so a null decor fails with a
          * NullPointerException here.
          */
-        public BookScreenContent(Resolvers.Cache factory, StylePack decor) {
+        public BookScreenContent(Resolvers.Cache factory, PanelSet decor) {
             super(factory);
 
             RenderSurface g = decor.panel1;
-            FontFactory.Defaults defaults = FontFactory.DEFAULTS;
             IndexedWrapper h = new IndexedWrapper(-2039584, g);
             // Padded copy of h; used below for the two style slots paired with Offset.of(0, 1).
             PaddingWrapper j = FontFactory.createPadded(h, 0, 0, 1, -1);
@@ -125,7 +123,7 @@ public final class BookScreen extends ViewDelegate {
         }
 
         @Override
-        public final void applyState(ItemState i) {
+        public final void applyState(RenderSurface i) {
             view.setAllIcons(i);
             view.setCornerIcon(i);
         }

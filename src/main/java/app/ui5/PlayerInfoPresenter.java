@@ -126,22 +126,22 @@ public final class PlayerInfoPresenter<A extends ChannelSpec> extends ViewDelega
                      {
                         switch (difficulty)
                         {
-                           case DISABLED:
+                           case STATIC:
                               info = "AIDisabledInfoETC[i18n]: The placeholder AI does not move at all but serves as a placeholder for multiplayer games, modding and testing.";
                               break;
                            case CASUAL:
                               info = "AICasualInfoETC[i18n]: The AI on very easy/casual difficulty. The AI is set to be extra friendly towards human players in the game.";
                               break;
-                           case FRIENDLY:
+                           case NORMAL_EASY:
                               info = "AINormalEasyInfoETC[i18n]: The default AI on friendly mode and a little bit more relaxed.";
                               break;
                            case NORMAL:
                               info = "AINormalInfoETC[i18n]: The default AI where the other difficulty levels are based off. The AI is neither too aggressive nor passive and has a good balance between interaction, actions it takes and such.";
                               break;
-                           case HARD:
+                           case NORMAL_HARD:
                               info = "AINormalHardInfoETC[i18n]: The default AI on aggressive mode. Geared towards success.";
                               break;
-                           case INHUMANE:
+                           case SAVAGE:
                               info = "AIInhumanInfoETC[i18n]: The AI on hard level with extra tendencies to dislike human players. Slower AI update likely due to larger overhead trying to find the most likely solution for victory.";
                               break;
                            // A new difficulty value without text here throws on selection.
@@ -245,13 +245,13 @@ public final class PlayerInfoPresenter<A extends ChannelSpec> extends ViewDelega
          if (controller != null && controller.getContext() != null)
          {
             if (controller.isRunning() && (controller.hasSession()
-                  || !ChatWindowRules.canSendFlagged(controller.getContext().getSettings(), false)))
+                  || !ChatWindowRules.canSendFlagged(controller.getContext().getConnection(), false)))
             {
                user = null;
             }
             else
             {
-               user = controller.getContext().getSettings();
+               user = controller.getContext().getConnection();
             }
          }
          else

@@ -6,7 +6,6 @@ import app.channel2.ChannelSpec;
 import app.game4.GameController;
 import app.game4.GameView;
 import app.text.markup.IconCodes;
-import app.icon.IconMarkup;
 import app.image.RenderSurface;
 import app.ui4.TextLabel;
 import app.ui6.Layouts;
@@ -139,7 +138,7 @@ public class PlayerListPresenter<A extends ChannelSpec, G> extends ViewDelegate
          if (newPlayer != null)
          {
             final GameView game = infoComponent.getGame();
-            // An icon is added to the name only when the game's rules equal this player.
+            // The name is tinted white only when the game's rules equal this player.
             if (game == null || !newPlayer.equals(game.getRules()))
             {
                label.setText(newPlayer.toString());
@@ -148,7 +147,7 @@ public class PlayerListPresenter<A extends ChannelSpec, G> extends ViewDelegate
             {
                final String name = newPlayer.toString();
                final IconCodes codes = MarkupUtils.formatter;
-               label.setText(IconMarkup.withIcon(-1, name));
+               label.setText(MarkupUtils.wrapTint(-1, name));
             }
          }
          else

@@ -13,7 +13,7 @@ public final class ProgressTextPageUpdater extends PlayerListPresenter.PlayerLis
     public final ProgressTextScreen.ProgressTextScreenBase.ProgressTextScreenBaseListener binding;
 
     @Override
-    public final void onItemSelected(ChannelSpec item) {
+    public final void onSelected(ChannelSpec item) {
         ProgressTextScreen screen = ((ProgressTextScreenBinding) binding).screen;
         ProgressTextScreen.ProgressTextScreenListener b = screen.listener;
         if (b != null) {

@@ -2,7 +2,7 @@ package app.ui5;
 
 import app.advice.LabelWidget;
 import tween.EmptyTween;
-import app.avatar.StylePack;
+import app.avatar.PanelSet;
 import app.decor.IndexedWrapper;
 import app.decor.PaddingWrapper;
 import app.font.StyleParser;
@@ -63,11 +63,10 @@ public final class ProgressView<G> extends ViewDelegate {
         /**
          * Reads decor.panel1 and decor.panel2 straight away, so a null decor throws here.
          */
-        public ProgressViewContent(Resolvers.Cache factory, StylePack decor) {
+        public ProgressViewContent(Resolvers.Cache factory, PanelSet decor) {
             super(factory);
 
             RenderSurface g = decor.panel1;
-            FontFactory.Defaults defaults = FontFactory.DEFAULTS;
             IndexedWrapper h = new IndexedWrapper(-2039584, g);
             // Padded copy of h, used for the two slots with Offset.of(0, 1).
             PaddingWrapper j = FontFactory.createPadded(h, 0, 0, 1, -1);

@@ -15,7 +15,7 @@ public final class ProgressViewUpdater extends Dropdown.ToggleAdapter {
         ProgressView.ProgressViewListener b = ((ProgressView.ProgressViewWrapper) listener).view.listener;
         if (b != null) {
             PlayerListPresenter.PlayerListListener hf =
-                    ((PlayerListWrapper) ((PlayerListItemListener) b).wrapper).playerList.listener;
+                    ((PlayerListPresenter.PresenterListener) ((PlayerListItemListener) b).listener).owner.listener;
         }
     }
 

@@ -66,7 +66,7 @@ public class SettingsPanel extends PainterDelegate {
             // throws.
             this.menu = new TextMenu(layout, null, null, null) {
                 @Override
-                public final void onDismiss() {
+                public final void reset4() {
                     // Focus is dropped before the panel is told it closed.
                     setFocused(false);
                     ((SettingsPanelWrapper) SettingsPanelContent.this.listener).panel.onClosed();
@@ -80,13 +80,13 @@ public class SettingsPanel extends PainterDelegate {
                 }
 
                 @Override
-                public final void onShow() {
-                    super.onShow();
+                public final void show() {
+                    super.show();
                     ((SettingsPanelWrapper) SettingsPanelContent.this.listener).panel.getClass();
                 }
 
                 @Override
-                public final void onHide() {
+                public final void onOpened() {
                     ((SettingsPanelWrapper) SettingsPanelContent.this.listener).panel.onHidden();
                 }
 
@@ -102,13 +102,13 @@ public class SettingsPanel extends PainterDelegate {
         public final void setOptions(SettingsPanelOptions settings) {
             // Each call replaces the menu's close listener.
             PopupCloseCallback cb = new PopupCloseCallback(settings);
-            menu.closeListener = cb;
+            menu.listener = cb;
         }
 
         @Override
         public final void draw(Widget view, int x, int y) {
             // Adds the menu to the given view at (x, y).
-            view.addChildAt(menu, x, y);
+            view.drawAt(menu, x, y);
         }
 
         @Override
@@ -133,7 +133,7 @@ public class SettingsPanel extends PainterDelegate {
 
         @Override
         public final void setSource(RenameNationDialog source) {
-            menu.bindSource(source);
+            menu.parent = source;
         }
     }
 

@@ -12,7 +12,7 @@ public final class TextScreenPageUpdater extends PlayerListPresenter.PlayerListB
     public final TextScreen.TextScreenBase.TextScreenBaseListener binding;
 
     @Override
-    public final void onItemSelected(ChannelSpec item) {
+    public final void onSelected(ChannelSpec item) {
         TextScreen screen = ((PlayerSlotBinding) binding).screen;
         TextScreen.TextScreenListener b = screen.listener;
         if (b != null) {

@@ -8,7 +8,7 @@ import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
-import stance.StanceRegistry;
+import markup.MarkupUtils;
 
 /**
  * Renames the target empire and charges the payer.
@@ -27,7 +27,7 @@ public final class RenameEmpire extends Rule {
         // renaming another empire costs differently than renaming one's own
         payer.setHealth(payer.health - (payer.equals(target) ? world.board.costs.ownCost : world.board.costs.otherCost));
         // The new label is parsed from the raw name string.
-        target.label = StanceRegistry.instance.lookup(name);
+        target.label = MarkupUtils.escapeMarkup(name);
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.ids.Index;
 import app.save.World;
 import app.usage.Subject;
 import protocol.Rule;
-import text.NameFormat;
+import markup.MarkupUtils;
 import unit.Unit;
 
 /**
@@ -33,7 +33,7 @@ public final class RenameUnit extends Rule {
       // Happiness is raised by the profile capacity on top of its current value.
       city.setHappiness(profile.capacity + happiness);
       city = unit.civ;
-      city.name = NameFormat.instance.parse(name);
+      city.name = MarkupUtils.escapeMarkup(name);
       // Locale is cleared so the parsed name is used as it stands.
       city.locale = null;
    }

@@ -267,6 +267,21 @@ public final class Estate implements Series {
 			
 			return instance;
 		}
+
+		/** The image to draw; the alternate one when asked for and loaded. */
+		public PictImage sprite (final boolean alternate) {
+			return alternate && null != upgrade ? upgrade : building;
+		}
+
+		/** The x of the image's base: upgradeMin for the alternate image, else minAmount. */
+		public int x (final boolean alternate) {
+			return alternate && null != upgrade ? upgradeMin : minAmount;
+		}
+
+		/** The y of the image's base: upgradeMax for the alternate image, else maxAmount. */
+		public int y (final boolean alternate) {
+			return alternate && null != upgrade ? upgradeMax : maxAmount;
+		}
 		
 		@Override
 		public void acquire () {

@@ -1,6 +1,5 @@
 package game.room;
 
-import app.game3.ProfileCallback;
 import app.movie.PictImage;
 import app.render4.VoidCallback;
 
@@ -17,7 +16,7 @@ public final class ProfileApplyTask extends VoidCallback {
     public final String title;
     public final VoidCallback callback;
 
-    public ProfileApplyTask(MatchLoader matchLoader, String name, String label, PictImage settings, int id, String title, ProfileCallback callback) {
+    public ProfileApplyTask(MatchLoader matchLoader, String name, String label, PictImage settings, int id, String title, VoidCallback callback) {
         this.session = matchLoader;
         this.name = name;
         this.label = label;

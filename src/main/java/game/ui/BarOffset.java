@@ -7,7 +7,7 @@ import app.ui6.Layouts;
 /**
  * Placement helper: computes the horizontal offset of the panel in MenuScreen from the screen width.
  */
-public final class BarOffset extends SizedComponent.AbstractHeightSource {
+public final class BarOffset extends SizedComponent.AbstractWidthSource {
 
     private final TouchableInsetLayout panel;
 

@@ -4,7 +4,7 @@ import app.layout2.InsetBox;
 import app.ui6.Layouts;
 
 public final class BottomOffsetProvider
-        extends InsetBox.PartialInsetsNoLeft {
+        extends InsetBox.PartialInsetsNoBottom {
 
     @Override
     public final int getBottomInset() {

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.layout2.SizedComponent.AbstractHeightSource;
+import app.layout2.SizedComponent.AbstractWidthSource;
 import app.scroll.TouchableInsetLayout;
 import app.ui6.Layouts;
 
@@ -8,7 +8,7 @@ import app.ui6.Layouts;
  * Leading gap that centres the layout. Example: a screen width of 1000 and a layout width of 600
  * give 200. Negative results are clamped to 0.
  */
-public final class CenterOffset extends AbstractHeightSource {
+public final class CenterOffset extends AbstractWidthSource {
 	public final TouchableInsetLayout layout;
 
 	public CenterOffset(GameOptionsLayout var1) {

@@ -5,7 +5,7 @@ import app.scroll.TouchableInsetLayout;
 import app.ui6.Layouts;
 
 public final class CenterOffsetProvider
-        extends SizedComponent.AbstractHeightSource {
+        extends SizedComponent.AbstractWidthSource {
 
     private final TouchableInsetLayout updater;
 
@@ -16,7 +16,7 @@ public final class CenterOffsetProvider
     }
 
     @Override
-    public final int getOffset() {
+    public final int getWidth() {
         int result = (Layouts.debugOverlay.width - this.updater.width) / 2;
         return result < 0 ? 0 : result;
     }

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.layout2.SizedComponent.AbstractHeightSource;
+import app.layout2.SizedComponent.AbstractWidthSource;
 import app.scroll.TouchableInsetLayout;
 import app.ui6.Layouts;
 
@@ -8,7 +8,7 @@ import app.ui6.Layouts;
  * Leading gap for the wide bar. Example: a screen width of 1400 and a layout width of 500 give
  * (1400-500-350)/3 = 183 after integer division. Negative results are clamped to 0.
  */
-public final class ColumnOffset extends AbstractHeightSource {
+public final class ColumnOffset extends AbstractWidthSource {
 	public final TouchableInsetLayout layout;
 
 	public ColumnOffset(TouchableInsetLayout var1) {

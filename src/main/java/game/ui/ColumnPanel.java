@@ -10,6 +10,7 @@ import app.geometry.Bounds2;
 import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
+import app.image.RenderSurface;
 import app.resource.Resources;
 
 @Deprecated
@@ -27,6 +28,15 @@ public class ColumnPanel extends Dropdown {
         // The placement given here only positions the dropdown. The label is sized from the full
         // resources width, not from this placement.
         super(buildLabel(resources, placement), null, placement);
+    }
+
+    /**
+     * Puts the surface in every state icon and in the corner icon, as the placement given to the
+     * constructor is put.
+     */
+    public final void setContent(RenderSurface content) {
+        setAllIcons(content);
+        setCornerIcon(content);
     }
 
     private static LabelWidget buildLabel(Resources resources, Placement placement) {

@@ -53,14 +53,14 @@ public abstract class ColumnPanelBase extends ScreenController {
 
 	@Override
 	public final ContainerWidget createRoot() {
-		Resources var1 = ((IndexBuffer)this.session.assets).columnSkin;
+		Resources var1 = ((StepState)this.session.scene).slotM;
 		Insets var2 = Insets.of(0, 0, 12, 0);
 		Bounds2 var3 = Bounds2.of(0, 0);
 		int var5 = var1.getWidth();
 		int var6 = var1.getHeight();
 		ThreeColumns var7 = new ThreeColumns(var1, 0, 10, 94, var5, 0, var6, true);
 		Builder var8 = new Builder(var2, var3, var7);
-		FillerElement var9 = new FillerElement<FillerElement>(var8);
+		FillerElement var9 = new FillerElement<>(var8);
 		TouchableInsetLayout var11 = new TouchableInsetLayout(var9);
 		Insets var12 = Insets.of(0, 12, 0, 0);
 		Bounds2 var13 = Bounds2.of(0, 0);
@@ -72,7 +72,7 @@ public abstract class ColumnPanelBase extends ScreenController {
 		FontWrapper var19 = FontFactory.font;
 		RotatedWrapper var20 = new RotatedWrapper(var17, var18);
 		Builder var21 = new Builder(var12, var13, var20);
-		FillerElement var22 = new FillerElement<FillerElement>(var21);
+		FillerElement var22 = new FillerElement<>(var21);
 		TouchableInsetLayout var10 = new TouchableInsetLayout(var22);
 		var11.setChild(this.wideBar);
 		var10.setChild(this.narrowBar);

@@ -1,7 +1,7 @@
 package game.ui;
 
 import app.components.Handler8;
-import app.core.Holder;
+import app.layout3.UiProvider.Holder;
 import app.font.StyleParser;
 import app.layout2.StackGroup;
 import app.ui6.Layouts;
@@ -16,7 +16,7 @@ public final class ColumnPanelLayout extends StackGroup {
 	public final ColumnPanelBase columnPanel;
 
 	public ColumnPanelLayout(ColumnPanelBase var1, ContainerWidget ... var2) {
-		super(new Handler8((StyleParser)Holder.instance.value), var2.length, var2);
+		super(new Handler8((StyleParser)Holder.instance), var2.length, var2);
 		
 		this.columnPanel = var1;
 	}

@@ -63,7 +63,7 @@ public abstract class GameMenuPanel extends ScreenController {
     public final ContainerWidget createRoot() {
         // Get the resources from the step state.
         StepState ctx = (StepState) session.scene;
-        Resources resources = ctx.resources;
+        Resources resources = ctx.slotC;
 
         // Paddings of the bar.
         Insets spacer1 = Insets.of(14, 16, 18, 24);
@@ -186,7 +186,7 @@ public abstract class GameMenuPanel extends ScreenController {
 
         row.addLastChild(Layouts.spacerWidth(13), false);
 
-        Resources uiResources = ctx.settings;
+        Resources uiResources = ctx.slotD;
         // Create button for opening the game menu.
         Dropdown ddMenu6 = new ColumnPanel(uiResources);
         ddMenu6.listener = new OpenOptionsAction(gameMenu);

@@ -8,7 +8,7 @@ import app.base3.VisibleChildModel;
 import app.battle.BattleScreen;
 import app.battle.BattleScreen.ActionHost;
 import app.components.Handler17;
-import app.core.Holder;
+import app.layout3.UiProvider.Holder;
 import app.decor.AlignedWrapper;
 import app.decor.ChildGroup;
 import app.decor.NineGrid;
@@ -131,7 +131,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 	@Override
 	public final ContainerWidget createRoot() {
 		WeightedLinearLayout var2;
-		Resources var1 = ((IndexBuffer)this.session.assets).barSkin;
+		Resources var1 = ((StepState)this.session.scene).slotC;
 		Insets var14 = Insets.of(14, 16, 18, 24);
 		Bounds2 var3 = Bounds2.of(180, 0);
 
@@ -148,13 +148,13 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		var13 = new RenderSurface[]{var6, var10};
 		ChildGroup var11 = FontFactory.chain(var13);
 		Builder var12 = new Builder(var14, var3, var11);
-		FillerElement var16 = new FillerElement<FillerElement>(var12);
+		FillerElement var16 = new FillerElement<>(var12);
 		GameOptionsLayout var15 = new GameOptionsLayout(this, var16);
 		// Competitive mode needs a world session whose tournament format status reports
 		// competitive. Without a session it is always false.
 		boolean var17 = ((VisibleChildModel)this).getGame().getWorldSession() != null && ((VisibleChildModel)this).getGame().getWorldSession().loader.entry.format.getStatus().isCompetitive();
 
-		TextLayout var18 = ((StyleParser)Holder.instance.value).getDefaultCapSize();
+		TextLayout var18 = ((StyleParser)Holder.instance).getDefaultCapSize();
 		PaintStyle var19 = PaintStyle.createDefault();
 		var19.setSideShadow(false);
 		StyledTextLayout var20 = StyledTextLayout.create(var18, var19);
@@ -301,7 +301,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		};
 		// The options-menu button is always added last, after the start and view buttons.
 		this.row.addLastChild(Layouts.spacerWidth(13), false);
-		Resources var50 = ((IndexBuffer)this.session.assets).buttonSkin;
+		Resources var50 = ((StepState)this.session.scene).slotD;
 		ColumnPanel var44;
 		(var44 = new ColumnPanel(var50)).listener = new CloseAction(var49);
 		String var51 = Translations.translate("GameOptionsPanel[i18n]: Game options panel.");

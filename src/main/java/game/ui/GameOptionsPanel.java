@@ -5,7 +5,7 @@ import tween.Animator;
 
 import tween.EmptyTween;
 
-import app.advice.ButtonView;
+import app.advice.LabelWidget;
 
 import app.advice.LabelView;
 
@@ -30,19 +30,18 @@ import app.decor.PaddingWrapper;
 
 import app.decor.Placement;
 
-import app.decor.SlicedImage;
+import app.decor.ThreeColumns;
 
 import app.decor.TextLabel;
 
 import app.image.RenderSurface;
 
-import app.element.Decorations;
 
 import app.layout3.Element;
 
 import app.format.ScaledFormat;
 
-import app.frame.BackgroundView;
+import app.layout.FillerElement;
 
 
 import app.game2.TutorialScenarios;
@@ -207,7 +206,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       // Content width scales with the row count but never drops below four slots of 110 each: 0 to
       // 4 rows give 440, and 6 rows give 660.
       int contentWidth = Math.max(rows, 4) * 110;
-      Resources res = ((PanelSkins) this.session.skins).frameSheet;
+      Resources res = ((StepState) this.session.scene).slotE;
       Insets insets = Insets.of(0, 0, 0, 0);
       // The panel adds 77 to the content width, and the outer bounds add another 97. For 4 rows
       // that is 517 and 614, with the bounds 103 high.
@@ -215,14 +214,14 @@ public abstract class GameOptionsPanel extends ScreenController {
       Bounds2 size = Bounds2.of(panelWidth + 97, 103);
 
       RenderSurface[] layers = new RenderSurface[2];
-      layers[0] = Decorations.padded(new SlicedImage(res, 0, 100, 152, 378, 0, 91, true), 0, 65, 0, 60);
-      Element.Sized empty = NullElement.INSTANCE;
-      Element.Sized sideFrame;
+      layers[0] = new PaddingWrapper(new ThreeColumns(res, 0, 100, 152, 378, 0, 91, true), 0, 65, 0, 60);
+      RenderSurface empty = NullElement.INSTANCE;
+      RenderSurface sideFrame;
       // the side frame shifts left as the number of rows grows
       if (rows != 0) {
          // The left padding is (4 - rows) * 98 + 75. For 4 rows it is 75, for 2 rows 271, and for
          // 6 rows -121, so the frame moves left by 98 for every row added.
-         sideFrame = Decorations.padded(new SlicedImage(res, 190, 234, 288, 357, 93, 138, true),
+         sideFrame = new PaddingWrapper(new ThreeColumns(res, 190, 234, 288, 357, 93, 138, true),
             (4 - rows) * 98 + 75, 86, 58, 48);
       } else {
          // With zero rows the side layer is the shared null element, so the layers array never
@@ -232,9 +231,9 @@ public abstract class GameOptionsPanel extends ScreenController {
       layers[1] = sideFrame;
 
       PanelFrame wrapper = new PanelFrame(this,
-         new BackgroundView<>(new BackgroundView.Style(insets, size, new ChildGroup(layers))));
+         new FillerElement<>(new FillerElement.Builder(insets, size, new ChildGroup(layers))));
 
-      this.toolbar = new Toolbar(((PanelSkins) this.session.skins).toolbarSheet);
+      this.toolbar = new Toolbar(((StepState) this.session.scene).slotB);
       // The toolbar closes its hint, resets the battle screen selection and center panel, and then
       // reopens the unit panel with the current plan. The unit panel needs the plan before it is
       // shown.
@@ -297,7 +296,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          }
       };
 
-      Dropdown menuButton = new ColumnPanel(((PanelSkins) this.session.skins).menuSheet) {
+      Dropdown menuButton = new ColumnPanel(((StepState) this.session.scene).slotD) {
          @Override
          public final boolean mode(KeyboardState keyboard, KeyCode key, boolean hold) {
             // Keys the dropdown already handles take priority. Only an unhandled key press that
@@ -338,7 +337,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          )
       );
 
-      ButtonView.Style centerStyle = new ButtonView.Style(
+      LabelWidget.Style centerStyle = new LabelWidget.Style(
          Insets.of(0, 0, 0, 0),
          Bounds2.of(47, 47),
          Gap.of(0),
@@ -354,7 +353,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          0xFF000000, Offset.of(0, 2), new Placement(94, 91, 47, 47, res),
          0xFF000000, Offset.of(0, 0), empty
       );
-      Dropdown centerButton = new Dropdown(new ButtonView<>(centerStyle), null, null);
+      Dropdown centerButton = new Dropdown(new LabelWidget<>(centerStyle), null, null);
       centerButton.listener = new Dropdown.ToggleAdapter() {
          @Override
          public final void onDeactivate() {
@@ -464,11 +463,11 @@ public abstract class GameOptionsPanel extends ScreenController {
     * is added to both the tracked list and the visible row.
     */
    public final OptionButton addOption(Selectable.Action actionHandler, int iconIndex, int tint, String text) {
-      PanelSkins skins = (PanelSkins) this.session.skins;
+      StepState skins = (StepState) this.session.scene;
       OptionButton control = new OptionButton(
-         skins.optionSheet,
+         skins.slotA,
          tint,
-         new Placement(iconIndex * 40, 0, 40, 37, skins.iconSheet)
+         new Placement(iconIndex * 40, 0, 40, 37, skins.slotF)
       );
       control.listener = new CheckListener(actionHandler, control);
       this.optionButtons.add(control);
@@ -493,7 +492,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       public final IndexedWrapper headerLabel;
 
       public Toolbar(Resources res) {
-         super(new ButtonView(createStyle(res)), null, null);
+         super(new LabelWidget(createStyle(res)), null, null);
          // The header icon is the fifth of five equal frames. A 250-wide sheet gives 50-wide
          // frames, and the header starts at x = 200.
          int headWidth = res.getWidth() / 5;
@@ -506,14 +505,14 @@ public abstract class GameOptionsPanel extends ScreenController {
       }
 
       // the sheet holds five equal frames: four button states and the header icon
-      private static ButtonView.Style createStyle(Resources res) {
+      private static LabelWidget.Style createStyle(Resources res) {
          int frameWidth = res.getWidth() / 5;
          int height = res.getHeight();
          Insets insets = Insets.of(0, 0, 0, 0);
          Bounds2 size = Bounds2.of(0, 0);
          Gap gap = Gap.of(0);
          EmptyTween idleTween = StyleParser.DEFAULT_TRANSITION;
-         return new ButtonView.Style(
+         return new LabelWidget.Style(
             insets,
             size,
             gap,
@@ -537,7 +536,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       public int selectedIndex;
 
       public OptionButton(Resources res, int tint, Placement position) {
-         super(new ButtonView(createStyle(res, tint)), null, position);
+         super(new LabelWidget(createStyle(res, tint)), null, position);
          this.swatch = new TextLabel(
             ((StyleParser) UiProvider.Holder.instance).getLargeCapSize(),
             null,
@@ -545,7 +544,6 @@ public abstract class GameOptionsPanel extends ScreenController {
          );
          RenderSurface[] icons = new RenderSurface[2];
          icons[0] = new PaddingWrapper(position, 0, 0, 0, 6);
-         Decorations.Defaults defaults = Decorations.DEFAULTS;
          icons[1] = new PaddingWrapper(
             new AlignedWrapper(this.swatch,
                HorizontalPlacement.RIGHT,
@@ -558,7 +556,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       }
 
       // the sheet holds three equal frames; the normal state blinks
-      private static ButtonView.Style createStyle(Resources res, int tint) {
+      private static LabelWidget.Style createStyle(Resources res, int tint) {
          // A 120-wide sheet gives 40-wide frames. Frame 0 is normal, frame 1 is the next pair of
          // states, and frame 2 is the pressed pair, shifted down 2.
          int frameWidth = res.getWidth() / 3;
@@ -578,7 +576,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          Bounds2 size = Bounds2.of(frameWidth, height);
          Gap gap = Gap.of(0);
          EmptyTween idleTween = StyleParser.DEFAULT_TRANSITION;
-         return new ButtonView.Style(
+         return new LabelWidget.Style(
             insets,
             size,
             gap,

@@ -55,9 +55,9 @@ public abstract class MenuScreen extends ScreenController {
 
     @Override
     public final ContainerWidget createRoot() {
-        // The session host must be an IndexBuffer, or the cast fails. Its primary resources supply
+        // The session scene must be the StepState, or the cast fails. Its info resources supply
         // the panel frame.
-        Resources primary = ((IndexBuffer) session.host).primary;
+        Resources primary = ((StepState) session.scene).slotO;
 
         // ThreeColumns splits the primary image at x 0, 145 and 205 to get a stretchable frame.
         // The panel's preferred size is 448 by 170, with 12 of bottom inset.
@@ -196,11 +196,11 @@ public abstract class MenuScreen extends ScreenController {
             float scale = canvas.getWidth() / 5F;
             int halfX = paintWidth / 2, halfY = paintHeight / 2;
             canvas.pushUniformScale(scale, halfX, halfY);
-            canvas.drawTextureRegion(((IndexBuffer) session.host).sprites,
+            canvas.drawTextureRegion(((StepState) session.scene).slotQ,
                     (paintWidth - 148) / 2,
                     (paintHeight - 148) / 2, 148, 148, 0, 0, 148, 148);
             canvas.restore();
-            Resources resource = ((IndexBuffer) session.host).secondary;
+            Resources resource = ((StepState) session.scene).slotP;
             canvas.drawTextureRegion(resource,
                     (paintWidth - item.width) / 2 + item.offsetX, (paintHeight - item.height) / 2 + item.offsetY,
                     item.width, item.height, item.u, item.v, item.width, item.height);
@@ -225,7 +225,7 @@ public abstract class MenuScreen extends ScreenController {
                         xB2 = halfX + 3;
                 if (item.iconB == null) {
                     canvas.drawTextureRegion(
-                            ((IndexBuffer) session.host).sprites,
+                            ((StepState) session.scene).slotQ,
                             xA, frameY, 54, 54, 149, 0, 54, 54);
                     item.iconA.drawAt(canvas, xA + 11, frameY + 11);
                 } else {
@@ -233,36 +233,36 @@ public abstract class MenuScreen extends ScreenController {
                     int fh2 = frameY - 7;
                     if (item.iconC == null) {
                         canvas.drawTextureRegion(
-                                ((IndexBuffer) session.host).sprites,
+                                ((StepState) session.scene).slotQ,
                                 xB, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconA.drawAt(canvas, xB + 11, fh2 + 11);
                         canvas.drawTextureRegion(
-                                ((IndexBuffer) session.host).sprites,
+                                ((StepState) session.scene).slotQ,
                                 xB2, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconB.drawAt(canvas, xB2 + 11, fh2 + 11);
                         // This draws the connector sprite over the gap between the frames at xB
                         // and xB2, starting 9 before xB's right edge.
                         canvas.drawTextureRegion(
-                                ((IndexBuffer) session.host).sprites,
+                                ((StepState) session.scene).slotQ,
                                 xB + 54 - 9, fh2 + 24, 23, 7, 149, 74, 23, 7);
                     } else {
                         canvas.drawTextureRegion(
-                                ((IndexBuffer) session.host).sprites,
+                                ((StepState) session.scene).slotQ,
                                 xC, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconA.drawAt(canvas, xC + 11, fh2 + 11);
                         canvas.drawTextureRegion(
-                                ((IndexBuffer) session.host).sprites,
+                                ((StepState) session.scene).slotQ,
                                 xB, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconB.drawAt(canvas, xB + 11, fh2 + 11);
                         canvas.drawTextureRegion(
-                                ((IndexBuffer) session.host).sprites,
+                                ((StepState) session.scene).slotQ,
                                 xB2, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconC.drawAt(canvas, xB2 + 11, fh2 + 11);
                         canvas.drawTextureRegion(
-                                ((IndexBuffer) session.host).sprites,
+                                ((StepState) session.scene).slotQ,
                                 xB + 54 - 9, fh2 + 24, 23, 7, 149, 74, 23, 7);
                         canvas.drawTextureRegion(
-                                ((IndexBuffer) session.host).sprites,
+                                ((StepState) session.scene).slotQ,
                                 xC + 54 - 9, fh2 + 18, 23, 17, 149, 56, 23, 17);
                     }
                 }
@@ -271,7 +271,7 @@ public abstract class MenuScreen extends ScreenController {
             // row if both are set.
             if (item.iconD != null) {
                 canvas.drawTextureRegion(
-                        ((IndexBuffer) session.host).sprites,
+                        ((StepState) session.scene).slotQ,
                         (paintWidth - 54) / 2, frameY, 54, 54, 149, 0, 54, 54);
                 item.iconD.drawAt(canvas, (paintWidth - item.iconD.getWidth()) / 2, frameY + 11);
             }

@@ -33,8 +33,8 @@ public abstract class ScreenController {
     /**
      * This only works after attach, since content is null before that.
      */
-    public final void setTimeout(Direction direction) {
-        ((SlideTween) this.content.enterAnimator).setDirection(direction);
+    public final void setDirection(Direction direction) {
+        ((SlideTween) this.content.enterAnimator).direction = (short) direction.degrees;
     }
 
     public void onInit() {

@@ -7,7 +7,8 @@ import app.error.UncheckedException;
 import app.menu3.Dropdown.ToggleAdapter;
 import app.overlay.EntityId;
 import app.overlay.Overlays;
-import app.runtime.SystemAccess;
+import app.runtime.AppRegistry;
+import app.runtime.AppRegistry.SystemAccess;
 import app.util.CommonUtils;
 import session.Workbench;
 
@@ -29,12 +30,12 @@ public final class ToolbarAction extends ToggleAdapter {
 	@Override
 	public final void onDeactivate() {
 		Overlays.dismissOne(this.listener, null);
-		Workbench var1 = SystemAccess.workbench;
+		Workbench var1 = AppRegistry.getInstance();
 		// On desktop the click sound is stopped first, so a quick repeat restarts it.
-		if(SystemAccess.environment.getPlatformInfo().type == PlatformType.DESKTOP) {
-			((IndexBuffer)this.owner.session.assets).clickSound.stop();
+		if(SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
+			((StepState)this.owner.session.scene).slotV.stop();
 		}
-		((IndexBuffer)this.owner.session.assets).clickSound.play();
+		((StepState)this.owner.session.scene).slotV.play();
 		// The binding's owner must be a ShortcutHost, or the cast throws.
 		ShortcutHost var2 = (ShortcutHost)((PanelBinding)this.owner.context).owner;
 		int var3 = this.index;

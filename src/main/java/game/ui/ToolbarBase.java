@@ -1,7 +1,6 @@
 package game.ui;
 
 import app.resource.Resources;
-import app.components.DefaultSizing;
 import app.decor.Placement;
 import app.decor.ThreeColumns;
 import app.error.UncheckedException;
@@ -105,10 +104,10 @@ public abstract class ToolbarBase extends ScreenController {
      */
     @Override
     public final ContainerWidget createRoot() {
-        Resources buttons = ((IndexBuffer) session.assets).panelResources;
-        Resources primary = ((IndexBuffer) session.assets).primaryResources;
-        Resources secondary = ((IndexBuffer) session.assets).secondaryResources;
-        Resources iconResources = ((IndexBuffer) session.assets).iconResources;
+        Resources buttons = ((StepState) session.scene).slotK;
+        Resources primary = ((StepState) session.scene).slotA;
+        Resources secondary = ((StepState) session.scene).slotS;
+        Resources iconResources = ((StepState) session.scene).slotL;
 
         int[] sizes = buttonSizes;
         String[] labels = this.labels;
@@ -161,7 +160,7 @@ public abstract class ToolbarBase extends ScreenController {
             CellId cell = icons[3];
             if (cell != null) {
                 row.addLastChild(Layouts.alignCenter(Layouts.withPaddingTop(1,
-                        Overlays.decorate(cell, new HoldControl(tabButtons, labels[2]),
+                        Overlays.buildNorth(cell, new HoldControl(tabButtons, labels[2]),
                                 0, 0))),
                         false);
             } else {
@@ -185,7 +184,7 @@ public abstract class ToolbarBase extends ScreenController {
             CellId cell = icons[3];
             if (cell != null) {
                 row.addLastChild(Layouts.alignCenter(Layouts.withPaddingTop(1,
-                        Overlays.decorate(cell, new HoldControl(tabButtons, labels[2]),
+                        Overlays.buildNorth(cell, new HoldControl(tabButtons, labels[2]),
                                 0, 0))),
                         false);
             } else {
@@ -210,7 +209,7 @@ public abstract class ToolbarBase extends ScreenController {
             CellId cell = icons[2];
             if (cell != null) {
                 row.addLastChild(Layouts.alignCenter(Layouts.withPaddingTop(1,
-                        Overlays.decorate(cell, new HoldControl(tabButtons, labels[1]),
+                        Overlays.buildNorth(cell, new HoldControl(tabButtons, labels[1]),
                                 0, 0))),
                         false);
             } else {
@@ -237,7 +236,7 @@ public abstract class ToolbarBase extends ScreenController {
             CellId cell = icons[1];
             if (cell != null) {
                 row.addLastChild(Layouts.alignCenter(Layouts.withPaddingTop(1,
-                        Overlays.decorate(cell, new HoldControl(tabButtons, labels[0]),
+                        Overlays.buildNorth(cell, new HoldControl(tabButtons, labels[0]),
                                 0, 0))),
                         false);
             } else {
@@ -260,7 +259,7 @@ public abstract class ToolbarBase extends ScreenController {
         };
         CellId cell = icons[0];
         if (cell != null) {
-            row.addLastChild(Layouts.alignCenterBottom(Overlays.decorate(cell, undoButton, 0, 0)), false);
+            row.addLastChild(Layouts.alignCenterBottom(Overlays.buildNorth(cell, undoButton, 0, 0)), false);
         } else {
             row.addLastChild(Layouts.alignCenterBottom(undoButton), false);
         }
@@ -293,9 +292,9 @@ public abstract class ToolbarBase extends ScreenController {
                 Layouts.debugOverlay.show(menu);
             }
         };
-        ContainerWidget headerIcon = Overlays.wrap(this.headerIcon, menuButton, Direction.NORTH);
+        ContainerWidget headerIcon = Overlays.buildDirected(this.headerIcon, menuButton, Direction.NORTH);
         this.panel = Layouts.withPaddingRight(19,
-                new AlignedCell(DefaultSizing.INSTANCE, headerIcon, HorizontalPlacement.RIGHT,
+                Layouts.align(headerIcon, HorizontalPlacement.RIGHT,
                         VerticalPlacement.BOTTOM));
 
         // The button strip is fixed at 350x99 and aligned to the top right. The sibling
@@ -312,7 +311,7 @@ public abstract class ToolbarBase extends ScreenController {
     /**
      * A quarter of the screen width that the toolbar and a 450 px reserve leave free, never negative.
      */
-    private static final class WidthSpacer extends SizedComponent.AbstractHeightSource {
+    private static final class WidthSpacer extends SizedComponent.AbstractWidthSource {
 
         final ContainerWidget component;
 
@@ -325,7 +324,7 @@ public abstract class ToolbarBase extends ScreenController {
          * - 450) / 4 = 100, while a 700 px screen gives a negative result that is clamped to 0.
          */
         @Override
-        public int doEstimateWidth() {
+        public int getWidth() {
             int slack = ((Layouts.debugOverlay.width - component.getWidth() -
                     450) / 4);
             return (slack < 0) ? 0 : slack;

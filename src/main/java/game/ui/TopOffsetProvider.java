@@ -4,7 +4,7 @@ import app.layout2.InsetBox;
 import app.ui6.Layouts;
 
 public final class TopOffsetProvider
-        extends InsetBox.PartialInsetsNoBottom {
+        extends InsetBox.PartialInsetsNoLeft {
 
     @Override
     public final int getLeftInset() {

@@ -40,7 +40,7 @@ public final class AnswerOp extends Effect {
         long now = model.defaultChannel.turn;
         q.status = accept ? Question.Status.ANSWER_ACCEPTED : Question.Status.ANSWER_REJECTED;
         q.enabled = true;
-        ans.inventory.cursor = -1;
+        ans.inventory.cachedPending = -1;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class AssignTargetAction extends Effect {
                     LookaheadReader lr, int version) {
                 AssignTargetAction e  = new AssignTargetAction();
                 e.targetId        = Index.serializer.read(lr);
-                e.destination = Priority.serializer.read(lr);
+                e.destination = (Priority) Priority.serializer.read(lr);
                 return            e;
             }
         };

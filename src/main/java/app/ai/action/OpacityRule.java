@@ -36,7 +36,7 @@ public final class OpacityRule extends Effect {
         final Unit target = world.getActorById(this.target);
         final byte opacity = this.opacity;
         // Stored value is limited to the range 0..100
-        target.opacity = (byte) MathUtil.clamp(opacity, 0, 100);
+        target.byteFlags = (byte) MathUtil.clamp(opacity, 0, 100);
     }
 
     @Override

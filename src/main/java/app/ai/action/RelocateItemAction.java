@@ -82,7 +82,7 @@ public final class RelocateItemAction extends Effect {
 
         // blocker is not null-checked, so an unknown source id throws rather than refusing.
         if (mover == null || !actor.equals(mover.own.city)
-                || !blocker.gen.accepts(actor))
+                || !blocker.gen.canUse(actor))
             return null;
 
         ReplaceUnit reverseMove = new ReplaceUnit();

@@ -38,7 +38,7 @@ public final class SetLinkOp extends Effect {
         boolean on = this.enabled;
         dt.enabled = on;
         // Resetting the cursor to -1 after the entry changes clears any stale inventory position.
-        g.inventory.cursor = -1;
+        g.inventory.cachedPending = -1;
     }
 
     @Override

@@ -100,7 +100,7 @@ public final class SetRallyAction extends Effect {
         Research find = unit.inventory.find(Research.Entry.Id.NO_RESEARCH);
         if (find != null) {
             find.done = true;
-            unit.inventory.currentResearch = -1;
+            unit.inventory.cachedPending = -1;
         }
     }
 

@@ -6,7 +6,7 @@ import app.codec.Effect;
 import app.config.GameConfig;
 import app.config.TileMap;
 import app.error.IoException;
-import app.geometry.GridDirection;
+import grid.Direction2;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.model3.DiplomaticStance;
@@ -73,11 +73,11 @@ public final class SupportScoreAction extends Effect {
             for (int k = 0; k < width; k++) {
                 if (worldMap.tileAt(k, i).isOwnedBy(source)) {
                     // Starts at index 1, so the first entry of GridDirection.ALL is skipped.
-                    for (int i1 = 1; i1 < GridDirection.ALL.length; i1++) {
-                        GridDirection edge = GridDirection.ALL[i1];
-                        int x = k + edge.dx();
+                    for (int i1 = 1; i1 < Direction2.ALL.length; i1++) {
+                        Direction2 edge = Direction2.ALL[i1];
+                        int x = k + edge.offsetX();
                         // dy depends on the column, so neighbour offsets differ between columns.
-                        int y = i + edge.dy(k);
+                        int y = i + edge.offsetY(k);
                         if (worldMap.isInBounds(x, y) && worldMap.tileAt(x, y).isOwnedBy(target)) {
                             value2 = true;
                             break;

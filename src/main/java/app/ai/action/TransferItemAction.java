@@ -82,7 +82,7 @@ public final class TransferItemAction extends Effect {
 
         // itemType is not null-checked, so an unknown source id throws instead of returning null.
         if (targetUnit == null || !actor.equals(targetUnit.own.city)
-                || !itemType.gen.accepts(actor))
+                || !itemType.gen.canUse(actor))
             return null;
 
         MoveUnitAction moveUnit = new MoveUnitAction();

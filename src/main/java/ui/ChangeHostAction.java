@@ -4,17 +4,16 @@ import app.error.UncheckedException;
 import app.log2.Log2;
 import app.menu3.Dropdown;
 import unit.Unit;
-import views.UnitView;
 
 /**
  * Menu action for an entry with no behaviour yet: selecting it logs an error with an exception for
  * the stack trace, then closes the panel.
  */
-public final class NotAvailableAction extends Dropdown.ToggleAdapter {
+public final class ChangeHostAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel settlement;
     public final ActionPanel.ActionCallback callback;
-    public NotAvailableAction(ActionPanel settlement, UnitView.ActionHandler callback) {
+    public ChangeHostAction(ActionPanel settlement, ActionPanel.ActionCallback callback) {
         this.settlement = settlement;
         this.callback = callback;
     }

@@ -4,17 +4,16 @@ import app.menu3.Dropdown;
 import app.error.UncheckedException;
 import app.log2.Log2;
 import unit.Unit;
-import views.UnitView;
 
 /**
  * Menu action for an entry with no behaviour yet: selecting it logs an error with an exception for
  * the stack trace, then closes the panel.
  */
-public final class UnimplementedAction extends Dropdown.ToggleAdapter {
+public final class BuildAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel settlement;
     public final ActionPanel.ActionCallback callback;
-    public UnimplementedAction(ActionPanel settlement, UnitView.ActionHandler callback) {
+    public BuildAction(ActionPanel settlement, ActionPanel.ActionCallback callback) {
         this.settlement = settlement;
         this.callback = callback;
     }

@@ -8,11 +8,11 @@ import app.overlay.Overlays;
 import app.sound.SoundBank;
 import unit.Unit;
 
-public final class SaveSelectionAction extends Dropdown.ToggleAdapter {
+public final class DestroyAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel owner;
 	public final ActionPanel.ActionCallback callback;
 
-	public SaveSelectionAction(ActionPanel owner, BattleScreen.BattleActions callback) {
+	public DestroyAction(ActionPanel owner, ActionPanel.ActionCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}
@@ -22,7 +22,6 @@ public final class SaveSelectionAction extends Dropdown.ToggleAdapter {
 		Overlays.dismissOne(TutorialScenarios.flag125, null);
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
-		// The callback is assumed to be BattleActions, matching the constructor's parameter type.
 		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
 		((AiHost)screen.game).getEditor().markDestroy(unit);
 		((AiHost)screen.game).getEditor().apply();

@@ -8,22 +8,23 @@ import app.overlay.Overlays;
 import app.ui6.Layouts;
 import unit.Unit;
 
-public final class RemoveQueueAction extends Dropdown.ToggleAdapter {
+public final class AddDefensesAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel screen;
 	public final ActionPanel.ActionCallback host;
-	public RemoveQueueAction(ActionPanel screen, BattleActionEntry host) {this.host=host;this.screen=screen;}
+	public AddDefensesAction(ActionPanel screen, ActionPanel.ActionCallback host) {this.screen=screen;this.host=host;}
 
 	@Override
 	public final void onDeactivate() {
 		// Dismisses the tutorial step, opens the modal dialog for the current city, then resets
 		// the panel.
-		Overlays.dismissOne(TutorialScenarios.revampOpened, null );
+		Overlays.dismissOne(TutorialScenarios.flag118, null );
 		Unit city = screen.unit;
 		BattleScreen game = ((BattleActionEntry) host).outer;
+
 		// Open dialog.
-		game.revampDialog.setSettlement(city);
+		game.encampDialog.refresh(city);
 		// The dialog receives the city before it is shown.
-		Layouts.debugOverlay.show(game.revampDialog);
+		Layouts.debugOverlay.show(game.encampDialog);
 
 		ActionPanel.resetPanel(screen);
 	}

@@ -8,23 +8,22 @@ import app.overlay.Overlays;
 import app.ui6.Layouts;
 import unit.Unit;
 
-public final class RemoveUnitAction extends Dropdown.ToggleAdapter {
+public final class AddOffensesAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel screen;
 	public final ActionPanel.ActionCallback host;
-	public RemoveUnitAction(ActionPanel screen, BattleActionEntry host) {this.screen=screen;this.host=host;}
+	public AddOffensesAction(ActionPanel screen, ActionPanel.ActionCallback host) {this.host=host;this.screen=screen;}
 
 	@Override
 	public final void onDeactivate() {
 		// Dismisses the tutorial step, opens the modal dialog for the current city, then resets
 		// the panel.
-		Overlays.dismissOne(TutorialScenarios.encampOpened, null );
+		Overlays.dismissOne(TutorialScenarios.flag120, null );
 		Unit city = screen.unit;
 		BattleScreen game = ((BattleActionEntry) host).outer;
-
 		// Open dialog.
-		game.encampDialog.refresh(city);
+		game.revampDialog.setSettlement(city);
 		// The dialog receives the city before it is shown.
-		Layouts.debugOverlay.show(game.encampDialog);
+		Layouts.debugOverlay.show(game.revampDialog);
 
 		ActionPanel.resetPanel(screen);
 	}

@@ -10,13 +10,13 @@ import unit.Unit;
  * Button action that opens panel 11 on the battle screen for the panel's unit, then resets the
  * action panel.
  */
-public final class ShowPanelAction extends Dropdown.ToggleAdapter {
+public final class SelectTileAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel dialog;
 
     public final ActionPanel.ActionCallback owner;
 
-    public ShowPanelAction(ActionPanel panel, BattleScreen.BattleCallback cb) {
+    public SelectTileAction(ActionPanel panel, ActionPanel.ActionCallback cb) {
         dialog = panel;
         owner = cb;
     }

@@ -10,13 +10,13 @@ import unit.Unit;
  * Button action for an entry with no behaviour: it logs an error and resets the panel, so the
  * click has no other effect.
  */
-public final class MissingImplementationAction extends Dropdown.ToggleAdapter {
+public final class SettleAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel dialog;
 
     public final ActionPanel.ActionCallback owner;
 
-    public MissingImplementationAction(ActionPanel panel, BattleScreen.BattleCallback cb) {
+    public SettleAction(ActionPanel panel, ActionPanel.ActionCallback cb) {
         dialog = panel;
         owner = cb;
     }

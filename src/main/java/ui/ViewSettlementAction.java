@@ -9,11 +9,11 @@ import app.ui6.Layouts;
 import unit.Unit;
 
 // === RELEASE TASK ACTION ===
-public final class ReleaseTaskAction extends Dropdown.ToggleAdapter {
+public final class ViewSettlementAction extends Dropdown.ToggleAdapter {
     public final ActionPanel panel;
     public final ActionPanel.ActionCallback callback;
 
-    public ReleaseTaskAction(ActionPanel panel, BattleCallback callback) {
+    public ViewSettlementAction(ActionPanel panel, ActionPanel.ActionCallback callback) {
         this.panel = panel;
         this.callback = callback;
     }

@@ -7,13 +7,13 @@ import app.model3.Unit;
 import app.overlay.Overlays;
 import app.ui6.Layouts;
 
-public final class SelectPolicyAction extends Dropdown.ToggleAdapter {
+public final class DeclareWarAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel screen;
 
     public final ActionPanel.ActionCallback listener;
 
-    public SelectPolicyAction(ActionPanel screen, BattleScreen.TargetCallback listener) {
+    public DeclareWarAction(ActionPanel screen, ActionPanel.ActionCallback listener) {
         this.screen = screen;
         this.listener = listener;
     }
@@ -30,8 +30,6 @@ public final class SelectPolicyAction extends Dropdown.ToggleAdapter {
 
         final Unit next = menu.getActiveView();
 
-        // The listener field is typed as ActionPanel.ActionCallback; the constructor only accepts a
-        // TargetCallback, so this cast holds.
         final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
         final BattleScreen screen = outer.outer;
         screen.weatherLayer.setTarget(next);

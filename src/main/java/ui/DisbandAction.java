@@ -10,13 +10,13 @@ import unit.Unit;
 /**
  * Button action that points the retreat dialog at the panel's unit and shows it.
  */
-public final class SelectUnitAction extends Dropdown.ToggleAdapter {
+public final class DisbandAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel dialog;
 
     public final ActionPanel.ActionCallback owner;
 
-    public SelectUnitAction(ActionPanel panel, BattleScreen.BattleCallback cb) {
+    public DisbandAction(ActionPanel panel, ActionPanel.ActionCallback cb) {
         dialog = panel;
         owner = cb;
     }
