@@ -6,6 +6,7 @@ import app.render4.Callback;
 import clock.TimingRules;
 import clock.TurnState;
 import app.codec.EffectStack;
+import app.game4.LegacyGame;
 import app.game4.WorldLoadCallback;
 import app.daemon.ManagerSet;
 import app.diplomacy.SceneController;
@@ -93,6 +94,23 @@ public final class GameSession extends app.game4.GameSession<World, Unit, SceneC
 	@Override
 	public final void release() {
 		this.engine.release();
+	}
+
+	@Override
+	public final int getPlayerCount() {
+		return this.getWorld().getPlayerCount();
+	}
+
+	@Override
+	public final void stopGame() {
+		this.activeEntry = null;
+		this.setState(LegacyGame.GamePhase.ENDED);
+	}
+
+	@Override
+	public final void dispose() {
+		this.stopGame();
+		this.release();
 	}
 
 	@Override

@@ -127,11 +127,11 @@ public final class Brain {
     // The limits are one above the board maximum, so a count at the maximum still gives a share
     // below the full weight. For example, weight 300, 4 adjacent and a maximum of 5 give 300 * 4 /
     // 6 = 200.
-    int adjacentLimit = w.board.maxAdjacent() + 1;
+    int adjacentLimit = w.board.countLandTiles() + 1;
     int allies = u.countAllies(w);
-    int allyLimit = w.board.maxAllies(w) + 1;
+    int allyLimit = w.board.countPins(w) + 1;
     int friends = u.countFriends(w);
-    int friendLimit = w.board.maxFriends(w) + 1;
+    int friendLimit = w.board.sumCapacity(w) + 1;
     int allyAdjacent = 0;
     int allyAllies = 0;
     int allyFriends = 0;
@@ -1260,7 +1260,7 @@ public final class Brain {
       for (int i = 0; i < playerCount; i++) {
         Unit other = w.player(i);
         if (!s.equals(other) && other.armor.getRelation(s) == DiplomaticStance.AT_WAR
-            && other.armor.isHostileTo(s)) {
+            && other.armor.isAttacker(s)) {
           aggressors++;
         }
       }
@@ -1852,7 +1852,7 @@ public final class Brain {
           continue;
         }
       } else if (site.hasMov || !site.status.isStationed() || site.status.isMoving()
-          || !s.equals(site.posComp.getTile().controller(w))) {
+          || !s.equals(site.posComp.getTile().findDominantOwner(w))) {
         continue;
       }
       otherSites++;
@@ -2064,7 +2064,7 @@ public final class Brain {
       for (int y = 0; y < height; y++) {
         for (int x = 0; x < width; x++) {
           Tile tile = board.tileAt(x, y);
-          if (tile.feature() == Tile.Feature.RIVER) {
+          if (tile.getFeature() == Tile.Feature.RIVER) {
             for (int k = 0; k < riverTypes.size(); k++) {
               if (tile.canPlace(w, (UnitType) riverTypes.get(k))) {
                 int score = ctx.getState().threatMap().tileValue(tile);
@@ -2141,8 +2141,8 @@ public final class Brain {
         Tile tile = board.tileAt(x, y);
         if (tile.getTerrain().isLand()) {
           landTiles++;
-          if (tile.isClaimed()) {
-            if (s.armor.getRelation(tile.getOwner()) == DiplomaticStance.AT_WAR || !s.explored().contains(x, y)) {
+          if (tile.hasOwner()) {
+            if (s.armor.getRelation(tile.getOwner()) == DiplomaticStance.AT_WAR || !s.status.isKnown(x, y)) {
               exposedTiles++;
             }
           } else {
@@ -2231,7 +2231,7 @@ public final class Brain {
     Log2.getLogger().debugValue(forecast, "Asset Forecast (Military): {0}");
 
     // disband units while the forecast is short
-    ObjectList army = new ObjectList<>(s.unitCapacity(w));
+    ObjectList army = new ObjectList<>(s.countAllies(w));
     army.clear();
     if (mcpCount >= 4) {
       for (int i = w.unitCount() - 1; i >= 0; i--) {

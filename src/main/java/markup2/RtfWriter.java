@@ -59,7 +59,7 @@ public final class RtfWriter {
             // Comparing by identity with ZERO means a style with no font of its own adds nothing.
             if (font != ConstantMapper.ZERO) {
                 int color = font.colorAt(0, 0, 0, 0, 0, 0);
-                // Checking before adding keeps each color at a single index, which writeRtf later
+                // Checking before adding keeps each color at a single index, which appendText later
                 // finds through indexOf.
                 if (!result.contains(color)) {
                     result.add(color);
@@ -77,7 +77,7 @@ public final class RtfWriter {
     /**
      * Appends the formatted text as RTF; colors refer to the table filled by {@link #collectColors}.
      */
-    public static void writeRtf(final StringBuilder result, final IntList colors, final MarkupFormatter.BaseFormatter textFormatter) {
+    public static void appendText(final StringBuilder result, final IntList colors, final MarkupFormatter.BaseFormatter textFormatter) {
 
         CharSequence rendered = textFormatter.rendered;
         StyledSequence styled = rendered instanceof StyledSequence ? (StyledSequence) rendered : null;

@@ -47,7 +47,6 @@ import volume.LoopableCallback;
 import volume.PlayableCallback;
 import volume.VolumeManager;
 
-import tasks.FrameLayer;
 import app.render4.VoidCallback;
 import app.render4.Worker;
 
@@ -56,7 +55,7 @@ import app.render4.Worker;
  * ordering are left to each implementation.
  */
 public interface Workbench {
-    public abstract void setRootLayer(FrameLayer arg0);
+    public abstract void setRootLayer(TimestampedReviewRegistry arg0);
 
     public abstract void setName(String arg0);
 

@@ -37,7 +37,8 @@ import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.util.CommonUtils;
 import app.widget2.ContainerWidget;
-import app.wrapper.WrapperWidget;
+import app.components.Handler16;
+import app.font.StyleParser;
 import ui.layout.Direction;
 import unit.Unit;
 
@@ -647,11 +648,11 @@ public final class ActionPanel extends MarginLayout {
          new ClickListenerFactory(this, menu)
       );
       // Guarantees the resource panel at least 236 by 100 pixels, using the shared UiProvider
-      // instance as the backing widget.
+      // instance as the style of its handler.
       final MinSizeBox resourcePanelWithMinSize
                            = new MinSizeBox(
-         new WrapperWidget<>(
-            UiProvider.Holder.instance
+         new Handler16<>(
+            (StyleParser) UiProvider.Holder.instance
          ),
          this.resourcePanel,
          236, 100
@@ -801,7 +802,7 @@ public final class ActionPanel extends MarginLayout {
     */
    public final void
    resetView() {
-      this.resourcePanel.resourceInput.setChild(null);
+      this.resourcePanel.resourceInput.setText(null);
       this.fogOfWarToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
       this.gridToggle.updateCity(null);
       this.gridToggleWrapper.setVisibility(VisibilityState.INVISIBLE_GONE);

@@ -34,7 +34,7 @@ public final class ChooseNameAction extends Dropdown.ToggleAdapter {
 				// An existing tile label wins over the civ's default name.
 				String name = variant.label != null
 					? variant.label
-					: thisDialog.selectedPart.civ.defaultName(variant);
+					: thisDialog.selectedPart.civ.nameOf(variant);
 				UnitType part = thisDialog.selectedPart;
 				String param = Translations.translate(name);
 				String title = Translations.translateFormat("ChooseANameForTheX[i18n]: Choose a name for the {0}", part.name);
@@ -42,7 +42,6 @@ public final class ChooseNameAction extends Dropdown.ToggleAdapter {
 				TableWidget nameField = dialog.nameField;
 				nameField.setText(param);
 				int maxLength = param.length();
-				int cacheValue = MathUtil.sharedCache;
 				// The field holds at least 16 characters but never cuts a longer default name,
 				// e.g. a 20-char name gives maxLength 20.
 				nameField.maxLength = 16 >= maxLength ? 16 : maxLength;

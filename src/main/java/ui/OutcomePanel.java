@@ -19,7 +19,7 @@ public final class OutcomePanel extends FixedSizeLayout {
 	}
 
 	@Override
-	public final void draw(final Canvas canvas) {
+	public final void paint(final Canvas canvas) {
 		// Identify bar and vertical total positions.
 		final float bar1X = 171, bar1Y = 70, chart1X = 425, chart1Y = 80;
 		// These three lines form a bracket from the bar to the chart.
@@ -40,6 +40,6 @@ public final class OutcomePanel extends FixedSizeLayout {
 			canvas.drawLine(296,31,296, limit, -1);
 		}else canvas.drawLine(296,bar1Y,296, limit, -1);
 		// Lines are drawn first so the child widgets paint over them.
-		super.draw(canvas);
+		super.paint(canvas);
 	}
 }

@@ -27,6 +27,6 @@ public final class RenameAction extends Dropdown.ToggleAdapter {
 		SoundBank.renameSound.play();
 
 		// The owner is updated after apply so it shows the new name.
-		ctx.owner.update(player);
+		ctx.owner.setNation(player);
 	}
 }

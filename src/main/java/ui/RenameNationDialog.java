@@ -122,7 +122,7 @@ public final class RenameNationDialog
   public final void setNation(Unit nation) {
     if (nation != this.nation) {
       this.nation = nation;
-      Widget effectSection = this.effectLabel;
+      ScrollFrame effectSection = this.effectLabel;
       if (nation != null) {
         this.nameField.setText(nation.toString());
         this.costKnown = false;
@@ -147,7 +147,7 @@ public final class RenameNationDialog
           // displays as -50.
           this.costInput.setAmount(-cost);
           // The limit check is strict. A cost equal to the limit is still allowed.
-          if (cost > ((GameView) this.parent).getRules().limit) {
+          if (cost > ((GameView) this.parent).getRules().health) {
             // -40960 is the over-limit colour, and -3092272 is the normal colour.
             this.costInput.setColor(-40960);
             enableButton = false;

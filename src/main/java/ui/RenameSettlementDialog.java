@@ -264,5 +264,6 @@ public final class RenameSettlementDialog extends BaseDialog {
         setProvince(null);
     }
     public interface RenameSettlementListener extends BaseDialog.Marker {
+        void onRename(Unit settlement, String name);
     }
 }

@@ -18,7 +18,7 @@ import app.ui9.VisibilityState;
 import app.usage.Subject;
 import app.widget2.ContainerWidget;
 import clock.TurnState;
-import diplomacy2.ResearchCallback;
+import app.diplomacy2.ResearchCallback;
 import labels.CaptionLabel;
 import markup.Translations;
 import app.model3.DamageBreakdown;

@@ -21,7 +21,7 @@ import app.text2.JustifyMode;
 import app.text2.PaintStyle;
 import app.text2.StyledTextLayout;
 import app.ui6.Layouts;
-import content.StyledContent;
+import app.components.Handler17;
 import app.geometry.Alignment;
 import app.geometry.Bounds2;
 import app.geometry.Gap;
@@ -95,7 +95,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 		}
 
 		// Scroll bar.
-		final StyledContent contents = new StyledContent<>((StyleParser) UiProvider.Holder.instance);
+		final Handler17 contents = new Handler17<>((StyleParser) UiProvider.Holder.instance);
 		// Content is padded 7, 35, 55 and 9 to sit inside the frame of the background image.
 		scroll = new PaddedBox(contents,null,7,35,55,9);
 		layout.addChild(scroll);	

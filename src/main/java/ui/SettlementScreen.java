@@ -194,6 +194,15 @@ public final class SettlementScreen extends MainScreen {
             @Override
             public final void onCancel() {
             }
+
+            @Override
+            public final void onRename(Unit target, String name) {
+                host.getCallback().rename(target, name);
+                host.getCallback().apply();
+                // Same null-then-target step as after enacting, so the new name is shown.
+                SettlementScreen.this.setSettlement(null);
+                SettlementScreen.this.setSettlement(target);
+            }
         };
         this.tradePanel = new RenameSettlementDialog(host, renameListener);
         // The non-compact layout adds a separate Manage tab holding the map, Build, Pillage and
@@ -548,7 +557,7 @@ public final class SettlementScreen extends MainScreen {
             splitStack.addPrimaryChild(prodFrame);
         }
 
-        if (((World) host.getWorld()).options.features.advancementsEnabled) {
+        if (((World) host.getWorld()).board.zones.advancementsEnabled) {
             this.advancementList = new AdvanceEffectsPanel(host);
             String advTitle = Translations.translate("Advancements[i18n]: Advancements");
             ContainerWidget[] advRow = new ContainerWidget[3];
@@ -607,7 +616,7 @@ public final class SettlementScreen extends MainScreen {
                 nameView.setText(Translations.translate(this.settlement.civ.getName()));
             }
 
-            EnabledState pillageState = this.settlement.civ.canPillage() ? EnabledState.ENABLED : EnabledState.DISABLED;
+            EnabledState pillageState = !this.settlement.civ.isUnrest() ? EnabledState.ENABLED : EnabledState.DISABLED;
             this.pillageButton.setEnabledState(pillageState);
             Unit owner = this.settlement;
             // Abandon is disabled while the settlement has a movement component carrying at least
@@ -696,7 +705,7 @@ public final class SettlementScreen extends MainScreen {
             }
 
             if (advancements != null) {
-                advancements.setStats(this.settlement.civ.advancements);
+                advancements.setStats(this.settlement.civ.bonus);
             }
         } else {
             if (nameView != null) {

@@ -13,7 +13,7 @@ import app.overlay.Overlays;
 import app.scroll.TouchableInsetLayout;
 import app.sound.SoundBank;
 import app.ui6.Layouts;
-import app.layout3.Holder;
+import app.layout3.UiProvider;
 import app.resource.Resources;
 import app.geometry.Alignment;
 import app.geometry.Bounds2;
@@ -43,7 +43,7 @@ public final class TurnReportPanel
     Gap gap = Gap.of(3);
     EmptyTween emptyTween = StyleParser.DEFAULT_TRANSITION;
     VolumeControl decoration =
-      ((StyleParser) Holder.instance.value).getExitAnimation();
+      ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
 
     Alignment alignText = Alignment.TEXT_L_VIEW_L;
     // -16777216 is 0xFF000000 as a signed ARGB int, which is opaque black. Every state uses it.

@@ -22,7 +22,7 @@ import app.decor.TintedImage;
 import app.factory.SceneHost;
 import app.font.StyleParser;
 import app.font2.FontFactory;
-import app.font2.ImageBase;
+import app.font2.Overlay.OverlayBase;
 import app.image.RenderSurface;
 import app.ids.Address;
 import app.keys.KeyCode;
@@ -320,7 +320,7 @@ public final class ChatScreen extends TrayBase {
                 float phase = (float) (elapsed % 1.0);
                 if (phase < 0.5F) {
                   canvas.pushTranslate(16.0F, 30.0F);
-                  RenderSurface icon = (ImageBase) chatIcon;
+                  RenderSurface icon = (OverlayBase) chatIcon;
                   // The scale is centred on the icon middle, so the pulse grows in place around
                   // the button icon.
                   canvas.pushScale(2.5F * phase + 1.0F, icon.getWidth() / 2.0F, icon.getHeight() / 2.0F);
@@ -395,9 +395,9 @@ public final class ChatScreen extends TrayBase {
             if (enabled) {
               // The icon is swapped on every hover pass, so it follows the chat switch whether
               // this button or something else changed it.
-              toggleIcon.set((ImageBase) chatOnIcon);
+              toggleIcon.set((OverlayBase) chatOnIcon);
             } else {
-              toggleIcon.set((ImageBase) chatOffIcon);
+              toggleIcon.set((OverlayBase) chatOffIcon);
             }
           }
         };
@@ -616,7 +616,7 @@ public final class ChatScreen extends TrayBase {
           @Override public final void paint(Canvas canvas) {
             int buttonWidth = width;
             int buttonHeight = height;
-            ((RenderSurface) (ImageBase) panelShadow).drawInRect(canvas, -2, -1, buttonWidth + 5, buttonHeight + 1);
+            ((RenderSurface) (OverlayBase) panelShadow).drawInRect(canvas, -2, -1, buttonWidth + 5, buttonHeight + 1);
             long count = ((ManagerSetImpl) ChatContent.this.defaultRequest).network.userManager.getOnlineCount();
             // The label string is rebuilt only when the online count changes, not on every frame.
             if (count != this.shownCount) {
@@ -628,7 +628,7 @@ public final class ChatScreen extends TrayBase {
                 this.label = String.valueOf(count);
               }
             }
-            ((RenderSurface) (ImageBase) peopleIcon).drawAt(canvas, 2, 29);
+            ((RenderSurface) (OverlayBase) peopleIcon).drawAt(canvas, 2, 29);
             ((TextLayout) countFont)
               .drawRun(canvas, this.label, -6250336, buttonWidth - 102, 28, 100, 20, JustifyMode.POPULAR_OPPOSITE, JustifyMode.POPULAR);
             // The bar fills from x=17 to the left edge of the count text, less a 20 px margin, so

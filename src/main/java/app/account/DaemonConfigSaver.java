@@ -32,7 +32,7 @@ public final class DaemonConfigSaver implements DropdownListener {
   public final void onChange() {
     int index = dropdown.selectedIndex;
     // An index past the tint table stores 0 rather than throwing.
-    int rgb = index < Daemon.TINTS.length ? Daemon.TINTS[index].argb : 0;
+    int rgb = index < Daemon.TINTS.length ? Daemon.TINTS[index].value : 0;
     settings.setNotifyCol(rgb);
     // The setting is updated before the write, so a failed write is only logged and the in-memory
     // tint is kept.

@@ -14,7 +14,7 @@ import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.font.StyleParser;
 import app.ui9.EnabledState;
-import theme.Colors;
+import app.city.ConstantNames;
 import app.layout3.Element;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
@@ -70,12 +70,12 @@ public final class LoginDialogProvider extends PainterDelegate {
       public LoginDialogPanel(Resolvers.Cache context) {
          super(context);
          StyleParser usernameSkin;
-         TextField usernameField = new TextField(Colors.textFieldStyle(usernameSkin = (StyleParser)this.resolveType(), usernameSkin), 32);
+         TextField usernameField = new TextField(ConstantNames.newList(usernameSkin = (StyleParser)this.resolveType(), usernameSkin), 32);
          androidx.activity.result.a_2.x("EnterUsername[i18n]: Enter username", new StringBuilder(), "...", usernameField);
          // The password field reuses this keyboard mode, so both fields always type the same way.
          KeyboardMode keyboardMode = usernameField.keyboardMode = KeyboardMode.POPULAR;
          StyleParser passwordSkin;
-         TextField passwordField = new TextField(Colors.textFieldStyle(passwordSkin = (StyleParser)this.resolveType(), passwordSkin), 32);
+         TextField passwordField = new TextField(ConstantNames.newList(passwordSkin = (StyleParser)this.resolveType(), passwordSkin), 32);
          passwordField.setPlaceholder(Translations.translate("EnterPassword[i18n]: Enter password") + "...");
          passwordField.setPasswordMode();
          passwordField.keyboardMode = keyboardMode;

@@ -4,7 +4,7 @@ import static markup.Translations.translate;
 
 import account.UserId;
 import app.daemon.Daemon;
-import app.icons.IconRefFactory;
+import app.gear.GearPaths;
 import app.loader.WriteTasks;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
@@ -50,7 +50,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 		
 		// Prompt only if notifications exist and are off, the user has not opted out, and the
 		// tournament timer is at least 28800000 ms (8 hours); otherwise completes immediately.
-		if (NotificationSupport.isAvailable() 
+		if (AppRegistry.getInstance().hasDaemon() 
 				&& !AppRegistry.getInstance().isDaemonEnabled() 
 				&& pref.isNotifyAsk() 
 				&& ((tournamentEntry.options.timer.duration >= 28800000L))) {
@@ -145,7 +145,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 			// prompts.
 			if (choice == 0) {
 				final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showPleaseWait(translate("enabling[i18n]: enabling") + "...", false);
-				AppRegistry.Background.schedule(new EnableChoiceListener.EnableTask(EnableChoiceListener.this, labelPanel));
+				AppRegistry.SystemAccess.enqueue(new EnableChoiceListener.EnableTask(EnableChoiceListener.this, labelPanel));
 			}
 			else if (choice == 1) {
 				((DelegatingListener) presenter.callback).onDone();
@@ -182,7 +182,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 				try {
 					UserId accountId = choiceListener.presenter.user;
 					NamedColor gcm = Daemon.DEFAULT_TINT;
-					VfsNode node = IconRefFactory.forName("init").resolveChild("daemon.user.id");
+					VfsNode node = GearPaths.forName("init").resolveChild("daemon.user.id");
 					// Stores the account id so notification delivery can be tied to this account.
 					WriteTasks.writeString(accountId.item.format(), node, null);
 					Workbench workbench = AppRegistry.defaultInstance;

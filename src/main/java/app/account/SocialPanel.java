@@ -4,7 +4,7 @@ import static markup.Translations.translate;
 
 import account.ChartDataset;
 import account.UserId;
-import app.account3.AccountScreen;
+import app.account3.FriendsScreen;
 import app.account3.ClanScreen;
 import app.account3.ProfileScreen;
 import app.admin.PasscodeScreen;
@@ -111,7 +111,7 @@ public final class SocialPanel extends TrayView {
 		public final PasscodeScreen passcodeScreen;
 		public final ClanScreen clanScreen;
 		public final ProfileScreen profileScreen;
-		public final AccountScreen accountScreen;
+		public final FriendsScreen accountScreen;
 		public final InvitePresenter invitePresenter;
 		public final ToolbarHost toolbarHost;
 		public final BlockingScreen blockingScreen;
@@ -146,9 +146,9 @@ public final class SocialPanel extends TrayView {
 			profileBase.setPresenter(defaultRequest);
 			profileLabel = Layouts.withPadding4(0, 0, 5 , 0, profileScreen);
 			
-			AccountScreen.AccountScreenBase accountBase;
-			accountScreen = new AccountScreen(accountBase = (AccountScreen.AccountScreenBase) resolve(AccountScreen.AccountScreenBase.TYPE));
-			accountBase.setSession(defaultRequest);
+			FriendsScreen.ScreenBase accountBase;
+			accountScreen = new FriendsScreen(accountBase = (FriendsScreen.ScreenBase) resolve(FriendsScreen.ScreenBase.TYPE));
+			accountBase.setUser(defaultRequest);
 			membersLabel = Layouts.withPadding4(0, 0, 5 , 0, accountScreen);
 			
 			InvitePresenter.InviteContentBase inviteBase;
@@ -382,7 +382,7 @@ public final class SocialPanel extends TrayView {
 			((PasscodeScreen.PasscodeBase) passcodeScreen.delegate).onAction(user);
 			((ClanScreen.ClanScreenBase) clanScreen.delegate).bindClan(user);
 			((ProfileScreen.ProfileScreenBase) profileScreen.delegate).bindUser(user);
-			((AccountScreen.AccountScreenBase) accountScreen.delegate).setUser(user);
+			((FriendsScreen.ScreenBase) accountScreen.delegate).setPeer(user);
 			((InvitePresenter.InviteContentBase) invitePresenter.delegate).setFilter(user);
 			((BlockingScreen.BlockingPresenterBase) blockingScreen.delegate).updateTarget(user);
 			((ToolbarHost.ToolbarBinder) toolbarHost.delegate).setUser(user);

@@ -2,7 +2,7 @@ package app.account3;
 
 import account.Invitation;
 import account.UserId;
-import app.ui4.PromptDialog;
+import app.menu3.Dropdown;
 import app.ui6.ErrorDialogs;
 import app.ui9.MessageType;
 import markup.Translations;
@@ -10,34 +10,32 @@ import markup.Translations;
 /**
  * Asks whether to accept or reject the user behind the row's invitation.
  */
-public final class AcceptRejectPrompt implements PromptDialog.Callback {
+public final class AcceptRejectPrompt extends Dropdown.ToggleAdapter {
 
-    public final UserRowScreen.Host owner;
+    public final ChatListItem.ItemPresenter owner;
 
-    public AcceptRejectPrompt(UserRowScreen.Host owner) {
+    public AcceptRejectPrompt(ChatListItem.ItemPresenter owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onPrompt() {
+    public final void onDeactivate() {
         ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("AcceptOrReject[i18n]: Accept or Reject?"),
                 Translations.translate("AcceptOrRejectTheUserETC[i18n]: Do you want to accept or reject the user?"),
                 new ErrorDialogs.Callback() {
                     @Override
                     public final void onChoice(int choice) {
-                        UserRowScreen.Host host = AcceptRejectPrompt.this.owner;
+                        ChatListItem.ItemPresenter host = AcceptRejectPrompt.this.owner;
                         Invitation invitation = host.invitation;
                         // The invitation is read when the answer arrives, not when the prompt
                         // opens. If it was cleared by then, the answer is ignored.
                         if (invitation != null) {
                             if (choice == 0) {
-                                UserRowScreen.RowView.Actions actions = host.actions;
                                 UserId invitee = invitation.getInvitee();
-                                ((UserRowScreenImpl) actions).respond(invitee, true);
+                                host.respond(invitee, true);
                             } else if (choice == 1) {
-                                UserRowScreen.RowView.Actions actions = host.actions;
                                 UserId invitee = invitation.getInvitee();
-                                ((UserRowScreenImpl) actions).respond(invitee, false);
+                                host.respond(invitee, false);
                             }
                         }
                     }

@@ -4,7 +4,6 @@ import app.daemon.ManagerSetImpl;
 import app.render4.VoidCallback;
 import app.ui6.ErrorDialogs;
 import markup.Translations;
-import navigation.Navigator;
 
 /**
  * Result of clan creation: the progress panel is dismissed on both paths before anything else is
@@ -13,7 +12,7 @@ import navigation.Navigator;
 public final class ClanCreateCallback
     extends VoidCallback.MainThreadVoidCallback
 {
-    public final CreateClanListener listener;
+    public final CreateClanScreen.CreateClanListener listener;
     public final ErrorDialogs.LabelPanel panel;
 
     @Override
@@ -27,15 +26,16 @@ public final class ClanCreateCallback
     public final void dispatchSuccess()
     {
         panel.dismiss();
-        ((ManagerSetImpl) listener.this$1.this$0.managers).getStatus().showMessage(Translations.translate("ClanCreated[i18n]: Clan Created"));
-        // Opens the clan screen only when the clan context already holds a clan; otherwise only
-        // the status message appears.
-        if(((ClanContext) listener.this$1.this$0.clanContext).data.clan != null) {
-            Navigator.open(Navigator.Destination.CLAN, null, null, false);
+        ((ManagerSetImpl) ((CreateClanHandler) listener).content.clanSession).getStatus().showMessage(Translations.translate("ClanCreated[i18n]: Clan Created"));
+        // Opens the clan's page only when the reloaded account has a clan; otherwise only the
+        // status message appears.
+        ManagerSetImpl session = (ManagerSetImpl) ((CreateClanHandler) listener).content.clanSession;
+        if(session.network.userManager.hasClan()) {
+            session.getStatus().openLink(session.network.userManager.getClanId().toUri());
         }
     }
 
-    public ClanCreateCallback(CreateClanListener listener, ErrorDialogs.LabelPanel panel)
+    public ClanCreateCallback(CreateClanScreen.CreateClanListener listener, ErrorDialogs.LabelPanel panel)
     {
         this.listener = listener;
         this.panel = panel;

@@ -237,8 +237,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
                     String clanName = nameField.getTextOrNull();
                     // Both null and empty names show an error instead of sending a request.
                     if (clanName != null && clanName.length() != 0) {
-                        CreateClanScreen.CreateClanListener createCallback = new CreateClanScreen.CreateClanListener() {
-                        };
+                        CreateClanScreen.CreateClanListener createCallback = new CreateClanHandler(ClanMembershipContent.this, clanName);
                         ManagerSet session = clanSession;
                         // Uses the session present at click time; a null session fails at the cast
                         // below.

@@ -6,7 +6,7 @@ import account.UserId;
  * Forwards a selected user to JoinRequests. It follows a listener chain and stops silently when
  * any listener in it is null.
  */
-public final class ClanSelectionListener implements UserList.SelectionCallback {
+public final class ClanSelectionListener implements MemberRow.SelectionCallback {
 
     public final UserRowScreen.Host owner;
 

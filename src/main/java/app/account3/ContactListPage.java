@@ -6,12 +6,13 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ids.Pair;
 import app.layout2.ContainerGroup;
-import rows.PendingRow;
+import app.layout2.ScrollBaseTiles;
 import app.security.Permissions;
 import app.store2.IdMap;
 import app.store2.ObjectList;
 import app.store2.ObjectSet;
 import app.time.Session;
+import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -26,8 +27,7 @@ public final class ContactListPage extends ViewDelegate {
     public ContactListPage(ContactListPresenter presenter) {
         super(presenter);
 
-        presenter.setListener(new ContactListPresenter.ActionCallback() {
-        });
+        presenter.setListener(new ContactListAdapter(this));
     }
 
 
@@ -74,24 +74,24 @@ public final class ContactListPage extends ViewDelegate {
         /**
          * Orders online rows first. Within equal online state, rows with an account come first;
          * among those, rows with a bannedAt go first, earliest ban first. Widgets that are not
-         * ContactRows sort last.
+         * ProfileItems sort last.
          */
         public final ContainerGroup.ChildOrder sortComparator = new ContainerGroup.ChildOrder() {
 
             @Override
-            public Ordering compare(ContainerWidget one, ContainerWidget two) {
-                // If neither widget is a ContactRow, B_BEFORE_A is returned both ways round, so
+            public Ordering compareChildren(ContainerWidget one, ContainerWidget two) {
+                // If neither widget is a ProfileItem, B_BEFORE_A is returned both ways round, so
                 // the order between such widgets is not consistent.
-                if (!(one instanceof ContactRow)) {
+                if (!(one instanceof ProfileItem)) {
                     return Ordering.B_BEFORE_A;
                 }
-                if (!(two instanceof ContactRow)) {
+                if (!(two instanceof ProfileItem)) {
                     return Ordering.A_BEFORE_B;
                 }
-                ContactRow rowA = (ContactRow) one;
-                ContactRow rowB = (ContactRow) two;
-                Account first = ((ContactRow.RowPresenter) rowA.delegate).getAccount();
-                Account second = ((ContactRow.RowPresenter) rowB.delegate).getAccount();
+                ProfileItem rowA = (ProfileItem) one;
+                ProfileItem rowB = (ProfileItem) two;
+                Account first = rowA.content.getAccount();
+                Account second = rowB.content.getAccount();
                 // Needs selectedContact and its user info set. A null account asks about a null
                 // user.
                 boolean online1 = ((ManagerSetImpl) selectedContact).network.userManager.isOnline(first != null ? first.user : null);
@@ -129,14 +129,14 @@ public final class ContactListPage extends ViewDelegate {
         /**
          * Starting capacities; the trailing 0 is passed through as is.
          */
-        public final ObjectList<ContactRow> verifiedContacts = new ObjectList<>(128, 0);
-        public final ObjectList<ContactRow> unverifiedContacts = new ObjectList<>(64, 0);
+        public final ObjectList<ProfileItem> verifiedContacts = new ObjectList<>(128, 0);
+        public final ObjectList<ProfileItem> unverifiedContacts = new ObjectList<>(64, 0);
         public final IdMap<UserId, Pair<Account, Permissions>> peerCache = new IdMap<>(256);
         public final ObjectSet<UserId> visiblePeers = new ObjectSet<>(64);
         public final IdMap<UserId, Boolean> verifiedCache = new IdMap<>(4);
         public final IdMap<UserId, UserId> peerAliases = new IdMap<>(256);
-        public final PendingRow changeQueue = new PendingRow();
-        public final ContactListView rootList = new ContactListView(this);
+        public final ScrollBaseTiles changeQueue = Layouts.spacer();
+        public final UserListLoader rootList = new UserListLoader(this);
 
         @Override
         public final void setContact(ManagerSet set) {
@@ -153,15 +153,15 @@ public final class ContactListPage extends ViewDelegate {
             if (peer != this.selectedPeer) {
                 this.selectedPeer = peer;
                 
-                rootList.remove(changeQueue);
+                rootList.removeChild(changeQueue);
                 
                 // Works from the end so each removal leaves the earlier indexes where they are.
                 while (this.verifiedContacts.size > 0) {
                     int last = this.verifiedContacts.size - 1;
-                    ContactRow row = this.verifiedContacts.get(last);
-                    ((ContactRow.RowPresenter) row.delegate).unbind();
-                    ((ContactRow.RowPresenter) row.delegate).reset();
-                    rootList.remove(row);
+                    ProfileItem row = this.verifiedContacts.get(last);
+                    row.content.dispose();
+                    row.content.reset();
+                    rootList.removeChild(row);
                     this.verifiedContacts.remove(row);
                     this.unverifiedContacts.add(row);
                 }
@@ -194,6 +194,17 @@ public final class ContactListPage extends ViewDelegate {
         @Override
         public final Resolvers.Lookup.TypeKey getType() {
             return ContactListPresenter.TYPE;
+        }
+    }
+
+    /**
+     * Listener handed to the presenter; links it back to its page.
+     */
+    public static final class ContactListAdapter implements ContactListPresenter.ActionCallback {
+        public final ContactListPage page;
+
+        public ContactListAdapter(ContactListPage page) {
+            this.page = page;
         }
     }
 

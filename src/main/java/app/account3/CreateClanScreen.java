@@ -11,7 +11,7 @@ import app.users.ClanCreationRequest;
 import app.session3.UserManager;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.widget2.Graphics;
+import app.widget2.Widget;
 import markup.Translations;
 
 /**
@@ -63,7 +63,7 @@ public final class CreateClanScreen extends PainterDelegate {
       public ManagerSet session;
 
       @Override
-      public void draw(Graphics graphics, int leftResize, int topResize) {
+      public void draw(Widget graphics, int leftResize, int topResize) {
          // A pending inventory entry must be bought first; creation continues only when the
          // purchase dialog is dismissed.
          Inventory.Requirement entry = ((ManagerSetImpl)session).store.findRecoverable();
@@ -99,9 +99,9 @@ public final class CreateClanScreen extends PainterDelegate {
             CreateClanHandler handler = (CreateClanHandler)target;
             ErrorDialogs.LabelPanel progressDialog = ErrorDialogs.showPleaseWait(
                Translations.translate("creating[i18n]: creating") + "...", false);
-            UserManager users = ((ManagerSetImpl)handler.owner.owner.session).network.userManager;
-            CreateClanCallback callback = new CreateClanCallback(handler, progressDialog);
-            UserId currentUser = ((ManagerSetImpl)handler.owner.owner.session)
+            UserManager users = ((ManagerSetImpl)handler.content.clanSession).network.userManager;
+            ClanCreateCallback callback = new ClanCreateCallback(handler, progressDialog);
+            UserId currentUser = ((ManagerSetImpl)handler.content.clanSession)
                .network.userManager.getPrincipal();
             String clanName = handler.clanName;
             ((SessionListener)users.getService()).onMuteChanged(

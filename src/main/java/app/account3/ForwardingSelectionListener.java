@@ -6,7 +6,7 @@ import account.UserId;
  * Passes a row selection on to the controller's host. The selection is dropped when no host is
  * set.
  */
-public final class ForwardingSelectionListener implements UserList.SelectionCallback {
+public final class ForwardingSelectionListener implements MemberRow.SelectionCallback {
 
     public final MemberListScreen.MemberListController target;
 

@@ -429,7 +429,7 @@ public final class FriendsScreen extends ViewDelegate {
             @Override
             public final void onPeerSelected(UserId peer) {
               // Selecting a contact opens it for the session held at click time.
-              ContactActions.openContact(currentUser, peer);
+              ProfileDialog.showProfile(currentUser, peer);
             }
 
             @Override

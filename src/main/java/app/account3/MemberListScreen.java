@@ -14,7 +14,7 @@ import app.security.Permissions;
 import app.session3.UserManager;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
-import app.ui4.EmptyStateView;
+import app.ui4.PlaceholderView;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.util.CommonUtils;
@@ -97,7 +97,7 @@ public final class MemberListScreen extends ViewDelegate {
      * kept afterwards.
      */
     public KeyedCache<UserId, Dropdown> rowCache;
-    public final EmptyStateView emptyState;
+    public final PlaceholderView emptyState;
     public final WeightedLinearLayout container = Layouts.verticalBoxWithGap(128);
     public MemberListControllerBase.Listener listener;
     public ObjectList<MemberRow> rowList;
@@ -105,7 +105,7 @@ public final class MemberListScreen extends ViewDelegate {
 
     public MemberListController() {
       super(Resolvers.sharedCache);
-      this.emptyState = new EmptyStateView((EmptyStateView.Kind) resolve(EmptyStateView.Kind.TYPE), null);
+      this.emptyState = new PlaceholderView((PlaceholderView.Base) resolve(PlaceholderView.Base.TYPE), null);
       this.container.addLastChild(this.emptyState, true);
     }
 

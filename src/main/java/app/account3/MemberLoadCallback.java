@@ -43,7 +43,7 @@ public final class MemberLoadCallback extends VoidCallback.MainThreadVoidCallbac
       MemberListScreen presenter = userPanel.resultsAdapter;
       // The filter is refreshed before the rows so the new rows are shown under the current
       // filter.
-      screen.searchFilter.refresh();
+      userPanel.setSearchType(screen.searchFilter);
       ((MemberListScreen.MemberListControllerBase)presenter.delegate).refreshRows(acc, errors, userPanel.query);
    }
 

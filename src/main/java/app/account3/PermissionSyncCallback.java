@@ -41,7 +41,7 @@ public final class PermissionSyncCallback extends VoidCallback.MainThreadVoidCal
       var profileData = current.profile.user;
       // The flag sent is the negation of the checkbox, so a checked row sends false.
       boolean flag = !current.appTranslateRow.checked;
-      ((RemoteService) ((LangModule) session.module).delegate).sendWithFlag(callback, session.domainKey, profileData, flag);
+      ((RemoteService) ((LangModule) session.base).delegate).sendWithFlag(callback, session.domainKey, profileData, flag);
     }
     else {
       // With nothing to send for chat, the chain moves straight on to the web flag.
@@ -64,7 +64,7 @@ public final class PermissionSyncCallback extends VoidCallback.MainThreadVoidCal
       var current = update.saveListener.editor;
       var profileData = current.profile.user;
       boolean flag = !current.webTranslateRow.checked;
-      ((RemoteService) ((LangModule) session.module).delegate).sendWithFlag(callback, session.domainKey, profileData, flag);
+      ((RemoteService) ((LangModule) session.base).delegate).sendWithFlag(callback, session.domainKey, profileData, flag);
     }
     else {
       // With no web change, the save finishes here without a remote call.

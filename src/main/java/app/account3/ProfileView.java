@@ -8,7 +8,8 @@ import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSetImpl;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
-import app.font.Fonts;
+import app.text2.ScaledTextLayout;
+import app.font.StyleParser;
 import app.layout2.ComponentWrapper;
 import app.layout2.ScrollBaseTiles;
 import app.layout2.StackGroup;
@@ -180,7 +181,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 UiProvider ui = (UiProvider) resolveType();
                 genderView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
-                ((LabelView) genderView.style).font = Fonts.resize(((UiProvider) UiProvider.Holder.instance).defaultFont(), 22.0F);
+                ((LabelView) genderView.style).font = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 22.0F);
             }
 
             {

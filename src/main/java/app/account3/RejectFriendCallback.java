@@ -17,7 +17,7 @@ public final class RejectFriendCallback extends VoidCallback.MainThreadVoidCallb
    public void dispatchSuccess() {
       // The dialog is dismissed on both success and failure.
       progressDialog.dismiss();
-      ((ManagerSetImpl)removeListener.owner.state.session).getStatus()
+      ((ManagerSetImpl)removeListener.refresher.model.channel).getStatus()
          .showMessage(Translations.translate("UserRejected[i18n]: User Rejected"));
    }
 

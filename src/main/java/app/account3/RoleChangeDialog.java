@@ -9,7 +9,6 @@ import app.menu3.TextArea;
 import app.menu3.TextElement;
 import app.rpc.client.RpcClient;
 import app.security.Role;
-import app.ui4.Actions;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.util.CommonUtils;
@@ -20,17 +19,16 @@ import ui.menu.ChoiceMenu;
 /**
  * Shows a dialog for changing a group member's role and title.
  */
-public final class RoleChangeDialog implements Actions.Action {
-  public final MemberAdmin.Content member;
+public final class RoleChangeDialog {
+  public final ProfileItem.Holder member;
 
   /**
    * The member whose role and title the dialog edits.
    */
-  public RoleChangeDialog(MemberAdmin.Content member) {
+  public RoleChangeDialog(ProfileItem.Holder member) {
     this.member = member;
   }
 
-  @Override
   public final void perform() {
     var box = Layouts.verticalBoxWithGap(4);
     box.addLastChild(Layouts.spacerHeight(6), false);
@@ -58,13 +56,13 @@ public final class RoleChangeDialog implements Actions.Action {
     box.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox("-.", roleRow)), false);
     ContainerWidget[] screenRow = {Layouts.spacer(),
             Layouts.dimmedBox(Layouts.scrollRow(294,
-                    new GameScreen((GameScreen.Base) owner.resolve(GameScreen.Base.factory))))};
+                    new PermissionsScreen((PermissionsScreen.PermissionsPageBase) owner.resolve(PermissionsScreen.PermissionsPageBase.TYPE))))};
     box.addLastChild(new Layouts.HorizontalSpannedBox("-.", screenRow), false);
     style = (StyleParser) owner.resolveType();
     var titleArea = new TextArea(ConstantNames.newList(style, style), 16);
     androidx.activity.result.a_2.x("OptionalEnterTitle[i18n]: Optional: Enter Title",
             new StringBuilder(), "...", titleArea);
-    String title = owner.entry.title;
+    String title = owner.entry.note;
     // A null title is shown as an empty field.
     titleArea.setText(title == null ? "" : title);
     box.addLastChild(Layouts.spacer(), true);
@@ -91,7 +89,7 @@ public final class RoleChangeDialog implements Actions.Action {
           Role role;
           // With nothing selected, the member keeps the current role.
           if (index < 0) {
-            role = member.entry.role;
+            role = member.entry.kind;
           }
           else if (index == 0) {
             // A null role means the member is removed.
@@ -101,15 +99,15 @@ public final class RoleChangeDialog implements Actions.Action {
             // Dropdown index 1 maps to Role.ALL[0], because index 0 is removal.
             role = Role.ALL[index - 1];
           }
-          String newTitle = titleArea.getText();
+          String newTitle = titleArea.getTextOrNull();
           var target = member;
-          var events = target.events;
-          var userId = target.entry.getUserId();
-          var handler = ((MemberAdminEvents) events).outer.actionHandler;
+          var row = target.row;
+          var userId = target.entry.getSecondUser();
+          var handler = row.listener;
           // Without a handler the choice is dismissed and nothing is applied.
           if (handler != null) {
             var callback = (UserActionHandler) handler;
-            var screen = callback.outer;
+            var screen = callback.loader;
             // Outside a clan, removal and role changes are applied directly.
             if (screen.state.selectedPeer.getType() != UserId.UserType.CLAN) {
               callback.applyChange(userId, role, newTitle);

@@ -5,10 +5,10 @@ import app.view2.Resolvers;
 /**
  * Creates member admin content; the cache argument is not used.
  */
-public final class RoleChangeProvider extends MemberAdmin.Provider {
+public final class RoleChangeProvider extends ProfileItem.Provider {
   @Override
   public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-    return new MemberAdmin.Content();
+    return new ProfileItem.Content();
   }
 
 }

@@ -5,7 +5,7 @@ import app.security.Role;
 import account.UserId;
 import app.session3.RoleUpdateTask;
 import app.session3.SessionManager;
-import app.session3.UserInfo;
+import app.session3.LoginCallback;
 import app.session3.UserManager;
 import app.remote.session.SessionListener;
 import app.ui6.ErrorDialogs.LabelPanel;
@@ -32,10 +32,10 @@ public final class UserActionHandler implements ProfileItem.Listener {
         SessionManager session = ((ManagerSetImpl)state.selectedContact).network.userManager.getOrCreateTeamUser(state.selectedPeer);
         UserActionCallback result = new UserActionCallback(this, dialog, role, userId);
         RenderThreadCheck.check();
-        UserManager local = (UserManager)session.manager;
+        UserManager local = session.getDelegate();
         // The UserInfo carries the callback, which reports the outcome once the roster merge
         // completes.
-        RoleUpdateTask task = new RoleUpdateTask(local, userId, role, session.userId, message, new UserInfo(session, role, userId, message, result));
+        RoleUpdateTask task = new RoleUpdateTask(local, userId, role, session.userId, message, new LoginCallback(session, role, userId, message, result));
         ((SessionListener)local.delegate).mergeRoster(task, session.userId, userId, role, message);
     }
 }

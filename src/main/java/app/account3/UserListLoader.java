@@ -106,7 +106,7 @@ public final class UserListLoader extends Layouts.VerticalSpannedBox {
         RenderThreadCheck.check();
         int size = memberships.size;
         ObjectList unverified = state.unverifiedContacts;
-        ViewDelegate emptyView = state.changeQueue;
+        app.widget2.ContainerWidget emptyView = state.changeQueue;
         UserListLoader panel = state.rootList;
         ObjectList verified = state.verifiedContacts;
         // With no memberships, every row goes back to the pool and the empty view is shown; the
@@ -197,6 +197,6 @@ public final class UserListLoader extends Layouts.VerticalSpannedBox {
             }
             view.setVisibility(VisibilityState.VISIBLE);
         }
-        panel.setOrder(state.order);
+        panel.setOrder(state.sortComparator);
     }
 }

@@ -97,11 +97,11 @@ public final class UserListRefresher extends Layouts.VerticalSpannedBox{
 				
 				RenderThreadCheck.check();
 				int length = (int)(long) cache.list.size;
-				ObjectList<UserRow> trash = model.items;
+				ObjectList<ChatListItem> trash = model.items;
 				BaseWidget empty = model.layout;
 				UserListRefresher container = model.adapter;
 				// When there are rows, the empty placeholder comes out first, so children hold
-				// only UserRow entries.
+				// only ChatListItem entries.
 				if(length > 0) {
 					if(empty.parent != null) {
 						container.removeChild2(empty);
@@ -110,23 +110,23 @@ public final class UserListRefresher extends Layouts.VerticalSpannedBox{
 					// Extra rows are stripped from the end and kept in trash. For example, 5 rows
 					// with length 3 moves 2 rows to trash.
 					while(length < container.children.size) {
-						UserRow row = (UserRow) container.childAt(container.children.size - 1);
-						((UserRow.UserRowPanel)row.delegate).clear();
-						((UserRow.UserRowPanel)row.delegate).reset();
+						ChatListItem row = (ChatListItem) container.childAt(container.children.size - 1);
+						row.delegate.release();
+						row.delegate.reset();
 						container.removeChild2(row);
 						trash.add(row);
 					}
 
 					while(length > container.children.size) {
-						UserRow row;
+						ChatListItem row;
 						if(trash.size > 0) {
 							row = trash.remove(trash.size - 1);
 						}
 						else {
 							// A new row is built only when trash is empty, and its session and
 							// listener are set once here.
-							row = new UserRow((UserRow.UserRowPanel) model.resolve(UserRow.UserRowPanel.factory));
-							((UserRow.UserRowPanel)row.delegate).setSession(((ManagerSetImpl) model.channel).network.userManager);
+							row = new ChatListItem((ChatListItem.BaseItemPresenter) model.resolve(ChatListItem.BaseItemPresenter.factory));
+							row.delegate.setSession(((ManagerSetImpl) model.channel).network.userManager);
 							row.listener = new UserRowRemoveListener(this);
 						}
 
@@ -142,15 +142,15 @@ public final class UserListRefresher extends Layouts.VerticalSpannedBox{
 					for(int i = 0; i < length; ++i) {
 						RenderThreadCheck.check();
 						Invitation invite = (Invitation) cache.valueAt(i);
-						UserRow row = (UserRow) container.childAt(i);
-						((UserRow.UserRowPanel)row.delegate).bind(invite, isManager);
+						ChatListItem row = (ChatListItem) container.childAt(i);
+						row.delegate.bind(invite, isManager);
 						
 						final UserId loading = invite.getInvitee();
 						Pair<Account, Permissions> info = model.cache4.get(loading);
 						if(info != null) {
-							((UserRow.UserRowPanel)row.delegate).bindInfo(info.first, info.second);
+							row.delegate.bindInfo(info.first, info.second);
 						} else {
-							((UserRow.UserRowPanel)row.delegate).reset();
+							row.delegate.reset();
 							// dirty keeps this to one fetch per user at a time.
 							if(!dirty.contains(loading)) {
 								dirty.add(loading);
@@ -179,9 +179,9 @@ public final class UserListRefresher extends Layouts.VerticalSpannedBox{
 					// not already attached.
 					if(empty.parent == null) {	
 						while(length < container.children.size) {
-							UserRow row = (UserRow) container.childAt(container.children.size - 1);
-							((UserRow.UserRowPanel)row.delegate).clear();
-							((UserRow.UserRowPanel)row.delegate).reset();
+							ChatListItem row = (ChatListItem) container.childAt(container.children.size - 1);
+							row.delegate.release();
+							row.delegate.reset();
 							container.removeChild2(row);
 							trash.add(row);
 						}

@@ -3,7 +3,7 @@ package app.account3;
 /**
  * Links a row listener back to its refresher so callbacks can reach model.channel.
  */
-public final class UserRowRemoveListener implements UserRow.UserRowListener {
+public final class UserRowRemoveListener implements ChatListItem.UserRowListener {
 
 	public final UserListRefresher refresher;
 	

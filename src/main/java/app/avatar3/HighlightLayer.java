@@ -2,7 +2,7 @@ package app.avatar3;
 
 import app.graphics.Canvas;
 import layout.Layer;
-import scene.Scene;
+import app.factory.Scene;
 
 /**
  * Layer that fills its whole area with one colour before drawing its children, so the fill sits

@@ -12,7 +12,7 @@ import app.math.MathUtil;
 import graphics.Canvas2;
 import app.image.FullRenderSurface;
 import tween.Decor;
-import layout.Bounds;
+import outline.BalloonBounds;
 import com.android.billingclient.api.p_2;
 
 /**
@@ -113,7 +113,7 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
 
                   int player = page.width;
                   int posy = page.height;
-                  Bounds pos = b.bounds;
+                  BalloonBounds pos = b.bounds;
                   int lx = pos.origin.column;
                   int ly = pos.origin.row;
                   Dimension size = b.bounds.size;

@@ -85,7 +85,7 @@ public final class EventPanel extends MenuScreen
         // happiness row, the first funds row and the second funds row. showEvent hides or shows
         // each of these per event.
         WeightedLinearLayout contentBox = Layouts.horizontalBox();
-        Bounds.set(150, 85, 290, 20, contentBox);
+        contentBox.setBounds(150, 85, 290, 20);
 
         messageBox = Layouts.horizontalBox();
         contentBox.addLastChild(Layouts.alignLeft(messageBox), false);

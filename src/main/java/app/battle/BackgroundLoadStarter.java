@@ -59,7 +59,7 @@ public final class BackgroundLoadStarter implements Hook
 
 		// The platform can skip the 2500 ms start delay, and in that case the loader is posted
 		// with a delay of 0.
-		final long delay = AppRegistry.PlatformHandle.skipsDelay()
+		final long delay = ((app.files.PlatformHandle) AppRegistry.SystemAccess.getPlatformHandle()).skipsDelay()
 			? 0L
 			: 2500L;
 

@@ -723,6 +723,12 @@ public final class BattleScreen extends GameScreenBase {
             this.outer.unitPanel.setNation(nation);
             Layouts.debugOverlay.show(this.outer.unitPanel);
         }
+
+        /** A picked nation row: shows the information on its nation. */
+        @Override
+        public void accept(final app.model3.Unit nation) {
+            onNationSelected(nation);
+        }
     }
 
     /** Owner of the declare-war dialog. */
@@ -918,6 +924,13 @@ public final class BattleScreen extends GameScreenBase {
 
         public TabAction(final BattleScreen screen) {
             this.screen = screen;
+        }
+
+        /** A picked nation row of the standings: shows the information on its nation. */
+        @Override
+        public void accept(final app.model3.Unit nation) {
+            this.screen.unitPanel.setNation(nation);
+            Layouts.debugOverlay.show(this.screen.unitPanel);
         }
     }
 

@@ -81,13 +81,13 @@ public final class GameInputListener implements MapPanel.ViewportListener {
         // unit would fail here.
         if (bgs.mapView.mapState.markedTiles.contains(clickedTile.position) ||
             (bgs.mapView.mapState.showCursor
-                && selectedUnit.mov.canReach(game.getWorld(), clickedTile.position))) {
+                && selectedUnit.mov.canStopAt(game.getWorld(), clickedTile.position))) {
           int phase = bgs.phase;
           // Only phases 6 to 11 plan a move; the switch below sees these as 5 to 10 after the
           // decrement.
           if (phase == 6 || phase == 7 || phase == 8 || phase == 9 || phase == 10 || phase == 11) {
             // clicking the tile of the selected unit deselects it
-            if (selectedUnit.posComp.getTile().isSame(clickedTile.position)) {
+            if (selectedUnit.posComp.getPosition().isSame(clickedTile.position)) {
               Unit u = bgs.mapView.mapState.focusUnit;
               bgs.cancelAction();
 
@@ -107,7 +107,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
             for (int dirIdx = 0; dirIdx < Direction.ALL.length; ++dirIdx) {
               Unit slotUnit = clickedTile.getSlot(Direction.ALL[dirIdx]);
               if (slotUnit != null && slotUnit.hasMov && slotUnit.hasBin && slotUnit.bin
-                  .canBuild(game.getWorld(), selectedUnit,
+                  .matches(game.getWorld(), selectedUnit,
                       false)) {
                 unitToEnter = slotUnit;
               }
@@ -122,7 +122,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
               // the first path found decides the movement type.
               case 5: {
                 Unit targetUnit = selectedUnit.arm
-                    .findForTile(clickedTile);
+                    .findBestTarget(clickedTile);
 
                 // try to find a path against the unit first
                 selectedMovementType = DepthState.ATTACK_UNIT;
@@ -130,7 +130,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
                 // or higher arms and the target is unarmed or has more than one.
                 if (targetUnit != null && (targetUnit.hasMov || selectedUnit.hasArm
                     && selectedUnit.armBlueprint.tier >= 2
-                    && (!targetUnit.hasArm || targetUnit.arm.count > 1))) {
+                    && (!targetUnit.hasArm || targetUnit.arm.level > 1))) {
                   bgs.pathBuffer.clear();
                   selectedPath = selectedUnit.mov.findPath(bgs.pathBuffer,
                       game.getController(), game.getWorld(),
@@ -222,7 +222,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
                 selectedPath = selectedUnit.mov.findPath(bgs.pathBuffer,
                     game.getController(), game.getWorld(), selectedMovementType,
                     clickedTile.position);
-                unitToEnter = selectedUnit.arm.findForTile(clickedTile);
+                unitToEnter = selectedUnit.arm.findBestTarget(clickedTile);
                 targetTile = null;
                 break;
               }

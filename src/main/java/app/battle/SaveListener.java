@@ -1,10 +1,10 @@
 package app.battle;
 
 import include.BundleLoader;
-import bundles.LoadTask;
+import app.include.SaveBundleTask;
 import app.ui6.ErrorDialogs;
 import app.ui4.FileSelector;
-import tasks.TaskQueues;
+import app.runtime.AppRegistry;
 import app.vfs.VfsNode;
 
 /**
@@ -41,7 +41,7 @@ public final class SaveListener implements FileSelector.ResultCallback {
     final BundleLoader loader = BundleLoader.getInstance();
     // The load runs on the background queue; the callback closes the progress dialog once it
     // finishes.
-    TaskQueues.background.submit(new LoadTask(
+    AppRegistry.SystemAccess.post(new SaveBundleTask(
         loader,
         screen.game.mapSettings,
         screen.game.state,

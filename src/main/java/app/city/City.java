@@ -350,7 +350,7 @@ public final class City extends ValueHolder
 					// An unset key falls back to the first new entry of the cache
 					if (consumptionKey == null)
 					{
-						for (int j = 0; j < model.attackCache.keys.size; ++j)
+						for (int j = 0; j < model.attackCache.list.size; ++j)
 						{
 							if (((Subject) model.attackCache.keyAt(j)).isNew())
 							{

@@ -111,7 +111,7 @@ public final class Enhancement extends ValueHolder
 		return true;
 	}
 	
-	public final boolean canStack() {return target.outBlueprint.goldCost != 0
+	public final boolean canStockpile() {return target.outBlueprint.goldCost != 0
 		&& !isStacked();}
 	
 	public final int getBonus(Subject stat)

@@ -450,6 +450,15 @@ public final class Movement extends ValueHolder {
     }
 
     /**
+     * Same as {@link #getPath}: the path towards the given point, without the alternate search.
+     */
+    public final Coordinate[] findPath(ObjectList<Coordinate> list, Frontier<unit.Unit, unit.UnitType, app.model3.Unit> finder,
+    		World w, DepthState depth, Coordinate limit
+    	) {
+        return getPath(list, finder, w, depth, limit);
+    }
+
+    /**
      * Returns the path towards the given point, refilling the list with
      * the tiles the unit can reach. With alternate set and no reachable
      * destination, follows a full path to the point back to the last

@@ -119,6 +119,9 @@ public final class Occupation extends ValueHolder
 		}
 	}
 	
+	/** Same as {@link #setCity}: the piece passes to the given owner. */
+	public final void assign(Unit newCity) {setCity(newCity);}
+	
 	public final Unit getCity() {return city;}
 	
 	public static final class OccupationFlags extends NestedHolder

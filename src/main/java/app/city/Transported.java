@@ -53,6 +53,18 @@ public final class Transported extends ValueHolder
             canPlaceOn (world, t, false, true);
     }
 
+    /** Same as {@link #canLoad}: whether a path may lead the unit through the tile. */
+    public boolean canPassThrough (World world, Tile t, boolean force)
+    {
+        return canLoad (world, t, force);
+    }
+
+    /** Same as {@link #canLoadOnAllLayers}. */
+    public boolean canLoadFromTile (World world, Tile t)
+    {
+        return canLoadOnAllLayers (world, t);
+    }
+
     /**
      * True when some unit on the tile, or a unit held directly inside one, can take the unit in.
      * Layers are scanned from the last in Direction.ALL to the first.

@@ -2,7 +2,6 @@ package app.city2;
 
 import app.city.City;
 import app.city.Enhancement;
-import app.context.CityContext;
 import app.daemon.ManagerSetImpl;
 import app.decor.AspectLimitedWrapper;
 import app.decor.EffectWrapper;
@@ -37,7 +36,7 @@ import unit.Unit;
 
 public final class CityPanel extends WeightedLinearLayout {
     public final ViewFilter game;
-    public final CityContext.Mode mode;
+    public final PieceList.PieceKind mode;
     public final HighlightWidget mainPanel;
 
     public final HighlightWidget altPanel;
@@ -70,9 +69,9 @@ public final class CityPanel extends WeightedLinearLayout {
     public final ClanClient cityInfo;
     public Unit selectedCity;
 
-    public CityPanel(final CityContext.Host host,
+    public CityPanel(final CityListener host,
                      final ViewFilter game,
-                     final CityContext.Mode mode) {
+                     final PieceList.PieceKind mode) {
         super(Orientation.VERTICAL, 4);
         this.game = game;
         this.mode = mode;
@@ -107,7 +106,7 @@ public final class CityPanel extends WeightedLinearLayout {
           // pieceIcons and pieceBars exist only in PIECE_CIV mode; other modes get an empty
           // container and null arrays, so code that reads the arrays must run only in PIECE_CIV
           // mode.
-          if (mode == CityContext.Mode.PIECE_CIV) {
+          if (mode == PieceList.PieceKind.PIECE_CIV) {
                   // The gap grows with the number of signal types, one more than that count.
                   this.pieceContainer = Layouts.horizontalBoxGap(game.getWorld().getSignalCount() + 1);
 
@@ -295,7 +294,7 @@ public final class CityPanel extends WeightedLinearLayout {
                               }
                            }
                     }
-                    case PIECE_MILITARY -> {
+                    case PIECE_FIX -> {
                              if (city.arm.isFull()) {
                                 militaryValue.setText(city.arm.toDisplayString());
                                 militaryValue.setColor(0xffd0d0d0);
@@ -305,7 +304,7 @@ public final class CityPanel extends WeightedLinearLayout {
                              }
                              militaryRow.setVisibility(VisibilityState.VISIBLE);
                }
-                    case PIECE_DEFENSE -> {
+                    case PIECE_MOV -> {
                         if (city.arm.isFull()) {
                             defenseValue.setText(city.arm.toDisplayString());
                            defenseValue.setColor(0xffd0d0d0);
@@ -322,7 +321,7 @@ public final class CityPanel extends WeightedLinearLayout {
                                 altPanel.setVisibility(VisibilityState.VISIBLE);
                             }
                     }
-                    case PIECE_PRODUCTION -> {
+                    case PIECE_OUT -> {
                        final Enhancement output = city.out;
                        // the label is rebuilt only when the percentage changed
                        final int current = output.getPercent();

@@ -7,7 +7,7 @@ import ai.AiHost;
 import app.daemon.ManagerSetImpl;
 import app.decor.IndexedWrapper;
 import app.decor.PaddingWrapper;
-import app.decor.Pair;
+import app.decor.Placement;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
 import app.font2.FontFactory;
@@ -41,6 +41,7 @@ import ui.RestoreDialog;
 import ui.SettlementScreen;
 import ui.YieldOutcomePanel;
 import ui.layout.Orientation;
+import ui.menu.OverlayPanel;
 import unit.ActionMap;
 import unit.Unit;
 
@@ -55,7 +56,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
     public final HighlightWidget distributeButton;
     public final HighlightWidget allocateButton;
     public final HighlightWidget inhabitButton;
-    public final CityScreen.Mode mode;
+    public final PieceList.PieceKind mode;
     public final MinSizeBox title;
     public final Layouts.VerticalSpannedBox mainBox;  // row 1
     public final Layouts.VerticalSpannedBox thirdBox;  // row 3
@@ -93,7 +94,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
      * capture those final fields. The call to refreshVisibility(null) at the end starts the panel
      * in its empty state.
      */
-    public CityPanel2(SelectionListener sink, AiHost h, CityScreen.Mode mode) {
+    public CityPanel2(SelectionListener sink, AiHost h, PieceList.PieceKind mode) {
         super(Orientation.VERTICAL, 8);
         this.listener = sink;
         this.host10 = h;
@@ -108,7 +109,11 @@ public final class CityPanel2 extends WeightedLinearLayout {
         // returns.
         this.infoScreen = new SettlementScreen(h, new SettlementScreen.SettlementListener() {
             @Override
-            public void onChange() {
+            public void onCancel() {
+            }
+
+            @Override
+            public void onConfirm() {
                 boolean b = selected.own.isOwnedBy(h.getRules());
                 if (b) {
                     sink.onSelect(selected);
@@ -125,8 +130,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
             @Override
             public void onEnact(UnitType p) {
                 SoundBank.selectSound.play();
-                h.getController().bindItem(selected, p);
-                h.getController().apply();
+                h.getCallback().bindItem(selected, p);
+                h.getCallback().apply();
                 sink.onSelect(selected);
                 refreshVisibility(selected);
 
@@ -151,8 +156,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.healScreen = new RestoreDialog(host10, new RestoreDialog.RestoreListener() {
             @Override
             public void restore(Unit selected) {
-                h.getController().lockItem(selected);
-                h.getController().apply();
+                h.getCallback().lockItem(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
@@ -166,8 +171,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.transferScreen = new DefenseDialog(host10, new DefenseDialog.DefenseListener() {
             @Override
             public void onDefend(Unit selected) {
-                h.getController().attachItem(selected);
-                h.getController().apply();
+                h.getCallback().attachItem(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
@@ -185,7 +190,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         addLastChild(mainBox, true);
         {
             Dropdown manageButton = new HighlightWidget(Translations.translate("Manage[i18n]: Manage"));
-            manageButton.setAllIcons(FontFactory.createPadded(new Pair(69, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0));
+            manageButton.setAllIcons(FontFactory.createPadded(new Placement(69, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0));
             manageButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -197,7 +202,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r1.addLastChild(Layouts.sized(130, 60, manageButton), false);
 
             this.inhabitButton = new HighlightWidget();
-            Pair inhabitIcon = new Pair(987, 0, 32, 32, SoundBank.icons);
+            Placement inhabitIcon = new Placement(987, 0, 32, 32, SoundBank.icons);
             inhabitButton.setAllIcons(inhabitIcon);
             // Every corner icon in this panel uses the same IndexedWrapper constant around the
             // button's own icon.
@@ -216,7 +221,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r1.addLastChild(Layouts.sized(60, 60, inhabitHold), false);
 
             this.distributeButton = new HighlightWidget();
-            Pair distributeIcon = new Pair(1021, 0, 32, 32, SoundBank.icons);
+            Placement distributeIcon = new Placement(1021, 0, 32, 32, SoundBank.icons);
             distributeButton.setAllIcons(distributeIcon);
             distributeButton.setCornerIcon(new IndexedWrapper(553648127, distributeIcon));
             distributeButton.listener = new Dropdown.ToggleAdapter() {
@@ -232,7 +237,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             // built but not added to the row
             Dropdown thirdPolicyButton = new HighlightWidget();
-            Pair thirdPolicyIcon = new Pair(1055, 0, 32, 32, SoundBank.icons);
+            Placement thirdPolicyIcon = new Placement(1055, 0, 32, 32, SoundBank.icons);
             thirdPolicyButton.setAllIcons(thirdPolicyIcon);
             thirdPolicyButton.setCornerIcon(new IndexedWrapper(553648127, thirdPolicyIcon));
             thirdPolicyButton.listener = new Dropdown.ToggleAdapter() {
@@ -243,7 +248,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             };
 
             this.healButton = new HighlightWidget();
-            Pair healIcon = p_2.v();
+            Placement healIcon = p_2.v();
             healButton.setAllIcons(healIcon);
             healButton.setCornerIcon(new IndexedWrapper(553648127, healIcon));
             healButton.listener = new Dropdown.ToggleAdapter() {
@@ -261,7 +266,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             // built but not added to the row
             Dropdown defendButton = new HighlightWidget();
-            defendButton.setAllIcons(new Pair(239, 0, 32, 32, SoundBank.icons));
+            defendButton.setAllIcons(new Placement(239, 0, 32, 32, SoundBank.icons));
             defendButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -291,8 +296,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.healScreen2 = new RestoreDialog(host10, new RestoreDialog.RestoreListener() {
             @Override
             public void restore(Unit selected) {
-                h.getController().lockItem(selected);
-                h.getController().apply();
+                h.getCallback().lockItem(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
@@ -309,7 +314,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         addLastChild(secondBox, true);
         {
             this.healButton2 = new HighlightWidget();
-            Pair healIcon2 = p_2.v();
+            Placement healIcon2 = p_2.v();
             healButton2.setAllIcons(healIcon2);
             healButton2.setCornerIcon(new IndexedWrapper(553648127, healIcon2));
             healButton2.listener = new Dropdown.ToggleAdapter() {
@@ -342,8 +347,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.healScreen3 = new RestoreDialog(host10, new RestoreDialog.RestoreListener() {
             @Override
             public void restore(Unit selected) {
-                h.getController().lockItem(selected);
-                h.getController().apply();
+                h.getCallback().lockItem(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
@@ -357,8 +362,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.sellScreen = new OffenseDialog(host10, new OffenseDialog.Listener() {
             @Override
             public void onEquip(Unit selected) {
-                h.getController().select(selected);
-                h.getController().apply();
+                h.getCallback().select(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
@@ -372,8 +377,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.transferScreen2 = new DefenseDialog(host10, new DefenseDialog.DefenseListener() {
             @Override
             public void onDefend(Unit selected) {
-                h.getController().attachItem(selected);
-                h.getController().apply();
+                h.getCallback().attachItem(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
@@ -389,8 +394,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.digScreen = new YieldOutcomePanel(host10, new YieldOutcomePanel.YieldSelectionListener() {
             @Override
             public void onYieldSelected(Unit selected) {
-                h.getController().addItem(selected);
-                h.getController().apply();
+                h.getCallback().addItem(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.REMOVE).play();
                 sink.onSelect(null);
                 refreshVisibility(null);
@@ -429,7 +434,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             }
 
             this.sellButton = new HighlightWidget();
-            sellButton.setAllIcons(new Pair(409, 0, 32, 32, SoundBank.icons));
+            sellButton.setAllIcons(new Placement(409, 0, 32, 32, SoundBank.icons));
             sellButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -440,7 +445,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r3.addLastChild(Layouts.sized(60, 60, sellButton), false);
 
             this.allocateButton = new HighlightWidget();
-            allocateButton.setAllIcons(new Pair(239, 0, 32, 32, SoundBank.icons));
+            allocateButton.setAllIcons(new Placement(239, 0, 32, 32, SoundBank.icons));
             allocateButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -451,7 +456,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r3.addLastChild(Layouts.sized(60, 60, allocateButton), false);
 
             Dropdown allot2Button = new HighlightWidget();
-            allot2Button.setAllIcons(new Pair(137, 0, 32, 32, SoundBank.icons));
+            allot2Button.setAllIcons(new Placement(137, 0, 32, 32, SoundBank.icons));
             allot2Button.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -479,8 +484,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.enhanceScreen = new EnhanceDialog(host10, new EnhanceDialog.EnhanceListener() {
             @Override
             public void enhance(Unit selected) {
-                h.getController().pinItem(selected);
-                h.getController().apply();
+                h.getCallback().pinItem(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
@@ -496,8 +501,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
             @Override
             public void onPillage(Unit selected) {
 
-                h.getController().show(selected);
-                h.getController().apply();
+                h.getCallback().show(selected);
+                h.getCallback().apply();
                 h.getMap().resolveEffect(selected, ActionMap.Action.ATTACK).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
@@ -516,7 +521,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         {
             this.diffuseButton = new HighlightWidget(Translations.translate("Enhance[i18n]: Enhance"));
             {
-                PaddingWrapper pw = FontFactory.createPadded(new Pair(205, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0);
+                PaddingWrapper pw = FontFactory.createPadded(new Placement(205, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0);
                 diffuseButton.setAllIcons(pw);
                 diffuseButton.setCornerIcon(new IndexedWrapper(553648127, pw));
             }
@@ -535,7 +540,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             this.pillageButton = new HighlightWidget(Translations.translate("Pillage[i18n]: Pillage"));
             {
-                PaddingWrapper pw = FontFactory.createPadded(new Pair(659, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0);
+                PaddingWrapper pw = FontFactory.createPadded(new Placement(659, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0);
                 pillageButton.setAllIcons(pw);
                 pillageButton.setCornerIcon(new IndexedWrapper(553648127, pw));
             }
@@ -645,8 +650,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
         if (selected.hasArm && selected.arm.canReinforce(host10.getWorld())) {
             if (selected.arm.meetsEliteRequirements(host10.getRules())) {
-                host10.getController().lockItem(selected);
-                host10.getController().apply();
+                host10.getCallback().lockItem(selected);
+                host10.getCallback().apply();
                 host10.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 listener.onSelect(selected);
                 refreshVisibility(selected);
@@ -667,8 +672,8 @@ public final class CityPanel2 extends WeightedLinearLayout {
             }
         } else if (selected.hasOut && selected.out.canUpgrade()) {
             if (selected.out.meetsRequirements(host10.getRules())) {
-                host10.getController().pinItem(selected);
-                host10.getController().apply();
+                host10.getCallback().pinItem(selected);
+                host10.getCallback().apply();
                 host10.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 listener.onSelect(selected);
                 refreshVisibility(selected);
@@ -677,6 +682,20 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 showDialog(enhanceScreen);
             }
         }
+    }
+
+    /**
+     * Shows one of the panel's dialogs at the centre of the root.
+     */
+    public final void showDialog(final OverlayPanel dialog) {
+        Layouts.debugOverlay.show(dialog);
+    }
+
+    /**
+     * Shows one of the panel's screens at the centre of the root.
+     */
+    public final void showPanel(final OverlayPanel panel) {
+        Layouts.debugOverlay.show(panel);
     }
 
     /**
@@ -698,7 +717,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             return;
         }
 
-        // The switch uses the ordinal, so reordering CityScreen.Mode changes which row is shown.
+        // The switch uses the ordinal, so reordering PieceList.PieceKind changes which row is shown.
         // Any ordinal above 3 throws.
         switch (mode.ordinal()) {
             case 0:
@@ -754,10 +773,10 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
                 // In this row the sell and allocate buttons are hidden rather than disabled when
                 // they do not apply.
-                VisibilityState sellVisibility = u.arm.canPromote() ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE;
+                VisibilityState sellVisibility = u.arm.canAttack() ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE;
                 sellButton.setVisibility(sellVisibility);
 
-                VisibilityState f = u.arm.canDismiss() ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE;
+                VisibilityState f = u.arm.canDefend() ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE;
                 allocateButton.setVisibility(f);
 
                 break;
@@ -775,7 +794,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 EnabledState l;
                 // The pillage button is shown only when the blueprint amount is nonzero, and it is
                 // enabled only when stockpiling is possible.
-                if (u.outBlueprint.amount != 0) {
+                if (u.outBlueprint.goldCost != 0) {
                     pillageButton.setVisibility(VisibilityState.VISIBLE);
                     if (u.out.canStockpile()) {
                         l = EnabledState.ENABLED;

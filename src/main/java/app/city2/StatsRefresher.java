@@ -1,7 +1,7 @@
 package app.city2;
 
 import app.menu3.Dropdown;
-import app.world.City;
+import unit.Unit;
 
 /**
  * When the dropdown toggle deactivates, passes the owner's currently selected city to the
@@ -10,18 +10,18 @@ import app.world.City;
 public final class StatsRefresher extends Dropdown.ToggleAdapter {
 
 	public final CityPanel owner;
-	public final CityPanel.UnitListener callback;
+	public final CityPanel.CityListener callback;
 	
-	public StatsRefresher(CityPanel owner, CityScreen.CitySelectionHandler callback) {
+	public StatsRefresher(CityPanel owner, CityPanel.CityListener callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}
 	
 	@Override
 	public final void onDeactivate() {
-		City selection = owner.selectedCity;
+		Unit selection = owner.selectedCity;
 		// selectedCity is read at deactivation time, so it may be null if no city is selected.
-		callback.accept(selection);
+		callback.onSelect(selection);
 	}
 
 }

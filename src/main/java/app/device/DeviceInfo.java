@@ -11,6 +11,10 @@ import android.provider.Settings;
 import app.env.AppConfig;
 import app.env.Edition;
 import app.env.Market;
+import app.env.Platform;
+import app.env.PlatformType;
+import app.files.BasePlatformInfo;
+import app.files.PlatformHandle;
 import app.locale.SupportedLocale;
 import app.platform.PlatformFacade;
 import app.time.Session;
@@ -20,11 +24,53 @@ import java.util.Locale;
 
 /**
  * What the Android device tells about itself: its id, locale and emulator signs, and whether the
- * game's activity is visible (kept for the daemon, which polls it).
+ * game's activity is visible (kept for the daemon, which polls it); as the platform handle, what the
+ * device can afford.
  */
-public final class DeviceInfo {
+public abstract class DeviceInfo extends BasePlatformInfo implements PlatformHandle {
 
-    private DeviceInfo() {
+    public DeviceInfo(final String[] arguments, final Platform platform) {
+        super(arguments, platform);
+    }
+
+    /** True on a desktop, or on a device with at least four processors and 512 MiB of heap. */
+    public boolean isHighEnd() {
+        return isDesktop() || (getProcessors() >= 4 && getMaxMemory() >= (512L << 20));
+    }
+
+    /** True where 60 frames a second are aimed at rather than 30. */
+    public boolean supportsHighFps() {
+        return isHighEnd();
+    }
+
+    /** Ambient sound is on by default on a desktop only. */
+    public boolean isAmbientSoundDefault() {
+        return isDesktop();
+    }
+
+    @Override
+    public boolean isHighDetail() {
+        return isHighEnd();
+    }
+
+    @Override
+    public boolean isStrict() {
+        return isHighEnd();
+    }
+
+    @Override
+    public boolean isHighDensity() {
+        return isHighEnd();
+    }
+
+    /** Only a desktop skips the start delay. */
+    @Override
+    public boolean skipsDelay() {
+        return isDesktop();
+    }
+
+    public final boolean isDesktop() {
+        return platform.type == PlatformType.DESKTOP;
     }
 
     /** Stores whether the activity is on screen, in the preferences the daemon reads it from. */

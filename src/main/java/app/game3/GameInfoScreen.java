@@ -1,5 +1,7 @@
 package app.game3;
 
+import app.font.StyleParser;
+import app.util.CommonUtils;
 import app.account.ArrayUtil;
 import app.daemon.ManagerSetImpl;
 import app.layout2.WeightedLinearLayout;
@@ -325,8 +327,8 @@ public final class GameInfoScreen extends PainterDelegate {
 		public GameInfoPanel(final Cache source) {
 			super(source);
 			content = Layouts.verticalBoxWithGap(8);
-			final Colors colors = (Colors) resolveType();
-			root = new TextMenu(colors.dialogTheme(colors), null, null, null);
+			final StyleParser colors = (StyleParser) resolveType();
+			root = new TextMenu(CommonUtils.createFourth(colors, colors), null, null, null);
 			root.title = Translations.translate("GameInformation[i18n]: Game Information");
 			root.setContentView(Layouts.fixedWidthCell(460, 500, content));
 		}
@@ -337,8 +339,8 @@ public final class GameInfoScreen extends PainterDelegate {
 		void bindGame(final MatchLoader loader, final WorldSession session, final String link) {
 			final WeightedLinearLayout box = content;
 			box.removeAllChildren();
-			final Colors colors = (Colors) resolveType();
-			final FlingScroller scroller = new FlingScroller(colors.scrollTheme(colors), new ParentWidget((ParentWidget.ToggleListener) resolve(ParentWidget.ToggleListener.TYPE), loader));
+			final StyleParser colors = (StyleParser) resolveType();
+			final FlingScroller scroller = new FlingScroller(androidx.activity.result.a_2.f(colors, colors), new ParentWidget((ParentWidget.ToggleListener) resolve(ParentWidget.ToggleListener.TYPE), loader));
 			box.addLastChild(new PlainInsetLayout(scroller), true);
 
 			Dropdown playersDropdown = null;
@@ -350,7 +352,7 @@ public final class GameInfoScreen extends PainterDelegate {
 					final StringBuilder sb2 = new StringBuilder();
 					sb2.append("Players[i18n]: Players");
 					sb2.append("...");
-					playersDropdown = new Dropdown(((Colors) resolveType()).buttonStyle(), sb2.toString(), null);
+					playersDropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), sb2.toString(), null);
 					playersDropdown.listener = new ShowGameAction(session, loader);
 				}
 			}

@@ -53,6 +53,7 @@ import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.upload2.ImagePicker;
 import app.view2.Resolvers;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerBase;
 import account.AccountFlags;
@@ -1038,10 +1039,10 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           final ScrollbarPanel subPanel = new ScrollbarPanel();
           subPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
           {
-            final CheckBox expanderCheckbox = new CheckBox();
-            expanderCheckbox.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
-            expanderCheckbox.setChecked(false);
-            expanderCheckbox.setListener(new ScrollbarVisibilityBinding(subPanel, expanderCheckbox));
+            final CheckBox sponsorExpanderCheckbox = new CheckBox();
+            sponsorExpanderCheckbox.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
+            sponsorExpanderCheckbox.setChecked(false);
+            sponsorExpanderCheckbox.setListener(new ScrollbarVisibilityBinding(subPanel, sponsorExpanderCheckbox));
             content.addChild(horizontalSpanned(
               "-.",
               alignLeft(
@@ -1053,7 +1054,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 255,
                 horizontalSpanned(
                   ".-",
-                  expanderCheckbox,
+                  sponsorExpanderCheckbox,
                   alignLeft(
                     dimmedBox(
                       new TextElement(resolveType().createLabelView(), " " + translate("xExpand[i18n]: [x] expand"))

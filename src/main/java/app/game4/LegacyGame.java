@@ -181,8 +181,8 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 			if (broadcaster != null && this.getContext() != null && (
 				(this.getCurrentPlayer() != null)?
 					this.getCurrentPlayer().user : null).equals(
-						this.getContext().loader.worldInfo.owner) &&
-							(this.getContext().loader.worldInfo).finished == false &&
+						this.getContext().loader.worldInfo.player) &&
+							!(this.getContext().loader.worldInfo).progress.isOver() &&
 							BroadcastAnnouncer.lastBroadcastTime +
 							(ChatWindowRules.canSendFlagged(
 								this.getContext().getConnection(), true)?

@@ -3,7 +3,7 @@ package app.include;
 import app.loader.Loader.ValueHolder;
 import app.proxy.IpAddress;
 import app.render4.VoidCallback.MainThreadVoidCallback;
-import color.ColorFilter;
+import color.Filter;
 import color.HsvColor;
 import app.runtime.AppRegistry.SystemAccess;
 import unit.UnitGraphics;
@@ -61,7 +61,7 @@ public final class Worker extends MainThreadVoidCallback {
 
     public Worker(final DualIncludeMerger merger, final ValueHolder baseHolder, final ValueHolder overlayHolder,
             final ValueHolder maskHolder, final ValueHolder otherHolder, final String[] layerIdsText, final UnitType unitType,
-            final HsvColor hsv, final ColorFilter ipAddress, final String[] commandParts, final int offsetX, final int offsetY,
+            final HsvColor hsv, final Filter ipAddress, final String[] commandParts, final int offsetX, final int offsetY,
             final UnitGraphics graphics, final boolean mirrored, final boolean visible, final int sizeA, final int sizeB,
             final int gapA, final int gapB, final int frameA, final int frameB, final boolean flagC, final int countA,
             final int countB, final int countC, int requestId) {

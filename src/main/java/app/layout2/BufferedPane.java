@@ -22,7 +22,7 @@ import app.widget2.Widget;
  * <p>When hidden (via {@link #setFocused(boolean)}), the buffer is released
  * if the pane is releasable.</p>
  */
-public class BufferedPane extends ContentWrapper {
+public class BufferedPane<C extends ContainerWidget> extends ContentWrapper<GridElement, C> {
 
     /**
      * Guards only the shown flag. The buffer fields are read and written outside this lock.

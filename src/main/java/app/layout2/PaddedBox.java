@@ -3,6 +3,7 @@ package app.layout2;
 import app.components.Handler17;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
+import app.layout3.ListElement;
 import app.tree3.Ledger;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerBase;
@@ -13,7 +14,7 @@ import app.widget2.SingleChildContainer;
  * Places the child inside left/right/top/bottom padding. The padding is added to the child's
  * sizes.
  */
-public class PaddedBox extends SingleChildContainer {
+public class PaddedBox<C extends ContainerWidget> extends SingleChildContainer<ListElement, C> {
 
     public int left;
     public int right;

@@ -10,7 +10,7 @@ import app.keys.KeyCode;
 import app.keys.KeyRemap;
 import app.keys.KeyboardState;
 import app.keys.Shortcut;
-import app.render3.FrameLayer.ZoomBinding;
+import app.render3.MapPanel.ZoomBinding;
 import app.tree3.ParentNode;
 import app.ui9.VisibilityState;
 import app.math.MathUtil;
@@ -273,7 +273,7 @@ public final class ZoomPane extends SingleChildContainer {
                 // Any non-null listener must be a ZoomBinding, or this cast throws. The callback
                 // receives the bounds of the binding's own pane, not necessarily this one.
                 ZoomBinding binding = (ZoomBinding) li;
-                ZoomPane pane = binding.frameLayer.zoomPane;
+                ZoomPane pane = binding.frameLayer.renderer;
                 binding.callback.onZoom(newZoom, pane.minZoom, pane.maxZoom);
             }
         }

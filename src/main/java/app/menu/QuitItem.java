@@ -1,6 +1,5 @@
 package app.menu;
 
-import app.battle.BattleMenu;
 import app.menu3.Dropdown;
 import app.runtime.AppRegistry;
 import session.Workbench;
@@ -10,7 +9,7 @@ import session.Workbench;
  */
 public final class QuitItem extends MenuScreen.Screen.MenuEntry {
 	public QuitItem() {
-		super(false, "Quit[i18n]: Quit", -0xfff6, BattleMenu.PageHolder.LEFT_SLOT);
+		super(false, "Quit[i18n]: Quit", -0xfff6, MenuScreen.Screen.quitIcon);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class SwipeControl extends BaseWidget implements Selectable {
 
     public SwipeControl.Mode mode = Mode.NORM;
     public boolean active = false;
-    public Selectable.Callback callback = null;
+    public Selectable.SelectionGroup callback = null;
     public Listener listener;
 
     // Two surfaces per mode: the first half for one state, the second half for the other.
@@ -149,7 +149,7 @@ public class SwipeControl extends BaseWidget implements Selectable {
     }
 
     @Override
-    public final void setSelection(Selectable.Callback cb) {
+    public final void setSelection(Selectable.SelectionGroup cb) {
         this.callback = cb;
     }
 

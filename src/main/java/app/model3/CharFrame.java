@@ -13,7 +13,7 @@ public class CharFrame {
     Index key;
     long time;
     Deployment payload;
-    boolean active;
+    boolean hidden;
 
     public static final Serializer codec = new Serializer();
 
@@ -59,7 +59,7 @@ public class CharFrame {
             frame.key = (Index) Index.serializer.read(reader);
             frame.time = reader.readLong();
             frame.payload = (Deployment) Deployment.serializer.read(reader, world);
-            frame.active = reader.readBoolean();
+            frame.hidden = reader.readBoolean();
             return frame;
         }
 
@@ -98,7 +98,7 @@ public class CharFrame {
             Index.serializer.write(writer, frame.key);
             writer.writeLong(frame.time);
             Deployment.serializer.write(writer, world, frame.payload);
-            writer.writeBoolean(frame.active);
+            writer.writeBoolean(frame.hidden);
         }
     }
 

@@ -129,7 +129,7 @@ public final class DamageBreakdown extends Income {
                 // The unit == null checks here cannot fire through the dereferences above, because
                 // unit.equals has already been called.
                 if (city.frozen == 0 && city.unrest == 0 && (unit == null || city.happiness >= world.board.zones.minHappiness)) {
-                    int powerScale = unit != null ? unit.powerScale.percent : 100;
+                    int powerScale = unit != null ? unit.primaryStat.percent : 100;
                     long happiness = city.happiness;
                     // This is computed in long, because share times 4e10 overflows int at once.
                     long base = (long) MathUtil.sqrt(city.share * 40000000000L) * MathUtil.scaleInt(MathUtil.scaleInt(city.type.stats.value * 100) * 100)
@@ -137,7 +137,7 @@ public final class DamageBreakdown extends Income {
                     // Averages the unit's attack percent with the city's bonus percent. The city's
                     // bonus percent is read from shortVector, which is set only when hasCiv holds,
                     // and that is true on this path.
-                    int averagePercent = ((unit != null ? unit.attackStat.percent : (short) 100) + shortVector.percent) / 2;
+                    int averagePercent = ((unit != null ? unit.attackStat.fourth : (short) 100) + shortVector.fourth) / 2;
                     // all percentages applied in sequence; the config factor is in parts per million
                     strength = (int) (base * world.board.zones.damageFactor / 1000000L * powerScale / 100L * (averagePercent + 100) / 100L * happiness / 100L);
                 }
@@ -294,7 +294,7 @@ public final class DamageBreakdown extends Income {
                         this.healingBonus += (civ.totalValue(world, subject) * coverage) / 100;
                     }
                     if (piece.hasMov) {
-                        int scaledCost = piece.mov.getDamageBonus(subject) * unit.rankB.percent;
+                        int scaledCost = piece.mov.getDamageBonus(subject) * unit.legacyStatA.percent;
                         int cost = scaledCost / 100;
                         // Rounds the rank-scaled cost up. For example, a cost of 7 at 150 percent
                         // is 1050, which becomes 11 rather than 10.

@@ -139,7 +139,7 @@ public final class DefenseBreakdown extends Income {
                 unit.Unit piece = world.getPieceAt(i);
                 if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
                     if (piece.hasMov) {
-                        int scaledCost = piece.mov.getDamageBonus(flaggedMatter2) * unit.supportBonus.percent;
+                        int scaledCost = piece.mov.getDamageBonus(flaggedMatter2) * unit.legacyStatA.percent;
                         int cost = scaledCost / 100;
                         // Rounds up, the same way as the extra-attack cost in the damage
                         // breakdown.

@@ -60,7 +60,7 @@ public final class EventIndex {
 	 * @param record entry to insert.
 	 */
 	public final void apply(final CharFrame record) {
-		if (record instanceof CharFrame.StateEvent s && s.timelineKey != null) {
+		if (record instanceof CharFrame.StateEvent s && s.phase != null) {
 			// Entries without a timeline key are dropped here but still reach the reserve call
 			// below, so their ids are never reused.
 			this.stateEvents.add(s);

@@ -66,7 +66,7 @@ public final class EventIndexCodec extends ContextSerializer {
 			CharFrame.StateEvent s = (CharFrame.StateEvent) CharFrame.codec.read(stream, w);
 			// This uses the same drop rule as apply, so state entries that are reloaded match the
 			// ones that were inserted.
-			if (s.timelineKey != null) result.stateEvents.add(s);
+			if (s.phase != null) result.stateEvents.add(s);
 		}
 		return result;
 	}

@@ -1,6 +1,9 @@
 package app.model3;
 
 import app.ids.Index;
+import app.locale.SupportedLocale;
+import app.save.World;
+import markup.Translations;
 
 /**
  * Entry of a nation's event queue: a text message ({@link LocalEvent}) or a diplomatic proposal and its answer ({@link RemoteEvent}).
@@ -26,6 +29,18 @@ public abstract class Pair {
 
 	public final long turn() {
 		return this.time;
+	}
+
+	/**
+	 * The entry's text in the given language: a message's own text (keys and parameters stored in it
+	 * are translated), or the kind of a proposal.
+	 */
+	public final String text(final SupportedLocale locale) {
+		if (this instanceof LocalEvent) {
+			final String text = ((LocalEvent) this).text;
+			return text != null ? Translations.translateWith(locale, text) : null;
+		}
+		return Translations.translateWithFormat(locale, "RequestX[i18n]: Request: {0}", ((RemoteEvent) this).kind);
 	}
 
 	/**
@@ -81,6 +96,26 @@ public abstract class Pair {
 
 		public final LayoutInfo terms() {
 			return this.layout;
+		}
+
+		/**
+		 * Whether the nation may accept this proposal: it is the receiver, both parties are still in
+		 * the game, and it holds what the proposal asks of it.
+		 */
+		public final boolean canRespond(final World world, final Unit responder) {
+			if (responder == null || !responder.equals(this.target) || this.unit == null || !this.unit.active || !this.target.active) {
+				return false;
+			}
+			final LayoutInfo terms = this.layout;
+			if (terms == null) {
+				return true;
+			}
+			return terms.target == null || terms.targetIndex <= 0 || responder.getHealth(terms.target) >= terms.targetIndex;
+		}
+
+		/** Same as {@link #canRespond}: the acceptance check of a response. */
+		public final boolean isVisibleTo(final World world, final Unit responder) {
+			return canRespond(world, responder);
 		}
 
 		/**

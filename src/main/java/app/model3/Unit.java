@@ -275,6 +275,10 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		return this.getHealth(subject);
 	}
 
+	public int countOf(final Subject subject) {
+		return this.getHealth(subject);
+	}
+
 	public void setStock(final Subject subject, final int amount) {
 		this.setHealth(subject, amount);
 	}

@@ -6,7 +6,7 @@ import app.cache.TimedCache;
 import app.city.ConstantNames;
 import app.env.SessionState;
 import app.security.Role;
-import app.files.Frames;
+import app.device.DeviceInfo;
 import app.ids.IdCache;
 import app.ids.IdCache.ArrayStore;
 import app.ids.Pair;
@@ -43,7 +43,7 @@ public abstract class CachingManager implements Manager
     this.delegate = delegate;
     final Workbench platform = AppRegistry.defaultInstance;
     // High-end devices get a cache twice as large, 256 entries instead of 128.
-    final int capacityFactor = ((Frames)AppRegistry.Services.get()).isHighEnd() ? 2 : 1;
+    final int capacityFactor = ((DeviceInfo) AppRegistry.systemAccess.getDevice()).isHighEnd() ? 2 : 1;
     this.cache = new TimedCache<>(capacityFactor * 128);
     this.pendingCallbacks = new IdMap<>(64);
   }

@@ -12,7 +12,7 @@ import markup.TextUtils2;
 /**
  * Android device information provider.
  */
-public final class AndroidDeviceInfo extends BasePlatformInfo {
+public final class AndroidDeviceInfo extends DeviceInfo {
     /** Android context. */
     public final Context context;
 
@@ -132,5 +132,11 @@ public final class AndroidDeviceInfo extends BasePlatformInfo {
      */
     @Override
     public void release() {
+    }
+
+    /** True while the game's activity is visible, as stored in the preferences the daemon reads. */
+    @Override
+    public boolean isActive() {
+        return context.getSharedPreferences("VISIBILITY", 0).getBoolean("visible", false);
     }
 }

@@ -1,12 +1,12 @@
 package app.rank;
 
-import ab.Colors;
-import ab.EngineState;
-import ab.FrameLayer;
-import ab.Frames;
-import ab.IndexBuffer;
-import ab.Layer;
-import ab.MeshBatch;
+import app.feed2.FeedSource;
+import app.feed2.SessionFeedClient;
+import app.feed2.LinkedFeedClient;
+import app.feed2.FeedResponseHandler;
+import app.feed2.ReferenceFeedClient;
+import app.feed2.FeedStore;
+import app.feed2.FeedListener;
 import account.UserId;
 import app.discovery.ServiceType;
 import app.ids.IdCache;
@@ -32,11 +32,11 @@ public final class RankProvider extends CachingManager
      * Key under which this provider is registered with the discovery layer.
      */
     public static final ServiceType RANK_KEY = new ServiceType("rank");
-    public final Layer connection;
-    public final MeshBatch listener;
-    public final Colors handler;
+    public final FeedStore connection;
+    public final FeedListener listener;
+    public final FeedSource handler;
 
-    public RankProvider(UserManager scope, UploadRequest delegate, FrameLayer connection, EngineState listener, IndexBuffer handler)
+    public RankProvider(UserManager scope, UploadRequest delegate, LinkedFeedClient connection, SessionFeedClient listener, ReferenceFeedClient handler)
     {
         super(scope, delegate);
         this.connection = connection;
@@ -50,11 +50,11 @@ public final class RankProvider extends CachingManager
      */
     public final void sendRanks(final Callback<IdCache<LinkedRecord,LinkedRecord.LinkedKey>> callback, Level levelId, IdCache.ArrayStore<UserId> ids) {
         ObjectList<UserId> userIds = ids.list;
-        // Assumes the connection passed to the constructor is a FrameLayer; another Layer type
+        // Assumes the connection passed to the constructor is a LinkedFeedClient; another FeedStore type
         // fails with a class cast.
-        FrameLayer conn = (FrameLayer) connection;
+        LinkedFeedClient conn = (LinkedFeedClient) connection;
         try {
-            Request.Builder writer = conn.openWriter();
+            Request.Builder writer = conn.newRequest();
             writer.writeByte((byte) 1);
             Level.serializer.write(writer, levelId);
             // The count is written before the entries so the reader knows how many flags follow,
@@ -81,7 +81,7 @@ public final class RankProvider extends CachingManager
             writer.writeBoolean(false);
             // The response and any later error reach the callback through the frame handler, not
             // through this method.
-            writer.send(new Frames(conn, callback));
+            writer.send(new FeedResponseHandler(conn, callback));
         }
         catch(Exception e)
         {

@@ -75,7 +75,7 @@ public final class BattleInputHandler extends BaseRootLayout {
         ZoomPane zoomable = (ZoomPane) f2.child;
         final float zoom = zoomable.zoom;
         PaddedBox box4 = (PaddedBox) zoomable.child;
-    	final FrameLayer h = (FrameLayer) box4.child;
+    	final MapPanel h = (MapPanel) box4.child;
     	
     	int tx = (int) ((-box4.x - box4.left) / zoom);
 		int ty = (int) ((-box4.y - box4.top) / zoom);

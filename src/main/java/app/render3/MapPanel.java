@@ -54,8 +54,7 @@ public class MapPanel extends ScrollContainer {
          }
       );
       this.renderer = new ZoomPane(new UiProvider<>(Workbench.Styles.current), mapOverlayLayer, DEFAULT_ZOOM, 0.25F);
-      this.renderer.listener = new ZoomPane.ZoomListener() {
-      };
+      this.renderer.listener = new ZoomBinding(this, boardListener);
       // Side padding exists only on a non-wrapping board; a wrapping board scrolls sideways
       // without edges, so it gets none and horizontal scrolling is turned off below.
       this.setContent(Layouts.withPadding4(context.getWorld().board.wrapping ? 0 : 350, !context.getWorld().board.wrapping ? 350 : 0, 200, 200, this.renderer));
@@ -281,5 +280,16 @@ public class MapPanel extends ScrollContainer {
       void onZoomStep(float step, float newZoom, float oldZoom, float zoom);
 
       void onZoomChanged(float zoom, float minZoom, float maxZoom);
+   }
+
+   /** Passes each zoom change of a panel's ZoomPane, with that pane's bounds, to its viewport listener. */
+   public static final class ZoomBinding implements ZoomPane.ZoomListener {
+      public final MapPanel frameLayer;
+      public final MapPanel.ViewportListener callback;
+
+      public ZoomBinding(MapPanel frameLayer, MapPanel.ViewportListener callback) {
+         this.frameLayer = frameLayer;
+         this.callback = callback;
+      }
    }
 }

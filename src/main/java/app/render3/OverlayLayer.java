@@ -1,7 +1,7 @@
 package app.render3;
 
 import ai.AiHost;
-import app.base3.ListenerHost.MapListener;
+import app.base3.MapListener;
 import app.config.TileMap;
 import grid.Coordinate;
 import app.graphics.Canvas;

@@ -6,12 +6,12 @@ import app.view2.Resolvers;
 
 public abstract class EditorScreenBase extends PainterDelegate.DrawLookup {
 	/**
-	 * Type key under which EditorScreenResolver is created.
+	 * Type key under which OfficialEventsProvider is created.
 	 */
 	public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 		@Override
 		public Resolvers.Resolver createResolver() {
-			return new EditorScreenResolver();
+			return new OfficialEventsProvider();
 		}
 	};
 
@@ -22,5 +22,5 @@ public abstract class EditorScreenBase extends PainterDelegate.DrawLookup {
 	/**
 	 * Subclasses receive the manager set used to load their data.
 	 */
-	public abstract void setManagers(final ManagerSet managers);
+	public abstract void setController(final ManagerSet managers);
 }

@@ -40,7 +40,7 @@ public final class EventInfoPanel extends ContentScreenBase {
 	 */
 	@Override
 	public final void handleAction(LairGameRepository repository, PlanView view, String value) {
-		((MatchInfoView.ViewType) this.eventTable.panel).handleAction(repository, view, value);
+		((MatchInfoView.ViewType) this.eventTable.delegate).bindPlan(repository, view, value);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import appcore.AppContext;
+import app.daemon.ManagerSetImpl;
 import app.widget2.ContainerWidget;
 import achievements.AchievementProgress;
 import app.store2.ObjectList;
@@ -24,7 +24,7 @@ import media.ImageRequest;
 import pictures.PictPicker;
 import app.model.Plan;
 import app.model.Stop;
-import platform.Platform;
+import app.factory.SceneHost;
 import app.inventory.purchase.CounterRow;
 import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
@@ -237,7 +237,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       settings.maxSize = 256;
       settings.fitInside = true;
       iconPicker = new PictPicker((PictPicker.Model) resolve(PictPicker.Model.TYPE), request, true);
-      iconPicker.setSource(((AppContext) Platform.Current.get()).resources().pictures().get("pict"));
+      iconPicker.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
       iconPicker.setListener(new PictPicker.PickListener() {
         @Override public void onPick(PictImage pict) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });

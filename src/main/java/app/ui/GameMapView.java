@@ -15,7 +15,7 @@ import app.model.QuickGame;
 import app.model.Stop;
 import app.profile.Room;
 import app.render4.Callback;
-import lair.games.LairGameRepository;
+import app.game3.GameRowLayout;
 import app.advice.LabelView;
 import app.font.StyleParser;
 import app.ui6.Layouts;
@@ -71,7 +71,7 @@ public final class GameMapView extends ViewDelegate {
     public ManagerSet session;
     public GameMapViewBase.ViewListener listener;
 
-    public GameMapController(Resolvers.Cache container, LairGameRepository repository) {
+    public GameMapController(Resolvers.Cache container, GameRowLayout repository) {
       super(container);
 
       list = Layouts.verticalBoxWithGap(8);
@@ -115,7 +115,7 @@ public final class GameMapView extends ViewDelegate {
               Layouts.alignLeft(mapBackdrop),
               Layouts.alignLeft(nameLabel),
               Layouts.spacer(),
-              Layouts.alignLeft(new ComponentWrapper(repository.icon)),
+              Layouts.alignLeft(new ComponentWrapper(repository.zone3)),
               Layouts.spacerWidth(3),
               Layouts.sizedBox(110, 0, Layouts.alignLeft(teamsLabel)),
               Layouts.spacerWidth(5),

@@ -237,13 +237,13 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 
 				// Save required values in state
 				Stop[] templateArray = new Stop[(int)templatesHolder.value.list.size];
-				templatesHolder.value.toArray(templateArray);
+				templatesHolder.value.fillArray(templateArray);
 				templates = templateArray;
 				Room[] typeArray = new Room[(int)typesHolder.value.list.size];
-				typesHolder.value.toArray(typeArray);
+				typesHolder.value.fillArray(typeArray);
 				eventTypes = typeArray;
 				AchievementProgress[] categoryArray = new AchievementProgress[(int)grantsHolder.value.list.size];
-				grantsHolder.value.toArray(categoryArray);
+				grantsHolder.value.fillArray(categoryArray);
 				categories = categoryArray;
 
 				// Update presenter's state

@@ -6,7 +6,7 @@ import app.widget2.ContainerWidget;
 
 public final class SessionComparator implements ContainerGroup.ChildOrder {
   @Override
-  public final Ordering compare(ContainerWidget a, ContainerWidget b) {
+  public final Ordering compareChildren(ContainerWidget a, ContainerWidget b) {
     Session o1 = ((GameRow) a).getSession();
     Session o2 = ((GameRow) b).getSession();
     if (o1 == null) {

@@ -7,7 +7,6 @@ import app.decor.ColorFill;
 import app.font.StyleParser;
 import app.geometry.Insets;
 import app.menu3.StyledText;
-import app.model.Events;
 import app.model.Plan;
 import app.scroll.SplitStackLayout;
 import app.text2.JustifyMode;
@@ -62,7 +61,7 @@ public final class UpcomingPage extends ViewDelegate {
             sectionOne = new PageBrowser((PageBrowser.PageBrowserFactory) resolve(PageBrowser.PageBrowserFactory.TYPE));
             final ImageView upcomingTitle = createHeaderStyle();
             final String upcomingTitleText = Translations.translateFormat("UpcomingX[i18n]: Upcoming: {0}",
-                    Translations.translate(Events.FORMAT.format(Events.NEXT_MAJOR)));
+                    Translations.translate(Plan.DEFAULT_CATEGORY.labelFor(Plan.CATEGORY_MAJOR)));
             // Each browser gets its own header; the headers are primary children so they stay in
             // the main column with their browser.
             view.addPrimaryChild(new StyledText(upcomingTitle, upcomingTitleText));
@@ -72,7 +71,7 @@ public final class UpcomingPage extends ViewDelegate {
             sectionTwo = new PageBrowser((PageBrowser.PageBrowserFactory) resolve(PageBrowser.PageBrowserFactory.TYPE));
             final ImageView upcomingTitle2 = createHeaderStyle();
             final String upcomingTitleText2 = Translations.translateFormat("UpcomingX[i18n]: Upcoming: {0}",
-                    Translations.translate(Events.FORMAT.format(Events.NEXT_MINOR)));
+                    Translations.translate(Plan.DEFAULT_CATEGORY.labelFor(Plan.CATEGORY_MINOR)));
             view.addPrimaryChild(new StyledText(upcomingTitle2, upcomingTitleText2));
             // The second browser uses different flags from the first, so it is placed differently
             // in the split.
@@ -93,15 +92,15 @@ public final class UpcomingPage extends ViewDelegate {
         }
 
         /**
-         * Binds each section to the manager: the first browser to the default plan with 1, the
-         * second to plan 1 with 5, and the filter to open games with 6.
+         * Binds each section to the manager: the first browser to major events with 1, the second
+         * to minor events with 5, and the filter to open games with 6.
          */
         @Override
         public final void bindState(ManagerSet manager) {
             ((PageBrowser.PageBrowserFactory) sectionOne.delegate).bind(manager,
-                    Plan.DEFAULT, 1);
+                    Plan.CATEGORY_MAJOR, 1);
             ((PageBrowser.PageBrowserFactory) sectionTwo.delegate).bind(manager,
-                    Plan.of(1), 5);
+                    Plan.CATEGORY_MINOR, 5);
             ((GameListView.GameListViewBase) filterSelector.delegate).bind(manager,
                     GameListView.GameState.OPEN, 6);
         }

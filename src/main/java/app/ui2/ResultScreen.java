@@ -33,7 +33,7 @@ import lobby.AiHostRef;
 import markup.MarkupUtils;
 import markup.Translations;
 import ui.menu.ListMenu;
-import platform.PlatformHandle;
+import app.files.PlatformHandle;
 import app.layout3.UiProvider;
 import app.ui5.DialogCallback;
 import app.ui5.PurchaseMenu;
@@ -186,7 +186,7 @@ public final class ResultScreen extends PainterDelegate {
             );
             this.prevButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
-                public final void onClick() {
+                public final void onDeactivate() {
                     ResultPage page = ResultPage.this;
                     // The button is disabled on the first tab, so the index does not go below zero
                     // from here.
@@ -232,7 +232,7 @@ public final class ResultScreen extends PainterDelegate {
 
             this.nextButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
-                public final void onClick() {
+                public final void onDeactivate() {
                     ResultPage page = ResultPage.this;
                     page.selectedIndex++;
                     page.updateButtons();
@@ -275,7 +275,7 @@ public final class ResultScreen extends PainterDelegate {
 
             closeButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
-                public final void onClick() {
+                public final void onDeactivate() {
                     ResultPage page = ResultPage.this;
                     // Closing the page also resets the battle turn timer and reactivates the
                     // command menu when a battle screen listens.
@@ -342,7 +342,7 @@ public final class ResultScreen extends PainterDelegate {
                 }
             };
             BoundedBox box = new BoundedBox(frame, new PlatformSizes());
-            this.content.layer.setContent(box);
+            this.content.layer.setChild(box);
         }
 
         @Override
@@ -366,33 +366,33 @@ public final class ResultScreen extends PainterDelegate {
             FlagNode flag;
             if (player != null) {
                 // Rank 1 counts as a win; ties for first would also show as won.
-                boolean won = ranking.getStanding(player).rank == 1;
+                boolean won = ranking.findStanding(player).rank == 1;
                 flag = new FlagNode(won);
             } else {
                 flag = null;
             }
 
-            TableNode standings = new TableNode(Translations.translate("FinalStandings[i18n]: Final Standings"), ranking.size,
+            TableNode standings = new TableNode(Translations.translate("FinalStandings[i18n]: Final Standings"), ranking.standingCount,
                     new String[]{Translations.translate("Points[i18n]: Points")});
-            Grid performanceGrid = new Grid(samples, ranking.size);
+            Grid performanceGrid = new Grid(samples, ranking.standingCount);
             ValueNode performanceChart = new ValueNode(performanceGrid, Translations.translate("PerformanceChart[i18n]: Performance Chart"));
             performanceGrid.minValue = 0;
-            Grid populationGrid = new Grid(samples, ranking.size);
+            Grid populationGrid = new Grid(samples, ranking.standingCount);
             ValueNode populationChart = new ValueNode(populationGrid, Translations.translate("PopulationChart[i18n]: Population Chart"));
             populationGrid.minValue = 0;
-            Grid happinessGrid = new Grid(samples, ranking.size);
+            Grid happinessGrid = new Grid(samples, ranking.standingCount);
             ValueNode happinessChart = new ValueNode(happinessGrid, Translations.translate("HappinessChart[i18n]: Happiness Chart"));
             happinessGrid.minValue = 0;
             happinessGrid.maxValue = 100;
-            Grid tradingGrid = new Grid(samples, ranking.size);
+            Grid tradingGrid = new Grid(samples, ranking.standingCount);
             ValueNode tradingChart = new ValueNode(tradingGrid, Translations.translate("TradingChart[i18n]: Trading Chart"));
             tradingGrid.minValue = 0.0F;
             tradingGrid.maxValue = 3.0F;
-            TableNode battles = new TableNode(Translations.translate("BattleStatistics[i18n]: Battle Statistics"), ranking.size,
+            TableNode battles = new TableNode(Translations.translate("BattleStatistics[i18n]: Battle Statistics"), ranking.standingCount,
                     new String[]{Translations.translate("Won[i18n]: Won"), Translations.translate("Lost[i18n]: Lost"), Translations.translate("Ratio[i18n]: Ratio")});
-            TableNode villages = new TableNode(Translations.translate("VillageStatistics[i18n]: Village Statistics"), ranking.size,
+            TableNode villages = new TableNode(Translations.translate("VillageStatistics[i18n]: Village Statistics"), ranking.standingCount,
                     new String[]{Translations.translate("Taken[i18n]: Taken"), Translations.translate("Lost[i18n]: Lost"), Translations.translate("Ratio[i18n]: Ratio")});
-            TableNode income = new TableNode(Translations.translate("IncomeStatistics[i18n]: Income Statistics"), ranking.size,
+            TableNode income = new TableNode(Translations.translate("IncomeStatistics[i18n]: Income Statistics"), ranking.standingCount,
                     new String[]{Translations.translate("Income[i18n]: Income"), Translations.translate("Spent[i18n]: Spent")});
             TableNode adjustments;
             TableNode achievements;
@@ -402,12 +402,12 @@ public final class ResultScreen extends PainterDelegate {
                 if (snapshot.ratings == null && snapshot.coins == null) {
                     adjustments = null;
                 } else {
-                    adjustments = new TableNode(Translations.translate("Adjustments[i18n]: Adjustments"), ranking.size,
+                    adjustments = new TableNode(Translations.translate("Adjustments[i18n]: Adjustments"), ranking.standingCount,
                             new String[]{Translations.translate("Coins[i18n]: Coins"), Translations.translate("Rating[i18n]: Rating")});
                 }
 
                 if (snapshot.awards != null) {
-                    achievements = new TableNode(Translations.translate("Achievements[i18n]: Achievements"), ranking.size,
+                    achievements = new TableNode(Translations.translate("Achievements[i18n]: Achievements"), ranking.standingCount,
                             new String[]{Translations.translate("Awards[i18n]: Awards")});
                 } else {
                     achievements = null;
@@ -417,9 +417,9 @@ public final class ResultScreen extends PainterDelegate {
                 achievements = null;
             }
 
-            for (int i = 0; i < ranking.size; i++) {
-                Standing standing = ranking.get(i);
-                Unit unit = standing.player;
+            for (int i = 0; i < ranking.standingCount; i++) {
+                Standing standing = ranking.getStanding(i);
+                Unit unit = standing.nation;
                 boolean isLocal = game.getCurrentPlayer() != null && game.getCurrentPlayer().user != null
                         && game.getCurrentPlayer().user.equals(unit.position);
 
@@ -435,7 +435,7 @@ public final class ResultScreen extends PainterDelegate {
                 Account account = game.getPlayer(unit.position);
                 String accountName;
                 if (account != null) {
-                    accountName = account.getDisplayName();
+                    accountName = account.name;
                 } else {
                     accountName = Translations.translate("unknown[i18n]: unknown");
                 }
@@ -448,14 +448,14 @@ public final class ResultScreen extends PainterDelegate {
                     // Players of one colony share a single chart line labelled by its first
                     // member; this relies on colony members sitting next to each other in the
                     // ranking, otherwise a colony gets one line per run.
-                    firstOfColony = !(i > 0 && unit.group.equals(ranking.get(i - 1).player.group));
+                    firstOfColony = !(i > 0 && unit.group.equals(ranking.getStanding(i - 1).nation.group));
                 } else {
                     firstOfColony = true;
                     colonyName = null;
                 }
 
                 standings.addRow(new TableNode.Row(standing.rank, flagSprite, factionName, userId, accountName,
-                        new Object[]{DecimalFormatter.INSTANCE.F(standing.score.value / 10000, 1000L)}));
+                        new Object[]{DecimalFormatter.INSTANCE.F(standing.score.points / 10000, 1000L)}));
 
                 Grid performance = performanceChart.value;
                 // keep a chart line free for the local player until they have been listed
@@ -552,7 +552,7 @@ public final class ResultScreen extends PainterDelegate {
                         new Object[]{String.valueOf(battlesWon),
                         String.valueOf(unit.rankC),
                         battleTotal == 0L
-                        ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(battleColor, SuffixFormatter.PERCENT.formatValue(battleRatio))}));
+                        ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(battleColor, SuffixFormatter.PERCENT.C(battleRatio))}));
 
                 int villagesTaken = unit.rankA;
                 long villageTotal = unit.rankB + villagesTaken;
@@ -565,7 +565,7 @@ public final class ResultScreen extends PainterDelegate {
                         new Object[]{String.valueOf(villagesTaken),
                         String.valueOf(unit.rankB),
                         villageTotal == 0L
-                        ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(villageColor, SuffixFormatter.PERCENT.formatValue(villageRatio))}));
+                        ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(villageColor, SuffixFormatter.PERCENT.C(villageRatio))}));
 
                 // Stays empty unless this player has award ticks and is not an AI player.
                 Object awardsCell = "";
@@ -720,7 +720,7 @@ public final class ResultScreen extends PainterDelegate {
 
             // With no local player the result is treated as a victory, which selects the success
             // title and sound.
-            boolean victorious = game.getRules() == null || ranking.getStanding(game.getRules()).rank == 1;
+            boolean victorious = game.getRules() == null || ranking.findStanding(game.getRules()).rank == 1;
             // Order here fixes the tab order; the win or loss flag, when present, comes first.
             ObjectList<Node> nodes = new ObjectList<>(8, 0);
             if (flag != null) {
@@ -751,10 +751,10 @@ public final class ResultScreen extends PainterDelegate {
             for (int i = 0; i < this.result.elements.length; i++) {
                 Node node = this.result.elements[i];
                 if (node instanceof FlagNode) {
-                    tabs.addLastChild(new FlagPanel((FlagPanel.Style) resolve(FlagPanel.Style.TYPE), (FlagNode) node), true);
+                    tabs.addLastChild(new GameOverScreen((GameOverScreen.GameOverState) resolve(GameOverScreen.GameOverState.CONTENT_FACTORY), (FlagNode) node), true);
                 } else if (node instanceof TableNode) {
-                    TablePanel panel = new TablePanel((TablePanel.Style) resolve(TablePanel.Style.TYPE), (TableNode) node);
-                    panel.listener = new NoOpListener();
+                    ScoreboardPanel panel = new ScoreboardPanel((ScoreboardPanel.ScoreboardContentBase) resolve(ScoreboardPanel.ScoreboardContentBase.type), (TableNode) node);
+                    panel.content = new NoOpListener();
                     tabs.addLastChild(panel, true);
                 } else {
                     if (!(node instanceof ValueNode)) {
@@ -770,7 +770,7 @@ public final class ResultScreen extends PainterDelegate {
             // Starts on the first tab; updateButtons then hides all others.
             this.selectedIndex = 0;
             this.updateButtons();
-            widget.addWidget(this.content);
+            widget.drawSelf(this.content);
             boolean enabled = this.result.enabled;
             ResultListener view = ((ComponentHolder) this.listener).target.view;
             if (view != null) {
@@ -779,7 +779,7 @@ public final class ResultScreen extends PainterDelegate {
                 if (!owner.opened) {
                     owner.opened = true;
                     OutcomeDialogResources resources = owner.data;
-                    SceneHost.SceneGlobals.getActiveOverlay().play(enabled ? resources.successSound : resources.failSound);
+                    SceneHost.SceneGlobals.getActiveOverlay().play(enabled ? resources.successSound : resources.failureSound);
                 }
             }
         }
@@ -828,7 +828,7 @@ public final class ResultScreen extends PainterDelegate {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
             public final Resolvers.Resolver createResolver() {
-                return new DefaultPageTypeProvider();
+                return new ScreenFactory();
             }
         };
 

@@ -20,7 +20,7 @@ import app.session.StringDecoder;
 import app.font.StyleParser;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
-import styles.SkinStyles;
+import app.city.ConstantNames;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -58,7 +58,7 @@ public final class ColorPicker extends ViewDelegate {
 			colorsModel.listener = new ColorGrid.Listener() {
 			};
 			final StyleParser skin = (StyleParser) resolveType();
-			hexField = new TextArea(SkinStyles.textFieldStyle(skin, skin), 8);
+			hexField = new TextArea(ConstantNames.newList(skin, skin), 8);
 			final String EMPTY_TEXT = "HEX-ARGB";
 			hexField.setHint(Translations.translate(EMPTY_TEXT));
 			hexField.listener = new TextField.ActionAdapter() {

@@ -15,11 +15,11 @@ import app.layout2.AbsoluteGroup;
 import app.layout2.PaddedBox;
 import app.menu3.TextElement;
 import app.movie.PictImage;
-import app.screens.UserScreen;
+import app.account3.ProfileDialog;
 import app.session3.UserManager;
 import markup.Translations;
 import app.ui9.EnabledState;
-import app.users.Screens;
+import app.factory.SceneHost;
 import app.users.UserPanel;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -171,7 +171,7 @@ public final class PlayerInfoPresenter<A extends ChannelSpec> extends ViewDelega
                }
                else
                {
-                  Screens.open(UserScreen.UserScreenComponent.TYPE, userId);
+                  ProfileDialog.showProfile(SceneHost.SceneGlobals.gameService, userId);
                }
             }
          };
@@ -207,7 +207,7 @@ public final class PlayerInfoPresenter<A extends ChannelSpec> extends ViewDelega
          PlayerSlotPresenter.PlayerSlotComponent slotComponent =
                (PlayerSlotPresenter.PlayerSlotComponent) slotPresenter.delegate;
          slotComponent.setStyle(image);
-         userPanel.setProfile(account, null, null);
+         userPanel.setProfile(account);
       }
 
       @Override

@@ -1,6 +1,5 @@
 package app.ui5;
 
-import app.battle.RecordPickerCallback;
 import app.channel2.ChannelSpec;
 import app.model3.Unit;
 import app.ui8.RecordHolder;
@@ -18,13 +17,13 @@ public final class ProgressTextPageUpdater extends PlayerListPresenter.PlayerLis
         ProgressTextScreen.ProgressTextScreenListener b = screen.listener;
         if (b != null) {
             ChannelSpec pm = screen.model;
-            // A set listener must be a RecordHolder and its picker a RecordPickerCallback.
+            // A set listener must be a RecordHolder, or a ClassCastException follows.
             RecordHolder holder = (RecordHolder) b;
             Unit unit = (Unit) pm;
-            RecordPicker.PickListener picker = holder.picker;
+            RecordPicker.RecordPickerListener picker = holder.picker;
             // The picker is optional; with none, nothing happens.
             if (picker != null)
-                ((RecordPickerCallback) picker).select(unit);
+                picker.accept(unit);
         }
     }
 

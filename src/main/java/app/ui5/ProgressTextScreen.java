@@ -124,7 +124,7 @@ public abstract class ProgressTextScreen<A extends ChannelSpec> extends ViewDele
 
         @Override
         public final void setReadOnly(boolean read) {
-            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setEnabled(false);
+            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setEnabled(read);
         }
 
         @Override

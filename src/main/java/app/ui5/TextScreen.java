@@ -114,7 +114,7 @@ public abstract class TextScreen<A extends ChannelSpec> extends ViewDelegate {
 
         @Override
         public final void setReadOnly(boolean read) {
-            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setEnabled(false);
+            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setEnabled(read);
         }
 
         @Override

@@ -37,13 +37,13 @@ import app.render4.Callback;
 import app.render4.RenderThreadCheck;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
-import app.scene.Scene;
+import app.factory.SceneHost;
 import app.scroll.ScrollHolder;
 import app.security.Permissions;
 import app.serial.RecordWrapper;
 import app.serial.VersionedWrapper;
 import app.services.GameServices;
-import app.services.GlobalServices;
+import app.daemon.ManagerSet;
 import app.session3.UserManager;
 import app.store2.ObjectSet;
 import app.text.TextSanitizer;
@@ -447,7 +447,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                   final WallPresenter.SubmitListener listener = (WallPresenter.SubmitListener) WallView.this.listener;
                   WallCache cacheArg = listener.currentTarget();
                   if (cacheArg != null) {
-                     GlobalServices globals = Scene.Globals.services;
+                     ManagerSet globals = SceneHost.SceneGlobals.gameService;
                      if (globals != null) {
                         WallCosts costs = ((GameServices)globals).config.getWallCosts();
                         Wrapper.Holder key = cacheArg.key;
@@ -487,7 +487,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             public final void updateHover(FrameEvent ec) {
                // Shows the same cost the submit path would charge for the current text and target,
                // updated every frame.
-               GlobalServices globals = Scene.Globals.services;
+               ManagerSet globals = SceneHost.SceneGlobals.gameService;
                if (globals != null) {
                   WallCosts costs = ((GameServices)globals).config.getWallCosts();
                   Wrapper.Holder key = WallView.this.target;
@@ -506,7 +506,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          row[3] = new Layouts.Spacer(timestampScreen) {
             @Override
             public final void updateHover(FrameEvent ec) {
-               GlobalServices globals = Scene.Globals.services;
+               ManagerSet globals = SceneHost.SceneGlobals.gameService;
                if (globals != null) {
                   WallCosts costs = ((GameServices)globals).config.getWallCosts();
                   Wrapper.Holder key = WallView.this.target;

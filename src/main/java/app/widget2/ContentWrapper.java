@@ -4,7 +4,7 @@ import app.layout3.GridElement;
 import app.layout3.ListElement;
 import app.ui9.VisibilityState;
 
-public abstract class ContentWrapper<T extends GridElement> extends SingleChildContainer {
+public abstract class ContentWrapper<T extends GridElement, C extends ContainerWidget> extends SingleChildContainer<T, C> {
 
 	@Override
 	public ContainerWidget getChild() {

@@ -22,5 +22,10 @@ public interface Selectable extends Focusable {
                 item.setSelected(item == target);
             }
         }
+
+        /** A member asks to be selected, or null to clear the selection: the group selects it. */
+        public final void onSelect(Selectable target) {
+            select(target);
+        }
     }
 }

@@ -6,8 +6,8 @@ import graphics.FrameEvent;
 import app.layout3.ListElement;
 
 // === SINGLE CHILD CONTAINER (Container with at most one child) ===
-public abstract class SingleChildContainer<T extends ListElement> extends ContainerBase {
-    public ContainerWidget child;
+public abstract class SingleChildContainer<T extends ListElement, C extends ContainerWidget> extends ContainerBase {
+    public C child;
 
     public SingleChildContainer(ListElement host) {
         super(host);
@@ -53,7 +53,7 @@ public abstract class SingleChildContainer<T extends ListElement> extends Contai
             }
             this.child.setParent(null);
         }
-        this.child = child;
+        this.child = (C) child;
         if (child != null) {
             if (child.getParent() != null) {
                 // The old child is already unlinked and the field set when this throws.

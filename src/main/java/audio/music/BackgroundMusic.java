@@ -3,7 +3,7 @@ package audio.music;
 import app.error.IoException;
 import app.lifecycle.Releasable;
 import app.log2.Log2;
-import app.platform.PlatformHandle;
+import app.files.PlatformHandle;
 import app.render4.Callback;
 import app.render4.Worker;
 import app.runtime.AppRegistry;

@@ -42,10 +42,10 @@ public final class EffectEvent extends Rule {
 	public static void applyEffect(unit.Unit actor, Estate estate) {
 		Unit holder = actor.own.city;
 		// Pay the estate's costs.
-		for (int i = 0; i < estate.costs.keys.size; i++) {
-			Subject subject = (Subject) estate.costs.keyAt(i);
+		for (int i = 0; i < estate.inputs.list.size; i++) {
+			Subject subject = (Subject) estate.inputs.keyAt(i);
 			int prev = holder.getStock(subject);
-			int change = estate.costs.get(subject).intValue();
+			int change = estate.inputs.get(subject).intValue();
 			holder.setStock(subject, prev - change);
 		}
 		City city = actor.civ;

@@ -79,7 +79,7 @@ public final class HealBonus extends Rule {
    public final void execute(World world) {
       Unit unit = world.getActorById(this.unitId);
       // The change is applied in resolve; execute does nothing.
-      unit.applyHealth(unit.health + this.amount);
+      unit.setHealth(unit.health + this.amount);
    }
 
    public final int getAmount() {

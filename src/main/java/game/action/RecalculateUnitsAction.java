@@ -60,7 +60,7 @@ public final class RecalculateUnitsAction extends Rule {
             if (piece.active) {
                 final DamageBreakdown b = DamageBreakdown.create(world, piece);
                 final int health = piece.health;
-                piece.applyHealth(b.getNetGain() + health);
+                piece.setHealth(b.getNetGain() + health);
                 piece.setRange(piece.getRange(null) + b.shieldValue);
                 // the target is dropped once the range reaches its build cost
                 if (piece.target != null && piece.getRange(null) >= piece.target.getBuildCost(world.getSelection())) {

@@ -1,7 +1,7 @@
 package game.ai;
 
 import account.Account;
-import app.accounts.AccountInfo;
+import app.engine.AbstractApplication;
 import app.account.ArrayUtil;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -9,8 +9,8 @@ import markup.Translations;
 import app.locale.SupportedLocale;
 import app.movie.PictImage;
 import app.profile2.Gender;
-import app.platform.Platform;
-import app.platform2.PlatformAccount;
+import app.runtime.AppRegistry;
+import app.platform2.AndroidGoogleProvider;
 import app.factory.SceneHost;
 import geo.Country;
 
@@ -76,15 +76,15 @@ public final class PlayerInfo {
                 }
                 switch ((name == null) ? 1 : 0) {
                     case 1:
-                        AccountInfo accountInfo = Platform.Accounts.current();
+                        Object accountInfo = AppRegistry.ResourceAccess.getRootLayer();
                         if (accountInfo != null) {
-                            name = ((PlatformAccount) accountInfo).displayName;
+                            name = ((AndroidGoogleProvider) accountInfo).displayName;
                         }
                         break;
                 }
                 switch ((name == null) ? 1 : 0) {
                     case 1:
-                        name = Platform.Device.get().userName();
+                        name = ((AbstractApplication) AppRegistry.getInstance()).getSystemInfo().getUsername();
                         break;
                 }
                 break;

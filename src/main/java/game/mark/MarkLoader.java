@@ -12,7 +12,7 @@ import app.comments.CommentsView;
 import app.comments.ThreadController;
 import app.comments.ThreadView;
 import app.discovery.ServiceType;
-import fetch.BatchFetcher;
+import app.rpc.client.RpcClient;
 import app.ids.IdCache;
 import app.ids.IdCache.ArrayStore;
 import app.network.CachingManager;
@@ -53,8 +53,8 @@ public final class MarkLoader extends CachingManager {
      */
     public final void loadEntries(final Callback<IdCache<AchievementProgress, WorthId>> callback, final ArrayStore<WorthId> ids) {
         ArrayStore<WorthId> ids2 = null;
-        final IdCache<AchievementProgress, WorthId> found = new IdCache<AchievementProgress, WorthId>(ids.items.count);
-        for (int i = 0; i < ids.items.count; ++i) {
+        final IdCache<AchievementProgress, WorthId> found = new IdCache<AchievementProgress, WorthId>(ids.list.size);
+        for (int i = 0; i < ids.list.size; ++i) {
             final WorthId worthId = ids.get(i);
             final AchievementProgress fetched = (AchievementProgress) this.entries.get(worthId);
             if (fetched != null) {
@@ -63,7 +63,7 @@ public final class MarkLoader extends CachingManager {
                 if (ids2 == null) {
                     // Created lazily, so a full cache hit never allocates the miss list or issues
                     // a fetch.
-                    ids2 = (ArrayStore<WorthId>) new ArrayStore(ids.items.count);
+                    ids2 = (ArrayStore<WorthId>) new ArrayStore(ids.list.size);
                 }
                 // Duplicate ids in the request are fetched once; a cached id repeated in the
                 // request is still added to the result each time.
@@ -74,11 +74,11 @@ public final class MarkLoader extends CachingManager {
         }
         if (ids2 != null) {
             // Only the ids missing from the cache are fetched; the results are cached.
-            ((BatchFetcher) this.cache3).fetchBatch(new Callback<IdCache<AchievementProgress, WorthId>>() {
+            ((RpcClient) this.cache3).fetchBatch(new Callback<IdCache<AchievementProgress, WorthId>>() {
                 @Override
                 public void onSuccess(final IdCache<AchievementProgress, WorthId> list) {
-                    for (int i = 0; i < list.items.count; ++i) {
-                        final AchievementProgress dispatching = (AchievementProgress) list.get(i);
+                    for (int i = 0; i < list.list.size; ++i) {
+                        final AchievementProgress dispatching = (AchievementProgress) list.list.get(i);
                         found.add(dispatching);
                         // Cached under the achievement id of the returned entry, which the next
                         // lookup checks against the requested id.
@@ -105,7 +105,7 @@ public final class MarkLoader extends CachingManager {
     }
 
     @Override
-    public PingService getPingService() {
+    public PingService getService() {
         return (SessionApi) this.delegate;
     }
 }

@@ -10,7 +10,7 @@ public final class CenterOffsetProvider
     private final TouchableInsetLayout updater;
 
     public CenterOffsetProvider (
-        LayoutUpdater updater
+        TouchableInsetLayout updater
     ) {
         this.updater = updater;
     }

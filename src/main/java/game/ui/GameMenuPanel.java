@@ -76,7 +76,6 @@ public abstract class GameMenuPanel extends ScreenController {
         NineGrid sprite1 = new NineGrid(
                 resources, 0, 33, 113, 143, 0, 46, 48, 85, false, true
         );
-        FontFactory.Settings defaultSettings = FontFactory.DEFAULT_SETTINGS;
         Placement icon = new Placement(143, 0, 80, 85, resources);
         ChildGroup c2 = FontFactory.chain(new RenderSurface[]{
                 new PaddingWrapper(sprite1, 0, 67, 0, 0),

@@ -152,7 +152,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		GameOptionsLayout var15 = new GameOptionsLayout(this, var16);
 		// Competitive mode needs a world session whose tournament format status reports
 		// competitive. Without a session it is always false.
-		boolean var17 = ((VisibleChildModel)this).getGame().getWorldSession() != null && ((VisibleChildModel)this).getGame().getWorldSession().loader.entry.format.getStatus().isCompetitive();
+		boolean var17 = ((VisibleChildModel)this).getGame().getWorldSession() != null && ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.getStatus().isCompetitive();
 
 		TextLayout var18 = ((StyleParser)Holder.instance).getDefaultCapSize();
 		PaintStyle var19 = PaintStyle.createDefault();
@@ -211,11 +211,11 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		String var28;
 		if(((VisibleChildModel)this).getGame().getWorldSession() != null) {
 			WorldSession var29 = ((VisibleChildModel)this).getGame().getWorldSession();
-			TournamentEntry var30 = var29.loader.entry;
+			TournamentEntry var30 = var29.loader.worldInfo;
 			// Start is offered only in the open-match status, and only to the signed-in entry
 			// owner or to the client that is host. It is built once here and later only shown or
 			// hidden.
-			if(var30.format.getStatus() == OpenMatchFormat.STATUS && (var29.isSignedIn() && var29.getUserId().equals(var30.player) || var29.loader.client.isHost())) {
+			if(var30.format.getStatus() == OpenMatchFormat.STATUS && (var29.hasIdentity() && var29.getPrincipal().equals(var30.player) || var29.loader.client.isHost())) {
 				var28 = Translations.translate("Start[i18n]: Start");
 				Dropdown var31 = new Dropdown(var28);
 				var31.listener = new ToggleAdapter() {
@@ -439,7 +439,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			if(this.viewRow != null) {
 				// View needs no chosen unit, plus either a started match, spectators allowed or
 				// host status. It is hidden again once the match has ended.
-				if(((VisibleChildModel)this).getGame().getChosenUnit() == null && (((VisibleChildModel)this).getGame().getWorldSession().state.match.hasStarted() || ((VisibleChildModel)this).getGame().getWorldSession().loader.entry.format.spectatorsAllowed || ((VisibleChildModel)this).getGame().getWorldSession().loader.client.isHost())) {
+				if(((VisibleChildModel)this).getGame().getChosenUnit() == null && (((VisibleChildModel)this).getGame().getWorldSession().state.match.hasStarted() || ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.spectatorsAllowed || ((VisibleChildModel)this).getGame().getWorldSession().loader.client.isHost())) {
 					Object var13;
 					if(((VisibleChildModel)this).getGame().getWorldSession().state.match.hasEnded()) {
 						var13 = VisibilityState.INVISIBLE_GONE;

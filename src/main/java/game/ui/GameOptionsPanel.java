@@ -74,7 +74,6 @@ import app.menu3.TextElement;
 
 import app.movie.PictImage;
 
-import app.options.OptionsModel;
 
 import app.overlay.CellId;
 
@@ -254,42 +253,40 @@ public abstract class GameOptionsPanel extends ScreenController {
       // The toolbar is wrapped in the top slot overlay so that hint can be dismissed through
       // topAction.
       this.commandBuffer.addChildAtPosition(8, 9,
-         Overlays.withOverlay(this.topSlot, this.toolbar, 0, 0));
+         Overlays.buildNorth(this.topSlot, this.toolbar, 0, 0));
 
       Insets topInsets = Insets.of(0, 0, 0, 0);
       TextLayout titleLayout = ((StyleParser) UiProvider.Holder.instance).getLargeCapSize();
-      PaintStyle titlePaint = PaintStyle.create();
-      titlePaint.setOutline(false);
-      StyledTextLayout titleFont = StyledTextLayout.of(titleLayout, titlePaint);
+      PaintStyle titlePaint = PaintStyle.createDefault();
+      StyledTextLayout titleFont = StyledTextLayout.create(titleLayout, titlePaint);
       JustifyMode popular = JustifyMode.POPULAR;
       this.topButton = new TextElement(
-         new LabelView<>(new LabelView.Style(topInsets, titleFont, 0xFFFFFFFF, popular, popular)),
+         new LabelView<>(new LabelView.LabelStyle(topInsets, titleFont, 0xFFFFFFFF, popular, popular)),
          null
       );
       this.commandBuffer.addChildWithBounds(123, 16, 205, 20,
-         Layouts.verticalScroll(this.topButton.getTextView(), this.topButton));
+         Layouts.verticalScroll(this.topButton.getSize(), this.topButton));
 
       TextLayout smallLayout = ((StyleParser) UiProvider.Holder.instance).getSmallCapSize();
-      PaintStyle smallPaint = PaintStyle.create();
-      smallPaint.setOutline(false);
-      StyledTextLayout smallFont = StyledTextLayout.of(smallLayout, smallPaint);
+      PaintStyle smallPaint = PaintStyle.createDefault();
+      StyledTextLayout smallFont = StyledTextLayout.create(smallLayout, smallPaint);
       // The small layout is rescaled so the label renders at 10 units, whatever the font's base
       // size.
-      ScaledTextLayout scaledFont = ScaledTextLayout.of(smallFont, 10.0F / smallFont.getSize());
+      ScaledTextLayout scaledFont = ScaledTextLayout.of(smallFont, 10.0F / smallFont.getLineHeight());
       this.secondaryLabel = new TextElement(
-         new LabelView<>(new LabelView.Style(Insets.of(0, 0, 0, 0), scaledFont, 0xFFD0D0D0, popular, popular)),
+         new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), scaledFont, 0xFFD0D0D0, popular, popular)),
          null
       );
       this.commandBuffer.addChildWithBounds(123, 36, 205, 20,
-         Layouts.verticalScroll(this.secondaryLabel.getTextView(), this.secondaryLabel));
+         Layouts.verticalScroll(this.secondaryLabel.getSize(), this.secondaryLabel));
 
       // The shadow sits 7 left and 10 above the menu button and is painted before the button, so
       // it stays underneath.
       Placement shadow = new Placement(378, 0, 81, 91, res);
 
       ManagerSet gameService = SceneGlobals.gameService;
-      GameMenu menu = new GameMenu(gameService, new OptionsModel());
-      menu.listener = new GameMenu.Listener() {
+      GameMenu menu = new GameMenu(gameService, new app.options.GameOptionsPanel());
+      menu.listener = new GameMenu.GameMenuEvents() {
          @Override
          public final void onLeaveGame() {
             ((BattleScreen.BattleOwner) GameOptionsPanel.this.host).screen.onFinished();
@@ -390,7 +387,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          PaintStyle.create().outlined()
       );
       this.nameLabel = new TextElement(
-         new LabelView<>(new LabelView.Style(
+         new LabelView<>(new LabelView.LabelStyle(
             Insets.of(0, 0, 0, 0), nameFont, 0xFFFFFFFF, JustifyMode.POPULAR_OPPOSITE, popular)),
          null
       );
@@ -453,7 +450,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       ContainerWidget[] children = new ContainerWidget[2];
       // The same wrapper goes into both children: once framed and size-cached, and once pulled 82
       // to the left.
-      children[0] = new SizeCachingWrapper(new FramedContent(wrapper));
+      children[0] = new SizeCachingWrapper(new CenterOffsetProvider(wrapper));
       children[1] = Layouts.withPaddingLeft(-82, wrapper);
       return new Layouts.HorizontalSpannedBox("..", children);
    }
@@ -465,7 +462,7 @@ public abstract class GameOptionsPanel extends ScreenController {
    public final OptionButton addOption(Selectable.Action actionHandler, int iconIndex, int tint, String text) {
       StepState skins = (StepState) this.session.scene;
       OptionButton control = new OptionButton(
-         skins.slotA,
+         skins.slotR,
          tint,
          new Placement(iconIndex * 40, 0, 40, 37, skins.slotF)
       );

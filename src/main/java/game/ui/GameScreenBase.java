@@ -22,7 +22,7 @@ import app.game4.LegacyGame;
 import app.geometry.Bounds;
 import app.geometry.Bounds2;
 import app.geometry.Insets;
-import app.host.AppInstance;
+import session.Workbench;
 import app.ids.Wrapper;
 import app.image.RenderSurface;
 import app.layout2.AlignedCell;
@@ -245,7 +245,7 @@ public abstract class GameScreenBase extends StatePlay {
         // A null or empty track list falls back to the single bundled background track.
         if (result == null || result.length == 0) {
             result = new MusicSource[1];
-            AppInstance application = AppRegistry.app;
+            Workbench application = AppRegistry.defaultInstance;
             result[0] = new AcousticMusicSource(
                     AppRegistry.DocumentAccess.loadDocument("scn_play_music_bg.mp3")
             );

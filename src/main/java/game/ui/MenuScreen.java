@@ -22,7 +22,6 @@ import app.text2.PaintStyle;
 import app.text2.ScaledTextLayout;
 import app.text2.StyledTextLayout;
 import app.time.Session;
-import app.toolkit.LayoutToolkit;
 import app.tween.BlinkEffect;
 import app.tween.Easing;
 import app.ui6.Layouts;
@@ -41,7 +40,7 @@ public abstract class MenuScreen extends ScreenController {
     public DecorWidget boundedScroller;
     public ItemLayout defaultItem;
     public ItemView itemView;
-    public final AbsoluteGroup container = new AbsoluteGroup(LayoutToolkit.INSTANCE, 16);
+    public final AbsoluteGroup container = new AbsoluteGroup(16);
 
     /**
      * Hides the item display.

@@ -13,12 +13,12 @@ public final class OptionsList extends SelectableList {
 	public final GameOptionsBase gameOptions;
 
 	public OptionsList(GameOptionsBase var1, String var2) {
-		super((SelectableList.ItemBase)Resolvers.sharedCache.get(SelectableList.ItemBase.ITEM), var2, 32);
+		super((SelectableList.ItemBase)Resolvers.sharedCache.get(SelectableList.ItemBase.TYPE), var2, 32);
 		this.gameOptions = var1;
 	}
 
 	@Override
 	public final PictImage createRenderer(Unit var1) {
-		return ((VisibleChildModel)this.gameOptions).getGame().getUnitCatalog().lookup(var1.definition).image;
+		return ((VisibleChildModel)this.gameOptions).getGame().getMap().getNationInfo(var1.definition).primary;
 	}
 }

@@ -25,8 +25,7 @@ import app.graphics.Canvas;
 import graphics.FrameEvent;
 import app.scroll.AbstractInsetLayout;
 import app.scroll.TouchableInsetLayout;
-import app.skin.Skins;
-import app.style.MenuStyle;
+import app.factory.SceneHost.SceneGlobals;
 import app.ui5.GameMenu;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
@@ -272,10 +271,9 @@ public abstract class ToolbarBase extends ScreenController {
         Placement menuIcon = new Placement(185, 0,
                 88, 88,
                 buttons);
-        MenuStyle menuStyle = Skins.Menu.DEFAULT;
-        GameMenu menu = new GameMenu(menuStyle,
+        GameMenu menu = new GameMenu(SceneGlobals.gameService,
                 new GameOptionsPanel());
-        menu.listener = new GameMenu.Events() {
+        menu.listener = new GameMenu.GameMenuEvents() {
             @Override
             public void onLeaveGame() {
                 // Leaving the game from the menu is reported as onReset.

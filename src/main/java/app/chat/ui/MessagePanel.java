@@ -101,7 +101,7 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
         this.richText = RichText.create(33, null);
 
         DocumentRenderer renderer = ((StyleParser) UiProvider.Holder.instance).createDocumentRenderer();
-        DocumentRenderer.RendererSettings settings = new DocumentRenderer.RendererSettings(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), ((StyleParser) UiProvider.Holder.instance).primaryStyle(), ((StyleParser) UiProvider.Holder.instance).secondaryStyle(), Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, 0, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), Insets.of(0, 0, 0, 0), styled, -1513240, renderer.spacingTop, renderer.spacingBottom, renderer.spacingLine);
+        DocumentRenderer.RendererSettings settings = new DocumentRenderer.RendererSettings(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), ((StyleParser) UiProvider.Holder.instance).getTailPaint(), ((StyleParser) UiProvider.Holder.instance).getTopPaint(), Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, 0, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), Insets.of(0, 0, 0, 0), styled, -1513240, renderer.spacingTop, renderer.spacingBottom, renderer.spacingLine);
 
         this.linkButton = new LinkButton(new DocumentRenderer<>(settings), richText, 0) {
           @Override public final void paint(Canvas c) {

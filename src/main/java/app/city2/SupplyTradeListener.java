@@ -1,0 +1,22 @@
+package app.city2;
+
+import relation.Relation;
+
+import ui.RelationInfoPanel;
+
+/**
+ * Listener for tradeScreen2; like the other trade screens' listeners it ignores every change and
+ * cancel.
+ */
+public final class SupplyTradeListener implements RelationInfoPanel.RelationInfoPanelListener {
+
+    @Override
+    public void onChange(Relation relation) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,24 @@
+package game.ui;
+
+import app.layout.FillerElement;
+import app.scroll.TouchableInsetLayout;
+import graphics.FrameEvent;
+
+/**
+ * Root layout of the options panel: its frame around the panel's children. Input over it is
+ * consumed so it does not pass on to widgets behind the panel.
+ */
+public final class PanelFrame extends TouchableInsetLayout {
+	public final GameOptionsPanel owner;
+
+	public PanelFrame(GameOptionsPanel var1, FillerElement var2) {
+		super(var2);
+		this.owner = var1;
+	}
+
+	@Override
+	public final void updateHover(FrameEvent var1) {
+		super.updateHover(var1);
+		var1.consume();
+	}
+}
