@@ -1,6 +1,6 @@
 package color;
 
-import ai2.Canvas2;
+import graphics.Canvas2;
 import app.account.ArrayUtil;
 import app.error.UncheckedException;
 import app.image.AbstractBitmap;

@@ -203,4 +203,12 @@ public interface Canvas2 {
     default void drawImage(final Resources image, final float x, final float y, final float w, final float h, final float srcX, final float srcY, final float srcWidth, final float srcHeight, final int color) {
         drawTextureWithTint(image, x, y, w, h, srcX, srcY, srcWidth, srcHeight, color);
     }
+
+    default void drawRegion(final Resources texture, final float x, final float y, final float w, final float h, final float srcX, final float srcY, final float srcWidth, final float srcHeight, final Mapper paint) {
+        drawTextureFiltered(texture, x, y, w, h, srcX, srcY, srcWidth, srcHeight, paint);
+    }
+
+    default void fillRegion(final Resources texture, final float x, final float y, final float w, final float h, final float srcX, final float srcY, final float srcWidth, final float srcHeight, final int color) {
+        drawTextureWithTint(texture, x, y, w, h, srcX, srcY, srcWidth, srcHeight, color);
+    }
 }

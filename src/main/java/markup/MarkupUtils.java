@@ -332,7 +332,7 @@ public final class MarkupUtils {
         String hex;
         try {
           // The color is forced fully opaque by setting the top alpha byte.
-          hex = ArrayUtil.toHexString(NamedColor.parse(colorName) | 0xff000000, true, true);
+          hex = ArrayUtil.formatColor(NamedColor.parse(colorName) | 0xff000000, true, true);
         } catch (Exception e) {
           Log2.warn("Error parsing color: \"" + colorName + "\": " + e);
           hex = null;

@@ -280,10 +280,10 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model
 					// entered.
 					int newG = ((AbstractSearchContext) graph).movementCost(mover, cur.x, cur.y) + cur.cost;
 
-					// tiles with friendly units cost at least what is left up to the threshold
+					// contested tiles cost at least what is left up to the threshold
 					World current = ((AbstractSearchContext) graph).getMap();
-					if (mover.hasOwn && mover.own.isFriendly(current, dx, dy)) {
-						// Friendly tiles are raised to at least threshold minus their own cost,
+					if (mover.hasOwn && mover.own.isContested(current, dx, dy)) {
+						// Contested tiles are raised to at least threshold minus their own cost,
 						// which near the threshold makes them get closed rather than opened.
 						int minCost = threshold - ((AbstractSearchContext) graph).movementCost(mover, dx, dy);
 						if (newG < minCost) {

@@ -20,16 +20,15 @@ public abstract class AbstractSearchContext implements SearchGraph<Unit, UnitTyp
 	}
 
 	/**
-	 * The cost comes from the unit held in the mover's holder, not from the mover, so a carried
-	 * unit is charged at its carrier's movement rules.
+	 * The cost is the tile's bonus under the movement rules of the unit the mover's movement is
+	 * attached to, the mover not counting as a guard of the tile.
 	 */
 	public final int movementCost (final Unit mover, final int tx, final int ty) {
 		World map = getMap();
-		ValueHolder holder = mover.holder;
+		ValueHolder holder = mover.mov;
 		Tile tile = map.board.tileAt(tx, ty);
-		// The cost is resolved by the unit kept in the mover's holder.
-		Unit carrier = holder.value;
-		return carrier.mov.calculateMove(map, tile, carrier);
+		Unit carrier = holder.target;
+		return carrier.movBlueprint.getDefenseBonus(map, tile, carrier);
 	}
 
 	/**
@@ -40,7 +39,7 @@ public abstract class AbstractSearchContext implements SearchGraph<Unit, UnitTyp
 		UnitType unitType = (UnitType) type;
 		app.model3.Unit owner = (app.model3.Unit) occupant;
 		World map = getMap();
-		return unitType.mov.calculateMove(map, map.board.tileAt(tx, ty), null);
+		return unitType.mov.getDefenseBonus(map, map.board.tileAt(tx, ty), null);
 	}
 
 }

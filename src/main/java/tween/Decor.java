@@ -1,5 +1,6 @@
 package tween;
 
+import app.image.RenderSurface;
 import app.lifecycle.Provider;
 
 /**
@@ -33,6 +34,17 @@ public abstract class Decor implements Decoration, Provider<Decor> {
 		inf.inner = this;
 		inf.repeats = Integer.MAX_VALUE;
 		return inf;
+	}
+
+	/** The duration of this decoration, as getDuration(). */
+	public final long length() {
+		return getDuration();
+	}
+
+	/** The surface decorated at the given time, as decorate(). */
+	public final RenderSurface surfaceFor(RenderSurface src, long time, float areaWidth, float areaHeight, float x, float y,
+			float width, float height, float offsetX, float offsetY) {
+		return decorate(src, time, areaWidth, areaHeight, x, y, width, height, offsetX, offsetY);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
 import app.menu3.Dropdown;
-import app.res.Resources;
+import app.sound.SoundBank;
 import app.layout3.UiProvider;
 
 /**
@@ -49,7 +49,7 @@ public class LabelPanel extends Dropdown
     
     private static LabelWidget prepareLabel()
     {
-        final var text = Resources.labelSheet;
+        final var text = SoundBank.soundq0;
         
         // The label sheet holds four equal frames side by side; e.g. a 128-pixel-wide sheet gives
         // 32-pixel cells.
@@ -65,7 +65,7 @@ public class LabelPanel extends Dropdown
         final var labelBackground = Gap.of(0);
         final var labelTransition = StyleParser.DEFAULT_TRANSITION;
         final var labelEnumValue = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
-        final var labelFont = Resources.font;
+        final var labelFont = SoundBank.layoutK;
         final var labelFontSpacing = labelFont;
         final var labelAlignment = Alignment.TEXT_L_VIEW_L;
         final var labelColorGold = 0xFF000000;

@@ -17,6 +17,20 @@ public final class ArrayUtil {
     public static final Object[] EMPTY_ARRAY = new Object[0];
 
     /**
+     * Serbian Cyrillic letters and their Latin spelling, in pairs (letter, replacement): capitals
+     * first, then small letters.
+     */
+    public static final String[] PSEUDO_REPLACEMENTS = {
+            "А", "A", "Б", "B", "В", "V", "Г", "G", "Д", "D", "Ђ", "Đ", "Е", "E", "Ж", "Ž",
+            "З", "Z", "И", "I", "Ј", "J", "К", "K", "Л", "L", "Љ", "Lj", "М", "M", "Н", "N",
+            "Њ", "Nj", "О", "O", "П", "P", "Р", "R", "С", "S", "Т", "T", "Ћ", "Ć", "У", "U",
+            "Ф", "F", "Х", "H", "Ц", "C", "Ч", "Č", "Џ", "Dž", "Ш", "Š",
+            "а", "a", "б", "b", "в", "v", "г", "g", "д", "d", "ђ", "đ", "е", "e", "ж", "ž",
+            "з", "z", "и", "i", "ј", "j", "к", "k", "л", "l", "љ", "lj", "м", "m", "н", "n",
+            "њ", "nj", "о", "o", "п", "p", "р", "r", "с", "s", "т", "t", "ћ", "ć", "у", "u",
+            "ф", "f", "х", "h", "ц", "c", "ч", "č", "џ", "dž", "ш", "š"};
+
+    /**
      * First of the 256 placeholder chars; placeholder i is drawn as an empty glyph i pixels wide.
      */
     private static final char PLACEHOLDER_BASE = '\uE000';
@@ -67,6 +81,13 @@ public final class ArrayUtil {
 
     public static int hash(byte[] bytes) {
         return Arrays.hashCode(bytes);
+    }
+
+    /** XORs every byte of the array in place with the key. */
+    public static void xor(byte[] data, byte key) {
+        for (int i = 0; i < data.length; i++) {
+            data[i] ^= key;
+        }
     }
 
     /**

@@ -56,7 +56,7 @@ import app.text2.TextLayout;
 import app.text2.FontSource;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
-import app.text2.TextStyle;
+import app.text2.StyledTextLayout;
 import app.time.Clock;
 import app.layout3.Element;
 import app.layout3.UiProvider;
@@ -242,7 +242,7 @@ public final class ChatScreen extends TrayBase {
         new LabelWidget<>(
           new LabelWidget.Text(
             Insets.of(0, 0, 0, 0),
-            TextStyle.of(
+            StyledTextLayout.create(
               ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
               PaintStyle.defaults().withShadow()),
             -1,

@@ -16,8 +16,8 @@ public final class AddFriendConfirm implements ErrorDialogs.Callback {
          ErrorDialogs.LabelPanel progressDialog =
             ErrorDialogs.showPleaseWait(Translations.translate("adding[i18n]: adding") + "...", false);
          ManagerSetImpl session = (ManagerSetImpl)action.context.managers;
-         session.network.userManager.requestAccountDetails(action.user)
-            .sendRequest(new AddFriendCallback(this, progressDialog), action.context.currentUser, true);
+         session.network.friends.getFriendCache(action.user)
+            .sendUpdate(new AddFriendCallback(this, progressDialog), action.context.currentUser, true);
       }
    }
 

@@ -16,8 +16,8 @@ public final class BlockConfirm implements ErrorDialogs.Callback {
          ErrorDialogs.LabelPanel pendingDialog =
             ErrorDialogs.showPleaseWait(Translations.translate("blocking[i18n]: blocking") + "...", false);
          ManagerSetImpl session = (ManagerSetImpl)action.context.managers;
-         session.network.userManager.requestAccountDetails(action.user)
-            .sendRequest(new BlockCallback(this, pendingDialog), action.context.currentUser, false);
+         session.network.friends.getFriendCache(action.user)
+            .sendUpdate(new BlockCallback(this, pendingDialog), action.context.currentUser, false);
       }
    }
 

@@ -92,11 +92,11 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
                 ChangeUsernameCallback outer = ChangeUsernameCallback.this;
                 UserId principal = ((ManagerSetImpl) outer.manager).network.userManager.getPrincipal();
                 ManagerSet manager2 = outer.manager;
-                // only the logged in user's own session shows the new name right away
-                if (principal != null && ((ManagerSetImpl) manager2).network.userManager.getPrincipal().equals(outer.account.user) && ((ManagerSetImpl) manager2).client.getSession() != null) {
-                    ((ManagerSetImpl) manager2).client.updateName(outer.newName);
+                // the saved login name follows when the renamed account is the one logged in
+                if (principal != null && ((ManagerSetImpl) manager2).network.userManager.getPrincipal().equals(outer.account.user) && ((ManagerSetImpl) manager2).firstPart.getLoginUsername() != null) {
+                    ((ManagerSetImpl) manager2).firstPart.setLoginUsername(outer.newName);
                 }
-                ((ManagerSetImpl) manager2).accountService.getProfileCache().refresh(VoidCallback.DEFAULT);
+                ((ManagerSetImpl) manager2).network.userManager.requestAccountDetails(VoidCallback.DEFAULT);
                 outer.listener.onDone();
             }
         };

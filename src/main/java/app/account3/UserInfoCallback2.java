@@ -31,9 +31,9 @@ public final class UserInfoCallback2 extends Callback.MainThreadCallback {
 			// unfilled.
 			Loader.SlotHolder slot2 = new Loader.SlotHolder();
 			Loader.RootLoader task = Loader.RootLoader.createRoot();
-			((ManagerSetImpl) context.owner.managers).network.userManager.requestAccountDetails(session.getPrincipal()).fetchPair(task.spawnChild(slot), context.owner.user);
+			((ManagerSetImpl) context.owner.managers).network.friends.getFriendCache(session.getPrincipal()).loadStatus(task.spawnChild(slot), context.owner.user);
 			if(session.hasClan()) {
-				((ManagerSetImpl) context.owner.managers).network.userManager.requestAccountDetails(session.getClanId()).fetchPair(task.spawnChild(slot2), context.owner.user);
+				((ManagerSetImpl) context.owner.managers).network.friends.getFriendCache(session.getClanId()).loadStatus(task.spawnChild(slot2), context.owner.user);
 			}
 			// BondInfoCallback runs only once every spawned child load has completed.
 			task.attachCallDone(new BondInfoCallback(this, user, slot, slot2));

@@ -141,6 +141,15 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
         placeholderColor = style.placeholderColor;
     }
 
+    /**
+     * Lays the text out over as many wrapped lines as it needs, in its natural direction, rather
+     * than as one centred line.
+     */
+    public final void setMultiline() {
+        centred = false;
+        alignment = JustifyMode.NATURAL;
+    }
+
     public final void resetLayout() {
         minSize = Bounds2.of(0, minSize.height - insets.top - insets.bottom - 2);
         insets = Insets.of(0, 0, 0, 0);

@@ -32,8 +32,8 @@ public final class ChargingTask extends VoidCallback.MainThreadVoidCallback {
         ManagerSetImpl managerSetImpl = (ManagerSetImpl) chargingAction.owner.presenter.view;
         // Submitted with the default no-op callback, so its result is not awaited before the
         // fetch.
-        managerSetImpl.fifthPart.getDispatcher()
-                .submit(VoidCallback.DEFAULT);
+        managerSetImpl.store.getInventory()
+                .refreshAll(VoidCallback.DEFAULT);
         IdolClient idolClient = ((ManagerSetImpl) chargingAction.owner.presenter.view).network.client;
         AddAvatarCallback addAvatarCallback = new AddAvatarCallback(this);
         ImageRef ref = chargingAction.item.key;

@@ -20,7 +20,6 @@ import app.util.CommonUtils;
 import app.rpc.client.RpcClient;
 import app.font.StyleParser;
 import app.advice.LabelView;
-import app.theme.Themes;
 import app.ui4.EditButton;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -157,7 +156,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
             this.kindLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
 
             // coinCountLabel uses a fixed theme skin with its color overridden.
-            skin = (StyleParser) Themes.Defaults.ALIEN_GREEN;
+            skin = StyleParser.getInstance();
             final LabelView highlight = CommonUtils.createSecond(skin, skin);
             // Opaque light blue, ARGB 0xFF00A9FF.
             highlight.color = 0xFF00A9FF;

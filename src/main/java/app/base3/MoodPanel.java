@@ -11,7 +11,7 @@ import app.format.ScaledFormat;
 import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import app.geometry.Insets;
-import app.render3.RenderContext;
+import app.layout3.UiProvider;
 import app.ids.Index;
 import app.layout2.AlignedCell;
 import app.menu3.HoldControl;
@@ -76,7 +76,7 @@ public final class MoodPanel extends GameOptionsPanel {
       flags[i] = false;
       var font = StyleParser.DEFAULT_TRANSITION;
       TextElement label = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, -20, 0, 0),
-        StyledTextLayout.create(((StyleParser)RenderContext.current.fonts).getLargeCapSize(), PaintStyle.createDefault().setBlackHighlight()),
+        StyledTextLayout.create(((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), PaintStyle.createDefault().setBlackHighlight()),
         -1, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
       labels[i] = label;
       // Rows are 110 apart and shifted right by 98 for each slot short of four; e.g. slotCount 3,

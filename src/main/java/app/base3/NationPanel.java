@@ -16,6 +16,7 @@ import app.render3.MapPanel;
 import app.render3.OverlayLayer;
 import game.ui.BasePanel;
 import game.ui.CycleModeAction;
+import game.ui.ColumnPanel;
 import game.ui.ResetZoomAction;
 import game.ui.StepState;
 import game.ui.ZoomInAction;
@@ -45,16 +46,16 @@ public final class NationPanel extends BasePanel {
     int y = 86 + (int)(223 * size.numerator / size.denominator);
     leftPane.addChild(9, 86, 223, (int)(223 * size.numerator / size.denominator), overlayLayer);
     // The Placement x offset (multiples of 22) selects each button's icon from the shared sheet.
-    ResourceBar modeButton = new ResourceBar(((StepState)context.state).slotI, new Placement(11 * 6, 0, 11 * 2, 11 * 2, ((StepState)context.state).slotJ));
+    ColumnPanel modeButton = new ColumnPanel(((StepState)session.scene).slotI, new Placement(11 * 6, 0, 11 * 2, 11 * 2, ((StepState)session.scene).slotJ));
     modeButton.listener = new CycleModeAction(this);
     leftPane.addChild(14, y + 5, 53, 48, modeButton);
-    upkeepBar = new ResourceBar(((StepState)context.state).slotI, new Placement(11 * 2, 0, 11 * 2, 11 * 2, ((StepState)context.state).slotJ));
+    upkeepBar = new ColumnPanel(((StepState)session.scene).slotI, new Placement(11 * 2, 0, 11 * 2, 11 * 2, ((StepState)session.scene).slotJ));
     upkeepBar.listener = new ZoomOutAction(this);
     leftPane.addChild(14 + 64, y + 5, 53, 48, upkeepBar);
-    goldBar = new ResourceBar(((StepState)context.state).slotI, new Placement(0, 0, 11 * 2, 11 * 2, ((StepState)context.state).slotJ));
+    goldBar = new ColumnPanel(((StepState)session.scene).slotI, new Placement(0, 0, 11 * 2, 11 * 2, ((StepState)session.scene).slotJ));
     goldBar.listener = new ZoomInAction(this);
     leftPane.addChild(14 + 53 + 64, y + 5, 53, 48, goldBar);
-    foodBar = new ResourceBar(((StepState)context.state).slotI, new Placement(11 * 4, 0, 11 * 2, 11 * 2, ((StepState)context.state).slotJ));
+    foodBar = new ColumnPanel(((StepState)session.scene).slotI, new Placement(11 * 4, 0, 11 * 2, 11 * 2, ((StepState)session.scene).slotJ));
     foodBar.listener = new ResetZoomAction(this);
     leftPane.addChild(14 + 53 * 2 + 64, y + 5, 53, 48, foodBar);
   }
@@ -75,7 +76,7 @@ public final class NationPanel extends BasePanel {
     if ((value = getGame().getTime()) > lastTick) {
       lastTick = value;
     } else if (value <= (15000) && lastTick > (15000)) {
-      ((StepState)context.state).slotV.play();
+      ((StepState)session.scene).slotV.play();
       // Clamping to 15000 keeps the sound from playing again until time rises above it.
       lastTick = (15000);
     }

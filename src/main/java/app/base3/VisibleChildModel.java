@@ -15,7 +15,7 @@ import game.ui.GameOptionsBase;
  */
 public final class VisibleChildModel extends GameOptionsBase {
   @Override
-  public Unit getItem (int i) {
+  public Unit getUnit (int i) {
     World game = getGame().getWorld();
     for (int k = 0; k < game.getNationCount(); k++) {
       Unit c = game.getNation(k);
@@ -31,7 +31,7 @@ public final class VisibleChildModel extends GameOptionsBase {
   }
 
   @Override
-  public int getItemCount () {
+  public int getUnitCount () {
     final World game = getGame().getWorld();
     int n = 0;
     for (int k = 0; k < game.getNationCount(); k++) {
@@ -44,14 +44,14 @@ public final class VisibleChildModel extends GameOptionsBase {
   }
 
   @Override
-  public UserId toItemValue (Object item) {
+  public UserId getOwner (Object item) {
     Unit child = (Unit)item;
     Unit c = getGame().getWorld().getActorById(child.id);
     return c != null ? c.position : null;
   }
 
   @Override
-  public boolean isRestricted () {
+  public boolean isAutoAssign () {
     return ((World)getGame().getWorld()).options.restricted;
   }
 

@@ -2,7 +2,7 @@ package app.cheat;
 
 import account.Account;
 import app.advice.OrientedRenderer;
-import app.advice.StyleFactory;
+import app.advice.LabelRenderer;
 import app.cheat.RelationsController.RelationsView;
 import app.city.ConstantNames;
 import app.cluster.ScoreTracker;
@@ -68,7 +68,7 @@ extends Callback.MainThreadCallback<IdCache> {
             ModeLabel.ModeLabelBase baseType = (ModeLabel.ModeLabelBase)outer.lookup(ModeLabel.ModeLabelBase.defaultType);
             ModeLabel labelWidget = new ModeLabel(baseType, labelType, score + "%");
             StyleParser renderer = (StyleParser)outer.getContext();
-            StyleFactory styleFactory = renderer.getStyleFactory();
+            LabelRenderer styleFactory = renderer.createLabelRenderer();
             String title = acc.title;
             String markedTitle = TextUtils2.markSpaces(title);
             String uri = acc.user.toUri();

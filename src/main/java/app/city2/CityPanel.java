@@ -84,16 +84,16 @@ public final class CityPanel extends WeightedLinearLayout {
         this.mainPanel = new HighlightWidget();
            // The highlight panel and its animated child share the same sprite placement, so the
            // pulsing hue overlay lines up with the base image.
-           mainPanel.setPlacement(new Placement(112, 0, 24, 24, SoundBank.resources));
-           mainPanel.setChild(new EffectWrapper(new IndexedWrapper(0xff00dcff, new Placement(112, 0, 24, 24, SoundBank.resources)), HueTween.create(1000L, Easing.LINEAR, 0x60ffffff).yoyo().infinite()));
+           mainPanel.setAllIcons(new Placement(112, 0, 24, 24, SoundBank.resources));
+           mainPanel.setCornerIcon(new EffectWrapper(new IndexedWrapper(0xff00dcff, new Placement(112, 0, 24, 24, SoundBank.resources)), HueTween.create(1000L, Easing.LINEAR, 0x60ffffff).yoyo().infinite()));
            // The refresher holds this panel and the host, so the panel's values can be updated
            // from outside showCity.
-           mainPanel.refresher = new StatsRefresher(this, host);
+           mainPanel.listener = new StatsRefresher(this, host);
         this.altPanel = new HighlightWidget();
            // The alternate panel is disabled and dimmed; showCity shows it in place of mainPanel
            // when the city cannot be acted on in the current mode.
            altPanel.setEnabledState(EnabledState.DISABLED);
-           altPanel.setChild(new IndexedWrapper(0x80000000, new Placement(112, 0, 24, 24, SoundBank.resources)));
+           altPanel.setCornerIcon(new IndexedWrapper(0x80000000, new Placement(112, 0, 24, 24, SoundBank.resources)));
            body.addLastChild(Layouts.alignLeftTop(Layouts.sized(54, 54, new Layouts.HorizontalSpannedBox("--",
                     new ContainerWidget[]{mainPanel, altPanel}))), false);
 

@@ -1,16 +1,21 @@
 package app.daemon;
 
+import android.app.AlarmManager;
+
 import app.account.ArrayUtil;
 import app.error.IoException;
 import app.gear.GearPaths;
 import app.loader.WriteTasks;
+import app.platform.AndroidPlatform;
+import app.runtime.AppRegistry;
 import color.NamedColor;
 
 /**
- * Settings the background daemon shares with the app: the tint of its notifications, kept in the
- * init folder beside the daemon's user id.
+ * The game's background daemon, run by the alarm and job receivers while the app is closed, with
+ * the settings it shares with the app: the tint of its notifications, kept in the init folder
+ * beside the daemon's user id.
  */
-public final class Daemon {
+public class Daemon extends DaemonBase {
     /**
      * Tints offered for notifications, in the order the settings list shows them.
      */
@@ -21,7 +26,34 @@ public final class Daemon {
      */
     public static final NamedColor DEFAULT_TINT = NamedColor.LIME;
 
-    private Daemon() {
+    /**
+     * The rule variants of the game's worlds.
+     */
+    public final Object ruleVariants;
+
+    /**
+     * The daemon polls every fifteen minutes, the shortest interval Android batches alarms at.
+     */
+    public Daemon(final Object ruleVariants) {
+        this.ruleVariants = ruleVariants;
+        this.intervalMillis = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
+    }
+
+    /**
+     * Runs once per instance, before its first poll; the daemon keeps nothing open between polls,
+     * so there is nothing to prepare.
+     */
+    public void initialize() {
+    }
+
+    /**
+     * While the game is in front the player sees it, so a notice the daemon left is taken away.
+     */
+    @Override
+    public void poll(final boolean visible) {
+        if (visible && AppRegistry.getInstance() instanceof AndroidPlatform) {
+            ((AndroidPlatform) AppRegistry.getInstance()).cancelNotification();
+        }
     }
 
     /**

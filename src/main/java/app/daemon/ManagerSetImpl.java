@@ -31,6 +31,13 @@ public final class ManagerSetImpl implements ManagerSet {
     }
 
     /**
+     * The shop of the session: the fifth of the parts the start loads.
+     */
+    public Storefront getFifthPart() {
+        return this.store;
+    }
+
+    /**
      * True while the player is signed in to the game's servers.
      */
     public boolean isConnected() {

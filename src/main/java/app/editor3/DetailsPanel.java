@@ -336,15 +336,15 @@ public final class DetailsPanel extends ToolsTab {
           // The icon must be exactly 80x80. It is checked again after normalize, which throws if
           // the size changed.
           if (bitmap.getWidth() == 80 && bitmap.getHeight() == 80) {
-            PictImage.Frame icon = PictImage.fromBitmap(
+            PictImage.EncodedPict icon = PictImage.fromBitmap(
                 bitmap, PictImage.PictFormat.INT_SMOOTH);
-            icon.normalize(null);
+            icon.draw(null, null);
             if (icon.width != 80 || icon.height != 80) {
               throw new UncheckedException(
                   "Bundle template icon has wrong dimensions.");
             }
             // Only a finished icon that passed both size checks is stored on the scenario info.
-            icon.finish();
+            icon.release();
             project.state.info.icon = icon;
             project.refresh();
             ((EndTurnHandler) listener).endTurn();

@@ -28,4 +28,7 @@ public interface ProductInfo {
   void dispose();
 
   String getChannel();
+
+  /** Makes sure the platform behind these facts is set up before its loggers or files are used. */
+  void ensureInitialized();
 }

@@ -23,14 +23,14 @@ public abstract class MessageException extends Exception {
     // The superclass message is formatted once here without a locale; getMessage below formats
     // again on every call.
     super(MessageFormatter.format(null,
-      Translator.current.translate(null, detail.key),
+      Translator.Current.current.translate(null, detail.key),
       detail.args));
     this.detail = detail;
   }
 
   public MessageException(String translationKey, Throwable cause, Object... args) {
     super(MessageFormatter.format(null,
-      Translator.current.translate(null, translationKey),
+      Translator.Current.current.translate(null, translationKey),
       args
     ), cause);
     this.detail = new FormattableMessage(translationKey, args);
@@ -48,7 +48,7 @@ public abstract class MessageException extends Exception {
   public final String getMessage() {
 
     return MessageFormatter.format(null,
-      Translator.current.translate(null, detail.key),
+      Translator.Current.current.translate(null, detail.key),
       detail.args);
 
   }
@@ -62,7 +62,7 @@ public abstract class MessageException extends Exception {
     SupportedLocale l = SupportedLocale.getDefault();
 
     return MessageFormatter.format(l,
-      Translator.current.translate(l, detail.key),
+      Translator.Current.current.translate(l, detail.key),
       detail.args);
 
   }

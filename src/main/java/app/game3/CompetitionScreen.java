@@ -9,7 +9,7 @@ import markup.MarkupUtils;
 import markup.Translations;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
-import placeholder.PlaceholderView;
+import app.ui4.PlaceholderView;
 import ui.menu.TextMenu;
 import game.room.GameRoom;
 import game.room.MatchLoader;

@@ -10,7 +10,7 @@ import app.page.PanelController;
 import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
 import app.progression.SavedGame;
-import app.registry.Registry;
+import content.ContentLoader;
 import app.save.World;
 import app.save.WorldState;
 import maploader.DirectFetchTask;
@@ -75,7 +75,7 @@ public final class MapLoadCallback
                         new SessionHost(
                             agp,
                             ws,
-                            Registry.getInstance().resolve(
+                            ContentLoader.getInstance().pathFor(
                                 ws.getWorld().identity
                             )
                         )

@@ -10,7 +10,7 @@ import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.menu.MenuScreen.Screen;
 import app.rating2.RateDialog;
-import app.registry.Registry;
+import content.ContentLoader;
 import app.review.ReviewSessionState;
 import app.review.ReviewStats;
 import app.review.TimestampedReviewRegistry;
@@ -183,7 +183,7 @@ public final class SinglePlayerMenu
             // The listener below overrides nothing, so selections rely on the interface defaults.
             GameListView glp = new GameListView(
                 SceneGlobals.gameService,
-                Registry.getInstance()
+                ContentLoader.getInstance()
             );
 
             glp.listener = new GameListView.Listener() {};

@@ -22,7 +22,7 @@ public final class BundleProperties implements TranslatedBundle {
 	 * the underscore code.
 	 */
 	public static VfsNode getBundleFile(SupportedLocale locale, VfsNode directory) {
-		return AppRegistry.getInstance().resolveFile(directory.getType(), directory.getPath2() + "msg_bundle" + (locale != null ? "_" + locale.toUnderscoreCode() : "") + ".properties");
+		return AppRegistry.getInstance().getNode(directory.getType(), directory.getPath2() + "msg_bundle" + (locale != null ? "_" + locale.toUnderscoreCode() : "") + ".properties");
 	}
 	
 	/**

@@ -3,7 +3,6 @@ package app.layout2;
 import app.components.Handler17;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
-import app.layout3.ListElement;
 import app.tree3.Ledger;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerBase;
@@ -14,7 +13,7 @@ import app.widget2.SingleChildContainer;
  * Places the child inside left/right/top/bottom padding. The padding is added to the child's
  * sizes.
  */
-public class PaddedBox<C extends ContainerWidget> extends SingleChildContainer<ListElement, C> {
+public class PaddedBox extends SingleChildContainer {
 
     public int left;
     public int right;

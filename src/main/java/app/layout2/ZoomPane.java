@@ -274,7 +274,7 @@ public final class ZoomPane extends SingleChildContainer {
                 // receives the bounds of the binding's own pane, not necessarily this one.
                 ZoomBinding binding = (ZoomBinding) li;
                 ZoomPane pane = binding.frameLayer.renderer;
-                binding.callback.onZoom(newZoom, pane.minZoom, pane.maxZoom);
+                binding.callback.onZoomChanged(newZoom, pane.minZoom, pane.maxZoom);
             }
         }
     }

@@ -132,6 +132,27 @@ public final class EventQueue {
 		return null;
 	}
 
+	/**
+	 * Removes the event with the given key from the list and returns it.
+	 *
+	 * @param id event key.
+	 * @return the removed {@code Pair}, or {@code null} when none has that key.
+	 */
+	public final Pair take(final Index id) {
+		final Pair e = findById(id);
+		if (e != null) remove(e);
+		return e;
+	}
+
+	/**
+	 * Puts an event back into the list, in time order.
+	 *
+	 * @param e entry.
+	 */
+	public final void put(final Pair e) {
+		insert(e, true);
+	}
+
 	/** Returns total event count. @return count. */
 	public final int size() { return events.size; }
 

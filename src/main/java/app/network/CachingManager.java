@@ -43,7 +43,7 @@ public abstract class CachingManager implements Manager
     this.delegate = delegate;
     final Workbench platform = AppRegistry.defaultInstance;
     // High-end devices get a cache twice as large, 256 entries instead of 128.
-    final int capacityFactor = ((DeviceInfo) AppRegistry.systemAccess.getDevice()).isHighEnd() ? 2 : 1;
+    final int capacityFactor = ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isHighEnd() ? 2 : 1;
     this.cache = new TimedCache<>(capacityFactor * 128);
     this.pendingCallbacks = new IdMap<>(64);
   }

@@ -120,7 +120,7 @@ public final class NoteChannel extends ForwardingManager {
           if (service != null) {
             ManagerSetImpl impl = (ManagerSetImpl) service;
             // Posted only when the buffer holds records and a game service is present.
-            impl.fifthPart.getTaskQueue().post(VoidCallback.DEFAULT);
+            impl.store.getInventory().refreshAll(VoidCallback.DEFAULT);
           }
         }
         ObjectList<VoidCallback> callbackList;

@@ -16,7 +16,6 @@ import media.TrackQuery;
 import media.TrackService;
 import app.movie.PictImage;
 import app.network.CachingManager;
-import app.platform.PlatformInfo;
 import app.protocol.ClientApi;
 import app.protocol.ClientImpl;
 import app.render4.Callback;
@@ -68,7 +67,7 @@ public final class PackManager extends CachingManager {
         this.updatedCount = -1L;
         this.label = null;
         // Release builds get a cache eight times larger: 256 entries instead of 32.
-        int scale = ((PlatformInfo) AppRegistry.SystemAccess.getPlatformHandle()).isReleaseMode() ? 8 : 1;
+        int scale = AppRegistry.SystemAccess.isReleaseMode() ? 8 : 1;
         this.cache5 = new TimedCache<>(scale * 32);
         this.waiters = new IdMap<>(32);
     }

@@ -11,7 +11,7 @@ import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.widget2.GraphicsContext;
+import app.widget2.Widget;
 
 /**
  * Dialog for choosing a new rating for a user, one summary per level.
@@ -64,8 +64,8 @@ public final class RatingDialog extends PainterDelegate {
         }
 
         @Override
-        public final void dispatchChar(GraphicsContext context, int i, int j) {
-            context.showDialog(menu);
+        public final void draw(Widget context, int i, int j) {
+            context.drawSelf(menu);
         }
 
         @Override

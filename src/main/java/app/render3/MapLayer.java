@@ -15,6 +15,8 @@ import clock.TurnState;
 public final class MapLayer extends BufferedPane<MapModel> {
 	/** Turn of the map's default channel when the map was last set, -1 if none */
 	public long timestamp=-1;
+	/** The map model this layer draws, its child */
+	public final MapModel model;
 	
 	/**
 	 * The map layer is built around a fresh MapModel, and the model's map starts null, so both
@@ -22,6 +24,7 @@ public final class MapLayer extends BufferedPane<MapModel> {
 	 */
 	public MapLayer(AiHost context, MapListener owner, boolean useScaleX) {
 		super(new Handler4((StyleParser)UiProvider.Holder.instance), new MapModel(context, owner), useScaleX);
+		model=child;
 	}
 	
 	@Override public final int getMinWidth(int h) {

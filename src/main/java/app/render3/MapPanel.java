@@ -9,6 +9,8 @@ import app.factory.SceneHost;
 import app.game2.TutorialScenarios;
 import app.game4.GameView;
 import app.layout2.ZoomPane;
+import app.components.Handler0;
+import app.font.StyleParser;
 import app.layout3.UiProvider;
 import app.log2.Log2;
 import app.overlay.Entry;
@@ -53,7 +55,7 @@ public class MapPanel extends ScrollContainer {
             }
          }
       );
-      this.renderer = new ZoomPane(new UiProvider<>(Workbench.Styles.current), mapOverlayLayer, DEFAULT_ZOOM, 0.25F);
+      this.renderer = new ZoomPane(new Handler0((StyleParser) UiProvider.Holder.instance), mapOverlayLayer, DEFAULT_ZOOM, 0.25F);
       this.renderer.listener = new ZoomBinding(this, boardListener);
       // Side padding exists only on a non-wrapping board; a wrapping board scrolls sideways
       // without edges, so it gets none and horizontal scrolling is turned off below.

@@ -22,6 +22,8 @@ public final class OverlayLayer extends PaddedBox<MapLayer> {
 	/** Tile to mark, or null */
 	public Coordinate position;
 	public long blinkStart;
+	/** The map layer this layer wraps, its child */
+	public final MapLayer content;
 	
 	@Override public final ContainerWidget getChild() {return (MapLayer)child;}
 
@@ -97,5 +99,6 @@ public final class OverlayLayer extends PaddedBox<MapLayer> {
 
 	public OverlayLayer(AiHost context, MapListener owner) {
 		super(new MapLayer(context,owner,true));
+		content=(MapLayer)child;
 	}
 }

@@ -119,14 +119,14 @@ public final class UserManager extends CachingManager {
         this.serverConnection = serverConnection;
         this.clanChannel = clanChannel;
         // High-end devices get four times the account cache, 512 entries instead of 128.
-        int userFactor = ((DeviceInfo) AppRegistry.systemAccess.getDevice()).isHighEnd() ? 4 : 1;
+        int userFactor = ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isHighEnd() ? 4 : 1;
         (userCache = new TimedCache<UserId, Account>(userFactor * 128)).listener = new DefaultUserCacheFactory();
         pendingUserIds = new ObjectList<UserId>(4, 0);
         pendingCallbacks2 = new IdMap<UserId, ObjectList<Callback<Account>>>(64);
         profileCache = new TimedCache<UserId, UserSeries>(4);
         pendingProfileIds = new ObjectList<UserId>(4, 0);
         // Same device scaling as the account cache: 128 memberships, or 512 on high-end devices.
-        int teamFactor = !((DeviceInfo) AppRegistry.systemAccess.getDevice()).isHighEnd() ? 1 : 4;
+        int teamFactor = !((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isHighEnd() ? 1 : 4;
         teamCache = new TimedCache<UserId, Membership>(teamFactor * 128);
         onlineCount = 0L;
         // Long.MIN_VALUE makes the first getOnlineCount call without an identity always trigger a

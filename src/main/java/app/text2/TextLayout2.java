@@ -105,14 +105,14 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                 // scale rounded to a fixed precision
                 double act = Math.round(currentScale * 2.2309287E08) / 2.2309287E08;
                 double hp = style.size;
-                double xp = style.scaleStep;
+                double xp = style.xHeight;
                 double target1 = act * hp;
                 // snappedScale stretches the font so its scaled size is a whole number of pixels,
                 // e.g. size 12 at scale 1.3 gives 15.6, rounded to 16, so snappedScale is about
                 // 1.026.
                 int snapped = (int) Math.round(target1);
                 snappedScale = snapped / target1;
-                // fallbackScale is snappedScale rounded to the font's scaleStep grid.
+                // fallbackScale is snappedScale rounded so the font's x-height comes out a whole number.
                 fallbackScale = Math.round(snappedScale * xp) / xp;
             }
         } else {

@@ -12,9 +12,9 @@ import app.ui9.VisibilityState;
  * Chooses which review controls the translation panel shows for the current phrase and session.
  */
 public final class ReviewButtonsUpdater extends Layouts.VerticalSpannedBox {
-    public final TranslationPanel.TranslationPanelState state;
+    public final TranslateItem.TranslateItemView state;
 
-    public ReviewButtonsUpdater(TranslationPanel.TranslationPanelState panel) {
+    public ReviewButtonsUpdater(TranslateItem.TranslateItemView panel) {
         super(4);
         state = panel;
     }
@@ -22,59 +22,59 @@ public final class ReviewButtonsUpdater extends Layouts.VerticalSpannedBox {
     @Override
     public final void updateHover(FrameEvent f) {
         super.updateHover(f);
-        final TranslationPanel.TranslationPanelState o = state;
+        final TranslateItem.TranslateItemView o = state;
         // With no domain, or no stale state or phrase, nothing changes and the controls keep their
         // last state.
-        if (o.domain == null)
+        if (o.uistate == null)
             return;
-        final LocaleSession session = o.domain.session;
+        final LocaleSession session = o.uistate.session;
         RenderThreadCheck.check();
-        if (session.extraData == null || o.entry == null)
+        if (session.extraData == null || o.translation == null)
             return;
-        final LocaleSession currentSession = o.domain.session;
+        final LocaleSession currentSession = o.uistate.session;
         RenderThreadCheck.check();
         // An inactive session shows only the signed-out view.
         if (currentSession.extraData.active) {
-            o.domain.lockAndFetch(o.entry);
-            final UserId user = o.domain.getSettings();
+            o.uistate.lockAndFetch(o.translation);
+            final UserId user = o.uistate.getSettings();
             // Approval applies to a phrase owned by another user that is recent or has a subtitle.
-            boolean showApproval = o.entry.getUserKey() != null && !o.entry.getUserKey().equals(user);
+            boolean showApproval = o.translation.getUserKey() != null && !o.translation.getUserKey().equals(user);
             if (showApproval) {
-                showApproval = o.entry.isRecent()
-                        || (o.entry.entry != null && o.entry.entry.subtitle != null);
+                showApproval = o.translation.isRecent()
+                        || (o.translation.entry != null && o.translation.entry.subtitle != null);
             }
             if (showApproval) {
-                o.otherOwnerView.setVisibility(VisibilityState.VISIBLE);
-                o.unownedView.setVisibility(VisibilityState.INVISIBLE_GONE);
-                o.signedOutView.setVisibility(VisibilityState.INVISIBLE_GONE);
+                o.lockedLabel.setVisibility(VisibilityState.VISIBLE);
+                o.lockingLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
+                o.bannedLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
                 o.submitButton.setVisibility(VisibilityState.INVISIBLE_GONE);
             } else {
                 // An owner sees submit only for a recent phrase; it is highlighted while the
                 // phrase has no user name.
-                boolean showAcceptEdit = o.entry.getUserKey() != null && o.entry.getUserKey().equals(user) && o.entry.isRecent();
+                boolean showAcceptEdit = o.translation.getUserKey() != null && o.translation.getUserKey().equals(user) && o.translation.isRecent();
                 if(showAcceptEdit) {
-                    o.otherOwnerView.setVisibility(VisibilityState.INVISIBLE_GONE);
-                    o.unownedView.setVisibility(VisibilityState.INVISIBLE_GONE);
-                    o.signedOutView.setVisibility(VisibilityState.INVISIBLE_GONE);
+                    o.lockedLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
+                    o.lockingLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
+                    o.bannedLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
                     o.submitButton.setVisibility(VisibilityState.VISIBLE);
-                    o.submitButton.setEnabledState(o.entry.getUserName() == null ? EnabledState.ENABLED_HIGHLIGHTED : EnabledState.ENABLED);
+                    o.submitButton.setEnabledState(o.translation.getUserName() == null ? EnabledState.ENABLED_HIGHLIGHTED : EnabledState.ENABLED);
                 }
                 else {
-                    o.otherOwnerView.setVisibility(VisibilityState.INVISIBLE_GONE);
-                    o.unownedView.setVisibility(VisibilityState.VISIBLE);
-                    o.signedOutView.setVisibility(VisibilityState.INVISIBLE_GONE);
+                    o.lockedLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
+                    o.lockingLabel.setVisibility(VisibilityState.VISIBLE);
+                    o.bannedLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
                     o.submitButton.setVisibility(VisibilityState.INVISIBLE_GONE);
                 }
             }
         } else {
-            o.otherOwnerView.setVisibility(VisibilityState.INVISIBLE_GONE);
-            o.unownedView.setVisibility(VisibilityState.INVISIBLE_GONE);
-            o.signedOutView.setVisibility(VisibilityState.VISIBLE);
+            o.lockedLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
+            o.lockingLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
+            o.bannedLabel.setVisibility(VisibilityState.VISIBLE);
             o.submitButton.setVisibility(VisibilityState.INVISIBLE_GONE);
         }
         // Translate is enabled only while the phrase has no translation.
         o.translateButton.setEnabledState(
-                o.entry.entry != null && o.entry.entry.translation != null ?
+                o.translation.entry != null && o.translation.entry.translation != null ?
                         EnabledState.DISABLED :
                         EnabledState.ENABLED
         );

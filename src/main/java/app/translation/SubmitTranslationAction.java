@@ -20,7 +20,7 @@ import app.ui9.EnabledState;
  */
 public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
 
-    public SubmitTranslationAction(final TranslationPanel.TranslationPanelState panel_) {
+    public SubmitTranslationAction(final TranslateItem.TranslateItemView panel_) {
         super();
         panel = panel_;
     }
@@ -28,8 +28,8 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
     @Override
     public final void onDeactivate() {
 
-        final TranslationPanel.TranslationPanelState q = panel;
-        final String trim0 = q.inputField.getTextOrNull();
+        final TranslateItem.TranslateItemView q = panel;
+        final String trim0 = q.translateHereText.getTextOrNull();
         String trim;
         // Missing text is sent as an empty string, not null.
         if (trim0 == null)
@@ -38,7 +38,7 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
             trim = trim0.trim();
         boolean t = true;
         // With no phrase, nothing is sent and an error is logged.
-        if (q.entry == null) {
+        if (q.translation == null) {
             Log2.error("Phrase was 'null' while submitting translation.");
             t = false;
         } else {
@@ -46,11 +46,11 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
                 // A local entry is recorded first; if that throws, the error is shown and nothing
                 // is sent to the server.
                 ArrayUtil.addLocaleEntry(
-                        q.entry.getLocale(),
-                        q.entry.getDisplayName(),
-                        q.entry.category.code,
+                        q.translation.getLocale(),
+                        q.translation.getDisplayName(),
+                        q.translation.category.code,
                         trim,
-                        q.entry.entry != null ? q.entry.entry.sourceText : null
+                        q.translation.entry != null ? q.translation.entry.sourceText : null
                 );
             } catch (Exception e) {
                 ErrorDialogs.showErrorPopup(e, null);
@@ -61,7 +61,7 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
             final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("submitting[i18n]: submitting", new StringBuilder(), "...",
                     false);
             final ErrorDialogs.LabelPanel finalHandle = handle;
-            final DomainCache domain = q.domain;
+            final DomainCache domain = q.uistate;
             final VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
                 @Override
                 public final void dispatchFailure(Exception e) {
@@ -72,13 +72,13 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
                 @Override
                 public final void dispatchSuccess() {
                     finalHandle.dismiss();
-                    ((ManagerSetImpl) panel.gameService).getStatus().showMessage(Translations.translate("TranslationSubmitted[i18n]: Translation Submitted"));
+                    ((ManagerSetImpl) panel.host).getStatus().showMessage(Translations.translate("TranslationSubmitted[i18n]: Translation Submitted"));
                     // Submit is enabled again only on success; the failure path leaves its state
                     // unchanged.
                     panel.submitButton.setEnabledState(EnabledState.ENABLED);
                 }
             };
-            final SubscriptionView phrase = q.entry;
+            final SubscriptionView phrase = q.translation;
             final LangModule client = (LangModule) domain.base;
             final PendValTask task = new PendValTask(domain, phrase, trim, callback);
             // Uses the current locale, not the locale of the phrase.
@@ -87,6 +87,6 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
         }
     }
 
-    public final TranslationPanel.TranslationPanelState panel;
+    public final TranslateItem.TranslateItemView panel;
 
 }

@@ -95,7 +95,7 @@ public final class TranslateItem extends ViewDelegate {
          this.translateHereText = new EditField(editor, (Object) null);
          // The ellipsis is appended after translation, so translated hints always end with "...".
          this.translateHereText.setCompositionText(Translations.translate("TranslateHere[i18n]: Translate here") + "...");
-         ((FilledTextFieldView) this.translateHereText.getView()).setMultiline();
+         ((FilledTextFieldView) this.translateHereText.getHost()).setMultiline();
          this.userAvatar = new UserAvatarView((UserAvatarView.Style) this.getStyle(UserAvatarView.Style.DEFAULT), true);
          this.userAvatar.handler = new ServerMessageHandler();
          // Starts hidden on every bind and is only shown once the owner of an existing translation
@@ -190,7 +190,7 @@ public final class TranslateItem extends ViewDelegate {
                }
 
                // Applies the value just set so the editor shows it.
-               this.translateHereText.refresh();
+               this.translateHereText.updateLayout();
                this.translateSection.setVisibility(VisibilityState.INVISIBLE_GONE);
                if (this.translation.secondary != null && this.translation.secondary.owner != null) {
                   ((ManagerSetImpl) host).network.userManager.getUserCached(new MainThreadCallback() {
@@ -215,13 +215,13 @@ public final class TranslateItem extends ViewDelegate {
                }
 
                // With zero or negative coinsPerWord the reward row is hidden entirely.
-               if (((ManagerSetImpl) host).studySettings.getSettings().coinsPerWord > 0L) {
+               if (((ManagerSetImpl) host).store.getCurrency().translationPerWord > 0L) {
                   // Named texts count once, others are paid per word
                   int weight = this.translation.hasName() ? 1 : TextUtils2.countWords(this.translation.primary.name);
                   this.coinsRow.setVisibility(VisibilityState.VISIBLE);
                   // The weight is widened to long before multiplying so large word counts cannot
                   // overflow int.
-                  this.coinsLabel.setText(String.valueOf((long) weight * ((ManagerSetImpl) host).studySettings.getSettings().coinsPerWord));
+                  this.coinsLabel.setText(String.valueOf((long) weight * ((ManagerSetImpl) host).store.getCurrency().translationPerWord));
                } else {
                   this.coinsRow.setVisibility(VisibilityState.INVISIBLE_GONE);
                }

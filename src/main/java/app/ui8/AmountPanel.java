@@ -10,7 +10,7 @@ import app.layout2.WeightedLinearLayout;
 import app.layout3.UiProvider;
 import app.menu3.HoldControl;
 import app.text2.JustifyMode;
-import app.ui5.TextInput;
+import app.advice.LabelView;
 import app.usage.Subject;
 import app.util.CommonUtils;
 import app.ui6.Layouts;
@@ -59,7 +59,7 @@ public final class AmountPanel extends WeightedLinearLayout {
         if (funds == null || funds.isNew())
             valueField.setColor(app.getWorld().getSelection().defaultColor);
         final JustifyMode alignment = JustifyMode.NATURAL;
-        ((TextInput.Style) valueField.style).alignNatural();
+        ((LabelView<?>) valueField.host).justifyX = alignment;
         addLastChild(valueField, false);
 
         // initialize

@@ -35,6 +35,6 @@ public final class ActionTask
       // fifth part. This needs context to be a ManagerSetImpl, or the cast fails after perform has
       // already run.
       owner.onSubmit( request, name );
-      (( ManagerSetImpl ) context).fifthPart.getQueue().submit( VoidCallback.DEFAULT );
+      (( ManagerSetImpl ) context).store.getInventory().refreshAll( VoidCallback.DEFAULT );
    }
 }

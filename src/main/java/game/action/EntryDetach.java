@@ -1,7 +1,7 @@
 package game.action;
 
 import app.ids.Index;
-import app.model3.Request;
+import app.model3.Pair;
 import app.save.World;
 import protocol.Rule;
 
@@ -11,7 +11,7 @@ public final class EntryDetach extends Rule {
     public void execute(final World world) {
         // Takes the request keyed by first from the second actor and puts it back into the same
         // actor.
-        Request request = world.getActorById(this.second).weapon.take(this.first);
+        Pair request = world.getActorById(this.second).weapon.take(this.first);
         world.getActorById(this.second).weapon.put(request);
     }
 

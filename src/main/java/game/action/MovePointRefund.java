@@ -33,7 +33,7 @@ public final class MovePointRefund extends Rule {
          if(unit.hasOwn) {
             view = unit.own.city;
          } else {
-            view = unit.posComp.getPosition().linked;
+            view = unit.posComp.getTile().getOwner();
          }
 
          ActionRule.Condition genBlueprint = unit.genBlueprint;

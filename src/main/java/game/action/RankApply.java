@@ -2,7 +2,7 @@ package game.action;
 
 import app.ids.Index;
 import app.model3.EventQueue;
-import app.model3.Request;
+import app.model3.Pair;
 import app.save.World;
 import protocol.Rule;
 
@@ -11,7 +11,7 @@ public final class RankApply extends Rule {
     @Override
     public void execute(final World world) {
         // Takes the request keyed by first from the second actor, then sets its flags from accept.
-        Request request = world.getActorById(this.second).weapon.take(this.first);
+        Pair request = world.getActorById(this.second).weapon.take(this.first);
         EventQueue.setFlagPair(world.getActorById(this.second), request, this.accept);
     }
 

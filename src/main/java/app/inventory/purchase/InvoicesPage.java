@@ -60,7 +60,7 @@ public final class InvoicesPage extends PainterDelegate {
                     TransferRecord item = records[i];
                     // products[i] matches records[i] by index, so both arrays must keep the same
                     // order and length.
-                    products[i] = ((ManagerSetImpl) scope).account.getProducts().getProduct(item.provider);
+                    products[i] = ((ManagerSetImpl) scope).store.getInventory().getProduct(item.provider);
                 }
 
                 InvoicesPresenterBase presenter = ((InvoicesPresenterBase) Resolvers.sharedCache.get(InvoicesPresenterBase.FACTORY));

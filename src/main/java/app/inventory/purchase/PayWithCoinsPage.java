@@ -77,7 +77,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             this.scope = SceneHost.SceneGlobals.gameService;
             // The coin product whose icon appears next to the message; its ref is also the balance
             // checked on confirm.
-            StoreProduct membership = ((ManagerSetImpl) this.scope).account.getProducts().getProduct(StoreProduct.membershipRef);
+            StoreProduct membership = ((ManagerSetImpl) this.scope).store.getInventory().getProduct(StoreProduct.membershipRef);
             WeightedLinearLayout v3 = Layouts.verticalBoxWithGap(8);
             StyleParser labelStyle = (StyleParser) this.resolveType();
             this.label = new TextElement(CommonUtils.createFirst(labelStyle, labelStyle), null);
@@ -126,13 +126,13 @@ public final class PayWithCoinsPage extends PainterDelegate {
                     // onCancelled fires before the outcome below is known.
                     presenter.dialog.dispatchAction();
                     ManagerSet services = presenter.scope;
-                    Inventory products = ((ManagerSetImpl) services).account.getProducts();
+                    Inventory products = ((ManagerSetImpl) services).store.getInventory();
                     StoreProduct.ProductRef coinsRef = StoreProduct.membershipRef;
                     // The balance is read again at click time, so it can differ from the one bind
                     // used to set the warning.
                     if (products.getAmount(coinsRef) < presenter.coins) {
                         // Balance too low: let the user buy coins first
-                        ProductsScreen3.purchaseProduct(((ManagerSetImpl) services).account.getProducts(), new ProductsScreen3.ProductsListener() {
+                        ProductsScreen3.purchaseProduct(((ManagerSetImpl) services).store.getInventory(), new ProductsScreen3.ProductsListener() {
                             @Override
                             public final void onComplete() {
                                 PayWithCoinsListener pageListener = ((PresenterHandler) PayWithCoinsPresenter.this.listener).page.listener;
@@ -205,7 +205,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             // The warning is shown only when the balance does not cover the cost
             VisibilityState visibility;
             // A balance exactly equal to the cost counts as enough, so the warning stays hidden.
-            if (((ManagerSetImpl) this.scope).account.getProducts().getAmount(StoreProduct.membershipRef) >= cost) {
+            if (((ManagerSetImpl) this.scope).store.getInventory().getAmount(StoreProduct.membershipRef) >= cost) {
                 visibility = VisibilityState.INVISIBLE_GONE;
             } else {
                 visibility = VisibilityState.VISIBLE;

@@ -81,7 +81,7 @@ public final class RedeemScreen extends ViewDelegate {
                                 }
                                 @Override
                                 public final void dispatchSuccess() {
-                                    ((ManagerSetImpl)session).fifthPart.transactions().refresh(new VoidCallback.MainThreadVoidCallback() {
+                                    ((ManagerSetImpl)session).store.getInventory().refreshAll(new VoidCallback.MainThreadVoidCallback() {
                                         @Override
                                         public final void dispatchFailure(Exception alertws2) {
                                             label.dismiss();

@@ -53,7 +53,7 @@ public final class RefundPage extends PainterDelegate {
 
         public RefundPresenter(Resolvers.Cache cache) {
             super(cache);
-            StoreProduct membership = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).account.getProducts().getProduct(StoreProduct.membershipRef);
+            StoreProduct membership = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).store.getInventory().getProduct(StoreProduct.membershipRef);
             WeightedLinearLayout v3 = Layouts.verticalBoxWithGap(8);
             StyleParser labelStyle = (StyleParser) this.resolveType();
             this.label = new TextElement(CommonUtils.createFirst(labelStyle, labelStyle), null);

@@ -23,7 +23,7 @@ public final class UnlockAction implements ListenerHolder.ChannelListener {
         ClickHandler handler = this.clickHandler;
         // Uses the row's current host and item, so the row must still be bound when this runs.
         ProductsScreen3.purchaseProduct(
-                ((ManagerSetImpl) handler.owner.host).fifthPart.getStore(), new NoOpListener(), null, handler.owner.item.ref
+                ((ManagerSetImpl) handler.owner.host).store.getInventory(), new NoOpListener(), null, handler.owner.item.ref
         );
     }
 }

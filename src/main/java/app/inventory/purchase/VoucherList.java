@@ -75,12 +75,12 @@ public final class VoucherList extends ViewDelegate {
             // Rebuilds the list from scratch on every call.
             list.removeAllChildren();
 
-            final StoreProduct.ProductRef[] refs = ((ManagerSetImpl) manager).fifthPart.getStore().getRefs();
+            final StoreProduct.ProductRef[] refs = ((ManagerSetImpl) manager).store.getInventory().getRefs();
 
             for( int i = 0; i < refs.length; ++i ) {
 
-            final StoreProduct item = ((ManagerSetImpl) manager).fifthPart.getStore().getProduct( refs[i] );
-            final BalanceEntry balance = ((ManagerSetImpl) manager).fifthPart.getStore().getBalance( refs[i] );
+            final StoreProduct item = ((ManagerSetImpl) manager).store.getInventory().getProduct( refs[i] );
+            final BalanceEntry balance = ((ManagerSetImpl) manager).store.getInventory().getBalance( refs[i] );
 
               // Only products with an active balance get a row.
               if ( balance != null && balance.isActive() ) {

@@ -142,7 +142,7 @@ public final class VoucherRow extends ViewDelegate {
                  long j;
                  // Nothing happens until bind has supplied both a host and an item.
                  if(( set2 != null ) && ( owner.item != null )) {
-                     final BalanceEntry balanceEntry = ((ManagerSetImpl) set2).fifthPart.getStore().getBalance( owner.item.ref );
+                     final BalanceEntry balanceEntry = ((ManagerSetImpl) set2).store.getInventory().getBalance( owner.item.ref );
                      if ( balanceEntry != null ) {
                          final Session session = balanceEntry.date;
                          if ( session != null ) {

@@ -4,11 +4,13 @@ import app.animation.BucketedSpriteBatch;
 import app.animation.Frame;
 import app.animation.LayeredMovie;
 import app.animation.MovieBase;
+import app.decor.Placement;
 import app.error.UncheckedException;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.proxy.HostAndPort;
 import app.resource.Resources;
+import app.sound.SoundBank;
 import app.store2.ObjectList;
 import app.vfs.StorageListener;
 import java.io.UnsupportedEncodingException;
@@ -223,5 +225,33 @@ public final class p_2 implements StorageListener {
             }
         }
         return trace.toString();
+    }
+
+    /**
+     * Time-limit presets of real-time games in milliseconds, ascending: 10 seconds up to 3 days.
+     */
+    public static final long[] e = {
+        10000L, 15000L, 20000L, 30000L, 45000L,
+        60000L, 120000L,
+        180000L, 240000L, 300000L, 360000L, 420000L, 480000L, 540000L, 600000L,
+        720000L, 900000L, 1200000L, 1500000L, 1800000L, 2400000L, 2700000L, 3000000L,
+        3600000L, 5400000L, 7200000L, 10800000L, 14400000L, 18000000L, 21600000L, 28800000L,
+        36000000L, 43200000L, 64800000L,
+        86400000L, 172800000L, 259200000L
+    };
+
+    /** Turn-limit presets of turn-based games, as numbers of turns, ascending. */
+    public static long[] i() {
+        return new long[] {10L, 20L, 30L, 40L, 50L, 60L, 70L, 80L, 90L, 100L, 125L, 150L, 175L, 200L, 250L, 300L, 400L, 500L};
+    }
+
+    /** Icon of the inspect action, from the action icon sheet. */
+    public static Placement k() {
+        return new Placement(443, 0, 32, 32, SoundBank.resources);
+    }
+
+    /** Icon of the heal and repair action, from the action icon sheet. */
+    public static Placement v() {
+        return new Placement(171, 0, 32, 32, SoundBank.resources);
     }
 }
