@@ -16,7 +16,7 @@ public interface ItemEditor<T extends ScrollPanel> extends FrameElement<T> {
 
     public Decoration getYRange();
 
-    interface EditorHandler extends handlers.Handler {
+    interface EditorHandler extends app.model4.Layout.Handler {
     }
 
     /**

@@ -1499,24 +1499,24 @@ public final class EventPanel extends MenuScreen
         // Every call overwrites all of its fields, including the three flags and the tech icon. A
         // caller that keeps the result from one call sees it change on the next call, so it has to
         // be handed to showItem before buildEventInfo runs again.
-        MenuScreen.ItemLayout layout = itemLayout;
-        layout.iconX = iconX;
-        layout.iconY = iconY;
-        layout.iconWidth = iconWidth;
-        layout.iconHeight = iconHeight;
-        layout.iconOffsetX = iconOffsetX;
-        layout.iconOffsetY = iconOffsetY;
-        layout.showBadge = showBadge;
-        layout.badgeX = badgeX;
-        layout.badgeY = badgeY;
+        MenuScreen.ItemLayout layout = defaultItem;
+        layout.u = iconX;
+        layout.v = iconY;
+        layout.width = iconWidth;
+        layout.height = iconHeight;
+        layout.offsetX = iconOffsetX;
+        layout.offsetY = iconOffsetY;
+        layout.hasBadge = showBadge;
+        layout.badgeU = badgeX;
+        layout.badgeV = badgeY;
         layout.badgeHeight = badgeHeight;
         layout.badgeWidth = badgeWidth;
         layout.badgeOffsetX = badgeOffsetX;
         layout.badgeOffsetY = badgeOffsetY;
-        layout.firstFlag = originFlag;
-        layout.secondFlag = targetFlag;
-        layout.thirdFlag = target2Flag;
-        layout.techIcon = goalIcon;
+        layout.iconA = originFlag;
+        layout.iconB = targetFlag;
+        layout.iconC = target2Flag;
+        layout.iconD = goalIcon;
         return layout;
     }
 

@@ -67,7 +67,7 @@ public final class MoodPanel extends GameOptionsPanel {
       PictImage image = getGame().getImageCache().lookup(z).image;
       int rows = z.count;
       ScaledFormat sf = ScaledFormat.PLAIN;
-      ((PaddingWrapper)((ChildGroup)rowPanels[i].content).getChild(1)).setPict(image);
+      ((PaddingWrapper)((ChildGroup)rowPanels[i].model).getChild(1)).setChild(image);
       // Integer.MIN_VALUE and -1 mark the row as not yet updated, so the first refresh always
       // writes.
       timestamps[i] = Integer.MIN_VALUE;
@@ -79,11 +79,11 @@ public final class MoodPanel extends GameOptionsPanel {
         StyledTextLayout.create(((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), PaintStyle.createDefault().setBlackHighlight()),
         -1, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
       labels[i] = label;
-      // Rows are 110 apart and shifted right by 98 for each slot short of four; e.g. slotCount 3,
+      // Rows are 110 apart and shifted right by 98 for each slot short of four; e.g. rows 3,
       // i 1 gives x = 110 + 175 = 285.
-      int x = i * 110 + ((4 - slotCount) * 98 + 77);
-      commandBuffer.addChild(x + 42, 65, 63, 25, new HoldControl(labels[i], name));
-      commandBuffer.addAt(x, 55, Overlays.overlayAt(null, new HoldControl(rowPanels[i], name), Direction.SOUTH));
+      int x = i * 110 + ((4 - rows) * 98 + 77);
+      commandBuffer.addChildWithBounds(x + 42, 65, 63, 25, new HoldControl(labels[i], name));
+      commandBuffer.addChildAtPosition(x, 55, Overlays.buildDirected(null, new HoldControl(rowPanels[i], name), Direction.SOUTH));
       rowHeights[i] = rows;
     }
     TextElement header = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0),
@@ -96,9 +96,9 @@ public final class MoodPanel extends GameOptionsPanel {
         JustifyMode.POPULAR_OPPOSITE, JustifyMode.POPULAR)));
     AlignedCell headerCell = Layouts.alignLeftTop(Layouts.scrollRow(100, Layouts.verticalScroll(header.getSize(), header)));
     // Header sits 158 left of the right edge of at least four rows: 4 * 110 + 77 - 158 = 359.
-    commandBuffer.addChild(Math.max(4, game.getMaxMatterIndex()) * 110 + 77 - 158, 5, 161, 25, headerCell);
+    commandBuffer.addChildWithBounds(Math.max(4, game.getMaxMatterIndex()) * 110 + 77 - 158, 5, 161, 25, headerCell);
     // The tooltip shares the header's rectangle so hovering the header shows it.
-    commandBuffer.addChild(Math.max(4, game.getMaxMatterIndex()) * 110 + 77 - 158, 5, 161, 25, new HoldControl(tooltip, Translations.translate("TooltipAverageAndMaxHappinessETC[i18n]: The nation-wide average happiness, plus the minimum happiness in parentheses if different from the average.")));
+    commandBuffer.addChildWithBounds(Math.max(4, game.getMaxMatterIndex()) * 110 + 77 - 158, 5, 161, 25, new HoldControl(tooltip, Translations.translate("TooltipAverageAndMaxHappinessETC[i18n]: The nation-wide average happiness, plus the minimum happiness in parentheses if different from the average.")));
     // Forces the next refresh to redraw the happiness values.
     lastMinHappiness = Integer.MIN_VALUE;
     // Size 9 matches the nine options added below; adding one needs a larger array.

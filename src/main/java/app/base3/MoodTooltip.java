@@ -29,7 +29,7 @@ public final class MoodTooltip extends TextElement {
       // The effect is made only on desktop; other platforms keep happinessMap null.
       if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
         byte[] ff = PresetFactory.thumbnailData;
-        ByteImage bmp = AbstractBitmap.create(5, 5);
+        ByteImage bmp = AbstractBitmap.createBlank(5, 5);
         // Equals the 5x5 bitmap size, so the bounds check never fails.
         final int level = 5;
         for (int y = 0; y < level; y++) {
@@ -46,7 +46,7 @@ public final class MoodTooltip extends TextElement {
         ParticleEmitter.EmitterConfig config = new ParticleEmitter.EmitterConfig();
         config.startColor = -1610567953;
         config.endColor = 44783;
-        config.duration = 500;
+        config.lifeSpan = 500;
         ParticleEmitter.NoOpEffect effect = new ParticleEmitter.NoOpEffect();
         ParticleEmitter.PositionInitializer position = new ParticleEmitter.PositionInitializer();
         position.x = -5;
@@ -56,11 +56,11 @@ public final class MoodTooltip extends TextElement {
         position.filled = true;
         ParticleEmitter.VelocityModifier velocity = new ParticleEmitter.VelocityModifier();
         velocity.speed = 35;
-        velocity.spread = 0.0F;
+        velocity.angle = 0.0F;
         (owner.happinessMap = ParticleEmitter.create(bmm, config, effect, 0, 500, 0, 32, 1000, 1000,
           position,
           velocity,
-          new ParticleEmitter.Trait[0])).start();
+          new ParticleEmitter.ParticleComponent[0])).acquire();
       }
     } else {
       // Release before clearing, so the emitter is not left running unreferenced.

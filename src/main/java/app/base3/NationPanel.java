@@ -44,20 +44,20 @@ public final class NationPanel extends BasePanel {
     Rational size = Rational.of(getGame().getWorld().board.height, getGame().getWorld().board.width);
     // Buttons go 5 px below the map; e.g. a 1:2 world gives y = 86 + 111 = 197.
     int y = 86 + (int)(223 * size.numerator / size.denominator);
-    leftPane.addChild(9, 86, 223, (int)(223 * size.numerator / size.denominator), overlayLayer);
+    leftPane.addChildWithBounds(9, 86, 223, (int)(223 * size.numerator / size.denominator), overlayLayer);
     // The Placement x offset (multiples of 22) selects each button's icon from the shared sheet.
     ColumnPanel modeButton = new ColumnPanel(((StepState)session.scene).slotI, new Placement(11 * 6, 0, 11 * 2, 11 * 2, ((StepState)session.scene).slotJ));
     modeButton.listener = new CycleModeAction(this);
-    leftPane.addChild(14, y + 5, 53, 48, modeButton);
+    leftPane.addChildWithBounds(14, y + 5, 53, 48, modeButton);
     upkeepBar = new ColumnPanel(((StepState)session.scene).slotI, new Placement(11 * 2, 0, 11 * 2, 11 * 2, ((StepState)session.scene).slotJ));
     upkeepBar.listener = new ZoomOutAction(this);
-    leftPane.addChild(14 + 64, y + 5, 53, 48, upkeepBar);
+    leftPane.addChildWithBounds(14 + 64, y + 5, 53, 48, upkeepBar);
     goldBar = new ColumnPanel(((StepState)session.scene).slotI, new Placement(0, 0, 11 * 2, 11 * 2, ((StepState)session.scene).slotJ));
     goldBar.listener = new ZoomInAction(this);
-    leftPane.addChild(14 + 53 + 64, y + 5, 53, 48, goldBar);
+    leftPane.addChildWithBounds(14 + 53 + 64, y + 5, 53, 48, goldBar);
     foodBar = new ColumnPanel(((StepState)session.scene).slotI, new Placement(11 * 4, 0, 11 * 2, 11 * 2, ((StepState)session.scene).slotJ));
     foodBar.listener = new ResetZoomAction(this);
-    leftPane.addChild(14 + 53 * 2 + 64, y + 5, 53, 48, foodBar);
+    leftPane.addChildWithBounds(14 + 53 * 2 + 64, y + 5, 53, 48, foodBar);
   }
 
   @Override

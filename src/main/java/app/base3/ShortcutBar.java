@@ -71,14 +71,14 @@ public final class ShortcutBar extends ColumnPanelBase {
         // attached copy, placed in the header
         Dropdown attachedButton = new ColumnPanel(((StepState)session.scene).slotA, new Placement(k * 32, 0, 32, 32, ((StepState)session.scene).slotN));
         attachedButton.listener = oa;
-        PaddedBox attached = Layouts.withPadding4(12, 11, 0, 0, Layouts.alignCenterTop(Overlays.overlayFor(finalM, new HoldControl(attachedButton, t), 0, 0)));
+        PaddedBox attached = Layouts.withPadding4(12, 11, 0, 0, Layouts.alignCenterTop(Overlays.buildNorth(finalM, new HoldControl(attachedButton, t), 0, 0)));
         // Inserted at k + 1, after the existing children that k counted.
         wideBar.insertChildAt(k + 1, attached, false);
         wideItems.add(attached);
         // floating copy, placed in the floating panel
         Dropdown floatingButton = new ColumnPanel(((StepState)session.scene).slotA, new Placement(k * 32, 0, 32, 32, ((StepState)session.scene).slotN));
         floatingButton.listener = oa;
-        PaddedBox floating = Layouts.withPadding4(1, -1, 13, 11, Layouts.alignRight(Overlays.overlayFor(finalM, new HoldControl(floatingButton, t), 0, 0)));
+        PaddedBox floating = Layouts.withPadding4(1, -1, 13, 11, Layouts.alignRight(Overlays.buildNorth(finalM, new HoldControl(floatingButton, t), 0, 0)));
         narrowBar.insertChildAt(k + 1, floating, false);
         narrowItems.add(floating);
       }

@@ -28,7 +28,7 @@ public final class BitmapSprite extends Overlay.OverlayBase
             final float sx = (float) _width / getWidth();
             final float sy = (float) _height / getHeight();
             // The anchor is scaled along with the shape, so the anchor point lands on (_x, _y).
-            Canvas2.pushTranslate(_x - this.bitmap.anchorX() * sx, _y - this.bitmap.anchorY() * sy);
+            Canvas2.pushTranslate(_x - this.bitmap.minX() * sx, _y - this.bitmap.minY() * sy);
             Canvas2.pushScale(sx, sy);
             // A null tint leaves the canvas smoothing setting unchanged.
             if (this.tint != null) {
@@ -64,7 +64,7 @@ public final class BitmapSprite extends Overlay.OverlayBase
     @Override
     public final int getWidth(){
         if(this.bitmap != null){
-            final int w = MathUtil.ceil(this.bitmap.height());
+            final int w = MathUtil.ceil(this.bitmap.width());
             if(w > 1){
                 return w;
             }
@@ -76,7 +76,7 @@ public final class BitmapSprite extends Overlay.OverlayBase
     @Override
     public final int getHeight(){
         if(this.bitmap != null){
-            final int w = MathUtil.ceil(this.bitmap.width());
+            final int w = MathUtil.ceil(this.bitmap.height());
             if(w > 1){
                 return w;
             }

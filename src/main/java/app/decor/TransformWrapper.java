@@ -147,7 +147,7 @@ public final class TransformWrapper extends WrapperBase {
                 if (child2 != null) {
                     // Assumes a non-null Flip in mode 1; null here throws NullPointerException.
                     Flip flip = (Flip) transform;
-                    canvas.pushScale(
+                    canvas.pushScaledAround(
                             flip.scaleMatrixX,
                             flip.scaleMatrixY,
                             x + width / 2,

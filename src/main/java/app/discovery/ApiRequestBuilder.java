@@ -25,15 +25,15 @@ public final class ApiRequestBuilder {
 			int countstim = spec.groups.size * 2 * 4;
 			ListFormatter wrap = new ListFormatter();
 			wrap.items = new ObjectList<>(countstim, 0);
-			wrap.color = 0;
-			wrap.indent = 0;
+			wrap.numberStyle = 0;
+			wrap.boldMode = 0;
 			wrap.itemType = 1;
 			// Markers are reapplied after each style change and after every inserted item, so the
 			// list always shows current settings.
 			wrap.applyMarkers();
-			wrap.color = 0;
+			wrap.numberStyle = 0;
 			wrap.applyMarkers();
-			wrap.indent = 0;
+			wrap.boldMode = 0;
 			wrap.applyMarkers();
 			response.add(wrap);
 			
@@ -81,7 +81,7 @@ public final class ApiRequestBuilder {
 					String point = paths + "\n" + Translations.translateWith(language, route.description) + "\n" + params;
 					
 					int index = wrap.items.size;
-					ListItem item = ListItem.fromString(point);
+					ListItem item = ListItem.fromText(point);
 					// Appending at the current size keeps routes in group and declaration order.
 					wrap.items.insert(index, item);
 					wrap.applyMarkers();

@@ -27,7 +27,7 @@ import grid.PathMode;
 import app.math.MathUtil;
 import search.AStarPathfinder;
 import search.Frontier;
-import session.Workbench;
+import app.runtime.AppRegistry;
 import unit.Unit;
 import unit.UnitType;
 
@@ -70,7 +70,7 @@ public final class TacticalPlanner {
         IntList order2;
         // Ranking is turned off only on SAVAGE difficulty with a strict platform. In that case
         // every pass rescans all remaining units and acts on the single best one.
-        if (ctx.clock != AiDifficulty.SAVAGE || !((PlatformHandle) Workbench.SystemAccess.getPlatformHandle()).isStrict()) {
+        if (ctx.clock != AiDifficulty.SAVAGE || !((PlatformHandle) AppRegistry.SystemAccess.getPlatformHandle()).isStrict()) {
             order = new ObjectList<>(unused1.size, 0);
             order2 = new IntList(unused1.size, 0);
         } else {
@@ -109,7 +109,7 @@ public final class TacticalPlanner {
                 // its plan goal. The two later checks use > 37, so exactly 37% redirects the unit
                 // here but does not get the x4 support weight.
                 if (army.mov.hasMoveLimit() && army.mov.experience * 100 / army.mov.getMoveLimit() >= 37) {
-                    PathMode mode = ((PlatformHandle) Workbench.SystemAccess.getPlatformHandle()).isStrict()
+                    PathMode mode = ((PlatformHandle) AppRegistry.SystemAccess.getPlatformHandle()).isStrict()
                             ? PathMode.DIRECT_EXACT : PathMode.DIRECT;
                     Pair<Unit, ?> transport = BrainUtility.findNearestTransport(ctx,
                             army.posComp.getPosition(), mode, new ObjectList<>(new UnitType[] {army.def}));
@@ -123,7 +123,7 @@ public final class TacticalPlanner {
                 }
                 Frontier<Unit, UnitType, app.model3.Unit> frontier = ctx.registry;
                 if (actionGoal == null) {
-                    Plan plan = ctx.economy.getPlan(army);
+                    Plan plan = ctx.economy.planOf(army);
                     TaskAssigner objective;
                     if (plan != null) {
                         objective = plan.currentAlternative();
@@ -173,7 +173,7 @@ public final class TacticalPlanner {
                     // units weigh much more. At 50% free this is 25, and at 100% free it is 100.
                     int sizeRank = ((army.arm.getCapacity() - army.arm.level) * 100 / army.arm.getCapacity());
                     int capacityScore = (sizeRank * sizeRank / 100 + (army.arm.availableSlots() / 4)) + myRating - ledger.maxUnitsByTax(ctx, army);
-                    if (army.own.ready) {
+                    if (army.own.active) {
                         capacityScore = capacityScore + 50;
                     }
                     if (capacityScore > myAttackRank) {
@@ -327,18 +327,18 @@ public final class TacticalPlanner {
                                 sightAbility, focusArmy, bestDestination);
                     } else {
                         switch (sightAbility) {
-                            case NORMAL_TILE -> director.listener.move(focusArmy, sightAbility, trail, board.getTile(bestDestination), null);
-                            case ATTACK_UNIT -> director.listener.move(focusArmy, sightAbility, trail, null, bestTarget);
+                            case NORMAL_TILE -> director.listener.placeItem(focusArmy, sightAbility, trail, board.getTile(bestDestination), null);
+                            case ATTACK_UNIT -> director.listener.placeItem(focusArmy, sightAbility, trail, null, bestTarget);
                             default -> throw new UncheckedException("Movement not implemented in Tactical: " + sightAbility);
                         }
                         director.listener.apply();
                     }
                 } else if (bestAction == HOLD) {
-                    director.listener.hold(focusArmy);
+                    director.listener.removeItemFrom(focusArmy);
                     director.listener.apply();
                 } else if (bestAction == INITIATE_SEQUENCE) {
                     ledger.chargeTax(ctx, focusArmy);
-                    director.listener.recruit(focusArmy);
+                    director.listener.lockItem(focusArmy);
                     director.listener.apply();
                 } else if (bestAction == ASSAULT_SEQUENCE) {
                     World currentWorld = ctx.getWorld();
@@ -348,11 +348,11 @@ public final class TacticalPlanner {
                         Subject matter = currentWorld.getMatterAt(matterIndex);
                         ledger.setItemCount(matter, ledger.getItemCount(matter) - focusArmy.arm.getOffenseRequirement(matter));
                     }
-                    director.listener.assault(focusArmy);
+                    director.listener.select(focusArmy);
                     director.listener.apply();
                 } else if (bestAction == FORTIFY_SEQUENCE) {
                     ledger.chargeRent(ctx, focusArmy);
-                    director.listener.fortify(focusArmy);
+                    director.listener.attachItem(focusArmy);
                     director.listener.apply();
                 } else {
                     throw new UncheckedException(("Action not implemented: " + bestAction));
@@ -383,8 +383,8 @@ public final class TacticalPlanner {
                 attacker, tile, tier);
         int attackerLevel = attacker.arm.averageLevel();
         int defenderLevel = defender.arm.averageLevel();
-        boolean bAttackerReadying = attacker.hasOwn && attacker.own.ready;
-        boolean bDefenderReadying = defender.hasOwn && defender.own.ready;
+        boolean bAttackerReadying = attacker.hasOwn && attacker.own.active;
+        boolean bDefenderReadying = defender.hasOwn && defender.own.active;
         int attackPower = 0;
         // The two outer branches hold the same code, so only the offense-versus-defense comparison
         // affects the result. A weaker offense doubles the level weight from 5 to 10. The result
@@ -452,7 +452,7 @@ public final class TacticalPlanner {
             } else {
                 int distance = endPosition.distanceTo(worker.posComp.getPosition());
                 goalResultsInclusive += distance;
-                if (worker.hasOwn && worker.own.isReady()) {
+                if (worker.hasOwn && worker.own.isActive()) {
                     CellGrid s = worker.own.city.status;
                     if (!s.isVisible(endPosition.x, endPosition.y)) {
                         goalResultsInclusive += distance + 2;
@@ -509,7 +509,7 @@ public final class TacticalPlanner {
             elevationResults = MathUtil.sqrt(-layerCost);
         }
         int moveRank;
-        if (worker.hasOwn && worker.own.ready) {
+        if (worker.hasOwn && worker.own.active) {
             moveRank = (goalResultsInclusive - HOVER_COST * elevationResults);
         } else {
             moveRank = (goalResultsInclusive + elevationResults);

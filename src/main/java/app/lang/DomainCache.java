@@ -285,6 +285,21 @@ public final class DomainCache extends ForwardingManager {
         }
     }
 
+    /**
+     * Asks the server to lock the view's phrase for the signed-in user; LockFetchCallback records
+     * the answer. A phrase lock holds for 30 seconds, so the request goes out at most every 10
+     * seconds.
+     */
+    public final void lockAndFetch(SubscriptionView view) {
+        final long now = Session.now();
+        if (now < this.lastSync + 10_000L) {
+            return;
+        }
+        this.lastSync = now;
+        final LangModule module = (LangModule) this.base;
+        ((RemoteService) module.delegate).sendStatus(new LockFetchCallback(this, view), view.key, module.getPrincipal());
+    }
+
     @Override
     public final CachingManager getDelegate() {
         return (LangModule) this.base;

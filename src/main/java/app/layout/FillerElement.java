@@ -10,7 +10,7 @@ import app.scroll.TouchableInsetLayout;
 /**
  * Box whose builder is registered under its own key, separate from the other BoxElement kinds.
  */
-public final class FillerElement<T extends TouchableInsetLayout> extends BoxElement<T> implements PositionedModel<T> {
+public final class FillerElement<T extends TouchableInsetLayout> extends BoxElement<T> implements PositionedModel {
     public static final StyleParser.IdentityKey typeKey = new StyleParser.IdentityKey();
 
     public static final class Builder extends BoxElement.Builder {

@@ -82,7 +82,7 @@ public final class SceneAssetLoader extends DelayedTask {
       final Loader.ValueHolder  playUser      = AppRegistry.RequestFactory.startFetchEntity(grLoad.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("scn_play_user.png"));
       // The one music load in this group. It takes the audio music settings, while the other sound
       // here goes through loadSound.
-      final Loader.ValueHolder  playLeadRat   = AppRegistry.assets.loadMusic(grLoad.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("scn_play_hud_lead.mp3"), AppRegistry.audio.musicSettings());
+      final Loader.ValueHolder  playLeadRat   = AppRegistry.RequestFactory.startFetchRules(grLoad.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("scn_play_hud_lead.mp3"), AppRegistry.SettingsAccess.getDefaultRecord());
       final Loader.ValueHolder  playNote      = AppRegistry.RequestFactory.startFetchDefault(grLoad.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("scn_play_hud_note.wav"));
       // LayoutSetup takes the holders by position. The order here must match its parameter list
       // exactly, because every argument has the same holder type and a swap would still compile.

@@ -1,7 +1,7 @@
 package app.menu;
 
 import app.blocking.ScreenTypeBase;
-import app.cache.CacheUtils;
+import app.view2.Resolvers;
 import app.daemon.ManagerSet;
 import app.factory.SceneHost;
 import app.menu3.Dropdown;
@@ -13,16 +13,16 @@ public final class AboutAction extends MenuAction {
 	@Override
 	public final void run(Dropdown row) {
 		ManagerSet services = SceneHost.SceneGlobals.gameService;
-		CacheUtils.Factory.TypeKey factory = ScreenTypeBase.
+		Resolvers.Lookup.TypeKey factory = ScreenTypeBase.
 				                  TYPE;
 		// The cached about screen is given the current services and centred on the debug overlay.
-		ScreenTypeBase screen = (ScreenTypeBase) CacheUtils.instance.getCached(factory);
+		ScreenTypeBase screen = (ScreenTypeBase) Resolvers.sharedCache.get(factory);
 		screen.setSession(services);
 		FocusContainer overlay = Layouts.debugOverlay;
 		int i = overlay.width;
 		int j = overlay.height;
 		int k = i / 2;
 		int l = j / 2;
-		screen.placeAt(overlay, k, l);
+		screen.draw(overlay, k, l);
 	}
 }

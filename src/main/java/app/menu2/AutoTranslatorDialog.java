@@ -130,8 +130,8 @@ public final class AutoTranslatorDialog extends PainterDelegate<AutoTranslatorDi
 	}
 
 	public static void show(final PlayerSettings settings) {
-		FallbackTranslator config = settings.getTranslator();
-		SupportedLocale language = settings.getTranslateLanguage();
+		FallbackTranslator config = settings.getTranslate();
+		SupportedLocale language = settings.getTranslateTarget();
 
 		// Loads the current settings into the page before showing it; Cancel writes nothing back.
 		AutoTranslatorDialog dialog = new AutoTranslatorDialog();
@@ -140,8 +140,8 @@ public final class AutoTranslatorDialog extends PainterDelegate<AutoTranslatorDi
 			@Override
 			public final void onUpdate(FallbackTranslator newConfig, SupportedLocale newLanguage) {
 				// Only Update gets here; a null translator means no services were selected.
-				settings.setTranslator(newConfig);
-				settings.setTranslateLanguage(newLanguage);
+				settings.setTranslate(newConfig);
+				settings.setTranslateTarget(newLanguage);
 			}
 		};
 		Layouts.debugOverlay.show(dialog);

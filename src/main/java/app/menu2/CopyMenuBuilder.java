@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.translate.Translator;
+import markup.Translations;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.markup.RichText;
@@ -35,7 +35,7 @@ public final class CopyMenuBuilder extends ClickHandler.ContextHandler {
             RichText target = t.target;
             // The copy-with-code option is offered only when the rich text consists of exactly one
             // NoopFormatter part.
-            if ((target.parts.count == 0x1) && (target.get(0) instanceof NoopFormatter)) {
+            if ((target.elements.size == 0x1) && (target.get(0) instanceof NoopFormatter)) {
                 code = ((NoopFormatter) target.get(0)).text;
             }
         } else {
@@ -48,22 +48,22 @@ public final class CopyMenuBuilder extends ClickHandler.ContextHandler {
         if (text != null) {
             // The list starts with capacity 10.
             RefCountedList menu = new RefCountedList(0x0a);
-            MenuItem item = new MenuItem(Translator.translate("CopyToClipboard[i18n]: Copy to Clipboard"), (char) 0x10);
+            MenuItem item = new MenuItem(Translations.translate("CopyToClipboard[i18n]: Copy to Clipboard"), (char) 0x10);
             item.bind(new CopyTextAction(text), null);
             menu.add(item);
             if (code != null) {
                 // This item is added only when a code was found in the link's single plain part.
-                MenuItem item2 = new MenuItem(null, Translator.translate("CopyToClipboardWithCode[i18n]: Copy to Clipboard (with Code)"));
+                MenuItem item2 = new MenuItem(null, Translations.translate("CopyToClipboardWithCode[i18n]: Copy to Clipboard (with Code)"));
                 item2.bind(new CopyCodeAction(code), null);
                 menu.add(item2);
             }
-            menu.items.addSeparator(null);
+            menu.items.add(null);
             int i = 0;
             // One translate entry is added for each translation service type, every entry using
             // the same text.
             while (i < TranslationService.getTypes().length) {
                 TranslationService.TypeDescriptor td = TranslationService.getTypes()[i];
-                MenuItem o = new MenuItem(null, Translator.translateFormat("TranslateX[i18n]: Translate: {0}", td.toString()));
+                MenuItem o = new MenuItem(null, Translations.translateFormat("TranslateX[i18n]: Translate: {0}", td.toString()));
                 o.bind(new TranslateAction(td, text), null);
                 menu.add(o);
                 i++;

@@ -19,6 +19,6 @@ public final class TranslateAction implements MenuItem.ItemAction {
     @Override
     public void run2() {
         // The service's result goes straight to the launcher.
-        AppRegistry.Launcher.launch(translator.perform(text));
+        AppRegistry.getInstance().openUrl(translator.buildWebUrl(text));
     }
 }

@@ -104,12 +104,12 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 			content.addLastChild(new ToolBar(i, Orientation.HORIZONTAL), false);
 			// Capacity is one more than the locale count because item 0 is the default entry; item
 			// k then maps to LOCALES[k - 1].
-			final Dropdown2 lgs = languageSelector = new Dropdown2(resolveType().createPopupWidget(), null, 1 + SupportedLocale.LOCALES.length);
+			final Dropdown2 lgs = languageSelector = new Dropdown2(resolveType().createPopupWidget(), null, 1 + SupportedLocale.PRIMARY.length);
 			// Must be added before the locales, since getTargetLanguage and loadConfig both offset
 			// locale indexes by one.
 			lgs.addItemWithIcons("** " + Translations.translate("DefaultLanguage[i18n]: Default Language"), null, null);
-			for (int ii = 0; ii < SupportedLocale.LOCALES.length; ii++) {
-				SupportedLocale loc = SupportedLocale.LOCALES[ii];
+			for (int ii = 0; ii < SupportedLocale.PRIMARY.length; ii++) {
+				SupportedLocale loc = SupportedLocale.PRIMARY[ii];
 				lgs.addItemWithIcons(loc.getDisplayName(loc), null, null);
 			}
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{Layouts.spacer(), new TextElement(resolveType().createLabelView(), Translations.translate("TargetLanguage[i18n]: Target Language") + ": "), Layouts.sizedBox(200, 0, lgs)}), false);
@@ -196,7 +196,7 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 			// Index 0, and anything negative, leaves the result null, meaning the default
 			// language.
 			if (lc >= 1) {
-				newLc = SupportedLocale.LOCALES[lc - 1];
+				newLc = SupportedLocale.PRIMARY[lc - 1];
 			}
 			return newLc;
 		}
@@ -233,7 +233,7 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 				// If a service type appears twice, the later entry overwrites the earlier one's
 				// field.
 				for (int ix = 0; ix < config.size(); ix++) {
-					TranslationService srv = config.getService(ix);
+					TranslationService srv = config.translators.get(ix);
 					if (srv instanceof MyMemoryTranslator) {
 						MyMemoryTranslator mmt = (MyMemoryTranslator) srv;
 						myMemoryToggleC.checked = true;
@@ -259,8 +259,8 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 				}
 			}
 			if (targetLanguage != null) {
-				for (int ix = 0; ix < SupportedLocale.LOCALES.length; ix++) {
-					SupportedLocale loc = SupportedLocale.LOCALES[ix];
+				for (int ix = 0; ix < SupportedLocale.PRIMARY.length; ix++) {
+					SupportedLocale loc = SupportedLocale.PRIMARY[ix];
 					if (targetLanguage.equals(loc)) {
 						// The offset of one skips the default entry; e.g. LOCALES[2] selects item
 						// 3.
@@ -272,7 +272,7 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 		}
 
 		@Override
-		public final BaseWidget getTarget() {
+		public final ContainerWidget getTarget() {
 			return content;
 		}
 

@@ -1,11 +1,11 @@
 package app.model4;
 
-import app.scroll.ScrollBlock;
+import app.scroll.PaddedContainer;
 
 /**
  * A navigable block.
  * @param <T> item type
  */
-public interface NavigableBlock<T extends ScrollBlock> extends Navigable<T> {
+public interface NavigableBlock<T extends PaddedContainer> extends Navigable<T> {
 
 }

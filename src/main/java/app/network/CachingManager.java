@@ -22,8 +22,6 @@ import app.security.Permissions;
 import app.session3.UserManager;
 import app.store2.IdMap;
 import app.store2.ObjectList;
-import apidoc.Listener;
-import apidoc.Registration;
 import apidoc.StatsCallback;
 import ping.PingService;
 import session.Workbench;
@@ -152,7 +150,7 @@ public abstract class CachingManager implements Manager
     return this.getService().getIdentity();
   }
   
-  public final void register(final Registration registration) 
+  public final void register(final Callback registration) 
   {
     this.getService().fetchStatus(registration);
   }
@@ -192,7 +190,7 @@ public abstract class CachingManager implements Manager
     return this.getService().getToken();
   }
   
-  public final void setListener(final Listener listener) 
+  public final void setListener(final VoidCallback listener) 
   {
     this.getService().closeSession(listener);
   }

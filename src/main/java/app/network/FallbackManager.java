@@ -10,7 +10,6 @@ import app.render4.VoidCallback;
 import app.security.Identity;
 import app.session3.UserManager;
 import app.util.CommonUtils;
-import apidoc.Listener;
 import apidoc.StatsCallback;
 
 public final class FallbackManager implements Manager
@@ -83,7 +82,7 @@ public final class FallbackManager implements Manager
     this.managers[0].fetchInfo(callback);
   }
   
-  public final void setListener(final Listener listener) 
+  public final void setListener(final VoidCallback listener) 
   {
     if (this.managers == null || this.managers.length < 1) {
       listener.onFailure((Exception)new SimpleException("No managers found."));

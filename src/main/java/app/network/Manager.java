@@ -6,7 +6,6 @@ import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.security.Credentials;
 import app.session3.UserManager;
-import apidoc.Listener;
 import apidoc.StatsCallback;
 
 /**
@@ -23,7 +22,7 @@ public interface Manager extends Credentials
   
   void fetchInfo(final Callback<SessionState> p0);
   
-  void setListener(final Listener p0);
+  void setListener(final VoidCallback p0);
   
   HostPortList getStatus();
   

@@ -14,6 +14,7 @@ import app.save.World;
 import app.style.Style;
 import app.ui7.BaseRootLayout;
 import app.usage.Subject;
+import roster.Roster;
 
 public final class MapModel extends BaseRootLayout implements RenderContext {
 	
@@ -40,6 +41,14 @@ public final class MapModel extends BaseRootLayout implements RenderContext {
 		TileMap board=game.board;
 		// Integer aspect-ratio scaling. A board with zero height would throw here.
 		return (h*board.width)/board.height;
+	}
+
+	/**
+	 * What the AI of the given player keeps about the others, as the game's callback reports it;
+	 * null without a game or before the callback has it.
+	 */
+	public final Roster getOpinion(Unit player) {
+		return context != null ? context.getCallback().getInfo(player) : null;
 	}
 
 	public final Style getStyle(Unit state) {

@@ -14,7 +14,7 @@ import app.text2.JustifyMode;
 import app.text2.PaintStyle;
 import app.text2.StyledTextLayout;
 import app.usage.Subject;
-import relations.Opinion;
+import roster.Roster;
 import markup.Translations;
 import app.math.MathUtil;
 import grid.Direction;
@@ -205,10 +205,10 @@ public final class MapRenderer {
                                 {
                                     Unit actor = world.getActorAt(index);
                                     if (actor.active && actor != tileOwner) {
-                                        Opinion opinion = ((MeshBatch)context).getOpinion(actor);
+                                        Roster opinion = ((MapModel)context).getOpinion(actor);
                                         if(opinion != null)
                                         {
-                                            total += opinion.towards(tileOwner).value;
+                                            total += opinion.sampleFor(tileOwner).weight;
                                             opi++;
                                         }
                                     }
@@ -264,9 +264,9 @@ public final class MapRenderer {
                                 {
                                     var team = tileOwner.group;
                                     if(team != null)
-                                        tileColor = blend(tileColor, ArrayUtil.mix(0.1f, team.planet.value, -1));
+                                        tileColor = blend(tileColor, ArrayUtil.mix(0.1f, team.planet.rank, -1));
                                     else
-                                        tileColor = blend(tileColor, ArrayUtil.mix(0.1f, world.alliances.get(0).value, -1));
+                                        tileColor = blend(tileColor, ArrayUtil.mix(0.1f, world.alliances.valueAt(0).rank, -1));
                                 }
                             }
                             case 24 -> {
@@ -346,15 +346,15 @@ public final class MapRenderer {
                                         tileColor = blend(tileColor, 0xFF00ACC2);
                                         break;
                                     }
-                                    // The cast needs a MeshBatch context. A missing opinion shows
+                                    // The cast needs a MapModel context. A missing opinion shows
                                     // as grey, not as a neutral score.
-                                    Opinion opinion = ((MeshBatch)context).getOpinion(tileOwner);
+                                    Roster opinion = ((MapModel)context).getOpinion(tileOwner);
                                     if(opinion == null) {
                                         tileColor = blend(tileColor, 0xFF909090);
                                         break;
                                     }
                                     else
-                                        tileColor = blend(tileColor, Frames.OPINIONS.colorFor(opinion.towards(player).value));
+                                        tileColor = blend(tileColor, Frames.OPINIONS.colorFor(opinion.sampleFor(player).weight));
                                 }
                             }
                             case 22 -> {

@@ -15,18 +15,17 @@ import app.gear.GearPaths;
 import app.loader.CountingCallback;
 import app.loader.Loader;
 import app.log2.Log2;
-import app.maps.MapBundleLoader;
+import text.codec.TextCodec;
 import app.pack.PackManager;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
-import app.session.StringDecoder;
+import com.android.billingclient.api.c_2;
 import app.standings.PlayMap;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.time.Session;
 import app.vfs.ByteSink;
-import app.vfs.TreeNode;
 import app.vfs.VfsNode;
 
 /**
@@ -45,15 +44,15 @@ public final class BundleLoadTask extends VoidCallback {
 	public final Loader.ValueHolder mappingHolder;
 	public final BundleLoader packDigests;
 	public final PackManager executor;
-	public final StringDecoder dispatcher;
+	public final c_2 dispatcher;
 
 	public BundleLoadTask(Loader.ValueHolder modInfo, Loader.SlotHolder assets,
 						  Loader.SlotHolder storeBundles, Loader.SlotHolder storeEvalBundles,
 						  Loader.SlotHolder storeTempBundles, PlatformSession bundleStore,
-						  Loader.ValueHolder mappingHolder, MapBundleLoader packDigests,
+						  Loader.ValueHolder mappingHolder, BundleLoader packDigests,
 						  PackManager executor, Loader.ValueHolder holder,
 						  CountingCallback callback) {
-		this.dispatcher = StringDecoder.DEFAULT;
+		this.dispatcher = TextCodec.DEFAULT;
 		this.modInfo = modInfo;
 		this.assets = assets;
 		this.storeBundles = storeBundles;
@@ -144,9 +143,9 @@ public final class BundleLoadTask extends VoidCallback {
 				// cause and does not stop loading.
 				try {
 					PlayMap mapping = bundleStore.mappingStore;
-					TreeNode.Entry mappingFile = PlayMap.buildPackRequest(packDigests);
+					VfsNode mappingFile = PlayMap.buildPackRequest(packDigests);
 					byte[] bytes = PlayMap.CODEC.toBytes(mapping);
-					ByteSink sink = mappingFile.openWrite();
+					ByteSink sink = mappingFile.openOutput();
 					sink.write(bytes, 0, bytes.length);
 					sink.close();
 				} catch (Exception e) {
@@ -164,7 +163,7 @@ public final class BundleLoadTask extends VoidCallback {
 			public final void onFinished(Download download) {
 				if (download.error != null) {
 					Log2.errorCause("Download of \"" + download + "\" has failed.", download.error);
-					bundleStore.packLoader.getQueue().complete(download);
+					bundleStore.packLoader.getResults().addResult(download);
 				} else {
 					BundleLoader packDigests = BundleLoadTask.this.packDigests;
 					// Downloads that carry extra data are parsed through a CachingSource over the
@@ -177,15 +176,15 @@ public final class BundleLoadTask extends VoidCallback {
 								// PENDING downloads go to the eval cache, downloads with extra
 								// data go to the temp cache under pack/linked/, and all others go
 								// to the owned store cache.
-								if (download.source.status == Contact.Status.PENDING) {
+								if (download.source.state == Contact.ContactState.PENDING) {
 									PackUri id = item.id();
 									VfsNode target = null;
 									// When the STORE_CONF kind is not available, target stays null
 									// and is passed to copyTo as is.
 									if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_CONF)) {
-										target = AppRegistry.DocumentAccess.findDocument(packDigests.evalPath + packDigests.fileName(id));
+										target = AppRegistry.DocumentAccess.findDocument(packDigests.evalPrefix + packDigests.fileNameFor(id));
 									}
-									download.file.copyTo(target);
+									((FileHandleBase) download.file).copyTo(target);
 									BundleBinding bundle = new BundleBinding<>(packDigests, target, item);
 									synchronized (bundleStore.lock) {
 										bundleStore.storeEvalBundles.put(item.id(), bundle);
@@ -193,12 +192,12 @@ public final class BundleLoadTask extends VoidCallback {
 									}
 								} else if (download.extra != null) {
 									PackUri id = item.id();
-									VfsNode linkedDir = ((FileHandleBase) GearPaths.get("pack")).child("linked/");
+									VfsNode linkedDir = GearPaths.forName("pack").resolveChild("linked/");
 									// A linked pack file is named from its id, e.g. id abc with
 									// extension pak gives ref_abc.pak.
-									String fileName = "ref_" + id + "." + packDigests.extension;
-									VfsNode target = ((FileHandleBase) linkedDir).child(fileName);
-									download.file.copyTo(target);
+									String fileName = "ref_" + id + "." + packDigests.packageExtension;
+									VfsNode target = linkedDir.resolveChild(fileName);
+									((FileHandleBase) download.file).copyTo(target);
 									BundleBinding bundle = new BundleBinding<>(packDigests, target, item);
 									synchronized (bundleStore.lock) {
 										bundleStore.storeTempBundles.put(item.id(), bundle);
@@ -209,9 +208,9 @@ public final class BundleLoadTask extends VoidCallback {
 										bundleStore.mappingStore.addEntry(item.id(), download.extra);
 										try {
 											PlayMap mapping = bundleStore.mappingStore;
-											TreeNode.Entry mappingFile = PlayMap.buildPackRequest(packDigests);
+											VfsNode mappingFile = PlayMap.buildPackRequest(packDigests);
 											byte[] bytes = PlayMap.CODEC.toBytes(mapping);
-											ByteSink sink = mappingFile.openWrite();
+											ByteSink sink = mappingFile.openOutput();
 											sink.write(bytes, 0, bytes.length);
 											sink.close();
 										} catch (Exception e) {
@@ -222,26 +221,26 @@ public final class BundleLoadTask extends VoidCallback {
 									PackUri id = item.id();
 									VfsNode target = null;
 									if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_CONF)) {
-										target = AppRegistry.DocumentAccess.findDocument(packDigests.storePath + packDigests.fileName(id));
+										target = AppRegistry.DocumentAccess.findDocument(packDigests.mapPrefix + packDigests.fileNameFor(id));
 									}
-									download.file.copyTo(target);
+									((FileHandleBase) download.file).copyTo(target);
 									BundleBinding bundle = new BundleBinding<>(packDigests, target, item);
 									synchronized (bundleStore.lock) {
 										bundleStore.storeBundles.put(item.id(), bundle);
 										bundleStore.revision = Session.current();
 									}
 								}
-								bundleStore.packLoader.getQueue().complete(download);
+								bundleStore.packLoader.getResults().addResult(download);
 							} catch (Exception e) {
 								Log2.errorCause("Download-PackDigest-Copy of \"" + download + "\" has failed.", e);
-								bundleStore.packLoader.getQueue().complete(download);
+								bundleStore.packLoader.getResults().addResult(download);
 							}
 						}
 
 						@Override
 						public final void onFailure(Exception e) {
 							Log2.errorCause("Download-PackDigest of \"" + download + "\" has failed.", e);
-							bundleStore.packLoader.getQueue().complete(download);
+							bundleStore.packLoader.getResults().addResult(download);
 						}
 					}, download.extra != null ? new CachingSource(download.file) : download.file, false);
 				}

@@ -9,7 +9,7 @@ import app.contact3.DownloadManager;
 import app.contact3.PackUri;
 import app.ids.IdCache;
 import app.log2.Log2;
-import app.session.StringDecoder;
+import com.android.billingclient.api.c_2;
 import app.standings.PlayLocator;
 import app.standings.PlayMap;
 import app.store2.KeyedCache;
@@ -17,7 +17,7 @@ import app.time.Session;
 import app.version.SimpleVersion;
 import app.vfs.ByteSink;
 import app.vfs.Handle;
-import app.vfs.TreeNode;
+import app.vfs.VfsNode;
 
 /**
  * Holds the loaded bundle caches and the play mapping; every cache read and write that must be
@@ -35,7 +35,7 @@ public abstract class BundleStore implements Checkout {
 	public Session revision;
 	public BundleLoader downloader;
 	public DownloadManager.PersistentDownloadManager packLoader;
-	public StringDecoder dispatcher;
+	public c_2 dispatcher;
 
 	@Override
 	public final void dispose() {
@@ -71,9 +71,9 @@ public abstract class BundleStore implements Checkout {
 				if (mapping != null) mapping.updatedAt.touch();
 				try {
 					PlayMap map = this.mappingStore;
-					TreeNode.Entry mappingFile = PlayMap.buildPackRequest(this.downloader);
+					VfsNode mappingFile = PlayMap.buildPackRequest(this.downloader);
 					byte[] bytes = PlayMap.CODEC.toBytes(map);
-					ByteSink sink = mappingFile.openWrite();
+					ByteSink sink = mappingFile.openOutput();
 					sink.write(bytes, 0, bytes.length);
 					sink.close();
 				} catch (Exception e) {
@@ -173,14 +173,14 @@ public abstract class BundleStore implements Checkout {
 	}
 
 	@Override
-	public final BundleBinding getEvalBundle(PackUri uri) {
+	public final BundleBinding findEntryByProduct(PackUri uri) {
 		synchronized (lock) {
 			return (BundleBinding) storeEvalBundles.get(uri);
 		}
 	}
 
 	@Override
-	public final BundleBinding findLinked(PackUri uri, PlayLocator trail) {
+	public final BundleBinding createEntry(PackUri uri, PlayLocator trail) {
 		if (trail != null) {
 			PlayMap.PlayMapEntry mapping = mappingStore.entries.get(uri);
 			boolean exists = mapping != null && mapping.locators.contains(trail);
@@ -205,7 +205,7 @@ public abstract class BundleStore implements Checkout {
 	}
 
 	@Override
-	public final StringDecoder getAccountState() {
+	public final c_2 getAccountState() {
 		return dispatcher;
 	}
 
@@ -261,9 +261,9 @@ public abstract class BundleStore implements Checkout {
 					mappingStore.addEntry(uri, trail);
 					try {
 						PlayMap map = this.mappingStore;
-						TreeNode.Entry mappingFile = PlayMap.buildPackRequest(this.downloader);
+						VfsNode mappingFile = PlayMap.buildPackRequest(this.downloader);
 						byte[] bytes = PlayMap.CODEC.toBytes(map);
-						ByteSink sink = mappingFile.openWrite();
+						ByteSink sink = mappingFile.openOutput();
 						sink.write(bytes, 0, bytes.length);
 						sink.close();
 					} catch (Exception e) {

@@ -108,9 +108,9 @@ public abstract class ProductCatalogBase implements ProductCatalog
             tx = new Dispatcher ();
             tx.layer = mod;
             tx.index = 0;
-            tx.states = new ObjectList<> (mod.items.size, 0);
-            tx.history = new ObjectList<> (8, 0);
-            tx.select (tx.index);
+            tx.callbacks = new ObjectList<> (mod.frames.size, 0);
+            tx.pending = new ObjectList<> (8, 0);
+            tx.notifyLayer (tx.index);
         }
         
         Dispatcher.Holder.current = tx;

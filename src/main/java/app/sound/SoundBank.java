@@ -41,15 +41,15 @@ public final class SoundBank {
 	public static Resources soundG1;
 	public static Resources soundG0;
 	public static ScalablePlayer playere0;
-	public static PageSet optionsG;
+	public static PageSet TILE_OPTIONS;
 	public static Resources soundH1;
 	public static Resources soundH0;
 	public static ScalablePlayer playerf0;
-	public static PageSet optionsH;
+	public static PageSet SPRITE_OPTIONS;
 	public static Resources soundI1;
 	public static Resources soundI0;
 	public static ScalablePlayer playerg0;
-	public static PageSet optionsI;
+	public static PageSet DEATH_OPTIONS;
 	public static Resources soundJ1;
 	public static Resources soundJ0;
 	public static TextLayout layoutJ;

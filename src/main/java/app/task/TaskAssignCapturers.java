@@ -83,7 +83,7 @@ public final class TaskAssignCapturers extends BaseTaskAssign
         int enemyPlanCaptures = 0;
         // Counts expand and capture plans in the economy; combat plans count as captures only when
         // their target tile is capturable.
-        for(int i = 0; i < ctx.economy.items.size; ++i) {
+        for(int i = 0; i < ctx.economy.planCount(); ++i) {
             final Plan p = ctx.economy.get(i);
             if(p instanceof ExpandStep) {
                 ++enemyExpansions;

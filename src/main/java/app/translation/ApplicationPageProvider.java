@@ -1,13 +1,14 @@
 package app.translation;
 
+import app.account3.ProfileView;
 import app.view2.Resolvers;
 
 /**
- * Creates an ApplicationPageContent with the given cache and a null second argument.
+ * Creates a ProfileView.ProfileContent with the given cache and a null second argument.
  */
-public final class ApplicationPageProvider extends ApplicationPageBase.ApplicationPageTypeProvider {
+public final class ApplicationPageProvider extends ProfileView.ProfileViewFactory {
     @Override // app.view2.Resolvers.Resolver
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-        return new ApplicationPageBase.ApplicationPageContent(cache, null);
+        return new ProfileView.ProfileContent(cache, null);
     }
 }

@@ -5,7 +5,7 @@ import account.UserId;
 import ai.plan.IntUtil;
 import androidx.activity.result.LabelStyles;
 import app.account.ArrayUtil;
-import app.account3.AccountWidget;
+import app.account3.UserLinkView;
 import app.advice.LabelComponent;
 import app.advice.LabelWidget;
 import app.city.ConstantNames;
@@ -131,14 +131,13 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                 Account account = (Account) accounts.findById(id2);
                 ContainerWidget accountView;
                 if (account != null) {
-                    AccountWidget accountWidget = new AccountWidget();
+                    UserLinkView accountWidget = new UserLinkView((UserLinkView.Style) screen.resolve(UserLinkView.DEFAULTS), false);
                     accountView = accountWidget;
-                    accountWidget.setAccount(account, null);
-                    accountWidget.style = AccountWidget.DEFAULT_STYLE;
+                    accountWidget.bind(account, null);
                 } else {
                     // When no account is cached for this id, the widget is built from the id
                     // through the language service instead.
-                    accountView = AccountWidget.create(((LangModule) screen.source.base).settings, id2, null, false);
+                    accountView = UserLinkView.create(((LangModule) screen.source.base).settings, id2, null, false);
                 }
                 LabelWidget approveStyle = ((StyleParser) screen.resolveType()).createLabelWidget();
                 Dropdown v = new Dropdown(approveStyle, "Approve ALL", null);

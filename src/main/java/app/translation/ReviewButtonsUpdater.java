@@ -2,6 +2,7 @@ package app.translation;
 
 import account.UserId;
 import graphics.FrameEvent;
+import app.lang.LangModule;
 import app.lang.LocaleSession;
 import app.render4.RenderThreadCheck;
 import app.ui6.Layouts;
@@ -36,12 +37,12 @@ public final class ReviewButtonsUpdater extends Layouts.VerticalSpannedBox {
         // An inactive session shows only the signed-out view.
         if (currentSession.extraData.active) {
             o.uistate.lockAndFetch(o.translation);
-            final UserId user = o.uistate.getSettings();
+            final UserId user = ((LangModule) o.uistate.base).getPrincipal();
             // Approval applies to a phrase owned by another user that is recent or has a subtitle.
             boolean showApproval = o.translation.getUserKey() != null && !o.translation.getUserKey().equals(user);
             if (showApproval) {
                 showApproval = o.translation.isRecent()
-                        || (o.translation.entry != null && o.translation.entry.subtitle != null);
+                        || (o.translation.secondary != null && o.translation.secondary.subtitle != null);
             }
             if (showApproval) {
                 o.lockedLabel.setVisibility(VisibilityState.VISIBLE);
@@ -74,7 +75,7 @@ public final class ReviewButtonsUpdater extends Layouts.VerticalSpannedBox {
         }
         // Translate is enabled only while the phrase has no translation.
         o.translateButton.setEnabledState(
-                o.translation.entry != null && o.translation.entry.translation != null ?
+                o.translation.secondary != null && o.translation.secondary.title != null ?
                         EnabledState.DISABLED :
                         EnabledState.ENABLED
         );

@@ -34,7 +34,8 @@ import app.menu3.Dropdown;
 import app.menu3.EditField;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
-import app.account3.UserAvatarView;
+import app.account3.PeerAddressNotifier;
+import app.account3.UserLinkView;
 import app.util.CommonUtils;
 import app.log2.Log2;
 import app.ui9.EnabledState;
@@ -60,7 +61,7 @@ public final class TranslateItem extends ViewDelegate {
       public DomainCache uistate;
       public SubscriptionView translation;
       public final ReviewButtonsUpdater itemView;
-      public final UserAvatarView userAvatar;
+      public final UserLinkView userAvatar;
       public final TextElement sourceLabel;
       public final TextElement translationLabel;
       public final EditField translateHereText;
@@ -96,8 +97,8 @@ public final class TranslateItem extends ViewDelegate {
          // The ellipsis is appended after translation, so translated hints always end with "...".
          this.translateHereText.setCompositionText(Translations.translate("TranslateHere[i18n]: Translate here") + "...");
          ((FilledTextFieldView) this.translateHereText.getHost()).setMultiline();
-         this.userAvatar = new UserAvatarView((UserAvatarView.Style) this.getStyle(UserAvatarView.Style.DEFAULT), true);
-         this.userAvatar.handler = new ServerMessageHandler();
+         this.userAvatar = new UserLinkView((UserLinkView.Style) this.resolve(UserLinkView.DEFAULTS), true);
+         this.userAvatar.listener = new PeerAddressNotifier();
          // Starts hidden on every bind and is only shown once the owner of an existing translation
          // has been loaded and matched.
          this.translateSection = new VerticalSpannedBox("..", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new ToolBar(app.city.ConstantNames.newQueue((StyleParser) this.resolveType(), (StyleParser) this.resolveType()), Orientation.HORIZONTAL)), new HorizontalSpannedBox(".-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new BoundTextElement(a_2.h((StyleParser) this.resolveType(), (StyleParser) this.resolveType()), a_2.q("TranslatedBy[i18n]: Translated by", new StringBuilder(), ":"))), app.ui6.Layouts.spacer(), this.userAvatar})});
@@ -207,7 +208,7 @@ public final class TranslateItem extends ViewDelegate {
                         // ignored.
                         if (value != null && TranslateItemView.this.translation != null && TranslateItemView.this.translation.secondary != null && TranslateItemView.this.translation.secondary.owner != null && TranslateItemView.this.translation.secondary.owner.equals(value.user)) {
                            TranslateItemView.this.translateSection.setVisibility(VisibilityState.VISIBLE);
-                           TranslateItemView.this.userAvatar.setUser(value, null);
+                           TranslateItemView.this.userAvatar.bind(value, null);
                         }
 
                      }

@@ -33,8 +33,8 @@ public final class TranslationCenterPage extends TranslationCenterBase
 	{
 		// Binding only forwards to the presenter's delegate; the page keeps no project or group of
 		// its own.
-		this.presenter.delegate.setProject(project);
-		this.presenter.delegate.setGroup(group);
+		((TranslationWindow.TranslationWindowType) this.presenter.delegate).setAccount(project);
+		((TranslationWindow.TranslationWindowType) this.presenter.delegate).setTranslationSet(group);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public final class TranslationCenterPage extends TranslationCenterBase
 		widget.drawSelf( panel );
 	}
 
-	public final TranslationCenterModel presenter =
-		new TranslationCenterModel(lookup(TranslationCenterModel.Delegate.TYPE));
+	public final TranslationWindow presenter =
+		new TranslationWindow((TranslationWindow.TranslationWindowType) resolve(TranslationWindow.TranslationWindowType.TYPE));
 	public final TextMenu panel;
 }

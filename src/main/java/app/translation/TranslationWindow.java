@@ -33,6 +33,13 @@ public final class TranslationWindow extends ViewDelegate {
         translationWindowType.setCallback(new TranslationCallback(this, topicId));
     }
 
+    /**
+     * Wraps a delegate resolved by the caller, which binds it to an account and topic itself.
+     */
+    public TranslationWindow(TranslationWindowType delegate) {
+        super(delegate);
+    }
+
     public static abstract class TranslationWindowType extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() { // from class: app.translation.TranslationWindow.TranslationWindowType.1
             @Override // app.view2.Resolvers.Lookup.TypeKey

@@ -141,6 +141,11 @@ public final class MountedNode implements VfsNode {
     }
 
     @Override
+    public final boolean exists() {
+        return this.delegate.exists();
+    }
+
+    @Override
     public final ByteSource open() {
         return this.delegate.open();
     }

@@ -2,7 +2,7 @@ package app.inventory.purchase;
 
 import account.UserId;
 import app.account2.AbortCallback;
-import app.account2.FreeInstallListener;
+import app.account2.InstallCallback;
 import app.account2.Inventory;
 import app.account2.InventoryContext;
 import app.account2.PricingPlan;
@@ -164,6 +164,16 @@ public final class InventoryBuyScreen extends PainterDelegate {
 					});
 				}
 
+				@Override
+				public void onAbort() {
+					panel.dismiss();
+
+					final PurchaseListener item = ((DelegatingListener) view).source.listener;
+					if (item != null) {
+						((InventoryRefresher) ((CancelListener) item).context.owner.refresher).onChange();
+					}
+				}
+
 			};
 
 			// decide by product type whether the plan can still be installed
@@ -198,7 +208,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 						invListener.onError(new ServerException("FreeProductsCannotBeGiftedETC[i18n]: Free products cannot be gifted to other users."));
 					} else {
 						// free products are installed directly through the service
-						final FreeInstallListener freeListener = new FreeInstallListener(invListener);
+						final AbortCallback freeListener = new AbortCallback(invListener);
 						final String productId = prod.name;
 						final InventoryContext context = (InventoryContext) inventory;
 						final Workbench workbench = AppRegistry.defaultInstance;
@@ -207,7 +217,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 						// ownership from the service.
 						context.caching().invalidate();
 						final CachingManager caching = context.caching();
-						((ServiceApi) caching.api).installFree(new AbortCallback(context, freeListener), productId);
+						((ServiceApi) caching.api).installFree(new InstallCallback(context, freeListener), productId);
 					}
 				} else if (gift != null && !inventory.store.allowsGifting()) {
 					invListener.onError(new ServerException("TheStoreDoesNotAllowGiftingETC[i18n]: The store does not allow gifting products to other users."));
