@@ -8,17 +8,17 @@ import app.account.ArrayUtil;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.layout2.WeightedLinearLayout;
-import layout.Container;
-import state.Visibility;
+import app.layout2.ContainerGroup;
+import app.ui9.VisibilityState;
 import app.ui6.Layouts;
-import app.layout3.Element;
+import app.widget2.ContainerWidget;
 
 /**
  * Panel listing avatars, optionally filtered by style key.
  */
 public final class StylePanel extends ViewDelegate {
-    public StylePanel.StyleListener listener;
-    public final ObjectList<RankedUser> avatars = new ObjectList<>(64, 0);
+    public StylePanel.StyleListener listView;
+    public final ObjectList<RankedUser> styleCache = new ObjectList<>(64, 0);
 
     public StylePanel(StylePanel.StyleListBase list) {
         super(list);
@@ -38,32 +38,32 @@ public final class StylePanel extends ViewDelegate {
         }
 
         @Override
-        public final void addAvatar(RankedUser avatar, boolean selected) {
+        public final void addItem(RankedUser avatar, boolean selected) {
             AvatarListItem.Model itemModel;
             AvatarListItem item = new AvatarListItem(itemModel = (AvatarListItem.Model) createChild(AvatarListItem.Model.TYPE));
             item.avatar = avatar;
             itemModel.setAvatar(avatar, selected);
-            list.add(item, false);
+            list.addLastChild(item, false);
             item.listener = new AvatarListItem.Listener() {};
             // A new item is hidden only on an exact key mismatch, unlike setFilter, which also
             // shows variantless avatars of the filter's type.
             if (filter != null && !ArrayUtil.equal(avatar.getKey(), filter)) {
-                item.setVisibility(Visibility.INVISIBLE_GONE);
+                item.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
         }
 
         @Override
-        public final void setFilter(TypeBreedPair filter) {
+        public final void select(TypeBreedPair filter) {
             this.filter = filter;
             int i = 0;
             while (true) {
-                Container container = list;
+                ContainerGroup container = list;
                 if (i >= container.children.size) {
                     return;
                 }
-                AvatarListItem item = (AvatarListItem) container.getChild(i);
+                AvatarListItem item = (AvatarListItem) container.childAt(i);
                 if (filter == null) {
-                    item.setVisibility(Visibility.VISIBLE);
+                    item.setVisibility(VisibilityState.VISIBLE);
                 } else {
                     int visible;
                     if (!ArrayUtil.equal(filter, item.avatar.getKey())) {
@@ -78,14 +78,14 @@ public final class StylePanel extends ViewDelegate {
                     } else {
                         visible = 1;
                     }
-                    item.setVisibility(visible != 0 ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+                    item.setVisibility(visible != 0 ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
                 }
                 i++;
             }
         }
 
         @Override
-        public final Element getView() {
+        public final ContainerWidget getTarget() {
             return list;
         }
 
@@ -112,7 +112,7 @@ public final class StylePanel extends ViewDelegate {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
             public final Resolvers.Resolver createResolver() {
-                return new StyleListFactory();
+                return new PickerPresenterFactory();
             }
         };
 
@@ -120,13 +120,13 @@ public final class StylePanel extends ViewDelegate {
             super(cache);
         }
 
-        public abstract void addAvatar(RankedUser avatar, boolean selected);
+        public abstract void addItem(RankedUser avatar, boolean selected);
 
         public abstract void clear();
 
         public abstract void setListener(StylePanel.StyleListBase.StyleListener listener);
 
-        public abstract void setFilter(TypeBreedPair filter);
+        public abstract void select(TypeBreedPair filter);
 
         public interface StyleListener {}
     }

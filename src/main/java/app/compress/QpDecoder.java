@@ -26,7 +26,7 @@ public final class QpDecoder {
             final byte[] chunk = new byte[4096];
             while (!inflater.finished()) {
                 final int count = inflater.inflate(chunk);
-                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                if (count == 0 && !inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) {
                     throw new UncheckedException("Compressed data ends early.");
                 }
                 out.write(chunk, 0, count);

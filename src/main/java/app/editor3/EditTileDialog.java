@@ -37,7 +37,7 @@ public final class EditTileDialog extends BaseDialog {
             amountField.addItemWithIcons("50%", null, null);
             // Any amount other than the full surface value shows as "50%", including values that
             // are neither full nor half.
-            amountField.setSelectedIndex(tile.town.amount == tile.getFeature().surface ? 0 : 1);
+            amountField.setSelectedIndex(tile.town.count == tile.getFeature().surface ? 0 : 1);
             ContainerWidget[] amountRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Amount[i18n]: Amount")))),
                 Layouts.alignRight(amountField)
@@ -63,7 +63,7 @@ public final class EditTileDialog extends BaseDialog {
                     // The half amount uses integer division, so an odd surface rounds down, for
                     // example 7 gives 3.
                     final int amount = selIndex == 0 ? tile.getFeature().surface : tile.getFeature().surface / 2;
-                    tile.town.amount = amount;
+                    tile.town.count = amount;
                     // The changed amount is pushed into the current level's map before the view is
                     // refreshed.
                     editor.applyToMap(editor.state.getScenario(editor.currentIndex).map, false);

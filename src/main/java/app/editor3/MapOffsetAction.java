@@ -25,7 +25,7 @@ public final class MapOffsetAction extends Dropdown.ToggleAdapter {
         };
 
         var editor = new OffsetEditor();
-        editor.listener = listener;
+        editor.callback = listener;
 
         Layouts.debugOverlay.show(editor);
     }

@@ -24,8 +24,8 @@ public final class MapSizeAction extends Dropdown.ToggleAdapter {
         };
 
         var editor = new DimensionEditor();
-        ((DimensionEditor.DimensionFormBase) editor.form).setSize(scenario.getWorld().board.width, scenario.getWorld().board.height);
-        editor.listener = listener;
+        ((DimensionEditor.DimensionFormBase) editor.delegate).setSize(scenario.getWorld().board.width, scenario.getWorld().board.height);
+        editor.callback = listener;
 
         Layouts.debugOverlay.show(editor);
     }

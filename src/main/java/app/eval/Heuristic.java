@@ -108,7 +108,7 @@ public abstract class Heuristic {
                     isOwner = (whom == null) ? (unit.own.city == null) : whom.equals(unit.own.city);
                     if (isOwner) {
                         // Integer halving, so a strength of 7 gives 3.
-                        cell.value = unit.arm.strength / 2;
+                        cell.value = unit.arm.level / 2;
                         ArrayUtil.mark(board, cell, unit.posComp.getPosition());
                     }
                 }

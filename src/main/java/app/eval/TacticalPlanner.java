@@ -419,7 +419,7 @@ public final class TacticalPlanner {
         return attackPower;
     }
 
-    public static int scoreDestination(EngineState state, TileMap board, Unit worker,
+    public static int scoreDestination(Scorer state, TileMap board, Unit worker,
                                        Coordinate movePosition, Tile tile) {
         int goalResultsInclusive;
         Coordinate endPosition = tile.position;
@@ -499,7 +499,7 @@ public final class TacticalPlanner {
             }
         }
 
-        int layerCost = state.layer.costTo(endPosition);
+        int layerCost = state.difference.evaluatePoint(endPosition);
         int elevationResults;
         // A positive layer cost gives a negative damped value, and a negative cost gives a
         // positive one. Readying units weigh this by -HOVER_COST, which reverses its sign.

@@ -22,6 +22,6 @@ public final class ApplyStateTask extends DelayedTask {
             LoaderState parent = (LoaderState) state;
             tmpState = new LoaderState(parent);
         }
-        state.setState((FadingState) tmpState);
+        state.schedule((FadingState) tmpState);
     }
 }

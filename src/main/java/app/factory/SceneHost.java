@@ -6,7 +6,7 @@ import app.account.ListenerHolder.ChannelListener;
 
 import app.account.MailActions;
 
-import app.account3.ProfileOpener;
+import app.account3.ProfileDialog;
 
 import audio.music.MusicLoader;
 
@@ -71,13 +71,12 @@ import app.render4.Callback;
 
 import app.render4.VoidCallback;
 
-import app.rules.RuleBinding;
+import app.save.WorldState;
 
 import app.runtime.AppRegistry;
 
 import app.runtime.TaskQueue;
 
-import app.save.Codecs.StateBinding;
 
 import app.save.StateCodec;
 
@@ -116,7 +115,7 @@ import markup.Translations;
 public abstract class SceneHost extends TaskQueue
 {
 	public final StateCodec navigator;
-	public final RuleBinding adapter;
+	public final WorldState adapter;
 	
 	/**
 	 * With this constructor both binding fields stay null.
@@ -126,7 +125,7 @@ public abstract class SceneHost extends TaskQueue
 		this(null, null);
 	}
 	
-	public SceneHost(StateCodec navigator, StateBinding adapter)
+	public SceneHost(StateCodec navigator, WorldState adapter)
 	{
 		this.navigator = navigator;
 		this.adapter = adapter;
@@ -387,8 +386,9 @@ public abstract class SceneHost extends TaskQueue
 				{
 					synchronized (recorder.lock)
 					{
-						LogBuffer.instance.output.release();
-						LogBuffer.instance.flush();
+						LogBuffer.instance.entries.clear();
+						LogBuffer.instance.updateText();
+						LogBuffer.instance.flushTask.work(0L);
 					}
 					
 					LogBuffer.instance = null;
@@ -1140,7 +1140,7 @@ public abstract class SceneHost extends TaskQueue
 				TimeUuid uuid = new TimeUuid(link.substring(7));
 				UserId id = new UserId(uuid);
 				
-				ProfileOpener.open(SceneGlobals.gameService, id);
+				ProfileDialog.showProfile(SceneGlobals.gameService, id);
 			}
 			catch (Exception e)
 			{

@@ -59,7 +59,6 @@ import app.store2.ObjectList;
 import app.text2.TextUtils2;
 import app.time.Session;
 import app.ui.JoinGameAction;
-import app.ui.MatchmakerJoinListener;
 import app.ui4.ActionButton;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -87,7 +86,7 @@ public final class GameListScreen extends ViewDelegate {
 
     public GameListScreen(ListAdapter adapter) {
         super(adapter);
-        adapter.setListener(new ListAdapter.Callback() {});
+        adapter.setListener((room, entry, record) -> { if (listener != null) listener.onGameSelected(room, entry, record); });
     }
 
     public final void showGame(ManagerSet host, JoinMode mode, UserId accountKey, boolean z1, boolean z2) {
@@ -183,10 +182,10 @@ public final class GameListScreen extends ViewDelegate {
                 GameListPanel panel = GameListPanel.this;
                 // Among games of the same privacy, those matching the user's turn-based preference
                 // come first. Ties fall through to the deadline.
-                if (!((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == aEntry.info.rules.isTurnBased()
-                        && ((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
-                if (((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == aEntry.info.rules.isTurnBased()
-                        && !((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
+                if (!((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !aEntry.scoring.timing.type.isRealTime()
+                        && ((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !bEntry.scoring.timing.type.isRealTime()) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                if (((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !aEntry.scoring.timing.type.isRealTime()
+                        && !((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !bEntry.scoring.timing.type.isRealTime()) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
 
                 // A larger deadline value comes first among the remaining ties.
                 if (aEntry.deadline > bEntry.deadline) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
@@ -486,7 +485,7 @@ public final class GameListScreen extends ViewDelegate {
                 matchmakerRow[1] = new JoinGameAction(globalHost);
                 matchmakerRow[2] = Layouts.spacerWidth(5);
                 ActionButton joinButton = new ActionButton(ActionButton.Mode.JOIN);
-                joinButton.listener = new MatchmakerJoinListener(globalHost);
+                joinButton.listener = new JoinGameAction(globalHost);
                 matchmakerRow[3] = joinButton;
                 matchmakerPanelItems[1] = new Layouts.HorizontalSpannedBox("-...", matchmakerRow);
                 Layouts.VerticalSpannedBox matchmakerPanel = new Layouts.VerticalSpannedBox("..", matchmakerPanelItems);
@@ -500,10 +499,10 @@ public final class GameListScreen extends ViewDelegate {
                     Translations.translate("AllGames[i18n]: All Games")
                 ), null, null);
                 screen.allGames.addItem(MarkupUtils.deemphasize(
-                    Translations.translateFormat("SpeedXGames[i18n]: {0} Games", GameSummary.fastLabel)
+                    Translations.translateFormat("SpeedXGames[i18n]: {0} Games", GameSummary.FAST_LABEL)
                 ), null, null);
                 screen.allGames.addItem(MarkupUtils.deemphasize(
-                    Translations.translateFormat("SpeedXGames[i18n]: {0} Games", GameSummary.slowLabel)
+                    Translations.translateFormat("SpeedXGames[i18n]: {0} Games", GameSummary.SLOW_LABEL)
                 ), null, null);
                 screen.allGames.selectFirst();
                 MinSizeBox spanBox = Layouts.sizedBox(200, 0, screen.allGames);
@@ -796,7 +795,7 @@ public final class GameListScreen extends ViewDelegate {
 
             RoomLoader.ViewFilter gameType = showTypeOverride;
 
-            GamesListLoadCallback gamesListLoadCallback = new GamesListLoadCallback(this, host, gameType);
+            GamesListTask gamesListLoadCallback = new GamesListTask(this, host, null, gameType, false, false);
             LairGameRepository repository = ((ManagerSetImpl) host).network.roomManager;
             RoomLoader.loadRooms(
                     gamesListLoadCallback,
@@ -883,24 +882,24 @@ public final class GameListScreen extends ViewDelegate {
                 // entry shows only when its time-control ordinal lies within [timeControl,
                 // requiredLimit], both ends included.
                 boolean hide =
-                    entry.setup.timing.getTimeControl().ordinal() >= timeControl.ordinal()
-                    && entry.setup.timing.getTimeControl().ordinal() <= requiredLimit.ordinal()
+                    entry.scoring.timing.getTimeControl().ordinal() >= timeControl.ordinal()
+                    && entry.scoring.timing.getTimeControl().ordinal() <= requiredLimit.ordinal()
                     ? false : true;
 
                 // The dropdown and search filters apply only while the filter stack is expanded.
                 // When it is collapsed, only the span result above decides.
-                if (mainLayout.isExpanded()) {
+                if (mainLayout.isVisible()) {
                     // Any single failing filter hides the entry. The span result is OR-ed in, so
                     // an entry already out of span stays hidden.
                     hide = (verifiedOnly != entry.hasPassword
                             || (liveTeamAffinity != null && liveTeamAffinity.longValue() != Long.MAX_VALUE
-                                    && !ArrayUtil.isWithin(entry.info.rules.clanLimit, liveTeamAffinity))
+                                    && !ArrayUtil.isWithin(entry.tiebreaks.restrictions.clanLimit, liveTeamAffinity))
                             || (liveTeamAffinity != null && liveTeamAffinity.longValue() == Long.MAX_VALUE
-                                    && !ArrayUtil.isWithin(entry.info.rules.clanLimit, null))
-                            || (durationMillis != null && durationMillis.longValue() != entry.setup.timing.duration)
-                            || (speedout != null && speedout.intValue() != entry.setup.timing.speed)
+                                    && !ArrayUtil.isWithin(entry.tiebreaks.restrictions.clanLimit, null))
+                            || (durationMillis != null && durationMillis.longValue() != entry.scoring.timing.duration)
+                            || (speedout != null && speedout.intValue() != entry.scoring.timing.ratio)
                             || (minTurn >= 0L && record != null && record.progress.value > minTurn)
-                            || (rated != null && entry.info.rating.rated != rated.booleanValue())
+                            || (rated != null && entry.rated != rated.booleanValue())
                             || (gameState != null && !gameState.equals(entry.setup.mapId))
                             || (gameState == null && selectedMapIndex == 1 && ((ManagerSetImpl) host).secondPart.findMap(entry.setup.mapId) == null)
                             || (gameState == null && selectedMapIndex == 2 && ((ManagerSetImpl) host).secondPart.findMap(entry.setup.mapId) != null)
@@ -914,7 +913,7 @@ public final class GameListScreen extends ViewDelegate {
                             case 0:
                                 break;
                             case 1:
-                                hide = !entry.info.sponsorship.sponsoredMap;
+                                hide = !entry.tiebreaks.inventory.enabled;
                                 break;
                             case 2:
                                 hide = !entry.info.sponsorship.isCoinSponsored();
@@ -964,7 +963,7 @@ public final class GameListScreen extends ViewDelegate {
                     TournamentEntry entry = (TournamentEntry) room.items.get(i);
                     if (entry == null) continue;
 
-                    TimeControl timeControl = entry.setup.timing.getTimeControl();
+                    TimeControl timeControl = entry.scoring.timing.getTimeControl();
                     // Entries outside the inclusive [minControl, maxControl] ordinal range are
                     // never added.
                     boolean inRange = timeControl.ordinal() >= minControl.ordinal() && timeControl.ordinal() <= maxControl.ordinal();
@@ -1001,9 +1000,9 @@ public final class GameListScreen extends ViewDelegate {
                         }
                     }
 
-                    gameItem.callback = new GameItem.Callback() {};
+                    gameItem.callback = itemListener::onGameSelected;
 
-                    gameList.add(gameItem, false);
+                    gameList.addLastChild(gameItem, false);
                     hasAny = true;
                 }
             }
@@ -1058,7 +1057,9 @@ public final class GameListScreen extends ViewDelegate {
 
         public abstract void showViewable(ManagerSet host, boolean localFlag);
 
-        public interface Callback {}
+        public interface Callback {
+            void onGameSelected(GameRoom room, TournamentEntry entry, GameRecord record);
+        }
     }
 
     /**

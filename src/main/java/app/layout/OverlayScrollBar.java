@@ -237,6 +237,14 @@ class OverlayScrollBar<T extends OverlayScroller>
         return !model.hidden && (!enabled || (child != null && (child.getWidth() > width || child.getHeight() > height)));
     }
 
+    @Override
+    public final
+    boolean
+    isNestedScrolling() {
+        // The model has no setting of its own, so the style's enabled flag decides.
+        return enabled;
+    }
+
     public OverlayScroller model;
 
     public OverlayScroller.State state= OverlayScroller.State.NORM;

@@ -52,6 +52,10 @@ public class WeightedLinearLayout extends ContainerGroup {
       super.insertChild(index, child);
    }
    
+   public final void addChildInternal(int index, ContainerWidget child, boolean variable) {
+      insertChildAt(index, child, variable);
+   }
+
    public final void addLastChild(ContainerWidget child, boolean variable) {
       insertChildAt(this.children.size, child, variable);
    }

@@ -188,7 +188,7 @@ public final class SceneAssetLoader extends DelayedTask {
       // unchecked and loaded as animated.
       if (extendedGUI instanceof TreeNode) {
         try {
-          if (!((TreeNode) extendedGUI).exists()) {
+          if (!extendedGUI.exists()) {
             extendedGUI = null;
           }
         } catch (Exception e) {

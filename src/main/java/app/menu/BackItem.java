@@ -21,7 +21,7 @@ public final class BackItem extends MenuScreen.Screen.MenuEntry {
 		
 		// Nothing happens when the page has no owner.
 		if (owner != null) {
-			int flags = StateMenu.flags;
+			int flags = StateMenu.DEFAULT_INDEX;
 			owner.setState(page.parent);
 		}
 	}

@@ -73,7 +73,7 @@ public final class MenuAssets extends ProgressListener.MainThreadProgressListene
 			}
 		}
 		
-		final IdMap<Scene.SceneType, Scene> entries = Scene.SceneCache.entries;
+		final IdMap<Scene.SceneType, Scene> entries = Scene.SceneCache.cacheMap;
 		
 		// Caching happens under the SceneCache class lock.
 		synchronized (Scene.SceneCache.class) {

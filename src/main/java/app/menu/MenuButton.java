@@ -2,7 +2,7 @@ package app.menu;
 
 import app.menu3.LabelView;
 import graphics.FrameEvent;
-import app.style.StyleValue;
+import app.font.StyleParser;
 import app.layout3.UiProvider;
 import app.city.ConstantNames;
 
@@ -18,7 +18,7 @@ public final class MenuButton extends LabelView {
 	}
 	
 	public MenuButton(MenuItemRow row, MenuScreen.Screen.MenuEntry entry) {
-		super(ConstantNames.newCache((StyleValue) UiProvider.Holder.instance, (StyleValue) UiProvider.Holder.instance), row);
+		super(ConstantNames.newCache((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), row);
 		this.item = entry;
 	}
 }

@@ -41,7 +41,7 @@ public final class MenuLayoutState {
 			
 			/* The first two items share a row, the rest are laid out two per row. */
 			final int size2 = page.items.size - 2;
-			final int scale = MathUtil.SCALE;
+			final int scale = MathUtil.flags;
 			final int extra = size2;
 			int clamped;
 			

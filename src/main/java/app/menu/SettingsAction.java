@@ -13,7 +13,7 @@ public final class SettingsAction extends MenuAction {
 	@Override
 	public final void run(Dropdown row) {
 		StateMenu.MenuHolder page = screen.menuState;
-		int mode = TuningScreen.mode;
+		int mode = TuningScreen.DEFAULT_INDEX;
 		OpenTuningAction openMenu = new OpenTuningAction(page);
 		
 		// The tuning menu opens for this screen's page only once preparation has finished.

@@ -47,7 +47,7 @@ public class CheckBox extends BaseWidget implements Focusable {
 
     @Override
     public final void setStyle(UiProvider advice) {
-        startTransform(new IconTextRenderer<>((StyleParser) advice));
+        replaceHost(new IconTextRenderer<>((StyleParser) advice));
     }
 
     /**

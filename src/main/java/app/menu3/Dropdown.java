@@ -68,7 +68,7 @@ public class Dropdown extends BaseWidget {
 
     @Override
     public void setStyle(UiProvider style) {
-        startTransform(((StyleParser) style).createLabelWidget());
+        replaceHost(((StyleParser) style).createLabelWidget());
     }
 
     @Override

@@ -103,8 +103,18 @@ public class Dropdown2 extends BaseWidget implements Widget {
     // Items are always appended at the end, so the item list and the layout children keep the same
     // order and index.
     m.items.insert(index, item);
-    m.layout.insertChild(index, item, false);
+    m.layout.insertChildAt(index, item, false);
     updateLayout();
+  }
+
+  /** The items or the selection changed: the parent lays this dropdown out again. */
+  public final void updateLayout() {
+    notifyParent();
+  }
+
+  /** Opens the menu centred on this dropdown. */
+  public final void showMenu(final DropdownMenu menu) {
+    drawSelf(menu);
   }
 
   public final void clearItems() {
@@ -188,9 +198,9 @@ public class Dropdown2 extends BaseWidget implements Widget {
     // the new host.
     this.replaceHost(new PopupWidget<>(data));
     this.menu.reattach(appearance, ((MixerController) this.host).getMenuSkin());
-    this.menu.panel.restyle(appearance, ((MixerController) this.host).getPanelSkin());
+    this.menu.panel.replaceHost(appearance, ((MixerController) this.host).getPanelSkin());
     for (int i = 0; i < this.menu.layout.children.size; i++) {
-      ((DropdownItem) this.menu.layout.getChild(i)).replaceHost(((MixerController) this.host).getItemSkin());
+      ((DropdownItem) this.menu.layout.childAt(i)).replaceHost(((MixerController) this.host).getItemSkin());
     }
   }
 
@@ -233,7 +243,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
   }
 
   @Override
-  public final void resetState() {
+  public final void resolveType() {
     // OPEN is kept, so a reset while the menu shows does not drop the open state.
     if (this.state != DropdownState.OPEN) {
       this.state = DropdownState.NORM;
@@ -505,7 +515,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
     }
 
     @Override
-    public final void resetState() {
+    public final void resolveType() {
       this.state = DropdownItemState.NORM;
     }
 
@@ -529,6 +539,10 @@ public class Dropdown2 extends BaseWidget implements Widget {
     }
 
     @Override
+    public final MixerController.MenuLayout createHost() {
+      return getContent();
+    }
+
     public final MixerController.MenuLayout getContent() {
       return (MixerController.MenuLayout)this.host;
     }
@@ -614,14 +628,18 @@ public class Dropdown2 extends BaseWidget implements Widget {
       this.updateLayout();
     }
 
+    /** The menu changed size: the overlay lays the panel out again. */
+    public final void updateLayout() {
+      this.notifyParent();
+    }
+
     @Override
     public final void onChildFocused(ContainerWidget child) {
       menu.onChildFocused(child);
     }
 
-    @Override
     public final void addChild(ContainerWidget child) {
-      super.addChild(child);
+      super.setChild(child);
     }
 
     @Override
@@ -656,7 +674,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
       super.setFocused(q);
       // Losing focus resets the scrolled content.
       if (!q) {
-        this.getContent().reset();
+        this.getModel().reset();
       }
     }
   }
@@ -726,7 +744,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
     }
 
     @Override
-    public final RefCounted getLifecycleHost() {
+    public final MixerController.MixerBus getHost() {
       return ((MixerController.MixerBus)this.host);
     }
 

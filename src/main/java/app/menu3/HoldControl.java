@@ -91,7 +91,7 @@ public final class HoldControl extends ContentWrapper implements Pressable {
         // capture.
         if (this.expired) {
             if (this.activeChild != null) {
-                this.activeChild.reset();
+                this.activeChild.resolveType();
                 this.activeChild = null;
             }
         } else {
@@ -217,7 +217,7 @@ public final class HoldControl extends ContentWrapper implements Pressable {
             if ((this.startTime != java.lang.Long.MAX_VALUE) && (this.startTime < (AppRegistry.SystemAccess.getTimeMillis() - 500L))) {
                 this.expired = true;
                 if (this.activeChild != null) {
-                    this.activeChild.reset();
+                    this.activeChild.resolveType();
                     this.activeChild = null;
                 }
             }
@@ -227,12 +227,12 @@ public final class HoldControl extends ContentWrapper implements Pressable {
     }
 	
 	@Override
-	public final void reset() {
+	public final void resolveType() {
 		this.expired = false;
 		this.startTime = java.lang.Long.MAX_VALUE;
 		ContainerWidget current = this.activeChild;
 		if(current != null) {
-			current.reset();
+			current.resolveType();
 			this.activeChild = null;
 		}
 	}

@@ -42,7 +42,7 @@ public class LabelView extends ContentWrapper {
     @Override
     public final void setStyle(UiProvider style) {
         TextLabel<StyleParser> labelAdv = new TextLabel<StyleParser>((StyleParser) style);
-        startTransform(style, labelAdv);
+        replaceHost(style, labelAdv);
     }
 
     @Override

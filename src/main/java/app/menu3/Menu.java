@@ -63,7 +63,7 @@ public class Menu extends BaseWidget implements Widget {
 
         @Override
         public final void setStyle(UiProvider style) {
-            startTransform(((Controller) this.container.owner.host).createButton());
+            replaceHost(((Controller) this.container.owner.host).createButton());
         }
 
         @Override
@@ -165,7 +165,7 @@ public class Menu extends BaseWidget implements Widget {
 
         @Override
         public final void setStyle(UiProvider style) {
-            startTransform(((Controller) this.container.owner.host).createLabel());
+            replaceHost(((Controller) this.container.owner.host).createLabel());
         }
     }
 
@@ -182,7 +182,7 @@ public class Menu extends BaseWidget implements Widget {
 
         @Override
         public final void setStyle(UiProvider advice) {
-            startTransform(advice, ((Controller) this.owner.host).createEmpty());
+            replaceHost(advice, ((Controller) this.owner.host).createEmpty());
         }
 
         @Override
@@ -276,7 +276,7 @@ public class Menu extends BaseWidget implements Widget {
 
     @Override
     public final void setStyle(UiProvider style) {
-        startTransform(new ButtonLayout<>((StyleParser) style));
+        replaceHost(new ButtonLayout<>((StyleParser) style));
         this.content.setStyle(style);
     }
 

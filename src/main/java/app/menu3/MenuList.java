@@ -44,7 +44,7 @@ public class MenuList extends ContentWrapper {
 
     @Override
     public final void setStyle(UiProvider advice) {
-        startTransform(advice, new AdviceView<StyleParser>((StyleParser) advice));
+        replaceHost(advice, new AdviceView<StyleParser>((StyleParser) advice));
     }
 
     @Override

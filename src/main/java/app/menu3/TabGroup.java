@@ -19,6 +19,7 @@ import app.math.MathUtil;
 import app.ui9.EnabledState;
 import app.widget2.BaseWidget;
 import app.widget2.ContainerBase;
+import app.widget2.ContainerWidget;
 import app.widget2.ParentWidget;
 import app.widget2.Widget;
 import input.GestureDetector;
@@ -88,7 +89,7 @@ public final class TabGroup extends BaseWidget implements Widget {
 		return this.adapter.handleScroll(left, up, delta, absX, absY, finger);
     }
 
-	public final ContainerBase hitTest(int x, int y) {
+	public final ContainerWidget hitTest(int x, int y) {
         if (this.containsPoint(x, y)) {
         	return this.adapter.hitTest(x, y);
         }

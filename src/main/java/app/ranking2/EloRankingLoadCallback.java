@@ -3,7 +3,7 @@ package app.ranking2;
 import app.ids.IdCache;
 import account.Account;
 import account.UserId;
-import app.batch.Batch;
+import app.loader.Loader;
 import app.log2.Log2;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
@@ -22,13 +22,13 @@ public final class EloRankingLoadCallback extends VoidCallback.MainThreadVoidCal
 	
 	public final EloTableController owner;
 	public final IdCache.ArrayStore players;
-	public final Batch.SlotHolder rankingsRef;
-	public final Batch.SlotHolder snapshotPairs;
-	public final Batch.SlotHolder ratingLevels;
+	public final Loader.SlotHolder rankingsRef;
+	public final Loader.SlotHolder snapshotPairs;
+	public final Loader.SlotHolder ratingLevels;
 	
 	/**************************************** proxy ****************************************/
 	
-	public EloRankingLoadCallback(EloTableController p_owner, IdCache.ArrayStore p_players, Batch.SlotHolder p_rankingsRef, Batch.SlotHolder p_snapshotPairs, Batch.SlotHolder p_ratingLevels){
+	public EloRankingLoadCallback(EloTableController p_owner, IdCache.ArrayStore p_players, Loader.SlotHolder p_rankingsRef, Loader.SlotHolder p_snapshotPairs, Loader.SlotHolder p_ratingLevels){
 		owner=p_owner;
 		players=p_players;
 		rankingsRef=p_rankingsRef;

@@ -8,8 +8,8 @@ import app.access.Moderation;
 import app.advice.LabelView;
 import app.advice.OrientedRenderer;
 import app.advice.TextBlock;
-import app.batch.Batch;
-import app.batch.BatchCallback;
+import app.loader.Loader;
+import app.loader.ValueLoadCallback;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.error.MessageException;
@@ -283,13 +283,13 @@ public final class EloTableController extends ViewDelegate{
 					}
 					
 					if (missing!=null){
-						Batch.SlotHolder ratingsSlot=new Batch.SlotHolder<>();
-						Batch.SlotHolder accountsSlot=new Batch.SlotHolder<>();
-						Batch.SlotHolder lastRatingsSlot=new Batch.SlotHolder<>();
-						Batch.Group group=Batch.Group.create();
+						Loader.SlotHolder ratingsSlot=new Loader.SlotHolder<>();
+						Loader.SlotHolder accountsSlot=new Loader.SlotHolder<>();
+						Loader.SlotHolder lastRatingsSlot=new Loader.SlotHolder<>();
+						Loader.RootLoader group=Loader.RootLoader.createRoot();
 						ManagerSetImpl managerImpl=(ManagerSetImpl)controller.managers;
 						RankProvider rankings=managerImpl.network.rankProvider;
-						BatchCallback ratingsCallback=group.collect(ratingsSlot);
+						ValueLoadCallback ratingsCallback=group.spawnChild(ratingsSlot);
 						EloGameContext context=(EloGameContext)controller.gameHolder;
 						ManagerSet current=SceneHost.SceneGlobals.gameService;
 						WorldSession session;
@@ -306,11 +306,11 @@ public final class EloTableController extends ViewDelegate{
 						}
 						rankings.loadRatings((Callback)ratingsCallback,filter,missing);
 						SceneHost host=managerImpl.host;
-						host.rankings.loadRanks((Callback)group.collect(accountsSlot),missing);
-						host.users.loadAccounts((Callback)group.collect(lastRatingsSlot),missing);
+						host.rankings.loadRanks((Callback)group.spawnChild(accountsSlot),missing);
+						host.users.loadAccounts((Callback)group.spawnChild(lastRatingsSlot),missing);
 						// Callback runs once all three slots are filled; it reads them by the same
 						// order as missing.
-						group.whenDone(new EloRankingLoadCallback(controller,missing,ratingsSlot,accountsSlot,lastRatingsSlot));
+						group.attachCallDone(new EloRankingLoadCallback(controller,missing,ratingsSlot,accountsSlot,lastRatingsSlot));
 					}else if (removed){
 						// Only removals: the remaining rows are recomputed without a network load.
 						resetCreated(controller);

@@ -9,7 +9,7 @@ import app.log2.Log2;
 import app.render4.Callback;
 import app.security.Permissions;
 import app.session4.RankingRecord;
-import app.session4.SessionRecord;
+import app.session4.LinkedRecord;
 
 public final class ClanAccountsCallback extends Callback {
 
@@ -37,7 +37,7 @@ public final class ClanAccountsCallback extends Callback {
             long index = i;
             RankingRecord user = (RankingRecord) this.owner.parent.rankings.get(index);
             Wrapper.Holder id = user.userId;
-            SessionRecord stats = (SessionRecord) this.owner.rankings.get(index);
+            LinkedRecord stats = (LinkedRecord) this.owner.rankings.get(index);
             Account member = null;
             Permissions rank = null;
             // find the account and permissions belonging to this ranked user

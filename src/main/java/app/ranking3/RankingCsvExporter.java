@@ -5,7 +5,7 @@ import account.Account;
 import app.log2.OpenFileHelper;
 import app.render4.Callback;
 import app.session4.RankingRecord;
-import app.session4.SessionRecord;
+import app.session4.LinkedRecord;
 import app.ui6.ErrorDialogs;
 import app.ui6.ErrorDialogs.LabelPanel;
 import app.account.ArrayUtil;
@@ -50,14 +50,14 @@ public final class RankingCsvExporter extends Callback.MainThreadCallback<Rankin
             sb.append(",");
             sb.append(clan != null ? "#" + clan.user.item : "");
             sb.append(",");
-            SessionRecord stats = value[i].stats;
+            LinkedRecord stats = value[i].stats;
             sb.append(stats.link.format(false));
             sb.append(",");
-            sb.append(stats.link.format(false));
+            sb.append(stats.link.deviation.formatDecimals(3));
             sb.append(",");
             sb.append(stats.link.games);
             sb.append(",");
-            sb.append(stats.link.lastUpdate.format());
+            sb.append(stats.link.lastPlayed.format());
             sb.append("\n");
         }
 

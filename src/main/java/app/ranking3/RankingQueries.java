@@ -11,7 +11,7 @@ import app.rpc.client.RpcClient;
 import app.rpc.client.SyncBatchCallback;
 import app.security.Permissions;
 import app.session4.RankingRecord;
-import app.session4.SessionRecord;
+import app.session4.LinkedRecord;
 
 public final class RankingQueries {
 
@@ -38,12 +38,12 @@ public final class RankingQueries {
     public static final class RankedEntry {
 
         public final RankingRecord user;
-        public final SessionRecord stats;
+        public final LinkedRecord stats;
         public final Account member; //nullable
         public final Permissions rank; //nullable
         public final Account clan; //nullable
 
-        public RankedEntry(RankingRecord user, SessionRecord stats, Account member, Permissions rank, Account clan) {
+        public RankedEntry(RankingRecord user, LinkedRecord stats, Account member, Permissions rank, Account clan) {
             this.user = user;
             this.stats = stats;
             this.member = member;

@@ -25,6 +25,6 @@ public final class RankingsCallback extends Callback {
 
     @Override
     public void onSuccess(Object value) {
-        this.poller.executor.fetchItemList(new EchelonUsersCallback(this, (IdCache) value), this.builder);
+        this.poller.executor.fetchArray(new EchelonUsersCallback(this, (IdCache) value), this.builder);
     }
 }

@@ -221,7 +221,7 @@ public abstract class BundleStore implements Checkout {
 				bundles.add(
 						new PackUri.PackUriWithHash(
 								bundle.entry.getKey(),
-								bundle.entry.getVersion()
+								bundle.entry.getOwner()
 						)
 				);
 			}
@@ -274,7 +274,7 @@ public abstract class BundleStore implements Checkout {
 		}
 		return bundle != null && (
 				version == null
-						|| version.compareTo(bundle.entry.getVersion()) >= 0
+						|| version.compareTo(bundle.entry.getOwner()) >= 0
 		);
 	}
 

@@ -37,7 +37,7 @@ import app.log2.Log2;
 import app.math.MathUtil;
 
 import app.platform2.AndroidDisplayModes;
-import app.platform2.GdxDisplay;
+import app.platform2.ContextResizer;
 
 import app.product.ProductText;
 
@@ -68,7 +68,7 @@ import app.vfs.VfsNode;
 import app.menu3.TextField;
 import app.menu3.Pressable;
 
-import app.window.Windows;
+import app.factory.SceneHost;
 
 import game.ai.PlayerInfo;
 
@@ -376,7 +376,7 @@ public abstract class ClientSettings implements PlayerSettings {
         }
         else {
             try {
-                final String[] pairs = TextUtils2.split(TextUtils2.normalize(mappingText), ',');
+                final String[] pairs = TextUtils2.splitByChar(TextUtils2.trimSafe(mappingText), ',');
                 final int length = pairs.length;
                 keyboardMapping = new KeyRemap(length > 8 ? 8 : length);
                 for (int i = 0; i < pairs.length; ++i) {
@@ -601,7 +601,7 @@ public abstract class ClientSettings implements PlayerSettings {
     
     @Override
     public CodedSize getSize() {
-        final AndroidDisplayModes displayModes = ((GdxDisplay) Windows.current()).displayModes;
+        final AndroidDisplayModes displayModes = ((ContextResizer) GameAccess.window()).platform;
         final String fullscreenMode = this.fullscreenMode;
         CodedSize selected = null;
         if (fullscreenMode != null) {
@@ -615,7 +615,7 @@ public abstract class ClientSettings implements PlayerSettings {
         if (selected != null) {
             return selected;
         }
-        return ((GdxDisplay) Windows.current()).displayModes.getDisplayMode(0);
+        return ((ContextResizer) GameAccess.window()).platform.getDisplayMode(0);
     }
     
     @Override
@@ -770,7 +770,7 @@ public abstract class ClientSettings implements PlayerSettings {
     
     @Override
     public boolean isTouchEnabled() {
-        if (((GdxDisplay) Windows.current()).isTouchScreen()) {
+        if (((ContextResizer) GameAccess.window()).platformConfig.isTouchInput()) {
             return true;
         }
         return this.touchMode;
@@ -1273,7 +1273,7 @@ public abstract class ClientSettings implements PlayerSettings {
     
     @Override
     public void resetTutorials() {
-        final ManagerSet gs = GameAccess.State.managers;
+        final ManagerSet gs = SceneHost.SceneGlobals.gameService;
         if (gs != null) {
             for (int x = 0; x < ((ManagerSetImpl) gs).registry.getEntryCount(); ++x) {
                 this.markTutorialDone(x);
@@ -1310,7 +1310,7 @@ public abstract class ClientSettings implements PlayerSettings {
     
     @Override
     public boolean allTutorialsDone() {
-        final ManagerSet gs = GameAccess.State.managers;
+        final ManagerSet gs = SceneHost.SceneGlobals.gameService;
         if (gs != null) {
             for (int x = 0; x < ((ManagerSetImpl) gs).registry.getEntryCount(); ++x) {
                 if (!this.isTutorialDone(x)) {
@@ -1536,7 +1536,7 @@ public abstract class ClientSettings implements PlayerSettings {
         SupportedLocale.setDefault(this.language);
         Pressable.Timing.DELAY = this.tooltipDelay;
         if (this.scalingEnabled) {
-            final WindowHost window = Windows.current();
+            final WindowHost window = GameAccess.window();
             final FixedScaler scaler = new FixedScaler(100.0f / this.scalingPercent);
             ((WindowModeManager) window).fullscreenMode = scaler;
         }
@@ -1550,7 +1550,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 @Override
                 public void run() {
                     try {
-                        final WindowHost window = Windows.current();
+                        final WindowHost window = GameAccess.window();
                         final CodedSize mode = ClientSettings.this.getSize();
                         ((WindowModeManager) window).setFullscreen(mode);
                     }
@@ -1569,7 +1569,7 @@ public abstract class ClientSettings implements PlayerSettings {
                         @Override
                         public void run() {
                             try {
-                                final WindowHost window = Windows.current();
+                                final WindowHost window = GameAccess.window();
                                 ((WindowModeManager) window).setWindowed(width, height, ClientSettings.this.windowedX, ClientSettings.this.windowedY);
                             }
                             catch (Exception e) {
@@ -1581,7 +1581,7 @@ public abstract class ClientSettings implements PlayerSettings {
             }
         }
         if (this.displayListener == null) {
-            if ((this.displayHandle = Windows.current()) != null && Gdx.graphics.supportsDisplayModeChange()) {
+            if ((this.displayHandle = GameAccess.window()) != null && Gdx.graphics.supportsDisplayModeChange()) {
                 final WindowHost.SizeListener windowListener = this.displayListener = new WindowHost.SizeListener() {
                     @Override
                     public void onSizeChanged(final int x, final int y) {

@@ -34,7 +34,7 @@ public abstract class ProductCatalogBase implements ProductCatalog
                 ManagerSetImpl modules = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
                 // Removes at the catalog index, so the manager's list must be in the same order as
                 // the entries.
-                modules.firstPart.removeAt (i);
+                modules.firstPart.markTutorialDone (i);
                 
                 findEntry(ref);
             }
@@ -47,7 +47,7 @@ public abstract class ProductCatalogBase implements ProductCatalog
             
             if (modules.fourthPart.hasPending())
             {
-                modules.fourthPart.unregister (listener);
+                modules.fourthPart.recordOnce (listener);
             }
         }
         

@@ -159,14 +159,14 @@ public final class BuildHarvestersTask extends AbstractTask {
 					// Since harvesters is 0 here, this loop runs exactly once.
 					for (var i = 0; i < 1 - harvesters; i++) {
 					
-						var pos = builder.posComp.getPlacement();
+						var pos = builder.posComp.getPosition();
 	
 						// Check if we can build there.
 						if (max.hasProduction && 
 							max.production.canProduce(game, builder) && 
 							max.production.canAfford(gamesettings)) {
 							
-							var created = context.room.listener.createUnit(
+							var created = context.room.listener.createInfo(
 								builder, 
 								max, 
 								null

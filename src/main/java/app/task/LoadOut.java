@@ -277,7 +277,7 @@ public final class LoadOut extends TaskAssigner {
 					continue;
 				}
 
-				Coordinate directionalTarget = board.neighborAt(currentPos.x, currentPos.y, direction).target;
+				Coordinate directionalTarget = board.neighborAt(currentPos.x, currentPos.y, direction).position;
 				isBlocked = true;
 
 				for (int j = 0; j < Direction2.ALL.length; j++) {

@@ -105,7 +105,7 @@ public final class LoadTask extends TaskAssigner {
 					
 					final var unit = engulfed.get(j);
 					
-					final var spot = BrainUtility.findClosestCaptor(
+					final var spot = BrainUtility.findCaptureTile(
 						context, 
 						z, 
 						unit.posComp.getPosition(), 
@@ -123,7 +123,7 @@ public final class LoadTask extends TaskAssigner {
 					
 					// Candidates are sorted by cost, so the cheapest unit sets the landing spot
 					// for this transport.
-					candidates.sort(BrainUtility.BY_COST);
+					candidates.sort(BrainUtility.byRankedCost);
 					
 					final var best = candidates.get(0);
 					final var units = new ObjectList<Unit>(capacity - loaded, 0);
@@ -262,7 +262,7 @@ public final class LoadTask extends TaskAssigner {
 				continue;
 			}
 			
-			var coord = board.neighborAt(landing_spot.x, landing_spot.y, Direction2.ALL[i]).coordinate;
+			var coord = board.neighborAt(landing_spot.x, landing_spot.y, Direction2.ALL[i]).position;
 			
 			if (board.elevationAt(coord, true) == elevation) {
 				

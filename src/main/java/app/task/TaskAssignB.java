@@ -50,7 +50,7 @@ public final class TaskAssignB extends BaseTaskAssign
         
         // Looks up the target a second time rather than reusing target; both calls must select the
         // same tile.
-        final boolean targetIsActive = ctx.getWorld().board.getTile(plan.selectTarget(world)).terrain.isActive();
+        final boolean targetIsActive = ctx.getWorld().board.getTile(plan.selectTarget(world)).terrain.isLand();
         
         // go on only when the target or any plan piece is active.
         boolean anyActive = targetIsActive;

@@ -96,7 +96,7 @@ public final class TaskAssignCapturers extends BaseTaskAssign
                 final PlanCombat c = (PlanCombat)p;
                 // A combat plan with no target yields null here and is not counted.
                 final Boolean isActive = 
-                    c.target == null ? null : world.board.tileAt(c.target.x, c.target.y).terrain.isCapturable();
+                    c.target == null ? null : world.board.tileAt(c.target.x, c.target.y).canBeOwned();
                 if(isActive != null && isActive) {
                     ++enemyPlanCaptures;
                 }

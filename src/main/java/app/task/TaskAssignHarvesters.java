@@ -52,7 +52,7 @@ public final class TaskAssignHarvesters extends BaseTaskAssign
         final Coordinate target = plan.selectTarget(world);
         
         // the schema filter depends on whether the target tile is active.
-        final boolean targetIsLand = ctx.getWorld().board.getTile(target).terrain.isActive();
+        final boolean targetIsLand = ctx.getWorld().board.getTile(target).terrain.isLand();
         final boolean isActive = targetIsLand;
         return BrainUtility.filterSchemas(
             world, isActive, isActive, !isActive, null, true);

@@ -87,7 +87,7 @@ public final class TaskAssignUpper extends BaseTaskAssign
         }
         
         {
-            final boolean targetIsActive = ctx.getWorld().board.getTile(plan.selectTarget(world)).terrain.isActive();
+            final boolean targetIsActive = ctx.getWorld().board.getTile(plan.selectTarget(world)).terrain.isLand();
             boolean anyActive = targetIsActive;
             for(int i = 0; !anyActive && i < plan.pieces.size; ++i) {
                 if(plan.getPiece(world, i).pos.isActive) {
@@ -107,7 +107,7 @@ public final class TaskAssignUpper extends BaseTaskAssign
             int lowers = 0;
             for(int i = 0; i < plan.pieces.size; ++i) {
                 final Unit u = plan.getPiece(world, i);
-                if(u.pos.direction == Direction.UPPER && u.hasBin == false) {
+                if(u.pos.layer == Direction.UPPER && u.hasBin == false) {
                     ++lowers;
                 }
             }

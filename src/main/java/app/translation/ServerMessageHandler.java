@@ -2,7 +2,7 @@ package app.translation;
 
 import account.Account;
 import app.account3.AccountLoader;
-import app.account3.ProfileDialog;
+import app.account3.ProfileScreens;
 import app.factory.SceneHost;
 
 /**
@@ -12,7 +12,7 @@ public final class ServerMessageHandler implements AccountLoader.AddressListener
     @Override
     public final void onAccountLoaded(Account newAddress) {
         if (newAddress != null) {
-            ProfileDialog.showProfile(SceneHost.SceneGlobals.gameService, newAddress.user);
+            ProfileScreens.show(SceneHost.SceneGlobals.gameService, newAddress.user);
         }
     }
 }

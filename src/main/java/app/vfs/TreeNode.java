@@ -8,9 +8,6 @@ public interface TreeNode extends Handle, PathEntry {
 
     TreeNode resolveChild(String name);
 
-    /** Whether the file or folder behind this node is there. */
-    boolean exists();
-
     /**
      * A path entry that can open a sink, either fresh or at an offset.
      */

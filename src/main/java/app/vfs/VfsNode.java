@@ -19,6 +19,9 @@ public interface VfsNode extends MutableNode {
 
     void copyFrom(VfsNode other);
 
+    /** Whether the file or folder behind this node is there. */
+    boolean exists();
+
     /**
      * Kinds of storage a node can live in; each has a label and a location prefix.
      */
