@@ -67,6 +67,7 @@ public final class ProxySettingsPage extends ViewDelegate {
         public abstract void update(ProxyAddress oldConfig, ProxyAddress newConfig);
 
         public interface ProxyModelListener {
+            void onChanged();
         }
     }
 

@@ -25,7 +25,7 @@ public final class ApplyLevelAction implements Dropdown2.DropdownListener
 	{
 		int selectedIndex = dropdown.selectedIndex;
 		// The index is passed unchanged, so the dropdown entries must be ordered by level.
-		settings.setLevel(selectedIndex);
+		settings.setScrollFactor(selectedIndex);
 		actions.refresher.refresh();
 	}
 }

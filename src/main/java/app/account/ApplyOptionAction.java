@@ -21,6 +21,6 @@ public final class ApplyOptionAction extends CheckBox.CheckListener
 	public void onCheck()
 	{
 		boolean checked = checkBox.checked;
-		settings.setOption(checked);
+		settings.setOutputChatIfClosed(checked);
 	}
 }

@@ -21,6 +21,6 @@ public final class ApplySettingAction extends CheckBox.CheckListener
 	public void onCheck()
 	{
 		boolean checked = checkBox.checked;
-		settings.setSetting(checked);
+		settings.setNetIoSecure(checked);
 	}
 }

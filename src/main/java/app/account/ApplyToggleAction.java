@@ -22,6 +22,6 @@ public final class ApplyToggleAction extends CheckBox.CheckListener
 	public void onCheck()
 	{
 		boolean checked = checkBox.checked;
-		settings.setToggle(checked);
+		settings.setNetIoBinary(checked);
 	}
 }

@@ -21,6 +21,6 @@ public final class ApplyVisibilityAction extends CheckBox.CheckListener
 	public void onCheck()
 	{
 		boolean checked = checkBox.checked;
-		settings.setVisible(checked);
+		settings.setTutorHints(checked);
 	}
 }

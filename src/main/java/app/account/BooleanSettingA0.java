@@ -30,7 +30,7 @@ public final class BooleanSettingA0 extends CheckListener {
   public final void onCheck() {
     boolean checked = checkBox.checked;
     // Copies the checkbox state into the span setting each time the box changes.
-    settings.setSpanEnabled(checked);
+    settings.setScrollSeparate(checked);
   }
 
 }

@@ -35,7 +35,7 @@ public final class BooleanSettingApplier extends CheckListener {
     // Copies the checkbox state as read when the listener fires into the option setting, with no
     // other side effect.
     boolean checked = checkBox.checked;
-    settings.setOption(checked);
+    settings.setFullscreenAuto(checked);
   }
 
 }

@@ -30,7 +30,7 @@ public final class BooleanSettingD extends CheckListener {
   public final void onCheck() {
     boolean checked = checkBox.checked;
     // Copies the checkbox state into the highlight setting each time the box changes.
-    settings.setHighlight(checked);
+    settings.setCameraNub(checked);
   }
 
 }

@@ -36,7 +36,7 @@ public final class BooleanSettingF extends CheckListener {
   public final void onCheck() {
     boolean checked = checkBox.checked;
     // Stored before the refresh so the refreshed bindings see the new value.
-    settings.setSaveOnExit(checked);
+    settings.setTouchMode(checked);
     ((Refresher) bindings.refreshable).refresh();
   }
 

@@ -35,7 +35,7 @@ public final class BooleanSettingF1 extends CheckListener {
     boolean checked = checkBox.checked;
     // Copies the checkbox state as read when the listener fires into the auto-play setting, with
     // no other side effect.
-    settings.setAutoPlay(checked);
+    settings.setLoginAuto(checked);
   }
 
 }

@@ -35,7 +35,7 @@ public final class BooleanSettingH extends CheckListener {
     boolean checked = checkBox.checked;
     // Copies the checkbox state as read when the listener fires into the muted setting, with no
     // other side effect.
-    settings.setMuted(checked);
+    settings.setVibration(checked);
   }
 
 }

@@ -35,7 +35,7 @@ public final class BooleanSettingH1 extends CheckListener {
     boolean checked = checkBox.checked;
     // Copies the checkbox state as read when the listener fires into the show-title setting, with
     // no other side effect.
-    settings.setShowTitle(checked);
+    settings.setRenderFps(checked);
   }
 
 }

@@ -30,7 +30,7 @@ public final class BooleanSettingT2 extends CheckListener {
   public final void onCheck() {
     boolean checked = checkBox.checked;
     // Copies the checkbox state into the compact setting each time the box changes.
-    settings.setCompact(checked);
+    settings.setRenderMem(checked);
   }
 
 }

@@ -35,7 +35,7 @@ public final class BooleanSettingU0 extends CheckListener {
     // Copies the checkbox state as read when the listener fires into the auto-save setting, with
     // no other side effect.
     boolean checked = checkBox.checked;
-    settings.setAutoSave(checked);
+    settings.setWindowRemember(checked);
   }
 
 }

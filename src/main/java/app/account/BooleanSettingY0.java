@@ -30,7 +30,7 @@ public final class BooleanSettingY0 extends CheckListener {
   public final void onCheck() {
     boolean checked = checkBox.checked;
     // Copies the checkbox state into the loop setting each time the box changes.
-    settings.setLoop(checked);
+    settings.setScrollMouseEdge(checked);
   }
 
 }

@@ -2,29 +2,29 @@ package app.account;
 
 import app.advice.ButtonWidget;
 import app.advice.LabelWidget;
-import app.advice.TextFieldWidget;
+import app.advice.FilledTextFieldView;
 import app.advice.TooltipView;
 import app.resource.Resources;
-import app.chat.message.ChatMessage;
+import app.chat.message.ChatKind;
 import app.chat.ui.ChatView;
 import app.chat.ui.MessagePanel;
 import app.chat2.ChatChannel;
 import app.chat2.ChatModule;
-import app.chatnet.ChatClient;
-import app.decor.InsetImage;
+import app.rpc.RequestApi;
+import app.decor.PaddingWrapper;
 import app.decor.NineGrid;
 import app.decor.NullElement;
 import app.decor.Placement;
-import app.decor.RotatedImage;
-import app.decor.SwitchImage;
+import app.decor.RotatedWrapper;
+import app.decor.AlignedWrapper;
 import app.decor.ThreeRows;
-import app.decor.TintedImage;
+import app.decor.IndexedWrapper;
 import app.factory.SceneHost;
 import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.font2.Overlay.OverlayBase;
 import app.image.RenderSurface;
-import app.ids.Address;
+import app.ids.Wrapper;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import app.keys.Shortcut;
@@ -40,20 +40,20 @@ import app.geometry.Alignment;
 import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
-import app.metrics.Size;
+import app.geometry.Bounds2;
 import app.network.ForegroundState;
 import app.view2.Resolvers;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
-import app.render.Graphics;
+import graphics.Canvas2;
 import app.daemon.ManagerSetImpl;
-import app.skins.EmptySkin;
-import app.skins.PanelSkin;
+import app.components.AlignedCellHandler;
+import app.components.Handler15;
 import app.store2.KeyedCache;
-import app.tabs.TabBarWidget;
-import app.text.StringHelpers;
+import app.layout.TextOverlayRenderer;
+import app.advice.LabelView;
 import app.text2.TextLayout;
-import app.text2.FontSource;
+import app.text2.ScaledTextLayout;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
 import app.text2.StyledTextLayout;
@@ -61,7 +61,7 @@ import app.time.Clock;
 import app.layout3.Element;
 import app.layout3.UiProvider;
 import app.widget2.ContainerWidget;
-import app.ui.Stage;
+import app.ui6.Layouts.DebugOverlay;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
@@ -69,7 +69,7 @@ import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.menu3.TextField;
 import app.menu3.TextField;
-import app.widget.TooltipHolder;
+import app.menu3.HoldControl;
 import app.widget2.Widget;
 import game.lobby.GameSummary;
 import layout.ContextHolder;
@@ -142,7 +142,7 @@ public final class ChatScreen extends TrayBase {
       this.frame =
         new NineGrid(res, 0, 20, 21, 40, 0, 15, 16, 40, false, false);
       StyleParser panelStyles = (StyleParser) this.resolveType();
-      PanelSkin panelSkin = new PanelSkin<>(panelStyles);
+      Handler15 panelSkin = new Handler15<>(panelStyles);
       this.messageView =
         new SizeLimitedBox(
           panelSkin,
@@ -159,13 +159,13 @@ public final class ChatScreen extends TrayBase {
               if (!handled) {
                 ChatContent content = ChatContent.this;
                 ChatView cv = content.tabs.get(ChatTab.GAME);
-                if (cv != null && ((ManagerSetImpl) content.defaultRequest).display.isChatEnabled()) {
+                if (cv != null && ((ManagerSetImpl) content.defaultRequest).firstPart.isOutputChatIfClosed()) {
                   Boolean highlighted;
-                  // Only navigation keys set the highlight: down while any key is pressed, up
+                  // Only navigation keys set the highlight: on while shift is held, off
                   // otherwise. Every other key gives null and falls through, so it is not consumed
                   // here.
                   if (KeyCode.isNavigationKey(key)) {
-                    if (((KeyboardState.Press) keyState).anyIsDown()) {
+                    if (((KeyboardState.KeyTracker) keyState).isShiftDown()) {
                       highlighted = Boolean.TRUE;
                     } else {
                       highlighted = Boolean.FALSE;
@@ -194,7 +194,7 @@ public final class ChatScreen extends TrayBase {
               if (!off && content.tabs.containsKey(ChatTab.GAME)) {
                 content.gameBadge.setVisibility(VisibilityState.INVISIBLE_GONE);
                 content.toggleRow.setVisibility(VisibilityState.VISIBLE);
-                if (session.display.isChatEnabled()) {
+                if (session.firstPart.isOutputChatIfClosed()) {
                   content.sendRow.setVisibility(VisibilityState.VISIBLE);
                 } else {
                   content.sendRow.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -238,18 +238,18 @@ public final class ChatScreen extends TrayBase {
       // -1 never equals a real count, so the first onCountChanged call always writes the badge
       // text.
       this.badgeCount = -1;
-      LabelWidget countSkin =
-        new LabelWidget<>(
-          new LabelWidget.Text(
+      LabelView countSkin =
+        new LabelView<>(
+          new LabelView.LabelStyle(
             Insets.of(0, 0, 0, 0),
             StyledTextLayout.create(
               ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
-              PaintStyle.defaults().withShadow()),
+              PaintStyle.createDefault().setSoftHighlight()),
             -1,
             JustifyMode.POPULAR,
             JustifyMode.POPULAR));
       this.countText = new TextElement(countSkin, null);
-      ContainerWidget[] badgeParts = new Element[3];
+      ContainerWidget[] badgeParts = new ContainerWidget[3];
       // The badge is two 17 px halves of one texture strip with the count text between them, and
       // the whole row is turned 270 degrees.
       badgeParts[0] = new ComponentWrapper(new Placement(103, 0, 41, 17, res));
@@ -270,12 +270,12 @@ public final class ChatScreen extends TrayBase {
                 Rotation.DEG_270))));
 
       // button that collapses or expands the whole tray
-      InsetImage mainFrame = FontFactory.inset(4, new ThreeRows(res, 40, 80, 0, 19, 20, 40, false));
+      PaddingWrapper mainFrame = FontFactory.createFixedPadding(4, new ThreeRows(res, 40, 80, 0, 19, 20, 40, false));
       Placement chatIcon = new Placement(81, 0, 22, 40, res);
-      ButtonWidget.Style mainStyle =
-        new ButtonWidget.Style(
+      LabelWidget.Style mainStyle =
+        new LabelWidget.Style(
           Insets.of(7, 0, 0, 0),
-          Size.of(44, 100),
+          Bounds2.of(44, 100),
           Gap.of(0),
           ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
           ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
@@ -302,7 +302,7 @@ public final class ChatScreen extends TrayBase {
           0xFFFF0000,
           Offset.of(0, 0),
           NullElement.INSTANCE);
-      ButtonWidget mainSkin = new ButtonWidget<>(mainStyle);
+      LabelWidget mainSkin = new LabelWidget<>(mainStyle);
       Dropdown mainButton =
         new Dropdown(mainSkin, null, null) {
           @Override public final void paint(Canvas canvas) {
@@ -311,7 +311,7 @@ public final class ChatScreen extends TrayBase {
             // No pulse while the tray is off or before resetTimer has set lastTickTime.
             if (!((ChatState.ChatSettings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff()
                 && content.lastTickTime != Long.MIN_VALUE) {
-              double elapsed = (Clock.Timer.currentMillis() - content.lastTickTime) / 1000.0;
+              double elapsed = (Clock.now() - content.lastTickTime) / 1000.0;
               // pulse the chat icon once a second for about four seconds
               if (elapsed < 3.99) {
                 // The fractional second is the pulse phase. Only the first half of each second
@@ -323,7 +323,7 @@ public final class ChatScreen extends TrayBase {
                   RenderSurface icon = (OverlayBase) chatIcon;
                   // The scale is centred on the icon middle, so the pulse grows in place around
                   // the button icon.
-                  canvas.pushScale(2.5F * phase + 1.0F, icon.getWidth() / 2.0F, icon.getHeight() / 2.0F);
+                  canvas.pushScaledAround(2.5F * phase + 1.0F, 2.5F * phase + 1.0F, icon.getWidth() / 2.0F, icon.getHeight() / 2.0F);
                   canvas.setAlpha((0.5F - phase) * 2.0F);
                   ((RenderSurface) icon).drawAt(canvas, 0, 0);
                   // The pops undo the three pushes above in reverse order; the canvas stacks must
@@ -336,7 +336,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      mainButton.setIcon(Dropdown.ToggleState.NORM, new TintedImage(-520093697, chatIcon));
+      mainButton.setIcon(Dropdown.ToggleState.NORM, new IndexedWrapper(-520093697, chatIcon));
       mainButton.setIcon(Dropdown.ToggleState.ROLL, chatIcon);
       mainButton.setIcon(Dropdown.ToggleState.PUSH, chatIcon);
       mainButton.listener =
@@ -353,14 +353,14 @@ public final class ChatScreen extends TrayBase {
         };
 
       // button that turns the on-screen chat messages on and off
-      InsetImage toggleFrame = FontFactory.inset(4, new ThreeRows(res, 144, 184, 0, 19, 20, 40, false));
+      PaddingWrapper toggleFrame = FontFactory.createFixedPadding(4, new ThreeRows(res, 144, 184, 0, 19, 20, 40, false));
       Placement chatOffIcon = new Placement(184, 0, 30, 40, res);
       Placement chatOnIcon = new Placement(214, 0, 30, 40, res);
-      SwitchImage toggleIcon = new SwitchImage();
-      ButtonWidget.Style toggleStyle =
-        new ButtonWidget.Style(
+      AlignedWrapper toggleIcon = new AlignedWrapper();
+      LabelWidget.Style toggleStyle =
+        new LabelWidget.Style(
           Insets.of(7, 0, 0, 8),
-          Size.of(44, 60),
+          Bounds2.of(44, 60),
           Gap.of(0),
           ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
           ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
@@ -387,42 +387,42 @@ public final class ChatScreen extends TrayBase {
           0xFFFF0000,
           Offset.of(0, 0),
           NullElement.INSTANCE);
-      ButtonWidget toggleSkin = new ButtonWidget<>(toggleStyle);
+      LabelWidget toggleSkin = new LabelWidget<>(toggleStyle);
       Dropdown toggleButton =
         new Dropdown(toggleSkin, null, null) {
           @Override public final void updateHover(FrameEvent event) {
-            boolean enabled = ((ManagerSetImpl) ChatContent.this.defaultRequest).display.isChatEnabled();
+            boolean enabled = ((ManagerSetImpl) ChatContent.this.defaultRequest).firstPart.isOutputChatIfClosed();
             if (enabled) {
               // The icon is swapped on every hover pass, so it follows the chat switch whether
               // this button or something else changed it.
-              toggleIcon.set((OverlayBase) chatOnIcon);
+              toggleIcon.setChild((OverlayBase) chatOnIcon);
             } else {
-              toggleIcon.set((OverlayBase) chatOffIcon);
+              toggleIcon.setChild((OverlayBase) chatOffIcon);
             }
           }
         };
       toggleButton.setAllIcons(toggleIcon);
-      toggleButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.highlighted(toggleIcon));
+      toggleButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.createAddColorFilter(toggleIcon));
       toggleButton.listener =
         new Dropdown.ToggleAdapter() {
           @Override public final void onDeactivate() {
             ManagerSetImpl session = (ManagerSetImpl) ChatContent.this.defaultRequest;
-            session.display.setChatEnabled(!session.display.isChatEnabled());
+            session.firstPart.setOutputChatIfClosed(!session.firstPart.isOutputChatIfClosed());
           }
         };
       StyleParser toggleStyles = (StyleParser) this.resolveType();
       TooltipView toggleTooltip = androidx.activity.result.a_2.i(toggleStyles, toggleStyles);
       String toggleText = Translations.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
       this.toggleRow =
-        Layouts.withPadding4(0, 0, -17, 0, new TooltipHolder(toggleTooltip, toggleButton, toggleText));
+        Layouts.withPadding4(0, 0, -17, 0, new HoldControl(toggleTooltip, toggleButton, toggleText));
 
       // button that opens the popup for sending a chat message
-      InsetImage sendFrame = FontFactory.inset(4, new ThreeRows(res, 144, 184, 0, 19, 20, 40, false));
+      PaddingWrapper sendFrame = FontFactory.createFixedPadding(4, new ThreeRows(res, 144, 184, 0, 19, 20, 40, false));
       Placement sendIcon = new Placement(244, 0, 30, 40, res);
-      ButtonWidget.Style sendStyle =
-        new ButtonWidget.Style(
+      LabelWidget.Style sendStyle =
+        new LabelWidget.Style(
           Insets.of(7, 0, 0, 8),
-          Size.of(44, 60),
+          Bounds2.of(44, 60),
           Gap.of(0),
           ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
           ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
@@ -449,10 +449,10 @@ public final class ChatScreen extends TrayBase {
           0xFFFF0000,
           Offset.of(0, 0),
           NullElement.INSTANCE);
-      ButtonWidget sendSkin = new ButtonWidget<>(sendStyle);
+      LabelWidget sendSkin = new LabelWidget<>(sendStyle);
       Dropdown sendButton = new FlatHeader(sendSkin);
       sendButton.setAllIcons(sendIcon);
-      sendButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.highlighted(sendIcon));
+      sendButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.createAddColorFilter(sendIcon));
       sendButton.listener =
         new Dropdown.ToggleAdapter() {
           @Override public final void onDeactivate() {
@@ -468,27 +468,27 @@ public final class ChatScreen extends TrayBase {
       StringBuilder builder = new StringBuilder();
       // Each shortcut line is built from its live label, so the tooltip follows any rebinding of
       // the keys.
-      StringHelpers.append("SendChatMessageETC[i18n]: Open popup to send a chat message.", builder, "\n\n");
+      androidx.activity.result.a_2.q("SendChatMessageETC[i18n]: Open popup to send a chat message.", builder, "\n\n");
       CharSequence sendText =
         MarkupUtils.sanitize(
-          builder.append(Shortcut.PUBLIC_CHAT.getLabel())
+          builder.append(Shortcut.CHAT.getKeyText())
             .append(": ")
             .append(Translations.translate("PublicMessage[i18n]: Public Message"))
             .append("\n")
-            .append(Shortcut.TEAM_CHAT.getLabel())
+            .append(Shortcut.TEAM_CHAT.getKeyText())
             .append(": ")
             .append(Translations.translate("AtTeam[i18n]: @Team"))
             .toString());
       this.sendRow =
-        Layouts.withPadding4(0, 0, -19, 0, new TooltipHolder(sendTooltip, sendButton, sendText));
+        Layouts.withPadding4(0, 0, -19, 0, new HoldControl(sendTooltip, sendButton, sendText));
 
       // button for the ongoing tournament
-      InsetImage tournamentFrame = FontFactory.inset(4, new ThreeRows(res, 372, 412, 0, 19, 20, 40, false));
+      PaddingWrapper tournamentFrame = FontFactory.createFixedPadding(4, new ThreeRows(res, 372, 412, 0, 19, 20, 40, false));
       Placement tournamentIcon = new Placement(412, 0, 30, 40, res);
-      ButtonWidget.Style tournamentStyle =
-        new ButtonWidget.Style(
+      LabelWidget.Style tournamentStyle =
+        new LabelWidget.Style(
           Insets.of(7, 0, 0, 8),
-          Size.of(44, 72),
+          Bounds2.of(44, 72),
           Gap.of(0),
           ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
           ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
@@ -515,28 +515,28 @@ public final class ChatScreen extends TrayBase {
           0xFFFF0000,
           Offset.of(0, 0),
           NullElement.INSTANCE);
-      ButtonWidget tournamentSkin = new ButtonWidget<>(tournamentStyle);
+      LabelWidget tournamentSkin = new LabelWidget<>(tournamentStyle);
       this.gameButton = new Dropdown(tournamentSkin, null, null);
       this.gameButton.setAllIcons(
-        new SwitchImage(tournamentIcon) {
-          @Override public final void draw(Graphics g, int x, int y, int w, int h, long time) {
+        new AlignedWrapper(tournamentIcon) {
+          @Override public final void drawRegion(Canvas2 g, int x, int y, int w, int h, long time) {
             boolean tinted;
             // blink while the tournament button is highlighted
             if (ChatContent.this.gameButton.enabledState == EnabledState.ENABLED_HIGHLIGHTED
                 && (time / 350L & 1L) == 0L) {
-              g.pushColor(-16777216);
+              g.setColor(-16777216);
               tinted = true;
             } else {
               tinted = false;
             }
-            super.draw(g, x, y, w, h, time);
+            super.drawRegion(g, x, y, w, h, time);
             if (tinted) {
               // Pop only if a push happened above, so the colour stack stays balanced.
               g.popColor();
             }
           }
         });
-      this.gameButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.highlighted(tournamentIcon));
+      this.gameButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.createAddColorFilter(tournamentIcon));
       this.gameButton.listener =
         new Dropdown.ToggleAdapter() {
           @Override public final void onDeactivate() {
@@ -547,7 +547,7 @@ public final class ChatScreen extends TrayBase {
               // target at click time. The hover check used the background snapshots.
               TournamentPopup popup = (TournamentPopup) Resolvers.sharedCache.get(TournamentPopup.TYPE);
               popup.setHost(state.defaultRequest);
-              Stage stage = Layouts.debugOverlay;
+              DebugOverlay stage = Layouts.debugOverlay;
               popup.show(stage, stage.width / 2, stage.height / 2);
             }
           }
@@ -560,7 +560,7 @@ public final class ChatScreen extends TrayBase {
             "InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
             GameSummary.TITLE));
       this.tournamentRow =
-        Layouts.withPadding4(0, 0, 2, 0, new TooltipHolder(tournamentTooltip, this.gameButton, tournamentText));
+        Layouts.withPadding4(0, 0, 2, 0, new HoldControl(tournamentTooltip, this.gameButton, tournamentText));
 
       // The type string has one character per part; the final '-' matches the filler that pushes
       // the buttons to the bottom.
@@ -576,11 +576,11 @@ public final class ChatScreen extends TrayBase {
       NineGrid panelShadow = new NineGrid(res, 274, 290, 291, 299, 0, 36, 37, 40);
       NineGrid inputFrame = new NineGrid(res, 289, 290, 291, 299, 0, 36, 37, 40);
       Placement peopleIcon = new Placement(359, 0, 13, 13, res);
-      FontSource countFont = FontSource.scaled(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 11.0F);
-      ButtonWidget.Style panelStyle =
-        new ButtonWidget.Style(
+      ScaledTextLayout countFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 11.0F);
+      LabelWidget.Style panelStyle =
+        new LabelWidget.Style(
           Insets.of(11, 0, 0, 7),
-          Size.of(100, 44),
+          Bounds2.of(100, 44),
           Gap.of(0),
           ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
           ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
@@ -607,7 +607,7 @@ public final class ChatScreen extends TrayBase {
           0xFFFF0000,
           Offset.of(0, 0),
           NullElement.INSTANCE);
-      ButtonWidget panelSkinWidget = new ButtonWidget<>(panelStyle);
+      LabelWidget panelSkinWidget = new LabelWidget<>(panelStyle);
       Dropdown panelButton =
         new Dropdown(panelSkinWidget, null, null) {
           public String label = null;
@@ -637,10 +637,10 @@ public final class ChatScreen extends TrayBase {
             super.paint(canvas);
           }
         };
-      RotatedImage rotatedIcon = new RotatedImage(chatIcon, Rotation.DEG_090);
+      RotatedWrapper rotatedIcon = new RotatedWrapper(chatIcon, Rotation.DEG_090);
       panelButton.setIcon(Dropdown.ToggleState.NORM, rotatedIcon);
-      panelButton.setIcon(Dropdown.ToggleState.ROLL, new TintedImage(-16777216, rotatedIcon));
-      panelButton.setIcon(Dropdown.ToggleState.PUSH, new TintedImage(-16777216, rotatedIcon));
+      panelButton.setIcon(Dropdown.ToggleState.ROLL, new IndexedWrapper(-16777216, rotatedIcon));
+      panelButton.setIcon(Dropdown.ToggleState.PUSH, new IndexedWrapper(-16777216, rotatedIcon));
       panelButton.listener =
         new Dropdown.ToggleAdapter() {
           @Override public final void onDeactivate() {
@@ -662,7 +662,7 @@ public final class ChatScreen extends TrayBase {
       this.panelToggle = Layouts.withPadding4(-100, 0, 0, 0, Layouts.alignLeftTop(panelButton));
       this.chatArea = Layouts.verticalBoxWithGap(4);
 
-      MessagePanel.Control listControl = (MessagePanel.Control) this.resolve(MessagePanel.Control.TYPE);
+      MessagePanel.MessagePanelBase listControl = (MessagePanel.MessagePanelBase) this.resolve(MessagePanel.MessagePanelBase.typeFactory);
       this.messageList =
         new MessagePanel(listControl) {
           // The main tab view gets hover updates through the message list, because it does not sit
@@ -675,9 +675,9 @@ public final class ChatScreen extends TrayBase {
             super.updateHover(event);
           }
         };
-      this.messageList.linkListener =
-        new MessagePanel.LinkListener() {
-          @Override public final void onLink(String link) {
+      this.messageList.view =
+        new MessagePanel.MessagePanelListener() {
+          @Override public final void onTextSelected(String link) {
             ChatContent content = ChatContent.this;
             // The session handles the link first; the presenter callback gets only the links the
             // session declines.
@@ -687,12 +687,12 @@ public final class ChatScreen extends TrayBase {
           }
         };
       StyleParser inputStyles = (StyleParser) this.resolveType();
-      TextFieldWidget inputSkin = new TextFieldWidget<>(inputStyles);
+      FilledTextFieldView inputSkin = new FilledTextFieldView<>(inputStyles);
       NonScrollableList input = new NonScrollableList(inputSkin);
-      input.setHint(Translations.translate("TypeHere[i18n]: Type here") + "...");
-      input.submitListener =
-        new TextField.SubmitListener() {
-          @Override public final void onSubmit() {
+      input.setCompositionText(Translations.translate("TypeHere[i18n]: Type here") + "...");
+      input.listener =
+        new TextField.KeyActionAdapter() {
+          @Override public final void onActivate() {
             // Without a main tab a submit does nothing, and the typed text stays in the field.
             ChatView cv = ChatContent.this.tabs.get(ChatTab.MAIN);
             if (cv != null) {
@@ -705,9 +705,9 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      ContainerWidget[] areaParts = new Element[2];
+      ContainerWidget[] areaParts = new ContainerWidget[2];
       PaddedBox listBox = Layouts.withPadding(8, this.messageList);
-      areaParts[0] = new AlignedCell(EmptySkin.INSTANCE, listBox, HorizontalPlacement.FILL_X, VerticalPlacement.BOTTOM);
+      areaParts[0] = new AlignedCell(AlignedCellHandler.INSTANCE, listBox, HorizontalPlacement.FILL_X, VerticalPlacement.BOTTOM);
       SizeLimitedBox inputBox = Layouts.fixedWidthCell(Integer.MAX_VALUE, 44, Layouts.withPadding4(2, 0, 2, -1, input));
       areaParts[1] = new OverlayPanel(inputBox, inputFrame);
       this.chatArea.addLastChild(new Layouts.VerticalSpannedBox("-.", areaParts), true);
@@ -742,20 +742,20 @@ public final class ChatScreen extends TrayBase {
       NineGrid tab3 = new NineGrid(tabTexture, x3, x3 + 38, x3 + 39, x4, 0, 24, 25, tabHeight, true, true);
       // The last column has no trailing flags, unlike the four tabs before it.
       NineGrid tab4 = new NineGrid(tabTexture, x4, x4 + 38, x4 + 39, tabWidth * 5, 0, 24, 25, tabHeight);
-      TabBarWidget.Style tabStyle =
-        new TabBarWidget.Style(
+      TextOverlayRenderer.Builder tabStyle =
+        new TextOverlayRenderer.Builder(
           0,
           0,
           0,
           0,
           1,
           Insets.of(6, 6, 5, 1),
-          Size.of(148, 30),
+          Bounds2.of(148, 30),
           Gap.of(0),
           ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
           ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
-          PaintStyle.defaults(),
-          PaintStyle.defaults(),
+          PaintStyle.createDefault(),
+          PaintStyle.createDefault(),
           Alignment.TEXT_L_VIEW_L,
           -1325400065,
           Offset.of(0, 0),
@@ -770,7 +770,7 @@ public final class ChatScreen extends TrayBase {
           Offset.of(0, 0),
           tab3,
           tab4);
-      TabBarWidget tabSkin = new TabBarWidget<>(tabStyle);
+      TextOverlayRenderer tabSkin = new TextOverlayRenderer<>(tabStyle);
       this.tabGroup = new ExclusiveSelectionGroup(tabSkin);
       // Tab order in this cache is the order tabs were put in, and refreshTabs selects the last
       // one.
@@ -784,8 +784,8 @@ public final class ChatScreen extends TrayBase {
             }
           }
 
-          @Override public final void onMessage(ChatMessage message, String text) {
-            ((MessagePanel.Control) ChatContent.this.messageList.control).addMessage(message, text);
+          @Override public final void onMessage(ChatKind message, String text) {
+            ((MessagePanel.MessagePanelBase) ChatContent.this.messageList.delegate).appendLine(message, text);
           }
 
           @Override public final void onCountChanged(int count) {
@@ -805,7 +805,7 @@ public final class ChatScreen extends TrayBase {
       // The main tab is created only if the profile has a main chat. Without it, the main-tab
       // paths below do nothing.
       if (((ManagerSetImpl) this.defaultRequest).network.profile.hasMainChat()) {
-        ChatChannel.ChatSource mainSource = ((ManagerSetImpl) this.defaultRequest).network.profile.getChatRoom().source;
+        ChatChannel.ChatSync mainSource = ((ManagerSetImpl) this.defaultRequest).network.profile.getChatRoom().source;
         ChatView.ChatViewControl control =
           (ChatView.ChatViewControl) Resolvers.sharedCache.get(ChatView.ChatViewControl.TYPE);
         ChatView mainView = new ChatView(control, mainSource);
@@ -817,11 +817,11 @@ public final class ChatScreen extends TrayBase {
           @Override public final void paint(Canvas canvas) {
             int panelWidth = width;
             int panelHeight = height;
-            ChatContent.this.frame.drawStretched(canvas, 0, 0, panelWidth, panelHeight);
+            ((RenderSurface) ChatContent.this.frame).drawInRect(canvas, 0, 0, panelWidth, panelHeight);
             // A positive top offset means the panel sits below the stage top, so that band is
             // dimmed. The lower band covers the rest of the stage below the panel.
-            int top = getTopOffset();
-            int stageHeight = getStage().height;
+            int top = getAbsoluteY();
+            int stageHeight = Layouts.debugOverlay.height;
             // dim the screen above and below the panel
             if (top > 0) {
               canvas.fillRect(0.0F, -top, panelWidth, top, 1610612736);
@@ -848,11 +848,11 @@ public final class ChatScreen extends TrayBase {
       if (cache.containsKey(ChatTab.MAIN)) {
         ChatView cv = cache.get(ChatTab.MAIN);
         if (cv.source != null) {
-          ChatChannel.ChatSource source = (ChatChannel.ChatSource) cv.source;
+          ChatChannel.ChatSync source = (ChatChannel.ChatSync) cv.source;
           ChatChannel channel = source.channel;
-          ChatClient client = (ChatClient) ((ChatModule) channel.owner).client;
-          Address.Key key = channel.key;
-          client.submitEvent(source.handle, key, game);
+          RequestApi client = ((ChatModule) channel.getDelegate()).getService();
+          Wrapper.Holder key = channel.chatModule;
+          client.submitEvent(source.messageCallback, key, game);
         } else {
           cv.addSystemMessage("Error: chat is already disposed!");
         }
@@ -925,7 +925,7 @@ public final class ChatScreen extends TrayBase {
     /**
      * A new game tab replaces any earlier one, because the cache holds a single GAME key.
      */
-    @Override public final void addChatTab(ChatChannel.ChatSource source, Workbench workbench) {
+    @Override public final void addChatTab(ChatChannel.ChatSync source, Workbench workbench) {
       ChatView.ChatViewControl control =
         (ChatView.ChatViewControl) Resolvers.sharedCache.get(ChatView.ChatViewControl.TYPE);
       ChatView cv = new ChatView(control, source, workbench);
@@ -945,11 +945,11 @@ public final class ChatScreen extends TrayBase {
       group.removeAllChildren();
       KeyedCache<ChatTab, ChatView> cache = this.tabs;
       if (cache.list.size == 1) {
-        bar.setContent(cache.valueAt(0));
+        bar.setChild(cache.valueAt(0));
       } else {
         for (int i = 0; i < cache.list.size; i++) {
           ChatView cv = cache.valueAt(i);
-          group.addItem(cv, Translations.translate(((ChatChannel.ChatSource) cv.source).channel.titleKey));
+          group.addItem(cv, Translations.translate(((ChatChannel.ChatSync) cv.source).channel.chatName));
         }
         // With no tabs this selects index -1.
         group.setSelectedIndex(group.getChildCount() - 1);
@@ -957,12 +957,12 @@ public final class ChatScreen extends TrayBase {
       }
     }
 
-    @Override public final Element getTarget() {
+    @Override public final ContainerWidget getTarget() {
       return this.messageView;
     }
 
     @Override public final void resetTimer() {
-      this.lastTickTime = Clock.Timer.currentMillis();
+      this.lastTickTime = Clock.now();
     }
 
     @Override public final void setListener(ChatPresenter.Observer callback) {
@@ -1017,7 +1017,7 @@ public final class ChatScreen extends TrayBase {
 
     public abstract void addSystemMessage(String text);
 
-    public abstract void addChatTab(ChatChannel.ChatSource source, Workbench workbench);
+    public abstract void addChatTab(ChatChannel.ChatSync source, Workbench workbench);
 
     public interface Observer {
       void onLink(String link);

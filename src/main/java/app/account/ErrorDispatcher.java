@@ -1,16 +1,15 @@
 package app.account;
 
 import app.chat.message.ChatKind;
-import app.chat.ui.ChatEntry;
+import app.chat.ui.ChatView;
 import app.chat2.ChatChannel;
-import app.chat2.ChatSource;
 import app.daemon.ManagerSetImpl;
 import app.scroll.ChoiceGroup;
 import markup.Translations;
 
-public final class ErrorDispatcher implements ChatEntry.Listener {
+public final class ErrorDispatcher implements ChatView.Listener {
    public final ChatScreen.ChatContent screen;
-   public final ChatSource source;
+   public final ChatChannel.ChatSync source;
 
    @Override
    public void onSubmit(ChatKind chatKind, String text) {
@@ -23,18 +22,18 @@ public final class ErrorDispatcher implements ChatEntry.Listener {
 
    @Override
    public void onError(int code) {
-      if (this.screen.tabs.tabList.count > 0) {
+      if (this.screen.tabGroup.getChildCount() > 0) {
          // Entry index i is used as the tab index, so entries and tab children must stay in the
          // same order.
-         for(int i = 0; i < this.screen.entries.list.count; ++i) {
-            ChatEntry entry = (ChatEntry)this.screen.entries.valueAt(i);
+         for(int i = 0; i < this.screen.tabs.list.size; ++i) {
+            ChatView entry = this.screen.tabs.valueAt(i);
             if (this.source == entry.source) {
                // The label becomes the translated channel name, a lightning symbol, then the code;
                // for example "General ↯404".
                String sb = Translations.translate(((ChatChannel.ChatSync)entry.source).channel.chatName) + " \u21af" + code;
-               ChoiceGroup.ChoiceItem item = (ChoiceGroup.ChoiceItem)this.screen.tabs.content.childAt(i);
+               ChoiceGroup.ChoiceItem item = (ChoiceGroup.ChoiceItem)this.screen.tabGroup.content.childAt(i);
                item.text = sb;
-               item.refresh();
+               item.notifyParent();
                // Only the first matching entry is updated; if nothing matches, the error is not
                // reported anywhere.
                return;
@@ -42,13 +41,13 @@ public final class ErrorDispatcher implements ChatEntry.Listener {
          }
 
       } else {
-         this.screen.presenter.showError(code);
+         ((ChatState.ChatSettings)((ManagerSetImpl)this.screen.defaultRequest).getStatus().settings).showMessage("\u21af" + code);
       }
    }
 
    @Override
    public void onLog(String msg) {
-      this.screen.presenter.showMessage(msg);
+      ((ChatState.ChatSettings)((ManagerSetImpl)this.screen.defaultRequest).getStatus().settings).showMessage(msg);
    }
 
    public ErrorDispatcher(ChatScreen.ChatContent content, ChatChannel.ChatSync src) {

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.chat.ui.ChatEntry;
+import app.chat.ui.ChatView;
 import app.layout.TextOverlayRenderer;
 import app.scroll.ChoiceGroup;
 import graphics.FrameEvent;
@@ -15,7 +15,7 @@ public final class ExclusiveSelectionGroup extends ChoiceGroup {
 
       for(int i = 0; i < this.getChildCount(); ++i) {
          if (i != selected) {
-            ((ChatEntry)this.childAt(i)).setDimmed(true);
+            ((ChatView)this.childAt(i)).setDimmed(true);
          }
       }
 

@@ -9,7 +9,7 @@ import effects.EffectPlayer;
 import gui.Effects;
 import app.ui6.Layouts;
 import markup.Translations;
-import keyboard.KeyboardMode;
+import app.text2.JustifyMode;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.font.StyleParser;
@@ -21,6 +21,7 @@ import app.widget2.Widget;
 import app.session3.UserManager;
 import app.menu3.TextElement;
 import app.menu3.TextField;
+import app.menu3.TextArea;
 import ui.menu.ChoiceMenu;
 
 /**
@@ -70,15 +71,15 @@ public final class LoginDialogProvider extends PainterDelegate {
       public LoginDialogPanel(Resolvers.Cache context) {
          super(context);
          StyleParser usernameSkin;
-         TextField usernameField = new TextField(ConstantNames.newList(usernameSkin = (StyleParser)this.resolveType(), usernameSkin), 32);
+         TextField usernameField = new TextArea(ConstantNames.newList(usernameSkin = (StyleParser)this.resolveType(), usernameSkin), 32);
          androidx.activity.result.a_2.x("EnterUsername[i18n]: Enter username", new StringBuilder(), "...", usernameField);
          // The password field reuses this keyboard mode, so both fields always type the same way.
-         KeyboardMode keyboardMode = usernameField.keyboardMode = KeyboardMode.POPULAR;
+         JustifyMode keyboardMode = usernameField.bidiMode = JustifyMode.POPULAR;
          StyleParser passwordSkin;
-         TextField passwordField = new TextField(ConstantNames.newList(passwordSkin = (StyleParser)this.resolveType(), passwordSkin), 32);
-         passwordField.setPlaceholder(Translations.translate("EnterPassword[i18n]: Enter password") + "...");
-         passwordField.setPasswordMode();
-         passwordField.keyboardMode = keyboardMode;
+         TextField passwordField = new TextArea(ConstantNames.newList(passwordSkin = (StyleParser)this.resolveType(), passwordSkin), 32);
+         passwordField.setCompositionText(Translations.translate("EnterPassword[i18n]: Enter password") + "...");
+         passwordField.applyMask();
+         passwordField.bidiMode = keyboardMode;
          StyleParser frameSkin;
          StyleParser labelSkin;
          ContainerWidget[] elements = new ContainerWidget[]{

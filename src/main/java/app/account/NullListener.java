@@ -3,5 +3,5 @@ package app.account;
 /**
  * Implements the listener interface with no added members.
  */
-public final class NullListener implements ChatView.ChatListener {
+public final class NullListener implements ChatScreen.ChatListener {
 }

@@ -34,6 +34,6 @@ public final class OffsetUpdaterY0 implements DropdownListener {
   public final void onChange() {
     // The offset starts at 25 for index 0 and grows by one per entry, so index 5 gives 30.
     int offsetY = 25 + dropdown.selectedIndex;
-    settings.setOffsetY(offsetY);
+    settings.setScrollSpeedDy(offsetY);
   }
 }

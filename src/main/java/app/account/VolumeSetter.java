@@ -34,6 +34,6 @@ public final class VolumeSetter implements LoopChangeListener {
   public final void onValueChanged() {
     // The editor value is divided by 100, so 75 is stored as 0.75.
     float value = ((LoopEditorPanel.LoopEditorBase) panel.delegate).getValue() / 100f;
-    settings.setMaxValue(value);
+    settings.setVolumeSound(value);
   }
 }

@@ -30,6 +30,6 @@ public final class VolumeSetterH implements LoopChangeListener {
   public final void onValueChanged() {
     // The editor value is divided by 100, so 40 is stored as 0.4.
     float value = ((LoopEditorPanel.LoopEditorBase) panel.delegate).getValue() / 100f;
-    settings.setVolumeSettingH(value);
+    settings.setVolumeMusic(value);
   }
 }

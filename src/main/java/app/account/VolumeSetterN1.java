@@ -30,6 +30,6 @@ public final class VolumeSetterN1 implements LoopChangeListener {
   public final void onValueChanged() {
     // The editor value is divided by 100, so 40 is stored as 0.4.
     float value = ((LoopEditorPanel.LoopEditorBase) panel.delegate).getValue() / 100f;
-    settings.setVolumeSettingN(value);
+    settings.setVolumeMusicBetween(value);
   }
 }

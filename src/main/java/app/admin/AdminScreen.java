@@ -36,7 +36,7 @@ import app.menu3.TextElement;
 
 import app.translation.AdministrationBase;
 
-import app.ui.PoolSetupType;
+import app.ui.ScriptEditorBase;
 
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
@@ -333,8 +333,8 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (PoolSetupType) sharedCache.get(PoolSetupType.TYPE);
-            		view.attach(context);
+            		var view = (ScriptEditorBase) sharedCache.get(ScriptEditorBase.TYPE);
+            		view.bind(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
@@ -565,8 +565,8 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (GameScreen) sharedCache.get(GameScreen.TYPE);
-            		view.bind(context);
+            		var view = (BanPanelBase) sharedCache.get(BanPanelBase.TYPE);
+            		view.setServer(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;

@@ -13,7 +13,7 @@ import app.prefs.SettingsBundle;
 import app.render4.Callback;
 import app.runtime.AppRegistry;
 import app.scroll.FlingScroller;
-import app.session.StringDecoder;
+import app.rpc2.RecordService;
 import app.store2.ObjectList;
 import app.text2.JustifyMode;
 import app.topic.MetaChannel;
@@ -75,7 +75,7 @@ public final class AdminTerminal extends ViewDelegate<AdminTerminal.TerminalOutp
             public void setFocused(boolean value) {
                 super.setFocused(value);
                 if (value) {
-                    terminal.refresh();
+                    terminal.requestFocus();
                 }
             }
         };
@@ -126,8 +126,8 @@ public final class AdminTerminal extends ViewDelegate<AdminTerminal.TerminalOutp
                     // A decode error goes to the same failure callback as a request error, so both
                     // paths report the same way.
                     try {
-                        SettingsBundle request = StringDecoder.decode(command);
-                        ((CachingManager) controller.connection).requestLines(callback, request);
+                        SettingsBundle request = SettingsBundle.parse(command);
+                        ((RecordService) controller.getService()).fetchRecords(callback, request);
                     } catch (Exception e) {
                         callback.onFailure(e);
                     }

@@ -8,7 +8,7 @@ import app.layout2.LayerView;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.TextElement;
 import app.time.Session;
-import app.ui4.InputField;
+import app.ui4.ActionButton;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -79,7 +79,7 @@ public final class BanPlugin extends ViewDelegate {
          ContainerWidget[] var7 = new ContainerWidget[]{Layouts.spacerWidth(35), Layouts.dimmedBox(this.reasonText)};
          var6[3] = new Layouts.HorizontalSpannedBox("..", var7);
          this.root.addLastChild(new Layouts.VerticalSpannedBox("....", var6), true);
-         InputField var8 = new InputField((InputField.InputFieldBase)this.resolve(InputField.InputFieldBase.factory), InputField.InputMode.EDIT);
+         ActionButton var8 = new ActionButton((ActionButton.ButtonFactory)this.resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
          var8.listener = new BanFormEditListener(this);
          this.root.addLastChild(Layouts.alignLeft(var8), false);
       }

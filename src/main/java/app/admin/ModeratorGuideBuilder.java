@@ -4,7 +4,7 @@ import app.locale.SupportedLocale;
 import app.markup.RichText;
 import app.product.ProductText;
 import app.ui4.PageView;
-import app.ui4.DocumentView;
+import app.ui4.DocumentLoadCallback;
 import hostinfo.HostRecord;
 import markup.Translations;
 
@@ -16,7 +16,7 @@ public final class ModeratorGuideBuilder implements PageView.ResultCallback {
     // === Guide ===
 
     @Override
-    public void onResult(DocumentView.DocumentLoadCallback callback) {
+    public void onResult(DocumentLoadCallback callback) {
         // The locale is read once so every section of the guide is translated into the same
         // language, even if the default changes while the page is being built.
         final SupportedLocale lang = SupportedLocale.getDefault();

@@ -1,7 +1,7 @@
 package app.avatar3;
 
-import access.AccessRights;
-import async.Results;
+import account.UserId;
+import app.render4.Callback;
 import app.avatar2.Assembly;
 import app.avatar2.AvatarType;
 import ui.menu.TextMenu;
@@ -14,21 +14,21 @@ import app.ui6.Layouts;
  * Opens the avatar editor once the style list arrives; the progress dialog is dismissed on both
  * success and error.
  */
-public final class AvatarEditorLoader extends Results.Handler<Assembly[]> {
+public final class AvatarEditorLoader extends Callback<Object> {
     public final ErrorDialogs.LabelPanel progress;
     public final EditorEvents events;
     public final ManagerSet session;
-    public final AccessRights rights;
-    public final AvatarType.Option option;
+    public final UserId user;
+    public final AvatarType.TypeId styleSource;
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
         progress.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onSuccess(Object o) {
         Assembly[] styles = (Assembly[]) o;
         progress.dismiss();
         TextMenu window = new TextMenu();
@@ -42,13 +42,13 @@ public final class AvatarEditorLoader extends Results.Handler<Assembly[]> {
         Layouts.debugOverlay.show(window);
     }
 
-    public AvatarEditorLoader(ErrorDialogs.LabelPanel progress, EditorEvents events, ManagerSet session, AccessRights rights,
-            AvatarType.Option option) {
+    public AvatarEditorLoader(ErrorDialogs.LabelPanel progress, EditorEvents events, ManagerSet session, UserId user,
+            AvatarType.TypeId styleSource) {
         super();
         this.progress = progress;
         this.events = events;
         this.session = session;
-        this.rights = rights;
-        this.option = option;
+        this.user = user;
+        this.styleSource = styleSource;
     }
 }

@@ -164,7 +164,7 @@ public final class AvatarEditorScreen extends ViewDelegate {
             managerImpl.network.client.sendRequest(
                     loader.spawnChild(recentLoad), typeId);
             CachingManager client = managerImpl.network.client;
-            ((MessagingService) client.delegate).loadOwnedImages(
+            ((MessagingService) client.delegate).fetchThumbnail(
                     loader.spawnChild(status), session);
             loader.attachCallDone(new AvatarLoadTask(this, recentLoad, avatarId,
                     status, manager, session, typeId));

@@ -28,7 +28,7 @@ public final class ChatSendAction implements AvatarEditor.EditorType.EditorListe
 
             // Listener is set before load so load-time events reach it.
             panel.listener = child;
-            ((AvatarComponentsScreen.ScreenPresenterBase) panel.delegate).load(manager, owner.session, owner.styleSource, type);
+            ((AvatarComponentsScreen.ScreenPresenterBase) panel.delegate).load(manager, owner.user, owner.styleSource, type);
 
             // Pushed onto the debug overlay stack, not a regular screen stack.
             Layouts.debugOverlay.show(panel);

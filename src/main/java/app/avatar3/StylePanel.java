@@ -40,7 +40,7 @@ public final class StylePanel extends ViewDelegate {
         @Override
         public final void addItem(RankedUser avatar, boolean selected) {
             AvatarListItem.Model itemModel;
-            AvatarListItem item = new AvatarListItem(itemModel = (AvatarListItem.Model) createChild(AvatarListItem.Model.TYPE));
+            AvatarListItem item = new AvatarListItem(itemModel = (AvatarListItem.Model) resolve(AvatarListItem.Model.TYPE));
             item.avatar = avatar;
             itemModel.setAvatar(avatar, selected);
             list.addLastChild(item, false);

@@ -4,9 +4,9 @@ import app.render4.VoidCallback;
 import app.daemon.ManagerSetImpl;
 import markup.Translations;
 import app.account3.AwardsCallback;
-import profile.ProfileChangeHandler;
-import profile.ProfileScreenRef;
-import profile.ProfileWindow;
+import app.account3.ProfileRefreshHandler;
+import app.account3.ProfileDataHolder;
+import app.account3.ProfileScreen2;
 import app.ui6.ErrorDialogs;
 
 /**
@@ -28,9 +28,9 @@ public final class AdjustRequestCallback extends VoidCallback.MainThreadVoidCall
         AdjustAwardsWindow.AdjustListener listener = ((AdjustScreenRef) confirm.owner.listener).outer.listener;
         if (listener != null) {
             // Notify the profile screen of the change.
-            ProfileWindow.ProfileListener profileListener = ((ProfileScreenRef) ((AwardsCallback) listener).parent.owner.listenerHolder).outer.listener;
+            ProfileScreen2.Callback profileListener = ((ProfileDataHolder) ((AwardsCallback) listener).action.editor.listener).screen.callback;
             if (profileListener != null) {
-                ((ProfileChangeHandler) profileListener).owner.content.refresh();
+                ((ProfileRefreshHandler) profileListener).outer.content.refresh();
             }
         }
         AdjustAwardsWindow.AdjustAwardsPanel panel = confirm.owner;

@@ -1,7 +1,6 @@
 package app.ballot;
 
 import ai.AiHost;
-import app.battle.Team;
 import app.layout2.WeightedLinearLayout;
 import app.model3.Unit;
 import app.scroll.SplitStackLayout;
@@ -39,7 +38,7 @@ public final class BallotDetailsDialog extends BaseScreen {
 
     public BallotDetailsDialog(
             final AiHost model,
-            final Team.TeamListener listener) {
+            final BallotDetailsListener listener) {
         super(null, 700, 400, Translations.translate("BallotDetails[i18n]: Ballot Details"));
 
         // Replaces the 700 by 400 size given to super.

@@ -3,7 +3,6 @@ package app.ballot;
 import ai.AiHost;
 import app.advice.LabelView;
 import app.advice.LabelView.LabelStyle;
-import app.battle.Team;
 import app.components.AlignedCellHandler;
 import app.layout2.AlignedCell;
 import app.layout2.WeightedLinearLayout;
@@ -44,7 +43,7 @@ public final class BallotPanel extends WeightedLinearLayout {
 
     public BallotPanel(
             final AiHost model,
-            final Team.TeamListener listener,
+            final BallotDetailsDialog.BallotDetailsListener listener,
             final MapScreen civMap,
             boolean isPreview) {
 

@@ -69,8 +69,8 @@ public final class MarketPanel extends app.layout2.WeightedLinearLayout {
                     // Spreads the bars evenly over the schedule, with the last bar at its full
                     // length; for example, a length of 100 with 25 bars samples turns 4, 8, up to
                     // 100.
-                    long turn = (c + 1) * world.getSchedule().length / BAR_COUNT;
-                    TurnSnapshot t = world.history.snapshotAt(turn);
+                    long turn = (c + 1) * world.defaultChannel.turn / BAR_COUNT;
+                    TurnSnapshot t = world.history.findSnapshotAt(turn);
                     Integer count = null;
                     if (t != null) {
                         count = t.unitScores.get(m);

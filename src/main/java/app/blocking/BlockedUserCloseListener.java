@@ -1,6 +1,6 @@
 package app.blocking;
 
-import app.account3.DialogCloser;
+import app.account3.FriendsListener;
 import app.rpc6.RpcInterface;
 
 /**
@@ -18,7 +18,7 @@ public final class BlockedUserCloseListener implements RpcInterface.Listener {
       // Assumes the presenter callback is a ScreenCallback; the screen's presenter may be null.
       BlockingScreen.BlockingScreenCallback screenCallback = ((BlockingScreen.ScreenCallback) this.owner.presenter.callback).outer.presenter;
       if (screenCallback != null) {
-        ((DialogCloser) screenCallback).dialog.dispatchAction();
+        ((FriendsListener) screenCallback).menu.dispatchAction();
       }
     }
 }

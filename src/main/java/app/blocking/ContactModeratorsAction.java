@@ -31,7 +31,7 @@ public final class ContactModeratorsAction extends Dropdown.ToggleAdapter
                 // Listener is always a PageListener, as HelpPage sets in its constructor.
                 HelpPage.HelpPageContent content = ((HelpPage.PageListener) model.listener).page.content;
                 if (content != null)
-                    ((HelpPageContentView) content).view.dismiss();
+                    ((HelpPageContentView) content).view.hide();
                 ChannelUtil.openChannel(((ManagerSetImpl) model.session).network.userManager.getUserList(), ChatWindowRules.crewWarnCutoff);
             }
         };

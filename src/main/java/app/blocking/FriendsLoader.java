@@ -49,10 +49,10 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
         if (network == null)
             return;
 
-        final FriendCache cache = network.userManager.requestAccountDetails(model.selectedUser);
+        final FriendCache cache = network.friends.getFriendCache(model.selectedUser);
 
-        // Marked not ready on every frame before it is read.
-        cache.setReady(false);
+        // Refreshed on every frame, when stale, before it is read.
+        cache.refreshIfStale(false);
 
         final UserId user = model.selectedUser;
         // Runs once per selected user: one bulk fetch of accounts and memberships for all contacts
@@ -92,7 +92,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
                         model.loadedUsers.remove(outProfiles.value[i].first.user);
                     }
 
-                    for (long i = 0; i < outLinks.value.items.size; i++) {
+                    for (long i = 0; i < outLinks.value.list.size; i++) {
                         Membership membership = (Membership) outLinks.value.get(i);
                         // Null memberships are skipped; only present links are stored.
                         if (membership == null)

@@ -217,9 +217,9 @@ public final class FriendsPage extends ViewDelegate {
         }
     }
 
-    public interface FriendsPageContent {}
+    public interface FriendsListener {}
 
-    public FriendsPageContent content;
+    public FriendsListener listener;
 
     public FriendsPage(FriendsPage.FriendsStateBase model) {
         super(model);

@@ -18,7 +18,7 @@ import app.view2.ViewDelegate;
 import app.widget2.Widget;
 import app.advice.LabelWidget;
 import app.advice.LabelView;
-import app.widgetstyles.LinkStyle;
+import app.advice.LabelRenderer;
 import markup.MarkupUtils;
 import markup.Translations;
 
@@ -65,15 +65,15 @@ public final class HelpPage extends ViewDelegate {
             items.addChild(new PlainInsetLayout(contactPanelStyle, contactBox), false);
 
 
-            LinkStyle howToStyle = ((StyleParser) resolveType()).newLinkStyle();
+            LabelRenderer howToStyle = ((StyleParser) resolveType()).createLabelRenderer();
             // Both FAQ links share this packed ARGB colour.
-            howToStyle.setColor(-2039584);
+            howToStyle.setGutter(-2039584);
             String howToText = Translations.translate("HowTo[i18n]: How to");
             LinkText infoRow = new LinkText(howToStyle, (CharSequence) howToText, (String) null);
             infoRow.listener = new HowToAction(infoRow);
 
-            LinkStyle whereStyle = ((StyleParser) resolveType()).newLinkStyle();
-            whereStyle.setColor(-2039584);
+            LabelRenderer whereStyle = ((StyleParser) resolveType()).createLabelRenderer();
+            whereStyle.setGutter(-2039584);
             String whereText = Translations.translate("Where[i18n]: Where");
             LinkText mapsRow = new LinkText(whereStyle, (CharSequence) whereText, (String) null);
             mapsRow.listener = new WhereAction(mapsRow);

@@ -22,10 +22,10 @@ public final class ShareWithPeerAction extends Dropdown.ToggleAdapter {
       UserId target = owner.target;
       UserId.UserType type = UserId.UserType.PEER;
       PainterDelegate window = new SearchUtilityWindow();
-      SearchUtilityWindow.SearchState state = (SearchUtilityWindow.SearchState) window.delegate;
+      SearchUtilityWindow.SearchPresenter state = (SearchUtilityWindow.SearchPresenter) window.delegate;
       // The context is set before the window is shown, so the search starts with it in place.
-      state.setContext(session, target);
-      state.setUserType(type);
+      state.showResults(session, target);
+      state.setSearchType(type);
       Layouts.debugOverlay.show(window);
     }
 

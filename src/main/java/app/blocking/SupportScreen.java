@@ -26,10 +26,7 @@ public final class SupportScreen extends ScreenTypeBase {
         menu.title = Translations.translate("Support[i18n]: Support");
         menu.setContentView(Layouts.scrollRow(400, helpPage));
         // The content object holds the menu that the help page is shown in.
-        helpPage.content = new HelpPage.HelpPageContent() {
-
-          public final TextMenu dialog = menu;
-        };
+        helpPage.content = new HelpPageContentView(menu);
         // Nothing is drawn until the menu is fully built and linked to the help page.
         host.drawSelf(menu);
       }

@@ -1,7 +1,7 @@
 package app.blocking;
 
 import account.UserId;
-import app.account3.DialogCloser;
+import app.account3.FriendsListener;
 import app.rpc6.RpcInterface;
 import app.account3.UserListView;
 import app.render4.VoidCallback;
@@ -74,7 +74,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
                 ((UserListView.UserListPanelBase) listener.listView.delegate).close();
                 BlockingScreen.BlockingScreenCallback screenCallback = ((BlockingScreen.ScreenCallback) listener.loadedCallback.request.outer.presenter.callback).outer.presenter;
                 if (screenCallback != null) {
-                  ((DialogCloser) screenCallback).dialog.dispatchAction();
+                  ((FriendsListener) screenCallback).menu.dispatchAction();
                 }
               }
             };

@@ -1,18 +1,18 @@
 package app.cheat;
 
-import controls.Link;
-import model.GameEntry;
-import app.standings.GameId;
+import app.menu3.LinkText;
+import account.Account;
+import account.UserId;
 
 /**
- * Handles a click on a game link in the relations list. It closes the dialog and reports the game
+ * Handles a click on an account link in the relations list. It closes the dialog and reports the user
  * to its listener.
  */
-public final class MatchLinkHandler implements Link.Listener {
-    public final GameEntry host;
+public final class MatchLinkHandler implements LinkText.LinkListener {
+    public final Account host;
     public final RelationsCallback outer;
 
-    public MatchLinkHandler(RelationsCallback w_, GameEntry r) {
+    public MatchLinkHandler(RelationsCallback w_, Account r) {
         this.outer = w_;
         this.host = r;
     }
@@ -20,18 +20,18 @@ public final class MatchLinkHandler implements Link.Listener {
     @Override
     public final void onLinkClicked(String ref) {
         RelationsController.RelationsViewBase.Listener listener = this.outer.context.view.listener;
-        GameId game = this.host.game;
-        // The hook is present only when the controller is hosted in a RelationsDialog. Without it,
+        UserId game = this.host.user;
+        // The hook is present only when the controller is hosted in a UserRelationsWindow. Without it,
         // the click has no effect.
         RelationsController.RelationsHook hook = ((RelationsController.ViewListener) listener).controller.hook;
         if (hook != null) {
-            RelationsDialog.DialogView dialogView = ((RelationsDialog.DialogView.RelationsHookImpl) hook).view;
+            UserRelationsModule.UserRelationsWindow dialogView = ((UserRelationsModule.UserRelationsWindow.RelationsHookImpl) hook).view;
             // The window is hidden first, and the selection is reported after that.
             dialogView.window.hide();
-            RelationsDialog.SelectionListener selection = ((RelationsDialogListener) dialogView.listener).dialog.listener;
+            UserRelationsModule.SelectionListener selection = ((RelationsListener) dialogView.listener).module.listener;
             // A dialog without a selection listener is closed but reports nothing.
             if (selection != null) {
-                selection.onGameSelected(game);
+                selection.onSelect(game);
             }
         }
     }

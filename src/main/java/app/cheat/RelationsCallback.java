@@ -9,6 +9,7 @@ import app.cluster.ScoreTracker;
 import app.font.StyleParser;
 import app.ids.IdCache;
 import app.ids.Wrapper;
+import app.layout2.WeightedLinearLayout;
 import app.menu3.LinkText;
 import app.menu3.ToolBar;
 import app.render4.Callback;
@@ -16,7 +17,7 @@ import app.text2.TextUtils2;
 import app.ui4.ModeLabel;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
-import app.widget.Node;
+import account.UserId;
 import app.widget2.ContainerWidget;
 import ui.layout.Orientation;
 
@@ -25,7 +26,7 @@ import ui.layout.Orientation;
  * notes panel, followed by a horizontal toolbar.
  */
 public final class RelationsCallback
-extends Callback.MainThreadCallback<IdCache> {
+extends Callback.MainThreadCallback<IdCache<Account, UserId>> {
     public final ScoreTracker[] items;
     public final RelationsView.Refresh context;
 
@@ -37,22 +38,22 @@ extends Callback.MainThreadCallback<IdCache> {
     @Override
     public final void dispatchFailure(Exception ex) {
         RelationsView outer = this.context.view;
-        ContainerWidget notesPanel = outer.notesPanel;
+        WeightedLinearLayout notesPanel = outer.notesPanel;
         notesPanel.removeAllChildren();
-        Node naText = outer.naText;
+        ContainerWidget naText = outer.unavailableMessage;
         notesPanel.addLastChild(naText, true);
         ErrorDialogs.showErrorPopup(ex, null);
     }
 
     @Override
-    public final void dispatchSuccess(IdCache ids) {
+    public final void dispatchSuccess(IdCache<Account, UserId> ids) {
         RelationsView outer = this.context.view;
         // Cleared first because each success rebuilds every row; appending without clearing would
         // duplicate rows on repeated refreshes.
         outer.notesPanel.removeAllChildren();
         for (int i = 0; i < this.items.length; i++) {
             ScoreTracker item = this.items[i];
-            Wrapper.Holder holder = ids.findById(item.key);
+            Account holder = ids.findById(item.key);
             // The cast assumes every id in the items resolves to an Account in this cache; an id
             // missing from the cache or of another holder type fails here.
             Account acc = (Account)holder;
@@ -65,9 +66,9 @@ extends Callback.MainThreadCallback<IdCache> {
             } else if (score >= 42) {
                 labelType = ModeLabel.LabelMode.MODE_NEGATIVE_PART;
             }
-            ModeLabel.ModeLabelBase baseType = (ModeLabel.ModeLabelBase)outer.lookup(ModeLabel.ModeLabelBase.defaultType);
+            ModeLabel.ModeLabelBase baseType = (ModeLabel.ModeLabelBase)outer.resolve(ModeLabel.ModeLabelBase.defaultType);
             ModeLabel labelWidget = new ModeLabel(baseType, labelType, score + "%");
-            StyleParser renderer = (StyleParser)outer.getContext();
+            StyleParser renderer = outer.resolveType();
             LabelRenderer styleFactory = renderer.createLabelRenderer();
             String title = acc.title;
             String markedTitle = TextUtils2.markSpaces(title);
@@ -77,26 +78,26 @@ extends Callback.MainThreadCallback<IdCache> {
             linkText.listener = handler;
             // The score badge is a fixed 50 by 36 cell, kept apart from the text column by a
             // 5-wide spacer.
-            Node labelBox = Layouts.sized(50, 36, labelWidget);
-            Node spacer = Layouts.spacerWidth(5);
-            Node scrollWidget = Layouts.verticalScrollOfWidget(linkText);
-            Node alignedScroll = Layouts.alignLeft(scrollWidget);
+            ContainerWidget labelBox = Layouts.sized(50, 36, labelWidget);
+            ContainerWidget spacer = Layouts.spacerWidth(5);
+            ContainerWidget scrollWidget = Layouts.verticalScrollOfWidget(linkText);
+            ContainerWidget alignedScroll = Layouts.alignLeft(scrollWidget);
             RelationRow row = new RelationRow();
-            ((RelationRow.RowComponent)row.component).setTracker(item);
+            ((RelationRow.RowComponent)row.delegate).setTracker(item);
             // Span strings give one character per child in order; here the scrolled link is the
             // first child of the vertical box and the relation row is the second.
             String vboxOps = "-.";
-            Node vbox = new Layouts.VerticalSpannedBox(vboxOps, alignedScroll, row);
+            ContainerWidget vbox = new Layouts.VerticalSpannedBox(vboxOps, alignedScroll, row);
             String hboxOps = "..-";
-            Node hbox = new Layouts.HorizontalSpannedBox(hboxOps, labelBox, spacer, vbox);
-            ContainerWidget notesPanel = outer.notesPanel;
+            ContainerWidget hbox = new Layouts.HorizontalSpannedBox(hboxOps, labelBox, spacer, vbox);
+            WeightedLinearLayout notesPanel = outer.notesPanel;
             notesPanel.addLastChild(hbox, false);
-            StyleParser queueFactory = (StyleParser)outer.getContext();
+            StyleParser queueFactory = outer.resolveType();
             OrientedRenderer orientedRenderer = 
                 ConstantNames.newQueue(queueFactory, queueFactory);
             Orientation orientation = Orientation.HORIZONTAL;
             ToolBar toolBar = new ToolBar(orientedRenderer, orientation);
-            ContainerWidget notesPanel2 = outer.notesPanel;
+            WeightedLinearLayout notesPanel2 = outer.notesPanel;
             notesPanel2.addLastChild(toolBar, false);
         }
     }

@@ -2,21 +2,21 @@ package app.cheat;
 
 import account.Account;
 import app.util.CommonUtils;
-import account.AccountImpl;
-import arrays.ArraySupport;
+import app.daemon.ManagerSetImpl;
+import app.daemon.ManagerSet;
 import app.render4.Callback;
-import backend.RelationsBackend;
+import app.rpc.client.RpcClient;
 import app.store2.ObjectList;
-import collections.OrderedSet;
-import common.Utils;
-import components.MessageController;
-import containers.Panel;
+import app.store2.KeyedCache;
+import app.account.ArrayUtil;
+import account.UserId;
+import app.layout2.WeightedLinearLayout;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
-import controls.Spinner;
-import data.RecordList;
+import app.scan.ScanCommand;
+import app.ids.IdCache;
 import ui.layout.Orientation;
-import helpers.Helpers;
+import app.city.ConstantNames;
 import markup.Translations;
 import markup.MarkupUtils;
 
@@ -25,14 +25,12 @@ import java.lang.reflect.Array;
 import app.standings.GameId;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
-import relations.Relation;
-import relations.RelationSet;
-import relations.RelationsResult;
+import app.cluster.ScoreTracker;
+import app.cluster.Group;
+import app.cluster.IdentityNode;
 import app.widget2.ContainerWidget;
 import app.scroll.FlingScroller;
 import app.font.StyleParser;
-import social.RelationsModule;
-import styles.Styles;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 
@@ -44,11 +42,22 @@ public final class RelationsController extends ViewDelegate {
 
     public RelationsController(RelationsViewBase view) {
         super(view);
-        // Installs an empty listener so the view never holds a null one.
-        view.setListener(new RelationsViewBase.Listener() {});
+        // Installs a listener leading back to this controller, so the view never holds a null one.
+        view.setListener(new ViewListener(this));
     }
 
     public interface RelationsHook {
+    }
+
+    /**
+     * Listener given to the view; links in the list reach this controller, and its hook, through it.
+     */
+    public static final class ViewListener implements RelationsViewBase.Listener {
+        public final RelationsController controller;
+
+        public ViewListener(RelationsController controller) {
+            this.controller = controller;
+        }
     }
 
     public abstract static class RelationsSpec implements Resolvers.Resolver {
@@ -72,41 +81,41 @@ public final class RelationsController extends ViewDelegate {
 
         public abstract void setListener(Listener listener);
 
-        public abstract void setAccount(Account account);
+        public abstract void setAccount(ManagerSet account);
 
-        public abstract void showGame(GameId game);
+        public abstract void showGame(UserId game);
 
         public interface Listener {
         }
     }
 
     public static final class RelationsView extends RelationsViewBase {
-        public Account account;
+        public ManagerSet account;
         public RelationsViewBase.Listener listener;
-        public final Panel panel = Layouts.verticalBoxWithGap(4);
-        public final Panel notesPanel;
-        public final Spinner loadingSpinner;
-        public final MessageController unavailableMessage;
+        public final WeightedLinearLayout panel = Layouts.verticalBoxWithGap(4);
+        public final WeightedLinearLayout notesPanel;
+        public final TextElement loadingSpinner;
+        public final TextElement unavailableMessage;
 
         public RelationsView(Resolvers.Cache resolver) {
             super(resolver);
             StyleParser skin = (StyleParser) resolveType();
-            this.panel.add(Layouts.fill(Layouts.withPadding(5,
+            this.panel.addLastChild(Layouts.fill(Layouts.withPadding(5,
                     Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(skin, skin),
                     MarkupUtils.sanitize(Translations.translateFormat("RelationsToOtherAccountsDetailETC[i18n]: Relations to other accounts. A higher number indicates a closer connection but does {LINE}not{/LINE} necessary mean the user is cheating. Red dots {0} indicate a solo game.",
-                    "{TINT:" + Utils.colorToHex(-51712, true, true) + "}\u25a0{/TINT}")))))), false);
+                    "{TINT:" + ArrayUtil.formatColor(-51712, true, true) + "}\u25a0{/TINT}")))))), false);
             StyleParser separatorSkin = (StyleParser) resolveType();
-            this.panel.add(new ToolBar(Helpers.separator(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
+            this.panel.addLastChild(new ToolBar(ConstantNames.newQueue(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
             this.notesPanel = Layouts.verticalBoxWithGap(50);
             StyleParser spinnerSkin = (StyleParser) resolveType();
-            this.loadingSpinner = new Spinner(Styles.spinner(spinnerSkin, spinnerSkin), null);
-            this.unavailableMessage = new MessageController((MessageController.MessageView) resolve(MessageController.MessageView.TYPE), Translations.translate("na[i18n]: n/a"));
+            this.loadingSpinner = new TextElement(CommonUtils.createSecond(spinnerSkin, spinnerSkin), Translations.translate("loading[i18n]: loading") + "...");
+            this.unavailableMessage = new TextElement(CommonUtils.createSecond(spinnerSkin, spinnerSkin), Translations.translate("na[i18n]: n/a"));
             StyleParser scrollSkin = (StyleParser) resolveType();
             FlingScroller scrollPane = new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin), this.notesPanel);
             // The scroll pane gets the remaining space in the column, which is why it is added
             // with expand set to true.
-            scrollPane.fadeScrollbars = Boolean.TRUE;
-            this.panel.add(scrollPane, true);
+            scrollPane.nestedScrolling = Boolean.TRUE;
+            this.panel.addLastChild(scrollPane, true);
         }
 
         /**
@@ -114,36 +123,36 @@ public final class RelationsController extends ViewDelegate {
          * spinner stays until the callback replaces it.
          */
         @Override
-        public final void showGame(GameId game) {
-            Panel notes = this.notesPanel;
-            notes.removeAll();
+        public final void showGame(UserId game) {
+            WeightedLinearLayout notes = this.notesPanel;
+            notes.removeAllChildren();
             if (game == null) {
-                notes.add(this.unavailableMessage, true);
+                notes.addLastChild(this.unavailableMessage, true);
             } else {
-                notes.add(this.loadingSpinner, true);
+                notes.addLastChild(this.loadingSpinner, true);
                 // account must be set through setAccount before this method is called, or the cast
                 // and field access fail.
-                RelationsModule s = ((AccountImpl) this.account).network.relations;
-                Callback.MainThreadCallback r1 = new Callback.MainThreadCallback() {
+                ScanCommand s = ((ManagerSetImpl) this.account).network.chatConnection;
+                Refresh r1 = new Refresh() {
                     @Override
                     public final void dispatchSuccess(Object o) {
-                        RelationsResult playerRelationsModel = (RelationsResult) o;
+                        IdentityNode playerRelationsModel = (IdentityNode) o;
                         RelationsView view = RelationsView.this;
                         // A null result falls through to the "n/a" message, the same as a failure.
                         if (playerRelationsModel != null) {
-                            RelationSet relationSet = playerRelationsModel.relations;
+                            Group relationSet = playerRelationsModel.tag;
                             int i = 0;
-                            ObjectList candidates = new ObjectList<>(relationSet.entries.items.size, 0);
-                            Class relationType = Relation.class;
-                            OrderedSet entries = relationSet.entries;
+                            ObjectList candidates = new ObjectList<>(relationSet.members.list.size, 0);
+                            Class relationType = ScoreTracker.class;
+                            KeyedCache entries = relationSet.members;
                             // Copies the ordered set into a typed array so that addAll can take
                             // all the entries at once.
-                            Object[] all = (Object[]) Array.newInstance(relationType, entries.items.size);
-                            int entryCount = entries.items.size;
+                            Object[] all = (Object[]) Array.newInstance(relationType, entries.list.size);
+                            int entryCount = entries.list.size;
                             for (int k = 0; k < entryCount; k++) {
-                                all[k] = entries.getAt(k);
+                                all[k] = entries.valueAt(k);
                             }
-                            Relation[] relations = (Relation[]) all;
+                            ScoreTracker[] relations = (ScoreTracker[]) all;
                             candidates.addAll(relations, relations.length);
                             // Picks up to 1000 relations, highest score first; negative scores are skipped.
                             Object[] picked = new Object[1000];
@@ -161,35 +170,35 @@ public final class RelationsController extends ViewDelegate {
                                 int bestIndex = -1;
                                 int bestScore = Integer.MIN_VALUE;
                                 for (int c = 0; c < candidateCount; c++) {
-                                    Relation relation = (Relation) candidates.get(c);
+                                    ScoreTracker relation = (ScoreTracker) candidates.get(c);
                                     // Strength outweighs count, which outweighs the gap. For
                                     // example, strength 2, count 5 and gap 3 score 2·1000000 +
                                     // 5·1000 − 3 = 2004997. Large values can overflow int.
-                                    int strengthScore = relation.getStrength() * 1000000;
-                                    int score = relation.getCount(false) * 1000 + strengthScore;
-                                    // A negative trailingGap means the gap has not been computed
+                                    int strengthScore = relation.getScore() * 1000000;
+                                    int score = relation.count(false) * 1000 + strengthScore;
+                                    // A negative cachedRating means the gap has not been computed
                                     // yet. It is computed once and reused on later passes.
-                                    if (relation.trailingGap < 0) {
+                                    if (relation.cachedRating < 0) {
                                         // Caches how many history entries follow the last set one.
-                                        int length = relation.history.size;
+                                        int length = relation.seen.size;
                                         for (int bit = length - 1; bit >= 0; bit--) {
-                                            if (relation.history.get(bit)) {
+                                            if (relation.seen.get(bit)) {
                                                 // After this step, bit is one past the last set
                                                 // entry, so the gap counts only the entries after
                                                 // it. For example, with length 10 and the last set
                                                 // bit at 6, the gap is 3.
                                                 bit++;
-                                                relation.trailingGap = length - bit;
+                                                relation.cachedRating = length - bit;
                                                 break;
                                             }
                                         }
-                                        if (relation.trailingGap < 0) {
+                                        if (relation.cachedRating < 0) {
                                             // If no bit is set, the whole history length counts as
                                             // the gap.
-                                            relation.trailingGap = length;
+                                            relation.cachedRating = length;
                                         }
                                     }
-                                    int adjusted = score - relation.trailingGap;
+                                    int adjusted = score - relation.cachedRating;
                                     // Candidates with a negative adjusted score are never picked,
                                     // so a pass in which all of them are negative ends the
                                     // selection.
@@ -201,10 +210,9 @@ public final class RelationsController extends ViewDelegate {
                                 if (bestIndex < 0) {
                                     break;
                                 }
-                                Relation best = (Relation) candidates.get(bestIndex);
+                                ScoreTracker best = (ScoreTracker) candidates.get(bestIndex);
                                 if (pickedCount == picked.length) {
                                     int capacity = (int) (pickedCount * 1.75F);
-                                    int maxLength = ArraySupport.MAX_LENGTH;
                                     if (8 >= capacity) {
                                         capacity = 8;
                                     }
@@ -222,28 +230,35 @@ public final class RelationsController extends ViewDelegate {
                                 candidates.removeIndex(bestIndex);
                             }
                             // Trims the array to the picked count, in descending score order.
-                            Relation[] selected = (Relation[]) Utils.copyRange(picked, 0, pickedCount, Relation.class);
-                            GameId[] targetGames2 = new GameId[selected.length];
+                            ScoreTracker[] selected = ArrayUtil.copyOfRange(picked, 0, pickedCount, ScoreTracker.class);
+                            UserId[] targetGames2 = new UserId[selected.length];
                             for (; i < selected.length; i++) {
-                                targetGames2[i] = selected[i].game;
+                                targetGames2[i] = selected[i].key;
                             }
-                            ((AccountImpl) view.account).network.gameService.loadEntries(new RelationsCallback(this, selected), new RecordList.Builder<>(targetGames2));
+                            ((ManagerSetImpl) view.account).network.userManager.fetchUsers(new RelationsCallback(this, selected), new IdCache.ArrayStore<>(targetGames2));
                             return;
                         }
-                        view.notesPanel.removeAll();
-                        view.notesPanel.add(view.unavailableMessage, true);
+                        view.notesPanel.removeAllChildren();
+                        view.notesPanel.addLastChild(view.unavailableMessage, true);
                     }
 
                     @Override
                     public final void dispatchFailure(Exception ex) {
                         RelationsView view = RelationsView.this;
-                        view.notesPanel.removeAll();
-                        view.notesPanel.add(view.unavailableMessage, true);
+                        view.notesPanel.removeAllChildren();
+                        view.notesPanel.addLastChild(view.unavailableMessage, true);
                         ErrorDialogs.showErrorPopup(ex, null);
                     }
                 };
-                ((RelationsBackend) s.backend).loadRelations(r1, game, false);
+                ((RpcClient) s.scanOptions).fetchItem(r1, game, false);
             }
+        }
+
+        /**
+         * Answer of the relations request; it keeps the view so the rows built later can reach it.
+         */
+        public abstract class Refresh extends Callback.MainThreadCallback {
+            public final RelationsView view = RelationsView.this;
         }
 
         @Override
@@ -257,7 +272,7 @@ public final class RelationsController extends ViewDelegate {
         }
 
         @Override
-        public final void setAccount(Account account2) {
+        public final void setAccount(ManagerSet account2) {
             this.account = account2;
         }
     }

@@ -8,7 +8,7 @@ import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.widget.Node;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import markup.Translations;
 import ui.menu.TextMenu;
@@ -49,18 +49,29 @@ extends PainterDelegate<UserRelationsModule.UserRelationsComponent> {
             RelationsController.RelationsViewBase presenterObj = 
                 (RelationsController.RelationsViewBase)lookupObj;
             this.presenter = new RelationsController(presenterObj);
-            // An empty anonymous hook is installed so the controller always has a non-null hook.
-            RelationsController.RelationsHook hook = new RelationsController.RelationsHook(){};
+            // A hook leading back to this window is installed so the controller always has a non-null hook.
+            RelationsController.RelationsHook hook = new RelationsHookImpl(this);
             RelationsController presenterController = this.presenter;
             presenterController.hook = hook;
             StyleParser styleParser = (StyleParser)resolveType();
             this.window = new TextMenu(CommonUtils.createFourth(styleParser, styleParser), null, null, null);
             String title = Translations.translate("UserRelations[i18n]: User Relations");
             this.window.title = title;
-            Node cell = 
+            ContainerWidget cell = 
                 Layouts.fixedWidthCell(420, 500, this.presenter);
             TextMenu menuWidget = this.window;
             menuWidget.setContentView(cell);
+        }
+
+        /**
+         * Hook of the relations panel hosted in this window; a picked link closes the window through it.
+         */
+        public static final class RelationsHookImpl implements RelationsController.RelationsHook {
+            public final UserRelationsWindow view;
+
+            public RelationsHookImpl(UserRelationsWindow view) {
+                this.view = view;
+            }
         }
 
         @Override

@@ -202,7 +202,7 @@ public final class ActionEligibility {
                             // Enemy moves pass if the setting for own tiles applies and a path
                             // tile is the viewer's, or if the general enemy setting applies and a
                             // path tile is known.
-                            if (settings.replayEnemyMovesOnOwnTiles && canSeeOrigin) {
+                            if (settings.replayEnemyIntrusion && canSeeOrigin) {
                                 return true;
                             }
                             if (settings.replayEnemyMoves && canSeeTarget) {

@@ -1,7 +1,6 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.battle.ResearchListener;
 import app.error.UncheckedException;
 import app.locale.SupportedLocale;
 import app.model3.Bulletin;
@@ -22,7 +21,7 @@ public final class BulletinDetailPanel extends BaseScreen {
   public Bulletin.ReleaseBulletin bulletin;
 
   /** Creates a new information panel. */
-  public BulletinDetailPanel(AiHost host, final ResearchListener callback) {
+  public BulletinDetailPanel(AiHost host, final Callback callback) {
     // A fixed 375 by 290 screen. Its last line resets it to an empty state, with the buttons
     // keeping their previous labels.
     super(null, 375, 290, null);
@@ -44,7 +43,9 @@ public final class BulletinDetailPanel extends BaseScreen {
     showBulletin(null);
   }
 
+  /** Told of the bulletin the player acted on. */
   public interface Callback {
+    void onSelect(Bulletin.ReleaseBulletin bulletin);
   }
 
   /** Shows executive bulletin on the screen. */
@@ -99,7 +100,7 @@ public final class BulletinDetailPanel extends BaseScreen {
 
   /// Clears the shown bulletin.
   @Override
-  public final void clear() {
+  public final void reset() {
     showBulletin(null);
   }
 }

@@ -27,7 +27,7 @@ public final class ClickHandler extends Dropdown.ToggleAdapter {
         BattleScreen screen = ((BattleScreen.ScreenListener)callback).screen;
         GameScreen panel = screen.commandPanel;
         panel.setSelectedNation(unit);
-        Layouts.debugOverlay.layoutTo(panel);
+        Layouts.debugOverlay.show(panel);
         infoPanel.close();
     }
 }

@@ -53,7 +53,7 @@ public final class ConfirmHandler extends Dropdown.ToggleAdapter {
         BattleScreen screen = ((BattleScreen.UnitListener) ((SelectionBinding) listener).listener).outer;
         GameScreen panel = screen.commandPanel;
         panel.setSelectedNation(unit);
-        Layouts.debugOverlay.layoutTo(panel);
+        Layouts.debugOverlay.show(panel);
         screen.game.refresh();
         Overlays.dismissOne(TutorialScenarios.flag142, null);
     }

@@ -358,4 +358,11 @@ public final class DiplomacyScreen extends TabbedPanel {
 		refreshSelection();
 		super.updateHover(e);
 	}
+
+	/**
+	 * Opens one of the screen's panels over the root.
+	 */
+	public final void showPanel(final app.ui8.BaseScreen panel) {
+		Layouts.debugOverlay.show(panel);
+	}
 }

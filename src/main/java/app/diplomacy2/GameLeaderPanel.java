@@ -2,7 +2,6 @@ package app.diplomacy2;
 
 import app.model3.Unit;
 import ai.AiHost;
-import app.battle.Team;
 import app.ui6.Layouts;
 import app.menu3.Dropdown2;
 import app.ui8.HighlightWidget;
@@ -54,7 +53,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
     public final HighlightWidget voteButton;
 
     public GameLeaderPanel(AiHost gameScreen,
-            Team.LeaderListener leaderWidgetListener)
+            ItemPicker.Callback leaderWidgetListener)
     {
         super(Orientation.VERTICAL, 16);
         this.activity = gameScreen;

@@ -1,6 +1,6 @@
 package app.diplomacy2;
 
-import app.city2.CityPanel;
+import app.city2.PieceList;
 import app.render3.MapScreen;
 import grid.Coordinate;
 import markup.Translations;
@@ -9,13 +9,13 @@ import unit.Unit;
 /**
  * Opens the management view for the selected unit.
  */
-public final class ManageClickListener implements CityPanel.SelectionListener {
+public final class ManageClickListener implements PieceList.Listener {
 	
 	public final ResourcePanel panel;
 
 	public final MapScreen owner;
 	
-	@Override public final void onManageSelected(Unit unit) {
+	@Override public final void onSelected(Unit unit) {
 		
 		final ResourcePanel panel = this.panel;
 			

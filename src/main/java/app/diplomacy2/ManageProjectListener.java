@@ -1,12 +1,12 @@
 package app.diplomacy2;
 
-import app.city2.UnitSelector;
+import app.city2.PieceList;
 import app.render3.MapScreen;
 import markup.Translations;
 import unit.Unit;
 
 /// Listener that shows the selected unit in the management picker and on the map.
-public final class ManageProjectListener implements UnitSelector.Listener {
+public final class ManageProjectListener implements PieceList.Listener {
   public final ResourcePanel view;
   public final MapScreen manager;
 

@@ -1,6 +1,6 @@
 package app.diplomacy2;
 
-import app.city2.CityPicker;
+import app.city2.PieceList;
 import app.render3.MapScreen;
 import grid.Coordinate;
 import markup.Translations;
@@ -9,7 +9,7 @@ import unit.Unit;
 /**
  * Shows the picked region in the manage screen and moves the map tile theme to its coordinate.
  */
-public final class ManageRegionListener implements CityPicker.Listener {
+public final class ManageRegionListener implements PieceList.Listener {
    public final ResourcePanel screen;
    public final MapScreen listener;
 
@@ -19,7 +19,7 @@ public final class ManageRegionListener implements CityPicker.Listener {
    }
 
    @Override
-   public final void onSelect(Unit region) {
+   public final void onSelected(Unit region) {
       // region must be non-null; getName and posComp are dereferenced without a check.
       screen.armyNameLabel.setLabel(
          Translations.translate("Manage[i18n]: Manage") +

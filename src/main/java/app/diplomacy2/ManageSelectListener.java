@@ -1,13 +1,13 @@
 package app.diplomacy2;
 
 import app.render3.MapScreen;
-import app.city2.CityList;
+import app.city2.PieceList;
 import grid.Coordinate;
 import unit.Unit;
 import markup.Translations;
 
 public final class ManageSelectListener
-        implements CityList.Listener
+        implements PieceList.Listener
 {
     public final ResourcePanel panel;
 
@@ -15,7 +15,7 @@ public final class ManageSelectListener
 
 
     @Override
-    public final void onSelectionChanged(Unit zb)
+    public final void onSelected(Unit zb)
     {
         ResourcePanel oc = this.panel;
         // Assumes a non-null unit; a null selection would throw here.

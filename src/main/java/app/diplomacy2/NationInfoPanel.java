@@ -39,7 +39,7 @@ import app.ui8.TextBox;
 import app.ui8.TreeView;
 import app.usage.Subject;
 import app.widget2.ContainerWidget;
-import intent.AiIntent;
+import roster.Roster;
 import ui.RenameNationDialog;
 
 /**
@@ -261,10 +261,10 @@ public final class NationInfoPanel extends BaseScreen {
 					&& isAiGame(newSelected.position)) {
 				this.opinionGroup.setVisibility(VISIBLE);
 				this.intentGroup.setVisibility(INVISIBLE_GONE);
-				final AiIntent of = this.host.getCallback().getInfo(newSelected);
+				final Roster of = this.host.getCallback().getInfo(newSelected);
 				// With no intent available the opinion shows 0.
 				final byte hm = of != null && this.host.getRules() != null
-						? of.opinionOf(this.host.getRules()).value
+						? of.sampleFor(this.host.getRules()).weight
 						: 0;
 				this.opinionLabel.setText(SIGNED_PERCENT.C(hm));
 				this.aiLabel.setText(translate(

@@ -1,7 +1,6 @@
 package app.diplomacy2;
 
-import app.city2.PieceGrid;
-import app.layout2.GridView;
+import app.city2.PieceList;
 import app.menu3.Dropdown2.DropdownListener;
 import app.menu3.Dropdown2;
 
@@ -11,14 +10,14 @@ public final class PieceSelectAction implements DropdownListener {
 	@Override public final void onChange() {
 		// Does nothing while the screen has no settlements grid, so a change before the grid
 		// exists is ignored.
-		final PieceGrid g = screen.provinceList;
+		final PieceList g = screen.provinceList;
 		if (g != null) {
 			// The dropdown index picks straight into pieces, so the list and the array must stay
 			// in the same order and length.
-			final GridView.Cell u = g.selected = g.pieces[pieceList.selectedIndex];
+			final PieceList.SortOrder u = g.selected = g.sortOrders[pieceList.selectedIndex];
 			// The selection is always stored, but it is only applied when the grid shows PIECE_CIV
 			// pieces.
-			if (g.kind == PieceGrid.Kind.PIECE_CIV) g.applySelection(u);
+			if (g.kind == PieceList.PieceKind.PIECE_CIV) g.applySelection(u);
 		}
 	}
 	public PieceSelectAction(final ResourcePanel screen, final Dropdown2 pieceList) {

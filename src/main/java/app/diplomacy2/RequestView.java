@@ -325,7 +325,7 @@ public final class RequestView extends PaddedBox {
 									{
 										Resources icons = SoundBank.iconImage;
 										Placement icon = (new Placement(88, 0, 24, 24, icons));
-										this.deleteButton = new HighlightWidget(icon);
+										this.deleteButton = new HighlightWidget(null, icon, false);
 										{
 											this.deleteButton.listener = new SelectionRefreshTask(this, context);
 											{
@@ -338,7 +338,7 @@ public final class RequestView extends PaddedBox {
 												{
 													Resources icons1 = SoundBank.iconImage;
 													Placement icon1 = (new Placement(112, 0, 24, 24, icons1));
-													Dropdown hoverableView = (new HighlightWidget(icon1));
+													Dropdown hoverableView = (new HighlightWidget(null, icon1, false));
 													{
 														{
 															NationActionHandler interaction = new NationActionHandler(this, listeners);

@@ -183,4 +183,11 @@ public final class ResearchPanel extends WeightedLinearLayout {
 			}
 		}
 	}
+
+	/**
+	 * Opens the information dialog on the project it holds.
+	 */
+	public final void setInformation(final InformationPanel information) {
+		app.ui6.Layouts.debugOverlay.show(information);
+	}
 }

@@ -1,7 +1,6 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.battle.BattleScreen;
 import app.menu3.Dropdown;
 
 /**
@@ -10,12 +9,12 @@ import app.menu3.Dropdown;
 public final class ResearchSelectionAction extends Dropdown.ToggleAdapter {
    public final BulletinDetailPanel panel;
    public final AiHost game;
-   public final BulletinDetailPanel.Listener listener;
+   public final BulletinDetailPanel.Callback listener;
 
    public ResearchSelectionAction(
       BulletinDetailPanel panel,
       AiHost game,
-      BattleScreen.ResearchListener listener
+      BulletinDetailPanel.Callback listener
    ) {
       this.panel = panel;
       this.game = game;

@@ -23,7 +23,6 @@ import app.ui8.TextBox;
 import app.widget2.ContainerWidget;
 import game.data.UnitType;
 import markup.Translations;
-import orders.OrderType;
 import ui.layout.Orientation;
 
 /**
@@ -179,21 +178,21 @@ public final class ResourcePanel extends TabbedPanel {
                 // The three order keys act only on the settlement browser. They still count as
                 // handled when it is null, which keeps the key from reaching others.
                 if (panel != null) {
-                    panel.applyPolicy(panel.host10.getWorld().lookupPieceType(OrderType.ORDER_MARCH));
+                    panel.applyPolicy(panel.host10.getWorld().getDomain(UnitType.TYPE_ONE));
                 }
                 handled = true;
             }
             key = KeyRemap.Remapper.remap(GameSettings.remap7);
             if (code == key) {
                 if (panel != null) {
-                    panel.applyPolicy(panel.host10.getWorld().lookupPieceType(OrderType.ORDER_HOLD));
+                    panel.applyPolicy(panel.host10.getWorld().getDomain(UnitType.TYPE_TWO));
                 }
                 handled = true;
             }
             key = KeyRemap.Remapper.remap(GameSettings.remap5);
             if (code == key) {
                 if (panel != null) {
-                    panel.applyPolicy(panel.host10.getWorld().lookupPieceType(OrderType.ORDER_FORTIFY));
+                    panel.applyPolicy(panel.host10.getWorld().getDomain(UnitType.TYPE_THREE));
                 }
                 handled = true;
             }

@@ -39,7 +39,7 @@ import app.geometry.Offset;
 import app.account.ArrayUtil;
 import app.account.ChatState;
 import app.resource.Resources;
-import info.VersionInfo;
+import app.env.AppConfig;
 import app.keys.Shortcut;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
@@ -165,9 +165,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
       // assumption.
       MenuScreen menuScreen = (MenuScreen) this;
       Workbench platform = AppRegistry.defaultInstance;
-      VersionInfo versionInfo = AppRegistry.systemAccess.getVersionInfo();
+      AppConfig versionInfo = AppRegistry.SystemAccess.getEnvironment();
       // Built once when the state is created. It is not refreshed on later page changes.
-      String vers = "Version " + versionInfo.versionName + " - " + versionInfo.versionCode + " - " + versionInfo.buildDate + " - " + versionInfo.buildType;
+      String vers = "Version " + versionInfo.build + " - " + versionInfo.market + " - " + versionInfo.buildTime + " - " + versionInfo.marketMode;
       EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
       TextLayout versionFont = ((StyleParser) UiProvider.Holder.instance).getSmallCapSize();
       PaintStyle versionPaint = PaintStyle.createDefault();
@@ -455,7 +455,6 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             Alignment alignment = Alignment.TEXT_L_VIEW_L;
             int normalTextColor = entry.color;
             Offset normalOffset = Offset.of(0, 0);
-            FontFactory.Defaults defaults = FontFactory.DEFAULTS;
             int entryColor = entry.color;
             IndexedWrapper normalBackground = new IndexedWrapper(entryColor, normalGrid);
             int focusedTextColor = entry.color;
@@ -673,7 +672,6 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                   Alignment buttonAlignment = Alignment.TEXT_L_VIEW_L;
                   Offset normalOffset = Offset.of(0, 0);
                   RenderSurface[] normalLayers = new RenderSurface[2];
-                  FontFactory.Defaults defaults = FontFactory.DEFAULTS;
                   // Each frame stacks two layers: the base slice tinted with col, with the accent
                   // slice tinted with accentColor on top.
                   normalLayers[0] = new IndexedWrapper(col, baseNormal);

@@ -2,7 +2,7 @@ package app.game2;
 
 import account.UserId;
 
-import app.env.PlatformStore;
+import app.env.Market;
 import app.env.PlatformType;
 import app.ids.TimeUuid;
 import app.keys.KeyCode;
@@ -141,7 +141,7 @@ public final class GameSettings extends ClientSettings {
         commandoUnit = TriStateChoice.parse(
             settings.getString(KeySetupCommandoUnit,
                 (platformType == PlatformType.DESKTOP
-                  && AppRegistry.SystemAccess.getEnvironment().platformStore != PlatformStore.APPLE)
+                  && AppRegistry.SystemAccess.getEnvironment().getMarket() != Market.APPLE_CONNECT)
                 ? TriStateChoice.DEF.valueString()
                 : TriStateChoice.VAL_OF.valueString()
             )

@@ -11,13 +11,15 @@ import app.menu3.Dropdown2.DropdownListener;
 final class ChangeSeatTask implements DropdownListener {
 	final GameListScreen.GameListPanel view;
 	final ManagerSet state;
+	final int[] values;
 
 	/**
-	 * The array argument is not kept.
+	 * Index x + 1 of the speed dropdown is arr[x].
 	 */
 	ChangeSeatTask(final GameListScreen.GameListPanel view, final ManagerSet state, final int[] arr) {
 		this.view = view;
 		this.state = state;
+		this.values = arr;
 	}
 
 	@Override
@@ -26,10 +28,10 @@ final class ChangeSeatTask implements DropdownListener {
 		final int idx = panel.speedDropdown.selectedIndex;
 		final ManagerSet managers = state;
 
-		// Index 0 clears the value with -1; a later index reads ArrayUtil.values one lower, e.g.
+		// Index 0 clears the value with -1; a later index reads values one lower, e.g.
 		// index 2 gives values[1].
 		if (idx >= 1) {
-			((ManagerSetImpl) managers).firstPart.setJoinFilterPaceFast(ArrayUtil.values[idx - 1]);
+			((ManagerSetImpl) managers).firstPart.setJoinFilterPaceFast(values[idx - 1]);
 		} else {
 			((ManagerSetImpl) managers).firstPart.setJoinFilterPaceFast(-1);
 		}

@@ -116,7 +116,7 @@ public final class CompetitionScreen extends BaseRowView
         {
             listView.title = Translations.translateFormat("GameX[i18n]: Game: {0}", displayNameFor);
             final StyleParser panelStyle = (StyleParser) resolveType();
-            final ManagePanel managePanel = new ManagePanel((ManagePanel.Base) resolve(ManagePanel.Base.TYPE), matchLoader);
+            final MatchInfoView managePanel = new MatchInfoView((MatchInfoView.ViewType) resolve(MatchInfoView.ViewType.TYPE), matchLoader);
             detailsPanel.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(panelStyle, panelStyle), managePanel), false, false, false);
         }
         // The player list is built from the live session when one exists, otherwise from the match
@@ -161,11 +161,11 @@ public final class CompetitionScreen extends BaseRowView
         // controller. Otherwise no wall is shown.
         if (matchLoader.worldInfo.format.getStatus().isMultiGame())
         {
-            wallPresenter = new WallPresenter((WallPresenter.WallViewBase) resolve(WallPresenter.WallViewBase.TYPE), matchLoader.session.competitionWalls.get(matchLoader.worldInfo.key));
+            wallPresenter = new WallPresenter((WallPresenter.WallViewBase) resolve(WallPresenter.WallViewBase.typeKey), matchLoader.session.playEntries.getEntry(matchLoader.worldInfo.key));
         }
         else if (session != null)
         {
-            wallPresenter = new WallPresenter((WallPresenter.WallViewBase) resolve(WallPresenter.WallViewBase.TYPE), session.loader.session.gameWalls.get(session.worldInfo.key),
+            wallPresenter = new WallPresenter((WallPresenter.WallViewBase) resolve(WallPresenter.WallViewBase.typeKey), session.loader.session.gameEntries.getEntry(session.worldInfo.key),
                                               (controller != null) ? controller.getDefaultSettings() : AccountFilter.PASS_THROUGH);
         }
         else
@@ -174,7 +174,7 @@ public final class CompetitionScreen extends BaseRowView
         }
         if (wallPresenter != null)
         {
-            ((WallPresenter.WallViewBase) wallPresenter.lookup).removeLoading();
+            ((WallPresenter.WallViewBase) wallPresenter.delegate).removeLoading();
             final StyleParser placeholderStyle = (StyleParser) resolveType();
             final MinSizeBox sizedBox = Layouts.sizedBox(0, 180, new PlainInsetLayout(CommonUtils.createFirst(placeholderStyle, placeholderStyle), new PlaceholderView((PlaceholderView.Base) resolve(PlaceholderView.Base.TYPE), null)));
             // The placeholder (180 high) and the wall share one row. ToggleVisibilityRow shows

@@ -27,7 +27,7 @@ public final class DeleteGameListener implements ErrorDialogs.Callback {
             return;
         }
         if (null != entry.save.getState()) {
-            entry.save.getState().dispose();
+            entry.save.getState().release();
         }
         target.entries.remove(entry);
         target.list.removeChild2(target.entryView);

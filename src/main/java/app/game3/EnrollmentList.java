@@ -110,6 +110,19 @@ public final class EnrollmentList extends ViewDelegate
                 return (lhs.extra == null) ? -1 : 1;
             }
         };
+        /**
+         * Reply handler of an enrollment load; keeps the loader whose view it fills.
+         */
+        public abstract static class LoadCallback extends Callback.MainThreadCallback
+        {
+            public final EnrollmentLoader loader;
+
+            public LoadCallback(final EnrollmentLoader loader)
+            {
+                this.loader = loader;
+            }
+        }
+
         public EnrollmentLoader(Resolvers.Cache cache)
         {
             super(cache);
@@ -124,7 +137,7 @@ public final class EnrollmentList extends ViewDelegate
             layout.removeAllChildren();
             final StyleParser loadingStyle = (StyleParser)resolveType();
             layout.addLastChild(new PlainText(CommonUtils.createThird(loadingStyle, loadingStyle), null), true);
-            final Callback.MainThreadCallback callback = new Callback.MainThreadCallback()
+            final Callback.MainThreadCallback callback = new LoadCallback(this)
             {
                 @Override
                 public final void dispatchFailure(Exception exception)
@@ -156,7 +169,7 @@ public final class EnrollmentList extends ViewDelegate
                 }
             };
             final Wrapper.Holder holder = matchLoader.worldInfo.key;
-            final RpcClient sender = matchLoader.session.requests;
+            final RpcClient sender = matchLoader.session.enrolSheet;
 
             try
             {

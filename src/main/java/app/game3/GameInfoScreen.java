@@ -11,6 +11,7 @@ import app.ranking2.EloTableController;
 import app.ranking2.ListingBasePage;
 import app.scroll.FlingScroller;
 import app.scroll.PlainInsetLayout;
+import app.standings.PlayId;
 import app.standings.TournamentEntry;
 import app.ui6.ErrorDialogs;
 import app.ui6.ErrorDialogs.Callback;
@@ -19,7 +20,7 @@ import app.render4.Callback.MainThreadCallback;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
 import app.ui6.Layouts.TintedPanel;
-import app.ui7.ActionPanel;
+import app.ui4.ActionButton;
 import app.ui9.MessageType;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
@@ -59,7 +60,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		// A game URL opens a session; any other accepted URL is a play URL and opens a match.
 		if (url.startsWith("game://")) {
 			final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-			managers.core.links.openSession(new MainThreadCallback() {
+			managers.network.roomManager.loadGameLink(new MainThreadCallback() {
 				@Override
 				public void dispatchSuccess(final Object arg) {
 					final WorldSession session = (WorldSession) arg;
@@ -78,7 +79,7 @@ public final class GameInfoScreen extends PainterDelegate {
 			}, url);
 		} else {
 			final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-			managers.core.links.openMatch(new MainThreadCallback() {
+			managers.network.roomManager.loadPlayLink(new MainThreadCallback() {
 				@Override
 				public void dispatchSuccess(final Object arg) {
 					final MatchLoader match = (MatchLoader) arg;
@@ -122,7 +123,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		return (GameInfoViewBase) delegate;
 	}
 
-	private static final class ClanGameAction implements ActionPanel.Listener {
+	private static final class ClanGameAction implements ActionButton.Listener {
 		private final GameInfoPanel outer;
 		private final MatchLoader loader;
 		private final String value;
@@ -134,7 +135,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		}
 
 		@Override
-		public void execute() {
+		public void onClick() {
 			final MatchLoader match = loader;
 
 			// Warn only when the game allows clans and the player is not yet involved
@@ -192,7 +193,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		}
 	}
 
-	private static final class EditGameAction implements ActionPanel.Listener {
+	private static final class EditGameAction implements ActionButton.Listener {
 		private final GameInfoPanel outer;
 		private final MatchLoader loader;
 		private final WorldSession session;
@@ -206,7 +207,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		}
 
 		@Override
-		public void execute() {
+		public void onClick() {
 			final SetupDialogCallback callback = new SetupDialogCallback(this);
 			final EditGameScreen editScreen = new EditGameScreen(loader);
 			editScreen.listener = callback;
@@ -250,7 +251,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		}
 	}
 
-	private static final class KillGameAction implements ActionPanel.Listener {
+	private static final class KillGameAction implements ActionButton.Listener {
 		private final GameInfoPanel outer;
 		private final MatchLoader loader;
 
@@ -260,7 +261,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		}
 
 		@Override
-		public void execute() {
+		public void onClick() {
 			final KillGameCallback callback = new KillGameCallback(this);
 			final MatchLoader match = loader;
 			final DeleteGameScreen deleteScreen = new DeleteGameScreen(match.session, match.worldInfo);
@@ -314,7 +315,7 @@ public final class GameInfoScreen extends PainterDelegate {
 				sb.append("...");
 				final LabelPanel progress = ErrorDialogs.showPleaseWait(sb.toString(), false);
 				final GameInfoLoadCallback callback = new GameInfoLoadCallback(progress);
-				loader.loadSession(callback);
+				loader.requestMatch(callback);
 			}
 		}
 	}
@@ -340,7 +341,7 @@ public final class GameInfoScreen extends PainterDelegate {
 			final WeightedLinearLayout box = content;
 			box.removeAllChildren();
 			final StyleParser colors = (StyleParser) resolveType();
-			final FlingScroller scroller = new FlingScroller(androidx.activity.result.a_2.f(colors, colors), new ParentWidget((ParentWidget.ToggleListener) resolve(ParentWidget.ToggleListener.TYPE), loader));
+			final FlingScroller scroller = new FlingScroller(androidx.activity.result.a_2.f(colors, colors), new MatchInfoView((MatchInfoView.ViewType) resolve(MatchInfoView.ViewType.TYPE), loader));
 			box.addLastChild(new PlainInsetLayout(scroller), true);
 
 			Dropdown playersDropdown = null;
@@ -357,26 +358,26 @@ public final class GameInfoScreen extends PainterDelegate {
 				}
 			}
 
-			final ActionPanel.Mode mode;
+			final ActionButton.Mode mode;
 			// View mode is used only when no session exists and the mode is view-only.
 			if (session == null && loader.entry.settings.mode().isViewOnly()) {
-				mode = ActionPanel.Mode.VIEW;
+				mode = ActionButton.Mode.VIEW;
 			} else {
-				mode = ActionPanel.Mode.PLAY;
+				mode = ActionButton.Mode.PLAY;
 			}
-			final TypeKey typeKey = ActionPanel.Type.TYPE;
-			final ActionPanel playPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), mode);
+			final TypeKey typeKey = ActionButton.ButtonFactory.TYPE;
+			final ActionButton playPanel = new ActionButton((ActionButton.ButtonFactory) resolve(typeKey), mode);
 			playPanel.listener = new ClanGameAction(this, loader, link);
 
 			Widget extraCell;
 			// The room creator gets Edit. Otherwise the entry's creator gets Kill, and only while
 			// the entry is refundable. Everyone else gets a spacer.
 			if (PlaySession.isCurrentUser(loader.room.creator, false)) {
-				final ActionPanel editPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), ActionPanel.Mode.EDIT);
+				final ActionButton editPanel = new ActionButton((ActionButton.ButtonFactory) resolve(typeKey), ActionButton.Mode.EDIT);
 				extraCell = editPanel;
 				editPanel.listener = new EditGameAction(this, loader, session, link);
 			} else if (ArrayUtil.equal(loader.getPrincipal(), loader.entry.creatorId) && loader.entry.status.isRefundable()) {
-				final ActionPanel killPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), ActionPanel.Mode.KILL);
+				final ActionButton killPanel = new ActionButton((ActionButton.ButtonFactory) resolve(typeKey), ActionButton.Mode.KILL);
 				extraCell = killPanel;
 				killPanel.listener = new KillGameAction(this, loader);
 			} else {
@@ -408,13 +409,13 @@ public final class GameInfoScreen extends PainterDelegate {
 
 		@Override
 		public void showGame(final WorldSession session) {
-			bindGame(session.loader, session, session.link());
+			bindGame(session.loader, session, session.buildKey());
 		}
 
 		@Override
 		public void showJoinableGame(final MatchLoader game) {
-			// Without a session, the link is built from the room type id and the entry's player.
-			bindGame(game, null, GamePlayId.toLink(game.room.type.id, game.entry.player));
+			// Without a session, the link is the play URI of the room and the entry.
+			bindGame(game, null, PlayId.toPlayUri(game.session.roomInfo.roomId, game.worldInfo.key));
 		}
 	}
 

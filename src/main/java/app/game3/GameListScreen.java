@@ -898,7 +898,7 @@ public final class GameListScreen extends ViewDelegate {
                                     && !ArrayUtil.isWithin(entry.tiebreaks.restrictions.clanLimit, null))
                             || (durationMillis != null && durationMillis.longValue() != entry.scoring.timing.duration)
                             || (speedout != null && speedout.intValue() != entry.scoring.timing.ratio)
-                            || (minTurn >= 0L && record != null && record.progress.value > minTurn)
+                            || (minTurn >= 0L && record != null && record.detail.turn > minTurn)
                             || (rated != null && entry.rated != rated.booleanValue())
                             || (gameState != null && !gameState.equals(entry.setup.mapId))
                             || (gameState == null && selectedMapIndex == 1 && ((ManagerSetImpl) host).secondPart.findMap(entry.setup.mapId) == null)

@@ -92,7 +92,7 @@ public final class GameListView extends ViewDelegate {
                     Save save = entries.get(i).save;
                     // Only saves that hold a state are disposed.
                     if (null != save.getState()) {
-                        save.getState().dispose();
+                        save.getState().release();
                     }
                     i++;
                 }

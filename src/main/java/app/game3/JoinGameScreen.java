@@ -1,7 +1,9 @@
 package app.game3;
 
 import app.daemon.ManagerSet;
+import app.account.ListenerHolder;
 import app.daemon.ManagerSetImpl;
+import app.inventory.purchase.PayWithCoinsPage;
 import app.ui6.ErrorDialogs;
 import app.ui6.ErrorDialogs.LabelPanel;
 import app.view2.PainterDelegate;
@@ -31,9 +33,9 @@ public final class JoinGameScreen extends PainterDelegate {
     }
 
     static final class JoinGameView extends JoinGameBase {
-        private JoinGameMarker listener;
+        JoinGameMarker listener;
         private ManagerSet view;
-        private MatchLoader game;
+        MatchLoader game;
 
         JoinGameView(final Cache source) {
             super(source);
@@ -74,9 +76,9 @@ public final class JoinGameScreen extends PainterDelegate {
         @Override
         public void draw(final Widget surface, final int w, final int h) {
             final ManagerSet managers = view;
-            ((ManagerSetImpl) managers).showEnqueue(new JoinCheck() {
+            ((ManagerSetImpl) managers).enqueue(new ListenerHolder.ChannelListener() {
                 @Override
-                public void onJoin() {
+                public void onOpen() {
                     // The listener is reached through the holder and may be null.
                     final JoinGameListener resultListener = ((JoinGameViewBaseListener) JoinGameView.this.listener).outer.listener;
                     if (resultListener != null) {
@@ -87,16 +89,16 @@ public final class JoinGameScreen extends PainterDelegate {
                 // A cancel in the queue leads on to the join steps: free games are checked at
                 // once, and paid games ask first to confirm the coin cost.
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     final JoinGameView self = JoinGameView.this;
                     final long joinCost = self.game.entry.rules.costs.amount(Currency.COINS);
                     // A cost of exactly zero skips the confirmation.
                     if (joinCost == 0L) {
                         checkAndJoin(self);
                     } else {
-                        final JoinCostPage.JoinCostListener costListener = new JoinCostPage.JoinCostListener() {
+                        final PayWithCoinsPage.PayWithCoinsListener costListener = new PayWithCoinsPage.PayWithCoinsListener() {
                             @Override
-                            public void onJoin() {
+                            public void onCancelled() {
                                 final JoinGameListener resultListener = ((JoinGameViewBaseListener) JoinGameView.this.listener).outer.listener;
                                 if (resultListener != null) {
                                     resultListener.onJoin();
@@ -106,13 +108,13 @@ public final class JoinGameScreen extends PainterDelegate {
                             // Cancelling the cost page still goes on to the join check, as in the
                             // free path.
                             @Override
-                            public void onCancel() {
+                            public void onConfirmed() {
                                 checkAndJoin(JoinGameView.this);
                             }
                         };
                         final StringBuilder sb = new StringBuilder();
                         sb.append("JoiningGameCostETC[i18n]: You need to {TINT:ff11beff}bet coins{/TINT} in order to join the game. Please confirm if you would like to continue.");
-                        JoinCostPage.confirm(MarkupUtils.sanitize(Translations.translate(sb.toString())), joinCost, costListener);
+                        PayWithCoinsPage.show(MarkupUtils.sanitize(Translations.translate(sb.toString())), joinCost, costListener);
                     }
                 }
             }, false);

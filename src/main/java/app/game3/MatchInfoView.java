@@ -124,8 +124,8 @@ public final class MatchInfoView extends ViewDelegate {
                         // The round label is refreshed when either the progress count or the round
                         // count for the current deadline changes. Both values are cached so an
                         // unchanged frame does no work.
-                        if (holder.boundLastModified != entry.progress.count || holder.boundLastChecked != entry.format.countRounds(entry.deadline)) {
-                            holder.boundLastModified = entry.progress.count;
+                        if (holder.boundLastModified != entry.progress.timestamp || holder.boundLastChecked != entry.format.countRounds(entry.deadline)) {
+                            holder.boundLastModified = entry.progress.timestamp;
                             holder.boundLastChecked = entry.format.countRounds(entry.deadline);
                             holder.currentRoundValue.setText(entry.progressLabel());
                         }
@@ -944,7 +944,7 @@ public final class MatchInfoView extends ViewDelegate {
                 ratingRow.setVisibility(VisibilityState.VISIBLE);
             }
             incognitoRow.setVisibility(competition.allowDraw ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
-            publiclyViewableRow.setVisibility(competition.publiclyViewable ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+            publiclyViewableRow.setVisibility(competition.allowOvertime ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
             if (owner != null && !Permissions.UNKNOWN_USER.equals(owner)) {
                 // incognito matches hide the owner from users without extra rights
                 if (competition.allowDraw && !Permissions.isPrivileged(repository.session, false)) {
@@ -965,7 +965,7 @@ public final class MatchInfoView extends ViewDelegate {
                 }
             }
             Session start;
-            if (title != null && (start = competition.startDate) != null) {
+            if (title != null && (start = competition.startTime) != null) {
                 startDateValue.setText(start.format("{d}.{M}.{yyyy} @ {hh}:{mm}"));
                 startDateRow.setVisibility(VisibilityState.VISIBLE);
             } else {

@@ -40,7 +40,7 @@ public final class RootCheckCallback extends Callback.MainThreadCallback {
         }
         // Granted or root: close the progress label, then cancel through the screen listener.
         this.label.dismiss();
-        JoinGameScreen.JoinGameListener listener = ((ReportListener) joinView.listener).screen.listener;
+        JoinGameScreen.JoinGameListener listener = ((JoinGameViewBaseListener) joinView.listener).outer.listener;
         if (null != listener) {
             listener.onCancel();
         }
@@ -54,7 +54,7 @@ public final class RootCheckCallback extends Callback.MainThreadCallback {
             @Override
             public final void onResolved() {
                 // Once the error is dismissed, the join path is taken rather than cancel.
-                JoinGameScreen.JoinGameListener listener = ((ReportListener) RootCheckCallback.this.view.listener).screen.listener;
+                JoinGameScreen.JoinGameListener listener = ((JoinGameViewBaseListener) RootCheckCallback.this.view.listener).outer.listener;
                 if (null != listener) {
                     listener.onJoin();
                 }

@@ -77,7 +77,7 @@ public final class RoundsView extends ViewDelegate<app.game3.RoundsView.RoundsVi
             StyleParser style;
             // This value is used as the player count when the bracket is sized below.
             long minimumAdvanceRoundNumber = worldFile.worldInfo.deadline;
-            long startedRoundNumber = worldFile.worldInfo.progress.currentRound;
+            long startedRoundNumber = worldFile.worldInfo.progress.timestamp;
             var tournamentFormat = (TournamentFormat) worldFile.worldInfo.format;
             // Number of rows drawn; if it is zero or less the loop adds no round rows, but the
             // header, separators and info line still appear.

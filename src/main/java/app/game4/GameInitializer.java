@@ -94,7 +94,7 @@ public final class GameInitializer extends MainThreadVoidCallback {
 		}
 		// Anonymous tournaments swap in filters that hide identities; otherwise both filters pass
 		// everything through.
-		if (context.loader.worldInfo.format.anonymous) {
+		if (context.loader.worldInfo.format.allowDraw) {
 			boolean anonymize =
 				ChatWindowRules.canSendFlagged(context.getConnection(), false);
 			final int tier = target.accountCache.size + 32;

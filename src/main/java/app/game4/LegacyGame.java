@@ -113,7 +113,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 						this.getContext() != null)? this.getContext().loader.worldInfo : null;
 					// The user link appears only in a non-anonymous tournament; otherwise the name
 					// is shown as plain line markup.
-					boolean revealName = (config != null && !config.format.anonymous);
+					boolean revealName = (config != null && !config.format.allowDraw);
 					String player = (
 						(revealName)?
 							"{LINK:user://" + String.valueOf(user.item) + "}" +
@@ -163,7 +163,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 				if (account != null) {
 					TournamentEntry config = (
 						this.getContext() != null)? this.getContext().loader.worldInfo : null;
-					boolean revealName = (config != null && !config.format.anonymous);
+					boolean revealName = (config != null && !config.format.allowDraw);
 					String player = (
 						(revealName)?
 							"{LINK:user://" + String.valueOf(user.item) + "}" +

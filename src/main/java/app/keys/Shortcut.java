@@ -325,7 +325,7 @@ public abstract class Shortcut {
                    }
                    // Example file name: "app_v3_d20240101_n120000_c480x320_t4000". The capture
                    // size and duration are fixed text here and are not read from the task.
-                   String fileName = builder.append(name).append("_v").append(environment.version.parts[0]).append("_d")
+                   String fileName = builder.append(name).append("_v").append(environment.build.components[0]).append("_d")
                            .append(Session.current().format("{yyyy}{MM}{dd}_n{hh}{mm}{ss}")).append("_c480x320_t4000").toString();
                    // Center the 480x320 capture area on the mouse position.
                    x -= 240;

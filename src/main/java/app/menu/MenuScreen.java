@@ -12,6 +12,7 @@ import markup.Translations;
 import audio.music.BackgroundMusic;
 import app.menu3.Dropdown;
 import app.runtime.AppRegistry;
+import session.Workbench;
 import app.scroll.SplitStackLayout;
 import app.store2.ObjectList;
 
@@ -47,7 +48,7 @@ public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<
 		FADE_DURATION = new SplitStackLayout.MinSizeCondition(0x2bc);
 	}
 
-	public MenuScreen(Screen page) {
+	public MenuScreen(M page) {
 		super(Scene.SceneCache.getCached(MenuResources.TYPE), page);
 		this.animated = true;
 	}
@@ -132,8 +133,8 @@ public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<
 				this.addButton(new BackItem(this));
 			}
 			else {
-				final AppRegistry zoom;
-				boolean flag = (zoom = AppRegistry.getInstance()).getZoom() && AppRegistry.SystemAccess.
+				final Workbench zoom;
+				boolean flag = (zoom = AppRegistry.getInstance()).getWindow() != null && AppRegistry.SystemAccess.
 						getPlatformInfo() == PlatformType.DESKTOP;
 				if (flag) {
 					this.addButton(new QuitItem());

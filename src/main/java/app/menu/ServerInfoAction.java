@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.cache.CacheUtils;
+import app.view2.Resolvers;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.menu3.Dropdown;
@@ -26,9 +26,9 @@ public final class ServerInfoAction extends MenuAction {
 				                  "http://" + ExternalIpFinder.extractHostname(AppRegistry.getInstance().getConfig().stage) + ":" +
 						                  AppRegistry.SystemAccess.getPort() :
 				                  ProductText.Info.current.serverUrl;
-		CacheUtils.Factory.TypeKey factory = ServerDashboardPanelBase.factory;
-		ServerDashboardPanelBase panel = (ServerDashboardPanelBase) CacheUtils.instance
-				                                                           .getCached(factory);
+		Resolvers.Lookup.TypeKey factory = ServerDashboardPanelBase.factory;
+		ServerDashboardPanelBase panel = (ServerDashboardPanelBase) Resolvers.sharedCache
+				                                                           .get(factory);
 		panel.updateServer(n, publicUrl);
 		FocusContainer overlay = Layouts.debugOverlay;
 		int width = overlay.width;
@@ -37,6 +37,6 @@ public final class ServerInfoAction extends MenuAction {
 		int centerY = height / 2;
 		// The cached panel is refreshed with the current network and address, then centred on the
 		// debug overlay.
-		panel.placeAt(overlay, centerX, centerY);
+		panel.draw(overlay, centerX, centerY);
 	}
 }

@@ -8,7 +8,7 @@ import markup2.MarkupFormat;
 import app.markup2.NoopFormatter;
 import app.menu3.LinkButton;
 import app.translate.TranslationService;
-import app.ui4.ClickHandler;
+import app.ui4.PopupMenus;
 import app.widget2.BaseWidget;
 import app.widget2.ContainerWidget;
 import app.widget2.TextWidget;
@@ -20,7 +20,7 @@ import ui.menu.RefCountedList;
  * Shows a context menu for copying the text of a GUI component
  * or translating it to a different language.
  */
-public final class CopyMenuBuilder extends ClickHandler.ContextHandler {
+public final class CopyMenuBuilder extends PopupMenus.ContextHandler {
     public CopyMenuBuilder(BaseWidget o) {
         super(o);
     }

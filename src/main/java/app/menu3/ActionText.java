@@ -2,7 +2,7 @@ package app.menu3;
 
 import app.advice.DecoratedTextCell;
 import app.behavior.Behavior;
-import app.behavior.Host;
+import app.behavior.BehaviorHost;
 import app.control.TimerController;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
@@ -30,11 +30,11 @@ public class ActionText extends AbstractMenu implements TextWidget {
 		return this.text;
 	}
 
-	public final Host getBehaviorHost() {
+	public final BehaviorHost getHost() {
 		return this.getOwner();
 	}
 
-	public final Behavior getBehavior() {
+	public final Behavior getModel() {
 		return this.getOwner();
 	}
 

@@ -15,6 +15,7 @@ import app.ui9.EnabledState;
 import app.widget2.BaseWidget;
 import input.GestureDetector;
 import session.Workbench;
+import ui.menu.OverlayPanel;
 
 /**
  * A pressable label with an icon per visual state and a corner icon. Icons are reference-counted
@@ -64,6 +65,11 @@ public class Dropdown extends BaseWidget {
         if(content != null) {
             this.setCornerIcon(content);
         }
+    }
+
+    /** Opens the panel centred on this row. */
+    public final void show(final OverlayPanel panel) {
+        drawSelf(panel);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.control.ParamController;
 import app.font.StyleParser;
 import app.layout3.Element;
 import app.layout3.UiProvider;
-import app.text.TextFilter;
+import app.menu3.TextField.Filter;
 import app.ui8.TableWidget;
 
 public class EditField
@@ -22,7 +22,7 @@ extends TextField {
   /**
    * The filter is ignored here and the third argument is fixed at 256.
    */
-  public EditField(FilledTextFieldView appearance, TextFilter filter) {
+  public EditField(FilledTextFieldView appearance, Filter filter) {
     super(appearance, "", 256);
   }
 
@@ -42,7 +42,7 @@ extends TextField {
   }
 
   @Override
-  public final ParamController getController() {
+  public final ParamController getHost2() {
     return (StereoParamController)this.host;
   }
 

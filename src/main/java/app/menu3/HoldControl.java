@@ -248,7 +248,6 @@ public final class HoldControl extends ContentWrapper implements Pressable {
         super.paintBackground(g);
     }
 
-    @Override
     public final ClockSource getClockSource() {
         return ((ClockSource)super.getContent());
     }

@@ -41,7 +41,7 @@ public class LabelView extends ContentWrapper {
 
     @Override
     public final void setStyle(UiProvider style) {
-        TextLabel<StyleParser> labelAdv = new TextLabel<StyleParser>((StyleParser) style);
+        TextLabel<LabelView> labelAdv = new TextLabel<>((StyleParser) style);
         replaceHost(style, labelAdv);
     }
 

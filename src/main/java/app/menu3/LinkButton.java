@@ -88,7 +88,7 @@ public class LinkButton extends BaseWidget
 	}
 
 	@Override
-	public final void reset()
+	public final void resolveType()
 	{
         linkState = LinkState.NORM;
 		if (currentText != null)
@@ -299,7 +299,7 @@ public class LinkButton extends BaseWidget
 				Log2.errorCause("Error parsing text \"" + target + "\".", e);
 			}
             final String text = MarkupUtils.escapeMarkup(target);
-            menu.setContentView(Layouts.scrollRow(240, Layouts.withPadding4(10, 10, 12, 12, new ElementWidget(text))));
+            menu.setContentView(Layouts.scrollRow(240, Layouts.withPadding4(10, 10, 12, 12, new TextElement(text))));
             drawAt(menu, x + getAbsoluteX(), y + getAbsoluteY());
         }
         else

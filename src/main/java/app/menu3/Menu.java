@@ -12,7 +12,6 @@ import app.layout2.WeightedLinearLayout;
 import app.layout3.TouchableElement;
 import app.layout3.UiProvider;
 import app.lifecycle.RefCounted;
-import app.screen.Screen.Section.ValueRefresher;
 import app.ui6.GameAccess;
 import app.ui9.EnabledState;
 import app.math.MathUtil;
@@ -476,8 +475,8 @@ public class Menu extends BaseWidget implements Widget {
     }
 
     @Override
-    public final boolean supportsHover(float delta) {
-        return this.content.supportsHover(delta);
+    public final boolean scrollBy(float delta) {
+        return this.content.scrollBy(delta);
     }
 
     public final void addItem(int step, String label) {
@@ -530,7 +529,7 @@ public class Menu extends BaseWidget implements Widget {
         }
     }
 
-    public final void setListener(ValueRefresher listener) {
+    public final void setListener(Refreshable listener) {
         this.listener = listener;
     }
 }

@@ -6,7 +6,7 @@ import app.font.StyleParser;
 import app.image.RenderSurface;
 import app.keys.KeyboardState;
 import app.keys.KeyCode;
-import app.labels.ItemLabel;
+import app.locale.TriStateChoice;
 import app.layout2.WeightedLinearLayout;
 import app.layout3.TouchableElement;
 import app.layout3.UiProvider;
@@ -206,10 +206,10 @@ public class MenuPanel extends BaseWidget implements Widget
 
 	public final void addAllItems()
 	{
-		// Adds one item per ItemLabel.ALL entry, in array order, after any existing items.
-		for (int i = 0; i < ItemLabel.ALL.length; i++)
+		// Adds one item per TriStateChoice.all entry, in array order, after any existing items.
+		for (int i = 0; i < TriStateChoice.all.length; i++)
 		{
-			addItem(ItemLabel.ALL[i].toString());
+			addItem(TriStateChoice.all[i].toString());
 		}
 	}
 
@@ -232,7 +232,7 @@ public class MenuPanel extends BaseWidget implements Widget
 	}
 
 	@Override
-	public final void reset()
+	public final void resolveType()
 	{
 	}
 
@@ -387,7 +387,7 @@ public class MenuPanel extends BaseWidget implements Widget
 		}
 
 		@Override
-		public final void reset()
+		public final void resolveType()
 		{
 			state = ItemState.NORM;
 		}

@@ -224,7 +224,7 @@ public class SwipeControl extends BaseWidget implements Selectable {
     }
 
     @Override
-    public final void reset() {
+    public final void resolveType() {
         mode = Mode.NORM;
         if (listener != null) {
             // Evaluated only for its implicit null check; it has no other effect.

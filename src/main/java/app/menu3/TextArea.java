@@ -42,7 +42,7 @@ extends TextField {
   }
 
   @Override
-  public final ParamController getController() {
+  public final ParamController getHost2() {
     return (MonoParamController)this.host;
   }
 

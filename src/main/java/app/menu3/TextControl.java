@@ -119,7 +119,7 @@ public final class TextControl extends BaseWidget implements Pressable {
     }
 	
 	@Override
-	public final void reset() {
+	public final void resolveType() {
 		state = TextState.NORM;
 	}
 	

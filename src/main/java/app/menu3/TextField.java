@@ -28,6 +28,7 @@ import app.widget2.TextWidget;
 import input.CompositeKeyboard;
 import input.GestureDetector;
 import input.Keyboard;
+import markup.MarkupUtils;
 import markup.TextUtils2;
 import markup.Translations;
 import text.Style;
@@ -250,7 +251,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             if(Math.abs(x - this.pressX) > 20 || Math.abs(y - this.pressY) > 20) {
                this.setSelection(this.pressOffset, this.getHost2().offsetAt(x, y));
                if(!this.focusable) {
-                  this.requestRedraw();
+                  this.requestFocus();
                }
             }
 
@@ -259,7 +260,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             if(gesture.pointerCount == 0) {
                this.mode = TextField.DragMode.NORM;
                if(!this.focusable) {
-                  this.requestRedraw();
+                  this.requestFocus();
                }
 
                if(this.idle) {
@@ -326,7 +327,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             return true;
          } else if(this.pendingMenu) {
             this.pendingMenu = false;
-            this.openMenu(new TextField.CopyMenu(this), this.getAbsoluteX() + x, this.getAbsoluteY() + y);
+            this.drawAt(new TextField.CopyMenu(this), this.getAbsoluteX() + x, this.getAbsoluteY() + y);
             return true;
          } else {
             this.pendingMenu = false;
@@ -357,7 +358,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
 
                this.lastClickTime = now;
                if(!this.focusable) {
-                  this.requestRedraw();
+                  this.requestFocus();
                }
 
                // From the fourth rapid click the selection is left as it is.
@@ -386,7 +387,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                      this.getListener().onCommit();
                   }
 
-                  this.openMenu(new TextField.EditMenu(this), this.getAbsoluteX() + x, this.getAbsoluteY() + y);
+                  this.drawAt(new TextField.EditMenu(this), this.getAbsoluteX() + x, this.getAbsoluteY() + y);
                } else if(this.clickCount <= 1) {
                   if(this.getCaretIndex() == this.getAnchorIndex()) {
                      this.showMenu();
@@ -734,8 +735,8 @@ public abstract class TextField extends BaseWidget implements TextWidget {
    public void showMenu() {
       ScrollPanel window = this.getWindow3();
       if(window != null) {
-         if(!GameAccess.keyboard().isHardwareAttached() || ((ContextResizer)window.scrollbarHost).isDisplayReady() || CompositeKeyboard.Modifiers.shift) {
-            if(CompositeKeyboard.Modifiers.alter && GameAccess.keyboard().isOnscreen()) {
+         if(!GameAccess.keyboard().isHardwareAttached() || ((ContextResizer)window.scrollbarHost).isDisplayReady() || Keyboard.KeyboardModifiers.shift) {
+            if(Keyboard.KeyboardModifiers.alter && GameAccess.keyboard().isOnscreen()) {
                Keyboard keyboard = GameAccess.keyboard();
                this.isMultiLine();
                this.getMaskChar();
@@ -797,11 +798,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
       if(markup) {
          String plain = buffer.toString();
          if(plain != null) {
-            TextBuilder builder = new TextBuilder(plain.length());
-            text = builder;
-            Style.ParseOptions options = new Style.ParseOptions();
-            options.markup = true;
-            builder.appendMarkup(plain, options);
+            text = MarkupUtils.sanitize(plain);
          } else {
             text = null;
          }
@@ -911,12 +908,12 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                   }
 
                   if(!this.focusable) {
-                     this.requestRedraw();
+                     this.requestFocus();
                   }
 
                   int menuX = this.lastX;
                   int menuY = this.lastY;
-                  this.openMenu(new TextField.EditMenu(this), this.getAbsoluteX() + menuX, this.getAbsoluteY() + menuY);
+                  this.drawAt(new TextField.EditMenu(this), this.getAbsoluteX() + menuX, this.getAbsoluteY() + menuY);
                   this.hideMenu();
                }
             }
@@ -1195,7 +1192,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
       }
 
       @Override
-      public final void onInteractWide(int pointer, boolean down, float pressure, int x, int y, GestureDetector gesture) {
+      public final boolean onInteractWide(int pointer, boolean down, float pressure, int x, int y, GestureDetector gesture) {
          // The menu ignores input until all pointers are lifted, so the press that opened it does
          // not also pick an item.
          if(gesture.pointerCount == 0) {
@@ -1203,9 +1200,9 @@ public abstract class TextField extends BaseWidget implements TextWidget {
          }
 
          if(!this.armed) {
-            super.onInteractWide(pointer, down, pressure, x, y, gesture);
+            return super.onInteractWide(pointer, down, pressure, x, y, gesture);
          }
-
+         return true;
       }
    }
 
@@ -1241,7 +1238,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             CharSequence masked, unmasked = textbox.getText();
             if (unmasked != null) {
                if (textbox.getMaskChar() != '\u0000') {
-                  masked = CommonUtils.repeatChar(textbox.getMaskChar(), unmasked.length());
+                  masked = new String(new char[unmasked.length()]).replace('\0', textbox.getMaskChar());
                }
                else {
                   masked = unmasked;
@@ -1261,15 +1258,15 @@ public abstract class TextField extends BaseWidget implements TextWidget {
       }
 
       @Override
-      public final void onInteractWide(int pointer, boolean down, float pressure, int x, int y, GestureDetector gesture) {
+      public final boolean onInteractWide(int pointer, boolean down, float pressure, int x, int y, GestureDetector gesture) {
          if(gesture.pointerCount == 0) {
             this.armed = false;
          }
 
          if(!this.armed) {
-            super.onInteractWide(pointer, down, pressure, x, y, gesture);
+            return super.onInteractWide(pointer, down, pressure, x, y, gesture);
          }
-
+         return true;
       }
    }
 

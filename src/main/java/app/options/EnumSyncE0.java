@@ -19,7 +19,7 @@ public final class EnumSyncE0 implements MenuPanel.MenuListener {
    }
 
    @Override
-   public void onChanged() {
+   public void onSelect() {
       GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       // A negative or too large selected index throws here.
       TriStateChoice choice = TriStateChoice.all[this.panel.indexOfSelected()];

@@ -19,7 +19,7 @@ public final class EnumSyncF0 implements MenuPanel.MenuListener {
    }
 
    @Override
-   public void onChanged() {
+   public void onSelect() {
       GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       TriStateChoice choice = TriStateChoice.all[this.panel.indexOfSelected()];
       if(choice != settings.commandoUnit) {

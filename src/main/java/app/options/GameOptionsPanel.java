@@ -12,9 +12,9 @@ import app.menu3.MenuPanel;
 import app.menu3.TextControl;
 import app.menu3.TextElement;
 import app.env.PlatformType;
-import app.platform.Application;
+import session.Workbench;
 import app.runtime.AppRegistry;
-import app.ui4.KeyBinding;
+import app.ui4.KeyBindingField;
 import app.ui6.GameAccess;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
@@ -120,7 +120,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		addLastChild(new Layouts.HorizontalSpannedBox(".-.", row), false);
 		
 		// - fast AI updates (desktop only)
-		Application application = AppRegistry.defaultInstance;
+		Workbench application = AppRegistry.defaultInstance;
 		// The Fast AI Updates row exists only on desktop. On other platforms calculateFast is kept
 		// but not offered here.
 		if(AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
@@ -136,7 +136,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		
 		// ----- KEY BINDINGS -----
 		if(GameAccess.getSettings().hasKeyboard()) {
-			final KeyBinding kb0 = new KeyBinding();
+			final KeyBindingField kb0 = new KeyBindingField();
 			kb0.setup(GameSettings.presetF10, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart);
 			kb0.listener = new EventForwarderA(kb0);
 			row = new ContainerWidget[] {
@@ -145,7 +145,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 					Layouts.scrollRow(255, kb0)};
 			addLastChild(new Layouts.HorizontalSpannedBox(".-.", row), false);
 			
-			final KeyBinding kb1 = new KeyBinding();
+			final KeyBindingField kb1 = new KeyBindingField();
 			kb1.setup(GameSettings.presetG, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart);
 			kb1.listener = new EventForwarderB(kb1);
 			row = new ContainerWidget[] {
@@ -154,7 +154,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 					Layouts.scrollRow(255, kb1)};
 			addLastChild(new Layouts.HorizontalSpannedBox(".-.", row), false);
 			
-			final KeyBinding kb2 = new KeyBinding();
+			final KeyBindingField kb2 = new KeyBindingField();
 			kb2.setup(GameSettings.presetH, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart);
 			kb2.listener = new EventForwarderC(kb2);
 			row = new ContainerWidget[] {
@@ -163,7 +163,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 					Layouts.scrollRow(255, kb2)};
 			addLastChild(new Layouts.HorizontalSpannedBox(".-.", row), false);
 			
-			final KeyBinding kb3 = new KeyBinding();
+			final KeyBindingField kb3 = new KeyBindingField();
 			kb3.setup(GameSettings.presetF, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart);
 			kb3.listener = new EventForwarderD(kb3);
 			row = new ContainerWidget[] {
@@ -172,7 +172,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 					Layouts.scrollRow(255, kb3)};
 			addLastChild(new Layouts.HorizontalSpannedBox(".-.", row), false);
 			
-			final KeyBinding kb4 = new KeyBinding();
+			final KeyBindingField kb4 = new KeyBindingField();
 			kb4.setup(GameSettings.presetE, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart);
 			kb4.listener = new EventForwarderE(kb4);
 			row = new ContainerWidget[] {
@@ -398,7 +398,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		
 		// - Handicaps
 		final MenuPanel menu = new MenuPanel();
-		menu.addAll();
+		menu.addAllItems();
 		menu.listener = new EnumSyncE0(menu);
 		// The selection is the enum ordinal, so the entries created by addAll are taken to be in
 		// the same order as the handicap enum.
@@ -413,7 +413,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		
 		// - commando-unit
 		final MenuPanel menu0 = new MenuPanel();
-		menu0.addAll();
+		menu0.addAllItems();
 		menu0.listener = new EnumSyncF0(menu0);
 		// The same ordinal-to-entry rule applies as for handicap, here for commandoUnit.
 		menu0.setSelected(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).commandoUnit.ordinal());
@@ -427,7 +427,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 
 		// - join-unlimited
 		final MenuPanel menu1 = new MenuPanel();
-		menu1.addAll();
+		menu1.addAllItems();
 		menu1.listener = new EnumSyncG0(menu1);
 		// The same ordinal-to-entry rule applies as for handicap, here for joinUnlimited.
 		menu1.setSelected(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).joinUnlimited.ordinal());

@@ -72,7 +72,7 @@ public final class HappinessModifiersDialog extends BaseScreen {
 
 	// A row with the translated label and either a counter (meter) or a plain percentage text.
 	public final Layouts.HorizontalSpannedBox createModifierRow(int value, String label, boolean meter) {
-		ViewDelegate w2;
+		ContainerWidget w2;
 		if (meter) {
 			BoundedCounter dhm = new BoundedCounter();
 			w2 = dhm;

@@ -2,7 +2,6 @@ package app.options;
 
 import ai.AiHost;
 
-import app.battle.BattleOwner;
 import app.game.Objective;
 import app.game.Ranking;
 import app.game.Standing;
@@ -27,7 +26,7 @@ public final class NationListPanel extends WeightedLinearLayout {
 	 */
 	public final Ranking nationModel;
 
-	public NationListPanel(AiHost parent, BattleOwner listener) {
+	public NationListPanel(AiHost parent, NationListOwner listener) {
 		// The layout capacity and both row pools are sized by the nation count at construction.
 		super(Orientation.VERTICAL, parent.getWorld().getNationCount());
 		owner = listener;

@@ -71,7 +71,7 @@ public final class NationsTeamsDialog extends TextMenu {
 				teamSetups[i].setEnabledState(EnabledState.ENABLED);
 			}
 			DropShadowWrapper icon = new DropShadowWrapper(new SizedWrapper(20, 20, img != null ? img.primary : null));
-			icon.shadow = true;
+			icon.dark = true;
 			vbox.addLastChild(new Layouts.HorizontalSpannedBox("....-.", new ContainerWidget[] {
 					teamChecks[i],
 					Layouts.spacerWidth(5),

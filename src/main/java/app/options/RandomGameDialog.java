@@ -15,7 +15,7 @@ import app.locale.SupportedLocale;
 import markup.Translations;
 import app.menu3.Dropdown2;
 import app.menu3.TextElement;
-import app.services.UiServices;
+import app.font.StyleParser;
 import app.store2.ObjectList;
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
@@ -31,7 +31,7 @@ public final class RandomGameDialog extends ChoiceMenu {
    }
 
    public RandomGameDialog(RandomGameSource source) {
-      super(androidx.activity.result.a_2.j((UiProvider) UiServices.Holder.instance, (UiProvider) UiServices.Holder.instance), (float[])null, Translations.translate("RandomGame[i18n]: Random Game"), new CharSequence[]{Translations.translate("Start[i18n]: Start"), Translations.translate("Cancel[i18n]: Cancel")}, (CharSequence)null);
+      super(androidx.activity.result.a_2.j((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null, Translations.translate("RandomGame[i18n]: Random Game"), new CharSequence[]{Translations.translate("Start[i18n]: Start"), Translations.translate("Cancel[i18n]: Cancel")}, null);
       WeightedLinearLayout content = Layouts.verticalBoxWithGap(6);
       this.setContentView(Layouts.sized(380, 200, content));
       // Objective order here defines the dropdown indices that RandomGameResultHandler reads back
@@ -45,7 +45,7 @@ public final class RandomGameDialog extends ChoiceMenu {
 
       for(int index = 0; index < objectives.size; ++index) {
          Objective objective = (Objective)objectives.get(index);
-         objectiveDropdown.addItemWithIcons(Translations.translateWith(SupportedLocale.getDefault(), objective.getType().getKey()), (CharSequence)null, null);
+         objectiveDropdown.addItemWithIcons(Translations.translateWith(SupportedLocale.getDefault(), objective.getType().getDescription()), null, null);
       }
 
       // The first objective is preselected, so Start always has a valid index.
@@ -56,7 +56,7 @@ public final class RandomGameDialog extends ChoiceMenu {
       Dropdown2 difficultyDropdown = new Dropdown2(AiDifficulty.VALUES.length);
 
       for(int index = 0; index < AiDifficulty.VALUES.length; ++index) {
-         difficultyDropdown.addItemWithIcons(AiDifficulty.VALUES[index].toString(), (CharSequence)null, null);
+         difficultyDropdown.addItemWithIcons(AiDifficulty.VALUES[index].toString(), null, null);
       }
 
       GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;

@@ -42,7 +42,7 @@ public final class RandomGameResultHandler implements ChoiceMenu.OnChoiceListene
          // Here the difficulty dropdown has no leading blank entry, so its index maps straight to
          // VALUES.
          AiDifficulty difficulty = AiDifficulty.VALUES[this.difficulties.selectedIndex];
-         ((RandomGameSource)this.listener).owner.selection.bind(new TileSelectionBinder(new InstalledMapsTask(objective, difficulty)));
+         ((RandomGameSource)this.listener).button.owner.pushScreen(new TileSelectionBinder(new InstalledMapsTask(objective, difficulty)));
       }
 
       // Runs for every choice, Start or Cancel, after any game has been bound.

@@ -8,6 +8,8 @@ import app.store2.ObjectList;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 
+import markup.TextUtils2;
+
 /**
  * Settings record holding a name, string attributes and an ordered list of tags, stored through
  * the serializer below.
@@ -58,4 +60,39 @@ public final class SettingsBundle {
 	public String name;
 	public KeyedCache<String, String> attributes;
 	public ObjectList<String> tags;
+
+	/**
+	 * Reads an admin terminal command: the first word is the name, a word starting with '-' is an
+	 * attribute ("-key:value", or "-key" with an empty value) and every other word is a tag, kept
+	 * in order. For example "user -x-rename-username:new old" gives the name "user", the attribute
+	 * "x-rename-username" with value "new" and the tag "old".
+	 */
+	public static SettingsBundle parse(final String command) {
+		final String[] words = TextUtils2.splitWhitespace(command.trim());
+		final SettingsBundle bundle = new SettingsBundle();
+		bundle.name = "";
+		bundle.attributes = new KeyedCache<>(words.length);
+		bundle.tags = new ObjectList<>(words.length, 0);
+		boolean named = false;
+		for (int i = 0; i < words.length; i++) {
+			final String word = words[i];
+			if (word.length() == 0) {
+				continue;
+			}
+			if (!named) {
+				bundle.name = word;
+				named = true;
+			} else if (word.length() > 1 && word.charAt(0) == '-') {
+				final int colon = word.indexOf(':');
+				if (colon < 0) {
+					bundle.attributes.put(word.substring(1), "");
+				} else {
+					bundle.attributes.put(word.substring(1, colon), word.substring(colon + 1));
+				}
+			} else {
+				bundle.tags.add(word);
+			}
+		}
+		return bundle;
+	}
 }

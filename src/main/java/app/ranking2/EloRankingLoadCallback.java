@@ -45,12 +45,12 @@ public final class EloRankingLoadCallback extends VoidCallback.MainThreadVoidCal
 		
 		IdCache.ArrayStore playerList=players;
 		
-		for (int x=0;x<playerList.items.size;x++){
+		for (int x=0;x<playerList.list.size;x++){
 			UserId player=(UserId)playerList.get(x);
 			
 			// When several records match a player, the last one in list order wins.
 			Rating rating=null;
-			for (int y=0;y<((ObjectList)rankingsRef.value).items.size;y++){
+			for (int y=0;y<((ObjectList)rankingsRef.value).size;y++){
 				LinkedRecord record=(LinkedRecord)((ObjectList)rankingsRef.value).get(y);
 				if (record!=null&&player.equals(record.extra)){
 					rating=record.link;

@@ -271,12 +271,12 @@ public final class EloTableController extends ViewDelegate{
 					
 					// Collect players not yet shown.
 					IdCache.ArrayStore<UserId> missing=null;
-					for (int index=0;index<users.items.size;index++){
+					for (int index=0;index<users.list.size;index++){
 						UserId player=(UserId)users.get(index);
 						if (!((EloTableScreen)controller.delegate).containsPlayer(player)){
 							if (missing==null){
 								// Created only when needed; a null list means nothing is new.
-								missing=new IdCache.ArrayStore<>(users.items.size);
+								missing=new IdCache.ArrayStore<>(users.list.size);
 							}
 							missing.add(player);
 						}

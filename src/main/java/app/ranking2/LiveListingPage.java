@@ -7,6 +7,7 @@ import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers.Cache;
 import app.widget2.Widget;
+import ui.layout2.PanelButtonLayout;
 import ui.menu.TextMenu;
 import markup.Translations;
 
@@ -20,7 +21,7 @@ public final class LiveListingPage extends ListingBasePage {
     public LiveListingPage(Cache cache) {
         super(cache);
         StyleParser style = (StyleParser) resolveType();
-        Runnable exit = CommonUtils.createFourth(style, style);
+        PanelButtonLayout exit = CommonUtils.createFourth(style, style);
         this.content = new TextMenu(exit, null, null, null);
         this.content.title = Translations.translate("LIVEListing[i18n]: LIVE Listing");
         this.content.setContentView(Layouts.fixedWidthCell(450, 600, this.listing));
@@ -33,7 +34,7 @@ public final class LiveListingPage extends ListingBasePage {
         // Every call builds a new controller and replaces the panel's child, so the earlier
         // listing is dropped.
         EloTableController controller = new EloTableController(SceneHost.SceneGlobals.gameService, context);
-        controller.callback = new LiveEloMarker();
+        controller.tableHolder = new LiveEloMarker();
         target.setChild(controller);
     }
 

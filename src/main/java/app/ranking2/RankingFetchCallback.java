@@ -44,7 +44,7 @@ public final class RankingFetchCallback extends Callback.MainThreadCallback {
         RankProvider rankProvider = impl.network.rankProvider;
         RatingsLoadCallback ratingsLoadCallback = new RatingsLoadCallback(this, rating);
         // The rank provider's client is cast to RpcClient, so it must be one.
-        RpcClient client = (RpcClient) rankProvider.client;
+        RpcClient client = (RpcClient) rankProvider.connection;
         LinkedRecord.LinkedKey key = new LinkedRecord.LinkedKey(this.gameId, this.player);
         // The key pairs this game id with this player; false is passed through to fetchItem
         // unchanged.

@@ -10,13 +10,14 @@ import app.progression.GameTypeResolver;
 import app.session4.CoreRegistry;
 import app.session4.RatingLevel;
 import app.text.markup.IconCodes;
-import app.ui4.GameScreen.DocumentLoadCallback;
+import app.ui4.DocumentLoadCallback;
 import app.ui4.PageView;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers.Cache;
 import app.widget2.Widget;
 import game.lobby.GameSummary;
+import ui.layout2.PanelButtonLayout;
 import ui.menu.TextMenu;
 
 /**
@@ -34,7 +35,7 @@ public final class RankingGuidePage extends RankingBasePage {
         super(cache);
         StyleParser style = (StyleParser) resolveType();
         // The same parser is passed for both style arguments of the exit action.
-        Runnable exit = CommonUtils.createFourth(style, style);
+        PanelButtonLayout exit = CommonUtils.createFourth(style, style);
         this.content = new TextMenu(exit, null, null, null);
         this.content.title = Translations.translate("RankingGuide[i18n]: Ranking Guide");
         // The content is a fixed cell of 480 by 600 holding a preview; the text below runs only
@@ -107,7 +108,7 @@ public final class RankingGuidePage extends RankingBasePage {
                 int index = 0;
                 int count = coreRegistry.registry.list.size;
                 while (index < count) {
-                    long stamp = coreRegistry.registry.get(index).timestamp;
+                    long stamp = coreRegistry.registry.valueAt(index).limit;
                     if (stamp >= 13392000000L) {
                         bool = true;
                         break;
@@ -147,7 +148,7 @@ public final class RankingGuidePage extends RankingBasePage {
                 CoreRegistry coreRegistry1 = gameTypes.cache;
                 int count1 = coreRegistry1.registry.list.size;
                 for (int index1 = 0; index1 < count1; index1++) {
-                    coreRegistry1.registry.get(index1);
+                    coreRegistry1.registry.valueAt(index1);
                 }
 
                 doc.appendHeading(2, Translations.translateWith(locale, "RankingSystemClassification[i18n]: Classification"));

@@ -30,7 +30,7 @@ public final class RankingPanel extends RatingEntryBase {
                 Bounds2.of(0, 0),
                 NullElement.INSTANCE);
 
-        FillerElement<NullElement> border = new FillerElement<>(builder);
+        FillerElement<?> border = new FillerElement<>(builder);
 
         AbstractInsetLayout container = new TouchableInsetLayout(border);
 
@@ -46,7 +46,7 @@ public final class RankingPanel extends RatingEntryBase {
     public final void bind(ReferenceRecord ref, Rating rating, String levelName) {
         // Binding goes to whichever rating screen is current when this is called, so it must be a
         // RatingBase.
-        RatingScreen.RatingBase active = (RatingScreen.RatingBase) this.ratingsChooser.current;
+        RatingScreen.RatingBase active = (RatingScreen.RatingBase) this.ratingsChooser.delegate;
         active.update(ref, rating, levelName);
     }
 

@@ -11,12 +11,12 @@ import app.view2.Resolvers;
  */
 public abstract class RatingEntryBase extends PainterDelegate.DrawLookup {
     /**
-     * Shared type key; resolving it through a cache yields a RatingEntryBuilderFactory resolver.
+     * Shared type key; resolving it through a cache yields a RankingPanelFactory resolver.
      */
     public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
         @Override
         public final Resolvers.Resolver createResolver() {
-            return new RatingEntryBuilderFactory();
+            return new RankingPanelFactory();
         }
     };
 

@@ -120,7 +120,7 @@ public final class RatingPanel extends ViewDelegate {
                             CharSequence dateText = MarkupUtils.sanitize(MarkupUtils.wrapWink(deadline.format("{MMM} {D}, {hh}:{mm}"), -22227, 800L));
                             StyleParser sharedStyle = (StyleParser) UiProvider.Holder.instance;
                             LabelView dateStyle = CommonUtils.createSecond(sharedStyle, sharedStyle);
-                            dateStyle.color = -54784;
+                            dateStyle.gravity = -54784;
                             Widget[] rowCells = new Widget[2];
                             StyleParser nameStyle = (StyleParser) resolveType();
                             TextElement nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), levelText);

@@ -73,7 +73,7 @@ public final class RatingRow extends ViewDelegate {
                 LinkText link = new LinkText(((StyleParser) resolveType()).createLabelRenderer(), (CharSequence) "\u00b7 inf \u00b7", (String) null);
 
                 // Opens the rating adjustment for this row's user and level through the owning panel.
-                link.linkListener = new LinkText.LinkListener() {
+                link.listener = new LinkText.LinkListener() {
                     @Override
                     public final void onLinkClicked(String text) {
                         // Reads item and user at click time, so a rebind before the click changes
@@ -95,7 +95,7 @@ public final class RatingRow extends ViewDelegate {
                             ServiceSet services = ((ManagerSetImpl) manager).network.services;
                             // The callback keeps the progress label so it can dismiss it when the
                             // load ends.
-                            RatingAdjustCallback callback = new RatingAdjustCallback(manager, progress, level, userId);
+                            RankingFetchCallback callback = new RankingFetchCallback(manager, progress, level, userId);
                             RpcClient client = (ReferenceFeedClient) services.ratingAdmin;
                             // Loads the admin rating record keyed by this row's level and user.
                             client.fetchItem(callback, new ReferenceRecord.ReferenceKey(level, userId), false);

@@ -86,7 +86,7 @@ public final class RatingScreen extends ViewDelegate {
                 r.setText(rating.format(false));
                 // With no games played the deviation is not shown, and a placeholder appears
                 // instead.
-                v.setText(rating.games > 0 ? rating.deviation.format_(0) : "−−−");
+                v.setText(rating.games > 0 ? rating.deviation.formatDecimals(0) : "−−−");
                 c.setText(String.valueOf(rating.games));
 
                 var table = record.target;
@@ -174,7 +174,7 @@ public final class RatingScreen extends ViewDelegate {
                     // mark the start of each year
                     if (cycle4 == 1 && cycle2 == MonthPosition.MonthPart.INI) {
                         grid.getCell(i).text = String.valueOf(yyy);
-                        grid.getCell(i).style = 285212671;
+                        grid.getCell(i).value = 285212671;
                     }
                 }
 

@@ -48,6 +48,6 @@ public final class CashierCallback extends Callback
         BalanceCallback cb = new BalanceCallback (this, id);
     
         // The fetch uses the same session that fetched the service info.
-        productQuery.fetchBalance (cb, session);
+        productQuery.fetchCached (cb, session);
     }
 }

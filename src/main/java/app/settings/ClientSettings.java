@@ -16,7 +16,7 @@ import app.discovery.ServerConnection;
 import app.display.FixedScaler;
 import app.display.FrameTimer;
 
-import app.env.LoginProvider;
+import app.env.PlatformStore;
 import app.env.Platform;
 import app.env.PlatformType;
 
@@ -301,7 +301,7 @@ public abstract class ClientSettings implements PlayerSettings {
         this.scalingEnabled = settings.getBoolean("scaling_enabled", false);
         this.scalingPercent = settings.getInt(100, "scaling_percent");
         this.fullscreenMode = settings.getString("fullscreen", null);
-        this.fullscreenAuto = settings.getBoolean("fullscreen_auto", AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && AppRegistry.SystemAccess.getEnvironment().provider != LoginProvider.NOBLE_MASTER);
+        this.fullscreenAuto = settings.getBoolean("fullscreen_auto", AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && AppRegistry.SystemAccess.getEnvironment().platformStore != PlatformStore.NOBLE_MASTER);
         this.targetedFps = new FrameTimer(settings.getInt(((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).supportsHighFps() ? 60 : 30, "targeted_fps"));
         this.windowRemember = settings.getBoolean("window_remember", false);
         this.windowedX = settings.getInt(-1, "windowed_x");
@@ -397,7 +397,7 @@ public abstract class ClientSettings implements PlayerSettings {
         this.keyboardMapping = keyboardMapping;
         this.loginAuto = settings.getBoolean("login_auto", AppRegistry.SystemAccess.getPlatformInfo() != PlatformType.MOVABLE);
         this.loginMeta = settings.getBoolean("login_meta", false);
-        this.loginProvider = LoginProvider.parse(settings.getString("login_provider", null));
+        this.loginProvider = PlatformStore.parse(settings.getString("login_provider", null));
         this.loginUsername = settings.getString("login_username", null);
         final String string = settings.getString("login_password", null);
         if (string != null) {
@@ -803,7 +803,7 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public LoginProvider getLoginProvider() {
+    public PlatformStore getLoginProvider() {
         return this.loginProvider;
     }
     
@@ -1216,7 +1216,7 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public void setLoginProvider(final LoginProvider b) {
+    public void setLoginProvider(final PlatformStore b) {
         if (this.loginProvider != b) {
             this.loginProvider = b;
             this.saveSettings();
@@ -1657,7 +1657,7 @@ public abstract class ClientSettings implements PlayerSettings {
     public KeyRemap keyboardMapping;
     public boolean loginAuto;
     public boolean loginMeta;
-    public LoginProvider loginProvider;
+    public PlatformStore loginProvider;
     public String loginUsername;
     public String loginPassword;
     public boolean notifyAsk;

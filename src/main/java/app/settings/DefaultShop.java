@@ -55,7 +55,7 @@ public abstract class DefaultShop implements Storefront
      */
     @Override public final void startPurchase (BalanceResultCallback callback, CashModule billingService, GameRoom productQuery, boolean taxIncluded, CompetitionFormat contentSet, GameConfig data)
     {
-        UserId session = productQuery.getSession();
+        UserId session = productQuery.getPrincipal();
         CashierCallback localCallback = new CashierCallback (this, productQuery, callback, taxIncluded, contentSet, data, session);
         
         ((ServiceApi)billingService.getService()).fetchInfo (localCallback, session);

@@ -3,7 +3,7 @@ package app.settings;
 import app.bidi.Direction;
 import app.daemon.ShowMode;
 import app.display.FrameTimer;
-import app.env.LoginProvider;
+import app.env.PlatformStore;
 import app.identity.Identifiable;
 import app.keys.KeyCode;
 import app.locale.SupportedLocale;
@@ -63,7 +63,7 @@ public interface PlayerSettings extends Colors {
     PlayerInfo getPlayer(int index);
     void setNetWebSocket(boolean value);
     boolean isWindowRemember();
-    LoginProvider getLoginProvider();
+    PlatformStore getLoginProvider();
     void setNetIoBinary(boolean value);
     int getLanguageLimitPercentage();
     void setJoinFilterType(int value, boolean turn);
@@ -118,7 +118,7 @@ public interface PlayerSettings extends Colors {
     void setMouseCapture(FullscreenState value);
     boolean isScalingEnabled();
     boolean isNetWebSocket();
-    void setLoginProvider(LoginProvider value);
+    void setLoginProvider(PlatformStore value);
     void setVolumeSound(float value);
     void setTranslate(FallbackTranslator value);
     boolean isKeyboardOnscreen();

@@ -212,7 +212,7 @@ public final class FileSelector extends PainterDelegate {
                             MountTable table = mounted.owner;
                             VfsNode copy = target.copy();
                             table.mounts.put(mounted.path, copy);
-                            MountTable.Mount mount = table.mount;
+                            MountTable.Mount mount = table.root;
                             if (mount != null) {
                                 mount.save();
                             }
@@ -266,7 +266,7 @@ public final class FileSelector extends PainterDelegate {
                 MountedNode mounted = (MountedNode) current;
                 String path = mounted.path;
                 VfsNode target = mounted.delegate;
-                mounted.delegate = mounted.owner.resolve(target, path).node;
+                mounted.delegate = mounted.owner.resolve(target, path).delegate;
                 VfsNode refreshed = this.browser.currentFile;
                 this.browser.currentFile = refreshed;
                 ((FileBrowser.BrowserController) this.browser.delegate).showFile(refreshed);

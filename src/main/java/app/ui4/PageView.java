@@ -9,7 +9,7 @@ import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import markup.Translations;
-import session.Workbench;
+import app.runtime.AppRegistry;
 import ui.menu.MenuBar;
 import ui.menu.MenuItem;
 import ui.menu.RefCountedList;
@@ -44,7 +44,7 @@ public final class PageView extends ViewDelegate {
 		final DocumentLoadTask pageLoadTask = new DocumentLoadTask(callback, replacer);
 		
 		// Loading is posted to run later, so the placeholder returned now appears first.
-		Workbench.Host.post(pageLoadTask);
+		AppRegistry.SystemAccess.post(pageLoadTask);
 
 		return replacer;
 	}
@@ -113,11 +113,11 @@ public final class PageView extends ViewDelegate {
 				final RefCountedList menuModel = new RefCountedList(8);
 				// swap the model, moving the attachment if the bar is attached
 				final RefCountedList previous = toolbar.model;
-				if (previous != null && toolbar.attached)
-					previous.detach();
+				if (previous != null && toolbar.active)
+					previous.release();
 				toolbar.model = menuModel;
-				if (toolbar.attached)
-					menuModel.attach();
+				if (toolbar.active)
+					menuModel.acquire();
 
 				final MenuItem copyToClipboard;
 				{

@@ -76,7 +76,7 @@ public final class PaletteWidget extends ViewDelegate {
 		
 		public PaletteView(Cache cache, ViewSource source) {
 			super(cache);
-			Resources sheet = source.sheet;
+			Resources sheet = source.source;
 			// The sheet holds three side-by-side cells, so a 90-pixel-wide sheet gives 30-pixel
 			// cells.
 			int cellWidth = sheet.getWidth() / 3;

@@ -64,6 +64,26 @@ public final class PopupMenus {
         }
     }
 
+    /**
+     * Wraps one widget; a right click or a long press on it opens a context menu built from the
+     * wrapped widget.
+     */
+    public abstract static class ContextHandler extends PopupMenus.MenuGroup {
+
+        public ContextHandler(final ContainerWidget child) {
+            super(child);
+        }
+
+        /** Builds the menu for source and draws it at x, y relative to source. */
+        public abstract void onContext(int x, int y, ContainerWidget source);
+
+        @Override
+        public final void layoutChildren(final int x, final int y, final ContainerWidget container) {
+            final ContainerWidget child = getChild();
+            onContext(x, y, child != null ? child : container);
+        }
+    }
+
     /** One menu line: its label and the text it gives when chosen. */
     public static final class MenuEntry {
         public final String label;

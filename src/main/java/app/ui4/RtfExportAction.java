@@ -20,7 +20,7 @@ import app.ui6.ErrorDialogs;
 import app.vfs.VfsNode;
 import markup.Translations;
 import markup2.RtfWriter;
-import session.Workbench;
+import app.runtime.AppRegistry;
 import text.codec.AsciiCodec;
 import ui.menu.MenuItem;
 
@@ -49,7 +49,7 @@ public final class RtfExportAction implements MenuItem.ItemAction {
 				accessRoot = serv.firstPart.getStorage().lookup("text");			
 			}
 			else {
-				accessRoot = Workbench.Files.lookupDocument("");
+				accessRoot = AppRegistry.DocumentAccess.lookupDocument("");
 			}
 		
 			Signature format = RtfWriter.RTF_FORMAT;

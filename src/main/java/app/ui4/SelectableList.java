@@ -64,8 +64,8 @@ public abstract class SelectableList<E> extends ViewDelegate {
         @Override
         public final void updateItem(int position, RenderSurface leading, CharSequence text) {
             Dropdown2 dropdown = this.view;
-            boolean visible = dropdown.state;
-            Dropdown2.DropdownItem item = dropdown.menu;
+            boolean visible = dropdown.focused;
+            Dropdown2.DropdownMenu item = dropdown.menu;
             if (visible) {
                 RefCounted oldLeading = item.items.get(position).leading;
                 if (oldLeading != null) {
@@ -82,7 +82,7 @@ public abstract class SelectableList<E> extends ViewDelegate {
             item.items.get(position).leading = leading;
             item.items.get(position).trailing = leading;
             // State is reread here rather than reusing visible.
-            if (dropdown.state) {
+            if (dropdown.focused) {
                 if (leading != null) {
                     leading.acquire();
                 }
@@ -94,7 +94,7 @@ public abstract class SelectableList<E> extends ViewDelegate {
 
         @Override
         public final void setTitle(String title) {
-            this.view.label = title;
+            this.view.hint = title;
         }
 
         public SelectableListImpl(Resolvers.Cache cache) {
@@ -123,7 +123,7 @@ public abstract class SelectableList<E> extends ViewDelegate {
 
         @Override
         public final RenderSurface getLine(int index) {
-            return this.view.getLeading(index);
+            return this.view.getItemIcon(index);
         }
 
         @Override
@@ -185,7 +185,7 @@ public abstract class SelectableList<E> extends ViewDelegate {
         DropShadowWrapper wrapper;
         if (count == 0) {
             wrapper = new DropShadowWrapper(new SizedWrapper(20, 20, null));
-            wrapper.pooled = true;
+            wrapper.dark = true;
         } else {
             // reuse a row released by clearEntries
             wrapper = this.rows.removeAt(count - 1);

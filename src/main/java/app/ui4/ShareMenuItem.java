@@ -1,7 +1,7 @@
 package app.ui4;
 
-import device.DeviceKind;
-import session.Workbench;
+import app.env.Platform;
+import app.runtime.AppRegistry;
 import ui.menu.MenuItem;
 
 public final class ShareMenuItem extends MenuItem {
@@ -10,8 +10,8 @@ public final class ShareMenuItem extends MenuItem {
 	}
 
 	@Override
-	public final boolean isAvailable() {
+	public final boolean isEnabled() {
 		// Hidden on MOVABLE_IOS devices.
-		return Workbench.Host.getDeviceKind() != DeviceKind.MOVABLE_IOS;
+		return AppRegistry.SystemAccess.getPlatformType() != Platform.MOVABLE_IOS;
 	}
 }

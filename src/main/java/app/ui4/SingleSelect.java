@@ -6,7 +6,7 @@ import app.ids.Labels;
 import app.ids.Level;
 import app.menu3.Dropdown2;
 import markup.Translations;
-import app.ui.View;
+import app.ids.Labels.LabelSet;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -30,7 +30,7 @@ public final class SingleSelect extends ViewDelegate {
          * label in order.
          */
         @Override
-        public final void setModel(Labels.ConfigStore aModel) {
+        public final void setModel(Labels.LabelSet aModel) {
             StyleParser style = (StyleParser) this.resolveType();
             this.view = new Dropdown2(ConstantNames.newSet(style, style),
                     androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."), aModel.labels.length);
@@ -85,14 +85,14 @@ public final class SingleSelect extends ViewDelegate {
 
         public abstract int getIndex();
 
-        public abstract void setModel(Labels.ConfigStore aConfigStore);
+        public abstract void setModel(Labels.LabelSet aConfigStore);
 
         public abstract void setListener(Dropdown2.DropdownListener dropdownListener);
 
         public abstract void setIndex(int i);
     }
 
-    public final void setView(View view) {
+    public final void setView(Dropdown2.DropdownListener view) {
         // The view becomes the change listener; null stops forwarding.
         this.listener = view;
     }
@@ -116,13 +116,13 @@ public final class SingleSelect extends ViewDelegate {
     }
 
     public SingleSelect(SingleSelectBase singleSelectBase) {
-        this(singleSelectBase, Labels.defaultSet);
+        this(singleSelectBase, Labels.coreLabels);
     }
 
     /**
      * The model must be set before the listener, as setModel creates the view that receives it.
      */
-    public SingleSelect(SingleSelectBase singleSelectBase, Labels.ConfigStore configStore) {
+    public SingleSelect(SingleSelectBase singleSelectBase, Labels.LabelSet configStore) {
         super(singleSelectBase);
         singleSelectBase.setModel(configStore);
         singleSelectBase.setListener(new RedirectAction(this));

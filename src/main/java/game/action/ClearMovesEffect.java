@@ -41,7 +41,7 @@ public final class ClearMovesEffect extends Rule {
 		if (piece.hasOwn) {
 			leader = piece.own.city;
 		} else {
-			leader = piece.posComp.getCiv().leader;
+			leader = piece.getOwner();
 		}
 
 		Enhancement out = piece.out;

@@ -24,7 +24,7 @@ public final class ModifierSetAction extends Rule {
 
     @Override
     public final void execute(final World world) {
-        world.getActorById(this.target).opacity = (byte) MathUtil.clamp(this.modifier, 0, 100);
+        world.getActorById(this.target).byteFlags = (byte) MathUtil.clamp(this.modifier, 0, 100);
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class PairedAttackEffect extends Rule {
 	 * leave duplicates.
 	 */
 	public static void linkAttacks(World world, Index firstId, Index secondId, Unit first, Unit second, String tag) {
-		first.weapon.timeline.removeById(firstId);
-		second.weapon.timeline.removeById(secondId);
+		first.weapon.take(firstId);
+		second.weapon.take(secondId);
 		long now = world.defaultChannel.turn;
 		EventQueue firstQueue = first.weapon;
 		// Both requests share the same timestamp and keep the (first, second) actor order; only

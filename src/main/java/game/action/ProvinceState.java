@@ -586,7 +586,7 @@ public final class ProvinceState extends Rule {
 					break;
 				}
 				if ((i % 4) != 1) {
-					TurnSnapshot s = world.history.find(i);
+					TurnSnapshot s = world.history.findSnapshotAt(i);
 					// find may return a nearby snapshot, so only an exact turn match is removed.
 					if (i == s.turn) {
 						world.history.snapshots.remove(s);
@@ -603,7 +603,7 @@ public final class ProvinceState extends Rule {
 						break;
 					}
 					if ((k % 12) != 1) {
-						TurnSnapshot s = world.history.find(k);
+						TurnSnapshot s = world.history.findSnapshotAt(k);
 						if (k == s.turn) {
 							world.history.snapshots.remove(s);
 						}

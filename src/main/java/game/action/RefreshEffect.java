@@ -34,7 +34,7 @@ public final class RefreshEffect extends Rule {
 			actor.damageDone = actor.health;
 		}
 
-		world.history.record(world);
+		world.history.recordSnapshot(world);
 		Rule spawn = this.spawn;
 		if (spawn != null) {
 			spawn.apply(world);

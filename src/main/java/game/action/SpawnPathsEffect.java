@@ -53,7 +53,7 @@ public final class SpawnPathsEffect extends Rule {
 					Tile surface = map.tileAt(x, y).surface;
 					// Every tile accepts with at least 1 percent chance, so the loop ends
 					// eventually but may run many draws.
-					if (world.gameClock.nextInt(100) < surface.owner.chanceAt(surface.elevation) + 1) {
+					if (world.gameClock.nextInt(100) < surface.owner.temperatureAt(surface.elevation) + 1) {
 						found = true;
 					}
 				}
@@ -119,7 +119,7 @@ public final class SpawnPathsEffect extends Rule {
 					x = world.gameClock.nextInt(map.width);
 					y = world.gameClock.nextInt(map.height);
 					Tile surface = map.tileAt(x, y).surface;
-					if (world.gameClock.nextInt(100) < surface.owner.chanceAt(surface.elevation) + 1) {
+					if (world.gameClock.nextInt(100) < surface.owner.temperatureAt(surface.elevation) + 1) {
 						found = true;
 					}
 				}

@@ -21,11 +21,11 @@ public final class StencilFuncOp extends Rule {
     public static void applyStencilOp(World ctx, Unit unit, Subject subject, int val) {
         // The tracker's adjusted value is taken off the unit's health before the per-subject value
         // grows by val.
-        int adjusted = ctx.board.tracker.adjust(subject, true, val);
+        int adjusted = ctx.board.resources.getAdjusted(subject, true, val);
         unit.setHealth(unit.health - adjusted);
         unit.setHealth(subject, unit.getHealth(subject) + val);
         // The tracker gets -val, balancing the +val added to the unit's subject entry.
-        ctx.board.tracker.update(subject, unit, -val);
+        ctx.board.resources.addScore(subject, unit, -val);
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class TransferAction extends Rule {
     public static void applyTransfer(final World ctx, final Unit unit, final Subject subject, final int val) {
         // The tracker's adjusted value for giving val back is credited to the unit's health before
         // the per-subject value shrinks by val.
-        int adjusted = ctx.board.tracker.adjust(subject, false, val);
+        int adjusted = ctx.board.resources.getAdjusted(subject, false, val);
         unit.setHealth(unit.health + adjusted);
         unit.setHealth(subject, unit.getHealth(subject) - val);
         // The tracker gets +val, balancing the -val taken from the unit's subject entry.
-        ctx.board.tracker.update(subject, unit, val);
+        ctx.board.resources.addScore(subject, unit, val);
     }
 
     @Override

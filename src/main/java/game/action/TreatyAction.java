@@ -41,8 +41,8 @@ public final class TreatyAction extends Rule
 	 */
 	public static void applyTreaty(World world, Index firstRef, Index secondRef, Unit firstParty, Unit secondParty, Pair.RemoteEvent.RemoteEventKind kind, Subject offerType, int offeredAmount, Subject counterOfferType, int requestedAmount, Project firstProject, Project secondProject, Unit thirdParty, unit.Unit piece, int firstPartyValue, int secondPartyValue, int thirdPartyValue)
 	{
-		firstParty.weapon.timeline.cancel(firstRef);
-		secondParty.weapon.timeline.cancel(secondRef);
+		firstParty.weapon.take(firstRef);
+		secondParty.weapon.take(secondRef);
 		if(kind != null)
 		{
 			// amounts exchanged in a treaty are never below zero

@@ -22,18 +22,18 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
   public ChatController(ChatInputRowBase delegate) {
     super(delegate);
     delegate.setCallback(new ChatInputRowBase.ChatEventListener() {
-      // Does nothing while listener is null. Assumes listener is a ChatView.SendHandler and the
-      // outer view's listener a ChatMessageSender; other types make the casts throw.
+      // Does nothing while listener is null. Assumes listener is a ChatView.ChatViewPanel.SendHandler;
+      // other types make the cast throw.
       @Override public final void onSend(String text, boolean teamMode) {
         ChatController.ChatCallback callback = listener;
         if (callback != null) {
-          ChatScreen.ChatView outer = ((ChatScreen.ChatView.SendHandler) callback).outer;
+          ChatView.ChatViewPanel outer = ((ChatView.ChatViewPanel.SendHandler) callback).outer;
           if (teamMode) {
-            ChatScreen.ChatViewBase.Listener sender = outer.listener;
+            ChatView.ChatViewControl.Listener sender = outer.listener;
             String teamTag = outer.teamTag;
-            ((ChatMessageSender) sender).sendTextWithTag(text, teamTag);
+            sender.sendTextWithTag(text, teamTag);
           } else {
-            ((ChatMessageSender) outer.listener).sendText(text);
+            outer.listener.sendText(text);
           }
         }
       }
@@ -117,7 +117,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
       };
 
       FilledTextFieldView fieldView = new FilledTextFieldView<>((StyleParser) resolveType());
-      fieldView.setup();
+      fieldView.setMultiline();
       // The 64 passed here is kept as given by EditField; its meaning is defined there.
       this.textField = new EditField(fieldView, 64);
       this.textField.setCompositionText(Translations.translate("TypeChatMessage[i18n]: Type chat message") + "...");
@@ -157,7 +157,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
      */
     @Override public final void draw(Widget c, int x, int y) {
       Layouts.debugOverlay.show(layoutRoot);
-      this.textField.refresh();
+      this.textField.requestFocus();
 
       this.sendButton.setEnabledState(EnabledState.ENABLED);
       if (this.draft != null) {

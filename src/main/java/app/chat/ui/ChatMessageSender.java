@@ -2,56 +2,52 @@ package app.chat.ui;
 
 import app.chat2.ChatChannel;
 import app.chat2.ChatModule;
-import app.chat2.ChatSession;
 import app.ids.Wrapper;
 import app.rpc.RequestApi;
 
 /**
- * Routes text from the chat view to the request API; assumes the session is a
- * ChatModule.ActiveSession and its channel a ChatChannel, otherwise the casts throw.
+ * Routes text from the chat view to the request API of the module behind the view's channel;
+ * replies come back through the channel's sync.
  */
-public final class ChatMessageSender implements ChatScreen.ChatViewBase.Listener {
-    public final ChatScreen owner;
+public final class ChatMessageSender implements ChatView.ChatViewControl.Listener {
+    public final ChatView owner;
 
-    public ChatMessageSender(ChatScreen owner) {
+    public ChatMessageSender(ChatView owner) {
         this.owner = owner;
     }
 
     /**
-     * A null text is silently dropped; a missing session only logs an error, so nothing is sent
+     * A null text is silently dropped; a missing channel only logs an error, so nothing is sent
      * after disposal.
      */
     @Override public final void sendText(String text) {
-        ChatSession ch = this.owner.chatSession;
-        if (ch != null) {
-            ChatModule.ActiveSession session = (ChatModule.ActiveSession) ch;
+        ChatChannel.ChatSync sync = this.owner.source;
+        if (sync != null) {
             if (text != null) {
-                ChatModule module = session.module;
-                RequestApi api = (RequestApi) ((ChatChannel) module.channel).api;
-                Wrapper.Key key = module.key;
-                api.sendMessage(session.channelId, key, text);
+                ChatModule module = (ChatModule) sync.channel.getDelegate();
+                RequestApi api = module.getService();
+                Wrapper.Holder key = sync.channel.chatModule;
+                api.sendMessage(sync.messageCallback, key, null, text);
             }
         } else {
-            this.owner.logError("Error: chat is already disposed!");
+            this.owner.addSystemMessage("Error: chat is already disposed!");
         }
     }
 
     /**
-     * Same as sendText, but goes through sendTeamMessage with the tag; a null tag is passed
-     * through unchanged.
+     * Same as sendText, with the tag put in front of the text.
      */
     @Override public final void sendTextWithTag(String text, String tag) {
-        ChatSession ch = this.owner.chatSession;
-        if (ch != null) {
-            ChatModule.ActiveSession session = (ChatModule.ActiveSession) ch;
+        ChatChannel.ChatSync sync = this.owner.source;
+        if (sync != null) {
             if (text != null) {
-                ChatModule module = session.module;
-                RequestApi api = (RequestApi) ((ChatChannel) module.channel).api;
-                Wrapper.Key key = module.key;
-                api.sendTeamMessage(session.channelId, key, text, tag);
+                ChatModule module = (ChatModule) sync.channel.getDelegate();
+                RequestApi api = module.getService();
+                Wrapper.Holder key = sync.channel.chatModule;
+                api.sendMessage(sync.messageCallback, key, null, tag + " " + text);
             }
         } else {
-            this.owner.logError("Error: chat is already disposed!");
+            this.owner.addSystemMessage("Error: chat is already disposed!");
         }
     }
 }

@@ -3,10 +3,10 @@ package app.chat.ui;
 import app.view2.Resolvers;
 
 /**
- * Resolver that builds a ChatScreen.ChatView for the shared cache.
+ * Resolver that builds a ChatView.ChatViewPanel for the shared cache.
  */
-public final class ChatRendererFactory extends ChatScreen.ChatViewFactory {
+public final class ChatRendererFactory extends ChatView.ChatViewFactory {
     @Override public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-        return new ChatScreen.ChatView(cache);
+        return new ChatView.ChatViewPanel(cache);
     }
 }

@@ -101,7 +101,7 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
         this.richText = RichText.create(33, null);
 
         DocumentRenderer renderer = ((StyleParser) UiProvider.Holder.instance).createDocumentRenderer();
-        DocumentRenderer.RendererSettings settings = new DocumentRenderer.RendererSettings(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), ((StyleParser) UiProvider.Holder.instance).getTailPaint(), ((StyleParser) UiProvider.Holder.instance).getTopPaint(), Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, 0, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), Insets.of(0, 0, 0, 0), styled, -1513240, renderer.spacingTop, renderer.spacingBottom, renderer.spacingLine);
+        DocumentRenderer.RendererSettings settings = new DocumentRenderer.RendererSettings(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), ((StyleParser) UiProvider.Holder.instance).getTailPaint(), ((StyleParser) UiProvider.Holder.instance).getTopPaint(), Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, 0, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), styled, -1513240, Insets.of(0, 0, 1, 1), Insets.of(0, 0, 0, 0), styled, -1513240, renderer.normalColor, renderer.highlightColor, renderer.activeColor);
 
         this.linkButton = new LinkButton(new DocumentRenderer<>(settings), richText, 0) {
           @Override public final void paint(Canvas c) {
@@ -133,7 +133,7 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
                 // fits or none remain.
                 int limit = Layouts.debugOverlay.height - 100;
 
-                while (richText.elements.size > 0 && linkButton.measureHeight(width) > limit) {
+                while (richText.elements.size > 0 && linkButton.getMinHeight(width) > limit) {
                   richText.removeAt(0);
                   timestamps.remove();
                 }
@@ -178,19 +178,19 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
         // Translates, then decorates markup and known words before the tint prefix is added.
         String text = MarkupUtils.decorateKnownWords(MarkupUtils.decorateMarkup(Translations.translate(line)));
         switch (kind) {
-          case advertisement:
+          case STAT:
             text = ConstantNames.appendBoth(new StringBuilder(), this.tintUser, text);
             break;
-          case authoredMessage:
+          case NOTE:
             text = ConstantNames.appendBoth(new StringBuilder(), this.tintText, text);
             break;
-          case alertMessage:
+          case NOTE_HIGH:
             text = ConstantNames.appendBoth(new StringBuilder(), this.tintWarn, text);
             break;
-          case muted:
+          case CHAT:
             text = ConstantNames.appendBoth(new StringBuilder(), this.tintMuted, text);
             break;
-          case notice:
+          case CHAT_SELF:
             text = ConstantNames.appendBoth(new StringBuilder(), this.tintWhite, text);
             break;
           default:
