@@ -2,7 +2,7 @@ package gamesetup;
 
 import app.progression.GameRecord;
 import helpers.Snippets;
-import i18n.Translator;
+import app.i18n.Translator;
 
 /**
  * A group of settings, each stored as one bit of {@link GameRecord#flags}.
@@ -49,7 +49,7 @@ public abstract class FlagSettings<W> {
      * @return the list, or null when no setting is on
      */
     public final String describe(GameRecord setup, boolean useLabel) {
-        Translator translator = Translator.current();
+        Translator translator = Translator.Current.current;
         String text = null;
         Setting[] active;
         // Two passes: the first counts set bits to size the array, the second fills it in

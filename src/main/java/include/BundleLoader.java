@@ -8,8 +8,8 @@ import app.bytes.DataOutputWriter;
 import app.bytes.LimitedSource;
 import app.bytes.LookaheadReader;
 import climate.Species;
-import codec.Decoder;
-import codec.Encoder;
+import app.compress.QpDecoder;
+import app.compress.QpBuffer;
 import app.config.Track;
 import game.data.Bond;
 import game.data.Estate;
@@ -21,7 +21,7 @@ import game.data.UnitType;
 import app.env.PlatformType;
 import app.error.IoException;
 import app.error.ServerException;
-import files.FileSystem;
+import app.files.FileSystem;
 import app.ids.Index;
 import app.log2.Log2;
 import app.model3.Group;
@@ -1303,7 +1303,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
             }
           } else if (isDirect) {
             // Page info is serialized
-            bundleHeader = (PageInfo) PageInfo.CODEC.readFromBytes(Decoder.decode(sink.readByteArray()));
+            bundleHeader = (PageInfo) PageInfo.CODEC.fromBytes(QpDecoder.decompress(sink.readByteArray()));
           } else {
             // Page info
             bundleHeader = (PageInfo) PageInfo.CODEC.read(sink);
@@ -1322,7 +1322,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
           // scenarios.
           if (kind == 3) {
             if (isDirect) {
-              callback.onSuccess(MapData2.SERIALIZER.readFromBytes(Decoder.decode(sink.readByteArray())));
+              callback.onSuccess(MapData2.SERIALIZER.fromBytes(QpDecoder.decompress(sink.readByteArray())));
             } else {
               callback.onSuccess(MapData2.SERIALIZER.read(sink));
             }
@@ -1339,7 +1339,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
           } else {
             if (isDirect) {
               // Page data is serialized
-              bundleSource = (MapData2) MapData2.SERIALIZER.readFromBytes(Decoder.decode(sink.readByteArray()));
+              bundleSource = (MapData2) MapData2.SERIALIZER.fromBytes(QpDecoder.decompress(sink.readByteArray()));
             } else {
               // Page data
               bundleSource = (MapData2) MapData2.SERIALIZER.read(sink);
@@ -1359,7 +1359,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
             if (kind != 4 || partsLeft == 1) {
               if (isDirect) {
                 // Scenario is serialized
-                parts.add((Scenario) Scenario.serializer.readFromBytes(Decoder.decode(sink
+                parts.add((Scenario) Scenario.serializer.fromBytes(QpDecoder.decompress(sink
                     .readByteArray())));
               } else {
                 // Scenario
@@ -1734,14 +1734,14 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
     // Stage 27: page info.
     {
       byte[] part = PageInfo.CODEC.toBytes(bundle.info);
-      gw.writeBytes(Encoder.encode(part));
+      gw.writeBytes(QpBuffer.compress(part));
       gw.flush();
     }
 
     // Stage 28: page data.
     {
       byte[] part = MapData2.SERIALIZER.toBytes(bundle.randomGenerator);
-      gw.writeBytes(Encoder.encode(part));
+      gw.writeBytes(QpBuffer.compress(part));
       gw.flush();
     }
 
@@ -1749,7 +1749,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
     {
       for (int i = 0; i < bundle.getScenarioCount(); i++) {
         byte[] part = Scenario.serializer.toBytes(bundle.getScenario(i));
-        gw.writeBytes(Encoder.encode(part));
+        gw.writeBytes(QpBuffer.compress(part));
         // The last scenario gets no trailing flush, so the reader sees exactly getScenarioCount()
         // parts after page data.
         if (i != bundle.getScenarioCount() - 1) {

@@ -18,14 +18,14 @@ public final class AwardSelectCallback extends VoidCallback.MainThreadVoidCallba
 
     @Override
     public final void dispatchSuccess() {
-        outer.dialog.close();
-        AwardPickerWindow.PickerScreenBase.ListenerHolder holder = outer.confirm.owner.listener;
+        outer.dialog.dismiss();
+        AwardForm.Base.Listener holder = outer.confirm.owner.listener;
         AchievementProgress award = outer.award;
-        // The holder is always an AwardPickerRef here; another holder type would throw
+        // The holder is always an ItemSaveAdapter here; another holder type would throw
         // ClassCastException.
-        AwardPickerWindow.PickListener listener = ((AwardPickerRef) holder).outer.listener;
+        AwardForm.ResultListener listener = ((ItemSaveAdapter) holder).task.listener;
         if (listener != null) {
-            listener.onPicked(award);
+            listener.onResult(award);
         }
         // Closes the picker only after the listener has seen the award.
         outer.confirm.owner.dialog.dispatchAction();
@@ -33,7 +33,7 @@ public final class AwardSelectCallback extends VoidCallback.MainThreadVoidCallba
 
     @Override
     public final void dispatchFailure(Exception error) {
-        outer.dialog.close();
+        outer.dialog.dismiss();
         ErrorDialogs.showErrorPopup(error, null);
         // Re-enables the first item so the user can retry after a failure.
         outer.confirm.owner.dialog.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);

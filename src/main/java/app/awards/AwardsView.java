@@ -13,9 +13,9 @@ import app.loader.Loader;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
-import app.network.Manager;
+import app.network.CachingManager;
 import app.render4.VoidCallback;
-import app.requests.RequestQueue;
+import app.session2.SessionApi;
 import app.rpc.client.RpcClient;
 import app.scroll.FlingScroller;
 import app.ui4.ActionButton;
@@ -63,12 +63,12 @@ public final class AwardsView extends AwardsViewBase {
                 // is used.
                 ManagerSet set = presenter;
                 ErrorDialogs.LabelPanel notice = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
-                Manager manager = ((ManagerSetImpl) set).network.markLoader;
+                CachingManager manager = ((ManagerSetImpl) set).network.markLoader;
                 // When the save returns, the result listener appends an editor row for the new
                 // award.
                 SaveCallback savecallback = new SaveCallback(notice, set, resultlistener);
                 AchievementProgress.AchievementCategory category = AchievementProgress.AchievementCategory.WORTH;
-                ((RequestQueue) manager.queue).enqueue(savecallback);
+                ((SessionApi) manager.delegate).requestDefault(savecallback);
             }
         };
         StyleParser styleparser;

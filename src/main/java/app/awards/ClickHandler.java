@@ -13,7 +13,7 @@ public final class ClickHandler implements ItemEditor.ItemEditorModelBase.Listen
         // to show unsaved changes.
         if ((itemeditorcallback = owner.callback) != null)
         {
-            ((AwardForm.FormPage.EditorCallback) itemeditorcallback).page.list.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
+            ((AwardForm.FormPage.EditorCallback) itemeditorcallback).page.dialog.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
         }
     }
 

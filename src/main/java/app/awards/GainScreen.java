@@ -67,8 +67,8 @@ public final class GainScreen extends ViewDelegate {
                         EditorListener callback = new EditorListener(editListener);
                         ManagerSet managers = editListener.page.presenter;
                         AchievementProgress progress = editListener.screen.model;
-                        GainEditDialog dialog = new GainEditDialog(managers, progress);
-                        dialog.callback = callback;
+                        AwardForm dialog = new AwardForm(managers, progress);
+                        dialog.listener = callback;
                         Layouts.debugOverlay.show(dialog);
                     }
                 }

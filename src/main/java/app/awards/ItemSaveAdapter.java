@@ -1,12 +1,12 @@
 package app.awards;
 
 /**
- * Holds the ItemSaveTask it listens for and adds no behaviour of its own.
+ * Holds the AwardForm it listens for and adds no behaviour of its own.
  */
-public final class ItemSaveAdapter implements ItemSaveTask.Base.Listener {
-    public final ItemSaveTask task;
+public final class ItemSaveAdapter implements AwardForm.Base.Listener {
+    public final AwardForm task;
 
-    public ItemSaveAdapter(ItemSaveTask task) {
+    public ItemSaveAdapter(AwardForm task) {
         this.task = task;
     }
 }

@@ -16,7 +16,7 @@ import app.ui6.Layouts;
 public final class SaveCallback extends Callback.MainThreadCallback {
     public final ErrorDialogs.LabelPanel panel;
     public final ManagerSet managers;
-    public final ItemSaveTask.Listener listener;
+    public final AwardForm.ResultListener listener;
 
     @Override
     public final void dispatchFailure(Exception exc) {
@@ -27,7 +27,7 @@ public final class SaveCallback extends Callback.MainThreadCallback {
     @Override
     public final void dispatchSuccess(Object obj) {
         // On success a new blank item is created under the returned key and opened in a fresh
-        // ItemSaveTask.
+        // AwardForm.
         AchievementProgress.WorthId key = (AchievementProgress.WorthId) obj;
         this.panel.dismiss();
         Labels.LabelSet labels = Labels.systemLabels;
@@ -45,12 +45,12 @@ public final class SaveCallback extends Callback.MainThreadCallback {
         progress.rank = -65536;
         progress.subtitle = null;
         progress.value = 0L;
-        ItemSaveTask task = new ItemSaveTask(managerSet, progress);
+        AwardForm task = new AwardForm(managerSet, progress);
         task.listener = this.listener;
         Layouts.debugOverlay.show(task);
     }
 
-    public SaveCallback(ErrorDialogs.LabelPanel panel, ManagerSet managers, SaveListener listener) {
+    public SaveCallback(ErrorDialogs.LabelPanel panel, ManagerSet managers, AwardForm.ResultListener listener) {
         this.panel = panel;
         this.managers = managers;
         this.listener = listener;

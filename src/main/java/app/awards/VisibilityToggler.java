@@ -23,7 +23,7 @@ public final class VisibilityToggler extends Layouts.HorizontalSpannedBox {
      * Recomputed every frame, so visibility follows live width changes.
      */
     @Override
-    public final void onFrame(FrameEvent event) {
+    public final void updateHover(FrameEvent event) {
         // Above 200 width the labels show; the banner still hides if it has no content.
         if (width > 200) {
             text.setVisibility(VisibilityState.VISIBLE);
@@ -38,6 +38,6 @@ public final class VisibilityToggler extends Layouts.HorizontalSpannedBox {
             banner.setVisibility(VisibilityState.INVISIBLE_GONE);
         }
         // Children are laid out after visibility is settled for this frame.
-        super.onFrame(event);
+        super.updateHover(event);
     }
 }

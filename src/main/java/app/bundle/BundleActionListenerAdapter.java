@@ -24,7 +24,7 @@ public final class BundleActionListenerAdapter implements BundleActionPopup.Bund
             // types fail the casts.
             ConfirmDownloadListener confirmListener = 
                 ((NavigationCallback)popupListener).inner;
-            MapHost host = (MapHost)confirmListener.outer.host;
+            MapHost host = (MapHost)confirmListener.outer.callback;
             MapDownloadView.MapSelectionListener selectionListener = host.outer.selectionListener;
             if (selectionListener != null)
             {

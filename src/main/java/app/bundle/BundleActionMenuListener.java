@@ -44,7 +44,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
             {
                 ConfirmDownloadListener confirmListener = 
                     ((NavigationCallback)popupListener).inner;
-                MapHost host = (MapHost)confirmListener.outer.host;
+                MapHost host = (MapHost)confirmListener.outer.callback;
                 MapDownloadView.MapSelectionListener selectionListener = host.outer.selectionListener;
                 if (selectionListener != null)
                 {

@@ -1,5 +1,7 @@
 package app.bundle;
 
+import app.bundle.BundleAdminScreen.BundleListener;
+import app.bundle.BundleAdminScreen.BundlePresenter;
 import app.bundle2.BundleBinding;
 import app.error.UncheckedException;
 import app.gamesetup.LoadingScreen;
@@ -30,7 +32,7 @@ public final class BundleActionsListener
             ContainerWidget b_ = e.childAt(i);
             // Only admin screens are refreshed; other children are skipped.
             if (b_ instanceof BundleAdminScreen) {
-                ((BundlePresenter) ((BundleAdminScreen) b_).presenter)
+                ((BundlePresenter) ((BundleAdminScreen) b_).delegate)
                         .refresh();
             }
         }

@@ -1,8 +1,8 @@
 package app.bundle;
 
-import app.ui4.ActionBar;
+import app.ui4.CellHost;
 import app.widget2.ContainerWidget;
-import app.ui4.ExitAction;
+import app.ui4.ActionButton;
 
 import app.account3.AccountText;
 
@@ -281,8 +281,8 @@ public final class BundleAdminScreen
 					((ManagerSetImpl)this.host).network.userManager,item.getCursor().origin,
 					Translations.translate("by[i18n]: by")+": ",true)),false);
 
-				s += Translations.translate("Version[i18n]: Version")+": v"+item.getVersionInfo().toText()+"\n";
-				s += Translations.translate("Date[i18n]: Date")+": "+item.getDate().format("{MMM} {d}, {yyyy}")+"\n";
+				s += Translations.translate("Version[i18n]: Version")+": v"+item.getOwner().format()+"\n";
+				s += Translations.translate("Date[i18n]: Date")+": "+item.getUpdatedAt().format("{MMM} {d}, {yyyy}")+"\n";
 
 				if(item.getCursor().subtitle!=null)
 					s = CommonUtils.newBuilderWith(s).append(item.getCursor().subtitle).append("\n").toString();
@@ -313,10 +313,10 @@ public final class BundleAdminScreen
 				if(binding.source.getType()==VfsNode.NodeType.STORE_CONF)
 				{
 					Resolvers.Cache cache_ = Resolvers.sharedCache;
-					ExitAction action_;
-					action_ = new ExitAction((ExitAction.Factory) cache_.get(ExitAction.Factory.TYPE),ExitAction.Kind.KILL);
+					ActionButton action_;
+					action_ = new ActionButton((ActionButton.ButtonFactory) cache_.get(ActionButton.ButtonFactory.TYPE),ActionButton.Mode.KILL);
 					final BundleBinding selectedBinding = binding;
-					action_.listener = new ExitAction.Listener()
+					action_.listener = new ActionButton.Listener()
 					{
 						@Override
 						public void onClick()
@@ -329,7 +329,7 @@ public final class BundleAdminScreen
 					};
 
 					layout.addLastChild(
-						new ActionBar((ActionBar.Factory) cache_.get(ActionBar.Factory.TYPE),
+						new CellHost((CellHost.CellHostType) cache_.get(CellHost.CellHostType.TYPE),
 						Layouts.sizedBox(70,0,Layouts.alignCenter(action_)),
 					536870912),
 					false);

@@ -1,5 +1,6 @@
 package app.bundle;
 
+import app.bundle.BundleAdminScreen.BundleListener;
 import app.bundle2.BundleBinding;
 import app.daemon.ManagerSetImpl;
 import app.error.UncheckedException;

@@ -5,7 +5,7 @@ import app.battle.SessionHandle;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.network.CachingManager;
-import app.packbuild.PackBuildService;
+import app.protocol.ClientApi;
 import app.ui6.ErrorDialogs;
 
 /**
@@ -27,11 +27,11 @@ public final class BundlePackTask
         ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v(
                 "generating[i18n]: generating", new StringBuilder(), "...",
                 false);
-        // Assumes the owner is a ManagerSetImpl and its manager's service is a PackBuildService;
+        // Assumes the owner is a ManagerSetImpl and its manager's delegate is a ClientApi;
         // otherwise the casts throw.
         CachingManager fetch = ((ManagerSetImpl) owner).network.userManager;
         BundlePackCallback d = new BundlePackCallback(
                 this, dialog);
-        ((PackBuildService) fetch.service).listItems(d);
+        ((ClientApi) fetch.delegate).listItems(d);
     }
 }

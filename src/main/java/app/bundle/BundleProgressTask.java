@@ -2,7 +2,7 @@ package app.bundle;
 
 import app.advice.LabelView;
 import app.contact3.Download;
-import app.event.LocalEvent;
+import graphics.FrameEvent;
 import app.menu3.TextElement;
 
 /**
@@ -18,7 +18,7 @@ public final class BundleProgressTask
     }
 
     @Override
-    public void update(LocalEvent c_) {
+    public void updateHover(FrameEvent c_) {
         BundleTask.BundleTaskImpl state = this.state;
         Download job = state.result;
         if (job != null) {

@@ -12,14 +12,14 @@ import app.ui6.Layouts;
 // ------------------------------------------------------------------
 public final class ConfirmDownloadListener implements ActionButton.Listener {
 
-    public final MapDownloadView.MapDownloadPresenter presenter;
-    public final BundleBinding binding;
+    public final MapDownloadView.MapDownloadPresenter outer;
+    public final BundleBinding entry;
 
     @Override
     public final void onClick() {
         // The popup gets a callback that only holds this listener.
         NavigationCallback listener = new NavigationCallback(this);
-        MapDownloadView.MapDownloadPresenter maps = presenter;
+        MapDownloadView.MapDownloadPresenter maps = outer;
         PackManager ctx = ((ManagerSetImpl) maps.host).network.packManager;
         Contact ac = maps.mapItem;
         BundleActionPopup popup = new BundleActionPopup(ctx, ac);
@@ -31,7 +31,7 @@ public final class ConfirmDownloadListener implements ActionButton.Listener {
      * The binding is kept here and nothing in onAction reads it.
      */
     public ConfirmDownloadListener(MapDownloadView.MapDownloadPresenter maps, BundleBinding binding) {
-        this.presenter = maps;
-        this.binding = binding;
+        this.outer = maps;
+        this.entry = binding;
     }
 }

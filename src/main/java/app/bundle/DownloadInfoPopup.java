@@ -133,9 +133,9 @@ public final class DownloadInfoPopup extends PainterDelegate
             {
                 /** @param event The event. */
                 @Override
-                public final void onFrame(FrameEvent event) 
+                public final void updateHover(FrameEvent event) 
                 {
-                    super.onFrame(event);
+                    super.updateHover(event);
                     // Casts to ManagerSetImpl, so any other ManagerSet implementation fails here
                     // with a ClassCastException on the first frame.
                     if (((ManagerSetImpl)app).checkout.canPurchase(bundle, context, request))

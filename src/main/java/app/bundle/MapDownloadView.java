@@ -5,7 +5,7 @@ import app.account3.AccountText;
 import app.advice.LabelComponent;
 import app.advice.LabelView;
 import app.bundle2.BundleBinding;
-import app.catalog.MapCatalog;
+import app.page.MapData;
 import app.chat.rules.ChatWindowRules;
 import app.contact3.Contact;
 import app.contact3.Download;
@@ -76,12 +76,12 @@ public final class MapDownloadView extends ViewDelegate {
     public RatingStats selection;
 
     /**
-     * The presenter gets an empty listener and the host before any bind, because refresh and the
+     * The presenter gets a MapHost back to this view and the host before any bind, because refresh and the
      * load paths cast host to ManagerSetImpl and would fail on null.
      */
     public MapDownloadView(BasePresenter presenter, ManagerSet host) {
         super(presenter);
-        presenter.setCallback(new BasePresenter.PresenterListener() {});
+        presenter.setCallback(new MapHost(this));
         presenter.setHost(host);
     }
 
@@ -235,7 +235,7 @@ public final class MapDownloadView extends ViewDelegate {
             // Any exception while building the layout is shown as its message inside the frame
             // rather than propagated, which leaves the row visible.
             try {
-                MapCatalog.MapSnapshot tooltip = ((ManagerSetImpl) host).checkout.openPurchaseFlow(contact);
+                MapData.MapSnapshot tooltip = ((ManagerSetImpl) host).checkout.openPurchaseFlow(contact);
 
                 WeightedLinearLayout panel2 = Layouts.horizontalBoxGap(8);
                 frame.setChild(panel2);
@@ -290,9 +290,9 @@ public final class MapDownloadView extends ViewDelegate {
                 contentView = new Layouts.VerticalSpannedBox("....-...", new ContainerWidget[]{
                         labelWithPadding, Layouts.spacerHeight(5), Layouts.dimmedBox(textSpan), Layouts.spacerHeight(5),
                         Layouts.spacer(),
-                        Layouts.withPaddingBottom(2, Layouts.alignLeft(AccountText.formatByline(
+                        Layouts.withPaddingBottom(2, Layouts.alignLeft(AccountText.formatLine(
                                 ((ManagerSetImpl) host).network.packManager.settings,
-                                tooltip.info.author, Translations.translate("by[i18n]: by") + ": ", true))),
+                                tooltip.info.origin, Translations.translate("by[i18n]: by") + ": ", true))),
                         Layouts.spacerHeight(2),
                         new MapInfoView((MapInfoView.InfoPresenter) resolve(MapInfoView.InfoPresenter.TYPE), tooltip)
                 });
@@ -306,10 +306,10 @@ public final class MapDownloadView extends ViewDelegate {
                     public final void onLinkClicked(String link) {
                         PackManager packManager = ((ManagerSetImpl) MapDownloadPresenter.this.host).network.packManager;
                         PackUri.PackUriWithHash source = new PackUri.PackUriWithHash(contact.key, contact.owner);
-                        MapPreviewScreen screen = (MapPreviewScreen) Resolvers.sharedCache.get(MapPreviewScreen.TYPE);
-                        screen.setSource(packManager, source);
+                        MapPreviewBase screen = (MapPreviewBase) Resolvers.sharedCache.get(MapPreviewBase.FACTORY);
+                        screen.setInputs(packManager, source);
                         FocusContainer board = Layouts.debugOverlay;
-                        screen.showAt(board, board.width / 2, board.height / 2);
+                        screen.draw(board, board.width / 2, board.height / 2);
                     }
                 };
                 // contentPanel is replaced here on every bind, so the cached control fields must
@@ -339,7 +339,7 @@ public final class MapDownloadView extends ViewDelegate {
          */
         public final void enqueueLoad(Contact contact) {
             if (AppRegistry.ResourceAccess.getRootLayer() != null) {
-                StoreProduct.Offer premiumOffer = DefaultShop.unlockPremium;
+                StoreProduct.ProductRef premiumOffer = DefaultShop.unlockPremium;
             }
             ManagerSet manager = host;
             // The task does its work in onClose, after the host calls it back.
@@ -372,8 +372,8 @@ public final class MapDownloadView extends ViewDelegate {
                     BundleBinding binding;
                     if (mapItem.state == Contact.ContactState.PENDING) {
                         binding = checkout.findEntryByProduct(mapItem.key);
-                    } else if (checkout.findEntryByProduct(mapItem.key) != null) {
-                        binding = checkout.findEntryByProduct(mapItem.key);
+                    } else if (checkout.findOrCreateEntry(mapItem.key) != null) {
+                        binding = checkout.findOrCreateEntry(mapItem.key);
                     } else {
                         binding = checkout.createEntry(mapItem.key, locator);
                     }
@@ -381,8 +381,8 @@ public final class MapDownloadView extends ViewDelegate {
                     // owner and any known start and end times agree; a null time on either side
                     // counts as a match.
                     if (binding != null && mapItem.owner.sameAs(binding.entry.getOwner())) {
-                        Session entryStart = binding.entry.getStart();
-                        Session entryEnd = binding.entry.getEnd();
+                        Session entryStart = binding.entry.getCreatedAt();
+                        Session entryEnd = binding.entry.getUpdatedAt();
                         boolean startMatches = entryStart == null || mapItem.startTime == null || entryStart.sameAs(mapItem.startTime);
                         boolean endMatches = entryEnd == null || mapItem.endTime == null || entryEnd.sameAs(mapItem.endTime);
                         if (startMatches && endMatches) {
@@ -415,11 +415,11 @@ public final class MapDownloadView extends ViewDelegate {
                                         public final void onClick() {
                                             PackManager pm = ((ManagerSetImpl) MapDownloadPresenter.this.host).network.packManager;
                                             Contact ac = MapDownloadPresenter.this.mapItem;
-                                            GameScreen screen = (GameScreen) Resolvers.sharedCache.get(GameScreen.TYPE);
-                                            screen.setPackManager(pm);
-                                            screen.setContact(ac);
+                                            AdminPageBase screen = (AdminPageBase) Resolvers.sharedCache.get(AdminPageBase.TYPE);
+                                            screen.setListener(pm);
+                                            screen.bind(ac);
                                             FocusContainer board = Layouts.debugOverlay;
-                                            screen.showAt(board, board.width / 2, board.height / 2);
+                                            screen.draw(board, board.width / 2, board.height / 2);
                                         }
                                     };
                                     contentPanel.setChild(new CellHost((CellHost.CellHostType) resolve(CellHost.CellHostType.TYPE),

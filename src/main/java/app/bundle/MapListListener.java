@@ -6,7 +6,7 @@ import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 
 /// Receives the selection events of a map list.
-public final class MapListListener implements MapSelectionView.MapSelectionListener {
+public final class MapListListener implements MapDownloadView.MapSelectionListener {
 	public final MapList.Impl screen;
 	public MapListListener(MapList.Impl screen) {
 		this.screen = screen;

@@ -5,7 +5,7 @@ import app.ids.Pair;
 import app.ids.TimeUuid;
 import app.pack.PackManager;
 import media.ArtistQuery;
-import app.packrpc.PreviewResponse;
+import media.ItemArrayReader;
 import app.rpc.client.RpcClient;
 import q2.Request;
 import app.ui6.ErrorDialogs;
@@ -58,7 +58,7 @@ public final class MapPreviewTask
                 request.writeBoolean(true);
                 // A present hash wraps a nested object: the optional pack uri, then the version.
                 request.beginBlock(1);
-                PackUri uri = (PackUri) ((Pair.Entry) id.item).first;
+                PackUri uri = (PackUri) ((Pair.OrderedPair) id.item).first;
                 if (uri != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
@@ -68,12 +68,12 @@ public final class MapPreviewTask
                     request.writeBoolean(false);
                 }
                 SimpleVersion.SERIALIZER.write(request,
-                        (SimpleVersion) ((Pair.Entry) id.item).second);
+                        (SimpleVersion) ((Pair.OrderedPair) id.item).second);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
-            request.send(new PreviewResponse(cp));
+            request.send(new ItemArrayReader(cp));
         } catch (Exception e) {
             cp.onFailure(e);
         }

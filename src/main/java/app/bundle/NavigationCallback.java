@@ -5,12 +5,12 @@ package app.bundle;
 // ------------------------------------------------------------------
 public final class NavigationCallback implements BundleActionPopup.BundleActionPopupListener {
 
-    public final ConfirmDownloadListener listener;
+    public final ConfirmDownloadListener inner;
 
     /**
      * Only keeps a reference back to the listener; it adds no popup behaviour here.
      */
     public NavigationCallback(ConfirmDownloadListener listener) {
-        this.listener = listener;
+        this.inner = listener;
     }
 }

@@ -1,7 +1,7 @@
 package app.bundle;
 
 import app.render4.Callback.MainThreadCallback;
-import app.discussion.Discussion.DiscussionState;
+import app.talk.TalkManager.DiscussionState;
 import app.ui6.ErrorDialogs;
 
 /** Posts the rejection message once the discussion is available. */
@@ -12,7 +12,7 @@ public final class RejectNotifyCallback extends MainThreadCallback
     public final void dispatchSuccess(Object result)
     {
         // Send message.
-        ((DiscussionState)result).post(new RejectResultCallback(this), task.comment, null, null);
+        ((DiscussionState)result).fetchRemote(new RejectResultCallback(this), task.comment, null, null);
     }
 
     /** @param e The error. */

@@ -4,7 +4,7 @@ import account.UserId;
 import app.advice.LabelWidget;
 import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
-import app.menu3.Dropdown;
+import app.scroll.FlingScroller;
 import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
 import markup.MarkupUtils;
@@ -70,7 +70,7 @@ extends ScreenBridge {
     public ScreenBridge.ScreenBridgeListener listener;
     public final WeightedLinearLayout store;
     public final ChatModule chatModule;
-    public final Dropdown sessionView;
+    public final FlingScroller sessionView;
     public final TextField inputField;
     public ManagerSet account;
     public UserId connection;
@@ -82,13 +82,13 @@ extends ScreenBridge {
         this.chatModule = new ChatModule((ChatModule.ChatBridge)this.resolve(ChatModule.ChatBridge.TYPE));
         this.chatModule.listener = new ChatModule.ChatModuleListener(){};
         StyleParser style = (StyleParser)this.resolveType();
-        this.sessionView = new Dropdown(androidx.activity.result.a_2.f(style, style), this.chatModule);
+        this.sessionView = new FlingScroller(androidx.activity.result.a_2.f(style, style), this.chatModule);
         this.store.addLastChild(this.sessionView, true);
         StyleParser styleParser = (StyleParser)this.resolveType();
         LabelWidget<StyleParser> labelWidget = new LabelWidget<>(styleParser);
         labelWidget.init();
         this.inputField = new TextField(labelWidget, (Object)null);
-        this.inputField.setHint(Translations.translate("Typehere[i18n]: Type here") + "...");
+        this.inputField.setCompositionText(Translations.translate("Typehere[i18n]: Type here") + "...");
         this.inputField.listener = new TextBox.TextListener(){
             public long lastTime = Long.MIN_VALUE;
 
@@ -142,7 +142,7 @@ extends ScreenBridge {
         TalkManager.DiscussionState discussionState = topicRef != null && this.account != null && ((ManagerSetImpl)this.account).network != null && ((ManagerSetImpl)this.account).network.mailManager != null ? ((ManagerSetImpl)this.account).network.mailManager.getOrCreateTopic(this.connection).new DiscussionState(topicRef) : null;
         this.channel = discussionState;
         ((ChatModule.ChatBridge)this.chatModule.delegate).setChannel(this.channel);
-        this.sessionView.refresh();
+        this.sessionView.scrollToEnd();
     }
 
     @Override

@@ -124,7 +124,7 @@ public final class ItemTree extends ViewDelegate
           InputScreenModule.InputScreenBridge bridge1 = (InputScreenModule.InputScreenBridge)module1.lookup;
           if (bridge1.getTopic() != null)
           {
-            if (ref.equals(bridge1.getTopic().ref))
+            if (ref.equals(bridge1.getTopic().topic))
               return bridge1.getName();
           }
         }
@@ -149,7 +149,7 @@ public final class ItemTree extends ViewDelegate
         {
           InputScreenModule module1 = (InputScreenModule)loader.childAt(i);
           InputScreenModule.InputScreenBridge bridge1 = (InputScreenModule.InputScreenBridge)module1.lookup;
-          if ((bridge1.getTopic() != null) && (selected.equals(bridge1.getTopic().ref)))
+          if ((bridge1.getTopic() != null) && (selected.equals(bridge1.getTopic().topic)))
             return module1.getY();
         }
       }

@@ -104,7 +104,7 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
             bridge3.setChecked(checked);
             // The user id comes from the contact's first tag, so each bound contact needs at least
             // one tag.
-            UserId userId = localContact2.tags.get(0).userId;
+            UserId userId = localContact2.tags.valueAt(0).user;
             IdMap idMap = tree.cache2;
             Pair pair = (Pair)idMap.get(userId);
             if (pair != null)
@@ -133,7 +133,7 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
           Loader.SlotHolder s2 = new Loader.SlotHolder();
           Loader.RootLoader rootLoader = Loader.RootLoader.createRoot();
           ValueLoadCallback valueLoadCallback1 = rootLoader.spawnChild(s1);
-          CachingManager cachingManager = mgr.cachingManager;
+          CachingManager cachingManager = mgr.getDelegate();
           cachingManager.fetchArray((Callback)valueLoadCallback1, store);
           ValueLoadCallback valueLoadCallback2 = rootLoader.spawnChild(s2);
           ((MailModule)cachingManager).talk.loadUsers((Callback)valueLoadCallback2, store);

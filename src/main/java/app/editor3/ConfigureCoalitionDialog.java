@@ -11,7 +11,7 @@ import app.menu3.TextElement;
 import app.model3.Planet;
 import app.model3.ShortVector;
 import app.movie.PictImage;
-import app.session.StringDecoder;
+import app.fieldtext.StringDecoder;
 import app.ui4.ColorPicker;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;

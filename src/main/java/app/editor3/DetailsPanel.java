@@ -21,7 +21,7 @@ import app.page.MapData;
 import app.page.Scenario;
 import app.render4.Callback;
 import app.runtime.AppRegistry;
-import app.session.StringDecoder;
+import app.fieldtext.StringDecoder;
 import app.ui4.FileSelector;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;

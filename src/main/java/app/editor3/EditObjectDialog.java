@@ -15,7 +15,7 @@ import game.data.Estate;
 import app.error.ServerException;
 import app.layout2.WeightedLinearLayout;
 import app.scroll.FlingScroller;
-import app.session.StringDecoder;
+import app.fieldtext.StringDecoder;
 import app.ui9.EnabledState;
 import grid.Direction2;
 import app.largeness.Largeness;

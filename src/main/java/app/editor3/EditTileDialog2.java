@@ -8,7 +8,7 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.TextArea;
 import app.menu3.TextElement;
-import app.session.StringDecoder;
+import app.fieldtext.StringDecoder;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;

@@ -14,7 +14,7 @@ import app.menu3.Dropdown2;
 import app.menu3.TextArea;
 import app.menu3.TextElement;
 import app.movie.Tune;
-import app.session.StringDecoder;
+import app.fieldtext.StringDecoder;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.view2.ViewDelegate;

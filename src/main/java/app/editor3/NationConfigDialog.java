@@ -15,7 +15,7 @@ import app.model3.Group;
 import app.model3.Project;
 import app.model3.ShortVector;
 import app.movie.PictImage;
-import app.session.StringDecoder;
+import app.fieldtext.StringDecoder;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.ui4.ColorPicker;

@@ -20,7 +20,7 @@ import app.model3.Group;
 import app.model3.Unit;
 import app.movie.PictImage;
 import app.scroll.ChoiceGroup;
-import app.session.StringDecoder;
+import app.fieldtext.StringDecoder;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import unit.UnitGraphics;

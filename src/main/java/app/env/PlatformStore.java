@@ -2,21 +2,17 @@ package app.env;
 
 /** The stores and sign-in platforms the game is offered through and signs players in with. */
 public enum PlatformStore {
-  STEAM       ("Steam"),
-  EPIC_GAMES  ("EpicGames"),
-  DISCORD     ("Discord"),
-  GOOGLE      ("Google"),
-  APPLE       ("Apple"),
-  NOBLE_MASTER("NobleMaster");
+  STEAM,
+  EPIC_GAMES,
+  DISCORD,
+  GOOGLE,
+  APPLE,
+  NOBLE_MASTER;
 
   public static final PlatformStore[] ALL = values();
 
-  /** The stored form, as the settings file keeps it. */
-  public final String key;
-
-  private PlatformStore(String key) {
-    this.key = key;
-  }
+  /** The stored form, as the settings file keeps it: the constant's name. */
+  public final String key = name();
 
   /** The platform whose key matches, ignoring case; null for null, empty or unknown text. */
   public static PlatformStore parse(String s) {

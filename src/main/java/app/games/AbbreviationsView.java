@@ -5,7 +5,7 @@ import app.util.CommonUtils;
 import app.layout2.WeightedLinearLayout;
 import markup.Translations;
 import app.menu3.TextElement;
-import app.progression.GameOption;
+import gamesetup.FlagSettings;
 import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.view2.Resolvers.Cache;
@@ -58,7 +58,7 @@ public final class AbbreviationsView extends ViewDelegate
 
     // API.
 
-    public abstract void render(GameOption i);
+    public abstract void render(FlagSettings i);
 
     public AbbreviationsViewBase(Cache a)
       { super(a); }
@@ -78,17 +78,17 @@ public final class AbbreviationsView extends ViewDelegate
     
     // API.
 
-    @Override public final void render(GameOption   i)
+    @Override public final void render(FlagSettings   i)
     {
       // Clearing first lets render be called again with a new option without stacking old rows.
       list.removeAllChildren();
       // A null option or null bits array leaves the list empty rather than failing.
-      if (null != i && null != i.bits)
-        for (int n = 0, count = i.bits.length; n < count; ++n)
+      if (null != i && null != i.settings)
+        for (int n = 0, count = i.settings.length; n < count; ++n)
         {
           // Each bit option becomes one row: label, a dimmed ": " separator, then the translated
           // tooltip in a caption box.
-          GameOption.BitOption bo = i.bits[n];
+          FlagSettings.Setting bo = i.settings[n];
           StyleParser skin;
           TextElement tooltip;
           // Spacers of height 1 sit above and below each row, and the rows are 32 apart, set by
@@ -103,7 +103,7 @@ public final class AbbreviationsView extends ViewDelegate
                   CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), ": ")),
                 androidx.activity.result.a_2.w(tooltip = new TextElement(
                   CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
-                  Translations.translate(bo.tooltip)), tooltip)
+                  Translations.translate(bo.description)), tooltip)
               }), 
               Layouts.spacerHeight(1)
             }), false

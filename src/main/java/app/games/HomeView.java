@@ -3,7 +3,7 @@ package app.games;
 import app.util.CommonUtils;
 import app.util.CommonUtils;
 import markup.Translations;
-import app.progression.GameOption;
+import gamesetup.FlagSettings;
 import app.scroll.FlingScroller;
 import app.font.StyleParser;
 import ui.menu.TextMenu;
@@ -37,7 +37,7 @@ public final class HomeView extends HomeViewBase
 
   // HomeViewBase implementation.
 
-  @Override public final void render(GameOption id)
+  @Override public final void render(FlagSettings id)
   { 
     ((CreateGameScreen.CreateGameBase) gameIcons.delegate).refresh(); 
     ((AbbreviationsView.AbbreviationsViewBase) abbreviations.delegate).render(id);

@@ -1,6 +1,6 @@
 package app.games;
 
-import app.progression.GameOption;
+import gamesetup.FlagSettings;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
@@ -25,7 +25,7 @@ public abstract class HomeViewBase extends PainterDelegate.DrawLookup
 
   // API.
 
-  public abstract void render(GameOption id);
+  public abstract void render(FlagSettings id);
 
   /**
    * The subclass builds its widgets in an instance initializer that runs after this constructor.

@@ -167,7 +167,7 @@ public final class RoomAdmin extends PainterDelegate {
       // Indexes follow the order given to setItems: 0 Reboot, 1 Config, 2 Remove.
       if (index == 0) {
         final Room room = window.config.room;
-        final BootChannel swoppy = BootChannel.forRoom(room.server, room.getChannelName());
+        final BootChannel swoppy = BootChannel.fromServers(room.path, room.endpoint());
         final RebootBase reboot = (RebootBase) Resolvers.sharedCache.get(RebootBase.TYPE);
         reboot.setListener(swoppy);
         final FocusContainer overlay = Layouts.debugOverlay;

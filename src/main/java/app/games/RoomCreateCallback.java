@@ -13,7 +13,7 @@ import app.noise.RandomSource;
 import app.runtime.AppRegistry;
 import app.security.Salt;
 import app.render4.Callback;
-import time.DateTime;
+import app.time.Session;
 
 /**
  * Runs on the main thread once a new room id comes back, then opens an editor request for a new
@@ -46,14 +46,14 @@ public final class RoomCreateCallback extends Callback.MainThreadCallback {
         }
         Salt salt = new Salt();
         salt.bytes = saltBytes;
-        Level kind = Level.DEFAULT;
+        Level kind = Level.zero;
         Room room = new Room(profileId);
         room.owner = owner;
         room.name = null;
         room.info = null;
         room.picture = null;
-        room.tint = 0;
-        room.link = null;
+        room.capacity = 0;
+        room.tag = null;
         room.hosts = null;
         room.path = "room";
         room.salt = salt;
@@ -61,20 +61,20 @@ public final class RoomCreateCallback extends Callback.MainThreadCallback {
         room.enabled = false;
         room.open = true;
         room.kind = kind;
-        room.details = null;
-        room.archived = false;
-        room.members = null;
-        room.topic = "";
-        room.settings = null;
-        room.properties = null;
-        room.attributes = null;
-        room.extension = null;
-        room.version = 0L;
+        room.category = null;
+        room.visible = false;
+        room.token = null;
+        room.note = "";
+        room.timeA = null;
+        room.timeB = null;
+        room.flashStart = null;
+        room.slowEnd = null;
+        room.timestamp = 0L;
         // The id has to wrap a TimeUuid, because the creation time is taken from it. The updated
         // time is a separate DateTime holding the same millis, so the two start out equal without
         // sharing one object.
-        DateTime created = room.created = ((TimeUuid) profileId.item).getTime();
-        room.updated = new DateTime(created.millis);
+        Session created = room.extraA = ((TimeUuid) profileId.item).getTimestamp();
+        room.extraB = new Session(created.millis);
         RoomRequest request = new RoomRequest(repository, room);
         request.saveListener = saveListener;
         Layouts.debugOverlay.show(request);

@@ -28,7 +28,7 @@ import security.SaltBox;
 import spacing.Insets;
 import app.ui9.EnabledState;
 import app.font.StyleParser;
-import time.DateTime;
+import app.time.Session;
 import app.widget2.ContainerWidget;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -333,8 +333,8 @@ public final class RoomScreen extends ViewDelegate {
                 result.name = nameField.getTextOrNull();
                 result.info = infoField.getTextOrNull();
                 result.picture = iconPicker.getImage();
-                result.tint = tintPicker.getColor();
-                result.link = linkField.getTextOrNull();
+                result.capacity = tintPicker.getColor();
+                result.tag = linkField.getTextOrNull();
                 // the room id field shows a leading '#'
                 result.roomId = new ProfileId(new TimeUuid(roomIdField.getTextOrNull().substring(1)));
                 // The owner is always reset to this fixed value, whatever the applied room held.
@@ -364,7 +364,7 @@ public final class RoomScreen extends ViewDelegate {
                 result.path = pathField.getTextOrNull();
                 // Stamps the edit time, then validate runs over the finished room before it is
                 // handed back.
-                result.updated = DateTime.now();
+                result.extraB = Session.current();
                 result.validate();
                 return result;
             } catch (Exception e) {
@@ -384,8 +384,8 @@ public final class RoomScreen extends ViewDelegate {
                 String info = room.info;
                 infoField.setText(info == null ? "" : info);
                 iconPicker.setImage(room.picture);
-                tintPicker.setColor(room.tint);
-                String link = room.link;
+                tintPicker.setColor(room.capacity);
+                String link = room.tag;
                 linkField.setText(link == null ? "" : link);
                 // Prefixes the id with '#', which buildRoom strips off again.
                 roomIdField.setText(room.roomId != null ? "#" + String.valueOf(room.roomId.item) : "");
@@ -399,7 +399,7 @@ public final class RoomScreen extends ViewDelegate {
                 pathField.setText(path == null ? "" : path);
                 // Both updated and created must be non-null, since they are formatted without a
                 // check.
-                timeLabel.setText(room.updated.format("{MMM} {D}, {YYYY}") + " (created: " + room.created.format("{MMM} {D}, {YYYY}") + ")");
+                timeLabel.setText(room.extraB.format("{MMM} {D}, {YYYY}") + " (created: " + room.extraA.format("{MMM} {D}, {YYYY}") + ")");
             } else {
                 listedCheck.checked = false;
                 openCheck.checked = false;

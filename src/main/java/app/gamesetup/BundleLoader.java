@@ -24,7 +24,7 @@ final class BundleLoader extends DelayedTask {
 
     @Override
     public void run() {
-        app.include.BundleLoader self = app.include.BundleLoader.getInstance();
+        include.BundleLoader self = include.BundleLoader.getInstance();
 
         BundleCallback callback = new BundleCallback(this);
 

@@ -1,6 +1,6 @@
 package app.gamesetup;
 
-import app.include.BundleLoader;
+import include.BundleLoader;
 import app.render4.Callback;
 import app.render4.DelayedTask;
 import app.page.Scenario;

@@ -1,7 +1,7 @@
 package app.gamesetup;
 
 import app.ui6.Layouts.VerticalSpannedBox;
-import app.page.PanelController;
+import app.page.World;
 
 /**
  * Box that releases its panel controller whenever it loses focus.
@@ -9,7 +9,7 @@ import app.page.PanelController;
 public final class HideAwareScreen
     extends VerticalSpannedBox
 {
-    public final PanelController panelController;
+    public final World panelController;
 
     @Override
     public final void setFocused(boolean focused)
@@ -26,7 +26,7 @@ public final class HideAwareScreen
         }
     }
 
-    public HideAwareScreen(PanelController panelController)
+    public HideAwareScreen(World panelController)
     {
         super(64);
 

@@ -6,10 +6,9 @@ import app.ids.IdCache;
 import app.ui6.ErrorDialogs;
 import app.battle.TileSelectionBinder;
 import app.noise.LcgRandom;
-import app.page.PanelController;
 import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
-import app.progression.SavedGame;
+import app.progression.GameRecord;
 import content.ContentLoader;
 import app.save.World;
 import app.save.WorldState;
@@ -27,7 +26,7 @@ public final class MapLoadCallback
     @Override
     public final void start(
         final NewGameScreen panel,
-        final PanelController agp,
+        final app.page.World agp,
         final World world,
         final String enc,
         final String gl64,
@@ -35,7 +34,7 @@ public final class MapLoadCallback
         final PlayerSlot[] pa,
         final CompetitionFormat comp,
         final GameConfig gqa,
-        final SavedGame original
+        final GameRecord original
     )
     {
         try

@@ -8,6 +8,8 @@ import app.game3.CreateGameScreen;
 import app.ui6.Layouts;
 import app.factory.SceneHost;
 import app.daemon.ManagerSet;
+import game.ai.PlayerSlot;
+import game.room.GameRoom;
 
 /**
  * Starts a new game by posting a CreateGameScreen whose listener is a GenerateRequest.

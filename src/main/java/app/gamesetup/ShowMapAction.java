@@ -3,7 +3,7 @@ package app.gamesetup;
 import app.menu3.CheckBox;
 import app.render3.OverlayLayer;
 import app.render3.Frames;
-import app.render3.MapScene;
+import app.render3.MapModel;
 
 /**
  * Switches the preview filter when the Show Map box is toggled.
@@ -23,9 +23,7 @@ final class ShowMapAction extends CheckBox.CheckListener {
     public void onCheck() {
         OverlayLayer layer = mapCanvas;
         if (showMapButton.checked) {
-            // Assumes the layer's map owner is a MapScene; any other owner throws
-            // ClassCastException.
-            MapScene scene = (MapScene) layer.map.owner;
+            MapModel scene = layer.child.child;
             // With no generated map yet, the canvas returns to the empty "generate" state and does
             // not draw terrain.
             if (scene.map != null) layer.setFilter(Frames.NATURE);

@@ -31,8 +31,8 @@ public final class TaskStarter extends MainThreadCallback<World> {
             final EncodedPict thumb = PictImage.fromBitmap(AbstractBitmap
                     .createFilled(80, 80, 0xff800000), PictImage.PictFormat.INT_SMOOTH);
             final SimpleVersion sampleData = new SimpleVersion(1, 0, 0);
-            final MapData data = MapData.create(o.scheduler, sampleData, SystemAccess.getEnvironment().name,
-                    Level.ZERO, world, o.executor, thumb);
+            final MapData data = MapData.create(o.scheduler, sampleData, SystemAccess.getEnvironment().appName,
+                    Level.zero, world, o.executor, thumb);
             o.errorHandler.onSuccess(data);
         } catch (Exception re) {
             o.errorHandler.onFailure(re);

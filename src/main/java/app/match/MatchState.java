@@ -112,7 +112,7 @@ public enum MatchState {
                 // A running match with no games but with a player state counts as waiting. The
                 // exact state depends on the competition status.
                 if (state != null) {
-                    if (play.format.getStatus().isViewable()) {
+                    if (play.format.getStatus().isSingleGame()) {
                         Log2.debug("Invalid state detected for match: " + play.progress.state);
                         return new Pair<>(PAUSE_AWAIT, null);
                     }
@@ -130,7 +130,7 @@ public enum MatchState {
                     } else {
                         throw new UncheckedException("Competition type not implemented: " + play.format.getStatus());
                     }
-                } else if (play.scoring.timing.turnTime.isInfinite()) {
+                } else if (play.scoring.timing.duration == Long.MAX_VALUE) {
                     return new Pair<>(READY, null);
                 } else {
                     return new Pair<>(READY, play.progress.limit);
@@ -187,7 +187,7 @@ public enum MatchState {
                 case 2: {
                     // A finished game is plain ENDED when the player is locked or turns have no
                     // time limit.
-                    if (away || play.scoring.timing.turnTime.isInfinite()) {
+                    if (away || play.scoring.timing.duration == Long.MAX_VALUE) {
                         state = ENDED;
                     } else {
                         state = about ? CLEAR_ALIVE : CLEAR;
@@ -205,7 +205,7 @@ public enum MatchState {
                     break;
 
                 case 1:
-                    if (!play.scoring.timing.turnTime.isInfinite()) {
+                    if (play.scoring.timing.duration != Long.MAX_VALUE) {
                         TimingRules timing = play.scoring.timing;
                         TurnState detail = game.detail;
                         switch (detail.state.ordinal()) {

@@ -35,7 +35,7 @@ public final class PendingMatchFilter extends VoidCallback {
         		entries.value.remove(i);
             } else if (play.progress.isOver()) {
             	entries.value.remove(i);
-            } else if (play.progress.state == Session.Phase.LIVE && play.format.getStatus().isLocked()) {
+            } else if (play.progress.state == Session.Phase.LIVE && play.format.getStatus().isMultiGame()) {
             	entries.value.remove(i);
             } else if (play.deadline >= play.format.playerCount) {
                 entries.value.remove(i);

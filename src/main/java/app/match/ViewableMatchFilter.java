@@ -42,7 +42,7 @@ public final class ViewableMatchFilter extends VoidCallback {
         IdCache.ArrayStore<PlayId> list = new IdCache.ArrayStore<>(entries.value.list.size);
         for (long i = 0; i < entries.value.list.size; i++) {
             TournamentEntry t = (TournamentEntry) entries.value.get(i);
-            if (t.format.getStatus().isViewable()) {
+            if (t.format.getStatus().isSingleGame()) {
                 list.add(t.key);
             }
         }

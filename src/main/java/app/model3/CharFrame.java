@@ -10,10 +10,10 @@ import app.util.CommonUtils;
 import color.ContextSerializer;
 
 public class CharFrame {
-    Index key;
-    long time;
-    Deployment payload;
-    boolean hidden;
+    public Index key;
+    public long time;
+    public Deployment payload;
+    public boolean hidden;
 
     public static final Serializer codec = new Serializer();
 
@@ -103,11 +103,21 @@ public class CharFrame {
     }
 
     public static class StateEvent extends CharFrame {
-        Phase phase;
-        Kind kind;
+        public Phase phase;
+        public Kind kind;
+
+        public StateEvent() {
+        }
+
+        /** A state entry with its id, the turn it was made and what it concerns. */
+        public StateEvent(final Index key, final long time, final Deployment payload) {
+            this.key = key;
+            this.time = time;
+            this.payload = payload;
+        }
 
         public enum Phase {
-            ;
+            INQUIRY, ANSWER_ACCEPTED, ANSWER_REJECTED;
 
             static final Phase[] constants = values();
             public static final EnumSerializer serializer = new EnumSerializer();
@@ -143,14 +153,44 @@ public class CharFrame {
             ;
 
             static final Kind[] kinds = values();
+            public static final EnumSerializer serializer = new EnumSerializer();
+
+            /** Writes a kind as its byte ordinal, as the state entry block does, -1 for none; an unknown ordinal reads as null. */
+            public static final class EnumSerializer extends app.loader.Serializer {
+                @Override
+                public void writeObject(ControlWriter controlWriter, Object value) {
+                    controlWriter.writeByte((byte) (value != null ? ((Kind) value).ordinal() : -1));
+                }
+
+                @Override
+                public Object readObject(LookaheadReader lookaheadReader, int size) {
+                    int index = lookaheadReader.readByte();
+                    return index >= 0 && index < kinds.length ? kinds[index] : null;
+                }
+
+                @Override
+                public int version() {
+                    return 1;
+                }
+            }
         }
     }
 
     public static class TimelineEvent extends CharFrame {
-        TimelineKey timelineKey;
+        public TimelineKey timelineKey;
+
+        public TimelineEvent() {
+        }
+
+        /** A timeline entry with its id, the turn it was made and what it concerns. */
+        public TimelineEvent(final Index key, final long time, final Deployment payload) {
+            this.key = key;
+            this.time = time;
+            this.payload = payload;
+        }
 
         public enum TimelineKey {
-            ;
+            NO_RESEARCH;
 
             static final TimelineKey[] constants = values();
             public static final EnumSerializer serializer = new EnumSerializer();

@@ -126,6 +126,11 @@ public final class DiplomacyState {
         setScore(score, actor);
     }
 
+    /** Whether the stance towards the actor is an allied one. */
+    public boolean isAlly(Unit actor) {
+        return getRelation(actor).allied;
+    }
+
     public boolean isAttacker(Unit actor) {
         if (actor == null) {
             throw new UncheckedException("No actor specified.");

@@ -49,7 +49,7 @@ public final class AndroidPlatform extends NoopHost {
 		context = context0;
 		config = config0;
 		deviceInfo = new AndroidDeviceInfo(context0);
-		appInfo = DeviceInfo.readAppInfo(context0, config0);
+		prod_ = DeviceInfo.readAppInfo(context0, config0);
 		// Called for its side effect only; the returned directory is discarded.
 		context0.getFilesDir();
 		// Minimal libGDX environment so its file and logging APIs work without a running application

@@ -34,7 +34,7 @@ public final class AndroidDisplayModes extends Screen.ScreenBase {
      * @param value a size in logical units.
      * @return the scaled result, or the value itself if the sizes are unknown.
      */
-    public static int scaleToBackBuffer(final int value) {
+    public static int toPixels(final int value) {
         // Converts logical width to back-buffer pixels, e.g. 100 with width 800 and back buffer
         // 1600 gives 200.
         final int width = Gdx.graphics.getWidth();

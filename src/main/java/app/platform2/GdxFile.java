@@ -176,7 +176,7 @@ public final class GdxFile extends FileHandleBase {
         java.lang.System.gc();
         java.lang.System.gc();
         try {
-            StreamCopier.copy(this,dest);
+            StreamCopier.copyTo(this,dest);
             this.deleteEntry();
         } catch (IoException e2) {
             // A failed copy is rethrown unchecked, because renameImpl declares no checked
@@ -228,7 +228,7 @@ public final class GdxFile extends FileHandleBase {
     }
 
     @Override
-    public final ByteSink openOutput(final long bufferSize, final boolean append) {
+    public final ByteSink openWriter(final long bufferSize, final boolean append) {
         try {
             // bufferSize is cast to int, so values above Integer.MAX_VALUE wrap around.
             return new OutputWriter(forceGc, handle.write(append, (int) bufferSize), toString(), getDisplayPath());
@@ -240,6 +240,7 @@ public final class GdxFile extends FileHandleBase {
 
     @Override
     public final VfsNode[] listChildren() {
+        final VfsNode.NodeType nodeType = type;
         try {
             // Windows root: list the drives
             if (AppRegistry.SystemAccess.getPlatformType() == Platform.DESKTOP_WINDOWS && nodeType == null && path.equals("")) {
@@ -281,7 +282,7 @@ public final class GdxFile extends FileHandleBase {
     }
 
     @Override
-    public final ByteSource openInput(final int bufferSize) {
+    public final ByteSource openAt(final int bufferSize) {
         return new BufferedInput(forceGc, false, useBuffer, bufferSize, toString(), getDisplayPath()) {
             @Override
             public final BufferedInputStream openStream() throws IoException {
@@ -297,7 +298,7 @@ public final class GdxFile extends FileHandleBase {
     }
 
     @Override
-    public final String filePathAbsolute() {
+    public final String absolutePath() {
         try {
             final PlatformType type = AppRegistry.SystemAccess.getPlatformInfo();
             final FileHandle fh = handle;
@@ -306,7 +307,7 @@ public final class GdxFile extends FileHandleBase {
             }
             final String absolute = TextUtils2.replaceChar(fh.file().getAbsolutePath(), '\\', '/');
             // Directory paths always end with "/" after backslashes are replaced.
-            return isDirectory() && absolute.charAt(absolute.length() - 1) != '/' ? absolute.concat("/") : absolute;
+            return isDirectory2() && absolute.charAt(absolute.length() - 1) != '/' ? absolute.concat("/") : absolute;
         } catch (Exception e) {
             Log2.errorCause("Error during filePathAbsolute (we return getPath() instead).", e);
             return path;
@@ -319,13 +320,34 @@ public final class GdxFile extends FileHandleBase {
     }
 
     @Override
-    public final String getName() {
+    public final String fileName() {
         return handle.name();
     }
 
     @Override
     public final long length() {
         return handle.length();
+    }
+
+    /** Reads the file from its start, in blocks of at most bufferSize bytes. */
+    public final ByteSource openInput(final int bufferSize) {
+        return openAt(bufferSize);
+    }
+
+    /** Writes the file, appended to or replaced, in blocks of bufferSize bytes. */
+    public final ByteSink openOutput(final long bufferSize, final boolean append) {
+        return openWriter(bufferSize, append);
+    }
+
+    /** Whether the file or folder is there, so that it can be read, replaced or deleted. */
+    @Override
+    public final boolean isWritable() {
+        return exists();
+    }
+
+    /** The file's full path as shown in messages. */
+    public final String getDisplayPath() {
+        return getLocation();
     }
 
     @SuppressWarnings("unchecked")

@@ -21,14 +21,14 @@ import tween.EmptyTween;
 public final class PopularGamesPage extends PopularGamesBasePage {
     public final Layouts.HorizontalSpannedBox content = new Layouts.HorizontalSpannedBox(4) {
         @Override
-        public final void onFrame(FrameEvent frame) {
+        public final void updateHover(FrameEvent frame) {
             // Every frame first clears the filter model and the label text, then lets the box lay
             // out, so both start empty on each frame unless something sets them again later in the
             // same pass.
             PopularGamesPage page = PopularGamesPage.this;
             page.filter.setModel(null);
             page.popularGames.setText(null);
-            super.onFrame(frame);
+            super.updateHover(frame);
         }
     };
 

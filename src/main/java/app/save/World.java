@@ -688,6 +688,24 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return piece;
 	}
 
+	/** Creates a piece of the type inside the host piece, as addPiece does on a tile. */
+	public final unit.Unit addChildPiece(final Index id, final UnitType type, final unit.Unit host) {
+		final unit.Unit piece = unit.Unit.create(type, id);
+		this.pieces.put(piece);
+		if (piece.posComp != null) {
+			piece.posComp.linkTo(this, host);
+		}
+		return piece;
+	}
+
+	/** After the tile at x, y changed hands, its owner sees the tile and the owners around it. */
+	public final void updateVisibilityAt(final int x, final int y, final boolean evt) {
+		final Tile tile = this.board.tileAt(x, y);
+		if (tile.owner != null && tile.owner.status != null) {
+			tile.owner.status.updateAround(tile);
+		}
+	}
+
 	public final void rebuildPieceIndex() {
 		this.pieces.map.clear();
 		for (int i = 0; i < this.pieces.list.size; i++) {

@@ -157,7 +157,7 @@ public final class TalkManager extends ForwardingManager {
                     if (!entry.topic.equals(topic)) {
                         throw new UncheckedException("Shown does not match.");
                     }
-                    entry.lastSeen = invite.updated;
+                    entry.lastSeen = invite.to;
                     entry.timestamp = invite.sentAt;
                     entry.online = invite.accepted;
                 }
@@ -181,9 +181,9 @@ public final class TalkManager extends ForwardingManager {
             }
         }
         if (isFromStart) {
-            // With a sync from the start, the items collected above are removed again before the
+            // With a sync from the start, the entries are sorted by their values before the
             // cursor is taken.
-            context.entries.list.removeAll(context.entries);
+            context.entries.list.sort(context.entries);
         }
         // The next sync resumes from the owner of the first remaining item; with no items, the
         // cursor keeps its previous value.

@@ -20,7 +20,7 @@ import app.widget2.ContainerWidget;
 import app.geometry.Insets;
 import layout.ViewFactory;
 import markup.Translations;
-import tween.Decor;
+import app.font2.FontFactory;
 
 /**
  * Controller for a small button that holds a single Toon and lets the user choose or remove it.
@@ -88,7 +88,7 @@ public final class ContentController
     @Override
     public final void setContent(Toon content)
     {
-      ((AlignedWrapper)((SizedWrapper)this.contentView.iconSet[0]).child).setValue(content);
+      ((AlignedWrapper)((SizedWrapper)this.contentView.iconSet[0]).child).setChild(content);
     }
 
     public ContentPanel(Cache cache, ViewFactory viewFactory)
@@ -96,7 +96,7 @@ public final class ContentController
       super(cache);
       LabelWidget view = viewFactory.buildView(Insets.of(8, 9, 8, 11));
 
-      SizedWrapper icon = new SizedWrapper(30, 30, Decor.wrap(null));
+      SizedWrapper icon = new SizedWrapper(30, 30, FontFactory.createCentered(null));
 
       this.contentView = new Dropdown(view, null, icon);
       this.contentView.listener = 
@@ -131,7 +131,7 @@ public final class ContentController
           @Override
           public final boolean isEnabled()
           {
-            return (Toon)((AlignedWrapper)((SizedWrapper)ContentController.ContentPanel.this.contentView.iconSet[0]).child).value != null;
+            return (Toon)((AlignedWrapper)((SizedWrapper)ContentController.ContentPanel.this.contentView.iconSet[0]).child).child != null;
           }
         } };
 
@@ -139,7 +139,7 @@ public final class ContentController
         new MenuItem.ItemAction()
         {
           @Override
-          public final void run() {
+          public final void run2() {
             ContentController.ContentPanel.this.setContent(null);
           }
         }, 
@@ -152,7 +152,7 @@ public final class ContentController
           @Override
           public final Object get()
           {
-            return (Toon)((AlignedWrapper)((SizedWrapper)ContentController.ContentPanel.this.contentView.iconSet[0]).child).value;
+            return (Toon)((AlignedWrapper)((SizedWrapper)ContentController.ContentPanel.this.contentView.iconSet[0]).child).child;
           }
         };
 

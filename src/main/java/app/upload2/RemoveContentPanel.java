@@ -55,7 +55,7 @@ class RemoveContentPanel extends ViewDelegate<RemoveContentPanel.RemoveContentBa
             this.dropdown = dropdown;
             // Closing the dropdown notifies the panel's listener, if there is one; the listener
             // must be a PanelListener or the cast fails.
-            dropdown.toggleListener = new Dropdown.ToggleAdapter() {
+            dropdown.listener = new Dropdown.ToggleAdapter() {
                 @Override public final void onDeactivate() {
 
                     RemoveContentListener delegate = ((PanelListener) listener).panel.listener;
@@ -117,11 +117,11 @@ class RemoveContentPanel extends ViewDelegate<RemoveContentPanel.RemoveContentBa
         @Override public final PictImage getContent() {
             // Relies on the icon built in the constructor, a sized wrapper around an aligned
             // wrapper; another icon shape fails the casts.
-            return (PictImage) ((AlignedWrapper)((SizedWrapper)dropdown.icons[0]).child).child;
+            return (PictImage) ((AlignedWrapper)((SizedWrapper)dropdown.iconSet[0]).child).child;
         }
 
         @Override public final void setContent(PictImage content) {
-            ((AlignedWrapper)((SizedWrapper)dropdown.icons[0]).child).setChild(content);
+            ((AlignedWrapper)((SizedWrapper)dropdown.iconSet[0]).child).setChild(content);
         }
 
         @Override public final void setListener(PanelListener listener) {

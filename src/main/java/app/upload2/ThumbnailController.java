@@ -20,7 +20,7 @@ import app.widget2.ContainerWidget;
 import app.geometry.Insets;
 import layout.ViewFactory;
 import markup.Translations;
-import tween.Decor;
+import app.font2.FontFactory;
 
 /**
  * Controller for a small button that holds a single Film and lets the user choose or remove it. It
@@ -89,7 +89,7 @@ public final class ThumbnailController
     @Override
     public final void setContent(Film content)
     {
-      ((AlignedWrapper)((SizedWrapper)this.contentView.iconSet[0]).child).setValue(content);
+      ((AlignedWrapper)((SizedWrapper)this.contentView.iconSet[0]).child).setChild(content);
     }
 
     public ThumbnailPanel(Cache cache, ViewFactory viewFactory)
@@ -97,7 +97,7 @@ public final class ThumbnailController
       super(cache);
       LabelWidget view = viewFactory.buildView(Insets.of(8, 9, 8, 11));
 
-      SizedWrapper icon = new SizedWrapper(30, 30, Decor.wrap(null));
+      SizedWrapper icon = new SizedWrapper(30, 30, FontFactory.createCentered(null));
 
       this.contentView = new Dropdown(view, null, icon);
       this.contentView.listener = 
@@ -132,7 +132,7 @@ public final class ThumbnailController
           @Override
           public final boolean isEnabled()
           {
-            return (Film)((AlignedWrapper)((SizedWrapper)ThumbnailController.ThumbnailPanel.this.contentView.iconSet[0]).child).value != null;
+            return (Film)((AlignedWrapper)((SizedWrapper)ThumbnailController.ThumbnailPanel.this.contentView.iconSet[0]).child).child != null;
           }
         } };
 
@@ -140,7 +140,7 @@ public final class ThumbnailController
         new MenuItem.ItemAction()
         {
           @Override
-          public final void run() {
+          public final void run2() {
             ThumbnailController.ThumbnailPanel.this.setContent(null);
           }
         }, 
@@ -153,7 +153,7 @@ public final class ThumbnailController
           @Override
           public final Object get()
           {
-            return (Film)((AlignedWrapper)((SizedWrapper)ThumbnailController.ThumbnailPanel.this.contentView.iconSet[0]).child).value;
+            return (Film)((AlignedWrapper)((SizedWrapper)ThumbnailController.ThumbnailPanel.this.contentView.iconSet[0]).child).child;
           }
         };
 

@@ -161,14 +161,14 @@ public final class UsageStats {
             pages = new KeyedCache<Subject, long[]>(world.getMaxMatterIndex());
             scores = new KeyedCache<Subject, KeyedCache<Unit, Integer>>(world.getMaxMatterIndex());
         }
-        world.getTurnLength();
+        world.getActorCount();
         // One timestamp per turn-length unit scaled by 10000; every subject starts with this as
         // its page value.
-        timestamp = world.getTurnLength() * 10 * 1000;
+        timestamp = world.getActorCount() * 10 * 1000;
         for (int i = 0; i<world.getMaxMatterIndex(); i++) {
             Subject channel = world.getMatterAt(i);
             pages.put(channel, new long[] {timestamp});
-            scores.put(channel, new KeyedCache<Unit, Integer>(world.getTurnLength()));
+            scores.put(channel, new KeyedCache<Unit, Integer>(world.getActorCount()));
         }
     }        
     

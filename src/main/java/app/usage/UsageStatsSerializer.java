@@ -20,7 +20,7 @@ import app.store2.KeyedCache;
 
 import color.ContextSerializer;
 
-import versioning.VersionStack;
+import app.city.ConstantNames;
 
 public final class UsageStatsSerializer extends ContextSerializer
 {
@@ -85,7 +85,7 @@ public final class UsageStatsSerializer extends ContextSerializer
         // Optional nested version number, pushed onto the stack entry one level down before
         // reading the following records.
         if (bin.readBoolean()) {
-            VersionStack.peek(bin, 1).version = bin.readInt();
+            ConstantNames.createSlot(bin, 1).counter = bin.readInt();
             bin.endBlock();
         }
         size = bin.readInt();
@@ -94,7 +94,7 @@ public final class UsageStatsSerializer extends ContextSerializer
             ChannelState.SERIALIZER.read(bin, world);
         }
         if (bin.readBoolean()) {
-            VersionStack.peek(bin, 1).version = bin.readInt();
+            ConstantNames.createSlot(bin, 1).counter = bin.readInt();
             bin.endBlock();
         }
         size = bin.readInt();

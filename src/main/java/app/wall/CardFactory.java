@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class CardFactory extends WallCard.CardType {
     @Override
-    public Resolvers.Lookup createView(
+    public Resolvers.Lookup resolve2(
             Resolvers.Cache cache
     ) {
         // Each call builds a fresh card holder over the given cache.

@@ -31,7 +31,7 @@ public final class CounterLabel extends TextElement {
     @Override
     public void updateHover(FrameEvent event) {
         // With the 256 limit and 250 typed characters this is 6.
-        int count = field.getMaxLength() - field.text.length();
+        int count = field.getMaxLength() - field.getText().length();
         // Rebuilds the label only when the count changes, not every frame.
         if(count != lastCount) {
             lastCount = count;

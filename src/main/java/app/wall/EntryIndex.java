@@ -5,6 +5,7 @@ import account.AccountFilter;
 import account.UserId;
 import app.account.ArrayUtil;
 import app.ids.Region;
+import app.ids.Pair;
 import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.layout2.ContainerGroup.ChildOrder;
@@ -125,7 +126,7 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
                   if( r1.value.equals( r2.value ) )
                      return Ordering.EQUAL;
                   else
-                  if( r1.value.item.second.isAfter( r2.value.item.second ) )
+                  if( (( TimeUuid ) (( Pair.OrderedPair ) r1.value.item).second).isAfter( ( TimeUuid ) (( Pair.OrderedPair ) r2.value.item).second ) )
                      return Ordering.A_BEFORE_B;
                   else
                      return Ordering.B_BEFORE_A;
@@ -178,11 +179,11 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
          for( int i = 0, limit = entries.children.size; i < limit; i++ )
          {
             final SessionEntry entry = ( SessionEntry ) entries.childAt( i );
-            if( ArrayUtil.matches( owner, entry.record.owner ) )
+            if( ArrayUtil.equal( owner, entry.record.owner ) )
             {
                // This is the start time of the first matching entry in the current order, not
                // necessarily the earliest one.
-               version = entry.record.region.start.getTimestamp();
+               version = (( TimeUuid ) entry.record.region.item).getTimestamp();
                break;
             }
          }
@@ -206,7 +207,7 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
                   record.enabled = active;
                   // A fresh time-based region marks the entry as just toggled, which affects where
                   // it sorts among enabled entries.
-                  record.region  = new Region( TimeUuid.create() );
+                  record.region  = new Region( TimeUuid.newDefault() );
                }
                (( SessionEntry.Handler ) entry.owner).setVisible( active );
                // Enabling changes the sort key, so the box is reordered right away.

@@ -7,7 +7,7 @@ import app.menu3.LinkButton;
 public final class MessageLogger extends LinkButton.LinkHandler
 {
    @Override
-   public final void onMessage( final String message )
+   public final void handle( final String message )
    {
       // A message the info screen treats as a URL stops here; only the rest goes to the scene
       // globals.

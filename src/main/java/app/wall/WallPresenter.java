@@ -38,7 +38,7 @@ import app.render4.RenderThreadCheck;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
 import app.factory.SceneHost;
-import app.scroll.ScrollHolder;
+import app.scroll.FlingScroller;
 import app.security.Permissions;
 import app.serial.RecordWrapper;
 import app.serial.VersionedWrapper;
@@ -384,7 +384,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
       public Wrapper.Holder target;
       public UserManager context;
       public boolean postingEnabled = true;
-      public ScrollHolder scrollView;
+      public FlingScroller scrollView;
 
       public WallView(Resolvers.Cache cache) {
          super(cache);
@@ -397,7 +397,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          StyleParser entryFonts = (StyleParser)this.resolveType();
          FilledTextFieldView fieldView = new FilledTextFieldView<>(entryFonts);
          final VisibilityToggle textEntry = new VisibilityToggle(this, fieldView);
-         textEntry.setHint(Translations.translate("Post[i18n]: Post") + "...");
+         textEntry.setCompositionText(Translations.translate("Post[i18n]: Post") + "...");
          textEntry.listener = new TextField.KeyActionAdapter() {
             @Override
             public final void onActivate() {
@@ -540,7 +540,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          this.index.callback = new EntryIndex.Callback() {};
          StyleParser scrollFonts = (StyleParser)this.resolveType();
          ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollFonts, scrollFonts);
-         this.panel.addLastChild(this.scrollView = new ScrollHolder(scrollStyle, this.index), true);
+         this.panel.addLastChild(this.scrollView = new FlingScroller(scrollStyle, this.index), true);
       }
 
       @Override
@@ -604,10 +604,10 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
       public final void removeLoading() {
          // Replaces the scroll holder with its content in the panel. A second call does nothing
          // once scrollView is null.
-         ScrollHolder scroll = this.scrollView;
+         FlingScroller scroll = this.scrollView;
          if (scroll != null) {
-            ContainerWidget content = scroll.content;
-            scroll.setContent(null);
+            ContainerWidget content = scroll.getChild();
+            scroll.setChild(null);
             WeightedLinearLayout panel = this.panel;
             panel.removeChild(this.scrollView);
             this.scrollView = null;

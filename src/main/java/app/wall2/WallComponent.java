@@ -16,7 +16,7 @@ import app.posts.SinglePostCallback;
 import app.posts.SinglePostController;
 import app.render4.Callback;
 import app.security.Salt;
-import app.serial.FlaggedWrapper;
+import app.serial.OptionalWrapper;
 import app.session3.UserManager;
 import app.store2.IdMap;
 import app.store2.ObjectList;
@@ -69,8 +69,8 @@ extends CachingManager {
         new ObjectList<>(32, 0);
         new ObjectList<>(32, 0);
         new IdMap<>(16);
-        new FlaggedWrapper.Codec<>(serializerFactory);
-        new FlaggedWrapper.Entry.Codec<>(serializerFactory);
+        new OptionalWrapper.OptionalCodec<>(serializerFactory);
+        new OptionalWrapper.OptionalValueHolder.OptionalValueCodec<>(serializerFactory);
         return new WallComponent<>(accounts, channel, entries, shownStore, filter);
     }
 

@@ -1,7 +1,7 @@
 package game.action;
 
 import app.ids.Index;
-import app.model3.Event.Entry;
+import app.model3.CharFrame.StateEvent;
 import app.save.World;
 import protocol.Rule;
 
@@ -11,12 +11,12 @@ public final class AnswerVerdict extends Rule {
     public void execute(final World world) {
         // Looks up the question entry in the answering actor's inventory. After resolving, it
         // marks the entry accepted or rejected, pins it, and invalidates the cached pending count.
-        Entry entry = (Entry) world.getActorById(this.answer).inventory.find(this.question);
+        StateEvent entry = (StateEvent) world.getActorById(this.answer).inventory.find(this.question);
         boolean verdict = this.accepted;
         entry.resolve(world, world.getActorById(this.answer), verdict);
         long now = world.defaultChannel.turn;
-        entry.type = verdict ? Entry.Type.ANSWER_ACCEPTED : Entry.Type.ANSWER_REJECTED;
-        entry.pinned = true;
+        entry.phase = verdict ? StateEvent.Phase.ANSWER_ACCEPTED : StateEvent.Phase.ANSWER_REJECTED;
+        entry.hidden = true;
         world.getActorById(this.answer).inventory.cachedPending = -1;
     }
 

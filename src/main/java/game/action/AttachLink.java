@@ -40,12 +40,12 @@ public final class AttachLink extends Rule {
       if(previous != null) {
          // Toggling the old key off before the new key on keeps attackStat matching the current
          // link.
-         unit.attackStat.toggle(previous.profile.key);
+         unit.attackStat.subtract(previous.profile.resources);
       }
 
       unit.movement = actor;
       if(actor != null) {
-         unit.attackStat.toggle(actor.profile.key);
+         unit.attackStat.add(actor.profile.resources);
       }
 
    }

@@ -2,7 +2,7 @@ package game.action;
 
 import app.ids.Index;
 import app.model3.Deployment;
-import app.model3.Event.Entry;
+import app.model3.CharFrame.StateEvent;
 import app.model3.EventIndex;
 import app.model3.Unit;
 import app.save.World;
@@ -14,11 +14,11 @@ public final class InquiryRequest extends Rule {
      * Captures the deployment as ids and plain values so the request can be serialized. Absent
      * optional objects become null references, and apply resolves them again.
      */
-    public static InquiryRequest create(final World world, final Unit owner, final Entry.Kind kind, final Deployment deployment) {
+    public static InquiryRequest create(final World world, final Unit owner, final StateEvent.Kind kind, final Deployment deployment) {
         InquiryRequest request = new InquiryRequest();
         EventIndex queue = owner.inventory;
         // The key comes from the owner's key generator, seeded one past the highest nation index.
-        request.key = queue.keys.getNextKey(world.getMaxNationIndex() + 1, 0);
+        request.key = queue.timeline.allocate(world.getMaxNationIndex() + 1, 0);
         request.unitRef = owner.id;
         request.kind = kind;
         request.ownerRef = deployment.owner != null ? deployment.owner.key : null;
@@ -41,10 +41,10 @@ public final class InquiryRequest extends Rule {
     public void execute(final World world) {
         // Rebuilds the deployment from ids, stamps it with the current time, and resolves each
         // null reference to a null object.
-        Entry entry = new Entry(this.key, world.defaultChannel.turn, Deployment.create(this.ownerRef != null ? world.getSubject(this.ownerRef) : null, this.slotIndex, this.targetRef != null ? world.getSubject(this.targetRef) : null, this.targetIndex, this.formationRef != null ? world.getProject(this.formationRef) : null, this.rowIndex, this.columnIndex, this.cardRef != null ? world.getPieceById(this.cardRef) : null, this.effectRef != null ? world.getUnitType(this.effectRef) : null, this.sourceRef, this.modifier, this.primaryRef != null ? world.getActorById(this.primaryRef) : null, this.secondaryRef != null ? world.getActorById(this.secondaryRef) : null));
+        StateEvent entry = new StateEvent(this.key, world.defaultChannel.turn, Deployment.create(this.ownerRef != null ? world.getSubject(this.ownerRef) : null, this.slotIndex, this.targetRef != null ? world.getSubject(this.targetRef) : null, this.targetIndex, this.formationRef != null ? world.getProject(this.formationRef) : null, this.rowIndex, this.columnIndex, this.cardRef != null ? world.getPieceById(this.cardRef) : null, this.effectRef != null ? world.getUnitType(this.effectRef) : null, this.sourceRef, this.modifier, this.primaryRef != null ? world.getActorById(this.primaryRef) : null, this.secondaryRef != null ? world.getActorById(this.secondaryRef) : null));
         entry.kind = this.kind;
         // The type is always INQUIRY, whatever the kind.
-        entry.type = Entry.Type.INQUIRY;
+        entry.phase = StateEvent.Phase.INQUIRY;
         world.getActorById(this.unitRef).inventory.apply(entry);
     }
 
@@ -59,7 +59,7 @@ public final class InquiryRequest extends Rule {
     }
     public Index key;
     public Index unitRef;
-    public Entry.Kind kind;
+    public StateEvent.Kind kind;
     public Index ownerRef;
     public int slotIndex;
     public Index targetRef;

@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.Event;
+import app.model3.CharFrame;
 import grid.Coordinate;
 
 public final class InquiryRequestCodec extends Serializer
@@ -20,7 +20,7 @@ public final class InquiryRequestCodec extends Serializer
         var obj = new InquiryRequest();
         obj.key = (Index) Index.serializer.read(reader);
         obj.unitRef = (Index) Index.serializer.read(reader);
-        obj.kind = (Event.Entry.Kind) Event.Entry.Kind.serializer.read(reader);
+        obj.kind = (CharFrame.StateEvent.Kind) CharFrame.StateEvent.Kind.serializer.read(reader);
         obj.ownerRef = (Index) Index.serializer.read(reader);
         obj.slotIndex = reader.readInt();
         obj.targetRef = (Index) Index.serializer.read(reader);
@@ -43,7 +43,7 @@ public final class InquiryRequestCodec extends Serializer
         var obj = (InquiryRequest) value;
         Index.serializer.write(writer, obj.key);
         Index.serializer.write(writer, obj.unitRef);
-        Event.Entry.Kind.serializer.write(writer, obj.kind);
+        CharFrame.StateEvent.Kind.serializer.write(writer, obj.kind);
         Index.serializer.write(writer, obj.ownerRef);
         writer.writeInt(obj.slotIndex);
         Index.serializer.write(writer, obj.targetRef);

@@ -78,7 +78,7 @@ public final class MoveOrder extends Rule
                 if (moveType == DepthState.ATTACK_TILE) {
                     target2 = p1.arm.findBestTarget(target);
                 }
-                if (target2 != null && p1.arm.isValidTarget(target2) && player.status.canTarget(target2)) {
+                if (target2 != null && p1.arm.isValidTarget(target2) && player.status.canSee(target2)) {
                     buffer.clear();
                     finalPath = p1.mov.getPath(buffer, finder, state, DepthState.ATTACK_UNIT, target2.posComp.getPosition());
                     if (finalPath != null) {

@@ -1,7 +1,7 @@
 package game.action;
 
 import app.ids.Index;
-import app.model3.Event;
+import app.model3.CharFrame;
 import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
@@ -11,12 +11,12 @@ public final class PendingRecord extends Rule {
      * Returns null when owner has no inventory entry for the key. Otherwise the record is always
      * created pinned.
      */
-    public static PendingRecord findRecord(Unit owner, Event.Key pending) {
+    public static PendingRecord findRecord(Unit owner, CharFrame.TimelineEvent.TimelineKey pending) {
         PendingRecord record = null;
-        Event entry = owner.inventory.get(pending);
+        CharFrame entry = owner.inventory.get(pending);
         if (entry != null && owner.equals(owner)) {
             record = new PendingRecord();
-            record.pending = entry.target;
+            record.pending = entry.key;
             record.owner = owner.id;
             record.pinned = true;
         }
@@ -27,8 +27,8 @@ public final class PendingRecord extends Rule {
     @Override
     public void execute(final World world) {
         // Sets the pin and resets cachedPending to -1 so the cached value is recomputed.
-        Event entry = world.getActorById(this.owner).inventory.find(this.pending);
-        entry.pinned = this.pinned;
+        CharFrame entry = world.getActorById(this.owner).inventory.find(this.pending);
+        entry.hidden = this.pinned;
         world.getActorById(this.owner).inventory.cachedPending = -1;
     }
 

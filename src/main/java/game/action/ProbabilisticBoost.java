@@ -34,7 +34,7 @@ public final class ProbabilisticBoost extends Rule {
             DefenseBreakdown breakdown = DefenseBreakdown.create(world, source);
             int minPercent = config.boostMinPercent;
             // The percent applies to defense power: 30% of 200 gives 60.
-            amount = (world.gameClock.nextInt(config.boostMaxPercent - minPercent + 1) + minPercent) * breakdown.power / 100;
+            amount = (world.gameClock.nextInt(config.boostMaxPercent - minPercent + 1) + minPercent) * breakdown.getTotal() / 100;
             if(world.options.legacyFlagS) {
                int ranked = Ranking.create(world.observer).percentileOf(source);
                if(amount >= 0) {

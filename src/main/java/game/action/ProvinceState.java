@@ -154,13 +154,13 @@ public final class ProvinceState extends Rule {
 		// Process events.
 		for (int i = 0; i < world.getActorCount(); i++) {
 			Unit p = world.getActorAt(i);
-			Project project = p.project;
+			Project project = p.target;
 			if (project != null) {
-				int pr = p.getProgress(null);
-				if (pr >= project.getCost(world.getMainSubject())) {
-					p.completeProject(project);
-					p.project = null;
-					p.setProgress(0);
+				int pr = p.getRange(null);
+				if (pr >= project.getBuildCost(world.getMainSubject())) {
+					p.addTarget(project);
+					p.target = null;
+					p.setRange(0);
 				}
 			}
 			int j = 0;
@@ -254,7 +254,7 @@ public final class ProvinceState extends Rule {
 			}
 
 			if (!world.options.advancedMorale) {
-				p.attackLevel = p.recoveryLevel = ZoomLevel.VAL_100;
+				p.legacyStatA = p.legacyStatB = ZoomLevel.VAL_100;
 			}
 
 		}
@@ -320,7 +320,7 @@ public final class ProvinceState extends Rule {
 						// clamp(0, ...) always yields 0, resetting brokenTurns for attached
 						// pieces.
 						p.stamina.brokenTurns = MathUtil.clamp(0, 0, p.stamina.getMaxBrokenTurns());
-						if (p.slot.direction == Direction.UPPER) {
+						if (p.pos.layer == Direction.UPPER) {
 							unit.Unit master = p.posComp.host;
 							if (!master.hasHealth || master.health.isFull()) {
 								p.health.set(p.health.getMax());
@@ -396,7 +396,7 @@ public final class ProvinceState extends Rule {
 
 								} else {
 									myExp += world.board.zones.baseRecovery;
-									int gain = owner != null ? owner.recoveryLevel.percent : 100;
+									int gain = owner != null ? owner.legacyStatB.percent : 100;
 									int diff = ((gain - 100) / 50);
 									int br = world.board.zones.recoveryStep;
 									int repair = diff * br;
@@ -408,7 +408,7 @@ public final class ProvinceState extends Rule {
 
 								} else {
 									myExp += world.board.zones.baseRecovery;
-									int gain = owner != null ? owner.recoveryLevel.percent : 100;
+									int gain = owner != null ? owner.legacyStatB.percent : 100;
 									int diff = ((gain - 100) / 50);
 									int br = world.board.zones.recoveryStep;
 									int repair = diff * br;
@@ -420,7 +420,7 @@ public final class ProvinceState extends Rule {
 
 							} else {
 								myExp += world.board.zones.baseRecovery;
-								int gain = owner != null ? owner.recoveryLevel.percent : 100;
+								int gain = owner != null ? owner.legacyStatB.percent : 100;
 								int diff = ((gain - 100) / 50);
 								int br = world.board.zones.recoveryStep;
 								int repair = diff * br;

@@ -92,7 +92,7 @@ public final class RaidTarget extends Rule {
         }
         // Only cities add to the old owner's revolt count.
         if (unit.hasCiv && owner != null) {
-            owner.revoltCount++;
+            owner.rankB++;
         }
         if (unit.hasBin) {
             for (int i = 0; i < unit.bin.nodes.size; i++) {

@@ -38,7 +38,7 @@ public final class RandomStrike extends Rule {
             ranking = null;
          }
 
-         if(!source.active || ranking != null && ranking.isProtected(world, source)) {
+         if(!source.active || ranking != null && ranking.meetsThreshold(world, source)) {
             source = null;
          }
 

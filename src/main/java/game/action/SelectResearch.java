@@ -2,7 +2,7 @@ package game.action;
 
 import app.model3.Unit;
 import protocol.Rule;
-import app.model3.Research;
+import app.model3.CharFrame;
 import app.model3.Project;
 import app.error.IoException;
 import app.save.World;
@@ -36,11 +36,11 @@ public final class SelectResearch extends Rule {
         }
         empire.target = research;
         // dismiss a pending "no research" notice
-        Research notice = empire.inventory.find(Research.Entry.Id.NO_RESEARCH);
+        CharFrame notice = empire.inventory.get(CharFrame.TimelineEvent.TimelineKey.NO_RESEARCH);
         if (notice != null) {
-            notice.done = true;
+            notice.hidden = true;
             // Resets the notice selection so the dismissed notice is no longer selected.
-            empire.inventory.currentResearch = -1;
+            empire.inventory.cachedPending = -1;
         }
     }
 

@@ -7,7 +7,7 @@ import grid.Coordinate;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.model3.Deployment;
-import app.model3.Timeline;
+import app.model3.CharFrame.TimelineEvent;
 import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
@@ -21,7 +21,7 @@ public final class StateUpdateAction extends Rule {
     public static final Serializer codec = new StateUpdateCodec();
     public Index timelineRef;
     public Index unitRef;
-    public Timeline.Event.Group group;
+    public TimelineEvent.TimelineKey group;
     public Index targetRef;
     public int targetValue;
     public Index secondaryRef;
@@ -36,13 +36,13 @@ public final class StateUpdateAction extends Rule {
     public Index parentRef;
     public Index fallbackRef;
 
-    public static StateUpdateAction create(final World world, final Unit unit, final Timeline.Event.Group group, final Deployment d) {
+    public static StateUpdateAction create(final World world, final Unit unit, final TimelineEvent.TimelineKey group, final Deployment d) {
         // store the deployment as ids so it can be resolved again when performed
         final StateUpdateAction action = new StateUpdateAction();
         // The id is generated under index max nation index plus one, so with nations 0..3 the
         // event ids come from index 4, one past any nation.
         final int tickIndex = world.getMaxNationIndex() + 1;
-        action.timelineRef = unit.inventory.idFactory.generateId(tickIndex, 0);
+        action.timelineRef = unit.inventory.timeline.allocate(tickIndex, 0);
         action.unitRef = unit.id;
         action.group = group;
         // Each optional reference stays null when the deployment has no such part, and perform
@@ -74,7 +74,7 @@ public final class StateUpdateAction extends Rule {
     public void execute(World world) {
         // Ids are resolved at perform time, so every non-null id must still name a live subject,
         // project, piece, piece type or actor in this world.
-        Timeline.Event e = new Timeline.Event(this.timelineRef, world.defaultChannel.turn, Deployment.create(
+        TimelineEvent e = new TimelineEvent(this.timelineRef, world.defaultChannel.turn, Deployment.create(
                         (this.targetRef != null ? world.getSubject(this.targetRef) : null),
                         this.targetValue,
                         (this.secondaryRef != null ? world.getSubject(this.secondaryRef) : null),
@@ -90,7 +90,7 @@ public final class StateUpdateAction extends Rule {
                         (this.fallbackRef != null ? world.getActorById(this.fallbackRef) : null)));
         // The group is set after construction and before apply, so the inventory sees it when it
         // takes the event.
-        e.group = this.group;
+        e.timelineKey = this.group;
 
         // The unit id must resolve to an actor; the call chain has no null check.
         world.getActorById(this.unitRef).inventory.apply(e);
@@ -122,7 +122,7 @@ final class StateUpdateCodec extends Serializer {
         // ids.
         action.timelineRef = Index.serializer.read(reader);
         action.unitRef = Index.serializer.read(reader);
-        action.group = Timeline.Event.Group.SERIALIZER.read(reader);
+        action.group = (TimelineEvent.TimelineKey) TimelineEvent.TimelineKey.serializer.read(reader);
         action.targetRef = Index.serializer.read(reader);
         action.targetValue = reader.readInt();
         action.secondaryRef = Index.serializer.read(reader);
@@ -144,7 +144,7 @@ final class StateUpdateCodec extends Serializer {
         final StateUpdateAction action = (StateUpdateAction) value;
         Index.serializer.write(writer, action.timelineRef);
         Index.serializer.write(writer, action.unitRef);
-        Timeline.Event.Group.SERIALIZER.write(writer, action.group);
+        TimelineEvent.TimelineKey.serializer.write(writer, action.group);
         Index.serializer.write(writer, action.targetRef);
         writer.writeInt(action.targetValue);
         Index.serializer.write(writer, action.secondaryRef);

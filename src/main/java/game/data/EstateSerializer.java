@@ -5,6 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.ChildSerializer;
+import app.model3.Project;
 import app.model3.ShortVector;
 import app.page.PageSource;
 import app.store2.KeyedCache;
@@ -29,7 +30,7 @@ public final class EstateSerializer extends ChildSerializer {
 		writer.writeInt(estate.inputs.list.size);
 		for (int n = 0; n < estate.inputs.list.size; ++n) {
 			final Subject subject = estate.inputs.keyAt(n);
-			Index.serializer.write(writer, null != subject? subject.id : null);
+			Index.serializer.write(writer, null != subject? subject.key : null);
 			
 			// Unboxing throws if a subject maps to a null amount.
 			writer.writeInt(estate.inputs.get(subject));
@@ -38,7 +39,7 @@ public final class EstateSerializer extends ChildSerializer {
 		writer.writeInt(estate.consumption.list.size);
 		for (int n = 0; n < estate.consumption.list.size; ++n) {
 			final Subject subject = estate.consumption.keyAt(n);
-			Index.serializer.write(writer, null != subject? subject.id : null);
+			Index.serializer.write(writer, null != subject? subject.key : null);
 			
 			writer.writeInt(estate.consumption.get(subject));
 		}
@@ -68,7 +69,7 @@ public final class EstateSerializer extends ChildSerializer {
 		writer.writeInt(estate.upgradeCosts.list.size);
 		for (int n = 0; n < estate.upgradeCosts.list.size; ++n) {
 			final Subject subject = estate.upgradeCosts.keyAt(n);
-			Index.serializer.write(writer, null != subject? subject.id : null);
+			Index.serializer.write(writer, null != subject? subject.key : null);
 			
 			writer.writeInt(estate.upgradeCosts.get(subject));
 		}
@@ -76,7 +77,7 @@ public final class EstateSerializer extends ChildSerializer {
 		writer.writeInt(estate.production);
 		if (null != estate.output) {
 			writer.writeBoolean(true);
-			Index.serializer.write(writer, estate.output.id);
+			Index.serializer.write(writer, estate.output.key);
 		} else {
 			writer.writeBoolean(false);
 		}

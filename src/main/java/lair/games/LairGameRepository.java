@@ -16,7 +16,7 @@ import app.network.CachingManager;
 import app.network.ForegroundState;
 import app.profile.ProfileId;
 import app.profile.Room;
-import app.progression.GameOption;
+import gamesetup.FlagSettings;
 import app.render4.Callback;
 import app.render4.Callback.MainThreadCallback;
 import app.render4.RenderThreadCheck;
@@ -76,7 +76,7 @@ public final class LairGameRepository
 
 	public final RequestQueue requestQueue;
 
-	public final GameOption gameService;
+	public final FlagSettings gameService;
 
 	public LairGameRepository(
 			final UserManager facade,
@@ -84,7 +84,7 @@ public final class LairGameRepository
 			final RequestQueueImpl requestQueue,
 			final WallComponent<ProfileId> gameIndex,
 			final Serializer<Object> codec,
-			final GameOption gameService)
+			final FlagSettings gameService)
 	{
 		super(facade, delegate);
 

@@ -8,4 +8,6 @@ import app.image.RenderSurface;
 public final class CoinSprites {
 
     public RenderSurface left;
+
+    public RenderSurface right;
 }

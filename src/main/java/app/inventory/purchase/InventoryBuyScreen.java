@@ -203,7 +203,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 			if (installable) {
 				// A price of exactly zero for the plan's region takes the free path; free items
 				// cannot be gifted.
-				if (product.pricing.priceFor(product.region).amount == 0L) {
+				if (product.discount.applyDiscount(product.price).time == 0L) {
 					if (gift != null) {
 						invListener.onError(new ServerException("FreeProductsCannotBeGiftedETC[i18n]: Free products cannot be gifted to other users."));
 					} else {
@@ -217,7 +217,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 						// ownership from the service.
 						context.caching().invalidate();
 						final CachingManager caching = context.caching();
-						((ServiceApi) caching.api).installFree(new InstallCallback(context, freeListener), productId);
+						((ServiceApi) caching.delegate).installFree(new InstallCallback(context, freeListener), productId);
 					}
 				} else if (gift != null && !inventory.store.allowsGifting()) {
 					invListener.onError(new ServerException("TheStoreDoesNotAllowGiftingETC[i18n]: The store does not allow gifting products to other users."));

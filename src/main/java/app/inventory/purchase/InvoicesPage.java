@@ -27,6 +27,11 @@ public final class InvoicesPage extends PainterDelegate {
         super(null);
     }
 
+    @Override
+    public final DrawLookup resolveType() {
+        return (InvoicesPresenterBase) delegate;
+    }
+
     /**
      * Shows a loading panel, fetches the user's transfer records, sorts them by time and opens the
      * invoices dialog.

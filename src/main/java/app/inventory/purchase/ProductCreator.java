@@ -72,7 +72,7 @@ public final class ProductCreator implements ErrorDialogs.Callback {
                     Layouts.debugOverlay.show(screen);
                 }
             };
-            ((ServiceApi) billingService.service).createPeers(onReady, productType);
+            ((ServiceApi) billingService.getService()).createPeers(onReady, productType);
         }
     }
 

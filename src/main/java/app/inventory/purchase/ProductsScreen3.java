@@ -19,7 +19,7 @@ import app.city.ConstantNames;
 import app.contact3.PackUri;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.env.PlatformStore;
+import app.env.Market;
 import app.factory.SceneHost;
 import app.font.StyleParser;
 import layout.PlayTimeCell;
@@ -70,8 +70,8 @@ public final class ProductsScreen3 extends PainterDelegate {
         var callback = new StoreLoadCallback(label, products, listener);
         InventoryContext context = (InventoryContext) inventory;
         CachingManager manager = context.getCashModule();
-        UserId userId = context.getCashModule().currentUserId();
-        ((ServiceApi) manager.service).requestMemberships(callback, userId);
+        UserId userId = context.getCashModule().getPrincipal();
+        ((ServiceApi) manager.getService()).requestMemberships(callback, userId);
     }
 
     /**
@@ -357,7 +357,7 @@ public final class ProductsScreen3 extends PainterDelegate {
             String message;
             // Apple builds show a plain prompt; other platforms add the price notice and a tax
             // note.
-            if (PlatformStore.APPLE == AppRegistry.SystemAccess.getEnvironment().platformStore)
+            if (Market.APPLE_CONNECT == AppRegistry.SystemAccess.getEnvironment().market)
                 message = Translations.translate("SelectDesiredProductBelowETC[i18n]: Select the desired product below...");
             else
                 message = ArrayUtil.getPriceNotice() + " " + Translations.translate("TaxNotIncludedConvertedToLocalCurrencyETC[i18n]: Tax not included and potentially converted to local currency.");

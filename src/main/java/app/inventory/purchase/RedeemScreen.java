@@ -95,8 +95,8 @@ public final class RedeemScreen extends ViewDelegate {
                                     });
                                 }
                             };
-                            ServiceApi service = (ServiceApi) man.service;
-                            UserId userId = man.currentUserId();
+                            ServiceApi service = (ServiceApi) man.getService();
+                            UserId userId = man.getPrincipal();
                             service.redeemPromoCode(callback, promoCode, userId);
                         }
                     };

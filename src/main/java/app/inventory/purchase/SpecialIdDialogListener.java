@@ -52,10 +52,10 @@ public final class SpecialIdDialogListener implements ActionButton.Listener {
         vSpan[2] = Layouts.withPadding( 20, new Layouts.HorizontalSpannedBox( ".-", hSpan ) );
         vSpan[3] = Layouts.spacer();
         // Layout string ".-.-" corresponds to the four vSpan children.
-        menu.setContent( Layouts.sizedBox( 450, 140, new Layouts.VerticalSpannedBox( ".-.-", vSpan ) ) );
-        menu.listener = new ChoiceMenu.ChoiceListener() {
+        menu.setContentView( Layouts.sizedBox( 450, 140, new Layouts.VerticalSpannedBox( ".-.-", vSpan ) ) );
+        menu.listener = new ChoiceMenu.OnChoiceListener() {
             @Override
-            public final void onChoice( final int index ) {
+            public final void onChoose( final int index ) {
                 // Index 0 is "Create", the first of the menu items set above.
                 if ( index == 0 ) {
                     final OfferEditor.OfferForm team = SpecialIdDialogListener.this.owner;
@@ -70,7 +70,7 @@ public final class SpecialIdDialogListener implements ActionButton.Listener {
             }
 
             @Override
-            public final void onCancel() {}
+            public final void onAction() {}
         };
         this.navigator.drawSelf( menu );
     }

@@ -1,0 +1,144 @@
+package app.wall;
+
+import account.Account;
+import app.font.StyleParser;
+import app.ids.TimeUuid;
+import app.ids.Wrapper;
+import app.menu3.TextElement;
+import app.security.Permissions;
+import app.serial.RecordWrapper;
+import app.session3.UserManager;
+import app.ui6.Layouts;
+import app.ui9.VisibilityState;
+import app.util.CommonUtils;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import app.widget2.ContainerWidget;
+import markup.Translations;
+
+/**
+ * One post of a wall: the author's name and the time of the post over its text.
+ */
+public final class SessionEntry< W extends Wrapper.Holder > extends ViewDelegate< SessionEntry.Handler >
+{
+   /**
+    * The post content; the wall binds the record through it.
+    */
+   public final Handler  owner;
+   public RecordWrapper  record;
+   public Listener       listener;
+
+   public SessionEntry( final Handler owner )
+   {
+      super( owner );
+      this.owner = owner;
+   }
+
+   public interface Listener
+   {
+   }
+
+   /**
+    * Every subclass reports the post type key; subclasses only supply the resolve step.
+    */
+   public abstract static class Provider implements Resolvers.Resolver
+   {
+      @Override
+      public final Resolvers.Lookup.TypeKey getType()
+      {
+         return Handler.typeFactory;
+      }
+   }
+
+   /**
+    * Contract of the post content; typeFactory resolves through SessionFactory.
+    */
+   public abstract static class Handler extends ViewDelegate.ChildLookup
+   {
+      public static final Resolvers.Lookup.TypeKey typeFactory = new Resolvers.Lookup.TypeKey()
+      {
+         @Override
+         public final Resolvers.Resolver createResolver()
+         {
+            return new SessionFactory();
+         }
+      };
+
+      public Handler( final Resolvers.Cache globals )
+      {
+         super( globals );
+      }
+
+      /** Shows or hides the text of a post that was enabled or disabled. */
+      public abstract void setVisible( boolean active );
+
+      public abstract void setConfig( UserManager session );
+
+      /**
+       * Shows the record by its author and the author's badge; fresh marks a post newer than the
+       * last read marker and own one of the viewing user.
+       */
+      public abstract void update( RecordWrapper record, boolean fresh, Account author, Permissions badge,
+         Account previous, boolean own, boolean deletable, boolean masked );
+   }
+
+   /**
+    * Name and time over the text, on a panel shaded for the user's own posts and highlighted for
+    * new ones.
+    */
+   public static final class Store extends Handler
+   {
+      public final TextElement          nameView;
+      public final TextElement          timeView;
+      public final TextElement          textView;
+      public final Layouts.TintedPanel  root;
+      public UserManager                settings;
+
+      public Store( final Resolvers.Cache globals )
+      {
+         super( globals );
+         StyleParser style = ( StyleParser ) resolveType();
+         this.nameView = new TextElement( CommonUtils.createSecond( style, style ), null );
+         style = ( StyleParser ) resolveType();
+         this.timeView = new TextElement( CommonUtils.createSecond( style, style ), null );
+         style = ( StyleParser ) resolveType();
+         this.textView = new TextElement( CommonUtils.createSecond( style, style ), null );
+         this.root = new Layouts.TintedPanel( 0, Layouts.withPadding( 4, new Layouts.VerticalSpannedBox( "..", new ContainerWidget[] {
+            new Layouts.HorizontalSpannedBox( ".-.", new ContainerWidget[] {
+               Layouts.alignLeft( this.nameView ),
+               Layouts.spacerWidth( 8 ),
+               Layouts.alignRight( Layouts.dimmedBox( this.timeView ) ) } ),
+            Layouts.alignLeft( this.textView ) } ) ) );
+      }
+
+      @Override
+      public final void setVisible( final boolean active )
+      {
+         this.textView.setVisibility( active ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE );
+      }
+
+      @Override
+      public final void setConfig( final UserManager session )
+      {
+         this.settings = session;
+      }
+
+      @Override
+      public final void update( final RecordWrapper record, final boolean fresh, final Account author,
+         final Permissions badge, final Account previous, final boolean own, final boolean deletable,
+         final boolean masked )
+      {
+         this.nameView.setText( author != null ? author.title : Translations.translate( "loading[i18n]: loading" ) + "..." );
+         this.timeView.setText( record.region != null ? (( TimeUuid ) record.region.item).getTimestamp().format( "{MMM} {D}, {hh}:{mm}" ) : null );
+         this.textView.setText( record.label );
+         setVisible( record.enabled );
+         this.root.color = own ? Layouts.SHADED : fresh ? Layouts.DIMMED : 0;
+      }
+
+      @Override
+      public final ContainerWidget getTarget()
+      {
+         return this.root;
+      }
+   }
+}
