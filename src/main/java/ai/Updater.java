@@ -9,6 +9,7 @@ import app.model3.Planet;
 import app.model3.Team;
 import app.model3.Unit;
 import app.noise.LcgRandom;
+import app.contact3.PlainRecord;
 import app.save.World;
 import app.store2.ByteRingBuffer;
 import app.store2.ObjectList;
@@ -31,9 +32,9 @@ public final class Updater {
 		world.gameClock = random;
 		world.started = false;
 		world.defaultChannel = new TurnState(TurnState.State.INIT, now, 0L);
-		if (world.info != null) {
-			world.info.createdAt = now;
-			world.info.updatedAt = now;
+		if (world.info instanceof PlainRecord) {
+			((PlainRecord) world.info).createdAt = now;
+			((PlainRecord) world.info).updatedAt = now;
 		}
 	}
 

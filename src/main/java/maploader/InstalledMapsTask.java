@@ -82,7 +82,7 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
         Unit chosen = null;
         for (int i = 0; i < world.getActorCount(); i++) {
             Unit actor = world.getActorAt(i);
-            if (actor.enabled) {
+            if (actor.active) {
                 if (skip == 0) {
                     chosen = actor;
                     break;

@@ -301,7 +301,7 @@ public final class BundleAdminScreen
 			headerParts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(subtitleStyle,subtitleStyle),Translations.translate(item.getCursor().subtitle)));
 			headerParts[3] = Layouts.spacer();
 			headerParts[4] = column;
-			headerParts[5] = new ClanClient((ClanClient.Handler) resolve(ClanClient.Handler.DEFAULT),item);
+			headerParts[5] = new MapInfoView((MapInfoView.InfoPresenter) resolve(MapInfoView.InfoPresenter.TYPE),item);
 
 			layout.addLastChild(
 				new Layouts.VerticalSpannedBox("...-..",headerParts),

@@ -474,9 +474,9 @@ public final class MapDownloadView extends ViewDelegate {
                             RenderProvider provider = MapDownloadPresenter.this.provider;
                             // Build shadow pattern
                             PaddingWrapper shadow = FontFactory.createOffset(14,
-                                    provider.executorSupplier);
+                                    (RenderSurface) provider.executorSupplier);
                             PaddingWrapper fill = FontFactory.createOffset(14,
-                                    provider.decoderSupplier);
+                                    (RenderSurface) provider.decoderSupplier);
                             TextLabel bigShadow = new TextLabel(
                                     ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(),
                                     androidx.activity.result.a_2.q("unlock[i18n]: unlock", new StringBuilder(), "..."),

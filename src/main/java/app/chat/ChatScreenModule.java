@@ -1,7 +1,7 @@
 package app.chat;
 
 import account.UserId;
-import app.advice.LabelWidget;
+import app.advice.FilledTextFieldView;
 import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
 import app.scroll.FlingScroller;
@@ -10,11 +10,14 @@ import app.layout2.WeightedLinearLayout;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.ui8.TextBox;
+import app.menu3.EditField;
 import app.menu3.TextField;
 import app.render4.VoidCallback;
+import app.keys.KeyCode;
+import app.keys.KeyboardState;
 import app.runtime.AppRegistry;
 import app.social.TopicRef;
-import system.SystemServices;
+import session.Workbench;
 import app.talk.TalkManager;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -85,16 +88,32 @@ extends ScreenBridge {
         this.sessionView = new FlingScroller(androidx.activity.result.a_2.f(style, style), this.chatModule);
         this.store.addLastChild(this.sessionView, true);
         StyleParser styleParser = (StyleParser)this.resolveType();
-        LabelWidget<StyleParser> labelWidget = new LabelWidget<>(styleParser);
-        labelWidget.init();
-        this.inputField = new TextField(labelWidget, (Object)null);
+        FilledTextFieldView labelWidget = new FilledTextFieldView(styleParser);
+        labelWidget.resetLayout();
+        this.inputField = new EditField(labelWidget, (Object)null);
         this.inputField.setCompositionText(Translations.translate("Typehere[i18n]: Type here") + "...");
-        this.inputField.listener = new TextBox.TextListener(){
+        this.inputField.listener = new TextField.TextListener(){
             public long lastTime = Long.MIN_VALUE;
 
             @Override
+            public final void onReset() {
+            }
+
+            @Override
+            public final void onCancel() {
+            }
+
+            @Override
+            public final void onDismiss() {
+            }
+
+            @Override
+            public final void onKey(KeyboardState state, KeyCode key, boolean down) {
+            }
+
+            @Override
             public final void onCommit() {
-                SystemServices systemServices = AppRegistry.instance;
+                Workbench systemServices = AppRegistry.defaultInstance;
                 long now = AppRegistry.SystemAccess.getElapsedTime();
                 long last = this.lastTime;
                 // ignore commits within two seconds of the previous one

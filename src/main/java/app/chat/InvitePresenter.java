@@ -14,13 +14,14 @@ import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
 import app.i18n.Translator;
+import markup.Translations;
 import app.layout.ScrollBar;
 import app.layout2.MinSizeBox;
 import app.layout2.PaddedBox;
 import app.daemon.ManagerSet;
 import app.advice.OrientedRenderer;
 import app.menu3.TextElement;
-import app.menu3.TypeMenu;
+import app.menu3.Dropdown;
 import app.scroll.FlingScroller;
 import account.UserId;
 import app.social.TopicRef;
@@ -99,7 +100,7 @@ public final class InvitePresenter
 
         public final Layouts.TintedPanel hintPanel;
 
-        public final TextLabel selectLabel;
+        public final TextElement selectLabel;
 
         public ManagerSet session;
 
@@ -128,7 +129,7 @@ public final class InvitePresenter
 
             // Set up our selection panel
             contactPicker = new ChatScreenModule((ChatScreenModule.ScreenBridge) resolve(ChatScreenModule.ScreenBridge.TYPE));
-            contactPicker.listener = new ChatScreenModule.ScreenModuleListener() {
+            contactPicker.callback = new ChatScreenModule.ScreenModuleListener() {
             };
 
             // The same glyph backs every button state, and only the tint differs between the state
@@ -164,12 +165,12 @@ public final class InvitePresenter
                     new PaddingWrapper(8, new BitmapSprite(glyph, -1)),
                     0,
                     Offset.of(0, 0), NullElement.INSTANCE);
-            TypeMenu butonPanelB = new TypeMenu(new LabelWidget<>(buttonStyle), null, null);
+            Dropdown butonPanelB = new Dropdown(new LabelWidget<>(buttonStyle), null, null);
             // Toggling returns to the list view, clears the list selection and hides the contact
             // layout, as on narrow screens.
-            butonPanelB.toggleCallback = new TypeMenu.ToggleAdapter() {
+            butonPanelB.listener = new Dropdown.ToggleAdapter() {
                 @Override
-                public final void onToggle() {
+                public final void onDeactivate() {
                     // Show our contact list
                     contactList.setVisibility(VisibilityState.VISIBLE);
 
@@ -203,7 +204,7 @@ public final class InvitePresenter
                         // If the selected item has a name
                         if (name != null) {
                             // Set our button text
-                            setText(Translator.translate(name));
+                            setText(Translations.translate(name));
                         }
                     }
                 }
@@ -221,7 +222,7 @@ public final class InvitePresenter
             rows[1] = new app.menu3.ToolBar(ConstantNames.newQueue(rendererStyles, rendererStyles), Orientation.HORIZONTAL);
             hintPanel = Layouts.tinted(new Layouts.VerticalSpannedBox("..", rows));
 
-            selectLabel = new TextLabel(
+            selectLabel = new TextElement(
                     androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."));
 
             // Create our contact layout
@@ -324,7 +325,7 @@ public final class InvitePresenter
                     contactList.setVisibility(VisibilityState.INVISIBLE_GONE);
                     rootLayout.setVisibility(VisibilityState.VISIBLE);
                     String displayName = ((ItemTree.ItemHolder) searchPanel.delegate).nameOf(contact);
-                    inviteButton.setText(displayName != null ? Translator.translate(displayName) : null);
+                    inviteButton.setText(displayName != null ? Translations.translate(displayName) : null);
                 } else {
                     inviteButton.setText(null);
                 }

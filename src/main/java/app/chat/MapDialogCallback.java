@@ -40,7 +40,7 @@ public final class MapDialogCallback
         FocusContainer overlay = Layouts.debugOverlay;
         // The picker is centred on the overlay using integer halves of its size, so a width of 801
         // gives 400.
-        picker.showAt(overlay,
+        picker.draw(overlay,
                 overlay.width / 2,
                 overlay.height / 2);
     }

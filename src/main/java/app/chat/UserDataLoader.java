@@ -136,7 +136,7 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
           CachingManager cachingManager = mgr.getDelegate();
           cachingManager.fetchArray((Callback)valueLoadCallback1, store);
           ValueLoadCallback valueLoadCallback2 = rootLoader.spawnChild(s2);
-          ((MailModule)cachingManager).talk.loadUsers((Callback)valueLoadCallback2, store);
+          cachingManager.settings.fetchUsers((Callback)valueLoadCallback2, store);
           rootLoader.attachCallDone(new UserDataCallback(this, store, s1, s2));
         }
       }

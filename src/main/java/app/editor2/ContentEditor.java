@@ -51,7 +51,7 @@ public final class ContentEditor extends ViewDelegate {
             this.messages=messages;
             var textArea=new Dropdown(factory.buildView(Insets.of(0, 0, 0, 0)),null,new SizedWrapper(30, 30, FontFactory.createCentered(null)));
             this.textArea=textArea;
-	    textArea.toggleListener=new Dropdown.ToggleAdapter() {
+	    textArea.listener=new Dropdown.ToggleAdapter() {
 		@Override
 		public final void onDeactivate() {
 		    // The listener must be the EditorHandle passed in by the editor constructor, and

@@ -35,7 +35,7 @@ import markup.Translations;
 					// which must be a ScreenHost.
 					var listener0=((DocumentHolder)ref.pane.listener).document.listener;
 					if(listener0!=null){
-						((HostListener)((ScreenHost)listener0).host.changeListener).onChange();
+						((HostListener)((ScreenHost)listener0).host.listener).onChange();
 						}
 
 					}

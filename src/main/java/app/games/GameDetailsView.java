@@ -151,8 +151,8 @@ public final class GameDetailsView extends ViewDelegate
       @Override public final void onClick()
       {
         // The dialog is added as an overlay, with the callback attached first.
-        EditDialogCallback listener = new EditDialogCallback();
-        EditRoomDialog d = new EditRoomDialog(lgr, type);
+        EditDialogCallback listener = new EditDialogCallback(((GameDetailsDelegate) callback).details);
+        RoomAdmin d = new RoomAdmin(lgr, type);
         d.listener = listener;
         Layouts.debugOverlay.show(d);
       }
@@ -161,12 +161,6 @@ public final class GameDetailsView extends ViewDelegate
 
       EditRoomAction(LairGameRepository a, Room b) 
         { this.lgr = a; this.type = b; }
-
-
-      private final class EditDialogCallback 
-        implements EditRoomDialog.DialogListener
-      {
-      }
     }
 
     /**
@@ -221,11 +215,11 @@ public final class GameDetailsView extends ViewDelegate
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               players)})}),
           true);
-      UserManager users = lgr.userManager;
+      UserManager users = lgr.settings;
       // The edit button appears only when a user manager exists and the user can send flagged chat
       // or owns this room.
       if (null != users && (ChatWindowRules.canSendFlagged(users, false)
-       || null != lgr.currentUser() && lgr.currentUser().equals(type.owner)))
+       || null != lgr.getPrincipal() && lgr.getPrincipal().equals(type.owner)))
       {
         ActionButton edit = new ActionButton(ActionButton.Mode.EDIT);
         edit.listener = new EditRoomAction(lgr, type);

@@ -107,7 +107,7 @@ public final class GameListPage extends ViewDelegate {
 					if (playCount > 0L) {
 						for (; index < snapshot.getPlayCount(); index += 1L) {
 							Room room = snapshot.getPlay(index);
-							RoomEntry entry = new RoomEntry(clientImpl.network.roomManager, room,
+							GameDetailsView entry = new GameDetailsView(clientImpl.network.roomManager, room,
 									snapshot.getPage(room.roomId));
 							// Clicking an entry can rebind this screen with the same client,
 							// reloading the list.
@@ -117,7 +117,7 @@ public final class GameListPage extends ViewDelegate {
 							roomList.addLastChild(entryPanel, false);
 						}
 					} else {
-						Widget emptyText = createTextPanel(
+						ContainerWidget emptyText = createTextPanel(
 								translate("NoRoomsAndGamesFound[i18n]: No rooms & games found."));
 						roomList.addLastChild(emptyText, false);
 					}

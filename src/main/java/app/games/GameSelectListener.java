@@ -3,19 +3,18 @@ package app.games;
 /**
  * Forwards the room details action to the owning room entry's callback.
  */
-public final class GameSelectListener implements RoomDetailsPage.RoomDetailsPresenter.Callback {
-	public final RoomDetailsPage window;
+public final class GameSelectListener implements RoomAdmin.BaseRoomAdmin.Handler {
+	public final RoomAdmin window;
 
-	public GameSelectListener(RoomDetailsPage page) {
+	public GameSelectListener(RoomAdmin page) {
 		this.window = page;
 	}
 
-	public final void onSelect() {
-		RoomDetailsPage.RoomDetailsHandler handler = this.window.handler;
+	public final void refresh() {
+		RoomAdmin.RoomAdminCallback handler = this.window.listener;
 		// Does nothing when no handler or no entry callback is set.
 		if (handler != null) {
-			RoomEntry.Callback callback = ((RoomEntryListener) ((RoomEntryDetailsListener) handler).action.screen.listener)
-					.entry.callback;
+			GameDetailsView.GameDetailsCallback callback = ((EditDialogCallback) handler).details.callback;
 			if (callback != null) {
 				// The cast assumes every entry callback is a RoomClickHandler, which
 				// GameListScreen always installs.

@@ -39,7 +39,7 @@ public final class HomeView extends HomeViewBase
 
   @Override public final void render(FlagSettings id)
   { 
-    ((CreateGameScreen.CreateGameBase) gameIcons.delegate).refresh(); 
+    ((CreateGameScreen.CreateGameBase) gameIcons.delegate).applyVisibility(); 
     ((AbbreviationsView.AbbreviationsViewBase) abbreviations.delegate).render(id);
   }
 
@@ -56,7 +56,7 @@ public final class HomeView extends HomeViewBase
         AbbreviationsView.AbbreviationsViewBase.TYPE));
     // The panel shows a Game Icons heading over the icons, then an Abbreviations heading over the
     // abbreviations, each heading followed by a spacer of 3.
-    Widget contents = 
+    ContainerWidget contents = 
       new Layouts.VerticalSpannedBox("......", new Widget[] {
         new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE),
           Translations.translate("GameIcons[i18n]: Game Icons")),
@@ -74,7 +74,7 @@ public final class HomeView extends HomeViewBase
     FlingScroller ft = new FlingScroller(
       androidx.activity.result.a_2.f(skin = (StyleParser) resolveType(), skin),
       Layouts.withPadding4(5, 5, 0, 5, contents));
-    ft.scrollingEnabled = Boolean.TRUE;
+    ft.nestedScrolling = Boolean.TRUE;
     // The panel's content is fixed at 340 by 420, and content beyond that scrolls.
     panel.setContentView(Layouts.sized(340, 420, ft));
   }

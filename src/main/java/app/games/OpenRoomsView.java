@@ -4,7 +4,7 @@ import clock.TimeControl;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import game.room.GameRoom;
-import app.gfx.Texture;
+import app.image.RenderSurface;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.match.RoomSnapshot;
@@ -188,19 +188,19 @@ public final class OpenRoomsView extends PainterDelegate
       TimeControl defaultSprint, TimeControl defaultMarathon)
     {
       // Icons and badges are released only when the list owns them, before its rows are cleared.
-      if (roomList.ownsIcons)
-        for (int n = 0; n < roomList.items.rows.children.size; ++n)
+      if (roomList.active2)
+        for (int n = 0; n < roomList.content.group.children.size; ++n)
         {
-          Texture icon = ((MenuPanel2.Item) roomList.items.rows.getChild(n)).icon;
+          RenderSurface icon = ((MenuPanel2.ItemCell) roomList.content.group.childAt(n)).glyph;
           if (null != icon) icon.release();
-          Texture badge = ((MenuPanel2.Item) roomList.items.rows.getChild(n)).badge;
+          RenderSurface badge = ((MenuPanel2.ItemCell) roomList.content.group.childAt(n)).extra;
           if (null != badge) badge.release();
         }
-      roomList.items.rows.clearChildren();
-      roomList.items.relayout();
+      roomList.content.group.removeAllChildren();
+      roomList.content.notifyParent();
       rooms.clear();
       RoomSnapshot snap = ((ManagerSetImpl) a).
-        services.roomStates.getSnapshot(ForegroundState.FG);
+        network.roomManager.getSnapshot(ForegroundState.FG);
       // With no snapshot, the list and rooms stay empty.
       if (null == snap) return;
       ObjectList<Room> conf = new ObjectList<Room>((int) snap.getPlayCount(), 0);
@@ -210,7 +210,7 @@ public final class OpenRoomsView extends PainterDelegate
         if (r.overlapsRange(TimeControl.LIVE_FLASH, TimeControl.SLOW))
         {
           // Only rooms seen within the last 80 minutes.
-          Session seen = r.lastSeen;
+          Session seen = r.category;
           // 4800000 ms is 80 minutes. Rooms must also be enabled, open and visible.
           if (null != seen && seen.millis >= Session.now() - 4800000L
            && r.enabled && r.open && r.visible

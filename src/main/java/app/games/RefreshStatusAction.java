@@ -1,11 +1,11 @@
 package app.games;
 
-import app.menu3.Toggle;
+import app.menu3.Dropdown2;
 
 /**
- * Toggle listener that asks the form's refresh handler to refresh on every toggle.
+ * Kind selector listener that asks the form's refresh handler to refresh on every change.
  */
-public final class RefreshStatusAction implements Toggle.Listener {
+public final class RefreshStatusAction implements Dropdown2.DropdownListener {
 	public final RoomScreen.RoomScreenImpl screen;
 
 	public RefreshStatusAction(RoomScreen.RoomScreenImpl screen) {
@@ -13,7 +13,7 @@ public final class RefreshStatusAction implements Toggle.Listener {
 	}
 
 	@Override
-	public final void onToggled() {
+	public final void onChange() {
 		((ListRefreshCallback) this.screen.listener).onRefresh();
 	}
 }

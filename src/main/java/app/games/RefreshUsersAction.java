@@ -1,11 +1,11 @@
 package app.games;
 
-import app.menu3.Dropdown;
+import app.menu3.CheckBox;
 
 /**
- * Button handler that asks the form's refresh handler to refresh when clicked.
+ * Check box handler that asks the form's refresh handler to refresh when toggled.
  */
-public final class RefreshUsersAction extends Dropdown.ToggleAdapter {
+public final class RefreshUsersAction extends CheckBox.CheckListener {
 	public RefreshUsersAction(RoomScreen.RoomScreenImpl screen) {
 		super();
 		this.screen = screen;
@@ -14,7 +14,7 @@ public final class RefreshUsersAction extends Dropdown.ToggleAdapter {
 	public final RoomScreen.RoomScreenImpl screen;
 
 	@Override
-	public final void onDeactivate() {
+	public final void onCheck() {
 		((ListRefreshCallback) this.screen.listener).onRefresh();
 	}
 }

@@ -9,7 +9,7 @@ import app.layout.ShadeElement;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
-import app.network.CachingManager;
+import app.rpc5.ServiceStub;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.rooms.RoomViewDialog;
@@ -228,7 +228,7 @@ public final class RoomAdmin extends PainterDelegate {
       if (index == 0) {
         final ErrorDialogs.LabelPanel wait = androidx.activity.result.a_2.v("removing[i18n]: removing", new StringBuilder(), "...", false);
 
-        final CachingManager executor = (CachingManager)button.window.session.service;
+        final ServiceStub executor = (ServiceStub) button.window.session.delegate;
         // The wait panel is handed to the callback, which hides it on both success and failure.
         executor.delete(new RemoveRoomCallback(this, wait), button.window.config.room.roomId);
       }
@@ -323,7 +323,7 @@ public final class RoomAdmin extends PainterDelegate {
       // Walk up to the owning room list and show the loaded room there
       final RoomAdminCallback listener = ((GameSelectListener)loader.window.controller).window.listener;
       if (listener != null) {
-        final RoomClickHandler holder = (RoomClickHandler)((GameDetailsDelegate)((EditDialogCallback)listener).dialog.owner.delegate).details.callback;
+        final RoomClickHandler holder = (RoomClickHandler)((EditDialogCallback)listener).details.callback;
         if (holder != null) {
           final RoomPickHandler picker = (RoomPickHandler)((GameListListener)holder.listScreen.listener).owner.listPanel;
           if (picker != null) {

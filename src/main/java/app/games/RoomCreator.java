@@ -35,6 +35,6 @@ public final class RoomCreator implements ActionButton.Listener {
 				"...", false);
 		// The label shows "creating..." while the request runs.
 		RoomCreatorCallback creatorCallback = new RoomCreatorCallback(label, createdCallback, repository);
-		((ServiceStub) repository.service).send(creatorCallback);
+		((ServiceStub) repository.delegate).queryList(creatorCallback);
 	}
 }

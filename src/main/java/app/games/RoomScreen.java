@@ -130,8 +130,8 @@ public final class RoomScreen extends ViewDelegate {
             SingleSelect.SingleSelectBase kindBase = (SingleSelect.SingleSelectBase) resolve(SingleSelect.SingleSelectBase.TYPE);
             kindSelect = new SingleSelect(kindBase);
             EnabledState disabled = EnabledState.DISABLED;
-            kindSelect.setState(disabled);
-            kindSelect.changeListener = new RefreshStatusAction(this);
+            kindSelect.setEnabledState(disabled);
+            kindSelect.listener = new RefreshStatusAction(this);
             ContainerWidget[] kindRow = new ContainerWidget[2];
             StyleParser kindLabelStyle = (StyleParser) resolveType();
             LabelView kindLabelView = CommonUtils.createSecond(kindLabelStyle, kindLabelStyle);
@@ -240,8 +240,8 @@ public final class RoomScreen extends ViewDelegate {
             authField = new TextArea(authView);
             // The auth field is disabled and applyRoom only ever writes a fixed hint into it;
             // buildRoom never reads it back.
-            authField.setState(disabled);
-            authField.listener = new AuthFieldListener(this);
+            authField.setEnabledState(disabled);
+            authField.listener = new TimerRefreshTask(this);
             ContainerWidget[] authRow = new ContainerWidget[2];
             StyleParser authLabelStyle = (StyleParser) resolveType();
             LabelView authLabelView = CommonUtils.createSecond(authLabelStyle, authLabelStyle);
@@ -294,7 +294,7 @@ public final class RoomScreen extends ViewDelegate {
             pathField = new TextArea(pathView);
             // The path field is disabled, so the path read in buildRoom is always whatever
             // applyRoom last put there.
-            pathField.setState(disabled);
+            pathField.setEnabledState(disabled);
             pathField.listener = new RefreshRoomsAction(this);
             ContainerWidget[] pathRow = new ContainerWidget[2];
             StyleParser pathLabelStyle = (StyleParser) resolveType();

@@ -102,7 +102,7 @@ public final class GameSetupScreen extends AlignedCell {
         this.host11 = host11;
         this.context = context;
         innerPanel = new HideAwareScreen(context);
-        this.setContent(innerPanel);
+        this.setChild(innerPanel);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class GameSetupScreen extends AlignedCell {
         if (placeholder == null) {
             // Fills a strip 260 wide starting 256 from the right edge, below the 31-pixel top
             // band.
-            canvas.fillRect(bounds.getWidth() - 255 - 1, 31, 260.0F, height - 31, 0x10FFFFFF);
+            canvas.fillRect(width - 255 - 1, 31, 260.0F, height - 31, 0x10FFFFFF);
         }
         super.paint(canvas);
     }

@@ -46,7 +46,7 @@ public final class MapSetupScreen extends AlignedCell {
         if (loadingPanel == null) {
             // The backdrop spans the right 270-pixel options column, starting one pixel left of it
             // and one pixel above the 32-pixel top offset.
-            int i = Screen.width();
+            int i = width;
             g.fillRect(i - 270 - 1, ((0 + 32) - 1), 275.0f, ((height - 32) + 1), 285212671);
         }
         super.paint(g);

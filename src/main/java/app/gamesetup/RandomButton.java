@@ -20,7 +20,7 @@ public final class RandomButton
     )
     {
         // The source keeps a reference back to this button.
-        RandomGameDialog.Listener source = new RandomGameSource(
+        RandomGameSource source = new RandomGameSource(
             this
         );
 

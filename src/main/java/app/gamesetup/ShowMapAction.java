@@ -23,7 +23,7 @@ final class ShowMapAction extends CheckBox.CheckListener {
     public void onCheck() {
         OverlayLayer layer = mapCanvas;
         if (showMapButton.checked) {
-            MapModel scene = layer.child.child;
+            MapModel scene = layer.content.model;
             // With no generated map yet, the canvas returns to the empty "generate" state and does
             // not draw terrain.
             if (scene.map != null) layer.setFilter(Frames.NATURE);

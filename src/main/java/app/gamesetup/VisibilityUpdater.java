@@ -5,22 +5,22 @@ import app.ui6.Layouts.VerticalSpannedBox;
 import app.layout2.WeightedLinearLayout;
 import app.store2.ObjectList;
 import app.ui9.VisibilityState;
-import app.widgets.ChoiceBox;
+import app.menu3.Dropdown2;
 
 /**
  * Shows the layout only while the dropdown's selected item is the capture-the-flag goal type.
  */
 public final class VisibilityUpdater
     implements
-    ChoiceBox.ChangeListener
+    Dropdown2.DropdownListener
 {
     public final WeightedLinearLayout layout;
     public final ObjectList list;
-    public final ChoiceBox dropdown;
+    public final Dropdown2 dropdown;
 
     public VisibilityUpdater(
         ObjectList list,
-        ChoiceBox dd,
+        Dropdown2 dd,
         VerticalSpannedBox layout
     )
     {

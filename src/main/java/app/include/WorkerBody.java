@@ -54,8 +54,8 @@ public final class WorkerBody extends DelayedTask {
             // Color-layer bitmaps exist only for unit types with a color layer; the second one
             // also needs a mask bitmap.
             if (o.unitType.hasColorLayer) {
-                baseOverlay2 = AbstractBitmap.create(pictWidth, pictHeight);
-                baseOverlay3 = ((baseOverlay != null) ? AbstractBitmap.create(pictWidth, pictHeight) : null);
+                baseOverlay2 = AbstractBitmap.createBlank(pictWidth, pictHeight);
+                baseOverlay3 = ((baseOverlay != null) ? AbstractBitmap.createBlank(pictWidth, pictHeight) : null);
             }
         
             for (int y = 0; y < pictHeight; y++) {
@@ -78,8 +78,8 @@ public final class WorkerBody extends DelayedTask {
                         }
                         // Any pixel with zero alpha is normalized to 0, so later comparisons
                         // against 0 also catch transparent pixels that keep color bits.
-                        if ((tmpPict.getPixel(x, y) & 0xff000000) == 0) {
-                            tmpPict.setPixel(x, y, 0x00000000);
+                        if ((tmpPict.argbAt(x, y) & 0xff000000) == 0) {
+                            tmpPict.setArgb(x, y, 0x00000000);
                         }
                         final AbstractBitmap baseBitmap2;
                         final AbstractBitmap tmpOverlayData;
@@ -99,10 +99,10 @@ public final class WorkerBody extends DelayedTask {
                         // to share across concurrent workers.
                         final HsvColor shadow = o.hsv;
                         if (tmpOverlayData != null) {
-                            if ((tmpOverlayData.getPixel(x, y) & 0xff000000) == 0) {
-                                tmpOverlayData.setPixel(x, y, 0x00000000);
+                            if ((tmpOverlayData.argbAt(x, y) & 0xff000000) == 0) {
+                                tmpOverlayData.setArgb(x, y, 0x00000000);
                             }
-                            final int c = tmpOverlayData.getPixel(x, y);
+                            final int c = tmpOverlayData.argbAt(x, y);
                             // Where overlay data is present, its nonzero pixels tint the picture,
                             // brightened by a factor of 1.35, and are blended over the existing
                             // pixel.
@@ -110,18 +110,18 @@ public final class WorkerBody extends DelayedTask {
                                 shadow.setArgb(ArrayUtil.toRgb(c));
                                 shadow.setValue(shadow.value * 1.35f);
                                 final int paintOver = shadow.toArgb();
-                                final int worker = ArrayUtil.blend(paintOver, tmpPict.getPixel(x, y));
-                                tmpPict.setPixel(x, y, worker);
+                                final int worker = ArrayUtil.blend(paintOver, tmpPict.argbAt(x, y));
+                                tmpPict.setArgb(x, y, worker);
                                 // The color-layer bitmap records the tint alone, without the
                                 // blend.
                                 if (baseBitmap2 != null) {
-                                    baseBitmap2.setPixel(x, y, paintOver);
+                                    baseBitmap2.setArgb(x, y, paintOver);
                                 }
                             }
                         } else {
                             // Without overlay data, specific colors in the picture itself act as
                             // markers.
-                            final int c = tmpPict.getPixel(x, y);
+                            final int c = tmpPict.argbAt(x, y);
                             // marker colors are replaced by the brightened tint
                             switch (c) {
                             case 0xff1e001e:
@@ -159,9 +159,9 @@ public final class WorkerBody extends DelayedTask {
                                 shadow.setArgb(ArrayUtil.toRgb(c));
                                 shadow.setValue(shadow.value * 1.35f);
                                 final int paintOver = shadow.toArgb();
-                                tmpPict.setPixel(x, y, paintOver);
+                                tmpPict.setArgb(x, y, paintOver);
                                 if (baseBitmap2 != null) {
-                                    baseBitmap2.setPixel(x, y, paintOver);
+                                    baseBitmap2.setArgb(x, y, paintOver);
                                 }
                                 break;
                             }
@@ -169,15 +169,15 @@ public final class WorkerBody extends DelayedTask {
                             // fully transparent in the mask pass.
                             case 0xffffab00:
                                 if (i == 0) {
-                                    tmpPict.setPixel(x, y, 0x90000000);
+                                    tmpPict.setArgb(x, y, 0x90000000);
                                 }
                                 else {
-                                    tmpPict.setPixel(x, y, 0x00000000);
+                                    tmpPict.setArgb(x, y, 0x00000000);
                                 }
                                 break;
                             case 0xffffff00:
                                 // make it transparent
-                                tmpPict.setPixel(x, y, 0x00000000);
+                                tmpPict.setArgb(x, y, 0x00000000);
                                 break;
                             default:
                                 break;

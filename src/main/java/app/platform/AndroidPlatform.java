@@ -23,6 +23,7 @@ import app.device.DeviceInfo;
 import app.device.Notifier;
 import app.engine.NoopHost;
 import app.env.ProductInfo;
+import app.env.SystemInfo;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import app.files.HttpFileHandle;
@@ -66,17 +67,17 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	@Override
-	public long currentTimeMillis() {
+	public long getTime() {
 		return System.currentTimeMillis();
 	}
 
 	@Override
-	public GdxFile createFileHandle(VfsNode.NodeType node, String path) {
+	public GdxFile getNode(VfsNode.NodeType node, String path) {
 		return new GdxFile(node, path, null, true);
 	}
 
 	@Override
-	public HttpConnection createPreferences(String url) {
+	public HttpConnection getTagInfo(String url) {
 		return new HttpFileHandle(url, true);
 	}
 
@@ -85,19 +86,19 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	@Override
-	public long getElapsedMicros() {
+	public long getTimeMicros() {
 		// Integer division truncates toward zero, e.g. 1,234,567 ns becomes 1,234 us.
 		long nanos = SystemClock.elapsedRealtimeNanos();
 		return nanos / 1000;
 	}
 
 	@Override
-	public long getElapsedMillis() {
+	public long getTimeMillis() {
 		return SystemClock.elapsedRealtime();
 	}
 
 	@Override
-	public double getElapsedSeconds() {
+	public double getTimeSeconds() {
 		// Floating division keeps sub-second precision, e.g. 1,500,000,000 ns gives 1.5 s.
 		return SystemClock.elapsedRealtimeNanos() / 1000000000.0;
 	}
@@ -112,8 +113,8 @@ public final class AndroidPlatform extends NoopHost {
 	 * stated here.
 	 */
 	@Override
-	public long getRetryDelay(VfsNode.NodeType node) {
-		if (isNotificationSupported(node)) {
+	public long getFreeSpace(VfsNode.NodeType node) {
+		if (isWritable(node)) {
 			// The local is never read and does not affect the result.
 			ByteSizeFormatter.ByteUnit unit = ByteSizeFormatter.ByteUnit.B;
 			return 500000000L;
@@ -122,11 +123,11 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	/**
-	 * Same result as getRetryDelay for every node type.
+	 * Same result as getFreeSpace for every node type.
 	 */
 	@Override
-	public long getRetryDelayForPolicy(VfsNode.NodeType node) {
-		if (isNotificationSupported(node)) {
+	public long getTotalSpace(VfsNode.NodeType node) {
+		if (isWritable(node)) {
 			ByteSizeFormatter.ByteUnit unit = ByteSizeFormatter.ByteUnit.B;
 			return 500000000L;
 		}
@@ -134,7 +135,7 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	@Override
-	public ProductInfo getStorage() {
+	public SystemInfo getSystemInfo() {
 		return deviceInfo;
 	}
 
@@ -144,12 +145,12 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	/**
-	 * Requires available storage first, so an unknown type throws from isStorageAvailable before
-	 * reaching this switch; ordinals 0 and 1 never notify.
+	 * Requires available storage first, so an unknown type throws from isAccessible before
+	 * reaching this switch; ordinals 0 and 1 are never writable.
 	 */
 	@Override
-	public boolean isNotificationSupported(VfsNode.NodeType node) {
-		if (isStorageAvailable(node)) {
+	public boolean isWritable(VfsNode.NodeType node) {
+		if (isAccessible(node)) {
 			switch (node.ordinal()) {
 			case 0:
 			case 1:
@@ -167,7 +168,7 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	@Override
-	public boolean isStorageAvailable(VfsNode.NodeType node) {
+	public boolean isAccessible(VfsNode.NodeType node) {
 		// Decided by enum ordinal, so reordering NodeType constants changes the result; ordinals
 		// above 5 throw.
 		switch (node.ordinal()) {
@@ -188,7 +189,7 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	@Override
-	public void notifyViaActivity(VoidCallback runnable) {
+	public void requestNotificationAccess(VoidCallback runnable) {
 		// Never runs the callback's success path; it always reports failure.
 		runnable.onFailure(new ServerException("Notify: request via activity!"));
 	}

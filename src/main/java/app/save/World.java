@@ -8,6 +8,8 @@ import app.config.Tile;
 import app.config.TileMap;
 import app.contact3.PackUri;
 import app.contact3.PlainRecord;
+import app.contact3.Record;
+import app.page.MapData;
 import app.game.GameOptions;
 import app.game.History;
 import app.game.Objective;
@@ -47,7 +49,7 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 	public static final StateCodec worldCache = new StateCodec();
 
 	public GameId                           identity;
-	public PlainRecord                      info;
+	public Record                           info;
 	public Level                            gameMode;
 	public String                           title;
 	public UserId                           playerKey;
@@ -385,6 +387,21 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		this.nations.put(nation.key, nation);
 	}
 
+	/** Puts the edited or new nation into this map, as upsertNation does. */
+	public final void applyGroup(final Group nation) {
+		this.upsertNation(nation);
+	}
+
+	/** Whether an actor of this map plays the nation. */
+	public final boolean isOwned(final Group nation) {
+		for (int i = 0; i < this.actors.list.size; i++) {
+			if (this.getActorAt(i).definition == nation) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// ----------
 	// ALLIANCES: position 0 holds the default alliance; the others are counted from 0.
 	// ----------
@@ -411,6 +428,11 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 
 	public final void upsertAlliance(final Planet alliance) {
 		this.alliances.put(alliance.id, alliance);
+	}
+
+	/** Puts the edited or new alliance into this map, as upsertAlliance does. */
+	public final void setMapInfo(final Planet alliance) {
+		this.upsertAlliance(alliance);
 	}
 
 	@Override
@@ -586,6 +608,12 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return this.actors.list.indexOf(actor, false);
 	}
 
+	/** Takes the actor out of this map. */
+	public final void removeNation(final Unit actor) {
+		this.actors.list.removeValue(actor);
+		this.actors.map.remove(actor.id);
+	}
+
 	public final void rebuildActorIndex() {
 		this.actors.map.clear();
 		for (int i = 0; i < this.actors.list.size; i++) {
@@ -706,6 +734,15 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		}
 	}
 
+	/** Updates what the owners see around every tile of the board. */
+	public final void updateAllVision() {
+		for (int y = 0; y < this.board.height; y++) {
+			for (int x = 0; x < this.board.width; x++) {
+				this.updateVisibilityAt(x, y, false);
+			}
+		}
+	}
+
 	public final void rebuildPieceIndex() {
 		this.pieces.map.clear();
 		for (int i = 0; i < this.pieces.list.size; i++) {
@@ -734,6 +771,10 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return this.defaultChannel;
 	}
 
+	public final TurnState getStatus() {
+		return this.defaultChannel;
+	}
+
 	public final TurnState getTurnState() {
 		return this.defaultChannel;
 	}
@@ -750,7 +791,7 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return this.observer;
 	}
 
-	public final PlainRecord getInfo() {
+	public final Record getInfo() {
 		return this.info;
 	}
 
@@ -784,7 +825,11 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 
 	@Override
 	public final void setListener(final Session now) {
-		this.info.updatedAt = now;
+		if (this.info instanceof PlainRecord) {
+			((PlainRecord) this.info).updatedAt = now;
+		} else if (this.info instanceof MapData) {
+			((MapData) this.info).updatedAt = now;
+		}
 	}
 
 	@Override

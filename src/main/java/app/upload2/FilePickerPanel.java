@@ -1,7 +1,7 @@
 package app.upload2;
 
 import app.advice.LabelWidget;
-import app.components.SizePolicy;
+import app.components.Handler15;
 import app.decor.BitmapSprite;
 import app.decor.NullElement;
 import app.font.StyleParser;
@@ -17,7 +17,7 @@ import app.layout3.UiProvider;
 import app.scroll.InsetLayout;
 import app.scroll.TouchableInsetLayout;
 import app.store2.Supplier;
-import app.ui4.PlaceholderController;
+import app.ui4.PlaceholderView;
 import app.ui4.ValueBoundTable;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
@@ -64,8 +64,8 @@ public final class FilePickerPanel extends FilePickerBase
     this.thumbnailBox = Layouts.sized(
       300, 
       200, 
-      new PlaceholderController(
-        (PlaceholderController.PanelBase) resolve(PlaceholderController.PanelBase.TYPE), 
+      new PlaceholderView(
+        (PlaceholderView.Base) resolve(PlaceholderView.Base.TYPE), 
         null));
 
     // one glyph shared by every state of the button
@@ -212,7 +212,7 @@ public final class FilePickerPanel extends FilePickerBase
       Layouts.withPaddingRight(
       5, this.nextButton) });
 
-    InsetLayout container = new TouchableInsetLayout(
+    TouchableInsetLayout container = new TouchableInsetLayout(
       new FillerElement(
       new FillerElement.Builder(
       Insets.of(0, 0, 0, 0), 
@@ -242,7 +242,7 @@ public final class FilePickerPanel extends FilePickerBase
     // overlay allows 1180x620.
     container.setChild(
       new SizeLimitedBox(
-      SizePolicy.INSTANCE, 
+      new Handler15<SizeLimitedBox>((StyleParser) UiProvider.Holder.instance), 
       content, 
       Layouts.debugOverlay.width - 100, 
       Layouts.debugOverlay.height - 100));

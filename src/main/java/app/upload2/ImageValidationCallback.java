@@ -29,8 +29,8 @@ class ImageValidationCallback implements FileSelector.ByteLoadCallback {
 			try {
 				Film.EncodedFilm film = new Film.EncodedFilm(resource);
 
-				int actualWidth  = film.getWidth2();
-				int actualHeight = film.getHeight2();
+				int actualWidth  = film.getSourceWidth();
+				int actualHeight = film.getSourceHeight();
 
 				// Only the first failed check is reported, in this order: byte size, texture pixel
 				// count, dimensions.

@@ -9,7 +9,6 @@ import app.security.Permissions;
 import app.serial.RecordWrapper;
 import app.session3.UserManager;
 import app.ui6.Layouts;
-import app.ui9.VisibilityState;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -69,22 +68,22 @@ public final class SessionEntry< W extends Wrapper.Holder > extends ViewDelegate
          super( globals );
       }
 
-      /** Shows or hides the text of a post that was enabled or disabled. */
+      /** Marks a post as pinned above the others, or takes the mark away. */
       public abstract void setVisible( boolean active );
 
       public abstract void setConfig( UserManager session );
 
       /**
        * Shows the record by its author and the author's badge; fresh marks a post newer than the
-       * last read marker and own one of the viewing user.
+       * last read marker.
        */
       public abstract void update( RecordWrapper record, boolean fresh, Account author, Permissions badge,
          Account previous, boolean own, boolean deletable, boolean masked );
    }
 
    /**
-    * Name and time over the text, on a panel shaded for the user's own posts and highlighted for
-    * new ones.
+    * Name and time over the text, on a panel shaded while the post is pinned and highlighted while
+    * it is new.
     */
    public static final class Store extends Handler
    {
@@ -93,6 +92,7 @@ public final class SessionEntry< W extends Wrapper.Holder > extends ViewDelegate
       public final TextElement          textView;
       public final Layouts.TintedPanel  root;
       public UserManager                settings;
+      public boolean                    fresh;
 
       public Store( final Resolvers.Cache globals )
       {
@@ -114,7 +114,7 @@ public final class SessionEntry< W extends Wrapper.Holder > extends ViewDelegate
       @Override
       public final void setVisible( final boolean active )
       {
-         this.textView.setVisibility( active ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE );
+         this.root.color = active ? Layouts.SHADED : this.fresh ? Layouts.DIMMED : 0;
       }
 
       @Override
@@ -131,8 +131,8 @@ public final class SessionEntry< W extends Wrapper.Holder > extends ViewDelegate
          this.nameView.setText( author != null ? author.title : Translations.translate( "loading[i18n]: loading" ) + "..." );
          this.timeView.setText( record.region != null ? (( TimeUuid ) record.region.item).getTimestamp().format( "{MMM} {D}, {hh}:{mm}" ) : null );
          this.textView.setText( record.label );
+         this.fresh = fresh;
          setVisible( record.enabled );
-         this.root.color = own ? Layouts.SHADED : fresh ? Layouts.DIMMED : 0;
       }
 
       @Override

@@ -128,12 +128,12 @@ public final class ProvinceState extends Rule {
 				// and then the whole total is consumed; at maximum size only the cap is consumed.
 				// For example, with 40 stored, 30 gained and a cap of 60, a city below maximum
 				// consumes 70, otherwise 60.
-				int cap = City.Limits.getCap(p.civ.size);
+				int cap = City.Limits.getCap(p.civ.civLevel);
 				int total = production + gained;
 				if (total > cap) {
-					Largeness size = p.civ.size;
-					if (size.ordinal() < p.civBlueprint.maxSize.ordinal()) {
-						p.civ.setSize(size.next());
+					Largeness size = p.civ.civLevel;
+					if (size.ordinal() < p.civBlueprint.size.ordinal()) {
+						p.civ.setCivLevel(size.next());
 						cap = total;
 					}
 				} else {
@@ -263,7 +263,7 @@ public final class ProvinceState extends Rule {
 		for (int i = 0; i < world.getPieceCount(); i++) {
 			unit.Unit c = world.getPieceAt(i);
 
-			if (!c.posComp.isValid()) {
+			if (!c.posComp.hasTile()) {
 
 				Log2.error("EventStateContinue: coding error/no position for " + c + " (removed!).");
 
@@ -329,7 +329,7 @@ public final class ProvinceState extends Rule {
 					} else {
 						if (p.hasOut) {
 							Species flat = p.outBlueprint.faction;
-							if (flat == null || !flat.equals(p.posComp.getTile().getSpecies())) {
+							if (flat == null || !flat.equals(p.posComp.getTile().getTownInfo())) {
 								p.stamina.brokenTurns = MathUtil.clamp((p.stamina.brokenTurns + 1), 0, p.stamina.getMaxBrokenTurns());
 							}
 						} else {
@@ -392,7 +392,7 @@ public final class ProvinceState extends Rule {
 						if ((p.posComp.hasHost())) {
 							unit.Unit ruler = p.posComp.host;
 							if (ruler.hasCiv) {
-								if (ruler.civ.isBesieged() || p.posComp.host.city.isRioting()) {
+								if (ruler.civ.isBesieged() || p.posComp.host.civ.isUnrest()) {
 
 								} else {
 									myExp += world.board.zones.baseRecovery;

@@ -187,6 +187,15 @@ public final class LairGameRepository
 	 *
 	 * @return Cached joined-games list.
 	 */
+	/**
+	 * The cached room list for the given level, refreshed as pollJoinedGames does.
+	 */
+	public final RoomSnapshot getSnapshot(
+			final ForegroundState level)
+	{
+		return this.pollJoinedGames(level);
+	}
+
 	public final RoomSnapshot pollJoinedGames(
 			final ForegroundState level)
 	{

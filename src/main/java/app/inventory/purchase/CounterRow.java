@@ -4,6 +4,7 @@ import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.menu3.Dropdown2;
 import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
@@ -41,6 +42,31 @@ public final class CounterRow extends ViewDelegate implements Widget {
 
     public CounterRow(CounterRowBase delegate) {
         super(delegate);
+    }
+
+    /** For a delegate resolved by CounterRowBase.TYPE. */
+    public CounterRow(final Lookup delegate) {
+        super((CounterRowBase) delegate);
+    }
+
+    /** Selects the entry at the index, as setLines does. */
+    public final void select(final int index) {
+        setLines(index);
+    }
+
+    /** The selected index, as getLineCount gives it. */
+    public final int getSelectedIndex() {
+        return getLineCount();
+    }
+
+    /** Adds a plain text entry, such as "N/A", as setText does. */
+    public final void setPlaceholder(final String text) {
+        setText(text);
+    }
+
+    /** Adds an amount entry, as setAmount does. */
+    public final void setValue(final int amount) {
+        setAmount(amount);
     }
 
     public abstract static class CounterRowFactory implements Resolver {

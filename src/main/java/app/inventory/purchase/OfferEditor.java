@@ -442,7 +442,7 @@ public final class OfferEditor extends ViewDelegate {
 				}
 				liveCheck.checked = offer.enabled;
 				timeLabel.setText(
-						offer.updated.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + " (ini: " +
+						offer.end.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + " (ini: " +
 								offer.start.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + ")");
 				return;
 			}

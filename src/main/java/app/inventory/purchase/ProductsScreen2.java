@@ -13,7 +13,7 @@ import ui.menu.TextMenu;
 /**
  * Scrollable product menu over a voucher list, fixed at 410 by 420.
  */
-public final class ProductsScreen2 extends ViewBase {
+public final class ProductsScreen2 extends ModelPresenter {
 
 	public final VoucherList model;
 
@@ -34,7 +34,7 @@ public final class ProductsScreen2 extends ViewBase {
 	}
 
 	@Override
-	public final void render(final ManagerSet set) {
+	public final void attach(final ManagerSet set) {
 		((VoucherList.VoucherListBase) model.delegate).populate(set);
 	}
 

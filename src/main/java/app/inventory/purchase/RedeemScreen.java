@@ -38,7 +38,7 @@ public final class RedeemScreen extends ViewDelegate {
         }
 
         @Override
-        public final boolean hasDynamicWidth() {
+        public final boolean isMultiLine() {
             return false;
         }
     }

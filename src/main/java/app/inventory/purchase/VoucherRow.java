@@ -243,7 +243,7 @@ public final class VoucherRow extends ViewDelegate {
          this.statusLabel = new TextElement( CommonUtils.createSecond(statusStyle, statusStyle), (String) null);
          this.coverView = new ScrollBaseTiles( new Handler3(( StyleParser) this.resolveType() ), 80 );
 
-         final Dropdown dropdown = new Dropdown(((StyleParser) this.resolveType()).createLabelWidget(), (String) null, (String) null);
+         final Dropdown dropdown = new Dropdown(((StyleParser) this.resolveType()).createLabelWidget(), (String) null, (RenderSurface) null);
          // Closing the dropdown toggle queues an UnlockAction through ClickHandler.
          dropdown.listener = new ClickHandler( this );
 
@@ -318,7 +318,7 @@ public final class VoucherRow extends ViewDelegate {
             iconFrame.notifyParent();
          }
          // The cover tile size is set and invalidated every time, without the change check.
-         this.coverView.tileSize = 40;
+         this.coverView.minWidth = 40;
          this.coverView.notifyParent();
 
          // These icons are halved from 42 to 21 to fit the 50x50 button frame.
