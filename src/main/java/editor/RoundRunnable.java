@@ -175,7 +175,7 @@ public final class RoundRunnable extends DelayedTask {
             resultBuilder.append("\n");
             IntChromosome topMask = runner.fallbackMask;
             IntChromosome runnerUpMask = runner.pendingMask;
-            boolean gameOver = runner.preview.getStatus().isFinished();
+            boolean gameOver = runner.preview.getStatus().isOver();
             int maxScore = runner.nationOwners[0];
 
             int idx = 1;

@@ -157,7 +157,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                                     ContentLoader.getInstance().saveWorld(VoidCallback.DEFAULT, simFile, baseFile);
                                 }
 
-                                boolean isGameOver = simRunner.preview.getStatus().isFinished();
+                                boolean isGameOver = simRunner.preview.getStatus().isOver();
                                 if (isGameOver) {
                                     simRunner.preview.endGame();
                                     Ranking standings = Ranking.create(simRunner.preview.observer);

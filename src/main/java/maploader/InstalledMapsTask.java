@@ -98,16 +98,16 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
 
     @Override
     public final void run(ResultCallback callback) {
-        // A server time of zero or less is treated as no installed maps and fails at once.
-        if (((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout).getServerTime() <= 0) {
+        // With no entries in the store there are no installed maps, and it fails at once.
+        if (((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout).getCoinBalance() <= 0) {
             callback.onFailure(new ServerException("NoInstalledMapsFoundETC[i18n]: No installed maps found."));
         } else {
             boolean found = false;
             // Draws entries until one has an index other than NONE_ID.
             while (!found) {
                 PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout;
-                // The entry position is taken from the clamped server time.
-                BundleBinding binding = platform.getEntryAt(MathUtil.nonNegative(platform.getServerTime()));
+                // The entry position is taken from the clamped entry count.
+                BundleBinding binding = platform.getEntryAt(MathUtil.nonNegative(platform.getCoinBalance()));
                 PackUri uri = binding.entry.id();
                 BundleItem item = binding.entry;
                 Index index = item.getItem(MathUtil.nonNegative(item.size())).getKey();

@@ -61,7 +61,7 @@ import app.ui9.EnabledState;
 import app.util.CommonUtils;
 import app.widget2.ContainerWidget;
 import clock.Tick;
-import flags.FlagChecks;
+import app.chat.rules.ChatWindowRules;
 import game.ai.AiDifficulty;
 import game.ai.PlayerSlot;
 import grid.Coordinate;
@@ -737,15 +737,15 @@ public final class GameSetupScreen extends AlignedCell {
                         // this branch alone reads it.
                         if (host11.profileId != null) {
                             try {
-                                final String profileId = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).getLink();
-                                final String description = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).getDescription();
-                                final PictImage icon = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).getIcon();
-                                final int formColor = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).getFormColor();
-                                final String password = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).getPassword();
+                                final String profileId = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getLink();
+                                final String description = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getDescription();
+                                final PictImage icon = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getIcon();
+                                final int formColor = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getFormColor();
+                                final String password = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getPassword();
                                 // Random start is turned off for rated online games with two or
                                 // more nations.
                                 if (nations.size >= 2) {
-                                    if (((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).getSelectedForm().isRated()) {
+                                    if (((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getSelectedForm().isRated()) {
                                         gameOpts.legacyFlagV = false;
                                     }
                                 }
@@ -756,13 +756,13 @@ public final class GameSetupScreen extends AlignedCell {
                                 // game as team-less.
                                 final Long Ts = atlas.countActiveTeams() != 0 ? Long.valueOf(atlas.countActiveTeams()) : null;
                                 final long Ls = gameOpts.ruleset.duration;
-                                final CompetitionFormat compo = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).createGame(Ans, Ls, Ts);
-                                final GameConfig config = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).buildOptions();
+                                final CompetitionFormat compo = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).createGame(Ans, Ls, Ts);
+                                final GameConfig config = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).buildOptions();
                                 // Rated games must keep the balanced defaults.
                                 if (config.ledger.enabled || config.inventory.enabled) {
                                     // The rating checks below apply only when the session may not
                                     // send flagged games; otherwise any configuration is accepted.
-                                    if (!FlagChecks.canSendFlagged(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager, false)) {
+                                    if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager, false)) {
                                         final GameOptions defOptions = scenario.map.options;
                                         if (!atlas.observer.getType().isDefault()) {
                                             throw new ServerException("TheSelectedObjectiveXUnbalancedETC[i18n]: The selected objective \"{0}\" is unbalanced and cannot be used for rated games.", goal.toString());

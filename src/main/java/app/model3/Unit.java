@@ -297,6 +297,18 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		}
 	}
 
+	/** The number of pieces this actor owns. */
+	public int countPieces(final World world) {
+		int count = 0;
+		for (int i = 0; i < world.getPieceCount(); i++) {
+			final unit.Unit piece = world.getPieceAt(i);
+			if (piece.hasOwn && this.equals(piece.own.city)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	public void applyEffect(final World world, final int amount) {
 		this.addBonus(world, amount);
 	}

@@ -39,9 +39,9 @@ public final class AutoSetupRatingsCallback extends Callback.MainThreadCallback 
         MapState poolData = poolService.poolData;
         Pair[] pairArr;
         if (poolData != null) {
-            // The entry count comes from getCoinBalance and must match the indices getEntryAt
+            // The entry count comes from getEntryCount and must match the indices getEntryAt
             // accepts, or the loop reads out of range.
-            int size = poolData.getCoinBalance();
+            int size = poolData.getEntryCount();
             pairArr = new Pair[size];
             for (int i = 0; i < size; i++) {
                 pairArr[i] = new Pair<>(poolService.poolData.getEntryAt(i).value.getProfileId(), poolService.poolData.getEntryAt(i).value.getPlayId());

@@ -392,16 +392,6 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		this.upsertNation(nation);
 	}
 
-	/** Whether an actor of this map plays the nation. */
-	public final boolean isOwned(final Group nation) {
-		for (int i = 0; i < this.actors.list.size; i++) {
-			if (this.getActorAt(i).definition == nation) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	// ----------
 	// ALLIANCES: position 0 holds the default alliance; the others are counted from 0.
 	// ----------

@@ -210,7 +210,7 @@ public final class ProvinceState extends Rule {
 					} else if (trigger instanceof Link) {
 						p.inventory.contracts.remove(((Link) trigger).key);
 					}
-					p.inventory.cursor = -1;
+					p.inventory.cachedPending = -1;
 					continue;
 				}
 				h++;
