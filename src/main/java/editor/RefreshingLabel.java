@@ -16,14 +16,14 @@ public final class RefreshingLabel extends FixedSizeLayout {
     @Override
     public final void updateHover(FrameEvent hoverEvent) {
         super.updateHover(hoverEvent);
-        FocusContainer scrollRegion = this.getFocusContainer();
+        FocusContainer scrollRegion = this.getRoot();
         if (scrollRegion != null) {
             int desiredHeight = scrollRegion.height - 100;
             // Relayout only when the height actually changed, so hover updates don't invalidate on
             // every frame.
             if (desiredHeight != this.fixedHeight) {
                 this.fixedHeight = desiredHeight;
-                this.invalidateLayout();
+                this.notifyParent();
             }
         }
     }

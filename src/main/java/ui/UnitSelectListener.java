@@ -39,6 +39,6 @@ public final class UnitSelectListener implements ListPane.SelectListener {
 		}
 
 		// Move to front.
-		((ListItemListener) owner).panel.bringToFront(frame);
+		((ListItemListener) owner).panel.setInformation(frame);
 	}
 }

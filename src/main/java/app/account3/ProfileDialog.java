@@ -31,6 +31,11 @@ public final class ProfileDialog extends PainterDelegate {
      */
     public Listener closeListener;
 
+    /**
+     * The window's content, the same object as the delegate.
+     */
+    public final Owner content;
+
     public interface Listener {
         void onClose();
     }
@@ -38,6 +43,7 @@ public final class ProfileDialog extends PainterDelegate {
     public ProfileDialog() {
         super((Owner) Resolvers.sharedCache.get(Owner.TYPE));
         ((Owner) delegate).host = new WrapperListener(this);
+        content = (Owner) delegate;
     }
 
     /**
@@ -132,6 +138,13 @@ public final class ProfileDialog extends PainterDelegate {
                     close();
                 }
             }, user);
+        }
+
+        /**
+         * Loads the same user again, after the account or profile was changed elsewhere.
+         */
+        public final void refresh() {
+            load(managers, user);
         }
 
         public final void show(Account account, UserSeries profile, Permissions permissions) {

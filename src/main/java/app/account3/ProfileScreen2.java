@@ -36,7 +36,7 @@ import app.scroll.FlingScroller;
 import app.scroll.PlainInsetLayout;
 import app.scroll.SplitStackLayout;
 import app.text2.JustifyMode;
-import app.ui4.BorderedBox;
+import app.ui4.CellHost;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.upload2.AvatarView;
@@ -110,6 +110,13 @@ public final class ProfileScreen2 extends PainterDelegate {
         public abstract void setUser(ManagerSet user);
         
         public abstract void bindProfile(Account profile, UserSeries settings, SubscriptionRecord appTranslateState, SubscriptionRecord webTranslateState);
+
+        /**
+         * The look registered under the key, from this presenter's cache.
+         */
+        public final Resolvers.Lookup resolveStyle(Resolvers.Lookup.TypeKey key) {
+            return resolve(key);
+        }
     }
     
     /**
@@ -293,14 +300,14 @@ public final class ProfileScreen2 extends PainterDelegate {
                     String comp = Translations.translate("EnterAdminCommentHidden[i18n]: Enter admin comment (hidden)");
                     commentField.setCompositionText(comp + "...");
 
-                    BorderedBox.BoxStyle boxStyle = (BorderedBox.BoxStyle) resolveStyle(BorderedBox.BoxStyle.key);
+                    CellHost.CellHostType boxStyle = (CellHost.CellHostType) resolveStyle(CellHost.CellHostType.TYPE);
 
                     style = (StyleParser) resolveType();
                     PaddedBox scroll = Layouts.withPadding(2, new FlingScroller(androidx.activity.result.a_2.f(style, style), commentField));
 
                     // 0x20000000 reads as an ARGB color with a low alpha. The true argument lets
                     // this row take the extra height in the column.
-                    col0.addLastChild(new BorderedBox(boxStyle, scroll, 0x20000000), true);
+                    col0.addLastChild(new CellHost(boxStyle, scroll, 0x20000000), true);
                 }
 
                 {

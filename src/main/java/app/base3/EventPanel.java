@@ -26,11 +26,11 @@ import app.ui8.AmountPanel;
 import app.ui8.BoundedCounter;
 import app.ui8.TextBox;
 import core.EventIcons;
-import core.UnitClass.Environment.PowerType;
+import app.city.Movement.Environment.PowerType;
 import entries.RegistryEntry;
 import app.error.UncheckedException;
 import app.format.SuffixFormatter;
-import gameplay.Game;
+import ai.AiHost;
 import geo.Language;
 import grid.Coordinate;
 import app.game.CaptureTheFlagGoal;
@@ -196,14 +196,14 @@ public final class EventPanel extends MenuScreen
             capitalsProvince = Translations.translate(getGame().getWorld().nations.get(0).description);
         }
         else if (SupportedLocale.getDefault().language == Language.EN &&
-            getGame().getPlayerNation() != null && getGame().getPlayerNation().equals(nation))
+            getGame().getRules() != null && getGame().getRules().equals(nation))
         {
             capitalsProvince = Translations.translate("you[i18n]: you");
         }
         else
         {
             capitalsProvince = Translations.translate(nation.definition.description);
-            DiplomaticStance relationToPlayer = getGame().getPlayerNation() != null ? getGame().getPlayerNation().armor.getRelation(nation) : DiplomaticStance.NEUTRAL;
+            DiplomaticStance relationToPlayer = getGame().getRules() != null ? getGame().getRules().armor.getRelation(nation) : DiplomaticStance.NEUTRAL;
 
             if (relationToPlayer == DiplomaticStance.ALLIANCE)
             {
@@ -251,7 +251,7 @@ public final class EventPanel extends MenuScreen
 
         return TextUtils2.capitalize(useLocation == null
                                      ? Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(getGame().getWorld().nations.get(0).adjective), capitalsProvince)
-                                     : getGame().getPlayerNation() != null && getGame().getPlayerNation().equals(useLocation)
+                                     : getGame().getRules() != null && getGame().getRules().equals(useLocation)
                                      ? Translations.translateFormat("yourTroopsY[i18n]: your {0}", capitalsProvince)
                                      : Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(useLocation.definition.adjective), capitalsProvince));
     }
@@ -274,7 +274,7 @@ public final class EventPanel extends MenuScreen
         if (action != null)
         {
             World state = getGame().getWorld();
-            app.model3.Unit useLoc = getGame().getPlayerNation();
+            app.model3.Unit useLoc = getGame().getRules();
 
             if (action instanceof MoveOrder)
             {
@@ -304,7 +304,7 @@ public final class EventPanel extends MenuScreen
                 setMessage(Translations.translateFormat("XUsedPowerY[i18n]: {0} used power \"{1}\".", troops.getName(), power.toString()));
 
                 // Show animation
-                getGame().getPages().resolveEffect(troops, ActionMap.Action.REVAMP).play();
+                getGame().getMap().resolveEffect(troops, ActionMap.Action.REVAMP).play();
                 centerOn(troops.posComp.getPosition());
 
                 details = null;
@@ -942,7 +942,7 @@ public final class EventPanel extends MenuScreen
 
                 // Autoadvance on death
 
-                if (getGame().getPlayerNation() == null || nationB.equals(getGame().getPlayerNation()))
+                if (getGame().getRules() == null || nationB.equals(getGame().getRules()))
                 {
                     RegistryEntry registryEntry = AppRegistry.entry;
                     GameSettingsImpl settings = (GameSettingsImpl) AppRegistry.Settings.get();
@@ -1105,7 +1105,7 @@ public final class EventPanel extends MenuScreen
                 // The view is centred before the removal effect plays, so the effect is on screen.
                 centerOn(troops.posComp.getPosition());
 
-                getGame().getPages().resolveEffect(troops, ActionMap.Action.REMOVE).play();
+                getGame().getMap().resolveEffect(troops, ActionMap.Action.REMOVE).play();
 
                 details = buildEventInfo(16, null, null, null, null);
             }
@@ -1490,10 +1490,10 @@ public final class EventPanel extends MenuScreen
 
         // A flag lookup happens only for a non-null nation. The absent slots are set to null in
         // the shared layout rather than kept from the last event.
-        PictImage originFlag = origin != null ? getGame().getPages().getFlag(origin.definition).image : null;
-        PictImage targetFlag = target != null ? getGame().getPages().getFlag(target.definition).image : null;
-        PictImage target2Flag = target2 != null ? getGame().getPages().getFlag(target2.definition).image : null;
-        PictImage goalIcon = goal != null ? getGame().getPages().getTechIcon(goal).image : null;
+        PictImage originFlag = origin != null ? getGame().getMap().getFlag(origin.definition).image : null;
+        PictImage targetFlag = target != null ? getGame().getMap().getFlag(target.definition).image : null;
+        PictImage target2Flag = target2 != null ? getGame().getMap().getFlag(target2.definition).image : null;
+        PictImage goalIcon = goal != null ? getGame().getMap().getTechIcon(goal).image : null;
 
         // The layout returned here is the screen's single shared itemLayout, not a fresh object.
         // Every call overwrites all of its fields, including the three flags and the tech icon. A
@@ -1538,8 +1538,8 @@ public final class EventPanel extends MenuScreen
      * The session is expected to be a Game, and every lookup in this screen goes through this
      * cast.
      */
-    public final Game getGame()
+    public final AiHost getGame()
     {
-        return (Game) getSession();
+        return (AiHost) getHost();
     }
 }

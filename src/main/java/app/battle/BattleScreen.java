@@ -15,6 +15,7 @@ import app.diplomacy.Input2;
 import app.diplomacy2.DiplomacyScreen;
 import app.diplomacy2.GameScreen;
 import app.diplomacy2.ManagementPanel;
+import app.diplomacy2.NationPage;
 import app.diplomacy2.NationInfoPanel;
 import app.diplomacy2.ResourcePanel;
 import app.diplomacy2.StandingsPanel;
@@ -867,12 +868,19 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Owner of the nation management panel. */
-    public static final class ScreenHost {
+    public static final class ScreenHost implements NationPage.Callbacks {
 
         public final BattleScreen screen;
 
         public ScreenHost(final BattleScreen screen) {
             this.screen = screen;
+        }
+
+        /** A nation picked in the ballot details: shows the information on it. */
+        @Override
+        public void onUnitSelected(final app.model3.Unit nation) {
+            this.screen.unitPanel.setNation(nation);
+            Layouts.debugOverlay.show(this.screen.unitPanel);
         }
     }
 

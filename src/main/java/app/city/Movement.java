@@ -929,6 +929,11 @@ public final class Movement extends ValueHolder {
             throw new UncheckedException("Power not implemented: " + type);
         }
 
+        /** Whether the blueprint accepts a power of the given type: the same test as hasPower. */
+        public final boolean accepts(PowerType type) {
+            return hasPower(type);
+        }
+
         public final boolean isHidden() {
             return isHidden;
         }

@@ -131,7 +131,7 @@ public final class TroopGroup extends ValueHolder {
 					if (target.civ.isFrozen() || target.civ.isUnrest()) {
 						return false;
 					}
-					if (target.civ.holds != 0) {
+					if (target.civ.stock != 0) {
 						return false;
 					}
 				}
@@ -178,7 +178,7 @@ public final class TroopGroup extends ValueHolder {
 					if (target.civ.isFrozen() || target.civ.isUnrest()) {
 						return false;
 					}
-					if (target.civ.holds != 0) {
+					if (target.civ.stock != 0) {
 						return false;
 					}
 				}
@@ -244,7 +244,7 @@ public final class TroopGroup extends ValueHolder {
 				if (target.civ.isFrozen() || target.civ.isUnrest()) {
 					return false;
 				}
-				if (target.civ.holds != 0) {
+				if (target.civ.stock != 0) {
 					return false;
 				}
 			}
@@ -395,7 +395,7 @@ public final class TroopGroup extends ValueHolder {
 		// Reduce the power by the movement penalty.
 		if (this.target.hasMov) {
 			// A penalty of 100 or more makes the power zero or negative.
-			power = power * (100 - this.target.mov.penalty) / 100;
+			power = power * (100 - this.target.mov.stamina) / 100;
 		}
 		if (this.target.hasCiv) {
 			power = power * this.target.civ.happiness / 100;

@@ -209,7 +209,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 	public void setTileOverlay(int x, int y, Climate stage) {
 		int i = 0;
 		while (i < getMapCount()) {
-			getMapAt(i).board.tileAt(x, y).surface.climate = stage;
+			getMapAt(i).board.tileAt(x, y).surface.owner = stage;
 			applyToMap(getMapAt(i), false);
 			i += 1;
 		}
@@ -278,7 +278,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			boolean unused = true;
 			int j = 0;
 			while (j < map.teams.list.size) {
-				if (map.teams.getAt(j).planet.equals(key)) {
+				if (((app.model3.Team) map.teams.getAt(j)).planet.equals(key)) {
 					unused = false;
 					break;
 				}
@@ -314,7 +314,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			boolean unused = true;
 			int j = 0;
 			while (j < map.actors.list.size) {
-				if (map.actors.getAt(j).definition.equals(key)) {
+				if (((Unit) map.actors.getAt(j)).definition.equals(key)) {
 					unused = false;
 					break;
 				}

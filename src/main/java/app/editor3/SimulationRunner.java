@@ -98,7 +98,7 @@ public final class SimulationRunner
 		simulation = World.restore(context, "AI-Runner", "A game for AI balancing/fine-tuning.", null, options, goal);
 		statistics = new AStarPathfinder();
 		cache = new ObjectList<Coordinate>(128, 0);
-		listView = new ByteRingBuffer(World.worldCache.getOrCreate(simulation));
+		listView = new ByteRingBuffer(World.worldCache.sizeOf(simulation));
 		Updater.setupGame(simulation, Session.now(), random);
 		Updater.startGame(simulation, Session.now(), false);
 		startMask = AiParameters.fallback.genes;

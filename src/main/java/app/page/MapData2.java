@@ -999,7 +999,7 @@ public final class MapData2 implements Series
                     if (band < 0) band = 0;
                     else if (band >= region.size()) band = region.size() - 1;
                     final Climate climate = (Climate) region.get(band);
-                    tile.getSurface().setClimate(climate);
+                    tile.getSurface().owner = climate;
                     if (tile.getTerrain() == Terrain.EARTH_GRASS) {
                         // Some climates have no grass:
                         final int climateIndex = climate.ordinal();
@@ -1135,7 +1135,7 @@ public final class MapData2 implements Series
                                         if (distance >= 2) plant = (float) (plant - 0.3);
                                         if (terrain.isWater()) plant = (float) (plant - 0.4);
                                         // Warm climates grow palms:
-                                        final int climateIndex = neighbor.getSurface().getClimate().ordinal();
+                                        final int climateIndex = neighbor.getSurface().owner.ordinal();
                                         final boolean palm;
                                         // Palms are chosen by Climate ordinal: 5, 8, 9, 10 and 13.
                                         // These depend on the declaration order of Climate.
@@ -1267,9 +1267,9 @@ public final class MapData2 implements Series
             for (int horizon=0; horizon<scene.getOrderCount(); horizon++) {
                 final Species unit = scene.getOrderAt(horizon);
                 if (unit.getLevel() > 0 && (! cancel.contains(unit))) {
-                    final ObjectList<String> compatibleFile = nameTable.get(unit.getSpeciesRef().getValue());
-                    final Terrain terrain1 = unit.getTerrain();
-                    final Feature tiles1 = unit.getFeature();
+                    final ObjectList<String> compatibleFile = nameTable.get(unit.id.getValue());
+                    final Terrain terrain1 = unit.trait;
+                    final Feature tiles1 = unit.slot;
                     final boolean rank = unit.isLocked();
                     final int limitOffset = unit.getRank();
                     final int health = unit.getHealth();
@@ -1393,7 +1393,7 @@ public final class MapData2 implements Series
                                 }
                             }
                         }
-                        if (! placed) Log2.debug("Cannot place nature: " + unit + " (ID=" + unit.getSpeciesRef().getValue() + ").");
+                        if (! placed) Log2.debug("Cannot place nature: " + unit + " (ID=" + unit.id.getValue() + ").");
                     }
                 }
             }
@@ -1482,8 +1482,8 @@ public final class MapData2 implements Series
                 for (int u=0; u<scene.getOrderCount(); u++) {
                     final Species c9 = scene.getOrderAt(u);
                     if (c9.getLevel() > 0 && cancel.contains(c9)) {
-                        final Terrain terrain = c9.getTerrain();
-                        final Feature feature = c9.getFeature();
+                        final Terrain terrain = c9.trait;
+                        final Feature feature = c9.slot;
                         final boolean x1 = c9.isLocked();
                         final int flag = c9.getRank();
                         final int faction = c9.getHealth();
@@ -1559,7 +1559,7 @@ public final class MapData2 implements Series
                                             }
                                         }
                                         if (! placed) Log2.debug("Cannot place food-nature (by settlement): " + c9 + " (ID="
-                                                + c9.getSpeciesRef().getValue() + ").");
+                                                + c9.id.getValue() + ").");
                                     }
                                 }
                             }

@@ -73,7 +73,7 @@ public final class PlaySheetTask extends MainThreadVoidCallback {
             }
 
             // Apply the fetched play sheets.
-            ProfileId profileId = room.roomInfo.profileId;
+            ProfileId profileId = room.roomInfo.roomId;
             IdCache playSheetCache = (IdCache) this.playSheetContainers[i].value;
             // A null slot means that room's fetch failed or returned nothing. That room is skipped
             // without touching its handles.

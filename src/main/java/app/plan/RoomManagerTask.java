@@ -64,7 +64,7 @@ public final class RoomManagerTask extends MainThreadVoidCallback {
             if (sheet != null) {
 
             // Add to list if there is something that must be done.
-            ProfileId profile = sheet.roomInfo.profileId;
+            ProfileId profile = sheet.roomInfo.roomId;
 
             ArrayStore<PlayId> batchRequest = new ArrayStore<>(this.planDataTask.loader.planSpaceCache.list.size);
             ArrayStore<PlayId> capBatch = new ArrayStore<>(this.planDataTask.loader.planSpaceCache.list.size);

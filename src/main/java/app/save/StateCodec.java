@@ -45,6 +45,14 @@ import game.data.UnitType;
 import protocol.Rule;
 
 public final class StateCodec extends Serializer {
+    /**
+     * Deep copy of a world, made by writing it and reading it back.
+     */
+    @Override
+    public final World copy(Object obj) {
+        return (World) super.copy(obj);
+    }
+
     @Override
     public final int sizeOf(Object obj) {
         World world = (World) obj;

@@ -839,7 +839,7 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 	/**
 	 * The summary of one game as kept in an agent record: who, which world, when and how many.
 	 */
-	public static final class WorldSnapshot {
+	public static final class WorldSnapshot implements Record {
 
 		public static final ActorSerializer codec = new ActorSerializer();
 
@@ -871,6 +871,41 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 
 		public WorldSnapshot(final GameId identity) {
 			this.identity = identity;
+		}
+
+		@Override
+		public final String getTitle() {
+			return this.name;
+		}
+
+		@Override
+		public final PackUri getKey() {
+			return this.ruleSet;
+		}
+
+		@Override
+		public final SimpleVersion getOwner() {
+			return this.mapSettings;
+		}
+
+		@Override
+		public final Session getCreatedAt() {
+			return this.startTime;
+		}
+
+		@Override
+		public final Session getUpdatedAt() {
+			return this.deadline;
+		}
+
+		@Override
+		public final long getVersion() {
+			return this.seed;
+		}
+
+		@Override
+		public final String getCode() {
+			return this.code;
 		}
 	}
 }

@@ -74,16 +74,16 @@ implements ChannelLegacy<World, Unit> {
 					(Account) Account.SERIALIZER
 						.read(in);
 
-				account.adapter =
+				account.context =
 					new AiPlayerAdapter(account);
 
 				var slot = new PlayerSlot();
 				slot.game = account;
 				// Wrap the account's current adapter so the slot sees its calls.
-				account.adapter =
-					new PlayerSlot.ChainedAdapter(
-						slot, slot.game.adapter);
-				slot.attachment = null;
+				account.context =
+					new PlayerSlot.PlayerSlotBinding(
+						slot, slot.game.context);
+				slot.view = null;
 
 				out.actors.put(
 					account.user,
@@ -211,7 +211,7 @@ implements ChannelLegacy<World, Unit> {
 		final World worldState) {
 
 		var current = (World)
-			World.worldCache.intern(worldState);
+			World.worldCache.copy(worldState);
 
 		var slot =
 			PlayerSlot.create(
@@ -233,7 +233,7 @@ implements ChannelLegacy<World, Unit> {
 			x.setPosition(
 				current,
 				AiDifficulty.NORMAL
-					.aiSettings.displayName);
+					.aiSettings.user);
 			x.target = null;
 			x.route = null;
 
@@ -285,10 +285,10 @@ implements ChannelLegacy<World, Unit> {
 
 			var slot = new PlayerSlot();
 			slot.game = account;
-			account.adapter =
-				new PlayerSlot.ChainedAdapter(
-					slot, slot.game.adapter);
-			slot.attachment = null;
+			account.context =
+				new PlayerSlot.PlayerSlotBinding(
+					slot, slot.game.context);
+			slot.view = null;
 
 			out.actors.put(
 				account.user,
