@@ -14,8 +14,6 @@ import app.model3.Unit;
 import app.save.World;
 import game.ai.AiDifficulty;
 import protocol.Rule;
-import serialization.Serialization.GameSerialization;
-import serialization.Serialization.SeatSerialization;
 
 /** Applies an {@link Alter} to an existing {@link World}. */
 @Deprecated
@@ -30,7 +28,7 @@ public abstract class AlterCodec<W, A, I, E> {
   public final SeatAlterCodec<A, I> seatCodec;
   public final GameAlterCodec<A, E> gameCodec;
 
-  public AlterCodec(SeatSerialization seat, GameSerialization game) {
+  public AlterCodec(Codec<I> seat, Codec<E> game) {
     this.seatCodec = new SeatAlterCodec<A, I>(seat);
     this.gameCodec = new GameAlterCodec<A, E>(game);
   }

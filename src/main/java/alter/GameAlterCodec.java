@@ -11,7 +11,6 @@ import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.loader.Serializer;
 import app.util.CommonUtils;
-import serialization.Serialization.GameSerialization;
 
 @Deprecated
 public final class GameAlterCodec<A, E> {
@@ -178,10 +177,9 @@ public final class GameAlterCodec<A, E> {
   public final Serializer<A> infoCodec;
   public final AlterCodec.Codec<E> valueCodec;
 
-  public GameAlterCodec(GameSerialization game) {
+  public GameAlterCodec(AlterCodec.Codec<E> game) {
     // Info is always encoded as an Index, whatever A is.
     this.infoCodec = (Serializer<A>) Index.serializer;
-    // The game serialization must also implement Codec, or this cast fails at construction.
     this.valueCodec = (AlterCodec.Codec<E>) game;
   }
 }

@@ -9,7 +9,6 @@ import app.error.UncheckedException;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.util.CommonUtils;
-import serialization.Serialization.SeatSerialization;
 
 @Deprecated
 public final class SeatAlterCodec<A, I> {
@@ -116,10 +115,9 @@ public final class SeatAlterCodec<A, I> {
   public final Serializer<A> infoCodec;
   public final AlterCodec.Codec<I> valueCodec;
 
-  public SeatAlterCodec(SeatSerialization seat) {
+  public SeatAlterCodec(AlterCodec.Codec<I> seat) {
     // Info is always encoded as an Index, whatever A is.
     this.infoCodec = (Serializer<A>) Index.serializer;
-    // The seat serialization must also implement Codec, or this cast fails at construction.
     this.valueCodec = (AlterCodec.Codec<I>) seat;
   }
 }

@@ -9,18 +9,18 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import markup.Translations;
 import app.locale.SupportedLocale;
-import markup.MarkupBuilder;
-import page.DocumentLoader.DocumentLoadCallback;
+import app.markup.RichText;
+import app.ui4.DocumentLoadCallback;
 import app.ui4.PageView;
-import session.SessionManager;
-import strings.BuilderUtils;
+import app.factory.SceneHost;
+import app.city.ConstantNames;
 import app.util.CommonUtils;
 
 /**
  * Page view that builds the API reference as one markup document and hands it to the load callback
  * once it is complete.
  */
-public final class ApiDocPage implements PageView.Default
+public final class ApiDocPage implements PageView.ResultCallback
 {
 
 	// dependencies
@@ -33,15 +33,15 @@ public final class ApiDocPage implements PageView.Default
 	}
 
 
-	// PageView.Default implementation
+	// PageView.ResultCallback implementation
 
 	@Override
-	public final void afterDownloadStarted(DocumentLoadCallback callback)
+	public final void onResult(DocumentLoadCallback callback)
 	{
 		final SupportedLocale locale = SupportedLocale.current();
 		final ProductText product = ProductText.ProductTextHolder.instance;
-		final ManagerSet gameService = SessionManager.Holder.service;
-		final MarkupBuilder doc;
+		final ManagerSet gameService = SceneHost.SceneGlobals.gameService;
+		final RichText doc;
 
 		String sessionKey;
 
@@ -59,7 +59,7 @@ public final class ApiDocPage implements PageView.Default
 
 
 		// display the generic info first
-		doc = MarkupBuilder.of(null);
+		doc = RichText.of(null);
 		doc.appendHeading(1, Translations.translateWith(locale, "APIReference[i18n]: API Reference"));
 		doc.appendRaw(Translations.translateWithFormat(locale, "APIReferenceOverviewETC[i18n]: The API provides a web service to query user information and more. The service follows the {LINK:{0}}REST{/LINK} design guidelines. Resource oriented HTTP URLs provide results in {LINK:{1}}JSON{/LINK} format.", "https://restfulapi.net", "https://www.json.org"));
 		// (connection)
@@ -72,7 +72,7 @@ public final class ApiDocPage implements PageView.Default
 				}, 1, 0);
 		doc.appendRaw(Translations.translateWith(locale, "APIConnectionServerETC[i18n]: Our API service is available at the following server address."));
 		doc.appendList(new String[] {
-				"{CODE}http(s)://[server](:[port]){/CODE}: {CODE}{LINE}" + com.android.billingclient.api.p_2.h(product.proxy) + "{/LINE}{/CODE}",
+				"{CODE}http(s)://[server](:[port]){/CODE}: {CODE}{LINE}" + com.android.billingclient.api.p_2.h(product.term) + "{/LINE}{/CODE}",
 				CommonUtils.appendFormatted(locale, "APIConnectionServerPathETC[i18n]: Databases available, e.g. {CODE}user{/CODE} for user accounts or {CODE}lair{/CODE} for access to game servers.", new StringBuilder().append("{CODE}[path]-db{/CODE}: ")),
 				CommonUtils.appendFormatted(locale, "APIConnectionServerNameETC[i18n]: Dataset within a database. For example for the user database, both access to {CODE}user{/CODE} as well as user {CODE}news{/CODE} is available.", new StringBuilder().append("{CODE}io-[name]{/CODE}: ")),
 				CommonUtils.appendFormatted(locale, "APIConnectionServerRWETC[i18n]: The readable and writable interface for special functionality.", new StringBuilder().append("{CODE}rw{/CODE}: ")),
@@ -120,25 +120,25 @@ public final class ApiDocPage implements PageView.Default
 			// of [proxy] gives
 			// "{LINK:[proxy]/api/user-db/io-user/rw/run-sync}/api/user-db/io-user/rw/run-sync{/LINK}".
 			androidx.activity.result.a_2.z(locale, "ServerTimeMS[i18n]: Server Time (ms)", serverTime, ": {LINK:");
-			samples[0] = BuilderUtils.appendAndGet(serverTime, product.proxy, "/api/user-db/io-user/rw/run-sync}/api/user-db/io-user/rw/run-sync{/LINK}");
+			samples[0] = ConstantNames.appendBoth(serverTime, product.term, "/api/user-db/io-user/rw/run-sync}/api/user-db/io-user/rw/run-sync{/LINK}");
 
 			final StringBuilder accountInfo = new StringBuilder();
 			androidx.activity.result.a_2.z(locale, "AccountInfo[i18n]: Account Info", accountInfo, ": {LINK:");
 			// The session key goes only into the link target. The visible text ends in "...", so
 			// the key is never shown on the page.
-			samples[1] = accountInfo.append(product.proxy).append("/api/user-db/io-user/ro-account/obj/").append(sessionKey).append("}/api/user-db/io-user/ro-account/obj/...{/LINK}").toString();
+			samples[1] = accountInfo.append(product.term).append("/api/user-db/io-user/ro-account/obj/").append(sessionKey).append("}/api/user-db/io-user/ro-account/obj/...{/LINK}").toString();
 
 			final StringBuilder profilePicture = new StringBuilder();
 			androidx.activity.result.a_2.z(locale, "ProfilePicture[i18n]: Profile Picture", profilePicture, ": {LINK:");
-			samples[2] = profilePicture.append(product.proxy).append("/api/user-db/io-user/ro-profile/pic/").append(sessionKey).append("}/api/user-db/io-user/ro-profile/pic/...{/LINK}").toString();
+			samples[2] = profilePicture.append(product.term).append("/api/user-db/io-user/ro-profile/pic/").append(sessionKey).append("}/api/user-db/io-user/ro-profile/pic/...{/LINK}").toString();
 
 			final StringBuilder connectedToChat = new StringBuilder();
 			androidx.activity.result.a_2.z(locale, "ConnectedToChat[i18n]: Connected to Chat", connectedToChat, ": {LINK:");
-			samples[3] = BuilderUtils.appendAndGet(connectedToChat, product.proxy, "/api/user-db/io-user-chat/rw/get-size}/api/user-db/io-user-chat/rw/get-size{/LINK}");
+			samples[3] = ConstantNames.appendBoth(connectedToChat, product.term, "/api/user-db/io-user-chat/rw/get-size}/api/user-db/io-user-chat/rw/get-size{/LINK}");
 
 			final StringBuilder gameServers = new StringBuilder();
 			androidx.activity.result.a_2.z(locale, "GameServers[i18n]: Game Servers", gameServers, ": {LINK:");
-			samples[4] = BuilderUtils.appendAndGet(gameServers, product.proxy, "/api/lair-db/io-room/ro-sheet/obj-list}/api/lair-db/io-room/ro-sheet/obj-list{/LINK}");
+			samples[4] = ConstantNames.appendBoth(gameServers, product.term, "/api/lair-db/io-room/ro-sheet/obj-list}/api/lair-db/io-room/ro-sheet/obj-list{/LINK}");
 
 			doc.appendList(samples, 1, 0);
 		}
@@ -150,8 +150,8 @@ public final class ApiDocPage implements PageView.Default
 
 			final StringBuilder webLeaderboard = new StringBuilder();
 			androidx.activity.result.a_2.z(locale, "WebLeaderboard[i18n]: Web Leaderboard", webLeaderboard, ": {LINK:");
-			// Unlike the API samples, this link is built from product.homepage, not product.proxy.
-			leaderboard[0] = BuilderUtils.appendAndGet(webLeaderboard, product.homepage, "/ranking.html}ranking.html{/LINK}");
+			// Unlike the API samples, this link is built from product.link, not product.term.
+			leaderboard[0] = ConstantNames.appendBoth(webLeaderboard, product.link, "/ranking.html}ranking.html{/LINK}");
 
 			doc.appendList(leaderboard, 1, 0);
 		}
@@ -164,8 +164,8 @@ public final class ApiDocPage implements PageView.Default
 		// string joined with "\n", so the gen-auth URL and its three parameters stay in a single
 		// entry.
 		doc.appendList(new String[] {
-				Translations.translateWithFormat(locale, "ObtainSaltViaXETC[i18n]: Obtain SALT via {CODE}{LINK:{0}}/api/.../rw/api-salt{/LINK}{/CODE} function.", com.android.billingclient.api.p_2.f(product.proxy, true) + "/api/user-db/io-user/rw/api-salt"),
-				Translations.translateWith(locale, "{CODE}{BOLD}POST{/BOLD} {LINE}" + com.android.billingclient.api.p_2.f(product.proxy, true) + "/api/user-db/io-user/rw/gen-auth") + "{/LINE}{/CODE}"
+				Translations.translateWithFormat(locale, "ObtainSaltViaXETC[i18n]: Obtain SALT via {CODE}{LINK:{0}}/api/.../rw/api-salt{/LINK}{/CODE} function.", com.android.billingclient.api.p_2.f(product.term, true) + "/api/user-db/io-user/rw/api-salt"),
+				Translations.translateWith(locale, "{CODE}{BOLD}POST{/BOLD} {LINE}" + com.android.billingclient.api.p_2.f(product.term, true) + "/api/user-db/io-user/rw/gen-auth") + "{/LINE}{/CODE}"
 						+ "\n" + Translations.translateWith(locale, "Parameter {CODE}name{/CODE}: The login username.")
 						+ "\n" + Translations.translateWith(locale, "Parameter {CODE}pass{/CODE}: The login password.")
 						+ "\n" + Translations.translateWith(locale, "Parameter {CODE}salt{/CODE}: SALT for resource path."),
@@ -646,7 +646,7 @@ public final class ApiDocPage implements PageView.Default
 			// follows must stay after this call because it refers to both datasets.
 			ApiRequestBuilder.sendResources(locale, doc, "room", new ServiceSpec[] { play, game });
 
-			doc.appendRaw(Translations.translateWithFormat(locale, "APIResourcePathRoomImportantETC[i18n]: IMPORTANT: The {CODE}{LINE}http(s)://...{/LINE}{/CODE} server address for {CODE}io-play{/CODE} and {CODE}io-game{/CODE} has to be obtained via {CODE}lair-db{/CODE}. The URL is NOT {CODE}{LINE}{0}{/LINE}{/CODE} unless specified otherwise.", com.android.billingclient.api.p_2.h(product.proxy)));
+			doc.appendRaw(Translations.translateWithFormat(locale, "APIResourcePathRoomImportantETC[i18n]: IMPORTANT: The {CODE}{LINE}http(s)://...{/LINE}{/CODE} server address for {CODE}io-play{/CODE} and {CODE}io-game{/CODE} has to be obtained via {CODE}lair-db{/CODE}. The URL is NOT {CODE}{LINE}{0}{/LINE}{/CODE} unless specified otherwise.", com.android.billingclient.api.p_2.h(product.term)));
 		}
 		// (code example)
 		doc.appendHeading(2, Translations.translateWith(locale, "APIExample[i18n]: Example"));
@@ -654,7 +654,7 @@ public final class ApiDocPage implements PageView.Default
 				"example of a web page in HTML format that connects to the server and display the number " +
 				"of users connected to the chat. {LINK:{0}}JQuery{/LINK} is used as a helper class to " +
 				"connect to the server and update the web page.", "https://jquery.com/"));
-		// The TINT values are ARGB hex colours for the displayed code. product.proxy is placed
+		// The TINT values are ARGB hex colours for the displayed code. product.term is placed
 		// inside a single-quoted JavaScript string, so the page script calls the same server as
 		// the samples.
 		doc.appendMonospace(new StringBuilder()
@@ -675,7 +675,7 @@ public final class ApiDocPage implements PageView.Default
 			+"{TINT:ff909090}    <script>\n{/TINT}"
 
 			+"{TINT:ffd0d0d0}        // call the URL and load number of users\n{/TINT}"
-			+"{TINT:fff3d804}        var api = '").append(product.proxy).append("';\n"
+			+"{TINT:fff3d804}        var api = '").append(product.term).append("';\n"
 			+"        $.getJSON(api + '/api/user-db/io-user-chat/rw/get-size', function(json) {\n{/TINT}"
 
 			+"{TINT:ffd0d0d0}            // result received: update the HTML with the # of users\n{/TINT}"

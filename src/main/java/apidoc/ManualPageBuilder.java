@@ -18,7 +18,7 @@ import app.tokens.DecoTemplate;
 
 import app.ui4.PageView;
 
-import app.ui4.DocumentLoader;
+import app.ui4.DocumentLoadCallback;
 
 import app.game2.GameSettings;
 
@@ -45,7 +45,7 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
     public final RoomListView.RoomListListener owner;
 
     @Override
-    public final void onResult(final DocumentLoader.DocumentLoadCallback callback) {
+    public final void onResult(final DocumentLoadCallback callback) {
 
         // This cast cannot fail for an instance made through the constructor, since it only
         // accepts an AppendixFaqPage. A null owner still passes the cast. It fails only at
@@ -247,8 +247,8 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
         };
         // The order of the add calls below is the display order in the "system defined" list.
         final ObjectList<String> shortcuts = new ObjectList<String>(20, 0);
-        shortcuts.add(Shortcut.SCROLL.describe(locale));
-        shortcuts.add(Shortcut.FAST_SCROLL.describe(locale));
+        shortcuts.add(Shortcut.SCROLLING.describe(locale));
+        shortcuts.add(Shortcut.FAST_SCROLLING.describe(locale));
         shortcuts.add(Shortcut.ZOOM_IN.describe(locale));
         shortcuts.add(Shortcut.ZOOM_OUT.describe(locale));
         shortcuts.add(Shortcut.ZOOM_RESET.describe(locale));
@@ -264,7 +264,7 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
         shortcuts.add(Shortcut.UNDO.describe(locale));
         shortcuts.add(Shortcut.REDO.describe(locale));
         shortcuts.add(Shortcut.SAVE_FILE.describe(locale));
-        shortcuts.add(Shortcut.PAGE_SCROLL.describe(locale));
+        shortcuts.add(Shortcut.PAGE_SCROLLING.describe(locale));
         shortcuts.add(Shortcut.ESCAPE.describe(locale));
         shortcuts.add(Shortcut.ESCAPE_SHIFT.describe(locale));
         shortcuts.add(Shortcut.TAB.describe(locale));

@@ -171,7 +171,7 @@ public final class PingPanel
                     Log2.errorCause("Error pinging server.", error);
                     Manager server = this.ticker.state.server;
                     // Assumes server is still non-null, since it was bound when the ping was sent.
-                    BootChannel.create(server.getName(), server.getStatus()).addCallback(new PingRetryCallback(this));
+                    BootChannel.fromServers(server.getName(), server.getStatus()).addCallback(new PingRetryCallback(this));
                 }
             }
 
@@ -205,7 +205,7 @@ public final class PingPanel
                 PingState ping = this.state;
                 // Assumes the status list has at least one entry; an all-zero address shows
                 // "unavailable" instead of a timer.
-                if ("0.0.0.0".equals(ping.server.getStatus().get(0).address)) {
+                if ("0.0.0.0".equals(ping.server.getStatus().getEntry(0).host)) {
                     this.text = "unavailable";
                     ((ModeLabelBase) this.delegate).setText("unavailable");
                     return;

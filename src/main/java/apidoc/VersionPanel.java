@@ -9,6 +9,7 @@ import app.log2.Log2;
 import app.network.CachingManager;
 import app.network.Manager;
 import app.render4.Callback.MainThreadCallback;
+import app.runtime.AppRegistry;
 import app.time.Session;
 import app.topic.MetaChannel;
 import app.ui6.Layouts;
@@ -49,14 +50,14 @@ public final class VersionPanel
                     Log2.error("Error loading server version: 'null'");
                     return;
                 }
-                int[] version1 = Session.getEnvironment().version.numbers;
+                int[] version1 = AppRegistry.SystemAccess.getEnvironment().build.components;
                 // Only major and minor numbers are compared; the patch number is ignored.
                 int l = version1[0], m = version1[1];
-                int[] version2 = version.account.numbers;
+                int[] version2 = version.account.components;
                 int o = version2[0];
                 // behind the server; one minor version behind is tolerated for a week after the server's build
                 boolean outdated = l <= o && (l != o || m < version2[1])
-                        && (l < o || m + 1 < version2[1] || version.time.millis < CommonUtils.now() - 604800000L);
+                        && (l < o || m + 1 < version2[1] || version.time.millis < Session.now() - 604800000L);
                 // For example, client 2.3 against server 2.4 is tolerated until a week after the
                 // server's build, while 2.2 against 2.4 is outdated at once.
                 if (!outdated) {
@@ -67,7 +68,7 @@ public final class VersionPanel
                 LabelView warnStyle = new LabelView(style.font, style.color);
                 warnStyle.color = 0xffff6000;
                 OutdatedBanner banner = new OutdatedBanner(warnStyle, Translations.translateFormat("VersionOldUpgradeToX[i18n]: You are running an outdated version. Please upgrade to {0} or higher.",
-                        new StringBuilder().append(version.account.numbers[0]).append(".").append(version.account.numbers[1]).append(".*").toString()));
+                        new StringBuilder().append(version.account.components[0]).append(".").append(version.account.components[1]).append(".*").toString()));
                 VersionState.this.container.setChild(Layouts.withPadding(10, banner));
             }
 

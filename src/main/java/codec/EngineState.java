@@ -18,4 +18,9 @@ public final class EngineState {
 
     private EngineState() {
     }
+
+    /** True when the data starts with an ID3v2 tag or a layer III frame. */
+    public static boolean check(final byte[] data) {
+        return FIRST.matches(data) || SECOND.matches(data) || THIRD.matches(data) || FOURTH.matches(data);
+    }
 }

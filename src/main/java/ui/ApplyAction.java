@@ -44,7 +44,7 @@ public final class ApplyAction extends Dropdown.ToggleAdapter
         if (generator != null)
         {
             // The festival is started before changes are applied.
-            activity.getCallback().startFestival();
+            activity.getCallback().update();
             activity.getCallback().apply();
 
             var country = SceneHost.SceneGlobals.getActiveOverlay();

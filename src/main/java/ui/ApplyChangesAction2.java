@@ -27,7 +27,7 @@ public final class ApplyChangesAction2 extends Dropdown.ToggleAdapter {
         LegacyGame activity = callback.activity;
         // With no callback, nothing is finished or applied and the host is not refreshed.
         if (activity.getCallback() != null) {
-            activity.getCallback().finish();
+            activity.getCallback().clear();
             activity.getCallback().apply();
             SceneGlobals.getActiveOverlay().play(SoundBank.inputFestivalMusic);
             // The host refreshes only after finish and apply have run.

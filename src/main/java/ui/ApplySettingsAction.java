@@ -7,11 +7,11 @@ import app.sound.SoundBank;
 
 public final class ApplySettingsAction extends Dropdown.ToggleAdapter {
 
-    public final Team host;
+    public final AbortResearchDialog host;
     public final AiHost settings;
-    public final Team.Listener listener;
+    public final AbortResearchDialog.AbortResearchListener listener;
 
-    public ApplySettingsAction(Team context, AiHost settings, CloseCallback callback) {
+    public ApplySettingsAction(AbortResearchDialog context, AiHost settings, AbortResearchDialog.AbortResearchListener callback) {
         this.host = context;
         this.settings = settings;
         this.listener = callback;
@@ -22,7 +22,7 @@ public final class ApplySettingsAction extends Dropdown.ToggleAdapter {
         final AiHost context = this.settings;
 
         // Clears the selection before apply, then plays the confirm sound and refreshes the host.
-        context.getCallback().setSelection(null);
+        context.getCallback().addAll(null);
         context.getCallback().apply();
         SoundBank.confirm.play();
 

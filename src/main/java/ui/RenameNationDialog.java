@@ -137,7 +137,7 @@ public final class RenameNationDialog
         } else {
           World world2 = (World) ((GameView) this.parent).getWorld();
 
-          cost = world2.board.costs.foreignCost;
+          cost = world2.board.costs.otherCost;
         }
         boolean enableButton = true;
         // A cost of zero or less hides the cost row and always leaves Rename enabled.

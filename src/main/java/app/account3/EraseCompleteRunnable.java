@@ -40,7 +40,7 @@ public final class EraseCompleteRunnable extends DelayedTask {
         EraseAccountPage.EraseListener eraseListener = ((EraseAccountPage.EraseAccountItemListener) eraseAccountItem.eraseItemListener).page.eraseListener;
         if (eraseListener != null) {
             PersonalDataPage.PersonalDataContent content = ((PersonalDataPage.PersonalDataContent.EraseHandler) eraseListener).content;
-            content.screen.dismiss();
+            content.personalDataPage.close();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.awards.AwardsLoadTask;
+import app.awards.AwardListCallback;
 import app.daemon.ManagerSetImpl;
 import app.menu3.Dropdown;
 import app.rpc.client.RpcClient;
@@ -26,7 +26,7 @@ public final class LoadingTask extends Dropdown.ToggleAdapter {
     // the load ends.
     var panel = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
     var tasks = ((ManagerSetImpl) user).network.markLoader;
-    var task = new AwardsLoadTask(user, panel, profileData, callback);
+    var task = new AwardListCallback(user, panel, profileData, callback);
     ((RpcClient) tasks.source).fetchItemList(task, 0L, Long.MAX_VALUE, true);
   }
 

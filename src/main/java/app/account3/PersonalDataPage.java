@@ -91,13 +91,8 @@ public final class PersonalDataPage
 				EraseAccountPage.
 					EraseItemBase.TYPE_KEY));
 			
-			// Empty listener: EraseListener needs no methods here, and the field is set so it is
-			// not null.
-			personalDataSection.eraseListener = new
-				EraseAccountPage.EraseListener()
-				{
-					
-				};
+			// Told when the account is erased, so the page can close itself.
+			personalDataSection.eraseListener = new EraseHandler(this);
 			
 			root.addLastChild(personalDataSection, true);
 			
@@ -124,6 +119,20 @@ public final class PersonalDataPage
 		}
 		
 		public final ui.menu.TextMenu personalDataPage;
+		
+		/**
+		 * The erase section's listener, leading back to this content.
+		 */
+		public static final class EraseHandler
+			implements EraseAccountPage.EraseListener
+		{
+			public final PersonalDataContent content;
+			
+			public EraseHandler(PersonalDataContent content)
+			{
+				this.content = content;
+			}
+		}
 		
 		/**
 		 * The parent is stored as the listener, so ProfileHolderB serves as a

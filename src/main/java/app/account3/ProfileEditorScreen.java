@@ -255,9 +255,9 @@ public final class ProfileEditorScreen extends BaseScreen {
       StyleParser quoteStyle = (StyleParser) resolveType();
       this.quoteField = new TextArea(ConstantNames.newList(quoteStyle, quoteStyle), "", 32);
       this.quoteField.setCompositionText(Translations.translate("PublicQuote[i18n]: Public quote") + "...");
-      this.quoteField.listener = new TextField.TextFieldListener() {
+      this.quoteField.listener = new TextField.ActionAdapter() {
         @Override
-        public final void onCommit() {
+        public final void onActivate() {
           ((EditorListener) EditorController.this.listener).onChange();
         }
       };
@@ -274,9 +274,9 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.websiteField = new TextArea(ConstantNames.newList(websiteStyle, websiteStyle), "", 34);
       this.websiteField.setCompositionText("http://...");
       this.websiteField.bidiMode = JustifyMode.POPULAR;
-      this.websiteField.listener = new TextField.TextFieldListener() {
+      this.websiteField.listener = new TextField.ActionAdapter() {
         @Override
-        public final void onCommit() {
+        public final void onActivate() {
           ((EditorListener) EditorController.this.listener).onChange();
         }
       };

@@ -8,8 +8,8 @@ import app.image.ByteImage;
 import app.ids.Level;
 import app.loader.Serializer;
 import app.movie.PictImage;
-import codec.Packer;
-import codec.Unpacker;
+import app.compress.QpBuffer;
+import app.compress.QpDecoder;
 import color.ColorOffset;
 import color.Filter;
 import color.HsbaFilter;
@@ -83,7 +83,7 @@ public final class FigureSerializer extends Serializer {
             for (int i = 0; i < figure.layers.length; ++i) {
                 final int width = in.readInt();
                 final int height = in.readInt();
-                final byte[] pixels = Unpacker.unpack(in.readByteArray());
+                final byte[] pixels = QpDecoder.decompress(in.readByteArray());
                 // Legacy layers are rebuilt from packed raw bytes at the stored width and height.
                 figure.layers[i] = PictImage.fromBitmap(new ByteImage(pixels, width, height), PictImage.PictFormat.INT_SMOOTH);
             }
@@ -150,7 +150,7 @@ public final class FigureSerializer extends Serializer {
                 final AbstractBitmap bitmap = object.layers[i].asBitmap();
                 out.writeInt(bitmap.getWidth());
                 out.writeInt(bitmap.getHeight());
-                out.writeBytes(Packer.pack(bitmap.getRawArray()));
+                out.writeBytes(QpBuffer.compress(bitmap.getRawArray()));
             }
             if (object.slots != null) {
                 out.writeBoolean(true);

@@ -12,31 +12,29 @@ import app.store2.KeyedCache;
 import app.account.ArrayUtil;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
-import draw.TintedDrawable;
-import glyph.Glyphs;
-import helpers.UiHelper;
-import icon.GlyphIcon;
-import icon.Icons;
+import app.decor.BitmapSprite;
+import text.animation.AnimatedText;
+import app.city.ConstantNames;
+import glyphs.ShapeNode;
+import glyphs.GlyphFactory;
 
 import java.util.Arrays;
 
 import app.log2.Log2;
-import palette.Palette;
 import app.advice.LabelWidget;
 import app.advice.LabelView;
-import style.SelectBoxStyle;
+import app.advice.PopupWidget;
 import app.util.CommonUtils;
 import app.text.markup.IconCodes;
-import symbol.SymbolText;
 import markup.MarkupUtils;
-import text.Symbols;
+import markup.TextUtils2;
 import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.layout3.Element;
 import app.widget2.ContainerWidget;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
-import widget.SelectBox;
+import app.menu3.Dropdown2;
 
 /**
  * Editor view whose child presenter receives a style list, groups it into one entry per style key
@@ -67,19 +65,18 @@ public final class AvatarEditor extends ViewDelegate {
          */
         public final KeyedCache<TypeBreedPair, Assembly> stylesByKey = new KeyedCache<>(4);
         public final StyleEditor styleEditor;
-        public final SelectBox styleSelect;
+        public final Dropdown2 styleSelect;
         public final StyleEditor view;
 
         public EditorPresenter(Resolvers.Cache cache) {
             super(cache);
             StyleEditor.Model editorModel;
-            styleEditor = new StyleEditor(editorModel = (StyleEditor.Model) createChild(StyleEditor.Model.TYPE));
+            styleEditor = new StyleEditor(editorModel = (StyleEditor.Model) resolve(StyleEditor.Model.TYPE));
             styleEditor.listener = new StyleEditor.Listener() {};
             LabelWidget buttonStyle = ((StyleParser) resolveType()).createLabelWidget();
             Dropdown addButton = new Dropdown(buttonStyle, null, null);
-            GlyphIcon plusIcon = Icons.glyph('+', 20.0F, 20.0F);
-            Palette.Entry palette = Palette.DEFAULT;
-            addButton.setAllIcons(new TintedDrawable(plusIcon, -7303024));
+            ShapeNode plusIcon = GlyphFactory.createGlyph('+', 20.0F, 20.0F);
+            addButton.setAllIcons(new BitmapSprite(plusIcon, -7303024));
             addButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
@@ -87,9 +84,9 @@ public final class AvatarEditor extends ViewDelegate {
                 }
             };
             StyleParser selectTheme = (StyleParser) resolveType();
-            SelectBoxStyle selectStyle = UiHelper.selectBoxStyle(selectTheme, selectTheme);
-            styleSelect = new SelectBox(selectStyle, null, 4);
-            styleSelect.changeListener = new SelectBox.ChangeListener() {
+            PopupWidget selectStyle = ConstantNames.newSet(selectTheme, selectTheme);
+            styleSelect = new Dropdown2(selectStyle, null, 4);
+            styleSelect.listener = new Dropdown2.DropdownListener() {
                 @Override
                 public final void onChange() {
                     AvatarEditor.EditorPresenter presenter = AvatarEditor.EditorPresenter.this;
@@ -105,17 +102,17 @@ public final class AvatarEditor extends ViewDelegate {
                     }
                 }
             };
-            Element[] toolbarItems = new Element[3];
-            ContainerWidget[] rowItems = new Element[3];
+            ContainerWidget[] toolbarItems = new ContainerWidget[3];
+            ContainerWidget[] rowItems = new ContainerWidget[3];
             StyleParser labelTheme = (StyleParser) resolveType();
             LabelView labelStyle = CommonUtils.createSecond(labelTheme, labelTheme);
             StringBuilder builder = new StringBuilder("[");
-            UiHelper.appendTranslated("more[i18n]: more", builder, "] ");
-            String[] codes = Symbols.codes(Glyphs.EXPAND);
+            androidx.activity.result.a_2.q("more[i18n]: more", builder, "] ");
+            String[] codes = TextUtils2.toStringArray(AnimatedText.SHIFT_RIGHT);
             IconCodes symbolFont = MarkupUtils.formatter;
             // The label text is the translated word followed by the rendered expand symbol, parsed
             // as markup.
-            CharSequence sequence = MarkupUtils.sanitize(builder.append(SymbolText.render(codes, 140L)).toString());
+            CharSequence sequence = MarkupUtils.sanitize(builder.append(AnimatedText.cycle(codes, 140L)).toString());
             rowItems[0] = Layouts.alignCenter(Layouts.sizedBox(110, 0, Layouts.fill(new TextElement(labelStyle, sequence))));
             rowItems[1] = Layouts.spacerWidth(8);
             rowItems[2] = Layouts.sized(50, 50, addButton);
@@ -216,7 +213,7 @@ public final class AvatarEditor extends ViewDelegate {
                         stylesByKey.valueAt(i4).merge(base);
                     }
                 }
-                SelectBox select = styleSelect;
+                Dropdown2 select = styleSelect;
                 // The select box and selection are rebuilt after each base, so the final state
                 // reflects the last base in order.
                 select.clearItems();
@@ -247,7 +244,7 @@ public final class AvatarEditor extends ViewDelegate {
         }
 
         @Override
-        public final Element getView() {
+        public final ContainerWidget getTarget() {
             return view;
         }
 

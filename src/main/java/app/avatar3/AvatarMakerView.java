@@ -59,7 +59,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
     public AvatarMakerView(Resolvers.Cache cache) {
         super(cache);
         content.addLastChild(header, false);
-        ActionButton makeButton = new ActionButton((ActionButton.ButtonFactory) createChild(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
+        ActionButton makeButton = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
         makeButton.listener = new ActionButton.Listener() {
             @Override
             public final void onClick() {
@@ -87,7 +87,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         header.addLastChild(new ToolBar(ConstantNames.newQueue(separatorTheme = (StyleParser) resolveType(), separatorTheme), Orientation.HORIZONTAL), false);
         StyleParser spinnerTheme;
         spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (StyleParser) resolveType(), spinnerTheme), null);
-        preview = new PreviewView((PreviewView.PreviewModel) createChild(PreviewView.PreviewModel.TYPE));
+        preview = new PreviewView((PreviewView.PreviewModel) resolve(PreviewView.PreviewModel.TYPE));
         StyleParser scrollTheme;
         scroll = new FlingScroller(androidx.activity.result.a_2.f(scrollTheme = (StyleParser) resolveType(), scrollTheme), preview);
         StyleParser windowTheme;

@@ -11,10 +11,10 @@ public final class EditStateListener implements AvatarEditing.Listener {
     @Override
     public final void onSaved(RankedUser avatar) {
         PreviewUpdater current = updater;
-        AvatarRow row = current.row;
+        ChatPanel row = current.row;
         // The row's field and its model are updated together so both show the same avatar.
-        row.avatar = avatar;
-        ((AvatarRow.Model) row.child).setAvatar(avatar, current.stat);
+        row.model = avatar;
+        row.delegate.bindItem(avatar, current.stat);
     }
 
     public EditStateListener(PreviewUpdater updater) {

@@ -9,7 +9,7 @@ import app.layout2.WeightedLinearLayout;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
 import app.ui6.Layouts;
-import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import app.menu3.ToolBar;
 
 /**
@@ -34,23 +34,23 @@ public final class PreviewView extends ViewDelegate {
         @Override
         public final void addAvatar(RankedUser avatar, long stat) {
             WeightedLinearLayout entry = Layouts.verticalBoxWithGap(2);
-            AvatarRow.Model rowModel;
-            AvatarRow row = new AvatarRow(rowModel = (AvatarRow.Model) createChild(AvatarRow.Model.TYPE));
+            ChatPanel.ChatPanelItem rowModel;
+            ChatPanel row = new ChatPanel(rowModel = (ChatPanel.ChatPanelItem) resolve(ChatPanel.ChatPanelItem.factory));
             // Each row's listener records the presenter, row and stat so a later save can redraw
             // with the same stat.
             row.listener = new PreviewUpdater(this, row, stat);
-            rowModel.setSession(session);
+            rowModel.updateVisibility(session);
             // The field is set before the model update so both agree on the avatar.
-            row.avatar = avatar;
-            rowModel.setAvatar(avatar, stat);
-            entry.add(row, false);
+            row.model = avatar;
+            rowModel.bindItem(avatar, stat);
+            entry.addLastChild(row, false);
             StyleParser theme;
             entry.addLastChild(new ToolBar(ConstantNames.newQueue(theme = (StyleParser) resolveType(), theme), Orientation.HORIZONTAL), false);
             list.addLastChild(entry, false);
         }
 
         @Override
-        public final Element getView() {
+        public final ContainerWidget getTarget() {
             return list;
         }
 

@@ -591,7 +591,7 @@ final public class Balloon implements RefCounted, Syncable {
      */
     public static int halfOrZero(int x) {
         x /= 2;
-        int baseline = MathUtil.baseline;
+        int baseline = MathUtil.flags;
         return x <= 0 ? 0 : x;
     }
 }

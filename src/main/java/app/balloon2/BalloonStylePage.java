@@ -230,7 +230,7 @@ public final class BalloonStylePage extends BalloonPageBase {
                         } else {
                             tailsToUse = 1;
                         }
-                        int constant = MathUtil.VALUE;
+                        int constant = MathUtil.flags;
                         // Takes the larger of the balloon's count and 1; a balloon with 0 tails
                         // gets 1.
                         tailCountDropdown.setSelectedIndex(1 < tailsToUse ? tailsToUse : defaultTails);

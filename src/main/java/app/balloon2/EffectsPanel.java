@@ -15,7 +15,7 @@ import display2.DisplayOption;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
 import input.GestureDetector;
-import labels.LabelFactory;
+import app.util.CommonUtils;
 import markup.Translations;
 import ui.layout2.AlignedPanel;
 import ui.menu.MenuPanel2;
@@ -61,7 +61,7 @@ public final class EffectsPanel extends AbstractEffectsPanel {
         // Placeholder text shown in the time field, wrapped in angle brackets.
         final String noneText = androidx.activity.result.a_2.q("noFile[i18n]: no file", new StringBuilder("<"), ">");
         final StyleParser timeFont = (StyleParser) resolveType();
-        final LabelView statusText = LabelFactory.createSecond(timeFont, timeFont);
+        final LabelView statusText = CommonUtils.createSecond(timeFont, timeFont);
         final TextElement timeText = new TextElement(statusText, noneText) {
             @Override
             public void updateHover(final FrameEvent position) {

@@ -144,7 +144,7 @@ public final class LayerPanel extends LayerPanelBase {
                 throw null;
             }
         };
-        BitmapSprite plusIcon = FontFactory.render(GlyphFactory.glyph('+', 15.0F, 15.0F));
+        BitmapSprite plusIcon = FontFactory.createSprite(GlyphFactory.createGlyph('+', 15.0F, 15.0F));
         BaseRootLayout header = new BaseRootLayout() {
             @Override
             public final boolean handleScroll(int index, boolean flag, float value, int x, int y,

@@ -1,10 +1,10 @@
 package app.balloon2;
 
-import app.advice.TooltipStyle;
+import app.advice.TooltipView;
 import app.font.StyleParser;
 import app.ui7.BaseRootLayout;
 import app.menu3.TextElement;
-import app.menu3.TooltipElement;
+import app.menu3.HoldControl;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.MessageType;
@@ -106,7 +106,7 @@ public final class SoundSettingsPage extends SoundPageHost {
         BaseRootLayout router = new BaseRootLayout() {
             @Override // app.ui7.BaseRootLayout
             public final boolean handleScroll(int i, boolean z, float f, int i2, int i3, GestureDetector gestureDetector) {
-                boolean isActive = gestureDetector.isActive();
+                boolean isActive = gestureDetector.s;
                 if (isActive) {
                     throw new NullPointerException();
                 }
@@ -115,7 +115,7 @@ public final class SoundSettingsPage extends SoundPageHost {
 
             @Override // app.ui7.BaseRootLayout
             public final boolean handleClick(boolean z, boolean z2, int i, int i2, GestureDetector gestureDetector) {
-                boolean isActive = gestureDetector.isActive();
+                boolean isActive = gestureDetector.s;
                 if (isActive) {
                     throw new NullPointerException();
                 }
@@ -161,18 +161,18 @@ public final class SoundSettingsPage extends SoundPageHost {
         rows[1] = Layouts.alignLeftFillY(Layouts.scrollRow(310, Layouts.withPaddingBottom(1, new Layouts.TintedPanel(-14671840, null))));
         ContainerWidget[] cells = new ContainerWidget[5];
         StyleParser removeStyle = (StyleParser) resolveType();
-        TooltipStyle removeTooltipStyle = androidx.activity.result.a_2.i(removeStyle, removeStyle);
+        TooltipView removeTooltipStyle = androidx.activity.result.a_2.i(removeStyle, removeStyle);
         String removeTip = Translations.translate("RemoveAudioDataETC[i18n]: Remove audio data.");
-        cells[0] = new TooltipElement(removeTooltipStyle, deleteButton, removeTip);
+        cells[0] = new HoldControl(removeTooltipStyle, deleteButton, removeTip);
         StyleParser selectStyle = (StyleParser) resolveType();
-        TooltipStyle selectTooltipStyle = androidx.activity.result.a_2.i(selectStyle, selectStyle);
+        TooltipView selectTooltipStyle = androidx.activity.result.a_2.i(selectStyle, selectStyle);
         String selectTip = Translations.translateFormat("SelectNewAudioDataFormatsETC[i18n]: Select new audio data. Accepted formats: {0}.", ".mp3 & .wav");
-        cells[1] = new TooltipElement(selectTooltipStyle, audioDialog, selectTip);
+        cells[1] = new HoldControl(selectTooltipStyle, audioDialog, selectTip);
         cells[2] = Layouts.withPadding4(5, 5, 0, 0, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(noAudioLabel.getSize(), noAudioLabel))));
         StyleParser switchStyle = (StyleParser) resolveType();
-        TooltipStyle switchTooltipStyle = androidx.activity.result.a_2.i(switchStyle, switchStyle);
+        TooltipView switchTooltipStyle = androidx.activity.result.a_2.i(switchStyle, switchStyle);
         String switchTip = Translations.translate("EnableOrDisableAudioETC[i18n]: Enable or disable the audio.");
-        cells[3] = new TooltipElement(switchTooltipStyle, soundEnabled, switchTip);
+        cells[3] = new HoldControl(switchTooltipStyle, soundEnabled, switchTip);
         cells[4] = Layouts.spacerWidth(1);
         // The pattern string holds five characters, one for each of the five cells.
         rows[2] = Layouts.alignLeftFillY(Layouts.scrollRow(310, new Layouts.HorizontalSpannedBox("..-..", cells)));

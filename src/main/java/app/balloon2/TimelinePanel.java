@@ -10,7 +10,7 @@ import app.keys.KeyboardState;
 import app.menu3.HoldControl;
 import app.menu3.TextElement;
 import app.text.markup.IconCodes;
-import app.text2.TextScaler;
+import app.text2.ScaledTextLayout;
 import app.ui6.Layouts;
 import app.ui7.BaseRootLayout;
 import app.ui9.EnabledState;
@@ -21,7 +21,6 @@ import app.widget2.ContainerWidget;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
 import input.GestureDetector;
-import labels.LabelFactory;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.layout3.UiProvider;
@@ -71,7 +70,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
             }
         };
         final StyleParser timeFont = (StyleParser) resolveType();
-        final LabelView statusText = LabelFactory.createSecond(timeFont, timeFont);
+        final LabelView statusText = CommonUtils.createSecond(timeFont, timeFont);
         final TextElement timeText = new TextElement(statusText, null) {
             @Override
             public void updateHover(final FrameEvent position) {
@@ -136,9 +135,9 @@ public final class TimelinePanel extends AbstractTimelinePanel {
         };
         final BaseRootLayout spacer = new BaseRootLayout() {
             {
-                // The TextScaler result is discarded. Only the call's side effects, if any,
+                // The ScaledTextLayout result is discarded. Only the call's side effects, if any,
                 // remain.
-                TextScaler.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 10.0F);
+                ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 10.0F);
             }
 
             @Override

@@ -163,7 +163,7 @@ public final class EventPanel extends MenuScreen
     {
         if (nationA != null)
         {
-            centerOn(nationA.stance.coordinate);
+            centerOn(nationA.stance.position);
         }
     }
 
@@ -176,7 +176,7 @@ public final class EventPanel extends MenuScreen
     {
         short hexX = newTarget.x;
         int hexY = newTarget.y + 1;
-        ((BattleScreen.EventHost) host).outer.mapView.centerAt(hexX, hexY, false);
+        ((BattleScreen.EventHost) host).outer.mapView.scrollToTile(hexX, hexY, false);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class EventPanel extends MenuScreen
 
         if (nation == null)
         {
-            capitalsProvince = Translations.translate(getGame().getWorld().nations.get(0).description);
+            capitalsProvince = Translations.translate(getGame().getWorld().nations.valueAt(0).description);
         }
         else if (SupportedLocale.getDefault().language == Language.EN &&
             getGame().getRules() != null && getGame().getRules().equals(nation))
@@ -250,7 +250,7 @@ public final class EventPanel extends MenuScreen
         String capitalsProvince = troops.def.toString();
 
         return TextUtils2.capitalize(useLocation == null
-                                     ? Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(getGame().getWorld().nations.get(0).adjective), capitalsProvince)
+                                     ? Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(getGame().getWorld().nations.valueAt(0).adjective), capitalsProvince)
                                      : getGame().getRules() != null && getGame().getRules().equals(useLocation)
                                      ? Translations.translateFormat("yourTroopsY[i18n]: your {0}", capitalsProvince)
                                      : Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(useLocation.definition.adjective), capitalsProvince));

@@ -30,7 +30,7 @@ public final class CreateBundleListener implements FileSelector.ResultCallback {
 	public final void onFilesSelected(VfsNode[] result) {
 		// Cancelling, or choosing nothing, does nothing.
 		if (result != null && result.length >= 1) {
-			final Handle chosen = result[0];
+			final VfsNode chosen = result[0];
 			// Show wait screen
 			final ErrorDialogs.LabelPanel progressDialog = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
 			final IncludeLoader worker = new IncludeLoader(new Callback.MainThreadCallback<MapData>() {
@@ -41,7 +41,7 @@ public final class CreateBundleListener implements FileSelector.ResultCallback {
 					// open.
 					final ScenarioEditor previous = handle.adapter.owner.game.game;
 					if (previous != null) {
-						previous.close();
+						previous.release();
 					}
 					handle.adapter.owner.game.game = new ScenarioEditor(result, null);
 					handle.adapter.owner.game.attachGame();

@@ -14,7 +14,7 @@ public final class EndPhaseHandler implements ScenarioDetailsPanel.ScenarioDetai
    * Same panel refresh as the end-turn handler, for the scenario details listener.
    */
   public void onDetailsChanged() {
-    game.balancePanel.setEditor(game.game);
+    game.balancePanel.setCoalition(game.game);
     game.rulesPanel.editor = game.game;
     game.rulesPanel.refresh();
   }

@@ -14,7 +14,7 @@ public final class EndTurnHandler implements DetailsPanel.Listener {
    * Repoints both panels at the screen's game and redraws the rules panel.
    */
   public void endTurn() {
-    game.balancePanel.setEditor(game.game);
+    game.balancePanel.setCoalition(game.game);
     game.rulesPanel.editor = game.game;
     game.rulesPanel.refresh();
   }

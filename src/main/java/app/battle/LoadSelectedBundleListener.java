@@ -30,7 +30,7 @@ public final class LoadSelectedBundleListener implements FileSelector.ResultCall
 					dialog.dismiss();
 					final ScenarioEditor previous = holder.game.game;
 					if (previous != null) {
-						previous.close();
+						previous.release();
 					}
 					// Unlike a newly created bundle, this editor keeps the file node it was loaded
 					// from.

@@ -31,7 +31,7 @@ public final class SaveListener implements FileSelector.ResultCallback {
     screen.game.mapSettings = file;
 
     // switch UI to new scenario settings
-    screen.balancePanel.setEditor(screen.game);
+    screen.balancePanel.setCoalition(screen.game);
     screen.rulesPanel.editor = screen.game;
     screen.rulesPanel.refresh();
 

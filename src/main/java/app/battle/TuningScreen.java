@@ -20,20 +20,20 @@ import app.editor3.ScenarioDetailsPanel;
 import app.editor3.SimulationRunner;
 import app.editor3.TerrainDialog;
 import app.env.Clipboard;
-import app.error.DataException;
+import app.error.UncheckedException;
 import app.factory.SceneHost;
 import app.faction.Faction;
 import grid.Direction;
 import app.geom.Position;
-import app.graphics.Layer;
+import app.review.ReviewRegistry;
 import input.Keyboard;
 import app.keys.KeyCode;
 import app.layout2.WeightedLinearLayout;
 import app.log2.Log2;
 import markup.Translations;
 import ui.menu.TextMenu;
-import app.menu3.ListedPart;
-import app.menu3.TextButton;
+import app.menu3.Dropdown2;
+import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.page.MapData;
 import app.page.NameTable;
@@ -88,50 +88,50 @@ public final class TuningScreen extends EditorPanel {
 	 * Builds the runner menu: a header and summary on top, then the round selector, run and save
 	 * controls in one row.
 	 */
-	public static void buildPanels(TuningScreen screen, SimulationRunner editor) {
+	public static void openScreen(TuningScreen screen, SimulationRunner editor) {
 		// Layout! (Vertical)
 		final WeightedLinearLayout h = Layouts.verticalBoxWithGap(4);
 		final WeightedLinearLayout sub = Layouts.verticalBoxWithGap(4);
 		final BroadBoi topBar = new BroadBoi(Boolean.FALSE, sub);
-		h.add(new SizeComparable(topBar), true);
-		sub.add(editor.header, false);
+		h.addLastChild(new SizeComparable(topBar), true);
+		sub.addLastChild(editor.rootPanel, false);
 		sub.addLastChild(Layouts.spacerHeight(8), false);
-		sub.add(Layouts.fill(editor.summaryText = new TextElement()), false);
+		sub.addLastChild(Layouts.fill(editor.standingsLabel = new TextElement()), false);
 		final WeightedLinearLayout sr = Layouts.horizontalBox();
 		h.addLastChild(sr, false);
 
-		editor.roundSelect = new ListedPart();
+		editor.settingsPanel = new Dropdown2();
 
 		// Round entries come first, so selector indices 0 to 99 mean 1 to 100 rounds; training
 		// entries follow from index 100.
 		for (int i = 1; i <= 100; ++ i) {
-			editor.roundSelect.addItem(Translations.translateFormat("RoundsX[i18n]: Rounds: {0}", Integer.valueOf(i)), null, null);
+			editor.settingsPanel.addItem(Translations.translateFormat("RoundsX[i18n]: Rounds: {0}", Integer.valueOf(i)), null, null);
 		}
 		if (editor.withTrainings) {
 			for (int i = 1; i <= 25; ++ i) {
 				// Each training entry shows its round count as roundMultiplier times i, so with a
 				// multiplier of 4 the third entry reads 12 rounds.
-				editor.roundSelect.addItem(Translations.translateFormat("TrainingsXYRounds[i18n]: Tranings: {0} ({1} Rounds)", Integer.valueOf(i), Integer.valueOf(editor.roundMultiplier * i)), null, null);
+				editor.settingsPanel.addItem(Translations.translateFormat("TrainingsXYRounds[i18n]: Tranings: {0} ({1} Rounds)", Integer.valueOf(i), Integer.valueOf(editor.stepMultiplier * i)), null, null);
 			}
 		}
-		editor.roundSelect.setSelectedIndex(0);
-		sr.add(Layouts.sized(180, 0, editor.roundSelect), false);
-		editor.runButton = new TextButton(androidx.activity.result.a_2.q("Run[i18n]: Run", new StringBuilder(), "..."));
-		editor.runButton.setState(EnabledState.ENABLED_HIGHLIGHTED);
+		editor.settingsPanel.setSelectedIndex(0);
+		sr.addLastChild(Layouts.sized(180, 0, editor.settingsPanel), false);
+		editor.runButton = new Dropdown(androidx.activity.result.a_2.q("Run[i18n]: Run", new StringBuilder(), "..."));
+		editor.runButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
 		editor.runButton.listener = new RunAction(editor);
 		sr.addLastChild(Layouts.sized(120, 0, editor.runButton), false);
 		sr.addLastChild(Layouts.spacerWidth(5), false);
-		sr.add(Layouts.alignLeft(editor.activeGameText = new TextElement()), false);
+		sr.addLastChild(Layouts.alignLeft(editor.roundLabel = new TextElement()), false);
 
 		sr.addLastChild(Layouts.spacer(), true); // Filler
 		sr.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
-		editor.saveButton = new TextButton(Translations.translate("Save[i18n]: Save"));
+		editor.stopButton = new Dropdown(Translations.translate("Save[i18n]: Save"));
 		// Save starts disabled; its listener is a StopAction, so it acts on a run that is in
 		// progress.
-		editor.saveButton.setState(EnabledState.DISABLED);
-		editor.saveButton.listener = new StopAction(editor);
+		editor.stopButton.setEnabledState(EnabledState.DISABLED);
+		editor.stopButton.listener = new StopAction(editor);
 
-		sr.add(Layouts.sized(120, 0, editor.saveButton), false);
+		sr.addLastChild(Layouts.sized(120, 0, editor.stopButton), false);
 
 		final TextMenu menuPanel = new TextMenu();
 		menuPanel.title = Translations.translate("AIRunnerBalancingAndFineTuning[i18n]: AI Runner: Balancing & Fine-Tuning");
@@ -146,15 +146,29 @@ public final class TuningScreen extends EditorPanel {
 	 * no F1 handler outlives the screen.
 	 */
 	@Override
-	public final void onDispose() {
-		final Layer[] layers = AppRegistry.ResourceAccess.getLayers();
+	public final void onLeave() {
+		final ReviewRegistry[] layers = AppRegistry.ResourceAccess.getLayers();
 		for (int i = 0; i < layers.length; ++ i) {
 			layers[i].getClass();
 		}
 		((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().unregister(this);
 		// Close game
-		if (game != null) game.close();
-		if (keyListener != null) GameAccess.get().removeListener(keyListener);
+		if (game != null) game.release();
+		if (keyListener != null) GameAccess.keyboard().removeListener(keyListener);
+	}
+
+	/**
+	 * Opens the battle screen that plays the edited scenario on top of this one.
+	 */
+	public final void showScreen(final BattleScreen screen) {
+		schedule(screen);
+	}
+
+	/**
+	 * After the maps of the game changed, rebinds every panel to it again.
+	 */
+	public final void update() {
+		attachGame();
 	}
 
 	/**
@@ -165,7 +179,7 @@ public final class TuningScreen extends EditorPanel {
 		if (game != null) {
 			final MapPanel mapView = new MapPanel(game, new MapPanel.ViewportListener() {
 				@Override
-				public final void onTap(Tile t, Unit u, boolean addOwner) {
+				public final void onTileReleased(Tile t, Unit u, boolean addOwner) {
 					// Part index 0 is terrain and feature placement; the other parts edit towns,
 					// units and owners, except part 1 when the bundle has a name table.
 					if (rulesPanel.partList.getSelectedIndex() == 0) {
@@ -309,13 +323,13 @@ public final class TuningScreen extends EditorPanel {
 				}
 
 				@Override
-				public final void onScroll(float x, float y, float z) { }
+				public final void onZoomChanged(float x, float y, float z) { }
 
 				@Override
-				public final void onZoom(float x, float y, float z, float s) { }
+				public final void onZoomStep(float x, float y, float z, float s) { }
 
 				@Override
-				public final void onSlot(int id) { }
+				public final void onSlotKey(int id) { }
 			});
 			// Set current map content
 			if (!this.loaded) {
@@ -461,7 +475,7 @@ public final class TuningScreen extends EditorPanel {
 								while (true) {
 									final KeyedCache groups = r.nameTable.namesByGroup;
 									if (groupIdx >= groups.list.size) {
-										throw new DataException("Illegal index for field name.");
+										throw new UncheckedException("Illegal index for field name.");
 									}
 									groupNames = (ObjectList) groups.get((Integer) groups.keyAt(groupIdx));
 									final int size = groupNames.size;
@@ -505,7 +519,7 @@ public final class TuningScreen extends EditorPanel {
 			public final void onChar(char chr) { }
 		};
 
-		GameAccess.get().addListener(keyListener);
+		GameAccess.keyboard().addListener(keyListener);
 		Log2.info("Key F1: Copy Bundle Names to Clipboard (Translation!)");
 	}
 }

@@ -1,12 +1,12 @@
 package app.blocking;
 
 import app.account3.FriendsListener;
-import app.rpc6.RpcInterface;
+import app.account3.ProfileDialog;
 
 /**
  * Closes the hosting dialog.
  */
-public final class BlockedUserCloseListener implements RpcInterface.Listener {
+public final class BlockedUserCloseListener implements ProfileDialog.Listener {
     public final BlockedUserActionHandler owner;
 
     public BlockedUserCloseListener (BlockedUserActionHandler owner) {
@@ -14,7 +14,7 @@ public final class BlockedUserCloseListener implements RpcInterface.Listener {
     }
 
     @Override
-    public final void onClosed () {
+    public final void onClose () {
       // Assumes the presenter callback is a ScreenCallback; the screen's presenter may be null.
       BlockingScreen.BlockingScreenCallback screenCallback = ((BlockingScreen.ScreenCallback) this.owner.presenter.callback).outer.presenter;
       if (screenCallback != null) {

@@ -234,6 +234,6 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
         }
 
         // Sort after all rows are filled, since the order reads each row's account.
-        container.sortChildren(model.comparator);
+        container.setOrder(model.comparator);
     }
 }

@@ -2,14 +2,14 @@ package app.blocking;
 
 import account.UserId;
 import app.render4.Callback;
-import app.callback.Dispatch;
+import app.render4.RenderThreadCheck;
 import app.contact2.ContactRecord;
 import app.daemon.ManagerSetImpl;
 import app.friends.FriendCache;
-import app.friends.FriendService;
+import app.friends.BondManager;
 import app.menu3.Dropdown;
 import app.ui6.ErrorDialogs;
-import app.util.ResultList;
+import app.ids.IdCache;
 
 /**
  * Loads the list of blocked users.
@@ -31,11 +31,11 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
       BlockingScreen.BlockingPresenter owner = this.presenter;
       FriendCache cache = ((ManagerSetImpl) owner.session).network.friends.getFriendCache(owner.target);
       LoadBlockedUsersCallback callback = new LoadBlockedUsersCallback(this, progress);
-      Dispatch.ensureReady();
-      FriendService service = (FriendService) cache.service;
+      RenderThreadCheck.check();
+      BondManager service = (BondManager) cache.base;
       // Passed as FALSE here.
       Boolean includeAll = Boolean.FALSE;
-      service.listBlocked(callback, cache.token, null, includeAll);
+      service.requestFriends(callback, cache.userId, null, includeAll);
     }
 
     /**
@@ -58,15 +58,15 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
 
       @Override
       public final void onSuccess (Object o) {
-        ResultList result = (ResultList) o;
+        IdCache result = (IdCache) o;
         // The array length is the header's long count narrowed to int; the loop bound uses the
         // same count.
-        UserId[] ids = new UserId[(int) (long) result.header.count];
+        UserId[] ids = new UserId[(int) (long) result.list.size];
         int i = 0;
         while (true) {
           long index = i;
           // The index is compared as a long against the header count.
-          if (index >= result.header.count) {
+          if (index >= result.list.size) {
             break;
           }
           ids[i] = ((ContactRecord) result.get(index)).getTarget();

@@ -1,7 +1,7 @@
 package app.blocking;
 
 import account.UserId;
-import app.rpc6.RpcInterface;
+import app.account3.ProfileDialog;
 import app.account3.UserPickerView;
 
 /**
@@ -16,11 +16,11 @@ public final class ProfileActionListener implements UserPickerView.PickListener 
       // be null, in which case nothing happens.
       FriendRow.FriendRowState rowState = ((FriendRowListener) this.presenter.callback).outer.listener;
       if (rowState != null) {
-        FriendsPage.FriendsListener pageListener = ((FriendsModelListener) ((LoaderCallbacks) rowState).outer.model.callback).outer.listener;
+        FriendsPage.FriendsListener pageListener = ((FriendsModelListener) ((LoaderCallbacks) rowState).loader.model.callback).outer.listener;
         if (pageListener != null) {
           // The page listener is assumed to be a BlockedUserActionHandler.
           BlockedUserActionHandler handler = (BlockedUserActionHandler) pageListener;
-          RpcInterface.open(handler.presenter.session, user).listener = new BlockedUserCloseListener(handler);
+          ProfileDialog.showProfile(handler.presenter.session, user).closeListener = new BlockedUserCloseListener(handler);
         }
       }
     }

@@ -1,23 +1,22 @@
 package app.blocking;
 
 import account.UserId;
-import app.callback.Dispatch;
+import app.render4.RenderThreadCheck;
 import app.cash.CashModule;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.friends.FriendCache;
-import app.friends.FriendRequest;
-import app.friends.FriendService;
+import app.friends.FlagCallback;
+import app.friends.BondManager;
 import app.inventory.purchase.ApplyCallback;
 import app.layout.TitledBox;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
-import app.rpc.ServiceBase;
-import app.rpc.queue.RequestQueue;
+import app.rpc6.RpcInterface;
 import app.ui9.EnabledState;
-import app.store.StoreService;
+import app.rpc.client.RpcClient;
 import ui.layout2.TextLayout;
 import app.style.layout.SectionStyle;
 import app.advice.LabelWidget;
@@ -75,12 +74,12 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
             // sent.
             if (rowState != null) {
               LoaderCallbacks loader = (LoaderCallbacks) rowState;
-              ManagerSet session = loader.outer.model.session;
+              ManagerSet session = loader.loader.model.session;
               GiftSentCallback sentCallback = new GiftSentCallback(loader);
               ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
               CashModule cash = ((ManagerSetImpl) session).network.cashModule;
               ApplyCallback applyCallback = new ApplyCallback(session, progress, user, sentCallback);
-              ((StoreService) cash.service).load(applyCallback, Long.MAX_VALUE, user);
+              ((RpcClient) cash.transfers).fetchRangeNoFlag(applyCallback, Long.MAX_VALUE, user);
             }
           }
         };
@@ -131,10 +130,10 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
                 // request acts on.
                 FriendCache cache = ((ManagerSetImpl) model.session).network.friends.getFriendCache(model.selectedUser);
                 UserRemovedCallback removedCallback = new UserRemovedCallback(loader, progress);
-                Dispatch.ensureReady();
-                ServiceBase service = (FriendService) cache.service;
-                FriendRequest request = new FriendRequest(cache, user, removedCallback);
-                ((RequestQueue) service.queue).send(request, cache.token, user);
+                RenderThreadCheck.check();
+                BondManager service = (BondManager) cache.base;
+                FlagCallback request = new FlagCallback(cache, user, removedCallback);
+                ((RpcInterface) service.delegate).sendRequest(request, cache.userId, user);
               }
             }
             else if (checkedIndex == 1) {
@@ -150,13 +149,13 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
                 ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("blocking[i18n]: blocking", new StringBuilder(),
                         "...", false);
                 FriendsPage.FriendsModel model = loader.loader.model;
-                ((ManagerSetImpl) model.session).network.friends.getFriendCache(model.selectedUser).block(new UserBlockedCallback(loader, progress), user, false);
+                ((ManagerSetImpl) model.session).network.friends.getFriendCache(model.selectedUser).sendUpdate(new UserBlockedCallback(loader, progress), user, false);
               }
             }
           }
 
           @Override
-          public final void onDismiss() {
+          public final void onAction() {
           }
       };
       Layouts.debugOverlay.show(menu);

@@ -2,16 +2,15 @@ package app.blocking;
 
 import account.UserId;
 import app.account3.FriendsListener;
+import app.account3.ProfileDialog;
 import app.rpc6.RpcInterface;
 import app.account3.UserListView;
 import app.render4.VoidCallback;
-import app.callback.Dispatch;
+import app.render4.RenderThreadCheck;
 import app.daemon.ManagerSetImpl;
 import app.friends.FriendCache;
-import app.friends.FriendRequest;
-import app.friends.FriendService;
-import app.rpc.ServiceBase;
-import app.rpc.queue.RequestQueue;
+import app.friends.FlagCallback;
+import app.friends.BondManager;
 import app.ui6.ErrorDialogs;
 import markup.Translations;
 
@@ -56,20 +55,20 @@ public final class UnblockActionListener implements UserListView.UserListListene
               }
             };
             // Called before using the service queue, as in the other request paths.
-            Dispatch.ensureReady();
-            ServiceBase service = (FriendService) cache.service;
-            FriendRequest request = new FriendRequest(cache, user, callback);
-            ((RequestQueue) service.queue).send(request, cache.token, user);
+            RenderThreadCheck.check();
+            BondManager service = (BondManager) cache.base;
+            FlagCallback request = new FlagCallback(cache, user, callback);
+            ((RpcInterface) service.delegate).sendRequest(request, cache.userId, user);
           }
 
           @Override
           public final void onOpenUser (UserId user) {
             // When the opened interface closes, the list is dismissed first and then the hosting
             // dialog is closed, if the screen has a presenter.
-            RpcInterface.open(this.loadedCallback.request.outer.presenter.session, user).listener = new RpcInterface.Listener() {
+            ProfileDialog.showProfile(this.loadedCallback.request.outer.presenter.session, user).closeListener = new ProfileDialog.Listener() {
 
               @Override
-              public final void onClosed() {
+              public final void onClose() {
                 UnblockActionListener listener = UnblockActionListener.this;
                 ((UserListView.UserListPanelBase) listener.listView.delegate).close();
                 BlockingScreen.BlockingScreenCallback screenCallback = ((BlockingScreen.ScreenCallback) listener.loadedCallback.request.outer.presenter.callback).outer.presenter;

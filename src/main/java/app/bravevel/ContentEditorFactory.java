@@ -8,7 +8,7 @@ import app.view2.Resolvers.Lookup;
  */
 public final class ContentEditorFactory extends ContentEditorPanel.ContentEditorType
 {
-    @Override/* Resolver */public Lookup createLookup(final Cache cache)
+    @Override/* Resolver */public Lookup resolve2(final Cache cache)
     {
         // Both arguments are null here, so constructing this impl dereferences null values.
         return new ContentEditorPanel.ContentEditorImpl(cache, null, null);

@@ -1,5 +1,6 @@
 package app.bravevel;
 
+import app.geometry.Insets;
 import app.decor.MonoWrapper;
 import app.decor.SizedWrapper;
 import app.font2.FontFactory;
@@ -30,7 +31,7 @@ public final class ContentEditorPanel extends ViewDelegate
     {
         public static final TypeKey TYPE_KEY = new TypeKey()
         {
-            @Override/* TypeKey */public Resolver create()
+            @Override/* TypeKey */public Resolver createResolver()
             {
                 return new ContentEditorFactory();
             }
@@ -93,7 +94,7 @@ public final class ContentEditorPanel extends ViewDelegate
         {
             super(cache);
             this.choices = choices;
-            seekBar = new Dropdown(seekBarContent.buildView(border.Builder.nullBorder(0, 0, 0, 0)), null, new SizedWrapper(30, 30, FontFactory.createCentered(null)));
+            seekBar = new Dropdown(seekBarContent.buildView(Insets.of(0, 0, 0, 0)), null, new SizedWrapper(30, 30, FontFactory.createCentered(null)));
             seekBar.listener = new Dropdown.ToggleAdapter()
             {
                 @Override public void onDeactivate()
@@ -122,7 +123,7 @@ public final class ContentEditorPanel extends ViewDelegate
             };
             removeItem.bind(new MenuItem.ItemAction()
             {
-                @Override public void run()
+                @Override public void run2()
                 {
                     setSelection(null);
                 }

@@ -8,7 +8,7 @@ import app.view2.Resolvers.Lookup;
  */
 public final class FileEditorFactory extends FileEditorPanel.FileEditorType
 {
-    @Override/* Resolver */public Lookup createLookup(final Cache cache)
+    @Override/* Resolver */public Lookup resolve2(final Cache cache)
     {
         return new FileEditorPanel.FileEditorPanelImpl(cache);
     }

@@ -21,7 +21,7 @@ public final class FileEditorPanel extends ViewDelegate
     {
         public static final TypeKey TYPE_KEY = new TypeKey()
         {
-            @Override/* TypeKey */public Resolver create()
+            @Override/* TypeKey */public Resolver createResolver()
             {
                 return new FileEditorFactory();
             }

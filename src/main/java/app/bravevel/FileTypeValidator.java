@@ -4,7 +4,7 @@ import app.error.ServerException;
 import app.movie.Tune;
 import app.ui4.FileSelector;
 import app.vfs.VfsNode;
-import audio.Mp3Format;
+import codec.EngineState;
 import audio.WavFormat;
 import markup.Translations;
 
@@ -45,7 +45,7 @@ public final class FileTypeValidator implements FileSelector.ByteLoadCallback
                 // ANY accepts data that passes either the MP3 or the WAV check.
                 case ANY:
                 {
-                    if (!Mp3Format.check(data) && !WavFormat.INSTANCE.check(data))
+                    if (!EngineState.check(data) && !WavFormat.INSTANCE.check(data))
                     {
                         message = Translations.debugFormat("WrongFileTypeExpectedXETC[i18n]: Wrong file type, expected {0}.", "MP3/WAV");
                     }
@@ -53,7 +53,7 @@ public final class FileTypeValidator implements FileSelector.ByteLoadCallback
                 }
                 case MP3:
                 {
-                    if (!Mp3Format.check(data))
+                    if (!EngineState.check(data))
                     {
                         message = Translations.debugFormat("WrongFileTypeExpectedXETC[i18n]: Wrong file type, expected {0}.", "MP3");
                     }

@@ -8,7 +8,7 @@ import app.view2.Resolvers.Lookup;
  */
 public final class LoopEditorFactory extends LoopEditorPanel.LoopEditorType
 {
-    @Override/* Resolver */public Lookup createLookup(final Cache cache)
+    @Override/* Resolver */public Lookup resolve2(final Cache cache)
     {
         return new LoopEditorPanel.LoopEditorImpl(cache);
     }

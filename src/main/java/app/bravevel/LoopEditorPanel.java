@@ -30,7 +30,7 @@ public final class LoopEditorPanel extends ViewDelegate
     {
         public static final TypeKey TYPE_KEY = new TypeKey()
         {
-            @Override/* TypeKey */public Resolver create()
+            @Override/* TypeKey */public Resolver createResolver()
             {
                 return new LoopEditorFactory();
             }
@@ -167,32 +167,32 @@ public final class LoopEditorPanel extends ViewDelegate
             final PaddingWrapper offIcon = FontFactory.createPadded(background2, 1, 1, 2, 2);
             final BaseRootLayout middleWidget = new BaseRootLayout()
             {
-                @Override public int getWidth()
+                @Override public int getPreferredWidth()
                 {
                     // Ten segment icons wide, matching the ten drawn in draw.
                     return ((RenderSurface) onIcon).getWidth() * 10;
                 }
 
-                @Override public int getHeight()
+                @Override public int getPreferredHeight()
                 {
                     return ((RenderSurface) onIcon).getHeight();
                 }
 
-                @Override public int offset(final int dim)
+                @Override public int getMinHeight(final int dim)
                 {
-                    return this.getHeight();
+                    return this.getPreferredHeight();
                 }
 
-                @Override public int scale(final int dim)
+                @Override public int getMinWidth(final int dim)
                 {
-                    return this.getWidth();
+                    return this.getPreferredWidth();
                 }
 
                 // Ten segments; those below the current value use the second icon.
-                @Override public void draw(final Canvas canvas)
+                @Override public void paint(final Canvas canvas)
                 {
                     final int num = ((RenderSurface) onIcon).getWidth();
-                    final int frameTime = canvas.getTime();
+                    final long frameTime = canvas.getTime();
                     // Example: value 35 in 0..100 gives 3 filled segments; a range of zero divides
                     // by zero.
                     final int fill = 10 * (value - min) / (max - min);
@@ -214,6 +214,11 @@ public final class LoopEditorPanel extends ViewDelegate
             // One pattern character for each of the five children.
             final Layouts.HorizontalSpannedBox spannedBox = new Layouts.HorizontalSpannedBox(".....", new ContainerWidget[] { leftButton, spacerA, centerLayout, spacerB, rightPlaceholder });
             this.view = spannedBox;
+        }
+
+        @Override/* LoopEditorBase */public void setListener(final LoopEditorHolder newListener)
+        {
+            this.listener = newListener;
         }
 
         @Override/* LoopEditorBase */public void reset()

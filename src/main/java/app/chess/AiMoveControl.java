@@ -17,8 +17,8 @@ import chess.Move;
 import chess.MoveList;
 import graphics.FrameEvent;
 import app.math.MathUtil;
-import session.Workbench;
-import storage.GameStorage;
+import app.runtime.AppRegistry;
+import app.pool.PoolRegistry;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
 import app.render4.Worker;
@@ -97,7 +97,7 @@ public final class AiMoveControl extends Dropdown {
             }
             // The search runs on a copy so the live board may change meanwhile.
             final Board searchBoard = (Board) Board.serializer.copy(board);
-            Workbench.Dispatcher.postWithCallback(new DelayedTask() {
+            AppRegistry.SystemAccess.postWithCallback(new DelayedTask() {
                 @Override
                 public void run() {
                     Log2.info("Chess AI Thread: Calculating...");
@@ -157,7 +157,7 @@ public final class AiMoveControl extends Dropdown {
                         // fail.
                         final WorldData copy = (WorldData) (game == null ? null : WorldData.CODEC.roundTrip(game, new ByteRingBuffer(32)));
                         ((GameState) copy.owner).makeMove(bm);
-                        final GameStorage storage = GameStorage.getInstance();
+                        final PoolRegistry storage = PoolRegistry.getInstance();
                         final Move savedMove = bm;
                         final VoidCallback callback = new VoidCallback() {
                             @Override
@@ -202,10 +202,10 @@ public final class AiMoveControl extends Dropdown {
                         final Board current = saved.currentBoard;
                         summary.boardWidth = (short) current.width;
                         summary.boardHeight = (short) current.height;
-                        final VfsNode file = storage.file(summary.gameId);
+                        final VfsNode file = storage.pathFor(summary.gameId);
                         // The move is only published from the save callback, so the UI thread
                         // plays it after the save completes.
-                        Workbench.Dispatcher.postWithCallback(new SaveWorldTask(storage, copy, file, summary, callback), Worker.Priority.MAX);
+                        AppRegistry.SystemAccess.postWithCallback(new SaveWorldTask(storage, copy, file, summary, callback), Worker.Priority.MAX);
                         return;
                     }
                     Log2.warn("Chess AI: couldn't find a move.");

@@ -8,7 +8,7 @@ import chess.BoardCell;
 import chess.GameState;
 import markup.Translations;
 import roster.Participant;
-import storage.GameStorage;
+import app.pool.PoolRegistry;
 
 /**
  * Asks which color to play, then discards the saved game and starts a new one.
@@ -38,7 +38,7 @@ public final class NewGameAction extends Dropdown.ToggleAdapter {
                     public void onChoice(int action) {
                         try {
                             // A failed delete is only logged and the new game starts anyway.
-                            GameStorage.getInstance().file(screen.game.owner.gameId).delete();
+                            PoolRegistry.getInstance().pathFor(screen.game.owner.gameId).delete();
                         } catch (Exception e) {
                             Log2.errorCause("Chess: error deleting file.", e);
                         }

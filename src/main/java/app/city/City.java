@@ -593,6 +593,12 @@ public final class City extends ValueHolder
 		return frozen != 0;
 	}
 
+	/** Whether the city is besieged: the frozen count is not yet over. */
+	public final boolean isBesieged()
+	{
+		return isFrozen();
+	}
+
 	public final UnitType getItem(int index)
 	{
 		return target.civBlueprint.items[index];

@@ -115,8 +115,8 @@ public final class CityPanel extends WeightedLinearLayout {
                   // Array slots are indexed by signal position, not by the number of added icons,
                   // so slot pt always matches signals.get(pt) even when some images are missing.
                   for (var pt = 0; pt < game.getWorld().getSignalCount(); pt++) {
-                     final var unitType = game.getWorld().signals.get(pt);
-                     final var unitImage = game.getMap().getEntry(unitType).image;
+                     final var unitType = game.getWorld().signals.valueAt(pt);
+                     final var unitImage = game.getMap().getDecreeInfo(unitType).model;
                      if (unitImage != null) {
                         pieceBars[pt] = Layouts.verticalScroll(0xffffffff, new ComponentWrapper(unitImage));
                         pieceIcons[pt] = Layouts.withPaddingLeft(1,
@@ -158,7 +158,7 @@ public final class CityPanel extends WeightedLinearLayout {
         // amount; facets with any other amount or no bonus image get no icon and keep a null slot.
         for (var pass = 0; pass < 2; pass++) {
            for (var bt = 0; bt < game.getWorld().getFacetCount(); bt++) {
-              final var estateUpgrade = game.getMap().getEstate(game.getWorld().getFacet(bt));
+              final var estateUpgrade = game.getMap().getEstateInfo(game.getWorld().getFacet(bt));
               if (estateUpgrade.bonus != null && estateUpgrade.bonusAmount == pass) {
                  buildingIcons[bt] = Layouts.withPaddingLeft(1, new ComponentWrapper(estateUpgrade.bonus));
                  buildingsWrapper.addLastChild(buildingIcons[bt], false);
@@ -247,7 +247,7 @@ public final class CityPanel extends WeightedLinearLayout {
                           // Piece icons are null for signal types whose map entry had no image, so
                           // they must be skipped here just as in the constructor.
                           if (pieceIcons[pt] != null) {
-                             final var signalType = game.getWorld().signals.get(pt);
+                             final var signalType = game.getWorld().signals.valueAt(pt);
                              // Types the civ may not use are removed from the row, while allowed
                              // but unaffordable ones stay visible and are faded through a low
                              // alpha tint.
@@ -338,7 +338,7 @@ public final class CityPanel extends WeightedLinearLayout {
                           } else if (current == 100) {
                              output.label = Translations.translate("OK[i18n]: OK");
                           } else {
-                             output.label = SuffixFormatter.percent.format(current);
+                             output.label = SuffixFormatter.PERCENT.C(current);
                           }
                        }
                        productionValue.setText(output.label);

@@ -12,7 +12,7 @@ import app.tween.Tween;
 public final class EffectWrapper extends WrapperBase {
 	public Decoration effect;
 	
-	public EffectWrapper(OverlayBase surface, Tween aEffect) {
+	public EffectWrapper(OverlayBase surface, Decoration aEffect) {
 		super.setChild(surface);
 		effect = aEffect;
 	}

@@ -5,7 +5,7 @@ import app.bytes.BufferReader;
 import app.bytes.ByteSource;
 import app.bytes.LookaheadReader;
 import chess.GameState;
-import codec.ByteDecoder;
+import app.compress.QpDecoder;
 import color.ContextSerializer;
 import app.error.IoException;
 import app.chess.GameLoadCallback;
@@ -63,7 +63,7 @@ public final class ChessSaveReader implements ByteSource.Continuation {
                     final ContextSerializer palette = WorldData.CODEC;
                     final WorldData deserialize;
                     if (b) {
-                        deserialize = (WorldData) palette.deserialize(ByteDecoder.decode(reader.readByteArray()), serializer);
+                        deserialize = (WorldData) palette.deserialize(QpDecoder.decompress(reader.readByteArray()), serializer);
                     } else {
                         // Unflagged payloads are read directly from the stream.
                         deserialize = (WorldData) palette.read(reader, serializer);

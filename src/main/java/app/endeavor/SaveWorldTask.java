@@ -7,7 +7,7 @@ import app.bytes.ChunkedByteWriter;
 import app.bytes.ControlWriter;
 import app.bytes.DataOutputWriter;
 import chess.GameState;
-import codec.ByteEncoder;
+import app.compress.QpBuffer;
 import color.ContextSerializer;
 import app.lifecycle.Resource;
 import app.loader.BufferedOutput;
@@ -58,7 +58,7 @@ public final class SaveWorldTask extends DelayedTask {
             contentRegistry.write(controlWriter2, stateCodec, world);
             controlWriter2.close();
             final byte[] byteArray = chunkedByteBuffer.toByteArray();
-            controlWriter.writeBytes(ByteEncoder.encode(byteArray));
+            controlWriter.writeBytes(QpBuffer.compress(byteArray));
             dataOutputWriter.close();
         } catch (Exception ex) {
             // The partial temp file is left in place; the target is not touched on this path.

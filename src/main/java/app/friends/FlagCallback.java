@@ -15,7 +15,7 @@ public final class FlagCallback extends MainThreadVoidCallback
     public final UserId userId;
     public final VoidCallback callback;
 
-    public FlagCallback(FriendCache cache, UserId userId, MainThreadVoidCallback callback)
+    public FlagCallback(FriendCache cache, UserId userId, VoidCallback callback)
     {
         this.cache = cache;
         this.userId = userId;

@@ -3,7 +3,7 @@ package app.idol;
 import app.avatar2.RankedUser;
 import app.ids.IdCache.ArrayStore;
 import app.ids.IdCache;
-import app.loader.SlotHolder;
+import app.loader.Loader.SlotHolder;
 import app.render4.Callback;
 import app.render4.Callback.MainThreadCallback;
 import app.render4.VoidCallback.MainThreadVoidCallback;

@@ -575,7 +575,7 @@ public abstract class Shortcut {
 	 * Produces "<key text>: <description>". The description is formatted for the given locale
 	 * after the key text.
 	 */
-	public final String formatKeyText(SupportedLocale locale) {
+	public final String describe(SupportedLocale locale) {
 		String text = getKeyText() + ": ";
 		text = CommonUtils.appendFormatted(locale, description, CommonUtils.newBuilderWith(text));
 		return text;

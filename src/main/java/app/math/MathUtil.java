@@ -44,6 +44,13 @@ public final class MathUtil {
         return value < min ? min : value > max ? max : value;
     }
 
+    /**
+     * Rounds the value to a whole number after holding it between zero and the given maximum.
+     */
+    public static int roundNormalize(float value, Number max) {
+        return Math.round(clamp(value, 0.0F, max.floatValue()));
+    }
+
     public static int abs(int value) {return Math.abs(value);}
 
     public static long abs(long value) {return Math.abs(value);}

@@ -1386,7 +1386,7 @@ public final class MapData2 implements Series
                                             }
                                         }
                                         if (health != plannedAmount) {
-                                            location.getTown().setPopulation(random.nextInt(2) == 0 ? plannedAmount : (health + plannedAmount) / 2);
+                                            location.getTown().setCount(random.nextInt(2) == 0 ? plannedAmount : (health + plannedAmount) / 2);
                                         }
                                         placed = true;
                                     }
@@ -1552,7 +1552,7 @@ public final class MapData2 implements Series
                                                     slot.count = 0;
                                                     colour.setSlot(slot);
                                                     if (faction != faction1) {
-                                                        colour.getTown().setPopulation(random.nextInt(2) == 0 ? faction1 : (faction + faction1) / 2);
+                                                        colour.getTown().setCount(random.nextInt(2) == 0 ? faction1 : (faction + faction1) / 2);
                                                     }
                                                     placed = true;
                                                 }
@@ -1656,7 +1656,7 @@ public final class MapData2 implements Series
                                             }
                                         }
                                         if (requirement != null) {
-                                            realm = actor.getDefinition().canResearch(requirement);
+                                            realm = actor.definition.canResearch(requirement);
                                             break search;
                                         }
                                     }

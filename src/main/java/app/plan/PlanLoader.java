@@ -108,7 +108,7 @@ public final class PlanLoader extends ForwardingManager {
 
             // Read the current user.
             boolean shouldRefresh = false;
-            UserId saveUser = ((PoolService) this.base).getUserId();
+            UserId saveUser = ((PoolService) this.base).getPrincipal();
             // A null user keeps the old state and cache. Only a different, non-null user wipes
             // them.
             if (saveUser != null && !saveUser.equals(this.session)) {

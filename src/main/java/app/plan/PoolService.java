@@ -27,7 +27,6 @@ import clock.TimeControl;
 
 import app.network.CachingManager;
 
-import app.service.ServiceApi;
 
 import app.settings.Checkout;
 import app.settings.MapState;
@@ -41,7 +40,7 @@ public final class PoolService<W> extends CachingManager {
     public final TurnListener planClient;
     public final NestedListListener planSpaceClient;
     public final ChatModule<PlanId> planStore;
-    public final Layer loadRequest;
+    public final AutoSetupPool loadRequest;
     public final PlanLoader planLoader;
 
     public PoolService(UserManager userManager, ServiceClient serviceClient, PlayerListRequest sheetClient, GameListRequest roomClient,
@@ -52,50 +51,50 @@ public final class PoolService<W> extends CachingManager {
         this.planClient = planClient;
         this.planSpaceClient = planSpaceClient;
         this.planStore = planStore;
-        this.loadRequest = new Layer(this);
+        this.loadRequest = new AutoSetupPool(this);
         // The loader is built last, after every client field it reads has been set.
         this.planLoader = new PlanLoader(this);
     }
 
-    public final Layer configureRequest(ManagerSet managers, TimeControl startClock, TimeControl endClock) {
+    public final AutoSetupPool configureRequest(ManagerSet managers, TimeControl startClock, TimeControl endClock) {
         Checkout checkout = ((ManagerSetImpl) managers).checkout;
         ManagerSetImpl managerSet = (ManagerSetImpl) managers;
         MapState mapState = managerSet.fourthPart;
         RankProvider rankProvider = managerSet.network.rankProvider;
         // Update the service request.
 
-        CachingManager owner = this.loadRequest.owner;
+        CachingManager owner = this.loadRequest.base;
         boolean sameUser;
-        if (this.loadRequest.userId != null) {
+        if (this.loadRequest.session != null) {
             // A null user ID stored on the request is never treated as the same user.
-            sameUser = this.loadRequest.userId.equals(((PoolService) owner).getUserId());
+            sameUser = this.loadRequest.session.equals(((PoolService) owner).getPrincipal());
         } else {
             sameUser = false;
         }
         // If the user or either clock object has changed (clocks compared by reference), the
         // request is reset with the new settings and its pending operation is cleared.
-        if (!sameUser || startClock != this.loadRequest.startClock || endClock != this.loadRequest.endClock) {
-            this.loadRequest.userId = ((PoolService) owner).getUserId();
-            this.loadRequest.checkout = checkout;
-            this.loadRequest.mapState = mapState;
-            this.loadRequest.rankProvider = rankProvider;
-            this.loadRequest.pendingOp = null;
-            this.loadRequest.startClock = startClock;
-            this.loadRequest.endClock = endClock;
+        if (!sameUser || startClock != this.loadRequest.primaryKeys || endClock != this.loadRequest.secondaryKeys) {
+            this.loadRequest.session = ((PoolService) owner).getPrincipal();
+            this.loadRequest.poolLoader = checkout;
+            this.loadRequest.poolData = mapState;
+            this.loadRequest.statsSource = rankProvider;
+            this.loadRequest.currentRatings = null;
+            this.loadRequest.primaryKeys = startClock;
+            this.loadRequest.secondaryKeys = endClock;
         }
         // The fields below are reset on every call, whether or not the settings changed. This
         // forces a new load.
-        this.loadRequest.lastTime = Long.MIN_VALUE;
-        this.loadRequest.ready = true;
+        this.loadRequest.nextQueryTime = Long.MIN_VALUE;
+        this.loadRequest.readyFlag = true;
         // A version of -1 is set here, along with a null cache.
-        this.loadRequest.version = -1L;
-        this.loadRequest.failure = null;
-        this.loadRequest.cache = null;
+        this.loadRequest.lastPollId = -1L;
+        this.loadRequest.pendingReply = null;
+        this.loadRequest.poolResult = null;
         return this.loadRequest;
     }
 
     @Override
-    public final ServiceApi getClient() {
+    public final BubbleEditorView getService() {
         return (BubbleEditorView) this.delegate;
     }
 

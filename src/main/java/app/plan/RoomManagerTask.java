@@ -94,7 +94,7 @@ public final class RoomManagerTask extends MainThreadVoidCallback {
                 // Build enrollment request.
                 SlotHolder cap = capSheet[i] = new SlotHolder<>();
                 ValueLoadCallback reader1 = multi.spawnChild(cap);
-            UserId user = sheet.getUserId();
+            UserId user = sheet.getPrincipal();
                 ObjectList<PlayId> ids = capBatch.list;
                 ArrayStore<PlayStateKey> batch = new ArrayStore<>(ids.size);
 

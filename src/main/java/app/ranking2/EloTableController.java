@@ -207,13 +207,13 @@ public final class EloTableController extends ViewDelegate{
 			boolean inactive;
 			// Only status ordinals above 1 are checked against last-seen time; the rest always
 			// count as inactive.
-			if (account.status.ordinal()>1){
+			if (account.mode.ordinal()>1){
 				// 432000000 ms is 5 days, 1036800000 ms is 12 days.
 				long window=MathUtil.max(432000000L,MathUtil.min(1036800000L,timing.duration*2L));
-				Session lastSeen=account.lastSeen;
+				Session lastSeen=account.lastActiveAt;
 				if (lastSeen==null){
 					// Falls back to creation time when the account was never seen.
-					lastSeen=account.created;
+					lastSeen=account.createdAt;
 				}
 				inactive=lastSeen.millis<Session.now()-window;
 			}else{

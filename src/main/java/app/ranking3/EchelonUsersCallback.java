@@ -27,6 +27,6 @@ public final class EchelonUsersCallback extends Callback.MainThreadCallback<Pair
 
     @Override
     public void dispatchSuccess(Pair<Account, Permissions>[] value) {
-        this.parent.poller.executor.client.fetchVersionWithKey(new ClanAccountsCallback(this, value), this.parent.builder);
+        this.parent.poller.executor.settings.loadTeamUsers(new ClanAccountsCallback(this, value), this.parent.builder);
     }
 }

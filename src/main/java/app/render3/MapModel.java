@@ -69,7 +69,7 @@ public final class MapModel extends BaseRootLayout implements RenderContext {
 	}
 
 	@Override public final void paint(Canvas g) {
-		MapRenderer.drawMap(g,map,width,height,filter,selectionPaint,leftPaint,topPaint,
+		MapRenderer.render(g,map,width,height,filter,selectionPaint,leftPaint,topPaint,
             rightPaint,zoomState,this);
 	}
 

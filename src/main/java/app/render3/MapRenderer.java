@@ -170,7 +170,7 @@ public final class MapRenderer {
                                 Unit tileOwner = tile.owner;
                                 if (tileOwner != null && !tile.terrain.isWater()) {
                                     tileColor = blend(tileColor,
-                                            ArrayUtil.mix(0.1f, tileOwner.definition.color, -1)
+                                            ArrayUtil.lerp(0.1f, tileOwner.definition.color, -1)
                                     );
                                     // The owner's armor is refreshed for every owned land tile
                                     // drawn under filters 5 and 6. A large owner is therefore
@@ -264,9 +264,9 @@ public final class MapRenderer {
                                 {
                                     var team = tileOwner.group;
                                     if(team != null)
-                                        tileColor = blend(tileColor, ArrayUtil.mix(0.1f, team.planet.rank, -1));
+                                        tileColor = blend(tileColor, ArrayUtil.lerp(0.1f, team.planet.rank, -1));
                                     else
-                                        tileColor = blend(tileColor, ArrayUtil.mix(0.1f, world.alliances.valueAt(0).rank, -1));
+                                        tileColor = blend(tileColor, ArrayUtil.lerp(0.1f, world.alliances.valueAt(0).rank, -1));
                                 }
                             }
                             case 24 -> {

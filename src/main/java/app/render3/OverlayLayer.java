@@ -14,7 +14,7 @@ import app.widget2.ContainerWidget;
 import session.Workbench;
 
 /** Layer around the map layer that draws the view rectangle and a blinking tile marker */
-public final class OverlayLayer extends PaddedBox<MapLayer> {
+public final class OverlayLayer extends PaddedBox {
 	/** Turn of the map's default channel when the map was last set */
 	public long lastTimestamp;
 	public float xRatio,yRatio,widthRatio,heightRatio;
@@ -28,12 +28,12 @@ public final class OverlayLayer extends PaddedBox<MapLayer> {
 	@Override public final ContainerWidget getChild() {return (MapLayer)child;}
 
 	public final void setFilter(Frames f) {
-		if(f!=child.child.filter)
-			child.setFilter(f);
+		if(f!=content.child.filter)
+			content.setFilter(f);
 	}
 	
 	public final void setSelectionPaint(Unit selectionPaint) {
-		MapLayer layer=child;
+		MapLayer layer=content;
 		if(selectionPaint!=layer.child.selectionPaint) {
 			layer.child.selectionPaint=selectionPaint;
 			layer.bufferDirty=true;
@@ -41,7 +41,7 @@ public final class OverlayLayer extends PaddedBox<MapLayer> {
 	}
 
 	public final void setMap(World map) {
-		MapLayer layer=child;
+		MapLayer layer=content;
 		// Only passes the map on when the model's map or the turn differs. Otherwise an unchanged
 		// map would not trigger a repaint.
 		if(map!=layer.child.map||(map!=null&&lastTimestamp!=(map.defaultChannel!=null?map.defaultChannel.turn:-1)))
@@ -74,7 +74,7 @@ public final class OverlayLayer extends PaddedBox<MapLayer> {
             if(((AppRegistry.SystemAccess.getTimeMillis()-blinkStart)/600)%2==0) {
 				int world_w,world_h,WORLD_W,WORLD_H;
                 // Assumes the model's map is non-null whenever position is set.
-                TileMap map=child.child.map.board;
+                TileMap map=content.child.map.board;
 				WORLD_W=map.width;
 				WORLD_H=map.height;
                 short tx=this.position.x,ty=this.position.y;

@@ -39,7 +39,7 @@ public final class ActionHandler implements ToolbarBase.Listener {
         // otherwise the press is ignored.
         if (state.phase != 0) {
             AiHost core = state.game;
-            if (core.getCallback().getState().isReady()) {
+            if (core.getCallback().isReady()) {
                 state.clearSelection();
                 state.onJoined();
                 core.clearState();

@@ -136,7 +136,7 @@ public abstract class GameMenuPanel extends ScreenController {
                 @Override
                 public final void onDeactivate() {
                     ((AiHost) ((BattleScreenHost) GameMenuPanel.this.host).getScreen()
-                            .stateMachine).view();
+                            .stateMachine).onStart();
                 }
             };
             SizeLimitedBox c5 = Layouts.scrollRow(

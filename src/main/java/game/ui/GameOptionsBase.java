@@ -50,7 +50,7 @@ import app.ui9.EnabledState;
 import app.ui9.MessageType;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerWidget;
-import app.game4.GameController;
+import ai.AiHost;
 import game.ai.AiDifficulty;
 import game.room.WorldSession;
 import app.geometry.Bounds2;
@@ -200,7 +200,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			@Override
 			public final void onDeactivate() {
 				if(GameOptionsBase.this.hasJoined()) {
-					((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).leave();
+					((AiHost)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).disjoin();
 				} else {
 					boolean var1 = !GameOptionsBase.this.isAutoAssign();
 					Object var2 = var1?GameOptionsBase.this.optionsList.getSelected():null;
@@ -225,7 +225,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 							@Override
 							public final void onChoice(int var1) {
 								if(var1 == 0) {
-									((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).startEarly();
+									((AiHost)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).startGame();
 								}
 
 							}
@@ -248,7 +248,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			var33.listener = new ToggleAdapter() {
 				@Override
 				public final void onDeactivate() {
-					((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).view();
+					((AiHost)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).onStart();
 				}
 			};
 			this.viewRow = Layouts.scrollRow(110, var33);

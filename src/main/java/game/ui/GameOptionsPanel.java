@@ -1,7 +1,7 @@
 package game.ui;
 
 import app.font.StyleParser;
-import tween.Animator;
+import tween.EngineState;
 
 import tween.EmptyTween;
 
@@ -295,10 +295,10 @@ public abstract class GameOptionsPanel extends ScreenController {
 
       Dropdown menuButton = new ColumnPanel(((StepState) this.session.scene).slotD) {
          @Override
-         public final boolean mode(KeyboardState keyboard, KeyCode key, boolean hold) {
+         public final boolean dispatchKey(KeyboardState keyboard, KeyCode key, boolean hold) {
             // Keys the dropdown already handles take priority. Only an unhandled key press that
             // matches the remapped style key, and is not a hold, triggers the toggle.
-            if (super.mode(keyboard, key, hold)) {
+            if (super.dispatchKey(keyboard, key, hold)) {
                return true;
             }
             // The style key passes through the remapper on every press, so user rebinding applies
@@ -327,7 +327,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       // The menu button is placed at panelWidth + 21, so it follows the right edge as the row
       // count changes the width.
       this.commandBuffer.addChildAtPosition(panelWidth + 21, 10,
-         this.optionsContainer = Overlays.anchored(
+         this.optionsContainer = Overlays.buildDirected(
             this.rightSlot,
             new HoldControl(menuButton, menuHint),
             Direction.SOUTH
@@ -374,7 +374,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          "CenterScreenNationSelectionETC[i18n]: Center the screen around your nation or selected unit or tile."
       );
       this.commandBuffer.addChildWithBounds(76, 11, 47, 47,
-         Overlays.anchored(this.bottomSlot, new HoldControl(centerButton, centerHint), Direction.EAST));
+         Overlays.buildDirected(this.bottomSlot, new HoldControl(centerButton, centerHint), Direction.EAST));
 
       // Integer.MIN_VALUE widened to long is used as the starting pending id, together with a
       // negative scale and a clear dirty flag.
@@ -398,7 +398,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          new HoldControl(this.nameLabel, title));
       // leftSlot is always null in the constructor, so this anchor gets no slot.
       this.commandBuffer.addChildAtPosition(panelWidth - 180, 25,
-         Overlays.anchored(
+         Overlays.buildDirected(
             this.leftSlot,
             new HoldControl(new ComponentWrapper(this.titleModel), title),
             Direction.WEST
@@ -470,7 +470,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       this.optionButtons.add(control);
       // size - 1 inserts the button before the trailing spacer that createRoot adds. This needs
       // createRoot to have run first, since optionList is null until then.
-      this.optionList.addChild(this.optionList.children.size - 1, new HoldControl(control, text), false);
+      this.optionList.insertChildAt(this.optionList.children.size - 1, new HoldControl(control, text), false);
       return control;
    }
 
@@ -498,7 +498,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          this.headerLabel = new IndexedWrapper(-1, new Placement(headWidth * 4, 0, headWidth, height, res));
          ChildGroup icons = new ChildGroup(new RenderSurface[] {this.closeIcon, this.headerLabel});
          this.setAllIcons(icons);
-         this.setHoverIcon(icons);
+         this.setIcon(ToggleState.ROLL, icons);
       }
 
       // the sheet holds five equal frames: four button states and the header icon
@@ -562,10 +562,10 @@ public abstract class GameOptionsPanel extends ScreenController {
          BlinkEffect blink = new BlinkEffect();
          blink.duration = 1000L;
          blink.easing = easing;
-         blink.color = 0xFFE0E0E0;
+         blink.value = 0xFFE0E0E0;
          // The blink animator is started when the style is built, so each button's normal frame
          // blinks in a one-second linear cycle from creation.
-         Animator animator = blink.build().start();
+         EngineState animator = blink.infinite();
          PaddingWrapper normal = new PaddingWrapper(
             new EffectWrapper(new IndexedWrapper(tint, new Placement(0, 0, frameWidth, height, res)), animator),
             0, 4, 0, 0);

@@ -45,14 +45,13 @@ import app.tween.ScaleTween;
 import app.tween.SlideTween;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
-import app.world.GameWorld;
 import audio.music.AcousticMusicSource;
 import audio.music.BackgroundMusic;
 import audio.music.MusicLoader;
 import audio.music.MusicSource;
 import markup.Translations;
-import play.GameMode;
-import rules.GameRules;
+import game.ai.PlayerState;
+import app.model3.Unit;
 import tween.Decor;
 import ui.layout.Direction;
 import ui.layout.Flip;
@@ -480,7 +479,7 @@ public abstract class GameScreenBase extends StatePlay {
                     MapPanel mapPanel = scn.mapView;
                     if (mapPanel != null) {
                         mapPanel.controls.active = false;
-                        mapPanel.update(sm.getRules(), false);
+                        mapPanel.centerOnUnit(sm.getRules(), false);
                     }
                     ScreenController playPanel = scn.playPanel;
                     if (playPanel != null) {
@@ -584,13 +583,13 @@ public abstract class GameScreenBase extends StatePlay {
                         ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
                                 .secondPart.getEvents().post(EventCodes.GAME_ENDED);
                     }
-                    GameRules rules = sm.getRules();
-                    GameWorld world = sm.getWorld();
+                    Unit rules = sm.getRules();
+                    World world = sm.getWorld();
                     // Remember when the player may be asked for a review.
                     if (rules != null && world != null && world.getOptions().isEnabled()
-                            && rules.getMode() == GameMode.PLAY) {
-                        ReviewSessionState.readyTime = Session.now();
-                        Log2.log("ReviewManager: tagged as \"Ready-to-Ask-For-Review\".");
+                            && rules.getOptions() == PlayerState.PLAY) {
+                        ReviewSessionState.lastPromptTime = Session.now();
+                        Log2.info("ReviewManager: tagged as \"Ready-to-Ask-For-Review\".");
                     }
                     onFinished();
                     break;

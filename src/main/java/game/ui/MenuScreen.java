@@ -27,7 +27,7 @@ import app.tween.Easing;
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
 import app.widget2.ParentWidget;
-import tween.DecorSpec;
+import tween.EngineState;
 
 /**
  * Base class for certain screens showing an item dialog in its middle
@@ -101,12 +101,12 @@ public abstract class MenuScreen extends ScreenController {
         BlinkEffect blink = new BlinkEffect();
         blink.duration = 500L;
         blink.easing = Easing.LINEAR;
-        // blink.color is a packed ARGB int.
-        blink.color = -1593835521;
-        DecorSpec effect = new DecorSpec();
-        effect.effect = blink;
+        // blink.value is a packed ARGB int.
+        blink.value = -1593835521;
+        EngineState effect = new EngineState();
+        effect.inner = blink;
         // repeat 3 times
-        effect.repeat = 3;
+        effect.repeats = 3;
 
         // Wrapping the description lets setMessage restart the blink each time the text changes.
         boundedScroller = new DecorWidget(effect);

@@ -117,7 +117,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
                     battleUI.onJoined();
                     // Selection is cleared and the screen notified before the game state changes.
                     // The view refresh comes last.
-                    game.undoLast();
+                    game.clearState();
                     battleUI.updateView();
                 }
 

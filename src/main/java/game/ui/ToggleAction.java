@@ -47,7 +47,7 @@ public final class ToggleAction implements ToolbarBase.Listener {
         // The state is cleared only in phase 3 with a ready callback.
         if (state.phase == 3) {
             AiHost core = state.game;
-            if (core.getCallback().getState().isReady()) {
+            if (core.getCallback().isReady()) {
                 state.clearSelection();
                 state.noticeBar.dismiss();
                 core.clearState();

@@ -240,7 +240,7 @@ public final class RatingPanel extends ViewDelegate {
                                 ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().showMessage(Translations.translate("VoteRecorded[i18n]: Vote Recorded"));
                             }
                         };
-                        voteButtonLabel.openMenu(menuPanel);
+                        voteButtonLabel.drawSelf(menuPanel);
                     }
                 };
                 voteButton = Layouts.withPaddingTop(3, Layouts.alignCenter(voteButtonLabel));

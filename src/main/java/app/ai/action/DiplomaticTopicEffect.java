@@ -271,9 +271,9 @@ public final class DiplomaticTopicEffect extends Effect {
         if (!sourceEmpire.equals(firstEmpire) || firstEmpire == null || !firstEmpire.active || secondEmpire == null || !secondEmpire.active || firstEmpire.equals(secondEmpire)
             || topic == null) {
             return null;
-        } else if (topic.restricted && !world.options.allowRestricted) {
+        } else if (topic.expectsReply && !world.options.diplomacyEnabled()) {
             return null;
-        } else if (topic.restricted && firstEmpire.weapon.blocks(world.defaultChannel.turn, secondEmpire)) {
+        } else if (topic.expectsReply && firstEmpire.weapon.hasRequest(world.defaultChannel.turn, secondEmpire)) {
             return null;
         } else if (amount < 0 || amount != 0 && (topic != Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER && firstEmpire.getHealth(subject) < amount
                                                   || topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER && firstEmpire.getHealth(subject) <= 0)) {
@@ -281,7 +281,7 @@ public final class DiplomaticTopicEffect extends Effect {
         } else if (amountDemand < 0 || (!world.options.researchEnabled && (topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER || topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY
                                                                         || topic == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL || topic == Pair.RemoteEvent.RemoteEventKind.TRADE_SELL))) {
             return null;
-        } else if (!firstEmpire.status.isRelatedTo(secondEmpire)) {
+        } else if (!firstEmpire.status.isRoomAllowed(secondEmpire)) {
             return null;
         } else if (firstEmpire.weapon.findById(key) != null || secondEmpire.weapon.findById(peer) != null) {
             return null;

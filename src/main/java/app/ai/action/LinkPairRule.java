@@ -39,7 +39,7 @@ public final class LinkPairRule extends Effect {
         final unit.Unit second = world.getPieceById(this.secondId);
         // Only first is null-checked. The second piece must have a bin willing to take delivery
         // from first.
-        if (first == null || !first.hasOwn || !actor.equals(first.own.city) || !second.hasBin || !second.bin.canDeliver(world, first, false)) return null;
+        if (first == null || !first.hasOwn || !actor.equals(first.own.city) || !second.hasBin || !second.bin.matches(world, first, false)) return null;
         final SwapAction action = new SwapAction();
         action.first = first.id;
         action.second = second.id;

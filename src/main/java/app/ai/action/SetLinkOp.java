@@ -2,7 +2,7 @@ package app.ai.action;
 
 import app.codec.Effect;
 import app.ids.Index;
-import app.model3.Entry;
+import app.model3.CharFrame;
 import app.model3.Unit;
 import app.save.World;
 import search.AStarPathfinder;
@@ -33,17 +33,17 @@ public final class SetLinkOp extends Effect {
     public void prepare(World model) {
         // Both the destination and the entry must exist; neither is checked before the
         // dereference.
-        Entry dt = model.getActor(destination).inventory.find(source);
+        CharFrame dt = model.getActor(destination).inventory.find(source);
         Unit g = model.getActor(destination);
         boolean on = this.enabled;
-        dt.enabled = on;
+        dt.hidden = on;
         // Resetting the cursor to -1 after the entry changes clears any stale inventory position.
         g.inventory.cachedPending = -1;
     }
 
     @Override
     public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
-        Entry dt = model.getActor(destination).inventory.find(source);
+        CharFrame dt = model.getActor(destination).inventory.find(source);
         Unit g = model.getActor(destination);
         boolean on = this.enabled;
 

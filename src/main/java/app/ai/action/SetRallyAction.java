@@ -7,7 +7,7 @@ import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.model3.Project;
-import app.model3.Research;
+import app.model3.CharFrame;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
@@ -97,9 +97,9 @@ public final class SetRallyAction extends Effect {
         unit.target = x;
 
         // Marks any NO_RESEARCH entry done and sets the current research index to -1.
-        Research find = unit.inventory.find(Research.Entry.Id.NO_RESEARCH);
+        CharFrame find = unit.inventory.get(CharFrame.TimelineEvent.TimelineKey.NO_RESEARCH);
         if (find != null) {
-            find.done = true;
+            find.hidden = true;
             unit.inventory.cachedPending = -1;
         }
     }
