@@ -49,7 +49,7 @@ public final class GameAlterCodec<A, E> {
       } else if (type == 3) {
         subject = (Alter) execCodec.read(data);
       } else {
-        throw new UncheckedException(CommonUtils.concat("Class not implemented: ", type));
+        throw new UncheckedException(CommonUtils.appendInt("Class not implemented: ", type));
       }
       return subject;
     }
@@ -126,7 +126,7 @@ public final class GameAlterCodec<A, E> {
       } else if (type == 4) {
         subject = (Alter.PlayerAlter) kickCodec.read(data);
       } else {
-        throw new UncheckedException(CommonUtils.concat("Class not implemented: ", type));
+        throw new UncheckedException(CommonUtils.appendInt("Class not implemented: ", type));
       }
       // Read back with the UserId serializer, which must accept the flag and block layout used on
       // the write side.

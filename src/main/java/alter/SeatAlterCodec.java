@@ -53,7 +53,7 @@ public final class SeatAlterCodec<A, I> {
       } else if (type == 4) {
         subject = (SeatAlter) seatKickCodec.read(data);
       } else {
-        throw new UncheckedException(CommonUtils.concat("Class not implemented: ", type));
+        throw new UncheckedException(CommonUtils.appendInt("Class not implemented: ", type));
       }
       // Symmetric with the write side, so seat player ids round-trip.
       subject.player = (UserId) UserId.SERIALIZER.read(data);

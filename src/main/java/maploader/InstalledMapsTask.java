@@ -106,7 +106,7 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
             // Draws entries until one has an index other than NONE_ID.
             while (!found) {
                 PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout;
-                // The entry position is taken from the clamped entry count.
+                // The entry position is drawn at random from the entry count.
                 BundleBinding binding = platform.getEntryAt(MathUtil.nonNegative(platform.getCoinBalance()));
                 PackUri uri = binding.entry.id();
                 BundleItem item = binding.entry;

@@ -20,7 +20,7 @@ import app.util.CommonUtils;
 import app.rpc.client.RpcClient;
 import app.font.StyleParser;
 import app.advice.LabelView;
-import app.ui4.EditButton;
+import app.ui4.ActionButton;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
@@ -127,7 +127,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
 
         /* User Interactions */
 
-        public final EditButton editButton;
+        public final ActionButton editButton;
 
         // Construction ////////////////////////////////////////////////////////
 
@@ -148,7 +148,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
             skin = (StyleParser) resolveType();
             this.levelLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
 
-            this.coinIcon = new TimestampScreen((TimestampScreen.Config) resolve(TimestampScreen.Config.TYPE));
+            this.coinIcon = new TimestampScreen((TimestampScreen.TimestampPresenter) resolve(TimestampScreen.TimestampPresenter.TYPE));
             skin = (StyleParser) resolveType();
             this.coinLabel = new TextElement(CommonUtils.createSecond(skin, skin), Translations.translate("FREE[i18n]: FREE"));
 
@@ -164,8 +164,8 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
 
             // User Interactions
 
-            this.editButton = new EditButton((EditButton.Config) resolve(EditButton.Config.TYPE), EditButton.Mode.EDIT);
-            this.editButton.listener = new EditButton.Listener() {
+            this.editButton = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
+            this.editButton.listener = new ActionButton.Listener() {
                 @Override
                 public final void onClick() {
                     // Assumes setListener got a ChatPanelHost, as the ChatPanel constructor does.
@@ -178,17 +178,17 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
                         // throws here.
                         final PreviewUpdater state = (PreviewUpdater) listener;
 
-                        GameScreen callback = new GameScreen(state);
+                        EditStateListener callback = new EditStateListener(state);
 
-                        final ManagerSet session = state.owner.manager;
-                        final RankedUser user = state.item.user;
+                        final ManagerSet session = state.presenter.session;
+                        final RankedUser user = state.row.model;
                         final ErrorDialogs.LabelPanel dialog = a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
 
                         final IdolClient client = ((ManagerSetImpl) session).network.client;
                         // The request holds the loading dialog and the callback, which receive the
                         // fetch result.
-                        final UserFetchRequest request = new UserFetchRequest(dialog, callback, session, user);
-                        ((RpcClient) client.caller).fetchItem(request, user.id, false);
+                        final UpdateItemCallback request = new UpdateItemCallback(dialog, callback, session, user);
+                        ((RpcClient) client.caller).fetchItem(request, user.key, false);
                     }
 
                 }

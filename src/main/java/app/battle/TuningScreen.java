@@ -41,8 +41,8 @@ import app.render3.MapPanel;
 import app.rules.ActionRule;
 import app.runtime.AppRegistry;
 import app.editor.ScenarioEditor;
-import app.scroll.BroadBoi;
-import app.scroll.SizeComparable;
+import app.scroll.FlingScroller;
+import app.scroll.PlainInsetLayout;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.ui6.GameAccess;
@@ -92,8 +92,8 @@ public final class TuningScreen extends EditorPanel {
 		// Layout! (Vertical)
 		final WeightedLinearLayout h = Layouts.verticalBoxWithGap(4);
 		final WeightedLinearLayout sub = Layouts.verticalBoxWithGap(4);
-		final BroadBoi topBar = new BroadBoi(Boolean.FALSE, sub);
-		h.addLastChild(new SizeComparable(topBar), true);
+		final FlingScroller topBar = new FlingScroller(Boolean.FALSE, sub);
+		h.addLastChild(new PlainInsetLayout(topBar), true);
 		sub.addLastChild(editor.rootPanel, false);
 		sub.addLastChild(Layouts.spacerHeight(8), false);
 		sub.addLastChild(Layouts.fill(editor.standingsLabel = new TextElement()), false);
@@ -136,7 +136,7 @@ public final class TuningScreen extends EditorPanel {
 		final TextMenu menuPanel = new TextMenu();
 		menuPanel.title = Translations.translate("AIRunnerBalancingAndFineTuning[i18n]: AI Runner: Balancing & Fine-Tuning");
 		menuPanel.setContent(new RefreshingLabel(h));
-		menuPanel.closeListener = new CancelListener(editor);
+		menuPanel.listener = new CancelListener(editor);
 		Layouts.debugOverlay.show(menuPanel);
 	}
 
@@ -190,21 +190,21 @@ public final class TuningScreen extends EditorPanel {
 							if (dp.getMode() == dp.terrainTab) {
 								// Entries past the terrain types open the terrain dialog
 								if (dp.terrainList.getSelectedIndex() < Tile.Terrain.VALUES.length) {
-									dp.editor.setTerrain(x, y, Tile.Terrain.VALUES[dp.terrainList.getSelectedIndex()]);
+									dp.project.setTileTerrain(x, y, Tile.Terrain.VALUES[dp.terrainList.getSelectedIndex()]);
 								}
 								else {
-									Layouts.debugOverlay.show(new TerrainDialog(dp.editor, t));
+									Layouts.debugOverlay.show(new TerrainDialog(dp.project, t));
 								}
 							}
 							else if (dp.getMode() == dp.featureTab) {
 								// The first entry clears the feature
-								if (dp.featureList.getSelectedIndex() == 0) {
-									dp.editor.setFeature(x, y, null);
+								if (dp.sceneryList.getSelectedIndex() == 0) {
+									dp.project.setTerrainType(x, y, null);
 								}
 								else {
 									// Feature entries are shifted by one because entry 0 clears
 									// the feature, so entry 3 sets VALUES[2].
-									dp.editor.setFeature(x, y, Tile.Feature.VALUES[dp.featureList.getSelectedIndex() - 1]);
+									dp.project.setTerrainType(x, y, Tile.Feature.VALUES[dp.sceneryList.getSelectedIndex() - 1]);
 								}
 							}
 						}
@@ -347,18 +347,18 @@ public final class TuningScreen extends EditorPanel {
 		this.rulesPanel.editor = game;
 		this.rulesPanel.refresh();
 
-		this.placementPanel.editor = game;
+		this.placementPanel.project = game;
 		this.placementPanel.loadFromMap();
 
 		this.editPanel.editor = game;
 		this.editPanel.refresh();
 
 		final EditorTab balanceTab = this.balancePanel;
-		balanceTab.host.update(balanceTab.view);
+		balanceTab.container.switchTo(balanceTab.view);
 		// The rules tab only updates its view when a game is present.
 		if (game != null) {
 			final EditorTab rulesTab = this.rulesPanel;
-			rulesTab.host.update(rulesTab.view);
+			rulesTab.container.switchTo(rulesTab.view);
 		}
 	}
 

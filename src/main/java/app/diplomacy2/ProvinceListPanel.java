@@ -13,8 +13,7 @@ public final class ProvinceListPanel extends WeightedLinearLayout {
 	public ProvinceListPanel(final AiHost game, final ResearchPanel parent) {
 		super(Orientation.VERTICAL, 4);
 		addLastChild(Layouts.spacerSized(0, 2), false);
-		list = new LevelListPanel(game, new LevelHost() {
-		});
+		list = new LevelListPanel(game, new ListItemListener(parent));
 		addLastChild(new FlingScroller(list), true);
 		// Clears the selection before the first refresh, so the list starts with nothing selected.
 		list.selected = null;

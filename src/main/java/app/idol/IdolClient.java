@@ -1,6 +1,6 @@
 package app.idol;
 
-import app.avatar2.TypeId;
+import app.avatar2.AvatarType.TypeId;
 import app.discovery.ServiceType;
 import app.loader.ValueLoadCallback;
 import app.messaging.MessagingClient;
@@ -63,9 +63,9 @@ public final class IdolClient extends CachingManager
             if (key != null) {
                 writer.writeBoolean(true);
                 writer.writeInt(1);
-                // key.value must be a String or the cast throws, and the catch reports it as
+                // key.item must be a String or the cast throws, and the catch reports it as
                 // onFailure.
-                writer.writeString((String) key.value);
+                writer.writeString((String) key.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);

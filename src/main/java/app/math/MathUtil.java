@@ -75,7 +75,10 @@ public final class MathUtil {
 
     public static float sign(float value) {return Math.signum(value);}
 
-    public static int nonNegative(int value) {return Math.max(0, value);}
+    /**
+     * A random int in [0, bound): the draw that picks one of bound entries.
+     */
+    public static int nonNegative(int bound) {return RANDOM.nextInt(bound);}
 
     /**
      * value, or def when value is 0.

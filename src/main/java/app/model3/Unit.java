@@ -410,4 +410,14 @@ public final class Unit implements Participant<Unit, GameOptions> {
 	public int hashCode() {
 		return id.value;
 	}
+
+	/** Whether the happiness festival may be held: once every turn, so not yet this turn. */
+	public boolean isCooldownReady(final World world) {
+		return this.cooldownEnd < world.defaultChannel.turn;
+	}
+
+	/** Whether the fertility festival may be held: never held (-1), or at least six turns ago. */
+	public boolean isEffectReady(final World world) {
+		return this.effectEnd < 0 || world.defaultChannel.turn - this.effectEnd >= 6;
+	}
 }

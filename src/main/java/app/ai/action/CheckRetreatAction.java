@@ -74,7 +74,7 @@ public final class CheckRetreatAction extends Effect {
         if (unit == null || !unit.equals(actor))
             return null;
 
-        if (!state.options.enabled)
+        if (!state.options.legacyFlagI)
             return null;
 
         // Uses the effect readiness check, not the cooldown check of RetreatAction.

@@ -82,7 +82,7 @@ public final class RetreatAction extends Effect {
         if (target == null || !target.equals(actor))
             return null;
 
-        if (!state.options.enabled)
+        if (!state.options.legacyFlagI)
             return null;
 
         if (!actor.isCooldownReady(state))

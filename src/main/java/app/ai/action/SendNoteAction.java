@@ -82,7 +82,7 @@ public final class SendNoteAction extends Effect {
             return null;
 
         // Rejects pieces without a civ component and those whose civ count is non-zero.
-        if (!unit.hasCiv || unit.civ.count != 0)
+        if (!unit.hasCiv || unit.civ.extra != 0)
             return null;
 
         // An owned piece with no owner cannot be renamed by anyone.

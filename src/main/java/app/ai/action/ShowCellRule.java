@@ -40,7 +40,7 @@ public final class ShowCellRule extends Effect {
         // Passes only if the piece has a civ or out part, each such part present is ready, and its
         // owner is set and equals the actor. The owner comes from own, or from the stack when own
         // is absent.
-        if (piece == null || !((piece.hasCiv || piece.hasOut) && (!piece.hasCiv || piece.civ.isReady()) && (!piece.hasOut || piece.out.isReady())) || !((!piece.hasOwn || piece.own.city != null) && (!piece.hasOwn || actor.equals(piece.own.city)) && (piece.hasOwn || piece.posComp.getTile().owner != null) && (piece.hasOwn || actor.equals(piece.posComp.getTile().owner)))) return null;
+        if (piece == null || !((piece.hasCiv || piece.hasOut) && (!piece.hasCiv || !piece.civ.isUnrest()) && (!piece.hasOut || !piece.out.isStacked())) || !((!piece.hasOwn || piece.own.city != null) && (!piece.hasOwn || actor.equals(piece.own.city)) && (piece.hasOwn || piece.posComp.getTile().owner != null) && (piece.hasOwn || actor.equals(piece.posComp.getTile().owner)))) return null;
         final PieceMoveAction cell = new PieceMoveAction();
         cell.target = piece.id;
         return cell;
