@@ -251,11 +251,11 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
                 // The rank is translated first, then shown plain or parsed as markup.
                 final String title = Translations.translate(item.rank);
 
-                this.titleText.setModel(item.avatar);
+                this.titleText.setModel(item.image);
 
                 this.nameLabel.setText(item.plain ? title : MarkupUtils.parseOptionF(title));
                 this.levelLabel.setText(MarkupUtils.sanitize(item.getKey().getText()));
-                this.coinIcon.setTimestamp(item.lastSeen);
+                this.coinIcon.setTimestamp(item.expiry);
                 // The icon and the FREE label are exclusive: an expired item shows FREE, an active
                 // one shows the timestamp.
                 this.coinIcon.setVisibility(item.isExpired() ?
@@ -293,7 +293,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
         }
 
         @Override
-        public final BaseWidget getTarget() {
+        public final ContainerWidget getTarget() {
             return this.root;
         }
 

@@ -64,7 +64,7 @@ public final class LegacyFillRule extends Effect {
     	final ZoomLevel level = this.level;
     	// With levels disabled the stored value is always ZoomLevel.VAL_100, whatever level was
     	// requested.
-    	if (world.options.levelsEnabled) {
+    	if (world.options.fastMovement) {
     		unit.legacyStatA = level;
     	} else {
     		unit.legacyStatA = ZoomLevel.VAL_100;

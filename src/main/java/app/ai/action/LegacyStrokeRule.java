@@ -62,7 +62,7 @@ public final class LegacyStrokeRule extends Effect {
         final Unit target = world.getActorById(this.target);
         final ZoomLevel level = this.level;
         // Disabling levels forces ZoomLevel.VAL_100 regardless of the stored level.
-        if (world.options.levelsEnabled) {
+        if (world.options.fastMovement) {
         	target.legacyStatB = level;
         } else {
         	target.legacyStatB = ZoomLevel.VAL_100;
