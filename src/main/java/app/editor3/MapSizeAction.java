@@ -17,11 +17,7 @@ public final class MapSizeAction extends Dropdown.ToggleAdapter {
 
     @Override
     public void onDeactivate() {
-        // The listener overrides nothing, so it only receives whatever the listener interface does
-        // by default.
-        final var listener = new DimensionEditor.DimensionListener() {
-
-        };
+        final var listener = new MapResizeListener(this);
 
         var editor = new DimensionEditor();
         ((DimensionEditor.DimensionFormBase) editor.delegate).setSize(scenario.getWorld().board.width, scenario.getWorld().board.height);

@@ -7,7 +7,7 @@ import app.boot.BootScreen;
 import app.boot.LoadingStatusNode;
 import app.boot.ProgressBarNode;
 import app.bytes.ChunkedReader;
-import app.bytes.ReadTask;
+import app.bytes.ClosedNotifier;
 import app.daemon.ManagerSetImpl;
 import app.decor.ColorFill;
 import graphics.FrameEvent;
@@ -140,7 +140,7 @@ public abstract class BootState extends FadingState {
             // gets the loader, the file and an empty result.
             var clipStream = clipFile.open();
             var clipReader = new ChunkedReader(clipStream);
-            new ReadTask(clipReader).start(new ClipLoader(clipper, clipFile, clipResult));
+            new ClosedNotifier(clipReader).whenReady(new ClipLoader(clipper, clipFile, clipResult));
             base = pane;
         }
         return base;

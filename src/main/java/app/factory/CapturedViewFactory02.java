@@ -8,7 +8,7 @@ import layout.ViewSource;
  * Keeps one ViewSource from construction, and every Presenter it builds shares that same source
  * with the cache.
  */
-public final class CapturedViewFactory02 extends SocialPanel.PresenterTypeProvider {
+public final class CapturedViewFactory02 extends SocialPanel.SocialTypeProvider {
     public final ViewSource source;
 
     public CapturedViewFactory02(ViewSource source) {

@@ -1,7 +1,7 @@
 package app.factory;
 
 import app.avatar3.TintEditor;
-import app.loader.ResourceLoader;
+import app.loader.LoaderConfig;
 import app.view2.Resolvers;
 
 /**
@@ -9,9 +9,9 @@ import app.view2.Resolvers;
  * loader with the cache.
  */
 public final class CapturedViewFactory12 extends TintEditor.TintEditorDescriptor {
-    public final ResourceLoader loader;
+    public final LoaderConfig loader;
 
-    public CapturedViewFactory12(ResourceLoader loader) {
+    public CapturedViewFactory12(LoaderConfig loader) {
         this.loader = loader;
     }
 

@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.source.Source;
+import app.decor.FiveColumns;
 import app.view2.Resolvers;
 import ui.rating.RatingPanel;
 
@@ -8,9 +8,9 @@ import ui.rating.RatingPanel;
  * Keeps one Source from construction, and every RatingContent it builds shares that same source.
  */
 public final class CapturedViewFactory20 extends RatingPanel.RatingTypeBase {
-    public final Source source;
+    public final FiveColumns source;
 
-    public CapturedViewFactory20(Source source) {
+    public CapturedViewFactory20(FiveColumns source) {
         this.source = source;
     }
 

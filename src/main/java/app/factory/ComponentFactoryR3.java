@@ -6,10 +6,10 @@ import app.wall.SessionEntry;
 /**
  * Supplies SessionEntry lookups that are built from the cache alone.
  */
-public final class ComponentFactoryR3 extends SessionEntry.SessionEntryFactoryBase {
+public final class ComponentFactoryR3 extends SessionEntry.Provider {
    @Override
    public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
       // A new instance is made on every call.
-      return new SessionEntry.SessionEntryImpl(cache);
+      return new SessionEntry.Store(cache);
    }
 }

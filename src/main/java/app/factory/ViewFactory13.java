@@ -6,7 +6,7 @@ import app.view2.Resolvers;
 /**
  * Builds a new GameEntryPanel from the given cache on every resolve2 call.
  */
-public final class ViewFactory13 extends GameEntryView.GameEntryBase {
+public final class ViewFactory13 extends GameEntryView.GameEntryViewFactory {
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new GameEntryView.GameEntryPanel(cache);

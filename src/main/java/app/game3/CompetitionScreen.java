@@ -131,7 +131,7 @@ public final class CompetitionScreen extends BaseRowView
         }
         // Analysis needs a session. Stats must either not be hidden, or the game must be finished,
         // or the connection must be allowed to send flagged messages.
-        if ((session != null) && (!matchLoader.worldInfo.format.hideStats || matchLoader.worldInfo.progress.isOver() || ChatWindowRules.canSendFlagged(matchLoader.getConnection(), false)))
+        if ((session != null) && (!matchLoader.worldInfo.format.allowDraw || matchLoader.worldInfo.progress.isOver() || ChatWindowRules.canSendFlagged(matchLoader.getConnection(), false)))
         {
             final Dropdown analysisButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.q("Analysis[i18n]: Analysis", new StringBuilder(), "..."), null);
             analysisButton.listener = new AnalysisAction(session);
@@ -144,7 +144,7 @@ public final class CompetitionScreen extends BaseRowView
             })), false, false, false);
         }
         // Same rule as above, without the flagged-send exception.
-        if ((session != null) && (!matchLoader.worldInfo.format.hideStats || matchLoader.worldInfo.progress.isOver()))
+        if ((session != null) && (!matchLoader.worldInfo.format.allowDraw || matchLoader.worldInfo.progress.isOver()))
         {
             final StyleParser layerStyle = (StyleParser) resolveType();
             detailsPanel.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(layerStyle, layerStyle), new FrameLayer((FrameLayer.Base) resolve(FrameLayer.Base.TYPE), session)), false, false, false);

@@ -296,6 +296,13 @@ public class SplitStackLayout extends ContainerGroup {
 		super.addChild(newChild);
 	}
 
+	/**
+	 * Adds a row that neither starts, ends nor fills the stack.
+	 */
+	public final void addFixed(ContainerWidget newChild) {
+		addChildWithFlags(newChild, false, false, false);
+	}
+
 	@Override 
 	public final void onChildChanged(ContainerWidget changed) {
         notifyParent();

@@ -266,7 +266,12 @@ public abstract class ClientSettings implements PlayerSettings {
         }
         this.bidiInput = bidiInput;
         this.bidiInputCursor = settings.getBooleanOrNull("bidi_input_cursor");
-        final MountTable.Mount mount = new MountTable.Mount() {};
+        final MountTable.Mount mount = new MountTable.Mount() {
+            @Override
+            public void save() {
+                ClientSettings.this.saveSettings();
+            }
+        };
         final String storagePaths = settings.getString("storage", null);
         final MountTable storage = new MountTable();
         storage.root = mount;

@@ -21,6 +21,7 @@ public final class ActionButton extends ViewDelegate<ActionButton.ButtonFactory>
         KILL,
         JOIN,
         PLAY,
+        VIEW,
     }
 
     public interface Listener {
@@ -111,6 +112,8 @@ public final class ActionButton extends ViewDelegate<ActionButton.ButtonFactory>
                     return Translations.translate("Delete[i18n]: Delete");
                 case JOIN:
                     return Translations.translate("Join[i18n]: Join");
+                case VIEW:
+                    return Translations.translate("View[i18n]: View");
                 default:
                     return Translations.translate("Start[i18n]: Start");
             }

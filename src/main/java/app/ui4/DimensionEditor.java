@@ -6,7 +6,7 @@ import app.scroll.PlainInsetLayout;
 import ui.menu.ChoiceMenu;
 import app.editor3.MapResizeListener;
 import markup.Translations;
-import app.layout.Alerts;
+import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
@@ -157,9 +157,9 @@ public final class DimensionEditor extends PainterDelegate {
               
               // accepted sizes: 2..400 wide and 2..250 high
               if (width >= 2 && height >= 2 && width <= 400 && height <= 250) {
-                resizeListener.owner.map.resize(width, height, false);
+                resizeListener.owner.scenario.resizeMaps(width, height, false);
               } else {
-                Alerts.show(Translations.translate("InputtedDimensionsAreInvalid[i18n]: Inputted dimensions are invalid."), null);
+                ErrorDialogs.showErrorMessage(Translations.translate("InputtedDimensionsAreInvalid[i18n]: Inputted dimensions are invalid."), null);
               }
             }
           }

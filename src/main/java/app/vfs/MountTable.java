@@ -85,5 +85,6 @@ public final class MountTable {
     }
 
     public interface Mount {
+        void save();
     }
 }
