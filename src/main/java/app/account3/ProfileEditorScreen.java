@@ -241,8 +241,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.inceptionField = new DatePickerWidget(datePickerBase);
       // Year range is refreshed for the current session before the picker is first shown.
       datePickerBase.updateYears(Session.current().getYear());
-      // Date changes fire no onChange, so picking a date alone does not highlight the host item.
-      this.inceptionField.listener = new DatePickerWidget.DateSelectionListener() {  };
+      this.inceptionField.listener = new DateListener(this);
 
       ContainerWidget[] inceptionCells = new ContainerWidget[2];
       StyleParser inceptionStyle = (StyleParser) resolveType();

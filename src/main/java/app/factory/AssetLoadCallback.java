@@ -87,7 +87,7 @@ public final class AssetLoadCallback extends MainThreadVoidCallback {
         if (((FileSystem) AppRegistry.SystemAccess.getPlatformHandle()).isPersistent()) {
             try {
                 VfsNode node = AppRegistry.DocumentAccess.loadDocument("scn_load.png");
-                boolean result = node.isReady();
+                boolean result = node.exists();
                 ready = result;
             } catch (Exception e) {
                 // fall back to the static loading image

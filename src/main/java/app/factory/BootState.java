@@ -217,8 +217,8 @@ public abstract class BootState extends FadingState {
                 // The GUI images, sounds and .cnf files come from the gui/ document tree. Only the
                 // cursors use the internal tree.
                 VfsNode node = AppRegistry.DocumentAccess.loadDocument("gui/");
-                TreeNode internal = AppRegistry.DocumentAccess.loadInternalDocument("gui/");
-                var mixer = AppRegistry.AudioAccess.getMixer();
+                TreeNode internal = AppRegistry.getInstance().findNode("gui/");
+                var mixer = AppRegistry.getInstance().getAudioSystem();
                 // The GUI assets load on their own root loader. Its done callback reports into
                 // counter, which belongs to the outer root, so the outer load does not finish
                 // until this group has.

@@ -25,7 +25,7 @@ import game.room.WorldSession;
 import input.FullscreenState;
 import input.Mouse;
 import graphics.FrameEvent;
-import play.PlaySession;
+import app.overlay.Layer;
 import session.Workbench;
 import app.review.ReviewRegistry;
 
@@ -34,14 +34,14 @@ import app.review.ReviewRegistry;
  * unregisters it in onLeave.
  */
 public abstract class StatePlay extends FadingState {
-    public final PlaySession.Kind session;
+    public final Layer.Kind session;
     public final long startTime;
     public FullscreenState currentScreen;
 
-    public StatePlay(Scene parent, PlaySession.Kind session) {
+    public StatePlay(Scene parent, Layer.Kind session) {
         super(parent);
         this.currentScreen = null;
-        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).secondPart.registerKind(session);
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).registry.selectEntry(session);
         // Start time in session milliseconds, taken when the state is built.
         this.startTime = Session.now();
         this.session = session;
@@ -61,7 +61,7 @@ public abstract class StatePlay extends FadingState {
         if (active) {
             this.getGameWorld().stop(VoidCallback.DEFAULT);
         }
-        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).secondPart.unregister(this.session);
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).registry.removeEntry(this.session);
         Workbench workbench = AppRegistry.defaultInstance;
         for (ReviewRegistry review : AppRegistry.ResourceAccess.getLayers()) {
             review.getClass();

@@ -5,12 +5,13 @@ import app.menu3.PlainText;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
+import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 
 /**
  * Screen with a single status text in a column with a spacing of 4.
  */
-public final class ContainerScreen extends ScreenStateBase {
+public final class ContainerScreen extends ViewDelegate.ChildLookup {
     public final Layouts.VerticalSpannedBox panel;
 
     public ContainerScreen(Resolvers.Cache cache) {
@@ -27,7 +28,7 @@ public final class ContainerScreen extends ScreenStateBase {
                 }
             }
         };
-        final StyleParser style = (StyleParser) getStyleParser();
+        final StyleParser style = resolveType();
         PlainText entry = new PlainText(CommonUtils.createThird(style, style), null);
         // The text starts with null content and is the only child.
         panel.addLastChild(entry, true);

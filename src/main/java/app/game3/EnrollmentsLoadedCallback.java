@@ -14,7 +14,7 @@ import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.render4.Callback;
 import app.security.Permissions;
-import app.standings.Enrollment;
+import app.standings.PlayState;
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
 import markup.MarkupUtils;
@@ -64,8 +64,8 @@ public final class EnrollmentsLoadedCallback
     long scratch = Long.MAX_VALUE;
     for (int i = 0; i < players.list.size; i++)
     {
-      Enrollment enrollment = (Enrollment)players.get(i);
-      long points = enrollment.points;
+      PlayState enrollment = (PlayState)players.get(i);
+      long points = enrollment.expiresAt;
       // a rank is only shown when the points drop below the previous entry's
       boolean showRank;
       // Tied points share one rank number: for points 10, 10, 7 the rows show "1.", blank, "3.".
@@ -84,7 +84,7 @@ public final class EnrollmentsLoadedCallback
       row.listener = new ClickHandler();
       // Linear search per player; a player with no matching account leaves the row unbound.
       for (int j = 0; j < result.length; j++) {
-        if (((UserId)((Pair.Holder)enrollment.player.ref).value).equals(result[j].first.user))
+        if (((UserId)((Pair.OrderedPair)enrollment.key.item).second).equals(result[j].first.user))
         {
           Pair<Account, Permissions> match = result[j];
           row.bind(match.first, match.second);
@@ -94,8 +94,8 @@ public final class EnrollmentsLoadedCallback
       ContainerWidget[] cells = { showRank 
         ? Layouts.sized(30, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), i + 1 + ". "))) 
         : Layouts.spacerWidth(30), Layouts.fill(row), 
-        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), String.valueOf(enrollment.games))), 
-        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), String.valueOf(enrollment.points))) };
+        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), String.valueOf(enrollment.extra))), 
+        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), String.valueOf(enrollment.expiresAt))) };
       target.addLastChild(Layouts.withPadding4(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", cells)), false);
       scratch = points;
     }

@@ -372,7 +372,7 @@ public final class GameInfoScreen extends PainterDelegate {
 			Widget extraCell;
 			// The room creator gets Edit. Otherwise the entry's creator gets Kill, and only while
 			// the entry is refundable. Everyone else gets a spacer.
-			if (PlaySession.isCurrentUser(loader.room.creator, false)) {
+			if (ArrayUtil.equal(loader.getPrincipal(), loader.session.roomInfo.owner)) {
 				final ActionButton editPanel = new ActionButton((ActionButton.ButtonFactory) resolve(typeKey), ActionButton.Mode.EDIT);
 				extraCell = editPanel;
 				editPanel.listener = new EditGameAction(this, loader, session, link);

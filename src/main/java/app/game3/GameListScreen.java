@@ -274,7 +274,7 @@ public final class GameListScreen extends ViewDelegate {
                     // The item at dropdown index x + 1 matches speeds[x], and applyFilters relies
                     // on that.
                     for (int x = 0; x < 3; ++x) {
-                        label = MarkupUtils.wrapTint(-398975, ArrayUtil.speedLabel(speeds[x]));
+                        label = MarkupUtils.wrapTint(-398975, ArrayUtil.formatPercent(speeds[x]));
                         screen.speedDropdown.addItem(label, null, null);
 
                         if (speeds[x] == ((ManagerSetImpl) host).firstPart.getJoinFilterPaceFast()) {
@@ -891,11 +891,11 @@ public final class GameListScreen extends ViewDelegate {
                 if (mainLayout.isVisible()) {
                     // Any single failing filter hides the entry. The span result is OR-ed in, so
                     // an entry already out of span stays hidden.
-                    hide = (verifiedOnly != entry.hasPassword
+                    hide = (verifiedOnly != entry.active
                             || (liveTeamAffinity != null && liveTeamAffinity.longValue() != Long.MAX_VALUE
-                                    && !ArrayUtil.isWithin(entry.tiebreaks.restrictions.clanLimit, liveTeamAffinity))
+                                    && !ArrayUtil.equal(entry.tiebreaks.restrictions.clanLimit, liveTeamAffinity))
                             || (liveTeamAffinity != null && liveTeamAffinity.longValue() == Long.MAX_VALUE
-                                    && !ArrayUtil.isWithin(entry.tiebreaks.restrictions.clanLimit, null))
+                                    && !ArrayUtil.equal(entry.tiebreaks.restrictions.clanLimit, null))
                             || (durationMillis != null && durationMillis.longValue() != entry.scoring.timing.duration)
                             || (speedout != null && speedout.intValue() != entry.scoring.timing.ratio)
                             || (minTurn >= 0L && record != null && record.detail.turn > minTurn)
@@ -916,7 +916,7 @@ public final class GameListScreen extends ViewDelegate {
                                 hide = !entry.tiebreaks.inventory.enabled;
                                 break;
                             case 2:
-                                hide = !entry.info.sponsorship.isCoinSponsored();
+                                hide = !entry.tiebreaks.inventory.hasEntries();
                                 break;
                             case 3:
                                 hide = !entry.info.sponsorship.isFeatured();

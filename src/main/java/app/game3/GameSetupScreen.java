@@ -177,7 +177,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
       this.gameSettings = gameSettings;
 
       boolean minimalSetup = false;
-      if (timing.getType().isMultiGame()) {
+      if (timing.getType().isRealTime()) {
         minimalSetup = true;
       }
       else if (gameSettings.getMaxRank() != null && gameSettings.getMaxRank() <= 4 * 60 * 60 * 1000) {
@@ -694,7 +694,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         }
         // Multi-games default to "when 100% full", the last item, while other games default to
         // automatic.
-        if (timing.getType().isMultiGame()) {
+        if (timing.getType().isRealTime()) {
           autoStartSpinner.setSelectedIndex(autoStartSpinner.getItemCount() - 1);
         }
         else {
@@ -733,7 +733,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         lastJoinableSpinner.addItem(translate("atSetupONLY[i18n]: at setup ONLY"));
         lastJoinableValues.add(+ 0L);
         lastJoinableSpinner.setSelectedIndex(0);
-        if (timing.getType().isMultiGame()) {
+        if (timing.getType().isRealTime()) {
           for (int i = 1; i <= 30; ++i) {
             // i have to set it to the turn-limit that corresponds to the correct minutes of the timing...:
             final long minuteTurns = (long) i * 60 * 1000 / timing.getDuration();
@@ -931,13 +931,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 alignLeft(
                   new TimestampScreen(resolve(TimestampScreen.TimestampPresenter.type)) {
                     @Override
-                    public void onFrame(FrameEvent frame) {
+                    public void updateHover(FrameEvent frame) {
                       final RewardBalance balance = ((ManagerSetImpl) context).store.getCurrency();
                       FormatStatus formType = getSelectedForm();
                       // The fee depends on whether a real password is entered. The hint text and
                       // empty text count as no password, and the value is recomputed every frame.
-                      setTimestamp(RewardCalculator.getPlayAmount(balance, formType, passwordField != null && !(passwordField.hintVisible || passwordField.text.length() <= 0)));
-                      super.onFrame(frame);
+                      setTimestamp(RewardCalculator.getPlayAmount(balance, formType, passwordField != null && !(passwordField.nullText || passwordField.buffer.length() <= 0)));
+                      super.updateHover(frame);
                     }
                   }
                 )
@@ -970,11 +970,11 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               new TimestampScreen(resolve(TimestampScreen.TimestampPresenter.type)) {
                 @Override
-                public void onFrame(FrameEvent frame) {
+                public void updateHover(FrameEvent frame) {
                   final RewardBalance balance = ((ManagerSetImpl) context).store.getCurrency();
                   final FormatStatus formType = getSelectedForm();
-                  setTimestamp(RewardCalculator.getPlayBonus(balance, formType, passwordField != null && !(passwordField.hintVisible || passwordField.text.length() <= 0)));
-                  super.onFrame(frame);
+                  setTimestamp(RewardCalculator.getPlayBonus(balance, formType, passwordField != null && !(passwordField.nullText || passwordField.buffer.length() <= 0)));
+                  super.updateHover(frame);
                 }
               }
             )
@@ -1315,7 +1315,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           throw new ServerException("ErrorParsingTheStartTimeETC[i18n]: Error parsing the start time.");
         }
       }
-      else if (type.requiresStartDate()) {
+      else if (type.isMultiGame()) {
         throw new ServerException("NoStartDateSetETC[i18n]: No start date set.");
       }
       else {
@@ -1365,13 +1365,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         game.allowDraw = incognitoCheckbox.checked;
       }
       else {
-        game.allowDraw = gameSettings.incognito;
+        game.allowDraw = gameSettings.getSounds();
       }
       if (publicCheckbox != null) {
         game.allowOvertime = publicCheckbox.checked;
       }
       else {
-        game.allowOvertime = gameSettings.publiclyViewable;
+        game.allowOvertime = gameSettings.getPremium();
       }
 
       return game;
@@ -1428,7 +1428,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         rankRestriction.allowSolo = nonClanCheckbox.checked;
       }
       else {
-        rankRestriction.allowSolo = gameSettings.nonClanPlayers;
+        rankRestriction.allowSolo = gameSettings.getNotifications();
       }
       // Rejects settings that would stop the creator from joining their own game. A user with
       // friends needs a clan limit of at least 1.
@@ -1467,11 +1467,11 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
       if (sponsorMap != null) {
         inventory.enabled = sponsorMap.checked;
       }
-      if (gameSettings.sponsoring == null || gameSettings.sponsoring) {
+      if (gameSettings.getSoundOn() == null || gameSettings.getSoundOn()) {
         if (sponsorFirst != null) {
           // When sponsoring is null, the counters carry an extra "N/A" placeholder at index 0, so
           // the tier index is shifted down by one. Selecting N/A gives -1, and nothing is added.
-          final int count = sponsorFirst.getSelectedIndex() - (gameSettings.sponsoring == null ? 1 : 0);
+          final int count = sponsorFirst.getSelectedIndex() - (gameSettings.getSoundOn() == null ? 1 : 0);
           if (count >= 0) {
             // The first argument is the sponsored place (1, 2 or 3). It matches the "Sponsor: {0}.
             // Place" labels.
@@ -1479,13 +1479,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           }
         }
         if (sponsorSecond != null) {
-          final int count = sponsorSecond.getSelectedIndex() - (gameSettings.sponsoring == null ? 1 : 0);
+          final int count = sponsorSecond.getSelectedIndex() - (gameSettings.getSoundOn() == null ? 1 : 0);
           if (count >= 0) {
             inventory.addAmount(2, StoreProduct.membershipRef, Inventory.tiers[count]);
           }
         }
         if (sponsorThird != null) {
-          final int count = sponsorThird.getSelectedIndex() - (gameSettings.sponsoring == null ? 1 : 0);
+          final int count = sponsorThird.getSelectedIndex() - (gameSettings.getSoundOn() == null ? 1 : 0);
           if (count >= 0) {
             inventory.addAmount(3, StoreProduct.membershipRef, Inventory.tiers[count]);
           }

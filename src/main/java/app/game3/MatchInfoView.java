@@ -21,7 +21,7 @@ import app.layout2.AlignedCell;
 import app.layout2.ImageCell;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
-import app.math.Ratio;
+import app.format.Rational;
 import app.menu3.CopyButton;
 import app.menu3.LinkText;
 import app.menu3.ToolBar;
@@ -683,7 +683,7 @@ public final class MatchInfoView extends ViewDelegate {
             if (planView != null) {
                 UserId userId = Permissions.UNKNOWN_USER;
                 Plan plan = planView.game;
-                bindMatch(repository, false, userId, null, label, plan.info, plan.pict, plan.password, plan.form, plan.rule, planView.extra.settings);
+                bindMatch(repository, false, userId, null, label, plan.info, plan.pict, plan.password, plan.form, plan.rule, planView.extra.info);
             } else {
                 resetViews();
             }
@@ -862,10 +862,10 @@ public final class MatchInfoView extends ViewDelegate {
             sponsoredPrizesRow.removeAllChildren();
             if (config.inventory.hasEntries()) {
                 // Adds one row for each prize entry, labelled with the place of its prize group.
-                for (int i = 0; i < inventory.prizes.size; i++) {
-                    long place = inventory.prizeGroup(i).place;
-                    for (int j = 0; j < inventory.prizeGroup(i).entries.size; j++) {
-                        Inventory.Purchase2 purchase = inventory.prizeGroup(i).entry(j);
+                for (int i = 0; i < inventory.slots.size; i++) {
+                    long place = inventory.getSlot(i).key;
+                    for (int j = 0; j < inventory.getSlot(i).purchases.size; j++) {
+                        Inventory.Purchase purchase = inventory.getSlot(i).purchases.get(j);
                         WeightedLinearLayout prizeRow = sponsoredPrizesRow;
                         Widget[] cells2 = new Widget[2];
                         StyleParser parserPrize = (StyleParser) resolveType();
@@ -883,7 +883,7 @@ public final class MatchInfoView extends ViewDelegate {
             bettingGroup.setVisibility(inventory.hasGrants() ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
             bettingRow.removeAllChildren();
             if (config.inventory.hasGrants()) {
-                for (int i = 0; i < inventory.fees.size; i++) {
+                for (int i = 0; i < inventory.counts.size; i++) {
                     WeightedLinearLayout betRow = bettingRow;
                     Widget[] cells3 = new Widget[2];
                     StyleParser parserBet = (StyleParser) resolveType();
@@ -892,24 +892,24 @@ public final class MatchInfoView extends ViewDelegate {
                             "EntryFee[i18n]: Entry Fee", new StringBuilder(), ": ");
                     cells3[0] = Layouts.dimmedBox(new TextElement(betLabel, betText));
                     TimestampScreen timestamp2 = new TimestampScreen((TimestampScreen.TimestampPresenter) resolve(TimestampScreen.TimestampPresenter.TYPE));
-                    timestamp2.setTimestamp(inventory.fees.get(i).amount);
+                    timestamp2.setTimestamp(inventory.counts.get(i).amount);
                     cells3[1] = Layouts.alignLeft(timestamp2);
                     betRow.addLastChild(new Layouts.HorizontalSpannedBox("..", cells3), false);
                 }
-                for (int i = 0; i < inventory.takes.size; i++) {
-                    for (int j = 0; j < inventory.takes.get(i).length; j++) {
-                        Inventory.Grant grant = inventory.takes.get(i)[j];
+                for (int i = 0; i < inventory.grants.size; i++) {
+                    for (int j = 0; j < inventory.grants.get(i).length; j++) {
+                        Inventory.Grant grant = inventory.grants.get(i)[j];
                         WeightedLinearLayout betRow2 = bettingRow;
                         Widget[] cells4 = new Widget[2];
                         StyleParser parserTake = (StyleParser) resolveType();
                         LabelView takeLabel = CommonUtils.createSecond(parserTake, parserTake);
                         StringBuilder builder = new StringBuilder();
-                        String takeText = androidx.activity.result.a_2.r("TakeForXPlace[i18n]: Take for {0}. Place", new Object[]{grant.place}, builder, ": ");
+                        String takeText = androidx.activity.result.a_2.r("TakeForXPlace[i18n]: Take for {0}. Place", new Object[]{grant.time}, builder, ": ");
                         cells4[0] = Layouts.dimmedBox(new TextElement(takeLabel, takeText));
                         StyleParser parserTake2 = (StyleParser) resolveType();
                         LabelView takeLabel2 = CommonUtils.createSecond(parserTake2, parserTake2);
                         StringBuilder builder2 = new StringBuilder();
-                        Ratio ratio = grant.share;
+                        Rational ratio = grant.reward;
                         // The share is shown as a whole percent, truncated. For example, 1/3 gives
                         // 100/3 = 33, shown as "33%". A denominator of zero would throw an
                         // exception here.
@@ -983,7 +983,7 @@ public final class MatchInfoView extends ViewDelegate {
                 TournamentFormat tournament = (TournamentFormat) competition;
                 advancingRow.setVisibility(VisibilityState.VISIBLE);
                 advancingValue.setText(Translations.translate("Advancing[i18n]: Advancing") + ": ");
-                advancingMaxValue.setText(tournament.advancing + " / " + Translations.translate("maximumABB[i18n]: max.") + " " + tournament.maxAdvancing);
+                advancingMaxValue.setText(tournament.advancingPlayers + " / " + Translations.translate("maximumABB[i18n]: max.") + " " + tournament.gameSize);
             } else {
                 advancingRow.setVisibility(VisibilityState.INVISIBLE_GONE);
                 advancingValue.setText(null);

@@ -30,7 +30,7 @@ public final class RootCheckCallback extends Callback.MainThreadCallback {
         if (joinView.game.context.account.profile.mode != AccountMode.ENABLED_ROOT) {
             AccessPermission permission = AccessPermission.AP_R;
             // Without the grant, the joined games are requested again and this dialog stays open.
-            if (!permissions.isGranted()) {
+            if (!permissions.isGranted(permission)) {
                 LairGameRepository repository = joinView.game.context.repository;
                 // The label is not closed here; JoinedGamesCallback gets this callback to handle
                 // that.

@@ -89,12 +89,12 @@ public final class RoundsView extends ViewDelegate<app.game3.RoundsView.RoundsVi
             var formatCaption = new app.widget2.ContainerWidget[] { Layouts
                 .spacerWidth(30), new app.menu3.TextElement(CommonUtils
                     .createSecond(style = (StyleParser) resolveType(), style), MarkupUtils
-                        .parseOptionG(Translations.translate("Round[i18n]: Round"))),
+                        .sanitize(Translations.translate("Round[i18n]: Round"))),
                 Layouts.sizedBox(116, 0, Layouts
                     .alignLeft(
                         new app.menu3.TextElement(CommonUtils
                             .createSecond(style = (StyleParser) resolveType(), style), MarkupUtils
-                                .parseOptionG(Translations.translate("Status[i18n]: Status")))))
+                                .sanitize(Translations.translate("Status[i18n]: Status")))))
 
             };
 

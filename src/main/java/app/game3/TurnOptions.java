@@ -259,7 +259,7 @@ public final class TurnOptions extends ViewDelegate
         final StringBuilder builder = new StringBuilder();
         androidx.activity.result.a_2.q("SELECT[i18n]: SELECT", builder, " ");
         final String[] frames = IconCodes.frames(AnimatedText.BRAILLE_SPIN);
-        final CharSequence prompt = TextUtils2.format(builder.append(AnimatedText.cycle(frames, 100L)).toString());
+        final CharSequence prompt = MarkupUtils.sanitize(builder.append(AnimatedText.cycle(frames, 100L)).toString());
         this.timeSelector = new Dropdown2(ConstantNames.newSet(timeTheme, timeTheme), prompt, this.times.length);
         this.timeOptions = new ObjectList<>(this.times.length, 0);
 
@@ -304,7 +304,7 @@ public final class TurnOptions extends ViewDelegate
         this.speedSelector = new Dropdown2(ConstantNames.newSet(speedTheme, speedTheme), null, this.ratios.length);
         for (int length = this.ratios.length, i = 0; i < length; i += (0 + 1)) {
           final int ratio_p = this.ratios[i];
-          this.speedSelector.addItemWithIcons(ArrayUtil.speedFactorName(ratio_p), null, null);
+          this.speedSelector.addItemWithIcons(ArrayUtil.formatPercent(ratio_p), null, null);
           // The first ratio is always selected, then later replaced by the entry equal to the
           // current ratio, if there is one.
           if ((0 == i) || (ratio_p == ratio)) {

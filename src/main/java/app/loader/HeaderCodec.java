@@ -39,6 +39,21 @@ public final class HeaderCodec
 	}
 
 	/**
+	 * True when the file extension is that of any format in the set, in any letter case.
+	 */
+	public final boolean matches(String extension)
+	{
+		for (int i = 0; i < signatures.size; i++)
+		{
+			if (signatures.get(i).extension.equalsIgnoreCase(extension))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * The first format in the set whose signature the data carries, or null when none matches.
 	 */
 	public final Signature detect(byte[] data)

@@ -194,6 +194,13 @@ public class LinkText extends BaseWidget {
     	}
     }
 
+    /**
+     * Sets the shown text of the link; null shows none.
+     */
+    public final void setLinkText(CharSequence value) {
+    	setText(value);
+    }
+
 	public enum LinkState {
 		NORM, ROLL, PUSH;
 	}

@@ -168,6 +168,14 @@ public class MenuPanel extends BaseWidget implements Widget
 		return -1;
 	}
 
+	/**
+	 * Same as indexOfSelected.
+	 */
+	public final int getSelectedIndex()
+	{
+		return indexOfSelected();
+	}
+
 	public final void setSelected(int index)
 	{
 		// Selecting the index that is already selected is a no-op. A negative index clears the

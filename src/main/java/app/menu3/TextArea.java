@@ -63,4 +63,11 @@ extends TextField {
     // Restyling replaces the whole host view, so the view's state comes only from the new style.
     this.replaceHost(new OutlinedTextFieldView<>(data));
   }
+
+  /**
+   * Empties the field.
+   */
+  public final void clear() {
+    this.setText(null);
+  }
 }

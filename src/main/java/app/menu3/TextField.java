@@ -113,6 +113,20 @@ public abstract class TextField extends BaseWidget implements TextWidget {
       this.notifyParent();
    }
 
+   /**
+    * Same as setCompositionText: the text shown while the field is empty.
+    */
+   public final void setHint(CharSequence text) {
+      this.setCompositionText(text);
+   }
+
+   /**
+    * Same as setCompositionText: the text shown while the field is empty.
+    */
+   public final void setPlaceholder(CharSequence text) {
+      this.setCompositionText(text);
+   }
+
    // Offsets are in half-character units.
    public void setSelection(int anchor, int caret) {
       if(anchor < 0) {

@@ -89,6 +89,15 @@ public final strictfp class RankRestriction {
         return null;
     }
 
+    public final String describeRating()
+    {
+        if (minRating != null && maxRating != null) return minRating.longValue() + "-" + maxRating.longValue();
+        else if (minRating != null) return "≥ " + minRating.longValue();
+        else if (maxRating != null) return "≤ " + maxRating.longValue();
+
+        return null;
+    }
+
     public final boolean isSingleClan()
     {
         // A limit of 0 also counts as single clan.

@@ -55,6 +55,10 @@ public final class Permissions {
     return permissionMask;
   }
 
+  public final boolean isGranted(final AccessPermission permission) {
+    return ((bits & (1 << permission.ordinal())) != 0);
+  }
+
   public final boolean canExecute() {
     return ((bits & (1 << AccessPermission.AP_X.ordinal())) != 0);
   }

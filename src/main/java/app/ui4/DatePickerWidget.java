@@ -2,7 +2,8 @@ package app.ui4;
 
 import app.city.ConstantNames;
 import app.font.StyleParser;
-import app.forms.FormScreen;
+import app.account3.DateListener;
+import app.account3.ProfileEditorScreen;
 import app.layout2.WeightedLinearLayout;
 import app.lifecycle.RefCounted;
 import app.log2.Log2;
@@ -27,7 +28,7 @@ public final class DatePickerWidget extends ViewDelegate {
 			public final void onDateChanged() {
 				DatePickerWidget.DateSelectionListener current = DatePickerWidget.this.listener;
 				if(current != null) {
-					((FormScreen.ChangeHandler)((FormScreen.FormView.DateListener)current).owner.handler).onChange();
+					((ProfileEditorScreen.EditorListener)((DateListener)current).owner.listener).onChange();
 				}
 
 			}
@@ -120,24 +121,24 @@ public final class DatePickerWidget extends ViewDelegate {
 				}
 
 				int last = years.getItemCount() - 1;
-				boolean ownsIcons = years.ownsIcons;
-				Dropdown2.ItemPopup popup = years.popup;
+				boolean ownsIcons = years.focused;
+				Dropdown2.DropdownMenu popup = years.menu;
 				// Icons are released only when the dropdown owns them, avoiding releasing shared
 				// resources.
 				if(ownsIcons) {
-					RefCounted icon = popup.items.get(last).icon;
+					RefCounted icon = popup.items.get(last).leading;
 					if(icon != null) {
 						icon.release();
 					}
 
-					RefCounted pressedIcon = popup.items.get(last).pressedIcon;
+					RefCounted pressedIcon = popup.items.get(last).trailing;
 					if(pressedIcon != null) {
 						pressedIcon.release();
 					}
 				}
 
 				popup.items.removeAt(last);
-				popup.list.removeChildAt(last);
+				popup.layout.removeChildAt(last);
 				// If the selection pointed at or past the removed item, it moves to the new last
 				// item.
 				if(last <= years.selectedIndex) {
@@ -149,7 +150,7 @@ public final class DatePickerWidget extends ViewDelegate {
 					years.selectedIndex = last;
 				}
 
-				years.refresh();
+				years.updateLayout();
 			}
 
 			// Adds one entry per year from 1900 to lastYear inclusive; a lastYear below 1900

@@ -163,8 +163,8 @@ public final class FileBrowser extends ViewDelegate {
 				final TabGroup fileList = BrowserPresenter.this.fileList;
 				// Before clearing, every still-selected file row is reported as not opened,
 				// skipping the ".." row at index 0 when a parent exists.
-				for (int ii = (parentFile != null) ? 1 : 0; ii < fileList.items.entries.size; ++ii) {
-					final TabGroup.TabItem item = (TabGroup.TabItem) fileList.items.getItem(ii);
+				for (int ii = (parentFile != null) ? 1 : 0; ii < fileList.adapter.children.size; ++ii) {
+					final TabGroup.TabItem item = (TabGroup.TabItem) fileList.adapter.childAt(ii);
 					if (item.selected) {
 						final VfsNode f = files[ii - ((parentFile != null) ? 1 : 0)];
 						if (!f.isDirectory2()) {
@@ -173,12 +173,12 @@ public final class FileBrowser extends ViewDelegate {
 						}
 					}
 				}
-				fileList.clear();
+				fileList.clearItems();
 				files = null;
 				parentFile = null;
 			}
 			if (file != null) {
-				String path = file.getPath();
+				String path = file.getPath2();
 				if (path != null) {
 					// Backslashes become slashes so the segment counting below works on either
 					// separator.
@@ -205,7 +205,7 @@ public final class FileBrowser extends ViewDelegate {
 						final String start = path.substring(0, path.indexOf('/', index + 1));
 						final int nextNextIndex = path.lastIndexOf('/');
 						final String end = path.substring(path.lastIndexOf('/', path.lastIndexOf('/', nextNextIndex - 1) - 1) + 1);
-						path = CommonUtils.concat(start, "/.../", end);
+						path = CommonUtils.concatThree(start, "/.../", end);
 					}
 				}
 				final TextElement pathView = BrowserPresenter.this.pathView;
@@ -213,7 +213,7 @@ public final class FileBrowser extends ViewDelegate {
 				try {
 					// Non-listable nodes of length 0 or 1 are still asked for children; others get
 					// an empty list.
-					if (file.isListable() || (file.length() <= 1)) {
+					if (file.isDirectory2() || (file.length() <= 1)) {
 						files = file.listChildren();
 					} else {
 						files = new VfsNode[0];
@@ -248,46 +248,46 @@ public final class FileBrowser extends ViewDelegate {
 				if (parentFile != null) {
 					// The ".." row must be added first, since selection handling treats row 0 as
 					// the parent.
-					fileList.addItem("..", iconSet.parentIcon, new IndexedWrapper(0xFF000000, iconSet.parentIcon));
+					fileList.addItem("..", iconSet.cell0, new IndexedWrapper(0xFF000000, iconSet.cell0));
 				}
 				for (int ii = 0; ii < files.length; ++ii) {
 					final VfsNode f = files[ii];
 					final ElevenCellLayout iconSet = BrowserPresenter.this.iconSet;
 					final Placement icon;
 					if (f.isDirectory2()) {
-						icon = iconSet.folderIcon;
+						icon = iconSet.cell1;
 					} else {
 						final String file2 = f.getExtension();
-						if (Work.EXTENSIONS.matches(file2)) {
-							icon = iconSet.workIcon;
-						} else if (ComicBookConstants.EXTENSIONS.matches(file2)) {
-							icon = iconSet.workIcon;
-						} else if (Assembly.EXTENSIONS.matches(file2)) {
-							icon = iconSet.assemblyIcon;
-						} else if (PictImage.EXTENSIONS.matches(file2) || Film.EXTENSIONS.matches(file2) || Clip.EXTENSIONS.matches(file2) || Toon.EXTENSIONS.matches(file2) || "psd".equalsIgnoreCase(file2)) {
-							icon = iconSet.imageIcon;
-						} else if (Tune.EXTENSIONS.matches(file2) || "ogg".equalsIgnoreCase(file2)) {
-							icon = iconSet.audioIcon;
-						} else if (BundleLoader.EXTENSIONS.matches(file2)) {
-							icon = iconSet.bundleIcon;
-						} else if (ChessSaveLoader.EXTENSIONS.matches(file2) || ResultCacheBase.EXTENSIONS.matches(file2)) {
-							icon = iconSet.saveIcon;
+						if (Work.schema.matches(file2)) {
+							icon = iconSet.cell2;
+						} else if (ComicBookConstants.CATEGORIES.matches(file2)) {
+							icon = iconSet.cell2;
+						} else if (Assembly.SIGNATURE_DESCRIPTOR.matches(file2)) {
+							icon = iconSet.cell3;
+						} else if (PictImage.FORMAT_SET.matches(file2) || Film.headerSerializer.matches(file2) || Clip.headerSerializer.matches(file2) || Toon.DESCRIPTOR.matches(file2) || "psd".equalsIgnoreCase(file2)) {
+							icon = iconSet.cell4;
+						} else if (Tune.formats.matches(file2) || "ogg".equalsIgnoreCase(file2)) {
+							icon = iconSet.cell5;
+						} else if (BundleLoader.schema.matches(file2)) {
+							icon = iconSet.cell6;
+						} else if (ChessSaveLoader.SETTINGS.matches(file2) || ResultCacheBase.sharedStore.matches(file2)) {
+							icon = iconSet.cell7;
 						} else if ("config".equalsIgnoreCase(file2)) {
-							icon = iconSet.configIcon;
+							icon = iconSet.cell8;
 						} else if ("txt".equalsIgnoreCase(file2) || "text".equalsIgnoreCase(file2) || "log".equalsIgnoreCase(file2) || "cnf".equalsIgnoreCase(file2) || "conf".equalsIgnoreCase(file2) || "prop".equalsIgnoreCase(file2) || "properties".equalsIgnoreCase(file2)) {
-							icon = iconSet.textIcon;
+							icon = iconSet.cell9;
 						} else if ("json".equalsIgnoreCase(file2) || "hjson".equalsIgnoreCase(file2)) {
-							icon = iconSet.textIcon;
+							icon = iconSet.cell9;
 						} else if ("htm".equalsIgnoreCase(file2) || "html".equalsIgnoreCase(file2) || "xhtml".equalsIgnoreCase(file2)) {
-							icon = iconSet.textIcon;
+							icon = iconSet.cell9;
 						} else if ("xml".equalsIgnoreCase(file2)) {
-							icon = iconSet.textIcon;
+							icon = iconSet.cell9;
 						} else if ("rtf".equalsIgnoreCase(file2) || "pdf".equalsIgnoreCase(file2) || "doc".equalsIgnoreCase(file2) || "docx".equalsIgnoreCase(file2)) {
-							icon = iconSet.textIcon;
+							icon = iconSet.cell9;
 						} else {
 							// Extensions matched by none of the checks above get the generic file
 							// icon; the first match wins.
-							icon = iconSet.fileIcon;
+							icon = iconSet.cell10;
 						}
 					}
 					final String n = f.getName();

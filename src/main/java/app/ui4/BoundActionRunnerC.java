@@ -1,0 +1,22 @@
+package app.ui4;
+
+import app.menu3.Dropdown2;
+
+/**
+ * Reports a change of the year field of a DatePickerView to the picker's listener, if one is set.
+ */
+public final class BoundActionRunnerC implements Dropdown2.DropdownListener {
+	public final DatePickerWidget.DatePickerView owner;
+
+	public BoundActionRunnerC(final DatePickerWidget.DatePickerView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChange() {
+		final DatePickerWidget.DatePickerBase.DateItemSource listener = this.owner.listener;
+		if (listener != null) {
+			listener.onDateChanged();
+		}
+	}
+}
