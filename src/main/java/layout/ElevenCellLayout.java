@@ -27,9 +27,7 @@ public final class ElevenCellLayout
 		// the right edge.
 		final int offset = resources.getWidth() / 11;
 		final int size = resources.getHeight();
-		// This starts at offset rather than 0, so cell0 and cell1 share the same position and no
-		// strip starts at x 0.
-		this.cell0 = new Placement(offset, 0, offset, size, resources);
+		this.cell0 = new Placement(0, 0, offset, size, resources);
 		this.cell1 = new Placement(offset * 1, 0, offset, size, resources);
 		this.cell2 = new Placement(offset * 2, 0, offset, size, resources);
 		this.cell3 = new Placement(offset * 3, 0, offset, size, resources);

@@ -17,7 +17,7 @@ import app.inventory.purchase.CoinSprites;
 import app.inventory.purchase.ModelPresenter;
 import app.inventory.purchase.RedeemView;
 import app.inventory.purchase.StateCallback;
-import app.inventory.purchase.ViewBase;
+import app.inventory.purchase.InvoicesPage;
 import app.layout.ShadeElement;
 import app.layout.SpacerElement;
 import app.layout.TextOverlayRenderer;
@@ -141,7 +141,7 @@ public final class AccountScreen extends TrayView {
 
          @Override
          public void onDeactivate() {
-            ViewBase.show(defaultRequest, ((ManagerSetImpl)defaultRequest).network.userManager.getPrincipal());
+            InvoicesPage.load(defaultRequest, ((ManagerSetImpl)defaultRequest).network.userManager.getPrincipal());
          }
       }
 

@@ -3,7 +3,7 @@ package app.diplomacy2;
 import ai.AiHost;
 import app.error.UncheckedException;
 import app.locale.SupportedLocale;
-import app.model3.Bulletin;
+import app.model3.CharFrame;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
 import app.ui8.HighlightWidget;
@@ -12,13 +12,13 @@ import app.ui8.TreeView;
 import app.ui9.VisibilityState;
 import markup.Translations;
 
-/** Screen used to display and handle {@link Bulletin.ReleaseBulletin} messages. */
+/** Screen used to display and handle {@link CharFrame.TimelineEvent} messages. */
 public final class BulletinDetailPanel extends BaseScreen {
   public final AiHost host;
   public final TextBox summary;
   public final HighlightWidget acceptButton;
   public final HighlightWidget dismissButton;
-  public Bulletin.ReleaseBulletin bulletin;
+  public CharFrame.TimelineEvent bulletin;
 
   /** Creates a new information panel. */
   public BulletinDetailPanel(AiHost host, final Callback callback) {
@@ -45,11 +45,11 @@ public final class BulletinDetailPanel extends BaseScreen {
 
   /** Told of the bulletin the player acted on. */
   public interface Callback {
-    void onSelect(Bulletin.ReleaseBulletin bulletin);
+    void onSelect(CharFrame.TimelineEvent bulletin);
   }
 
   /** Shows executive bulletin on the screen. */
-  public final void showBulletin(final Bulletin.ReleaseBulletin message) {
+  public final void showBulletin(final CharFrame.TimelineEvent message) {
     this.bulletin = message;
     if (bulletin != null) {
       setTitle(message.getTitle(host.getWorld(), SupportedLocale.getDefault()));

@@ -14,7 +14,7 @@ import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
-import app.model3.Bulletin;
+import app.model3.CharFrame;
 import app.sound.SoundBank;
 import app.text2.JustifyMode;
 import app.ui6.Layouts;
@@ -51,7 +51,7 @@ public final class BulletinRowView extends PaddedBox {
   public final MinSizeBox doneButton;
   public final Placement placement;
   public boolean compact;
-  public Bulletin selectedMessage;
+  public CharFrame selectedMessage;
   public String statusText;
 
   /// Creates a new policy message row view.
@@ -121,7 +121,7 @@ public final class BulletinRowView extends PaddedBox {
         if (selectedMessage != null) {
           // The cast assumes only action bulletins reach this button; bindBulletin shows Accept
           // only for the INQUIRY kind.
-          host.getCallback().setFlag((Bulletin.ActionBulletin) selectedMessage, true);
+          host.getCallback().setFlag((CharFrame.StateEvent) selectedMessage, true);
           host.getCallback().apply();
           SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.queryAcceptMusic);
           bindBulletin(selectedMessage);
@@ -136,7 +136,7 @@ public final class BulletinRowView extends PaddedBox {
       @Override
       public final void onDeactivate() {
         if (selectedMessage != null) {
-          host.getCallback().setFlag((Bulletin.ActionBulletin) selectedMessage, false);
+          host.getCallback().setFlag((CharFrame.StateEvent) selectedMessage, false);
           host.getCallback().apply();
           SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.queryRejectMusic);
           bindBulletin(selectedMessage);
@@ -165,18 +165,18 @@ public final class BulletinRowView extends PaddedBox {
   }
 
   /// Binds the specified message to the row view.
-  public final void bindBulletin(Bulletin bulletin) {
+  public final void bindBulletin(CharFrame bulletin) {
     selectedMessage = bulletin;
     if (bulletin != null) {
       statusText = Translations.translate("new[i18n]: new");
       // A release bulletin hides the details box and all four answer controls. It shows either
       // Done or Read, depending on whether it has been acknowledged.
-      if (bulletin instanceof Bulletin.ReleaseBulletin) {
+      if (bulletin instanceof CharFrame.TimelineEvent) {
         Log2.warn("Bulletin.Release should not be displayed as a message!");
-        final var releaseMessage = (Bulletin.ReleaseBulletin) bulletin;
+        final var releaseMessage = (CharFrame.TimelineEvent) bulletin;
         placement.offsetX = 16;
         detailsBox.setVisibility(VisibilityState.INVISIBLE_GONE);
-        if (releaseMessage.acknowledged) {
+        if (releaseMessage.hidden) {
           doneButton.setVisibility(VisibilityState.INVISIBLE_GONE);
           readButton.setVisibility(VisibilityState.VISIBLE);
         } else {
@@ -190,8 +190,8 @@ public final class BulletinRowView extends PaddedBox {
       } else {
         // Any bulletin that is not a release bulletin is cast to an action bulletin; another
         // subtype would throw ClassCastException here.
-        final var actionMessage = (Bulletin.ActionBulletin) bulletin;
-        final var action = actionMessage.kind;
+        final var actionMessage = (CharFrame.StateEvent) bulletin;
+        final var action = actionMessage.phase;
         final int iconIndex;
         // Priority ordinals 0 to 5 map to an icon index; any other ordinal throws.
         switch (actionMessage.priority.ordinal()) {
@@ -221,11 +221,11 @@ public final class BulletinRowView extends PaddedBox {
         placement.offsetX = iconIndex * 0;
         doneButton.setVisibility(VisibilityState.INVISIBLE_GONE);
         readButton.setVisibility(VisibilityState.INVISIBLE_GONE);
-        if (action == Bulletin.ActionBulletin.ActionKind.INQUIRY) {
+        if (action == CharFrame.StateEvent.Phase.INQUIRY) {
           acceptButton.setVisibility(VisibilityState.VISIBLE);
           // Accept is enabled only when canAccept allows it for this priority and actor, while
           // Reject stays usable.
-          acceptButton.setEnabledRecursive(Bulletin.ActionBulletin.canAccept(host3.getWorld(), host3.getRules(), actionMessage.priority, actionMessage.actor) ? EnabledState.ENABLED : EnabledState.DISABLED);
+          acceptButton.setEnabledRecursive(CharFrame.StateEvent.canAccept(host3.getWorld(), host3.getRules(), actionMessage.priority, actionMessage.actor) ? EnabledState.ENABLED : EnabledState.DISABLED);
           rejectButton.setVisibility(VisibilityState.VISIBLE);
           acceptedButton.setVisibility(VisibilityState.INVISIBLE_GONE);
           rejectedButton.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -234,11 +234,11 @@ public final class BulletinRowView extends PaddedBox {
           rejectButton.setVisibility(VisibilityState.INVISIBLE_GONE);
           // For a non-inquiry kind, at most one of the Accepted or Rejected markers is shown,
           // chosen by the kind.
-          acceptedButton.setVisibility(action == Bulletin.ActionBulletin.ActionKind.ANSWER_ACCEPTED ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
-          rejectedButton.setVisibility(action == Bulletin.ActionBulletin.ActionKind.ANSWER_REJECTED ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+          acceptedButton.setVisibility(action == CharFrame.StateEvent.Phase.ANSWER_ACCEPTED ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+          rejectedButton.setVisibility(action == CharFrame.StateEvent.Phase.ANSWER_REJECTED ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
         }
       }
-      final var deployment = bulletin.deployment;
+      final var deployment = bulletin.payload;
       final var unit = deployment.formation;
       final var tileCount = deployment.rowIndex;
       final var supportPoints = deployment.columnIndex;
@@ -315,7 +315,7 @@ public final class BulletinRowView extends PaddedBox {
       gc.translate(8 - h, 4.0f);
       // Only the latest timestamp (channel count minus 1) counts as unqueued. Earlier messages
       // draw steadily in grey, and the latest blinks orange.
-      final var queue = selectedMessage.timestamp < host3.getWorld().defaultChannel.turn - 1;
+      final var queue = selectedMessage.time < host3.getWorld().defaultChannel.turn - 1;
       // Canvas time divided into 500-unit halves, so the unqueued status is drawn every other
       // half-period.
       if (gc.getTime() / 500 % 2 == 0 || queue) {

@@ -173,7 +173,7 @@ public final class ResourcePanel extends TabbedPanel {
         if (!first && !((KeyboardState.KeyTracker) keys).isAltDown()) {
             CityPanel2 panel = this.provinceBrowser;
             KeyCode key;
-            key = KeyRemap.Remapper.remap(GameSettings.remap6);
+            key = KeyRemap.Remapper.remap(GameSettings.presetG);
             if (code == key) {
                 // The three order keys act only on the settlement browser. They still count as
                 // handled when it is null, which keeps the key from reaching others.
@@ -182,14 +182,14 @@ public final class ResourcePanel extends TabbedPanel {
                 }
                 handled = true;
             }
-            key = KeyRemap.Remapper.remap(GameSettings.remap7);
+            key = KeyRemap.Remapper.remap(GameSettings.presetH);
             if (code == key) {
                 if (panel != null) {
                     panel.applyPolicy(panel.host10.getWorld().getDomain(UnitType.TYPE_TWO));
                 }
                 handled = true;
             }
-            key = KeyRemap.Remapper.remap(GameSettings.remap5);
+            key = KeyRemap.Remapper.remap(GameSettings.presetF);
             if (code == key) {
                 if (panel != null) {
                     panel.applyPolicy(panel.host10.getWorld().getDomain(UnitType.TYPE_THREE));
@@ -197,7 +197,7 @@ public final class ResourcePanel extends TabbedPanel {
                 handled = true;
             }
             // This key refreshes every browser that exists; the Structures browser may be null.
-            key = KeyRemap.Remapper.remap(GameSettings.remap4);
+            key = KeyRemap.Remapper.remap(GameSettings.presetE);
             if (code == key) {
                 if (panel != null) {
                     panel.refreshFromSelection();

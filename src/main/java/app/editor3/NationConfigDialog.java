@@ -90,7 +90,7 @@ public final class NationConfigDialog extends BaseDialog {
 
     // -1 is the starting color when creating a new nation.
     final ColorPicker colorPicker = new ColorPicker(
-        nation != null? nation.color : -1);
+        nation != null? nation.rank : -1);
     // culture and projects are parallel: index 0 is the "n/a" entry mapped to null, then one entry
     // per project that is not enabled. So culture.selectedIndex indexes projects directly.
     final Dropdown2 culture = new Dropdown2(editor.getWorld().getProjectCount());
@@ -187,7 +187,7 @@ public final class NationConfigDialog extends BaseDialog {
             nation.name = StringDecoder.decode(name);
             nation.title = StringDecoder.decode(title);
             nation.subtitle = StringDecoder.decode(subtitle);
-            nation.color = color;
+            nation.rank = color;
             // Members are replaced, not merged: at most the one chosen culture project is kept.
             nation.members = new Project[0];
             if (primaryMember != null) {

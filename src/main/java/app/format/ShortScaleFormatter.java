@@ -98,6 +98,13 @@ public final class ShortScaleFormatter extends Formatter {
   public ShortScaleFormatter() {
   }
 
+  /**
+   * Formats a whole value into a short decimal description.
+   */
+  public static final String format(long value) {
+    return new ShortScaleFormatter().F(value, 1L);
+  }
+
   @Override
   public final String F(long value, long precision) {
     // Precision is divided out first, so only whole units are scaled.

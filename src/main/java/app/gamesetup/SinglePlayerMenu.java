@@ -1,6 +1,7 @@
 package app.gamesetup;
 
 import app.awards.StatsScreen;
+import app.battle.TileSelectionBinder;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost.SceneGlobals;
@@ -180,13 +181,12 @@ public final class SinglePlayerMenu
         }
 
         {
-            // The listener below overrides nothing, so selections rely on the interface defaults.
             GameListView glp = new GameListView(
                 SceneGlobals.gameService,
                 ContentLoader.getInstance()
             );
 
-            glp.listener = new GameListView.Listener() {};
+            glp.listener = new GameSetupHandle(this);
 
             cs.addChildWithFlags(glp, false, true, true);
         }
@@ -211,6 +211,13 @@ public final class SinglePlayerMenu
         }
 
         return true;
+    }
+
+    public final void startGame(
+        final TileSelectionBinder binder
+    )
+    {
+        pushScreen(binder);
     }
 
     public SinglePlayerMenu(Screen par)

@@ -125,6 +125,18 @@ public final class AmountPanel extends WeightedLinearLayout {
             refresh();
         }
     }
+    public void setMaxAmount(final int maxAmount) {
+        if (maxAmount != this.maxAmount) {
+            this.maxAmount = maxAmount;
+            refresh();
+        }
+    }
+    public void setShowRatio(final boolean showRatio) {
+        if (showRatio != this.showRatio) {
+            this.showRatio = showRatio;
+            refresh();
+        }
+    }
     public void setAmountType(final int amountType) {
         if (amountType != this.amountType) {
             this.amountType = amountType;

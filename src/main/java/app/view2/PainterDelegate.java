@@ -15,6 +15,13 @@ public abstract class PainterDelegate<T extends PainterDelegate.DrawLookup> impl
          * x and y are the widget centre as computed by ViewDelegate.layoutTo.
          */
         public abstract void draw(Widget widget, int x, int y);
+
+        /**
+         * Same as draw: places the widget centred at x and y.
+         */
+        public final void placeAt(final Widget widget, final int x, final int y) {
+            draw(widget, x, y);
+        }
     }
 
     public final T delegate;
