@@ -22,7 +22,7 @@ import app.graphics.Canvas;
 import graphics.FrameEvent;
 import layout.ContextHolder;
 import markup.Translations;
-import overlay.Overlays;
+import app.overlay.Dispatcher;
 import app.resource.Resources;
 import tween.EmptyTween;
 
@@ -117,7 +117,7 @@ public final class AchievementScreen extends TrayView
 						// wait has expired.
 						if (managers.isConnected()) {
 							// no award is shown while an overlay is open
-							if (Overlays.defaultInstance.getRootLayer() == null) {
+							if (Dispatcher.Holder.current.layer == null) {
 								if (unlockTime < event.getTime()) {
 									unlockTime = Long.MIN_VALUE;
 									if (managers.fourthPart.hasPending()) {

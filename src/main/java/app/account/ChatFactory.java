@@ -1,13 +1,14 @@
 package app.account;
 
+import app.inventory.purchase.TimestampScreen;
 import app.view2.Resolvers;
 
-public final class ChatFactory extends ChatBindings.ChatBindingFactory {
+public final class ChatFactory extends TimestampScreen.TimestampDescriptor {
 
     @Override
-    public Resolvers.Lookup createLookup(Resolvers.Cache c) {
+    public Resolvers.Lookup resolve2(Resolvers.Cache c) {
         // The binding is created with null as its second argument.
-        final ChatBindings.ChatBinding out = new ChatBindings.ChatBinding(c, null);
+        final TimestampScreen.TimestampPage out = new TimestampScreen.TimestampPage(c, null);
         return out;
     }
 }

@@ -892,7 +892,7 @@ public final class Movement extends ValueHolder {
                 bonus += roadBonus;
             }
 
-            if(forestBonus != 0 && tile.surface.hasForest()) {
+            if(forestBonus != 0 && tile.hasFeature() && tile.feature.isPlant()) {
                 bonus += forestBonus;
             }
 

@@ -407,7 +407,7 @@ public final class TroopGroup extends ValueHolder {
 					100, power);
 		}
 
-		if (tile.surface.hasRiver()) {
+		if (tile.hasFeature() && tile.feature.isWater()) {
 			power = ConstantNames.scaleInt(this.target.armBlueprint.speedBonus, power,
 					100, power);
 		}

@@ -195,7 +195,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 @Override
                 public void onDeactivate() {
                     Overlays.dismissOne(TutorialScenarios.flag113, null);
-                    infoScreen.setUnit(selected);
+                    infoScreen.setSettlement(selected);
                     showPanel(infoScreen);
                 }
             };

@@ -61,7 +61,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 			}
 		}
 			
-		if (entity.getWorld().info.rules.adv) {
+		if (entity.getWorld().board.zones.advancementsEnabled) {
 			advPanel = Layouts.horizontalBox();
 			addLastChild(advPanel, false);
 			
@@ -90,7 +90,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 			outputPanel.addLastChild(Layouts.spacer(), true);
 			
 			outputBar = new AmountPanel(entity, null, unpacked);
-			outputBar.setPrecision(1);
+			outputBar.setAmountType(1);
 			outputBar.setColor(-16733697);
 			outputPanel.addLastChild(outputBar, false);
 			

@@ -133,7 +133,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
 
             {
                 unitImage = new ComponentWrapper();
-                row.addLastChild(Overlays.anchor(TutorialScenarios.marker16, unitImage, 0, 0), false);
+                row.addLastChild(Overlays.buildNorth(TutorialScenarios.marker16, unitImage, 0, 0), false);
                 row.addLastChild(Layouts.spacerWidth(3), false);
             }
 
@@ -151,7 +151,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             }
 
             if (!detailed) {
-                row.addLastChild(Overlays.anchorAt(TutorialScenarios.marker18, new TitledInput(Translations.translate("StrengthTooltipETC[i18n]: Strength describes how many hit points of damage a unit can take until it is destroyed.")), Direction.EAST), false);
+                row.addLastChild(Overlays.buildDirected(TutorialScenarios.marker18, new TitledInput(Translations.translate("StrengthTooltipETC[i18n]: Strength describes how many hit points of damage a unit can take until it is destroyed.")), Direction.EAST), false);
             }
         }
 
@@ -160,7 +160,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
 
         {
             WrapLayout row = new WrapLayout();
-            addLastChild(Overlays.anchorAt(TutorialScenarios.marker17, row, Direction.WEST), false);
+            addLastChild(Overlays.buildDirected(TutorialScenarios.marker17, row, Direction.WEST), false);
 
             final World world = host.getWorld();
 
@@ -176,7 +176,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             for (int ix = 0; ix < rowCount; ix++) {
                 final Bond bond = world.getCombatType(ix);
 
-                combatImages[ix] = new ComponentWrapper(host.getIcons().forType(bond).image);
+                combatImages[ix] = new ComponentWrapper(host.getMap().getBondInfo(bond).image);
 
                 combatBars[ix] = new StrengthBar(0);
                 combatBars[ix].colored = true;
@@ -249,7 +249,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 forestRow.addLastChild(forestValue, false);
 
                 if (!detailed)
-                    forestRow.addLastChild(Overlays.anchorAt(TutorialScenarios.marker23, new TitledInput(Translations.translate("TerrainEffectTooltipETC[i18n]: Combat modifier if a battle is fought in a forested area.")), Direction.SOUTH), false);
+                    forestRow.addLastChild(Overlays.buildDirected(TutorialScenarios.marker23, new TitledInput(Translations.translate("TerrainEffectTooltipETC[i18n]: Combat modifier if a battle is fought in a forested area.")), Direction.SOUTH), false);
             }
         }
 
@@ -401,7 +401,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             }
         }
         {
-            unitImage.setImage(host.getIcons().forType(unitType.unitType).image);
+            unitImage.setModel(host.getMap().getBondInfo(unitType.unitType).image);
             
             // The strength label is formatted from baseCapacity with the second argument 10L. The
             // bar is drawn uncolored from the same value.

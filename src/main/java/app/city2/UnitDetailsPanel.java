@@ -118,7 +118,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 			attritionPanel.addLastChild(attritionValue, false);
 			
 			if (!unpacked) {
-				attritionPanel.addLastChild(Overlays.tooltipAt(TutorialScenarios.marker19, new TitledInput(Translations.translate("AttritionTooltipETC[i18n]: "
+				attritionPanel.addLastChild(Overlays.buildDirected(TutorialScenarios.marker19, new TitledInput(Translations.translate("AttritionTooltipETC[i18n]: "
 						+ "Higher attrition weakens your unit and is influenced by movements and combat.")), Direction.EAST), false);
 			}
 		} else {
@@ -159,7 +159,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 			upkeepPanel.addLastChild(Layouts.spacer(), true);
 			
 			upkeepBar = new AmountPanel(unit, null, unpacked);
-			upkeepBar.setPrecision(1);
+			upkeepBar.setAmountType(1);
 			upkeepPanel.addLastChild(upkeepBar, false);
 			
 			upkeepPanel.addLastChild(new TitledInput(Translations.translate("UpkeepCostETC[i18n]: "
@@ -184,7 +184,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				consumptionPanels[i].addLastChild(Layouts.spacer(), true);
 				
 				consumptionBars[i] = new AmountPanel(unit, matter, unpacked);
-				consumptionBars[i].setPrecision(1);
+				consumptionBars[i].setAmountType(1);
 				consumptionPanels[i].addLastChild(consumptionBars[i], false);
 				
 				consumptionPanels[i].addLastChild(new TitledInput(Translations.translateFormat("ConsumeXETC[i18n]: "
@@ -203,7 +203,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 			// Funds start as null and are set per selection from the environment commander in
 			// updateSelection.
 			fuelBar = new AmountPanel(unit, null, unpacked);
-			fuelBar.setPrecision(2);
+			fuelBar.setAmountType(2);
 			fuelBar.setColor(-40960);
 			fuelPanel.addLastChild(fuelBar, false);
 			

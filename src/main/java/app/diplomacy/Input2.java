@@ -861,7 +861,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void setFilter(Pair input) {
+	public final void setFilter(app.model3.CharFrame input) {
 		World world = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
 		SetLinkOp event = new SetLinkOp(world.defaultChannel.turn);
@@ -883,7 +883,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void setFlag(Pair.RemoteEvent target, boolean value) {
+	public final void setFlag(app.model3.CharFrame.StateEvent target, boolean value) {
 		World world = this.tracker.state.current;
 		Unit empire = this.tracker.getPrimary();
 

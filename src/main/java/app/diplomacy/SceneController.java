@@ -69,9 +69,9 @@ public interface SceneController {
     void moveTo(Unit unit, Coordinate target);
     boolean isEmpty();
 
-    void setFilter(Pair filter);
+    void setFilter(app.model3.CharFrame filter);
     Roster getInfo(app.model3.Unit player);
-    void setFlag(Pair.RemoteEvent flag, boolean state);
+    void setFlag(app.model3.CharFrame.StateEvent flag, boolean state);
     void setCell(app.usage.Subject item, int index);
     void unsetCell(app.usage.Subject item, int index);
     protocol.Rule getItemAt(int index);

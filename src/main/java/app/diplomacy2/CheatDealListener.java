@@ -57,7 +57,7 @@ public final class CheatDealListener implements ItemPicker.Callback {
             session.playerKey.advanceTileState().getActorById(session.getRules().id).setPosition(session.getWorld(), controllerId);
             // The other actor is given the current player's id, or null when there is no current
             // player.
-            session.playerKey.advanceTileState().getActorById(nation.id).setPosition(session.getWorld(), session.getCurrentPlayer() != null ? session.getCurrentPlayer().id : null);
+            session.playerKey.advanceTileState().getActorById(nation.id).setPosition(session.getWorld(), session.getCurrentPlayer() != null ? session.getCurrentPlayer().user : null);
             session.setState(GamePhase.DELAY_SWAP);
           }
           view.selectedIndex = 0;

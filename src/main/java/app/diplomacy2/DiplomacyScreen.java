@@ -227,7 +227,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 					final Unit p = world.getActorAt(i);
 					if (!p.active) continue;
 					// Only add related nations to this selection list.
-					if (nation.equals(p) || !nation.status.isRelated(p))
+					if (nation.equals(p) || !nation.status.isRoomAllowed(p))
 						continue;
 					nations.appendItem(p);
 				}
@@ -250,7 +250,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 					final Unit p = world.getActorAt(i);
 					if (!p.active) continue;
 					// Only add related nations to this selection list.
-					if (nation.equals(p) || !nation.status.isRelated(p))
+					if (nation.equals(p) || !nation.status.isRoomAllowed(p))
 						continue;
 					nations.appendItem(p);
 				}

@@ -106,7 +106,7 @@ public final class ResourceListPanel extends WeightedLinearLayout
 
                         // The owner's name is shown only when a user id is known.
                         if (userId != null && activity instanceof AiHost) {
-                            displayName = activity.getPlayerInfo(userId).displayName;
+                            displayName = activity.getPlayerInfo(userId).getLocalizedTitle();
                         }
 
                         ComponentWrapper icon = new ComponentWrapper(

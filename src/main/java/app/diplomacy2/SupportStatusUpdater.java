@@ -37,7 +37,7 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
             Unit player = h.getRules();
             SupportedLocale locale = SupportedLocale.getDefault();
             // The player's nation name is passed as format argument {0} to every text.
-            Object[] args = new Object[]{Translations.translate(player.definition.nameKey)};
+            Object[] args = new Object[]{Translations.translate(player.definition.name)};
             String info = Translations.translateWithFormat(locale, option.descriptionKey, args);
             String fi = Translations.translate(info);
             p.infoLabel.setText(fi);
@@ -54,7 +54,7 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
                Unit nation = h.getRules();
                String diplomacy = option.detailKeys[i];
                SupportedLocale lineLocale = SupportedLocale.getDefault();
-               Object[] o = new Object[]{Translations.translate(nation.definition.nameKey)};
+               Object[] o = new Object[]{Translations.translate(nation.definition.name)};
                String game = Translations.translateWithFormat(lineLocale, diplomacy, o);
                ListItem text = ListItem.fromText(game);
                ObjectList list = rows.items;

@@ -523,6 +523,10 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		refresh();
 	}
 
+	public void applyMap(World world, boolean all) {
+		applyToMap(world, all);
+	}
+
 	public void applyToMap(World world, boolean all) {
 		// With rendering off, map edits are made but no world update runs.
 		if (renderEnabled) {

@@ -169,7 +169,7 @@ public final class DetailsPanel extends ToolsTab {
         // World map format needs an even column count, so checking it on an odd width only shows
         // an error. The checkbox stays checked, though the maps are not changed.
         if (worldMapCheckbox.checked
-            && project.getWorld().settings.columns % 2 != 0) {
+            && project.getWorld().board.width % 2 != 0) {
           ErrorDialogs.showMessage(
               MessageType.FAILURE,
               Translations.translate(
@@ -184,7 +184,7 @@ public final class DetailsPanel extends ToolsTab {
           // before one final refresh.
           boolean worldMap = worldMapCheckbox.checked;
           for (int i = 0; i < project.getMapCount(); i++) {
-            project.getMapAt(i).settings.worldMap = worldMap;
+            project.getMapAt(i).board.wrapping = worldMap;
             project.applyToMap(project.getMapAt(i), false);
           }
           project.refresh();
@@ -266,7 +266,7 @@ public final class DetailsPanel extends ToolsTab {
       descriptionField.setTextSafe(StringDecoder.encode(
           project.state.info.subtitle));
       versionField.setText(project.state.identity.format());
-      worldMapCheckbox.checked = project.state.info.world.settings.worldMap;
+      worldMapCheckbox.checked = project.state.info.world.board.wrapping;
       // Resets both tool lists to their first item.
       terrainList.setSelected(0);
       sceneryList.setSelected(0);

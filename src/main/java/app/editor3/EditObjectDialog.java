@@ -21,7 +21,6 @@ import grid.Direction2;
 import app.largeness.Largeness;
 import markup.Translations;
 import ui.layout.Orientation;
-import unit.MapObject;
 
 /**
  * Dialog for a map object that shows one row per component the object has (own, mov, out, arm,
@@ -29,7 +28,7 @@ import unit.MapObject;
  */
 public final class EditObjectDialog extends BaseDialog {
 
-    public EditObjectDialog(final ScenarioEditor editor, final MapObject object) {
+    public EditObjectDialog(final ScenarioEditor editor, final unit.Unit object) {
         super(Translations.translate("EditObject[i18n]: Edit Object"));
 
         // The estate column needs both a city and at least one estate, because the checkboxes read

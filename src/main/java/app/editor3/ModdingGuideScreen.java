@@ -15,7 +15,8 @@ import app.product.Filter;
 import app.product.ProductText;
 import app.product2.GameProducts;
 import app.text.markup.IconCodes;
-import app.text.markup.MarkupFormat;
+import app.text.markup.LinkBuilder;
+import text.TagDefinitions;
 import manual.ManualGuidelines;
 import markup.MarkupUtils;
 import markup.Translations;
@@ -60,7 +61,7 @@ public final class ModdingGuideScreen extends Dropdown.ToggleAdapter {
             String text = Translations.translateWith(locale, number.number);
             IconCodes formatter = MarkupUtils.formatter;
             // Region code goes first and the translated text second in each formatted item.
-            items[i] = MarkupFormat.formatItem(regionCode, text);
+            items[i] = LinkBuilder.link(regionCode, text);
         }
         // The arguments 1 and 0 are passed to every appendList call in this method; keep them
         // matching so all lists render alike.
@@ -91,10 +92,10 @@ public final class ModdingGuideScreen extends Dropdown.ToggleAdapter {
         // Uses the array form of the format arguments, filled just above.
         doc.appendRaw(Translations.translateWithFormat(locale, "AnimatedImagesOverviewETC[i18n]: Animations are implemented via our {0} utility. Animations can then be exported to various formats as listed above. Alternatively, you can manually define animated images using a {CODE}PNG{/CODE} image and instructions as follows.", args));
         IconCodes formatter = MarkupUtils.formatter;
-        // Animation syntax is passed through formatBlock instead of the translator, so it appears
+        // Animation syntax is escaped instead of passed through of the translator, so it appears
         // the same in every language. Braced names such as {r} or {t0} are part of the displayed
         // template text.
-        doc.appendMonospace(MarkupFormat.formatBlock("# line breaks added for clarity\nmovie {r}x [: {t0}-{t1} ({xs},{ys})=>({xt},{yt})\n                         {ws}x{hs}[=>{wt}x{ht}]\n              [{argb} [{sat} [0x{opt}]]]\n           ]* : end@{te}\n\n{r} : number of repetitions. 'x' for infinite\n{t0} : start time in ms of frame (inclusive)\n{t1} : end time in ms of frame (exclusive)\n{xs} : texture source-x\n{ys} : texture source-y\n{xt} : screen target-x\n{yt} : screen target-y\n{ws} : texture source width\n{ht} : texture source height\n{wt} : screen target width (if scaled)\n{hs} : screen target height (if scaled)\n{arbg} : coloring in HEX-ARGB (if given)\n{sat} : saturation in HEX 00-ff (if given)\n{opt} : misc. optional HEX bits 00-ff (if given)\n{te} : duration of animation in ms"));
+        doc.appendMonospace(TagDefinitions.escape("# line breaks added for clarity\nmovie {r}x [: {t0}-{t1} ({xs},{ys})=>({xt},{yt})\n                         {ws}x{hs}[=>{wt}x{ht}]\n              [{argb} [{sat} [0x{opt}]]]\n           ]* : end@{te}\n\n{r} : number of repetitions. 'x' for infinite\n{t0} : start time in ms of frame (inclusive)\n{t1} : end time in ms of frame (exclusive)\n{xs} : texture source-x\n{ys} : texture source-y\n{xt} : screen target-x\n{yt} : screen target-y\n{ws} : texture source width\n{ht} : texture source height\n{wt} : screen target width (if scaled)\n{hs} : screen target height (if scaled)\n{arbg} : coloring in HEX-ARGB (if given)\n{sat} : saturation in HEX 00-ff (if given)\n{opt} : misc. optional HEX bits 00-ff (if given)\n{te} : duration of animation in ms"));
         doc.appendHeading(2, Translations.translateWith(locale, "SoundAndMusicFormats[i18n]: Sound & Music Formats"));
         doc.appendRaw(Translations.translateWith(locale, "SoundAndMusicFormatsETC[i18n]: The following sound and music formats are supported."));
         // Only two audio formats are listed; the matching advice in the effect and melody sections
@@ -291,7 +292,7 @@ public final class ModdingGuideScreen extends Dropdown.ToggleAdapter {
         doc.appendHeading(2, Translations.translateWith(locale, "Restrictions[i18n]: Restrictions"));
         // Appended right after the Restrictions heading so the guideline content falls under that
         // section; anything inserted between them would change where it appears.
-        ManualGuidelines.addTo(doc, locale);
+        ManualGuidelines.addGuidelines(doc, locale);
         // Support links come last, after the guidelines, and use the same product text as the
         // introduction.
         SupportLinks.addSupportLinks(doc, locale, product);

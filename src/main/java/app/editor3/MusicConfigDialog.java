@@ -49,14 +49,14 @@ public final class MusicConfigDialog extends BaseDialog {
         AudioFileType fileType = AudioFileType.MP3;
 
         FileEditorPanel music = new FileEditorPanel();
-        music.delegate.setCallback(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
+        ((FileEditorPanel.FileEditorBase) music.delegate).setCallback(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
         vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Music[i18n]: Music") + " (" + "MP3" + ")"))),
             Layouts.alignLeft(music)), false);
         // Preselects the tune currently assigned to the track so the dialog opens showing it.
         if (track != null) {
             Tune t = editor.state.config.getMelodyInfo(track).notes;
-            music.delegate.setSelection(t);
+            ((FileEditorPanel.FileEditorBase) music.delegate).setSelection(t);
         }
 
         // Entries cover the years -10000 to 10000; year 0 and below are shown as BC
@@ -136,7 +136,7 @@ public final class MusicConfigDialog extends BaseDialog {
                     // The tune is retained before it is attached to the melody. Once the check
                     // above passes, the selection is assumed to be a RetainedTune; any other type
                     // fails the cast and is reported through the error popup.
-                    tune.retain();
+                    tune.acquire();
                     // Reverses the index offset: index 0 gives year -10000 and index 10000 gives
                     // year 0 (shown as 1 BC). Nothing here checks that min is at most max.
                     yearMin_ = yearMin.selectedIndex - 10000;

@@ -297,7 +297,7 @@ public final class ParametersDialog2 extends BaseDialog {
             template.getScenario(editor.currentIndex).map.options.fastMovement = attrition4;
             editor.refresh();
             int globalTemp = Integer.parseInt(globalTemperature.getTextOrNull());
-            final Population pop = template.getScenario(editor.currentIndex).data.simulation.population;
+            final Population pop = template.getScenario(editor.currentIndex).map.board.nations;
             // Global temperature is stored as a byte limited to [-80, 70]
             pop.flags = (byte) MathUtil.clamp(globalTemp, -80, 70);
             // The map is re-applied after the temperature change so the current map picks up the

@@ -25,6 +25,7 @@ public final class GameSettings extends ClientSettings {
     public static final KeyCode presetH = KeyCode.H;
     public static final KeyCode presetF = KeyCode.F;
     public static final KeyCode presetE = KeyCode.E;
+    public static final KeyCode presetJ = KeyCode.J;
     
     // Game preferences
     /** Preferred game AI. */

@@ -20,7 +20,7 @@ import app.widget2.Widget;
 import app.widget2.ContainerWidget;
 import app.layout2.WeightedLinearLayout;
 import app.scroll.PlainInsetLayout;
-import app.ui7.ScrollPanel;
+import app.scroll.FlingScroller;
 import account.AccountMode;
 import app.menu3.ProgressIndicator;
 import app.menu3.TextElement;
@@ -96,7 +96,7 @@ public final class GameListPage extends ViewDelegate {
 					// there are no rooms; for 3 rooms the box starts with room for 4.
 					WeightedLinearLayout roomList = verticalBoxWithGap((int) snapshot.getPlayCount() + 1);
 					StyleParser listStyle = (StyleParser) GameListScreen.this.resolveType();
-					ScrollPanel scrollPanel = new ScrollPanel(androidx.activity.result.a_2.f(listStyle, listStyle), roomList);
+					FlingScroller scrollPanel = new FlingScroller(androidx.activity.result.a_2.f(listStyle, listStyle), roomList);
 					// Added with the flag true so the scroll panel takes the remaining height
 					// below the add row.
 					content.addLastChild(scrollPanel, true);

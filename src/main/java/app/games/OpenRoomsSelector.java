@@ -37,7 +37,7 @@ public final class OpenRoomsSelector implements OpenRoomsView.OpenRoomsViewBase.
       NewGameScreen menu = 
         new NewGameScreen(parent, room.roomState, cb2);
       // Opens the new game screen for the chosen room's state, with a ready handler for that room.
-      parent.navigate(menu);
+      parent.openScreen(menu);
     }
   }
 }

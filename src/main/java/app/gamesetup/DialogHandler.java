@@ -7,11 +7,11 @@ import app.games.OpenRoomsView.OpenRoomsCallback;
  */
 public final class DialogHandler implements OpenRoomsCallback {
 
-    private final NewGameItem item;
+    public final NewGameItem owner;
 
     public DialogHandler(NewGameItem item) {
         super();
-        this.item = item;
+        this.owner = item;
     }
 
 }

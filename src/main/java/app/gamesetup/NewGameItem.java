@@ -11,12 +11,12 @@ import app.battle.BattleColors;
  */
 public final class NewGameItem extends MenuEntry
 {
-    final MultiplayerMenu menu;
+    public final MultiplayerMenu navigator;
 
     public NewGameItem(MultiplayerMenu menu)
     {
         super(false, "NewGame[i18n]: New Game", -986896, BattleColors.Palette.accent);
-        this.menu = menu;
+        this.navigator = menu;
     }
 
     @Override

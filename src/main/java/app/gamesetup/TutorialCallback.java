@@ -1,8 +1,8 @@
 package app.gamesetup;
 
 import app.battle.TileSelectionBinder;
+import app.overlay.Layer;
 import maploader.TutorialTask;
-import ui.lesson.Lesson;
 import ui.tutorial.TutorialSelectionView;
 
 /**
@@ -15,7 +15,7 @@ public final class TutorialCallback
 
     @Override
     public final void onResult(
-        final Lesson.Kind fscs
+        final Layer.Kind fscs
     )
     {
         TutorialTask tut = new TutorialTask(

@@ -44,6 +44,20 @@ public final class ColorPicker extends ViewDelegate {
 		((ColorPickerController) delegate).setListener(new ValueChangeListener(this));
 	}
 
+	/** A picker starting at the given colour instead of 0. */
+	public ColorPicker(final int color) {
+		this();
+		((ColorPickerController) delegate).setColor(color);
+	}
+
+	public int getColor() {
+		return ((ColorPickerController) delegate).getColor();
+	}
+
+	public void setColor(final int color) {
+		((ColorPickerController) delegate).setColor(color);
+	}
+
 	public static final class ColorPickerPresenter extends ColorPickerController {
 		public Callback listener;
 		public final ColorGrid colorsModel;
@@ -139,6 +153,11 @@ public final class ColorPicker extends ViewDelegate {
 		}
 
 		@Override
+		public int getColor() {
+			return currentColor.color;
+		}
+
+		@Override
 		public void disableTransparency() {
 			// Forces the current colour opaque when transparency is turned off; does nothing if it
 			// is already off.
@@ -189,6 +208,8 @@ public final class ColorPicker extends ViewDelegate {
 		}
 
 		public abstract void setColor(int color);
+
+		public abstract int getColor();
 
 		public abstract void setPalette(int[][] colors);
 

@@ -281,7 +281,7 @@ public final class ProvinceState extends Rule {
 			if (p.hasOwn) {
 				owner = p.own.city;
 			}
-			if (p.hasStamina) {
+			if (p.hasMov) {
 				int gain = 100;
 				if (p.stamina.target.faction.techs.has(world.getSelection()) && owner != null) {
 					gain = owner.discipline;
@@ -290,27 +290,27 @@ public final class ProvinceState extends Rule {
 					// Integer division gives whole steps: gain 200 gives 2, gain 149 gives 0, gain
 					// 0 gives -2.
 					int diff = ((gain - 100) / 50);
-					int aggr = p.stamina.aggression;
+					int aggr = p.mov.stamina;
 					GameConfig rules = world.board.zones;
 					int midstat = rules.baseAggression;
 					int br = rules.aggressionStep;
 					int repair = diff * br;
 					int pivot = midstat + aggr;
 					repair = pivot + repair;
-					p.stamina.setAggression(repair);
+					p.mov.setStamina(repair);
 				} else {
-					p.stamina.setAggression(0);
-					if (p.hasHealth) {
+					p.mov.setStamina(0);
+					if (p.hasArm) {
 						// Only a negative repair is applied, and health never drops below 1 from
 						// it.
 						int diff = ((100 - gain) / 50);
 						int repair = diff * world.board.zones.aggressionStep;
 						if (repair < 0) {
-							int h = p.health.value + repair;
+							int h = p.arm.level + repair;
 							if (h < 1) {
 								h = 1;
 							}
-							p.health.set(h);
+							p.arm.setLevel(h);
 						}
 					}
 				}
@@ -319,57 +319,57 @@ public final class ProvinceState extends Rule {
 					if (p.posComp.hasHost()) {
 						// clamp(0, ...) always yields 0, resetting brokenTurns for attached
 						// pieces.
-						p.stamina.brokenTurns = MathUtil.clamp(0, 0, p.stamina.getMaxBrokenTurns());
+						p.mov.experience = MathUtil.clamp(0, 0, p.mov.getMoveLimit());
 						if (p.pos.layer == Direction.UPPER) {
 							unit.Unit master = p.posComp.host;
-							if (!master.hasHealth || master.health.isFull()) {
-								p.health.set(p.health.getMax());
+							if (!master.hasArm || master.arm.isFull()) {
+								p.arm.setLevel(p.arm.getCapacity());
 							}
 						}
 					} else {
 						if (p.hasOut) {
 							Species flat = p.outBlueprint.faction;
 							if (flat == null || !flat.equals(p.posComp.getTile().getTownInfo())) {
-								p.stamina.brokenTurns = MathUtil.clamp((p.stamina.brokenTurns + 1), 0, p.stamina.getMaxBrokenTurns());
+								p.mov.experience = MathUtil.clamp((p.mov.experience + 1), 0, p.mov.getMoveLimit());
 							}
 						} else {
-							p.stamina.brokenTurns = MathUtil.clamp((p.stamina.brokenTurns + 1), 0, p.stamina.getMaxBrokenTurns());
+							p.mov.experience = MathUtil.clamp((p.mov.experience + 1), 0, p.mov.getMoveLimit());
 						}
 					}
 				}
 
 				// Roll fatigue.
-				int aggr = p.template.staminaBase;
+				int aggr = p.movBlueprint.baseCost;
 
 				int aftermath;
 				if (!p.stamina.isBroken()) {
 					if (p.posComp.hasHost()) {
 						unit.Unit master = p.posComp.host;
-						if (master.hasStamina) {
+						if (master.hasMov) {
 							if (master.stamina.isBroken()) {
 							} else {
 								// Fatigue is scaled by the remaining aggression percentage: base
 								// 80 with aggression 25 gives 60. It is left at the base when the
 								// piece is broken or its stamina-bearing host is broken.
-								aftermath = aggr * (100 - p.stamina.aggression);
+								aftermath = aggr * (100 - p.mov.stamina);
 								aftermath = aftermath / 100;
 								aggr = aftermath;
 							}
 						} else {
-							aftermath = aggr * (100 - p.stamina.aggression);
+							aftermath = aggr * (100 - p.mov.stamina);
 							aftermath = aftermath / 100;
 							aggr = aftermath;
 						}
 					} else {
 
-						aftermath = aggr * (100 - p.stamina.aggression);
+						aftermath = aggr * (100 - p.mov.stamina);
 						aftermath = aftermath / 100;
 						aggr = aftermath;
 					}
 				}
 
 				// Never drop below half the base value, nor below 20.
-				int minimum = (int) (p.template.staminaBase / 2);
+				int minimum = (int) (p.movBlueprint.baseCost / 2);
 				if (aggr < minimum) {
 					aggr = minimum;
 				}
@@ -377,17 +377,17 @@ public final class ProvinceState extends Rule {
 					aggr = 20;
 				}
 
-				p.stamina.value = aggr;
+				p.mov.level = aggr;
 				p.stamina.dirty = false;
 
 			}
 
-			if (p.hasHealth) {
+			if (p.hasArm) {
 
-				int maxExp = p.health.value;
+				int maxExp = p.arm.level;
 				int myExp = maxExp;
 
-				if (p.hasStamina) {
+				if (p.hasMov) {
 					if (p.stamina.target.faction.techs.has(world.getMainSubject())) {
 						if ((p.posComp.hasHost())) {
 							unit.Unit ruler = p.posComp.host;
@@ -404,7 +404,7 @@ public final class ProvinceState extends Rule {
 								}
 							}
 							else {
-								if (p.posComp.getTile().terrain.isHostile()) {
+								if (p.posComp.getTile().terrain.isWater()) {
 
 								} else {
 									myExp += world.board.zones.baseRecovery;
@@ -416,7 +416,7 @@ public final class ProvinceState extends Rule {
 								}
 							}
 						} else {
-							if (p.posComp.getTile().terrain.isHostile()) {
+							if (p.posComp.getTile().terrain.isWater()) {
 
 							} else {
 								myExp += world.board.zones.baseRecovery;
@@ -451,53 +451,53 @@ public final class ProvinceState extends Rule {
 					myExp = 1;
 				}
 
-				p.health.set(myExp);
+				p.arm.setLevel(myExp);
 
 			}
 
 			// Cooldowns
 			if (p.hasCiv) {
-				int cooldown = p.civ.buildCooldown;
+				int cooldown = p.civ.stock;
 				cooldown = cooldown - 1;
 				// Cooldowns count down to 0 and stay there; a value already at 0 is left
 				// unchanged.
 				if (cooldown >= 0) {
-					p.civ.buildCooldown = cooldown;
+					p.civ.stock = cooldown;
 				}
 			}
 
 			if (p.hasCiv) {
-				int cooldown = p.civ.draftCooldown;
+				int cooldown = p.civ.frozen;
 				cooldown = cooldown - 1;
 				if (cooldown >= 0) {
-					p.civ.setDraftCooldown(cooldown);
+					p.civ.setFrozen(cooldown);
 				}
 			}
 
 			if (p.hasOut) {
 				Enhancement enhancement = p.out;
 
-				int countdown = enhancement.countdown;
+				int countdown = enhancement.stack;
 				countdown = countdown - 1;
 				if (countdown >= 0) {
-					enhancement.setCountdown(countdown);
+					enhancement.setStack(countdown);
 				}
 
 			}
 
 			if (p.hasCiv) {
-				int cooldown = p.civ.riotCooldown;
+				int cooldown = p.civ.unrest;
 				cooldown = cooldown - 1;
 				if (cooldown >= 0) {
-					p.civ.setRiotCooldown(cooldown);
+					p.civ.setUnrest(cooldown);
 				}
 			}
 
 			if (p.hasCiv) {
-				int cooldown = p.civ.tradeCooldown;
+				int cooldown = p.civ.extra;
 				cooldown = cooldown - 1;
 				if (cooldown >= 0) {
-					p.civ.tradeCooldown = cooldown;
+					p.civ.extra = cooldown;
 				}
 			}
 
@@ -510,7 +510,7 @@ public final class ProvinceState extends Rule {
 		// Indexes are rebuilt after removals and before derived state is recomputed.
 		world.rebuildPieceIndex();
 		world.rebuildActorIndex();
-		world.updateVisibility();
+		world.updateAllVision();
 		world.updateBorders();
 		world.updateStats();
 		world.finishTurn();

@@ -15,10 +15,14 @@ public final class ChatWindowRules {
 
     public static final UserId peerCutoff = UserId.create(UserId.UserType.PEER, 1414893420000L);
 
-    static {
-        // Created but not kept
-        UserId.create(UserId.UserType.PEER, 1414893480000L);
-    }
+    /** The support user players write to. */
+    public static final UserId SUPPORT_USER = UserId.create(UserId.UserType.PEER, 1414893480000L);
+
+    /** Same as SUPPORT_USER. */
+    public static final UserId SUPPORT_ACCOUNT = SUPPORT_USER;
+
+    /** The system (CORE) account, the same user as unitCutoff. */
+    public static final UserId SYSTEM_ACCOUNT = unitCutoff;
 
     public static final UserId crewCutoff = UserId.create(UserId.UserType.CREW, 1415388600000L);
     public static final UserId crewWarnCutoff = UserId.create(UserId.UserType.CREW, 1415388660000L);
