@@ -25,7 +25,7 @@ public final class ClanJoinAction extends Dropdown.ToggleAdapter {
             // The navigator is closed before opening the URI, so the game replaces the current
             // screen.
             screen.navigator.close();
-            String uri = GameId.toGameUri(gameRoom.roomInfo.key, tournamentEntry.key, gameRecord.key);
+            String uri = GameId.toGameUri(gameRoom.roomInfo.roomId, tournamentEntry.key, gameRecord.key);
             ((ManagerSetImpl)screen.managers).getStatus().openLink(uri);
          }
       };
@@ -35,7 +35,7 @@ public final class ClanJoinAction extends Dropdown.ToggleAdapter {
       GamesListScreen list = new GamesListScreen();
       ((GamesListScreen.GamesListPresenter)list.presenter).joinGame(screen.managers,
          screen.currentUser);
-      list.listener = listCallback;
+      list.callback = listCallback;
       Layouts.debugOverlay.show(list);
    }
 

@@ -47,7 +47,7 @@ public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
         // Header columns are appended in cache order; the row loop below must walk the same order
         // so values line up.
         for (int i = 0; i < this.userList.cache.size(); i++) {
-            Level mode = this.userList.cache.get(i);
+            Level mode = this.userList.cache.keyAt(i);
             String modeNamePlural = Translations.translate(this.userList.cache.nameOf(mode));
             sb.append(",");
             sb.append(modeNamePlural);
@@ -86,7 +86,7 @@ public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
             sb.append(",");
             sb.append(account.flags);
             for (int m = 0; m < this.userList.cache.size(); m++) {
-                LinkedRecord.LinkedKey key = new LinkedRecord.LinkedKey(this.userList.cache.get(m), account.user);
+                LinkedRecord.LinkedKey key = new LinkedRecord.LinkedKey(this.userList.cache.keyAt(m), account.user);
                 // ratingFutures is indexed by the mode index, so it needs one slot per mode in the
                 // cache.
                 LinkedRecord rating = ((IdCache<LinkedRecord, LinkedRecord.LinkedKey>) this.ratingFutures[m].value).findById(key);

@@ -491,7 +491,7 @@ public final class ProfileView extends ViewDelegate {
                 // address. The address must contain '@', or indexOf returns -1 and substring
                 // throws.
                 if (ChatWindowRules.peerCutoff.equals(user.user)) {
-                    final String twoWay = ProductText.Defaults.instance.moderatorEmail;
+                    final String twoWay = ProductText.ProductTextHolder.instance.feed;
                     emailView.setText(twoWay.substring(0, twoWay.indexOf('@')) + "@...");
                     emailView.url = "mailto:".concat(twoWay);
                     emailRow.setVisibility(VisibilityState.VISIBLE);

@@ -82,7 +82,7 @@ public final class SendMessageAction extends Dropdown.ToggleAdapter {
 
 				}
 			};
-			menu.setContent(menuPanel);
+			menu.show(menuPanel);
 		}
 		else {
 			context.dialog.dispatchAction();

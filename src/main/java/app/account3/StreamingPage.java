@@ -89,7 +89,7 @@ public final class StreamingPage extends ViewDelegate {
             public final void onGameSelected(GameRoom room, TournamentEntry tournament, GameRecord record) {
               // The selected room, tournament and record keys are joined into one game URI that is
               // opened as a link.
-              String uri = GameId.toGameUri(room.roomInfo.id, tournament.key, record.key);
+              String uri = GameId.toGameUri(room.roomInfo.roomId, tournament.key, record.key);
               ((ManagerSetImpl) session).getStatus().openLink(uri);
             }
           }, session, true);
@@ -120,7 +120,7 @@ public final class StreamingPage extends ViewDelegate {
           GamesListScreen.show(new GamesListScreen.GamesListCallback() {
             @Override
             public final void onGameSelected(GameRoom room, TournamentEntry tournament, GameRecord record) {
-              String uri = GameId.toGameUri(room.roomInfo.id, tournament.key, record.key);
+              String uri = GameId.toGameUri(room.roomInfo.roomId, tournament.key, record.key);
               ((ManagerSetImpl) session).getStatus().openLink(uri);
             }
           }, session, false);

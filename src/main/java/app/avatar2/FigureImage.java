@@ -189,7 +189,7 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
         }
     }
 
-    public PartImage frame(final int index) {
+    public PartImage getFrame(final int index) {
         return this.frames.get(index);
     }
 }

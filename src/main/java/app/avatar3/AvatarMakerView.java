@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import access.AccessMode;
+import account.AccountMode;
 import app.util.CommonUtils;
 import app.render4.VoidCallback;
 import avatar.Avatar;
@@ -28,7 +28,7 @@ import app.scroll.FlingScroller;
 import service.AvatarServices;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import state.Visibility;
+import app.ui9.VisibilityState;
 import styles.StyleHelper;
 import markup.Translations;
 import app.font.StyleParser;
@@ -102,7 +102,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         Widget headerWidget = header;
         ManagerSetImpl sessionImpl = (ManagerSetImpl) session;
         // The header, and so the make button, is shown only when the access mode is ENABLED_ROOT.
-        headerWidget.setVisibility(sessionImpl.client.settings.avatarMaker.mode == AccessMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        headerWidget.setVisibility(sessionImpl.client.settings.avatarMaker.mode == AccountMode.ENABLED_ROOT ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
         ViewDelegate previewDelegate = preview;
         ((PreviewView.PreviewModel) previewDelegate.delegate).setSession(session);
         ((PreviewView.PreviewModel) previewDelegate.delegate).clear();

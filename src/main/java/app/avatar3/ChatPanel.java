@@ -159,7 +159,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
             skin = StyleParser.getInstance();
             final LabelView highlight = CommonUtils.createSecond(skin, skin);
             // Opaque light blue, ARGB 0xFF00A9FF.
-            highlight.color = 0xFF00A9FF;
+            highlight.gravity = 0xFF00A9FF;
             this.coinCountLabel = new TextElement(highlight, null);
 
             // User Interactions
@@ -254,7 +254,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
                 this.titleText.setModel(item.image);
 
                 this.nameLabel.setText(item.plain ? title : MarkupUtils.parseOptionF(title));
-                this.levelLabel.setText(MarkupUtils.sanitize(item.getKey().getText()));
+                this.levelLabel.setText(MarkupUtils.sanitize(item.getKey().describe()));
                 this.coinIcon.setTimestamp(item.expiry);
                 // The icon and the FREE label are exclusive: an expired item shows FREE, an active
                 // one shows the timestamp.

@@ -2,7 +2,7 @@ package app.avatar3;
 
 import androidx.activity.result.a_2;
 import app.advice.ButtonLayout;
-import app.advice.CheckBoxView;
+import app.advice.IconTextRenderer;
 import app.advice.FilledTextFieldView;
 import app.advice.LabelView;
 import app.advice.OutlinedTextFieldView;
@@ -273,7 +273,7 @@ public final class ItemEditor extends ViewDelegate {
         public ItemEditorState() {
             super(Resolvers.sharedCache);
             StyleParser styleParser = (StyleParser) this.resolveType();
-            CheckBoxView checkBoxView = a_2.g(styleParser, styleParser);
+            IconTextRenderer checkBoxView = a_2.g(styleParser, styleParser);
             this.flagCheckBox = new CheckBox(checkBoxView, null);
             this.flagCheckBox.listener = new ActionListener(this);
             ContainerWidget[] liveRow = new ContainerWidget[2];

@@ -24,8 +24,8 @@ import app.decor.NullElement;
 import app.decor.PaddingWrapper;
 import app.decor.SizedWrapper;
 import app.account3.AvatarPicker.AvatarPickDone;
-import app.account3.AvatarPicker.AvatarPickHandler.AvatarPickListener;
-import app.account3.AvatarPicker.AvatarPickHandler.AvatarPickListener.AvatarPickCallback;
+import app.account3.AvatarPickListener;
+import app.account3.AvatarPickCallback;
 import graphics.FrameEvent;
 import app.geometry.Alignment;
 import app.geometry.Bounds2;
@@ -75,6 +75,7 @@ import tween.EmptyTween;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
 import androidx.activity.result.a_2;
+import app.text2.TextLayout;
 
 public final class TintEditor extends ViewDelegate {
   public TintHost host;
@@ -234,7 +235,7 @@ public final class TintEditor extends ViewDelegate {
           }
           panel.currentColor = color;
           int select = -1;
-          ObjectList<Selectable> row = panel.rowCache.items;
+          ObjectList<Selectable> row = panel.rowCache.members;
           // The frame to recolor is the one for the hovered part button in rowCache. Its position
           // equals the part index used for working.frames.
           for (int i = 0; i < row.size; ++i) {
@@ -329,7 +330,7 @@ public final class TintEditor extends ViewDelegate {
       WrapLayout grid = this.grid;
       grid.removeAllChildren();
       Selectable.SelectionGroup group = this.rowCache;
-      ObjectList<Selectable> array = group.items;
+      ObjectList<Selectable> array = group.members;
       // Iterates from the end because each step removes the widget from the same list. Detaching
       // its selection group first keeps the removed buttons from pointing at the shared rowCache.
       for (int i = array.size; i > 0;) {
@@ -395,10 +396,10 @@ public final class TintEditor extends ViewDelegate {
           Alignment.TEXT_C_VIEW_L,
           -3092272, Offset.of(0, 0), box3,
           -3092272, Offset.of(0, 0), box3,
-          -3092272, Offset.of(0, 0), FontFactory.combine(new IndexedWrapper(-14671840, padded0), data3),
-          -3092272, Offset.of(0, 0), FontFactory.combine(new IndexedWrapper(-14671840, padded0), data3),
-          -3092272, Offset.of(0, 1), FontFactory.combine(new IndexedWrapper(-14671840, padded1), data3),
-          -3092272, Offset.of(0, 1), FontFactory.combine(new IndexedWrapper(-14671840, padded1), data3),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data3),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data3),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data3),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data3),
           -3092272, Offset.of(0, 1), padded2,
           -3092272, Offset.of(0, 1), padded2,
           -3092272, Offset.of(0, 1), padded3,
@@ -406,7 +407,7 @@ public final class TintEditor extends ViewDelegate {
           -3092272, Offset.of(0, 0), padded4,
           -3092272, Offset.of(0, 0), padded4,
           -11513776, Offset.of(0, 0), padded5,
-          -11513776, Offset.of(0, 1), FontFactory.combine(new IndexedWrapper(-14671840, padded6), data3));
+          -11513776, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded6), data3));
       // Skin of the add button.
       LabelWidget.Style addStyle = new LabelWidget.Style(
           Insets.of(0, 0, 0, 0),
@@ -418,17 +419,17 @@ public final class TintEditor extends ViewDelegate {
           Alignment.TEXT_C_VIEW_L,
           -3092272, Offset.of(0, 0), box3,
           -3092272, Offset.of(0, 0), box3,
-          -3092272, Offset.of(0, 0), FontFactory.combine(new IndexedWrapper(-14671840, padded0), data4),
-          -3092272, Offset.of(0, 0), FontFactory.combine(new IndexedWrapper(-14671840, padded0), data4),
-          -3092272, Offset.of(0, 1), FontFactory.combine(new IndexedWrapper(-14671840, padded1), data4),
-          -3092272, Offset.of(0, 1), FontFactory.combine(new IndexedWrapper(-14671840, padded1), data4),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data4),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data4),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data4),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data4),
           -11513776, Offset.of(0, 0), NullElement.INSTANCE);
 
       ShapeNode icon = GlyphFactory.createGlyph('+', 24.0F, 24.0F);
       SizedWrapper plus = new SizedWrapper(50, 50, FontFactory.createCentered(new BitmapSprite(icon, -9408400)));
       AvatarType type = assembly.type;
       RenderSurface[] surfaces = (RenderSurface[]) settings.surfaces;
-      for (int i0 = 0; i0 < type.partsByKey.store.size; ++i0) {
+      for (int i0 = 0; i0 < type.partsByKey.list.size; ++i0) {
         // Captured copy of the loop index; it is the part's frame index in working for every
         // listener built in this iteration.
         final int index = i0;
@@ -447,8 +448,8 @@ public final class TintEditor extends ViewDelegate {
         slots[0] = pressed;
         slots[1] = pressed;
         panel.notifyParent();
-        panel.group = rowCache;
-        group.items.add(panel);
+        panel.callback = rowCache;
+        group.members.add(panel);
         grid.addChild(panel);
 
         // New row of tiles for this part.
@@ -484,7 +485,7 @@ public final class TintEditor extends ViewDelegate {
           }
         };
         boolean hasLayer = assembly.hasLayer(type, part);
-        ObjectList<Selectable> listed = cell.items;
+        ObjectList<Selectable> listed = cell.members;
         if (hasLayer) {
           // Sizes come from layer 0 even for other parts, which assumes that every layer image has
           // the same intrinsic size.
@@ -533,7 +534,7 @@ public final class TintEditor extends ViewDelegate {
               editor.controlBar.setVisibility(VisibilityState.INVISIBLE);
             }
           };
-          clear.group = cell;
+          clear.callback = cell;
           listed.add(clear);
           row0.addChild(clear);
         }
@@ -583,7 +584,7 @@ public final class TintEditor extends ViewDelegate {
                 if (!active && editor.working.getFrame(index).image == pict) {
                   setSelected(true);
                   boolean slots0 = layer.hasSlots();
-                  Widget bar = editor.controlBar;
+                  SizeLimitedBox bar = editor.controlBar;
                   ColorPicker wheel = editor.colorWheel;
                   if (slots0) {
                     Filter slot0 = editor.working.getFrame(index).overlay;
@@ -642,7 +643,7 @@ public final class TintEditor extends ViewDelegate {
                 working.dirty = true;
 
                 ColorPicker wheel = editor.colorWheel;
-                Widget bar = editor.controlBar;
+                SizeLimitedBox bar = editor.controlBar;
                 // Reads the overlay back from the frame just written, so the wheel, currentLayer
                 // and currentColor match what is stored in working.
                 if (layer.hasSlots()) {
@@ -661,7 +662,7 @@ public final class TintEditor extends ViewDelegate {
                 }
               }
             };
-            tileButton.group = cell;
+            tileButton.callback = cell;
             listed.add(tileButton);
             row0.addChild(tileButton);
           }
@@ -690,7 +691,7 @@ public final class TintEditor extends ViewDelegate {
       // After rebuilding, the first part button is selected and its listener fired, so the first
       // part's row is shown and the color controls start reset. Nothing is fired when the type has
       // no parts.
-      ObjectList<Selectable> items = group.items;
+      ObjectList<Selectable> items = group.members;
       Selectable probe = null;
       if (items.size > 0) {
         group.select(items.get(0));

@@ -119,7 +119,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     }
                     split.addPrimaryChild(panel);
                 } else {
-                    split.addChild(panel, false, false, false);
+                    split.addChildWithFlags(panel, false, false, false);
                 }
 
                 StyleParser spinnerParser = (StyleParser) content.resolveType();
@@ -156,7 +156,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     IdentityNode node = index.nodes.get(account.user);
 
                     boolean gangFlag = account.flags.hasFlag(AccountFlags.AccountFlag.GANG);
-                    boolean investedFlag = index.links.contains(account.user);
+                    boolean investedFlag = index.links.containsKey(account.user);
                     // A member counts as self-side when either the invested link or the gang flag
                     // is set; such members never trigger the spinner.
                     boolean isSelf = investedFlag || gangFlag;
@@ -241,7 +241,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     ModeLabel.LabelMode style;
                     // An inactive mode always shows as negative. An active mode shows plain only
                     // for unverified tiers.
-                    if (account.mode.isActive()) {
+                    if (account.mode.isEnabled()) {
                         style = account.tier != AccountTier.UNVERIFIED ? ModeLabel.LabelMode.MODE : ModeLabel.LabelMode.NONE;
                     } else {
                         style = ModeLabel.LabelMode.MODE_NEGATIVE;
@@ -260,7 +260,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     verifiedLabel.setMode(style);
                     verifiedLabel.setText("X");
 
-                    style = index.members.includes(account.user)
+                    style = index.members.contains(account.user)
                             ? ModeLabel.LabelMode.MODE_POSITIVE : ModeLabel.LabelMode.NONE;
                     ModeLabel investLabel = new ModeLabel((ModeLabel.ModeLabelBase) content.resolve(labelType), style, "$");
 
@@ -397,7 +397,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
             }
             placeholder.text = newLabel;
             if (changed) {
-                placeholder.invalidate();
+                placeholder.notifyParent();
             }
         }
     }
