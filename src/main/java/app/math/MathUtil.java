@@ -78,7 +78,7 @@ public final class MathUtil {
     /**
      * A random int in [0, bound): the draw that picks one of bound entries.
      */
-    public static int nonNegative(int bound) {return RANDOM.nextInt(bound);}
+    public static int nonNegative(int bound) {return random(bound);}
 
     /**
      * value, or def when value is 0.

@@ -21,10 +21,17 @@ public final class ClipboardMenuGroup extends MenuGroup {
         // Content is fetched once per opening and shared by both actions, so they act on the same
         // snapshot.
         byte[] content = (byte[]) this.clipboardSource.get();
+        showMenu(this.extraItems, content, x, y, container);
+    }
+
+    /**
+     * Opens the popup at x, y of the container: the extra items, then Copy and Save As on content.
+     */
+    public static void showMenu(MenuItem[] extraItems, byte[] content, int x, int y, ContainerWidget container) {
         RefCountedList menuItems = new RefCountedList(10);
         // A null or empty extra array adds neither items nor the separator.
-        if (this.extraItems != null && this.extraItems.length > 0) {
-            for (MenuItem item : this.extraItems) {
+        if (extraItems != null && extraItems.length > 0) {
+            for (MenuItem item : extraItems) {
                 menuItems.add(item);
             }
             // separator between the extra items and the built-in ones

@@ -177,7 +177,7 @@ public final class DatePickerWidget extends ViewDelegate {
 			this.content.addLastChild(Layouts.sizedBox(85, 0, this.dayField), false);
 			style = (StyleParser)this.resolveType();
 			this.monthField = new Dropdown2(ConstantNames.newSet(style, style), null, 13);
-			this.monthField.listener = new BoundActionRunnerB(this);
+			this.monthField.listener = new BoundActionRunner(this);
 			this.monthField.addItemWithIcons("mm", null, null);
 
 			for(int month = 1; month <= 12; ++month) {
@@ -189,7 +189,7 @@ public final class DatePickerWidget extends ViewDelegate {
 			// Year entries are filled later by updateYears; only the placeholder exists until
 			// then.
 			this.yearField = new Dropdown2(ConstantNames.newSet(style, style), null, 251);
-			this.yearField.listener = new BoundActionRunnerC(this);
+			this.yearField.listener = new BoundActionRunner(this);
 			this.yearField.addItemWithIcons("yyyy", null, null);
 			// Only the year box takes the remaining width in the row.
 			this.content.addLastChild(Layouts.sizedBox(100, 0, this.yearField), true);
