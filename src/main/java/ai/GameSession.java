@@ -115,7 +115,7 @@ public final class GameSession extends app.game4.GameSession<World, Unit, SceneC
 
 	@Override
 	public final TurnState getBuffer() {
-		return this.getWorld().getTurnState();
+		return this.getTurnState();
 	}
 
 	@Override
