@@ -49,6 +49,10 @@ public final class Account implements Identified,
 		return localizedTitle;
 	}
 
+	public final String getName() {
+		return this.name;
+	}
+
 	/**
 	 * A shallow copy: flags, sessions and the picture are shared with the source, not duplicated.
 	 */

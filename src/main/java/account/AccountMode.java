@@ -41,4 +41,11 @@ public enum AccountMode {
 		return this == ENABLED || this == ENABLED_ROOT;
 	}
 
+	/**
+	 * Only enabled accounts may send messages; silenced, banned, disabled and deleted ones may not.
+	 */
+	public final boolean allowsMessages() {
+		return this.isEnabled();
+	}
+
 }

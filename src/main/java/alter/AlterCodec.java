@@ -56,7 +56,7 @@ public abstract class AlterCodec<W, A, I, E> {
           } else if (((World) world1).defaultChannel.isEmpty()) {
             nexUnit.setPosition(((World) world1), null);
             nexUnit.tile = null;
-          } else if (!((World) world1).options.started) {
+          } else if (!((World) world1).isStarted()) {
             throw new ServerException("CannotKickAfterGameStarted[i18n]: Cannot kick: game already started.");
           } else {
             // Otherwise the unit goes to the host's player and loses its tile.
@@ -74,7 +74,7 @@ public abstract class AlterCodec<W, A, I, E> {
           if (((World) world1).getPlayers().isEmpty()) {
             nexUnit.setPosition(((World) world1), null);
             nexUnit.tile = null;
-          } else if (!((World) world1).options.started) {
+          } else if (!((World) world1).isStarted()) {
             throw new ServerException("CannotQuitAfterGameStarted[i18n]: Cannot quit: game already started.");
           } else {
             nexUnit.setPosition(((World) world1), ((World) world1).options.host.info.player);

@@ -46,9 +46,9 @@ public final class ApiDocPage implements PageView.ResultCallback
 		String sessionKey;
 
 		// fall back to a sample ID when no session key is available
-		if (gameService != null && ((ManagerSetImpl)gameService).networking.sessionKey.key() != null)
+		if (gameService != null && ((ManagerSetImpl)gameService).network.poolManager.getPrincipal() != null)
 		{
-			sessionKey = ((ManagerSetImpl)gameService).networking.sessionKey.key().toString();
+			sessionKey = ((ManagerSetImpl)gameService).network.poolManager.getPrincipal().toString();
 		}
 		else
 		{

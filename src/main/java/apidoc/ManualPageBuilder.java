@@ -1,6 +1,6 @@
 package apidoc;
 
-import app.gamesetup.HelpScreen;
+import app.gamesetup.AppendixFaqPage;
 
 import app.keys.KeyCode;
 
@@ -50,7 +50,7 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
         // This cast cannot fail for an instance made through the constructor, since it only
         // accepts an AppendixFaqPage. A null owner still passes the cast. It fails only at
         // createAppendix, after the whole page has been built.
-        final HelpScreen.AppendixFaqPage manual = ((HelpScreen.AppendixFaqPage) this.owner);
+        final AppendixFaqPage manual = ((AppendixFaqPage) this.owner);
 
         // The locale is read once, so every section uses the same language even if the default
         // changes while the page is being built.
@@ -63,11 +63,11 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
         final RichText manualText = RichText.of(null);
         manualText.appendHeading(1, Translations.translateWith(locale, "GameManual[i18n]: Game Manual"));
         // at most the first two entries
-        final int entryCount = Math.min(productText.renderer.entries.size, 2);
+        final int entryCount = Math.min(productText.renderer.elements.size, 2);
         // The bound is already capped at two. If the renderer has no entries, the loop does
         // nothing and the page starts directly with the Objectives heading.
         for (int i = 0; i < entryCount; i++) {
-            manualText.appendEntry(productText.renderer.getEntry(i));
+            manualText.add(productText.renderer.get(i));
         }
         manualText.appendHeading(2, Translations.translateWith(locale, "Objectives[i18n]: Objectives"));
         // Each key has the form "Name[i18n]: default text". The markup such as {CODE}...{/CODE} or
@@ -225,7 +225,7 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
         // The guidelines are appended straight into manualText. They must come after the Modding
         // heading and before the help paragraph that follows, or they end up under the wrong
         // section.
-        ManualGuidelines.appendTo(manualText, locale);
+        ManualGuidelines.addGuidelines(manualText, locale);
         // productText.chat fills the {0} inside {LINK:{0}}, so it becomes the link target for the
         // word "forums".
         manualText.appendRaw(Translations.translateWithFormat(locale, "GameManualINFModdingHelpETC[i18n]: For information on modding visit the official home page and go to modding from there. For questions and technical support please visit the {LINK:{0}}forums{/LINK} for assistance.", productText.chat));
@@ -234,7 +234,7 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
         // function keys are concatenated with no separator into a single entry that shares one
         // description.
         final String[] keys = new String[]{
-            MarkupUtils.formatter.formatKey(GameSettings.presetOpenMenu, true) + ": " + Translations.translateWith(locale, "KeySettingOpenInGameMenuETC[i18n]: Open in-game menu."),
+            MarkupUtils.formatter.formatKey(GameSettings.presetF10, true) + ": " + Translations.translateWith(locale, "KeySettingOpenInGameMenuETC[i18n]: Open in-game menu."),
             MarkupUtils.formatter.formatKey(KeyCode.F1, true)  + MarkupUtils.formatter.formatKey(KeyCode.F2, true) + MarkupUtils.formatter.formatKey(KeyCode.F3, true) + MarkupUtils.formatter.formatKey(KeyCode.F4, true) + MarkupUtils.formatter.formatKey(KeyCode.F5, true) + ": " + Translations.translateWith(locale, "KeyF1F5[i18n]: Open panels 1-5 (bottom buttons)."),
 
             MarkupUtils.formatter.formatKey(GameSettings.presetG, true) + ": " + Translations.translateWith(locale, "KeyInauguration[i18n]: Inauguration Party."),
@@ -327,7 +327,7 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
 
         // The appendix comes from the owning page and is always the last block. A null owner fails
         // here.
-        final RichText appendix = manual.createAppendix();
+        final RichText appendix = manual.buildAppendix();
         // The empty raw entry separates the manual from the appended appendix.
         manualText.appendRaw("");
         manualText.appendAll(appendix);
@@ -340,7 +340,7 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
      * Accepts only an AppendixFaqPage. This is what makes the cast in onResult hold, even though
      * the field has a wider declared type.
      */
-    public ManualPageBuilder(HelpScreen.AppendixFaqPage owner) {
+    public ManualPageBuilder(AppendixFaqPage owner) {
         super();
         this.owner = owner;
     }

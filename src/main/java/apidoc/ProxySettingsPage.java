@@ -177,7 +177,7 @@ public final class ProxySettingsPage extends ViewDelegate {
         @Override
         public final ProxyAddress readConfig() {
             try {
-                String host = hostField.getText();
+                String host = hostField.getText().toString();
                 // An empty host passes this check; only null is rejected.
                 if (host == null)
                     throw new ServerException("HostIsInvalidETC[i18n]: Host is invalid.");
@@ -186,7 +186,7 @@ public final class ProxySettingsPage extends ViewDelegate {
                 try {
                     // An empty or non-numeric port such as "80a" fails parseInt and is reported as
                     // an invalid port; the range is not checked, so 99999 is accepted.
-                    port = Integer.parseInt(portField.getText());
+                    port = Integer.parseInt(portField.getText().toString());
                 }
                 catch (Exception exception) {
                     throw new ServerException("PortNumberIsInvalidETC[i18n]: Port number is invalid.");

@@ -35,7 +35,7 @@ public final class StatsCallback
     public final void update(boolean isServer) {
         StatsPanel.StatsPanelState.ServerStatsUpdater.StatsPanelCallback callback = this.state;
         StatsPanel.StatsPanelState.ServerStatsUpdater updater = callback.ticker;
-        updater.state.summary.setText(MarkupUtils.sanitize("{TINT:80ffffff}" + this.result.config.account.getName() + "{/TINT}{TINT:40ffffff}, " + this.result.config.time.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + "{/TINT}"));
+        updater.state.summary.setText(MarkupUtils.sanitize("{TINT:80ffffff}" + this.result.config.build.format() + "{/TINT}{TINT:40ffffff}, " + this.result.config.buildTime.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + "{/TINT}"));
         updater.state.source.setText(MarkupUtils.sanitize(isServer ? "{TINT:80ffffff}API (Service){/TINT}" : "{TINT:40ffffff}-{/TINT}"));
         // started is in milliseconds, for example 5400000 displays as 1:30.
         String h = String.valueOf(result.started / 60000L / 60L);

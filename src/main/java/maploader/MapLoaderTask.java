@@ -62,9 +62,9 @@ final public class MapLoaderTask extends TileSelectionBinder.SelectionSource {
         // The map pack comes from whichever source was given; exactly one of the two fields is set
         // by each constructor.
         if (request != null) {
-            uri = request.worldInfo.pack.uri;
+            uri = request.worldInfo.scoring.scenario;
         } else {
-            uri = matchHolder.loader.worldInfo.pack.uri;
+            uri = matchHolder.loader.worldInfo.scoring.scenario;
         }
         // The pack is resolved to a handle through the platform session before the module load
         // starts.

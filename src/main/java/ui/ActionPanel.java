@@ -493,7 +493,7 @@ public final class ActionPanel extends MarginLayout {
          new LabelPanel(
             new Placement(953, 0, 32, 32, SoundBank.resources),
          null) { {
-            this.listener = new MarkDoneAction(
+            this.listener = new ClosePanelAction(
                ActionPanel.this, menu
             );
          } },
@@ -555,7 +555,7 @@ public final class ActionPanel extends MarginLayout {
             new Placement(659, 0, 32, 32, SoundBank.resources),
             null
          ) { {
-            this.listener = new PillageAction(
+            this.listener = new RemoveSelectionAction(
                ActionPanel.this, menu
             );
          } },
@@ -567,7 +567,7 @@ public final class ActionPanel extends MarginLayout {
             new Placement(850, 0, 38, 32, SoundBank.resources),
             null
          ) { {
-            this.listener = new MessageAction(
+            this.listener = new SelectTargetAction(
                ActionPanel.this, menu
             );
          } },

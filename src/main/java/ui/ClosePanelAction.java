@@ -13,7 +13,7 @@ import unit.Unit;
 public final class ClosePanelAction
   extends Dropdown.ToggleAdapter {
   public ClosePanelAction(ActionPanel owner,
-                   BattleScreen.ActionHandler owner2) {
+                   ActionPanel.ActionCallback owner2) {
     this.owner = owner;
     this.source = owner2;
   }

@@ -24,6 +24,8 @@ public final class LevelListPanel extends WeightedLinearLayout {
 
 	public interface LevelHost {
 
+		/** A token's button in the list was picked. */
+		void onSelect(Project project);
 	}
 
 	// Parent game view.
@@ -46,7 +48,7 @@ public final class LevelListPanel extends WeightedLinearLayout {
 	 * @param owner
 	 *            Callback.
 	 */
-	public LevelListPanel(final AiHost game, ListItemListener owner) {
+	public LevelListPanel(final AiHost game, LevelHost owner) {
 		// Vertical list whose rows are laid out with a 64 spacing value.
 		super(Orientation.VERTICAL, 64);
 

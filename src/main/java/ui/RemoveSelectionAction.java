@@ -12,7 +12,7 @@ public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel owner;
 	public final ActionPanel.ActionCallback callback;
 
-	public RemoveSelectionAction(ActionPanel owner, BattleScreen.BattleActions callback) {
+	public RemoveSelectionAction(ActionPanel owner, ActionPanel.ActionCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

@@ -31,7 +31,7 @@ import ui.layout.Orientation;
  * Research dialog: a list of projects on the left and details of the chosen one on the right.
  */
 public final class ResearchPanel extends BaseDialog {
-	public final RecipeListPanel treeView;
+	public final LevelListPanel treeView;
 	public Unit selectedResearch;
 	public Project selectedItem;
 	public final CaptionLabel statusLabel;
@@ -51,7 +51,7 @@ public final class ResearchPanel extends BaseDialog {
 		// The list column is fixed at 196 wide and scrolls.
 		layoutPanel.addChild(Layouts.scrollRow(196, Overlays.buildNorth(TutorialScenarios.marker45, scrollPanel, 344, -334)), Boolean.valueOf(false));
 		ResearchListenerAdapter adapter = new ResearchListenerAdapter(this);
-		this.treeView = new RecipeListPanel(app, adapter);
+		this.treeView = new LevelListPanel(app, adapter);
 		scrollPanel.addChild(Overlays.buildNorth(TutorialScenarios.marker43, this.treeView, -67, 0), Boolean.valueOf(false));
 		layoutPanel.addChild(new ToolBar(Orientation.VERTICAL), Boolean.valueOf(false));
 		String selectText = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
@@ -94,9 +94,9 @@ public final class ResearchPanel extends BaseDialog {
 		this.detailsPanel.addChild(Overlays.buildDirected(TutorialScenarios.marker44, researchBtn, Direction.SOUTH), Boolean.valueOf(false));
 		// selectedResearch is still null here, so this only clears a filter the list may have set.
 		Unit filter = this.selectedResearch;
-		if (filter != this.treeView.filter) {
-			this.treeView.filter = filter;
-			this.treeView.refreshVisibility();
+		if (filter != this.treeView.selected) {
+			this.treeView.selected = filter;
+			this.treeView.refresh();
 		}
 
 		// Starts with no project chosen, showing the "Select..." prompt.
@@ -110,10 +110,10 @@ public final class ResearchPanel extends BaseDialog {
 		if (this.selectedResearch != null) {
 			this.selectedResearch = null;
 			this.selectedProject = null;
-			RecipeListPanel list = this.treeView;
-			if (list.filter != null) {
-				list.filter = null;
-				list.refreshVisibility();
+			LevelListPanel list = this.treeView;
+			if (list.selected != null) {
+				list.selected = null;
+				list.refresh();
 			}
 			this.updateDetails((Project)null);
 		}

@@ -11,7 +11,7 @@ public final class SelectTargetAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel.ActionCallback listener;
 
-    public SelectTargetAction(ActionPanel screen, BattleScreen.TargetCallback listener) {
+    public SelectTargetAction(ActionPanel screen, ActionPanel.ActionCallback listener) {
         this.screen = screen;
         this.listener = listener;
     }

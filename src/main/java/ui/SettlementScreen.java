@@ -22,7 +22,7 @@ import glyphs.ShapeNode;
 import app.usage.Subject;
 import app.graphics.Canvas;
 import app.movie.PictImage;
-import app.ui4.ModalStack;
+import app.ui4.PaletteWidget.ModalStack;
 import app.advice.LabelView;
 import app.layout2.AlignedCell;
 import app.layout2.PaddedBox;
@@ -793,9 +793,9 @@ public final class SettlementScreen extends MainScreen {
         // Enabling the children blocks input on the modal registry, and disabling them pops the
         // registry. The two calls are expected to alternate.
         if (enabled) {
-            ModalStack.Registry.inputAllowed.set(Boolean.FALSE);
+            ModalStack.stack.add(Boolean.FALSE);
         } else {
-            ModalStack.Registry.pop();
+            ModalStack.pop();
         }
 
     }

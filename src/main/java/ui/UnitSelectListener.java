@@ -20,8 +20,7 @@ public final class UnitSelectListener implements ListPane.SelectListener {
 	 * @param owner
 	 *            Owner that holds the panel.
 	 */
-	public UnitSelectListener(ListItemListener owner) {
-		// The owner must actually be a ListItemListener, since onSelect casts it back.
+	public UnitSelectListener(LevelListPanel.LevelHost owner) {
 		this.owner = owner;
 	}
 
@@ -30,15 +29,6 @@ public final class UnitSelectListener implements ListPane.SelectListener {
 
 	) {
 		// Select the unit.
-		final InformationPanel frame = ((ListItemListener) owner).panel.cancelButton;
-		// The info refresh runs only when a different item is picked; the frame is brought to the
-		// front either way.
-		if (object != frame.selectedItem) {
-			frame.selectedItem = object;
-			frame.refreshDetails();
-		}
-
-		// Move to front.
-		((ListItemListener) owner).panel.setInformation(frame);
+		owner.onSelect(object);
 	}
 }

@@ -90,6 +90,13 @@ public final class AccountScreen extends TrayView {
       public final ProfileView profileView;
       public final AccountPage avatarChooser;
 
+      /**
+       * Host of the avatar chooser, giving it back this content.
+       */
+      public final class PageTaskHolder implements AccountPage.AccountPageHost {
+         public final Content outer = Content.this;
+      }
+
       final class ProfileListener extends Dropdown.ToggleAdapter {
          ProfileListener() {
          }
@@ -202,7 +209,7 @@ public final class AccountScreen extends TrayView {
          listPanel.addChildWithFlags(new PlainInsetLayout(bgProfile, profileChoice), false, true, true);
 
          avatarChooser = new AccountPage((AccountPage.AccountPagePresenter) resolve(AccountPage.AccountPagePresenter.TYPE));
-         avatarChooser.host = new AccountPage.AccountPageHost() {};
+         avatarChooser.host = new PageTaskHolder();
          listPanel.addPrimaryChild(avatarChooser);
 
          MenuList editAvatar;

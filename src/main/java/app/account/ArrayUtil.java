@@ -1,5 +1,18 @@
 package app.account;
 
+import app.animation.Frame;
+import app.animation.LayeredMovie;
+import app.balloon.ComicPage;
+import app.bytes.BufferReader;
+import app.bytes.ByteArrayReader;
+import app.bytes.ChunkedByteBuffer;
+import app.bytes.DataOutputWriter;
+import app.compress.QpBuffer;
+import app.compress.QpDecoder;
+import app.error.IoException;
+import app.error.UncheckedException;
+import app.image.AbstractBitmap;
+import app.image.ByteImage;
 import app.grid.Grid;
 import app.grid.Row;
 import app.ids.Placement;
@@ -43,6 +56,17 @@ public final class ArrayUtil {
      */
     public static boolean equal(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean objectsEqual(Object a, Object b) {
+        return equal(a, b);
+    }
+
+    /**
+     * True when a is set and equals b; two null values do not overlap.
+     */
+    public static boolean overlaps(Object a, Object b) {
+        return a != null && a.equals(b);
     }
 
     public static boolean arraysEqual(byte[] a, byte[] b) {
@@ -308,5 +332,86 @@ public final class ArrayUtil {
             sb.append("\n");
         }
         return sb.toString();
+    }
+    /**
+     * The movie packed into bytes: its bitmap, size, loop values, position and frames, deflated
+     * as a whole; decompress reads it back.
+     */
+    public static byte[] compress(LayeredMovie movie) {
+        final byte[] sprite = AbstractBitmap.compress(movie.graphic, null);
+        final ChunkedByteBuffer buffer = new ChunkedByteBuffer();
+        final DataOutputWriter out = new DataOutputWriter(buffer);
+        out.writeInt(sprite.length);
+        out.write(sprite);
+        out.writeInt(movie.width);
+        out.writeInt(movie.height);
+        out.writeInt(movie.loopLimit);
+        out.writeInt(movie.loopCount);
+        out.writeInt(movie.posX);
+        out.writeInt(movie.posY);
+        out.writeInt(movie.frames.size);
+        for (int i = 0; i < movie.frames.size; i++) {
+            final Frame frame = movie.getFrame(i);
+            out.writeInt(frame.start);
+            out.writeInt(frame.length);
+            out.writeShort(frame.left);
+            out.writeShort(frame.top);
+            out.writeShort(frame.width);
+            out.writeShort(frame.height);
+            out.writeShort(frame.gridX);
+            out.writeShort(frame.gridY);
+            out.writeShort(frame.gridWidth);
+            out.writeShort(frame.gridHeight);
+            out.writeInt(frame.color);
+            out.writeByte(frame.alpha);
+            out.writeByte(frame.flags);
+        }
+        return QpBuffer.compress(buffer.toByteArray());
+    }
+
+    /**
+     * Reads a movie written by compress.
+     */
+    public static LayeredMovie decompress(byte[] data) {
+        final BufferReader in = new BufferReader(new ByteArrayReader(QpDecoder.decompress(data)));
+        final ByteImage sprite = AbstractBitmap.decompress(in.readBytes(in.readInt()));
+        final int width = in.readInt();
+        final int height = in.readInt();
+        final int loopLimit = in.readInt();
+        final int loopCount = in.readInt();
+        final int posX = in.readInt();
+        final int posY = in.readInt();
+        final int count = in.readInt();
+        final LayeredMovie movie = new LayeredMovie(width, height, loopLimit, posX, posY, count, sprite);
+        movie.loopCount = loopCount;
+        for (int i = 0; i < count; i++) {
+            final int start = in.readInt();
+            final int length = in.readInt();
+            final short left = in.readShort();
+            final short top = in.readShort();
+            final short w = in.readShort();
+            final short h = in.readShort();
+            final short gridX = in.readShort();
+            final short gridY = in.readShort();
+            final short gridWidth = in.readShort();
+            final short gridHeight = in.readShort();
+            final int color = in.readInt();
+            final byte alpha = in.readByte();
+            final byte flags = in.readByte();
+            movie.addFrame(new Frame(start, length, left, top, w, h, gridX, gridY, gridWidth, gridHeight, color, alpha, flags));
+        }
+        return movie;
+    }
+
+    /**
+     * Reads a page block as a toon writes it: a version byte, the length, and the deflated page.
+     */
+    public static ComicPage toComicPage(byte[] block) {
+        final BufferReader in = new BufferReader(new ByteArrayReader(block));
+        final int version = in.read() & 0xF;
+        if (version != 1) {
+            throw new UncheckedException(new IoException("Unknown comic page version: " + version));
+        }
+        return (ComicPage) ComicPage.SERIALIZER.fromBytes(QpDecoder.decompress(in.readBytes(in.readInt())));
     }
 }

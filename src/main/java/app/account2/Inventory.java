@@ -5,6 +5,7 @@ import app.exchange.Cashier;
 import app.exchange.Purchase2;
 import app.render4.Callback;
 import app.render4.VoidCallback;
+import ui.menu.ChoiceMenu;
 
 /**
  * The player's store: the products they own, the cashier that takes payments and the purchase
@@ -20,6 +21,7 @@ public abstract class Inventory {
     public final Object consumeLock = new Object();
     public VoidCallback consumeCallback;
     public boolean consumed;
+    public ChoiceMenu pendingDialog;
 
     public Inventory(final Cashier cashier) {
         this.cashier = cashier;

@@ -122,6 +122,24 @@ public final class InventoryContext extends Inventory {
         }
     }
 
+    /** The refs of the known products, in the order of the product list. */
+    public final StoreProduct.ProductRef[] getRefs() {
+        synchronized (productsLock) {
+            final ObjectList<StoreProduct.ProductRef> refs = new ObjectList<>(products.list.size, 0);
+            for (int i = 0; i < products.list.size; i++) {
+                final StoreProduct product = products.get(i);
+                if (product != null) {
+                    refs.add(product.ref);
+                }
+            }
+            final StoreProduct.ProductRef[] result = new StoreProduct.ProductRef[refs.size];
+            for (int i = 0; i < refs.size; i++) {
+                result[i] = refs.get(i);
+            }
+            return result;
+        }
+    }
+
     /** The product that unlocks the pack of this name, or null. */
     public final StoreProduct findProduct(final String name) {
         synchronized (productsLock) {

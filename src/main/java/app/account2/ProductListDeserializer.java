@@ -6,6 +6,7 @@ import app.log2.Log2;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.rpc.client.RpcClient;
+import app.store2.ObjectList;
 
 /**
  * Deserializes the saved product list, binds each product as an account listener, and publishes
@@ -33,7 +34,7 @@ public final class ProductListDeserializer extends Callback<byte[]> {
         try {
             // Listeners are bound before the map is published, so readers never see unbound
             // products.
-            map = new IdCache<>(StoreProduct.serializer.fromBytes(b));
+            map = new IdCache<>((ObjectList<StoreProduct>) StoreProduct.serializer.fromBytes(b));
             for (int i = 0; i < map.list.size; i++) {
                 CashModule cash = store.cash;
                 StoreProduct product = map.get(i);

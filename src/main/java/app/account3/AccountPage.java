@@ -136,7 +136,7 @@ public final class AccountPage extends BaseScreen {
 
             {
                 LabelView statusStyle = CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType());
-                statusStyle.color = -16711936;
+                statusStyle.gravity = -16711936;
                 statusLabel = new TextElement(statusStyle, null) {
                     @Override
                     public final void updateHover(FrameEvent event) {
@@ -302,9 +302,9 @@ public final class AccountPage extends BaseScreen {
                 AccountPageHost pageHost = AccountPage.this.host;
                 if (pageHost != null) {
                     AccountScreen.Content content = ((AccountScreen.Content.PageTaskHolder) pageHost).outer;
-                    AccountHeader header = content.header;
-                    UserManager userInfo = ((ManagerSetImpl) content.contact).network.userManager;
-                    header.show(userInfo.loginUser, userInfo.userProfile, header.state);
+                    ProfileView header = content.profileView;
+                    UserManager userInfo = ((ManagerSetImpl) content.defaultRequest).network.userManager;
+                    header.bindData(userInfo.loginUser, userInfo.userProfile, header.viewer);
                 }
             }
         });

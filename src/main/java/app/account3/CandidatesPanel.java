@@ -31,11 +31,11 @@ public final class CandidatesPanel extends FlingScroller {
             ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 32.0F);
     PaintStyle paint = PaintStyle.createDefault();
     paint.bold = true;
-    ConstantMapper tint = paint.tint;
+    ConstantMapper tint = (ConstantMapper) paint.tint;
     // Opaque dark grey tint, so the caption reads faintly against the translucent black plate.
-    tint.color = 0xFF323232;
+    tint.value = 0xFF323232;
     paint.setTint(tint);
-    candidatesBackground = StyledTextLayout.create(textSize, paint.build());
+    candidatesBackground = StyledTextLayout.create(textSize, paint.get());
   }
 
   /** Draw the component on the canvas. */

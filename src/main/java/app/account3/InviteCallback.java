@@ -2,7 +2,7 @@ package app.account3;
 
 import app.render4.Callback;
 import app.social.InviteType;
-import app.talk.DiscussionState;
+import app.talk.TalkManager.DiscussionState;
 import app.ui6.ErrorDialogs;
 
 /**
@@ -20,7 +20,7 @@ public final class InviteCallback extends Callback.MainThreadCallback {
 
    @Override
    public final void dispatchSuccess(Object result) {
-      ((DiscussionState)result).fetchMessages(new InvitationSentCallback(this), InviteType.CLAN, this.message);
+      ((DiscussionState)result).sendMessage(new InvitationSentCallback(this), InviteType.CLAN, this.message);
    }
 
    public InviteCallback(InviteToClanAction.InviteClanCallback parent, String message) {

@@ -181,7 +181,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 UiProvider ui = (UiProvider) resolveType();
                 genderView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
-                ((LabelView) genderView.style).font = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 22.0F);
+                ((LabelView) genderView.getModel()).textPaint = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 22.0F);
             }
 
             {

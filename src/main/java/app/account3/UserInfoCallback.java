@@ -5,7 +5,7 @@ import app.ui9.VisibilityState;
 import app.log2.Log2;
 import app.view2.Resolvers;
 import account.Account;
-import app.layout2.LinearPanel;
+import app.layout2.WeightedLinearLayout;
 
 /**
  * Adds a user-link view for the loaded account and makes the container visible.
@@ -13,9 +13,9 @@ import app.layout2.LinearPanel;
 public final class UserInfoCallback extends Callback.MainThreadCallback {
 
     public final boolean hideUserLink;
-    public final LinearPanel container;
+    public final WeightedLinearLayout container;
 
-    public UserInfoCallback(boolean hideUserLink, LinearPanel container) {
+    public UserInfoCallback(boolean hideUserLink, WeightedLinearLayout container) {
         this.hideUserLink = hideUserLink;
         this.container = container;
     }

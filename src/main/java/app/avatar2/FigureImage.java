@@ -21,6 +21,10 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
     public ObjectList<PartImage> frames;
     public PictImage.EncodedPict renderer;
 
+    public PartImage frame(final int index) {
+        return this.frames.get(index);
+    }
+
     /**
      * Size is taken from the first part, so frames must not be empty. Only parts that have an
      * overlay filter are merged in.
@@ -81,7 +85,7 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
                             if (!candidate.needsRender() && candidate.batch) {
                                 final ByteImage flattened = AbstractBitmap.createBlank(canvas.width, canvas.height);
                                 final Frame candidateFrame = candidate.getFrame(0);
-                                flattened.drawImage(candidate.createImage(), candidateFrame.left, candidateFrame.top, candidateFrame.width, candidateFrame.height, candidateFrame.toPaint(), false);
+                                flattened.drawScaled(candidate.createImage(), candidateFrame.left, candidateFrame.top, candidateFrame.width, candidateFrame.height, candidateFrame.toPaint(), false);
                                 canvas.layers.insertLayer(canvas.layers.layers.get(layerIndex));
                                 final Layer merged = (Layer) canvas.layers.createLayer(0, flattened, false).first;
                                 merged.addFrame(candidateFrame.start, candidateFrame.length, 0, 0, canvas.width, canvas.height, -1, (byte)(-1), (byte)(merged.reversed ? 32 : 0));
@@ -101,9 +105,9 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
                             if (!candidate.needsRender() && candidate.batch) {
                                 final ByteImage flattened = AbstractBitmap.createBlank(canvas.width, canvas.height);
                                 final Frame firstFrame = canvas.layers.getLayer(0).getFrame(0);
-                                flattened.drawImage(canvas.layers.getLayer(0).createImage(), firstFrame.left, firstFrame.top, firstFrame.width, firstFrame.height, firstFrame.toPaint(), false);
+                                flattened.drawScaled(canvas.layers.getLayer(0).createImage(), firstFrame.left, firstFrame.top, firstFrame.width, firstFrame.height, firstFrame.toPaint(), false);
                                 final Frame candidateFrame = candidate.getFrame(0);
-                                flattened.drawImage(candidate.createImage(), candidateFrame.left, candidateFrame.top, candidateFrame.width, candidateFrame.height, candidateFrame.toPaint(), false);
+                                flattened.drawScaled(candidate.createImage(), candidateFrame.left, candidateFrame.top, candidateFrame.width, candidateFrame.height, candidateFrame.toPaint(), false);
                                 canvas.layers.insertLayer(canvas.layers.layers.get(index));
                                 // Both source layers are removed before the merged layer takes
                                 // index 0. The candidate goes first because its index is higher.
@@ -124,10 +128,10 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
         }
         // An animation covering the whole duration stays a movie. Otherwise only the frame at time
         // 0 is kept as a still bitmap.
-        if (result.coversFullDuration()) {
+        if (result.hasPartialFrame()) {
             return PictImage.wrapRaw(Film.wrap(result, Film.interpolation));
         }
-        return PictImage.fromBitmap(result.coversFullDuration() ? null : result.compositeAt(0), PictImage.PictFormat.INT_SMOOTH);
+        return PictImage.fromBitmap(result.hasPartialFrame() ? null : result.renderAt(0), PictImage.PictFormat.INT_SMOOTH);
     }
 
     @Override

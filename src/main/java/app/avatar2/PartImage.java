@@ -32,7 +32,7 @@ public final class PartImage extends RenderSurface.RenderSurfaceBase {
         // The graphic is redrawn through a multiply op on a blank of the same size. A null filter
         // uses Filter.NONE, so the pixels still pass through.
         final AbstractBitmap blank = AbstractBitmap.createBlank(this.canvas.graphic.getWidth(), this.canvas.graphic.getHeight());
-        blank.drawBitmap(this.canvas.graphic, new LocalizedText(PixelOp.MULTIPLY, (filter == null) ? Filter.NONE : filter, 1));
+        blank.drawBitmap(this.canvas.graphic, 0, 0, new LocalizedText(PixelOp.MULTIPLY, (filter == null) ? Filter.NONE : filter, 1));
         this.canvas.setCanvas(blank);
     }
 

@@ -52,7 +52,7 @@ import app.text2.TextLayout;
 
 import tween.Decor;
 import tween.TweenBuilder;
-import tween.TweenHolder;
+import tween.MeshBatch;
 
 import app.layout3.UiProvider;
 
@@ -96,7 +96,7 @@ final public class Balloon implements RefCounted, Syncable {
     public PaintStyle textParams = null;
     public Decor popAnim = null;
     public Decor timeoutAnim = null;
-    public TweenHolder pendingAnim = null;
+    public MeshBatch pendingAnim = null;
     public int refCount = 0;
 
     public final ComicPage host;
@@ -258,8 +258,8 @@ final public class Balloon implements RefCounted, Syncable {
 
         popAnim = popIn.build(false);
         Decor tweenFadeOut = fadeOut.build(false);
-        TweenHolder th = new TweenHolder();
-        th.decor = tweenFadeOut;
+        MeshBatch th = new MeshBatch();
+        th.inner = tweenFadeOut;
         pendingAnim = th;
         // Integer.MAX_VALUE means the balloon never times out.
         if (duration == Integer.MAX_VALUE) {

@@ -179,6 +179,13 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
       }
    }
 
+   /**
+    * A page keeps no encoded bytes of its own, so there is nothing to drop.
+    */
+   @Override
+   public final void sync() {
+   }
+
    public static final class ComicPageSerializer extends Serializer {
       @Override
       public final Object readObject(LookaheadReader s, int profile) {

@@ -46,14 +46,14 @@ public final class BalloonStylePage extends BalloonPageBase {
     public void draw(Widget widget, int v, int v2) {
         StoryTextInput.StoryTextInputBase input = (StoryTextInput.StoryTextInputBase) resolve(StoryTextInput.StoryTextInputBase.TYPE);
         // The text input's locales are refreshed on every draw, before any text is set.
-        input.setLocales(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getLanguages(), false);
+        input.setChoices(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getLanguages(), false);
 
         if (this.balloon != null) {
             Balloon balloon = this.balloon;
             String text = balloon.text;
-            input.setText(text);
+            input.setValue(text);
         } else {
-            input.setText(null);
+            input.setValue(null);
         }
 
         Dropdown dropdown = new Dropdown(MarkupUtils.parseOptionG(String.valueOf(ArrayUtil.transform('i'))));

@@ -21,7 +21,7 @@ public final class MarketPanel extends app.layout2.WeightedLinearLayout {
     /**
      * Computed once when the class loads: 50 bars on high-density screens and 25 on others.
      */
-    public static final int BAR_COUNT = ((app.files.PlatformHandle) Workbench.Instance
+    public static final int BAR_COUNT = ((app.files.PlatformHandle) app.runtime.AppRegistry.SystemAccess
             .getPlatformHandle()).isHighDensity() ? 50 : 25;
 
     public final app.model2.ValueNode chart;

@@ -193,7 +193,7 @@ public final class EventPanel extends MenuScreen
 
         if (nation == null)
         {
-            capitalsProvince = Translations.translate(getGame().getWorld().nations.valueAt(0).description);
+            capitalsProvince = Translations.translate(getGame().getWorld().nations.valueAt(0).title);
         }
         else if (SupportedLocale.getDefault().language == Language.EN &&
             getGame().getRules() != null && getGame().getRules().equals(nation))
@@ -202,7 +202,7 @@ public final class EventPanel extends MenuScreen
         }
         else
         {
-            capitalsProvince = Translations.translate(nation.definition.description);
+            capitalsProvince = Translations.translate(nation.definition.title);
             DiplomaticStance relationToPlayer = getGame().getRules() != null ? getGame().getRules().armor.getRelation(nation) : DiplomaticStance.NEUTRAL;
 
             if (relationToPlayer == DiplomaticStance.ALLIANCE)
@@ -250,10 +250,10 @@ public final class EventPanel extends MenuScreen
         String capitalsProvince = troops.def.toString();
 
         return TextUtils2.capitalize(useLocation == null
-                                     ? Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(getGame().getWorld().nations.valueAt(0).adjective), capitalsProvince)
+                                     ? Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(getGame().getWorld().nations.valueAt(0).subtitle), capitalsProvince)
                                      : getGame().getRules() != null && getGame().getRules().equals(useLocation)
                                      ? Translations.translateFormat("yourTroopsY[i18n]: your {0}", capitalsProvince)
-                                     : Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(useLocation.definition.adjective), capitalsProvince));
+                                     : Translations.translateFormat("AdjectiveXTroopsY[i18n]: {0} {1}", Translations.translate(useLocation.definition.subtitle), capitalsProvince));
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.chat;
 
-import advice.DisabledAwareBase;
+import app.advice.LabelWidget;
 import input.GestureDetector;
-import app.menu3.EditField;
+import app.menu3.Dropdown;
 import app.ui9.EnabledState;
 
 public final class DisabledAwareField
-extends EditField {
+extends Dropdown {
     // while disabled, touches inside the field are consumed without being handled
     @Override
     public final boolean handleScroll(int n, boolean bl, float f, int n2, int n3, GestureDetector gestureDetector) {
@@ -24,7 +24,7 @@ extends EditField {
         return super.handleClick(bl, bl2, n, n2, gestureDetector);
     }
 
-    public DisabledAwareField(DisabledAwareBase disabledAwareBase) {
+    public DisabledAwareField(LabelWidget disabledAwareBase) {
         super(disabledAwareBase, null, null);
     }
 }

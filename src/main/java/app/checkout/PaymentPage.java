@@ -1,7 +1,7 @@
 package app.checkout;
 
 import app.codec.Decompressor;
-import app.context.CreateContext;
+import app.font.StyleParser;
 import app.env.Market;
 import app.session.StringDecoder;
 
@@ -127,7 +127,7 @@ public final class PaymentPage extends PainterDelegate {
 
 		public PaymentForm() {
 			super(Resolvers.sharedCache);
-			CreateContext component = getContext();
+			StyleParser component = resolveType();
 			// The capacity hint is the number of card brands. load() clears this list and refills
 			// it, so the hint only sizes the first allocation.
 			typeSelector = new Dropdown2(ConstantNames.newSet(component, component), Translations.translate("Select[i18n]: Select") + "...", CardInfo.CardBrand.all.length);
@@ -155,16 +155,16 @@ public final class PaymentPage extends PainterDelegate {
 					}
 				}
 			};
-			CreateContext component2 = getContext();
+			StyleParser component2 = resolveType();
 			cardNumberField = new TextArea(ConstantNames.newList(component2, component2), "", 32);
 			cardNumberField.setCompositionText(Translations.translate("EnterCardNumber[i18n]: Enter card number") + "...");
-			cardNumberField.justifyMode = JustifyMode.POPULAR;
-			CreateContext component3 = getContext();
+			cardNumberField.bidiMode = JustifyMode.POPULAR;
+			StyleParser component3 = resolveType();
 			// The CSC field holds at most 6 characters.
 			cscField = new TextArea(ConstantNames.newList(component3, component3), "", 6);
 			cscField.setCompositionText("CSC");
-			cscField.justifyMode = JustifyMode.POPULAR;
-			CreateContext component4 = getContext();
+			cscField.bidiMode = JustifyMode.POPULAR;
+			StyleParser component4 = resolveType();
 			expiryYearField = new Dropdown2(ConstantNames.newSet(component4, component4), "YY", 100);
 			// The year list starts at the session's current year. firstYear is kept so that a
 			// selected index i can be turned back into the year firstYear + i.
@@ -174,42 +174,42 @@ public final class PaymentPage extends PainterDelegate {
 			for (int i = 0; i < 115; i++) {
 				expiryYearField.addItemWithIcons(String.valueOf(firstYear + i), null, null);
 			}
-			CreateContext component5 = getContext();
+			StyleParser component5 = resolveType();
 			expiryMonthField = new Dropdown2(ConstantNames.newSet(component5, component5), "MM", 100);
 			// Months are zero-padded to two digits, so the list runs "01" to "12" and index 0
 			// stands for January.
 			for (int i2 = 1; i2 <= 12; i2++) {
 				expiryMonthField.addItemWithIcons(TextUtils2.zeroPad(2, i2), null, null);
 			}
-			CreateContext component6 = getContext();
+			StyleParser component6 = resolveType();
 			nameField = new TextArea(ConstantNames.newList(component6, component6), "", 64);
 			nameField.setCompositionText(Translations.translate("EnterYourFullName[i18n]: Enter your full name") + "...");
-			nameField.justifyMode = JustifyMode.POPULAR;
-			CreateContext component7 = getContext();
+			nameField.bidiMode = JustifyMode.POPULAR;
+			StyleParser component7 = resolveType();
 			emailField = new TextArea(ConstantNames.newList(component7, component7), "", 64);
 			emailField.setCompositionText(Translations.translate("EnterEmailAddress[i18n]: Enter email address") + "...");
-			emailField.justifyMode = JustifyMode.POPULAR;
-			CreateContext component8 = getContext();
+			emailField.bidiMode = JustifyMode.POPULAR;
+			StyleParser component8 = resolveType();
 			phoneField = new TextArea(ConstantNames.newList(component8, component8), "", 64);
 			phoneField.setCompositionText(Translations.translate("EnterPhoneOptional[i18n]: Enter phone number (Optional)") + "...");
-			phoneField.justifyMode = JustifyMode.POPULAR;
-			CreateContext component9 = getContext();
+			phoneField.bidiMode = JustifyMode.POPULAR;
+			StyleParser component9 = resolveType();
 			addressLine1Field = new TextArea(ConstantNames.newList(component9, component9), "", 128);
 			addressLine1Field.setCompositionText(Translations.translate("EnterAddressLine1[i18n]: Enter address line 1") + "...");
-			addressLine1Field.justifyMode = JustifyMode.POPULAR;
-			CreateContext component10 = getContext();
+			addressLine1Field.bidiMode = JustifyMode.POPULAR;
+			StyleParser component10 = resolveType();
 			addressLine2Field = new TextArea(ConstantNames.newList(component10, component10), "", 128);
 			addressLine2Field.setCompositionText(Translations.translate("EnterAddressLine2Optional[i18n]: Enter address line 2 (Optional)") + "...");
-			addressLine2Field.justifyMode = JustifyMode.POPULAR;
-			CreateContext component11 = getContext();
+			addressLine2Field.bidiMode = JustifyMode.POPULAR;
+			StyleParser component11 = resolveType();
 			cityField = new TextArea(ConstantNames.newList(component11, component11), "", 64);
 			cityField.setCompositionText(Translations.translate("EnterCity[i18n]: Enter city") + "...");
-			cityField.justifyMode = JustifyMode.POPULAR;
-			CreateContext component12 = getContext();
+			cityField.bidiMode = JustifyMode.POPULAR;
+			StyleParser component12 = resolveType();
 			zipField = new TextArea(ConstantNames.newList(component12, component12), "", 64);
 			zipField.setCompositionText(Translations.translate("EnterZIPPostal[i18n]: Enter ZIP/postal") + "...");
-			zipField.justifyMode = JustifyMode.POPULAR;
-			CreateContext component13 = getContext();
+			zipField.bidiMode = JustifyMode.POPULAR;
+			StyleParser component13 = resolveType();
 			// The country items are added in Country.getSortedValues() order. load() relies on
 			// this when it maps a Country to its index in this dropdown.
 			countryField = new Dropdown2(ConstantNames.newSet(component13, component13), Translations.translate("SelectCountry[i18n]: Select Country"), Country.getSortedValues().length);
@@ -217,32 +217,32 @@ public final class PaymentPage extends PainterDelegate {
 				countryField.addItemWithIcons(Country.getSortedValues()[i3].getName(), null, null);
 			}
 			paymentMethods = new CheckoutScreen((CheckoutScreen.ScreenBase) resolve(CheckoutScreen.ScreenBase.factory));
-			CreateContext component14 = getContext();
+			StyleParser component14 = resolveType();
 			authorizationNote = new TextElement(CommonUtils.createSecond(component14, component14), null);
-			purchaseButton = new Dropdown(getContext().createFactoryG4d(), Translations.translate("Purchase[i18n]: Purchase"), null);
+			purchaseButton = new Dropdown(resolveType().createLabelWidget(), Translations.translate("Purchase[i18n]: Purchase"), null);
 			// The purchase button is shown highlighted and stays enabled at all times.
 			// CheckoutSubmitAction receives this form when the button is pressed.
 			purchaseButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
 			purchaseButton.listener = new CheckoutSubmitAction(this);
-			CreateContext component15 = getContext();
+			StyleParser component15 = resolveType();
 			// Four-way split layout. The 600 passed as the minimum-size condition decides when the
 			// two labeled panes stack.
-			SplitStackLayout splitStackLayout = new SplitStackLayout(component15.createLayoutFactory(), 4, new SplitStackLayout.MinSizeCondition(600));
+			SplitStackLayout splitStackLayout = new SplitStackLayout(androidx.activity.result.a_2.e(component15, component15), 4, new SplitStackLayout.MinSizeCondition(600));
 			separator = Layouts.spacer();
-			CreateContext component16 = getContext();
-			CreateContext component17 = getContext();
+			StyleParser component16 = resolveType();
+			StyleParser component17 = resolveType();
 			cardSection = new Layouts.VerticalSpannedBox("-..-.....", new ContainerWidget[] {Layouts.spacerHeight(8), cardNumberField, new Layouts.HorizontalSpannedBox("-.-.-", new ContainerWidget[] {expiryMonthField, Layouts.alignCenter(new TextElement(CommonUtils.createSecond(component16, component16), " / ")), expiryYearField, Layouts.spacerWidth(10), cscField}), Layouts.spacerHeight(8), nameField, addressLine1Field, addressLine2Field, new Layouts.HorizontalSpannedBox("--", new ContainerWidget[] {cityField, zipField}), new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] {Layouts.sizedBox(120, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(component17, component17), Translations.translate("Country[i18n]: Country") + ": "))), countryField})});
 			// Both sections start hidden. The selector listener shows one of them once a payment
 			// type is picked.
 			cardSection.setVisibility(VisibilityState.INVISIBLE_GONE);
-			CreateContext component18 = getContext();
+			StyleParser component18 = resolveType();
 			billingSection = new Layouts.VerticalSpannedBox(".-", new ContainerWidget[] {Layouts.withPadding4(20, 20, 25, 25, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(component18, component18), Translations.translate("PurchaseSelectPaymentFlowETC[i18n]: Please select the [Purchase]-button and follow the payment flow to make the payment.")))), Layouts.spacer()});
 			billingSection.setVisibility(VisibilityState.INVISIBLE_GONE);
-			CreateContext component19 = getContext();
+			StyleParser component19 = resolveType();
 			Layouts.VerticalSpannedBox verticalSpannedBox = new Layouts.VerticalSpannedBox(".---", new ContainerWidget[] {new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] {Layouts.sizedBox(120, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(component19, component19), Translations.translate("Type[i18n]: Type") + ": "))), typeSelector}), separator, cardSection, billingSection});
 			// The flags passed to addChildWithFlags differ between this pane and the Purchase pane
 			// added below.
-			splitStackLayout.addChildWithFlags(new LabeledInsetLayout(getContext().createFactoryF4b(), Translations.translate("Payment[i18n]: Payment"), verticalSpannedBox), false, true, false);
+			splitStackLayout.addChildWithFlags(new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("Payment[i18n]: Payment"), verticalSpannedBox), false, true, false);
 			// Decodes the embedded picture once and caches it; stays null when decoding fails.
 			if (PictureHolder.image == null) {
 				try {
@@ -255,13 +255,13 @@ public final class PaymentPage extends PainterDelegate {
 			// picture.
 			PictImage.EncodedPict securePicture = PictureHolder.image;
 			Layouts.VerticalSpannedBox purchaseBox = new Layouts.VerticalSpannedBox(".-....", new ContainerWidget[] {Layouts.withPadding(3, new Layouts.TintedPanel(536870912, new Layouts.HorizontalSpannedBox("-", new ContainerWidget[] {paymentMethods}))), Layouts.spacer(), Layouts.withPadding(3, new Layouts.TintedPanel(536870912, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {Layouts.alignLeft(Layouts.dimmedBox(authorizationNote)), Layouts.spacerWidth(3), Layouts.alignRight(new ComponentWrapper(securePicture))}))), emailField, phoneField, new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] {Layouts.spacerWidth(120), purchaseButton})});
-			splitStackLayout.addChildWithFlags(new LabeledInsetLayout(getContext().createFactoryF4b(), Translations.translate("Purchase[i18n]: Purchase"), purchaseBox), true, true, true);
-			CreateContext component20 = getContext();
+			splitStackLayout.addChildWithFlags(new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("Purchase[i18n]: Purchase"), purchaseBox), true, true, true);
+			StyleParser component20 = resolveType();
 			dialog = new TextMenu(CommonUtils.createFourth(component20, component20), null, null, null);
 			// When the dialog's action fires, the waiting purchase result is completed with null.
 			// The callback is cast to PurchaseResultHandler, so any other PageCallback type would
 			// throw a ClassCastException here.
-			dialog.actionListener = new MenuBase.OnActionListener() {
+			dialog.listener = new MenuBase.OnActionListener() {
 				@Override
 				public final void onAction() {
 					PageCallback pageCallback = ((PageModelHandler) PaymentForm.this.handler).page.callback;
@@ -401,8 +401,8 @@ public final class PaymentPage extends PainterDelegate {
 				// every contact field below.
 				Contact firstContact = contactCard.contacts.size > 0 ? (Contact) contactCard.contacts.get(0) : null;
 				if (firstContact != null) {
-					emailField.setText(firstContact.firstEmail() != null ? firstContact.firstEmail().value : "");
-					phoneField.setText(firstContact.firstPhone() != null ? firstContact.firstPhone().value : "");
+					emailField.setText(firstContact.firstEmail() != null ? firstContact.firstEmail().address : "");
+					phoneField.setText(firstContact.firstPhone() != null ? firstContact.firstPhone().digits : "");
 					PostalAddress address = firstContact.address;
 					// The address is dereferenced directly, so a contact whose address is null
 					// would throw a NullPointerException.

@@ -37,6 +37,10 @@ public final class StackRegistry {
         return false;
     }
 
+    public final void add(EffectStack stack) {
+        stacks.add(stack);
+    }
+
     public final void replace(EffectStack stack) {
         for (int i = 0; i < stacks.size; i++) {
             Index id = stacks.get(i).sessionKey;

@@ -83,6 +83,11 @@ public final class CalendarDate {
 		return this.monthNames.length;
 	}
 
+	/** Turns in one season: one for each month of the calendar. */
+	public final int turnsPerSeason() {
+		return this.monthNames.length;
+	}
+
 	public final boolean isShowingQuarter() {
 		return this.showQuarter;
 	}

@@ -248,6 +248,10 @@ public final class TileMap {
 		return this.isInBounds(x, y) ? this.tiles[y * this.width + x] : null;
 	}
 
+	public final Tile tileAt(final Coordinate pos) {
+		return this.tileAt(pos.x, pos.y);
+	}
+
 	// The horizontal offset wraps around on wrapping maps.
 	public final Tile neighborAt(final int x, final int y, final Direction2 dir) {
 		// floorMod keeps the column in range for negative values, so on a width-10 map x = 0 with
@@ -374,6 +378,10 @@ public final class TileMap {
 	}
 
 	public final CalendarDate getClimate() {
+		return this.climate;
+	}
+
+	public final CalendarDate getDate() {
 		return this.climate;
 	}
 

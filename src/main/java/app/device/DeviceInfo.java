@@ -48,6 +48,11 @@ public abstract class DeviceInfo extends BasePlatformInfo implements PlatformHan
         return isDesktop();
     }
 
+    /** The map's display extras (tile relations, overview map, popup info, settlement names) are on by default on a desktop only. */
+    public boolean isDisplayDefault() {
+        return isDesktop();
+    }
+
     @Override
     public boolean isHighDetail() {
         return isHighEnd();

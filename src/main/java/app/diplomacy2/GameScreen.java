@@ -172,7 +172,7 @@ public final class GameScreen extends BaseScreen {
 			
 			// No active user leaves player null, and the check below then treats messages as
 			// allowed.
-			final Account player = (game.getActiveUser() != null)?(game.findAccount(game.getActiveUser().account)):(null);
+			final Account player = game.getCurrentPlayer();
 			
 			// A player-controlled nation gets an enabled send option only if the account mode
 			// allows messages, otherwise no send option at all. A computer nation always gets the

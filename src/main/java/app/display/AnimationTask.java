@@ -1,6 +1,6 @@
 package app.display;
 
-import app.codec.AnimationEncoder;
+import gif.GifEncoder;
 
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
@@ -87,7 +87,7 @@ public final class AnimationTask extends VoidCallback.MainThreadVoidCallback {
             try {
                 // All frames are encoded with the same 100 ms delay, matching the capture
                 // interval.
-                byte[] data = AnimationEncoder.encode((AbstractBitmap[]) this.frames.toArray(AbstractBitmap.class), 100);
+                byte[] data = GifEncoder.encode(this.frames.toArray(ByteImage.class), 100);
                 VfsNode vfsNode = this.task.outputFile;
                 // The node is created before scheduling the byte write, so the write has a file to
                 // go to.
@@ -117,7 +117,7 @@ public final class AnimationTask extends VoidCallback.MainThreadVoidCallback {
 
             @Override
             public void onSuccess() {
-                Log2.info("Animation saved to " + this.frameTask.task.outputFile.getPath());
+                Log2.info("Animation saved to " + this.frameTask.task.outputFile.getPath2());
                 this.frameTask.task.callback.onSuccess();
             }
         }

@@ -75,7 +75,7 @@ public final class ScreenCapture {
         ScreenSize size = null;
         Workbench workbench = AppRegistry.defaultInstance;
         VfsNode directory = AppRegistry.DocumentAccess.lookupDocument("scn/");
-        WindowHost windowHost = GameAccess.getWindow2();
+        WindowHost windowHost = GameAccess.window();
         // fallback is never read below.
         ScreenSize fallback = ScreenSize.SIZE_520x820;
         if (windowHost != null) {
@@ -98,7 +98,7 @@ public final class ScreenCapture {
         ProductText productDetails = ProductText.ProductTextHolder.instance;
         // The name joins the owner name, else appMode, else "app", with the first version, the
         // timestamp and the size, then ".png".
-        VfsNode output = directory.resolveChild(append.append(productDetails != null ? productDetails.owner.name : settings.appMode != null ? settings.appMode : "app").append("_v").append(settings.build.versions[0]).append("_d").append(Session.current().format("{yyyy}{MM}{dd}_n{hh}{mm}{ss}")).
+        VfsNode output = directory.resolveChild(append.append(productDetails != null ? productDetails.owner.text : settings.appMode != null ? settings.appMode : "app").append("_v").append(settings.build.components[0]).append("_d").append(Session.current().format("{yyyy}{MM}{dd}_n{hh}{mm}{ss}")).
                 append("_c").append(width).append("x").append(height).toString() + ".png");
         // Capture and saving happen in ScreenshotTask only after write access is granted.
         AppRegistry.getInstance().requestAccess(output.getType(), new ScreenshotTask(width, height, windowHost, output));

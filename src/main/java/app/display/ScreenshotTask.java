@@ -48,7 +48,7 @@ public final class ScreenshotTask extends VoidCallback.MainThreadVoidCallback {
         // The capture runs in the callback itself, before the posted task, so it reads the frame
         // shown when access is granted.
         final ByteImage image = ScreenCapture.captureRegion(
-                GameAccess.getWindow2(), 0, 0,
+                GameAccess.window(), 0, 0,
                 ((ContextResizer)this.source).getWindowWidth(),
                 ((ContextResizer)this.source).getWindowHeight());
         Workbench workbench = AppRegistry.defaultInstance;
@@ -81,7 +81,7 @@ public final class ScreenshotTask extends VoidCallback.MainThreadVoidCallback {
 
                         @Override
                         public final void dispatchSuccess() {
-                            Log2.info("Screenshot saved to " + ScreenshotTask.this.outputFile.getPath());
+                            Log2.info("Screenshot saved to " + ScreenshotTask.this.outputFile.getPath2());
                         }
                     }, toSave, vfsNode, false);
                 } catch (Exception ex) {

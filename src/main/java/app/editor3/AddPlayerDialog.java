@@ -30,7 +30,7 @@ public final class AddPlayerDialog
 		ObjectList<Group> availableIds = new ObjectList<Group>(editor.getMap().lastNationIndex() + 1, 0);
 		for (int index = 0; index < editor.getMap().lastNationIndex(); index += 1) {
 			Group nation = editor.getMap().getNationAt(index);
-			if (!editor.getMap().isOwned(nation)) {
+			if (!editor.getWorld().isOwned(nation)) {
 				String label = nation.toString();
 				AlignedWrapper glyph = FontFactory.createCentered(editor.state.config.getNationInfo(nation).primary);
 				SizedWrapper icon = new SizedWrapper(20, 20, glyph);

@@ -32,8 +32,8 @@ public final class EditObjectDialog extends BaseDialog {
         super(Translations.translate("EditObject[i18n]: Edit Object"));
 
         // The estate column needs both a city and at least one estate, because the checkboxes read
-        // object.city.
-        final boolean hasPlayers = object.hasCity && editor.getWorld().estateCount() > 0;
+        // object.civ.
+        final boolean hasPlayers = object.hasCiv && editor.getWorld().estateCount() > 0;
 
         final WeightedLinearLayout root = Layouts.verticalBoxWithGap(4);
         this.setContentView(Layouts.sized(hasPlayers ? 730 : 400, 370, root));
@@ -61,7 +61,7 @@ public final class EditObjectDialog extends BaseDialog {
             ownField = new Dropdown2(editor.getWorld().getPageCount() + 1);
             ownField.addItemWithIcons(Translations.translate("neutral[i18n]: neutral"), null, null);
 
-            if (object.own.owner == null) {
+            if (object.own.city == null) {
                 ownField.setSelectedIndex(0);
             }
 
@@ -69,7 +69,7 @@ public final class EditObjectDialog extends BaseDialog {
                 final Unit ownTemp = editor.getWorld().getPlayerAt(index);
                 ownField.addItemWithIcons(ownTemp.toString(), null, null);
 
-                if (ownTemp.equals(object.own.owner)) {
+                if (ownTemp.equals(object.own.city)) {
                     // The item just added is the last one, so its index is its place in the list,
                     // one past the player index.
                     ownField.setSelectedIndex(ownField.getItemCount() - 1);
@@ -93,7 +93,7 @@ public final class EditObjectDialog extends BaseDialog {
                 final Direction2 directionTmp = Direction2.ALL[index];
                 dirField.addItemWithIcons(directionTmp.degrees + "\u00B0", null, null);
 
-                if (directionTmp == object.mov.direction) {
+                if (directionTmp == object.mov.facing) {
                     dirField.setSelectedIndex(dirField.getItemCount() - 1);
                 }
             }
@@ -108,15 +108,15 @@ public final class EditObjectDialog extends BaseDialog {
 
         // Shown only when the blueprint can grow past BASE; the items run from ordinal 0 up to and
         // including the blueprint's maximum.
-        if (object.hasOut && object.outBlueprint.getMaxLargeness() != Largeness.BASE) {
+        if (object.hasOut && object.outBlueprint.getMaxLevel() != Largeness.BASE) {
             sizeField = new Dropdown2(8);
-            for (int index = 0; index <= object.outBlueprint.getMaxLargeness().ordinal(); index++) {
+            for (int index = 0; index <= object.outBlueprint.getMaxLevel().ordinal(); index++) {
                 final Largeness sizeTmp = Largeness.values[index];
                 sizeField.addItemWithIcons(sizeTmp.toString(), null, null);
 
                 // If the current largeness is above the blueprint maximum, no item gets selected
                 // here.
-                if (sizeTmp == object.out.largeness) {
+                if (sizeTmp == object.out.level) {
                     sizeField.setSelectedIndex(sizeField.getItemCount() - 1);
                 }
             }
@@ -133,7 +133,7 @@ public final class EditObjectDialog extends BaseDialog {
 
         if (object.hasArm) {
             defField = new TextArea();
-            defField.setText(String.valueOf(object.arm.power));
+            defField.setText(String.valueOf(object.arm.level));
             ContainerWidget[] strRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Strength[i18n]: Strength") + " (10x)"))),
                 defField
@@ -160,7 +160,7 @@ public final class EditObjectDialog extends BaseDialog {
         // The commando option needs the owner component, blueprint support and an enabled owner.
         if (object.hasOwn && object.ownBlueprint.supported && object.own.isEnabled()) {
             mscField = new CheckBox();
-            mscField.checked = object.own.visible;
+            mscField.checked = object.own.active;
             ContainerWidget[] mscRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("CommandoUnit[i18n]: Commando Unit")))),
                 Layouts.alignLeft(mscField)
@@ -172,9 +172,9 @@ public final class EditObjectDialog extends BaseDialog {
 
         CheckBox offField = null;
 
-        if (object.hasArm && object.armBlueprint.damage != 0) {
+        if (object.hasArm && object.armBlueprint.offenseLevel != 0) {
             offField = new CheckBox();
-            offField.checked = object.arm.attack;
+            offField.checked = object.arm.attacking;
             ContainerWidget[] offRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Offense[i18n]: Offense")))),
                 Layouts.alignLeft(offField)
@@ -186,9 +186,9 @@ public final class EditObjectDialog extends BaseDialog {
 
         CheckBox difField = null;
 
-        if (object.hasArm && object.armBlueprint.defense != 0) {
+        if (object.hasArm && object.armBlueprint.defenseBonus != 0) {
             difField = new CheckBox();
-            difField.checked = object.arm.defend;
+            difField.checked = object.arm.defending;
             ContainerWidget[] difRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Defense[i18n]: Defense")))),
                 Layouts.alignLeft(difField)
@@ -200,10 +200,10 @@ public final class EditObjectDialog extends BaseDialog {
 
         TextArea nmField = null;
 
-        if (object.hasCity) {
+        if (object.hasCiv) {
             nmField = new TextArea();
             // The stored name is encoded, so it is decoded for display and encoded again on apply.
-            nmField.setTextSafe(StringDecoder.decode(object.city.name()));
+            nmField.setTextSafe(StringDecoder.decode(object.civ.getName()));
             ContainerWidget[] nmRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Name[i18n]: Name")))),
                 nmField
@@ -215,9 +215,9 @@ public final class EditObjectDialog extends BaseDialog {
 
         TextArea poField = null;
 
-        if (object.hasCity) {
+        if (object.hasCiv) {
             poField = new TextArea();
-            poField.setText(String.valueOf(object.city.civLevel));
+            poField.setText(String.valueOf(object.civ.share));
             ContainerWidget[] poRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Population[i18n]: Population")))),
                 poField
@@ -229,9 +229,9 @@ public final class EditObjectDialog extends BaseDialog {
 
         TextArea hpField = null;
 
-        if (object.hasCity) {
+        if (object.hasCiv) {
             hpField = new TextArea();
-            hpField.setText(String.valueOf(object.city.happiness));
+            hpField.setText(String.valueOf(object.civ.happiness));
             ContainerWidget[] hpRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Happiness[i18n]: Happiness")))),
                 hpField
@@ -249,7 +249,7 @@ public final class EditObjectDialog extends BaseDialog {
             for (int targetIndex = 0; targetIndex < editor.getWorld().estateCount(); targetIndex++) {
                 final Estate target = editor.getWorld().getEstateAt(targetIndex);
                 targetFields[targetIndex] = new CheckBox(target.toString());
-                targetFields[targetIndex].checked = object.city.isAllowed(target);
+                targetFields[targetIndex].checked = object.civ.isSupported(target);
                 right.addLastChild(Layouts.alignLeft(targetFields[targetIndex]), false);
             }
         }
@@ -271,17 +271,17 @@ public final class EditObjectDialog extends BaseDialog {
                         // Index 0 ("neutral") or no selection gives a null owner; otherwise the
                         // player at index - 1.
                         Unit ownership = ownChoice.selectedIndex <= 0 ? null : editor.getWorld().getPlayerAt(ownChoice.selectedIndex - 1);
-                        object.own.setOwner(ownership);
+                        object.own.setCity(ownership);
                         editor.refreshObjects();
                     }
 
                     if (dirChoice != null) {
-                        object.mov.direction = Direction2.ALL[dirChoice.selectedIndex];
+                        object.mov.facing = Direction2.ALL[dirChoice.selectedIndex];
                         editor.refreshObjects();
                     }
 
                     if (indexChoice != null) {
-                        object.out.setLargeness(Largeness.values[indexChoice.selectedIndex]);
+                        object.out.setLevel(Largeness.values[indexChoice.selectedIndex]);
                         editor.refreshObjects();
                     }
 
@@ -290,33 +290,33 @@ public final class EditObjectDialog extends BaseDialog {
                         // Strength is clamped to at least 1, so 0 or a negative entry is stored as
                         // 1.
                         final int power = powerTmp >= 1 ? powerTmp : 1;
-                        object.arm.setPower(power);
+                        object.arm.setLevel(power);
                         editor.refreshObjects();
                     }
 
                     if (experienceField != null) {
                         final int levelExp = Integer.parseInt(experienceField.getTextOrNull());
-                        object.mov.setLevel(levelExp);
+                        object.mov.level = levelExp;
                         editor.refreshObjects();
                     }
 
                     if (mscChoice != null) {
-                        object.own.visible = mscChoice.checked;
-                        if (object.own.owner != null) {
-                            // Changing commando visibility sets the owner's cachedState to -1 so
+                        object.own.active = mscChoice.checked;
+                        if (object.own.city != null) {
+                            // Changing commando visibility sets the owner's cachedEnemyCount to -1 so
                             // the cached value is not reused.
-                            object.own.owner.cachedState = -1;
+                            object.own.city.cachedEnemyCount = -1;
                         }
                         editor.refreshObjects();
                     }
 
                     if (offCheck != null) {
-                        object.arm.setAttack(offChoice.checked);
+                        object.arm.setAttacking(offChoice.checked);
                         editor.refreshObjects();
                     }
 
                     if (difCheck != null) {
-                        object.arm.setDefend(difChoice.checked);
+                        object.arm.setDefending(difChoice.checked);
                         editor.refreshObjects();
                     }
 
@@ -329,8 +329,8 @@ public final class EditObjectDialog extends BaseDialog {
                             throw new ServerException("Name is too long (max. 24 characters).");
                         }
 
-                        object.city.name = StringDecoder.encode(nm);
-                        object.city.nameCache = null;
+                        object.civ.name = StringDecoder.encode(nm);
+                        object.civ.label = null;
                         editor.refreshObjects();
                     }
 
@@ -338,8 +338,8 @@ public final class EditObjectDialog extends BaseDialog {
                         int population = Integer.parseInt(popField.getTextOrNull());
                         // The civ level is derived from the entered population and set before the
                         // population itself.
-                        object.city.setCivLevel(object.civ.getCivLevel(population));
-                        object.city.setPopulation(editor.getWorld(), population);
+                        object.civ.setCivLevel(object.civBlueprint.levelForCount(population));
+                        object.civ.updateShare(editor.getWorld(), population);
                         editor.refreshObjects();
                     }
 
@@ -351,7 +351,7 @@ public final class EditObjectDialog extends BaseDialog {
                             throw new IllegalArgumentException(Translations.translate("HappinessInputErrorETC[i18n]: Happiness is in percent and needs to be within [0, 100]."));
                         }
 
-                        object.city.setHappiness(happiness);
+                        object.civ.setHappiness(happiness);
                         editor.refreshObjects();
                     }
                 } catch (Exception exception) {
@@ -366,16 +366,16 @@ public final class EditObjectDialog extends BaseDialog {
                                 // The list, the area labels and the share are changed only when
                                 // the allowed state actually flips, so the same estate is never
                                 // added or removed twice.
-                                if (!object.city.isAllowed(target)) {
-                                    object.city.units.add(target);
-                                    object.city.labels.add(target.area);
-                                    object.city.updateShare(target);
+                                if (!object.civ.isSupported(target)) {
+                                    object.civ.units.add(target);
+                                    object.civ.bonus.add(target.area);
+                                    object.civ.clearPending(target);
                                 }
                             } else {
-                                if (object.city.isAllowed(target)) {
-                                    object.city.units.remove(target);
-                                    object.city.labels.remove(target.area);
-                                    object.city.updateShare(target);
+                                if (object.civ.isSupported(target)) {
+                                    object.civ.units.remove(target);
+                                    object.civ.bonus.subtract(target.area);
+                                    object.civ.clearPending(target);
                                 }
                             }
                         }

@@ -13,7 +13,7 @@ import app.menu3.ToolBar;
 import app.editor.ScenarioEditor;
 import app.model3.Team;
 import app.model3.Planet;
-import app.model3.Target;
+import app.model3.Project;
 import app.model3.Unit;
 import app.font2.FontFactory;
 import app.decor.AlignedWrapper;
@@ -37,9 +37,9 @@ public final class EditPlayerDialog extends BaseDialog {
     public EditPlayerDialog(final ScenarioEditor editor) {
         super(Translations.translate("EditPlayer[i18n]: Edit Player"));
 
-        // With no players there is no target list, so the dialog drops the right column and
+        // With no projects there is no target list, so the dialog drops the right column and
         // shrinks from 760 to 450 wide.
-        final boolean hasPlayers = editor.getWorld().playerCount() > 0;
+        final boolean hasPlayers = editor.getWorld().getProjectCount() > 0;
 
         final WeightedLinearLayout root = Layouts.verticalBoxWithGap(4);
         this.setContentView(Layouts.sized(hasPlayers ? 760 : 450, 340, root));
@@ -136,12 +136,12 @@ public final class EditPlayerDialog extends BaseDialog {
 
         if (hasPlayers) {
             // Indexed like getTargetAt, so checkbox i stands for target i when applied.
-            targetFields = new CheckBox[editor.getWorld().playerCount()];
+            targetFields = new CheckBox[editor.getWorld().getProjectCount()];
 
-            for (int targetIndex = 0; targetIndex < editor.getWorld().playerCount(); targetIndex++) {
-                final Target target = editor.getWorld().getTargetAt(targetIndex);
+            for (int targetIndex = 0; targetIndex < editor.getWorld().getProjectCount(); targetIndex++) {
+                final Project target = editor.getWorld().getProjectAt(targetIndex);
                 targetFields[targetIndex] = new CheckBox(target.toString());
-                targetFields[targetIndex].checked = selected.isPlayerSelected(target);
+                targetFields[targetIndex].checked = selected.isTargeted(target);
                 right.addLastChild(Layouts.alignLeft(targetFields[targetIndex]), false);
             }
         }
@@ -200,10 +200,10 @@ public final class EditPlayerDialog extends BaseDialog {
                     }
 
                     if (playerChoices != null) {
-                        // Bounded by the current player count while playerChoices was sized by the
+                        // Bounded by the current project count while playerChoices was sized by the
                         // count at construction time; the two have to match.
-                        for (int idx = 0; idx < editor.getWorld().playerCount(); idx++) {
-                            final Target targetTemp = editor.getWorld().getTargetAt(idx);
+                        for (int idx = 0; idx < editor.getWorld().getProjectCount(); idx++) {
+                            final Project targetTemp = editor.getWorld().getProjectAt(idx);
                             final boolean checkedTemp = playerChoices[idx].checked;
                             if (checkedTemp) {
                                 selected.addTarget(targetTemp);

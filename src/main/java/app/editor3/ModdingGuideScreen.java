@@ -1,7 +1,8 @@
 package app.editor3;
 
 import app.city.ConstantNames;
-import app.ui4.TypeHandle;
+import app.ui4.RichTextPanelBase;
+import app.ui4.RichTextPanelTypeKey;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.widget2.FocusContainer;
@@ -296,16 +297,16 @@ public final class ModdingGuideScreen extends Dropdown.ToggleAdapter {
         // Support links come last, after the guidelines, and use the same product text as the
         // introduction.
         SupportLinks.addSupportLinks(doc, locale, product);
-        TypeHandle.Key typeKey = TypeHandle.TYPE;
+        RichTextPanelTypeKey typeKey = RichTextPanelBase.TYPE;
         // The screen handle comes from the shared resolver cache under the TYPE key and is cast to
-        // TypeHandle.
-        TypeHandle handle = (TypeHandle) Resolvers.sharedCache.get(typeKey);
+        // RichTextPanelBase.
+        RichTextPanelBase handle = (RichTextPanelBase) Resolvers.sharedCache.get(typeKey);
         // The finished document is handed over only after every section is appended, so the screen
         // never shows a partial guide.
-        handle.show(title, doc);
+        handle.setContent(title, doc);
         FocusContainer overlay = Layouts.debugOverlay;
         // Centers on the debug overlay using integer division: a width of 800 gives x 400, and an
         // odd width of 801 also gives 400.
-        handle.drawAt(overlay, overlay.width / 2, overlay.height / 2);
+        handle.placeAt(overlay, overlay.width / 2, overlay.height / 2);
     }
 }

@@ -140,7 +140,7 @@ public final class NationConfigDialog extends BaseDialog {
     // An existing nation shows the icon stored under its nation info key.
     if (nation != null) {
       iconPicker.setIconId(
-          editor.state.config.getNationInfo(nation).key);
+          editor.state.config.getNationInfo(nation).primary);
     }
     thumbPicker.setAsset(
         ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)

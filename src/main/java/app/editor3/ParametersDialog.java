@@ -127,7 +127,7 @@ public final class ParametersDialog
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", snowyRow), false);
 		CheckBox miniViewBox = null;
 		// The mini-view option is offered only when the map type is 1 or higher.
-		if (editor.state.config.settings.mapType >= 1) {
+		if (editor.state.settings.value >= 1) {
 			miniViewBox = new CheckBox();
 			// the stored flag hides the mini-view, the box shows it
 			miniViewBox.checked = !editor.getMap().state.parameters.cityMiniViewHidden;

@@ -369,7 +369,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
                 for (int i = 0; i < editor.getWorld().getOrderCount(); ++i) {
                     Species species = editor.getWorld().getOrderAt(i);
 
-                    PictImage img = editor.state.assets.getSpeciesGraphics(species).getFrame(0, false);
+                    PictImage img = editor.state.config.getNatureInfo(species).getImage(0, false);
                     natureChoice.addItemWithIcons(Translations.translate(species.name),
                         new SizedWrapper(20, 20, FontFactory.createCentered(img)),
                         new SizedWrapper(20, 20, FontFactory.createCentered(img)));
@@ -399,7 +399,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
                     // img stays null when the type has no graphics layer or no primary sprite, and
                     // is passed to createCentered as null.
                     PictImage img = null;
-                    UnitGraphics.Layer l = editor.state.assets.getPieceGraphics(type);
+                    UnitGraphics.Layer l = editor.state.config.computeSchemaIndex(type);
                     if (l != null) {
                         UnitGraphics.Layer.Sprite s = l.primary;
                         if (s != null) {

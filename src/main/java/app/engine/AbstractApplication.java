@@ -23,6 +23,8 @@ import app.image.WindowHost;
 import app.keys.OptionRegistry;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
+import app.platform.PlatformInfo;
+import com.badlogic.gdx.Gdx;
 import app.platform2.ContextResizer;
 import app.platform2.DaemonScheduler;
 import app.platform2.LogcatLogger;
@@ -39,8 +41,9 @@ import app.vfs.StorageListener;
 import app.vfs.VfsNode;
 import audio.Sound;
 import display.Screen;
-import graphics.ImageStats;
-import gui.OptionPage;
+import app.render.TextureFactory;
+import app.atlas.PageBase;
+import app.resource.Resources;
 import app.atlas.Atlases.PageSet;
 import input.CompositeKeyboard;
 import input.InputDevice;
@@ -63,8 +66,16 @@ import com.elvovex.lib.boot.plaf.impl.libgdx.LibgdxApplication;
  * Base workbench implementation: product and device information, virtual file system nodes, GUI atlases, input
  * components, plugins, daemon control and the diagnostic reports.
  */
-public abstract class AbstractApplication implements Workbench{               
+public abstract class AbstractApplication implements Workbench, PlatformInfo {
     /* Application base functionality. */
+
+    @Override
+    public boolean isLargeScreen() {
+        if (Gdx.graphics == null || Gdx.graphics.getDensity() <= 0f) {
+            return false;
+        }
+        return Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) / Gdx.graphics.getDensity() >= 600f;
+    }
 
     // Listeners notified of frame updates.
     public final ObjectList<UpdateListener> updateListeners = new ObjectList<>(4, 0);
@@ -411,7 +422,7 @@ public abstract class AbstractApplication implements Workbench{
         // This line starts without a newline, so it is appended directly after the window section.
         report += "  Image Allocation:";
         if (getImageInfo() != null) {
-            report += "\n    " + ImageStats.report();
+            report += "\n    " + TextureFactory.describeStore();
         } else {
             report += "\n    N/A";
         }
@@ -423,19 +434,19 @@ public abstract class AbstractApplication implements Workbench{
 
             // check out pages within GUI
             for (int p = 0; p < gui.pages.size; p++) {
-                OptionPage page = gui.getPage(p);
-                report += "\n    Page " + (p+1) + " (" + page.width + "x" + page.height + ", " + page.format + "): " + page.getImageCount() + " image(s), ";
+                PageBase page = gui.getPage(p);
+                report += "\n    Page " + (p+1) + " (" + page.width + "x" + page.height + ", " + page.filter + "): " + page.getCount() + " image(s), ";
 
                 // OK, let's get usage
                 int area = 0;
-                for (int n = 0; n < page.getImageCount(); n++) {
-                    Dimensions image = page.getImage(n);
+                for (int n = 0; n < page.getCount(); n++) {
+                    Dimensions image = page.getRegion(n);
                     int w = image.getWidth();
                     int h = image.getHeight();
 
                     // adjust images as needed
-                    if (page.paddedX && w < page.width) w++;
-                    if (page.paddedY && h < page.height) h++;
+                    if (page.filter != Resources.Rendition.PIXELY && w < page.width) w++;
+                    if (page.filter != Resources.Rendition.PIXELY && h < page.height) h++;
 
                     // Area is summed as int; very large pages with many images can overflow before
                     // the percentage is taken.

@@ -8,7 +8,7 @@ import app.ids.TimeUuid;
 import app.keys.KeyCode;
 import app.locale.TriStateChoice;
 import app.log2.Log2;
-import app.platform.PlatformBackend;
+import app.device.DeviceInfo;
 import app.runtime.AppRegistry;
 import app.settings.ClientSettings;
 import app.store2.Settings2;
@@ -191,10 +191,10 @@ public final class GameSettings extends ClientSettings {
         displayHexes = settings.getBoolean(KeyDisplayHexes, true);
         // These four display options take their default from the platform backend, so the defaults
         // can differ by device.
-        displayTileRelations = settings.getBoolean(KeyDisplayTileRelations, ((PlatformBackend) AppRegistry.SystemAccess.getPlatformHandle()).isDisplayDefault());
-        displayOverviewMap = settings.getBoolean(KeyDisplayOverviewMap, ((PlatformBackend) AppRegistry.SystemAccess.getPlatformHandle()).isDisplayDefault());
-        displayInputPopupInfo = settings.getBoolean(KeyDisplayInputPopupInfo, ((PlatformBackend) AppRegistry.SystemAccess.getPlatformHandle()).isDisplayDefault());
-        displaySettlementNames = settings.getBoolean(KeyDisplaySettlementNames, ((PlatformBackend) AppRegistry.SystemAccess.getPlatformHandle()).isDisplayDefault());
+        displayTileRelations = settings.getBoolean(KeyDisplayTileRelations, ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isDisplayDefault());
+        displayOverviewMap = settings.getBoolean(KeyDisplayOverviewMap, ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isDisplayDefault());
+        displayInputPopupInfo = settings.getBoolean(KeyDisplayInputPopupInfo, ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isDisplayDefault());
+        displaySettlementNames = settings.getBoolean(KeyDisplaySettlementNames, ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isDisplayDefault());
         displayRenderAi = settings.getBoolean(KeyDisplayRenderAi, false);
     }
     

@@ -72,7 +72,7 @@ public final class StoreConfig {
 
         // remotes.conf в домашнем каталоге
         HttpConnection localRemotes = AppRegistry.LabelAccess.getTagInfo(
-            AppRegistry.SystemAccess.getEnvironment().getHome() + "/net/remotes.conf"
+            AppRegistry.SystemAccess.getEnvironment().getDataPath() + "/net/remotes.conf"
         );
         // Both remote lists go to the discovery source: the one in the home directory and the
         // built-in one loaded from the document store.

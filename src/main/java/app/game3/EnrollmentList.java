@@ -165,7 +165,7 @@ public final class EnrollmentList extends ViewDelegate
 
                     // User ids are resolved in a second request, and the original cache goes with
                     // it so the results can be matched up.
-                    matchLoader.session.loader.requestLoad(new EnrollmentsLoadedCallback(this, cache), arrayStore);
+                    matchLoader.session.roomSource.fetchArray(new EnrollmentsLoadedCallback(this, cache), arrayStore);
                 }
             };
             final Wrapper.Holder holder = matchLoader.worldInfo.key;

@@ -24,7 +24,7 @@ import app.loader.Loader;
 import app.loader.ValueLoadCallback;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
-import app.maps.MapId;
+import app.contact3.PackUri;
 import app.mapstore.MapStoreEntry;
 import markup.MarkupUtils;
 import markup.Translations;
@@ -158,7 +158,7 @@ public final class GameListScreen extends ViewDelegate {
         public Dropdown2 ratedDropdown;
         public Dropdown2 setupDropdown;
         public Dropdown2 mapDropdown;
-        public ObjectList<MapId> mapIds;
+        public ObjectList<PackUri> mapIds;
         public Dropdown2 passwordDropdown;
         public Dropdown2 clanDropdown;
         public TextArea searchField;
@@ -436,7 +436,7 @@ public final class GameListScreen extends ViewDelegate {
 
                     for (int y = 0; y < httpService.secondPart.getMapCount(); ++y) {
                         MapStoreEntry entry = httpService.secondPart.getMap(y);
-                        MapId mapId = entry.map.id();
+                        PackUri mapId = entry.map.id();
                         screen.mapDropdown.addItem(
                                 TextUtils2.ellipsize(
                                         ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
@@ -866,7 +866,7 @@ public final class GameListScreen extends ViewDelegate {
             int selectedMapIndex = mapDropdown.selectedIndex;
             // mapIds runs in step with the map dropdown items. The three "Any Map" entries hold
             // null, so only real maps give a non-null id.
-            MapId gameState = mapIds.get(selectedMapIndex);
+            PackUri gameState = mapIds.get(selectedMapIndex);
             String loweredName = this.searchField.getTextOrNull();
             // The search is case-insensitive. Both the query and each game name are lower-cased
             // before the contains test.
@@ -900,9 +900,9 @@ public final class GameListScreen extends ViewDelegate {
                             || (speedout != null && speedout.intValue() != entry.scoring.timing.ratio)
                             || (minTurn >= 0L && record != null && record.detail.turn > minTurn)
                             || (rated != null && entry.rated != rated.booleanValue())
-                            || (gameState != null && !gameState.equals(entry.setup.mapId))
-                            || (gameState == null && selectedMapIndex == 1 && ((ManagerSetImpl) host).secondPart.findMap(entry.setup.mapId) == null)
-                            || (gameState == null && selectedMapIndex == 2 && ((ManagerSetImpl) host).secondPart.findMap(entry.setup.mapId) != null)
+                            || (gameState != null && !gameState.equals(entry.scoring.scenario))
+                            || (gameState == null && selectedMapIndex == 1 && ((ManagerSetImpl) host).secondPart.findMap(entry.scoring.scenario) == null)
+                            || (gameState == null && selectedMapIndex == 2 && ((ManagerSetImpl) host).secondPart.findMap(entry.scoring.scenario) != null)
                             || (loweredName != null && !entry.displayNameFor(null).toLowerCase().contains(loweredName)))
                             || hide;
 

@@ -2,42 +2,41 @@ package app.game3;
 
 import account.UserId;
 import app.account3.UserLabel;
-import app.advice.ButtonRenderer;
+import app.advice.TooltipView;
 import app.advice.LabelRenderer;
 import app.advice.LabelView;
 import app.advice.OrientedRenderer;
 import app.city.ConstantNames;
-import app.clock.TimeText;
-import app.components.CellFactory;
+import app.components.AlignedCellHandler;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.describe.CompetitionText;
 import app.env.Environment;
 import app.error.UncheckedException;
 import app.font.StyleParser;
-import app.images.ImageRef;
+import app.movie.PictImage;
 import app.inventory.purchase.TimestampScreen;
 import app.layout2.AlignedCell;
 import app.layout2.ImageCell;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
 import app.format.Rational;
-import app.menu3.CopyButton;
+import app.menu3.HoldControl;
 import app.menu3.LinkText;
 import app.menu3.ToolBar;
 import app.menu3.TextElement;
 import app.model.Mode;
 import app.model.Plan;
 import app.model.PlanView;
-import app.permissions.Permissions;
+import app.chat.rules.ChatWindowRules;
 import app.progression.Ledger;
-import app.progression.CategoryTable;
+import app.progression.GameTypeResolver;
 import app.progression.CompetitionFormat;
 import app.progression.MultiStageFormat;
 import app.progression.OngoingMatchFormat;
 import app.progression.GameConfig;
-import app.progression.GameOption;
-import app.progression.GameSettings;
+import gamesetup.FlagSettings;
+import app.progression.GameRecord;
 import app.progression.Inventory;
 import app.progression.LeagueFormat;
 import app.progression.RankRestriction;
@@ -49,7 +48,7 @@ import app.schedule.DailyLimit;
 import app.factory.SceneHost.SceneGlobals;
 import app.standings.PlayId;
 import app.standings.TournamentEntry;
-import app.textformat.Formats;
+import app.text.markup.LinkBuilder;
 import app.text.markup.IconCodes;
 import app.time.Session;
 import app.time.Week;
@@ -59,7 +58,7 @@ import ui.layout.HorizontalPlacement;
 import ui.layout.Orientation;
 import ui.layout.VerticalPlacement;
 import app.ui4.IconView;
-import app.ui4.TextListener;
+import app.ui4.ClipboardText;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
 import app.util.CommonUtils;
@@ -69,7 +68,8 @@ import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import game.ai.AiDifficulty;
-import game.data.DummyRepository;
+import lair.games.LairGameRepository;
+import game.room.GameRoom;
 import game.room.MatchLoader;
 import app.factory.SceneHost;
 import markup.MarkupUtils;
@@ -308,7 +308,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells10[2] = Layouts.verticalScroll(yesText3.getSize(), yesText3);
             publiclyViewableRow = new Layouts.HorizontalSpannedBox("..-", cells10);
             StyleParser parser15 = (StyleParser) resolveType();
-            CellFactory factory = new CellFactory<>(parser15);
+            AlignedCellHandler factory = new AlignedCellHandler<>(parser15);
             HorizontalPlacement defaultAlignment = HorizontalPlacement.LEFT;
             VerticalPlacement defaultPlacement = VerticalPlacement.TOP;
             ownerLabel = new AlignedCell(factory);
@@ -385,10 +385,10 @@ public final class MatchInfoView extends ViewDelegate {
             setupOptionsValue = new TextElement(((StyleParser) resolveType()).createLabelView());
             Widget[] cells15 = new Widget[2];
             cells15[0] = Layouts.alignLeft(Layouts.verticalScrollOfWidget(summaryLabel));
-            ButtonRenderer buttonRenderer = ((StyleParser) resolveType()).getButtonRenderer();
+            TooltipView buttonRenderer = ((StyleParser) resolveType()).createTooltipView();
             String text13 = Translations.translate(
                     "CopyToClipboardETC[i18n]: Copy to Clipboard.");
-            cells15[1] = new CopyButton(buttonRenderer, icon, text13);
+            cells15[1] = new HoldControl(buttonRenderer, icon, text13);
             // The summary line has a copy button next to it. The icon is shown only when a title
             // exists, as decided in bindMatch.
             root.addChild(Layouts.horizontalSpanned("-.", cells15));
@@ -678,10 +678,10 @@ public final class MatchInfoView extends ViewDelegate {
         }
 
         @Override
-        public final void bindPlan(DummyRepository repository, PlanView planView, String label) {
+        public final void bindPlan(LairGameRepository repository, PlanView planView, String label) {
             item = null;
             if (planView != null) {
-                UserId userId = Permissions.UNKNOWN_USER;
+                UserId userId = ChatWindowRules.SYSTEM_ACCOUNT;
                 Plan plan = planView.game;
                 bindMatch(repository, false, userId, null, label, plan.info, plan.pict, plan.password, plan.form, plan.rule, planView.extra.info);
             } else {
@@ -694,8 +694,8 @@ public final class MatchInfoView extends ViewDelegate {
             item = loader;
             if (loader != null) {
                 TournamentEntry entry = loader.worldInfo;
-                SceneHost sessionRoom = loader.session;
-                bindMatch(sessionRoom.gameRoom, entry.active, entry.mode == Mode.NONE ? entry.player : Permissions.UNKNOWN_USER, PlayId.toPlayUri(sessionRoom.roomInfo.id, entry.key), entry.localizedName(sessionRoom.getLanguage()), entry.label, entry.group, entry.title, entry.format, entry.tiebreaks, entry.scoring);
+                GameRoom sessionRoom = loader.session;
+                bindMatch(sessionRoom.roomSource, entry.active, entry.status == Mode.NONE ? entry.player : ChatWindowRules.SYSTEM_ACCOUNT, PlayId.toPlayUri(sessionRoom.roomInfo.roomId, entry.key), entry.displayNameFor(loader.getPrincipal()), entry.label, entry.group, entry.title, entry.format, entry.tiebreaks, entry.scoring);
             } else {
                 resetViews();
             }
@@ -759,17 +759,17 @@ public final class MatchInfoView extends ViewDelegate {
          * its text is set or cleared, on every call, so a reused holder shows no values from the
          * previous match. A competition type with no branch below throws an exception.
          */
-        public final void bindMatch(DummyRepository repository, boolean passwordProtected, UserId owner, String title, String label, String info, ImageRef image, String website, CompetitionFormat competition, GameConfig config, GameSettings rule) {
+        public final void bindMatch(LairGameRepository repository, boolean passwordProtected, UserId owner, String title, String label, String info, PictImage image, String website, CompetitionFormat competition, GameConfig config, GameRecord rule) {
             formStatus = config;
             // The copy icon needs a title. For formats with allowDraw set, it is also limited to
             // privileged sessions.
-            if (title != null && (!competition.allowDraw || Permissions.isPrivileged(repository.session, false))) {
+            if (title != null && (!competition.allowDraw || ChatWindowRules.canSendFlagged(repository.settings, false))) {
                 icon.setVisibility(VisibilityState.VISIBLE);
                 IconView icon = this.icon;
                 String translated = Translations.translate(label);
                 IconCodes formatterRef = MarkupUtils.formatter;
-                String text = Formats.withTitle(title, translated);
-                icon.listener = new TextListener(text);
+                String text = LinkBuilder.link(title, translated);
+                icon.listener = new ClipboardText(text);
             } else {
                 icon.setVisibility(VisibilityState.INVISIBLE_GONE);
                 icon.listener = null;
@@ -837,7 +837,7 @@ public final class MatchInfoView extends ViewDelegate {
                 // The category row is skipped when the game service is not available, so a visible
                 // group can stay empty.
                 if (gameSvc != null) {
-                    CategoryTable categories = ((ManagerSetImpl) gameSvc).fourthPart.getCategories();
+                    GameTypeResolver categories = ((ManagerSetImpl) gameSvc).fourthPart.getDataSource();
                     Widget[] cells1 = new Widget[2];
                     StyleParser parserCat = (StyleParser) resolveType();
                     LabelView categoryTitleLabel = CommonUtils.createSecond(parserCat, parserCat);
@@ -846,7 +846,7 @@ public final class MatchInfoView extends ViewDelegate {
                     cells1[0] = Layouts.dimmedBox(new TextElement(categoryTitleLabel, categoryText));
                     StyleParser parserCat2 = (StyleParser) resolveType();
                     LabelView categoryLabel = CommonUtils.createSecond(parserCat2, parserCat2);
-                    CharSequence sequence = MarkupUtils.sanitize(Translations.translate(categories.labels.nameOf(categories.categoryOf(competition, config.restrictions, rule))));
+                    CharSequence sequence = MarkupUtils.sanitize(Translations.translate(categories.cache.nameOf(categories.categoryOf(competition, config.restrictions, rule))));
                     cells1[1] = new TextElement(categoryLabel, sequence);
                     Layouts.HorizontalSpannedBox categoryBox = new Layouts.HorizontalSpannedBox("..", cells1);
                     if (config.ledger.locked) {
@@ -924,9 +924,9 @@ public final class MatchInfoView extends ViewDelegate {
             if (title == null) {
                 String name = config.restrictions.describeClanLimit();
                 String nameText = name == null ? "" : CommonUtils.appendTwo(" (", name, ")");
-                playersValue.setText(rule.playerInfo + nameText);
+                playersValue.setText(rule.playerCount + nameText);
             }
-            playInTeamsRow.setVisibility(rule.teams != null ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+            playInTeamsRow.setVisibility(rule.teamCount != null ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
             RankRestriction restrictions = config.restrictions;
             if (restrictions.minRank == null && restrictions.maxRank == null) {
                 rankingRow.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -945,9 +945,9 @@ public final class MatchInfoView extends ViewDelegate {
             }
             incognitoRow.setVisibility(competition.allowDraw ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
             publiclyViewableRow.setVisibility(competition.allowOvertime ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
-            if (owner != null && !Permissions.UNKNOWN_USER.equals(owner)) {
+            if (owner != null && !ChatWindowRules.SYSTEM_ACCOUNT.equals(owner)) {
                 // incognito matches hide the owner from users without extra rights
-                if (competition.allowDraw && !Permissions.isPrivileged(repository.session, false)) {
+                if (competition.allowDraw && !ChatWindowRules.canSendFlagged(repository.settings, false)) {
                     AlignedCell ownerBox = ownerLabel;
                     Widget[] cells5 = new Widget[2];
                     StyleParser parserOwner = (StyleParser) resolveType();
@@ -1014,7 +1014,7 @@ public final class MatchInfoView extends ViewDelegate {
                         throw new UncheckedException(typeText);
                     }
                     // For example, a unit of 3600 and a limit of 48 pass 172800 to formatDuration.
-                    maxText = limitValue == Long.MAX_VALUE ? Translations.translateWith(locale, "unlimited[i18n]: unlimited") : TimeText.formatDuration(timing.duration * limitValue, false);
+                    maxText = limitValue == Long.MAX_VALUE ? Translations.translateWith(locale, "unlimited[i18n]: unlimited") : TimingRules.formatSpan(timing.duration * limitValue, false);
                 } else {
                     maxText = limitValue == Long.MAX_VALUE ? Translations.translateWith(locale, "unlimited[i18n]: unlimited") : String.valueOf(limitValue);
                 }
@@ -1107,19 +1107,19 @@ public final class MatchInfoView extends ViewDelegate {
             scheduleHoursRef.setText(hoursText);
             // Maps in this set show as plain text; others show as a link. The listener is attached
             // in both cases, but it is reachable only while the link is visible.
-            if (((ManagerSetImpl) SceneGlobals.gameService).thirdPart.contains(rule.mapId)) {
+            if (((ManagerSetImpl) SceneGlobals.gameService).thirdPart.contains(rule.scenario)) {
                 mapLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
                 mapLabel.setLinkText(null);
                 mapValue.setVisibility(VisibilityState.VISIBLE);
-                mapValue.setText(Translations.translate(rule.mapName));
+                mapValue.setText(Translations.translate(rule.name));
             } else {
                 mapLabel.setVisibility(VisibilityState.VISIBLE);
-                mapLabel.setLinkText(Translations.translate(rule.mapName));
+                mapLabel.setLinkText(Translations.translate(rule.name));
                 mapValue.setVisibility(VisibilityState.INVISIBLE_GONE);
                 mapValue.setText(null);
             }
             mapLabel.listener = new NameSelectionListener(rule);
-            GameOption gameOption = repository.gameService;
+            FlagSettings gameOption = repository.gameService;
             String scenarioText = gameOption.describeScenario(rule, SupportedLocale.current());
             if (scenarioText != null) {
                 mapScenarioRow.setVisibility(VisibilityState.VISIBLE);
@@ -1128,7 +1128,7 @@ public final class MatchInfoView extends ViewDelegate {
                 mapScenarioRow.setVisibility(VisibilityState.INVISIBLE_GONE);
                 mapScenarioValue.setText(null);
             }
-            AiDifficulty ai = rule.aiDifficulty;
+            AiDifficulty ai = rule.placeholderAi;
             if (ai != null) {
                 difficultyRow.setVisibility(VisibilityState.VISIBLE);
                 difficultyValue.setText(ai.toString());
@@ -1152,7 +1152,7 @@ public final class MatchInfoView extends ViewDelegate {
                 setupRow.setVisibility(VisibilityState.INVISIBLE_GONE);
                 setupValue.setText(null);
             }
-            String optionsText = gameOption.describeOptions(rule, false);
+            String optionsText = gameOption.describe(rule, false);
             if (optionsText != null) {
                 setupOptionsGroup.setVisibility(VisibilityState.VISIBLE);
                 setupOptionsValue.setText(optionsText);
@@ -1190,7 +1190,7 @@ public final class MatchInfoView extends ViewDelegate {
             super(cache);
         }
 
-        public abstract void bindPlan(DummyRepository repository, PlanView planView, String label);
+        public abstract void bindPlan(LairGameRepository repository, PlanView planView, String label);
 
         public abstract void bindLoader(MatchLoader loader);
     }

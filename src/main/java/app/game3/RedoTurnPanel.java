@@ -1,8 +1,8 @@
 package app.game3;
 
-import app.host.ScreenHost;
-import app.main.MainActivity;
-import app.turn.TurnScreen;
+import ai.AiHost;
+import app.battle.BattleScreen.BattleScreenHost;
+import game.ui.DialogCallback;
 import app.ui6.ErrorDialogs;
 import app.ui9.MessageType;
 import app.view2.PainterDelegate;
@@ -51,12 +51,12 @@ public final class RedoTurnPanel
             // Only Redo continues; cancelling or any other choice does nothing.
             if (choice == 0)
             {
-              // Assumes the listener is a RedoListenerBridge and that redoListener is a RedoAction
-              // hosted in a MainActivity.
+              // Assumes the listener is a RedoListenerBridge and that redoListener is the game
+              // menu's DialogCallback; redoing resets the current player's turn.
               RedoTurnPanel.RedoListener listener2 = ((RedoListenerBridge)RedoTurnPanel.RedoDialogItem.this.listener).panel.redoListener;
               // With no redoListener set, confirming Redo does nothing.
               if (listener2 != null) {
-                ((MainActivity)((ScreenHost.Page)((TurnScreen.Controls.RedoAction)listener2).controls.screen.host).host.activity).redoTurn();
+                ((AiHost) ((BattleScreenHost) ((DialogCallback) listener2).action.panel.host).getScreen().stateMachine).reset();
               }
             }
           }

@@ -518,7 +518,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 							Log2.debug("Successfully dis-joined.");
 							// Long.MIN_VALUE clears the recorded join time before the lobby
 							// reloads.
-							GameSession.this.worldHolder.loader.context.activity.lastJoin = Long.MIN_VALUE;
+							GameSession.this.worldHolder.loader.session.roomSource.joinedFetchedAt = Long.MIN_VALUE;
 							((ManagerSetImpl) GameSession.this.host).network.userManager.getLobby().reload(VoidCallback.DEFAULT);
 						}
 					};
@@ -782,7 +782,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					if (((World) this.getCurrentWorld()).pendingEvent.contains(this.getPlayerEntity())) {
 						open = false;
 					} else {
-						if (this.getCurrentWorld().getSettings().isRated()) {
+						if (this.worldHolder.loader.worldInfo.rated) {
 							// In a rated game the achievement is granted once, when the player
 							// holds first place before submitting.
 							if (Ranking.create(((World) this.getCurrentWorld()).observer).findStanding(this.getPlayerEntity()).rank == 1) {
@@ -909,7 +909,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 						Loader.SlotHolder clans = new Loader.SlotHolder<>();
 						Loader.RootLoader root = Loader.RootLoader.createRoot();
 						GameSession.this.worldHolder.getConnection().fetchUsers((Callback) root.spawnChild(accounts), missing);
-						GameSession.this.worldHolder.getConnection().loadClans((Callback) root.spawnChild(clans), missing);
+						GameSession.this.worldHolder.getConnection().loadUsersWithCache((Callback) root.spawnChild(clans), missing);
 						root.attachCallDone(new CharFrame(GameSession.this, accounts, missing, clans, loaded));
 					} else {
 						Log2.debug("Loading world completed!");

@@ -58,6 +58,15 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 
 	public TurnState getBuffer();
 
+	/** Runs once a frame: takes in what the server sent; a load in flight answers its percent, otherwise -1. */
+	public int getProgressPercent();
+
+	/** Leaves the seat of the current player. */
+	public void disjoin();
+
+	/** Takes back every action of the current entry. */
+	public void cancel();
+
 	/**
 	 * Shared base where state, pending error and queue are guarded by the instance LOCK.
 	 */
@@ -122,7 +131,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 					ChannelSpec systemRules = getWorld().withFilter(user);
 					// The joined-as role is shown unless the tournament hides scoring during
 					// active progress.
-					if (systemRules != null && (config == null || !config.scoring.hidden || !config.progress.isActive())) {
+					if (systemRules != null && (config == null || !config.format.allowDraw || !config.progress.isActive())) {
 						((ChatState.Console) ((ManagerSetImpl) status).getStatus().console).appendLine(
 							Translations.translateFormat(
 								"XHasJoinedTheGameAsYETC[i18n]: {0} has joined the game as {1}.",

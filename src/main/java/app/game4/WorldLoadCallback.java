@@ -42,7 +42,7 @@ public final class WorldLoadCallback extends Callback.MainThreadCallback<Channel
 		Loader.RootLoader root = Loader.RootLoader.createRoot();
 		UserManager users = this.world.getConnection();
 		users.fetchUsers((Callback) root.spawnChild(players), config);
-		users.loadClans((Callback) root.spawnChild(entities), config);
+		users.loadUsersWithCache((Callback) root.spawnChild(entities), config);
 		root.attachCallDone(new GameInitializer(this, config, players, entities, loaded));
 	}
 

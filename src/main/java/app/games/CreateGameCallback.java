@@ -19,23 +19,23 @@ public final class CreateGameCallback extends VoidCallback.MainThreadVoidCallbac
     @Override
     public final void dispatchFailure(Exception resolved) {
         Listener callback = parent;
-        callback.dialog.hide();
+        callback.dialog.dismiss();
         ErrorDialogs.showErrorPopup(resolved, null);
         // On failure the status view is re-enabled and highlighted so the user can try again.
-        callback.row.content.statusView.setEnabledState(0, EnabledState.ENABLED_HIGHLIGHTED);
+        callback.row.content.statusView.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
     }
 
     @Override
     public final void dispatchSuccess() {
         Listener callback = parent;
 
-        callback.dialog.hide();
+        callback.dialog.dismiss();
         RoomConfigDialog.RoomCreatedListener listener =
                 ((CreateRoomHandler) callback.row.content.handler).owner.roomCreatedListener;
         // The room-created listener is optional; without one the view simply closes.
         if (listener != null) {
             listener.onRoomCreated(callback.room);
         }
-        callback.row.content.statusView.close();
+        callback.row.content.statusView.hide();
     }
 }

@@ -118,7 +118,7 @@ public final class GameDetailsView extends ViewDelegate
           // The next request is 30000 ms later. The first frame always refreshes, because
           // lastRefresh starts at Long.MIN_VALUE.
           lastRefresh = now + (long) 30000;
-          room.plays.requestCount(new PlayCountListener(GameDetailsViewImpl.this));
+          room.service.countRecords(new PlayCountListener(GameDetailsViewImpl.this));
           ((ChatChannel) room.chat.channel).requestCount(
             new ChatUserCountListener(GameDetailsViewImpl.this));
         }

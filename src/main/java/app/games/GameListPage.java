@@ -89,7 +89,7 @@ public final class GameListPage extends ViewDelegate {
 								addButton };
 						// The row holds three widgets: spacer, dimmed label and button, matching
 						// the three characters of the span string.
-						content.addLastChild(wrap(padded(0, 38, 0, 2, new HorizontalSpannedBox("-..", row))), false);
+						content.addLastChild(wrap(withPadding4(0, 38, 0, 2, new HorizontalSpannedBox("-..", row))), false);
 						content.addLastChild(spacerHeight(2), false);
 					}
 					// Capacity is one more than the room count, so the empty text still fits when

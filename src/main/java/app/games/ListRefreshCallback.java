@@ -16,7 +16,7 @@ public final class ListRefreshCallback implements RoomScreen.RoomScreenKind.List
     RoomScreen.RoomScreenHost v = this.owner.host;
     if (null != v)
       ((RoomScreenHostImpl) v).owner.
-        rootPanel.highlight(0, EnabledState.ENABLED_HIGHLIGHTED);
+        statusView.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
   }
 
 

@@ -21,7 +21,7 @@ import app.time.Session;
  */
 public final class RoomCreateCallback extends Callback.MainThreadCallback {
     public final ErrorDialogs.LabelPanel dialog;
-    public final RoomRequest.SaveListener saveListener;
+    public final RoomConfigDialog.RoomCreatedListener saveListener;
     public final LairGameRepository repository;
 
     @Override
@@ -75,12 +75,12 @@ public final class RoomCreateCallback extends Callback.MainThreadCallback {
         // sharing one object.
         Session created = room.extraA = ((TimeUuid) profileId.item).getTimestamp();
         room.extraB = new Session(created.millis);
-        RoomRequest request = new RoomRequest(repository, room);
-        request.saveListener = saveListener;
+        RoomConfigDialog request = new RoomConfigDialog(repository, room);
+        request.roomCreatedListener = saveListener;
         Layouts.debugOverlay.show(request);
     }
 
-    public RoomCreateCallback(ErrorDialogs.LabelPanel dialog, RoomRequest.SaveListener saveListener, LairGameRepository repository) {
+    public RoomCreateCallback(ErrorDialogs.LabelPanel dialog, RoomConfigDialog.RoomCreatedListener saveListener, LairGameRepository repository) {
         this.dialog = dialog;
         this.saveListener = saveListener;
         this.repository = repository;

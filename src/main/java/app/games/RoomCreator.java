@@ -22,7 +22,7 @@ public final class RoomCreator implements ActionButton.Listener {
 
 	@Override
 	public final void onClick() {
-		RoomCreation.RoomCallback createdCallback = new RoomCreation.RoomCallback() {
+		RoomConfigDialog.RoomCreatedListener createdCallback = new RoomConfigDialog.RoomCreatedListener() {
 			@Override
 			public final void onRoomCreated(Room room) {
 				RoomCreator creator = RoomCreator.this;
@@ -34,7 +34,7 @@ public final class RoomCreator implements ActionButton.Listener {
 		ErrorDialogs.LabelPanel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(),
 				"...", false);
 		// The label shows "creating..." while the request runs.
-		RoomCreatorCallback creatorCallback = new RoomCreatorCallback(label, createdCallback, repository);
+		RoomCreateCallback creatorCallback = new RoomCreateCallback(label, createdCallback, repository);
 		((ServiceStub) repository.delegate).queryList(creatorCallback);
 	}
 }

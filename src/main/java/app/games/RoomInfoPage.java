@@ -6,7 +6,7 @@ import static markup.Translations.translate;
 import static app.ui6.Layouts.*;
 
 import app.util.CommonUtils;
-import app.city.Separators;
+import app.city.ConstantNames;
 import markup.MarkupUtils;
 import app.font.StyleParser;
 import ui.layout.Orientation;
@@ -53,7 +53,7 @@ public final class RoomInfoPage extends ViewDelegate {
 				content.addLastChild(alignFillXTop(new VerticalSpannedBox("......",
 						new Widget[] { spacerHeight(5), new TextElement(CommonUtils.createSecond(nameStyle, nameStyle),
 								MarkupUtils.sanitize("{BOLD}" + translate(room.name) + "{/BOLD}")), spacerHeight(5), new ToolBar(
-										Separators.style(separatorStyle, separatorStyle), Orientation.HORIZONTAL),
+										ConstantNames.newQueue(separatorStyle, separatorStyle), Orientation.HORIZONTAL),
 								spacerHeight(5),
 						dimmedBox(new TextElement(CommonUtils.createSecond(infoStyle, infoStyle),
 								translate(room.info))) })), true);

@@ -24,7 +24,7 @@ import app.advice.LabelView;
 import app.advice.OrientedRenderer;
 import app.advice.OutlinedTextFieldView;
 import app.factory.SceneHost;
-import security.SaltBox;
+import app.security.Salt;
 import spacing.Insets;
 import app.ui9.EnabledState;
 import app.font.StyleParser;
@@ -340,7 +340,7 @@ public final class RoomScreen extends ViewDelegate {
                 // The owner is always reset to this fixed value, whatever the applied room held.
                 result.owner = ChatWindowRules.unitCutoff;
                 String saltText = saltField.getTextOrNull();
-                SaltBox.Salt.Factory factory = SaltBox.Salt.FACTORY;
+                Salt.SaltSerializer factory = Salt.SERIALIZER;
                 // Skips the first three characters of the salt text, which are assumed to be a
                 // prefix ahead of lower-case hex. The rest must decode to 16 bytes, i.e. 32 hex
                 // digits.
@@ -354,7 +354,7 @@ public final class RoomScreen extends ViewDelegate {
                 } catch (Exception e) {
                     throw new UncheckedException(e);
                 }
-                SaltBox.Salt salt = new SaltBox.Salt();
+                Salt salt = new Salt();
                 salt.bytes = saltBytes;
                 result.salt = salt;
                 // Only one host is kept; any extra hosts on the applied room are dropped, and the
@@ -390,7 +390,7 @@ public final class RoomScreen extends ViewDelegate {
                 // Prefixes the id with '#', which buildRoom strips off again.
                 roomIdField.setText(room.roomId != null ? "#" + String.valueOf(room.roomId.item) : "");
                 authField.setText("uk_... for CORE (via other room.cnf)");
-                SaltBox.Salt salt = room.salt;
+                Salt salt = room.salt;
                 saltField.setText(salt != null ? salt.encode() : "");
                 String[] hosts = room.hosts;
                 // Shows only the first host; an empty hosts array would throw here.

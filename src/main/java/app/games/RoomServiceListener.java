@@ -1,12 +1,12 @@
 package app.games;
 
 /**
- * Listener that holds on to the RoomRequest it was created for.
+ * Listener that holds on to the RoomConfigDialog it was created for.
  */
-public final class RoomServiceListener implements RoomRequest.Handler.Listener {
-    public final RoomRequest request;
+public final class RoomServiceListener implements RoomConfigDialog.Handler.Listener {
+    public final RoomConfigDialog request;
 
-    public RoomServiceListener(RoomRequest request) {
+    public RoomServiceListener(RoomConfigDialog request) {
         this.request = request;
     }
 }

@@ -31,7 +31,7 @@ public final class AppendixFaqPage implements RoomListView.RoomListListener {
 
 		// A new RichText is built on every call and returned to the caller. Nothing is cached, so
 		// each call repeats all the translate lookups.
-		RichText content = RichText.builder(null);
+		RichText content = RichText.of(null);
 
 		// The text before "[i18n]: " in each call is the translation key, and the rest is the
 		// fallback text. Editing the key breaks the match with existing translations; editing only
@@ -99,7 +99,7 @@ public final class AppendixFaqPage implements RoomListView.RoomListListener {
 		// productText.downUrl, placed inside a {LINK:...} tag.
 		content.appendList(
 			new String[]{
-				translate(currentLocale, "FAQConnectionToServerResolveCheckStatus[i18n]: Check the {LINK:{0}}Server Status{/LINK}.", productText.downUrl),
+				translate(currentLocale, "FAQConnectionToServerResolveCheckStatus[i18n]: Check the {LINK:{0}}Server Status{/LINK}.", productText.down),
 				translate(currentLocale, "FAQConnectionToServerResolveRebootDevice[i18n]: Reboot your device."),
 				translate(currentLocale, "FAQConnectionToServerResolveRebootRouter[i18n]: Reboot your (WiFi-)router."),
 				translate(currentLocale, "FAQConnectionToServerResolveRouterFirewall[i18n]: Disable the firewall on a (WiFi-)router."),
@@ -119,7 +119,7 @@ public final class AppendixFaqPage implements RoomListView.RoomListListener {
 
 		// {0} sits inside {LINK:{0}}, so productText.chatUrl must be a bare URL with no markup of
 		// its own. The feature request and modding entries use the same value.
-		content.appendText(translate(currentLocale, "FAQTechnicalSupportETC[i18n]: {BOLD}The game doesn't work correctly, what should I do?{/BOLD}{WRAP}Please visit our {LINK:{0}}forums{/LINK} first for quick assistance. Your problem and hopefully the solution might already be listed there. If everything fails, please contact us with a detailed error report.", productText.chatUrl));
+		content.appendText(translate(currentLocale, "FAQTechnicalSupportETC[i18n]: {BOLD}The game doesn't work correctly, what should I do?{/BOLD}{WRAP}Please visit our {LINK:{0}}forums{/LINK} first for quick assistance. Your problem and hopefully the solution might already be listed there. If everything fails, please contact us with a detailed error report.", productText.chat));
 
 		// The array holds one value for each placeholder {0} to {3} in the anti-virus entry below.
 		// Its length and order must match those placeholders.
@@ -136,7 +136,7 @@ public final class AppendixFaqPage implements RoomListView.RoomListListener {
 		// directly rather than becoming a single argument.
 		content.appendText(translate(currentLocale, "FAQTechnicalSupportAntiVirusETC[i18n]: Please note, the app does not contain spyware, malware or third party software of such kind. Neverthless, some anti-virus apps such as {0}, {1}, {2} or {3} can cause problems. Anti-virus apps are mostly rubbish as they (a) report false warnings, (b) slow down the system, (b) randomly delete files, (c) prevent valid apps from running, (d) block or slow down internet connections, (e) annoy on a daily basis with popups, (f) give a false sense of security and (g) basically just steal your money. If you are on Windows, please use \"Windows Defender\" instead which is built in and free.", args));
 
-		content.appendText(translate(currentLocale, "FAQFeatureRequestsETC[i18n]: {BOLD}I have some cool ideas for the game!{/BOLD}{WRAP}We would love to hear them! Please post your ideas on the official game {LINK:{0}}forums{/LINK} so we can discuss your ideas with the other players of the game.", productText.chatUrl));
+		content.appendText(translate(currentLocale, "FAQFeatureRequestsETC[i18n]: {BOLD}I have some cool ideas for the game!{/BOLD}{WRAP}We would love to hear them! Please post your ideas on the official game {LINK:{0}}forums{/LINK} so we can discuss your ideas with the other players of the game.", productText.chat));
 		// 24L is the number of hours after account creation during which a username change is
 		// free, and it fills {0}.
 		content.appendText(translate(currentLocale, "FAQAccountNameChangeUserETC[i18n]: {BOLD}How can I change my username?{/BOLD}{WRAP}You can change the username in your account's settings. You have the option to change your username for free for the first {CODE}{0}{/CODE} hours after your account is created. After that, changing your username is a paid feature. Please note this has been implemented to make it harder for players with bad reputation to change their username too easily.", 24L));
@@ -148,7 +148,7 @@ public final class AppendixFaqPage implements RoomListView.RoomListListener {
 
 		// .. modding
 
-		content.appendText(translate(currentLocale, "FAQModdingETC[i18n]: {BOLD}I have questions in regards to creating bundles.{/BOLD}{WRAP}Please visit our official game {LINK:{0}}forums{/LINK} to receive assistance in creating custom map bundles.", productText.chatUrl));
+		content.appendText(translate(currentLocale, "FAQModdingETC[i18n]: {BOLD}I have questions in regards to creating bundles.{/BOLD}{WRAP}Please visit our official game {LINK:{0}}forums{/LINK} to receive assistance in creating custom map bundles.", productText.chat));
 
 
 		// .. Rated Game & Random Map

@@ -1,5 +1,6 @@
 package app.gamesetup;
 
+import app.device.DeviceInfo;
 import app.render4.Callback;
 import app.page.MapData2;
 import app.menu3.TextElement;
@@ -82,9 +83,9 @@ final class BundleCallback extends Callback.MainThreadCallback {
 
                 // Checked inside the loop, so readiness is queried once for each size.
                 boolean active = (
-                        AppRegistry.system
-                        .getPlatformHandle()
-                        .isReady());
+                        ((DeviceInfo) AppRegistry.SystemAccess
+                        .getPlatformHandle())
+                        .isHighEnd());
 
                 // When the platform is not ready, sizes above 27000 cells are hidden. For example
                 // 150x150 = 22500 is kept and 200x200 = 40000 is dropped.

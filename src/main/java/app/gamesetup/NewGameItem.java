@@ -26,6 +26,6 @@ public final class NewGameItem extends MenuEntry
         OpenRoomsView task = new OpenRoomsView(SceneHost.SceneGlobals.gameService);
         task.callback = handler;
         // The query runs through the dropdown's queue, and the results go to DialogHandler.
-        d.post(task);
+        d.layoutTo(task);
     }
 }

@@ -41,7 +41,7 @@ public final class FilteredListTask extends MainThreadVoidCallback
             RankedUser user = (RankedUser) ((IdCache) sourceList.value).get(index);
 
             // active users are kept when expired or already present in the filter
-            if (user.active && (user.isExpired()
+            if (user.flagged && (user.isExpired()
                 || ((ArrayStore) filter.value).contains(user.key)))
             {
                 list.add(user.key);

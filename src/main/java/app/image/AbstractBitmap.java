@@ -2,8 +2,8 @@ package app.image;
 
 import com.android.billingclient.api.p_2;
 
-import app.codec.Decoder;
-import app.codec.Encoder;
+import app.compress.QpDecoder;
+import app.compress.QpBuffer;
 import graphics.Surface;
 import app.resource.Resources;
 import app.error.IoException;
@@ -136,7 +136,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 		ByteImage result;
 
 		try {
-			byte[] decompressed = Decoder.decompress(bytes);
+			byte[] decompressed = QpDecoder.decompress(bytes);
 			int ptr = 0;
 
 			/* Read the type and the header size */
@@ -851,7 +851,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 		bytes[wp++] = (byte) ((h >>> 8) & 0xFF);
 		bytes[wp++] = (byte) (h & 0xFF);
 
-		return Encoder.compress(bytes);
+		return QpBuffer.compress(bytes);
 	}
 
 

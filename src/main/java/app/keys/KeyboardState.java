@@ -29,6 +29,17 @@ public interface KeyboardState {
 			return pressTimes[keyCode.ordinal()] < Long.MAX_VALUE;
 		}
 
+		/** Whether keyboard tracking has been turned on; it stays on once set. */
+		public boolean active;
+
+		public final boolean isActive() {
+			return active;
+		}
+
+		public final void activate() {
+			active = true;
+		}
+
 		public final boolean isShiftDown() {
 			return isPressed(KeyCode.SHIFT_LEFT) || isPressed(KeyCode.SHIFT_RIGHT);
 		}

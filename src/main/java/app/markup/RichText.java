@@ -77,6 +77,10 @@ public final class RichText implements RefCounted {
         this.add(formatter);
     }
 
+    public void appendText(Object value) {
+        appendText(String.valueOf(value));
+    }
+
     public void add(MarkupFormatter factory) {
         ObjectList<MarkupFormatter> list = this.elements;
         int pos = list.size;

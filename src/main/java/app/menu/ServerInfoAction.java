@@ -25,7 +25,7 @@ public final class ServerInfoAction extends MenuAction {
 				                  hasHostName() ?
 				                  "http://" + ExternalIpFinder.extractHostname(AppRegistry.getInstance().getConfig().stage) + ":" +
 						                  AppRegistry.SystemAccess.getPort() :
-				                  ProductText.Info.current.serverUrl;
+				                  ProductText.ProductTextHolder.instance.term;
 		Resolvers.Lookup.TypeKey factory = ServerDashboardPanelBase.factory;
 		ServerDashboardPanelBase panel = (ServerDashboardPanelBase) Resolvers.sharedCache
 				                                                           .get(factory);

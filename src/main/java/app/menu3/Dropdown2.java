@@ -164,6 +164,10 @@ public class Dropdown2 extends BaseWidget implements Widget {
     this.listener = listener;
   }
 
+  public final boolean isOpen() {
+    return this.state == DropdownState.OPEN;
+  }
+
   public final int getSelectedIndex() {
     return this.selectedIndex;
   }

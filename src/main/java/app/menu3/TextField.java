@@ -984,6 +984,13 @@ public abstract class TextField extends BaseWidget implements TextWidget {
       return this.filter;
    }
 
+   /**
+    * Shows the field, or hides it so that it gives up its layout space.
+    */
+   public void setVisible(boolean visible) {
+      this.setVisibility(visible ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+   }
+
    @Override
    public final void setVisibility(VisibilityState visibility) {
       // Only a change away from visible detaches the field.

@@ -97,19 +97,17 @@ public final class CellGrid {
 		visibleCells.fill(allowAll);
 		if (allowAll) {
 			roomSet.clear();
-			// The owner is handed to roomSet.remove right after clear on both branches, before any
-			// other actor.
-			roomSet.remove(owner);
-			for (int i = 0; i < world.getActorCount(); i++) roomSet.remove(world.getActorAt(i));
+			// The owner is added right after clear on both branches, before any other actor.
+			roomSet.add(owner);
+			for (int i = 0; i < world.getActorCount(); i++) roomSet.add(world.getActorAt(i));
 		} else {
 			roomSet.clear();
-			roomSet.remove(owner);
+			roomSet.add(owner);
 			for (int i = 0; i < world.getActorCount(); i++) {
 				if (owner == world.getActorAt(i)) continue;
-				// Actors whose stance is neutral are skipped, so they are not handed to roomSet
-				// here.
+				// Actors whose stance is neutral are skipped, so they are not added to roomSet here.
 				if (owner.armor.getStance(world.getActorAt(i)) == DiplomaticStance.NEUTRAL) continue;
-				roomSet.remove(world.getActorAt(i));
+				roomSet.add(world.getActorAt(i));
 			}
 		}
 	}
@@ -123,12 +121,12 @@ public final class CellGrid {
 	public final void updateAround(Tile tile) {
 		// The tile is assumed to be inside the grid; there is no bounds check, unlike isVisible.
 		visibleCells.set(tile.position.y * width + tile.position.x);
-		if (tile.owner != null) roomSet.remove(tile.owner);
+		if (tile.owner != null) roomSet.add(tile.owner);
 		// Every direction in Direction.ALL is visited; empty slots and unowned slots are skipped.
 		for (int i = 0; i < Direction.ALL.length; i++) {
 			final unit.Unit slot = tile.getSlot(Direction.ALL[i]);
 			if (slot != null && slot.hasOwn && slot.own.city != null) {
-				roomSet.remove(slot.own.city);
+				roomSet.add(slot.own.city);
 			}
 		}
 	}

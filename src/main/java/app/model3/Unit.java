@@ -244,6 +244,10 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		this.targetList.add(project);
 	}
 
+	public void removeTarget(final Project project) {
+		this.targetList.remove(project);
+	}
+
 	/** Funds put into the current research; research is paid in new subjects only, others give 0. */
 	public int getRange(final Subject subject) {
 		return subject == null || subject.isNew() ? this.baseHealth : 0;

@@ -158,6 +158,15 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 	}
 
 	/**
+	 * Passes the sync on to the image and the tune.
+	 */
+	@Override
+	public final void sync() {
+		if (film != null) film.sync();
+		if (picts != null) picts.sync();
+	}
+
+	/**
 	 * Stops any running playback before releasing the image and tune, so no sound outlives the
 	 * clip.
 	 */

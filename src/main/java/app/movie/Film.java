@@ -303,6 +303,14 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 			return this.bytes;
 		}
 
+		/**
+		 * Drops the encoded bytes; getBytes returns null afterwards.
+		 */
+		@Override
+		public final void sync() {
+			this.bytes = null;
+		}
+
 		@Override
 		public final LayeredMovie decode() {
 
@@ -396,7 +404,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 					case 2:
 						reader.skip(1); // interpolation
 						byte[] data = reader.readBytes(reader.readInt());
-						return ArrayUtil.decode(data);
+						return ArrayUtil.decompress(data);
 
 					default:
 						throw new UncheckedException(new IoException("Unknown film version: " + version));
@@ -542,7 +550,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 			try {
 
-				byte[] rawData = ArrayUtil.encode(film);
+				byte[] rawData = ArrayUtil.compress(film);
 				byte[] buffer = new byte[
 						/* (magic) */header.magic.length
 						/* (type) */+ 1

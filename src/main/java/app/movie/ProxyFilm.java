@@ -27,6 +27,21 @@ import app.vfs.Handle;
 public final class ProxyFilm extends Film {
     public static final Adapter adapter = new Adapter();
     public static final ProxyFilm placeholder = new ProxyFilm();
+
+    /**
+     * Drops the proxied film, so the next open loads it again, and passes the sync on to it.
+     */
+    @Override
+    public final void sync() {
+        Film film;
+        synchronized (this.lock) {
+            film = this.proxied;
+            this.proxied = null;
+        }
+        if (film != null) {
+            film.sync();
+        }
+    }
     public static Overlay.OverlayBase defaultSource = NullElement.INSTANCE;
 
     public final RenderSurface source;

@@ -7,7 +7,7 @@ import app.bytes.ByteArrayReader;
 import app.bytes.ChunkedByteBuffer;
 import app.bytes.DataOutputWriter;
 import graphics.Canvas2;
-import app.codec.ByteCodec;
+import app.compress.QpBuffer;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.image.AbstractBitmap;
@@ -148,7 +148,7 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
             }
             byte[] comicPageBytes = null;
             if(this.drawing != null) {
-                byte[] drawingBytes = ByteCodec.encode(ComicPage.SERIALIZER.toBytes(this.drawing));
+                byte[] drawingBytes = QpBuffer.compress(ComicPage.SERIALIZER.toBytes(this.drawing));
                 // Page block layout: 1 version byte, 4-byte length, encoded page. For a 100-byte
                 // encoding that is 105 bytes.
                 comicPageBytes = new byte[5 + drawingBytes.length];
@@ -208,6 +208,21 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     @Override
     public final Proxy.ProxyTarget copy() {
         return Toon.fromBytes(this.getBytes());
+    }
+
+    /**
+     * Passes the sync on to the clip and the page.
+     */
+    @Override
+    public final void sync() {
+        Clip clip = this.movie;
+        if(clip != null) {
+            clip.sync();
+        }
+        ComicPage comicPage = this.drawing;
+        if(comicPage != null) {
+            comicPage.sync();
+        }
     }
 
     @Override

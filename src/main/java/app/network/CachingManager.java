@@ -46,6 +46,12 @@ public abstract class CachingManager implements Manager
     this.pendingCallbacks = new IdMap<>(64);
   }
   
+  /** Drops every cached entry, so later reads fetch fresh values from the service. */
+  public final void invalidate() 
+  {
+    this.cache.clear();
+  }
+
   public final void fetchCached(final Callback<Permissions> callback, final UserId key) 
   {
     final Permissions perms = this.cache.get(key);

@@ -1181,7 +1181,7 @@ public final class MapData2 implements Series
                     for (int x=0; x<width; x++) {
                         final Tile tile = map.tileAt(x,y);
                         if ((! tile.getTerrain().isWater()) && tile.getFeature() == Feature.BLOCK_ROCK) {
-                            final int distance = tile.getPosition().distanceTo(fireX,fireY);
+                            final int distance = tile.getPosition().rangeTo(fireX,fireY);
                             if (distance < nearest) {
                                 fireTile = tile;
                                 nearest = distance;
@@ -1225,7 +1225,7 @@ public final class MapData2 implements Series
                         int inland = 0;
                         for (int i=0; i<Direction2.ALL.length; i++) {
                             final Direction2 direction = Direction2.ALL[i];
-                            if (map.hasNeighborAt(x,y,direction) && (! map.neighborAt(x,y,direction).isCoastal())) {
+                            if (map.hasNeighborAt(x,y,direction) && (! map.isCoastalAt(map.neighborAt(x,y,direction).getPosition()))) {
                                 inland++;
                             }
                         }
@@ -1371,7 +1371,7 @@ public final class MapData2 implements Series
                                         final Slot slot = new Slot();
                                         slot.species = unit;
                                         slot.count = 0;
-                                        location.setSlot(slot);
+                                        location.setTown(slot);
                                         if (compatibleFile != null) {
                                             // Names are used in list order. After the list runs
                                             // out it starts again with a lower-case Roman suffix,
@@ -1419,7 +1419,7 @@ public final class MapData2 implements Series
                         for (int y=0; y<height; y++) {
                             for (int ax=0; ax<width; ax++) {
                                 final Tile tile = map.tileAt(ax,y);
-                                if (unit.equals(tile.getSpecies())) {
+                                if (tile.hasTown() && unit.equals(tile.getTown().species)) {
                                     cells[i].add(tile.getPosition());
                                 }
                             }
@@ -1550,7 +1550,7 @@ public final class MapData2 implements Series
                                                     final Slot slot = new Slot();
                                                     slot.species = c9;
                                                     slot.count = 0;
-                                                    colour.setSlot(slot);
+                                                    colour.setTown(slot);
                                                     if (faction != faction1) {
                                                         colour.getTown().setCount(random.nextInt(2) == 0 ? faction1 : (faction + faction1) / 2);
                                                     }
@@ -1608,7 +1608,7 @@ public final class MapData2 implements Series
                                         final Unit piece = scene.addPiece(scene.nextPieceId(),type,pos.x,pos.y);
                                         piece.civ.updateShare(scene,unitTypeA);
                                         final City civ = piece.civ;
-                                        civ.setCivLevel(piece.civBlueprint.resolve(civ.getTrait()));
+                                        civ.setCivLevel(piece.civBlueprint.levelForCount(civ.share));
                                         units.add(piece);
                                     }
                                 }
@@ -1637,7 +1637,7 @@ public final class MapData2 implements Series
                         unit.own.setCity(actor);
                         unit.civ.updateShare(scene,unitTypeB);
                         final City civ = unit.civ;
-                        civ.setCivLevel(unit.civBlueprint.resolve(civ.getTrait()));
+                        civ.setCivLevel(unit.civBlueprint.levelForCount(civ.share));
                         // Choose hero type (prefer researchable ones, then highest priority):
                         boolean bomb = false;
                         UnitType hero = null;
@@ -1686,7 +1686,7 @@ public final class MapData2 implements Series
                             if (city != null) city.cachedEnemyCount = -1;
                         }
                         // Squat capital:
-                        final Coordinate capital = unit.pos.getCoordinate();
+                        final Coordinate capital = unit.posComp.getPosition();
                         for (int u=0; u<Direction2.ALL.length; u++) {
                             final Direction2 dir = Direction2.ALL[u];
                             if (map.hasNeighbor(capital,dir)) {
@@ -1716,13 +1716,13 @@ public final class MapData2 implements Series
                             final Team ally = scene.addAlly(scene.getAllianceAt(i),allyId);
                             if (i != dist - 1) {
                                 for (int j=0; j<delayTillNextTransmission; j++) {
-                                    ((app.model3.Unit) debug.removeAt(random.nextInt(debug.size()))).removeAlly(ally);
+                                    ((app.model3.Unit) debug.removeAt(random.nextInt(debug.size()))).setGroup(ally);
                                 }
                             }
                             else {
                                 // Last alliance takes the rest:
                                 for (int j=0; j<debug.size(); j++) {
-                                    ((app.model3.Unit) debug.get(j)).removeAlly(ally);
+                                    ((app.model3.Unit) debug.get(j)).setGroup(ally);
                                 }
                             }
                         }

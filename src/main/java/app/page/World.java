@@ -712,14 +712,14 @@ public final class World implements PageSource, RefCounted {
 		final UnitType def = unit.def;
 		// This assumes the unit's type has a rule map. A missing entry throws rather than falling
 		// back to the default.
-		final SoundCue effect = this.schemaRuleIndex.get(def.id).effects.get(action);
+		final SoundCue effect = this.schemaRuleIndex.get(def.id).actions.get(action);
 		SoundCue.SoundCueInstance info;
 		if (effect != null) {
 			info = this.getEffectInfo(effect);
 		} else {
 			// The default table is indexed by the ordinal of the action type, so it must have one
 			// entry per type, in declaration order.
-			info = SoundCue.SoundCueInstance.DEFAULTS[action.type.ordinal()];
+			info = SoundCue.SoundCueInstance.BY_TYPE[action.piece.ordinal()];
 		}
 		return info;
 	}

@@ -2,7 +2,6 @@ package app.particles;
 
 import app.error.UncheckedException;
 import app.geometry2.Vector3;
-import app.io.Bytes;
 import app.movie.PictImage;
 import app.session.StringDecoder;
 
@@ -22,7 +21,7 @@ public final class PresetFactory {
     try {
       // A decode failure is rethrown unchecked, so a corrupt embedded image fails the build at
       // once rather than giving an emitter without a bitmap.
-      bitmap = PictImage.fromBytes(Bytes.wrap(overlayData));
+      bitmap = PictImage.fromBytes(overlayData);
     } catch (Exception exception) {
       throw new UncheckedException(exception);
     }
@@ -31,7 +30,7 @@ public final class PresetFactory {
     ParticleEmitter.EmitterConfig config = new ParticleEmitter.EmitterConfig();
     config.startColor = 1894933794;
     config.endColor = 281067712;
-    config.duration = 500;
+    config.lifeSpan = 500;
     // The spawn area is centred on the origin: x runs from -10 to 10 and y from -5 to 5, since
     // width 20 and height 10 start at the negative half.
     ParticleEmitter.PositionInitializer area = new ParticleEmitter.PositionInitializer();
@@ -43,10 +42,10 @@ public final class PresetFactory {
     // Each axis draws from min up to min plus range, so x and y span -40 to 40 while z spans -20
     // to -24 because its range is negative.
     ParticleEmitter.AccelerationModifier acceleration = new ParticleEmitter.AccelerationModifier();
-    acceleration.min = new Vector3(-40, -40, -20);
-    acceleration.range = new Vector3(80, 80, -4);
+    acceleration.a = new Vector3(-40, -40, -20);
+    acceleration.b = new Vector3(80, 80, -4);
     ParticleEmitter.ParticleState state = new ParticleEmitter.ParticleState();
-    state.vector = new Vector3(0, 0, 500);
+    state.value = new Vector3(0, 0, 500);
     // The bitmap variable is reused for the second emitter, so this emitter must be created before
     // the second decode overwrites it.
     ParticleEmitter param = ParticleEmitter.create(
@@ -57,25 +56,25 @@ public final class PresetFactory {
         1, 4, 4, 700, 700,
         area,
         acceleration,
-        new ParticleEmitter.Affector[]{state});
+        new ParticleEmitter.ParticleComponent[]{state});
     try {
-      bitmap = PictImage.fromBytes(Bytes.wrap(thumbnailData));
+      bitmap = PictImage.fromBytes(thumbnailData);
     } catch (Exception exception) {
       throw new UncheckedException(exception);
     }
     ParticleEmitter.EmitterConfig emitterConfig = new ParticleEmitter.EmitterConfig();
     emitterConfig.startColor = -1057856222;
     emitterConfig.endColor = 1073741824;
-    emitterConfig.duration = 500;
+    emitterConfig.lifeSpan = 500;
     ParticleEmitter.ColorInitializer colorInitializer = new ParticleEmitter.ColorInitializer();
-    colorInitializer.color = new Vector3(0, 0, 0);
+    colorInitializer.vector = new Vector3(0, 0, 0);
     // This preset is wider and faster: x and y span -70 to 70, z spans -30 to -40, and the state
     // vector is 1500 against 500 in the first.
     ParticleEmitter.AccelerationModifier accelerationModifier = new ParticleEmitter.AccelerationModifier();
-    accelerationModifier.min = new Vector3(-70, -70, -30);
-    accelerationModifier.range = new Vector3(140, 140, -10);
+    accelerationModifier.a = new Vector3(-70, -70, -30);
+    accelerationModifier.b = new Vector3(140, 140, -10);
     ParticleEmitter.ParticleState particleState = new ParticleEmitter.ParticleState();
-    particleState.vector = new Vector3(0, 0, 1500);
+    particleState.value = new Vector3(0, 0, 1500);
     ParticleEmitter emitter = ParticleEmitter.create(
         bitmap,
         emitterConfig,
@@ -84,7 +83,7 @@ public final class PresetFactory {
         1, 8, 8, 700, 700,
         colorInitializer,
         accelerationModifier,
-        new ParticleEmitter.Affector[]{particleState});
+        new ParticleEmitter.ParticleComponent[]{particleState});
     // Order here is the order the group holds its emitters; the loop bound of 2 must match this
     // array's length.
     ParticleEmitter[] emitters = new ParticleEmitter[]{param, emitter};

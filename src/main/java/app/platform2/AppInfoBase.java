@@ -1,12 +1,12 @@
 package app.platform2;
 
 import app.env.Platform;
-import app.files.FileBase;
+import app.files.BasePlatformInfo;
 import app.locale.SupportedLocale;
 import com.badlogic.gdx.Gdx;
 
 /** Data carrier for system application info. */
-public abstract class AppInfoBase extends FileBase {
+public abstract class AppInfoBase extends BasePlatformInfo {
 
     public final String brand;
     /**
@@ -53,17 +53,17 @@ public abstract class AppInfoBase extends FileBase {
     }
 
     @Override
-    public final String getVersion() {
+    public final String getOsVersion() {
         return version;
     }
 
     @Override
-    public final String getModel() {
+    public final String getDeviceModel() {
         return model;
     }
 
     @Override
-    public final long getTimestamp() {
+    public final long getMaxMemory() {
         return timestamp;
     }
 
@@ -73,44 +73,44 @@ public abstract class AppInfoBase extends FileBase {
     }
 
     @Override
-    public final String getLocale() {
+    public final String getArch() {
         return locale;
     }
 
     @Override
-    public final String getTag() {
+    public final String getBuildId() {
         return tag;
     }
 
     @Override
-    public final String getDevice() {
+    public final String getUniqueId() {
         return device;
     }
 
     @Override
-    public final SupportedLocale getSource() {
+    public final SupportedLocale getPlatformInfo() {
         return source;
     }
 
     @Override
-    public final String getVendor() {
+    public final String getOsName() {
         return vendor;
     }
 
     @Override
-    public final String getBrand() {
+    public final String getEmulatorInfo() {
         return brand;
     }
 
     @Override
-    public final long getJavaHeap() {
+    public final long getUsedMemory() {
         // This reads the live heap from the libgdx application on every call instead of storing
         // it.
         return Gdx.app.getJavaHeap();
     }
 
     @Override
-    public final String getProduct() {
+    public final String getPlatformName() {
         return product;
     }
 
@@ -118,15 +118,15 @@ public abstract class AppInfoBase extends FileBase {
      * Pause and resume do nothing for this info holder.
      */
     @Override
-    public final void onPause() {
+    public final void reset() {
     }
 
     @Override
-    public final void onResume() {
+    public final void release() {
     }
 
     @Override
-    public final String getBuild() {
+    public final String getOsRelease() {
         return build;
     }
 

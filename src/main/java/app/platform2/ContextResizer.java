@@ -254,9 +254,9 @@ public final class ContextResizer extends WindowModeManager {
       // every push must have been popped within the frame
       BaseCanvas canvas = TextureFactory.currentRenderer;
       // Depth 4 or more on any stack after a frame counts as a missing pop, and it is only logged.
-      if (!(canvas.moveStack.size < 4 && canvas.sizeStack.size < 4 && canvas.clipStack.size < 4 && canvas.colorStack.size < 4
-          && canvas.alphaStack.size < 4 && canvas.fontStack.size < 4 && canvas.blendStack.size < 4 && canvas.translateDepth < 4
-          && canvas.scissorStack.size < 4 && canvas.shaderStack.size < 4 && canvas.layerDepth < 4)) {
+      if (!(canvas.paintStack.size < 4 && canvas.lineWidthStack.size < 4 && canvas.clipStack.size < 4 && canvas.intStack.size < 4
+          && canvas.offsetStack.size < 4 && canvas.radiusStack.size < 4 && canvas.scaleStack.size < 4 && canvas.transformDepth < 4
+          && canvas.effectStack.size < 4 && canvas.shaderStack.size < 4 && canvas.stateDepth < 4)) {
         Log2.error("Programming Error: some popMove(), popSize() etc. missing (will result in memory leak).");
       }
     }

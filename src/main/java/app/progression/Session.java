@@ -52,6 +52,11 @@ public final strictfp class Session {
         return state == Phase.OVER;
     }
 
+    public final boolean isActive()
+    {
+        return state == Phase.LIVE;
+    }
+
     @Override
     public final int hashCode()
     {

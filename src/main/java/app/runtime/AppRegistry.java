@@ -1,6 +1,8 @@
 package app.runtime;
 
 import app.resource.Resources;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import app.atlas.Atlases.PageSet;
 import settings.Settings;
 import app.env.AppConfig;
@@ -331,6 +333,22 @@ public final class AppRegistry {
         }
         public static TimestampedReviewRegistry getRootLayer() {
             return AppRegistry.getInstance().getRootLayer();
+        }
+    }
+    public static final class Instances {
+
+        public static Workbench current() {
+            return AppRegistry.getInstance();
+        }
+    }
+    public static final class Env {
+
+        /**
+         * True where pixels can be written straight into a texture; the web backend draws them
+         * through a temporary texture instead.
+         */
+        public static boolean canUploadDirectly() {
+            return Gdx.app == null || Gdx.app.getType() != Application.ApplicationType.WebGL;
         }
     }
 }

@@ -584,6 +584,10 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return this.getActorById(id);
 	}
 
+	public final Unit getUnit(final UserId user) {
+		return this.getUnitFor(user);
+	}
+
 	public final Unit getUnitFor(final UserId user) {
 		for (int i = 0; i < this.actors.list.size; i++) {
 			final Unit actor = this.getActorAt(i);
@@ -592,6 +596,16 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 			}
 		}
 		return null;
+	}
+
+	/** Whether an actor of this map plays the nation. */
+	public final boolean isOwned(final Group nation) {
+		for (int i = 0; i < this.actors.list.size; i++) {
+			if (nation.equals(this.getActorAt(i).definition)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public final int indexOfActor(final Unit actor) {
@@ -650,6 +664,16 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 
 	public final Team getColony(final int index) {
 		return this.getTeam(index);
+	}
+
+	/** Adds an alliance of the league with no members yet; actors join it through setGroup. */
+	public final Team addAlly(final Planet league, final Index id) {
+		final Team team = new Team();
+		team.id = id;
+		team.planet = league;
+		team.units = new app.store2.ObjectList<>(4, 0);
+		this.teams.put(team);
+		return team;
 	}
 
 	// ----------

@@ -212,6 +212,13 @@ public abstract class ClientSettings implements PlayerSettings {
         }
     }
     
+    /**
+     * True once load has run and the settings have a file to live in.
+     */
+    public final boolean isLoaded() {
+        return this.fileStore != null;
+    }
+
     public final void load(final VfsNode fileStore, final SupportedLocale[] languages, final Settings2 sets) {
         this.fileStore = fileStore;
         this.languages = languages;

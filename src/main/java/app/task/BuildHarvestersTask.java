@@ -130,8 +130,8 @@ public final class BuildHarvestersTask extends AbstractTask {
 						
 						var type = schemas.get(i);
 						
-						if (	type.hasProduction &&
-								type.production.canProduce(game, builder)) {
+						if (	type.hasGen &&
+								type.gen.accepts(game, builder)) {
 		
 							buildable.add(type);
 						}
@@ -146,12 +146,12 @@ public final class BuildHarvestersTask extends AbstractTask {
 						
 						var type = buildable.get(i);
 						
-						if (type.hasOutputs) {
+						if (type.hasOut) {
 							
-							if (type.outs.size > maxSize) {
+							if (type.out.size > maxSize) {
 								
 								max = buildable.get(i);
-								maxSize = type.outs.size;
+								maxSize = type.out.size;
 							}
 						}
 					}
@@ -162,9 +162,9 @@ public final class BuildHarvestersTask extends AbstractTask {
 						var pos = builder.posComp.getPosition();
 	
 						// Check if we can build there.
-						if (max.hasProduction && 
-							max.production.canProduce(game, builder) && 
-							max.production.canAfford(gamesettings)) {
+						if (max.hasGen && 
+							max.gen.accepts(game, builder) && 
+							max.gen.canUse(gamesettings)) {
 							
 							var created = context.room.listener.createInfo(
 								builder, 

@@ -205,7 +205,7 @@ public final class LoadOut extends TaskAssigner {
 				for (int i = 0; i < candidates.size; i++) {
 					Coordinate candidate = candidates.get(i);
 
-					if (board.tileAt(candidate).state.isEmpty()
+					if (board.getTile(candidate).state.isEmpty()
 							&& board.elevationAt(candidate, true) == targetElevation
 							&& !candidate.isSame(startPos)) {
 						int distance = candidate.distanceTo(startPos);

@@ -56,7 +56,7 @@ public final class TaskAssignB extends BaseTaskAssign
         boolean anyActive = targetIsActive;
         // Stops scanning once one active piece is found, since anyActive is already true.
         for(int i = 0; !anyActive && i < plan.pieces.size; ++i) {
-            if(plan.getPiece(world, i).pos.isActive) {
+            if(plan.getPiece(world, i).pos.allowsBlocked) {
                 anyActive = true;
             }
         }
@@ -66,7 +66,7 @@ public final class TaskAssignB extends BaseTaskAssign
             int myBins = 0;
             for(int i = 0; i < plan.pieces.size; ++i) {
                 final Unit u = plan.getPiece(world, i);
-                if(u.pos.isActive && u.hasBin) {
+                if(u.pos.allowsBlocked && u.hasBin) {
                     ++myBins;
                 }
             }
@@ -80,7 +80,7 @@ public final class TaskAssignB extends BaseTaskAssign
             for(int i = 0; i < plan.pieces.size; ++i) {
                 final Unit u = plan.getPiece(world, i);
                 // An out counts only active pieces that have neither a bin nor an out.
-                if(u.pos.isActive && u.hasBin == false && u.hasOut == false) {
+                if(u.pos.allowsBlocked && u.hasBin == false && u.hasOut == false) {
                     ++myOuts;
                 }
             }

@@ -90,7 +90,7 @@ public final class TaskAssignUpper extends BaseTaskAssign
             final boolean targetIsActive = ctx.getWorld().board.getTile(plan.selectTarget(world)).terrain.isLand();
             boolean anyActive = targetIsActive;
             for(int i = 0; !anyActive && i < plan.pieces.size; ++i) {
-                if(plan.getPiece(world, i).pos.isActive) {
+                if(plan.getPiece(world, i).pos.allowsBlocked) {
                     anyActive = true;
                 }
             }

@@ -20,6 +20,7 @@ public final class PaintStyle implements Provider<PaintStyle> {
     public Mapper tint;
     public boolean dither;
     public boolean fastPath;
+    public boolean bold;
 
     public Mapper shadow;
     public Mapper outline;
@@ -75,6 +76,7 @@ public final class PaintStyle implements Provider<PaintStyle> {
         result.tint = tint;
         result.dither = dither;
         result.fastPath = fastPath;
+        result.bold = bold;
 
         result.highlight = highlight;
         result.outline = outline;

@@ -1,18 +1,18 @@
 package app.translation;
 
 import account.Account;
-import app.account3.AccountLoader;
-import app.account3.ProfileScreens;
+import app.account3.AddressPicker;
+import app.account3.ProfileDialog;
 import app.factory.SceneHost;
 
 /**
  * Opens the profile of a loaded account; a null account is ignored.
  */
-public final class ServerMessageHandler implements AccountLoader.AddressListener {
+public final class ServerMessageHandler implements AddressPicker.AddressListener {
     @Override
-    public final void onAccountLoaded(Account newAddress) {
+    public final void onPicked(Account newAddress) {
         if (newAddress != null) {
-            ProfileScreens.show(SceneHost.SceneGlobals.gameService, newAddress.user);
+            ProfileDialog.showProfile(SceneHost.SceneGlobals.gameService, newAddress.user);
         }
     }
 }

@@ -8,5 +8,5 @@ import app.layout3.TouchableElement;
  *
  * @param <T> object wrapped by this Lattice.
  */
-public interface Lattice<T extends SizeCachingWrapper> extends TouchableElement<T>, app.layout3.ElementLayout {
+public interface Lattice<T extends SizeCachingWrapper> extends TouchableElement<T>, app.layout3.ElementLayout<T> {
 }

@@ -73,13 +73,13 @@ public final class ErrorDialogs {
         showMessageWithListener(MessageType.FAILURE, Translations.translate("Error[i18n]: Error"), message, listener);
     }
 
-    public static void showMessage(final MessageType type, final CharSequence title, final CharSequence message) {
-        showMessageWithListener(type, title, message, null);
+    public static ChoiceMenu showMessage(final MessageType type, final CharSequence title, final CharSequence message) {
+        return showMessageWithListener(type, title, message, null);
     }
 
-    public static void showMessageWithListener(final MessageType type, final CharSequence title, final CharSequence message,
+    public static ChoiceMenu showMessageWithListener(final MessageType type, final CharSequence title, final CharSequence message,
             final OnceListener listener) {
-        showAlertWithCallback(type, title, message, new Callback() {
+        return showAlertWithCallback(type, title, message, new Callback() {
             @Override
             public void onChoice(final int choice) {
                 if (listener != null) {
@@ -96,7 +96,7 @@ public final class ErrorDialogs {
         }, Translations.translate("OK[i18n]: OK"));
     }
 
-    public static void showAlertWithCallback(final MessageType type, final CharSequence title, final CharSequence message,
+    public static ChoiceMenu showAlertWithCallback(final MessageType type, final CharSequence title, final CharSequence message,
             final Callback callback, final CharSequence... choices) {
         final ChoiceMenu menu = new ChoiceMenu();
         menu.style = type;
@@ -122,6 +122,7 @@ public final class ErrorDialogs {
             }
         };
         Layouts.debugOverlay.show(menu);
+        return menu;
     }
 
     public static TextElement createTextCard(final CharSequence text) {

@@ -5,10 +5,10 @@ import app.view2.Resolvers;
 /**
  * Resolves each cache entry to a new ContentPanel.ContentItem.
  */
-public final class ContentTypeImpl extends ContentPanel.ContentTypeBase {
+public final class ContentTypeImpl extends RemoveContentPanel.RemoveContentTypeBase {
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache data) {
-		return new ContentPanel.ContentItem(data);
+		return new RemoveContentPanel.RemoveContentItem(data, null);
 	}
 }

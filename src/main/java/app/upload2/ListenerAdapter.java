@@ -3,11 +3,11 @@ package app.upload2;
 /**
  * Links a ContentPanel item back to its panel.
  */
-public final class ListenerAdapter implements ContentPanel.ContentBase.ItemListener {
+public final class ListenerAdapter implements RemoveContentPanel.RemoveContentBase.ItemListener {
 
-	public ListenerAdapter(ContentPanel panel) {
+	public ListenerAdapter(RemoveContentPanel panel) {
 		this.panel = panel;
 	}
 
-	public final ContentPanel panel;
+	public final RemoveContentPanel panel;
 }

@@ -1,10 +1,10 @@
 package game.action;
 
 import app.city.City;
-import core.Action;
+import protocol.Rule;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
+import app.save.World;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
@@ -12,21 +12,21 @@ import app.loader.Serializer;
 /**
  * Unrest change applied through applyEvent; amount may be negative.
  */
-public final class AddUnrest extends Action {
+public final class AddUnrest extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id unitId;
+    public Index unitId;
     public int amount;
 
     @Override
-    public final void applyEvent(Game game) {
+    public final void execute(World game) {
         // The unit must be a city, or city would be null.
-        City city = game.getUnit(unitId).city;
+        City city = game.getPieceById(unitId).civ;
         // Any bounding of unrest is left to setUnrest.
         city.setUnrest(city.unrest + amount);
     }
 
     @Override
-    public final void apply(Game game) {}
+    public final void prepare(World game) {}
 
     @Override
     public final int getTypeId() {
@@ -41,7 +41,7 @@ public final class AddUnrest extends Action {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             AddUnrest action = new AddUnrest();
-            action.unitId = (Id) Id.SERIALIZER.read(reader);
+            action.unitId = (Index) Index.serializer.read(reader);
             action.amount = reader.readInt();
             return action;
         }
@@ -49,7 +49,7 @@ public final class AddUnrest extends Action {
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             AddUnrest action = (AddUnrest) o;
-            Id.SERIALIZER.write(writer, action.unitId);
+            Index.serializer.write(writer, action.unitId);
             writer.writeInt(action.amount);
         }
 

@@ -71,7 +71,7 @@ public final class WarEvent extends Rule {
 		rulerA.armor.setScore(1, rulerB);
 		rulerB.armor.setRelation(rulerA, DiplomaticStance.AT_WAR, true);
 		rulerB.armor.setScore(1, rulerA);
-		rulerB.status.enemies.add(rulerA);
+		rulerB.status.roomSet.add(rulerA);
 	}
 
 }

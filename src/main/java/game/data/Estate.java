@@ -2,7 +2,7 @@ package game.data;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import display.DisplayInfo;
+import app.device.DeviceInfo;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.ids.Index;
@@ -46,7 +46,7 @@ public final class Estate implements Series {
 	public String toString () {
 		// Locale data must be loaded before translate, so the translated name reflects the current
 		// locale.
-		SupportedLocale.ensureLoaded();
+		SupportedLocale.getDefault();
 		return Translations.translate(name);
 	}
 	
@@ -159,7 +159,7 @@ public final class Estate implements Series {
 			
 			if (null != consumable) {
 				//Estates cannot consume food
-				if (consumable.food) {
+				if (consumable.isFlagged()) {
 					throw new UncheckedException("Estate: cannot consume food.");
 				}
 				// A subject failing isNew() is accepted only when production is 0 or less, so
@@ -290,7 +290,7 @@ public final class Estate implements Series {
 			}
 			if (null != upgrade) {
 				final Workbench platform = AppRegistry.defaultInstance;
-				if (((DisplayInfo) AppRegistry.display.get()).isSupported()) {
+				if (((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isHighEnd()) {
 					upgrade.drawInto(null);					
 				} else {
 					upgrade = null;

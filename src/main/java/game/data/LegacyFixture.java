@@ -2,7 +2,7 @@ package game.data;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import display.DisplayInfo;
+import app.device.DeviceInfo;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.ids.Index;
@@ -103,7 +103,7 @@ public final class LegacyFixture implements Series {
 			if (null != second) {
 				final Workbench platform = AppRegistry.defaultInstance;
 				// second is dropped when the display is unsupported.
-				if (((DisplayInfo) AppRegistry.display.get()).isSupported()) {
+				if (((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isHighEnd()) {
 					second.drawInto(null);
 				} else {
 					second = null;

@@ -2,7 +2,7 @@ package game.data;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import display.DisplayInfo;
+import app.device.DeviceInfo;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.ids.Index;
@@ -42,7 +42,7 @@ public final class LegacyStructure implements Series {
 			if (null != upgrade) {
 				final Workbench platform = AppRegistry.defaultInstance;
 				// The upgrade image is discarded when the display is unsupported.
-				if (((DisplayInfo) AppRegistry.display.get()).isSupported()) {
+				if (((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isHighEnd()) {
 					upgrade.drawInto(null);
 				} else {
 					upgrade = null;

@@ -174,7 +174,7 @@ public final class SoundCue implements Series {
             }
             /* The first reference starts loading the clip. */
             if (first && clip != null) {
-                ((Tune.Handle) clip).acquire();
+                ((Tune.RetainedTune) clip).acquire();
                 // The clip is copied locally so that a later change to the field cannot redirect
                 // this load.
                 final Tune clip_local = clip;
@@ -212,7 +212,7 @@ public final class SoundCue implements Series {
                         }
                     }
                 };
-                ((Tune.Handle) clip_local).newSound(callback);
+                ((Tune.RetainedTune) clip_local).newSound(callback);
             }
         }
 
@@ -238,7 +238,7 @@ public final class SoundCue implements Series {
                 }
                 fallback = false;
                 if (clip != null) {
-                    ((Tune.Handle) clip).release();
+                    ((Tune.RetainedTune) clip).release();
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.ids.IdCache;
 import app.ids.IdCache.ArrayStore;
 import app.network.CachingManager;
 import ping.PingService;
-import platform.PlatformInfo;
+import app.device.DeviceInfo;
 import session.Workbench;
 import app.runtime.AppRegistry;
 import app.session2.SessionApi;
@@ -41,8 +41,8 @@ public final class MarkLoader extends CachingManager {
         this.source = threadController;
         this.listener = commentController;
         // High-memory platforms get a larger cache.
-        int n = ((PlatformInfo) AppRegistry.SystemAccess.getPlatformHandle())
-                .isHighMemory() ? 16 : 1;
+        int n = ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle())
+                .isHighEnd() ? 16 : 1;
         // Capacity is 64 entries on high-memory platforms and 4 otherwise.
         this.entries = new TimedCache(n * 4);
     }

@@ -7,7 +7,7 @@ import account.UserId;
 import app.render4.Callback;
 import app.tree.CompositeBranch;
 import app.chat2.ChatModule;
-import data.DataList;
+import app.ids.IdCache;
 import app.ids.Wrapper;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
@@ -39,7 +39,7 @@ import app.standings.TournamentEntry;
 import app.rpc.client.RpcClient;
 import app.store2.IdMap;
 import app.store2.ObjectList;
-import text.TextUtil;
+import markup.Translations;
 import app.time.Session;
 import app.wall2.WallComponent;
 import q2.Request;
@@ -143,14 +143,14 @@ public final class GameRoom<W> extends CachingManager {
         gameRoom.roomSource = repository;
         gameRoom.roomInfo = room;
         client.setTimeout(7000L);
-        client.connect(new Callback() {
+        client.fetchState(new ProfileLoadCallback() {
             @Override
             public final void onFailure(Exception exc) {
                 callback.onFailure(exc);
             }
 
             @Override
-            public final void onSuccess(Object obj) {
+            public final void onSuccess(Profile obj) {
                 // roomState is set before the callback runs, because isEligible dereferences it
                 // and would fail if it were still unset.
                 GameRoom target = gameRoom;
@@ -164,8 +164,8 @@ public final class GameRoom<W> extends CachingManager {
      * Sends one batch request for the listed play ids. Null slots are written as a false flag, so
      * positions are kept, and a final false flag ends the list.
      */
-    public final void pushEntries(Callback callback, DataList.GameEntryRef ref) {
-        ObjectList items = ref.items;
+    public final void pushEntries(Callback callback, IdCache.ArrayStore ref) {
+        ObjectList items = ref.list;
         EntryBatchRequest request = this.gameSheet;
         request.getClass();
         try {
@@ -245,7 +245,7 @@ public final class GameRoom<W> extends CachingManager {
     @Override
     public final String getName() {
         // The name falls back to "n/a" so that it can be built before the room info is assigned.
-        return "room: " + (this.roomInfo == null ? "n/a" : TextUtil.format(this.roomInfo.title));
+        return "room: " + (this.roomInfo == null ? "n/a" : Translations.translate(this.roomInfo.name));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package game.room;
 
 import account.UserId;
-import actions.EnrolAction;
 import app.render4.VoidCallback;
 import app.standings.PlayId;
 import app.standings.PlayState;
@@ -44,7 +43,7 @@ public final class LeaveRoomCallback extends VoidCallback {
         this.callback.onSuccess();
     }
 
-    public LeaveRoomCallback(GameRoom room, UserId userId, PlayId playId, EnrolAction.DoneCallback doneCallback) {
+    public LeaveRoomCallback(GameRoom room, UserId userId, PlayId playId, VoidCallback doneCallback) {
         this.gameRoom = room;
         this.userId = userId;
         this.playId = playId;

@@ -1,7 +1,6 @@
 package game.room;
 
 import account.UserId;
-import actions.WithdrawAction;
 import app.render4.VoidCallback;
 import app.standings.PlayId;
 
@@ -29,7 +28,7 @@ public final class RemoveSeatCallback extends VoidCallback {
         this.callback.onSuccess();
     }
 
-    public RemoveSeatCallback(GameRoom room, UserId userId, PlayId playId, WithdrawAction.DoneCallback doneCallback) {
+    public RemoveSeatCallback(GameRoom room, UserId userId, PlayId playId, VoidCallback doneCallback) {
         this.gameRoom = room;
         this.userId = userId;
         this.playId = playId;

@@ -7,7 +7,7 @@ import app.game3.RedoTurnPanel;
  */
 public final class DialogCallback implements RedoTurnPanel.RedoListener {
 
-    private final ShowDialogAction action;
+    public final ShowDialogAction action;
 
     public DialogCallback (
             ShowDialogAction action

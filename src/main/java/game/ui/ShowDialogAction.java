@@ -7,7 +7,7 @@ import app.ui6.Layouts;
 public final class ShowDialogAction
         extends Dropdown.ToggleAdapter {
 
-    private final GameMenuPanel panel;
+    public final GameMenuPanel panel;
 
     public ShowDialogAction (
             GameMenuPanel panel

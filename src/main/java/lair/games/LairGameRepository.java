@@ -1,5 +1,6 @@
 package lair.games;
 
+import app.device.DeviceInfo;
 import account.UserId;
 import app.account.ArrayUtil;
 import app.cache.TimedCache;
@@ -102,7 +103,7 @@ public final class LairGameRepository
 		this.joinedFetchedAt = Long.MIN_VALUE;
 
 		final byte pixelScaleHack;
-		pixelScaleHack = AppRegistry.SystemAccess.getPlatformHandle().isMultiCore() ? (byte)8 : 1;
+		pixelScaleHack = ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isHighEnd() ? (byte)8 : 1;
 
 		final int NUM_RENDER_THREADS = pixelScaleHack;
 

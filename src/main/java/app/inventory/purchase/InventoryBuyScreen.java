@@ -13,6 +13,7 @@ import app.exchange.Product;
 import app.log2.Log2;
 import app.network.CachingManager;
 import app.rpc7.ServiceApi;
+import app.render4.RenderThreadCheck;
 import app.runtime.AppRegistry;
 import app.ui6.ErrorDialogs;
 import app.ui9.MessageType;
@@ -212,7 +213,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 						final String productId = prod.name;
 						final InventoryContext context = (InventoryContext) inventory;
 						final Workbench workbench = AppRegistry.defaultInstance;
-						AppRegistry.Threads.verify();
+						RenderThreadCheck.verify();
 						// Cache is invalidated before the install so later reads fetch the new
 						// ownership from the service.
 						context.caching().invalidate();

@@ -33,6 +33,7 @@ import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerBase;
+import app.widget2.ContainerWidget;
 import markup.Alphabet;
 import ui.layout.Orientation;
 
@@ -196,12 +197,12 @@ public final class OfferEditor extends ViewDelegate {
 
 			ActionButton addButton = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
 			addButton.listener = new SpecialIdDialogListener(this, addButton);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
+			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[] {
 					Layouts.spacer(),
-					Layouts.scrollRow(390, new Layouts.VerticalSpannedBox("....", new ContainerBase[] {
+					Layouts.scrollRow(390, new Layouts.VerticalSpannedBox("....", new ContainerWidget[] {
 							specialIdRows,
 							new ToolBar(Orientation.HORIZONTAL),
-							new Layouts.HorizontalSpannedBox("-..", new ContainerBase[] {
+							new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {
 									Layouts.spacer(),
 									Layouts.alignCenter(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Special ID: "))),
 									addButton}),
@@ -357,9 +358,9 @@ public final class OfferEditor extends ViewDelegate {
 				}
 			};
 
-			Layouts.VerticalSpannedBox newRow = new Layouts.VerticalSpannedBox("...", new ContainerBase[] {
+			Layouts.VerticalSpannedBox newRow = new Layouts.VerticalSpannedBox("...", new ContainerWidget[] {
 					new ToolBar(Orientation.HORIZONTAL),
-					new Layouts.HorizontalSpannedBox(".-..", new ContainerBase[] {
+					new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[] {
 						Layouts.alignCenter(Layouts.alignLeft(Layouts.withPaddingLeft(16,
 								new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Special ID: " + type)))),
 						Layouts.spacer(),

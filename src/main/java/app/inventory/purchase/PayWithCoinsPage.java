@@ -80,7 +80,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             StoreProduct membership = ((ManagerSetImpl) this.scope).store.getInventory().getProduct(StoreProduct.membershipRef);
             WeightedLinearLayout v3 = Layouts.verticalBoxWithGap(8);
             StyleParser labelStyle = (StyleParser) this.resolveType();
-            this.label = new TextElement(CommonUtils.createFirst(labelStyle, labelStyle), null);
+            this.label = new TextElement(labelStyle.createLabelView(), null);
             Widget[] arr = new Widget[4];
             arr[0] = Layouts.spacerWidth(5);
             arr[1] = this.label;
@@ -92,11 +92,11 @@ public final class PayWithCoinsPage extends PainterDelegate {
             StyleParser insetStyle = (StyleParser) this.resolveType();
             v3.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), Layouts.withPadding(20, v2)), false);
             StyleParser amountStyle = (StyleParser) this.resolveType();
-            LabelView view = CommonUtils.createFirst(amountStyle, amountStyle);
+            LabelView view = amountStyle.createLabelView();
             this.amountText = new TextElement(view, null);
             Widget[] arr2 = new Widget[3];
             StyleParser costStyle = (StyleParser) this.resolveType();
-            arr2[0] = Layouts.alignLeft(new TextElement(CommonUtils.createFirst(costStyle, costStyle), androidx.activity.result.a_2.q("Cost[i18n]: Cost", new StringBuilder(), ":")));
+            arr2[0] = Layouts.alignLeft(new TextElement(costStyle.createLabelView(), androidx.activity.result.a_2.q("Cost[i18n]: Cost", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
             arr2[2] = this.amountText;
             v2.addLastChild(new Layouts.HorizontalSpannedBox(".-.", arr2), false);
@@ -106,9 +106,9 @@ public final class PayWithCoinsPage extends PainterDelegate {
             v2.addLastChild(this.buttons, false);
             this.buttons.addLastChild(Layouts.spacerHeight(12), false);
             StyleParser defaultStyle = (StyleParser) UiProvider.Holder.instance;
-            LabelView errorLabel = CommonUtils.createFirst(defaultStyle, defaultStyle);
+            LabelView errorLabel = defaultStyle.createLabelView();
             // opaque orange-red (0xFFFF5819)
-            errorLabel.color = -42983;
+            errorLabel.gravity = -42983;
             String errorText = Translations.translate("NotEnoughCoinsPurchaseETC[i18n]: You do not have enough coins, please select [Confirm] to purchase more coins first.");
             this.buttons.addLastChild(new TextElement(errorLabel, errorText), false);
             final WeightedLinearLayout buttonRow = Layouts.horizontalBoxGap(4);

@@ -56,7 +56,7 @@ public final class RefundPage extends PainterDelegate {
             StoreProduct membership = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).store.getInventory().getProduct(StoreProduct.membershipRef);
             WeightedLinearLayout v3 = Layouts.verticalBoxWithGap(8);
             StyleParser labelStyle = (StyleParser) this.resolveType();
-            this.label = new TextElement(CommonUtils.createFirst(labelStyle, labelStyle), null);
+            this.label = new TextElement(labelStyle.createLabelView(), null);
             Widget[] arr = new Widget[4];
             arr[0] = Layouts.spacerWidth(5);
             arr[1] = this.label;
@@ -68,10 +68,10 @@ public final class RefundPage extends PainterDelegate {
             StyleParser insetStyle = (StyleParser) this.resolveType();
             v3.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), Layouts.withPadding(20, v2)), true);
             StyleParser amountStyle = (StyleParser) this.resolveType();
-            this.amountText = new TextElement(CommonUtils.createFirst(amountStyle, amountStyle), null);
+            this.amountText = new TextElement(amountStyle.createLabelView(), null);
             StyleParser refundStyle = (StyleParser) this.resolveType();
             Widget[] arr2 = new Widget[3];
-            arr2[0] = Layouts.alignLeft(new TextElement(CommonUtils.createFirst(refundStyle, refundStyle), androidx.activity.result.a_2.q("Refund[i18n]: Refund", new StringBuilder(), ":")));
+            arr2[0] = Layouts.alignLeft(new TextElement(refundStyle.createLabelView(), androidx.activity.result.a_2.q("Refund[i18n]: Refund", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
             arr2[2] = this.amountText;
             v2.addLastChild(new Layouts.HorizontalSpannedBox(".-.", arr2), false);

@@ -7,15 +7,15 @@ import app.menu3.TextField;
  */
 public final class ScreenUpdater extends TextField.ActionAdapter {
 
-	public final EditorScreen.EditorState target;
+	public final ProductEditor.EditorState target;
 
-	public ScreenUpdater(final EditorScreen.EditorState target) {
+	public ScreenUpdater(final ProductEditor.EditorState target) {
 		this.target = target;
 	}
 
 	@Override
 	public final void onActivate() {
-		((EditorRefresher) this.target.listener).refresh();
+		((HighlightRefresher) this.target.listener).refresh();
 	}
 
 }

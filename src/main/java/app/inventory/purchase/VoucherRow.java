@@ -20,7 +20,7 @@ import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.render2.RenderProvider;
 import app.time.Session;
-import app.ui4.ButtonPanel;
+import app.ui4.CellHost;
 import app.ui4.ActionButton;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
@@ -117,7 +117,7 @@ public final class VoucherRow extends ViewDelegate {
       public final TextElement nameLabel;
       public final TextElement descLabel;
       public final FixedSizeLayout buttonFrame;
-      public final ButtonPanel playButton;
+      public final CellHost playButton;
       /**
        * When true, the play button is shown in place of the toggle thumbnail for owned items;
        * reset clears it.
@@ -171,7 +171,7 @@ public final class VoucherRow extends ViewDelegate {
                                  final AlignedCell alignedCell1 = VoucherRowImpl.this.thumbnailWrap;
                                  final VisibilityState visibilityState1 = VoucherRowImpl.this.expanded ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE;
                                  alignedCell1.setVisibility(visibilityState1);
-                                 final ButtonPanel button1 = VoucherRowImpl.this.playButton;
+                                 final CellHost button1 = VoucherRowImpl.this.playButton;
                                  final VisibilityState visibilityState2 = VoucherRowImpl.this.expanded ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE;
                                  button1.setVisibility(visibilityState2);
                                  return;
@@ -183,7 +183,7 @@ public final class VoucherRow extends ViewDelegate {
                                      final AlignedCell alignedCell2 = VoucherRowImpl.this.thumbnailWrap;
                                      final VisibilityState visibilityState3 = VisibilityState.INVISIBLE_GONE;
                                      alignedCell2.setVisibility(visibilityState3);
-                                     final ButtonPanel button2 = VoucherRowImpl.this.playButton;
+                                     final CellHost button2 = VoucherRowImpl.this.playButton;
                                      VisibilityState visibilityState4;
                                      if (VoucherRowImpl.this.expanded) {
                                          visibilityState4 = VisibilityState.VISIBLE;
@@ -201,7 +201,7 @@ public final class VoucherRow extends ViewDelegate {
                                  // locked.
                                  final VisibilityState visibilityState5 = VoucherRowImpl.this.expanded ? VisibilityState.VISIBLE : VisibilityState.VISIBLE;
                                  alignedCell3.setVisibility(visibilityState5);
-                                 final ButtonPanel button3 = VoucherRowImpl.this.playButton;
+                                 final CellHost button3 = VoucherRowImpl.this.playButton;
                                  final VisibilityState visibilityState6 = VisibilityState.INVISIBLE_GONE;
                                  button3.setVisibility(visibilityState6);
                                  return;
@@ -218,7 +218,7 @@ public final class VoucherRow extends ViewDelegate {
                                  final AlignedCell alignedCell4 = VoucherRowImpl.this.thumbnailWrap;
                                  final VisibilityState visibilityState7 = VoucherRowImpl.this.expanded ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE;
                                  alignedCell4.setVisibility(visibilityState7);
-                                 final ButtonPanel button4 = VoucherRowImpl.this.playButton;
+                                 final CellHost button4 = VoucherRowImpl.this.playButton;
                                  final VisibilityState visibilityState8 = VoucherRowImpl.this.expanded ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE;
                                  button4.setVisibility(visibilityState8);
                                  return;
@@ -273,7 +273,7 @@ public final class VoucherRow extends ViewDelegate {
              }
          };
 
-         this.playButton = new ButtonPanel( (ButtonPanel.Style) super.resolve( ButtonPanel.Style.TYPE ),
+         this.playButton = new CellHost( (CellHost.CellHostType) super.resolve( CellHost.CellHostType.TYPE ),
                  Layouts.alignFillXTop(
                          Layouts.sized( 72, 80,
                                  Layouts.alignCenter( menuButton )

@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * Settings of the workbench, read through AppRegistry.SettingsAccess.
+ */
+public interface Settings {
+}

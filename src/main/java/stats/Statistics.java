@@ -1,0 +1,7 @@
+package stats;
+
+/**
+ * Usage statistics the workbench keeps about its run.
+ */
+public interface Statistics {
+}

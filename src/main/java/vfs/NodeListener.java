@@ -1,0 +1,7 @@
+package vfs;
+
+/**
+ * Listener set on the workbench for changes of its file nodes.
+ */
+public interface NodeListener {
+}
