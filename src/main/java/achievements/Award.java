@@ -3,7 +3,7 @@ package achievements;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.decor.MinSizeWrapper;
-import geo.Language;
+import app.env.PlatformStore;
 import app.loader.Serializer;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
@@ -22,7 +22,7 @@ public final class Award {
 
 	public final AwardKey key;
 	public String name;
-	public KeyedCache<Language,String> titles;
+	public KeyedCache<PlatformStore,String> titles;
 	public String description;
 	public PictImage picture;
 	public AwardType type;
@@ -69,7 +69,7 @@ public final class Award {
 	/**
 	 * Uses the raw key text when there is no title for the language.
 	 */
-	public final String getTitle(Language language){
+	public final String getTitle(PlatformStore language){
 		String value=titles.get(language);
 		return value!=null?value:(String)key.item;
 	}

@@ -291,8 +291,8 @@ public final class Species implements Series {
                                     if (refCount > 0) {
 
                                         if (EffectHandle.this.player == null) {
-                                            EffectHandle.this.player = ((ManagerSetImpl) ((SceneHost) GameSettings.Global.host).managers).sounds
-                                                    .wrap(player);
+                                            EffectHandle.this.player = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl()
+                                                    .wrapScalable(player);
                                             fallback = false;
                                         } else {
                                             player.release();

@@ -60,4 +60,8 @@ public final class Tile implements GaugeState {
     public TerrainType terrain;
 
     public boolean revealed;
+
+    public void setHumidity(final int humidity) {
+        this.humidity = (byte) humidity;
+    }
 }

@@ -13,6 +13,7 @@ import app.diplomacy.SceneTracker;
 import app.game4.LegacyGame;
 import app.log2.Log2;
 import app.model3.Unit;
+import app.render4.ProgressListener;
 import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
 import app.save.World;
@@ -222,6 +223,32 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		} else {
 			Log2.error("Already in spectator-mode!");
 		}
+	}
+
+	/** Takes back every action of the current entry. */
+	@Override
+	public final void cancel() {
+		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
+			this.getCallback().setHidden(new ProgressListener() {
+				@Override
+				public final void onDone() {
+				}
+			}, true);
+		} else {
+			Log2.error("Error during undo. Active status doesn't allow undo: " + this.getState());
+		}
+	}
+
+	/** A local game waits on no load: always -1. */
+	@Override
+	public final int getProgressPercent() {
+		return -1;
+	}
+
+	/** Leaves the seat: in a local game the player goes on watching. */
+	@Override
+	public final void disjoin() {
+		this.onStart();
 	}
 
 	@Override

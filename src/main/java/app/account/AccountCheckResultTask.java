@@ -3,7 +3,7 @@ package app.account;
 import analytics.Tracker;
 import app.daemon.ManagerSetImpl;
 import app.render4.VoidCallback;
-import contact.Contact;
+import app.chat.rules.ChatWindowRules;
 import app.ui6.ErrorDialogs;
 import markup.Translations;
 import app.ui9.MessageType;
@@ -53,7 +53,7 @@ public final class AccountCheckResultTask extends VoidCallback {
                   Translations.translate("MultipleAccounts[i18n]: Multiple Accounts"),
                   Translations.translateFormat(
                      "MultipleAccountsWarningETC[i18n]: You appear to be using multiple accounts which is against our fair-play policy, i.e. no cheating. Accounts not following the guidelines will be closed.\n\nPlease contact the {LINK:{0}}moderators{/LINK} if you think your received this message in error and explain your situation.",
-                     "mail://" + Contact.MODERATOR_ADDRESS
+                     "mail://" + ChatWindowRules.SUPPORT_ACCOUNT
                   ),
                   new ErrorDialogs.OnceListener() {
                      @Override

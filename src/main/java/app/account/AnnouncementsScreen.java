@@ -1,7 +1,7 @@
 package app.account;
 
 import app.scroll.PlainInsetLayout;
-import containers.ListBox;
+import app.scroll.SplitStackLayout;
 import feed.FeedView;
 import app.ui6.Layouts;
 import markup.Translations;
@@ -17,14 +17,14 @@ import ui.menu.TextMenu;
  * Titled window that lists the announcement feed for a session record, 600 wide.
  */
 public final class AnnouncementsScreen extends AnnouncementsScreenBase {
-   public final ListBox list;
+   public final SplitStackLayout list;
    public final TextMenu window;
 
    public AnnouncementsScreen(Resolvers.Cache context) {
       super(context);
       StyleParser listSkin;
-      this.list = new ListBox(androidx.activity.result.a_2.e(listSkin = (StyleParser)this.resolveType(), listSkin), 16, new ListBox.FixedWidth(600));
-      this.list.init();
+      this.list = new SplitStackLayout(androidx.activity.result.a_2.e(listSkin = (StyleParser)this.resolveType(), listSkin), 16, new SplitStackLayout.MinSizeCondition(600));
+      this.list.resetSplitPercent();
       StyleParser windowSkin;
       this.window = new TextMenu(CommonUtils.createFourth(windowSkin = (StyleParser)this.resolveType(), windowSkin), null, null, null);
       this.window.title = Translations.translate("Announcements[i18n]: Announcements");
@@ -34,17 +34,17 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
 
    @Override
    public final void load(SessionRecord record) {
-      ListBox list = this.list;
+      SplitStackLayout list = this.list;
       // Cleared on every load, so reopening the shared screen does not stack old entries.
-      list.clear();
+      list.removeAllChildren();
       Spinner spinner = new Spinner();
       // The spinner row is added before the feed so something is shown while the feed refreshes.
-      list.addItem(new PlainInsetLayout(spinner), true, true, false);
+      list.addChildWithFlags(new PlainInsetLayout(spinner), true, true, false);
       Resolvers.Lookup.TypeKey type = FeedView.FeedPanel.TYPE;
       FeedView.FeedPanel feedPanel = (FeedView.FeedPanel)Resolvers.sharedCache.get(type);
       FeedView feedView = new FeedView<>(feedPanel, record);
       feedPanel.refresh();
-      list.addItem(feedView, false, true, true);
+      list.addChildWithFlags(feedView, false, true, true);
    }
 
    @Override

@@ -164,6 +164,13 @@ public final class ArrayUtil {
     }
 
     /**
+     * The color made opaque: red, green and blue kept, alpha set to 255.
+     */
+    public static int toRgb(int color) {
+        return color | 0xFF000000;
+    }
+
+    /**
      * Channel by channel product of two ARGB colors, 255 standing for 1.
      */
     public static int combine(int a, int b) {

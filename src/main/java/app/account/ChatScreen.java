@@ -213,13 +213,13 @@ public final class ChatScreen extends TrayBase {
                 // highlight check then reads the plain background snapshot, which the code does
                 // not test for null.
                 RoomSnapshot status = session.network.roomManager.getSnapshot(ForegroundState.BG_DEEP);
-                if (status != null && status.getStatus().target != null) {
+                if (status != null && status.getStatus().focusItem != null) {
                   content.tournamentRow.setVisibility(VisibilityState.VISIBLE);
                   RoomSnapshot status2 = session.network.roomManager.getSnapshot(ForegroundState.BG);
                   boolean owned = SceneHost.SceneGlobals.isOwnedBy(status2);
                   // A pending invitation the player does not own turns on the highlighted state,
                   // and the tournament icon blinks in that state.
-                  if (!owned && status2.getStatus().invitation != null) {
+                  if (!owned && status2.getStatus().focusFilter != null) {
                     content.gameButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                   } else {
                     content.gameButton.setEnabledState(EnabledState.ENABLED);
@@ -542,13 +542,13 @@ public final class ChatScreen extends TrayBase {
           @Override public final void onDeactivate() {
             TrayBase.TrayBaseState state = ChatContent.this;
             RoomSnapshot status = ((ManagerSetImpl) state.defaultRequest).network.roomManager.getSnapshot(ForegroundState.FG);
-            if (status != null && status.getStatus().target != null) {
+            if (status != null && status.getStatus().focusItem != null) {
               // Opens centred on the stage, and only when the foreground snapshot still has a
               // target at click time. The hover check used the background snapshots.
-              TournamentPopup popup = (TournamentPopup) Resolvers.sharedCache.get(TournamentPopup.TYPE);
-              popup.setHost(state.defaultRequest);
+              TournamentScreenBase popup = (TournamentScreenBase) Resolvers.sharedCache.get(TournamentScreenBase.TYPE);
+              popup.setContext(state.defaultRequest);
               DebugOverlay stage = Layouts.debugOverlay;
-              popup.show(stage, stage.width / 2, stage.height / 2);
+              popup.draw(stage, stage.width / 2, stage.height / 2);
             }
           }
         };
@@ -558,7 +558,7 @@ public final class ChatScreen extends TrayBase {
         MarkupUtils.sanitize(
           Translations.translateFormat(
             "InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
-            GameSummary.TITLE));
+            GameSummary.FAST_LABEL));
       this.tournamentRow =
         Layouts.withPadding4(0, 0, 2, 0, new HoldControl(tournamentTooltip, this.gameButton, tournamentText));
 
@@ -804,8 +804,8 @@ public final class ChatScreen extends TrayBase {
         };
       // The main tab is created only if the profile has a main chat. Without it, the main-tab
       // paths below do nothing.
-      if (((ManagerSetImpl) this.defaultRequest).network.profile.hasMainChat()) {
-        ChatChannel.ChatSync mainSource = ((ManagerSetImpl) this.defaultRequest).network.profile.getChatRoom().source;
+      if (((ManagerSetImpl) this.defaultRequest).network.userManager.chatChannel != null) {
+        ChatChannel.ChatSync mainSource = ((ManagerSetImpl) this.defaultRequest).network.userManager.getLobby().sync;
         ChatView.ChatViewControl control =
           (ChatView.ChatViewControl) Resolvers.sharedCache.get(ChatView.ChatViewControl.TYPE);
         ChatView mainView = new ChatView(control, mainSource);

@@ -226,7 +226,7 @@ public final class GameDetailsTooltip extends ViewDelegate {
 					null,
 					null
 				);
-			toggle.listener = new Dropdown.Listener() {
+			toggle.listener = new Dropdown.ToggleAdapter() {
 				// Assumes a game with a session is set; with game null this throws.
 				@Override
 				public final void onDeactivate() {
@@ -241,16 +241,16 @@ public final class GameDetailsTooltip extends ViewDelegate {
 					view.draw(details, details.width / 2, details.height / 2);
 				}
 			};
-			WallCard.CardPresenter iconPresenter;
+			WallCard.CardSpec iconPresenter;
 			icon = new WallCard<>(
-				iconPresenter = (WallCard.CardPresenter) resolve(WallCard.CardPresenter.TYPE)
+				iconPresenter = (WallCard.CardSpec) resolve(WallCard.CardSpec.TYPE)
 			);
 			HorizontalAlignment horizontal = HorizontalAlignment.LEFT;
 			iconPresenter.alignLeft();
 			VerticalAlignment vertical = VerticalAlignment.TOP;
 			iconPresenter.alignTop();
 			StyleParser parser = (StyleParser) resolveType();
-			TooltipView tooltipView = new TooltipView(parser, parser);
+			TooltipView tooltipView = parser.createTooltipView();
 			StackGroup group = Layouts.boxOfChildren(icon, Layouts.alignLeftTop(toggle));
 			this.tooltip = new HoldControl(tooltipView, group, Translations.translate("TooltipShowsGameDetailsETC[i18n]: Shows game details."));
 		}
@@ -271,16 +271,16 @@ public final class GameDetailsTooltip extends ViewDelegate {
 				WallCard entity = icon;
 				// No game or no session clears the card.
 				if (g == null || g.getContext() == null) {
-					entity.ref = null;
+					entity.currentWall = null;
 				} else {
 					MatchLoader game = g.getContext().loader;
 					// Hosted modes look the world up in match entries, others in game entries,
 					// both by world id.
-					if (game.worldInfo.settings.getMode().isHosted()) {
-						entity.ref = game.session.matchEntries.lookup(game.worldInfo.id);
+					if (game.worldInfo.format.getStatus().isMultiGame()) {
+						entity.currentWall = game.session.playEntries.getEntry(game.worldInfo.key);
 					} else {
 						WorldSession worldInfo = g.getContext();
-						entity.ref = worldInfo.loader.session.gameEntries.lookup(worldInfo.worldInfo.id);
+						entity.currentWall = worldInfo.loader.session.gameEntries.getEntry(worldInfo.worldInfo.key);
 					}
 				}
 			}

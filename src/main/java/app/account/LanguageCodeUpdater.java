@@ -10,6 +10,11 @@ import display.CodedSize;
 /** Delegate responsible for LanguageCodeUpdater. */
 public final class LanguageCodeUpdater implements DropdownListener {
 
+  /** A section heading of an options panel: the given text on a line of its own. */
+  public static app.widget2.ContainerWidget createHeading(final String text) {
+    return new app.menu3.TextElement(text);
+  }
+
   /** Host whose platform supplies the entries. */
   private final WindowHost host;
 

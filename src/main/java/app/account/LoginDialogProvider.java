@@ -1,12 +1,12 @@
 package app.account;
 
-import assets.Assets;
+import app.layout3.UiProvider;
 import app.util.CommonUtils;
 import tween.EmptyTween;
 import app.scroll.PlainInsetLayout;
 import tween.Decor;
-import effects.EffectPlayer;
-import gui.Effects;
+import input.Mouse;
+import app.ui6.GameAccess;
 import app.ui6.Layouts;
 import markup.Translations;
 import app.text2.JustifyMode;
@@ -125,19 +125,19 @@ public final class LoginDialogProvider extends PainterDelegate {
        * and stops the tween afterwards. With no effect player only the enabled state changes.
        */
       public static void setBusy(LoginDialogPanel panel, boolean busy) {
-         EffectPlayer player = Effects.getPlayer();
+         Mouse player = GameAccess.mouse();
          Widget menu = panel.menu;
          if (busy) {
             menu.setEnabledState(EnabledState.DISABLED);
             if (player != null) {
                EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
-               player.start(((StyleParser)Assets.Holder.instance).getTween());
+               player.showCursor(((StyleParser)UiProvider.Holder.instance).getCenterPaint());
             }
          } else {
             menu.setEnabledState(EnabledState.ENABLED);
             if (player != null) {
                EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
-               player.stop(((StyleParser)Assets.Holder.instance).getTween());
+               player.setCursor(((StyleParser)UiProvider.Holder.instance).getCenterPaint());
             }
          }
       }

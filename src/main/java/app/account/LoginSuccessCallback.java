@@ -5,9 +5,8 @@ import app.daemon.ManagerSetImpl;
 import app.account.SessionFactory;
 import app.render4.VoidCallback;
 import app.ui6.ErrorDialogs;
-import journal.Log;
+import app.log2.Log2;
 import sync.SyncService;
-import windows.Overlay;
 
 /**
  * Completes a login step, hiding the optional progress dialog and passing the result on to the
@@ -30,9 +29,9 @@ public final class LoginSuccessCallback extends VoidCallback {
 
    @Override
    public final void onFailure(Exception exception) {
-      Overlay dialog = this.progressDialog;
+      ErrorDialogs.LabelPanel dialog = this.progressDialog;
       if (dialog != null) {
-         dialog.hide();
+         dialog.dismiss();
       }
 
       ((ManagerSetImpl)this.context).network.userManager.dispose();
@@ -41,9 +40,9 @@ public final class LoginSuccessCallback extends VoidCallback {
 
    @Override
    public final void onSuccess() {
-      Overlay dialog = this.progressDialog;
+      ErrorDialogs.LabelPanel dialog = this.progressDialog;
       if (dialog != null) {
-         dialog.hide();
+         dialog.dismiss();
       }
 
       // The form is marked logged in only when asked to, when a form exists, and when auth
@@ -53,7 +52,7 @@ public final class LoginSuccessCallback extends VoidCallback {
       }
 
       this.progress.onSuccess();
-      Log.info("Login successful!");
+      Log2.info("Login successful!");
       // Sync starts only after the outer progress completes, and its own progress is ignored.
       SyncService syncService = ((ManagerSetImpl)this.context).services.getSyncService();
       syncService.start(VoidCallback.DEFAULT, null);

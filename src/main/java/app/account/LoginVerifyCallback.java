@@ -2,10 +2,11 @@ package app.account;
 
 import app.daemon.ManagerSetImpl;
 import app.render4.VoidCallback;
-import contact.Contact;
+import app.chat.rules.ChatWindowRules;
 import app.ui6.ErrorDialogs;
-import requests.RequestCallback;
-import requests.RequestScreen;
+import app.account3.VerificationRequestCallback;
+import app.account3.ChangePasswordCallback;
+import app.account3.AccountPage;
 
 /**
  * Handles the result of verifying the credentials entered in the login dialog.
@@ -42,10 +43,10 @@ public final class LoginVerifyCallback extends VoidCallback {
       if (callback != null) {
          // Any callback that is set must be a VerifiedCallback. On success the dialog goes on to
          // submit the selected account's request to the moderator address.
-         RequestScreen.RequestPanel.Actions.VerifiedCallback verifiedCallback = (RequestScreen.RequestPanel.Actions.VerifiedCallback)callback;
+         ChangePasswordCallback verifiedCallback = (ChangePasswordCallback)callback;
          ErrorDialogs.LabelPanel requestDialog = androidx.activity.result.a_2.v("requesting[i18n]: requesting", new StringBuilder(), "...", false);
-         RequestScreen.RequestPanel requestPanel = verifiedCallback.actions.panel;
-         ((ManagerSetImpl)requestPanel.context).network.accounts.select(requestPanel.userId).submit(new RequestCallback(verifiedCallback, requestDialog), Contact.MODERATOR_ADDRESS);
+         AccountPage.AccountFormPanel requestPanel = verifiedCallback.action.panel;
+         ((ManagerSetImpl)requestPanel.selectedContact).network.mailManager.getOrCreateTopic(requestPanel.selectedPeer).openUserTalk(new VerificationRequestCallback(verifiedCallback, requestDialog), ChatWindowRules.SUPPORT_ACCOUNT);
       }
 
       // The dialog closes after success whether or not a callback is set.

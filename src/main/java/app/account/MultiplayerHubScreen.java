@@ -9,7 +9,7 @@ import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import game.room.GameRoom;
 import app.game3.GameListScreen;
-import app.graphics.Icon;
+import app.image.RenderSurface;
 import account.UserId;
 import app.inventory.purchase.CoinSprites;
 import app.menu3.Dropdown;
@@ -133,19 +133,19 @@ public final class MultiplayerHubScreen extends BaseItem {
         Dropdown rankingsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (Icon) menus.first);
+                (RenderSurface) menus.first);
         rankingsDropdown.listener = new ShowRankingsAction();
 
         Dropdown eventsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (Icon) menus.second);
+                (RenderSurface) menus.second);
         eventsDropdown.listener = new ShowVictoriesAction();
 
         Dropdown statsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (Icon) menus.third);
+                (RenderSurface) menus.third);
         statsDropdown.listener = new ShowStatsAction();
 
         final var rankingsContext = resolveType();

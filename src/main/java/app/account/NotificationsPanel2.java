@@ -53,7 +53,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 		if (AppRegistry.getInstance().hasDaemon() 
 				&& !AppRegistry.getInstance().isDaemonEnabled() 
 				&& pref.isNotifyAsk() 
-				&& ((tournamentEntry.options.timer.duration >= 28800000L))) {
+				&& ((tournamentEntry.scoring.timing.duration >= 28800000L))) {
 			
 			NotificationsPanel2 panel = new NotificationsPanel2(accountId, pref);
 			panel.callback = callback;

@@ -1,5 +1,6 @@
 package app.account;
 
+import app.components.AlignedCellHandler;
 import app.daemon.ManagerSetImpl;
 import app.font2.FontFactory;
 import app.layout2.AlignedCell;
@@ -63,7 +64,7 @@ public final class ProgressScreen extends TrayBase {
             final ScaledTextLayout layout = ScaledTextLayout.create(FontFactory.getFont(), 3);
 
             // The paint and hover code share the fields of the enclosing Impl.
-            panel = new AlignedCell(resolveType()::createPanelStyle, null) {
+            panel = new AlignedCell(new AlignedCellHandler<>(resolveType()), null) {
                 @Override
                 public final void paint(Canvas frame) {
                     super.paint(frame);
@@ -123,24 +124,24 @@ public final class ProgressScreen extends TrayBase {
                             if (active) {
                                 wasActive = true;
 
-                                ((StatusPanel.Settings) ((ManagerSetImpl) defaultRequest)
+                                ((ChatState.ChatSettings) ((ManagerSetImpl) defaultRequest)
                                         .getStatus()
                                         .settings)
-                                        .setEnabled(true);
+                                        .setNoticesEnabled(true);
 
-                                ((StatusPanel.Settings) ((ManagerSetImpl) defaultRequest)
+                                ((ChatState.ChatSettings) ((ManagerSetImpl) defaultRequest)
                                         .getStatus()
                                         .settings)
                                         .setVisible(true);
                             } else {
                                 wasActive = false;
 
-                                ((StatusPanel.Settings) ((ManagerSetImpl) defaultRequest)
+                                ((ChatState.ChatSettings) ((ManagerSetImpl) defaultRequest)
                                         .getStatus()
                                         .settings)
-                                        .setEnabled(false);
+                                        .setNoticesEnabled(false);
 
-                                ((StatusPanel.Settings) ((ManagerSetImpl) defaultRequest)
+                                ((ChatState.ChatSettings) ((ManagerSetImpl) defaultRequest)
                                         .getStatus()
                                         .settings)
                                         .setVisible(false);

@@ -61,13 +61,13 @@ public final class SetupWatchScreen extends TrayView {
             this.scene = new ChoiceGroup(resolveType().createTextOverlayRenderer(), 8);
             this.root.addChild(this.scene);
 
-            final ClanMembershipScreen.ScreenBase setupDelegate = resolve(ClanMembershipScreen.ScreenBase.FACTORY);
+            final ClanMembershipScreen.ScreenBase setupDelegate = (ClanMembershipScreen.ScreenBase) resolve(ClanMembershipScreen.ScreenBase.FACTORY);
             this.setupButton = new ClanMembershipScreen(setupDelegate);
             setupDelegate.setSession(this.defaultRequest);
             // The listener has no members, so setup events fall back to the interface defaults.
             this.setupButton.listener = new Listener();
 
-            final StreamingPage.StreamingPageBase watchDelegate = resolve(StreamingPage.StreamingPageBase.factory);
+            final StreamingPage.StreamingPageBase watchDelegate = (StreamingPage.StreamingPageBase) resolve(StreamingPage.StreamingPageBase.factory);
             this.watchButton = new StreamingPage(watchDelegate);
             watchDelegate.setSession(this.defaultRequest);
         }

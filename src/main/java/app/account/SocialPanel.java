@@ -272,10 +272,10 @@ public final class SocialPanel extends TrayView {
 									|| ChatWindowRules.SUPPORT_ACCOUNT.equals(Presenter.this.user)) {
 								count = manager.countActive();
 							} else {
-								ChartDataset test = ((MailModule) manager.base).owner.stats;
+								ChartDataset test = ((MailModule) manager.base).settings.lobbyInfo;
 								// A null stats object falls back to the unread sum.
 								if (test != null 
-									&& test.data.has(10)) {
+									&& test.data.get(10)) {
 									count = manager.countActive();
 								} else {
 									count = manager.sumUnread();

@@ -1,5 +1,7 @@
 package app.account;
 
+import app.runtime.Executable;
+
 /**
  * Relays a toggle to the owner's account check as a background task, if a callback is set.
  */

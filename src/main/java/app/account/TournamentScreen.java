@@ -8,10 +8,10 @@ import app.ui6.Layouts;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.standings.GameId;
-import info.GameInfo;
-import model.RoomType;
+import game.lobby.GameSummary;
+import app.network.ForegroundState;
 import ui.layout2.CenteredPanel;
-import rooms.TournamentRoom;
+import app.match.RoomSnapshot;
 import app.factory.SceneHost;
 import app.view2.Resolvers;
 import app.font.StyleParser;
@@ -46,7 +46,7 @@ public final class TournamentScreen extends TournamentScreenBase {
    @Override
    public final void draw(Widget container, int x, int y) {
       // When there is no FG room, nothing is shown.
-      final TournamentRoom room = ((ManagerSetImpl)this.context).network.session.getRoom(RoomType.FG);
+      final RoomSnapshot room = ((ManagerSetImpl)this.context).network.roomManager.getSnapshot(ForegroundState.FG);
       if (room != null) {
          StyleParser popupSkin = (StyleParser)this.resolveType();
          CenteredPanel popupStyle = new CenteredPanel(popupSkin);
@@ -62,11 +62,11 @@ public final class TournamentScreen extends TournamentScreenBase {
             public final void updateHover(FrameEvent frame) {
                // Reads the room again each frame, so the button follows live state. When the room
                // is gone, the last display state stays.
-               TournamentRoom currentRoom = ((ManagerSetImpl)TournamentScreen.this.context).network.session.getRoom(RoomType.FG);
+               RoomSnapshot currentRoom = ((ManagerSetImpl)TournamentScreen.this.context).network.roomManager.getSnapshot(ForegroundState.FG);
                if (currentRoom != null) {
                   // The game can only be entered outside a between-rounds break and once a match
                   // is assigned.
-                  if (!SceneHost.SceneGlobals.isBetweenRounds(currentRoom) && currentRoom.getState().match != null) {
+                  if (!SceneHost.SceneGlobals.isOwnedBy(currentRoom) && currentRoom.getStatus().focusFilter != null) {
                      this.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                   } else {
                      this.setEnabledState(EnabledState.DISABLED);
@@ -77,12 +77,12 @@ public final class TournamentScreen extends TournamentScreenBase {
          gameButton.listener = new Dropdown.ToggleAdapter() {
             @Override
             public final void onDeactivate() {
-               TournamentRoom targetRoom = room;
+               RoomSnapshot targetRoom = room;
                // Checks again on click because the match may have cleared since the popup opened.
                // The popup is dismissed either way.
-               if (targetRoom.getState().match != null) {
-                  String gameId = GameId.compose(targetRoom.getState().tournament.id, targetRoom.getState().round.id, targetRoom.getState().match.id);
-                  ((ManagerSetImpl)TournamentScreen.this.context).getRouter().openGame(gameId);
+               if (targetRoom.getStatus().focusFilter != null) {
+                  String gameId = GameId.toGameUri(targetRoom.getStatus().focusPlay.roomId, targetRoom.getStatus().focusItem.key, targetRoom.getStatus().focusFilter.key);
+                  ((ManagerSetImpl)TournamentScreen.this.context).getStatus().openLink(gameId);
                }
 
                popup.hide();
@@ -91,21 +91,21 @@ public final class TournamentScreen extends TournamentScreenBase {
          // The message is chosen once when the popup opens: between rounds, then waiting for a
          // match, then match ready.
          String messageKey;
-         if (SceneHost.SceneGlobals.isBetweenRounds(room)) {
+         if (SceneHost.SceneGlobals.isOwnedBy(room)) {
             messageKey = "FastTournamentGamePlayingETC[i18n]: You are in an ongoing {0} tournament. Make sure to look for upcoming rounds if you advanced!";
-         } else if (room.getState().match == null) {
+         } else if (room.getStatus().focusFilter == null) {
             messageKey = "FastTournamentGamePendingETC[i18n]: You are in an ongoing {0} tournament. Make sure to go to the round when it is ready!";
          } else {
             messageKey = "FastTournamentGameActiveETC[i18n]: You are in an ongoing {0} tournament. Go to the game and play the tournament round!";
          }
 
-         String message = Translations.translateFormat(messageKey, GameInfo.NAME);
+         String message = Translations.translateFormat(messageKey, GameSummary.FAST_LABEL);
          StyleParser labelSkin = (StyleParser)this.resolveType();
          // Static call made through a null-typed reference, so no instance is needed.
          LabelView labelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
          CharSequence text = MarkupUtils.sanitize(message);
          TextElement label = new TextElement(labelStyle, text);
-         ContainerWidget[] rows = new Element[2];
+         ContainerWidget[] rows = new ContainerWidget[2];
          // The label is clamped to at most 70 high and padded by 8.
          rows[0] = Layouts.withPadding(8, Layouts.sizedBox(0, 70, label));
          ContainerWidget[] buttons = new ContainerWidget[]{tournamentButton, gameButton};

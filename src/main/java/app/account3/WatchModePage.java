@@ -121,7 +121,7 @@ public final class WatchModePage
 									final String key = GameKeys.build(
 										room.origin.id, record.id, game.item);
 									((ManagerSetImpl) WatchModeContent.this.
-										presenter).getGames().watch(key);
+										presenter).getStatus().openLink(key);
 								}
 							}, WatchModeContent.this.presenter, true);
 					}

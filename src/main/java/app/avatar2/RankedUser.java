@@ -237,4 +237,41 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
     public Wrapper.Holder id() {
         return this.key;
     }
+
+    /**
+     * Copies items for editing.
+     */
+    public static final Factory FACTORY = new Factory();
+
+    /**
+     * Makes a new item holding the fields of a template; a null template gives an empty item with
+     * no key.
+     */
+    public static final class Factory {
+        public Object create(final RankedUser template) {
+            if (template == null) {
+                return new RankedUser(null);
+            }
+            RankedUser copy = new RankedUser(template.key);
+            copy.level = template.level;
+            copy.clan = template.clan;
+            copy.rank = template.rank;
+            copy.displayName = template.displayName;
+            copy.image = template.image;
+            copy.rating = template.rating;
+            copy.motto = template.motto;
+            copy.avatarType = template.avatarType;
+            copy.breed = template.breed;
+            copy.locked = template.locked;
+            copy.updatedAt = template.updatedAt;
+            copy.startTime = template.startTime;
+            copy.endTime = template.endTime;
+            copy.flagged = template.flagged;
+            copy.expiry = template.expiry;
+            copy.lastLevel = template.lastLevel;
+            copy.session = template.session;
+            copy.secondarySession = template.secondarySession;
+            return copy;
+        }
+    }
 }

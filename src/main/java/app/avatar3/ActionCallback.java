@@ -9,35 +9,35 @@ import app.ui9.EnabledState;
  */
 public final class ActionCallback extends MainThreadVoidCallback {
 
-    public final ChatList.ListLookup.Binder.SelectAction owner;
+    public final SaveRequest.ListLookup.Binder.SelectAction owner;
 
     @Override
     public final void dispatchSuccess() {
 
         // Hidden on both paths so it never stays up after the call ends.
-        owner.captured.hide();
+        owner.captured.dismiss();
 
-        final ChatList.Listener listener = ((SelectionHandler) owner.binder.list.handler).request.callback;
+        final SaveRequest.Listener listener = ((ItemSaveRequest) owner.binder.list.handler).request.callback;
 
         // With no listener the selection is not reported, but the host still refreshes.
         if (listener != null) {
-            listener.onSelect(owner.capturedUser);
+            listener.onSaved(owner.capturedUser);
         }
 
-        owner.binder.list.host.refresh();
+        owner.binder.list.host.dispatchAction();
     }
 
     @Override
     public final void dispatchFailure(final Exception cause) {
 
-        owner.captured.hide();
+        owner.captured.dismiss();
         ErrorDialogs.showErrorPopup(cause, null);
 
         // Re-enables the host after failure so the user can try again.
-        owner.binder.list.host.setEnabledState(0, EnabledState.ENABLED_HIGHLIGHTED);
+        owner.binder.list.host.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
     }
 
-    public ActionCallback(final ChatList.ListLookup.Binder.SelectAction owner) {
+    public ActionCallback(final SaveRequest.ListLookup.Binder.SelectAction owner) {
         this.owner = owner;
     }
 }

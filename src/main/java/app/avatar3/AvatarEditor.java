@@ -64,15 +64,15 @@ public final class AvatarEditor extends ViewDelegate {
          * also the index into this table.
          */
         public final KeyedCache<TypeBreedPair, Assembly> stylesByKey = new KeyedCache<>(4);
-        public final StyleEditor styleEditor;
+        public final TintEditor styleEditor;
         public final Dropdown2 styleSelect;
-        public final StyleEditor view;
+        public final TintEditor view;
 
         public EditorPresenter(Resolvers.Cache cache) {
             super(cache);
-            StyleEditor.Model editorModel;
-            styleEditor = new StyleEditor(editorModel = (StyleEditor.Model) resolve(StyleEditor.Model.TYPE));
-            styleEditor.listener = new StyleEditor.Listener() {};
+            TintEditor.TintEditorBase editorModel;
+            styleEditor = new TintEditor(editorModel = (TintEditor.TintEditorBase) resolve(TintEditor.TintEditorBase.TYPE));
+            styleEditor.host = new HostLink(this);
             LabelWidget buttonStyle = ((StyleParser) resolveType()).createLabelWidget();
             Dropdown addButton = new Dropdown(buttonStyle, null, null);
             ShapeNode plusIcon = GlyphFactory.createGlyph('+', 20.0F, 20.0F);
@@ -90,15 +90,15 @@ public final class AvatarEditor extends ViewDelegate {
                 @Override
                 public final void onChange() {
                     AvatarEditor.EditorPresenter presenter = AvatarEditor.EditorPresenter.this;
-                    StyleEditor editor = presenter.styleEditor;
+                    TintEditor editor = presenter.styleEditor;
                     int index = presenter.styleSelect.selectedIndex;
                     // The select box items are rebuilt from this table's keys in order, so the
                     // selected index maps directly to a value here.
                     Assembly style = presenter.stylesByKey.valueAt(index);
                     // Skips the refresh when the same style is picked again.
-                    if (style != editor.style) {
-                        editor.style = style;
-                        ((StyleEditor.Model) editor.child).showStyle(style);
+                    if (style != editor.document) {
+                        editor.document = style;
+                        ((TintEditor.TintEditorBase) editor.delegate).setDocument(style);
                     }
                 }
             };
@@ -119,7 +119,7 @@ public final class AvatarEditor extends ViewDelegate {
             toolbarItems[0] = Layouts.alignCenter(new Layouts.HorizontalSpannedBox("...", rowItems));
             toolbarItems[1] = Layouts.spacer();
             toolbarItems[2] = Layouts.alignCenter(Layouts.sizedBox(180, 0, styleSelect));
-            editorModel.setToolbar(new Layouts.HorizontalSpannedBox(".-.", toolbarItems), new StyleEditor.ToolbarListener() {});
+            editorModel.bindView(new Layouts.HorizontalSpannedBox(".-.", toolbarItems), new PresenterListener(this));
             view = styleEditor;
         }
 
@@ -229,16 +229,16 @@ public final class AvatarEditor extends ViewDelegate {
                         selected = stylesByKey.get(entryKey);
                     }
                 }
-                StyleEditor editor = styleEditor;
+                TintEditor editor = styleEditor;
                 // Clearing first makes the editor always refresh, even when the same style object
                 // is selected again.
-                if (editor.style != null) {
-                    editor.style = null;
-                    ((StyleEditor.Model) editor.child).showStyle(null);
+                if (editor.document != null) {
+                    editor.document = null;
+                    ((TintEditor.TintEditorBase) editor.delegate).setDocument(null);
                 }
-                if (selected != editor.style) {
-                    editor.style = selected;
-                    ((StyleEditor.Model) editor.child).showStyle(selected);
+                if (selected != editor.document) {
+                    editor.document = selected;
+                    ((TintEditor.TintEditorBase) editor.delegate).setDocument(selected);
                 }
             }
         }
@@ -256,6 +256,28 @@ public final class AvatarEditor extends ViewDelegate {
         @Override
         public final void setListener(ChatSendAction listener) {
             this.listener = listener;
+        }
+
+        /**
+         * Host of the style editor: gives it a path back to this presenter.
+         */
+        public static final class HostLink implements TintEditor.TintHost {
+            public final AvatarEditor.EditorPresenter panel;
+
+            public HostLink(AvatarEditor.EditorPresenter panel) {
+                this.panel = panel;
+            }
+        }
+
+        /**
+         * Listener of the style editor's toolbar: gives it a path back to this presenter.
+         */
+        public static final class PresenterListener implements TintEditor.TintListener {
+            public final AvatarEditor.EditorPresenter panel;
+
+            public PresenterListener(AvatarEditor.EditorPresenter panel) {
+                this.panel = panel;
+            }
         }
     }
 

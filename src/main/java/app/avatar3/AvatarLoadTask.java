@@ -116,7 +116,7 @@ public final class AvatarLoadTask extends VoidCallback.MainThreadVoidCallback {
                         .add(user);
                 ((StylePanel.StyleListBase) stylePanel.delegate)
                         .addItem(user, contains);
-                if (!user.loaded) {
+                if (!user.locked) {
                     TypeBreedPair pair = user.getKey();
                     presenter.pendingLoads
                             .add(pair);

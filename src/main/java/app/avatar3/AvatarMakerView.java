@@ -3,10 +3,10 @@ package app.avatar3;
 import account.AccountMode;
 import app.util.CommonUtils;
 import app.render4.VoidCallback;
-import avatar.Avatar;
-import avatar.AvatarId;
+import app.avatar2.RankedUser;
+import app.avatar2.ImageRef;
 import client.Client;
-import client.ServiceSet;
+import app.network.CachingManager;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.ui4.ActionButton;
@@ -36,12 +36,11 @@ import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.layout3.Element;
 import app.widget2.ContainerWidget;
-import view.Stage;
 import app.widget2.Widget;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import widget.Spinner;
-import worker.Worker;
+import app.messaging.MessagingService;
 
 /**
  * Avatar maker window: a header with a make button, then a spinner while loading and a scrolling
@@ -64,18 +63,18 @@ public final class AvatarMakerView extends AvatarMakerModel {
             @Override
             public final void onClick() {
                 // A newly created avatar is appended to the preview with a stat of zero.
-                AvatarEditing.Listener onCreated = new AvatarEditing.Listener() {
+                SaveRequest.Listener onCreated = new SaveRequest.Listener() {
                     @Override
-                    public final void onSaved(Avatar avatar) {
+                    public final void onSaved(RankedUser avatar) {
                         ((PreviewView.PreviewModel) AvatarMakerView.this.preview.delegate).addAvatar(avatar, 0L);
                     }
                 };
                 ManagerSet current = AvatarMakerView.this.session;
                 ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...",
                         false);
-                ServiceSet services = ((ManagerSetImpl) current).client.services;
-                AvatarCreateTask task = new AvatarCreateTask(progress, current, onCreated);
-                ((Worker) services.worker).submit(task);
+                CachingManager services = ((ManagerSetImpl) current).network.client;
+                CreateItemCallback task = new CreateItemCallback(progress, current, onCreated);
+                ((MessagingService) services.delegate).listMessages(task);
             }
         };
         StyleParser labelTheme;
@@ -99,10 +98,10 @@ public final class AvatarMakerView extends AvatarMakerModel {
     @Override
     public final void setSession(ManagerSet session) {
         this.session = session;
-        Widget headerWidget = header;
+        ContainerWidget headerWidget = header;
         ManagerSetImpl sessionImpl = (ManagerSetImpl) session;
         // The header, and so the make button, is shown only when the access mode is ENABLED_ROOT.
-        headerWidget.setVisibility(sessionImpl.client.settings.avatarMaker.mode == AccountMode.ENABLED_ROOT ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+        headerWidget.setVisibility(sessionImpl.network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
         ViewDelegate previewDelegate = preview;
         ((PreviewView.PreviewModel) previewDelegate.delegate).setSession(session);
         ((PreviewView.PreviewModel) previewDelegate.delegate).clear();
@@ -164,9 +163,9 @@ public final class AvatarMakerView extends AvatarMakerModel {
                     if (index >= avatars.store.count) {
                         return;
                     }
-                    Avatar avatar = (Avatar) avatars.get(index);
+                    RankedUser avatar = (RankedUser) avatars.get(index);
                     RecordMap stats = (RecordMap) statsSlot.value;
-                    AvatarId id = avatar.id;
+                    ImageRef id = avatar.key;
                     // Avatars with no stats entry get a stat of zero.
                     long stat = stats.store.index.getOrDefault(id, 0);
                     ((PreviewView.PreviewModel) view.preview.delegate).addAvatar(avatar, stat);
@@ -177,7 +176,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
     }
 
     @Override
-    public final void present(Stage stage, int x, int y) {
-        stage.show(window);
+    public final void draw(Widget stage, int x, int y) {
+        stage.drawSelf(window);
     }
 }

@@ -188,7 +188,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
                         // The request holds the loading dialog and the callback, which receive the
                         // fetch result.
                         final UpdateItemCallback request = new UpdateItemCallback(dialog, callback, session, user);
-                        ((RpcClient) client.caller).fetchItem(request, user.key, false);
+                        ((RpcClient) client.store).fetchItem(request, user.key, false);
                     }
 
                 }
@@ -253,7 +253,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
 
                 this.titleText.setModel(item.image);
 
-                this.nameLabel.setText(item.plain ? title : MarkupUtils.parseOptionF(title));
+                this.nameLabel.setText(item.flagged ? title : MarkupUtils.parseOptionF(title));
                 this.levelLabel.setText(MarkupUtils.sanitize(item.getKey().describe()));
                 this.coinIcon.setTimestamp(item.expiry);
                 // The icon and the FREE label are exclusive: an expired item shows FREE, an active
@@ -264,7 +264,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
                 this.coinLabel.setVisibility(item.isExpired() ?
                     VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
 
-                this.kindLabel.setText(Translations.translate(Labels.KIND.labelOf(item.kind)));
+                this.kindLabel.setText(Translations.translate(Labels.systemLabels.labelFor(item.level)));
 
                 // A positive count shows as "N×", for example 3 gives "3×"; zero or negative shows
                 // "∅".

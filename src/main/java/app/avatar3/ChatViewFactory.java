@@ -3,13 +3,13 @@ package app.avatar3;
 import app.view2.Resolvers;
 
 /**
- * Resolves to a ChatList.ListLookup for the given slot.
+ * Resolves to a SaveRequest.ListLookup for the given slot.
  */
-public final class ChatViewFactory extends ChatList.ListBase {
+public final class ChatViewFactory extends SaveRequest.ListBase {
 
     @Override
     public final Resolvers.Lookup resolve2(final Resolvers.Cache slot) {
-        return new ChatList.ListLookup(slot);
+        return new SaveRequest.ListLookup(slot);
     }
 
 }

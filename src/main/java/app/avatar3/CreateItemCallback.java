@@ -68,7 +68,7 @@ public final class CreateItemCallback extends Callback.MainThreadCallback {
         Layouts.debugOverlay.show(request);
     }
 
-    public CreateItemCallback(ErrorDialogs.LabelPanel dialog, ManagerSet context, ItemBrowser.Actions.CreateListener callback) {
+    public CreateItemCallback(ErrorDialogs.LabelPanel dialog, ManagerSet context, SaveRequest.Listener callback) {
         this.loadingDialog = dialog;
         this.context = context;
         this.callback = callback;

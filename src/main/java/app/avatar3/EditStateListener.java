@@ -5,7 +5,7 @@ import app.avatar2.RankedUser;
 /**
  * Updates a preview row after an avatar is saved, keeping its stat value.
  */
-public final class EditStateListener implements AvatarEditing.Listener {
+public final class EditStateListener implements SaveRequest.Listener {
     public final PreviewUpdater updater;
 
     @Override

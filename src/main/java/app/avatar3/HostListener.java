@@ -12,7 +12,7 @@ public final class HostListener implements ItemEditor.ItemEditorBase.ItemEditorP
         ItemEditor.EditorHost callback = form.listener;
         // No callback means no panel to update, so changes before one is set are ignored.
         if (callback != null) {
-            ((AvatarEditingCallback) callback).panel.actionButton.setState(0, EnabledState.ENABLED_HIGHLIGHTED);
+            ((AvatarEditingCallback) callback).panel.host.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
         }
     }
 

@@ -20,7 +20,6 @@ import app.ids.Labels;
 import app.ids.TimeUuid;
 import app.image.ImageOptions;
 import app.layout2.WeightedLinearLayout;
-import app.loader.FileLoader;
 import app.math.MathUtil;
 import app.menu3.CheckBox;
 import app.menu3.EditField;
@@ -410,7 +409,7 @@ public final class ItemEditor extends ViewDelegate {
             DocumentEditor.DocumentPaneBase paneBase = (DocumentEditor.DocumentPaneBase) this.resolve(DocumentEditor.DocumentPaneBase.type);
             // Only files matching the Assembly signature are opened; both pickers browse the
             // "pict" directory of the file store.
-            this.avatarField = new DocumentEditor(paneBase, FileLoader.open(Assembly.SIGNATURE));
+            this.avatarField = new DocumentEditor(paneBase, Assembly.SIGNATURE_DESCRIPTOR);
             paneBase.setFile(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
             DocumentEditor docEditor = this.avatarField;
             docEditor.listener = new ScreenHost(this);

@@ -14,8 +14,8 @@ import app.util.CommonUtils;
 import app.layout3.UiProvider;
 import app.advice.ButtonWidget;
 import app.advice.LabelWidget;
-import app.components.FlowHandler;
-import app.components.CellHandler;
+import app.components.WrapLayoutHandler;
+import app.components.AlignedCellHandler;
 import app.decor.AspectLimitedWrapper;
 import app.decor.BitmapSprite;
 import app.decor.ColorFill;
@@ -107,7 +107,7 @@ public final class TintEditor extends ViewDelegate {
 
     public abstract void setOwner(EditorOwner host);
 
-    public abstract void bindView(VerticalSpannedBox view, EditorPresenter.Panel.PresenterListener edit);
+    public abstract void bindView(ContainerWidget view, TintListener edit);
 
     public abstract void setDocument(Assembly assembly);
 
@@ -158,14 +158,14 @@ public final class TintEditor extends ViewDelegate {
           TintHost host = ((EditorOwner) owner).editor().host;
           // Without a host, or without a pending pick target, confirming does nothing.
           if (host != null) {
-            EditorPresenter.PickTarget target =
-                ((SelectionRelay) ((EditorPresenter.Panel.HostLink) host).panel.handler).presenter.pickTarget;
+            AvatarEditor.EditorCallback target =
+                ((ChatSendAction) ((AvatarEditor.EditorPresenter.HostLink) host).panel.listener).editor.callback;
             if (target != null) {
-              AvatarPickTarget pickTarget = (AvatarPickTarget) target;
+              EditorCallbackImpl pickTarget = (EditorCallbackImpl) target;
               // Closes the picker screen before rendering, then hands the rendered picture to the
               // pick listener's preview and completes the pick.
-              pickTarget.screen.close();
-              AvatarPickCallback callback = (AvatarPickCallback) pickTarget.handler.callback;
+              pickTarget.window.close();
+              AvatarPickCallback callback = (AvatarPickCallback) pickTarget.loader.events;
               // Render the current frames into a 256 px picture for the picker.
               PictImage.Source source = image.toSource();
               // The render is 256 px square at quality 4 and is not cached, so each confirmation
@@ -272,7 +272,7 @@ public final class TintEditor extends ViewDelegate {
 
       buttonRow = Layouts.blankPanel();
       rowCache = new Selectable.SelectionGroup(16);
-      grid = new WrapLayout(FlowHandler.INSTANCE, 16);
+      grid = new WrapLayout(WrapLayoutHandler.INSTANCE, 16);
       pendingRows = new ObjectList<>(16, 0);
       tileList = Layouts.box(16);
       // Top bar.
@@ -280,7 +280,7 @@ public final class TintEditor extends ViewDelegate {
           Layouts.alignCenter(new Layouts.TintedPanel(0x20000000, colorPanel)),
           Layouts.spacerWidth(8),
           // Input controls.
-          new AlignedCell(CellHandler.INSTANCE, new VerticalSpannedBox(".-.", new ContainerWidget[]{
+          new AlignedCell(AlignedCellHandler.INSTANCE, new VerticalSpannedBox(".-.", new ContainerWidget[]{
               Layouts.sized(160, 62, select),
               Layouts.spacer(),
               Layouts.scrollRow(160, rand),
@@ -313,7 +313,7 @@ public final class TintEditor extends ViewDelegate {
     public FigureImage working;
 
     @Override
-    public void bindView(VerticalSpannedBox view, EditorPresenter.Panel.PresenterListener edit) {
+    public void bindView(ContainerWidget view, TintListener edit) {
       buttonRow.setChild(view);
       callback = edit;
       // Rebuilds with the current document so the add buttons, which depend on callback, are
@@ -453,7 +453,7 @@ public final class TintEditor extends ViewDelegate {
         grid.addChild(panel);
 
         // New row of tiles for this part.
-        final WrapLayout row0 = new WrapLayout(FlowHandler.INSTANCE, 128);
+        final WrapLayout row0 = new WrapLayout(WrapLayoutHandler.INSTANCE, 128);
         final Selectable.SelectionGroup cell = new Selectable.SelectionGroup(128);
         tileList.addChild(row0);
         pendingRows.add(cell);
@@ -679,8 +679,8 @@ public final class TintEditor extends ViewDelegate {
             public void onDeactivate() {
               TintListener listener = TintEditorView.this.callback;
               if (listener != null) {
-                EditorPresenter.Panel presenter = ((EditorPresenter.Panel.PresenterListener) listener).panel;
-                ((SelectionRelay) presenter.handler).select(presenter.styleCache.get(presenter.selector.index));
+                AvatarEditor.EditorPresenter presenter = ((AvatarEditor.EditorPresenter.PresenterListener) listener).panel;
+                ((ChatSendAction) presenter.listener).onPick(presenter.stylesByKey.keyAt(presenter.styleSelect.selectedIndex));
               }
             }
           };

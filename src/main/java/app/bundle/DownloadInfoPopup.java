@@ -355,7 +355,7 @@ public final class DownloadInfoPopup extends PainterDelegate
         if ((match != null) && (match.worldInfo.tiebreaks.inventory.enabled))
         {
             locator = new PlayLocator();
-            locator.game = match.session.owner.profile;
+            locator.game = match.session.roomInfo.roomId;
             locator.play = match.worldInfo.key;
         }
         

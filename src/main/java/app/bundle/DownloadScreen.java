@@ -109,7 +109,7 @@ public static final class DownloadScreenImpl extends DownloadScreenBase {
 	public final void draw(Widget widget, int x, int y) {
 		// Assumes the context is a ManagerSetImpl; a different ManagerSet implementation throws
 		// ClassCastException here.
-		if (((ManagerSetImpl)context).loginManager.getSession() == null) {
+		if (!((ManagerSetImpl)context).isConnected()) {
 			showConfirm();
 			return ;
 		}
@@ -120,7 +120,7 @@ public static final class DownloadScreenImpl extends DownloadScreenBase {
 			@Override
 			public final void onClose() {
 				DownloadScreen.DownloadScreenImpl screen = DownloadScreenImpl.this;
-				if (((ManagerSetImpl)screen.context).loginManager.getSession() == null) {
+				if (!((ManagerSetImpl)screen.context).isConnected()) {
 					screen.showConfirm();
 					return ;
 				}

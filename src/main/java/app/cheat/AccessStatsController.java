@@ -3,8 +3,9 @@ package app.cheat;
 import account.Account;
 import app.util.CommonUtils;
 import markup.Translations;
-import model.GameEntry;
+import account.UserId;
 import app.standings.GameId;
+import app.daemon.ManagerSet;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.widget2.Widget;
@@ -30,13 +31,17 @@ public final class AccessStatsController extends PainterDelegate {
          * The embedded access list is created as a child view, so it shares this view's resolver
          * and context.
          */
-        public final AccessListController listener2 = new AccessListController((AccessListController.AccessListViewBase) resolve(AccessListController.AccessListViewBase.TYPE));
+        public final LoginLogScreen listener2 = new LoginLogScreen((LoginLogScreen.SectionBase) resolve(LoginLogScreen.SectionBase.typeFactory));
         public final TextMenu window;
 
         public AccessStatsView(Resolvers.Cache resolver) {
             super(resolver);
             // Installs an empty listener so the child never holds a null one.
-            this.listener2.listener = new AccessListController.Listener() {};
+            this.listener2.listener = new LoginLogScreen.Listener() {
+                @Override
+                public final void onSelected(final UserId user) {
+                }
+            };
             StyleParser skin = (StyleParser) resolveType();
             this.window = new TextMenu(CommonUtils.createFourth(skin, skin), null, null, null);
             this.window.title = Translations.translate("AccessStatistics[i18n]: Access Statistics");
@@ -45,15 +50,15 @@ public final class AccessStatsController extends PainterDelegate {
         }
 
         @Override
-        public final void setAccount(Account account) {
-            ((AccessListController.AccessListViewBase) this.listener2.delegate).setAccount(account);
+        public final void setAccount(ManagerSet account) {
+            ((LoginLogScreen.SectionBase) this.listener2.delegate).setHost(account);
         }
 
         @Override
-        public final void setEntry(GameEntry entry) {
+        public final void setEntry(Account entry) {
             // A null entry is forwarded as a null game rather than being dereferenced.
-            GameId game = entry != null ? entry.game : null;
-            ((AccessListController.AccessListViewBase) this.listener2.delegate).showGame(game);
+            UserId game = entry != null ? entry.user : null;
+            ((LoginLogScreen.SectionBase) this.listener2.delegate).load(game);
         }
 
         @Override
@@ -84,9 +89,9 @@ public final class AccessStatsController extends PainterDelegate {
 
         public abstract void setListener(StatsPageListener statsPageListener);
 
-        public abstract void setAccount(Account account);
+        public abstract void setAccount(ManagerSet account);
 
-        public abstract void setEntry(GameEntry entry);
+        public abstract void setEntry(Account entry);
 
         public interface Listener {
         }
@@ -100,7 +105,7 @@ public final class AccessStatsController extends PainterDelegate {
     }
 
     public interface SelectionListener {
-        void onGameSelected(GameId game);
+        void onGameSelected(UserId game);
     }
 
     /**

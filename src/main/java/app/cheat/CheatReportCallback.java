@@ -7,7 +7,7 @@ import account.UserId;
 import app.advice.LabelRenderer;
 import app.advice.LabelView;
 import app.advice.TooltipView;
-import app.anim.FrameAnimations;
+import androidx.activity.result.a_2;
 import app.cluster.Cluster;
 import app.cluster.ClusterIndex;
 import app.cluster.Group;
@@ -26,7 +26,6 @@ import app.menu3.PlainText;
 import app.menu3.TextElement;
 import app.render4.Callback;
 import app.scroll.SplitStackLayout;
-import app.strings.StringUtils;
 import app.layout.SpacerElement;
 import text.animation.AnimatedText;
 import app.text2.TextUtils2;
@@ -128,7 +127,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                 IconCodes formatter = MarkupUtils.formatter;
                 // The spinner frame is sampled once at build time from a 100 ms cycle; the text
                 // does not advance by itself.
-                CharSequence spinnerText = MarkupUtils.sanitize("[" + FrameAnimations.currentFrame(frames, 100L) + "]");
+                CharSequence spinnerText = MarkupUtils.sanitize("[" + AnimatedText.cycle(frames, 100L) + "]");
                 BaseWidget spinner = new TextElement(spinnerView, spinnerText);
 
                 ContainerWidget[] header = new ContainerWidget[3];
@@ -247,7 +246,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                         style = ModeLabel.LabelMode.MODE_NEGATIVE;
                     }
                     ModeLabelDefaultFactory labelType = ModeLabel.ModeLabelBase.defaultType;
-                    ModeLabel modeLabel = new ModeLabel((ModeLabel.ModeLabelBase) content.resolve(labelType), style, String.valueOf(account.mode.level));
+                    ModeLabel modeLabel = new ModeLabel((ModeLabel.ModeLabelBase) content.resolve(labelType), style, String.valueOf(account.mode.symbol));
 
                     // Only the low three flag bits mark the "F" label; higher bits are ignored.
                     style = (account.flags.flags & 0b111) != 0
@@ -378,7 +377,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
             lastProgress = progress;
             PlainText placeholder = outer.placeholder;
             StringBuilder builder = new StringBuilder();
-            StringUtils.append("loading[i18n]: loading", builder, "... ");
+            a_2.q("loading[i18n]: loading", builder, "... ");
             // Progress is scaled by 10000 and formatted with a divisor of 100; 0.375 becomes 3750,
             // shown as 37.50 percent.
             String newLabel = builder.append(SuffixFormatter.PERCENT.F(MathUtil.round(progress * 10000.0f), 100L)).toString();

@@ -27,14 +27,14 @@ public final class IoClickListener implements LinkText.LinkListener {
         ManagerSet manager = owner.manager;
         AccessStatsController.SelectionListener listener = new AccessStatsController.SelectionListener() {
             @Override
-            public final void onSelect(UserId userId) {
+            public final void onGameSelected(UserId userId) {
                 ((UserSelectionHandler) owner.outer.listener).onUserSelected(userId);
             }
         };
         AccessStatsController controller = new AccessStatsController();
-        AccessStatsController.Args args = (AccessStatsController.Args) controller.args;
-        args.setManager(manager);
-        args.setAccount(row);
+        AccessStatsController.AccessStatsViewBase args = (AccessStatsController.AccessStatsViewBase) controller.delegate;
+        args.setAccount(manager);
+        args.setEntry(row);
         controller.listener = listener;
         Layouts.debugOverlay.show(controller);
     }

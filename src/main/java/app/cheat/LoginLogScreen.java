@@ -66,7 +66,7 @@ public final class LoginLogScreen extends BaseScreen {
 
             @Override
             public final Resolvers.Resolver createResolver() {
-                return new DefaultProvider();
+                return new StatsViewFactory();
             }
         };
 

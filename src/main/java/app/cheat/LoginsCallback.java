@@ -65,11 +65,11 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 final ContainerWidget[] idParts = new ContainerWidget[2];
                 idParts[0] = Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "ID (device): "));
                 // A device that reports a VM name gets a "|VM" suffix after its ID.
-                final TextElement idText = new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.device.id() + (r.device.vmName != null ? "|VM" : ""));
+                final TextElement idText = new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.target.getIdentifier() + (r.target.vm != null ? "|VM" : ""));
                 idParts[1] = Layouts.dimmedBox(Layouts.verticalScroll(idText.getSize(), idText));
                 rows[3] = new Layouts.HorizontalSpannedBox(".-", idParts);
                 // A record without a range shows the literal "<null>" as its location.
-                rows[4] = new Layouts.HorizontalSpannedBox("........", Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "IO: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.session.received + "/" + r.session.sent), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Sys: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.device.osName + " " + r.device.osVersion), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Ver: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.session.client.version()), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Loc: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), (r.range != null) ? r.range.toKey() : "<null>"));
+                rows[4] = new Layouts.HorizontalSpannedBox("........", Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "IO: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.source.market + "/" + r.source.marketMode), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Sys: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.target.platform + " " + r.target.osVersion), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Ver: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.source.build.format()), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Loc: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), (r.range != null) ? r.range.toKey() : "<null>"));
                 rows[5] = new ToolBar(ConstantNames.newQueue(style = (StyleParser)outer.resolveType(), style), Orientation.HORIZONTAL);
                 outer.lastLoginsSection.addLastChild(new Layouts.VerticalSpannedBox("......", rows), false);
             }
@@ -85,7 +85,7 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
             // contains makes deduplication quadratic in the record count.
             for(int j = 0 ; (long)j < ids.list.size ; ++j) {
                 final ReportRecord r2 = (ReportRecord)ids.get((long)j);
-                final String did = r2.device.id();
+                final String did = r2.target.getIdentifier();
                 if(!deviceIds.contains(did)) {
                     deviceIds.add(did);
                     slotsById.add(new Loader.SlotHolder());

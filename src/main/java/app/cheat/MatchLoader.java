@@ -1,35 +1,35 @@
 package app.cheat;
 
-import account.AccountImpl;
+import app.daemon.ManagerSetImpl;
 import app.util.CommonUtils;
-import async.Job;
+import app.render4.VoidCallback;
 import app.render4.Callback;
 import app.store2.ObjectList;
 import components.Menus;
-import containers.Panel;
+import app.layout2.WeightedLinearLayout;
 import app.menu3.TextElement;
-import controls.Link;
-import data.RecordList;
-import format.Formats;
-import helpers.Helpers;
+import app.menu3.LinkText;
+import app.ids.IdCache;
+import app.text2.TextUtils2;
+import app.city.ConstantNames;
 import markup.MarkupUtils;
 import app.text.markup.IconCodes;
-import model.AccessRecord;
-import model.GameEntry;
-import permissions.Permissions;
-import query.QueryResult;
+import account.ReportRecord;
+import account.Account;
+import app.chat.rules.ChatWindowRules;
+import app.loader.Loader;
 import app.layout2.LayerView;
 import app.layout3.Element;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import app.font.StyleParser;
 import app.advice.LabelView;
-import style.LinkStyle;
+import app.advice.LabelRenderer;
 import app.util.CommonUtils;
-import tags.Tag;
-import text.StyledText;
-import text.TextStyles;
-import time.Span;
+import geo.Country;
+import text.TextBuilder;
+import text.Style;
+import app.env.DeviceIdentity;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 
@@ -39,16 +39,16 @@ import app.ui6.Layouts;
  * primaryEntries lists are matched by index, as are labels, colors and secondaryEntries, so each
  * pair must have the same size and order.
  */
-public final class MatchLoader extends Job.Listener {
-    public final AccessListController.AccessListView.LoadCallback page;
+public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
+    public final LoginsCallback loginsCallback;
     public final ObjectList primaryEntries;
     public final ObjectList secondaryEntries;
     public final ObjectList names;
     public final ObjectList labels;
     public final ObjectList colors;
 
-    public MatchLoader(AccessListController.AccessListView.LoadCallback page2, ObjectList primaryEntries2, ObjectList secondaryEntries2, ObjectList names2, ObjectList labels2, ObjectList colors2) {
-        this.page = page2;
+    public MatchLoader(LoginsCallback page2, ObjectList primaryEntries2, ObjectList secondaryEntries2, ObjectList names2, ObjectList labels2, ObjectList colors2) {
+        this.loginsCallback = page2;
         this.primaryEntries = primaryEntries2;
         this.secondaryEntries = secondaryEntries2;
         this.names = names2;
@@ -60,18 +60,18 @@ public final class MatchLoader extends Job.Listener {
     public final void dispatchSuccess() {
         // Collects each distinct other game only once. The builder is passed to loadEntries so
         // that a single request covers every row.
-        RecordList.Builder ignoredEntries = new RecordList.Builder<>(32L);
+        IdCache.ArrayStore ignoredEntries = new IdCache.ArrayStore(32L);
         for (int i = 0; i < this.primaryEntries.size; i++) {
             // Every primary result is cast to QueryResult.Success, so a failed query here would
             // throw a ClassCastException instead of being skipped.
-            QueryResult.Result match = (QueryResult.Success) this.primaryEntries.get(i);
+            Loader.ValueHolder match = (Loader.SlotHolder) this.primaryEntries.get(i);
             boolean hasMatches = false;
-            for (int j = 0; ((long) j) < ((RecordList) match.value).items.size; j++) {
+            for (int j = 0; ((long) j) < ((IdCache) match.value).list.size; j++) {
                 // A primary record counts only if it belongs to another game and Span.MINIMUM
                 // compares below its span. Records from the page's own game never count.
-                if (!((AccessRecord) ((RecordList) match.value).get((long) j)).game.equals(this.page.game) && com.android.billingclient.api.p_2.j(Span.MINIMUM, ((AccessRecord) ((RecordList) match.value).get((long) j)).span.value) < 0) {
-                    if (!ignoredEntries.contains(((AccessRecord) ((RecordList) match.value).get((long) j)).game)) {
-                        ignoredEntries.add(((AccessRecord) ((RecordList) match.value).get((long) j)).game);
+                if (!((ReportRecord) ((IdCache) match.value).get((long) j)).profile.equals(this.loginsCallback.user) && com.android.billingclient.api.p_2.j(DeviceIdentity.macs, ((ReportRecord) ((IdCache) match.value).get((long) j)).target.getIdentifier()) < 0) {
+                    if (!ignoredEntries.contains(((ReportRecord) ((IdCache) match.value).get((long) j)).profile)) {
+                        ignoredEntries.add(((ReportRecord) ((IdCache) match.value).get((long) j)).profile);
                     }
                     hasMatches = true;
                 }
@@ -80,178 +80,178 @@ public final class MatchLoader extends Job.Listener {
             // result with at least one qualifying record keeps all of its records, including ones
             // from the page's own game, which are later drawn as "self".
             if (!hasMatches) {
-                ((RecordList) match.value).items.clear();
+                ((IdCache) match.value).list.clear();
             }
         }
         // Secondary results use no span test, so any record from another game counts.
         for (int i2 = 0; i2 < this.secondaryEntries.size; i2++) {
-            QueryResult.Result match2 = (QueryResult.Success) this.secondaryEntries.get(i2);
+            Loader.ValueHolder match2 = (Loader.SlotHolder) this.secondaryEntries.get(i2);
             boolean hasMatches2 = false;
-            for (int j2 = 0; ((long) j2) < ((RecordList) match2.value).items.size; j2++) {
-                if (!((AccessRecord) ((RecordList) match2.value).get((long) j2)).game.equals(this.page.game)) {
-                    if (!ignoredEntries.contains(((AccessRecord) ((RecordList) match2.value).get((long) j2)).game)) {
-                        ignoredEntries.add(((AccessRecord) ((RecordList) match2.value).get((long) j2)).game);
+            for (int j2 = 0; ((long) j2) < ((IdCache) match2.value).list.size; j2++) {
+                if (!((ReportRecord) ((IdCache) match2.value).get((long) j2)).profile.equals(this.loginsCallback.user)) {
+                    if (!ignoredEntries.contains(((ReportRecord) ((IdCache) match2.value).get((long) j2)).profile)) {
+                        ignoredEntries.add(((ReportRecord) ((IdCache) match2.value).get((long) j2)).profile);
                     }
                     hasMatches2 = true;
                 }
             }
             if (!hasMatches2) {
-                ((RecordList) match2.value).items.clear();
+                ((IdCache) match2.value).list.clear();
             }
         }
-        ((AccountImpl) this.page.outer.account).network.gameService.loadEntries(new Callback.MainThreadCallback() {
+        ((ManagerSetImpl) this.loginsCallback.outer.manager).network.userManager.fetchUsers(new Entry(this) {
             @Override
             public final void dispatchSuccess(Object o) {
-                RecordList specifics = (RecordList) o;
+                IdCache specifics = (IdCache) o;
                 // Clears the panel first so that repeated loads replace the rows instead of adding
                 // to them.
-                MatchLoader.this.page.outer.namePanel.removeAll();
+                MatchLoader.this.loginsCallback.outer.matchIdsSection.removeAllChildren();
                 for (int i = 0; i < MatchLoader.this.names.size; i++) {
                     String name = (String) MatchLoader.this.names.get(i);
                     // The index i reads names and primaryEntries together. A shorter
                     // primaryEntries list would throw here.
-                    RecordList prim = (RecordList) ((QueryResult.Success) MatchLoader.this.primaryEntries.get(i)).value;
-                    AccessListController.AccessListView view = MatchLoader.this.page.outer;
-                    StyleParser nameSkin = (StyleParser) view.getContext();
+                    IdCache prim = (IdCache) ((Loader.SlotHolder) MatchLoader.this.primaryEntries.get(i)).value;
+                    LoginLogScreen.LoginLogSection view = MatchLoader.this.loginsCallback.outer;
+                    StyleParser nameSkin = (StyleParser) view.resolveType();
                     LabelView nameStyle = CommonUtils.createSecond(nameSkin, nameSkin);
                     IconCodes markupConfig = MarkupUtils.formatter;
-                    StyledText nameText;
+                    TextBuilder nameText;
                     // A null name produces a label with null text instead of failing.
                     if (name != null) {
                         int length = name.length();
-                        nameText = new StyledText(length);
-                        TextStyles.Style boldStyle = new TextStyles.Style();
+                        nameText = new TextBuilder(length);
+                        Style.BaseStyle boldStyle = new Style.BaseStyle();
                         boldStyle.bold = true;
-                        nameText.append(name, boldStyle);
+                        nameText.appendString(name, boldStyle);
                     } else {
                         nameText = null;
                     }
                     TextElement nameLabel = new TextElement(nameStyle, nameText);
-                    LayerView details = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(nameLabel.getMinWidth(), 0, nameLabel));
+                    LayerView details = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(nameLabel.getSize(), 0, nameLabel));
                     // The context menu is attached only when Permissions allows it for this game
                     // service.
-                    if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
+                    if (ChatWindowRules.canSendFlagged(((ManagerSetImpl) view.manager).network.userManager, true)) {
                         details = Menus.attach(details, new NameMenuListener(name));
                     }
-                    view.namePanel.add(Layouts.spacerHeight(4), false);
-                    view.namePanel.add(Layouts.withPaddingLeft(6, details), false);
-                    view.namePanel.add(Layouts.spacerHeight(4), false);
-                    if (prim.items.size != 0L) {
-                        for (int j = 0; ((long) j) < prim.items.size; j++) {
-                            AccessRecord m = (AccessRecord) prim.get((long) j);
+                    view.matchIdsSection.addLastChild(Layouts.spacerHeight(4), false);
+                    view.matchIdsSection.addLastChild(Layouts.withPaddingLeft(6, details), false);
+                    view.matchIdsSection.addLastChild(Layouts.spacerHeight(4), false);
+                    if (prim.list.size != 0L) {
+                        for (int j = 0; ((long) j) < prim.list.size; j++) {
+                            ReportRecord m = (ReportRecord) prim.get((long) j);
                             // find returns null for the page's own game, which was never
                             // requested, so that row is shown as "self".
-                            GameEntry e = (GameEntry) specifics.find(m.game);
-                            Widget gameLink;
-                            Widget relationLabel;
+                            Account e = (Account) specifics.findById(m.profile);
+                            ContainerWidget gameLink;
+                            ContainerWidget relationLabel;
                             if (e != null) {
-                                LinkStyle linkStyle = ((StyleParser) view.getContext()).linkStyle();
-                                String title = Formats.toText(e.title);
-                                String ref = e.game.toLink();
-                                Link gameEntry = new Link(linkStyle, (CharSequence) title, ref);
+                                LabelRenderer linkStyle = ((StyleParser) view.resolveType()).createLabelRenderer();
+                                String title = TextUtils2.markSpaces(e.title);
+                                String ref = e.user.toUri();
+                                LinkText gameEntry = new LinkText(linkStyle, (CharSequence) title, ref);
                                 gameLink = gameEntry;
-                                gameEntry.listener = new NameMatchLinkHandler(this, e);
+                                gameEntry.listener = new IpLinkClickHandler(this, e);
                                 // The tag is shown in parentheses only when it is not empty.
                                 // Otherwise an empty element keeps the row at five cells.
-                                if (!e.tag.isEmpty()) {
-                                    StyleParser tagSkin = (StyleParser) view.getContext();
-                                    relationLabel = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), "(" + e.tag.text + ")");
+                                if (!e.name.isEmpty()) {
+                                    StyleParser tagSkin = (StyleParser) view.resolveType();
+                                    relationLabel = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), "(" + e.name + ")");
                                 } else {
                                     relationLabel = Layouts.spacer();
                                 }
                             } else {
-                                StyleParser selfSkin = (StyleParser) view.getContext();
+                                StyleParser selfSkin = (StyleParser) view.resolveType();
                                 gameLink = new TextElement(CommonUtils.createSecond(selfSkin, selfSkin), "self");
                                 relationLabel = Layouts.spacer();
                             }
-                            Panel panel = view.namePanel;
+                            WeightedLinearLayout panel = view.matchIdsSection;
                             // There are five cells, one for each "." in the Template pattern, so
                             // keep the array length and the pattern in step.
-                            ContainerWidget[] row = new Element[5];
-                            StyleParser timeSkin = (StyleParser) view.getContext();
+                            ContainerWidget[] row = new ContainerWidget[5];
+                            StyleParser timeSkin = (StyleParser) view.resolveType();
                             // Example of the time format: "• Mar 4, 09:05:07".
-                            row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
-                            StyleParser bySkin = (StyleParser) view.getContext();
+                            row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m.span.format("{MMM} {D}, {hh}:{mm}:{ss}"));
+                            StyleParser bySkin = (StyleParser) view.resolveType();
                             row[1] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
                             row[2] = gameLink;
                             row[3] = Layouts.spacerWidth(5);
                             row[4] = relationLabel;
-                            panel.add(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
+                            panel.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
-                        StyleParser emptySkin = (StyleParser) view.getContext();
-                        view.namePanel.add(Layouts.withPaddingLeft(8, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
+                        StyleParser emptySkin = (StyleParser) view.resolveType();
+                        view.matchIdsSection.addLastChild(Layouts.withPaddingLeft(8, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
                     }
                 }
-                MatchLoader.this.page.outer.labelPanel.removeAll();
+                MatchLoader.this.loginsCallback.outer.matchIpsSection.removeAllChildren();
                 // The index i2 reads labels, colors and secondaryEntries in lockstep.
                 for (int i2 = 0; i2 < MatchLoader.this.labels.size; i2++) {
                     String label = (String) MatchLoader.this.labels.get(i2);
-                    Tag color = (Tag) MatchLoader.this.colors.get(i2);
-                    RecordList sub = (RecordList) ((QueryResult.Success) MatchLoader.this.secondaryEntries.get(i2)).value;
-                    AccessListController.AccessListView view = MatchLoader.this.page.outer;
-                    StyleParser labelSkin = (StyleParser) view.getContext();
+                    Country color = (Country) MatchLoader.this.colors.get(i2);
+                    IdCache sub = (IdCache) ((Loader.SlotHolder) MatchLoader.this.secondaryEntries.get(i2)).value;
+                    LoginLogScreen.LoginLogSection view = MatchLoader.this.loginsCallback.outer;
+                    StyleParser labelSkin = (StyleParser) view.resolveType();
                     LabelView labelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
                     // A non-null color tag adds a "[tag]: " prefix, so a label "x" with tag T
                     // becomes "[T]: x".
-                    String labelText = Helpers.concat(new StringBuilder(), color != null ? "[" + color.toText(true) + "]: " : "", label);
+                    String labelText = ConstantNames.appendBoth(new StringBuilder(), color != null ? "[" + color.getCode(true) + "]: " : "", label);
                     IconCodes markupConfig = MarkupUtils.formatter;
-                    StyledText styledLabel;
+                    TextBuilder styledLabel;
                     if (labelText != null) {
                         int length = labelText.length();
-                        styledLabel = new StyledText(length);
-                        TextStyles.Style boldStyle = new TextStyles.Style();
+                        styledLabel = new TextBuilder(length);
+                        Style.BaseStyle boldStyle = new Style.BaseStyle();
                         boldStyle.bold = true;
-                        styledLabel.append(labelText, boldStyle);
+                        styledLabel.appendString(labelText, boldStyle);
                     } else {
                         styledLabel = null;
                     }
                     TextElement labelWidget = new TextElement(labelStyle, styledLabel);
-                    LayerView details2 = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(labelWidget.getMinWidth(), 0, labelWidget));
-                    if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
+                    LayerView details2 = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(labelWidget.getSize(), 0, labelWidget));
+                    if (ChatWindowRules.canSendFlagged(((ManagerSetImpl) view.manager).network.userManager, true)) {
                         details2 = Menus.attach(details2, new LabelMenuListener(label));
                     }
-                    view.labelPanel.add(Layouts.spacerHeight(4), false);
-                    view.labelPanel.add(Layouts.withPaddingLeft(6, details2), false);
-                    view.labelPanel.add(Layouts.spacerHeight(4), false);
-                    if (sub.items.size != 0L) {
-                        for (int j2 = 0; ((long) j2) < sub.items.size; j2++) {
-                            AccessRecord m2 = (AccessRecord) sub.get((long) j2);
-                            GameEntry e2 = (GameEntry) specifics.find(m2.game);
-                            Widget gameLink2;
-                            Widget relationLabel2;
+                    view.matchIpsSection.addLastChild(Layouts.spacerHeight(4), false);
+                    view.matchIpsSection.addLastChild(Layouts.withPaddingLeft(6, details2), false);
+                    view.matchIpsSection.addLastChild(Layouts.spacerHeight(4), false);
+                    if (sub.list.size != 0L) {
+                        for (int j2 = 0; ((long) j2) < sub.list.size; j2++) {
+                            ReportRecord m2 = (ReportRecord) sub.get((long) j2);
+                            Account e2 = (Account) specifics.findById(m2.profile);
+                            ContainerWidget gameLink2;
+                            ContainerWidget relationLabel2;
                             if (e2 != null) {
-                                LinkStyle linkStyle = ((StyleParser) view.getContext()).linkStyle();
-                                String title = Formats.toText(e2.title);
-                                String ref = e2.game.toLink();
-                                Link gameEntry2 = new Link(linkStyle, (CharSequence) title, ref);
+                                LabelRenderer linkStyle = ((StyleParser) view.resolveType()).createLabelRenderer();
+                                String title = TextUtils2.markSpaces(e2.title);
+                                String ref = e2.user.toUri();
+                                LinkText gameEntry2 = new LinkText(linkStyle, (CharSequence) title, ref);
                                 gameLink2 = gameEntry2;
-                                gameEntry2.listener = new LabelMatchLinkHandler(this, e2);
-                                if (!e2.tag.isEmpty()) {
-                                    StyleParser tagSkin = (StyleParser) view.getContext();
-                                    relationLabel2 = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), "(" + e2.tag.text + ")");
+                                gameEntry2.listener = new IpLinkTapHandler(this, e2);
+                                if (!e2.name.isEmpty()) {
+                                    StyleParser tagSkin = (StyleParser) view.resolveType();
+                                    relationLabel2 = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), "(" + e2.name + ")");
                                 } else {
                                     relationLabel2 = Layouts.spacer();
                                 }
                             } else {
-                                StyleParser selfSkin = (StyleParser) view.getContext();
+                                StyleParser selfSkin = (StyleParser) view.resolveType();
                                 gameLink2 = new TextElement(CommonUtils.createSecond(selfSkin, selfSkin), "self");
                                 relationLabel2 = Layouts.spacer();
                             }
-                            Panel panel = view.labelPanel;
-                            ContainerWidget[] row = new Element[5];
-                            StyleParser timeSkin = (StyleParser) view.getContext();
-                            row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m2.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
-                            StyleParser bySkin = (StyleParser) view.getContext();
+                            WeightedLinearLayout panel = view.matchIpsSection;
+                            ContainerWidget[] row = new ContainerWidget[5];
+                            StyleParser timeSkin = (StyleParser) view.resolveType();
+                            row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m2.span.format("{MMM} {D}, {hh}:{mm}:{ss}"));
+                            StyleParser bySkin = (StyleParser) view.resolveType();
                             row[1] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
                             row[2] = gameLink2;
                             row[3] = Layouts.spacerWidth(5);
                             row[4] = relationLabel2;
-                            panel.add(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
+                            panel.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
-                        StyleParser emptySkin = (StyleParser) view.getContext();
-                        view.labelPanel.add(Layouts.withPaddingLeft(8, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
+                        StyleParser emptySkin = (StyleParser) view.resolveType();
+                        view.matchIpsSection.addLastChild(Layouts.withPaddingLeft(8, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
                     }
                 }
             }
@@ -266,5 +266,17 @@ public final class MatchLoader extends Job.Listener {
     @Override
     public final void dispatchFailure(Exception e) {
         ErrorDialogs.showErrorPopup(e, null);
+    }
+
+    /**
+     * Receives the accounts of the matched logins on the main thread; its link handlers reach the
+     * loader through it.
+     */
+    public abstract static class Entry extends Callback.MainThreadCallback {
+        public final MatchLoader loader;
+
+        public Entry(final MatchLoader loader) {
+            this.loader = loader;
+        }
     }
 }

@@ -33,9 +33,9 @@ public final class RelationClickListener implements LinkText.LinkListener {
             }
         };
         UserRelationsModule module = new UserRelationsModule();
-        UserRelationsModule.Args args = (UserRelationsModule.Args) module.args;
-        args.setManager(manager);
-        args.setAccount(row);
+        UserRelationsModule.UserRelationsComponent args = (UserRelationsModule.UserRelationsComponent) module.delegate;
+        args.setData(manager);
+        args.setSelection(row);
         module.listener = listener;
         Layouts.debugOverlay.show(module);
     }

@@ -5,9 +5,9 @@ import app.view2.Resolvers;
 /**
  * Builds the concrete AccessListView for the access list type.
  */
-public final class StatsViewFactory extends AccessListController.AccessListSpec {
+public final class StatsViewFactory extends LoginLogScreen.ProviderBase {
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache resolver) {
-        return new AccessListController.AccessListView(resolver);
+        return new LoginLogScreen.LoginLogSection(resolver);
     }
 }

@@ -502,7 +502,7 @@ public final class City extends ValueHolder
 				tailOddsValue = app.model3.Unit.usesPrimaryStat(rules, false) ? model.primaryStat.percent : 100;
 				happinessValue = model.secondaryStat.percent;
 			}
-			final int valueModifier = ((applyBonus && rules.hasFlaggedMatter() && model.getHealth(rules.findFlaggedMatter()) > 0) ? model.bonusStat.percent : model.baseBonus);
+			final int valueModifier = ((applyBonus && rules.hasFlaggedMatter() && model.getHealth(rules.findFlaggedMatter()) > 0) ? model.bonusStat.percent : model.shortB);
 			final int influence = target.civ.bonus.fourth;
 			final int influenceModifier = (influence + model.attackStat.fourth) / 2;
 
@@ -520,7 +520,7 @@ public final class City extends ValueHolder
 	{
 		final app.model3.Unit model = target.own.city;
 		final int colonization = model != null && rules.hasFlaggedMatter() ?
-			(applyBonus && model.getHealth(rules.findFlaggedMatter()) > 0 ? model.bonusStat.percent : (int) model.baseBonus)
+			(applyBonus && model.getHealth(rules.findFlaggedMatter()) > 0 ? model.bonusStat.percent : (int) model.shortB)
 			: 100;
 		final int outputQuantity = Profile.computeOutput(rules, share, colonization);
 		final long populationCapacity = (long) outputQuantity * share;
@@ -549,7 +549,7 @@ public final class City extends ValueHolder
 		}
 		final int policySign = enemyModel != null ? enemyModel.secondaryStat.percent : 100;
 		final long happinessAmount = happiness;
-		final long base = (long) MathUtil.sqrt(share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(target.arm.amount * 100) * 100) / target.arm.getTotal();
+		final long base = (long) MathUtil.sqrt(share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(target.arm.level * 100) * 100) / target.arm.getCapacity();
 		final int effectAverage = ((enemyModel != null ? enemyModel.attackStat.second : (short) 0) + (effects != null ? effects.second : 0)) / 2;
 		return (int) (base * rules.board.zones.bonusFactor / 1000000L * policySign / 100L * (effectAverage + 100) / 100L * happinessAmount / 100L);
 	}

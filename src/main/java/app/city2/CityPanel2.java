@@ -190,7 +190,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         addLastChild(mainBox, true);
         {
             Dropdown manageButton = new HighlightWidget(Translations.translate("Manage[i18n]: Manage"));
-            manageButton.setAllIcons(FontFactory.createPadded(new Placement(69, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0));
+            manageButton.setAllIcons(FontFactory.createPadded(new Placement(69, 0, 32, 32, SoundBank.resources), 5, 0, 0, 0));
             manageButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -202,7 +202,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r1.addLastChild(Layouts.sized(130, 60, manageButton), false);
 
             this.inhabitButton = new HighlightWidget();
-            Placement inhabitIcon = new Placement(987, 0, 32, 32, SoundBank.icons);
+            Placement inhabitIcon = new Placement(987, 0, 32, 32, SoundBank.resources);
             inhabitButton.setAllIcons(inhabitIcon);
             // Every corner icon in this panel uses the same IndexedWrapper constant around the
             // button's own icon.
@@ -221,7 +221,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r1.addLastChild(Layouts.sized(60, 60, inhabitHold), false);
 
             this.distributeButton = new HighlightWidget();
-            Placement distributeIcon = new Placement(1021, 0, 32, 32, SoundBank.icons);
+            Placement distributeIcon = new Placement(1021, 0, 32, 32, SoundBank.resources);
             distributeButton.setAllIcons(distributeIcon);
             distributeButton.setCornerIcon(new IndexedWrapper(553648127, distributeIcon));
             distributeButton.listener = new Dropdown.ToggleAdapter() {
@@ -237,7 +237,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             // built but not added to the row
             Dropdown thirdPolicyButton = new HighlightWidget();
-            Placement thirdPolicyIcon = new Placement(1055, 0, 32, 32, SoundBank.icons);
+            Placement thirdPolicyIcon = new Placement(1055, 0, 32, 32, SoundBank.resources);
             thirdPolicyButton.setAllIcons(thirdPolicyIcon);
             thirdPolicyButton.setCornerIcon(new IndexedWrapper(553648127, thirdPolicyIcon));
             thirdPolicyButton.listener = new Dropdown.ToggleAdapter() {
@@ -266,7 +266,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             // built but not added to the row
             Dropdown defendButton = new HighlightWidget();
-            defendButton.setAllIcons(new Placement(239, 0, 32, 32, SoundBank.icons));
+            defendButton.setAllIcons(new Placement(239, 0, 32, 32, SoundBank.resources));
             defendButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -434,7 +434,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             }
 
             this.sellButton = new HighlightWidget();
-            sellButton.setAllIcons(new Placement(409, 0, 32, 32, SoundBank.icons));
+            sellButton.setAllIcons(new Placement(409, 0, 32, 32, SoundBank.resources));
             sellButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -445,7 +445,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r3.addLastChild(Layouts.sized(60, 60, sellButton), false);
 
             this.allocateButton = new HighlightWidget();
-            allocateButton.setAllIcons(new Placement(239, 0, 32, 32, SoundBank.icons));
+            allocateButton.setAllIcons(new Placement(239, 0, 32, 32, SoundBank.resources));
             allocateButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -456,7 +456,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r3.addLastChild(Layouts.sized(60, 60, allocateButton), false);
 
             Dropdown allot2Button = new HighlightWidget();
-            allot2Button.setAllIcons(new Placement(137, 0, 32, 32, SoundBank.icons));
+            allot2Button.setAllIcons(new Placement(137, 0, 32, 32, SoundBank.resources));
             allot2Button.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -521,7 +521,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         {
             this.diffuseButton = new HighlightWidget(Translations.translate("Enhance[i18n]: Enhance"));
             {
-                PaddingWrapper pw = FontFactory.createPadded(new Placement(205, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0);
+                PaddingWrapper pw = FontFactory.createPadded(new Placement(205, 0, 32, 32, SoundBank.resources), 5, 0, 0, 0);
                 diffuseButton.setAllIcons(pw);
                 diffuseButton.setCornerIcon(new IndexedWrapper(553648127, pw));
             }
@@ -540,7 +540,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             this.pillageButton = new HighlightWidget(Translations.translate("Pillage[i18n]: Pillage"));
             {
-                PaddingWrapper pw = FontFactory.createPadded(new Placement(659, 0, 32, 32, SoundBank.icons), 5, 0, 0, 0);
+                PaddingWrapper pw = FontFactory.createPadded(new Placement(659, 0, 32, 32, SoundBank.resources), 5, 0, 0, 0);
                 pillageButton.setAllIcons(pw);
                 pillageButton.setCornerIcon(new IndexedWrapper(553648127, pw));
             }

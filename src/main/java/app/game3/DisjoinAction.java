@@ -3,6 +3,7 @@ package app.game3;
 import account.UserId;
 import app.daemon.ManagerSetImpl;
 import app.log2.Log2;
+import app.network.ForegroundState;
 import app.render4.VoidCallback;
 import app.standings.PlayId;
 import app.ui6.ErrorDialogs;
@@ -59,7 +60,7 @@ public final class DisjoinAction implements DisjoinController.DisjoinListener {
                 MatchLoader loader = action.panel.game;
                 VoidCallback.LoggingVoidCallback defaultCallback = VoidCallback.DEFAULT;
                 loader.scheduleLoad(defaultCallback);
-                ((ManagerSetImpl) action.panel.host).gameManager.joinedGames().reload(defaultCallback);
+                ((ManagerSetImpl) action.panel.host).network.roomManager.pollJoinedGames(ForegroundState.FG);
             }
         };
 

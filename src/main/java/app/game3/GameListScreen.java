@@ -25,7 +25,7 @@ import app.loader.ValueLoadCallback;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.contact3.PackUri;
-import app.mapstore.MapStoreEntry;
+import app.bundle2.BundleBinding;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.match.MatchLoader;
@@ -421,7 +421,7 @@ public final class GameListScreen extends ViewDelegate {
 
                     // The cache capacity is the map count plus 4, which leaves room for the three
                     // leading null entries.
-                    int defaultMapCount = httpService.secondPart.getMapCount() + 4;
+                    int defaultMapCount = httpService.checkout.getCoinBalance() + 4;
                     screen.mapIds = new ObjectList<>(defaultMapCount, 0);
 
                     screen.mapDropdown.addItem(
@@ -434,14 +434,14 @@ public final class GameListScreen extends ViewDelegate {
                             Translations.translate("AnyMapNotInstalled[i18n]: Any Map: not Installed"), null, null);
                     screen.mapIds.add(null);
 
-                    for (int y = 0; y < httpService.secondPart.getMapCount(); ++y) {
-                        MapStoreEntry entry = httpService.secondPart.getMap(y);
-                        PackUri mapId = entry.map.id();
+                    for (int y = 0; y < httpService.checkout.getCoinBalance(); ++y) {
+                        BundleBinding entry = httpService.checkout.getEntryAt(y);
+                        PackUri mapId = entry.entry.id();
                         screen.mapDropdown.addItem(
                                 TextUtils2.ellipsize(
                                         ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
                                         Translations.translateFormat("Map: {0}",
-                                                Translations.translate(entry.map.getInfo().name)), 280), null, null);
+                                                Translations.translate(entry.entry.getTitle())), 280), null, null);
                         screen.mapIds.add(mapId);
                     }
 
@@ -901,8 +901,8 @@ public final class GameListScreen extends ViewDelegate {
                             || (minTurn >= 0L && record != null && record.detail.turn > minTurn)
                             || (rated != null && entry.rated != rated.booleanValue())
                             || (gameState != null && !gameState.equals(entry.scoring.scenario))
-                            || (gameState == null && selectedMapIndex == 1 && ((ManagerSetImpl) host).secondPart.findMap(entry.scoring.scenario) == null)
-                            || (gameState == null && selectedMapIndex == 2 && ((ManagerSetImpl) host).secondPart.findMap(entry.scoring.scenario) != null)
+                            || (gameState == null && selectedMapIndex == 1 && ((ManagerSetImpl) host).checkout.findOrCreateEntry(entry.scoring.scenario) == null)
+                            || (gameState == null && selectedMapIndex == 2 && ((ManagerSetImpl) host).checkout.findOrCreateEntry(entry.scoring.scenario) != null)
                             || (loweredName != null && !entry.displayNameFor(null).toLowerCase().contains(loweredName)))
                             || hide;
 

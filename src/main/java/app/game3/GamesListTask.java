@@ -71,7 +71,7 @@ public final class GamesListTask extends Callback.MainThreadCallback
         // the fetch request.
         var request = (RoomSnapshot) object;
 
-        ((ManagerSetImpl) this.client).network.requests
+        ((ManagerSetImpl) this.client).network.roomManager
             .fetchRooms(new GamesLoadCallback(this, request), request);
     }
 

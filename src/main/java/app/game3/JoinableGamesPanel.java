@@ -64,7 +64,7 @@ public final class JoinableGamesPanel extends Layouts.VerticalSpannedBox
                 public final void dispatchSuccess(Object obj1)
                 {
                     final RoomSnapshot snapshot = (RoomSnapshot)obj1;
-                    ((ManagerSetImpl) client).services.rooms.post(new JoinableGamesLoadCallback(this, snapshot), snapshot);
+                    ((ManagerSetImpl) client).network.roomManager.fetchRooms(new JoinableGamesLoadCallback(JoinableGamesPanel.this, snapshot), snapshot);
                 }
             };
 

@@ -1107,7 +1107,7 @@ public final class MatchInfoView extends ViewDelegate {
             scheduleHoursRef.setText(hoursText);
             // Maps in this set show as plain text; others show as a link. The listener is attached
             // in both cases, but it is reachable only while the link is visible.
-            if (((ManagerSetImpl) SceneGlobals.gameService).thirdPart.contains(rule.scenario)) {
+            if (((ManagerSetImpl) SceneGlobals.gameService).checkout.findOrCreateEntry(rule.scenario) != null) {
                 mapLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
                 mapLabel.setLinkText(null);
                 mapValue.setVisibility(VisibilityState.VISIBLE);

@@ -1,5 +1,6 @@
 package app.games;
 
+import app.font.StyleParser;
 import app.profile.Room;
 import app.ui9.EnabledState;
 import app.view2.PainterDelegate;
@@ -95,7 +96,8 @@ public final class RoomConfigDialog extends PainterDelegate<RoomConfigDialog.Pre
             super(cache);
             screen = new RoomScreen((RoomScreen.RoomScreenKind) resolve(RoomScreen.RoomScreenKind.TYPE));
             screen.host = new RoomScreenHostImpl(this);
-            statusView = new ChoiceMenu(androidx.activity.result.a_2.j(resolveType(), resolveType()));
+            final StyleParser menuStyle = (StyleParser) resolveType();
+            statusView = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
             statusView.title = Translations.translate("Config[i18n]: Config");
             statusView.setContentView(screen);
             statusView.setItems(new CharSequence[] {

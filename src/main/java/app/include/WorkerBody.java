@@ -5,6 +5,7 @@ import app.animation.LayeredMovie;
 import app.image.AbstractBitmap;
 import app.loader.Loader.ValueHolder;
 import app.proxy.IpAddress;
+import app.render3.MapRenderer;
 import app.render4.DelayedTask;
 import app.store2.ObjectList;
 import color.HsvColor;
@@ -53,7 +54,7 @@ public final class WorkerBody extends DelayedTask {
 
             // Color-layer bitmaps exist only for unit types with a color layer; the second one
             // also needs a mask bitmap.
-            if (o.unitType.hasColorLayer) {
+            if (o.unitType.hasOwn) {
                 baseOverlay2 = AbstractBitmap.createBlank(pictWidth, pictHeight);
                 baseOverlay3 = ((baseOverlay != null) ? AbstractBitmap.createBlank(pictWidth, pictHeight) : null);
             }
@@ -110,7 +111,7 @@ public final class WorkerBody extends DelayedTask {
                                 shadow.setArgb(ArrayUtil.toRgb(c));
                                 shadow.setValue(shadow.value * 1.35f);
                                 final int paintOver = shadow.toArgb();
-                                final int worker = ArrayUtil.blend(paintOver, tmpPict.argbAt(x, y));
+                                final int worker = MapRenderer.blend(paintOver, tmpPict.argbAt(x, y));
                                 tmpPict.setArgb(x, y, worker);
                                 // The color-layer bitmap records the tint alone, without the
                                 // blend.
@@ -221,9 +222,9 @@ public final class WorkerBody extends DelayedTask {
                     }
                 }
                 m = (LayeredMovie) p_2.s(baseBitmap, builder.toString());
-                int frameDelay = m.frameDelay;
-                int frameHeight = m.frameHeight;
-                int frameWidth = m.frameWidth;
+                int frameDelay = m.loopLimit;
+                int frameHeight = m.height;
+                int frameWidth = m.width;
                 final ObjectList fv = m.frames;
                 LayeredMovie m2 = null;
                 if (baseOverlay2 != null) {

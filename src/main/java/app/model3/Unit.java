@@ -240,6 +240,11 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		return true;
 	}
 
+	/** Whether this actor may take up the project: it is enabled, not held yet, and every prerequisite is held. */
+	public boolean canResearch(final World world, final Project project) {
+		return project.isEnabled() && !this.isTargeted(project) && this.allDefeated(project.prerequisites);
+	}
+
 	public void addTarget(final Project project) {
 		this.targetList.add(project);
 	}

@@ -135,7 +135,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		}
 		
 		// ----- KEY BINDINGS -----
-		if(GameAccess.getSettings().hasKeyboard()) {
+		if(GameAccess.keyboard().isHardwareAttached()) {
 			final KeyBindingField kb0 = new KeyBindingField();
 			kb0.setup(GameSettings.presetF10, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart);
 			kb0.listener = new EventForwarderA(kb0);

@@ -18,7 +18,7 @@ import app.menu3.ToolBar;
 import app.model3.Group;
 import app.model3.Planet;
 import app.model3.Unit;
-import app.page.IconSet;
+import app.page.World;
 import app.scroll.FlingScroller;
 import app.store2.ObjectList;
 import app.ui6.Layouts;
@@ -31,7 +31,7 @@ import ui.menu.TextMenu;
 // Dialog for assigning players into teams (ties nations to team-of-players assignments).
 public final class NationsTeamsDialog extends TextMenu {
 
-	public NationsTeamsDialog(SetupOwner owner, IconSet icons, TeamValidator config) {
+	public NationsTeamsDialog(SetupOwner owner, World icons, TeamValidator config) {
 		super(Translations.translate("NationsAndTeams[i18n]: Nations & Teams"));
 		WeightedLinearLayout col = Layouts.verticalBoxWithGap(4);
 		FlingScroller scroller = new FlingScroller(col);
@@ -110,7 +110,7 @@ public final class NationsTeamsDialog extends TextMenu {
 	 * Rebuilds every dropdown from config.nations. The selection falls back to "n/a" when the
 	 * nation's team is null or no longer in that list.
 	 */
-	public static void refreshTeamLabels(IconSet icons, TeamValidator config, Dropdown2[] teamSetups) {
+	public static void refreshTeamLabels(World icons, TeamValidator config, Dropdown2[] teamSetups) {
 		for (int i = 0; i < teamSetups.length; i++) {
 			Dropdown2 dropdown = teamSetups[i];
 			dropdown.clearItems();

@@ -18,6 +18,13 @@ public final class RandomGameOpener extends Dropdown.ToggleAdapter {
    public final CheckBox[] checkboxes;
    public final World settings;
 
+   /**
+    * Team setup owner that keeps the opener it was made by.
+    */
+   public abstract class Owner implements TeamSetupDialog.TeamSetupOwner {
+      public final RandomGameOpener outer = RandomGameOpener.this;
+   }
+
    public RandomGameOpener(NationsTeamsDialog owner, TeamValidator context, Dropdown2[] dropdowns, CheckBox[] checkboxes, World settings) {
       this.owner = owner;
       this.context = context;
@@ -34,7 +41,7 @@ public final class RandomGameOpener extends Dropdown.ToggleAdapter {
       NationsTeamsDialog.applyTeamAssignments(dialogOwner, validator, this.dropdowns, this.checkboxes);
       // The owner passed in ignores both callbacks, so label and dropdown updates from the dialog
       // have no effect here.
-      TeamSetupDialog dialog = new TeamSetupDialog(new TeamSetupDialog.TeamSetupOwner() {
+      TeamSetupDialog dialog = new TeamSetupDialog(new Owner() {
 		@Override
 		public void assignFactionLabels(int[] labels) {
 

@@ -21,7 +21,7 @@ public final class TeamChangeAction implements MenuBase.OnActionListener {
 		// cleared from every nation that was assigned to them.
 		for (int i = 0; i < config.getRules().getTeamCount(); i++) {
 			// teamChecks is indexed by rule team, so its length must equal getTeamCount().
-			Planet planet = config.getRules().getTeam(i);
+			Planet planet = config.getRules().getTeam(i).planet;
 			if (teamChecks[i].checked) {
 				if (!((ObjectList) config.nations).contains(planet)) {
 					((ObjectList) config.nations).add(planet);

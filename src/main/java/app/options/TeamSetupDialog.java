@@ -8,7 +8,7 @@ import app.menu3.CheckBox;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.model3.Planet;
-import app.page.IconSet;
+import app.page.World;
 import app.scroll.FlingScroller;
 import app.store2.ObjectList;
 import app.ui6.Layouts;
@@ -24,9 +24,13 @@ import ui.menu.TextMenu;
 public final class TeamSetupDialog extends TextMenu {
 
 	/** Owner notified when the team selection is confirmed. */
-	public interface TeamSetupOwner {}
+	public interface TeamSetupOwner {
+		void assignFactionLabels(int[] labels);
 
-	public TeamSetupDialog(RandomGameOpener.Owner owner, IconSet icons, TeamValidator config) {
+		void enableTeamDropdown(int team, int index);
+	}
+
+	public TeamSetupDialog(RandomGameOpener.Owner owner, World icons, TeamValidator config) {
 		super(Translations.translate("TeamSetup[i18n]: Team Setup"));
 		WeightedLinearLayout col = Layouts.verticalBoxWithGap(4);
 		FlingScroller scroller = new FlingScroller(col);
@@ -34,7 +38,7 @@ public final class TeamSetupDialog extends TextMenu {
 		// Holds checkboxes, one per rule team in rule order, as TeamChangeAction expects.
 		CheckBox[] dropdowns = new CheckBox[config.getRules().getTeamCount()];
 		for (int i = 0; i < config.getRules().getTeamCount(); i++) {
-			Planet g = config.getRules().getTeam(i);
+			Planet g = config.getRules().getTeam(i).planet;
 			// The icon falls back to an empty element when the team has no league info.
 			Planet.PlanetHandle cp = icons.getLeagueInfo(g);
 			dropdowns[i] = new CheckBox();

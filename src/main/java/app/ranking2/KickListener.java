@@ -1,6 +1,7 @@
 package app.ranking2;
 
 import account.UserId;
+import app.ranking2.EloTableController.EloGameContext;
 import app.ui6.ErrorDialogs;
 import game.room.ExitSeatCallback;
 import net.valvodex.GameService;

@@ -7,7 +7,7 @@ import app.layout2.WeightedLinearLayout;
 import app.store2.ObjectList;
 import app.menu3.ToolBar;
 import app.security.Permissions;
-import app.session3.UserInfo;
+import account.Account;
 import app.session4.LinkedRecord;
 import app.session4.SessionRecord;
 import app.city.ConstantNames;
@@ -24,9 +24,9 @@ public final class RatingHistory extends ViewDelegate {
     /**
      * Three lists reserved with an initial size of 100.
      */
-    public final ObjectList<UserInfo> userList = new ObjectList<>(100, 0);
+    public final ObjectList<Account> userList = new ObjectList<>(100, 0);
     public final ObjectList<Permissions> permissionList = new ObjectList<>(100, 0);
-    public final ObjectList<UserInfo> secondUserList = new ObjectList<>(100, 0);
+    public final ObjectList<Account> secondUserList = new ObjectList<>(100, 0);
     public RatingHistoryListener listener;
 
     /**
@@ -43,7 +43,7 @@ public final class RatingHistory extends ViewDelegate {
         }
 
         @Override
-        public final void addEntry(SessionRecord _session, LinkedRecord _score, UserInfo _rating, Permissions _permissions, UserInfo _second) {
+        public final void addEntry(SessionRecord _session, LinkedRecord _score, Account _rating, Permissions _permissions, Account _second) {
             HistoryEntry.HistoryEntryType entryType;
             HistoryEntry entry = new HistoryEntry(entryType = (HistoryEntry.HistoryEntryType) resolve(HistoryEntry.HistoryEntryType.FACTORY));
             // New entries get the scope set at the time they are added; setScope later updates
@@ -102,7 +102,7 @@ public final class RatingHistory extends ViewDelegate {
     public abstract static class RatingHistoryBase extends ChildLookup {
         public static final RatingHistoryTypeFactory FACTORY = new RatingHistoryTypeFactory();
 
-        public abstract void addEntry(SessionRecord _session, LinkedRecord _score, UserInfo _rating, Permissions _permissions, UserInfo _second);
+        public abstract void addEntry(SessionRecord _session, LinkedRecord _score, Account _rating, Permissions _permissions, Account _second);
 
         public abstract void setScope(UserManager _scope);
 

@@ -273,7 +273,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        		// The tiles after the stop point are walked only after the pause at the
 	        		// target, and only if the unit has a positive amount and can enter the last
 	        		// tile.
-	        		if (board.selectedUnit.arm.amount > 0 && board.selectedUnit.posComp.canEnter(world, world.board.getTile(last))) {
+	        		if (board.selectedUnit.arm.level > 0 && board.selectedUnit.posComp.canEnter(world, world.board.getTile(last))) {
 	        			targetPath_delta_2 = board.pathTiles.length-1 - sourcePath_delta_1;
 	        		}
         		}
@@ -333,7 +333,7 @@ public final class BattleInputHandler extends BaseRootLayout {
     				progress = (time - hitDuration - recoverDuration) / ((board.pathTiles.length - 1) * board.fadeNear);
         			board.mode = Mode.MOTION;
         		}
-        		if (board.selectedUnit.arm.amount > 0) {
+        		if (board.selectedUnit.arm.level > 0) {
 	        		// Rounding to the nearest index moves the unit onto a tile once it is halfway
 	        		// there.
 	        		int step = (int) (progress * (board.pathTiles.length - 1) + 0.5f);
@@ -412,7 +412,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 			        				game.getMap().resolveEffect(a, Action.COMBAT).play();
 			        				// The defender's combat sound plays only when the attacker is
 			        				// within the defender's range.
-			        				if (board.damageTileA.distanceTo(board.damageTileB) <= d.stats.range) {
+			        				if (board.damageTileA.distanceTo(board.damageTileB) <= d.armBlueprint.tier) {
 			        					game.getMap().resolveEffect(d, Action.COMBAT).play();
 			        	        	}
 			        			}
@@ -479,7 +479,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 				        			if (!board.impactPlayed) {
 				        				board.impactPlayed = true;
 						        		game.getMap().resolveEffect(a, Action.IMPACT).play();
-						        		if (board.damageTileA.distanceTo(board.damageTileB) <= d.stats.range) {
+						        		if (board.damageTileA.distanceTo(board.damageTileB) <= d.armBlueprint.tier) {
 				        					game.getMap().resolveEffect(d, Action.IMPACT).play();
 				        	        	}
 				        				if (board.startX == 0)
@@ -560,11 +560,11 @@ public final class BattleInputHandler extends BaseRootLayout {
         			boolean sfx = false;;
         			if (board.startX == 0) {
         				Unit unit = board.selectedUnit;
-        				if (unit.hasOwn && game.getPlayerId() != null && game.getPlayerId().equals(unit.own.id))
+        				if (unit.hasOwn && game.getRules() != null && game.getRules().equals(unit.own.city))
         					sfx = true;
         			} else if (board.startY == 0) {
         				Unit unit = board.targetUnit;
-        				if ((unit.hasOwn && game.getPlayerId() != null) && game.getPlayerId().equals(unit.own.id))
+        				if ((unit.hasOwn && game.getRules() != null) && game.getRules().equals(unit.own.city))
         					sfx = true;
         			}
 					if (sfx) {

@@ -94,7 +94,7 @@ public class MapPanel extends ScrollContainer {
                int distance = selectedUnit.posComp.getPosition().distanceTo(targetUnit.posComp.getPosition());
                // Distance is capped at the attacker's range before it is passed to both damage
                // calculations.
-               int usedDistance = distance > selectedUnit.armBlueprint.range ? selectedUnit.armBlueprint.range : distance;
+               int usedDistance = distance > selectedUnit.armBlueprint.tier ? selectedUnit.armBlueprint.tier : distance;
                int atkDmg = selectedUnit.arm
                   .computeShare(setup.getWorld(), true, targetUnit, clickedTile, usedDistance);
                int defDmg = targetUnit.arm

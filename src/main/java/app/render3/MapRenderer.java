@@ -222,7 +222,7 @@ public final class MapRenderer {
                             case 10 -> {
                                 Unit tileOwner = tile.owner;
                                 if (tileOwner != null && !tile.terrain.isWater())
-                                    tileColor = blend(tileColor,filter.colorFor(tileOwner.targetList.target));
+                                    tileColor = blend(tileColor,filter.colorFor(tileOwner.targetList.size));
                             }
                             case 11 -> {
                                 Unit tileOwner = tile.owner;

@@ -520,6 +520,17 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return this.countActiveActors();
 	}
 
+	/** The number of actors that a player controls. */
+	public final int countSpecialActors() {
+		int count = 0;
+		for (int i = 0; i < this.actors.list.size; i++) {
+			if (this.getActorAt(i).isPlayerControlled()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	public final Unit getActorAt(final int index) {
 		return (Unit) this.actors.getAt(index);
 	}

@@ -50,6 +50,14 @@ public final class SoundBank {
 	public static Resources soundI0;
 	public static ScalablePlayer playerg0;
 	public static PageSet DEATH_OPTIONS;
+	public static PageSet DEFAULT_COLOR;
+	public static PageSet DEFAULT_MUSIC;
+	public static PageSet defaultOptions;
+	public static PageSet alternateOptions;
+	public static Resources barSprite;
+	public static Resources tileTexture;
+	public static TextLayout textLayout;
+	public static ScalablePlayer selectSound;
 	public static Resources soundJ1;
 	public static Resources soundJ0;
 	public static TextLayout layoutJ;

@@ -1,14 +1,14 @@
 package app.ui;
 
 import app.chat.message.ChatKind;
-import app.chat.ui.ChatBox;
+import app.chat.ui.ChatView;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 
 /**
  * Forwards chat text to the status of the manager set; items and indexes are ignored.
  */
-public final class ClipboardListener implements ChatBox.Listener
+public final class ClipboardListener implements ChatView.Listener
 {
 	public final ManagerSet manager;
 	
@@ -18,19 +18,19 @@ public final class ClipboardListener implements ChatBox.Listener
 	}
 
 	@Override
-	public void onText(String text)
+	public void onLink(String text)
 	{
-		((ManagerSetImpl)manager).getStatus().insertText(text);
+		((ManagerSetImpl)manager).getStatus().openLink(text);
 	}
 
 	@Override
-	public void onItem(ChatKind type, String item)
+	public void onMessage(ChatKind type, String item)
 	{
 		
 	}
 
 	@Override
-	public void onIndex(int messageNo)
+	public void onCountChanged(int messageNo)
 	{
 		
 	}

@@ -2,6 +2,7 @@ package app.ui;
 
 import clock.TimeControl;
 import app.ui4.ActionButton;
+import app.games.OpenRoomsView;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import markup.Translations;
@@ -42,11 +43,11 @@ public final class JoinGameAction implements ActionButton.Listener {
     }
 
     // The dialog comes from the shared cache, so repeated clicks reattach the same instance.
-    var dialog = (MatchmakingType) Resolvers.sharedCache
-        .get(MatchmakingType.TYPE);
-    dialog.attach(session, liveMode, officialMode);
+    var dialog = (OpenRoomsView.OpenRoomsViewBase) Resolvers.sharedCache
+        .get(OpenRoomsView.OpenRoomsViewBase.TYPE);
+    dialog.load(session, liveMode, officialMode);
 
     var debugger = Layouts.debugOverlay;
-    dialog.placeAt(debugger, debugger.width / 2, debugger.height / 2);
+    dialog.draw(debugger, debugger.width / 2, debugger.height / 2);
   }
 }

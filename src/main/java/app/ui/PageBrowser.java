@@ -161,7 +161,7 @@ public final class PageBrowser extends ViewDelegate
 							for (long j = 0; j < pageDialog.planSpaceCache.list.size; j++)
 							{
 								TripHandle t = (TripHandle)pageDialog.planSpaceCache.valueAt((int)j);
-								if (t.key.first.first.equals(planView.id))
+								if (t.key.item.first.equals(planView.id))
 								{
 									clip = t;
 									break;

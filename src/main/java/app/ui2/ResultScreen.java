@@ -74,7 +74,7 @@ import app.model3.Unit;
 import app.util.CommonUtils;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
-import session.Workbench;
+import app.runtime.AppRegistry;
 import app.save.World;
 
 public final class ResultScreen extends PainterDelegate {
@@ -353,7 +353,7 @@ public final class ResultScreen extends PainterDelegate {
             Ranking ranking = Ranking.create(world.observer);
             int samples;
             // High-detail platforms sample the history twice as often.
-            if (((PlatformHandle) Workbench.Holder.getPlatformHandle()).isHighDetail()) {
+            if (((PlatformHandle) AppRegistry.SystemAccess.getPlatformHandle()).isHighDetail()) {
                 samples = 50;
             } else {
                 samples = 25;
@@ -399,14 +399,14 @@ public final class ResultScreen extends PainterDelegate {
             // Adjustment and achievement tables appear only in online sessions that carry a
             // snapshot, and adjustments only when coins or ratings exist.
             if (online && snapshot != null) {
-                if (snapshot.ratings == null && snapshot.coins == null) {
+                if (snapshot.orderInfo == null && snapshot.diploInfo == null) {
                     adjustments = null;
                 } else {
                     adjustments = new TableNode(Translations.translate("Adjustments[i18n]: Adjustments"), ranking.standingCount,
                             new String[]{Translations.translate("Coins[i18n]: Coins"), Translations.translate("Rating[i18n]: Rating")});
                 }
 
-                if (snapshot.awards != null) {
+                if (snapshot.troopInfo != null) {
                     achievements = new TableNode(Translations.translate("Achievements[i18n]: Achievements"), ranking.standingCount,
                             new String[]{Translations.translate("Awards[i18n]: Awards")});
                 } else {
@@ -574,8 +574,8 @@ public final class ResultScreen extends PainterDelegate {
                         new Object[]{unit.income + bonusText, String.valueOf(unit.spent)}));
 
                 if (adjustments != null) {
-                    Group coins = snapshot.coins;
-                    RouteTable ratings = snapshot.ratings;
+                    Group coins = snapshot.diploInfo;
+                    RouteTable ratings = snapshot.orderInfo;
                     CharSequence coinText;
                     coinLabel: {
                         if (coins != null) {
@@ -584,7 +584,7 @@ public final class ResultScreen extends PainterDelegate {
                             findSection: {
                                 if (owner != null) {
                                     for (int k = 0; k < coins.sections.size; k++) {
-                                        if (coins.sections.get(k).userId.equals(owner)) {
+                                        if (coins.sections.get(k).owner.equals(owner)) {
                                             section = coins.sections.get(k);
                                             break findSection;
                                         }
@@ -598,7 +598,7 @@ public final class ResultScreen extends PainterDelegate {
                                 Group.Item item;
                                 findItem: {
                                     for (int k = 0; k < section.items.size; k++) {
-                                        if (section.items.get(k).product.equals(product)) {
+                                        if (section.items.get(k).ref.equals(product)) {
                                             item = section.items.get(k);
                                             break findItem;
                                         }
@@ -609,7 +609,7 @@ public final class ResultScreen extends PainterDelegate {
                                 if (item != null) {
                                     StringBuilder builder = new StringBuilder();
                                     StringBuilder prefix = builder.append(IconCodes.icon(":coin:")).append(" ");
-                                    long amount = item.amount;
+                                    long amount = item.stamp;
                                     // Zero is shown with a plus-minus sign and positives with an
                                     // explicit plus, so 5 becomes "+5" and -3 stays "-3".
                                     coinText = MarkupUtils.sanitize(prefix.append((amount == 0L ? String.valueOf('±')
@@ -654,14 +654,14 @@ public final class ResultScreen extends PainterDelegate {
                 }
 
                 if (achievements != null) {
-                    Catalog awards = snapshot.awards;
+                    Catalog awards = snapshot.troopInfo;
                     UserId owner = unit.position;
                     Catalog.Folder folder;
                     findFolder: {
                         if (owner != null) {
-                            for (int k = 0; k < awards.folders.size; k++) {
-                                if (awards.folders.get(k).userId.equals(owner)) {
-                                    folder = awards.folders.get(k);
+                            for (int k = 0; k < awards.groups.size; k++) {
+                                if (awards.groups.get(k).owner.equals(owner)) {
+                                    folder = awards.groups.get(k);
                                     break findFolder;
                                 }
                             }
@@ -671,11 +671,11 @@ public final class ResultScreen extends PainterDelegate {
 
                     // Award ticks of AI players are never shown, even when the snapshot holds
                     // them.
-                    if (folder != null && folder.ticks.size >= 1 && !AiDifficulty.isAiGame(folder.userId)) {
+                    if (folder != null && folder.ticks.size >= 1 && !AiDifficulty.isAiGame(folder.owner)) {
                         AchievementProgress.WorthId[] worthIds = new AchievementProgress.WorthId[folder.ticks.size];
                         awardsCell = worthIds;
                         for (int k = 0; k < folder.ticks.size; k++) {
-                            worthIds[k] = folder.ticks.get(k).worthId;
+                            worthIds[k] = folder.ticks.get(k).ref;
                         }
                     }
 

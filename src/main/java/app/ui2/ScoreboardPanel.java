@@ -238,18 +238,18 @@ public final class ScoreboardPanel extends ViewDelegate{
                             }
                             // Gap width is twice the award count, for example 3 awards give a gap
                             // of 6.
-                            final WeightedLinearLayout tool = Layouts.horizontalBoxGap((int) list.items.size * 2);
+                            final WeightedLinearLayout tool = Layouts.horizontalBoxGap((int) list.list.size * 2);
                             dat.addLastChild(tool, false);
                             final Loader.SlotHolder b = new Loader.SlotHolder<>();
 
                             // Awards load asynchronously; icons are added on the main thread when
                             // loading completes, possibly after bind returns.
-                            Loader.RootLoader loader = Loader.RootLoader.create();
+                            Loader.RootLoader loader = Loader.RootLoader.createRoot();
                             ((DefaultManagerSet) az).services.awards.fetch((Callback)loader.spawnChild(b), list);
 
                             loader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
                                 @Override public final void dispatchSuccess() {
-                                    for (int x=0;(long) x<((IdCache)b.value).items.size;x++) {
+                                    for (int x=0;(long) x<((IdCache)b.value).list.size;x++) {
                                         final StyleParser awardSkin = (StyleParser) ScoreboardContent.this.resolveType();
                                         tool.addLastChild(
                                             Layouts.alignRight(

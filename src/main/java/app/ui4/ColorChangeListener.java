@@ -1,6 +1,6 @@
 package app.ui4;
 
-import app.util.ColorFormat;
+import app.account.ArrayUtil;
 
 /**
  * Applies a grid pick to the color picker: updates the hex field, the stored color and the value
@@ -20,11 +20,11 @@ public final class ColorChangeListener implements ColorGrid.ColorGridBase.ColorG
             int argb = color & 0xffffff | (alphaMask != 0 ? alphaMask : -16777216);
             // The field is written before the stored color changes, formatted with alpha only when
             // the alpha toggle is checked.
-            presenter.hexField.setText(ColorFormat.format(argb, false, presenter.alphaToggle.isChecked()));
+            presenter.hexField.setText(ArrayUtil.formatColor(argb, false, presenter.alphaToggle.isChecked()));
             presenter.currentColor.argb = argb;
             ColorPicker.ColorPickerBase.ValueListener listener2 = presenter.listener;
             if (listener2 != null) {
-                ((ValueChangeListener) listener2).onValueChanged(argb);
+                ((ValueChangeListener) listener2).onColorSelected(argb);
             }
         }
     }

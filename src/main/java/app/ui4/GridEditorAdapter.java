@@ -1,7 +1,7 @@
 package app.ui4;
 
 import app.keys.KeyCode;
-import app.input.KeyInput.KeyTracker;
+import app.keys.KeyboardState.KeyTracker;
 
 /**
  * Forwards keyboard input to the text field of the panel that holds the callback.

@@ -232,8 +232,8 @@ public final class KeyboardView extends ViewDelegate {
 									vertical.addLastChild(new ToolBar(), false);
 									if (GameAccess.getSettings().isOnscreenKeyboardAvailable()) {
 										CheckBox configHorizontal = new CheckBox();
-										configHorizontal.changeListener = new OnscreenKeyboardToggle(configHorizontal);
-										configHorizontal.value = Keyboard.KeyboardModifiers.shift;
+										configHorizontal.listener = new OnscreenKeyboardToggle(configHorizontal);
+										configHorizontal.checked = Keyboard.KeyboardModifiers.shift;
 										ContainerWidget[] children = new ContainerWidget[]{
 											Layouts.withPaddingLeft(gap, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(Translations.translate("OnscreenKeyboard[i18n]: Onscreen Keyboard"))))),
 											Layouts.withPaddingRight(gap, Layouts.alignLeft(configHorizontal))
@@ -242,8 +242,8 @@ public final class KeyboardView extends ViewDelegate {
 									}
 									if (GameAccess.getSettings().isSystemKeyboardAvailable()) {
 										CheckBox configVertical = new CheckBox();
-										configVertical.changeListener = new SystemKeyboardToggle(configVertical);
-										configVertical.value = Keyboard.KeyboardModifiers.alter;
+										configVertical.listener = new SystemKeyboardToggle(configVertical);
+										configVertical.checked = Keyboard.KeyboardModifiers.alter;
 										ContainerWidget[] children = new ContainerWidget[]{
 											Layouts.withPaddingLeft(gap, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(Translations.translate("OnscreenKeyboardSystem[i18n]: Onscreen Keyboard: System"))))),
 											Layouts.withPaddingRight(gap, Layouts.alignLeft(configVertical))

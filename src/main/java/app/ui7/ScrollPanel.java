@@ -232,7 +232,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		}
 		// Debug stripes appear only while the window state has an overlay; scrollbarHost must be a
 		// ContextResizer here.
-		if (((ContextResizer) this.scrollbarHost).state.overlay != null) {
+		if (((ScrollPanel) ((ContextResizer) this.scrollbarHost).target).overlay != null) {
 			final BaseInsets scb = (BaseInsets) getScrollbarMetrics();
 			final int cx = this.width / 2;
 			final int cy = this.height / 2;

@@ -29,7 +29,7 @@ public final class AdvanceLabel extends BaseRootLayout {
         this.app = app;
         final ScaledTextLayout font = ScaledTextLayout.createForWidth(SoundBank.layoutK, 12f);
         final PaintStyle style = PaintStyle.createDefault();
-        style.enabled = true;
+        style.dither = true;
         this.textRenderer = StyledTextLayout.create(font, style);
     }
     /**
@@ -47,14 +47,14 @@ public final class AdvanceLabel extends BaseRootLayout {
                 label = Translations.translate(advance.planet.name);
             } else {
                 final World world = (World)app.getWorld();
-                label = Translations.translate(world.alliances.get(0).name);
+                label = Translations.translate(world.alliances.valueAt(0).name);
             }
 
             labelWidth = textRenderer.measureSpan(label);
         }
     }
     @Override
-    public void draw(final Canvas canvas) {
+    public void paint(final Canvas canvas) {
         // draw now
         final Planet planet;
         // Null falls back to the first alliance, the same source setAdvance uses for its label, so
@@ -63,14 +63,14 @@ public final class AdvanceLabel extends BaseRootLayout {
             planet = advance.planet;
         } else {
             final World world = (World)app.getWorld();
-            planet = world.alliances.get(0);
+            planet = world.alliances.valueAt(0);
         }
         final int w = width;
         final int h = height;
         final int shield = 20;
 
         // draw icon
-        app.getMap().getTileFor(planet).surface.drawInRect(canvas, 13, 2, shield, shield);
+        app.getMap().getLeagueInfo(planet).primaryHandle.drawInRect(canvas, 13, 2, shield, shield);
 
         // draw text
         canvas.fillRect(37f, 12f, w - labelWidth - 6, 12f, 0x20FFFFFF);

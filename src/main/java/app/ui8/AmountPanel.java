@@ -76,7 +76,7 @@ public final class AmountPanel extends WeightedLinearLayout {
      */
     public void refresh() {
         if (icon != null) {
-            icon.setModel(app.getMap().lookup(funds).icon);
+            icon.setModel(app.getMap().getMatterInfo(funds).first);
             if (funds != null)
                 amountLabel.text = funds.toString();
             else

@@ -10,6 +10,6 @@ public final class GrayLabel extends LinkText {
      */
     public GrayLabel(String text) {
         super(text);
-        ((LabelRenderer) label).setColor(0xFFD0D0D0);
+        ((LabelRenderer) host).setGutter(0xFFD0D0D0);
     }
 }

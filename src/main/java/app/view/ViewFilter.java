@@ -90,11 +90,11 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
-                        !source.getWorld().options.sharedVision) {
-                    return unit.status.checkVisible(x, y);
+                        !source.getWorld().options.legacyFlagX) {
+                    return unit.status.isVisible(x, y);
                 }
             }
-            if ((source instanceof AiHost) && ((AiHost) source).getController()) return true;
+            if ((source instanceof AiHost) && ((AiHost) source).getController() != null) return true;
             return !source.getWorld().options.fogEnabled;
         }
 
@@ -104,7 +104,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
-                        !source.getWorld().options.sharedVision) {
+                        !source.getWorld().options.legacyFlagX) {
                     // Only tiles owned by the point-of-view player count as selected; without a
                     // player nothing is selected.
                     return unit.equals(source.getWorld().board.tileAt(x, y).owner);
@@ -119,7 +119,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
-                        !source.getWorld().options.sharedVision) {
+                        !source.getWorld().options.legacyFlagX) {
                     // Owned pieces are matched by their owner, unowned ones by the owner of the
                     // tile they stand on.
                     if (piece.hasOwn) {
@@ -138,11 +138,11 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
-                        !source.getWorld().options.sharedVision) {
+                        !source.getWorld().options.legacyFlagX) {
                     return unit.status.isKnown(x,y);
                 }
             }
-            if ((source instanceof AiHost) && ((AiHost) source).getController()) return true;
+            if ((source instanceof AiHost) && ((AiHost) source).getController() != null) return true;
             return !source.getWorld().options.tutorialEnabled;
         }
 
@@ -152,7 +152,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
-                        !source.getWorld().options.sharedVision) {
+                        !source.getWorld().options.legacyFlagX) {
                     return unit.status.canSee(piece);
                 }
             }
@@ -161,7 +161,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
             // movement is always targetable, and otherwise only a controlling AI host may target.
             if (!source.getWorld().options.tutorialEnabled) return true;
             if ((piece != null) && (!piece.hasMov)) return true;
-            return (source instanceof AiHost) && ((AiHost) source).getController();
+            return (source instanceof AiHost) && ((AiHost) source).getController() != null;
         }
     }
 }

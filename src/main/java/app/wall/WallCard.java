@@ -51,6 +51,8 @@ public final class WallCard<W extends Wrapper.Holder> extends ViewDelegate {
 
         public abstract void alignRight();
 
+        public abstract void alignLeft();
+
         public abstract void alignTop();
 
         public abstract void clearContent(ContainerWidget opponent);
@@ -78,6 +80,13 @@ public final class WallCard<W extends Wrapper.Holder> extends ViewDelegate {
             view.textAlign = HorizontalAlignment.RIGHT;
             // Pulls the badge 12 inward from the right edge.
             view.offset = -12;
+        }
+
+        @Override
+        public void alignLeft() {
+            view.textAlign = HorizontalAlignment.LEFT;
+            // Pushes the badge 12 inward from the left edge.
+            view.offset = 12;
         }
 
         @Override

@@ -183,6 +183,27 @@ public final class LairGameRepository
 	}
 
 	/**
+	 * Takes out of the given rooms the entries of the games the user has joined, from the
+	 * joined-games list as getJoinedGamesCached gives it, then calls the callback.
+	 */
+	public final void fetchRooms(
+			final MainThreadVoidCallback callback,
+			final RoomSnapshot rooms)
+	{
+		this.getJoinedGamesCached(callback, new Callback<RoomSnapshot>() {
+			@Override
+			public void onSuccess(final RoomSnapshot joined) {
+				rooms.mergeFrom(joined);
+			}
+
+			@Override
+			public void onFailure(final Exception error) {
+				callback.onFailure(error);
+			}
+		});
+	}
+
+	/**
 	 * Starts a refresh when the cached list is older than the polling
 	 * interval for the given level, and returns the cached value.
 	 *

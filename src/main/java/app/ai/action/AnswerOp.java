@@ -2,7 +2,7 @@ package app.ai.action;
 
 import app.codec.Effect;
 import app.ids.Index;
-import app.model3.Entry.Question;
+import app.model3.CharFrame.StateEvent;
 import app.model3.Unit;
 import app.save.World;
 import search.AStarPathfinder;
@@ -31,27 +31,27 @@ public final class AnswerOp extends Effect {
 
     @Override
     public void prepare(World model) {
-        Question q = (Question) model.getActor(target).inventory.find(source);
+        StateEvent q = (StateEvent) model.getActor(target).inventory.find(source);
         Unit ans = model.getActor(target);
         boolean accept = this.accepted;
         // respond runs before status, enabled and cursor are set, so it sees the question's
         // earlier state.
-        q.respond(model, ans, accept);
+        q.resolve(model, ans, accept);
         long now = model.defaultChannel.turn;
-        q.status = accept ? Question.Status.ANSWER_ACCEPTED : Question.Status.ANSWER_REJECTED;
-        q.enabled = true;
+        q.phase = accept ? StateEvent.Phase.ANSWER_ACCEPTED : StateEvent.Phase.ANSWER_REJECTED;
+        q.hidden = true;
         ans.inventory.cachedPending = -1;
     }
 
     @Override
     public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
-        Question q = (Question) model.getActor(target).inventory.find(source);
+        StateEvent q = (StateEvent) model.getActor(target).inventory.find(source);
         Unit ans = model.getActor(target);
         boolean accept = this.accepted;
 
         // Permission is decided by Question.canRespond on the prompt and responder; a player
         // mismatch alone is not checked.
-        if (q == null || !Question.canRespond(model, player, q.prompt, q.responder)) {
+        if (q == null || !StateEvent.canAccept(model, player, q.priority, q.actor)) {
             return null;
         }
         AnswerVerdict e = new AnswerVerdict();

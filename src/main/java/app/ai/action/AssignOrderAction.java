@@ -12,7 +12,7 @@ import app.store2.ObjectList;
 import game.action.RenameEmpire;
 import protocol.Rule;
 import search.AStarPathfinder;
-import stance.StanceRegistry;
+import markup.MarkupUtils;
 
 // =======================================================================
 // AssignOrderAction — pay a cost and set a unit's stance label.
@@ -89,7 +89,7 @@ public final class AssignOrderAction extends Effect {
         unit.setHealth(unit.health - stampina);
 
         // The label is resolved through the stance registry, not stored as raw text.
-        other.label = StanceRegistry.instance.lookup(idx);
+        other.label = MarkupUtils.escapeMarkup(idx);
     }
 
     @Override

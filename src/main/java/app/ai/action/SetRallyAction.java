@@ -119,7 +119,7 @@ public final class SetRallyAction extends Effect {
         // Refuses to clear a target that is already null, and refuses a new target the unit cannot
         // attack.
         if (target == null || !target.equals(actor) || (x == null && target.target == null)
-                || (x != null && !target.canAttack(state, x)))
+                || (x != null && !target.canResearch(state, x)))
             return null;
 
         SelectResearch researchReset = new SelectResearch();
