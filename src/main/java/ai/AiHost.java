@@ -1,5 +1,6 @@
 package ai;
 
+import app.diplomacy.Input2;
 import app.game2.AchievementDefs;
 import app.game4.LegacyGame;
 import app.daemon.ManagerSetImpl;
@@ -30,6 +31,20 @@ public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneControl
 
 	default String getTitle() {
 		return this.getName();
+	}
+
+	/** The nation the local player has chosen to play; in a local game the one the player holds. */
+	default Unit getChosenUnit() {
+		return this.getRules();
+	}
+
+	/** Drops the chosen nation once the local player's join has arrived. */
+	default void clearCurrentPlayer() {
+	}
+
+	/** The entry the player edits this turn. */
+	default Input2 getEditor() {
+		return this.getCallback();
 	}
 
 	/**

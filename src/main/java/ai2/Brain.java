@@ -25,12 +25,12 @@ import app.ids.Index;
 import app.log2.Log2;
 import app.log2.Logger;
 
-import app.model3.Council;
+import app.model3.RouteSet;
 import app.model3.DamageBreakdown;
 import app.model3.DefenseBreakdown;
 import app.model3.DiplomaticStance;
 import app.model3.Income;
-import app.model3.Offer;
+import app.model3.CharFrame;
 import app.model3.Pair;
 import app.model3.Team;
 import app.model3.Project;
@@ -98,8 +98,8 @@ public final class Brain {
         byte v;
 
         {
-          u = a.profile.priority;
-          v = b.profile.priority;
+          u = a.civ.happiness;
+          v = b.civ.happiness;
 
           // Both in the low group: a larger u returns -1 and so sorts first.
           if (u < 50 && v < 50) {
@@ -180,10 +180,10 @@ public final class Brain {
     AiDifficulty difficulty = ctx.getClock();
     AiParameters params = ctx.getRules();
     Roster econ = ctx.getEconomy();
-    boolean hardship = w.hardshipLevel() >= 2;
+    boolean hardship = w.countSpecialActors() >= 2;
     Subject mainSubject = w.mainSubject();
-    int mcpCount = w.getBoard().mcpCount(w);
-    int baseApproval = board.thresholds().base();
+    int mcpCount = w.getBoard().countSettlements(w);
+    int baseApproval = board.getZones().minHappiness;
     // Diplomatic actions are taken only when the approval they leave behind stays above this cap.
     // The cap is ten points above the base and never above 100.
     int approvalCap = baseApproval + 10;
@@ -191,7 +191,7 @@ public final class Brain {
       approvalCap = 100;
     }
     DamageBreakdown damage = DamageBreakdown.create(w, s);
-    int totalCost = damage.baseCost() + damage.extraCost();
+    int totalCost = damage.attackBonus + damage.extraAttacks;
     // The main subject maps to the damage breakdown and every other subject to its own Income, so
     // later lookups by produced subject always find an entry.
     IdMap incomeBySubject = new IdMap<>(w.subjectCount() + 1);
@@ -687,8 +687,8 @@ public final class Brain {
       int demand = 0;
       for (int j = 0; j < typeCount; j++) {
         UnitType type = w.unitType(j);
-        if (type.buildable) {
-          int cost = type.stats.cost(subject);
+        if (type.hasGen) {
+          int cost = type.gen.amountOf(subject);
           if (cost > demand) {
             demand = cost;
           }
@@ -703,9 +703,9 @@ public final class Brain {
       int cargoDemand = 0;
       for (int j = w.unitCount() - 1; j >= 0; j--) {
         unit.Unit carrier = w.unit(j);
-        if (carrier.hasOwn && carrier.own.isOwnedBy(s) && carrier.hasMov && carrier.cargo.subject() != null
-            && carrier.cargo.subject().equals(subject)) {
-          cargoDemand = carrier.cargo.count() * carrier.cargo.amount() / 10 + cargoDemand;
+        if (carrier.hasOwn && carrier.own.isOwnedBy(s) && carrier.hasMov && carrier.movBlueprint.getCommander() != null
+            && carrier.movBlueprint.getCommander().equals(subject)) {
+          cargoDemand = carrier.movBlueprint.getBaseCost() * carrier.movBlueprint.getPriority() / 10 + cargoDemand;
         }
       }
       if (cargoDemand * 6 > demand) {
@@ -804,41 +804,41 @@ public final class Brain {
             quotaArgs);
 
     // offers made to us
-    for (int i = 0; i < s.offers().count(); i++) {
-      Offer offer = s.offers().items.get(i);
-      if (offer instanceof Offer.Proposal) {
-        Offer.Proposal proposal = (Offer.Proposal) offer;
-        Offer.Proposal.Kind kind = proposal.kind();
+    for (int i = 0; i < s.inventory.stateCount(); i++) {
+      CharFrame offer = s.inventory.stateEvents.get(i);
+      if (offer instanceof CharFrame.StateEvent) {
+        CharFrame.StateEvent proposal = (CharFrame.StateEvent) offer;
+        CharFrame.StateEvent.Kind kind = proposal.kind;
         int ordinal = kind.ordinal();
         if (ordinal == 0) {
-          int price = proposal.deal().amount();
-          Project technology = proposal.deal().technology();
+          int price = proposal.payload.getSlotIndex();
+          Project technology = proposal.payload.getFormation();
           // Technology offers are taken only at or below the list cost and within a twelfth of the
           // treasury.
-          if (price <= technology.getBuildCost(mainSubject) && proposal.deal().amount() <= s.treasury() / 12) {
-            loader.acceptOffer(proposal, true);
+          if (price <= technology.getBuildCost(mainSubject) && proposal.payload.getSlotIndex() <= s.treasury() / 12) {
+            loader.setFlag(proposal, true);
             loader.apply();
           }
         } else if (ordinal == 1) {
           if (s.approval(w) < approvalCap
-              && proposal.deal().amount() <= progress.available(proposal.deal().subject())) {
-            loader.acceptOffer(proposal, true);
+              && proposal.payload.getSlotIndex() <= progress.available(proposal.payload.getOwner())) {
+            loader.setFlag(proposal, true);
             loader.apply();
-            progress.add(proposal.deal().subject(), -proposal.deal().amount());
+            progress.add(proposal.payload.getOwner(), -proposal.payload.getSlotIndex());
           }
         } else if (ordinal == 2) {
           // Military deals may use at most 5% of the military quota for that subject.
-          if (proposal.deal().amount() <= military.available(proposal.deal().subject()) * 5 / 100) {
-            loader.acceptOffer(proposal, true);
+          if (proposal.payload.getSlotIndex() <= military.available(proposal.payload.getOwner()) * 5 / 100) {
+            loader.setFlag(proposal, true);
             loader.apply();
-            military.add(proposal.deal().subject(), -proposal.deal().amount());
+            military.add(proposal.payload.getOwner(), -proposal.payload.getSlotIndex());
           }
         } else if (ordinal == 3) {
-          Subject goods = proposal.deal().subject();
-          int quantity = proposal.deal().amount();
+          Subject goods = proposal.payload.getOwner();
+          int quantity = proposal.payload.getSlotIndex();
           if (quantity != 0) {
             // Sales to us are priced per 10 units against three times the market price.
-            int price = proposal.deal().otherAmount() * 10 / quantity;
+            int price = proposal.payload.getTargetIndex() * 10 / quantity;
             int market = prices.getWeight(goods, true) * 3;
             if (price > market / 2) {
               Income income = Income.create(w, s, goods);
@@ -855,26 +855,26 @@ public final class Brain {
                   available = surplus * 3;
                 }
                 if (quantity <= available) {
-                  loader.acceptOffer(proposal, true);
+                  loader.setFlag(proposal, true);
                   loader.apply();
                 }
               }
             }
           }
         } else if (ordinal == 4) {
-          Subject goods = proposal.deal().otherSubject();
-          int quantity = proposal.deal().otherAmount();
-          if (quantity != 0 && proposal.deal().amount() * 10 / quantity * 2 < prices.getWeight(goods, false)
-              && proposal.deal().amount() <= relation.available(proposal.deal().subject())) {
-            loader.acceptOffer(proposal, true);
+          Subject goods = proposal.payload.getTargetUnit();
+          int quantity = proposal.payload.getTargetIndex();
+          if (quantity != 0 && proposal.payload.getSlotIndex() * 10 / quantity * 2 < prices.getWeight(goods, false)
+              && proposal.payload.getSlotIndex() <= relation.available(proposal.payload.getOwner())) {
+            loader.setFlag(proposal, true);
             loader.apply();
-            relation.add(proposal.deal().subject(), -proposal.deal().amount());
+            relation.add(proposal.payload.getOwner(), -proposal.payload.getSlotIndex());
           }
         } else if (ordinal == 5) {
-          if (proposal.deal().amount() <= military.available(proposal.deal().subject()) * 5 / 100) {
-            loader.acceptOffer(proposal, true);
+          if (proposal.payload.getSlotIndex() <= military.available(proposal.payload.getOwner()) * 5 / 100) {
+            loader.setFlag(proposal, true);
             loader.apply();
-            military.add(proposal.deal().subject(), -proposal.deal().amount());
+            military.add(proposal.payload.getOwner(), -proposal.payload.getSlotIndex());
           }
         } else {
           Log2.error("Cannot handle topic: " + kind);
@@ -936,7 +936,7 @@ public final class Brain {
                   if (econ.sampleFor(from).getRank() * weight / 100 + commitments < commitmentLimit) {
                     int strengthScore = econ.sampleFor(from).getRank() * 100 * params.submitOfferStrengthWeight() / ownPotency;
                     if ((econ.sampleFor(from).getWeight() + 100) / 2 * params.submitOfferOpinionWeight() + strengthScore >= 10000
-                        && (!from.isSubordinate() || !hardship && econ.random().nextInt(4) == 0)) {
+                        && (!from.armor.hasProtector() || !hardship && econ.random().nextInt(4) == 0)) {
                       loader.setVisible(request, true);
                       loader.apply();
                     }
@@ -989,13 +989,13 @@ public final class Brain {
                 break;
               }
               econ.sampleFor(from).setWeight(-100);
-              Log2.warn("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
+              Log2.warn("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().getItem())
                   + " (Support Offer)");
               break;
             case 11:
               if (request.terms().getOriginIndex() < 0) {
                 econ.sampleFor(from).setWeight(-100);
-                Log2.warn("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
+                Log2.warn("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().getItem())
                     + " (Support Query)");
                 break;
               }
@@ -1513,9 +1513,9 @@ public final class Brain {
     }
 
     // council vote or motion
-    Council council = w.getBoard().council();
-    Unit chair = council.chair();
-    if (!s.equals(chair) && council.canVote(w, s)) {
+    RouteSet council = w.getBoard().slots;
+    Unit chair = council.current;
+    if (!s.equals(chair) && council.accepts(w, s, false)) {
       int chairOpinion = econ.sampleFor(chair).getWeight();
       // The vote is more likely in favour the higher our opinion of the chair; the hardest level
       // subtracts 25.
@@ -1526,8 +1526,8 @@ public final class Brain {
         loader.setEnabled(false);
         loader.apply();
       }
-    } else if (s.equals(chair) && council.canPropose(w) && econ.random().nextInt(15) == 0) {
-      loader.proposeMotion(Council.Motion.cached()[econ.random().nextInt(Council.Motion.cached().length)]);
+    } else if (s.equals(chair) && council.canStart(w, false) && econ.random().nextInt(15) == 0) {
+      loader.setOption(RouteSet.Route.all[econ.random().nextInt(RouteSet.Route.all.length)]);
       loader.apply();
     }
 
@@ -1551,8 +1551,8 @@ public final class Brain {
       }
     }
     if (s.target != null) {
-      int cost = damage.baseCost() + damage.extraCost();
-      int net = damage.revenue() - damage.spending();
+      int cost = damage.attackBonus + damage.extraAttacks;
+      int net = damage.getTotal() - damage.getBase();
       int rate;
       if (cost != 0) {
         // The rate is in tenths of cost, clamped to 1..25. For example, treasury 400, cost 50 and
@@ -1598,18 +1598,18 @@ public final class Brain {
     int highLevelBudget = 15;
     for (int i = 0; i < ownUnits.size(); i++) {
       unit.Unit candidate = (unit.Unit) ownUnits.get(i);
-      int level = candidate.profile.level();
+      int level = candidate.civ.getHappiness();
       if (level < 100) {
         int bestCost = Integer.MAX_VALUE;
         game.data.UnitType best = null;
         boolean highLevel = false;
-        for (int j = candidate.profile.upgradeCount() - 1; j >= 0; j--) {
-          game.data.UnitType upgrade = candidate.profile.upgrade(j);
+        for (int j = candidate.civ.getItemCount() - 1; j >= 0; j--) {
+          game.data.UnitType upgrade = candidate.civ.getItem(j);
           if (upgrade.isAffordable(s, candidate)) {
-            if (candidate.profile.canApply(w, upgrade)) {
+            if (candidate.civ.canAfford(w, upgrade)) {
               int cost = progress.costOfUpgrade(ctx, upgrade);
               if (cost <= 100 && cost < bestCost) {
-                if (level < board.thresholds().base()) {
+                if (level < board.getZones().minHappiness) {
                   if (cost <= lowLevelBudget) {
                     bestCost = cost;
                     best = upgrade;
@@ -1651,9 +1651,9 @@ public final class Brain {
     if (food != null) {
       // Extra rations need a supply of 125% of six turns of demand, counting half the capacity per
       // turn.
-      int supply = DefenseBreakdown.capacity(w, s) * 50 / 100 * 6 + s.stock(food.subject());
-      int need = food.secondaryDemand() + food.primaryDemand();
-      if (supply >= (food.baseDemand() + need) * 6 * 125 / 100) {
+      int supply = DefenseBreakdown.calcSupportTotal(w, s) * 50 / 100 * 6 + s.stock(food.getSource());
+      int need = food.reflectedDamage + food.netDamage;
+      if (supply >= (food.shieldTotal + need) * 6 * 125 / 100) {
         loader.addListener(ZoomLevel.VAL_125);
         loader.apply();
       } else {
@@ -1696,7 +1696,7 @@ public final class Brain {
     ObjectList buildable = new ObjectList<>(32);
     for (int i = 0; i < typeCount; i++) {
       UnitType type = w.unitType(i);
-      if (type.hasOut && type.out.size != 0) {
+      if (type.hasOut && type.out.baseValue != 0) {
         buildable.add(type);
       }
     }
@@ -1716,8 +1716,8 @@ public final class Brain {
           if (tile.isOwnedBy(s)) {
             for (int k = buildable.size() - 1; k >= 0; k--) {
               UnitType type = (UnitType) buildable.get(k);
-              if (tile.canPlace(w, type)) {
-                if (type.stats.isAvailableTo(s)) {
+              if (type.pos.canStopOn(w, tile)) {
+                if (type.gen.canUse(s)) {
                   int cost = progress.costOfBuilding(ctx, type);
                   if (cost <= 100) {
                     Subject produced = type.out.stat;
@@ -1754,12 +1754,12 @@ public final class Brain {
         int producerScore = Integer.MIN_VALUE;
         for (int i = w.unitCount() - 1; i >= 0; i--) {
           unit.Unit producer = w.unit(i);
-          if (producer.producing && producer.output.amount != 0 && producer.outputState.isActive()
+          if (producer.hasOut && producer.outBlueprint.baseValue != 0 && producer.out.canUpgrade()
               && s.equals(producer.hasOwn ? producer.own.city : producer.posComp.getTile().getOwner())
-              && producer.outputState.allows(s)) {
+              && producer.out.meetsRequirements(s)) {
             int cost = progress.costOfProduction(ctx, producer);
             if (cost <= 100) {
-              Income income = (Income) incomeBySubject.get(producer.output.subject());
+              Income income = (Income) incomeBySubject.get(producer.outBlueprint.getStat());
               int score = (income.getTotal() - income.getBase()) * -1 + income.getTotal() * -12;
               if (score > producerScore || score == producerScore && econ.random().nextBoolean()) {
                 producerIncome = income;
@@ -1793,7 +1793,7 @@ public final class Brain {
         for (int j = 0; j < w.estateCount(); j++) {
           Estate equipment = w.estate(j);
           if (equipment.getOutput() != null && equipment.production > 0) {
-            if (!holder.profile.hasEquipment(equipment) && holder.profile.canEquip(equipment)) {
+            if (!holder.civ.isSupported(equipment) && holder.civ.canBuild(equipment)) {
               int cost = progress.costOfEquipment(ctx, equipment);
               if (cost <= 100) {
                 boolean affordable = true;
@@ -1817,7 +1817,7 @@ public final class Brain {
                 if (affordable) {
                   Income income = (Income) incomeBySubject.get(equipment.getOutput());
                   int score = (income.getTotal() - income.getBase()) * -10 + income.getTotal() * -120;
-                  score = ctx.getState().threatMap().valueAt(holder.posComp.getPosition()) * 1 + score;
+                  score = ctx.getState().getAbsDifference().evaluatePoint(holder.posComp.getPosition()) * 1 + score;
                   if (score > bestScore || score == bestScore && econ.random().nextBoolean()) {
                     bestScore = score;
                     bestHolder = holder;
@@ -1851,7 +1851,7 @@ public final class Brain {
           landSettlements++;
           continue;
         }
-      } else if (site.hasMov || !site.status.isStationed() || site.status.isMoving()
+      } else if (site.hasMov || !site.pos.allowsRotated || site.pos.allowsRotation
           || !s.equals(site.posComp.getTile().findDominantOwner(w))) {
         continue;
       }
@@ -1871,11 +1871,11 @@ public final class Brain {
       for (int y = 0; y < height; y++) {
         for (int x = 0; x < width; x++) {
           Tile tile = board.tileAt(x, y);
-          if (tile.isSettleable() && !tile.isOccupied() && !tile.isReserved() && tile.isOwnedBy(s)) {
+          if (tile.canBeOwned() && !tile.hasAnySlot() && !tile.hasTown() && tile.isOwnedBy(s)) {
             for (int k = 0; k < typeCount; k++) {
               UnitType type = w.unitType(k);
-              if (type.freePlacement && tile.canPlace(w, type)
-                  || !type.hasMov && type.status.isStationed() && !type.status.isMoving() && tile.canPlace(w, type)) {
+              if (type.hasCiv && type.pos.canStopOn(w, tile)
+                  || !type.hasMov && type.pos.allowsRotated && !type.pos.allowsRotation && type.pos.canStopOn(w, tile)) {
                 if (bestTile != null) {
                   if (otherSites != 0 || !tile.getTerrain().isWater()) {
                     // With no land settlement yet, a land tile is preferred to a water one.
@@ -1906,7 +1906,7 @@ public final class Brain {
           }
         }
       }
-      if (bestTile != null && bestTile.canPlace(w, bestType) && progress.costOfBuilding(ctx, bestType) <= 28) {
+      if (bestTile != null && bestType.pos.canStopOn(w, bestTile) && progress.costOfBuilding(ctx, bestType) <= 28) {
         progress.spendOnBuilding(ctx, bestType);
         loader.createBlock(bestTile, bestType, null);
         loader.apply();
@@ -1934,7 +1934,7 @@ public final class Brain {
         for (int j = 0; j < w.estateCount(); j++) {
           Estate equipment = w.estate(j);
           if (equipment.getOutput() == null) {
-            if (!holder.profile.hasEquipment(equipment) && holder.profile.canEquip(equipment)) {
+            if (!holder.civ.isSupported(equipment) && holder.civ.canBuild(equipment)) {
               int cost = military.costOfEquipment(ctx, equipment);
               if (cost <= 100) {
                 boolean affordable = true;
@@ -1954,8 +1954,8 @@ public final class Brain {
                   }
                 }
                 if (affordable) {
-                  int score = ctx.getState().attackMap().valueAt(holder.posComp.getPosition())
-                      - ctx.getState().defenseMap().valueAt(holder.posComp.getPosition());
+                  int score = ctx.getState().getSum().evaluatePoint(holder.posComp.getPosition())
+                      - ctx.getState().getDifference().evaluatePoint(holder.posComp.getPosition());
                   if (score > bestScore || score == bestScore && econ.random().nextBoolean()) {
                     bestScore = score;
                     bestHolder = holder;
@@ -1982,9 +1982,9 @@ public final class Brain {
       int bestScore = Integer.MIN_VALUE;
       for (int i = 0; i < ownUnits.size(); i++) {
         unit.Unit trainee = (unit.Unit) ownUnits.get(i);
-        if (trainee.ready && trainee.stats.isTrainable(w) && military.canAffordTraining(ctx, trainee)
+        if (trainee.hasArm && trainee.arm.canDefend() && military.canAffordTraining(ctx, trainee)
             && military.costOfTraining(ctx, trainee) < 25 / (trained + 1) + 20) {
-          int score = ctx.getState().defenseMap().valueAt(trainee.posComp.getPosition());
+          int score = ctx.getState().getDifference().evaluatePoint(trainee.posComp.getPosition());
           if (score > bestScore) {
             best = trainee;
             bestScore = score;
@@ -2009,9 +2009,9 @@ public final class Brain {
       for (int i = w.unitCount() - 1; i >= 0; i--) {
         unit.Unit trainee = w.unit(i);
         if (!trainee.hasMov && !trainee.hasCiv && trainee.hasOwn && s.equals(trainee.own.city)
-            && trainee.ready && trainee.stats.isTrainable(w) && military.canAffordTraining(ctx, trainee)
+            && trainee.hasArm && trainee.arm.canDefend() && military.canAffordTraining(ctx, trainee)
             && military.costOfTraining(ctx, trainee) < 25 / (stationaryTrained + 1) + 20) {
-          int score = ctx.getState().defenseMap().valueAt(trainee.posComp.getPosition());
+          int score = ctx.getState().getDifference().evaluatePoint(trainee.posComp.getPosition());
           if (score > bestScore) {
             best = trainee;
             bestScore = score;
@@ -2034,9 +2034,9 @@ public final class Brain {
       for (int i = 0; i < ownUnits.size(); i++) {
         unit.Unit damaged = (unit.Unit) ownUnits.get(i);
         // One repair per turn, only for costs under 15.
-        if (damaged.ready && damaged.stats.isDamaged() && military.canAffordRepair(ctx, damaged)
+        if (damaged.hasArm && !damaged.arm.isFull() && military.canAffordRepair(ctx, damaged)
             && military.costOfRepair(ctx, damaged) < 15) {
-          int score = ctx.getState().defenseMap().valueAt(damaged.posComp.getPosition());
+          int score = ctx.getState().getDifference().evaluatePoint(damaged.posComp.getPosition());
           if (score > bestScore) {
             best = damaged;
             bestScore = score;
@@ -2055,7 +2055,7 @@ public final class Brain {
       ObjectList riverTypes = new ObjectList<>(4);
       for (int i = 0; i < typeCount; i++) {
         UnitType type = w.unitType(i);
-        if (!type.hasMov && type.status.isRiverSite()) {
+        if (!type.hasMov && type.pos.allowsDeep) {
           riverTypes.add(type);
         }
       }
@@ -2066,8 +2066,8 @@ public final class Brain {
           Tile tile = board.tileAt(x, y);
           if (tile.getFeature() == Tile.Feature.RIVER) {
             for (int k = 0; k < riverTypes.size(); k++) {
-              if (tile.canPlace(w, (UnitType) riverTypes.get(k))) {
-                int score = ctx.getState().threatMap().tileValue(tile);
+              if (((UnitType) riverTypes.get(k)).pos.canStopOn(w, tile)) {
+                int score = ctx.getState().getAbsDifference().evaluateUnit(tile);
                 if (score > bestScore) {
                   bestTile = tile;
                   bestScore = score;
@@ -2222,7 +2222,7 @@ public final class Brain {
       int produced = income.getTotal();
       int consumed = income.getBase();
       if (subject.isFlagged()) {
-        produced = DefenseBreakdown.capacity(w, s) * 50 / 100;
+        produced = DefenseBreakdown.calcSupportTotal(w, s) * 50 / 100;
       }
       // The forecast covers three turns for the main subject and two for the others, plus the
       // stock. Food uses half the capacity as its production.
@@ -2236,8 +2236,8 @@ public final class Brain {
     if (mcpCount >= 4) {
       for (int i = w.unitCount() - 1; i >= 0; i--) {
         unit.Unit member = w.unit(i);
-        if (member.hasOwn && s.equals(member.own.city) && member.hasMov && member.ready && !member.producing
-            && member.position.isDeployed()) {
+        if (member.hasOwn && s.equals(member.own.city) && member.hasMov && member.hasArm && !member.hasOut
+            && member.posComp.isOnTile()) {
           army.add(member);
         }
       }
@@ -2245,11 +2245,11 @@ public final class Brain {
       int weakestScore = Integer.MIN_VALUE;
       for (int i = 0; i < army.size(); i++) {
         unit.Unit member = (unit.Unit) army.get(i);
-        if (member.counters.pending == 0 && !member.stats.isElite() && member.cargo.isEmpty()
-            && !member.owner.isLocked()) {
+        if (member.armBlueprint.capacityLimit == 0 && !member.arm.defending && member.movBlueprint.getCommander() == null
+            && !member.own.isActive()) {
           // The most threatened unit under a quarter of its strength is disbanded first.
-          if (member.stats.current() * 4 < member.stats.maximum() && member.status.isHealthy()) {
-            int score = ctx.getState().threatMap().valueAt(member.posComp.getPosition());
+          if (member.arm.level * 4 < member.arm.getCapacity() && member.pos.allowsBlocked) {
+            int score = ctx.getState().getAbsDifference().evaluatePoint(member.posComp.getPosition());
             if (score > weakestScore) {
               weakestScore = score;
               weakest = member;
@@ -2280,22 +2280,22 @@ public final class Brain {
         int pickScore = Integer.MIN_VALUE;
         for (int i = 0; i < army.size(); i++) {
           unit.Unit member = (unit.Unit) army.get(i);
-          if (member.disbandable) {
+          if (member.hasGen) {
             trial.copyFrom(forecast);
-            trial.addMain(member.upkeep.amount(mainSubject) * 3);
+            trial.addMain(member.mov.getDamageBonus(mainSubject) * 3);
             for (int j = 0; j < w.subjectCount(); j++) {
               Subject subject = w.subject(j);
-              trial.add(subject, member.upkeep.amount(subject) * 2);
+              trial.add(subject, member.mov.getDamageBonus(subject) * 2);
             }
             int gain = forecast.total() - trial.total();
             if (gain > 0 && (landUnits.size() > 2 || !landUnits.contains(member))
                 && (transportUnits.size() > 1 || !transportUnits.contains(member))
-                && (!member.loaded || member.crew.size() == 0)) {
-              int score = gain * 50 - member.stats.value();
+                && (!member.hasBin || member.bin.nodes.size() == 0)) {
+              int score = gain * 50 - member.arm.totalSize();
               if (econ.planOf(member) != null) {
                 score -= 1000000;
               }
-              score = ctx.getState().threatMap().valueAt(member.posComp.getPosition()) + score;
+              score = ctx.getState().getAbsDifference().evaluatePoint(member.posComp.getPosition()) + score;
               if (landUnits.contains(member)) {
                 if (landUnits.size() * seaShare < navalUnits.size() * landShare) {
                   score -= 1000;
@@ -2337,7 +2337,7 @@ public final class Brain {
 
     // per-region guard value, lowered for every unit already stationed there
     IntMap regionGuards = new IntMap(0);
-    ObjectList guards = BrainUtility.guardUnits(ctx);
+    ObjectList guards = BrainUtility.collectThreats(ctx);
     for (int i = 0; i < guards.size(); i++) {
       Coordinate at = ((unit.Unit) guards.get(i)).posComp.getPosition();
       int region = board.elevationAt(at, true);
@@ -2467,7 +2467,7 @@ public final class Brain {
           }
           int score = guardValue + 0;
           if (producer.hasCiv) {
-            int power = producer.profile.power();
+            int power = producer.civ.getShare();
             score += MathUtil.sqrt(MathUtil.sqrt((econ.random().nextInt(225) + 25) * power / 100));
           }
           UnitType pick = null;
@@ -2475,8 +2475,8 @@ public final class Brain {
           for (int j = 0; j < types.size(); j++) {
             UnitType type = (UnitType) types.get(j);
             boolean canBuild;
-            if (type.buildable) {
-              canBuild = type.stats.canBeBuiltBy(w, producer);
+            if (type.hasGen) {
+              canBuild = type.gen.accepts(w, producer);
             } else {
               canBuild = false;
             }
@@ -2484,10 +2484,10 @@ public final class Brain {
               trial.copyFrom(forecast);
               // Each trial deducts the cost plus six turns of main upkeep and three of other
               // upkeep.
-              trial.addMain(-type.stats.cost(mainSubject) - type.upkeep.amount(mainSubject) * 6);
+              trial.addMain(-type.gen.amountOf(mainSubject) - type.mov.getMapValue(mainSubject) * 6);
               for (int m = 0; m < w.subjectCount(); m++) {
                 Subject subject = w.subject(m);
-                trial.add(subject, -type.stats.cost(subject) - type.upkeep.amount(subject) * 3);
+                trial.add(subject, -type.gen.amountOf(subject) - type.mov.getMapValue(subject) * 3);
               }
               if (!trial.isSolvent()) {
                 shortfall = true;
@@ -2498,8 +2498,8 @@ public final class Brain {
                 // mixed with a random term weighted by the army size.
                 for (int m = army.size() - 1; m >= 0; m--) {
                   unit.Unit member = (unit.Unit) army.get(m);
-                  int partial = type.counters.base() + matchup - member.counters.base();
-                  matchup = member.counters.against(type) + partial - type.counters.against(member.kind());
+                  int partial = type.arm.getScaledBase() + matchup - member.armBlueprint.getScaledBase();
+                  matchup = member.armBlueprint.computeFightScore(type) + partial - type.arm.computeFightScore(member.getDef());
                 }
                 int total = army.size() * econ.random().nextInt(100) + matchup;
                 if (total > pickScore) {
@@ -2516,20 +2516,20 @@ public final class Brain {
           }
         }
         if (bestType != null) {
-          if (bestType.stats.isAvailableTo(s) && (urgent || !shortfall)) {
+          if (bestType.gen.canUse(s) && (urgent || !shortfall)) {
             Index created = loader.createInfo(bestProducer, bestType, null);
             loader.apply();
             unit.Unit fresh = w.unitById(created);
             army.add(fresh);
             target.add(fresh);
-            forecast.addMain(-fresh.kindStats.cost(mainSubject) - fresh.upkeep.amount(mainSubject) * 6);
+            forecast.addMain(-fresh.genBlueprint.amountOf(mainSubject) - fresh.mov.getDamageBonus(mainSubject) * 6);
             for (int m = 0; m < w.subjectCount(); m++) {
               Subject subject = w.subject(m);
-              forecast.add(subject, -fresh.kindStats.cost(subject) - fresh.upkeep.amount(subject) * 3);
+              forecast.add(subject, -fresh.genBlueprint.amountOf(subject) - fresh.mov.getDamageBonus(subject) * 3);
             }
             // A producer whose crew is full is removed from the list so that it is not chosen
             // again.
-            if (bestProducer.crew.size() >= bestProducer.capacity.size()) {
+            if (bestProducer.bin.nodes.size() >= bestProducer.binBlueprint.depth) {
               producers.remove(bestProducer);
             }
             building = true;
@@ -2553,7 +2553,7 @@ public final class Brain {
           for (int j = 0; j < typeCount; j++) {
             UnitType type = w.unitType(j);
             if (type.hasMov && type.hasOut) {
-              if (type.out.size != 0 && deposit.equals(type.out.faction)) {
+              if (type.out.baseValue != 0 && deposit.equals(type.out.faction)) {
                 deposits++;
               }
             }
@@ -2564,8 +2564,8 @@ public final class Brain {
     int harvest = 0;
     for (int i = w.unitCount() - 1; i >= 0; i--) {
       unit.Unit member = w.unit(i);
-      if (member.hasOwn && s.equals(member.own.city) && member.hasMov && member.producing
-          && member.position.isDeployed()) {
+      if (member.hasOwn && s.equals(member.own.city) && member.hasMov && member.hasOut
+          && member.posComp.isOnTile()) {
         harvest++;
       }
     }

@@ -606,6 +606,19 @@ public final class BrainUtility {
 	}
 
 	/**
+	 * Harvester unit types: moving types whose output yields something.
+	 */
+	public static final ObjectList<UnitType> harvestTypes(final World world) {
+		final ObjectList<UnitType> r = new ObjectList<>(world.getPieceTypeCount(), 0);
+		for (int j = 0; j < world.getPieceTypeCount(); ++j) {
+			final UnitType u = world.getPieceTypeAt(j);
+			if (u.hasMov && u.hasOut && u.out.baseValue != 0)
+				r.add(u);
+		}
+		return r;
+	}
+
+	/**
 	 * Moving unit types with a bin that has a rule for the UPPER layer.
 	 */
 	public static final ObjectList<UnitType> collectUpperSchemas(final World world) {

@@ -1,7 +1,7 @@
 package ui;
 
 import app.menu3.Dropdown;
-import screens.MapScreen;
+import app.battle.BattleScreen;
 
 /**
  * Menu action that refreshes the map screen and then resets the action panel.
@@ -18,7 +18,7 @@ public final class SettlementRefreshAction extends Dropdown.ToggleAdapter {
     public final void onDeactivate() {
         // The host passed to the constructor is always a ClickListenerFactory, so this cast holds.
         final ClickListenerFactory factory = (ClickListenerFactory) host;
-        ((MapScreen.PanelListener) factory.listener).screen.refresh();
+        ((BattleScreen.BattleCallback) factory.listener).screen.refreshView();
 
         ActionPanel.resetPanel(factory.owner);
     }

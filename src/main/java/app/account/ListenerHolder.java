@@ -4,6 +4,7 @@ import app.account.SettingsMenu.Bindings;
 
 public final class ListenerHolder {
     public Bindings host;
+    public ChannelHost channelHost;
 
     public interface ChannelListener {
         void onOpen();

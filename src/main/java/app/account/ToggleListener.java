@@ -1,34 +1,34 @@
 package app.account;
 
-import app.runtime.Executable;
+import app.daemon.ManagerSet;
 
 /**
  * Relays a toggle to the owner's account check as a background task, if a callback is set.
  */
-public final class ToggleListener implements AccountCheck.ToggleButton.ToggleObserver
+public final class ToggleListener
 {
-	public final AccountCheck owner;
+	public final CredentialsPrompt owner;
 
-	public ToggleListener(AccountCheck owner)
+	public ToggleListener(CredentialsPrompt owner)
 	{
 		this.owner = owner;
 	}
 
 	public void onToggle(boolean checked)
 	{
-		AccountCheck.CheckCallback callback = owner.callback;
+		CredentialsPrompt.ResultCallback callback = owner.resultCallback;
 		if (callback != null) {
 			// The callback is assumed to be an AccountCheckCallback; any other type throws
 			// ClassCastException.
-			AccountCheckTask.AccountCheckCallback accountCallback = (AccountCheckTask.AccountCheckCallback) callback;
+			AccountCheckCallback accountCallback = (AccountCheckCallback) callback;
 			AccountCheckResultTask task = new AccountCheckResultTask(accountCallback, checked);
-			AccountCheckTask accountTask = accountCallback.outer;
-			TaskRunner.TaskConfig config = accountTask.config;
-			Executable executor = config.executor;
-			TaskCallback listener = config.onDone;
+			AccountCheckTask accountTask = accountCallback.task;
+			StartupFlow.Session config = accountTask.session;
+			ManagerSet executor = config.context;
+			StartupFlow.Listener listener = ((ReloginHandler) accountTask.listener).listener;
 			// The task runs on the outer task's configured executor and reports to its onDone
 			// callback.
-			TaskRunner.execute(task, executor, true, listener);
+			StartupFlow.run(task, executor, true, listener);
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package app.account3;
 
 import app.account.AccountCleanup;
-import app.account.HostSession;
-import app.account.HostState;
+import app.account.ChannelHost;
+import app.account.ListenerHolder;
 import app.daemon.ManagerSetImpl;
 import markup.Translations;
 import app.render4.DelayedTask;
@@ -26,12 +26,12 @@ public final class EraseCompleteRunnable extends DelayedTask {
         eraseResultCallback.panel.dismiss();
         EraseProgressListener eraseProgressListener = eraseResultCallback.progressListener;
         EraseAccountPage.EraseAccountItem eraseAccountItem = eraseProgressListener.finalWarningListener.warningListener.dialogAction.item;
-        HostState hostState = ((ManagerSetImpl) eraseAccountItem.view).hostState;
+        ListenerHolder hostState = ((ManagerSetImpl) eraseAccountItem.view).holder;
         // A session is created if one is missing, so that signOut always has a handle to act on.
-        if (hostState.session == null) {
-            hostState.session = new HostSession();
+        if (hostState.channelHost == null) {
+            hostState.channelHost = new ChannelHost();
         }
-        ((HostSession.Handle) hostState.session.handle).signOut();
+        hostState.channelHost.manager.signOut();
         // Local data is cleared only after sign-out.
         AccountCleanup.clear();
         ((ManagerSetImpl) eraseAccountItem.view).getStatus().showMessage(Translations.translate("AccountErased[i18n]: Account Erased"));

@@ -2,7 +2,7 @@ package app.account3;
 
 import account.Membership;
 import account.UserId;
-import app.actions.AccountActions;
+import app.account3.AccountActions;
 import app.blocking.BlockingScreen;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;

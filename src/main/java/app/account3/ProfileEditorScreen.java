@@ -4,7 +4,7 @@ import account.Account;
 import account.UserId;
 import account.UserSeries;
 import app.advice.OptionRowLayout;
-import app.bounds.Insets;
+import app.image.ImageSpec;
 import app.city.ConstantNames;
 import app.contact.PhoneNumber;
 import app.daemon.ManagerSet;
@@ -12,7 +12,7 @@ import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import geo.Country;
 import app.image.ByteImage;
-import app.imaging.ImageSettings;
+import app.image.ImageOptions;
 import app.layout2.WeightedLinearLayout;
 import markup.Translations;
 import app.menu3.Dropdown2;
@@ -31,7 +31,7 @@ import app.ui4.DatePickerWidget;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
-import app.upload2.AvatarField;
+import app.upload2.ImagePicker;
 import app.upload2.RemoveContentPanel;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -94,7 +94,7 @@ public final class ProfileEditorScreen extends BaseScreen {
     public final Layouts.HorizontalSpannedBox genderRow;
     public final Layouts.HorizontalSpannedBox websiteRow;
     public final RemoveContentPanel avatarPicker;
-    public final AvatarField avatarField;
+    public final ImagePicker avatarField;
     public final Dropdown2 countryField;
     public final MenuPanel genderField;
     public final DatePickerWidget inceptionField;
@@ -152,22 +152,22 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.rowContainer.addLastChild(this.avatarRow, false);
 
       ByteImage byteImage = com.android.billingclient.api.p_2.o(100, 100, 18, 18, 64, 64);
-      AvatarField.AvatarFieldBase fieldBase =
-        (AvatarField.AvatarFieldBase) resolve(AvatarField.AvatarFieldBase.TYPE);
+      ImagePicker.Type fieldBase =
+        (ImagePicker.Type) resolve(ImagePicker.Type.TYPE);
       // Used both as the icon frame insets and in the "Size: 100x100px" hint, so changing it
       // updates both.
       Integer size = 100;
-      Insets insets = Insets.of(100, 100, 100, 100);
-      ImageSettings settings = insets.settings;
+      ImageSpec insets = ImageSpec.of(100, 100, 100, 100);
+      ImageOptions settings = insets.options;
       // Upper bounds for a picked icon: 32000 for size and 4096 for either dimension.
-      settings.sizeLimit = 32000;
-      settings.dimensionLimit = 4096;
+      settings.maxBytes = 32000;
+      settings.maxSize = 4096;
       settings.enabled = true;
-      settings.defaultImage = byteImage;
-      this.avatarField = new AvatarField(fieldBase, insets, true);
-      this.avatarField.listener = new AvatarField.Listener() {
+      settings.placeholder = byteImage;
+      this.avatarField = new ImagePicker(fieldBase, insets, true);
+      this.avatarField.listener = new ImagePicker.Listener() {
         @Override
-        public final void onPick(PictImage pict) {
+        public final void onPicked(PictImage pict) {
           ((EditorListener) EditorController.this.listener).onChange();
         }
       };
@@ -296,7 +296,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       if (manager != null) {
         // The avatar field reads pictures from the "pict" node under the holder root.
         MountedNode node = ((ManagerSetImpl) manager).firstPart.getStorage().lookup("pict");
-        this.avatarField.attach(node);
+        this.avatarField.setSource(node);
       }
     }
 

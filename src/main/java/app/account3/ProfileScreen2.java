@@ -14,11 +14,11 @@ import app.advice.PopupWidget;
 import app.cash.CashModule;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.decode.DecodeRequest;
+import app.image.ImageSpec;
 import app.factory.SceneHost;
 import app.font.StyleParser;
 import app.image.ByteImage;
-import app.imaging.DecodeOptions;
+import app.image.ImageOptions;
 import app.inventory.purchase.InvoicesPage;
 import app.inventory.purchase.ProductListCallback;
 import app.layout2.PaddedBox;
@@ -39,7 +39,7 @@ import app.text2.JustifyMode;
 import app.ui4.CellHost;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
-import app.upload2.AvatarView;
+import app.upload2.ImagePicker;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.widget2.Widget;
@@ -139,7 +139,7 @@ public final class ProfileScreen2 extends PainterDelegate {
     public static final class ProfileEditor extends ProfilePresenter {
 
         public final TextArea nameField;
-        public final AvatarView avatarView;
+        public final ImagePicker avatarView;
         public final Dropdown2 primaryChoice;
         public final Dropdown2 secondaryChoice;
         /**
@@ -196,17 +196,17 @@ public final class ProfileScreen2 extends PainterDelegate {
                     // Everyone else, including the case where no user is active, gets the
                     // generated one.
                     ByteImage lmPlaceholder = managerSet != null && ((ManagerSetImpl) managerSet).network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT ? null : com.android.billingclient.api.p_2.o(100, 100, 18, 18, 64, 64);
-                    AvatarView.AvatarStyle avatarStyle = (AvatarView.AvatarStyle) resolveStyle(AvatarView.AvatarStyle.key);
+                    ImagePicker.Type avatarStyle = (ImagePicker.Type) resolveStyle(ImagePicker.Type.TYPE);
                     // The avatar upload is capped at 32000 bytes and 4096 pixels per side, with
                     // compression turned on. The 100x100 size matches the placeholder's outer
                     // size.
-                    DecodeRequest variantRequest = DecodeRequest.create(100, 100, 100, 100);
-                    DecodeOptions variantRequestOptions = variantRequest.options;
+                    ImageSpec variantRequest = ImageSpec.of(100, 100, 100, 100);
+                    ImageOptions variantRequestOptions = variantRequest.options;
                     variantRequestOptions.maxBytes = 32000;
-                    variantRequestOptions.maxSide = 4096;
-                    variantRequestOptions.compress = true;
+                    variantRequestOptions.maxSize = 4096;
+                    variantRequestOptions.enabled = true;
                     variantRequestOptions.placeholder = lmPlaceholder;
-                    avatarView = new AvatarView(avatarStyle, variantRequest, true);
+                    avatarView = new ImagePicker(avatarStyle, variantRequest, true);
                     
                     col0.addLastChild(new Layouts.HorizontalSpannedBox("-.", textArea, avatarView), false);
                 }
@@ -293,7 +293,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 {
                     style = (StyleParser) resolveType();
                     FilledTextFieldView textField = new FilledTextFieldView<>(style);
-                    textField.applyDefaults();
+                    textField.resetLayout();
                     // The comment text is the account's legend. ProfileTextArea makes this a
                     // single-line field with a limit of 0x100.
                     this.commentField = new ProfileTextArea(textField);
@@ -498,7 +498,7 @@ public final class ProfileScreen2 extends PainterDelegate {
             this.user = user;
             
             // Replaces the placeholder source with the user's "pict" resource.
-            avatarView.setImageSource(((ManagerSetImpl) user).firstPart.getStorage().lookup("pict"));
+            avatarView.setSource(((ManagerSetImpl) user).firstPart.getStorage().lookup("pict"));
         }
         
         @Override
@@ -516,7 +516,7 @@ public final class ProfileScreen2 extends PainterDelegate {
             
             // settings is dereferenced with no null check whenever profile is non-null.
             PictImage interval = settings.interval;
-            avatarView.setImage(interval);
+            avatarView.setPicture(interval);
             
             primaryChoice.setSelectedIndex(profile.mode.ordinal());
             secondaryChoice.setSelectedIndex(profile.tier.ordinal());

@@ -1,7 +1,7 @@
 package app.account3;
 
 import account.UserId;
-import app.account.AccountActions;
+import app.account3.AccountActions;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;

@@ -27,14 +27,14 @@ import app.menu3.Menu;
 import app.menu3.TextArea;
 import app.menu3.TextElement;
 import app.menu3.TextField;
-import app.request.RequestConfig;
+import app.image.ImageSpec;
 import app.store2.KeyedCache;
 import app.ui4.SingleSelect;
 import app.ui4.TintPicker;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
-import app.upload2.IconPicker;
+import app.upload2.ImagePicker;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -67,7 +67,7 @@ public final class ItemEditor extends ViewDelegate {
         public final SingleSelect colorPicker;
         public final TextArea nameField;
         public final EditField descriptionField;
-        public final IconPicker iconField;
+        public final ImagePicker iconField;
         public final TintPicker tintField;
         public final TextArea linkField;
         public final Menu coinField;
@@ -83,7 +83,7 @@ public final class ItemEditor extends ViewDelegate {
             Menu coinLocal = this.coinField;
             TextField linkLocal = this.linkField;
             TintPicker tintLocal = this.tintField;
-            IconPicker iconLocal = this.iconField;
+            ImagePicker iconLocal = this.iconField;
             TextField descriptionLocal = this.descriptionField;
             TextField nameLocal = this.nameField;
             SingleSelect selectionLocal = this.colorPicker;
@@ -102,7 +102,7 @@ public final class ItemEditor extends ViewDelegate {
                 nameLocal.setText((nameVal != null) ? nameVal : "");
                 String descVal = item.displayName;
                 descriptionLocal.setText((descVal != null) ? descVal : "");
-                iconLocal.setIcon(item.image);
+                iconLocal.setPicture(item.image);
                 tintLocal.setColor(item.rating);
                 String linkVal = item.motto;
                 linkLocal.setText((linkVal != null) ? linkVal : "");
@@ -115,7 +115,7 @@ public final class ItemEditor extends ViewDelegate {
                 selectionLocal.setSelection(null);
                 nameLocal.setText("");
                 descriptionLocal.setText("");
-                iconLocal.setIcon(null);
+                iconLocal.setPicture(null);
                 // -16777216 is 0xFF000000, opaque black as an ARGB int, used as the default tint
                 // when no item is loaded.
                 tintLocal.setColor(-16777216);
@@ -170,8 +170,8 @@ public final class ItemEditor extends ViewDelegate {
                 if (!infoValid) {
                     throw new ServerException("XCannotBeEmptyETC[i18n]: {0} cannot be empty.", "Info[i18n]: Info");
                 } else {
-                    IconPicker iconField = this.iconField;
-                    boolean iconValid = iconField.getIcon() != null;
+                    ImagePicker iconField = this.iconField;
+                    boolean iconValid = iconField.getPicture() != null;
                     if (!iconValid) {
                         throw new ServerException("XIsMissingETC[i18n]: {0} is missing.", "Icon[i18n]: Icon");
                     } else {
@@ -182,7 +182,7 @@ public final class ItemEditor extends ViewDelegate {
                         RankedUser newItem = (RankedUser) factory.create(userTemplate);
                         newItem.rank = name;
                         newItem.displayName = info;
-                        newItem.image = iconField.getIcon();
+                        newItem.image = iconField.getPicture();
                         newItem.rating = this.tintField.getColor();
                         // Link is the only optional text field: an empty link becomes null instead
                         // of failing validation.
@@ -336,16 +336,16 @@ public final class ItemEditor extends ViewDelegate {
             infoRow[1] = Layouts.sizedBox(0, 110, Layouts.scrollRow(360, descInput));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", infoRow), false);
 
-            IconPicker.Type iconType = (IconPicker.Type) this.resolve(IconPicker.Type.TYPE);
+            ImagePicker.Type iconType = (ImagePicker.Type) this.resolve(ImagePicker.Type.TYPE);
             // Icons are stored with alpha, capped at 256 px, with a 30 second request timeout.
-            RequestConfig reqConfig = RequestConfig.create(100, 100, 100, 100);
+            ImageSpec reqConfig = ImageSpec.of(100, 100, 100, 100);
             reqConfig.timeout = 30000L;
             ImageOptions imageOpts = reqConfig.options;
             imageOpts.maxSize = 256;
-            imageOpts.keepAlpha = true;
-            this.iconField = new IconPicker(iconType, reqConfig, true);
-            IconPicker iconInput = this.iconField;
-            iconInput.setFile(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
+            imageOpts.enabled = true;
+            this.iconField = new ImagePicker(iconType, reqConfig, true);
+            ImagePicker iconInput = this.iconField;
+            iconInput.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
             iconInput.listener = new UpdateListener(this);
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser styleParser9 = (StyleParser) this.resolveType();

@@ -1,12 +1,12 @@
 package app.avatar3;
 
 import app.movie.PictImage;
-import app.upload2.UploadHandler;
+import app.upload2.ImagePicker;
 
 /**
  * Upload listener that only signals the host's change listener after an upload.
  */
-public final class UpdateListener implements UploadHandler.UploadListener {
+public final class UpdateListener implements ImagePicker.Listener {
     public final ItemEditor.ItemEditorState host;
 
     public UpdateListener(ItemEditor.ItemEditorState host) {
@@ -14,7 +14,7 @@ public final class UpdateListener implements UploadHandler.UploadListener {
     }
 
     @Override
-    public final void onUploaded(PictImage pict) {
+    public final void onPicked(PictImage pict) {
         this.host.listener.onChange();
     }
 }

@@ -1,12 +1,12 @@
 package app.awards;
 
 import app.movie.PictImage;
-import app.upload2.ImageSelector;
+import app.upload2.ImagePicker;
 
 /**
  * Image selection callback that notifies the editor's listener
  */
-public final class BackNavListener implements ImageSelector.SelectionListener
+public final class BackNavListener implements ImagePicker.Listener
 {
     /**
      * The handler
@@ -27,7 +27,7 @@ public final class BackNavListener implements ImageSelector.SelectionListener
      * {@inheritDoc}
      */
     @Override
-    public final void onImageSelected(PictImage image)
+    public final void onPicked(PictImage image)
     {
         this.owner.listener.onChange();
     }

@@ -9,10 +9,10 @@ import app.font.StyleParser;
 import app.ids.Labels;
 import app.ids.TimeUuid;
 import app.ids.Wrapper;
-import image.ImageSpec;
+import app.image.ImageSpec;
 import app.layout2.WeightedLinearLayout;
 import lombok.SneakyThrows;
-import media.ImageOptions;
+import app.image.ImageOptions;
 import app.menu3.EditField;
 import app.menu3.Menu;
 import app.menu3.TextArea;
@@ -27,7 +27,7 @@ import app.advice.LabelView;
 import app.advice.OutlinedTextFieldView;
 import markup.TextUtils2;
 import app.ui6.Layouts;
-import upload.ImagePicker;
+import app.upload2.ImagePicker;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -124,14 +124,14 @@ public final class ItemEditor extends ViewDelegate {
             infoRow[1] = Layouts.sizedBox(0, 110, Layouts.scrollRow(360, infoArea));
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", infoRow), false);
 
-            ImagePicker.Factory pickerFactory = (ImagePicker.Factory) resolve(ImagePicker.Factory.TYPE);
+            ImagePicker.Type pickerFactory = (ImagePicker.Type) resolve(ImagePicker.Type.TYPE);
             // The icon preview is 40x40. The picture itself is requested at 256 with rounded
             // corners and a 4800 timeout.
             ImageSpec iconSpec = ImageSpec.of(40, 40, 40, 40);
             iconSpec.timeout = 4800L;
             ImageOptions iconOptions = iconSpec.options;
-            iconOptions.picSize = 256;
-            iconOptions.roundCorners = true;
+            iconOptions.maxSize = 256;
+            iconOptions.enabled = true;
             iconField = new ImagePicker(pickerFactory, iconSpec, true);
             // Icons are offered from the "pict" asset group of the running game service.
             iconField.setSource(((ManagerSetImpl) SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
@@ -225,7 +225,7 @@ public final class ItemEditor extends ViewDelegate {
             if (name.getTextOrNull() != null) {
                 TextField info = this.infoArea;
                 if (info.getTextOrNull() != null) {
-                    if (picker.getValue() != null) {
+                    if (picker.getPicture() != null) {
                         // Edits go onto a serializer copy of the bound item, so the bound item
                         // stays unchanged until the caller commits the copy. Fields not shown in
                         // the form carry over from that item.
@@ -233,7 +233,7 @@ public final class ItemEditor extends ViewDelegate {
                         copy.type = this.typeCombo.getSelection();
                         copy.name = name.getTextOrNull();
                         copy.description = info.getTextOrNull();
-                        copy.picture = picker.getValue();
+                        copy.picture = picker.getPicture();
                         copy.rank = this.tintField.getValue();
                         copy.subtitle = this.linkField.getTextOrNull();
                         // The gain position is an int and widens into the long value field.
@@ -280,7 +280,7 @@ public final class ItemEditor extends ViewDelegate {
                 name.setText(nameText == null ? "" : nameText);
                 String description = progress.description;
                 info.setText(description == null ? "" : description);
-                picker.setValue(progress.picture);
+                picker.setPicture(progress.picture);
                 tint.setValue(progress.rank);
                 String subtitle = progress.subtitle;
                 link.setText(subtitle != null ? subtitle : empty);
@@ -293,7 +293,7 @@ public final class ItemEditor extends ViewDelegate {
                 kind.setSelection(null);
                 name.setText("");
                 info.setText("");
-                picker.setValue(null);
+                picker.setPicture(null);
                 // -16777216 is 0xFF000000, which is opaque black as ARGB, the tint default for a
                 // cleared form.
                 tint.setValue(-16777216);

@@ -8,7 +8,7 @@ import app.layout2.AlignedCell;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
 import app.menu3.TextElement;
-import app.model3.Selection;
+import app.model3.RouteSet;
 import app.render3.Frames;
 import app.render3.MapScreen;
 import app.save.World;
@@ -143,9 +143,9 @@ public final class BallotPanel extends WeightedLinearLayout {
 
     public final void refreshSummary() {
         final AiHost p = owner;
-        final Selection sel = ((World) p.getWorld()).board.selection;
+        final RouteSet sel = ((World) p.getWorld()).board.slots;
         // With no active selection the labels and map keep their previous state.
-        final boolean valid = sel.isActive((World) p.getWorld(), false);
+        final boolean valid = sel.isCounted((World) p.getWorld());
 
         if (!valid) {
 
@@ -155,7 +155,7 @@ public final class BallotPanel extends WeightedLinearLayout {
         // Header:
         {
             final CharSequence tx = MarkupUtils.sanitize("{LINE}"
-                    + Translations.translate(Translations.forLocale(SupportedLocale.current(), sel.hint.texts))
+                    + Translations.translate(Translations.translateWith(SupportedLocale.current(), sel.rule.nameKey))
                     + "{/LINE}");
             summaryLabel.setText(tx);
         }
@@ -166,9 +166,9 @@ public final class BallotPanel extends WeightedLinearLayout {
 
             int yay = 0;
             // Counts the active units in the selection.
-            for (int i = 0; i < sel.units.items.size; ++i) {
+            for (int i = 0; i < sel.secondary.list.size; ++i) {
 
-                if (sel.units.get(i).active) {
+                if (sel.secondary.getAt(i).active) {
 
                     ++yay;
                 }
@@ -184,8 +184,8 @@ public final class BallotPanel extends WeightedLinearLayout {
                 }
             }
             int activePrimary = 0;
-            for (int i = 0; i < sel.units.items.size; ++i) {
-                if (sel.units.get(i).active) {
+            for (int i = 0; i < sel.secondary.list.size; ++i) {
+                if (sel.secondary.getAt(i).active) {
                     ++activePrimary;
                 }
             }
@@ -205,7 +205,7 @@ public final class BallotPanel extends WeightedLinearLayout {
     public final void refreshBallotMenu() {
 
         final AiHost p = owner;
-        final boolean valid = ((World) p.getWorld()).board.selection.isActive((World) p.getWorld(), false);
+        final boolean valid = ((World) p.getWorld()).board.slots.isCounted((World) p.getWorld());
 
         if (!valid) {
 

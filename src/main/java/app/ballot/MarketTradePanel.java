@@ -73,7 +73,7 @@ public final class MarketTradePanel extends app.layout2.WeightedLinearLayout {
 
                 row.addLastChild(app.ui6.Layouts.spacerWidth(12), false);
                 row.addLastChild(app.ui6.Layouts.alignLeft(
-                    new app.layout2.ComponentWrapper(game.getCatalog().getProduct(matter).image)), false);
+                    new app.layout2.ComponentWrapper(game.getMap().getMatterInfo(matter).first)), false);
                 row.addLastChild(app.ui6.Layouts.spacerWidth(10), false);
 
                 buyButtons[i] = new app.ui8.HighlightWidget(markup.Translations.translate("Buy[i18n]: Buy"));

@@ -3,7 +3,7 @@ package app.ballot;
 import ai.AiHost;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
-import app.model3.Selection;
+import app.model3.RouteSet;
 import app.model3.Unit;
 import app.save.World;
 import app.ui6.Layouts;
@@ -29,7 +29,7 @@ public final class VoteSortingAction extends Dropdown.ToggleAdapter {
 
         final AiHost model = details.model;
         final World world = model.getWorld();
-        final Selection sel = world.board.selection;
+        final RouteSet sel = world.board.slots;
 
         final WeightedLinearLayout yayList = details.yesVotesList;
         yayList.removeAllChildren();
@@ -39,7 +39,7 @@ public final class VoteSortingAction extends Dropdown.ToggleAdapter {
         for (int i = 0; i < world.getUnitCount(); i++) {
             final Unit e = world.getUnitAt(i);
             // Inactive units and the selected unit itself are left out of both lists.
-            if (e.active && !e.equals(sel.selected)) {
+            if (e.active && !e.equals(sel.current)) {
 
                 final UnitRow c = new UnitRow(model, details.forwarder, false);
                 if (details.listener4 == null) {
@@ -51,7 +51,7 @@ public final class VoteSortingAction extends Dropdown.ToggleAdapter {
                 c.setUnit(e);
 
                 // Primary units in the selection go to the Yay list, all others to Nay.
-                if (sel.isPrimary(e)) {
+                if (sel.secondary.contains(e)) {
                     yayList.addLastChild(c, false);
                 } else {
                     nayList.addLastChild(c, false);

@@ -50,7 +50,7 @@ public final class MoodPanel extends GameOptionsPanel {
       TutorialScenarios.marker51,
       TutorialScenarios.flag138,
       game.getWorld().getSelection().toString(),
-      game.getImageCache().lookup(game.getWorld().getSelection()).image,
+      game.getMap().getMatterInfo(game.getWorld().getSelection()).first,
       game.getWorld().getSelection().count, game.getWorld().getMaxMatterIndex(),
       GameSettings.presetF10);
     this.owner = owner;
@@ -64,7 +64,7 @@ public final class MoodPanel extends GameOptionsPanel {
     for (; i < game.getMaxMatterIndex(); i++) {
       Subject z = game.getMatterAt(i);
       String name = z.toString();
-      PictImage image = getGame().getImageCache().lookup(z).image;
+      PictImage image = getGame().getMap().getMatterInfo(z).first;
       int rows = z.count;
       ScaledFormat sf = ScaledFormat.PLAIN;
       ((PaddingWrapper)((ChildGroup)rowPanels[i].model).getChild(1)).setChild(image);

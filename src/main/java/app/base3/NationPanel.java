@@ -83,7 +83,7 @@ public final class NationPanel extends BasePanel {
     // Null before onInit has run.
     if (nationMap != null) {
       nationMap.setMap(getGame().getWorld());
-      nationMap.setSelectionPaint(getGame().getSelectionPaint());
+      nationMap.setSelectionPaint(getGame().getRules());
     }
   }
 

@@ -167,7 +167,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
             if (recycledItems.size > 0) {
                 item = recycledItems.removeIndex(recycledItems.size - 1);
             } else {
-                final FriendRow.Holder holder = (FriendRow.Holder) model.obtain(FriendRow.Holder.typeFactory);
+                final FriendRow.Holder holder = (FriendRow.Holder) model.resolve(FriendRow.Holder.typeFactory);
                 item = new FriendRow(holder);
                 holder.setUserManager(((ManagerSetImpl) model.session).network.userManager);
                 item.listener = new LoaderCallbacks(this);

@@ -34,7 +34,7 @@ public final class FriendsPage extends ViewDelegate {
     {
 
         public ManagerSet session;
-        public StateListener listener;
+        public StateListener callback;
         public UserId selectedUser;
         /**
          * Users with a fetch in flight; a user is added before the request and removed on success
@@ -129,7 +129,7 @@ public final class FriendsPage extends ViewDelegate {
         @Override
         public void setListener(StateListener listener)
         {
-            this.listener = listener;
+            this.callback = listener;
         }
 
         @Override
@@ -224,7 +224,7 @@ public final class FriendsPage extends ViewDelegate {
     public FriendsPage(FriendsPage.FriendsStateBase model) {
         super(model);
 
-        // Installs an empty listener; the page needs no callbacks from the model.
-        model.setListener(new FriendsStateBase.StateListener() { });
+        // Row actions cast the model's callback back to FriendsModelListener to reach this page.
+        model.setListener(new FriendsModelListener(this));
     }
 }

@@ -117,7 +117,7 @@ public final class HelpPage extends ViewDelegate {
             StyleParser supportSkin = (StyleParser) resolveType();
             ShadeElement supportPanelStyle = CommonUtils.createFirst(supportSkin, supportSkin);
             // Support page state is obtained via the shared lookup, not built directly.
-            SupportPage body = new SupportPage((SupportPage.SupportPageStateBase) obtain(SupportPage.SupportPageStateBase.typeFactory));
+            SupportPage body = new SupportPage((SupportPage.SupportPageStateBase) resolve(SupportPage.SupportPageStateBase.typeFactory));
             items.addChild(new PlainInsetLayout(supportPanelStyle, body), false);
         }
 

@@ -3,7 +3,7 @@ package app.blocking;
 /**
  * Row listener holding the loader so callbacks reach the session.
  */
-public final class LoaderCallbacks implements FriendRow.FriendRowListener
+public final class LoaderCallbacks implements FriendRow.FriendRowState
 {
 
     public final FriendsLoader loader;

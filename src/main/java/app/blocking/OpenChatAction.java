@@ -1,6 +1,6 @@
 package app.blocking;
 
-import app.chat.Accounts;
+import app.account3.AccountActions;
 import app.menu3.Dropdown;
 import app.chat.rules.ChatWindowRules;
 
@@ -18,6 +18,6 @@ public final class OpenChatAction extends Dropdown.ToggleAdapter {
     public final void onDeactivate () {
       // Opens a chat from the current target to the support user; the target is read when the
       // button is pressed and may be null if none has been set.
-      Accounts.openChat(this.presenter.target, ChatWindowRules.SUPPORT_USER);
+      AccountActions.sendAs(this.presenter.target, ChatWindowRules.SUPPORT_USER);
     }
 }

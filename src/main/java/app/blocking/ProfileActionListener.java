@@ -2,16 +2,16 @@ package app.blocking;
 
 import account.UserId;
 import app.account3.ProfileDialog;
-import app.account3.UserPickerView;
+import app.users.UserPanel;
 
 /**
  * Opens the picked user's interface through the blocking presenter's session.
  */
-public final class ProfileActionListener implements UserPickerView.PickListener {
+public final class ProfileActionListener implements UserPanel.Listener {
     public final FriendRow.ProfilePresenter presenter;
 
     @Override
-    public final void onUserPicked (UserId user) {
+    public final void onUserSelected (UserId user) {
       // Walks from the profile callback to the row state, then to the page listener; each step may
       // be null, in which case nothing happens.
       FriendRow.FriendRowState rowState = ((FriendRowListener) this.presenter.callback).outer.listener;

@@ -11,7 +11,7 @@ public final class ProfilePresenterProvider extends FriendRow.ProfilePresenterFa
     }
 
     @Override
-    public final Resolvers.Lookup createLookup (Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2 (Resolvers.Cache cache) {
       return new FriendRow.ProfilePresenter();
     }
 }

@@ -40,7 +40,7 @@ public final class BundleActionsListener
 
     @Override
     public void onAction(BundleBinding binding, Index r) {
-        BundleHolder holder = ((ConfigHolder) owner.config).holder;
+        BundleFilter.Source holder = ((ConfigHolder) owner.config).holder;
         // With no holder configured the action is ignored silently.
         if (holder == null)
             return;

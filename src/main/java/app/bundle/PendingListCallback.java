@@ -1,11 +1,11 @@
 package app.bundle;
 
-public final class PendingListCallback implements PendingList.Host.Listener {
+public final class PendingListCallback implements MapList.Owner.ActionOwner {
 	/**
 	 * The pending list this callback reports to.
 	 */
-	public final PendingList owner;
-	public PendingListCallback(PendingList owner) {
+	public final MapList owner;
+	public PendingListCallback(MapList owner) {
 		this.owner = owner;
 	}
 }

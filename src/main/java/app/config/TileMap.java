@@ -6,6 +6,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.model3.FrameLayer;
+import app.model3.RouteSet;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
@@ -28,6 +29,7 @@ public final class TileMap {
 	public Population nations;
 	public UsageStats resources;
 	public FrameLayer fog;
+	public RouteSet slots = new RouteSet();
 	/**
 	 * A value of -1 means the cached count has not been computed yet.
 	 */
@@ -447,6 +449,7 @@ public final class TileMap {
 			writer.writeLimit(2);
 			FrameLayer.SERIALIZER.write(writer, reg, t.fog);
 			writer.writeLimit(1);
+			RouteSet.SERIALIZER.write(writer, reg, t.slots);
 		}
 
 		@Override
@@ -483,6 +486,7 @@ public final class TileMap {
 			} else {
 				t.fog = FrameLayer.empty();
 			}
+			t.slots = (RouteSet) RouteSet.SERIALIZER.read(reader, reg);
 			return t;
 		}
 	}

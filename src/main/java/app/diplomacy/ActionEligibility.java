@@ -609,7 +609,7 @@ public final class ActionEligibility {
         }
 
         if (delegate instanceof Suggestion) {
-            return w.board.rules.allowsSuggestion(w, true);
+            return w.board.slots.allowsSuggestion(w, true);
         }
 
         if (delegate instanceof NoOp) {

@@ -3,7 +3,7 @@ package app.diplomacy2;
 import ai.AiHost;
 import app.game2.AchievementDefs;
 import app.menu3.Dropdown;
-import app.model3.RuleSet;
+import app.model3.RouteSet;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.ui9.EnabledState;
@@ -26,7 +26,7 @@ public final class ClearTradeTask extends Dropdown.ToggleAdapter {
       public final void onDeactivate() {
          AiHost h = this.game;
          // Assumes a valid selection; a negative position would fail the array lookup.
-         h.getCallback().setOption(RuleSet.RuleLevel.all[this.panel.selectButton.selectedIndex]);
+         h.getCallback().setOption(RouteSet.Route.all[this.panel.selectButton.selectedIndex]);
          h.getCallback().apply();
          GameLeaderPanel p = this.panel;
          EnabledState disabled = EnabledState.DISABLED;

@@ -20,7 +20,7 @@ import app.markup2.ListFormatter;
 import app.store2.ObjectList;
 import app.locale.SupportedLocale;
 import app.game4.GameView;
-import app.model3.Ballot;
+import app.model3.RouteSet;
 import app.save.World;
 import ui.layout.Orientation;
 import markup.Translations;
@@ -88,8 +88,8 @@ public final class GameLeaderPanel extends WeightedLinearLayout
 
         // Items are added in KINDS order, so a kind's ordinal is its index in this list;
         // refreshState relies on that when it preselects the active ballot.
-        for (int i = 0; i < Ballot.Kind.KINDS.length; i++) {
-            Ballot.Kind c = Ballot.Kind.KINDS[i];
+        for (int i = 0; i < RouteSet.Route.all.length; i++) {
+            RouteSet.Route c = RouteSet.Route.all[i];
             // The kind name is resolved in the default locale and then passed through translate
             // again.
             String tmp = Translations.translateWith(SupportedLocale.getDefault(), c.nameKey);
@@ -248,9 +248,9 @@ public final class GameLeaderPanel extends WeightedLinearLayout
 
         GameView ac2 = this.activity;
 
-        Ballot mDisplayDimension = ((World) ac2.getWorld()).board.ballot;
+        RouteSet mDisplayDimension = ((World) ac2.getWorld()).board.slots;
 
-        Unit zb11 = mDisplayDimension.sponsor;
+        Unit zb11 = mDisplayDimension.current;
 
         // A null sponsor means there is no world leader; only the N/A label shows.
         if (zb11 != null) {
@@ -260,15 +260,15 @@ public final class GameLeaderPanel extends WeightedLinearLayout
             this.emptyLabel.setVisibility(s);
 
             // This branch applies when the player is the sponsor.
-            if (mDisplayDimension.sponsor.equals(ac2.getRules())) {
+            if (mDisplayDimension.current.equals(ac2.getRules())) {
                 // An active ballot that is not yet in voting is reported as in progress, not
                 // issuable.
                 if (mDisplayDimension.isActive((World) ac2.getWorld())
-                        && !mDisplayDimension.isVoting((World) ac2.getWorld(), false)) {
+                        && !mDisplayDimension.isCounted((World) ac2.getWorld())) {
                     this.ballotPanel.setVisibility(visible);
 
                     Object[] arr = new Object[1];
-                    Ballot.Kind c = mDisplayDimension.kind;
+                    RouteSet.Route c = mDisplayDimension.rule;
                     arr[0] = Translations.translateWith(SupportedLocale.getDefault(), c.nameKey);
 
                     String msg4 = Translations.translateFormat(
@@ -276,13 +276,13 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                                     + " currently being voted on.", arr);
                     this.ballotStatus.setText(msg4);
 
-                } else if (mDisplayDimension.isOpen((World) ac2.getWorld(), false)) {
+                } else if (mDisplayDimension.canStart((World) ac2.getWorld(), false)) {
                     this.content.setVisibility(visible);
 
                     // If a ballot is already active, its kind is shown preselected and both
                     // controls are locked so no second ballot can be issued.
                     if (mDisplayDimension.isActive((World) ac2.getWorld())) {
-                        int ai = mDisplayDimension.kind.ordinal();
+                        int ai = mDisplayDimension.rule.ordinal();
                         this.selectButton.setSelectedIndex(ai);
                         this.selectButton.listener.onChange();
                         this.selectButton.setEnabledState(s3);
@@ -291,22 +291,22 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                 } else {
                     this.cannotPanel.setVisibility(visible);
                 }
-            } else if (mDisplayDimension.canVote((World) ac2.getWorld(), false)) {
+            } else if (mDisplayDimension.isActive((World) ac2.getWorld())) {
                 this.votePanel.setVisibility(visible);
 
-                Ballot.Kind c = mDisplayDimension.kind;
-                Unit sponsor = mDisplayDimension.sponsor;
+                RouteSet.Route c = mDisplayDimension.rule;
+                Unit sponsor = mDisplayDimension.current;
                 SupportedLocale container = SupportedLocale.getDefault();
                 Object[] args = {Translations.translate(sponsor.definition.name)};
-                String msg2 = Translations.formatWith(container, c.textKey, args);
+                String msg2 = Translations.translateWithFormat(container, c.textKey, args);
                 this.voteInfo.setText(Translations.translate(msg2));
 
                 Unit player = ac2.getRules();
                 // If either rule applies, the vote is fixed: Nay when ineligible, otherwise Yay,
                 // and the controls are locked.
-                if (mDisplayDimension.blockingRule.appliesTo(player)
-                        || mDisplayDimension.rallyRule.appliesTo(player)) {
-                    int ai = !mDisplayDimension.isEligible(ac2.getRules()) ? 1 : 0;
+                if (mDisplayDimension.primary.contains(player)
+                        || mDisplayDimension.secondary.contains(player)) {
+                    int ai = !mDisplayDimension.secondary.contains(ac2.getRules()) ? 1 : 0;
                     this.voteSelect.setSelectedIndex(ai);
                     this.voteSelect.listener.onChange();
                     this.voteSelect.setEnabledState(s3);

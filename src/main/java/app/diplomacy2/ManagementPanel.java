@@ -4,7 +4,7 @@ import ai.AiHost;
 import app.ballot.BallotPanel;
 import app.battle.BattleScreen.ScreenHost;
 import app.layout2.WeightedLinearLayout;
-import app.model3.RuleSet;
+import app.model3.RouteSet;
 import app.render3.MapScreen;
 import app.save.World;
 import app.ui4.InfoPanel;
@@ -32,9 +32,9 @@ public final class ManagementPanel extends WeightedLinearLayout {
 
       public final void refresh() {
          AiHost h = this.game;
-         RuleSet state = ((World)h.getWorld()).board.zones.ruleSet;
+         RouteSet state = ((World)h.getWorld()).board.slots;
          // The ballot panel shows only when no ballot is pending and a new one may start.
-         if (!state.hasPendingBallot((World)h.getWorld(), false) && state.canStartBallot((World)h.getWorld(), false)) {
+         if (!state.isActive((World)h.getWorld()) && state.canStart((World)h.getWorld(), false)) {
             this.ballotPanel.setVisibility(VisibilityState.VISIBLE);
             this.ballotPanel.refreshSummary();
             this.infoPanel.setVisibility(VisibilityState.INVISIBLE_GONE);

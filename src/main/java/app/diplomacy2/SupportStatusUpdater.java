@@ -7,7 +7,7 @@ import app.markup2.ListFormatter;
 import app.markup2.ListItem;
 import app.menu3.Dropdown2;
 import app.menu3.LinkButton;
-import app.model3.RuleSet;
+import app.model3.RouteSet;
 import app.model3.Unit;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
@@ -32,7 +32,7 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
          // A negative position means nothing is chosen; the panel is left unchanged.
          int selected = p.selectButton.selectedIndex;
          if (selected >= 0) {
-            RuleSet.RuleLevel option = RuleSet.RuleLevel.all[selected];
+            RouteSet.Route option = RouteSet.Route.all[selected];
             AiHost h = this.game;
             Unit player = h.getRules();
             SupportedLocale locale = SupportedLocale.getDefault();

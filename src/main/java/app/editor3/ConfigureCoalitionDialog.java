@@ -16,10 +16,10 @@ import app.ui4.ColorPicker;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
-import app.upload2.IconPicker;
+import app.upload2.ImagePicker;
 import app.widget2.ContainerWidget;
 import app.layout2.WeightedLinearLayout;
-import app.geometry.Insets;
+import app.image.ImageSpec;
 import markup.Translations;
 
 /**
@@ -57,12 +57,12 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
         // there is no planet to edit.
         final ColorPicker colorPicker = new ColorPicker(planetToEdit != null ? planetToEdit.rank : -1);
 
-        final IconPicker iconPicker = new IconPicker(Insets.of(32, 32, 32, 32));
-        final IconPicker symbolPicker = new IconPicker(Insets.of(24, 24, 24, 24));
+        final ImagePicker iconPicker = new ImagePicker(ImageSpec.of(32, 32, 32, 32));
+        final ImagePicker symbolPicker = new ImagePicker(ImageSpec.of(24, 24, 24, 24));
 
         // Icon and flag are both chosen from the same "pack-asset" directory and differ only in
         // the size they are shown at.
-        iconPicker.setDirectory(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
+        iconPicker.setSource(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
         Layouts.HorizontalSpannedBox iconLine = new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(
                 Translations.translate("Icon[i18n]: Icon") + " (32x32px)"))), Layouts.alignLeft(iconPicker));
@@ -71,17 +71,17 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
         // The current icon is only preselected when editing, so a new coalition must have one
         // picked by hand before Apply succeeds.
         if (planetToEdit != null) {
-            iconPicker.setSelected(scenario.state.config.getLeagueInfo(planetToEdit).primaryHandle);
+            iconPicker.setPicture(scenario.state.config.getLeagueInfo(planetToEdit).primaryHandle);
         }
 
-        symbolPicker.setDirectory(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
+        symbolPicker.setSource(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
         Layouts.HorizontalSpannedBox flagLine = new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(
                 Translations.translate("Flag[i18n]: Flag") + " (24x24px)"))), Layouts.alignLeft(symbolPicker));
         vBox.addLastChild(flagLine, false);
 
         if (planetToEdit != null) {
-            symbolPicker.setSelected(scenario.state.config.getLeagueInfo(planetToEdit).secondaryHandle);
+            symbolPicker.setPicture(scenario.state.config.getLeagueInfo(planetToEdit).secondaryHandle);
         }
 
         Layouts.HorizontalSpannedBox colorLine = new Layouts.HorizontalSpannedBox(".-",
@@ -104,11 +104,11 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
                     // required before the color or images are checked.
                     if (name != null && code != null) {
                         int color = colorPicker.getColor();
-                        PictImage iconFile = iconPicker.getSelected();
+                        PictImage iconFile = iconPicker.getPicture();
                         if (iconFile == null) {
                             throw new ServerException("No icon selected.");
                         } else {
-                            PictImage symbolFile = symbolPicker.getSelected();
+                            PictImage symbolFile = symbolPicker.getPicture();
                             if (symbolFile == null) {
                                 throw new ServerException("No symbol selected.");
                             } else {

@@ -22,11 +22,11 @@ import app.ui4.ColorPicker;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
-import app.upload2.IconPicker;
+import app.upload2.ImagePicker;
 import app.util.Sizes;
 import app.widget2.ContainerWidget;
 import markup.Translations;
-import style.BorderStyle;
+import app.image.ImageSpec;
 
 /**
  * UI for editing nations.
@@ -119,17 +119,17 @@ public final class NationConfigDialog extends BaseDialog {
             Layouts.alignLeft(Layouts.sizedBox(120, 0, culture))}), false);
 
     // The icon style uses a 32x32 frame to match the 32x32px label.
-    BorderStyle iconStyle = BorderStyle.create(32, 32, 32, 32);
-    iconStyle.frame.region =
+    ImageSpec iconStyle = ImageSpec.of(32, 32, 32, 32);
+    iconStyle.options.placeholder =
         com.android.billingclient.api.p_2.o(32, 32, 0, 0, 32, 32);
-    final IconPicker iconPicker = new IconPicker(iconStyle);
-    final IconPicker thumbPicker =
-        new IconPicker(BorderStyle.create(18, 18, 59, 59));
-    iconPicker.setAsset(
+    final ImagePicker iconPicker = new ImagePicker(iconStyle);
+    final ImagePicker thumbPicker =
+        new ImagePicker(ImageSpec.of(18, 18, 59, 59));
+    iconPicker.setSource(
         ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
             .firstPart).getStorage().lookup("pack-asset"));
     // Picking an icon sets the color picker to the icon's most common opaque color.
-    iconPicker.callback = new DominantColorCallback(colorPicker);
+    iconPicker.listener = new DominantColorCallback(colorPicker);
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
         new ContainerWidget[] {
             Layouts.sizedBox(180, 0,
@@ -139,10 +139,10 @@ public final class NationConfigDialog extends BaseDialog {
             Layouts.alignLeft(iconPicker)}), false);
     // An existing nation shows the icon stored under its nation info key.
     if (nation != null) {
-      iconPicker.setIconId(
+      iconPicker.setPicture(
           editor.state.config.getNationInfo(nation).primary);
     }
-    thumbPicker.setAsset(
+    thumbPicker.setSource(
         ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
             .firstPart).getStorage().lookup("pack-asset"));
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
@@ -170,12 +170,12 @@ public final class NationConfigDialog extends BaseDialog {
           }
           final int color = colorPicker.getColor();
           // An icon is required, but the thumbnail may be null.
-          if (iconPicker.getImage() == null) {
+          if (iconPicker.getPicture() == null) {
             throw new ServerException(
                 "No icon selected.");
           }
-          final PictImage icon = iconPicker.getImage();
-          final PictImage thumbIcon = thumbPicker.getImage();
+          final PictImage icon = iconPicker.getPicture();
+          final PictImage thumbIcon = thumbPicker.getPicture();
           final Project primaryMember = projects.get(culture.selectedIndex);
           final ShortVector offset = ShortVector.of(0, 0, 0, 0, 0);
           Group.GroupHandles handles = new Group.GroupHandles();
@@ -229,7 +229,7 @@ public final class NationConfigDialog extends BaseDialog {
   /**
    * Handler for selected icon image.
    */
-  public static final class DominantColorCallback implements IconPicker.Callback {
+  public static final class DominantColorCallback implements ImagePicker.Listener {
     public final ColorPicker colorPicker;
 
     public DominantColorCallback(ColorPicker colorPicker) {
@@ -237,7 +237,7 @@ public final class NationConfigDialog extends BaseDialog {
     }
 
     @Override
-    public void onImageChanged(PictImage image) {
+    public void onPicked(PictImage image) {
       AbstractBitmap bitmap = image.asBitmap();
       int width = bitmap.getWidth();
       int height = bitmap.getHeight();

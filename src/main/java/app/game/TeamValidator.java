@@ -12,7 +12,6 @@ import app.prefs.Preferences;
 import app.render2.RenderConfig;
 import app.render2.Renderer;
 import app.save.World;
-import app.select.Selection;
 import app.store2.ObjectList;
 import clock2.Clock;
 import clock2.MonotonicClockProvider;
@@ -30,7 +29,7 @@ public final class TeamValidator implements Factory {
 	public final Object teams;
 
 	public TeamValidator(ValueSupplier contextProvider,
-			ValueSupplier preferencesProvider, Selection configProvider) {
+			ValueSupplier preferencesProvider, ValueSupplier configProvider) {
 		// The clock provider is stored in teams so get() can read it, though the Renderer is built
 		// without it.
 		MonotonicClockProvider clockProvider = MonotonicClockProvider.Holder.INSTANCE;

@@ -1,12 +1,12 @@
 package app.game3;
 
 import account.Account;
-import app.account3.AccountActions;
+import app.account3.ProfileDialog;
 import app.account3.PermissionRow;
 import app.factory.SceneHost;
 
 /**
- * Row action that kicks the acted-on account's user through the global game service.
+ * Row action that opens the acted-on account's profile through the global game service.
  */
 public final class ClickHandler
   implements PermissionRow.ActionListener
@@ -14,6 +14,6 @@ public final class ClickHandler
   @Override
   public final void onAction(Account account)
   {
-    AccountActions.kickPlayer(SceneHost.SceneGlobals.gameService, account.user);
+    ProfileDialog.showProfile(SceneHost.SceneGlobals.gameService, account.user);
   }
 }

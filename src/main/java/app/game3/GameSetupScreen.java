@@ -15,7 +15,7 @@ import app.daemon.ManagerSetImpl;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
-import app.geometry.Frame;
+import app.image.ImageSpec;
 import graphics.FrameEvent;
 import app.inventory.purchase.CounterRow;
 import app.inventory.purchase.TimestampScreen;
@@ -568,11 +568,11 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // Game Icon:
         //
-        ImagePicker.Key pictPickerKey = resolve(ImagePicker.Key.typeKey);
-        final Frame frame =
-          Frame.of(80, 80, 80, 80);
-        frame.style.radius = 256;
-        frame.style.smooth = true;
+        ImagePicker.Type pictPickerKey = (ImagePicker.Type) resolve(ImagePicker.Type.TYPE);
+        final ImageSpec frame =
+          ImageSpec.of(80, 80, 80, 80);
+        frame.options.maxSize = 256;
+        frame.options.enabled = true;
         iconView = new ImagePicker(pictPickerKey, frame, true);
         // The default icon is loaded from the "pict" asset of the global scene service, not from
         // the context passed in.
@@ -1171,7 +1171,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
     public PictImage getIcon() {
       // Open matches never carry an icon, even though iconView still exists.
       if (getSelectedForm() != OpenMatchFormat.STATUS) {
-        return iconView.getImage();
+        return iconView.getPicture();
       }
       else {
         return null;

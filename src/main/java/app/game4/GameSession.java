@@ -724,6 +724,18 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 		return this.getRules();
 	}
 
+	/** The participant picked to join with, until its join arrives. */
+	public final A getChosenUnit()
+	{
+		return this.account;
+	}
+
+	/** The join of the picked participant has arrived: the pick is dropped. */
+	public final void clearCurrentPlayer()
+	{
+		this.account = null;
+	}
+
 	/**
 	 * Failures are retried through retryTask, 10 s later. The state stays DELAY_SEND until the
 	 * matching SendAlter or ExecAlter arrives.

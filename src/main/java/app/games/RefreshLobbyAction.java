@@ -1,12 +1,12 @@
 package app.games;
 
-import app.movie.Picture;
-import app.upload2.PicturePicker;
+import app.movie.PictImage;
+import app.upload2.ImagePicker;
 
 /**
  * Picture picker listener that refreshes the form after any pick, whatever picture is chosen.
  */
-public final class RefreshLobbyAction implements PicturePicker.Listener {
+public final class RefreshLobbyAction implements ImagePicker.Listener {
 	public final RoomScreen.RoomScreenImpl screen;
 
 	public RefreshLobbyAction(RoomScreen.RoomScreenImpl screen) {
@@ -14,7 +14,7 @@ public final class RefreshLobbyAction implements PicturePicker.Listener {
 	}
 
 	@Override
-	public final void onPicked(Picture picture) {
+	public final void onPicked(PictImage picture) {
 		((ListRefreshCallback) this.screen.listener).onRefresh();
 	}
 }

@@ -11,10 +11,10 @@ import app.error.UncheckedException;
 import ui.layout.Orientation;
 import app.city.ConstantNames;
 import app.ids.TimeUuid;
-import images.SizeSpec;
+import app.image.ImageOptions;
 import app.ui6.Layouts;
 import markup.MarkupUtils;
-import pickers.ImagePicker;
+import app.upload2.ImagePicker;
 import app.profile.ProfileId;
 import app.profile.Room;
 import app.advice.IconTextRenderer;
@@ -25,7 +25,7 @@ import app.advice.OrientedRenderer;
 import app.advice.OutlinedTextFieldView;
 import app.factory.SceneHost;
 import app.security.Salt;
-import spacing.Insets;
+import app.image.ImageSpec;
 import app.ui9.EnabledState;
 import app.font.StyleParser;
 import app.time.Session;
@@ -171,16 +171,16 @@ public final class RoomScreen extends ViewDelegate {
             infoRow[1] = Layouts.sizedBox(0, 110, Layouts.scrollRow(410, infoField));
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", infoRow), false);
 
-            ImagePicker.Kind pickerKind = (ImagePicker.Kind) resolve(ImagePicker.Kind.TYPE);
+            ImagePicker.Type pickerKind = (ImagePicker.Type) resolve(ImagePicker.Type.TYPE);
             // The icon picker uses 80 on each side, and its sizing caps images at 256 once
             // enabled.
-            Insets insets = Insets.of(80, 80, 80, 80);
-            SizeSpec sizing = insets.sizing;
-            sizing.limit = 256;
+            ImageSpec insets = ImageSpec.of(80, 80, 80, 80);
+            ImageOptions sizing = insets.options;
+            sizing.maxSize = 256;
             sizing.enabled = true;
             iconPicker = new ImagePicker(pickerKind, insets, true);
-            iconPicker.setImageSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
-            iconPicker.changeListener = new RefreshLobbyAction(this);
+            iconPicker.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
+            iconPicker.listener = new RefreshLobbyAction(this);
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser iconLabelStyle = (StyleParser) resolveType();
             LabelView iconLabelView = CommonUtils.createSecond(iconLabelStyle, iconLabelStyle);
@@ -332,7 +332,7 @@ public final class RoomScreen extends ViewDelegate {
                 result.kind = kindSelect.getSelection();
                 result.name = nameField.getTextOrNull();
                 result.info = infoField.getTextOrNull();
-                result.picture = iconPicker.getImage();
+                result.picture = iconPicker.getPicture();
                 result.capacity = tintPicker.getColor();
                 result.tag = linkField.getTextOrNull();
                 // the room id field shows a leading '#'
@@ -383,7 +383,7 @@ public final class RoomScreen extends ViewDelegate {
                 nameField.setText(name == null ? "" : name);
                 String info = room.info;
                 infoField.setText(info == null ? "" : info);
-                iconPicker.setImage(room.picture);
+                iconPicker.setPicture(room.picture);
                 tintPicker.setColor(room.capacity);
                 String link = room.tag;
                 linkField.setText(link == null ? "" : link);
@@ -406,7 +406,7 @@ public final class RoomScreen extends ViewDelegate {
                 kindSelect.setSelection(null);
                 nameField.setText("");
                 infoField.setText("");
-                iconPicker.setImage(null);
+                iconPicker.setPicture(null);
                 // -16777216 is 0xFF000000, opaque black as an ARGB int.
                 tintPicker.setColor(-16777216);
                 linkField.setText("");

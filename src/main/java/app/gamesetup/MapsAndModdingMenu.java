@@ -1,8 +1,8 @@
 package app.gamesetup;
 
-import app.bundle.BundleView;
-import app.bundle.BundleView.BundleKind;
-import app.bundle.BundleView.BundleStyle;
+import app.bundle.MapList;
+import app.bundle.MapList.Kind;
+import app.bundle.MapList.Mode;
 import app.controls.FlagPanel;
 import app.ui4.ActionButton;
 import app.daemon.ManagerSet;
@@ -77,7 +77,7 @@ public final class MapsAndModdingMenu
                 public final void onClick(
                 )
                 {
-                    BundleKind bown = BundleKind.CUSTOM_FREE_MAP;
+                    Kind bown = Kind.CUSTOM_FREE_MAP;
 
                     MapDownloadScreen bsp = new MapDownloadScreen(
                         MapsAndModdingMenu.this,
@@ -102,7 +102,7 @@ public final class MapsAndModdingMenu
                 public final void onClick(
                 )
                 {
-                    BundleKind bown = BundleKind.CUSTOM_FEATURED;
+                    Kind bown = Kind.CUSTOM_FEATURED;
 
                     MapDownloadScreen bsp = new MapDownloadScreen(
                         MapsAndModdingMenu.this,
@@ -235,10 +235,10 @@ public final class MapsAndModdingMenu
         {
             ManagerSet gs = SceneGlobals.gameService;
 
-            BundleView rabcp = new BundleView(
+            MapList rabcp = new MapList(
                 gs,
-                BundleStyle.FORMAL,
-                BundleKind.NORMAL
+                Mode.FORMAL,
+                Kind.NORMAL
             );
 
             // The official bundle list is the flexible child at the bottom.

@@ -5,6 +5,7 @@ import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
 import app.progression.GameRecord;
 import app.game3.CreateGameScreen;
+import app.gamesetup.NewGameScreen.NewGameStarter;
 import app.ui6.Layouts;
 import app.factory.SceneHost;
 import app.daemon.ManagerSet;

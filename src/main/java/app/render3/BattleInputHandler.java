@@ -22,6 +22,7 @@ import app.view.ViewFilter;
 import ai.GameSession;
 import sound.ScalablePlayer;
 import app.daemon.ManagerSetImpl;
+import app.daemon.ShowMode;
 import game.action.MoveOrder;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
@@ -64,18 +65,18 @@ public final class BattleInputHandler extends BaseRootLayout {
     }
 
     @Override
-    public final boolean onPointerButton(int button, boolean left, float st, int mouseX, int mouseY, GestureDetector details) {
-        return handlePointer(left, false, mouseX % wrapWidth, mouseY, details);
+    public final boolean handleScroll(int button, boolean left, float st, int mouseX, int mouseY, GestureDetector details) {
+        return handlePointer(left, false, mouseX % getPreferredWidth(), mouseY, details);
     }
 
 	@Override
-    public final void drawContent(Canvas g) {
+    public final void paint(Canvas g) {
     	// draw the visible map area; a wrapping map is drawn in two clipped parts
-		StackGroup f2 = (StackGroup) child;
-        ZoomPane zoomable = (ZoomPane) f2.child;
+		StackGroup f2 = (StackGroup) parent;
+        ZoomPane zoomable = (ZoomPane) f2.parent;
         final float zoom = zoomable.zoom;
-        PaddedBox box4 = (PaddedBox) zoomable.child;
-    	final MapPanel h = (MapPanel) box4.child;
+        PaddedBox box4 = (PaddedBox) zoomable.parent;
+    	final MapPanel h = (MapPanel) box4.parent;
     	
     	int tx = (int) ((-box4.x - box4.left) / zoom);
 		int ty = (int) ((-box4.y - box4.top) / zoom);
@@ -86,7 +87,7 @@ public final class BattleInputHandler extends BaseRootLayout {
         // A wrapping map is drawn 128/zoom wider on the left. When the visible span crosses the
         // map width, the part past the seam is drawn again from x 0, in its own clip.
         if (board.game.getWorld().board.wrapping) {
-            final int j = wrapWidth;
+            final int j = getPreferredWidth();
             int k1 = (int) (64.0F / zoom);
             int left = tx - k1;
             int right = k + k1;
@@ -108,29 +109,29 @@ public final class BattleInputHandler extends BaseRootLayout {
     }
 
 	@Override
-    public final int scaleToWidth(int xmm) {
-        return contentWidth() * xmm / contentHeight();
+    public final int getMinWidth(int xmm) {
+        return getPreferredWidth() * xmm / getPreferredHeight();
     }
 	
 	@Override
-	public final int scaleToHeight(int xmm) {
-        return contentHeight() * xmm / contentWidth();
+	public final int getMinHeight(int xmm) {
+        return getPreferredHeight() * xmm / getPreferredWidth();
     }
 
 	@Override
-    public final int contentWidth() {
+    public final int getPreferredWidth() {
         return board.mapPixelWidth();
     }
 
     @Override
-    public final int contentHeight() {
+    public final int getPreferredHeight() {
         // Board height in 64-pixel rows plus 96 pixels of extra margin.
         return board.game.getWorld().board.height * 64 + 32 + 64;
     }
     
 	@Override
-	public final boolean onPointerMove(boolean left, boolean right, int xmm, int ymm, GestureDetector details) {
-		xmm = xmm % wrapWidth;
+	public final boolean handleClick(boolean left, boolean right, int xmm, int ymm, GestureDetector details) {
+		xmm = xmm % getPreferredWidth();
     	if (pressing || left || right) {
         	return handlePointer(left, right, xmm, ymm, details);
     	} else {
@@ -144,7 +145,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	}
 
 	@Override
-	public final boolean onKey(KeyboardState details, KeyCode key, boolean direction) {
+	public final boolean dispatchKey(KeyboardState details, KeyCode key, boolean direction) {
 		if (direction == false && !((KeyboardState.KeyTracker) details).isAltDown()) {
 			// cases are KeyCode ordinals
 			switch (key.ordinal()) {
@@ -582,9 +583,9 @@ public final class BattleInputHandler extends BaseRootLayout {
     }
 
 	@Override
-	public final void onActiveChanged(boolean active) {
+	public final void setFocused(boolean active) {
     	if (active) {
-    		if (board.context.options.effectsEnabled()) {
+    		if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.renderCandy == ShowMode.SHOW_ALL) {
     			board.attackEffect = PresetFactory.buildPresets();
     			board.attackEffect.start();
     			board.defenseEffect = PresetFactory.buildPresets();
@@ -641,7 +642,7 @@ public final class BattleInputHandler extends BaseRootLayout {
     }
 
 	@Override
-	public final void resetInput() {
+	public final void resolveType() {
         this.pressing = false;
         this.pressedTile = null;
 		this.pressedUnit = null;

@@ -16,7 +16,7 @@ import app.log2.Log2;
 import app.overlay.Entry;
 import app.overlay.Overlays;
 import app.runtime.AppRegistry;
-import app.scroll.ScrollContainer;
+import app.scroll.OverlayScroller;
 import app.ui6.Layouts;
 import app.view.ViewFilter;
 import graphics.FrameEvent;
@@ -28,7 +28,7 @@ import ui.layout.Direction;
 import unit.Unit;
 import app.math.MathUtil;
 
-public class MapPanel extends ScrollContainer {
+public class MapPanel extends OverlayScroller {
    public final MapRenderer2 mapState;
    public final ZoomPane renderer;
    public final ViewFilter context;
@@ -59,14 +59,14 @@ public class MapPanel extends ScrollContainer {
       this.renderer.listener = new ZoomBinding(this, boardListener);
       // Side padding exists only on a non-wrapping board; a wrapping board scrolls sideways
       // without edges, so it gets none and horizontal scrolling is turned off below.
-      this.setContent(Layouts.withPadding4(context.getWorld().board.wrapping ? 0 : 350, !context.getWorld().board.wrapping ? 350 : 0, 200, 200, this.renderer));
+      this.setChild(Layouts.withPadding4(context.getWorld().board.wrapping ? 0 : 350, !context.getWorld().board.wrapping ? 350 : 0, 200, 200, this.renderer));
       boardListener.onZoomChanged(this.renderer.zoom, this.renderer.minZoom, this.renderer.maxZoom);
       this.context = context;
       this.horizontalScroll = !this.context.getWorld().board.wrapping;
       this.verticalScroll = true;
       this.inertia = true;
       this.smoothScroll = SceneHost.Holder.instance.settings.smoothScroll;
-      this.scrollListener = new ScrollContainer.ScrollListener() {
+      this.scrollListener = new OverlayScroller.ScrollListener() {
       };
       // Skips the first frame so a scroll requested during construction waits until the layout has
       // a size.
@@ -84,7 +84,7 @@ public class MapPanel extends ScrollContainer {
                this.mapState.markers.add(new MapRenderer2.MarkerInfo());
             }
 
-            GameView setup = this.mapState.game;
+            ViewFilter setup = this.mapState.game;
             Tile clickedTile = setup.getWorld().board.tileAt(tileUnderCursor.x, tileUnderCursor.y);
             TroopGroup attackerArm = selectedUnit.arm;
             // Reuses the marker at the same index as the tile just added in this call.
@@ -115,7 +115,7 @@ public class MapPanel extends ScrollContainer {
 
    public final void beginAnimation(Effect action) {
       this.mapState.resetSelection();
-      GameView game = this.mapState.game;
+      ViewFilter game = this.mapState.game;
       Coordinate scrollTarget = null;
       if (action instanceof FleetMoveEffect) {
          FleetMoveEffect move = (FleetMoveEffect)action;
@@ -212,8 +212,8 @@ public class MapPanel extends ScrollContainer {
          this.autoFollow = false;
          // The start point is the current view centre in content coordinates, so the animation
          // begins from what is on screen.
-         this.animStartX = -this.content.getX() + this.width / 2;
-         this.animStartY = -this.content.getY() + this.height / 2;
+         this.animStartX = -this.child.getX() + this.width / 2;
+         this.animStartY = -this.child.getY() + this.height / 2;
          this.animating = true;
          this.targetTileX = x;
          this.targetTileY = y;

@@ -17,11 +17,11 @@ import markup.Translations;
 import app.decor.SizedWrapper;
 import app.ids.TimeUuid;
 import app.movie.PictImage;
-import imaging.ImageSettings;
+import app.image.ImageOptions;
 import app.font.StyleParser;
 import app.ui6.Layouts;
-import media.ImageRequest;
-import pictures.PictPicker;
+import app.image.ImageSpec;
+import app.upload2.ImagePicker;
 import app.model.Plan;
 import app.model.Stop;
 import app.factory.SceneHost;
@@ -128,7 +128,7 @@ public final class EventSettingsScreen extends ViewDelegate {
     public final Menu iterField;
     public final Dropdown2 maxIterSelect;
     public final EditField descriptionField;
-    public final PictPicker iconPicker;
+    public final ImagePicker iconPicker;
     public final ColorPicker tintPicker;
     public final TextArea linkField;
     public final TextArea sponsorField;
@@ -231,16 +231,15 @@ public final class EventSettingsScreen extends ViewDelegate {
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Info[i18n]: Info") + ": "))),
           Layouts.sizedBox(0, 110, Layouts.scrollRow(350, descriptionField))));
 
-      ImageRequest request = ImageRequest.of(80, 80, 80, 80);
-      request.prepare();
-      ImageSettings settings = request.settings;
+      ImageSpec request = ImageSpec.of(80, 80, 80, 80);
+      ImageOptions settings = request.options;
       settings.maxSize = 256;
-      settings.fitInside = true;
-      iconPicker = new PictPicker((PictPicker.Model) resolve(PictPicker.Model.TYPE), request, true);
+      settings.enabled = true;
+      iconPicker = new ImagePicker((ImagePicker.Type) resolve(ImagePicker.Type.TYPE), request, true);
       iconPicker.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
-      iconPicker.setListener(new PictPicker.PickListener() {
-        @Override public void onPick(PictImage pict) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
-      });
+      iconPicker.listener = new ImagePicker.Listener() {
+        @Override public void onPicked(PictImage pict) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
+      };
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Icon[i18n]: Icon") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(iconPicker))));

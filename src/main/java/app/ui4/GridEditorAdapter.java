@@ -20,9 +20,9 @@ public final class GridEditorAdapter implements KeyboardView.KeyboardBase.KeyEve
     KeyboardView.KeyboardCallback listener = owner.callback;
 
     if (listener != null) {
-      TextInputView.TextFieldPanel subject = ((TextInputView.TextFieldPanel.TextFieldKeyListener) listener).owner;
-      TextInputView.TextFieldPanel.TextField.typeChar(subject.textField, kt, ch);
-      subject.textField.update();
+      TextFieldView.TextFieldPanel subject = ((TextFieldView.TextFieldPanel.TextFieldKeyListener) listener).owner;
+      subject.textField.dispatchChar(kt, ch);
+      subject.textField.notifyParent();
     }
   }
 
@@ -33,9 +33,9 @@ public final class GridEditorAdapter implements KeyboardView.KeyboardBase.KeyEve
     KeyboardView.KeyboardCallback listener = owner.callback;
 
     if (listener != null) {
-      TextInputView.TextFieldPanel subject = ((TextInputView.TextFieldPanel.TextFieldKeyListener) listener).owner;
-      TextInputView.TextFieldPanel.TextField.applyChange(subject.textField, kt, code, pressed);
-      subject.textField.update();
+      TextFieldView.TextFieldPanel subject = ((TextFieldView.TextFieldPanel.TextFieldKeyListener) listener).owner;
+      subject.textField.dispatchKey(kt, code, pressed);
+      subject.textField.notifyParent();
     }
   }
 }

@@ -11,7 +11,7 @@ import app.keys.KeyboardState;
 import app.layout2.FixedSizeLayout;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.CheckBox;
-import app.menu3.InputBinding;
+import app.menu3.DropdownBinding;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.text2.JustifyMode;
@@ -326,8 +326,8 @@ public final class KeyboardView extends ViewDelegate {
 									// Assumes the callback is an EditorView keyboard handler whose
 									// panel listener is an EditorAdapter; other callback types
 									// fail the cast.
-									EditorView.Callback editorCallback = ((EditorAdapter) ((EditorView.EditorPanel.KeyboardHandler) callback).panel.listener).owner.callback;
-									if (editorCallback != null) ((InputBinding) editorCallback).target.closeKeyboard();
+									TextFieldView.TextFieldHandler editorCallback = ((EditorAdapter) ((TextFieldView.TextFieldPanel.TextFieldKeyListener) callback).owner.listener).owner.listener;
+									if (editorCallback != null) ((DropdownBinding) editorCallback).dropdown.hideMenu();
 								}
 							} break;
 							default: break;
@@ -337,7 +337,7 @@ public final class KeyboardView extends ViewDelegate {
 			}
 			
 			@Override
-			public final void reset() {
+			public final void resolveType() {
 				this.state = KeyPressState.NORM;
 			}
 			
@@ -406,7 +406,7 @@ public final class KeyboardView extends ViewDelegate {
 			}
 			
 			@Override
-			public final void paintForeground(Canvas canvas) {}
+			public final void paint(Canvas canvas) {}
 			
 			/**
 			 * A one-character view of pressedChar, reused for every paint so no string is made per

@@ -55,6 +55,16 @@ public final class ErrorDialogs {
             Layouts.debugOverlay.show(this.menu);
         }
 
+        /**
+         * A status panel with its menu built but not shown; the owner shows and dismisses it.
+         */
+        public LabelPanel(final CharSequence text) {
+            super(text);
+            this.menu = new TextMenu();
+            this.menu.setDisabled(true);
+            this.menu.setContentView(this);
+        }
+
         public void dismiss() {
             this.menu.hide();
         }

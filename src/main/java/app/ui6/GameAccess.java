@@ -4,6 +4,7 @@ import app.runtime.AppRegistry;
 import app.image.WindowHost;
 import input.CompositeKeyboard;
 import input.Mouse;
+import settings.Settings;
 
 public final class GameAccess {
 	/**
@@ -15,6 +16,10 @@ public final class GameAccess {
 
 	public static Mouse mouse() {
 		return Layouts.debugOverlay != null ? Layouts.debugOverlay.scrollSource : AppRegistry.getInstance().getMouse();
+	}
+
+	public static Settings getSettings() {
+		return AppRegistry.SettingsAccess.getSettings();
 	}
 
 	public static WindowHost window() {

@@ -70,6 +70,14 @@ public final class UserPanel extends ViewDelegate
    }
 
    /**
+    * The user shown, null when there is none.
+    */
+   public final UserId current()
+   {
+      return user;
+   }
+
+   /**
     * Reports the user shown to the listener, if there is one.
     */
    public final void select()

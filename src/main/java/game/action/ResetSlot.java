@@ -1,7 +1,7 @@
 package game.action;
 
 import app.ids.Index;
-import app.model3.Slots;
+import app.model3.RouteSet;
 import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
@@ -12,7 +12,7 @@ public final class ResetSlot extends Rule {
      * When secondary is true it stays only in secondary; otherwise only in primary.
      */
     public static void applyReset(World world, Unit unit, boolean secondary) {
-        Slots slots = world.board.slots;
+        RouteSet slots = world.board.slots;
         // Nothing changes unless the slots accept the unit.
         if (slots.accepts(world, unit, false)) {
             slots.primary.add(unit);

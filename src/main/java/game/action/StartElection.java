@@ -43,14 +43,14 @@ public final class StartElection extends Rule {
      * Starts a new election on the proposal if one can be started now.
      */
     public static void start(World world, RouteSet.Route proposal) {
-        RouteSet election = world.board.taskQueue;
+        RouteSet election = world.board.slots;
         if (election.canStart(world, false)) {
-            election.proposal = proposal;
-            election.startTurn = world.defaultChannel.turn;
-            election.finished = false;
+            election.rule = proposal;
+            election.ruleSince = world.defaultChannel.turn;
+            election.done = false;
             // Votes of the previous election are cleared so the new proposal starts empty.
-            election.votesFor.clear();
-            election.votesAgainst.clear();
+            election.secondary.clear();
+            election.primary.clear();
         }
     }
 

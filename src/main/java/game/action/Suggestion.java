@@ -1,7 +1,7 @@
 package game.action;
 
 import app.ids.Index;
-import app.model3.Slots;
+import app.model3.RouteSet;
 import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
@@ -18,9 +18,9 @@ public final class Suggestion extends Rule {
 
         boolean switching = false;
         Suggestion sug = new Suggestion();
-        Slots slots = world.board.slots;
+        RouteSet slots = world.board.slots;
         Unit nominated = null;
-        if (!slots.isBlocked(world)) {
+        if (!slots.isActive(world)) {
             // total is used as a divisor for every percentage below.
             int total = world.board.countLandTiles();
             int best = -1;
@@ -86,7 +86,7 @@ public final class Suggestion extends Rule {
     @Override
     public void execute(final World world) {
         if (!this.switching) {
-            Slots slots = world.board.slots;
+            RouteSet slots = world.board.slots;
             // Runs the pending rule once and marks the slots done. This happens only when not
             // switching.
             if (slots.isReady(world, false) && slots.isReady(world, false)) {
@@ -99,7 +99,7 @@ public final class Suggestion extends Rule {
     @Override
     public void prepare(final World world) {
         if (this.switching) {
-            Slots slots = world.board.slots;
+            RouteSet slots = world.board.slots;
             // A non-null candidate that differs from current resets all slot state and then
             // installs it, stamped with the current time. A null candidate only resets.
             Unit previous = this.candidate != null ? world.getActorById(this.candidate) : null;

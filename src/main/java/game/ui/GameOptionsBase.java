@@ -105,8 +105,8 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 	 */
 	public final boolean hasJoined() {
 		Wrapper var1;
-		if(((VisibleChildModel)this).getGame().getLocalPlayer() != null) {
-			var1 = ((VisibleChildModel)this).getGame().getLocalPlayer().id;
+		if(((VisibleChildModel)this).getGame().getCurrentPlayer() != null) {
+			var1 = ((VisibleChildModel)this).getGame().getCurrentPlayer().user;
 		} else {
 			var1 = null;
 		}
@@ -332,8 +332,8 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		} else {
 			int var5;
 			UserId var1;
-			if(((VisibleChildModel)this).getGame().getLocalPlayer() != null) {
-				var1 = ((VisibleChildModel)this).getGame().getLocalPlayer().id;
+			if(((VisibleChildModel)this).getGame().getCurrentPlayer() != null) {
+				var1 = ((VisibleChildModel)this).getGame().getCurrentPlayer().user;
 			} else {
 				var1 = null;
 			}
@@ -344,7 +344,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 				this.currentUser = var1;
 				OptionsList var10000;
 				if(this.currentUser != null) {
-					this.userLabel.setText(((VisibleChildModel)this).getGame().getPlayer(this.currentUser).getDisplayName() + ": ");
+					this.userLabel.setText(((VisibleChildModel)this).getGame().getPlayer(this.currentUser).getName() + ": ");
 				} else {
 					this.userLabel.setText((String)null);
 				}
@@ -397,7 +397,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 				} else {
 					// Keep the selection in step with the game's chosen unit. If no listed unit
 					// matches, the old selection stays.
-					if(!ArrayUtil.areEqual(((VisibleChildModel)this).getGame().getChosenUnit(), this.optionsList.getSelected())) {
+					if(!ArrayUtil.equal(((VisibleChildModel)this).getGame().getChosenUnit(), this.optionsList.getSelected())) {
 						if(((VisibleChildModel)this).getGame().getChosenUnit() != null) {
 							var9 = ((VisibleChildModel)this).getGame().getChosenUnit();
 

@@ -362,7 +362,7 @@ public abstract class GameOptionsPanel extends ScreenController {
             MapPanel mapView = screen.mapView;
             // If a tile is selected, the view scrolls to it. Otherwise it centers on the current
             // plan's unit.
-            Coordinate selected = mapView.mapState.selected;
+            Coordinate selected = mapView.mapState.selectedTileCoord;
             if (selected != null) {
                mapView.scrollToTile(selected.x, selected.y, true);
             } else {

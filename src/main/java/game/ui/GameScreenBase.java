@@ -33,7 +33,6 @@ import app.layout2.TransitionView;
 import app.layout3.UiProvider;
 import app.log2.Log2;
 import app.overlay.Layer;
-import app.page.PageWorld;
 import app.render3.MapPanel;
 import app.resource.Resources;
 import app.review.ReviewSessionState;
@@ -51,6 +50,7 @@ import audio.music.MusicLoader;
 import audio.music.MusicSource;
 import markup.Translations;
 import game.ai.PlayerState;
+import app.model3.Pair;
 import app.model3.Unit;
 import tween.Decor;
 import ui.layout.Direction;
@@ -97,7 +97,7 @@ public abstract class GameScreenBase extends StatePlay {
         BattleScreen active = (BattleScreen) this;
         AiHost delegate = ((AiHost) active
                 .stateMachine);
-        PageWorld worldStore = delegate.getPageWorld();
+        app.page.World worldStore = delegate.getMap();
         World world = delegate.getWorld();
         for (int i = 0; i < world.getNationCount(); i++) {
             if (worldStore.findNation(world.getNation(i).id) == null) {
@@ -343,7 +343,7 @@ public abstract class GameScreenBase extends StatePlay {
                 // If there is a current player...
                 if (sm.getCurrentPlayer() != null) {
                     // Get the identity of that player.
-                    identity = sm.getCurrentPlayer().id;
+                    identity = sm.getCurrentPlayer().user;
                 }
 
                 // If the joined player is the current player...
@@ -471,7 +471,7 @@ public abstract class GameScreenBase extends StatePlay {
                     // Needs a previous phase: this line assumes lastState is non-null when
                     // entering phase 0.
                     if (!this.lastState.delayed) {
-                        Layouts.debugOverlay.show(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel.menu);
                     }
                     break;
                 }
@@ -508,7 +508,7 @@ public abstract class GameScreenBase extends StatePlay {
                     ) + "...";
                     // Show the overlay unless it is already shown.
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.show(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel.menu);
                     }
                     break;
                 }
@@ -517,7 +517,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "disjoining[i18n]: disjoining"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.show(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel.menu);
                     }
                     break;
                 }
@@ -526,7 +526,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "kickingplayer[i18n]: kicking player"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.show(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel.menu);
                     }
                     break;
                 }
@@ -535,7 +535,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "sending[i18n]: sending"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.show(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel.menu);
                     }
                     break;
                 }
@@ -545,7 +545,7 @@ public abstract class GameScreenBase extends StatePlay {
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed
                             && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.show(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel.menu);
                     }
                     break;
                 }
@@ -554,7 +554,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "updating[i18n]: updating"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.show(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel.menu);
                     }
                     break;
                 }
@@ -563,7 +563,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "swapping[i18n]: swapping"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.show(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel.menu);
                     }
                     break;
                 }

@@ -44,7 +44,7 @@ public final class LayoutUpdater extends TouchableInsetLayout {
                     panel.getHost().getBuffer().state == TurnState.State.LIVE) {
                 if(panel.getHost().getContext() != null) {
                     TournamentEntry entry = panel.getHost().getContext()
-                            .tournament.entry;
+                            .loader.worldInfo;
                     if(entry != null && entry.format
                             .getFormatRules().isVisible()) {
                         panel.disjoinButton.setVisibility(
@@ -76,9 +76,9 @@ public final class LayoutUpdater extends TouchableInsetLayout {
                     panel.getHost().getContext()
                             .lobby.scoring.isReady()
                             || panel.getHost().getContext()
-                            .tournament.entry.format.locked
+                            .loader.worldInfo.format.locked
                             || panel.getHost().getContext()
-                            .tournament.session.hasResults())) {
+                            .loader.worldInfo.progress.isOver())) {
                 panel.viewButton.setVisibility(VisibilityState.VISIBLE);
             } else {
                 panel.viewButton.setVisibility(VisibilityState.INVISIBLE_GONE);

@@ -77,11 +77,11 @@ public final class ClearRouteAction extends Effect {
             return null;
 
         // Only the owner of the board's task queue may start tasks.
-        if (!actor.equals(state.board.taskQueue.owner))
+        if (!actor.equals(state.board.slots.current))
             return null;
 
         // Passing false to canStart sets the condition the queue uses to allow a start.
-        if (!state.board.taskQueue.canStart(state, false))
+        if (!state.board.slots.canStart(state, false))
             return null;
 
         StartElection startTask = new StartElection();

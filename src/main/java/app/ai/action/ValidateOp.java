@@ -42,7 +42,7 @@ public final class ValidateOp extends Effect {
 
         // Rejected when the target is not the player, when the player equals the rules' empty
         // unit, or when the rules do not allow the toggle.
-        if (!player.equals(toggle) || player.equals(model.board.rules.empty) || !model.board.rules.allows(model, toggle, false)) {
+        if (!player.equals(toggle) || player.equals(model.board.slots.current) || !model.board.slots.accepts(model, toggle, false)) {
             return null;
         }
 

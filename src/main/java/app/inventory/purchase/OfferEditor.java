@@ -20,7 +20,7 @@ import app.menu3.TextArea;
 import app.menu3.TextElement;
 import app.menu3.TextField;
 import app.menu3.ToolBar;
-import app.picture.PictureFormat;
+import app.image.ImageSpec;
 import app.factory.SceneHost.SceneGlobals;
 import app.store2.ObjectList;
 import app.ui4.ColorPicker;
@@ -139,12 +139,12 @@ public final class OfferEditor extends ViewDelegate {
 					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Info[i18n]: Info", new StringBuilder(), ": ")), label),
 					Layouts.sized(390, 70, infoField)}), false);
 
-			ImagePicker.Type pictType = (ImagePicker.Type) resolve(ImagePicker.Type.type);
-			PictureFormat pictFormat = PictureFormat.of(80, 80, 80, 80);
+			ImagePicker.Type pictType = (ImagePicker.Type) resolve(ImagePicker.Type.TYPE);
+			ImageSpec pictFormat = ImageSpec.of(80, 80, 80, 80);
 			// Picked pictures are constrained by this format; the limit of 256 applies with
 			// limited set.
-			pictFormat.options.limit = 256;
-			pictFormat.options.limited = true;
+			pictFormat.options.maxSize = 256;
+			pictFormat.options.enabled = true;
 			pictField = new ImagePicker(pictType, pictFormat, true);
 			pictField.setSource(((ManagerSetImpl) SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
 			pictField.listener = new EventHandler(this);

@@ -15,7 +15,7 @@ public final class SubmitListener implements ImagePicker.Listener {
     }
 
      @Override
-     public final void onImagePicked( final PictImage image ) {
+     public final void onPicked( final PictImage image ) {
         // The listener must be a HighlightRefresher.
         final RefundPaywallListener listener = this.owner.listener;
         ((HighlightRefresher) listener).refresh();
