@@ -8,6 +8,7 @@ import app.ids.Identified;
 import app.ids.Pair.OrderedPair;
 import app.loader.Serializer;
 import app.security.Role;
+import app.store3.RecordList;
 import app.time.Session;
 import series.PairSeries;
 
@@ -63,6 +64,18 @@ public final class Membership implements Identified<Membership.MembershipPair> {
 	@Override
 	public final MembershipPair id() {
 		return users;
+	}
+
+	/**
+	 * True when the user is one of the listed members; no list means no members.
+	 */
+	public static boolean isMember(final RecordList members, final UserId user) {
+		if (members == null) return false;
+		for (int i = 0; i < members.records.size; i++) {
+			final RecordList.Record member = members.records.get(i);
+			if (member != null && user.equals(member.payload)) return true;
+		}
+		return false;
 	}
 
 	public static final Serializer SERIALIZER = new Serializer() {

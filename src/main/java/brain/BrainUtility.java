@@ -475,7 +475,7 @@ public final class BrainUtility {
 			if ((allowEmpty == null || allowEmpty.booleanValue() == candidate.pos.allowsEmpty) //
 					&& (allowFlying == null || allowFlying.booleanValue() == candidate.pos.allowsFlying) //
 					&& (allowBlocked == null || allowBlocked.booleanValue() == candidate.pos.allowsBlocked) //
-					&& (allowHold == null || allowHold.booleanValue() == candidate.mov.canHold) //
+					&& (allowHold == null || allowHold.booleanValue() == candidate.mov.isHidden) //
 					&& (allowAttachment == null || allowAttachment.booleanValue() == candidate.hasOut))
 				result.add(candidate);
 		}

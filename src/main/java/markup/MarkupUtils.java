@@ -172,6 +172,13 @@ public final class MarkupUtils {
     return CommonUtils.appendTwo("{KILL}", str, "{/KILL}");
   }
 
+  /**
+   * Sets an entry that stands apart from the real choices (a heading, "all types") in italics.
+   */
+  public static String parseOptionH(String str) {
+    return CommonUtils.appendTwo("{SKEW}", str, "{/SKEW}");
+  }
+
   public static String wrapTint(int i, String str) {
     return "{TINT:" + ArrayUtil.formatColor(i, true, true) + "}" + str + "{/TINT}";
   }

@@ -56,7 +56,7 @@ public final class ConfirmRenameAction
 
       owner2.showEntity(null);
     }
-    SoundBank.clickSound.play();
+    SoundBank.playerQ.play();
     listener.onCancel();
   }
 

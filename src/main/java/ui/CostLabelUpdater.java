@@ -20,7 +20,7 @@ public final class CostLabelUpdater
     // The amount is the adjusted trade value for the chosen good, its direction and its quantity.
     int amount = stats.getAdjusted(owner.good,
       owner.buying,
-      owner.amountSpinner.value);
+      owner.amountSpinner.position);
 
     // "±" appears only when the amount is zero. Otherwise buying shows "-" and selling shows "+".
     String priceSign = "±";
@@ -31,7 +31,7 @@ public final class CostLabelUpdater
     owner.accentValue.setText(
       priceSign + amount);
     // Submit is enabled only when the quantity is positive.
-    owner.submitButton.setEnabledRecursive(owner.amountSpinner.value > 0 ? EnabledState.ENABLED : EnabledState.DISABLED);
+    owner.submitButton.setEnabledRecursive(owner.amountSpinner.position > 0 ? EnabledState.ENABLED : EnabledState.DISABLED);
   }
 
   public final TradeDialog owner;

@@ -122,7 +122,7 @@ public final class DemolishDialog extends BaseDialog {
 					game.getCallback().apply();
 
 					// Sound ...
-					SoundBank.demolishSound.play();
+					SoundBank.playerR.play();
 
 					// Clean up.
 					DemolishDialog.this.close();

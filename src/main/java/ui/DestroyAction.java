@@ -25,7 +25,7 @@ public final class DestroyAction extends Dropdown.ToggleAdapter {
 		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
 		((AiHost)screen.game).getEditor().markDestroy(unit);
 		((AiHost)screen.game).getEditor().apply();
-		SoundBank.clickSound.play();
+		SoundBank.playerR.play();
 		screen.onJoined();
 		// Runs last so the panel is cleared after the unit is gone.
 		ActionPanel.resetPanel(panel);

@@ -397,14 +397,14 @@ public final class EnactDialog extends BaseDialog
                 
                 // Happiness
                 
-                final var happiness = this.enactment.happiness;
+                final var happiness = this.enactment.attackBonus;
                 
                 // A zero effect hides the happiness row.
                 final var happinessChanged = happiness != 0;
                 
                 if (happinessChanged)
                 {
-                    final var currentHappiness = this.province.stats.happiness;
+                    final var currentHappiness = this.province.civ.happiness;
                     
                     // Capped so that happiness does not go above 100
                     final var happinessChange = currentHappiness + happiness > 100 ? 100 - currentHappiness : happiness;
@@ -420,7 +420,7 @@ public final class EnactDialog extends BaseDialog
 
                 // Population growth
                 
-                final var populationGrowth = this.enactment.populationGrowth;
+                final var populationGrowth = this.enactment.defenseBonus;
                 final var populationGrowthChanged = populationGrowth != 0;
                 
                 if (populationGrowthChanged)

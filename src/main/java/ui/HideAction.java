@@ -1,5 +1,6 @@
 package ui;
 
+import app.battle.BattleScreen;
 import app.menu3.Dropdown;
 
 public final class HideAction extends Dropdown.ToggleAdapter
@@ -28,7 +29,7 @@ public final class HideAction extends Dropdown.ToggleAdapter
         // The callback gets the panel's current city before the panel is reset.
         var root = owner.unit;
 
-        listener.onHide(root);
+        ((BattleScreen.BattleCallback) listener).screen.selectUnit(root, 6);
         // Reset after the callback, matching the delete action.
         ActionPanel.resetPanel(owner);
     }

@@ -25,7 +25,7 @@ public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
 		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
 		((AiHost)screen.game).getEditor().markDisband(unit);
 		((AiHost)screen.game).getEditor().apply();
-		SoundBank.clickSound.play();
+		SoundBank.playerR.play();
 		screen.onJoined();
 		ActionPanel.resetPanel(panel);
 	}

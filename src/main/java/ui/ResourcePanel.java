@@ -49,7 +49,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 	public ResourcePanel(ClickListenerFactory host) {
 		// The background is a nine-grid from the panel image with zero insets.
 		super(new FillerElement(
-			new FillerElement.Builder(Insets.of(0,0,0,0),Bounds2.of(0,0),new NineGrid(SoundBank.panelBackground,0,13,20,68,0,54,57,71))
+			new FillerElement.Builder(Insets.of(0,0,0,0),Bounds2.of(0,0),new NineGrid(SoundBank.soundm0,0,13,20,68,0,54,57,71))
 		));
 
 		final StackGroup layout = new StackGroup();
@@ -57,7 +57,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 
 		// Add the selection button.
 		{
-			final Resources image = SoundBank.buttonSheet;
+			final Resources image = SoundBank.soundr0;
 			// The button sheet holds three equal frames side by side; frameW is one third of its
 			// width.
 			final int frameW = image.getWidth() / 3, frameH = image.getHeight();
@@ -81,13 +81,13 @@ public final class ResourcePanel extends TouchableInsetLayout {
 			selector.listener = new SettlementRefreshAction(host);
 			// The selector sits at the top right and carries a tutorial marker for the resource
 			// menu.
-			layout.addChild(Layouts.alignRightTop(Overlays.buildNorth(TutorialScenarios.resourceMenu,selector,0,0)));
+			layout.addChild(Layouts.alignRightTop(Overlays.buildNorth(TutorialScenarios.marker73,selector,0,0)));
 		}
 
 		// Selected resource name.
 		{
 			// Text elements.
-			final LabelView style = new LabelView<>(new LabelView.LabelStyle(Insets.of(0,0,0,0),StyledTextLayout.create(SoundBank.titleFont,PaintStyle.createDefault().setSoftHighlight()),0xFFEB872E,JustifyMode.CENTRED,JustifyMode.POPULAR));
+			final LabelView style = new LabelView<>(new LabelView.LabelStyle(Insets.of(0,0,0,0),StyledTextLayout.create(SoundBank.layoutJ,PaintStyle.createDefault().setSoftHighlight()),0xFFEB872E,JustifyMode.CENTRED,JustifyMode.POPULAR));
 			resourceInput = new TextElement(style,null);
 			// The resource name is padded 39 and 31 on two sides so it stays clear of the
 			// selector.

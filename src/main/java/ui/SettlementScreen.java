@@ -142,7 +142,7 @@ public final class SettlementScreen extends MainScreen {
         EnactDialog.EnactListener enactListener = new EnactDialog.EnactListener() {
             @Override
             public final void onEnact(UnitType decree) {
-                SoundBank.enactSound.play();
+                SoundBank.playerS.play();
                 host.getCallback().bindItem(SettlementScreen.this.settlement, decree);
                 host.getCallback().apply();
                 Unit previous = SettlementScreen.this.settlement;
@@ -362,7 +362,7 @@ public final class SettlementScreen extends MainScreen {
             // When there is no Manage button, a spacer keeps the other three buttons in their
             // slots.
             buttons[0] = manageButton != null ? Overlays.buildNorth(TutorialScenarios.marker13, manageButton, 0, 0) : Layouts.spacer();
-            buttons[1] = Layouts.scrollRow(100, Overlays.buildNorth(TutorialScenarios.pillageButtonHint, pillageWidget, 0, 0));
+            buttons[1] = Layouts.scrollRow(100, Overlays.buildNorth(TutorialScenarios.marker30, pillageWidget, 0, 0));
             buttons[2] = Layouts.scrollRow(100, abandonWidget);
             buttons[3] = Layouts.scrollRow(48, this.editButton);
             splitStack.addPrimaryChild(new Layouts.HorizontalSpannedBox("-...", buttons));
@@ -583,9 +583,9 @@ public final class SettlementScreen extends MainScreen {
         int selectedIdx = this.header2.selectedIndex;
         if (selectedIdx >= 0) {
             if (selectedIdx == 0) {
-                Overlays.dismissOne(TutorialScenarios.firstTabHint, null);
+                Overlays.dismissOne(TutorialScenarios.flag109, null);
             } else {
-                Overlays.dismissOne(TutorialScenarios.otherTabHint, null);
+                Overlays.dismissOne(TutorialScenarios.flag110, null);
             }
         }
 

@@ -22,7 +22,7 @@ public final class SettlementSelectAction extends Dropdown.ToggleAdapter {
 
     @Override
     public final void onDeactivate() {
-        Overlays.dismissOne(TutorialScenarios.SELECT_SETTLEMENT, null);
+        Overlays.dismissOne(TutorialScenarios.flag123, null);
 
         final ActionPanel presenter = this.presenter;
         final Unit settlement = presenter.unit;

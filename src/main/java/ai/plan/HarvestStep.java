@@ -45,7 +45,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
   for (int i = 0; i < world.getPieceTypeCount(); i ++) {
     final UnitType pt = world.getPieceTypeAt(i);
     // Harvester types must move and carry a non-empty output.
-    if (pt.hasMov && pt.hasOut && pt.out.size != 0) {
+    if (pt.hasMov && pt.hasOut && pt.out.baseValue != 0) {
       harvestTypes.add(pt);
     }
   }
@@ -104,7 +104,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
           if (!harvestType.hasOwn) {
             continue;
           }
-          if (!harvestType.arm.canFit(world, harvester)) {
+          if (!harvestType.hasGen || !harvestType.gen.accepts(world, harvester)) {
             continue;
           }
           // A visible site costs 10 extra steps, so an unseen site 8 steps away beats a visible

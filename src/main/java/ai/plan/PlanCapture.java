@@ -313,7 +313,7 @@ public final class PlanCapture extends Plan {
 		for (int i = 0; i < this.pieces.size; i++) {
 			// getPiece is non-null here because step() refreshed the pieces first.
 			final Unit u = getPiece(world, i);
-			if (u.movBlueprint.blocked) return 0;
+			if (!u.mov.captured) return 0;
 		}
 		
 		// Once no piece is blocked, the plan is reported as failed.

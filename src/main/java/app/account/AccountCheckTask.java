@@ -25,12 +25,12 @@ public final class AccountCheckTask extends DelayedTask {
       this.progressDialog.dismiss();
       CredentialsPrompt prompt = new CredentialsPrompt(new CredentialsPrompt.Listener() {
          public final void onCancel() {
-            ((ManagerSetImpl)AccountCheckTask.this.session.context).services.getSyncService().restart(VoidCallback.DEFAULT);
+            ((ManagerSetImpl)AccountCheckTask.this.session.context).store.getInventory().refreshAll(VoidCallback.DEFAULT);
          }
 
          public final void onCredentials(String username, String password) {
             AccountCheckTask task = AccountCheckTask.this;
-            ((ManagerSetImpl)task.session.context).account.setSessionToken(null);
+            ((ManagerSetImpl)task.session.context).firstPart.setLoginProvider(null);
             ((ManagerSetImpl)task.session.context).firstPart.setLoginUsername(username);
             ((ManagerSetImpl)task.session.context).firstPart.setLoginPassword(password);
          }

@@ -6,7 +6,7 @@ import app.account.SessionFactory;
 import app.render4.VoidCallback;
 import app.ui6.ErrorDialogs;
 import app.log2.Log2;
-import sync.SyncService;
+import app.account2.InventoryContext;
 
 /**
  * Completes a login step, hiding the optional progress dialog and passing the result on to the
@@ -54,8 +54,8 @@ public final class LoginSuccessCallback extends VoidCallback {
       this.progress.onSuccess();
       Log2.info("Login successful!");
       // Sync starts only after the outer progress completes, and its own progress is ignored.
-      SyncService syncService = ((ManagerSetImpl)this.context).services.getSyncService();
-      syncService.start(VoidCallback.DEFAULT, null);
+      InventoryContext syncService = ((ManagerSetImpl)this.context).store.getInventory();
+      syncService.sync(VoidCallback.DEFAULT, null);
    }
 
    @Override

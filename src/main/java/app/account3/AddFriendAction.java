@@ -10,7 +10,7 @@ import markup.Translations;
  * Menu action that asks for confirmation before adding the user as a friend.
  */
 public final class AddFriendAction extends Dropdown.ToggleAdapter {
-   public final UserScreen.ScreenContext context;
+   public final ProfileDialog.Owner context;
    public final Dropdown addButton;
    public final Dropdown blockButton;
    public final UserId user;
@@ -29,7 +29,7 @@ public final class AddFriendAction extends Dropdown.ToggleAdapter {
          });
    }
 
-   public AddFriendAction(UserScreen.ScreenContext context, UserId user, Dropdown addButton, Dropdown blockButton) {
+   public AddFriendAction(ProfileDialog.Owner context, UserId user, Dropdown addButton, Dropdown blockButton) {
       this.context = context;
       this.user = user;
       this.addButton = addButton;

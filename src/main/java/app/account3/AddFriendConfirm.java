@@ -17,7 +17,7 @@ public final class AddFriendConfirm implements ErrorDialogs.Callback {
             ErrorDialogs.showPleaseWait(Translations.translate("adding[i18n]: adding") + "...", false);
          ManagerSetImpl session = (ManagerSetImpl)action.context.managers;
          session.network.friends.getFriendCache(action.user)
-            .sendUpdate(new AddFriendCallback(this, progressDialog), action.context.currentUser, true);
+            .sendUpdate(new AddFriendCallback(this, progressDialog), action.context.user, true);
       }
    }
 

@@ -17,7 +17,7 @@ public final class BlockConfirm implements ErrorDialogs.Callback {
             ErrorDialogs.showPleaseWait(Translations.translate("blocking[i18n]: blocking") + "...", false);
          ManagerSetImpl session = (ManagerSetImpl)action.context.managers;
          session.network.friends.getFriendCache(action.user)
-            .sendUpdate(new BlockCallback(this, pendingDialog), action.context.currentUser, false);
+            .sendUpdate(new BlockCallback(this, pendingDialog), action.context.user, false);
       }
    }
 

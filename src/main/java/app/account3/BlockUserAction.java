@@ -10,7 +10,7 @@ import markup.Translations;
  * Menu action that asks for confirmation before blocking the user.
  */
 public final class BlockUserAction extends Dropdown.ToggleAdapter {
-   public final UserScreen.ScreenContext context;
+   public final ProfileDialog.Owner context;
    public final Dropdown addButton;
    public final Dropdown blockButton;
    public final UserId user;
@@ -28,7 +28,7 @@ public final class BlockUserAction extends Dropdown.ToggleAdapter {
          });
    }
 
-   public BlockUserAction(UserScreen.ScreenContext context, UserId user, Dropdown addButton, Dropdown blockButton) {
+   public BlockUserAction(ProfileDialog.Owner context, UserId user, Dropdown addButton, Dropdown blockButton) {
       this.context = context;
       this.user = user;
       this.addButton = addButton;

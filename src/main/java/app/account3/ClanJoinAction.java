@@ -15,7 +15,7 @@ import game.room.GameRoom;
  * Opens the joined games list and goes to the selected game's URI.
  */
 public final class ClanJoinAction extends Dropdown.ToggleAdapter {
-   public final UserScreen.ScreenContext screen;
+   public final ProfileDialog.Owner screen;
 
    @Override
    public void onDeactivate() {
@@ -24,7 +24,7 @@ public final class ClanJoinAction extends Dropdown.ToggleAdapter {
          public void onGameSelected(GameRoom gameRoom, TournamentEntry tournamentEntry, GameRecord gameRecord) {
             // The navigator is closed before opening the URI, so the game replaces the current
             // screen.
-            screen.navigator.close();
+            screen.close();
             String uri = GameId.toGameUri(gameRoom.roomInfo.roomId, tournamentEntry.key, gameRecord.key);
             ((ManagerSetImpl)screen.managers).getStatus().openLink(uri);
          }
@@ -34,12 +34,12 @@ public final class ClanJoinAction extends Dropdown.ToggleAdapter {
       TimeControl timeControl = TimeControl.LIVE_FLASH;
       GamesListScreen list = new GamesListScreen();
       ((GamesListScreen.GamesListPresenter)list.presenter).joinGame(screen.managers,
-         screen.currentUser);
+         screen.user);
       list.callback = listCallback;
       Layouts.debugOverlay.show(list);
    }
 
-   public ClanJoinAction(UserScreen.ScreenContext screen) {
+   public ClanJoinAction(ProfileDialog.Owner screen) {
       this.screen = screen;
    }
 }

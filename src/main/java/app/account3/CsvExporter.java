@@ -19,12 +19,12 @@ import markup.Translations;
  * every load is done.
  */
 public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
-    public final UserListScreen.ListView.ExportAction.ExportOwner owner;
+    public final ErrorDialogs.LabelPanel owner;
     public final Loader.SlotHolder resultsFuture;
     public final GameTypeResolver userList;
     public final Loader.SlotHolder[] ratingFutures;
 
-    public CsvExporter(UserListScreen.ListView.ExportAction.ExportOwner owner, Loader.SlotHolder resultsFuture, GameTypeResolver userList, Loader.SlotHolder[] ratingFutures) {
+    public CsvExporter(ErrorDialogs.LabelPanel owner, Loader.SlotHolder resultsFuture, GameTypeResolver userList, Loader.SlotHolder[] ratingFutures) {
         super();
         this.owner = owner;
         this.resultsFuture = resultsFuture;
@@ -34,13 +34,13 @@ public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
 
     @Override
     public void dispatchFailure(Exception error) {
-        this.owner.dialog.hide();
+        this.owner.dismiss();
         ErrorDialogs.showErrorPopup(error, null);
     }
 
     @Override
     public void dispatchSuccess() {
-        this.owner.dialog.hide();
+        this.owner.dismiss();
         // Capacity guess of 256 characters per account: 10 accounts reserve 2560 chars.
         StringBuilder sb = new StringBuilder(((Pair[]) this.resultsFuture.value).length * 256);
         sb.append("Display Name,Username,User ID,Date Created,Date Updated,Last Login,Country,Date of Birth,Status/Mode,Status/Tier,Status/Flags");

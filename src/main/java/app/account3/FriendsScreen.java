@@ -350,7 +350,7 @@ public final class FriendsScreen extends ViewDelegate {
                       // set of user and rank requests.
                       loader.attachCallDone(
                           new CsvExporter(
-                              this, usersBatch, types, perGameRanks));
+                              waiting, usersBatch, types, perGameRanks));
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import markup.Translations;
  * Menu action that asks for confirmation, then invites the user to the current clan.
  */
 public final class InviteToClanAction extends ToggleAdapter {
-   public final ClanInfo clan;
+   public final ProfileDialog.Owner clan;
    public final Dropdown parentAction;
 
    @Override
@@ -42,7 +42,7 @@ public final class InviteToClanAction extends ToggleAdapter {
       }, choiceText);
    }
 
-   public InviteToClanAction(ClanInfo clan, Dropdown parentAction) {
+   public InviteToClanAction(ProfileDialog.Owner clan, Dropdown parentAction) {
       this.clan = clan;
       this.parentAction = parentAction;
    }
@@ -69,7 +69,7 @@ public final class InviteToClanAction extends ToggleAdapter {
          // Argument 0 is the user link target and argument 1 the displayed title inside the link
          // markup.
          String message = Translations.translateFormat("YouHaveBeenInvitedToJoinClanXETC[i18n]: You have been invited to join the clan {LINK:{0}}{1}{/LINK}. If you would like accept, then visit the link and select the [Join] button for the clan.", info.user.toUri(), info.getLocalizedTitle());
-         ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.mailManager.getOrCreateTopic(info.user).openUserTalk(new InviteCallback(this, message), this.action.clan.identity);
+         ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.mailManager.getOrCreateTopic(info.user).openUserTalk(new InviteCallback(this, message), this.action.clan.user);
       }
    }
 }

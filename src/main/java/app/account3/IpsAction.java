@@ -22,7 +22,7 @@ public final class IpsAction extends Dropdown.ToggleAdapter {
 
         AccessStatsController popup = new AccessStatsController();
         
-        AccessStatsController.AccessStatsPresenter component = (AccessStatsController.AccessStatsPresenter) popup.delegate;
+        AccessStatsController.AccessStatsViewBase component = (AccessStatsController.AccessStatsViewBase) popup.delegate;
         component.setAccount(user);
         // Passes the current profile through as it is. If bindProfile received null, the popup
         // gets null.

@@ -15,10 +15,10 @@ import markup.Translations;
  * Asks for confirmation, then sends a clan membership request for the current user.
  */
 public final class JoinClanAction extends Dropdown.ToggleAdapter {
-    public final ClanProfileScreen.ClanProfileView view;
+    public final ProfileDialog.Owner view;
     public final Dropdown dropdown;
 
-    public JoinClanAction(ClanProfileScreen.ClanProfileView view, Dropdown dropdown) {
+    public JoinClanAction(ProfileDialog.Owner view, Dropdown dropdown) {
         super();
         this.view = view;
         this.dropdown = dropdown;
@@ -54,7 +54,7 @@ public final class JoinClanAction extends Dropdown.ToggleAdapter {
                             };
                             // The clan id and current user are read when the request is sent, not
                             // when the dialog opened.
-                            UserId clan = view.clanId;
+                            UserId clan = view.user;
                             UserId user = ((ManagerSetImpl) view.managers).network.userManager.getPrincipal();
                             ((SessionListener) userManager.getService()).onTransfer(requestCallback, clan, user);
                         }

@@ -57,7 +57,7 @@ public final class PasswordChangeHandler implements ChoiceMenu.OnChoiceListener 
                 .playerId;
 
         AppRegistry.ResourceAccess.getRootLayer()
-            .requestAuthCode(
+            .load2(
                 new PasswordChangeCallback(this, waiting, token, playerId),
                 true);
       } else {

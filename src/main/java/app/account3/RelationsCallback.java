@@ -19,13 +19,13 @@ public final class RelationsCallback implements UserRelationsModule.SelectionLis
     public final void onSelect(UserId account) {
         ProfileDataHolder dataHolder = (ProfileDataHolder) action.editor.listener;
         ProfileScreen2.Callback cb = dataHolder.screen.callback;
-        // Assumes that any non-null callback is a UserRestrictionScreen.ScreenCallback. A callback
+        // Assumes that any non-null callback is a ProfileRefreshHandler. A callback
         // of another kind fails this cast.
         if (cb != null) {
-            UserRestrictionScreen screen = ((UserRestrictionScreen.ScreenCallback) cb).screen;
-            screen.editor.editDialog.close();
+            ProfileDialog screen = ((ProfileRefreshHandler) cb).outer;
+            screen.content.close();
             
-            ProfileDialog.showProfile(screen.editor.user, account);
+            ProfileDialog.showProfile(screen.content.managers, account);
         }
         
         // This editor's dialog closes whether or not a callback is set.

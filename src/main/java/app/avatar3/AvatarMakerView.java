@@ -29,7 +29,6 @@ import service.AvatarServices;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ui9.VisibilityState;
-import styles.StyleHelper;
 import markup.Translations;
 import app.font.StyleParser;
 import app.ui6.ErrorDialogs;
@@ -39,7 +38,7 @@ import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
-import widget.Spinner;
+import indicators.Spinner;
 import app.messaging.MessagingService;
 
 /**
@@ -85,7 +84,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         StyleParser separatorTheme;
         header.addLastChild(new ToolBar(ConstantNames.newQueue(separatorTheme = (StyleParser) resolveType(), separatorTheme), Orientation.HORIZONTAL), false);
         StyleParser spinnerTheme;
-        spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (StyleParser) resolveType(), spinnerTheme), null);
+        spinner = new Spinner(CommonUtils.createSecond(spinnerTheme = (StyleParser) resolveType(), spinnerTheme), null);
         preview = new PreviewView((PreviewView.PreviewModel) resolve(PreviewView.PreviewModel.TYPE));
         StyleParser scrollTheme;
         scroll = new FlingScroller(androidx.activity.result.a_2.f(scrollTheme = (StyleParser) resolveType(), scrollTheme), preview);
@@ -110,8 +109,8 @@ public final class AvatarMakerView extends AvatarMakerModel {
         // check avoids adding the spinner twice.
         box.removeChild(scroll);
         Spinner spinner = this.spinner;
-        if (!box.contains(spinner)) {
-            box.add(spinner, true);
+        if (!box.containsChild(spinner)) {
+            box.addLastChild(spinner, true);
         }
         Loader.SlotHolder avatarsSlot = new Loader.SlotHolder<>();
         Loader.SlotHolder statsSlot = new Loader.SlotHolder<>();
@@ -149,7 +148,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
             @Override
             public final void onSuccess() {
                 AvatarMakerView view = AvatarMakerView.this;
-                view.content.remove(view.spinner);
+                view.content.removeChild(view.spinner);
                 WeightedLinearLayout target = view.content;
                 FlingScroller pane = view.scroll;
                 // Guards against adding the pane twice if the load completes more than once.

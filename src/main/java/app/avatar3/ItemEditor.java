@@ -30,7 +30,7 @@ import app.menu3.TextField;
 import app.image.ImageSpec;
 import app.store2.KeyedCache;
 import app.ui4.SingleSelect;
-import app.ui4.TintPicker;
+import app.ui4.ColorPicker;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
@@ -68,7 +68,7 @@ public final class ItemEditor extends ViewDelegate {
         public final TextArea nameField;
         public final EditField descriptionField;
         public final ImagePicker iconField;
-        public final TintPicker tintField;
+        public final ColorPicker tintField;
         public final TextArea linkField;
         public final Menu coinField;
         public final DocumentEditor avatarField;
@@ -82,7 +82,7 @@ public final class ItemEditor extends ViewDelegate {
 
             Menu coinLocal = this.coinField;
             TextField linkLocal = this.linkField;
-            TintPicker tintLocal = this.tintField;
+            ColorPicker tintLocal = this.tintField;
             ImagePicker iconLocal = this.iconField;
             TextField descriptionLocal = this.descriptionField;
             TextField nameLocal = this.nameField;
@@ -356,9 +356,9 @@ public final class ItemEditor extends ViewDelegate {
             iconRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(iconInput));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", iconRow), false);
 
-            TintPicker.Type tintType = (TintPicker.Type) this.resolve(TintPicker.Type.TYPE);
-            this.tintField = new TintPicker(tintType, 0);
-            TintPicker tintInput = this.tintField;
+            ColorPicker.Type tintType = (ColorPicker.Type) this.resolve(ColorPicker.Type.TYPE);
+            this.tintField = new ColorPicker(tintType, 0);
+            ColorPicker tintInput = this.tintField;
             tintInput.listener = new SelectionListener(this);
             ContainerWidget[] tintRow = new ContainerWidget[2];
             StyleParser styleParser10 = (StyleParser) this.resolveType();

@@ -1,11 +1,11 @@
 package app.avatar3;
 
-import app.ui4.ItemPicker;
+import app.ui4.ColorPicker;
 
 /**
  * Picker listener that signals a change on any index change.
  */
-public final class SelectionListener implements ItemPicker.Listener {
+public final class SelectionListener implements ColorPicker.ColorPickerListener {
     public final ItemEditor.ItemEditorState host;
 
     public SelectionListener(ItemEditor.ItemEditorState host) {

@@ -202,10 +202,10 @@ public final class TintEditor extends ViewDelegate {
         }
       };
 
-      ColorPicker.PickerState state;
+      ColorPicker.Type state;
       // The picker state is kept for the size queries below. The wheel starts with index 0 and no
       // palette, matching the null layer and color.
-      colorWheel = new ColorPicker(state = (ColorPicker.PickerState) resolve(ColorPicker.PickerState.TYPE), 0);
+      colorWheel = new ColorPicker(state = (ColorPicker.Type) resolve(ColorPicker.Type.TYPE), 0);
       colorWheel.listener = new ColorPicker.ColorPickerListener() {
         @Override
         public void onSelect(int index) {
@@ -625,7 +625,7 @@ public final class TintEditor extends ViewDelegate {
                 TintEditorView editor = TintEditorView.this;
                 Filter behavior;
                 if (layer.hasSlots()) {
-                  int[][] selected = ((ColorPicker.PickerState) editor.colorWheel.delegate).getPalette();
+                  int[][] selected = ((ColorPicker.Type) editor.colorWheel.delegate).getPalette();
                   int[][] filled = layer.buildIndexTable();
                   // Keep the chosen color while the picker still shows this layer's palette.
                   if (Arrays.deepEquals(selected, filled)) {

@@ -1,11 +1,11 @@
 package app.awards;
 
-import app.ui4.ValuePicker;
+import app.ui4.ColorPicker;
 
 /**
  * Value change listener that notifies the editor's listener
  */
-public final class ExitListener implements ValuePicker.ValueListener
+public final class ExitListener implements ColorPicker.ColorPickerListener
 {
     /**
      * The handler

@@ -19,7 +19,7 @@ import app.menu3.TextArea;
 import app.menu3.TextElement;
 import app.menu3.TextField;
 import app.ui4.SingleSelect;
-import selection.TintSelect;
+import app.ui4.ColorPicker;
 import app.ui9.EnabledState;
 import app.advice.ButtonLayout;
 import app.advice.FilledTextFieldView;
@@ -61,7 +61,7 @@ public final class ItemEditor extends ViewDelegate {
         public final TextArea nameField;
         public final EditField infoArea;
         public final ImagePicker iconField;
-        public final TintSelect tintField;
+        public final ColorPicker tintField;
         public final TextArea linkField;
         public final Menu gainSpinner;
         public final TextArea idField;
@@ -145,8 +145,8 @@ public final class ItemEditor extends ViewDelegate {
             iconRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(iconField));
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", iconRow), false);
 
-            TintSelect.Factory tintFactory = (TintSelect.Factory) resolve(TintSelect.Factory.TYPE);
-            tintField = new TintSelect(tintFactory, 0);
+            ColorPicker.Type tintFactory = (ColorPicker.Type) resolve(ColorPicker.Type.TYPE);
+            tintField = new ColorPicker(tintFactory, 0);
             tintField.listener = new ExitListener(this);
             ContainerWidget[] tintRow = new ContainerWidget[2];
             StyleParser tintSkin = (StyleParser) resolveType();
@@ -234,7 +234,7 @@ public final class ItemEditor extends ViewDelegate {
                         copy.name = name.getTextOrNull();
                         copy.description = info.getTextOrNull();
                         copy.picture = picker.getPicture();
-                        copy.rank = this.tintField.getValue();
+                        copy.rank = this.tintField.getColor();
                         copy.subtitle = this.linkField.getTextOrNull();
                         // The gain position is an int and widens into the long value field.
                         copy.value = this.gainSpinner.position;
@@ -263,7 +263,7 @@ public final class ItemEditor extends ViewDelegate {
             TextField name = this.nameField;
             TextField id = this.idField;
             TextElement type = this.typeLabel;
-            TintSelect tint = this.tintField;
+            ColorPicker tint = this.tintField;
             ImagePicker picker = this.iconField;
             SingleSelect kind = this.typeCombo;
             String empty = "";
@@ -281,7 +281,7 @@ public final class ItemEditor extends ViewDelegate {
                 String description = progress.description;
                 info.setText(description == null ? "" : description);
                 picker.setPicture(progress.picture);
-                tint.setValue(progress.rank);
+                tint.setColor(progress.rank);
                 String subtitle = progress.subtitle;
                 link.setText(subtitle != null ? subtitle : empty);
                 // The stored long value is narrowed to int for the spinner. Values above the
@@ -296,7 +296,7 @@ public final class ItemEditor extends ViewDelegate {
                 picker.setPicture(null);
                 // -16777216 is 0xFF000000, which is opaque black as ARGB, the tint default for a
                 // cleared form.
-                tint.setValue(-16777216);
+                tint.setColor(-16777216);
                 link.setText("");
                 spinner.setPosition(0);
             }

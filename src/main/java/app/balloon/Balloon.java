@@ -226,6 +226,13 @@ final public class Balloon implements RefCounted, Syncable {
     }
 
     /**
+     * A balloon keeps no encoded bytes of its own, so there is nothing to drop.
+     */
+    @Override
+    public final void sync() {
+    }
+
+    /**
      * Called on every acquire. It recomputes the translated text, the font layout, the outline and
      * all three tweens from the serialized fields. Those are exactly the fields that release
      * clears at refCount 0.

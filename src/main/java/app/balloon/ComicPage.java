@@ -78,7 +78,7 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
                      g.clipRect(0.0F, (float)this.width, 0.0F, (float)this.height);
                   }
 
-                  ComicPage page = b.page;
+                  ComicPage page = b.host;
                   Decor anim;
                   long animTime;
                   // A balloon without a text layout rebuilds it, along with every balloon on the
@@ -95,15 +95,15 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
                   }
 
                   // entry animation first, exit animation at the end, the looping one in between
-                  if (groundLayer < (long)b.startTime + b.entryAnim.length()) {
-                     anim = b.entryAnim;
+                  if (groundLayer < (long)b.startTime + b.popAnim.length()) {
+                     anim = b.popAnim;
                      animTime = groundLayer - (long)b.startTime;
                   } else if (b.duration != Integer.MAX_VALUE && groundLayer >= (long)b.startTime + b.duration - b.pendingAnim.length()) {
                      anim = b.pendingAnim;
                      animTime = groundLayer - (long)b.startTime - ((long)b.duration - b.pendingAnim.length());
                   } else {
                      anim = b.timeoutAnim;
-                     animTime = groundLayer - (long)b.startTime - b.entryAnim.length();
+                     animTime = groundLayer - (long)b.startTime - b.popAnim.length();
                      if (anim.length() > 0L) {
                         // Only the looping animation wraps around, and a zero length is skipped to
                         // avoid a modulo by zero.

@@ -35,7 +35,7 @@ public final class FluctuationInfoPanel extends EngineState {
 
     public final void updateLabels() {
         byte fluctuation = game.getWorld().board.nations.flags;
-        int drought = game.getWorld().board.nations.drought;
+        int drought = game.getWorld().board.nations.seed;
 
         String fluctuationValue = markup.Translations.translateFormat(
             "GlobalFluctuationX[i18n]: Global Fluctuation: {0}",

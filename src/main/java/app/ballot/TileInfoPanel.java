@@ -135,11 +135,11 @@ public final class TileInfoPanel extends app.layout2.WeightedLinearLayout {
                     if (this.tile.getTownInfo().showPercent) {
                         townName = new StringBuilder(townName)
                             .append(" (")
-                            .append(this.tile.town.amount * 100 / this.tile.getTownInfo().capacity)
+                            .append(this.tile.town.count * 100 / this.tile.getTownInfo().capacity)
                             .append("%)").toString();
                     } else {
                         String amount = markup.Translations.translateFormat(
-                            "AmountX[i18n]: Amount: {0}", this.tile.town.amount);
+                            "AmountX[i18n]: Amount: {0}", this.tile.town.count);
                         townName = new StringBuilder(townName)
                             .append(" (").append(amount).append(")").toString();
                     }

@@ -86,7 +86,7 @@ public final class VoteTotalsPanel extends SectionPanel {
                 if (pv.hasCiv) {
                     final int hc;
 
-                    hc = pv.civ.percent;
+                    hc = pv.civ.happiness;
                     sum += hc;
                     ++count;
                 }

@@ -16,7 +16,7 @@ import app.ids.Index;
 import app.layout2.AlignedCell;
 import app.menu3.HoldControl;
 import app.menu3.TextElement;
-import app.model3.AlertLog;
+import app.model3.CharFrame;
 import app.particles.ParticleEmitter;
 import app.movie.PictImage;
 import app.save.World;
@@ -110,14 +110,14 @@ public final class MoodPanel extends GameOptionsPanel {
     notifications[idx] = addOption(new Selectable.Action() {
       @Override
       public void run () {
-        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.alerts.get(AlertLog.Alert.Kind.GRAND_RULER));
+        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.inventory.get(CharFrame.TimelineEvent.TimelineKey.GRAND_RULER));
       }
     }, idx, -252144611, Translations.translate("TooltipNotifyGrandRulerETC[i18n]: You can call for an election!\n\nNote: right-click (mouse) or long-press (touch) to dismiss this indicator."));
     ++idx;
     notifications[idx] = addOption(new Selectable.Action() {
       @Override
       public void run () {
-        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.alerts.get(AlertLog.Alert.Kind.GRAND_RULER_VOTING));
+        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.inventory.get(CharFrame.TimelineEvent.TimelineKey.GRAND_RULER_VOTING));
       }
     }, idx, -252144611, Translations.translate("TooltipNotifyGrandRulerVotingETC[i18n]: An election has been called!\n\nNote: right-click (mouse) or long-press (touch) to dismiss this indicator."));
     ++idx;
@@ -155,35 +155,35 @@ public final class MoodPanel extends GameOptionsPanel {
     notifications[idx] = addOption(new Selectable.Action() {
       @Override
       public void run () {
-        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.alerts.get(AlertLog.Alert.Kind.TAX_SEASON));
+        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.inventory.get(CharFrame.TimelineEvent.TimelineKey.TAX_SEASON));
       }
     }, idx, -251663104, Translations.translate("TooltipNotifyTaxSeasonETC[i18n]: Next turn is tax season!\n\nNote: right-click (mouse) or long-press (touch) to dismiss this indicator."));
     ++idx;
     notifications[idx] = addOption(new Selectable.Action() {
       @Override
       public void run () {
-        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.alerts.get(AlertLog.Alert.Kind.TAX_INCOME));
+        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.inventory.get(CharFrame.TimelineEvent.TimelineKey.TAX_INCOME));
       }
     }, idx, -251663104, Translations.translate("TooltipNotifyTaxIncomeETC[i18n]: You have received tax income!\n\nNote: right-click (mouse) or long-press (touch) to dismiss this indicator."));
     ++idx;
     notifications[idx] = addOption(new Selectable.Action() {
       @Override
       public void run () {
-        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.alerts.get(AlertLog.Alert.Kind.NO_RESEARCH));
+        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.inventory.get(CharFrame.TimelineEvent.TimelineKey.NO_RESEARCH));
       }
     }, idx, -251723776, Translations.translate("TooltipNotifyNoResearchETC[i18n]: You have no research selected!\n\nNote: right-click (mouse) or long-press (touch) to dismiss this indicator."));
     ++idx;
     notifications[idx] = addOption(new Selectable.Action() {
       @Override
       public void run () {
-        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.alerts.get(AlertLog.Alert.Kind.LOW_ON_FOOD));
+        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.inventory.get(CharFrame.TimelineEvent.TimelineKey.LOW_ON_FOOD));
       }
     }, idx, -251723776, Translations.translate("TooltipNotifyNotEnoughFoodETC[i18n]: You don't have enough food!\n\nNote: right-click (mouse) or long-press (touch) to dismiss this indicator."));
     ++idx;
     notifications[idx] = addOption(new Selectable.Action() {
       @Override
       public void run () {
-        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.alerts.get(AlertLog.Alert.Kind.UNHAPPY_RESIDENTS));
+        ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.inventory.get(CharFrame.TimelineEvent.TimelineKey.UNHAPPY_RESIDENTS));
       }
     }, idx, -251723776, Translations.translate("TooltipNotifyHappinessLowETC[i18n]: Your happiness is very low!\n\nNote: right-click (mouse) or long-press (touch) to dismiss this indicator."));
   }

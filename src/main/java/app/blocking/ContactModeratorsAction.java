@@ -1,7 +1,7 @@
 package app.blocking;
 
 import app.account.ListenerHolder;
-import app.channels.ChannelUtil;
+import app.account3.AccountActions;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -32,7 +32,7 @@ public final class ContactModeratorsAction extends Dropdown.ToggleAdapter
                 HelpPage.HelpPageContent content = ((HelpPage.PageListener) model.listener).page.content;
                 if (content != null)
                     ((HelpPageContentView) content).view.hide();
-                ChannelUtil.openChannel(((ManagerSetImpl) model.session).network.userManager.getUserList(), ChatWindowRules.crewWarnCutoff);
+                AccountActions.sendAs(((ManagerSetImpl) model.session).network.userManager.getPrincipal(), ChatWindowRules.crewWarnCutoff);
             }
         };
         ((ManagerSetImpl) session).enqueue(callback, false);

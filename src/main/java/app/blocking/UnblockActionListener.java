@@ -50,7 +50,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
               public final void onSuccess () {
                 progress.dismiss();
                 UnblockActionListener listener = UnblockActionListener.this;
-                ((UserListView.UserListPanelBase) listener.listView.delegate).removeUser(user);
+                ((UserListView.UserListPanelBase) listener.listView.delegate).selectUser(user);
                 ((ManagerSetImpl) listener.loadedCallback.request.outer.presenter.session).getStatus().showMessage(Translations.translate("UserUnblocked[i18n]: User Unblocked"));
               }
             };

@@ -1,7 +1,10 @@
 package app.city;
 
+import app.config.Tile;
+import app.save.World;
 import app.store2.KeyedCache;
 import app.usage.Subject;
+import unit.Unit;
 
 /** Generation part of a unit: what building the unit's type needs and yields, per subject. */
 public final class ActionRule extends ValueHolder
@@ -39,6 +42,31 @@ public final class ActionRule extends ValueHolder
 				}
 			}
 			return true;
+		}
+		
+		/** Whether the producer can build a unit of this type into its hosted units: it hosts the type and has room */
+		public final boolean accepts(final World world, final Unit producer)
+		{
+			return producer.hasBin
+				&& producer.bin.nodes.size < producer.binBlueprint.depth
+				&& producer.binBlueprint.accepts(this.target)
+				&& this.target.pos.canStopOn(world, producer.posComp.getTile());
+		}
+		
+		/** Whether a unit of this type can be placed straight on the tile: its layer's slot there is free */
+		public final boolean fitsTile(final World world, final Tile tile)
+		{
+			return tile.getSlot(this.target.pos.layer) == null && this.target.pos.canStopOn(world, tile);
+		}
+		
+		/** Charges every amount to the player's stock, a negative amount being a cost */
+		public final void attach(final app.model3.Unit player)
+		{
+			for (int i = 0; i < this.exclusions.size(); i++)
+			{
+				final Subject subject = this.exclusions.keyAt(i);
+				player.setHealth(subject, player.getHealth(subject) + this.exclusions.valueAt(i).intValue());
+			}
 		}
 		
 		/** Returns what building costs of the given subject, zero when the subject is not named */

@@ -30,7 +30,7 @@ public final class NodeSet extends ValueHolder
 				return vanilla ? unit.movBlueprint.enabled :
 							(unit.movBlueprint.enabled &&
 							(inTarget.hasArm && 
-							inTarget.arm.state == 1));
+							inTarget.arm.level == 1));
 			}
 			else if (unitOwner == unit.own.city)
 			{
@@ -58,7 +58,7 @@ public final class NodeSet extends ValueHolder
 			else return true;
 		}
 		else if (!vanilla) return false;
-		else return unit.hasArm ? unit.arm.canHold(nodes.get(0)) : false;
+		else return unit.hasArm ? unit.arm.isValidTarget(nodes.get(0)) : false;
 	}
 	
 	/** Returns the total number of nodes represented by this object */
@@ -146,11 +146,11 @@ public final class NodeSet extends ValueHolder
 			for (int i = 0; i < this.rules.length; i++)
 			{
 				Rule current = this.rules[i];
-				if (blueprint != null && blueprint.hasSignature
-					&& current.key == blueprint.signature.key
-					&& current.negated == blueprint.signature.negated
-					&& current.exact == blueprint.signature.exact
-					&& current.wildcard == blueprint.signature.wildcard)
+				if (blueprint != null && blueprint.hasPos
+					&& current.key == blueprint.pos.layer
+					&& current.negated == blueprint.pos.allowsEmpty
+					&& current.exact == blueprint.pos.allowsFlying
+					&& current.wildcard == blueprint.pos.allowsBlocked)
 				{
 					return true;
 				}

@@ -24,8 +24,8 @@ public final class Occupation extends ValueHolder
 	{
 		// Tiles cannot be contested when the option is off, the tile is occupied, or there is no
 		// owning model.
-		if(!world.options.contestable
-		|| target.posComp.getBoard().isOccupied(x, y)
+		if(!world.options.legacyFlagJ
+		|| world.board.tileAt(x, y).hasAnySlot()
 		|| !target.hasOwn || target.own.city == null) {return false;}
 		Unit msUnit = target.own.city;
 		for(int index = 0; index < Direction2.ALL.length; index++)

@@ -323,6 +323,12 @@ public final class Transported extends ValueHolder
             );
     }
 
+    /** Same as {@link #getPosition}. */
+    public Coordinate getCoordinate ()
+    {
+        return getPosition ();
+    }
+
     public Tile getTile ()
     {
         return
@@ -350,7 +356,7 @@ public final class Transported extends ValueHolder
         }
         else if
         (
-            !world.options.unloadAllowed ||
+            !world.options.legacyFlagO ||
             !tr.hasOwn || !tr.own.hasCity ()
         )
         {

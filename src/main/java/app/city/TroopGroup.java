@@ -259,7 +259,7 @@ public final class TroopGroup extends ValueHolder {
 			}
 			// Even when every other check passes, a blocked position in the world prevents
 			// reinforcing.
-			return !target.posComp.isBlockedFor(world);
+			return !target.posComp.canUnload(world);
 		}
 		return false;
 	}
@@ -536,7 +536,7 @@ public final class TroopGroup extends ValueHolder {
 		int size = this.level;
 		// Cargo levels count only when the container blueprint is enabled, and only for cargo that
 		// has an arm.
-		if (this.target.hasBin && this.target.binBlueprint.enabled) {
+		if (this.target.hasBin && this.target.binBlueprint.strict) {
 			for (int a = 0; a < this.target.bin.nodes.size; a++) {
 				Unit squad = this.target.bin.getNode(a);
 				if (squad.hasArm) {

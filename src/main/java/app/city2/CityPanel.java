@@ -316,7 +316,7 @@ public final class CityPanel extends WeightedLinearLayout {
                             // A moving city in defense mode gets the dimmed selector; showCity
                             // resets both panels at its start, so this swap never carries over to
                             // the next call.
-                            if (city.mov.moving) {
+                            if (city.mov.captured) {
                                 mainPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
                                 altPanel.setVisibility(VisibilityState.VISIBLE);
                             }

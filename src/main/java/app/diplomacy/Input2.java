@@ -681,7 +681,7 @@ public final class Input2 extends ControllerBase {
 							&& (!piece.mov.captured)
 							&& (null == piece.mov.team)) {
 						boolean selectable;
-						if (piece.hasOut && piece.out.isActive()) {
+						if (piece.hasOut && piece.out.isAvailable()) {
 							selectable = false;
 						} else if (piece.posComp.isOnTile()) {
 							if (piece.posComp.cell.blocked) {
@@ -690,7 +690,7 @@ public final class Input2 extends ControllerBase {
 								// A piece with an arm blueprint below 100 percent is not
 								// selectable on an exhausted cell. At 100 percent the cell's
 								// exhaustion is ignored.
-								if ((100 != piece.armBlueprint.percent) || (100 != piece.armBlueprint.percent)) {
+								if (!piece.arm.isFull()) {
 									if (piece.posComp.isOnTile()) {
 										if (piece.posComp.cell.exhausted) {
 											selectable = false;
@@ -1081,7 +1081,7 @@ public final class Input2 extends ControllerBase {
 		instruction.firstRef = empireFrom.id;
 		instruction.secondRef = empireTo.id;
 		instruction.distance = SupportScoreAction.supportScore(world, empireFrom, empireTo);
-		instruction.cost = world.board.settings.supportCost;
+		instruction.cost = world.board.zones.declaredWarUpon;
 		pushAction(instruction);
 	}
 

@@ -127,12 +127,12 @@ public final class SceneTracker implements LegacyGame.GameListener<World,app.mod
                         Movement move = piece.mov;
                         // Captured units, units in a team and units whose output reports defence
                         // are not counted.
-                        if ((move.captured) || (move.team != null) || ((piece.hasOut) && (piece.out.getDef()))) continue;
+                        if ((move.captured) || (move.team != null) || ((piece.hasOut) && (piece.out.isAvailable()))) continue;
                         Unit position = piece.posComp.host;
                         if ((position != null) && (position.hasMov)) continue;
                         // Armed units are counted only when their blueprint is at 100 or when they
                         // are not inside a civil position.
-                        if (!piece.hasArm || piece.armBlueprint.percent == 100 || position == null || !position.hasCiv) {
+                        if (!piece.hasArm || piece.arm.isFull() || position == null || !position.hasCiv) {
                             count++;
                         }
                     }

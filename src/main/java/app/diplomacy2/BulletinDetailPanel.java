@@ -56,7 +56,7 @@ public final class BulletinDetailPanel extends BaseScreen {
       summary.setText(message.getMessage(host.getWorld(), SupportedLocale.getDefault()));
       // Priority ordinals 0 to 6 choose the button labels. Cases 1, 3 and 4 give one acknowledge
       // button and hide the dismiss button, and any other ordinal throws.
-      switch (message.priority.ordinal()) {
+      switch (message.timelineKey.ordinal()) {
         case 0:
           // A trailing ellipsis marks an action that opens a further choice, as in "Adjust...".
           acceptButton.setLabel(Translations.translate("Adjust[i18n]: Adjust") + '.' + '.' + '.');
@@ -88,7 +88,7 @@ public final class BulletinDetailPanel extends BaseScreen {
           dismissButton.setVisibility(VisibilityState.VISIBLE);
           break;
         default:
-          throw new UncheckedException("Not implemented: " + message.priority);
+          throw new UncheckedException("Not implemented: " + message.timelineKey);
       }
     } else {
       // With no bulletin, the title and summary are cleared but the button labels and visibility

@@ -194,7 +194,7 @@ public final class BulletinRowView extends PaddedBox {
         final var action = actionMessage.phase;
         final int iconIndex;
         // Priority ordinals 0 to 5 map to an icon index; any other ordinal throws.
-        switch (actionMessage.priority.ordinal()) {
+        switch (actionMessage.kind.ordinal()) {
           case 0: {
             iconIndex = 1;
             break;
@@ -214,7 +214,7 @@ public final class BulletinRowView extends PaddedBox {
             break;
           }
           default:
-            throw new UncheckedException("Not implemented: " + actionMessage.priority);
+            throw new UncheckedException("Not implemented: " + actionMessage.kind);
         }
         // Multiplying by zero puts every action bulletin at offset 0, so the icon index has no
         // visible effect.
@@ -225,7 +225,7 @@ public final class BulletinRowView extends PaddedBox {
           acceptButton.setVisibility(VisibilityState.VISIBLE);
           // Accept is enabled only when canAccept allows it for this priority and actor, while
           // Reject stays usable.
-          acceptButton.setEnabledRecursive(CharFrame.StateEvent.canAccept(host3.getWorld(), host3.getRules(), actionMessage.priority, actionMessage.actor) ? EnabledState.ENABLED : EnabledState.DISABLED);
+          acceptButton.setEnabledRecursive(CharFrame.StateEvent.canAccept(host3.getWorld(), host3.getRules(), actionMessage.kind, actionMessage.actor) ? EnabledState.ENABLED : EnabledState.DISABLED);
           rejectButton.setVisibility(VisibilityState.VISIBLE);
           acceptedButton.setVisibility(VisibilityState.INVISIBLE_GONE);
           rejectedButton.setVisibility(VisibilityState.INVISIBLE_GONE);

@@ -55,7 +55,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
 
          // Religion rows exist only when the world has at least one religion, so those fields can
          // be null and refresh checks them.
-         int religionCount = ((World)p.getWorld()).religions.list.size;
+         int religionCount = ((World)p.getWorld()).memberRefs.list.size;
          boolean hasReligion = religionCount > 0;
          this.taxesValue = this.addRow(Translations.translate("TaxesBiYearly[i18n]: Taxes (bi-yearly)"));
          this.leviesValue = this.addRow(Translations.translate("LeviesOnCommerce[i18n]: Levies on Commerce"));
@@ -70,7 +70,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
          this.governingValue = this.addRow(Translations.translate("Governing[i18n]: Governing"));
          // The interest rate is fixed into the label at build time; later config changes do not
          // update it.
-         this.loanPaymentsValue = this.addRow(Translations.translateFormat("LoanPaymentsX[i18n]: Loan Payments ({0}%)", ((World)p.getWorld()).board.zones.economy.loanInterestPercent));
+         this.loanPaymentsValue = this.addRow(Translations.translateFormat("LoanPaymentsX[i18n]: Loan Payments ({0}%)", ((World)p.getWorld()).board.zones.healthPenalty));
          this.infrastructureValue = this.addRow(Translations.translate("Infrastructure[i18n]: Infrastructure"));
          this.militaryUpkeepValue = this.addRow(Translations.translate("MilitaryUpkeep[i18n]: Military Upkeep"));
          this.researchValue = this.addRow(Translations.translate("ResearchSpending[i18n]: Research Spending"));
@@ -138,7 +138,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
             TextBox infoText = new TextBox(
                Translations.translateFormat(
                   "CashBalanceNoteShortETC[i18n]: Taxes are collected annually at the end of each year. No taxes where happiness is below {0}%.",
-                  ((World)p.getWorld()).board.zones.economy.minTaxHappiness
+                  ((World)p.getWorld()).board.zones.minHappiness
                ),
                -6776680,
                true
@@ -212,7 +212,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
             // -150 as -1.
             long levies = CombatScores.getTaxModifier((World)this.game.getWorld(), player) / 100;
             this.leviesHappinessValue.setValue(levies);
-            long diplomacy = CombatScores.getDiplomacyModifier((World)this.game.getWorld(), player) / 100;
+            long diplomacy = CombatScores.getTotalAllyDamage((World)this.game.getWorld(), player) / 100;
             this.diplomacyHappinessValue.setValue(diplomacy);
          }
       }

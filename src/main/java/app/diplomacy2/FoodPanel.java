@@ -30,7 +30,7 @@ public final class FoodPanel extends WeightedLinearLayout {
       super(Orientation.VERTICAL, 16);
 
       this.game = game;
-      boolean mili = ((World)game.getWorld()).options.militaryEnabled;
+      boolean mili = ((World)game.getWorld()).options.fastMovement;
 
       // When military is disabled both military fields stay null, and refreshLabels checks
       // militaryList before using them.

@@ -168,7 +168,7 @@ public final class GameScreen extends BaseScreen {
 	
 			// Every diplomatic action except messaging, trade and support needs this: the company
 			// channel must not block the target, and the world must allow open diplomacy.
-			boolean enable  = !ownNation.messaging.isBlocked(world.channels.company, nation) && world.options.neutralCities;
+			boolean enable  = !ownNation.weapon.hasRequest(world.defaultChannel.turn, nation) && world.options.neutralCities;
 			
 			// No active user leaves player null, and the check below then treats messages as
 			// allowed.

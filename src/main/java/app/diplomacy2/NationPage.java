@@ -123,7 +123,7 @@ public final class NationPage extends TabbedPanel {
 				tradeStats = new FoodPanel(context, listener);
 				resourceSplit.addChildWithFlags(tradeStats, /*isPrimary*/true, /*isGlued*/true, /*isFixed*/true);
 			}
-			else if (context.getWorld().board.rules.enabled) {
+			else if (context.getWorld().board.resources.enabled) {
 				// Add trade statistics label.
 				String label = Translations.translate("TradeStatistics[i18n]: Trade Statistics");
 				PictImage icon = null;
@@ -137,7 +137,7 @@ public final class NationPage extends TabbedPanel {
 			}
 
 			// Initialize trading panel.
-			if (context.getWorld().board.rules.enabled) {
+			if (context.getWorld().board.resources.enabled) {
 				// Add trading label.
 				String label1 = Translations.translate("Trading[i18n]: Trading");
 				PictImage icon1 = null;
@@ -332,7 +332,7 @@ public final class NationPage extends TabbedPanel {
 			needsRefresh = true;
 
 			if (currentNation != null) {
-				lastRank = currentNation.targetList.rank;
+				lastRank = currentNation.targetList.size;
 
 				if (activity.getCallback() != null && activity.getCallback().getSelection() != null)
 					lastSelection = activity.getCallback().getSelection().info.index;
@@ -344,8 +344,8 @@ public final class NationPage extends TabbedPanel {
 				lastSelection = -1;
 			}
 		} else if (currentNation != null) {
-			if (currentNation.targetList.rank != lastRank) {
-				lastRank = currentNation.targetList.rank;
+			if (currentNation.targetList.size != lastRank) {
+				lastRank = currentNation.targetList.size;
 				needsRefresh = true;
 			}
 			boolean selectionChanged = false;

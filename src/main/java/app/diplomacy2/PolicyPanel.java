@@ -69,7 +69,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		final World world = game.getWorld();
 		// Upkeep is built only when the world enables it. upkeepLevels and upkeepPanel are both
 		// null or both set, and refreshLabels checks upkeepLevels alone for that reason.
-		if (world.options.upkeepEnabled) {
+		if (world.options.fastMovement) {
 			upkeepLevels = new MenuPanel();
 			for (int i = 0; i < ZoomLevel.all.length; i++) upkeepLevels.addItem(ZoomLevel.all[i].label);
 			upkeepLevels.listener = new ThirdChoiceListener(this, game, listener);

@@ -134,7 +134,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 
 		// The advancements bar exists only when the board's features flag is on; otherwise
 		// advancementsBar stays null and refresh skips it.
-		if (((World) this.host5.getWorld()).board.features.enabled) {
+		if (((World) this.host5.getWorld()).board.zones.advancementsEnabled) {
 			this.advancementsBar = new AdvanceEffectsPanel(this.host5);
 			this.addLastChild(new ScrollFrame(new HorizontalSpannedBox(".-.",
 					new TextBox(translate("ADV[i18n]: ADV") + ": ", -6776680, false),

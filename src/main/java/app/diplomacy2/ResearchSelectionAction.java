@@ -26,7 +26,7 @@ public final class ResearchSelectionAction extends Dropdown.ToggleAdapter {
       // With no bulletin, settings are left untouched and the listener is not called, but the
       // panel still refreshes.
       if (panel.bulletin != null) {
-         game.getCallback().setBulletin(panel.bulletin);
+         game.getCallback().setFilter(panel.bulletin);
          game.getCallback().apply();
          listener.onSelect(panel.bulletin);
       }

@@ -83,14 +83,14 @@ public final class ResourcePanel extends TabbedPanel {
         boolean anyShip = false;
         // Stops at the first match; hidden and retired types never count.
         for (int i = 0, count = activity.getWorld().getPieceTypeCount(); i < count; i++) {
-            UnitType unitType = activity.getWorld().getPieceTypeAt(i);
-            if (unitType.hidden) {
+            unit.UnitType unitType = activity.getWorld().getPieceTypeAt(i);
+            if (!unitType.hasPos) {
                 continue;
             }
-            if (unitType.retired) {
+            if (unitType.hasCiv) {
                 continue;
             }
-            if (unitType.available && unitType.stationary) {
+            if (unitType.hasArm && !unitType.hasMov) {
                 anyShip = true;
                 break;
             }

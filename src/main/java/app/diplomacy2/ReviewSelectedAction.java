@@ -30,9 +30,9 @@ public final class ReviewSelectedAction extends Dropdown.ToggleAdapter {
       investButton.selectedResearch = nation;
       investButton.selectedProject = view.researchInfo;
       final var list = investButton.treeView;
-      if (nation != list.filter) {
-        list.filter = nation;
-        list.refreshVisibility();
+      if (nation != list.selected) {
+        list.selected = nation;
+        list.refresh();
       }
       investButton.updateDetails(null);
     }

@@ -52,7 +52,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			settlementsRow = createRow(Translations.translate("ConsumeSettlements[i18n]: Consume/Settlements"), settlementsDetail);
 			// The decay percent is read only once, when the panel is built, so the label does not
 			// follow later changes.
-			decayRow = createRow(Translations.translateFormat("DecayXPER[i18n]: Decay ({0}%)", game.getWorld().findFlaggedMatter().decayPercent), null);
+			decayRow = createRow(Translations.translateFormat("DecayXPER[i18n]: Decay ({0}%)", game.getWorld().findFlaggedMatter().reservePercent), null);
 		}
 
 		addSpacer();
@@ -172,12 +172,12 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			netProceedsValue.setValue(netProceeds);
 		}
 		happinessPercent: {
-			final int happinessModifier = CombatScores.getBonusPoints(world, nation);
+			final int happinessModifier = CombatScores.getHappiness(world, nation);
 			happinessRow.setText(SuffixFormatter.PERCENT.C(happinessModifier));
 		}
 		{
 			// Dividing by 100 turns the score into the counter's display units.
-			final long happinessValue = CombatScores.getAverageDamage(world, nation) / 100;
+			final long happinessValue = CombatScores.getTaxModifier(world, nation) / 100;
 			happinessModifierValue.setValue(happinessValue);
 		}
 		{

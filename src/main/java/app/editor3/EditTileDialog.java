@@ -31,13 +31,13 @@ public final class EditTileDialog extends BaseDialog {
 
         // The amount choice only makes sense when terrain differs from surface; in every other
         // case the dialog holds just the Apply button.
-        if (tile.getFeature() != null && tile.getFeature().terrain != tile.getFeature().surface) {
+        if (tile.getTownInfo() != null && tile.getTownInfo().health != tile.getTownInfo().count) {
             amountField = new Dropdown2(4);
             amountField.addItemWithIcons("100%", null, null);
             amountField.addItemWithIcons("50%", null, null);
             // Any amount other than the full surface value shows as "50%", including values that
             // are neither full nor half.
-            amountField.setSelectedIndex(tile.town.count == tile.getFeature().surface ? 0 : 1);
+            amountField.setSelectedIndex(tile.town.count == tile.getTownInfo().count ? 0 : 1);
             ContainerWidget[] amountRow = {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Amount[i18n]: Amount")))),
                 Layouts.alignRight(amountField)
@@ -62,7 +62,7 @@ public final class EditTileDialog extends BaseDialog {
                     final int selIndex = amountChoice.selectedIndex;
                     // The half amount uses integer division, so an odd surface rounds down, for
                     // example 7 gives 3.
-                    final int amount = selIndex == 0 ? tile.getFeature().surface : tile.getFeature().surface / 2;
+                    final int amount = selIndex == 0 ? tile.getTownInfo().count : tile.getTownInfo().count / 2;
                     tile.town.count = amount;
                     // The changed amount is pushed into the current level's map before the view is
                     // refreshed.

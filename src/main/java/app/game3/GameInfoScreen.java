@@ -142,14 +142,14 @@ public final class GameInfoScreen extends PainterDelegate {
 			final boolean showWarning;
 			// A view-only mode, being a participant or being in a clan each rule out the warning,
 			// in that order. After that, the warning shows only if clans are allowed.
-			if (match.entry.settings.mode().isViewOnly()) {
+			if (match.worldInfo.format.getStatus().isMultiGame()) {
 				showWarning = false;
-			} else if (match.isParticipant()) {
+			} else if (match.hasCachedWorld()) {
 				showWarning = false;
-			} else if (match.getUser().inClan()) {
+			} else if (match.getConnection().hasClan()) {
 				showWarning = false;
 			} else {
-				showWarning = !match.entry.rules.clans.isDisabled();
+				showWarning = !match.worldInfo.tiebreaks.restrictions.isSingleClan();
 			}
 
 			if (showWarning) {
@@ -345,11 +345,11 @@ public final class GameInfoScreen extends PainterDelegate {
 			box.addLastChild(new PlainInsetLayout(scroller), true);
 
 			Dropdown playersDropdown = null;
-			if (loader.entry.settings.mode().showsPlayers()) {
+			if (loader.worldInfo.format.getStatus().isSingleGame()) {
 				final TournamentEntry entry = loader.worldInfo;
 				// Players are listed only in modes that show them, and for private games only once
 				// started or for the current user.
-				if (!entry.settings.privatePlayers || entry.status.isStarted() || PlaySession.isCurrentUser(loader.getUser(), false)) {
+				if (!entry.format.allowDraw || !entry.progress.isInit() || ArrayUtil.equal(loader.getPrincipal(), entry.player)) {
 					final StringBuilder sb2 = new StringBuilder();
 					sb2.append("Players[i18n]: Players");
 					sb2.append("...");
@@ -360,7 +360,7 @@ public final class GameInfoScreen extends PainterDelegate {
 
 			final ActionButton.Mode mode;
 			// View mode is used only when no session exists and the mode is view-only.
-			if (session == null && loader.entry.settings.mode().isViewOnly()) {
+			if (session == null && loader.worldInfo.format.getStatus().isMultiGame()) {
 				mode = ActionButton.Mode.VIEW;
 			} else {
 				mode = ActionButton.Mode.PLAY;
@@ -376,7 +376,7 @@ public final class GameInfoScreen extends PainterDelegate {
 				final ActionButton editPanel = new ActionButton((ActionButton.ButtonFactory) resolve(typeKey), ActionButton.Mode.EDIT);
 				extraCell = editPanel;
 				editPanel.listener = new EditGameAction(this, loader, session, link);
-			} else if (ArrayUtil.equal(loader.getPrincipal(), loader.entry.creatorId) && loader.entry.status.isRefundable()) {
+			} else if (ArrayUtil.equal(loader.getPrincipal(), loader.worldInfo.player) && loader.worldInfo.status.isRefundable()) {
 				final ActionButton killPanel = new ActionButton((ActionButton.ButtonFactory) resolve(typeKey), ActionButton.Mode.KILL);
 				extraCell = killPanel;
 				killPanel.listener = new KillGameAction(this, loader);

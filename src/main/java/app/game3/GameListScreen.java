@@ -495,13 +495,13 @@ public final class GameListScreen extends ViewDelegate {
                 Dropdown2 spanDropdown = new Dropdown2(ConstantNames.newSet(spanUi, spanUi), null, 3);
                 screen.allGames = spanDropdown;
                 spanDropdown.listener = new CloseAction(screen);
-                spanDropdown.addItem(MarkupUtils.emphasize(
+                spanDropdown.addItem(MarkupUtils.parseOptionH(
                     Translations.translate("AllGames[i18n]: All Games")
                 ), null, null);
-                screen.allGames.addItem(MarkupUtils.deemphasize(
+                screen.allGames.addItem(MarkupUtils.wrapTint(-398975,
                     Translations.translateFormat("SpeedXGames[i18n]: {0} Games", GameSummary.FAST_LABEL)
                 ), null, null);
-                screen.allGames.addItem(MarkupUtils.deemphasize(
+                screen.allGames.addItem(MarkupUtils.wrapTint(-398975,
                     Translations.translateFormat("SpeedXGames[i18n]: {0} Games", GameSummary.SLOW_LABEL)
                 ), null, null);
                 screen.allGames.selectFirst();

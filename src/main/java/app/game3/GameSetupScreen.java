@@ -186,7 +186,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
 
       // On compact displays without chat permission, the password field, the game-type section and
       // most sponsoring are hidden.
-      boolean showAdvancedSetup = AppRegistry.requireApp().getDisplay().isCompact() && !ChatWindowRules.canSend(((ManagerSetImpl) context).network.userManager.getSettings());
+      boolean showAdvancedSetup = AppRegistry.getInstance().isMobile() && !ChatWindowRules.canSend(((ManagerSetImpl) context).network.userManager.getSettings());
       {
         final DividerPanel collapsedPanel = new DividerPanel();
         collapsedPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -1033,7 +1033,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         // Sponsoring:
         //
         if ((gameSettings.getSoundOn() == null || gameSettings.getSoundOn()) &&
-            (!showAdvancedSetup || ((ManagerSetImpl) context).getFifthPart().isSponsorAllowed()))
+            (!showAdvancedSetup || ((ManagerSetImpl) context).getFifthPart().hasBalance()))
         {
           content.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
           final ScrollbarPanel subPanel = new ScrollbarPanel();
@@ -1499,7 +1499,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         new Placeholder();
       // The placeholder option is checked but has no effect here, so the Placeholder stays at its
       // defaults.
-      if (gameSettings.placeholderOption != null && gameSettings.placeholderOption) {
+      if (gameSettings.beta != null && gameSettings.beta) {
       }
 
       return GameConfig.create(rankRestriction, ledger, inventory, placeholder);

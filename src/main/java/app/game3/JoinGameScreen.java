@@ -58,7 +58,7 @@ public final class JoinGameScreen extends PainterDelegate {
                 sb.append(checkingLabel);
                 sb.append("...");
                 final LabelPanel progress = ErrorDialogs.showPleaseWait(sb.toString(), false);
-                page.game.room.checkJoin(new RootCheckCallback(page, progress, profile), page.game.getPrincipal());
+                page.game.session.fetchCached(new RootCheckCallback(page, progress, profile), page.game.getPrincipal());
             }
         }
 

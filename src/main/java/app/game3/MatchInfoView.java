@@ -20,6 +20,7 @@ import app.layout2.AlignedCell;
 import app.layout2.ImageCell;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
+import app.i18n.Translator;
 import app.format.Rational;
 import app.menu3.HoldControl;
 import app.menu3.LinkText;
@@ -63,6 +64,7 @@ import app.ui6.Layouts;
 import app.ui9.VisibilityState;
 import app.util.CommonUtils;
 import app.version.Engine;
+import app.version.SimpleVersion;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -1120,7 +1122,7 @@ public final class MatchInfoView extends ViewDelegate {
             }
             mapLabel.listener = new NameSelectionListener(rule);
             FlagSettings gameOption = repository.gameService;
-            String scenarioText = gameOption.describeScenario(rule, SupportedLocale.current());
+            String scenarioText = gameOption.getSummary(rule, Translator.Current.current);
             if (scenarioText != null) {
                 mapScenarioRow.setVisibility(VisibilityState.VISIBLE);
                 mapScenarioValue.setText(scenarioText);
@@ -1136,7 +1138,7 @@ public final class MatchInfoView extends ViewDelegate {
                 difficultyRow.setVisibility(VisibilityState.INVISIBLE_GONE);
                 difficultyValue.setText(null);
             }
-            Engine engine = rule.engine;
+            SimpleVersion engine = rule.gameType;
             if (engine != null) {
                 engineRow.setVisibility(VisibilityState.VISIBLE);
                 engineValue.setText(engine.toString());
@@ -1144,7 +1146,7 @@ public final class MatchInfoView extends ViewDelegate {
                 engineRow.setVisibility(VisibilityState.INVISIBLE_GONE);
                 engineValue.setText(null);
             }
-            String setupText = gameOption.describeSetup(rule, SupportedLocale.current());
+            String setupText = gameOption.getDetails(rule, Translator.Current.current);
             if (setupText != null) {
                 setupRow.setVisibility(VisibilityState.VISIBLE);
                 setupValue.setText(setupText);

@@ -27,14 +27,14 @@ public final class RootCheckCallback extends Callback.MainThreadCallback {
         Permissions permissions = (Permissions) result;
         JoinGameScreen.JoinGameView joinView = this.view;
         // Accounts in root mode skip the permission check entirely.
-        if (joinView.game.context.account.profile.mode != AccountMode.ENABLED_ROOT) {
+        if (joinView.game.getConnection().loginUser.mode != AccountMode.ENABLED_ROOT) {
             AccessPermission permission = AccessPermission.AP_R;
             // Without the grant, the joined games are requested again and this dialog stays open.
             if (!permissions.isGranted(permission)) {
-                LairGameRepository repository = joinView.game.context.repository;
+                LairGameRepository repository = joinView.game.session.roomSource;
                 // The label is not closed here; JoinedGamesCallback gets this callback to handle
                 // that.
-                repository.requestJoinedGames(new JoinedGamesCallback(this), repository.session.getUserId());
+                repository.requestJoinedGames(new JoinedGamesCallback(this), repository.session);
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.gamesetup;
 import app.bundle.MapList;
 import app.bundle.MapList.Kind;
 import app.bundle.MapList.Mode;
-import app.controls.FlagPanel;
+import app.ui6.Layouts.TintedPanel;
 import app.ui4.ActionButton;
 import app.daemon.ManagerSet;
 import app.env.Platform;
@@ -155,7 +155,7 @@ public final class MapsAndModdingMenu
                     );
 
                     // The play button is given a fixed 72x50 size, centred, inside a flag panel.
-                    col3[1] = new FlagPanel(
+                    col3[1] = new TintedPanel(
                         536870912,
                         Layouts.alignFillXTop(
                             Layouts.sized(
@@ -189,7 +189,7 @@ public final class MapsAndModdingMenu
                                 )
                             )
                         ),
-                        new FlagPanel(
+                        new TintedPanel(
                             536870912,
                             Layouts.alignFillXTop(
                                 Layouts.sized(

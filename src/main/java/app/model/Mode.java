@@ -28,6 +28,11 @@ public enum Mode {
     }
     // --- Methods ---
 
+    /// True for a game set up by a player outside any event; its setup fees are refunded when it is deleted.
+    public boolean isRefundable() {
+        return this == NONE;
+    }
+
     @Override
     public String toString() {
         return Translations.translateWith(SupportedLocale.getDefault(), this.label);

@@ -190,7 +190,13 @@ public class CharFrame {
         }
 
         public enum TimelineKey {
-            NO_RESEARCH;
+            TAX_SEASON,
+            TAX_INCOME,
+            NO_RESEARCH,
+            LOW_ON_FOOD,
+            UNHAPPY_RESIDENTS,
+            GRAND_RULER,
+            GRAND_RULER_VOTING;
 
             static final TimelineKey[] constants = values();
             public static final EnumSerializer serializer = new EnumSerializer();

@@ -420,6 +420,23 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		return id.value;
 	}
 
+	/** The nation's name as the game shows it: its definition's translated name. */
+	public String getDisplayName(final ai.AiHost game) {
+		return markup.Translations.translate(this.definition.name);
+	}
+
+	/** The nation's strength: the summed strength of the armed pieces it owns. */
+	public int getStrength(final World world) {
+		int total = 0;
+		for (int i = 0; i < world.getPieceCount(); i++) {
+			final unit.Unit piece = world.getPieceAt(i);
+			if (piece.hasArm && piece.hasOwn && this.equals(piece.own.city)) {
+				total += piece.arm.getLevel();
+			}
+		}
+		return total;
+	}
+
 	/** Whether the happiness festival may be held: once every turn, so not yet this turn. */
 	public boolean isCooldownReady(final World world) {
 		return this.cooldownEnd < world.defaultChannel.turn;

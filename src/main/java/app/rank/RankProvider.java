@@ -15,6 +15,7 @@ import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.network.CachingManager;
 import app.render4.Callback;
+import app.security.Grantable;
 import app.session3.UserManager;
 import app.session4.LinkedRecord;
 import app.store2.ObjectList;
@@ -35,13 +36,18 @@ public final class RankProvider extends CachingManager
     public final FeedStore connection;
     public final FeedListener listener;
     public final FeedSource handler;
+    /**
+     * Client of the ranking pages: the ranked users of one level, page by page.
+     */
+    public final Grantable rpcClient;
 
-    public RankProvider(UserManager scope, UploadRequest delegate, LinkedFeedClient connection, SessionFeedClient listener, ReferenceFeedClient handler)
+    public RankProvider(UserManager scope, UploadRequest delegate, LinkedFeedClient connection, SessionFeedClient listener, ReferenceFeedClient handler, Grantable rpcClient)
     {
         super(scope, delegate);
         this.connection = connection;
         this.listener = listener;
         this.handler = handler;
+        this.rpcClient = rpcClient;
     }
     /**
      * Writes one rank request frame: a marker byte, the level, the id count, then one flagged

@@ -4,7 +4,7 @@ import app.ids.IdCache;
 import app.widget2.ContainerWidget;
 import account.Account;
 import account.UserId;
-import app.access.Moderation;
+import app.chat.rules.ChatWindowRules;
 import app.advice.LabelView;
 import app.advice.OrientedRenderer;
 import app.advice.TextBlock;
@@ -23,20 +23,20 @@ import app.math.MathUtil;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
-import app.network.NetworkHub;
-import app.network.UserListReply;
+import app.remote.files.ItemBatchCallback;
+import app.remote.files.ItemBatchRequest;
 import app.rank.RankProvider;
 import app.render4.Callback;
 import app.runtime.AppRegistry;
 import app.scroll.FlingScroller;
 import app.security.Permissions;
 import app.session3.UserManager;
-import app.store2.IdValue;
-import app.store2.Ident;
+import app.ids.TimeUuid;
+import app.standings.GameId;
 import app.store2.KeyList;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
-import app.store2.QueryFilter;
+import app.ids.Level;
 import app.time.Session;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
@@ -48,10 +48,10 @@ import app.view2.ViewDelegate;
 import app.widget2.Widget;
 import q2.Request;
 import clock.TimingRules;
-import game.filter.FilterFactory;
+import app.progression.GameTypeResolver;
 import game.room.GameRoom;
 import game.room.WorldSession;
-import game.state.GameInfo;
+import app.standings.TournamentEntry;
 import markup.Translations;
 import session.Workbench;
 import app.session4.Rating;
@@ -96,7 +96,7 @@ public final class EloTableController extends ViewDelegate{
 		lastRatings=new KeyedCache<>(64);
 		// Starting at NO_DATA_MS makes the first onFrame trigger a load.
 		nextRefreshMillis=NO_DATA_MS;
-		screen.setGameState(((ManagerSetImpl)p_managers).host.users);
+		screen.setGameState(((ManagerSetImpl)p_managers).network.userManager);
 		screen.setObserver(new EloTableObserver(this,p_context));
 	}
 	
@@ -191,19 +191,19 @@ public final class EloTableController extends ViewDelegate{
 			}
 			
 			EloGameContext context=(EloGameContext)controller.gameHolder;
-			boolean changesEnabled=context.session.state.info.changes.isEnabled();
+			boolean changesEnabled=context.session.loader.worldInfo.rated;
 			WorldSession session=context.session;
-			UserManager userManager=session.getUserManager();
+			UserManager userManager=session.getConnection();
 			boolean canManage;
 			// Moderators may always manage; otherwise only the current user who matches ownerId
 			// may.
-			if (Moderation.isModerator(userManager,false)){
+			if (ChatWindowRules.canSendFlagged(userManager,false)){
 				canManage=true;
 			}else{
 				Account current=userManager.loginUser;
-				canManage=current!=null?current.user.equals(session.state.info.ownerId):false;
+				canManage=current!=null?current.user.equals(session.loader.worldInfo.player):false;
 			}
-			TimingRules timing=session.state.info.settings.timing;
+			TimingRules timing=session.loader.worldInfo.scoring.timing;
 			boolean inactive;
 			// Only status ordinals above 1 are checked against last-seen time; the rest always
 			// count as inactive.
@@ -293,21 +293,21 @@ public final class EloTableController extends ViewDelegate{
 						EloGameContext context=(EloGameContext)controller.gameHolder;
 						ManagerSet current=SceneHost.SceneGlobals.gameService;
 						WorldSession session;
-						QueryFilter filter;
+						Level filter;
 						// Ratings are filtered by game type, start time and settings only when
 						// both a manager set and a session are present; otherwise no filter is
 						// applied.
 						if (current!=null&&(session=context.session)!=null){
-							FilterFactory factory=((ManagerSetImpl)current).services.getFilterFactory();
-							GameInfo info=session.state.info;
-							filter=factory.create(info.gameType,info.startTime.millis,info.settings);
+							GameTypeResolver factory=((ManagerSetImpl)current).fourthPart.getDataSource();
+							TournamentEntry info=session.loader.worldInfo;
+							filter=factory.categoryOf(info.format,info.tiebreaks.restrictions,info.scoring);
 						}else{
-							filter=QueryFilter.NONE;
+							filter=Level.zero;
 						}
-						rankings.loadRatings((Callback)ratingsCallback,filter,missing);
-						SceneHost host=managerImpl.host;
-						host.rankings.loadRanks((Callback)group.spawnChild(accountsSlot),missing);
-						host.users.loadAccounts((Callback)group.spawnChild(lastRatingsSlot),missing);
+						rankings.sendRanks((Callback)ratingsCallback,filter,missing);
+						UserManager accounts=managerImpl.network.userManager;
+						rankings.fetchArray((Callback)group.spawnChild(accountsSlot),missing);
+						accounts.loadTeamUsers((Callback)group.spawnChild(lastRatingsSlot),missing);
 						// Callback runs once all three slots are filled; it reads them by the same
 						// order as missing.
 						group.attachCallDone(new EloRankingLoadCallback(controller,missing,ratingsSlot,accountsSlot,lastRatingsSlot));
@@ -322,10 +322,10 @@ public final class EloTableController extends ViewDelegate{
 			
 			WorldSession session=((EloGameContext)gameHolder).session;
 			if (session!=null){
-				EloUsersCallback usersCallback=new EloUsersCallback(callback);
-				GameRoom room=session.state.room;
-				Ident.Base gameId=session.game.id;
-				NetworkHub hub=room.hub;
+				GameListCallback usersCallback=new GameListCallback(callback);
+				GameRoom room=session.loader.session;
+				GameId gameId=session.worldInfo.key;
+				ItemBatchRequest hub=room.gameEnrolSheet;
 				try{
 					Request.Builder writer=hub.newRequest();
 					// Request fields are written in a fixed order; the reply parser depends on it.
@@ -336,13 +336,13 @@ public final class EloTableController extends ViewDelegate{
 						writer.writeBoolean(true);
 						// A list of one game id, closed by endList.
 						writer.beginBlock(1);
-						IdValue.SERIALIZER.write(writer,(IdValue)gameId.value);
+						TimeUuid.serializer.write(writer,(TimeUuid)gameId.item);
 						writer.writeEnd();
 					}else{
 						writer.writeBoolean(false);
 					}
 					writer.writeBoolean(false);
-					writer.send(new UserListReply(hub,usersCallback));
+					writer.send(new ItemBatchCallback(hub,usersCallback));
 				}catch (Exception e){
 					// Send errors go to the same failure path as network errors, so the cooldown
 					// still applies.

@@ -317,7 +317,7 @@ public final class BattleInputHandler extends BaseRootLayout {
         				targetRangeLimit = sourcePathDuration / ((board.pathTiles.length - 1) * board.fadeNear);
         			if (time > sourcePathDuration + hitDuration) {
             			final Unit a = board.selectedUnit, d = board.targetUnit;
-            			if (a.posComp.isActive() && d.posComp.isActive()) {
+            			if (a.posComp.hasTile() && d.posComp.hasTile()) {
             				board.mode = Mode.BATTLE;
             			} else {
             				board.mode = Mode.STATIC;
@@ -341,7 +341,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        		// index of the unit's current tile on the path, 0 if it is not on it
 	        		int previousLimit = 0;
 	        		for (Coordinate coord : board.pathTiles) {
-	        			if (!ArrayUtil.areEqual(board.selectedUnit.posComp.getCoordinate(), coord)) {
+	        			if (!ArrayUtil.equal(board.selectedUnit.posComp.getCoordinate(), coord)) {
 	        				previousLimit++;
 	        			} else {
 	        				break;
@@ -377,7 +377,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        				board.selectionActive = true;
 	    					game.getMap().resolveEffect(slot, Action.INVADE).play();
 	        			}
-	        			if (board.selectedUnit.hasOutput && board.selectedUnit.output.accepts(world.board.getTile(board.pathTiles[i])) && !board.flagged) {
+	        			if (board.selectedUnit.hasOut && board.selectedUnit.outBlueprint.matches(world.board.getTile(board.pathTiles[i])) && !board.flagged) {
 	        				board.flagged = true;
 	        				game.getMap().resolveEffect(board.selectedUnit, Action.OUTPUT).play();
 	        			}
@@ -521,7 +521,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        				board.selectionActive = true;
 	        				game.getMap().resolveEffect(slot, Action.INVADE).play();
 	        			}
-	        			if (board.selectedUnit.hasOutput && board.selectedUnit.output.accepts(world.board.getTile(board.pathTiles[i])) && !board.flagged) {
+	        			if (board.selectedUnit.hasOut && board.selectedUnit.outBlueprint.matches(world.board.getTile(board.pathTiles[i])) && !board.flagged) {
 	        				board.flagged = true;
 	        				game.getMap().resolveEffect(board.selectedUnit, Action.OUTPUT).play();
 	        			}

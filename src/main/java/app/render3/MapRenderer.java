@@ -170,7 +170,7 @@ public final class MapRenderer {
                                 Unit tileOwner = tile.owner;
                                 if (tileOwner != null && !tile.terrain.isWater()) {
                                     tileColor = blend(tileColor,
-                                            ArrayUtil.lerp(0.1f, tileOwner.definition.color, -1)
+                                            ArrayUtil.lerp(0.1f, tileOwner.definition.rank, -1)
                                     );
                                     // The owner's armor is refreshed for every owned land tile
                                     // drawn under filters 5 and 6. A large owner is therefore
@@ -301,10 +301,10 @@ public final class MapRenderer {
                                 Unit tileOwner = tile.owner;
                                 if(tileOwner != null)
                                 {
-                                    var standings = world.board.standings;
-                                    if (tileOwner.equals(standings.leader))
+                                    var standings = world.board.slots;
+                                    if (tileOwner.equals(standings.current))
                                         tileColor = blend(tileColor, 0xFFFDD224);
-                                    else if (standings.contains(tileOwner))
+                                    else if (standings.secondary.contains(tileOwner))
                                         tileColor = blend(tileColor, 0xFF3FD500);
                                     else
                                         tileColor = blend(tileColor, 0xFFFF3000);
@@ -459,7 +459,7 @@ public final class MapRenderer {
 
                             if(troops || occupied) {
                                 markerColour = (markColour != null )
-                                        ? ArrayUtil.scale(markColour.definition.color, 1.1f)
+                                        ? ArrayUtil.scale(markColour.definition.rank, 1.1f)
                                         : 0xFFD0D0D0;
                                 // A city gives a square marker, and troops alone give a round one.
                                 // With no occupant the marker is light grey.

@@ -148,10 +148,10 @@ public final class BuildHarvestersTask extends AbstractTask {
 						
 						if (type.hasOut) {
 							
-							if (type.out.size > maxSize) {
+							if (type.out.baseValue > maxSize) {
 								
 								max = buildable.get(i);
-								maxSize = type.out.size;
+								maxSize = type.out.baseValue;
 							}
 						}
 					}

@@ -33,7 +33,7 @@ public final class ApplyEffectAction extends Rule {
         world.pieceIds.reserve(id);
         type.gen.attach(player);
 
-        final int value = type.gen.amount;
+        final int value = type.gen.minCount;
         // The city slot is looked up only when there is a cost to pay.
         if (value > 0) {
             final unit.Unit city = tile.findDominantSlot(world);
@@ -46,11 +46,11 @@ public final class ApplyEffectAction extends Rule {
             own.mov.facing = Direction2.DEG_180;
             // increases health based on the player's attack stat
             final int cityHealth = 0;
-            final int attackValue = cityHealth + player.attackStat.value;
+            final int attackValue = cityHealth + player.attackStat.third;
             own.mov.setHealth(own.mov.health + (own.mov.health * attackValue) / 100);
             // decreases level if reduction has been met
-            if (own.genBlueprint.reduction > 0) {
-                own.mov.level -= own.genBlueprint.reduction;
+            if (own.genBlueprint.maxCount > 0) {
+                own.mov.level -= own.genBlueprint.maxCount;
                 if (own.mov.level < 0)
                     own.mov.level = 0;
                 if (own.mov.level == 0)

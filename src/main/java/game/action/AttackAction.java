@@ -31,7 +31,7 @@ public final class AttackAction extends Rule {
         type.gen.attach(player); // attach the generator to the player
 
         final unit.Unit city = unit.posComp.getTile().findDominantSlot(world);
-        final int value = type.gen.amount;
+        final int value = type.gen.minCount;
         // A positive generator amount is taken from the city's share; the dominant slot must exist
         // here or this dereference fails.
         if (value > 0)
@@ -41,14 +41,14 @@ public final class AttackAction extends Rule {
         if (own.hasMov) {
             own.mov.facing = Direction2.DEG_180;
             // increases health based on city
-            final int cityHealth = (unit.posComp.getTile().findDominantSlot(world) != null ? unit.posComp.getTile().findDominantSlot(world).civ.bonus.value : (short) 0);
-            final int attackValue = cityHealth + player.attackStat.value;
+            final int cityHealth = (unit.posComp.getTile().findDominantSlot(world) != null ? unit.posComp.getTile().findDominantSlot(world).civ.bonus.third : (short) 0);
+            final int attackValue = cityHealth + player.attackStat.third;
             // Health grows by a percentage, e.g. health 200 with bonus 10 and attack 15 gives 200
             // + 200*25/100 = 250; integer division drops fractions.
             own.mov.setHealth(own.mov.health + (own.mov.health * attackValue) / 100);
             // decreases level if reduction has been met
-            if (own.genBlueprint.reduction > 0) {
-                own.mov.level -= own.genBlueprint.reduction;
+            if (own.genBlueprint.maxCount > 0) {
+                own.mov.level -= own.genBlueprint.maxCount;
                 // The level is clamped at 0, and reaching 0 marks the piece captured.
                 if (own.mov.level < 0)
                     own.mov.level = 0;

@@ -18,7 +18,7 @@ public final class CancelTimer extends Rule {
         }
 
         occupation.setCity(null);
-        actor.civ.setHappiness(actor.civ.happiness + world.board.rules.happinessBonus);
+        actor.civ.setHappiness(actor.civ.happiness + world.board.zones.settlementOwnerChanges);
     }
 
     @Override

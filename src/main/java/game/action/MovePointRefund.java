@@ -47,7 +47,7 @@ public final class MovePointRefund extends Rule {
          Unit refunder = unit.gen.target;
          // Scaled by how full the refunder's troop group is, but never rounded down to zero once
          // positive: 10 points at level 1 of capacity 20 gives 0, raised to 1.
-         int movePoints = refunder.genBlueprint.unitType;
+         int movePoints = refunder.genBlueprint.minCount;
          if(movePoints > 0 && refunder.hasArm && refunder.hasMov) {
             TroopGroup arm = refunder.arm;
             movePoints = movePoints * arm.level / arm.getCapacity();

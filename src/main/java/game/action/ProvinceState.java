@@ -122,13 +122,13 @@ public final class ProvinceState extends Rule {
 			unit.Unit p = world.getPieceAt(i);
 			if (p.hasCiv) {
 				City city = p.civ;
-				int production = city.productionPoints;
-				int gained = city.computeYield(world, false);
+				int production = city.share;
+				int gained = city.computeGain(world, false);
 				// Production over the cap grows the city one size, up to the blueprint maximum,
 				// and then the whole total is consumed; at maximum size only the cap is consumed.
 				// For example, with 40 stored, 30 gained and a cap of 60, a city below maximum
 				// consumes 70, otherwise 60.
-				int cap = City.Limits.getCap(p.civ.civLevel);
+				int cap = City.Profile.largenessLimit(p.civ.civLevel);
 				int total = production + gained;
 				if (total > cap) {
 					Largeness size = p.civ.civLevel;
@@ -139,11 +139,11 @@ public final class ProvinceState extends Rule {
 				} else {
 					cap = total;
 				}
-				p.civ.consumeProduction(world, cap);
+				p.civ.updateShare(world, cap);
 				if (world.board.zones.happinessEnabled) {
 					City current = p.civ;
 					int happiness = current.happiness;
-					int bonus = current.computeHappinessBonus(world, false);
+					int bonus = current.computeRate(world, false);
 					p.civ.setHappiness(happiness + bonus);
 				} else {
 					p.civ.setHappiness(100);

@@ -139,7 +139,7 @@ public final class UnitType implements Series {
         int cost = 0;
         
         if(unit.hasCiv){
-            int scale_v = unit.civ.scale;
+            int scale_v = unit.civ.share;
 
             cost = costs.get(virtue).intValue();
 

@@ -105,7 +105,7 @@ public final class GameRoom<W> extends CachingManager {
                     if (data != null) {
                         TournamentEntry entry = data.items.findById(playId);
                         if (entry != null) {
-                            return Membership.isMember(entry.members, userId);
+                            return Membership.isMember(entry.results, userId);
                         }
                     }
                 }
@@ -131,7 +131,7 @@ public final class GameRoom<W> extends CachingManager {
                             entry = null;
                         }
                         if (entry != null) {
-                            return Membership.isMember(entry.members, userId);
+                            return Membership.isMember(entry.results, userId);
                         }
                     }
                 }

@@ -61,7 +61,7 @@ public final class ReadOp extends Effect {
                 return null;
             }
         }
-        if (!sample.gen.matches(model, viewer)) {
+        if (!sample.gen.accepts(model, viewer)) {
             return null;
         }
         // The required level is four times the cost; for example a cost of 3 needs a dominant slot

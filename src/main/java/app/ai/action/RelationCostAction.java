@@ -40,7 +40,7 @@ public final class RelationCostAction extends Effect {
         // warrior.equals(source) runs first, so a null source already fails there; also rejects an
         // inactive or missing target, self-targeting, swapping disabled in options, and a
         // non-cooperative relation.
-        SwapEffect marketOffer = !warrior.equals(source) || source == null || !source.active || target == null || !target.active || source.equals(target) || !gameState.options.swapEnabled || !source.armor.getRelation(target).cooperative ? null : new SwapEffect();
+        SwapEffect marketOffer = !warrior.equals(source) || source == null || !source.active || target == null || !target.active || source.equals(target) || !gameState.options.tradeEnabled() || !source.armor.getRelation(target).cooperative ? null : new SwapEffect();
         if (marketOffer == null) {
             return null;
         }

@@ -95,7 +95,7 @@ public final class SetTargetStateAction extends Effect {
         if (!targetMov.canStopAt(state, targetState))
             return null;
         // Also refuses a destination that is currently occupied on the piece's grid.
-        if (targetUnit.posComp.getGrid().isOccupied(targetState))
+        if (state.board.tileAt(targetState).hasAnySlot())
             return null;
 
         MoveToTarget setTargetState = new MoveToTarget();

@@ -40,7 +40,7 @@ public final class SupportScoreAction extends Effect {
         int unit = cost;
         // addTarget is called last and has a side effect; a true result rejects the action, so it
         // only runs when every earlier check passes.
-        WarEvent marketOffer = !warrior.equals(source) || source == null || !source.active || target == null || !target.active || source.equals(target) || !gameState.options.swapEnabled || source.armor.isSharingProtector(gameState, target) || !source.status.isRoomAllowed(target) || source.armor.getRelation(target) == DiplomaticStance.AT_WAR || !source.armor.getRelation(target).hostile || source.weapon.hasRequest(gameState.defaultChannel.turn, target) ? null : new WarEvent();
+        WarEvent marketOffer = !warrior.equals(source) || source == null || !source.active || target == null || !target.active || source.equals(target) || !gameState.options.tradeEnabled() || source.armor.isSharingProtector(gameState, target) || !source.status.isRoomAllowed(target) || source.armor.getRelation(target) == DiplomaticStance.AT_WAR || !source.armor.getRelation(target).hostile || source.weapon.hasRequest(gameState.defaultChannel.turn, target) ? null : new WarEvent();
         if (marketOffer == null) {
             return null;
         }
