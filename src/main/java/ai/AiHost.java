@@ -47,6 +47,11 @@ public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneControl
 		return this.getCallback();
 	}
 
+	/** Whether turns run on the real-time clock, so ending a turn needs no confirmation. */
+	default boolean isAutoTurn() {
+		return this.getConfig().getType().isRealTime();
+	}
+
 	/**
 	 * Records local-game achievements once a game has ended, working on a refreshed cached copy of
 	 * the world.

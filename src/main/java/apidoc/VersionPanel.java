@@ -65,8 +65,8 @@ public final class VersionPanel
                     return;
                 }
                 StyleParser style = (StyleParser) UiProvider.Holder.instance;
-                LabelView warnStyle = new LabelView(style.font, style.color);
-                warnStyle.color = 0xffff6000;
+                LabelView warnStyle = new LabelView(style);
+                warnStyle.gravity = 0xffff6000;
                 OutdatedBanner banner = new OutdatedBanner(warnStyle, Translations.translateFormat("VersionOldUpgradeToX[i18n]: You are running an outdated version. Please upgrade to {0} or higher.",
                         new StringBuilder().append(version.account.components[0]).append(".").append(version.account.components[1]).append(".*").toString()));
                 VersionState.this.container.setChild(Layouts.withPadding(10, banner));

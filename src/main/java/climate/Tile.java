@@ -64,4 +64,14 @@ public final class Tile implements GaugeState {
     public void setHumidity(final int humidity) {
         this.humidity = (byte) humidity;
     }
+
+    /** Whether the ground is water, with or without a denizen. */
+    public boolean hasWater() {
+        return terrain != TerrainType.EARTH;
+    }
+
+    /** Whether the ground is open water, with no denizen on it. */
+    public boolean isDeepWater() {
+        return terrain == TerrainType.WATER;
+    }
 }

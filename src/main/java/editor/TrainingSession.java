@@ -44,6 +44,8 @@ public abstract class TrainingSession {
     public final IntList fitnessSeries;
     public final IntList stepSeries;
     public int stepMultiplier;
+    /** Whether the round selector also offers training runs, each stepMultiplier rounds long. */
+    public boolean withTrainings;
     public boolean paused;
 
     /**

@@ -2,7 +2,7 @@ package sale;
 
 import app.discovery.ServiceType;
 import app.network.CachingManager;
-import app.rpc4.RpcServiceClient;
+import app.rpc4.RpcService;
 import app.session3.UserManager;
 import ping.PingService;
 
@@ -14,7 +14,7 @@ final public class SaleProduct extends CachingManager {
 
   public static final ServiceType SALE=new ServiceType("sale");
 
-  public SaleProduct(UserManager userManager,RpcServiceClient client){
+  public SaleProduct(UserManager userManager,RpcService client){
     super(userManager,client);
   }
 

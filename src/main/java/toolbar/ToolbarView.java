@@ -9,7 +9,7 @@ import app.font.StyleParser;
 import app.advice.LabelRenderer;
 import app.layout2.WeightedLinearLayout;
 import markup.Translations;
-import menu.IconButton;
+import app.menu3.Dropdown;
 import app.menu3.LinkText;
 import app.menu3.TextElement;
 import app.geometry.Alignment;
@@ -19,10 +19,9 @@ import app.geometry.Insets;
 import app.geometry.Offset;
 import app.movie.PictImage;
 import app.product.Product;
-import skin.ButtonSkin;
-import skin.LinkSkin;
-import skin.TextSkin;
-import styles.LinkStyles;
+import app.advice.LabelWidget;
+import app.advice.LabelView;
+import app.util.CommonUtils;
 import tween.Decor;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
@@ -85,9 +84,9 @@ public final class ToolbarView extends ViewDelegate {
         public final ColorFill lightFill;
         public final ColorFill lighterFill;
         public final ColorFill darkFill;
-        public final IconButton button;
-        public final TextElement titleText;
-        public final LinkText nameLink;
+        public final Dropdown button;
+        public final LinkText titleText;
+        public final TextElement nameLink;
         public final WeightedLinearLayout row;
 
         public ToolbarDelegate(Resolvers.Cache parent) {
@@ -107,31 +106,31 @@ public final class ToolbarView extends ViewDelegate {
             Alignment alignment = Alignment.TEXT_C_VIEW_L;
             // The fills are passed in pairs: base twice, light twice, lighter twice, then dark
             // once. The offsets and the other ints are all zero.
-            ButtonSkin.Spec spec = new ButtonSkin.Spec(insets, size, gap, sound, labelRenderer, secondLabelRenderer,
+            LabelWidget.Style spec = new LabelWidget.Style(insets, size, gap, sound, labelRenderer.font, secondLabelRenderer.font,
                     alignment, 0, Offset.of(0, 0), baseFill, 0, Offset.of(0, 0), baseFill, 0, Offset.of(0, 0), lightFill,
                     0, Offset.of(0, 0), lightFill, 0, Offset.of(0, 0), lighterFill, 0, Offset.of(0, 0), lighterFill, 0,
                     Offset.of(0, 0), darkFill);
-            ButtonSkin skin = new ButtonSkin<>(spec);
-            button = new IconButton(skin, null, null);
-            button.clickListener = new IconButton.ClickListener() {
+            LabelWidget skin = new LabelWidget<>(spec);
+            button = new Dropdown(skin, null, null);
+            button.listener = new Dropdown.ToggleAdapter() {
                 @Override
-                public final void onClick() {
+                public final void onDeactivate() {
                     ((SelectionAction) ToolbarDelegate.this.listener).handleSelection();
                 }
             };
-            TextSkin textSkin = ((StyleParser) UiProvider.Holder.instance).newTextSkin();
-            textSkin.setTextColor(0xFFB0B0B0);
+            LabelRenderer textSkin = ((StyleParser) UiProvider.Holder.instance).createLabelRenderer();
+            textSkin.setGutter(0xFFB0B0B0);
             // Starts empty. setTitle fills in the text later.
-            titleText = new TextElement(textSkin, (CharSequence) null, (String) null);
-            titleText.textListener = new TextElement.TextListener() {
+            titleText = new LinkText(textSkin, (CharSequence) null, (String) null);
+            titleText.listener = new LinkText.LinkListener() {
                 @Override
-                public final void onTextChanged(String text) {
+                public final void onLinkClicked(String text) {
                     ((SelectionAction) ToolbarDelegate.this.listener).handleSelection();
                 }
             };
             StyleParser styler = (StyleParser) resolveType();
-            LinkSkin linkSkin = LinkStyles.create(styler, styler);
-            nameLink = new LinkText(linkSkin, null);
+            LabelView linkSkin = CommonUtils.createSecond(styler, styler);
+            nameLink = new TextElement(linkSkin, null);
             // Row layout: button, a 4-unit gap, the column, then a fixed trailing gap. Only the
             // column takes extra space.
             row = Layouts.horizontalBoxGap(4);
@@ -147,9 +146,9 @@ public final class ToolbarView extends ViewDelegate {
         @Override
         public final void setFontInfo(PictImage image) {
             // The same image is shown whether the button is pressed or not.
-            IconButton target = button;
-            target.setImage(image);
-            target.setPressedImage(image);
+            Dropdown target = button;
+            target.setAllIcons(image);
+            target.setIcon(Dropdown.ToggleState.PUSH, image);
         }
 
         @Override

@@ -130,6 +130,10 @@ public final class TintEditor extends ViewDelegate {
    * View object for the editor.
    */
   public static final class TintEditorView extends TintEditorBase {
+    public TintEditorView(Cache cache) {
+      this(cache, null);
+    }
+
     public TintEditorView(Cache cache, LoaderConfig config) {
       super(cache);
       this.settings = config;
@@ -208,7 +212,7 @@ public final class TintEditor extends ViewDelegate {
       colorWheel = new ColorPicker(state = (ColorPicker.Type) resolve(ColorPicker.Type.TYPE), 0);
       colorWheel.listener = new ColorPicker.ColorPickerListener() {
         @Override
-        public void onSelect(int index) {
+        public void onIndexChanged(int index) {
           TintEditorView panel = TintEditorView.this;
           Figure layer = panel.currentLayer;
           Filter color;

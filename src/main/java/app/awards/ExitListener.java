@@ -26,7 +26,7 @@ public final class ExitListener implements ColorPicker.ColorPickerListener
      * {@inheritDoc}
      */
     @Override
-    public final void onValueChanged(int alphaLevel)
+    public final void onIndexChanged(int alphaLevel)
     {
         this.owner.listener.onChange();
     }

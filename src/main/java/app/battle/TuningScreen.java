@@ -3,7 +3,7 @@ package app.battle;
 import climate.Slot;
 import climate.Species;
 import app.config.Tile;
-import app.config.TileMapRef;
+import app.config.TileMap;
 import app.daemon.ManagerSetImpl;
 import editor.CancelListener;
 import editor.EditorPanel;
@@ -18,13 +18,12 @@ import app.editor3.EditTileDialog2;
 import app.editor3.PartEditPanel;
 import app.editor3.ScenarioDetailsPanel;
 import app.editor3.SimulationRunner;
-import app.editor3.TerrainDialog;
+import app.editor3.EditTileDialog;
 import app.env.Clipboard;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
-import app.faction.Faction;
 import grid.Direction;
-import app.geom.Position;
+import grid.Coordinate;
 import app.review.ReviewRegistry;
 import input.Keyboard;
 import app.keys.KeyCode;
@@ -36,9 +35,9 @@ import app.menu3.Dropdown2;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.page.MapData;
-import app.page.NameTable;
+import app.page.MapData2;
 import app.render3.MapPanel;
-import app.rules.ActionRule;
+import app.save.World;
 import app.runtime.AppRegistry;
 import app.editor.ScenarioEditor;
 import app.scroll.FlingScroller;
@@ -187,16 +186,16 @@ public final class TuningScreen extends EditorPanel {
 						if (t != null) {
 							final short x = t.position.x;
 							final short y = t.position.y;
-							if (dp.getMode() == dp.terrainTab) {
+							if (dp.selectedItem() == dp.terrainPanel) {
 								// Entries past the terrain types open the terrain dialog
 								if (dp.terrainList.getSelectedIndex() < Tile.Terrain.VALUES.length) {
 									dp.project.setTileTerrain(x, y, Tile.Terrain.VALUES[dp.terrainList.getSelectedIndex()]);
 								}
 								else {
-									Layouts.debugOverlay.show(new TerrainDialog(dp.project, t));
+									Layouts.debugOverlay.show(new EditTileDialog(dp.project, t));
 								}
 							}
-							else if (dp.getMode() == dp.featureTab) {
+							else if (dp.selectedItem() == dp.sceneryPanel) {
 								// The first entry clears the feature
 								if (dp.sceneryList.getSelectedIndex() == 0) {
 									dp.project.setTerrainType(x, y, null);
@@ -209,23 +208,23 @@ public final class TuningScreen extends EditorPanel {
 							}
 						}
 					}
-					else if (rulesPanel.partList.getSelectedIndex() != 0 && !(rulesPanel.partList.getSelectedIndex() == 1 && rulesPanel.editor.data.nameTable != null)) {
+					else if (rulesPanel.partList.getSelectedIndex() != 0 && !(rulesPanel.partList.getSelectedIndex() == 1 && rulesPanel.editor.state.randomGenerator != null)) {
 						ScenarioDetailsPanel bp = editPanel;
 						if (t != null) {
 							final short x = t.position.x;
 							final short y = t.position.y;
-							if (bp.getMode() == bp.townTab) {
+							if (bp.selectedItem() == bp.naturePanel) {
 								// Town actions: 0 removes the town, 1 opens the tile dialog,
 								// anything else places the selected species.
-								if (bp.townActions.getSelectedIndex() == 0) {
+								if (bp.natureList.getSelectedIndex() == 0) {
 									bp.editor.getCurrentMap().board.tileAt(x,y).town = null;
 									bp.editor.refresh();
 								}
-								else if (bp.townActions.getSelectedIndex() == 1) {
+								else if (bp.natureList.getSelectedIndex() == 1) {
 									Layouts.debugOverlay.show(new EditTileDialog2(bp.editor, t));
 								}
-								else if (bp.speciesList.selection >= 0) {
-									Species settlement = bp.editor.getActiveMap().getSpecies(bp.speciesList.selection);
+								else if (bp.natureChoice.selectedIndex >= 0) {
+									Species settlement = bp.editor.getWorld().getOrderAt(bp.natureChoice.selectedIndex);
 									final Slot town = new Slot();
 									town.species = settlement;
 									town.count = 0;
@@ -235,10 +234,10 @@ public final class TuningScreen extends EditorPanel {
 									bp.editor.refresh();
 								}
 							}
-							else if (bp.getMode() == bp.unitTab) {
+							else if (bp.selectedItem() == bp.objectsPanel) {
 								// Unit actions: 0 deletes, 1 opens the unit dialog, anything else
 								// places the selected unit type.
-								if (bp.unitActions.getSelectedIndex() == 0) {
+								if (bp.objectList.getSelectedIndex() == 0) {
 									if (u != null) {
 										final ScenarioEditor e1 = bp.editor;
 										// A unit carrying others loses its last carried unit first
@@ -252,31 +251,31 @@ public final class TuningScreen extends EditorPanel {
 										e1.refresh();
 									}
 								}
-								else if (bp.unitActions.getSelectedIndex() == 1) {
+								else if (bp.objectList.getSelectedIndex() == 1) {
 									if (u != null) {
 										Layouts.debugOverlay.show(new EditObjectDialog(bp.editor, u));
 									}
 								}
-								else if (bp.unitTypeList.selection >= 0) {
-									final UnitType type = bp.editor.getActiveMap().getUnitType(bp.unitTypeList.selection);
+								else if (bp.objectChoice.selectedIndex >= 0) {
+									final UnitType type = bp.editor.getWorld().getPieceTypeAt(bp.objectChoice.selectedIndex);
 									// On an empty tile the type must be able to pass onto that
 									// tile; on a unit it only goes inside a host that has a bin
 									// accepting the type.
 									if (u == null) {
-										final ActionRule activeMap = bp.editor.getActiveMap();
+										final World activeMap = bp.editor.getWorld();
 										if (type.pos.canPassFromTile(activeMap, activeMap.board.tileAt(x,y))) {
 											final ScenarioEditor e1 = bp.editor;
 											try {
-												final ActionRule r1 = e1.data.getScenario(e1.mapIndex).name;
+												final World r1 = e1.getCurrentMap();
 												e1.refresh();
 												// The placement is recorded before the map is
 												// applied, so it can be undone; any failure is
 												// logged and leaves the map as it was.
-												e1.record(r1.placeSchema(r1.matterCount(), type, x, y));
+												e1.updatePlanner(r1.addPiece(r1.nextPieceId(), type, x, y));
 												e1.applyMap(r1, false);
 											}
 											catch (Exception e2) {
-												Log2.error("Failed to place schema \"" + type.toString() + "\" at " + Position.format(x, y) + ".", e2);
+												Log2.errorCause("Failed to place schema \"" + type.toString() + "\" at " + Coordinate.at(x, y) + ".", e2);
 											}
 										}
 									}
@@ -284,9 +283,9 @@ public final class TuningScreen extends EditorPanel {
 										if (u.hasBin && u.binBlueprint.accepts(type)) {
 											final ScenarioEditor e1 = bp.editor;
 											try {
-												final ActionRule r1 = e1.data.getScenario(e1.mapIndex).name;
+												final World r1 = e1.getCurrentMap();
 												e1.refresh();
-												e1.record(r1.placeSchemaAtHost(r1.matterCount(), type, u));
+												e1.updatePlanner(r1.addChildPiece(r1.nextPieceId(), type, u));
 												e1.applyMap(r1, false);
 											}
 											catch (Exception e2) {
@@ -296,25 +295,25 @@ public final class TuningScreen extends EditorPanel {
 									}
 								}
 							}
-							else if (bp.getMode() == bp.ownerTab) {
+							else if (bp.selectedItem() == bp.playersPanel) {
 								final ScenarioEditor r = bp.editor;
-								final MapData data = r.data;
-								final Tile tile = data.getScenario(r.mapIndex).name.board.tileAt(x,y);
+								final MapData data = r.state;
+								final Tile tile = data.getScenario(r.currentIndex).map.board.tileAt(x,y);
 								// Only tiles that already have an owner change hands, and the
 								// border units around them follow the new owner.
 								if (tile.hasOwner()) {
-									final Faction newOwner = r.getCurrentOwner();
+									final app.model3.Unit newOwner = r.getSelectedRegion();
 									tile.setOwner(newOwner);
 									// Set border owner to target
 									for (int i = 0; i < Direction.ALL.length; ++ i) {
 										final Unit border = tile.getSlot(Direction.ALL[i]);
 										if (border != null && border.hasOwn) {
-											border.own.reset(newOwner);
+											border.own.setCity(newOwner);
 										}
 									}
 									// Vision is recomputed only when it is enabled, since
 									// ownership changes what each faction sees.
-									if (r.visionEnabled) data.getScenario(r.mapIndex).name.updateAllVision();
+									if (r.getCurrentMap().options.legacyFlagO) data.getScenario(r.currentIndex).map.updateAllVision();
 								}
 								r.refresh();
 							}
@@ -380,69 +379,69 @@ public final class TuningScreen extends EditorPanel {
 					final ScenarioEditor current = TuningScreen.this.game;
 					if (current != null) {
 						final StringBuilder sbuf = new StringBuilder(1024);
-						final MapData r = current.data;
-						sbuf.append("// Common Template and Scenarios: " + Translations.plain(r.template.name)); sbuf.append("\n");
-						sbuf.append("\"");               sbuf.append(r.template.name);   sbuf.append("\",\n");
-						sbuf.append("\"");               sbuf.append(r.template.description);   sbuf.append("\",\n");
+						final MapData r = current.state;
+						sbuf.append("// Common Template and Scenarios: " + Translations.translateRaw(r.info.title)); sbuf.append("\n");
+						sbuf.append("\"");               sbuf.append(r.info.title);   sbuf.append("\",\n");
+						sbuf.append("\"");               sbuf.append(r.info.subtitle);   sbuf.append("\",\n");
 						for (int i = 0; i < r.getScenarioCount(); ++ i) {
-							sbuf.append("\"");               sbuf.append(r.getScenario(i).title); sbuf.append("\",\n");
+							sbuf.append("\"");               sbuf.append(r.getScenario(i).name); sbuf.append("\",\n");
 							sbuf.append("\"");               sbuf.append(r.getScenario(i).description); sbuf.append("\",\n");
-							sbuf.append("\"");               sbuf.append(r.getScenario(i).name.caption); sbuf.append("\",\n");
+							sbuf.append("\"");               sbuf.append(r.getScenario(i).map.title); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Matters\n");
-						for (int i = 0; i < r.modules.matterCount(); ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getMatter(i).name); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.matters.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getMatterAt(i).name); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Combats\n");
-						for (int i = 0; i < r.modules.combats.size; ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getCombat(i).name); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.bonds.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getBondAt(i).name); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Natures\n");
-						for (int i = 0; i < r.modules.natures.size; ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getNature(i).name); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.natures.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getNatureAt(i).name); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Beliefs\n");
-						for (int i = 0; i < r.modules.beliefs.size; ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getBelief(i).name); sbuf.append("\",\n");
-							sbuf.append("\""); sbuf.append(r.modules.getBelief(i).description); sbuf.append("\",\n");
-							sbuf.append("\""); sbuf.append(r.modules.getBelief(i).detail); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.sites.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getSiteAt(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.config.getSiteAt(i).code); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.config.getSiteAt(i).tag); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Invents\n");
-						for (int i = 0; i < r.modules.invents.size; ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getInvent(i).name); sbuf.append("\",\n");
-							sbuf.append("\""); sbuf.append(r.modules.getInvent(i).description); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.inventions.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getInventAt(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.config.getInventAt(i).description); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Estates\n");
-						for (int i = 0; i < r.modules.estates.size; ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getEstate(i).name); sbuf.append("\",\n");
-							sbuf.append("\""); sbuf.append(r.modules.getEstate(i).description); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.estates.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getEstateAt(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.config.getEstateAt(i).description); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Decrees\n");
-						for (int i = 0; i < r.modules.decrees.size; ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getDecree(i).name); sbuf.append("\",\n");
-							sbuf.append("\""); sbuf.append(r.modules.getDecree(i).description); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.decrees.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getDecreeAt(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.config.getDecreeAt(i).description); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Nations\n");
-						for (int i = 0; i < r.modules.nationCount(); ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getNation(i).name); sbuf.append("\",\n");
-							sbuf.append("\""); sbuf.append(r.modules.getNation(i).description); sbuf.append("\",\n");
-							sbuf.append("\""); sbuf.append(r.modules.getNation(i).detail); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.nations.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getNationAt(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.config.getNationAt(i).title); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.config.getNationAt(i).subtitle); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Leagues\n");
-						for (int i = 0; i < r.modules.leagueCount(); ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getLeague(i).name); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.leagues.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getLeagueAt(i).name); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Module: Schemas\n");
-						for (int i = 0; i < r.modules.schemas.size; ++ i) {
-							sbuf.append("\""); sbuf.append(r.modules.getSchema(i).name); sbuf.append("\",\n");
-							sbuf.append("\""); sbuf.append(r.modules.getSchema(i).description); sbuf.append("\",\n");
+						for (int i = 0; i < r.config.schemas.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.config.getSchemaAt(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.config.getSchemaAt(i).description); sbuf.append("\",\n");
 						}
 						sbuf.append("\n// Settlements\n");
 						for (int i = 0; i < r.getScenarioCount(); ++ i) {
-							final ActionRule r1 = r.getScenario(i).name;
-							for (int j = 0; j < r1.settlementCount(); ++ j) {
-								if (r1.getSettlement(j).settled) {
-									sbuf.append("\""); sbuf.append(r1.getSettlement(j).label.getText()); sbuf.append("\",\n");
+							final World r1 = r.getScenario(i).map;
+							for (int j = 0; j < r1.getPieceCount(); ++ j) {
+								if (r1.getPieceAt(j).hasCiv) {
+									sbuf.append("\""); sbuf.append(r1.getPieceAt(j).civ.name); sbuf.append("\",\n");
 								}
 							}
 						}
@@ -451,18 +450,18 @@ public final class TuningScreen extends EditorPanel {
 						// Field names are kept in first-seen order without duplicates, from the
 						// name table and then from every tile of every scenario.
 						final ObjectList<String> names = new ObjectList<>(256, 0);
-						if (r.nameTable != null) {
+						if (r.randomGenerator != null) {
 							int fieldIdx = 0;
 							// A flat index runs across all name groups in key order; with group
 							// sizes 3 and 2, index 4 is entry 1 of the second group.
 							while (true) {
 								// Total number of field names over all groups
-								final NameTable table = r.nameTable;
+								final MapData2 table = r.randomGenerator;
 								int total = 0;
 								// The total is recomputed on every pass, so the loop ends exactly
 								// when the flat index passes the last name.
-								for (int groupIdx = 0; groupIdx < table.namesByGroup.keys.size; ++ groupIdx) {
-									final KeyedCache groups = table.namesByGroup;
+								for (int groupIdx = 0; groupIdx < table.nameTable.list.size; ++ groupIdx) {
+									final KeyedCache groups = table.nameTable;
 									total += ((ObjectList) groups.get((Integer) groups.keyAt(groupIdx))).size;
 								}
 								if (fieldIdx >= total) {
@@ -473,7 +472,7 @@ public final class TuningScreen extends EditorPanel {
 								int groupIdx = 0;
 								ObjectList groupNames;
 								while (true) {
-									final KeyedCache groups = r.nameTable.namesByGroup;
+									final KeyedCache groups = r.randomGenerator.nameTable;
 									if (groupIdx >= groups.list.size) {
 										throw new UncheckedException("Illegal index for field name.");
 									}
@@ -493,10 +492,10 @@ public final class TuningScreen extends EditorPanel {
 							}
 						}
 						for (int i = 0; i < r.getScenarioCount(); ++ i) {
-							final TileMapRef b = r.getScenario(i).name.board;
+							final TileMap b = r.getScenario(i).map.board;
 							for (int iy = 0; iy < b.height; ++ iy) {
 								for (int ix = 0; ix < b.width; ++ ix) {
-									final String t = b.tileAt(ix,iy).fieldName;
+									final String t = b.tileAt(ix,iy).label;
 									if (t != null && !names.contains(t)) {
 										names.add(t);
 									}

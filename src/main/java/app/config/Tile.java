@@ -460,6 +460,10 @@ public final class Tile {
 		return this.findBuildableSlot() != null;
 	}
 
+	public final boolean isVisible() {
+		return this.surface.revealed;
+	}
+
 	public final void setTown(climate.Slot town) {
 		this.town = town;
 	}

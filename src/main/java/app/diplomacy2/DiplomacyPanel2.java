@@ -8,7 +8,7 @@ import app.layout2.WeightedLinearLayout;
 import app.model3.Unit;
 import app.save.World;
 import app.ui4.BaseCounter;
-import app.ui4.EmptyNotice;
+import app.ui4.EmptyMessageView;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
 import app.scroll.FlingScroller;
@@ -74,7 +74,7 @@ public final class DiplomacyPanel2 extends BaseScreen {
 			// zero. The per-nation loop then does not run.
 			if (player == null || CombatScores.getTotalAllyDamage(world, player) == 0) {
 				
-				construction.addLastChild(new EmptyNotice(),true);
+				construction.addLastChild(new EmptyMessageView(),true);
 			}
 			else {
 				

@@ -52,7 +52,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			settlementsRow = createRow(Translations.translate("ConsumeSettlements[i18n]: Consume/Settlements"), settlementsDetail);
 			// The decay percent is read only once, when the panel is built, so the label does not
 			// follow later changes.
-			decayRow = createRow(Translations.translateFormat("DecayXPER[i18n]: Decay ({0}%)", game.getWorld().findFlaggedMatter().reservePercent), null);
+			decayRow = createRow(Translations.translateFormat("DecayXPER[i18n]: Decay ({0}%)", game.getWorld().findFlaggedMatter().level), null);
 		}
 
 		addSpacer();

@@ -18,7 +18,7 @@ public final class RemoveConfirmation implements ErrorDialogs.Callback {
             // nation = index - 1.
             Unit nation = editor.getWorld().getNation(action.panel.playerList.selectedIndex - 1);
             editor.state.getScenario(editor.currentIndex).map.removeNation(nation);
-            editor.select(editor.getSelected(), false);
+            editor.applyToMap(editor.getCurrentMap(), false);
             editor.refresh();
             // The player list is rebuilt after removal, and refreshPlayers drops the stored index
             // back to 0 if it is now out of range.

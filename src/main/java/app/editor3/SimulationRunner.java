@@ -137,6 +137,7 @@ public final class SimulationRunner
 		}
 		// One step per unit, so each round covers every unit.
 		stepMultiplier = simulation.getUnitCount();
+		withTrainings = true;
 		paused = true;
 		workersPanel = new MapLayer(null, null, false);
 		workersPanel.setMap(simulation);

@@ -256,4 +256,19 @@ public class NoopHost extends AbstractApplication {
       Resources.Rendition rendition, PageSet gui, boolean linearRgb) {
     throw new UncheckedException("Not implemented.");
   }
+
+  /**
+   * No notifications can be shown here, so none is reported as available.
+   */
+  public boolean hasNotifications() {
+    return false;
+  }
+
+  public void showNotification(int id, int size, String title, String text) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  public void cancelNotification() {
+    throw new UncheckedException("Not implemented.");
+  }
 }

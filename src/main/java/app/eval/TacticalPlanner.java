@@ -425,7 +425,7 @@ public final class TacticalPlanner {
         Coordinate endPosition = tile.position;
         // Ownable tiles are worth 5 when free and 6 when the owner is at war with this unit's
         // owner. They are worth 0 otherwise.
-        if (worker.movBlueprint.offenseAsset && tile.canBeOwned()) {
+        if (worker.movBlueprint.isHidden && tile.canBeOwned()) {
             if (tile.owner == null) {
                 goalResultsInclusive = 5;
             } else {

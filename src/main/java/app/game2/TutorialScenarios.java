@@ -204,6 +204,10 @@ public final class TutorialScenarios extends ProductCatalogBase {
     public static final EntityId flag173 = new EntityId(173);
     public static final EntityId flag174 = new EntityId(174);
     public static final EntityId flag175 = new EntityId(175);
+    public static final EntityId tileReleasedTip = flag115;
+    public static final EntityId targetPanelTip = flag117;
+    public static final EntityId actionHint = flag135;
+    public static final EntityId panelHint = flag170;
 
     @Override
     public final Layer findProduct(Layer.Kind layerKind) {

@@ -32,7 +32,7 @@ public final class DefenseBreakdown extends Income {
             int share = piece.civ.share;
             int capacity = City.Profile.largenessLimit(piece.civBlueprint.size);
             // conversion rate is in parts per million
-            int amount = MathUtil.fraction(capacity, capacity - share) * world.findFlaggedMatter().conversionRate / 1000000;
+            int amount = MathUtil.min(capacity, capacity - share) * world.findFlaggedMatter().score / 1000000;
             int percent = unit.bonusStat.percent;
             int linked = (amount * percent) / 100;
             // Any nonzero percent yields at least 1, even if truncation gives 0.
@@ -158,7 +158,7 @@ public final class DefenseBreakdown extends Income {
         }
         this.linkedDamage = linked;
         // Reserves reservePercent of the unit's shield for the flagged matter.
-        this.shieldTotal = (world.findFlaggedMatter().reservePercent * unit.getHealth(flaggedMatter)) / 100;
+        this.shieldTotal = (world.findFlaggedMatter().level * unit.getHealth(flaggedMatter)) / 100;
         // When shield plus attack cannot cover support, linked damage and reserve, support is paid
         // first from what remains after the reserve. Whatever is left over becomes reflected
         // damage. For example, if available is 50 and support is 30, net is 30 and reflected is

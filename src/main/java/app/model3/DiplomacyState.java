@@ -237,4 +237,10 @@ public final class DiplomacyState {
         }
         return protector;
     }
+
+    /** Finds the protector again from the relations, dropping the cached one. */
+    public void refresh() {
+        dirty = true;
+        findProtector();
+    }
 }

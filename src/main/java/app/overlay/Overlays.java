@@ -2,7 +2,7 @@ package app.overlay;
 
 import app.context.ContextCache;
 import app.ids.Pair;
-import app.render3.RenderListener;
+import app.render2.RenderListener;
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
 import ui.layout.Direction;

@@ -1,6 +1,6 @@
 package app.overlay;
 
-import app.render3.RenderListener;
+import app.render2.RenderListener;
 
 import ui.tutorial.TutorialStepView;
 

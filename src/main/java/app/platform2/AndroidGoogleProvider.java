@@ -269,7 +269,7 @@ public final class AndroidGoogleProvider extends ActivityCashier {
             final String userId = account.getId();
 
             // Tags later log entries with the Google account ID.
-            Log2.getLogger().setUserId(userId);
+            Log2.getLogger().infoSignIn(userId);
             playerId = account.getId();
 
             // Shorten the user name based on any valid delimiter match.

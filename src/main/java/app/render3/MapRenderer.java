@@ -281,7 +281,7 @@ public final class MapRenderer {
                                 var surface = tile.surface;
                                 // Unlike most filters, this one tints by surface water and does
                                 // not test the terrain type.
-                                if (surface.hasWater)
+                                if (surface.hasWater())
                                     tileColor = surface.isDeepWater() ? blend(tileColor, 0xFF0000FF) : blend(tileColor, 0xFF00AEEF);
                             }
                             case 29 -> {

@@ -30,7 +30,7 @@ public final class ReviewEntry {
                     // Set before the catalog is read, so any further call returns at once.
                     loaded = true;
 
-                    StoreProduct.ProductRef[] refs = ms.store.getCatalog().toArray();
+                    StoreProduct.ProductRef[] refs = ms.store.getInventory().getRefs();
 
                     for(int i = 0; i < refs.length; i++) {
                         StoreProduct.ProductRef ref = refs[i];

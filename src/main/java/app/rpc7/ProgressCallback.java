@@ -11,7 +11,7 @@ import q2.Request;
 public final class ProgressCallback implements Request.ResponseListener {
     public final app.render4.VoidCallback callback;
 
-    public ProgressCallback(final DescriptionCallback callback) {
+    public ProgressCallback(final app.render4.VoidCallback callback) {
         this.callback = callback;
     }
 

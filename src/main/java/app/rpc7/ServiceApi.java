@@ -32,7 +32,7 @@ public interface ServiceApi extends PingService, Credentials {
      */
     void addEntries(ClipboardCallback callback, Level committee, BalanceEntry2[] entries, String text, int msat);
 
-    void setDescription(DescriptionCallback callback, String utf8, UserId user);
+    void redeemPromoCode(VoidCallback callback, String utf8, UserId user);
 
     void notifyChange(ChangeCallback callback, PricingPlan.PlanId planId);
 

@@ -78,7 +78,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
 
     // CALL 16
     @Override
-    public final void setDescription(final DescriptionCallback callback, final String utf8, UserId user) {
+    public final void redeemPromoCode(final VoidCallback callback, final String utf8, UserId user) {
         try {
             final Request.Builder request = newSecureRequest();
             request.writeByte((byte) 16);

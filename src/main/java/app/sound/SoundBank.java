@@ -54,6 +54,7 @@ public final class SoundBank {
 	public static PageSet DEFAULT_MUSIC;
 	public static PageSet defaultOptions;
 	public static PageSet alternateOptions;
+	public static PageSet NONE;
 	public static Resources barSprite;
 	public static Resources tileTexture;
 	public static TextLayout textLayout;

@@ -12,17 +12,17 @@ public final class ColorChangeListener implements ColorGrid.ColorGridBase.ColorG
     public final void onColorChanged(int color) {
         ColorGrid.ColorGridCallback listener = this.owner.listener;
         if (listener != null) {
-            ColorPicker.ColorPickerImpl presenter = ((ColorPicker.ColorPickerImpl.GridCallback) listener).presenter;
+            ColorPicker.ColorPickerPresenter presenter = ((ColorPicker.ColorPickerPresenter.GridCallback) listener).presenter;
             // Example: current 0x80123456 with pick 0x00FF0000 gives 0x80FF0000; a current alpha
             // of zero gives 0xFFFF0000.
-            int alphaMask = presenter.currentColor.argb & ~0xffffff;
+            int alphaMask = presenter.currentColor.color & ~0xffffff;
             // keep the current alpha, fall back to opaque when it is zero
             int argb = color & 0xffffff | (alphaMask != 0 ? alphaMask : -16777216);
             // The field is written before the stored color changes, formatted with alpha only when
             // the alpha toggle is checked.
-            presenter.hexField.setText(ArrayUtil.formatColor(argb, false, presenter.alphaToggle.isChecked()));
-            presenter.currentColor.argb = argb;
-            ColorPicker.ColorPickerBase.ValueListener listener2 = presenter.listener;
+            presenter.hexField.setText(ArrayUtil.formatColor(argb, false, presenter.opacityToggle.isVisible()));
+            presenter.currentColor.color = argb;
+            ColorPicker.ColorPickerController.Callback listener2 = presenter.listener;
             if (listener2 != null) {
                 ((ValueChangeListener) listener2).onColorSelected(argb);
             }

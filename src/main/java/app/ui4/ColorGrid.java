@@ -117,7 +117,7 @@ public final class ColorGrid extends ViewDelegate {
             }
 
             @Override
-            public final void reset() {
+            public final void resolveType() {
                 ColorGridImpl.this.state = null;
                 ColorGridImpl.this.stateColor = 0;
             }

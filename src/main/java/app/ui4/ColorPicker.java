@@ -34,6 +34,7 @@ public final class ColorPicker extends ViewDelegate {
 	public ColorPickerListener listener;
 
 	public static interface ColorPickerListener {
+		void onIndexChanged(int index);
 	}
 
 	public ColorPicker() {
@@ -50,6 +51,22 @@ public final class ColorPicker extends ViewDelegate {
 		((ColorPickerController) delegate).setColor(color);
 	}
 
+	/** A picker over the given controller, starting at the given colour. */
+	public ColorPicker(final Type type, final int color) {
+		super(type);
+		type.setColor(color);
+		type.setPalette(StringDecoder.defaultPalette);
+		type.setListener(new ValueChangeListener(this));
+	}
+
+	public void setSelectedIndex(final int index) {
+		((ColorPickerController) delegate).setColor(index);
+	}
+
+	public void setPalette(final int[][] palette) {
+		((ColorPickerController) delegate).setPalette(palette);
+	}
+
 	public int getColor() {
 		return ((ColorPickerController) delegate).getColor();
 	}
@@ -58,7 +75,7 @@ public final class ColorPicker extends ViewDelegate {
 		((ColorPickerController) delegate).setColor(color);
 	}
 
-	public static final class ColorPickerPresenter extends ColorPickerController {
+	public static final class ColorPickerPresenter extends Type {
 		public Callback listener;
 		public final ColorGrid colorsModel;
 		public final ColorFill currentColor;
@@ -69,16 +86,15 @@ public final class ColorPicker extends ViewDelegate {
 		public ColorPickerPresenter(final Resolvers.Cache key) {
 			super(key);
 			colorsModel = new ColorGrid();
-			colorsModel.listener = new ColorGrid.Listener() {
-			};
+			colorsModel.listener = new GridCallback(this);
 			final StyleParser skin = (StyleParser) resolveType();
 			hexField = new TextArea(ConstantNames.newList(skin, skin), 8);
 			final String EMPTY_TEXT = "HEX-ARGB";
 			hexField.setHint(Translations.translate(EMPTY_TEXT));
 			hexField.listener = new TextField.ActionAdapter() {
 				@Override
-				public void onTextChanged() {
-					final String text = ColorPickerPresenter.this.hexField.getValue();
+				public void onActivate() {
+					final String text = ColorPickerPresenter.this.hexField.getTextOrNull();
 					if (text != null) {
 						try {
 							int newColor = ArrayUtil.parseColor(text);
@@ -87,26 +103,26 @@ public final class ColorPicker extends ViewDelegate {
 								// opaque; e.g. 0x00123456 becomes 0xFF123456.
 								newColor = (0xFF000000 | (newColor & 0x00FFFFFF));
 							}
-							((ColorGrid.Controller) ColorPickerPresenter.this.colorsModel.delegate).setColor(newColor);
+							((ColorGrid.ColorGridBase) ColorPickerPresenter.this.colorsModel.delegate).setRollColor(newColor);
 							ColorPickerPresenter.this.currentColor.color = newColor;
 						} catch (final Exception ioe) {
 						}
 						final TextArea hexField = ColorPickerPresenter.this.hexField;
-						final int c = hexField.cursor;
-						hexField.setValue(TextUtils2.normalize(text));
+						final int c = hexField.caretOffset;
+						hexField.setText(TextUtils2.toUpperString(text));
 						// The cursor position is saved and restored because replacing the value
 						// would otherwise move it.
 						hexField.setSelection(c, c);
 					}
 				}
 				@Override
-				public void onKeyPressed(final KeyboardState state, final KeyCode keyCode, final boolean repeat) {
+				public void onKey(final KeyboardState state, final KeyCode keyCode, final boolean repeat) {
 					// Parses the text first so Enter reports the colour just typed.
-					onTextChanged();
+					onActivate();
 					if (!repeat) {
 						// Enter reports the colour only on the first press, not on key repeat, and
 						// only when a listener is set.
-						if (KeyCode.isEnter(keyCode)) {
+						if (KeyCode.isNavigationKey(keyCode)) {
 							final Callback callback = ColorPickerPresenter.this.listener;
 							if (callback != null) {
 								final int color = ColorPickerPresenter.this.currentColor.color;
@@ -119,7 +135,7 @@ public final class ColorPicker extends ViewDelegate {
 			final Dropdown alphaToggle = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), "AA \u21ba", null);
 			alphaToggle.listener = new Dropdown.ToggleAdapter() {
 				@Override
-				public void onClick() {
+				public void onDeactivate() {
 					final int currentColor = ColorPickerPresenter.this.currentColor.color;
 					// Toggles alpha between fully opaque and fully transparent, keeping the RGB
 					// bits.
@@ -133,11 +149,20 @@ public final class ColorPicker extends ViewDelegate {
 			final StyleParser toggleSkin = (StyleParser) resolveType();
 			opacityToggle = new HoldControl(androidx.activity.result.a_2.i(toggleSkin, toggleSkin), alphaToggle, Translations.translate("SwapBetweenOpaqueAndInvisibleETC[i18n]: Swap transparency between opaque & invisible."));
 			opacityToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
-			final ChildGroup currentColorBackground = FontFactory.stack(CheckerboardFill.INSTANCE, currentColor = new ColorFill(0));
+			final ChildGroup currentColorBackground = FontFactory.chain(CheckerboardFill.INSTANCE, currentColor = new ColorFill(0));
 			final ComponentWrapper currentColorView = new ComponentWrapper(currentColorBackground);
 			panel = Layouts.verticalBoxWithGap(2);
 			panel.addLastChild(colorsModel, false);
 			panel.addLastChild(Layouts.withPaddingTop(-3, new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[] {Layouts.withPadding4(-3, 0, 1, -1, Layouts.sizedBox(124, 0, hexField)), Layouts.sizedBox(80, 0, opacityToggle), Layouts.spacer(), Layouts.withPadding4(0, 0, 0, 1, Layouts.alignCenter(Layouts.fill(new TextElement(androidx.activity.result.a_2.q("Selected[i18n]: Selected", new StringBuilder(), ": "))))), Layouts.withPadding4(0, 2, 0, 1, Layouts.alignCenter(Layouts.sized(hexField.getPreferredHeight() - 8, hexField.getPreferredHeight() - 8, currentColorView)))})), false);
+		}
+
+		/** Grid listener that leads picks back to this presenter. */
+		public static final class GridCallback implements ColorGrid.ColorGridCallback {
+			public final ColorPickerPresenter presenter;
+
+			public GridCallback(final ColorPickerPresenter presenter) {
+				this.presenter = presenter;
+			}
 		}
 
 		@Override
@@ -146,10 +171,10 @@ public final class ColorPicker extends ViewDelegate {
 			if (!opacityToggle.isVisible()) {
 				newColor = (0xFF000000 | (newColor & 0x00FFFFFF));
 			}
-			((ColorGrid.Controller) colorsModel.delegate).setColor(newColor);
+			((ColorGrid.ColorGridBase) colorsModel.delegate).setRollColor(newColor);
 			currentColor.color = newColor;
 			final String newText = ArrayUtil.formatColor(newColor, false, opacityToggle.isVisible());
-			hexField.setValue(newText);
+			hexField.setText(newText);
 		}
 
 		@Override
@@ -170,7 +195,7 @@ public final class ColorPicker extends ViewDelegate {
 
 		@Override
 		public void setPalette(final int[][] colors) {
-			((ColorGrid.Controller) colorsModel.delegate).setPalette(colors);
+			((ColorGrid.ColorGridBase) colorsModel.delegate).setColors(colors);
 		}
 
 		@Override
@@ -184,11 +209,26 @@ public final class ColorPicker extends ViewDelegate {
 		}
 		@Override
 		public int[][] getPalette() {
-			return ((ColorGrid.Controller) colorsModel.delegate).getPalette();
+			return ((ColorGrid.ColorGridBase) colorsModel.delegate).getColors();
 		}
 		@Override
 		public void disableInput() {
 			hexField.setEnabledState(EnabledState.DISABLED);
+		}
+	}
+
+	/** The controller callers resolve through {@code Type.TYPE}. */
+	public abstract static class Type extends ColorPickerController {
+		public Type(final Resolvers.Cache key) {
+			super(key);
+		}
+
+		public final int getWidth() {
+			return getTarget().getWidth();
+		}
+
+		public final int getHeight() {
+			return getTarget().getHeight();
 		}
 	}
 

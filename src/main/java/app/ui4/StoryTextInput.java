@@ -31,7 +31,7 @@ import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
 import app.image.RenderSurface.RenderSurfaceBase;
-import app.session.StringDecoder;
+import app.fieldtext.StringDecoder;
 import app.ui6.Layouts;
 import ui.menu.MenuPanel2;
 import app.view2.Resolvers.Cache;
@@ -39,7 +39,7 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
-import decor.ColorIndexed;
+import app.decor.IndexedWrapper;
 import app.decor.MonoWrapper;
 import app.decor.NullElement;
 import app.decor.PaddingWrapper;
@@ -102,7 +102,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
                     menu.addItem(owner.choices[a].getDisplayName(owner.choices[a]),  null, null);
                 }
                 menu.listener = new ChoiceSelectListener(this);
-                owner.controls.showPopup(menu);
+                owner.controls.show(menu);
             }
             private static final class ChoiceSelectListener extends MenuPanel2.BaseSelectionListener {
                 private final ChoiceMenuBuilder owner;
@@ -232,7 +232,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
                             final int i1 = TextUtils2.indexOfOrEnd(i, text, " [");
                             final String value = TextUtils2.unescapeSquareBrackets(text.substring(i, i1));
                             final SupportedLocale locale = SupportedLocale.getInstance(language, null);
-                            localizedText.store.put(locale, value);
+                            ((KeyedCache<Object, String>) localizedText.store).put(locale, value);
                             // Read new index
                             index = i1;
                         }
@@ -243,8 +243,8 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
                         choiceMap.put(null, localizedText.getText(null));
                     }
                     // Map other locales
-                    for (int a = 0; a < localizedText.store.keys.size; a++) {
-                        final SupportedLocale locale = localizedText.store.keyAt(a);
+                    for (int a = 0; a < ((KeyedCache<Object, String>) localizedText.store).size(); a++) {
+                        final SupportedLocale locale = (SupportedLocale) ((KeyedCache<Object, String>) localizedText.store).keyAt(a);
                         choiceMap.put(locale, localizedText.getText(locale));
                     }
 
@@ -267,9 +267,9 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
             // field is created later in setChoices.
             super(cache);
             final PaddingWrapper borderPad = FontFactory.createPadded(new BorderPainter(), 2, 9, 8, 5);
-            final ColorIndexed borderStyle = new ColorIndexed(0xFF505050, borderPad);
-            final ColorIndexed vb2 = new ColorIndexed(0xFF1551B4, borderPad);
-            final PaddingWrapper iconPad = FontFactory.createPadded(new ColorIndexed(0xFF1551B4, borderPad), 0, 0, 1, -1);
+            final IndexedWrapper borderStyle = new IndexedWrapper(0xFF505050, borderPad);
+            final IndexedWrapper vb2 = new IndexedWrapper(0xFF1551B4, borderPad);
+            final PaddingWrapper iconPad = FontFactory.createPadded(new IndexedWrapper(0xFF1551B4, borderPad), 0, 0, 1, -1);
             final LabelWidget.Style style = new LabelWidget.Style(
                     Insets.of(6, 13, 4, 0),
                     Bounds2.of(0, 40),
@@ -290,7 +290,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
             );
             controls = new Dropdown(new LabelWidget(style), null, null);
             final PaddingWrapper padContent = FontFactory.createPadded(context.source, 0, 0, 1, -1);
-            controls.setIcon(Dropdown.ToggleState.NORM, new MonoWrapper(new ColorIndexed(0xFFD0D0D0, padContent)));
+            controls.setIcon(Dropdown.ToggleState.NORM, new MonoWrapper(new IndexedWrapper(0xFFD0D0D0, padContent)));
             controls.setIcon(Dropdown.ToggleState.ROLL, FontFactory.createAddColorFilter(padContent));
             controls.setIcon(Dropdown.ToggleState.PUSH, FontFactory.createAddColorFilter(padContent));
             controls.listener = new ChoiceMenuBuilder(this);

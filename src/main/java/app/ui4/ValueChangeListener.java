@@ -4,18 +4,11 @@ public final class ValueChangeListener implements ColorPicker.ColorPickerControl
     public final ColorPicker owner;
 
     /**
-     * Stores the color in the panel state, forwards it to the controller if present, then
-     * repaints.
+     * Passes the picked color on to the picker's listener, if one is set.
      */
     public final void onColorSelected(int color) {
         if (this.owner.listener != null) {
-            ColorPanel.ColorPanelImpl panel = ((ColorPanel.ColorPanelImpl.PickerCallback) this.owner.listener).panel;
-            panel.state.value = color;
-            ColorPanel colorPanel = ((ColorPanel.Host) panel.host).owner;
-            if (colorPanel.controller != null) {
-                colorPanel.controller.setValue(color);
-            }
-            panel.view.refresh();
+            this.owner.listener.onIndexChanged(color);
         }
     }
 

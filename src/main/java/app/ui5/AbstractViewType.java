@@ -10,6 +10,6 @@ public abstract class AbstractViewType implements Resolvers.Resolver
    @Override
    public final Resolvers.Lookup.TypeKey getType()
    {
-      return MenuViewBase.TYPE;
+      return GameMenu.GameMenuBase.TYPE;
    }
 }

@@ -21,7 +21,7 @@ public final class LegacyLevelAction extends Rule {
     @Override
     public final void execute(final World world) {
         final Unit unit = world.getActorById(this.target);
-        if (world.options.levelsEnabled) {
+        if (world.options.fastMovement) {
             unit.legacyStatB = this.level;
         } else {
             unit.legacyStatB = ZoomLevel.VAL_100;

@@ -21,7 +21,7 @@ public final class LegacyUnitLimitAction extends Rule {
     @Override
     public final void execute(final World world) {
         final Unit unit = world.getActorById(this.target);
-        if (world.options.levelsEnabled) {
+        if (world.options.fastMovement) {
             unit.legacyStatA = this.limit;
         } else {
             unit.legacyStatA = ZoomLevel.VAL_100;

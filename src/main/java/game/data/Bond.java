@@ -216,7 +216,7 @@ public final class Bond implements Series {
             if (this.grid != null) {
                 for (int i = 0; i < this.grid.length; ++i) {
                     for (int k = 0; k < this.grid[0].length; ++k) {
-                        this.grid[i][k].draw( null, SoundBank.silent );
+                        this.grid[i][k].draw( null, SoundBank.NONE );
                     }
                 }
             }

@@ -200,7 +200,7 @@ public final class SoundCue implements Series {
                                             (GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
                                     // The loaded sound is registered with the game's sound manager
                                     // before it is stored.
-                                    effect = manager.sounds.register(effect_cache);
+                                    effect = manager.getVolumeSoundControl().wrapScalable(effect_cache);
                                     fallback = false;
                                 } else {
                                     effect_cache.release();

@@ -152,7 +152,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		GameOptionsLayout var15 = new GameOptionsLayout(this, var16);
 		// Competitive mode needs a world session whose tournament format status reports
 		// competitive. Without a session it is always false.
-		boolean var17 = ((VisibleChildModel)this).getGame().getWorldSession() != null && ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.getStatus().isCompetitive();
+		boolean var17 = ((VisibleChildModel)this).getGame().getWorldSession() != null && ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.getStatus().isMultiGame();
 
 		TextLayout var18 = ((StyleParser)Holder.instance).getDefaultCapSize();
 		PaintStyle var19 = PaintStyle.createDefault();
@@ -215,7 +215,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			// Start is offered only in the open-match status, and only to the signed-in entry
 			// owner or to the client that is host. It is built once here and later only shown or
 			// hidden.
-			if(var30.format.getStatus() == OpenMatchFormat.STATUS && (var29.hasIdentity() && var29.getPrincipal().equals(var30.player) || var29.loader.client.isHost())) {
+			if(var30.format.getStatus() == OpenMatchFormat.STATUS && (var29.hasIdentity() && var29.getPrincipal().equals(var30.player) || var29.loader.session.isEligible())) {
 				var28 = Translations.translate("Start[i18n]: Start");
 				Dropdown var31 = new Dropdown(var28);
 				var31.listener = new ToggleAdapter() {
@@ -429,7 +429,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			}
 
 			if(this.startRow != null) {
-				if(((VisibleChildModel)this).getGame().getLobby().canStart()) {
+				if(((VisibleChildModel)this).getGame().getSnapshot().isInit()) {
 					this.startRow.setVisibility(VisibilityState.VISIBLE);
 				} else {
 					this.startRow.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -439,9 +439,9 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			if(this.viewRow != null) {
 				// View needs no chosen unit, plus either a started match, spectators allowed or
 				// host status. It is hidden again once the match has ended.
-				if(((VisibleChildModel)this).getGame().getChosenUnit() == null && (((VisibleChildModel)this).getGame().getWorldSession().state.match.hasStarted() || ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.spectatorsAllowed || ((VisibleChildModel)this).getGame().getWorldSession().loader.client.isHost())) {
+				if(((VisibleChildModel)this).getGame().getChosenUnit() == null && (!((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.progress.isInit() || ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.allowOvertime || ((VisibleChildModel)this).getGame().getWorldSession().loader.session.isEligible())) {
 					Object var13;
-					if(((VisibleChildModel)this).getGame().getWorldSession().state.match.hasEnded()) {
+					if(((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.progress.isOver()) {
 						var13 = VisibilityState.INVISIBLE_GONE;
 						this.viewRow.setVisibility((VisibilityState)var13);
 					} else {

@@ -76,7 +76,7 @@ public final class LayoutUpdater extends TouchableInsetLayout {
                     panel.getHost().getContext()
                             .lobby.scoring.isReady()
                             || panel.getHost().getContext()
-                            .loader.worldInfo.format.locked
+                            .loader.worldInfo.format.allowOvertime
                             || panel.getHost().getContext()
                             .loader.worldInfo.progress.isOver())) {
                 panel.viewButton.setVisibility(VisibilityState.VISIBLE);

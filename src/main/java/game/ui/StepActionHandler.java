@@ -6,10 +6,10 @@ import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
-import app.options.CheckOption;
+import app.base3.MoodPanel;
 import app.overlay.Overlays;
-import app.reminder.EndTurnReminders;
-import app.rules.Realm;
+import app.model3.CharFrame;
+import game.ui.GameOptionsPanel.OptionButton;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
 import ui.EndTurnDialog;
@@ -42,24 +42,24 @@ public final class StepActionHandler implements ToolbarBase.Listener {
             boolean isActionsAvailableAfterMove = game.getCallback().getCount() != 0;
             // Each enabled reminder option that still applies keeps the end-turn warning
             boolean hasReminders = true;
-            EndTurnReminders reminders = battleUI.reminders;
+            MoodPanel reminders = battleUI.reminders;
             // Reminders are only evaluated while a game callback exists, the game is not finished
             // and a realm is set. Otherwise they count as absent.
-            if (reminders.getGame().getCallback() != null && !reminders.getGame().getCallback().isFinished() && reminders.realm != null) {
+            if (reminders.getGame().getCallback() != null && reminders.getGame().getCallback().isActive() && reminders.selectedNation != null) {
                 // Each option index maps to one check. A reminder only blocks when its option is
                 // ticked and its condition still applies, so all nine must be cleared to drop the
                 // warning.
-                if ((!((CheckOption) reminders.options[0]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.GRAND_RULER))
-                        && (!((CheckOption) reminders.options[1]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.GRAND_RULER_VOTING))) {
-                    int openTasks = reminders.realm.tasks.countOpen(reminders.getGame().getPlayer(), reminders.realm);
-                    if (!((CheckOption) reminders.options[2]).isChecked() || openTasks <= 0) {
-                        int openChecks = reminders.realm.checks.getOpenCount();
-                        if ((!((CheckOption) reminders.options[3]).isChecked() || openChecks <= 0)
-                                && (!((CheckOption) reminders.options[4]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.TAX_SEASON))
-                                && (!((CheckOption) reminders.options[5]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.TAX_INCOME))
-                                && (!((CheckOption) reminders.options[6]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.NO_RESEARCH))
-                                && (!((CheckOption) reminders.options[7]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.LOW_ON_FOOD))
-                                && (!((CheckOption) reminders.options[8]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.UNHAPPY_RESIDENTS))) {
+                if ((!((OptionButton) reminders.notifications[0]).isVisible() || reminders.selectedNation.inventory.isAbsent(CharFrame.TimelineEvent.TimelineKey.GRAND_RULER))
+                        && (!((OptionButton) reminders.notifications[1]).isVisible() || reminders.selectedNation.inventory.isAbsent(CharFrame.TimelineEvent.TimelineKey.GRAND_RULER_VOTING))) {
+                    int openTasks = reminders.selectedNation.weapon.countPendingFor(reminders.getGame().getWorld(), reminders.selectedNation);
+                    if (!((OptionButton) reminders.notifications[2]).isVisible() || openTasks <= 0) {
+                        int openChecks = reminders.selectedNation.inventory.countPending();
+                        if ((!((OptionButton) reminders.notifications[3]).isVisible() || openChecks <= 0)
+                                && (!((OptionButton) reminders.notifications[4]).isVisible() || reminders.selectedNation.inventory.isAbsent(CharFrame.TimelineEvent.TimelineKey.TAX_SEASON))
+                                && (!((OptionButton) reminders.notifications[5]).isVisible() || reminders.selectedNation.inventory.isAbsent(CharFrame.TimelineEvent.TimelineKey.TAX_INCOME))
+                                && (!((OptionButton) reminders.notifications[6]).isVisible() || reminders.selectedNation.inventory.isAbsent(CharFrame.TimelineEvent.TimelineKey.NO_RESEARCH))
+                                && (!((OptionButton) reminders.notifications[7]).isVisible() || reminders.selectedNation.inventory.isAbsent(CharFrame.TimelineEvent.TimelineKey.LOW_ON_FOOD))
+                                && (!((OptionButton) reminders.notifications[8]).isVisible() || reminders.selectedNation.inventory.isAbsent(CharFrame.TimelineEvent.TimelineKey.UNHAPPY_RESIDENTS))) {
                             hasReminders = false;
                         }
                     }

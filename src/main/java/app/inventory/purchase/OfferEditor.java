@@ -152,7 +152,7 @@ public final class OfferEditor extends ViewDelegate {
 					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Pict[i18n]: Pict", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, Layouts.alignLeft(pictField))}), false);
 
-			tintField = new ColorPicker((ColorPicker.Type) resolve(ColorPicker.Type.type), 0);
+			tintField = new ColorPicker((ColorPicker.Type) resolve(ColorPicker.Type.TYPE), 0);
 			tintField.listener = new ReloadListener(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
 					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Tint[i18n]: Tint", new StringBuilder(), ": ")), label),

@@ -13,4 +13,9 @@ public final class ReloadListener implements ColorPicker.ColorPickerListener {
 		this.target = target;
 	}
 
+	@Override
+	public final void onIndexChanged(final int index) {
+		((RootEnabledListener) this.target.host).onRootEnabled();
+	}
+
 }

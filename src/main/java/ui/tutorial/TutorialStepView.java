@@ -1,0 +1,176 @@
+package ui.tutorial;
+
+import app.layout2.AlignedCell;
+import app.layout2.StackGroup;
+import app.menu3.TextElement;
+import app.overlay.Callback;
+import app.overlay.CellId;
+import app.overlay.Dispatcher;
+import app.overlay.Entry;
+import app.overlay.Layer;
+import app.overlay.ValueTable;
+import app.store2.ObjectList;
+import app.ui6.Layouts;
+import app.ui9.VisibilityState;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import app.widget2.ContainerWidget;
+import ui.layout.Direction;
+import ui.layout.HorizontalPlacement;
+import ui.layout.VerticalPlacement;
+
+/**
+ * Tutorial hint of one cell: shows the text of the active frame's entry for the cell beside the
+ * overlay, on the side its direction names, and hides it once the frame is left.
+ */
+public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHandlerBase> {
+
+    public final Dispatcher dispatcher;
+    public final CellId cellId;
+    public final StepState<Object> state;
+    public final Callback callback;
+
+    public TutorialStepView(final StepHandlerBase handler, final Dispatcher dispatcher, final CellId cellId,
+            final ContainerWidget overlay, final Direction direction, final int offsetX, final int offsetY,
+            final StepState<Object> state) {
+        super(handler);
+        this.dispatcher = dispatcher;
+        this.cellId = cellId;
+        this.state = state;
+        handler.build(overlay, direction, offsetX, offsetY);
+        this.callback = new Callback(cellId) {
+            @Override
+            public void onMatched() {
+                handler.hide();
+            }
+
+            @Override
+            public void onEntry(final Entry entry) {
+                handler.show(entry);
+            }
+        };
+        if (dispatcher.callbacks == null) {
+            dispatcher.callbacks = new ObjectList<>();
+        }
+        dispatcher.callbacks.add(this.callback);
+
+        // The frame already showing is not notified again, so its entry is shown here.
+        final Layer layer = dispatcher.layer;
+        if (layer != null && dispatcher.index < layer.frames.size) {
+            final ValueTable frame = layer.frameAt(dispatcher.index);
+            if (frame.matchesEntry(cellId, this.callback.value)) {
+                handler.show(frame.entries.get(cellId));
+            }
+        }
+    }
+
+    /**
+     * What a step view carries for the code that built it.
+     */
+    public interface StepState<T> {
+    }
+
+    public abstract static class StepHandlerBase extends ViewDelegate.ChildLookup {
+
+        public static final Resolvers.Lookup.TypeKey<StepHandlerBase> factory = new Resolvers.Lookup.TypeKey<StepHandlerBase>() {
+            @Override
+            public final Resolvers.Resolver createResolver() {
+                return new StepHandlerFactory();
+            }
+        };
+
+        public StepHandlerBase(final Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        public abstract void build(ContainerWidget overlay, Direction direction, int offsetX, int offsetY);
+
+        public abstract void show(Entry entry);
+
+        public abstract void hide();
+    }
+
+    /**
+     * Builds a StepHandler under the cache it is handed.
+     */
+    public static final class StepHandlerFactory implements Resolvers.Resolver<StepHandlerBase> {
+
+        @Override
+        public final Resolvers.Lookup.TypeKey getType() {
+            return StepHandlerBase.factory;
+        }
+
+        @Override
+        public final Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
+            return new StepHandler(cache);
+        }
+    }
+
+    /**
+     * The overlay with the hint text stacked over it; the hint stays hidden until an entry is shown.
+     */
+    public static final class StepHandler extends StepHandlerBase {
+
+        public StackGroup box;
+        public TextElement hint;
+        public AlignedCell hintCell;
+
+        public StepHandler(final Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        @Override
+        public final void build(final ContainerWidget overlay, final Direction direction, final int offsetX,
+                final int offsetY) {
+            hint = new TextElement();
+            // Positive offsets move the hint right and down, negative ones left and up.
+            ContainerWidget placed = hint;
+            if (offsetX > 0) {
+                placed = Layouts.withPaddingLeft(offsetX, placed);
+            } else if (offsetX < 0) {
+                placed = Layouts.withPaddingRight(-offsetX, placed);
+            }
+            if (offsetY > 0) {
+                placed = Layouts.withPaddingTop(offsetY, placed);
+            } else if (offsetY < 0) {
+                placed = Layouts.withPaddingBottom(-offsetY, placed);
+            }
+            switch (direction) {
+                case NORTH:
+                    hintCell = Layouts.align(placed, HorizontalPlacement.CENTER, VerticalPlacement.TOP);
+                    break;
+                case EAST:
+                    hintCell = Layouts.align(placed, HorizontalPlacement.RIGHT, VerticalPlacement.MIDDLE);
+                    break;
+                case SOUTH:
+                    hintCell = Layouts.align(placed, HorizontalPlacement.CENTER, VerticalPlacement.BOTTOM);
+                    break;
+                default:
+                    hintCell = Layouts.align(placed, HorizontalPlacement.LEFT, VerticalPlacement.MIDDLE);
+                    break;
+            }
+            hintCell.setVisibility(VisibilityState.INVISIBLE_GONE);
+            box = Layouts.box(2);
+            if (overlay != null) {
+                box.addChild(overlay);
+            }
+            box.addChild(hintCell);
+        }
+
+        @Override
+        public final void show(final Entry entry) {
+            hint.setText(entry.text);
+            hintCell.setVisibility(VisibilityState.VISIBLE);
+        }
+
+        @Override
+        public final void hide() {
+            hintCell.setVisibility(VisibilityState.INVISIBLE_GONE);
+        }
+
+        @Override
+        public final ContainerWidget getTarget() {
+            return box;
+        }
+    }
+}
