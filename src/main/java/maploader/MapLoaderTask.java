@@ -36,7 +36,7 @@ final public class MapLoaderTask extends TileSelectionBinder.SelectionSource {
     public MapLoaderTask(MatchLoader<World> request) {
         // Rejects a request whose settings are not valid at construction, so run never starts a
         // load without a match.
-        if (!request.worldInfo.settings.getValue().isValid()) {
+        if (!request.worldInfo.format.getStatus().isSingleGame()) {
             throw new UncheckedException("Coding error: we need to pass in a match!");
         }
         this.pendingRequest = request;

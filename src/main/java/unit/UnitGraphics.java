@@ -341,7 +341,7 @@ public final class UnitGraphics implements RefCounted
                }
                else
                {
-                  if (world.board.zones.allowsWater)
+                  if (world.board.zones.hardcoreMode)
                   {
                      final int _0or1 = (tile.surface.terrain == TerrainType.WATER || tile.surface.humidity <= 0 || tile.surface.elevation >= 0) ? 0 : 1;
                      index += _0or1 * multiplier;

@@ -551,7 +551,7 @@ public final class City extends ValueHolder
 		final long happinessAmount = happiness;
 		final long base = (long) MathUtil.sqrt(share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(target.arm.level * 100) * 100) / target.arm.getCapacity();
 		final int effectAverage = ((enemyModel != null ? enemyModel.attackStat.second : (short) 0) + (effects != null ? effects.second : 0)) / 2;
-		return (int) (base * rules.board.zones.bonusFactor / 1000000L * policySign / 100L * (effectAverage + 100) / 100L * happinessAmount / 100L);
+		return (int) (base * rules.board.zones.baseCapacity / 1000000L * policySign / 100L * (effectAverage + 100) / 100L * happinessAmount / 100L);
 	}
 
 	public final boolean isAllowed(UnitType item)

@@ -10,6 +10,7 @@ import app.store2.ObjectList;
 
 public final class StackRegistry {
     public ObjectList<EffectStack> stacks;
+    public final BookmarkQueue queue = new BookmarkQueue();
 
     public StackRegistry() {}
 

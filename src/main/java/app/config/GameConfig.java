@@ -20,7 +20,7 @@ public final class GameConfig {
   public boolean eventsEnabled;
   public boolean fastModeEnabled;
   public boolean sandboxEnabled;
-  public boolean autoContinue;
+  public boolean advancementsEnabled;
   public int baseCapacity;
   public int baseGrowth;
   /**
@@ -230,7 +230,6 @@ public final class GameConfig {
   public int growthBase;
   public int growthStep;
   public boolean happinessEnabled;
-  public boolean advancementsEnabled;
   public int baseAggression;
   public int aggressionStep;
   public int baseRecovery;
@@ -276,7 +275,7 @@ public final class GameConfig {
     game.eventsEnabled = true;
     game.fastModeEnabled = false;
     game.sandboxEnabled = false;
-    game.autoContinue = true;
+    game.advancementsEnabled = true;
     game.baseCapacity = 500;
     game.baseGrowth = 50;
     // This is stored as the byte value of the character, not as a String.
@@ -510,7 +509,7 @@ public final class GameConfig {
   }
 
   public final boolean isAutoContinue() {
-    return autoContinue;
+    return advancementsEnabled;
   }
 
   public final boolean isHardcoreMode() {

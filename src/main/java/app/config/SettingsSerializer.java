@@ -54,7 +54,7 @@ public final class SettingsSerializer extends Serializer {
         controlWriter.writeBoolean(settings.fastModeEnabled);
         controlWriter.writeLimit(11);
         controlWriter.writeBoolean(settings.sandboxEnabled);
-        controlWriter.writeBoolean(settings.autoContinue);
+        controlWriter.writeBoolean(settings.advancementsEnabled);
         controlWriter.writeLimit(1);
         controlWriter.writeLimit(13);
         controlWriter.writeInt(settings.baseCapacity);
@@ -287,10 +287,10 @@ public final class SettingsSerializer extends Serializer {
 
         if (id >= 11) {
             settings.sandboxEnabled = lookaheadReader.readBoolean();
-            settings.autoContinue = lookaheadReader.readBoolean();
+            settings.advancementsEnabled = lookaheadReader.readBoolean();
         } else {
             settings.sandboxEnabled = false;
-            settings.autoContinue = false;
+            settings.advancementsEnabled = false;
         }
 
         if (id >= 13) {

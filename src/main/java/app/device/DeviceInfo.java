@@ -13,10 +13,12 @@ import app.env.Edition;
 import app.env.Market;
 import app.env.Platform;
 import app.env.PlatformType;
+import app.env.ProductInfo;
 import app.files.BasePlatformInfo;
 import app.files.PlatformHandle;
 import app.locale.SupportedLocale;
 import app.platform.PlatformFacade;
+import app.runtime.AppRegistry;
 import app.time.Session;
 import app.version.SimpleVersion;
 
@@ -27,7 +29,7 @@ import java.util.Locale;
  * game's activity is visible (kept for the daemon, which polls it); as the platform handle, what the
  * device can afford.
  */
-public abstract class DeviceInfo extends BasePlatformInfo implements PlatformHandle {
+public abstract class DeviceInfo extends BasePlatformInfo implements PlatformHandle, ProductInfo, settings.Settings {
 
     public DeviceInfo(final String[] arguments, final Platform platform) {
         super(arguments, platform);
@@ -76,6 +78,93 @@ public abstract class DeviceInfo extends BasePlatformInfo implements PlatformHan
 
     public final boolean isDesktop() {
         return platform.type == PlatformType.DESKTOP;
+    }
+
+    /** The game draws its own onscreen keyboard on every platform. */
+    @Override
+    public boolean isOnscreenKeyboardAvailable() {
+        return true;
+    }
+
+    /** The system's onscreen keyboard exists on devices, not on a desktop. */
+    @Override
+    public boolean isSystemKeyboardAvailable() {
+        return !isDesktop();
+    }
+
+    @Override
+    public String getAppName() {
+        return AppRegistry.SystemAccess.getEnvironment().appName;
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return AppRegistry.SystemAccess.getEnvironment().buildTime.millis;
+    }
+
+    @Override
+    public String getStage() {
+        return AppRegistry.SystemAccess.getEnvironment().stage;
+    }
+
+    @Override
+    public String getLocale() {
+        return String.valueOf(getLanguage());
+    }
+
+    @Override
+    public String getPackage() {
+        return AppRegistry.SystemAccess.getEnvironment().appPack;
+    }
+
+    @Override
+    public String getMode() {
+        return AppRegistry.SystemAccess.getEnvironment().appMode;
+    }
+
+    @Override
+    public SupportedLocale getClient() {
+        return getLanguage();
+    }
+
+    @Override
+    public String getMarketName() {
+        return AppRegistry.SystemAccess.getEnvironment().market.label;
+    }
+
+    @Override
+    public String getMarketMode() {
+        return String.valueOf(AppRegistry.SystemAccess.getEnvironment().marketMode);
+    }
+
+    @Override
+    public long getUpdatedAt() {
+        return AppRegistry.SystemAccess.getEnvironment().buildTime.millis;
+    }
+
+    @Override
+    public String getPath() {
+        return AppRegistry.SystemAccess.getEnvironment().appPath;
+    }
+
+    @Override
+    public void refresh() {
+        reset();
+    }
+
+    @Override
+    public void dispose() {
+        release();
+    }
+
+    @Override
+    public String getChannel() {
+        return AppRegistry.SystemAccess.getEnvironment().market.name();
+    }
+
+    /** The device's facts are read when asked, so nothing is left to set up. */
+    @Override
+    public void ensureInitialized() {
     }
 
     /** Stores whether the activity is on screen, in the preferences the daemon reads it from. */

@@ -176,7 +176,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
          stats.apply(world, player);
          // Taxes show N/A in grey when they cannot be collected, instead of a possibly misleading
          // figure.
-         if (Unit.canCollectTaxes((World)this.game.getWorld(), false)) {
+         if (Unit.usesPrimaryStat((World)this.game.getWorld(), false)) {
             this.taxesValue.setText("+" + DamageBreakdown.formatAmount(stats.basePower));
             this.taxesValue.setColor(-3092272);
          } else {

@@ -165,7 +165,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			// ZoomLevel.all.
 			final int level1 = nation.primaryStat.ordinal();
 			civilLevels.setSelected(level1);
-			if (Unit.isAvailable(world, false)) civilLevels.setEnabledState(EnabledState.ENABLED);
+			if (Unit.usesPrimaryStat(world, false)) civilLevels.setEnabledState(EnabledState.ENABLED);
 			else civilLevels.setEnabledState(EnabledState.DISABLED);
 			final int level2 = nation.secondaryStat.ordinal();
 			militaryLevels.setSelected(level2);
@@ -185,7 +185,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			}
 			// When civil levels are unavailable the tax effect counts as 0, which also hides the
 			// suffix.
-			final int taxDemand = Unit.isAvailable(world, false) ? world.board.zones.taxDemandModifier(nation.primaryStat.percent) : 0;
+			final int taxDemand = Unit.usesPrimaryStat(world, false) ? world.board.zones.taxDemandModifier(nation.primaryStat.percent) : 0;
 			String str = Translations.translate("Taxes[i18n]: Taxes");
 			final String demandStr = taxDemand != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.C(taxDemand)) + ")" : "";
 			str += demandStr;

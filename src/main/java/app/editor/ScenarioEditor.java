@@ -235,15 +235,15 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 	public void setTileProperties(int regionType, int width, int height, boolean wrapX, boolean wrapY, boolean fogOn, boolean cacheA, boolean cacheB, boolean cacheC) {
 		int i = 0;
 		while (i < this.getMapCount()) {
-			this.getMapAt(i).board.zones.regionType = regionType;
-			this.getMapAt(i).board.zones.width = width;
-			this.getMapAt(i).board.zones.height = height;
-			this.getMapAt(i).board.zones.wrapX = wrapX;
-			this.getMapAt(i).board.zones.wrapY = wrapY;
-			this.getMapAt(i).board.zones.fogOn = fogOn;
-			this.getMapAt(i).board.zones.cacheA = cacheA;
-			this.getMapAt(i).board.zones.cacheB = cacheB;
-			this.getMapAt(i).board.zones.cacheC = cacheC;
+			this.getMapAt(i).board.zones.maxLimit = regionType;
+			this.getMapAt(i).board.zones.baseCapacity = width;
+			this.getMapAt(i).board.zones.baseGrowth = height;
+			this.getMapAt(i).board.zones.extraRulesEnabled = wrapX;
+			this.getMapAt(i).board.zones.eventsEnabled = wrapY;
+			this.getMapAt(i).board.zones.fastModeEnabled = fogOn;
+			this.getMapAt(i).board.zones.sandboxEnabled = cacheA;
+			this.getMapAt(i).board.zones.advancementsEnabled = cacheB;
+			this.getMapAt(i).board.zones.hardcoreMode = cacheC;
 			applyToMap(getMapAt(i), false);
 			i += 1;
 		}

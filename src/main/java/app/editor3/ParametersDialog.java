@@ -70,7 +70,7 @@ public final class ParametersDialog
 			scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", ownerRow), false);
 		}
 		TextField combatField = new TextArea();
-		combatField.setText(String.valueOf(editor.getMap().state.parameters.combatLossTotal));
+		combatField.setText(String.valueOf(editor.getWorld().board.zones.maxLimit));
 		ContainerWidget[] combatRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 				Translations.translate("CombatLossTotal10x[i18n]: Combat Loss Total (10x)")))),
@@ -78,7 +78,7 @@ public final class ParametersDialog
 		};
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", combatRow), false);
 		TextField commerceField = new TextArea();
-		commerceField.setText(String.valueOf(editor.getMap().state.parameters.commercePerMio));
+		commerceField.setText(String.valueOf(editor.getWorld().board.zones.baseCapacity));
 		ContainerWidget[] commerceRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 				Translations.translate("CommercePer1Mio[i18n]: Commerce (per 1 Mio.)")))),
@@ -86,7 +86,7 @@ public final class ParametersDialog
 		};
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", commerceRow), false);
 		TextField taxesField = new TextArea();
-		taxesField.setText(String.valueOf(editor.getMap().state.parameters.taxesPerMio));
+		taxesField.setText(String.valueOf(editor.getWorld().board.zones.baseGrowth));
 		ContainerWidget[] taxesRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 				Translations.translate("TaxesPer1Mio[i18n]: Taxes (per 1 Mio.)")))),
@@ -94,7 +94,7 @@ public final class ParametersDialog
 		};
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", taxesRow), false);
 		CheckBox hudCustomBox = new CheckBox();
-		hudCustomBox.checked = editor.getMap().state.parameters.hudOffsetCustom;
+		hudCustomBox.checked = editor.getWorld().board.zones.extraRulesEnabled;
 		ContainerWidget[] hudCustomRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 				Translations.translate("HUDOffsetCustom[i18n]: HUD Offset Custom")))),
@@ -102,7 +102,7 @@ public final class ParametersDialog
 		};
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", hudCustomRow), false);
 		CheckBox hudHighBox = new CheckBox();
-		hudHighBox.checked = editor.getMap().state.parameters.hudOffsetHigh;
+		hudHighBox.checked = editor.getWorld().board.zones.eventsEnabled;
 		ContainerWidget[] hudHighRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 				Translations.translate("HUDOffsetHighLegacy[i18n]: HUD Offset High (legacy)")))),
@@ -110,7 +110,7 @@ public final class ParametersDialog
 		};
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", hudHighRow), false);
 		CheckBox fillBox = new CheckBox();
-		fillBox.checked = editor.getMap().state.parameters.tileColoringFill;
+		fillBox.checked = editor.getWorld().board.zones.fastModeEnabled;
 		ContainerWidget[] fillRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 				Translations.translate("TileColoringFill[i18n]: Tile Coloring: Fill")))),
@@ -118,7 +118,7 @@ public final class ParametersDialog
 		};
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", fillRow), false);
 		CheckBox snowyBox = new CheckBox();
-		snowyBox.checked = editor.getMap().state.parameters.snowyTiles;
+		snowyBox.checked = editor.getWorld().board.zones.hardcoreMode;
 		ContainerWidget[] snowyRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 				Translations.translate("SnowyTiles[i18n]: Snowy Tiles")))),
@@ -130,7 +130,7 @@ public final class ParametersDialog
 		if (editor.state.settings.value >= 1) {
 			miniViewBox = new CheckBox();
 			// the stored flag hides the mini-view, the box shows it
-			miniViewBox.checked = !editor.getMap().state.parameters.cityMiniViewHidden;
+			miniViewBox.checked = !editor.getWorld().board.zones.sandboxEnabled;
 			ContainerWidget[] miniViewRow = new ContainerWidget[] {
 				Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 					Translations.translate("City Mini-View[i18n]: City Mini-View")))),
@@ -139,7 +139,7 @@ public final class ParametersDialog
 			scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", miniViewRow), false);
 		}
 		CheckBox advancementsBox = new CheckBox();
-		advancementsBox.checked = editor.getMap().state.parameters.advancements;
+		advancementsBox.checked = editor.getWorld().board.zones.advancementsEnabled;
 		ContainerWidget[] advancementsRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
 				Translations.translate("Advancements[i18n]: Advancements")))),

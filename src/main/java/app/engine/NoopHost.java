@@ -1,6 +1,14 @@
 package app.engine;
 
 import app.env.Clipboard;
+import app.device.DeviceInfo;
+import app.env.ProductInfo;
+import app.locale.SupportedLocale;
+import app.review.ReviewRegistry;
+import app.review.TimestampedReviewRegistry;
+import settings.Settings;
+import stats.Statistics;
+import vfs.NodeListener;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import app.identity.Identifiable;
@@ -27,7 +35,7 @@ import app.atlas.Atlases.PageSet;
  * Host with no backend: reports itself unavailable and inactive, and most operations throw instead
  * of doing work.
  */
-public class NoopHost extends AbstractApplication {
+public abstract class NoopHost extends AbstractApplication {
 
   @Override
   public final String getBackendName() {
@@ -41,7 +49,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final boolean isAvailable() {
+  public final boolean isReady() {
     // Always false, so callers checking availability never reach the throwing methods.
     return false;
   }
@@ -62,7 +70,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void applyLanguage(String language) {
+  public final void applyPlatform(String language) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -91,7 +99,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void setLanguage(String language) {
+  public final void setLocale(String language) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -125,11 +133,10 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void restart() {
+  public final void reset() {
     throw new UncheckedException("Not implemented.");
   }
 
-  @Override
   public final void free(long address) {
     throw new UncheckedException("Not implemented.");
   }
@@ -140,7 +147,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void resume() {
+  public final void start() {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -150,17 +157,17 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void exit() {
+  public final void shutdown() {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public final long getTimestamp() {
+  public final long getStartTime() {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public final void requestRender() {
+  public final void refreshAll() {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -206,12 +213,10 @@ public class NoopHost extends AbstractApplication {
     throw new UncheckedException("Not implemented.");
   }
 
-  @Override
   public final void cancel(Worker task) {
     throw new UncheckedException("Not implemented.");
   }
 
-  @Override
   public final void showMessage(String message) {
     throw new UncheckedException("Not implemented.");
   }
@@ -225,7 +230,7 @@ public class NoopHost extends AbstractApplication {
    * Disposing is a no-op so shutdown paths can run without error.
    */
   @Override
-  public final void dispose() {
+  public final void close() {
   }
 
   @Override
@@ -233,7 +238,6 @@ public class NoopHost extends AbstractApplication {
     throw new UncheckedException("Not implemented.");
   }
 
-  @Override
   public final void logMessage(String message) {
     throw new UncheckedException("Not implemented.");
   }
@@ -270,5 +274,420 @@ public class NoopHost extends AbstractApplication {
 
   public void cancelNotification() {
     throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void addCallback(VoidCallback arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void addClient(Worker arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void beginSecondaryInit() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public boolean canOpenFiles() {
+    return false;
+  }
+
+  @Override
+  public void clearAll() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void clearCache() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void clearProxy() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void doExecute(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void enableAutoProxy() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void enqueue(Worker arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public VfsNode findDocument(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public VfsNode findNode(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public VfsNode findParent(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public int getBatteryLevel() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public boolean getBoolean(String arg0, boolean arg1) {
+    return false;
+  }
+
+  @Override
+  public int getCount() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public Identifiable getDefaultRecord() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public String getDescription() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public String getDeviceDescription() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public String getDisplayDescription() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public long getDuration() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public long getElapsedTime() {
+    return System.nanoTime() / 1000000L - startTimeMillis;
+  }
+
+  @Override
+  public long getFreeMemory() {
+    return Runtime.getRuntime().freeMemory();
+  }
+
+  @Override
+  public String getId() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public String getLabel() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public ReviewRegistry[] getLayers() {
+    return stores;
+  }
+
+  @Override
+  public SupportedLocale getLocale() {
+    return DeviceInfo.currentLocale();
+  }
+
+  @Override
+  public long getMaxMemory() {
+    return Runtime.getRuntime().maxMemory();
+  }
+
+  @Override
+  public String getName() {
+    return prod_.appName;
+  }
+
+  @Override
+  public String getNetworkType() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public VfsNode getNode(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public PageSet getOptions() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public String getOsDescription() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public String getPath() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public ProductInfo getProductInfo() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public Identifiable[] getRecords() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public ReviewRegistry[] getRegistries() {
+    return extraStores;
+  }
+
+  @Override
+  public VfsNode getRoot() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public TimestampedReviewRegistry getRootLayer() {
+    return (TimestampedReviewRegistry) store_;
+  }
+
+  @Override
+  public String getRuntimeDescription() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public Settings getSettings() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public Statistics getStatistics() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public String getString(String arg0) {
+    return System.getProperty(arg0);
+  }
+
+  @Override
+  public String getTimeZone() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public long getTotalBytes() {
+    return Runtime.getRuntime().totalMemory();
+  }
+
+  @Override
+  public boolean hasFlag(VfsNode.NodeType arg0) {
+    return false;
+  }
+
+  @Override
+  public boolean hasType(VfsNode.NodeType arg0) {
+    return false;
+  }
+
+  @Override
+  public boolean isAutoUpdate() {
+    return false;
+  }
+
+  @Override
+  public boolean isDebug() {
+    return false;
+  }
+
+  @Override
+  public boolean isEnabled() {
+    return prod_.devel;
+  }
+
+  @Override
+  public boolean isMainThread() {
+    return false;
+  }
+
+  @Override
+  public boolean isMobile() {
+    return false;
+  }
+
+  @Override
+  public boolean isPaused() {
+    return false;
+  }
+
+  @Override
+  public boolean isRunning() {
+    return false;
+  }
+
+  @Override
+  public boolean isTracked(VfsNode.NodeType arg0) {
+    return false;
+  }
+
+  @Override
+  public VfsNode lookupDocument(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public VfsNode lookupNode(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void onPrimaryInitialized() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public VfsNode openDocument(String arg0, boolean arg1) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void openUrl(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void post(Worker arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void postWithCallback(Worker arg0, Worker.Priority arg1) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void processEvents() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void register(Identifiable arg0) {
+    plugins.add(arg0);
+  }
+
+  @Override
+  public void registerResolvers() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void restoreDefaultProxy() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void saveAll() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setAlias(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setCallback(VoidCallback arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setClient(Worker arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setListener(NodeListener arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setMainCallback(VoidCallback.MainThreadVoidCallback arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setMode(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setName(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setRootLayer(TimestampedReviewRegistry arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setSize(int arg0, int arg1, String arg2, String arg3) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setTag(String arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void setTimeout(long arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public long sizeOf(VfsNode.NodeType arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public long sizeOfType(VfsNode.NodeType arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void sleep(long arg0) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public void stop() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public String getVersion() {
+    return String.valueOf(prod_.build);
   }
 }

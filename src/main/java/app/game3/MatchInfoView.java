@@ -10,7 +10,7 @@ import app.city.ConstantNames;
 import app.components.AlignedCellHandler;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.describe.CompetitionText;
+import game.lobby.GameSummary;
 import app.env.Environment;
 import app.error.UncheckedException;
 import app.font.StyleParser;
@@ -776,7 +776,7 @@ public final class MatchInfoView extends ViewDelegate {
                 icon.setVisibility(VisibilityState.INVISIBLE_GONE);
                 icon.listener = null;
             }
-            summaryLabel.setText(MarkupUtils.sanitize(CompetitionText.describe(competition, config.restrictions, rule, false) + CompetitionText.SEPARATOR + MarkupUtils.wrapFill(-10461088, MarkupUtils.wrapTint(-16777216, " " + Translations.translate(label) + " "))));
+            summaryLabel.setText(MarkupUtils.sanitize(GameSummary.describe(competition, config.restrictions, rule, false) + GameSummary.SEPARATOR + MarkupUtils.wrapFill(-10461088, MarkupUtils.wrapTint(-16777216, " " + Translations.translate(label) + " "))));
             infoLabel.setText(Translations.translate(info));
             imageView.setImage(image);
             if (website != null) {

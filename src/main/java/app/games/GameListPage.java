@@ -6,7 +6,6 @@ import static markup.Translations.translate;
 import static app.ui6.Layouts.*;
 import static app.ui6.TextWidgets.createTextPanel;
 
-import app.util.Styles;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
@@ -22,7 +21,7 @@ import app.layout2.WeightedLinearLayout;
 import app.scroll.PlainInsetLayout;
 import app.scroll.FlingScroller;
 import account.AccountMode;
-import app.menu3.ProgressIndicator;
+import indicators.Spinner;
 import app.menu3.TextElement;
 import app.log2.Log2;
 import app.render4.Callback.MainThreadCallback;
@@ -54,7 +53,7 @@ public final class GameListPage extends ViewDelegate {
 			StyleParser style = (StyleParser) resolveType();
 			// The indicator is added with the flag true, which is also how the scroll panel is
 			// added later, so it takes the place the list will fill.
-			content.addLastChild(new ProgressIndicator(Styles.progress(style, style), null), true);
+			content.addLastChild(new Spinner(CommonUtils.createSecond(style, style), null), true);
 			RoomLoader.loadRooms(new MainThreadCallback() {
 
 				@Override

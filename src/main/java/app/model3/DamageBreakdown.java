@@ -111,11 +111,11 @@ public final class DamageBreakdown extends Income {
     }
 
     /**
-     * Returns zero unless Unit.isCapital holds. Each city must not be frozen, must have no unrest,
+     * Returns zero unless Unit.usesPrimaryStat holds. Each city must not be frozen, must have no unrest,
      * and must meet the minimum happiness before it adds strength.
      */
     public static int calcBaseBonus(World world, Unit unit) {
-        if (!Unit.isCapital(world, false)) return 0;
+        if (!Unit.usesPrimaryStat(world, false)) return 0;
         int sum = 0;
         for (int i = world.getPieceCount() - 1; i >= 0; i--) {
             unit.Unit piece = world.getPieceAt(i);
@@ -139,7 +139,7 @@ public final class DamageBreakdown extends Income {
                     // and that is true on this path.
                     int averagePercent = ((unit != null ? unit.attackStat.fourth : (short) 100) + shortVector.fourth) / 2;
                     // all percentages applied in sequence; the config factor is in parts per million
-                    strength = (int) (base * world.board.zones.damageFactor / 1000000L * powerScale / 100L * (averagePercent + 100) / 100L * happiness / 100L);
+                    strength = (int) (base * world.board.zones.baseGrowth / 1000000L * powerScale / 100L * (averagePercent + 100) / 100L * happiness / 100L);
                 }
             }
             sum += strength;

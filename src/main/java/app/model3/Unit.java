@@ -437,6 +437,14 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		return total;
 	}
 
+	/**
+	 * Whether the map levies taxes, so the tax level (primaryStat) counts: its taxes per million
+	 * ({@link app.config.GameConfig#baseGrowth}) is above zero.
+	 */
+	public static boolean usesPrimaryStat(final World world, final boolean preview) {
+		return world.board.zones.baseGrowth > 0;
+	}
+
 	/** Whether the happiness festival may be held: once every turn, so not yet this turn. */
 	public boolean isCooldownReady(final World world) {
 		return this.cooldownEnd < world.defaultChannel.turn;

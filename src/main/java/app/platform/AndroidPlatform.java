@@ -140,6 +140,16 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	@Override
+	public ProductInfo getProductInfo() {
+		return deviceInfo;
+	}
+
+	@Override
+	public settings.Settings getSettings() {
+		return deviceInfo;
+	}
+
+	@Override
 	public boolean hasNotifications() {
 		return true;
 	}

@@ -102,6 +102,60 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return world;
 	}
 
+	/** An empty, all-water world of the given size, holding the format's definitions, as the serializer fills it. */
+	public static World create(final PackUri key, final SimpleVersion owner, final Session createdAt, final Session updatedAt,
+			final long seed, final String code, final Level gameMode, final String recordTitle, final String title,
+			final app.page.World format, final int width, final int height, final boolean started) {
+		final World world = new World(new GameId());
+		world.info = PlainRecord.create(recordTitle, key, owner, createdAt, updatedAt, seed, code);
+		world.gameMode = gameMode;
+		world.title = title;
+		world.started = started;
+		world.defaultChannel = new TurnState(TurnState.State.INIT, createdAt, 0L);
+		world.gameClock = new LcgRandom(seed);
+		world.matters = new KeyedCache<>(format.matters.size * 2);
+		for (int i = 0; i < format.matters.size; i++) world.matters.put(format.matters.get(i).key, format.matters.get(i));
+		world.regions = new KeyedCache<>(format.bonds.size * 2);
+		for (int i = 0; i < format.bonds.size; i++) world.regions.put(format.bonds.get(i).id, format.bonds.get(i));
+		world.tokens = new KeyedCache<>(format.inventions.size * 2);
+		for (int i = 0; i < format.inventions.size; i++) world.tokens.put(format.inventions.get(i).id, format.inventions.get(i));
+		world.facets = new KeyedCache<>(format.estates.size * 2);
+		for (int i = 0; i < format.estates.size; i++) world.facets.put(format.estates.get(i).id, format.estates.get(i));
+		world.signals = new KeyedCache<>(format.decrees.size * 2);
+		for (int i = 0; i < format.decrees.size; i++) world.signals.put(format.decrees.get(i).id, format.decrees.get(i));
+		world.orders = new KeyedCache<>(format.natures.size * 2);
+		for (int i = 0; i < format.natures.size; i++) world.orders.put(format.natures.get(i).id, format.natures.get(i));
+		world.nations = new KeyedCache<>(format.nations.size * 2);
+		for (int i = 0; i < format.nations.size; i++) world.nations.put(format.nations.get(i).key, format.nations.get(i));
+		world.alliances = new KeyedCache<>(format.leagues.size * 2);
+		for (int i = 0; i < format.leagues.size; i++) world.alliances.put(format.leagues.get(i).id, format.leagues.get(i));
+		world.stacks = new KeyedCache<>(format.sites.size * 2);
+		for (int i = 0; i < format.sites.size; i++) world.stacks.put(format.sites.get(i).id, format.sites.get(i));
+		world.pieceTypes = new KeyedCache<>(format.schemas.size * 2);
+		for (int i = 0; i < format.schemas.size; i++) world.pieceTypes.put(format.schemas.get(i).id, format.schemas.get(i));
+		world.actorIds = IdGenerator.create();
+		world.actors = new SortedCache(16);
+		world.teamIds = IdGenerator.create();
+		world.teams = new SortedCache(8);
+		world.typeIds = IdGenerator.create();
+		world.memberRefs = new SortedCache(8);
+		world.pieceIds = IdGenerator.create();
+		world.pieces = new SortedCache(64);
+		final TileMap board = new TileMap();
+		board.width = width;
+		board.height = height;
+		board.tiles = new Tile[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				board.tiles[y * width + x] = Tile.create(x, y);
+			}
+		}
+		world.board = board;
+		world.options = new GameOptions();
+		world.history = new History();
+		return world;
+	}
+
 	// ----------
 	// MATTERS: position 0 holds the main matter (the currency); the others are counted from 0.
 	// ----------
@@ -621,6 +675,24 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 
 	public final int indexOfActor(final Unit actor) {
 		return this.actors.list.indexOf(actor, false);
+	}
+
+	/** Adds an active actor playing the nation, with empty stats, as the serializer leaves a fresh one. */
+	public final Unit addActor(final Group nation, final Index id) {
+		final Unit actor = new Unit();
+		actor.id = id;
+		actor.definition = nation;
+		actor.active = true;
+		actor.healthByContext = new KeyedCache<>(4);
+		actor.baseValueByContext = new KeyedCache<>(4);
+		actor.valueByContext = new KeyedCache<>(4);
+		actor.multiplierByContext = new KeyedCache<>(4);
+		actor.subjectStats = new KeyedCache<>(4);
+		actor.targetList = new app.store2.ObjectSet<>(4);
+		actor.cooldownEnd = -1L;
+		actor.effectEnd = -1L;
+		this.actors.put(actor);
+		return actor;
 	}
 
 	/** Takes the actor out of this map. */

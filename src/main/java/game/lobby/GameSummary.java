@@ -18,7 +18,6 @@ import app.profile.ProfileId;
 import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
 import app.progression.GameRecord;
-import progression.MatchRules;
 import app.progression.RankRestriction;
 
 import app.standings.GameId;
@@ -292,32 +291,31 @@ public final class GameSummary {
      * Builds a summary from a game's config, record and rules. Flags are copied at creation and do
      * not track later changes to those sources.
      */
-    public static GameSummary create(ProfileId host, PlayId owner, GameId map, String title, GameConfig config,
-                                     GameRecord record, MatchRules rules, long startTime, long endTime) {
+    public static GameSummary of(ProfileId host, PlayId owner, GameId map, String title, GameConfig config,
+                                     CompetitionFormat format, GameRecord rules, long startTime, long endTime) {
         GameSummary summary = new GameSummary();
         summary.host = host;
         summary.owner = owner;
         summary.map = map;
         summary.title = title;
-        summary.ranked = record.ranked;
-        CompetitionFormat format = config.format;
-        summary.fastMode = format.fastMode;
-        summary.teamGame = format.teamGame;
-        summary.privateGame = config.access.isPrivate();
-        summary.coinsGame = config.access.usesCoins();
-        summary.incognito = config.access.incognito;
+        summary.ranked = config.ledger.enabled;
+        summary.fastMode = rules.timing.getTimeControl().isLive();
+        summary.teamGame = format.teamSize != null;
+        summary.privateGame = !format.allowOvertime;
+        summary.coinsGame = config.inventory.hasGrants();
+        summary.incognito = format.allowDraw;
         summary.kind = rules.timing;
         summary.startTime = startTime;
         summary.endTime = endTime;
-        summary.maxPlayers = record.maxPlayers;
-        Long limit = config.restriction.limit;
+        summary.maxPlayers = format.playerCount;
+        Long limit = config.restrictions.clanLimit;
         // A missing restriction limit becomes Long.MAX_VALUE, meaning no deadline.
         summary.deadline = limit != null ? limit.longValue() : Long.MAX_VALUE;
         // Set to true when the restriction is not exclusive.
-        summary.passwordProtected = !config.restriction.exclusive;
+        summary.passwordProtected = !config.restrictions.allowSolo;
         // Closed means exactly two seats, matching the rule used when reading version 1 data.
-        summary.closed = rules.seats == 2L;
-        summary.locked = rules.teams != null;
+        summary.closed = rules.playerCount == 2L;
+        summary.locked = rules.teamCount != null;
         return summary;
     }
 
@@ -383,9 +381,9 @@ public final class GameSummary {
      * restriction, duel from two seats, team from a teams value being present, and huge from at
      * least 1000 max players.
      */
-    public static String describeFor(GameRecord record, RankRestriction restriction, MatchRules rules, boolean compact) {
-        Long limit = restriction.limit;
-        return describe(limit != null ? limit.intValue() : Long.MAX_VALUE, !restriction.exclusive, rules.seats == 2L,
-                rules.teams != null, record.maxPlayers >= 1000L, compact);
+    public static String describe(CompetitionFormat format, RankRestriction restriction, GameRecord rules, boolean compact) {
+        Long limit = restriction.clanLimit;
+        return describe(limit != null ? limit.intValue() : Long.MAX_VALUE, !restriction.allowSolo, rules.playerCount == 2L,
+                rules.teamCount != null, format.playerCount >= 1000L, compact);
     }
 }

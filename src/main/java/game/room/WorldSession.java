@@ -74,7 +74,7 @@ public final class WorldSession<W> implements Credentials {
             l.worldInfo.tiebreaks,
             l.worldInfo.format,
             l.worldInfo.scoring,
-            this.worldInfo.detail.startTime,
+            this.worldInfo.detail.startTime.millis,
             l.worldInfo.deadline + (activePresence ? 1 : 0)
         );
     }

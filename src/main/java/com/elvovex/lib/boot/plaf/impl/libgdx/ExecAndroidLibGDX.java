@@ -5,6 +5,7 @@ import app.env.AppConfig;
 import app.device.DeviceInfo;
 import app.device.Notifier;
 import app.env.Platform;
+import app.env.ProductInfo;
 import app.env.SystemInfo;
 import app.error.ServerException;
 import app.error.UncheckedException;
@@ -508,6 +509,16 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 
 			@Override
 			public final SystemInfo getSystemInfo() {
+				return deviceInfo;
+			}
+
+			@Override
+			public final ProductInfo getProductInfo() {
+				return deviceInfo;
+			}
+
+			@Override
+			public final settings.Settings getSettings() {
 				return deviceInfo;
 			}
 

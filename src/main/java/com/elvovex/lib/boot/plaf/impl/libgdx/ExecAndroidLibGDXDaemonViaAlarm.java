@@ -20,7 +20,6 @@ import app.runtime.AppRegistry;
 import app.runtime.DaemonCore;
 import app.daemon.Daemon;
 import app.daemon.DaemonBase;
-import app.setup.DefaultGoalSetup;
 import session.Workbench;
 
 /**
@@ -36,7 +35,7 @@ public abstract class ExecAndroidLibGDXDaemonViaAlarm extends BroadcastReceiver 
     public static final int REQUEST_CODE = 0;
 
     /** Creates the daemon entry point object. */
-    public abstract DefaultGoalSetup createDaemon();
+    public abstract DaemonBase createDaemon();
 
     /** The current daemon instance running. */
     public DaemonCore daemon = null;

@@ -3,6 +3,8 @@ package com.elvovex.lib.boot.plaf.impl.libgdx;
 import app.display.Insets;
 import app.engine.Plugin;
 import app.env.AppConfig;
+import stats.Statistics;
+import vfs.NodeListener;
 import app.env.Clipboard;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
@@ -858,6 +860,138 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         if (Gdx.app != null) {
             Gdx.app.exit();
         }
+    }
+
+    /** Usage statistics of this run. */
+    public final Statistics statistics = new Statistics() {};
+
+    /** Listener of the file system nodes, as last set. */
+    public NodeListener nodeListener;
+
+    /** Milliseconds the workbench waits on a reply, as last set. */
+    public long timeout;
+
+    /** Makes the store the sign-in store; the combined list puts it first, before the further ones. */
+    @Override
+    public final void setRootLayer(final TimestampedReviewRegistry registry) {
+        store_ = registry;
+        ReviewRegistry[] all = new ReviewRegistry[stores.length + (registry != null ? 1 : 0)];
+        int x = 0;
+        if (registry != null) {
+            all[x++] = registry;
+        }
+        for (ReviewRegistry extension : stores) {
+            all[x++] = extension;
+        }
+        extraStores = all;
+    }
+
+    @Override
+    public final void setMainCallback(final VoidCallback.MainThreadVoidCallback callback) {
+        defaultCallback = callback;
+    }
+
+    @Override
+    public final void setName(final String name) {
+        AppConfig c = prod_;
+        prod_ = new AppConfig(c.build, c.buildTime, c.devel, c.stage, name, c.appPack, c.appMode, c.appPath, c.market, c.marketMode);
+    }
+
+    @Override
+    public final void setAlias(final String alias) {
+        AppConfig c = prod_;
+        prod_ = new AppConfig(c.build, c.buildTime, c.devel, c.stage, c.appName, alias, c.appMode, c.appPath, c.market, c.marketMode);
+    }
+
+    /** True in a development build. */
+    @Override
+    public final boolean isEnabled() {
+        return prod_.devel;
+    }
+
+    @Override
+    public final Statistics getStatistics() {
+        return statistics;
+    }
+
+    @Override
+    public final void setListener(final NodeListener listener) {
+        nodeListener = listener;
+    }
+
+    /** Makes the locale (e.g. "en_GB") the default the texts are translated to. */
+    @Override
+    public final void setLocale(final String locale) {
+        SupportedLocale.setDefault(SupportedLocale.parse(locale));
+    }
+
+    @Override
+    public final void setTimeout(final long millis) {
+        timeout = millis;
+    }
+
+    /** Sizes the window and names it; platforms with a fixed screen keep theirs. */
+    @Override
+    public final void setSize(final int width, final int height, final String title, final String mode) {
+        if (Gdx.graphics != null) {
+            Gdx.graphics.setWindowedMode(width, height);
+            Gdx.graphics.setTitle(title);
+        }
+    }
+
+    @Override
+    public final void start() {
+        resume();
+    }
+
+    @Override
+    public final void stop() {
+        pause();
+    }
+
+    @Override
+    public final void close() {
+        dispose();
+    }
+
+    /** Disposes every managed GUI. */
+    @Override
+    public final void clearAll() {
+        while (guis.size > 0) {
+            removeGui(guis.get(guis.size - 1));
+        }
+    }
+
+    /** Releases the default GUI; it is made again when next asked for. */
+    @Override
+    public final void clearCache() {
+        releaseDefaultGui();
+    }
+
+    @Override
+    public final void reset() {
+        clearAll();
+        callbacks.clear();
+        defaultCallback = null;
+    }
+
+    /** Asks the backend to draw the next frame anew. */
+    @Override
+    public final void refreshAll() {
+        if (Gdx.graphics != null) {
+            Gdx.graphics.requestRendering();
+        }
+    }
+
+    /** Writes out what is pending. */
+    @Override
+    public final void saveAll() {
+        flush();
+    }
+
+    /** The platform adds no resolvers of its own; the start states put theirs into the shared cache. */
+    @Override
+    public final void registerResolvers() {
     }
 
     /* libGDX lifecycle */
