@@ -173,6 +173,36 @@ public final class FrameContext {
         }
 
         @Override
+        public void pushLayer(final int index) {
+            this.delegate.pushLayer(index);
+        }
+
+        @Override
+        public void popLayer() {
+            this.delegate.popLayer();
+        }
+
+        @Override
+        public void clearLayer() {
+            this.delegate.clearLayer();
+        }
+
+        @Override
+        public void compositeLayer() {
+            this.delegate.compositeLayer();
+        }
+
+        @Override
+        public void setAlignment(final int alignment) {
+            this.delegate.setAlignment(alignment);
+        }
+
+        @Override
+        public void restoreAlignment() {
+            this.delegate.restoreAlignment();
+        }
+
+        @Override
         public void popColorMask() {
             this.delegate.popColorMask();
         }

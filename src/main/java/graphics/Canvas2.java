@@ -71,6 +71,12 @@ public interface Canvas2 {
     void setShader(BlendMode shader);
     void setSnapping(boolean enable);
     void updateRadius();
+    void pushLayer(int index);
+    void popLayer();
+    void clearLayer();
+    void compositeLayer();
+    void setAlignment(int alignment);
+    void restoreAlignment();
 
     default void pushTranslate(final float x, final float y) {
         pushTranslation(x, y);

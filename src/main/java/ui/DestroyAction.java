@@ -23,7 +23,7 @@ public final class DestroyAction extends Dropdown.ToggleAdapter {
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
 		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
-		((AiHost)screen.game).getEditor().markDestroy(unit);
+		((AiHost)screen.game).getEditor().addItem(unit);
 		((AiHost)screen.game).getEditor().apply();
 		SoundBank.playerR.play();
 		screen.onJoined();

@@ -23,7 +23,7 @@ public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
 		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
-		((AiHost)screen.game).getEditor().markDisband(unit);
+		((AiHost)screen.game).getEditor().show(unit);
 		((AiHost)screen.game).getEditor().apply();
 		SoundBank.playerR.play();
 		screen.onJoined();

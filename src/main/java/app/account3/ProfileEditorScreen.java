@@ -121,7 +121,7 @@ public final class ProfileEditorScreen extends BaseScreen {
           EditorController controller = EditorController.this;
 
           // Only offered while the own identity is known but has no picture yet.
-          if (((ManagerSetImpl) controller.view).holder.isReady()) {
+          if (((ManagerSetImpl) controller.view).isConnected()) {
             if (((ManagerSetImpl) controller.view).network.userManager.hasIdentity()) {
               UserSeries userSeries = ((ManagerSetImpl) controller.view).network.userManager.userProfile;
               if (userSeries != null) {

@@ -72,7 +72,7 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
                     }
                     final Layer last = (Layer) canvas.layers.layers.get(canvas.layers.layers.size - 1);
                     last.batch = source.batch;
-                    last.sink.target.sync();
+                    last.timeline.project.syncToSink();
                 }
                 canvas.buildLayers(100);
                 if (canvas.layers.layers.size >= 2) {

@@ -8,7 +8,7 @@ import app.usage.Subject;
 
 import ui.layout.Orientation;
 
-import tutorial.TutorialStep;
+import app.game2.TutorialScenarios;
 
 import ui.TradeDialog;
 
@@ -82,7 +82,7 @@ public final class MarketTradePanel extends app.layout2.WeightedLinearLayout {
                 // Flagged matter has its buy button wrapped in the tutorial overlay; the wrapper
                 // is what gets added to the row, while buyButtons keeps the bare widget.
                 if (matter.flag) {
-                    button = app.overlay.Overlays.withOverlay(TutorialStep.FULL_TUTORIAL_LAYOUT, button, 0, 0);
+                    button = app.overlay.Overlays.buildNorth(TutorialScenarios.marker65, button, 0, 0);
                 }
                 row.addLastChild(button, true);
 

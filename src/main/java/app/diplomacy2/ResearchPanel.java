@@ -93,7 +93,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 		this.researchSelector = new ListPane(this.host5, new UnitSelectionListener(this));
 		// Icon button next to the research list that opens target selection.
 		final Dropdown targetList = new HighlightWidget();
-		targetList.setAllIcons(new Placement(88, 0, 24, 24, SoundBank.futurePlacement));
+		targetList.setAllIcons(new Placement(88, 0, 24, 24, SoundBank.iconImage));
 		targetList.listener = new SelectTargetAction(this.host5, this);
 		// The ratio display is turned off, so the bar shows the disbursed amount only.
 		this.disbursedBar = new AmountPanel(this.host5, null, false);
@@ -126,7 +126,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 		final ContainerWidget[] tempNoResearchProgress = {
 				spacerWidth(10), alignLeft(verticalScrollOfWidget(
 						new TextBox(translate("Invention[i18n]: Invention") + ": "))),
-				sizedBox(160, 0, TutorialScenarios.wrap(Overlays.advances, tempButton, 0, 0)) };
+				sizedBox(160, 0, Overlays.buildNorth(TutorialScenarios.marker71, tempButton, 0, 0)) };
 		noResearchView.addLastChild(new HorizontalSpannedBox(".-.", tempNoResearchProgress), false);
 
 		// Weighted spacer that pushes the advancements bar to the bottom.

@@ -129,6 +129,12 @@ public abstract class BaseCanvas implements Canvas2 {
      */
     public int stateDepth;
     public int clipDepth;
+    /**
+     * Text alignment handed to text drawn on this canvas, 0 after reset(). setAlignment saves the
+     * previous value on alignmentStack and restoreAlignment takes it back.
+     */
+    public int alignment;
+    public final IntList alignmentStack = new IntList(4, 0);
 
     /**
      * The batch may be null. In that case halfPixel falls back to 0.5. reset() runs last, so that
@@ -442,6 +448,8 @@ public abstract class BaseCanvas implements Canvas2 {
         this.antiAliasing = false;
         this.snapStack.clear();
         this.snapping = false;
+        this.alignmentStack.size = 0;
+        this.alignment = 0;
         this.maskRed = true;
         this.maskGreen = true;
         this.maskBlue = true;
@@ -1203,6 +1211,17 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void popSnapping() {
         ObjectList<Boolean> objectList = this.snapStack;
         this.snapping = objectList.get(objectList.size - 1).booleanValue();
+    }
+    @Override
+    public final void setAlignment(int alignment) {
+        this.alignmentStack.add(this.alignment);
+        this.alignment = alignment;
+    }
+    @Override
+    public final void restoreAlignment() {
+        IntList intList = this.alignmentStack;
+        this.alignment = intList.get(intList.size - 1);
+        intList.size--;
     }
     @Override
     public final void popColor() {

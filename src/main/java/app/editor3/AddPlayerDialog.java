@@ -20,7 +20,7 @@ import markup.Translations;
  */
 public final class AddPlayerDialog
 	extends BaseDialog {
-	public AddPlayerDialog(PlayerSourceImpl source, ScenarioEditor editor) {
+	public AddPlayerDialog(PlayerSource source, ScenarioEditor editor) {
 		super(Translations.translate("AddPlayer[i18n]: Add Player"));
 		WeightedLinearLayout box = Layouts.verticalBoxWithGap(16);
 		setContentView(Layouts.sized(480, 280, box));

@@ -60,4 +60,8 @@ public interface Canvas extends Canvas2 {
         setColor(color);
     }
 
+    default float getWidth() {
+        return getPixelWidthX();
+    }
+
 }

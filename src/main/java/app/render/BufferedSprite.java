@@ -371,4 +371,34 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
         this.batch.flush();
     }
 
+    @Override
+    public final void pushLayer(int index) {
+        this.batch.pushLayer(index);
+    }
+
+    @Override
+    public final void popLayer() {
+        this.batch.popLayer();
+    }
+
+    @Override
+    public final void clearLayer() {
+        this.batch.clearLayer();
+    }
+
+    @Override
+    public final void compositeLayer() {
+        this.batch.compositeLayer();
+    }
+
+    @Override
+    public final void setAlignment(int alignment) {
+        this.batch.setAlignment(alignment);
+    }
+
+    @Override
+    public final void restoreAlignment() {
+        this.batch.restoreAlignment();
+    }
+
 }

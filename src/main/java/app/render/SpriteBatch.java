@@ -31,6 +31,16 @@ public class SpriteBatch extends BaseCanvas {
     public int viewHeight;
 
     public boolean begun = false;
+    /**
+     * Offscreen layers by index, each a texture of the view size with a framebuffer drawing into
+     * it, made on first use. pushLayer sends drawing into one; popLayer goes back to the target
+     * that was drawn into before.
+     */
+    public GL20Texture[] layerTextures = new GL20Texture[0];
+    public FrameBuffer[] layerBuffers = new FrameBuffer[0];
+    public int[] layerStack = new int[4];
+    public FrameBuffer[] targetStack = new FrameBuffer[4];
+    public int layerDepth;
     public boolean clipEnabled = false;
     public int scissorX;
     public int scissorY;
@@ -78,6 +88,14 @@ public class SpriteBatch extends BaseCanvas {
             framebuffer.dispose();
             framebuffer = null;
         }
+        for (int i = 0; i < layerBuffers.length; i++) {
+            if (layerBuffers[i] != null) {
+                layerBuffers[i].dispose();
+                layerTextures[i].dispose();
+            }
+        }
+        layerBuffers = new FrameBuffer[0];
+        layerTextures = new GL20Texture[0];
     }
 
     public final void beginFrame(final int width, final int height, final boolean flipped) {
@@ -247,6 +265,74 @@ public class SpriteBatch extends BaseCanvas {
         // pending geometry.
         bindFramebuffer();
         flushPending();
+    }
+
+    @Override
+    public final void pushLayer(final int index) {
+        if (index >= layerBuffers.length) {
+            layerBuffers = java.util.Arrays.copyOf(layerBuffers, index + 1);
+            layerTextures = java.util.Arrays.copyOf(layerTextures, index + 1);
+        }
+        // A layer left from a smaller or larger view is made again at the current size.
+        if (layerBuffers[index] != null && (layerTextures[index].width != viewWidth || layerTextures[index].height != viewHeight)) {
+            flushBatch();
+            layerBuffers[index].dispose();
+            layerTextures[index].dispose();
+            layerBuffers[index] = null;
+        }
+        if (layerBuffers[index] == null) {
+            flushBatch();
+            layerTextures[index] = new GL20Texture(viewWidth, viewHeight, null, false, Resources.Rendition.SMOOTH, true);
+            layerBuffers[index] = new FrameBuffer(layerTextures[index].textureId);
+        }
+        if (layerDepth == layerStack.length) {
+            layerStack = java.util.Arrays.copyOf(layerStack, layerDepth * 2);
+            targetStack = java.util.Arrays.copyOf(targetStack, layerDepth * 2);
+        }
+        layerStack[layerDepth] = index;
+        targetStack[layerDepth++] = framebuffer;
+        bindTarget(layerBuffers[index]);
+    }
+
+    @Override
+    public final void popLayer() {
+        bindTarget(targetStack[--layerDepth]);
+    }
+
+    /**
+     * Clears the layer on top to transparent black.
+     */
+    @Override
+    public final void clearLayer() {
+        flushBatch();
+        Gdx.gl20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
+    }
+
+    /**
+     * Draws the layer on top over the target it was pushed from, pixel for pixel and with the
+     * current color and blend, then goes on drawing into the layer.
+     */
+    @Override
+    public final void compositeLayer() {
+        final FrameBuffer layer = framebuffer;
+        final GL20Texture texture = layerTextures[layerStack[layerDepth - 1]];
+        bindTarget(targetStack[layerDepth - 1]);
+        // Both are GL framebuffers, so clip space (-1,-1) is texel row 0 and no flip is needed.
+        drawQuad(texture, -1.0f, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f, -1.0f, 1.0f, 0.0f, 0.0f, viewWidth, viewHeight, colorBits, colorBits, colorBits, colorBits);
+        bindTarget(layer);
+    }
+
+    /**
+     * Flushes what was drawn into the current target, then binds the given one, or the screen for
+     * null, as this batch's framebuffer.
+     */
+    public final void bindTarget(final FrameBuffer target) {
+        flushBatch();
+        framebuffer = target;
+        Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER, target == null ? FrameBuffer.defaultId : target.id);
+        boundFramebufferOwner = target;
+        framebufferBound = true;
     }
 
     public final void flushPending() {

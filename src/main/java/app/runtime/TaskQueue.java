@@ -51,6 +51,23 @@ public abstract class TaskQueue extends Task2 {
     }
 
     /**
+     * When paused, the item is pushed right away; otherwise the push is deferred to the work
+     * queue, so it happens later on that queue's thread.
+     */
+    public final void schedule(final QueueItem next) {
+        if (AppRegistry.SystemAccess.isPaused()) {
+            push(next);
+        } else {
+            AppRegistry.SystemAccess.enqueue(new DelayedTask() {
+                @Override
+                public final void run() {
+                    push(next);
+                }
+            });
+        }
+    }
+
+    /**
      * In state 2 the current top is suspended before the new item covers it. The new item then
      * catches up to the queue state: entered in state 1, entered and resumed in state 2.
      */

@@ -16,6 +16,7 @@ import app.loader.Loader.ValueHolder;
 import app.menu3.Menu;
 import app.product.ProductText;
 import app.product2.GameProducts;
+import app.ui6.Layouts;
 
 /**
  * The game's stack of states that the launcher starts: it is the current scene the screens read,
@@ -26,6 +27,7 @@ public final class GameApplication extends SceneHost {
     public GameApplication() {
         super();
         SceneGlobals.currentScene = this;
+        Layouts.scheduler = this;
     }
 
     /**

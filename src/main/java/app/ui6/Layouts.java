@@ -21,6 +21,7 @@ import app.layout2.StackGroup;
 import app.layout2.TransitionView;
 import app.layout2.WeightedLinearLayout;
 import app.layout3.UiProvider;
+import app.runtime.TaskQueue;
 import app.ui7.ScrollPanel;
 import app.view2.PainterDelegate;
 import app.widget2.ContainerWidget;
@@ -51,6 +52,11 @@ public final class Layouts {
      * The root of the widget tree; screens and dialogs are shown on it.
      */
     public static DebugOverlay debugOverlay;
+
+    /**
+     * The stack of states that screens are scheduled onto.
+     */
+    public static TaskQueue scheduler;
 
     private Layouts() {
     }
