@@ -30,6 +30,11 @@ public final class ArrayUtil {
     public static final Object[] EMPTY_ARRAY = new Object[0];
 
     /**
+     * Speed ratios, in percent, offered for turn-based games: only the neutral 100.
+     */
+    public static final int[] TURN_BASED_RATIOS = {100};
+
+    /**
      * Serbian Cyrillic letters and their Latin spelling, in pairs (letter, replacement): capitals
      * first, then small letters.
      */

@@ -5,27 +5,25 @@ import app.util.CommonUtils;
 import app.render4.VoidCallback;
 import app.avatar2.RankedUser;
 import app.avatar2.ImageRef;
-import client.Client;
+import app.idol.IdolClient;
 import app.network.CachingManager;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.ui4.ActionButton;
-import data.RecordList;
-import data.RecordMap;
+import app.ids.IdCache;
+import app.ids.BoundedBuffer;
 import ui.menu.TextMenu;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
 import ui.layout.Orientation;
 import app.city.ConstantNames;
 import app.layout2.WeightedLinearLayout;
-import net.ServiceClient;
+import app.rpc.client.RpcClient;
 import q2.Request;
-import rpc.AvatarListClient;
-import rpc.AvatarListReply;
-import rpc.AvatarStatsClient;
-import rpc.AvatarStatsReply;
+import app.sort.ItemsRequest;
+import app.sort.ItemsHandler;
+import app.sort.PageListHandler;
 import app.scroll.FlingScroller;
-import service.AvatarServices;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ui9.VisibilityState;
@@ -115,24 +113,22 @@ public final class AvatarMakerView extends AvatarMakerModel {
         Loader.SlotHolder avatarsSlot = new Loader.SlotHolder<>();
         Loader.SlotHolder statsSlot = new Loader.SlotHolder<>();
         Loader.RootLoader group = Loader.RootLoader.createRoot();
-        Client client = sessionImpl.client;
-        AvatarServices services = client.services;
+        IdolClient client = sessionImpl.network.client;
         ValueLoadCallback avatarsReceiver = group.spawnChild(avatarsSlot);
-        AvatarListClient listClient = (AvatarListClient) services.avatarList;
+        ItemsRequest listClient = (ItemsRequest) client.codec;
         try {
             Request.Builder request = listClient.newRequest();
             request.writeByte((byte) 20);
-            request.send(new AvatarListReply(listClient, avatarsReceiver));
+            request.send(new ItemsHandler(listClient, avatarsReceiver));
         } catch (Exception e2) {
             avatarsReceiver.onFailure(e2);
         }
-        AvatarServices statsServices = client.services;
         ValueLoadCallback statsReceiver = group.spawnChild(statsSlot);
-        ServiceClient statsClient = (AvatarStatsClient) statsServices.avatarStats;
+        RpcClient statsClient = (ItemsRequest) client.codec;
         try {
             Request.Builder request = statsClient.newRequest();
             request.writeByte((byte) 10);
-            request.send(new AvatarStatsReply(statsReceiver));
+            request.send(new PageListHandler(statsReceiver));
         } catch (Exception e2) {
             statsReceiver.onFailure(e2);
         }
@@ -158,15 +154,15 @@ public final class AvatarMakerView extends AvatarMakerModel {
                 int i1 = 0;
                 while (true) {
                     long index = i1;
-                    RecordList avatars = (RecordList) avatarsSlot.value;
-                    if (index >= avatars.store.count) {
+                    IdCache avatars = (IdCache) avatarsSlot.value;
+                    if (index >= avatars.list.size) {
                         return;
                     }
                     RankedUser avatar = (RankedUser) avatars.get(index);
-                    RecordMap stats = (RecordMap) statsSlot.value;
+                    BoundedBuffer stats = (BoundedBuffer) statsSlot.value;
                     ImageRef id = avatar.key;
                     // Avatars with no stats entry get a stat of zero.
-                    long stat = stats.store.index.getOrDefault(id, 0);
+                    long stat = stats.buffer.getCount(id);
                     ((PreviewView.PreviewModel) view.preview.delegate).addAvatar(avatar, stat);
                     i1++;
                 }

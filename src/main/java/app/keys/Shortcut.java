@@ -21,6 +21,7 @@ import app.render4.RenderThreadCheck;
 import report.SubmitLogsTask;
 import app.runtime.AppRegistry;
 import app.factory.SceneHost;
+import app.product.ProductText;
 import app.time.Session;
 import app.render.GL20Texture;
 import app.render.ManagedTextureRegion;
@@ -313,10 +314,10 @@ public abstract class Shortcut {
                    int y = renderer.getY();
                    AppConfig environment = AppRegistry.SystemAccess.getEnvironment();
                    StringBuilder builder = new StringBuilder();
-                   Session session = Session.Holder.current;
+                   ProductText session = ProductText.ProductTextHolder.instance;
                    String name;
                    if (session != null) {
-                       name = session.profile.name;
+                       name = session.owner.text;
                    } else {
                        name = environment.appName;
                        if (name == null) {
