@@ -63,10 +63,6 @@ public final class ArrayUtil {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static boolean objectsEqual(Object a, Object b) {
-        return equal(a, b);
-    }
-
     /**
      * True when a is set and equals b; two null values do not overlap.
      */

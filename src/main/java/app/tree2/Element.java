@@ -67,7 +67,7 @@ public abstract class Element<P> {
                         builder.open(value, elementName);
                         for (int k = syntax.items.size - 1; k >= 0; k--) {
                            LabeledValue item = (LabeledValue)syntax.items.get(k);
-                           if (ArrayUtil.objectsEqual(elementName, item.label)) {
+                           if (ArrayUtil.equal(elementName, item.label)) {
                               isSecure = item.secure;
                               break;
                            }

@@ -18,7 +18,7 @@ public final class ElementFormat implements Formatter<String[]> {
       // Scans from the end so the last item labelled "WRAP" wins when several exist.
       for (int i = syntax.items.size - 1; i >= 0; i--) {
          LabeledValue item = (LabeledValue)syntax.items.get(i);
-         if (ArrayUtil.objectsEqual("WRAP", item.label)) {
+         if (ArrayUtil.equal("WRAP", item.label)) {
             wrapRule = item;
             break;
          }
@@ -80,7 +80,7 @@ public final class ElementFormat implements Formatter<String[]> {
          // tag stays open.
          for (int i = this.syntax.items.size - 1; i >= 0; i--) {
             LabeledValue item = (LabeledValue)this.syntax.items.get(i);
-            if (ArrayUtil.objectsEqual(elementName, item.label)) {
+            if (ArrayUtil.equal(elementName, item.label)) {
                rule = item;
                break;
             }

@@ -17,7 +17,7 @@ public class NamedElement<P> extends Element<P> {
    }
 
    /**
-    * Values are equal either by objectsEqual or, for two arrays, element by element.
+    * Values are equal either by ArrayUtil.equal or, for two arrays, element by element.
     */
    @Override
    public final boolean matches(Element<P> another) {
