@@ -15,6 +15,7 @@ import markup.Translations;
 import app.model3.Unit;
 import search.AStarPathfinder;
 import app.store3.Snapshot;
+import app.style.Style;
 import app.view.ViewFilter;
 import app.save.World;
 import clock.TurnState;
@@ -36,6 +37,11 @@ public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneControl
 	/** The nation the local player has chosen to play; in a local game the one the player holds. */
 	default Unit getChosenUnit() {
 		return this.getRules();
+	}
+
+	/** The looks the game gives its nations; null when it gives none. */
+	default Style.Source getStyleSource() {
+		return null;
 	}
 
 	/** Drops the chosen nation once the local player's join has arrived. */

@@ -139,7 +139,7 @@ public final class AiUtil {
 			AiParameters[] settings) {
 		StackRegistry registry = new StackRegistry(reference.getUnitCount());
 		Workbench platform = AppRegistry.defaultInstance;
-		AppRegistry.SystemAccess.getPlatformHandle().flush();
+		AppRegistry.SystemAccess.getPlatformHandle().refresh();
 		// With calculateFast, AIs run on one cached copy stripped of hidden information; otherwise
 		// directly on the reference world.
 		boolean safe = !calculateFast;
@@ -170,9 +170,9 @@ public final class AiUtil {
 							int pieceIndex = 0;
 							while(pieceIndex < clone.getPieceCount()) {
 								unit.Unit piece = clone.getPieceAt(pieceIndex);
-								if(piece.removable && piece.fog.enabled && piece.concealed
-										&& !piece.seenBy.contains(piece.posComp.getLocation().ownerId)
-										&& piece.posComp.getLocation().ownerId != null) {
+								if(clone.options.fogOfWar != null && clone.options.fogOfWar
+										&& piece.posComp.getTile().owner != null && piece.posComp.getTile().owner.status != null
+										&& !piece.posComp.getTile().owner.status.canSee(piece)) {
 									clone.removePiece(piece);
 									continue;
 								}

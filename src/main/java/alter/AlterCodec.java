@@ -53,14 +53,14 @@ public abstract class AlterCodec<W, A, I, E> {
           // AI players are rejected before any state changes.
           if (AiDifficulty.isAiGame(playerId)) {
             throw new ServerException("CannotKickAIPlayer[i18n]: Cannot kick AI player.");
-          } else if (((World) world1).defaultChannel.isEmpty()) {
+          } else if (((World) world1).defaultChannel.isInit()) {
             nexUnit.setPosition(((World) world1), null);
             nexUnit.tile = null;
           } else if (!((World) world1).isStarted()) {
             throw new ServerException("CannotKickAfterGameStarted[i18n]: Cannot kick: game already started.");
           } else {
             // Otherwise the unit goes to the host's player and loses its tile.
-            nexUnit.setPosition(((World) world1), ((World) world1).options.host.info.player);
+            nexUnit.setPosition(((World) world1), ((World) world1).playerKey);
             nexUnit.tile = null;
           }
           // Reached by every branch that does not throw.
@@ -71,13 +71,13 @@ public abstract class AlterCodec<W, A, I, E> {
         Unit nexUnit = ((World) world1).getUnit(playerId);
         if (nexUnit != null) {
           // Same order as kick, but keyed on an empty player list and with no AI check.
-          if (((World) world1).getPlayers().isEmpty()) {
+          if (((World) world1).getTurnState().isInit()) {
             nexUnit.setPosition(((World) world1), null);
             nexUnit.tile = null;
           } else if (!((World) world1).isStarted()) {
             throw new ServerException("CannotQuitAfterGameStarted[i18n]: Cannot quit: game already started.");
           } else {
-            nexUnit.setPosition(((World) world1), ((World) world1).options.host.info.player);
+            nexUnit.setPosition(((World) world1), ((World) world1).playerKey);
             nexUnit.tile = null;
           }
           nexUnit.payload = null;
@@ -102,7 +102,7 @@ public abstract class AlterCodec<W, A, I, E> {
       Updater.startGame(((World) world1), ((InitAlter) alter).gameId,
           ((InitAlter) alter).settings.isMultiGame());
     } else if (alter instanceof ExecAlter) {
-      ((World) world1).reset();
+      ((World) world1).refresh();
       ((World) world1).pendingEvents = (Rule[]) ((ExecAlter) alter).value;
       ((World) world1).pendingEvent.queue.clear();
     } else {

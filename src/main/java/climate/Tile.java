@@ -74,4 +74,14 @@ public final class Tile implements GaugeState {
     public boolean isDeepWater() {
         return terrain == TerrainType.WATER;
     }
+
+    /** Whether the ground is revealed. */
+    public boolean isActive() {
+        return revealed;
+    }
+
+    /** Whether the ground has a road: the same flag as {@link #isActive}. */
+    public boolean hasRoad() {
+        return revealed;
+    }
 }

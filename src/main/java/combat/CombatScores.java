@@ -35,6 +35,14 @@ public final class CombatScores {
 	}
 
 	/**
+	 * The actor's happiness change this turn, in thousandths of a percent: the modifier of its
+	 * taxes and levies plus that of its declarations of war; 0 without an actor.
+	 */
+	public static int compute(final World world, final Unit actor) {
+		return getTaxModifier(world, actor) + getTotalAllyDamage(world, actor);
+	}
+
+	/**
 	 * The happiness modifier of the actor's taxes and levies, in thousandths of a percent; 0
 	 * without an actor.
 	 */

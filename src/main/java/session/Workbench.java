@@ -196,6 +196,11 @@ public interface Workbench {
 
     public abstract ProductInfo getProductInfo();
 
+    /** The product info as the platform handle: what the device can afford. */
+    default app.files.PlatformHandle getPlatformHandle() {
+        return (app.files.PlatformHandle) getProductInfo();
+    }
+
     public abstract void setAlias(String arg0);
 
     public abstract void removeGui(PageSet arg0);

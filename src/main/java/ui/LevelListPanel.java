@@ -7,7 +7,7 @@ import app.layout2.WrapLayout;
 import app.model3.Project;
 import app.model3.Unit;
 import app.save.World;
-import app.ui4.Sprite;
+import app.ui4.CellHost;
 import app.ui6.Layouts;
 import app.ui8.ListPane;
 import app.menu3.ToolBar;
@@ -67,10 +67,10 @@ public final class LevelListPanel extends WeightedLinearLayout {
 			final Project type = world.getTokenAt(i);
 			levelButtons[i] = new ListPane(game, listener);
 			levelButtons[i].setSelected(type);
-			final Sprite.Source source = (Sprite.Source) Resolvers.sharedCache.get(Sprite.Source.KEY);
+			final CellHost.CellHostType source = (CellHost.CellHostType) Resolvers.sharedCache.get(CellHost.CellHostType.TYPE);
 			// Each icon is a 64 by 64 faint sprite shown in place of the button for a token that
 			// is not targeted.
-			levelIcons[i] = Layouts.sized(64, 64, Layouts.verticalScroll(0x14FFFFFF, new Sprite(source, null, 0xFFFFFFFF)));
+			levelIcons[i] = Layouts.sized(64, 64, Layouts.verticalScroll(0x14FFFFFF, new CellHost(source, null, 0xFFFFFFFF)));
 		}
 
 		// Add the rows, splitting by level as necessary.

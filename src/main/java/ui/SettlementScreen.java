@@ -619,15 +619,15 @@ public final class SettlementScreen extends MainScreen {
             EnabledState pillageState = !this.settlement.civ.isUnrest() ? EnabledState.ENABLED : EnabledState.DISABLED;
             this.pillageButton.setEnabledState(pillageState);
             Unit owner = this.settlement;
-            // Abandon is disabled while the settlement has a movement component carrying at least
-            // one unit. A settlement with no movement component can always be abandoned.
-            EnabledState abandonState = owner.hasMov && owner.movBlueprint.carried.count > 0 ? EnabledState.DISABLED : EnabledState.ENABLED;
+            // Abandon is disabled while the settlement holds at least one unit in its bin. A
+            // settlement with no bin can always be abandoned.
+            EnabledState abandonState = owner.hasBin && owner.bin.nodes.size > 0 ? EnabledState.DISABLED : EnabledState.ENABLED;
             this.abandonButton.setEnabledState(abandonState);
             HighlightWidget edit = this.editButton;
             if (edit != null) {
                 // Any nonzero renameLock disables renaming. The edit button exists only in the
                 // compact layout, hence the null check.
-                if (this.settlement.civ.renameLock != 0) {
+                if (this.settlement.civ.extra != 0) {
                     edit.setEnabledState(EnabledState.DISABLED);
                 } else {
                     edit.setEnabledState(EnabledState.ENABLED);

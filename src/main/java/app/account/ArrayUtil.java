@@ -7,16 +7,19 @@ import app.bytes.BufferReader;
 import app.bytes.ByteArrayReader;
 import app.bytes.ChunkedByteBuffer;
 import app.bytes.DataOutputWriter;
+import app.config.TileMap;
 import app.compress.QpBuffer;
 import app.compress.QpDecoder;
 import app.error.IoException;
 import app.error.UncheckedException;
+import app.eval.Heuristic;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.grid.Grid;
 import app.grid.Row;
 import app.ids.Placement;
 import app.ids.TimeUuid;
+import grid.Coordinate;
 import java.util.Arrays;
 
 /**
@@ -33,6 +36,11 @@ public final class ArrayUtil {
      * Speed ratios, in percent, offered for turn-based games: only the neutral 100.
      */
     public static final int[] TURN_BASED_RATIOS = {100};
+
+    /**
+     * Speed ratios, in percent, offered for real-time games (a guess: the code gives no values).
+     */
+    public static final int[] REAL_TIME_RATIOS = {25, 50, 100};
 
     /**
      * Serbian Cyrillic letters and their Latin spelling, in pairs (letter, replacement): capitals
@@ -301,6 +309,11 @@ public final class ArrayUtil {
         return (total / 60L) + (s < 10L ? ":0" : ":") + s;
     }
 
+    /** The prompt above the products list. */
+    public static String getPriceNotice() {
+        return markup.Translations.translate("SelectDesiredProductBelowETC[i18n]: Select the desired product below...");
+    }
+
     public static String formatPercent(int percent) {
         return percent + "%";
     }
@@ -421,5 +434,13 @@ public final class ArrayUtil {
             throw new UncheckedException(new IoException("Unknown comic page version: " + version));
         }
         return (ComicPage) ComicPage.SERIALIZER.fromBytes(QpDecoder.decompress(in.readBytes(in.readInt())));
+    }
+
+    /**
+     * Adds the cell's value to its table at the given board position.
+     */
+    public static void mark(final TileMap board, final Heuristic.Table.Cell cell, final Coordinate position) {
+        final Heuristic.Table table = cell.getTable();
+        table.values[position.y * table.width + position.x] += cell.value;
     }
 }

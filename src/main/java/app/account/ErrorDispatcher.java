@@ -2,6 +2,7 @@ package app.account;
 
 import app.chat.message.ChatKind;
 import app.chat.ui.ChatView;
+import app.chat2.ChatModule;
 import app.chat2.ChatChannel;
 import app.daemon.ManagerSetImpl;
 import app.scroll.ChoiceGroup;
@@ -13,9 +14,9 @@ public final class ErrorDispatcher implements ChatView.Listener {
 
    @Override
    public void onSubmit(ChatKind chatKind, String text) {
-      // Messages are dropped silently if the first part isn't available.
-      if (((ManagerSetImpl)this.screen.defaultRequest).firstPart.isAvailable()) {
-         ((ChatPanel.Controller)((ManagerSetImpl)this.screen.defaultRequest).getStatus().firstPart).send(chatKind, text);
+      // Messages go to the tab's channel, as typed text does; without a channel they are dropped.
+      if (this.source != null && text != null) {
+         ((ChatModule)this.source.channel.getDelegate()).getService().sendMessage(this.source.messageCallback, this.source.channel.chatModule, null, text);
       }
 
    }

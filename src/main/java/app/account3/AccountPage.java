@@ -125,10 +125,8 @@ public final class AccountPage extends BaseScreen {
                         ManagerSet contact = selectedContact;
                         PasswordScreen dialog = new PasswordScreen();
                         ((PasswordScreen.DialogBase) dialog.delegate).setUser(contact, ((ManagerSetImpl) contact).network.userManager.loginUser);
-                        // Empty listener: this panel reacts to nothing the password dialog
-                        // reports.
-                        dialog.listener = new PasswordScreen.Listener() {
-                        };
+                        // The panel's password row shows the new password once it is set.
+                        dialog.listener = new AccountFormCallback(AccountFormPanel.this);
                         Layouts.debugOverlay.show(dialog);
                     }
                 };

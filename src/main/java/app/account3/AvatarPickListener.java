@@ -1,13 +1,13 @@
 package app.account3;
 
 import account.UserId;
-import app.avatar2.AvatarSettings;
+import app.avatar2.AvatarType;
 import app.avatar3.AvatarEditorLoader;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.idol.IdolClient;
-import app.idol.IdolLoadRequest;
-import app.idol.IdolResultJoin;
+import app.idol.ArrayCallback;
+import app.idol.FilteredListTask;
 import app.messaging.MessagingService;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
@@ -28,7 +28,7 @@ public final class AvatarPickListener implements RemoveContentPanel.RemoveConten
   public final void onRemove() {
     AvatarPickCallback listener = new AvatarPickCallback(this);
     ManagerSet view = this.controller.view;
-    AvatarSettings.AvatarType type = AvatarSettings.DEFAULT.headType;
+    AvatarType.TypeId type = AvatarType.HEAD_TYPE.id;
 
     // The controller's view must already be bound to a ManagerSetImpl, or this cast fails.
     ManagerSetImpl impl = (ManagerSetImpl) view;
@@ -38,19 +38,19 @@ public final class AvatarPickListener implements RemoveContentPanel.RemoveConten
     IdolClient client = impl.network.client;
 
     AvatarEditorLoader loader = new AvatarEditorLoader(labelPanel, listener, view, userId, type);
-    IdolLoadRequest request = new IdolLoadRequest(loader);
+    ArrayCallback request = new ArrayCallback(loader);
     Loader.SlotHolder avatarHolder = new Loader.SlotHolder<>();
     Loader.SlotHolder contactHolder = new Loader.SlotHolder<>();
     Loader.RootLoader batch = Loader.RootLoader.createRoot();
 
     // Both requests are tracked by the same batch, so they must be registered before whenDone
     // below.
-    client.requestAvatars(batch.spawnChild(avatarHolder), type);
+    client.sendRequest(batch.spawnChild(avatarHolder), type);
     ValueLoadCallback contactTask = batch.spawnChild(contactHolder);
 
-    ((MessagingService) client.messaging).loadContacts(contactTask, userId);
+    ((MessagingService) client.delegate).fetchThumbnail(contactTask, userId);
 
     // Both requests finish before the editor is opened.
-    batch.attachCallDone(new IdolResultJoin(client, avatarHolder, contactHolder, request));
+    batch.attachCallDone(new FilteredListTask(client, avatarHolder, contactHolder, request));
   }
 }

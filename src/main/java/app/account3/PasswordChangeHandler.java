@@ -45,7 +45,7 @@ public final class PasswordChangeHandler implements ChoiceMenu.OnChoiceListener 
               "changing[i18n]: changing", new StringBuilder(), "...", false);
       // Platform accounts obtain an auth code from the root layer first and set the password with
       // it; other accounts send login, stored password and new password directly.
-      if (((ManagerSetImpl) dialogRef.currentUser).network.userManager.isPlatformAccount()) {
+      if (((ManagerSetImpl) dialogRef.currentUser).firstPart.getLoginProvider() != null) {
         final Role token =
             ((ManagerSetImpl) dialogRef.currentUser).network.userManager.getToken();
         Workbench environment = AppRegistry.defaultInstance;

@@ -30,8 +30,8 @@ public final class PasswordSetCallback extends VoidCallback.MainThreadVoidCallba
       // message shows either way.
       if(passwordDialog != null) {
          AccountFormCallback callback = (AccountFormCallback)passwordDialog;
-         ((AccountStateStore)callback.adapter.outer.store).refresh();
-         callback.adapter.outer.stateView.setState(AccountState.PASSWORD_UPDATED);
+         AccountPage.AccountFormPanel panel = callback.panel;
+         panel.passwordLabel.setText(AccountPage.AccountFormPanel.maskedPassword);
       }
 
       String title = Translations.translate("PasswordSet[i18n]: Password Set");

@@ -9,6 +9,7 @@ import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.math.MathUtil;
 import app.movie.PictImage;
+import app.runtime.AppRegistry;
 import app.store2.ObjectList;
 import markup.Translations;
 
@@ -174,7 +175,7 @@ class Assembly
           // The engine's ready state is read while holding the MathUtil class lock.
           synchronized(MathUtil.class)
             {
-            fetch = MathUtil.shared.engine.isReady();
+            fetch = AppRegistry.getInstance().isReady();
             }
           }
 

@@ -62,7 +62,7 @@ import app.log2.Log2;
 import app.sample.SamplerConfig;
 import app.sample.SamplerFactory;
 import app.movie.PictImage;
-import app.picture.PicturePanel;
+import app.upload2.RemoveContentPanel;
 import app.image.RenderSurface;
 import color.ColorOffset;
 import color.Filter;
@@ -180,7 +180,7 @@ public final class TintEditor extends ViewDelegate {
               sampler.cached = false;
               PictImage picture = SamplerFactory.render(source, sampler);
               AvatarPickListener listener = callback.listener;
-              ((PicturePanel.Slot) listener.handler.preview.slot).setImage(picture);
+              ((RemoveContentPanel.RemoveContentBase) listener.controller.avatarPicker.delegate).setContent(picture);
               ((AvatarPickDone) listener.handler.onDone).done();
             }
           }

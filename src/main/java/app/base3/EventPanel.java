@@ -27,7 +27,6 @@ import app.ui8.BoundedCounter;
 import app.ui8.TextBox;
 import core.EventIcons;
 import app.city.Movement.Environment.PowerType;
-import entries.RegistryEntry;
 import app.error.UncheckedException;
 import app.format.SuffixFormatter;
 import ai.AiHost;
@@ -51,7 +50,6 @@ import protocol.Rule;
 import app.runtime.AppRegistry;
 import app.battle.BattleScreen;
 import app.factory.SceneHost.SceneGlobals;
-import settings.GameSettingsImpl;
 import app.sound.SoundBank;
 import unit.ActionMap;
 import unit.Unit;
@@ -944,12 +942,11 @@ public final class EventPanel extends MenuScreen
 
                 if (getGame().getRules() == null || nationB.equals(getGame().getRules()))
                 {
-                    RegistryEntry registryEntry = AppRegistry.entry;
-                    GameSettingsImpl settings = (GameSettingsImpl) AppRegistry.Settings.get();
+                    ReportPanel eventBar = ((BattleScreen.EventHost) host).outer.eventBar;
 
-                    if (settings != null && ((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart).isAutoAdvance())
+                    if (eventBar != null && ((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart).isAutoAdvance())
                     {
-                        settings.run();
+                        eventBar.setAutoPlay(true);
                     }
                 }
 
@@ -1047,7 +1044,7 @@ public final class EventPanel extends MenuScreen
 
                 setTitle(Translations.translate("SettlementFounded[i18n]: Settlement Founded"));
                 setMessage(Translations.translateFormat("ANewXHasBeenFoundedByYourCitizens[i18n]: A new {0} has been founded by your citizens.",
-                                                        state.getSettlementById(advanceTargetAction.destination).toString()));
+                                                        state.getPieceById(advanceTargetAction.destination).getDef().localize(SupportedLocale.getDefault())));
 
                 centerOn(advanceTargetAction.getTarget());
 
@@ -1253,7 +1250,7 @@ public final class EventPanel extends MenuScreen
                     {
                         Coordinate spawn = addWeatherFrontEffect.targets.get(i);
 
-                        if (overmap.isKnownAt(spawn) || useLoc.equals(state.getBoard().tileAt(spawn).getUnit()))
+                        if (overmap.isKnownAt(spawn) || useLoc.equals(state.getBoard().tileAt(spawn).owner))
                         {
                             target = spawn;
                         }
@@ -1295,17 +1292,17 @@ public final class EventPanel extends MenuScreen
                 if (nationA == null)
                 {
                     setTitle(Translations.translate("FlagLost[i18n]: Flag Lost"));
-                    setMessage(Translations.translateFormat("Xhavelosttheflag[i18n]: {0} have lost the flag.", nationB.getIdentity().getName()));
+                    setMessage(Translations.translateFormat("Xhavelosttheflag[i18n]: {0} have lost the flag.", describeNation(nationB, true)));
                 }
                 else if (nationB == null)
                 {
                     setTitle(Translations.translate("FlagTaken[i18n]: Flag Taken"));
-                    setMessage(Translations.translateFormat("Xhavetakentheflag[i18n]: {0} have taken the flag.", nationA.getIdentity().getName()));
+                    setMessage(Translations.translateFormat("Xhavetakentheflag[i18n]: {0} have taken the flag.", describeNation(nationA, true)));
                 }
                 else
                 {
                     setTitle(Translations.translate("FlagTaken[i18n]: Flag Taken"));
-                    setMessage(Translations.translateFormat("XhavetakentheflagFromY[i18n]: {0} have taken the flag from {1}.", nationA.getIdentity().getName(), nationB.getIdentity().getName()));
+                    setMessage(Translations.translateFormat("XhavetakentheflagFromY[i18n]: {0} have taken the flag from {1}.", describeNation(nationA, true), describeNation(nationB, false)));
                 }
 
                 // The view moves to the flag tile, which requires the world's observer to be a
@@ -1490,10 +1487,10 @@ public final class EventPanel extends MenuScreen
 
         // A flag lookup happens only for a non-null nation. The absent slots are set to null in
         // the shared layout rather than kept from the last event.
-        PictImage originFlag = origin != null ? getGame().getMap().getFlag(origin.definition).image : null;
-        PictImage targetFlag = target != null ? getGame().getMap().getFlag(target.definition).image : null;
-        PictImage target2Flag = target2 != null ? getGame().getMap().getFlag(target2.definition).image : null;
-        PictImage goalIcon = goal != null ? getGame().getMap().getTechIcon(goal).image : null;
+        PictImage originFlag = origin != null ? getGame().getMap().getNationInfo(origin.definition).primary : null;
+        PictImage targetFlag = target != null ? getGame().getMap().getNationInfo(target.definition).primary : null;
+        PictImage target2Flag = target2 != null ? getGame().getMap().getNationInfo(target2.definition).primary : null;
+        PictImage goalIcon = goal != null ? getGame().getMap().getInventInfo(goal).handle : null;
 
         // The layout returned here is the screen's single shared itemLayout, not a fresh object.
         // Every call overwrites all of its fields, including the three flags and the tech icon. A

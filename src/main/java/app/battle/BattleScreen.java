@@ -328,7 +328,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     @Override
-    public GameView getGameWorld() {
+    public LegacyGame getGameWorld() {
         return this.stateMachine;
     }
 
@@ -689,6 +689,22 @@ public final class BattleScreen extends GameScreenBase {
         public BattleOwner(final BattleScreen screen) {
             this.screen = screen;
         }
+
+        /**
+         * Shows the timeline event of a clicked reminder in a bulletin panel; acting on it
+         * refreshes the screen.
+         */
+        public void onNotify(final app.model3.CharFrame.TimelineEvent event) {
+            final app.diplomacy2.BulletinDetailPanel panel = new app.diplomacy2.BulletinDetailPanel(this.screen.game,
+                new app.diplomacy2.BulletinDetailPanel.Callback() {
+                    @Override
+                    public void onSelect(final app.model3.CharFrame.TimelineEvent bulletin) {
+                        BattleOwner.this.screen.updateView();
+                    }
+                });
+            panel.showBulletin(event);
+            this.screen.listPanel.showPanel(panel);
+        }
     }
 
     /** Listener of the build panel. */
@@ -868,7 +884,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Owner of the nation management panel. */
-    public static final class ScreenHost implements NationPage.Callbacks {
+    public static final class ScreenHost implements NationPage.Callbacks, app.ui8.ItemPicker.Callback {
 
         public final BattleScreen screen;
 
@@ -881,6 +897,12 @@ public final class BattleScreen extends GameScreenBase {
         public void onUnitSelected(final app.model3.Unit nation) {
             this.screen.unitPanel.setNation(nation);
             Layouts.debugOverlay.show(this.screen.unitPanel);
+        }
+
+        /** A nation picked on the leader's picker: shows the information on it. */
+        @Override
+        public void onSelected(final app.model3.Unit nation) {
+            onUnitSelected(nation);
         }
     }
 

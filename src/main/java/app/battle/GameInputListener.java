@@ -46,7 +46,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
     // Idle means neither command mode is on nor the window reports ready; otherwise a click
     // without ctrl only tries to advance the battle.
     boolean idle = !((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart)
-        .commandMode
+        .directMovements
         && !((ContextResizer) GameAccess.window()).isDisplayReady();
     if (!idle && !ctrl) {
       BattleScreen.tryAdvance(bgs);
@@ -252,14 +252,14 @@ public final class GameInputListener implements MapPanel.ViewportListener {
                 if (mover.posComp.isOnTile()
                     && mover.movBlueprint.commander != null
                     && mover.pos.layer == Direction.UPPER
-                    && mover.movBlueprint.amount != Integer.MAX_VALUE
-                    && mover.upkeepEnabled
-                    && mover.supplies.isReady()) {
-                  int stock = mover.supplies.stock.amountOf(mover.movBlueprint.commander);
-                  int cost = mover.movBlueprint.count * mover.movBlueprint.amount;
+                    && mover.mov.hasMoveLimit()
+                    && mover.own.hasCity()
+                    && mover.posComp.hasHost()) {
+                  int stock = mover.own.city.getHealth(mover.movBlueprint.commander);
+                  int cost = mover.movBlueprint.priority * mover.movBlueprint.terrainCost;
                   // The rate is divided by 10 in integer arithmetic first; e.g. rate 25, count 2,
                   // amount 3 gives 2 * 6 = 12 taken from stock.
-                  canPay = stock - mover.movBlueprint.rate / 10 * cost >= 0;
+                  canPay = stock - mover.movBlueprint.baseCost / 10 * cost >= 0;
                 }
                 if (canPay) {
                   Subject commandingPlayer = selectedUnit.movBlueprint.commander;
@@ -298,7 +298,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
               // movement type cleared it.
               game.getCallback().moveTo(selectedUnit, targetTile.position);
               game.getCallback().apply();
-              SoundBank.MOVE.play();
+              SoundBank.playerU.play();
             }
             bgs.cancelAction();
             return;

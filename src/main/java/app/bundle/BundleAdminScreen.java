@@ -507,7 +507,7 @@ public final class BundleAdminScreen
 			{
 				if(slot<0)
 				{
-					item.getController();
+					item.getCursor();
 					// Slot -1 always throws here, so the header branch never adds a row.
 					throw null;
 				}

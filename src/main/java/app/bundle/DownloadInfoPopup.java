@@ -22,6 +22,8 @@ import app.daemon.ManagerSetImpl;
 import game.room.MatchLoader;
 import app.contact3.PackUri;
 import app.contact3.Record;
+import app.contact3.Contact;
+import media.TrackQuery;
 import app.standings.PlayLocator;
 import app.standings.TournamentEntry;
 import app.profile.ProfileId;
@@ -264,7 +266,7 @@ public final class DownloadInfoPopup extends PainterDelegate
                     {
                         MapDownloadView view = new MapDownloadView(
                             (MapDownloadView.BasePresenter)resolve(MapDownloadView.BasePresenter.TYPE), app);
-                        view.bind(record, false, request2, null, null);
+                        view.bind((Contact) record, false, request2, null, null);
                         // The view is shown read-only; its listener throws if any selection or
                         // deselection reaches it.
                         view.selectionListener = new ReadOnlyBundleListener();
@@ -282,7 +284,7 @@ public final class DownloadInfoPopup extends PainterDelegate
                     }
                 }
             };
-            ((CachingManager)packs.cache).loadRecord(callback, bundle2, true);
+            ((TrackQuery)packs.service).fetchTracks((app.render4.Callback) callback, bundle2, true);
         }
         
         /** @param widget The widget.

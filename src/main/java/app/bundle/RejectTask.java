@@ -41,7 +41,7 @@ public final class RejectTask extends MainThreadVoidCallback
     {
         // Open the thread with the uploader.
         ((ManagerSetImpl)SceneGlobals.gameService).network.mailManager.getOrCreateTopic(ChatWindowRules.MODERATION)
-            .openUserTalk(new RejectNotifyCallback(this), dialogListener.menuListener.page.bundle.uploader);
+            .openUserTalk(new RejectNotifyCallback(this), ((app.contact3.Contact)dialogListener.menuListener.page.bundle).extra);
     }
     
     /** The dialog listener. */

@@ -9,6 +9,7 @@ import app.log2.Log2;
 import app.network.CachingManager;
 import app.network.ForwardingManager;
 import app.render4.Callback;
+import app.render4.VoidCallback;
 import app.standings.GameId;
 import app.store2.ObjectDeque;
 import app.store2.ObjectSet;
@@ -61,6 +62,14 @@ public final class ChatChannel<C extends Wrapper.Holder> extends ForwardingManag
     public final CachingManager getDelegate() {
         // The base is always the ChatModule given to the constructor, so this cast holds.
         return (ChatModule<C>) base;
+    }
+
+    /**
+     * Marks the channel's user list as due for a reload at once and reports success.
+     */
+    public final void reload(final VoidCallback callback) {
+        this.sync.usersReloadAt = Long.MIN_VALUE;
+        callback.onSuccess();
     }
 
     // ChatSync ////////////////////////////////////////////////////////////////

@@ -55,6 +55,22 @@ public final class City extends ValueHolder
 
 		public int yieldC;
 
+		/** The species whose placed tiles this type settles, or null. */
+		public climate.Species species;
+
+		/** The projects this type needs before it can be had. */
+		public app.model3.Project[] prerequisites = new app.model3.Project[0];
+
+		public final climate.Species getSpecies()
+		{
+			return this.species;
+		}
+
+		public final app.model3.Project[] getPrerequisites()
+		{
+			return this.prerequisites;
+		}
+
 		/**
 		 * The scores map holds only the given preference, scored 250; priority and capacity start
 		 * at fixed defaults, matching what ProfileSerializer sets on read.

@@ -752,9 +752,16 @@ public final class Movement extends ValueHolder {
 
         public boolean powerActive;
 
-        public boolean isSnow;
+        /**
+         * Whether the unit may enter other cities' land freely, and never has to leave it.
+         */
+        public boolean immobile;
 
-        public boolean isRain;
+        /**
+         * Whether the unit may join a node set whose holder has no city, or a shared one of
+         * another city.
+         */
+        public boolean enabled;
 
         public boolean isHidden;
 
@@ -788,7 +795,7 @@ public final class Movement extends ValueHolder {
         		KeyedCache<Subject, Integer> effects, Subject commander, int priority,
                 boolean canFly, boolean canSwim, boolean isForest, boolean isRiver,
                 boolean isBridge, boolean isMountain, boolean powerActive,
-                boolean isSnow, boolean isRain,
+                boolean immobile, boolean enabled,
                 int minRange, int maxRange, int roadBonus, int forestBonus, int extraBonus) {
 
             Environment value = new Environment();
@@ -807,8 +814,8 @@ public final class Movement extends ValueHolder {
             value.isBridge = isBridge;
             value.isMountain = isMountain;
             value.powerActive = powerActive;
-            value.isSnow = isSnow;
-            value.isRain = isRain;
+            value.immobile = immobile;
+            value.enabled = enabled;
             value.minRange = minRange;
             value.maxRange = maxRange;
             value.roadBonus = roadBonus;
@@ -857,7 +864,7 @@ public final class Movement extends ValueHolder {
                 // A town takes precedence over a feature; road and forest bonuses below apply in
                 // either case.
                 if(tile.hasTown()) {
-                    bonus += tile.getTownInfo().defenseBonus;
+                    bonus += tile.getTownInfo().power;
 
                 } else if(tile.hasFeature()) {
                     Tile.Feature feature = tile.feature;
@@ -938,6 +945,11 @@ public final class Movement extends ValueHolder {
             return isHidden;
         }
 
+        /** Whether pieces of this type get moves to act with. */
+        public final boolean isActive() {
+            return baseCost > 0;
+        }
+
         public static final class EnvironmentSerializer extends ContextSerializer {
             @Override
             public final void writeBody(ControlWriter file, Object given, Object item) throws IoException {
@@ -957,8 +969,8 @@ public final class Movement extends ValueHolder {
                 file.writeBoolean(env.isBridge);
                 file.writeBoolean(env.isMountain);
                 file.writeBoolean(env.powerActive);
-                file.writeBoolean(env.isSnow);
-                file.writeBoolean(env.isRain);
+                file.writeBoolean(env.immobile);
+                file.writeBoolean(env.enabled);
                 file.writeBoolean(env.isHidden);
 
                 file.writeLimit(2);
@@ -1003,8 +1015,8 @@ public final class Movement extends ValueHolder {
                 env.isBridge = file.readBoolean();
                 env.isMountain = file.readBoolean();
                 env.powerActive = file.readBoolean();
-                env.isSnow = file.readBoolean();
-                env.isRain = file.readBoolean();
+                env.immobile = file.readBoolean();
+                env.enabled = file.readBoolean();
                 env.isHidden = file.readBoolean();
 
                 // Older streams have no night flag; it reads as false.

@@ -643,6 +643,12 @@ public final class Transported extends ValueHolder
             return canPassFromTile (world, world.board.tileAt (position.x, position.y));
         }
 
+        /** Whether the rules name a layer for the piece to stand on. */
+        public boolean hasValue ()
+        {
+            return layer != null;
+        }
+
         public boolean canStopOn (World world, Tile t)
         {
             if (t == null)

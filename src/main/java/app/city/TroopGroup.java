@@ -457,12 +457,12 @@ public final class TroopGroup extends ValueHolder {
 			} else {
 				boolean d,
 						o;
-				// Each side gets its outside-parent bonus only while its foe count at the tile
+				// Each side gets its outside-parent bonus only while its distance to the tile
 				// does not exceed its tier.
-				d = !offense || this.target.posComp.getFoes().countFor(tile.position) <= this.target
+				d = !offense || this.target.posComp.getPosition().distanceTo(tile.position) <= this.target
 						.armBlueprint.tier;
 				o = offense
-						|| other.posComp.getFoes().countFor(tile.position) <= other.armBlueprint.tier;
+						|| other.posComp.getPosition().distanceTo(tile.position) <= other.armBlueprint.tier;
 				// computePower for this troop group
 				int powerCandidate = this.computePower(offense, tile, other.armBlueprint.unitType, d);
 				// computePower for other (opponent)

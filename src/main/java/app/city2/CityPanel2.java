@@ -21,7 +21,7 @@ import app.menu3.HoldControl;
 import app.overlay.Overlays;
 import app.sound.SoundBank;
 import app.text.markup.IconCodes;
-import app.ui4.TextLabel;
+import labels.CaptionLabel;
 import app.ui6.Layouts;
 import app.ui8.HighlightWidget;
 import app.menu3.ToolBar;
@@ -101,7 +101,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.mode = mode;
 
         this.title = Layouts.sizedBox(0, 63,
-                new TextLabel(androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), " \u27b2")));
+                new CaptionLabel(androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), " \u27b2")));
         addLastChild(title, true);
 
         // After a settlement change, the selection is kept only while the rules still report the

@@ -1,6 +1,6 @@
 package app.city2;
 
-import relation.Relation;
+import unit.UnitType;
 
 import ui.RelationInfoPanel;
 
@@ -10,7 +10,7 @@ import ui.RelationInfoPanel;
 public final class PolicyTradeListener implements RelationInfoPanel.RelationInfoPanelListener {
 
         @Override
-        public void onChange(Relation relation) {
+        public void onChange(UnitType relation) {
 
         }
 

@@ -1,6 +1,6 @@
 package app.city2;
 
-import relation.Relation;
+import unit.UnitType;
 
 import ui.RelationInfoPanel;
 
@@ -11,7 +11,7 @@ import ui.RelationInfoPanel;
 public final class SupplyTradeListener implements RelationInfoPanel.RelationInfoPanelListener {
 
     @Override
-    public void onChange(Relation relation) {
+    public void onChange(UnitType relation) {
 
     }
 

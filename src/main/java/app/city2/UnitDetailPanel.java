@@ -573,14 +573,14 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             final int drawnLength = Math.min(_itemImageWidth, c * 6);
 
             // filled part in the bar color, the rest in black
-            g.drawRegion(SoundBank.barSprite,
+            g.fillRegion(SoundBank.barSprite,
                     0, 1,
                     drawnLength, _itemImageHeight,
                     0, 0,
                     drawnLength, _itemImageHeight,
                     color
             );
-            g.drawRegion(SoundBank.barSprite,
+            g.fillRegion(SoundBank.barSprite,
                     drawnLength, 1,
                     _itemImageWidth - drawnLength, _itemImageHeight,
                     drawnLength, 0,
@@ -593,7 +593,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 final int w = SoundBank.textLayout.measureWidth(label);
 
                 g.fillRect(2, 3, 2 + w, _itemImageHeight - 4, 0xc0000000);
-                SoundBank.textLayout.drawText(g,
+                SoundBank.textLayout.drawRun(g,
                         label,
                         0xfff0f0f0, 3, 3,
                         w, _itemImageHeight,

@@ -92,8 +92,8 @@ public final class Tile {
 			if (this.owner != null) {
 				for (Direction direction : Direction.ALL) {
 					Unit unit = this.getSlot(direction);
-					if (unit != null && unit.grantsResource) {
-						this.owner.resources.remove(unit.type.resource);
+					if (unit != null && unit.hasOut) {
+						this.owner.resources.remove(unit.outBlueprint.stat);
 					}
 				}
 				this.owner.cachedScore = -1;
@@ -109,8 +109,8 @@ public final class Tile {
 			if (newOwner != null) {
 				for (Direction direction : Direction.ALL) {
 					Unit unit = this.getSlot(direction);
-					if (unit != null && unit.grantsResource) {
-						this.owner.resources.add(unit.type.resource);
+					if (unit != null && unit.hasOut) {
+						this.owner.resources.add(unit.outBlueprint.stat);
 					}
 				}
 				this.owner.cachedScore = -1;
@@ -129,12 +129,12 @@ public final class Tile {
 	 * its resource and then adds it back.
 	 */
 	public final void setSlot(Direction direction, Unit unit) {
-		if (this.slots[direction.ordinal()] != null && this.slots[direction.ordinal()].grantsResource && this.hasOwner()) {
-			this.owner.resources.remove(this.slots[direction.ordinal()].type.resource);
+		if (this.slots[direction.ordinal()] != null && this.slots[direction.ordinal()].hasOut && this.hasOwner()) {
+			this.owner.resources.remove(this.slots[direction.ordinal()].outBlueprint.stat);
 		}
 		this.slots[direction.ordinal()] = unit;
-		if (this.slots[direction.ordinal()] != null && this.slots[direction.ordinal()].grantsResource && this.hasOwner()) {
-			this.owner.resources.add(this.slots[direction.ordinal()].type.resource);
+		if (this.slots[direction.ordinal()] != null && this.slots[direction.ordinal()].hasOut && this.hasOwner()) {
+			this.owner.resources.add(this.slots[direction.ordinal()].outBlueprint.stat);
 		}
 		this.updateState();
 	}

@@ -38,6 +38,10 @@ public final class TileMap {
 	public int cachedFlagged = -1;
 	public int cachedOwned = -1;
 	public ObjectList<Coordinate> pending;
+	/**
+	 * What renaming an empire costs in money.
+	 */
+	public final TileMap.RenameCosts costs = new TileMap.RenameCosts();
 
 	public TileMap() {
 		this.pending = null;
@@ -214,7 +218,7 @@ public final class TileMap {
 	}
 
 	public final int elevationOf(final unit.Unit pin) {
-		return this.elevationAt(pin.posComp.getPosition(), pin.pos.resolved);
+		return this.elevationAt(pin.posComp.getPosition(), pin.posComp.getTile().terrain.isWater());
 	}
 
 	public final int elevationAt(final Coordinate pos, final boolean sea) {
@@ -489,5 +493,16 @@ public final class TileMap {
 			t.slots = (RouteSet) RouteSet.SERIALIZER.read(reader, reg);
 			return t;
 		}
+	}
+
+	/**
+	 * Rename costs: renaming one's own empire, and renaming another one.
+	 */
+	public static final class RenameCosts {
+		public static final int DEFAULT_OWN_COST = 50;
+		public static final int DEFAULT_OTHER_COST = 100;
+
+		public int ownCost = DEFAULT_OWN_COST;
+		public int otherCost = DEFAULT_OTHER_COST;
 	}
 }

@@ -2,6 +2,7 @@ package app.daemon;
 
 import app.account.ChatState;
 import app.account.ListenerHolder;
+import app.economy.CoinCosts;
 import app.game2.GameSettings;
 import app.network.NetworkHub;
 import app.settings.Checkout;
@@ -22,6 +23,7 @@ public final class ManagerSetImpl implements ManagerSet {
     public Storefront store;
     public ListenerHolder holder;
     public ChatState status;
+    public CoinCosts config = new CoinCosts();
 
     /**
      * The chat and status panel of the session: its settings, console and messages.

@@ -76,6 +76,12 @@ public abstract class DeviceInfo extends BasePlatformInfo implements PlatformHan
         return isDesktop();
     }
 
+    /** A browser takes the server's download chunks as they are. */
+    @Override
+    public boolean isLimited() {
+        return platform.type == PlatformType.BROWSER;
+    }
+
     public final boolean isDesktop() {
         return platform.type == PlatformType.DESKTOP;
     }

@@ -54,7 +54,7 @@ public final class ConfirmHandler extends Dropdown.ToggleAdapter {
         GameScreen panel = screen.commandPanel;
         panel.setSelectedNation(unit);
         Layouts.debugOverlay.show(panel);
-        screen.game.refresh();
+        screen.refreshView();
         Overlays.dismissOne(TutorialScenarios.flag142, null);
     }
 }

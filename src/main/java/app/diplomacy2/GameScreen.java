@@ -808,7 +808,7 @@ public final class GameScreen extends BaseScreen {
 		if (actionSelect.getItemCount() > 0) {
 
 			if (actionSelect.isOpen()) {
-				actionSelect.commitSelection(actionSelect.pendingIndex);
+				actionSelect.commitSelection(actionSelect.selectedIndex);
 			}
 		}
 		

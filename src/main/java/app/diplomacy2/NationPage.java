@@ -4,7 +4,7 @@ import ai.AiHost;
 import app.ballot.BallotDetailsDialog;
 import app.ballot.MarketPanel;
 import app.ballot.MarketTradePanel;
-import app.battle.GameScreen.NationPageHost;
+import app.battle.BattleScreen.ScreenHost;
 import app.game2.TutorialScenarios;
 import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
@@ -49,7 +49,7 @@ public final class NationPage extends TabbedPanel {
 	public final GameLeaderPanel worldLeader;
 	public final ManagementPanel pastBallot;
 
-	public NationPage(AiHost context, NationPageHost host, MapScreen mapScreen) {
+	public NationPage(AiHost context, ScreenHost host, MapScreen mapScreen) {
 		// Passes one tutorial marker per possible tab; here five markers go with up to four tabs.
 		super(context,
 				TutorialScenarios.marker54,

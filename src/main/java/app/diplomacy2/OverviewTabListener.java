@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.battle.GameScreen.NationPageHost;
+import app.battle.BattleScreen.ScreenHost;
 import app.game2.TutorialScenarios;
 import app.log2.Log2;
 import app.model3.Project;
@@ -18,7 +18,7 @@ public final class OverviewTabListener implements TabbedPanel.TabListener {
 	public final AiHost context;
 	public final NationPage.Callbacks host;
 
-	public OverviewTabListener(NationPage page, AiHost context, NationPageHost host) {
+	public OverviewTabListener(NationPage page, AiHost context, ScreenHost host) {
 		this.page = page;
 		this.context = context;
 		this.host = host;
@@ -26,7 +26,7 @@ public final class OverviewTabListener implements TabbedPanel.TabListener {
 
 	@Override
 	public final void onClose() {
-		((NationPageHost)host).owner.listener.reset();
+		((ScreenHost)host).screen.refreshView();
 
 		Overlays.dismissOne(TutorialScenarios.flag142, null);
 	}

@@ -105,9 +105,9 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			// from 1900 on it says peasants.
 			final boolean old = world.board.climate.year < 1900;
 			distributeButton = new HighlightWidget();
-			distributeButton.setAllIcons(new Placement(136, 0, 24, 24, SoundBank.iconImage));
+			distributeButton.setAllIcons(new Placement(136, 0, 24, 24, SoundBank.resources));
 			// The overlay draws the same sprite cell as the icon, wrapped in 0xFF000000.
-			distributeButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(136, 0, 24, 24, SoundBank.iconImage)));
+			distributeButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(136, 0, 24, 24, SoundBank.resources)));
 			distributeButton.listener = new TradeStateUpdate(this);
 			final String text = Translations.translate("DistributeMoney[i18n]: Distribute Money");
 			final String moneyEtcText = Translations.translate(!old
@@ -129,8 +129,8 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		}
 		if (world.options.legacyFlagI) {
 			festivalButton = new HighlightWidget();
-			festivalButton.setAllIcons(new Placement(160, 0, 24, 24, SoundBank.iconImage));
-			festivalButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(160, 0, 24, 24, SoundBank.iconImage)));
+			festivalButton.setAllIcons(new Placement(160, 0, 24, 24, SoundBank.resources));
+			festivalButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(160, 0, 24, 24, SoundBank.resources)));
 			festivalButton.listener = new ProductionStateUpdate(this);
 			final String text = Translations.translate("FertilityFestival[i18n]: Fertility Festival");
 			final String fertilityEtcText = Translations.translate("PartyNationFertilityFestivalETC[i18n]: Hold a festival across your nation to induce population growth.");

@@ -323,7 +323,7 @@ public final class RequestView extends PaddedBox {
 									// far right.
 									statusRow.addLastChild(Layouts.spacer(), true);
 									{
-										Resources icons = SoundBank.iconImage;
+										Resources icons = SoundBank.resources;
 										Placement icon = (new Placement(88, 0, 24, 24, icons));
 										this.deleteButton = new HighlightWidget(null, icon, false);
 										{
@@ -336,7 +336,7 @@ public final class RequestView extends PaddedBox {
 											}
 											{
 												{
-													Resources icons1 = SoundBank.iconImage;
+													Resources icons1 = SoundBank.resources;
 													Placement icon1 = (new Placement(112, 0, 24, 24, icons1));
 													Dropdown hoverableView = (new HighlightWidget(null, icon1, false));
 													{

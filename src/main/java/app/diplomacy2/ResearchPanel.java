@@ -93,7 +93,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 		this.researchSelector = new ListPane(this.host5, new UnitSelectionListener(this));
 		// Icon button next to the research list that opens target selection.
 		final Dropdown targetList = new HighlightWidget();
-		targetList.setAllIcons(new Placement(88, 0, 24, 24, SoundBank.iconImage));
+		targetList.setAllIcons(new Placement(88, 0, 24, 24, SoundBank.resources));
 		targetList.listener = new SelectTargetAction(this.host5, this);
 		// The ratio display is turned off, so the bar shows the disbursed amount only.
 		this.disbursedBar = new AmountPanel(this.host5, null, false);

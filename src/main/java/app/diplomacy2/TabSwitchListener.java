@@ -77,7 +77,7 @@ public final class TabSwitchListener implements TabbedPanel.TabListener {
 
     @Override
     public void onClose() {
-        ((BattleScreen.TabAction) this.action).screen.game.refresh();
+        ((BattleScreen.TabAction) this.action).screen.refreshView();
         Overlays.dismissOne(TutorialScenarios.flag142, null);
     }
 }

@@ -17,7 +17,7 @@ import app.movie.PictImage;
 import app.page.MapData;
 import app.page.MapData2;
 import app.page.Scenario;
-import app.planning.Planner;
+import app.city.City;
 import app.render3.MapRenderer;
 import app.render3.Frames;
 import app.runtime.AppRegistry;
@@ -90,13 +90,13 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 	}
 
 	public void updatePlanner(unit.Unit piece) {
-		if (piece.enabled) {
+		if (piece.hasCiv) {
 			World map = state.getScenario(currentIndex).map;
 			// Planning is run against the current scenario's map, so a scenario must be selected.
-			piece.planner.compute(map, 50000);
-			Planner planner = piece.planner;
-			planner.apply(piece.mapping.lookup(planner.state));
-			piece.planner.limit(80);
+			piece.civ.updateShare(map, 50000);
+			City planner = piece.civ;
+			planner.setCivLevel(piece.civBlueprint.levelForCount(planner.share));
+			piece.civ.setHappiness(80);
 		}
 	}
 
@@ -267,8 +267,8 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 
 	public void removeLeague(Planet key) throws ServerException {
 		MapData state = this.state;
-		// Only maps with the PackUri.ONE key may be changed.
-		if (!state.mapKey.sameAs(PackUri.ONE)) {
+		// Only maps still at version 1.0.0 may be changed.
+		if (!state.identity.sameAs(SimpleVersion.ONE)) {
 			throw new ServerException("Illegal action for LIVE-map. Modification not possible to preserve backwards-compatibility!");
 		}
 		int i = 0;
@@ -303,8 +303,8 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 
 	public void removeNation(Group key) throws ServerException {
 		MapData state = this.state;
-		// Only maps with the PackUri.ONE key may be changed.
-		if (!state.mapKey.sameAs(PackUri.ONE)) {
+		// Only maps still at version 1.0.0 may be changed.
+		if (!state.identity.sameAs(SimpleVersion.ONE)) {
 			throw new ServerException("Illegal action for LIVE-map. Modification not possible to preserve backwards-compatibility!");
 		}
 		int i = 0;

@@ -23,7 +23,7 @@ public final class AddPlayerAction
 	public final AddPlayerDialog.PlayerSource source;
 
 	public AddPlayerAction(AddPlayerDialog dialog, Dropdown2 playerList, ObjectList availableIds, ScenarioEditor game,
-	                       PlayerSourceImpl source) {
+	                       AddPlayerDialog.PlayerSource source) {
 		this.dialog = dialog;
 		this.playerList = playerList;
 		this.availableIds = availableIds;
@@ -59,18 +59,18 @@ public final class AddPlayerAction
 			}
 			// Selects the actor just added, which addActor placed last.
 			editor.selectedIndex = world.getUnitCount() - 1;
-			// Stances of every unit are recomputed because the new actor changes the relations;
-			// they are updated only when the map is not locked.
+			// Every unit's vision is rebuilt because the new actor changes who it sees; all is visible
+			// unless the map is interactive.
 			for (int index = 0; index < state.getScenario(editor.currentIndex).map.getUnitCount(); index += 1) {
-				state.getScenario(editor.currentIndex).map.getUnit(index).stance.update(
+				state.getScenario(editor.currentIndex).map.getUnit(index).status.refresh(
 					state.getScenario(editor.currentIndex).map,
-					!state.getScenario(editor.currentIndex).map.options.locked);
+					!state.getScenario(editor.currentIndex).map.options.tutorialEnabled);
 			}
-			state.getScenario(editor.currentIndex).map.refreshPieceState();
+			state.getScenario(editor.currentIndex).map.updateAllVision();
 			editor.applyToMap(editor.getCurrentMap(), false);
 			editor.refresh();
 		}
-		((PlayerSourceImpl) source).host.owner.reload();
+		((PlayerSourceImpl) source).host.refreshPlayers();
 		dialog.hide();
 	}
 }

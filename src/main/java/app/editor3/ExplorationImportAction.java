@@ -52,14 +52,14 @@ public final class ExplorationImportAction extends Dropdown.ToggleAdapter {
                     scenario.selectedIndex = -1;
 
                     // States whose rules are not enabled are passed over.
-                    if (scenario.getWorld().rules.enabled) {
+                    if (scenario.getWorld().options.tutorialEnabled) {
 
-                        for (int j = 0; j < scenario.getWorld().getLayerCount(); ++j) {
-                            final var layer = scenario.getWorld().getLayer(j);
+                        for (int j = 0; j < scenario.getWorld().getUnitCount(); ++j) {
+                            final var layer = scenario.getWorld().getUnit(j);
 
                             // Selecting the layer's item sets the brush that getSelectedRegion
                             // uses below.
-                            scenario.selectItem(layer.item);
+                            scenario.selectItem(layer.id);
 
                             for (int y = 0; y < height; ++y) {
                                 for (int x = 0; x < width; ++x) {
@@ -76,7 +76,7 @@ public final class ExplorationImportAction extends Dropdown.ToggleAdapter {
                                         continue;
                                     }
 
-                                    scenario.getSelectedRegion().brush.paint(scenario.state.getScenario(scenario.currentIndex).map.board.tileAt(x, y));
+                                    scenario.getSelectedRegion().status.explore(scenario.state.getScenario(scenario.currentIndex).map.board.tileAt(x, y));
                                     // Refreshes after every painted tile, so a large image means
                                     // many refreshes for each layer and state.
                                     scenario.refresh();

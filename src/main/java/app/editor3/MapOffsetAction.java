@@ -20,9 +20,7 @@ public final class MapOffsetAction extends Dropdown.ToggleAdapter {
     public void onDeactivate() {
         // The listener overrides nothing, so it only receives whatever the listener interface does
         // by default.
-        final var listener = new OffsetEditor.OffsetListener() {
-
-        };
+        final var listener = new MapOffsetListener(this);
 
         var editor = new OffsetEditor();
         editor.callback = listener;

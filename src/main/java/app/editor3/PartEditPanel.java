@@ -490,7 +490,7 @@ public final class PartEditPanel extends MenuTab {
             for (int index = 0; index < editor.state.getScenarioCount(); index++) {
                 Scenario scenario = editor.state.getScenario(index);
                 buf = "SCN";
-                buf += (scenario.map.hidden ? "/*" : "");
+                buf += (!scenario.map.started ? "/*" : "");
                 buf += ": ";
                 buf += scenario;
                 partList.addItem(buf, new Placement(64, 0, 32, 32, tileSheet), null);

@@ -17,7 +17,7 @@ import app.store2.KeyedCache;
 import app.time.Session;
 import app.ui6.ErrorDialogs;
 import app.version.SimpleVersion;
-import faction.Faction;
+import climate.Species;
 import unit.UnitType;
 
 /**
@@ -135,8 +135,8 @@ public final class RandomMapCallback extends Callback.MainThreadCallback {
 		   UnitType schema = config.getSchemaAt(schemaIndex);
 		   // A schema counts only if it has both flags and its gen has a non-null faction;
 		   // anything else leaves ownerIndex unchanged.
-		   if (schema.hasCiv && schema.hasGen) {
-		      Faction faction = schema.gen.faction;
+		   if (schema.hasCiv && schema.hasOut) {
+		      Species faction = schema.out.faction;
 		      if (faction != null) {
 		         ownerIndex = faction.id.value;
 		      }

@@ -144,7 +144,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
         alterScenarioSetup.listener = new Dropdown.ToggleAdapter() {
             @Override
             public void onDeactivate() {
-                Layouts.debugOverlay.show(new ScenarioSetupScreen(new ScenarioSetupScreen.ScenarioSetupCallback() {}, editor));
+                Layouts.debugOverlay.show(new ParametersDialog2(editor));
             }
         };
 
@@ -310,7 +310,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
         addButton.listener = new Dropdown.ToggleAdapter() {
             @Override
             public void onDeactivate() {
-                Layouts.debugOverlay.show(new AddPlayerDialog(new AddPlayerDialog.PlayerSource() {}, editor));
+                Layouts.debugOverlay.show(new AddPlayerDialog(new PlayerSourceImpl(ScenarioDetailsPanel.this), editor));
             }
         };
 
@@ -387,10 +387,10 @@ public final class ScenarioDetailsPanel extends ToolsTab {
 
                     String disabledProject = null;
                     // Only the first disabled project is shown in parentheses after the type name.
-                    if (type.hasGen) {
-                        for (int j = 0; j < type.gen.projects.length; ++j) {
-                            if (!type.gen.projects[j].enabled) {
-                                disabledProject = type.gen.projects[j].name;
+                    if (type.hasOut) {
+                        for (int j = 0; j < type.out.tiles.length; ++j) {
+                            if (!type.out.tiles[j].enabled) {
+                                disabledProject = type.out.tiles[j].name;
                                 break;
                             }
                         }

@@ -159,9 +159,9 @@ public abstract class LegacySaveLoader<D extends Save, S extends ChannelLegacy> 
         (agentRecord = new WorldState.AgentRecord()).actor = World.WorldSnapshot.capture(worldState.getWorld());
         // One tag per actor in index order; a null tag keeps positions aligned when an actor is
         // missing from the world.
-        agentRecord.tags = new ObjectList(worldState.getActorCount(), 0);
-        for (int i = 0; i < worldState.getActorCount(); ++i) {
-            final Unit actorById = worldState.getWorld().getActorById(worldState.getActor(i).descriptor.id);
+        agentRecord.tags = new ObjectList(worldState.size(), 0);
+        for (int i = 0; i < worldState.size(); ++i) {
+            final Unit actorById = worldState.getWorld().getUnitFor(worldState.createAt(i).game.user);
             if (actorById != null) {
                 agentRecord.tags.add(actorById.definition.name);
             } else {

@@ -14,6 +14,12 @@ public enum PlatformStore {
   /** The stored form, as the settings file keeps it: the constant's name. */
   public final String key = name();
 
+  /**
+   * Whether the game's DLC packs are sold through this platform's own store. A guess, since no table
+   * gives it: the desktop stores.
+   */
+  public final boolean supported = "STEAM".equals(name()) || "EPIC_GAMES".equals(name()) || "DISCORD".equals(name());
+
   /** The platform whose key matches, ignoring case; null for null, empty or unknown text. */
   public static PlatformStore parse(String s) {
     if (s != null && !"".equals(s)) {

@@ -54,6 +54,11 @@ public abstract class Heuristic {
 
         public final class Cell {
             public int value;
+
+            /** The table this cell writes into. */
+            public final Table getTable() {
+                return Table.this;
+            }
         }
 
         public final void markCells(World world, Unit whom, Unit enemy)

@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.account.LoginService;
+import app.account.StartupFlow;
 import app.advice.LabelView;
 import app.boot.BootClipLoader;
 import app.boot.BootScreen;
@@ -172,14 +172,14 @@ public abstract class BootState extends FadingState {
             // auto-login is off and a root layer exists on that platform. Otherwise no login is
             // started here.
             if (((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart.isLoginAuto()) {
-                LoginService.login(
+                StartupFlow.run(
                     new AutoLoginCallback(root.createChildLoader()),
-                    SceneHost.SceneGlobals.gameService, true);
+                    SceneHost.SceneGlobals.gameService, true, null);
             } else if (null != AppRegistry.ResourceAccess.getRootLayer()
                        && ((ActivityCashier)AppRegistry.ResourceAccess.getRootLayer()).platform == PlatformStore.APPLE) {
-                LoginService.login(
+                StartupFlow.run(
                     new GameCenterLoginCallback(root.createChildLoader()),
-                    SceneHost.SceneGlobals.gameService, false);
+                    SceneHost.SceneGlobals.gameService, false, null);
             }
             // The daemon version comes from init/daemon.version when that file exists, and from
             // the build version otherwise.
@@ -218,7 +218,7 @@ public abstract class BootState extends FadingState {
                 // cursors use the internal tree.
                 VfsNode node = AppRegistry.DocumentAccess.loadDocument("gui/");
                 TreeNode internal = AppRegistry.getInstance().findNode("gui/");
-                var mixer = AppRegistry.getInstance().getAudioSystem();
+                var mixer = AppRegistry.SettingsAccess.getDefaultRecord();
                 // The GUI assets load on their own root loader. Its done callback reports into
                 // counter, which belongs to the outer root, so the outer load does not finish
                 // until this group has.
@@ -337,13 +337,13 @@ public abstract class BootState extends FadingState {
                 }
                 // The three sounds are queued on the mixer fetched above and report to the GUI
                 // loader like the images do.
-                var push = AppRegistry.RequestFactory.queueMusic(
+                var push = AppRegistry.RequestFactory.startFetchQueued(
                     gfxL.createResultCallback(),
                     node.resolveChild("snd_push.wav"), mixer);
-                var swap = AppRegistry.RequestFactory.queueMusic(
+                var swap = AppRegistry.RequestFactory.startFetchQueued(
                     gfxL.createResultCallback(),
                     node.resolveChild("snd_swap.wav"), mixer);
-                var fail = AppRegistry.RequestFactory.queueMusic(
+                var fail = AppRegistry.RequestFactory.startFetchQueued(
                     gfxL.createResultCallback(),
                     node.resolveChild("snd_fail.wav"), mixer);
                 var box = AppRegistry.RequestFactory.startFetchEntity(

@@ -4,6 +4,7 @@ import app.account.MultiplayerHubScreen;
 import app.account.TypedProvider;
 import app.inventory.purchase.CoinSprites;
 import app.font.StyleParser;
+import app.model.MenuSurfaces;
 import app.view2.Resolvers;
 
 /**
@@ -11,10 +12,10 @@ import app.view2.Resolvers;
  * gets both, in that order, after the cache.
  */
 public final class CapturedViewFactory26 extends TypedProvider {
-    public final StyleParser skin;
+    public final MenuSurfaces skin;
     public final CoinSprites sprites;
 
-    public CapturedViewFactory26(StyleParser skin, CoinSprites sprites) {
+    public CapturedViewFactory26(MenuSurfaces skin, CoinSprites sprites) {
         this.skin = skin;
         this.sprites = sprites;
     }

@@ -4,7 +4,7 @@ import account.UserId;
 
 import app.account.ListenerHolder.ChannelListener;
 
-import app.account.MailActions;
+import app.account3.AccountActions;
 
 import app.account3.ProfileDialog;
 
@@ -1028,7 +1028,7 @@ public abstract class SceneHost extends TaskQueue
 				
 				// Local mode initialises directly. Otherwise the popup stays visible while
 				// requestMatch runs.
-				if (solo.options.getMode().isLocal())
+				if (solo.format.getStatus().isSingleGame())
 				{
 					panel.dismiss();
 					
@@ -1156,7 +1156,7 @@ public abstract class SceneHost extends TaskQueue
 				TimeUuid uuid = new TimeUuid(link.substring(7));
 				UserId id = new UserId(uuid);
 				
-				MailActions.sendMail(((ManagerSetImpl) SceneGlobals.gameService).network.userManager.getUserList(), id);
+				AccountActions.sendAs(((ManagerSetImpl) SceneGlobals.gameService).network.userManager.getPrincipal(), id);
 			}
 			catch (Exception e)
 			{

@@ -5,6 +5,7 @@ import app.account.ChatScreen;
 import app.account.ChatState;
 import app.daemon.ManagerSetImpl;
 import app.game4.GameView;
+import app.game4.LegacyGame;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import app.layout2.AlignedCell;
@@ -54,12 +55,12 @@ public abstract class StatePlay extends FadingState {
         if (mouse != null && this.currentScreen != null) {
             mouse.resetCursor();
         }
-        GameView world = this.getGameWorld();
-        boolean active = world.getRunner().getState().isActive();
+        LegacyGame world = this.getGameWorld();
+        boolean active = world.getState() != LegacyGame.GamePhase.ENDED;
         // The world is stopped only while its runner is active, and it is released at the end of
         // leaving.
         if (active) {
-            this.getGameWorld().stop(VoidCallback.DEFAULT);
+            this.getGameWorld().stopGame();
         }
         ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).registry.removeEntry(this.session);
         Workbench workbench = AppRegistry.defaultInstance;
@@ -82,8 +83,8 @@ public abstract class StatePlay extends FadingState {
 
     @Override
     public void onSuspend() {
-        GameView world = this.getGameWorld();
-        world.pause(VoidCallback.DEFAULT);
+        LegacyGame world = this.getGameWorld();
+        world.pause();
     }
 
     @Override
@@ -95,7 +96,7 @@ public abstract class StatePlay extends FadingState {
         Mouse mouse = GameAccess.mouse();
         if (mouse != null) {
             // Fullscreen tracking is skipped while the debug sampler count is above zero.
-            boolean focused = Layouts.debugOverlay.sampler.count > 0;
+            boolean focused = Layouts.debugOverlay.children.size > 0;
             if (!focused) {
                 FullscreenState overlay = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getMouseCapture();
                 // On a change of fullscreen state, the old one is reset before the new one is set
@@ -141,7 +142,7 @@ public abstract class StatePlay extends FadingState {
                         Unit term = world.getRules();
                         if (term != null) {
                             Object holder = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings;
-                            String shortId = term.getShortId();
+                            String shortId = term.definition.toString();
                             ((ChatState.ChatSettings) holder).setTitle(shortId);
                         }
                     }
@@ -163,10 +164,10 @@ public abstract class StatePlay extends FadingState {
         container.addChild(statusView);
         // With a room session a chat channel is created, labelled Room when the game id is null
         // and Game otherwise; without one the world is ticked instead.
-        if (this.getGameWorld().getRoomSession() != null) {
-            WorldSession roomSession = this.getGameWorld().getRoomSession();
-            GameRoom room = roomSession.loader.room;
-            GameId id = roomSession.worldInfo.id;
+        if (this.getGameWorld().getContext() != null) {
+            WorldSession roomSession = this.getGameWorld().getContext();
+            GameRoom room = roomSession.loader.session;
+            GameId id = roomSession.worldInfo.key;
             ChatModule chat = room.gameEntryWatcher;
             String str = id == null ? "Room[i18n]: Room" : "Game[i18n]: Game";
             chat.getClass();
@@ -190,7 +191,7 @@ public abstract class StatePlay extends FadingState {
             container.addChild(ui);
         }
         // The chat target is the world only when a room session exists; otherwise it is cleared.
-        if (this.getGameWorld().getRoomSession() != null) {
+        if (this.getGameWorld().getContext() != null) {
             Object holder2 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings;
             GameView term = this.getGameWorld();
             ((ChatState.ChatSettings) holder2).setTarget(term);
@@ -219,7 +220,7 @@ public abstract class StatePlay extends FadingState {
 
     public abstract AlignedCell buildUi();
 
-    public abstract GameView getGameWorld();
+    public abstract LegacyGame getGameWorld();
 
     @Override
     public final String toString() {

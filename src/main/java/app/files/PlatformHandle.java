@@ -20,4 +20,7 @@ public interface PlatformHandle {
 
     /** True where the loader starts at once, without the start delay. */
     boolean skipsDelay();
+
+    /** True where downloads take the server's chunk size and pace as they are. */
+    boolean isLimited();
 }

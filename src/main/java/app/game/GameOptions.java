@@ -39,6 +39,15 @@ public final class GameOptions {
     public Boolean    legacyFlagV;
     public Boolean    legacyFlagX;
     public StartingRelations startingRelations;
+    public final GameOptions.Features features = new GameOptions.Features();
+
+    /**
+     * Options of how the game's screens are laid out.
+     */
+    public static final class Features {
+        /** Whether a settlement's screen uses the compact layout, with its controls in the Govern stack. */
+        public boolean compactSettlement = false;
+    }
     
     public final TimingRules getRuleset() {
         return this.ruleset;

@@ -19,6 +19,13 @@ public final class History {
 		return null;
 	}
 
+	/** Drops the entries of nations that are no longer actors of the game. */
+	public final void prune(World game) {
+		for (int i = entries.size - 1; i >= 0; i--)
+			if (game.indexOfActor(entries.get(i).nation) < 0)
+				entries.removeAt(i);
+	}
+
 	/**
 	 * Returns the latest snapshot whose turn is at or before the given turn, the first one for
 	 * turn <= 0, and null when none exist; snapshots must be sorted by turn.

@@ -172,6 +172,13 @@ public final class TeamValidator implements Factory {
 	}
 
 	/**
+	 * The selected units out of all units of the map, such as "3/5".
+	 */
+	public final String describe() {
+		return countSelected() + "/" + ((Scenario) status).map.getUnitCount();
+	}
+
+	/**
 	 * Only valid on an instance built by the supplier constructor; otherwise the ValueSupplier
 	 * casts fail.
 	 */

@@ -112,6 +112,14 @@ public final class GameSettings extends ClientSettings {
     public boolean displaySettlementNames;
     public boolean displayRenderAi;
     
+    // Other
+    /** Whether the map scrolls smoothly to its target instead of jumping. */
+    public boolean smoothScroll;
+    /** Whether the replay advances on its own once the player's nation has perished. */
+    public boolean autoAdvance;
+    /** Whether this client runs as a server and offers the server dashboard. */
+    public boolean serverMode;
+    
     /**
      * Load game-specific settings.
      */
@@ -331,6 +339,14 @@ public final class GameSettings extends ClientSettings {
     
     public final boolean getDisplayRenderAi() {
         return displayRenderAi;
+    }
+    
+    public final boolean isAutoAdvance() {
+        return autoAdvance;
+    }
+    
+    public final boolean isServerMode() {
+        return serverMode;
     }
     
     /**

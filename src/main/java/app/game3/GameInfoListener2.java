@@ -1,5 +1,6 @@
 package app.game3;
 
+import app.menu3.TextElement;
 import app.menu3.TextPanel;
 import app.standings.TournamentEntry;
 import markup.Translations;
@@ -30,7 +31,7 @@ final class GameInfoListener implements GameInfoScreen.GameInfoViewBase.GameInfo
         if (marker != null) {
             final GameInfoScreenMarkerImpl impl = (GameInfoScreenMarkerImpl) marker;
             final TextPanel.EditAction action = impl.outer;
-            final AText text = action.target;
+            final TextElement text = action.target;
             // The entry's display name is chosen by the edit action's source id and translated
             // before it is shown.
             text.setText(Translations.translate(entry.displayNameFor(action.source.id())));

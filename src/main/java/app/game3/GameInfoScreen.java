@@ -104,7 +104,7 @@ public final class GameInfoScreen extends PainterDelegate {
 	public GameInfoScreen(final MatchLoader game) {
 		super((GameInfoViewBase) Resolvers.sharedCache.get(GameInfoViewBase.TYPE));
 		final GameInfoViewBase base = (GameInfoViewBase) delegate;
-		base.setListener(new JoinableGameInfoListener(this));
+		base.setListener(new GameInfoListener(this));
 		base.showJoinableGame(game);
 	}
 

@@ -49,47 +49,47 @@ public final class GameRowLayout
     MarkupUtils.loadImage(this.zone10, ":play-dare:");
   }
   
-  public final Placement getZone10()
+  public final Placement getRankedEvent()
   {
     return this.zone10;
   }
   
-  public final Placement getZone11()
+  public final Placement getSponsoredMap()
   {
     return this.zone11;
   }
   
-  public final Placement getZone12()
+  public final Placement getSponsoredWithPrizes()
   {
     return this.zone12;
   }
   
-  public final Placement getZone1()
+  public final Placement getSingleMatch()
   {
     return this.zone1;
   }
   
-  public final Placement getZone6()
+  public final Placement getPasswordProtected()
   {
     return this.zone6;
   }
   
-  public final Placement getZone2()
+  public final Placement getTournament()
   {
     return this.zone2;
   }
   
-  public final Placement getZone9()
+  public final Placement getRatedGame()
   {
     return this.zone9;
   }
   
-  public final Placement getZone13()
+  public final Placement getBetting()
   {
     return this.zone13;
   }
   
-  public final Placement getZone3()
+  public final Placement getPlayers()
   {
     return this.zone3;
   }

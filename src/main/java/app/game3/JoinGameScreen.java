@@ -2,6 +2,7 @@ package app.game3;
 
 import app.daemon.ManagerSet;
 import app.account.ListenerHolder;
+import app.account2.StoreProduct;
 import app.daemon.ManagerSetImpl;
 import app.inventory.purchase.PayWithCoinsPage;
 import app.ui6.ErrorDialogs;
@@ -91,7 +92,7 @@ public final class JoinGameScreen extends PainterDelegate {
                 @Override
                 public void onClose() {
                     final JoinGameView self = JoinGameView.this;
-                    final long joinCost = self.game.entry.rules.costs.amount(Currency.COINS);
+                    final long joinCost = self.game.worldInfo.tiebreaks.inventory.getAmount(StoreProduct.membershipRef);
                     // A cost of exactly zero skips the confirmation.
                     if (joinCost == 0L) {
                         checkAndJoin(self);

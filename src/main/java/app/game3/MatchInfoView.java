@@ -1,7 +1,7 @@
 package app.game3;
 
 import account.UserId;
-import app.account3.UserLabel;
+import app.account3.AccountText;
 import app.advice.TooltipView;
 import app.advice.LabelRenderer;
 import app.advice.LabelView;
@@ -206,7 +206,7 @@ public final class MatchInfoView extends ViewDelegate {
          * kept in fields, and static labels are made once. Every optional row starts in the layout
          * and is hidden or filled by the bind methods.
          */
-        public Holder(Resolvers.Cache cache, MatchIcons icons) {
+        public Holder(Resolvers.Cache cache, GameRowLayout icons) {
             super(cache);
             StyleParser parser1 = (StyleParser) resolveType();
             LabelView label1 = CommonUtils.createSecond(parser1, parser1);
@@ -405,7 +405,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells16[0] = Layouts.spacerHeight(1);
             Widget[] cells17 = new Widget[2];
             Widget[] cells18 = new Widget[2];
-            cells18[0] = Layouts.alignLeft(Layouts.alignLeft(icons.matchIcon));
+            cells18[0] = Layouts.alignLeft(Layouts.alignLeft(icons.zone1));
             LabelView dashLabel1 = ((StyleParser) resolveType()).createLabelView();
             cells18[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel1, "-")));
             cells17[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells18));
@@ -963,7 +963,7 @@ public final class MatchInfoView extends ViewDelegate {
                     cells5[1] = new TextElement(ownerLabelView2, anonText);
                     ownerBox.setChild(new Layouts.HorizontalSpannedBox("..", cells5));
                 } else {
-                    ownerLabel.setContent(UserLabel.create(repository.session, owner, Translations.translate("Owner[i18n]: Owner") + ": ", false));
+                    ownerLabel.setChild(AccountText.formatLine(repository.settings, owner, Translations.translate("Owner[i18n]: Owner") + ": ", false));
                 }
             }
             Session start;

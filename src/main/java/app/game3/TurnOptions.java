@@ -51,16 +51,16 @@ public final class TurnOptions extends ViewDelegate
     // Branches go by ordinal, so reordering the TimingRules type enum silently changes which mode
     // list is offered. The first mode listed is the one preselected in init.
     if (0 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT, TimingRules.TimingMode.TB_CONCURRENT_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.defaultDuration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT, TimingRules.TimingMode.TB_CONCURRENT_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (1 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT_FAST, TimingRules.TimingMode.TB_CONCURRENT}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.defaultDuration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT_FAST, TimingRules.TimingMode.TB_CONCURRENT}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (2 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL, TimingRules.TimingMode.TB_SEQUENTIAL_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.defaultDuration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL, TimingRules.TimingMode.TB_SEQUENTIAL_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (3 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL_FAST, TimingRules.TimingMode.TB_SEQUENTIAL}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.defaultDuration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL_FAST, TimingRules.TimingMode.TB_SEQUENTIAL}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     // Real time offers a single mode, so init builds no mode selector. The only time option is the
     // rules' own duration.
@@ -88,7 +88,7 @@ public final class TurnOptions extends ViewDelegate
         turnLimits[i] = (limits[37 - count + i] + duration) / duration;
       }
 
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.RT}, turnLimits, rules.lastTurn.ticks, defaultTimes, rules.defaultDuration, new long[] {duration}, duration, ArrayUtil.REAL_TIME_RATIOS, rules.ratio);
+      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.RT}, turnLimits, rules.lastTurn.ticks, defaultTimes, rules.duration, new long[] {duration}, duration, ArrayUtil.REAL_TIME_RATIOS, rules.ratio);
     }
     // Any type past ordinal 4 has no options layout and fails here.
     throw new UncheckedException("Type not implemented: " + rules.type);

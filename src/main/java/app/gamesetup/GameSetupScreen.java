@@ -66,7 +66,7 @@ import game.ai.AiDifficulty;
 import game.ai.PlayerSlot;
 import grid.Coordinate;
 import app.graphics.Canvas;
-import label.LabelView;
+import app.advice.LabelWidget;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.math.MathUtil;
@@ -134,12 +134,12 @@ public final class GameSetupScreen extends AlignedCell {
         // Conditional rows: Capture-the-Flag.
         // Row: Flag location & turns to hold.
         final app.save.World tm = scenario.map;
-        final int actorCount = tm.actors.count(tm);
+        final int actorCount = UnitRoster.count(tm);
         final Dropdown2 flagSelector = new Dropdown2(actorCount);
         for (int i = 0; i < actorCount; i++) {
             final Unit unit = UnitRoster.getUnit(scenario.map, i);
             final String label;
-            if (unit.own.isValid()) {
+            if (unit.own.hasCity()) {
                 label = unit.civ.toString();
             } else {
                 label = unit.civ + " - " + translate("neutral[i18n]: neutral");
@@ -244,12 +244,11 @@ public final class GameSetupScreen extends AlignedCell {
         // Row: Nations & Teams.
         final TeamValidator validator = new TeamValidator(scenario);
         final Dropdown button = new Dropdown(androidx.activity.result.a_2.q("Customize[i18n]: Customize", new StringBuilder("  "), "..."));
-        ((LabelView) button.content).alignment = Alignment.TEXT_L_VIEW_L;
+        ((LabelWidget) button.host).alignment = Alignment.TEXT_L_VIEW_L;
         button.listener = new Dropdown.ToggleAdapter() {
             @Override
             public void onDeactivate() {
-                final NationsTeamsDialog.TeamsOwner owner = new NationsTeamsDialog.TeamsOwner() {
-                };
+                final SetupOwner owner = new SetupOwner(button, validator);
                 final NationsTeamsDialog widget = new NationsTeamsDialog(owner, context, validator);
                 Layouts.debugOverlay.show(widget);
             }
@@ -650,13 +649,13 @@ public final class GameSetupScreen extends AlignedCell {
                         // Skips a random count of selected nations: with randomInt(n) returning r,
                         // the loop stops just after the r-th selected index.
                         for (int remaining = MathUtil.random(validator.countSelected()); remaining > 0; windex++) {
-                            if (validator.selected.get(windex)) {
+                            if (((ObjectList<Boolean>) validator.selected).get(windex)) {
                                 remaining--;
                             }
                         }
                         // Advances to the next selected index, so windex always lands on a
                         // selected nation; with r = 0 it is the first selected one.
-                        while (!validator.selected.get(windex)) {
+                        while (!((ObjectList<Boolean>) validator.selected).get(windex)) {
                             windex++;
                         }
                         final app.model3.Unit m = worldEdit.getNation(windex);
@@ -745,7 +744,7 @@ public final class GameSetupScreen extends AlignedCell {
                                 // Random start is turned off for rated online games with two or
                                 // more nations.
                                 if (nations.size >= 2) {
-                                    if (((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getSelectedForm().isRated()) {
+                                    if (((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getSelectedForm().isMultiGame()) {
                                         gameOpts.legacyFlagV = false;
                                     }
                                 }

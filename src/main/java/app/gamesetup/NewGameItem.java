@@ -4,7 +4,7 @@ import app.menu.MenuScreen.Screen.MenuEntry;
 import app.menu3.Dropdown;
 import app.games.OpenRoomsView;
 import app.factory.SceneHost;
-import app.battle.BattleColors;
+import app.menu.MenuScreen.Screen;
 
 /**
  * Menu entry that opens the new-game flow by first querying open rooms.
@@ -15,7 +15,7 @@ public final class NewGameItem extends MenuEntry
 
     public NewGameItem(MultiplayerMenu menu)
     {
-        super(false, "NewGame[i18n]: New Game", -986896, BattleColors.Palette.accent);
+        super(false, "NewGame[i18n]: New Game", -986896, Screen.newGameIcon);
         this.navigator = menu;
     }
 

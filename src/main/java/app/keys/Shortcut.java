@@ -417,7 +417,7 @@ public abstract class Shortcut {
                        String notification = Translations.translateFormat("ResizedX[i18n]: Resized: {0}", sizeConfig.describe());
                        // Layouts.debugOverlay must be set; otherwise the exception is caught and
                        // the resize is still applied.
-                       overlay.overlayLayer.getLabel().setText(notification);
+                       overlay.overlayLayer.getContent().addLine(notification);
                    } catch (Exception e) {
                        Log2.errorCause("Error changing window size.", e);
                    }

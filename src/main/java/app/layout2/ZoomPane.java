@@ -83,7 +83,7 @@ public final class ZoomPane extends SingleChildContainer {
     public ZoomPane() {
         this(new Handler0((StyleParser) StyleParser.Holder.instance), null, 1f, 1f);
     }
-    public ZoomPane(Handler0 style, ContentWrapper content, float zoom, float minZoom) {
+    public ZoomPane(Handler0 style, ContainerWidget content, float zoom, float minZoom) {
         super(style);
         this.zoom = zoom;
         this.defaultZoom = zoom;

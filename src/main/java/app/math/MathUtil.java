@@ -10,6 +10,9 @@ public final class MathUtil {
 
     private static final Random RANDOM = new Random();
 
+    /** The largest int value, the bound of a limit that is not capped. */
+    public static final int LIMIT = Integer.MAX_VALUE;
+
     public static int flags;
     public static int precision;
     public static int PICOTOL;

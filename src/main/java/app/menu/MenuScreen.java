@@ -55,6 +55,20 @@ public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<
 
 	public abstract static class Screen extends StateMenu.MenuHolder {
 
+		/**
+		 * Cells of the menu icon strip (MenuResources.menuDialIcons) shown beside the entries; cell 0 is
+		 * Back's. The order of the other cells is a plain guess, as no table of them is given.
+		 */
+		public static final int quitIcon = 1;
+		public static final int newGameIcon = 2;
+		public static final int tutorialIcon = 3;
+		public static final int randomIcon = 4;
+		public static final int historyIcon = 5;
+		public static final int downloadIcon = 6;
+		public static final int mapEditorIcon = 7;
+		public static final int moddingIcon = 8;
+		public static final int systemIcon = 9;
+
 		public abstract static class MenuEntry {
 
 			public final String label;

@@ -172,6 +172,14 @@ public class Dropdown2 extends BaseWidget implements Widget {
     return this.selectedIndex;
   }
 
+  /** Closes the open list and selects the item at the index. */
+  public final void commitSelection(int index) {
+    this.state = DropdownState.NORM;
+    this.menu.hide();
+    setSelectedIndex(index);
+    updateLayout();
+  }
+
   public final void setSelectedIndex(int index) {
     if (index != this.selectedIndex) {
       // Clamps to -1 through size-1; with no items, any index becomes -1. For example, 7 with 3

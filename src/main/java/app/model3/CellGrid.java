@@ -132,6 +132,15 @@ public final class CellGrid {
 	}
 
 	/**
+	 * Marks the tile as known to the owner, as an explored tile.
+	 *
+	 * @param tile target tile.
+	 */
+	public final void explore(Tile tile) {
+		knownCells.set(tile.position.y * width + tile.position.x);
+	}
+
+	/**
 	 * Returns whether {@code actor} is in {@link #roomSet}.
 	 *
 	 * @param actor target actor (or {@code null}).

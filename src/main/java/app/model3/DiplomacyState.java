@@ -167,6 +167,11 @@ public final class DiplomacyState {
         return findProtector() != null;
     }
 
+    /** Whether this actor protects others: it holds at least one protectorate. */
+    public boolean isCapital() {
+        return countRelation(DiplomaticStance.PROTECTORATE) > 0;
+    }
+
     public int countAlliedEnemies(Unit actor) {
         int alliedEnemies = 0;
         // Units skipped here are the given actor and any unit the owner is not at war with.

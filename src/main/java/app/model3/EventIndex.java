@@ -49,6 +49,25 @@ public final class EventIndex {
 	/** Binary codec. */
 	public static final EventIndexCodec codec = new EventIndexCodec();
 
+	/** Entries that lapse after their expiry turn, timed entries and links alike. */
+	public ObjectList<Trigger> triggers = new ObjectList<>();
+
+	/** The links among {@link #triggers}, reached by key. */
+	public final Contracts contracts = new Contracts();
+
+	/** The links among the triggers by key; removing a key takes its links out of the triggers. */
+	public final class Contracts {
+
+		/** Removes every link held under the key from the triggers. */
+		public void remove(final Object key) {
+			for (int i = triggers.size - 1; i >= 0; i--) {
+				if (triggers.get(i) instanceof Trigger.Link link && key.equals(link.key)) {
+					triggers.removeAt(i);
+				}
+			}
+		}
+	}
+
 	/**
 	 * Inserts a timeline entry into the appropriate structure.
 	 *

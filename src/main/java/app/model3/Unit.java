@@ -76,6 +76,17 @@ public final class Unit implements Participant<Unit, GameOptions> {
 	public int                            cachedEnemyCount = -1;
 	public int                            cachedTerritory = -1;
 	public int                            cachedCost = -1;
+	public int                            cachedScore = -1;
+	public int                            cachedRank = -1;
+	/** The tiles this actor owns while cacheValid holds; the tiles clear it when their owner changes. */
+	public final app.store2.ObjectList<Tile> cachedTiles = new app.store2.ObjectList<>();
+	public boolean                        cacheValid;
+	/** The outputs of the pieces standing on this actor's tiles, one entry per piece. */
+	public final app.store2.ObjectList<Subject> resources = new app.store2.ObjectList<>();
+	/** Long.MAX_VALUE while the actor has pieces, else the first turn it had none. */
+	public long                           eliminatedTurn = Long.MAX_VALUE;
+	/** Turns left to wait; counted down by one at the end of each turn while the actor is active. */
+	public long                           cooldown;
 
 	/** Sums the shares of the settlements this actor owns; cached until a share or an owner changes. */
 	public int countFriends(final World world) {
@@ -126,16 +137,24 @@ public final class Unit implements Participant<Unit, GameOptions> {
 	public int countAdjacent(final World world) {
 		if (this.cachedTerritory < 0) {
 			int count = 0;
+			this.cachedTiles.clear();
 			for (int y = 0; y < world.board.height; y++) {
 				for (int x = 0; x < world.board.width; x++) {
 					if (this.equals(world.board.tileAt(x, y).owner)) {
 						count++;
+						this.cachedTiles.add(world.board.tileAt(x, y));
 					}
 				}
 			}
 			this.cachedTerritory = count;
+			this.cacheValid = true;
 		}
 		return this.cachedTerritory;
+	}
+
+	/** Takes the territory count from the cached tiles while they are valid, else leaves it to be recounted. */
+	public void refreshTerritory() {
+		this.cachedTerritory = this.cacheValid ? this.cachedTiles.size : -1;
 	}
 
 	/** Mean happiness of the settlements this actor owns, 100 without settlements; kept in cachedCost. */
@@ -360,6 +379,11 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		return this.active;
 	}
 
+	/** Whether the nation can still be taken and played in the world: it is still alive. */
+	public boolean canBeTargeted(final World world) {
+		return this.isAlive();
+	}
+
 	/** Whether a player, not the AI, plays this actor. */
 	public boolean isInPlay() {
 		return this.hasOwner();
@@ -443,6 +467,11 @@ public final class Unit implements Participant<Unit, GameOptions> {
 	 */
 	public static boolean usesPrimaryStat(final World world, final boolean preview) {
 		return world.board.zones.baseGrowth > 0;
+	}
+
+	/** Begins the actor's turn in the given turn state, keeping the time the turn started. */
+	public void startTurn(final clock.TurnState turn) {
+		this.transform = turn.startTime;
 	}
 
 	/** Whether the happiness festival may be held: once every turn, so not yet this turn. */

@@ -152,7 +152,7 @@ public final class Overlays
         Direction  direction,
         int        offsetX,
         int        offsetY,
-        RenderListener  callback
+        Listener  callback
     )
     {
         // disable check

@@ -9,9 +9,9 @@ import ui.tutorial.TutorialStepView;
  */
 public final class ResultAdapter implements TutorialStepView.StepState<Object>
 {
-    public final RenderListener listener;
+    public final Overlays.Listener listener;
 
-    public ResultAdapter(RenderListener listener)
+    public ResultAdapter(Overlays.Listener listener)
     {
         this.listener = listener;
     }

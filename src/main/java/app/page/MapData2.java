@@ -589,7 +589,7 @@ public final class MapData2 implements Series
                 if (unit.isPaused()) {
                     for (int j=0; j<scene.getPieceTypeCount(); j++) {
                         final UnitType type = scene.getPieceTypeAt(j);
-                        if ((! type.hasMov) && type.hasOut && (type.out.getInput() != null) && type.out.getInput().isReady() && unit.equals(type.out.getFaction())) {
+                        if ((! type.hasMov) && type.hasOut && (type.out.getStat() != null) && type.out.getStat().isFlagged() && unit.equals(type.out.getFaction())) {
                             cancel.add(unit);
                             break;
                         }
@@ -1656,7 +1656,7 @@ public final class MapData2 implements Series
                                             }
                                         }
                                         if (requirement != null) {
-                                            realm = actor.definition.canResearch(requirement);
+                                            realm = actor.definition.containsMember(requirement);
                                             break search;
                                         }
                                     }

@@ -26,6 +26,7 @@ import app.runtime.AppRegistry;
 import app.store2.IntValueMap;
 import app.store2.ObjectList;
 import markup.RandomText;
+import session.Workbench;
 
 /**
  * Google Play Services provider: handles sign-in and achievements.
@@ -64,6 +65,17 @@ public final class AndroidGoogleProvider extends ActivityCashier {
     public AndroidGoogleProvider(final Activity activity) {
         // Registers this provider under the Google store type in the base class.
         super(activity, PlatformStore.GOOGLE);
+    }
+
+    /**
+     * Drops the sign-in store of the workbench, if one is running, so no provider outlives the
+     * engine.
+     */
+    public static void clear() {
+        final Workbench workbench = AppRegistry.getInstance();
+        if (workbench != null) {
+            workbench.setRootLayer(null);
+        }
     }
 
     /**

@@ -33,7 +33,7 @@ import app.security.Permissions;
 import app.session3.UserManager;
 import app.ids.TimeUuid;
 import app.standings.GameId;
-import app.store2.KeyList;
+import app.city.ConstantNames;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.ids.Level;
@@ -57,7 +57,6 @@ import session.Workbench;
 import app.session4.Rating;
 import app.session4.RatingMath;
 import app.util.CommonUtils;
-import support.Renderers;
 import ui.layout.Orientation;
 
 /**
@@ -109,7 +108,7 @@ public final class EloTableController extends ViewDelegate{
 		int count=ratings.list.size;
 		// Snapshot of values by key index, reused as the opponent field for each player.
 		Rating[] allRatings=new Rating[count];
-		KeyList keys=ratings.list;
+		ObjectList<UserId> keys=ratings.list;
 		for (int i=0;i<keys.size;i++){
 			allRatings[i]=ratings.valueAt(i);
 		}
@@ -228,8 +227,8 @@ public final class EloTableController extends ViewDelegate{
 	}
 	
 	@Override //app.view2.ViewDelegate
-	public final void onFrame(FrameEvent event){
-		super.onFrame(event);
+	public final void updateHover(FrameEvent event){
+		super.updateHover(event);
 		long nextRefresh=nextRefreshMillis;
 		Workbench clock=AppRegistry.defaultInstance;
 		// A load starts only once the clock passes nextRefreshMillis.
@@ -350,7 +349,7 @@ public final class EloTableController extends ViewDelegate{
 				}
 			}else{
 				// Without a session the load fails at once, which sets the cooldown.
-				callback.onFailure(new MessageException("GameAdapter was 'null'."));
+				callback.onFailure(new SimpleException("GameAdapter was 'null'."));
 			}
 		}
 	}
@@ -424,7 +423,7 @@ public final class EloTableController extends ViewDelegate{
 			// matches these three items.
 			rootItems[0]=Layouts.tinted(Layouts.withPadding(5,new Layouts.HorizontalSpannedBox("....",summaryItems)));
 			StyleParser toolBarStyle=(StyleParser)resolveType();
-			OrientedRenderer toolBarRenderer=Renderers.createOriented(toolBarStyle,toolBarStyle);
+			OrientedRenderer toolBarRenderer=ConstantNames.newQueue(toolBarStyle,toolBarStyle);
 			Orientation orientation=Orientation.HORIZONTAL;
 			rootItems[1]=new ToolBar(toolBarRenderer,orientation);
 			StyleParser scrollStyle=(StyleParser)resolveType();

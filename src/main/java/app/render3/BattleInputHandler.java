@@ -187,7 +187,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 					}
 					return true;
 				case 20:
-					if (((KeyboardState.KeyTracker) details).isCtrlDown() && owner instanceof GameSession && ChatWindowRules.canSendFlagged(((GameSession) owner).state.getMode(), true)) {
+					if (((KeyboardState.KeyTracker) details).isCtrlDown() && owner instanceof GameSession && ChatWindowRules.canSendFlagged(((GameSession) owner).worldHolder.getConnection(), true)) {
 						WorldState ws = WorldState.createFromSeed((World) owner.getWorld());
 						VfsNode node = ContentLoader.getInstance().pathFor(((World) owner.getWorld()).identity);
 						ContentLoader.getInstance().saveWorld(VoidCallback.DEFAULT, ws, node);
@@ -431,7 +431,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 				        					if (!p.reset) {
 				        						p.reset = true;
 				        						p.lastTime = p.startTime = SystemAccess.getTimeSeconds();
-				        						p.begin();
+				        						p.update();
 				        					}
 			        					}
 			        					for (int i = 0; i < board.defenseEffect.emitters.size; i++) {
@@ -443,7 +443,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 				        					if (!p.reset) {
 				        						p.reset = true;
 				        						p.lastTime = p.startTime = SystemAccess.getTimeSeconds();
-				        						p.begin();
+				        						p.update();
 				        					}
 			        					}
 			        				}
@@ -587,17 +587,17 @@ public final class BattleInputHandler extends BaseRootLayout {
     	if (active) {
     		if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.renderCandy == ShowMode.SHOW_ALL) {
     			board.attackEffect = PresetFactory.buildPresets();
-    			board.attackEffect.start();
+    			board.attackEffect.acquire();
     			board.defenseEffect = PresetFactory.buildPresets();
-    			board.defenseEffect.start();
+    			board.defenseEffect.acquire();
     		}
     	} else {
     		if (board.attackEffect != null) {
-    			board.attackEffect.dispose();
+    			board.attackEffect.release();
     			board.attackEffect = null;
     		}
     		if (board.defenseEffect != null) {
-    			board.defenseEffect.dispose();
+    			board.defenseEffect.release();
     			board.defenseEffect = null;
     		}
     	}

@@ -4,6 +4,7 @@ import app.ai.action.FleetMoveEffect;
 import app.ai.action.ForwardOp;
 import app.city.TroopGroup;
 import app.codec.Effect;
+import app.daemon.ManagerSetImpl;
 import app.config.Tile;
 import app.factory.SceneHost;
 import app.game2.TutorialScenarios;
@@ -27,6 +28,7 @@ import session.Workbench;
 import ui.layout.Direction;
 import unit.Unit;
 import app.math.MathUtil;
+import app.widget2.ContainerWidget;
 
 public class MapPanel extends OverlayScroller {
    public final MapRenderer2 mapState;
@@ -44,13 +46,13 @@ public class MapPanel extends OverlayScroller {
    public MapPanel(ViewFilter context, MapPanel.ViewportListener boardListener) {
       BattleInputHandler battleInputHandler = new BattleInputHandler(context, boardListener);
       this.mapState = battleInputHandler.board;
-      OverlayLayer mapOverlayLayer = (OverlayLayer)Overlays.createElement(
+      ContainerWidget mapOverlayLayer = Overlays.buildLayer(
          TutorialScenarios.marker0, battleInputHandler, true, Direction.NORTH, 0, 0, new Overlays.BaseListener() {
             @Override
-            public final void onSelect(Entry.Style action) {
+            public final void onShow(Entry.Style action) {
                Entry.Margin position = (Entry.Margin)action;
                MapPanel.this.scrollToTile(
-                  MapPanel.this.mapState.toTileColumn(position.targets), MapPanel.this.mapState.toTileRow(position.targets, position.coordMapping), true
+                  MapPanel.this.mapState.toTileColumn(position.left), MapPanel.this.mapState.toTileRow(position.left, position.top), true
                );
             }
          }
@@ -65,7 +67,7 @@ public class MapPanel extends OverlayScroller {
       this.horizontalScroll = !this.context.getWorld().board.wrapping;
       this.verticalScroll = true;
       this.inertia = true;
-      this.smoothScroll = SceneHost.Holder.instance.settings.smoothScroll;
+      this.smoothScroll = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.smoothScroll;
       this.scrollListener = new OverlayScroller.ScrollListener() {
       };
       // Skips the first frame so a scroll requested during construction waits until the layout has
@@ -275,7 +277,7 @@ public class MapPanel extends OverlayScroller {
 
    static {
       // Compact platforms start slightly more zoomed out.
-      DEFAULT_ZOOM = AppRegistry.defaultInstance.getPlatformHandle().isCompact() ? 0.8125F : 0.875F;
+      DEFAULT_ZOOM = AppRegistry.defaultInstance.isMobile() ? 0.8125F : 0.875F;
    }
 
    public interface ViewportListener extends BattleInputHandler.BoardListener {

@@ -84,6 +84,7 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 	public History                          history;
 	public StackRegistry                    pendingEvent;
 	public Rule[]                           pendingEvents;
+	public timer.Countdown                  countdown = new timer.Countdown();
 
 	public World(final GameId identity) {
 		this.identity = identity;
@@ -848,6 +849,69 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		}
 	}
 
+	/** Works out every tile's owner again from the pieces on it, as a tile does when its slots change. */
+	public final void updateBorders() {
+		for (int i = 0; i < this.board.tiles.length; i++) {
+			this.board.tiles[i].updateState();
+		}
+	}
+
+	/** Drops the counts the board and the actors keep, so they are counted again on their next use. */
+	public final void updateStats() {
+		this.board.cachedLandCount = -1;
+		this.board.cachedSize = -1;
+		this.board.cachedFlagged = -1;
+		this.board.cachedOwned = -1;
+		for (int i = 0; i < this.getActorCount(); i++) {
+			final Unit actor = this.getActorAt(i);
+			actor.cachedFriendCount = -1;
+			actor.cachedAllyCount = -1;
+			actor.cachedEnemyCount = -1;
+			actor.cachedTerritory = -1;
+			actor.cachedCost = -1;
+		}
+	}
+
+	/** Closes the turn: the commands handed in for it are done. */
+	public final void finishTurn() {
+		if (this.pendingEvent != null && this.pendingEvent.stacks != null) {
+			this.pendingEvent.stacks.clear();
+		}
+	}
+
+	/**
+	 * Numbers the connected areas of the board from 1: each run of neighbouring land tiles, and each run of
+	 * neighbouring water tiles, gets one index, which tiles then share.
+	 */
+	public final void recalculateTileDistances() {
+		final TileMap map = this.board;
+		for (int i = 0; i < map.tiles.length; i++) {
+			map.tiles[i].index = -1;
+		}
+		short next = 1;
+		final app.store2.ObjectList<Tile> open = new app.store2.ObjectList<>();
+		for (int i = 0; i < map.tiles.length; i++) {
+			final Tile start = map.tiles[i];
+			if (start.index != -1) {
+				continue;
+			}
+			final boolean land = start.terrain.isLand();
+			start.index = next;
+			open.add(start);
+			while (open.size > 0) {
+				final Tile tile = open.removeAt(open.size - 1);
+				for (int d = 0; d < grid.Direction2.ALL.length; d++) {
+					final Tile neighbor = map.neighborAt(tile.position.x, tile.position.y, grid.Direction2.ALL[d]);
+					if (neighbor != null && neighbor.index == -1 && neighbor.terrain.isLand() == land) {
+						neighbor.index = next;
+						open.add(neighbor);
+					}
+				}
+			}
+			next++;
+		}
+	}
+
 	// ----------
 	// BOARD AND TURN
 	// ----------
@@ -943,6 +1007,22 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		this.label = label;
 	}
 
+	/** The record of a game on this world under the name: its map, timing and the actors and teams in play. */
+	public final app.progression.GameRecord buildSaveRecord(final String name) {
+		final app.progression.GameRecord record = new app.progression.GameRecord();
+		record.name = name;
+		record.description = this.label;
+		record.scenario = this.info.getKey();
+		record.gameType = this.info.getOwner();
+		record.code = this.info.getCode();
+		record.sourceId = -1L;
+		record.timing = this.options.ruleset;
+		record.playerCount = this.countActiveActors();
+		final int teams = this.countActiveTeams();
+		record.teamCount = teams != 0 ? Long.valueOf(teams) : null;
+		return record;
+	}
+
 	/**
 	 * The summary of one game as kept in an agent record: who, which world, when and how many.
 	 */
@@ -978,6 +1058,42 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 
 		public WorldSnapshot(final GameId identity) {
 			this.identity = identity;
+		}
+
+		/** The summary of the world as it stands now, with the fields the agent record stores. */
+		public static WorldSnapshot capture(final World world) {
+			final WorldSnapshot snapshot = new WorldSnapshot(world.identity);
+			snapshot.ruleSet = world.info.getKey();
+			snapshot.mapSettings = world.info.getOwner();
+			snapshot.startTime = world.info.getCreatedAt();
+			snapshot.deadline = world.info.getUpdatedAt();
+			snapshot.seed = world.info.getVersion();
+			snapshot.code = world.info.getCode();
+			snapshot.gameMode = world.gameMode;
+			snapshot.name = world.info.getTitle();
+			snapshot.description = world.title;
+			snapshot.playerKey = world.playerKey;
+			snapshot.worldName = world.worldName;
+			snapshot.worldCode = world.worldCode;
+			snapshot.scenario = world.scenario;
+			snapshot.started = world.started;
+			snapshot.eventChannel = world.defaultChannel;
+			snapshot.observerState = world.observer != null ? world.observer.getType() : null;
+			snapshot.timeSettings = world.options.getRuleset();
+			snapshot.boardWidth = world.board.width;
+			snapshot.boardHeight = world.board.height;
+			snapshot.climate = world.board.getClimate();
+			snapshot.actorCount = world.getActorCount();
+			int alive = 0;
+			for (int i = 0; i < world.getActorCount(); i++) {
+				if (world.getActorAt(i).isAlive()) {
+					alive++;
+				}
+			}
+			snapshot.aliveActorCount = alive;
+			snapshot.teamCount = world.getTeamCount();
+			snapshot.activeTeamCount = world.countActiveTeams();
+			return snapshot;
 		}
 
 		@Override

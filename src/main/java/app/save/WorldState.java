@@ -235,7 +235,7 @@ implements ChannelLegacy<World, Unit> {
 				AiDifficulty.NORMAL
 					.aiSettings.user);
 			x.target = null;
-			x.route = null;
+			x.payload = null;
 
 			if (x.canBeTargeted(current)) {
 				currentActor = x;

@@ -302,6 +302,10 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
       child.setPosition((int) newX, (int) newY);
     }
   }
+  /** Applies the offset again after the child changed, so it stays within the child's new size. */
+  public final void update() {
+    applyOffset(offset);
+  }
   public final void scrollTo(int position) {
     // Positions count forward from the start, while offsets count negative. Out-of-range positions
     // are clamped by applyOffset.

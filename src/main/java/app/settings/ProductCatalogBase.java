@@ -29,7 +29,7 @@ public abstract class ProductCatalogBase implements ProductCatalog
             Layer.Kind ref = getEntryId(i);
             Dispatcher.Holder.current.getClass ();
             
-            if (ArrayUtil.contains (Dispatcher.Holder.activeKinds, ref))
+            if (ArrayUtil.equal (Dispatcher.Holder.onChange, ref))
             {
                 ManagerSetImpl modules = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
                 // Removes at the catalog index, so the manager's list must be in the same order as

@@ -205,7 +205,7 @@ public final class LoadOut extends TaskAssigner {
 				for (int i = 0; i < candidates.size; i++) {
 					Coordinate candidate = candidates.get(i);
 
-					if (board.getTile(candidate).state.isEmpty()
+					if (board.getTile(candidate).terrain.isWater()
 							&& board.elevationAt(candidate, true) == targetElevation
 							&& !candidate.isSame(startPos)) {
 						int distance = candidate.distanceTo(startPos);
@@ -250,7 +250,7 @@ public final class LoadOut extends TaskAssigner {
 					continue;
 				}
 
-				if (board.neighborAt(currentPos.x, currentPos.y, direction).state.isOpen()) {
+				if (board.neighborAt(currentPos.x, currentPos.y, direction).terrain.isLand()) {
 					isBlocked = false;
 					break;
 				}
@@ -273,7 +273,7 @@ public final class LoadOut extends TaskAssigner {
 				// Only empty neighbours are candidates. A candidate is returned only if it has no
 				// open neighbour of its own. The first such direction in Direction2.ALL order
 				// wins.
-				if (!board.neighborAt(currentPos.x, currentPos.y, direction).state.isEmpty()) {
+				if (!board.neighborAt(currentPos.x, currentPos.y, direction).terrain.isWater()) {
 					continue;
 				}
 
@@ -287,7 +287,7 @@ public final class LoadOut extends TaskAssigner {
 						continue;
 					}
 
-					if (board.neighborAt(directionalTarget.x, directionalTarget.y, direction2).state.isOpen()) {
+					if (board.neighborAt(directionalTarget.x, directionalTarget.y, direction2).terrain.isLand()) {
 						isBlocked = false;
 						break;
 					}

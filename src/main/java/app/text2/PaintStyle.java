@@ -106,6 +106,12 @@ public final class PaintStyle implements Provider<PaintStyle> {
         return this;
     }
 
+    /** Draws a black outline around the glyphs. */
+    public PaintStyle outlined() {
+        outline = ConstantMapper.of(0xFF000000);
+        return this;
+    }
+
     public void setSideShadow(boolean inv) {
         // The inv flag swaps the light and the dark shadow; an angle of π puts the shadow on the
         // opposite side from setInsetShadow's 0.

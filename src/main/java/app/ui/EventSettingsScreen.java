@@ -6,7 +6,7 @@ import achievements.AchievementProgress;
 import app.store2.ObjectList;
 import app.settings.BaseMapState;
 import app.layout2.WeightedLinearLayout;
-import controls.ColorPicker;
+import app.ui4.ColorPicker;
 import app.ui4.CronEditor;
 import app.ui4.SingleSelect;
 import app.cron.CronSpec;
@@ -244,9 +244,9 @@ public final class EventSettingsScreen extends ViewDelegate {
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Icon[i18n]: Icon") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(iconPicker))));
 
-      tintPicker = new ColorPicker((ColorPicker.Model) resolve(ColorPicker.Model.TYPE));
-      tintPicker.setListener(new ColorPicker.ColorListener() {
-        @Override public void onPick(int color) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
+      tintPicker = new ColorPicker((ColorPicker.Type) resolve(ColorPicker.Type.TYPE), 0);
+      tintPicker.setListener(new ColorPicker.ColorPickerListener() {
+        @Override public void onIndexChanged(int color) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
           Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Tint[i18n]: Tint") + ": "))),

@@ -107,10 +107,10 @@ public final class GameListAdapter extends PaddedBox {
     while (index < items.children.size) {
       GameRow row = (GameRow) items.childAt(index);
       var game = row.handle.trip;
-      if (controller.state == GameState.OPEN && game.to.timestamp < now ||
-          controller.state == GameState.OPENED && (game.via != null && game.via.timestamp < now) ||
+      if (controller.state == GameState.OPEN && game.to.millis < now ||
+          controller.state == GameState.OPENED && (game.via != null && game.via.millis < now) ||
           controller.state == GameState.OPENED_FINISHED &&
-              (game.startTime != null && game.startTime.timestamp < now)) {
+              (game.startTime != null && game.startTime.millis < now)) {
         items.removeChild(row);
       } else {
         index++;
@@ -129,7 +129,7 @@ public final class GameListAdapter extends PaddedBox {
           yield true;
         }
         case OPENED -> {
-          yield row.handle.trip.to.timestamp < Session.now() &&
+          yield row.handle.trip.to.millis < Session.now() &&
               row.handle.trip.via == null;
         }
         case OPENED_FINISHED -> {
@@ -137,7 +137,7 @@ public final class GameListAdapter extends PaddedBox {
 
           yield rowGame.via != null &&
               (rowGame.startTime == null ||
-                  rowGame.startTime.timestamp >= Session.now());
+                  rowGame.startTime.millis >= Session.now());
         }
         // Reached only if GameState gains a value that this switch does not handle.
         default -> throw new UncheckedException("Type not implemented: " + row.state);

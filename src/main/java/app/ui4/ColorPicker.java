@@ -75,6 +75,10 @@ public final class ColorPicker extends ViewDelegate {
 		((ColorPickerController) delegate).setColor(color);
 	}
 
+	public void setListener(final ColorPickerListener listener) {
+		this.listener = listener;
+	}
+
 	public static final class ColorPickerPresenter extends Type {
 		public Callback listener;
 		public final ColorGrid colorsModel;

@@ -5,20 +5,20 @@ import app.log2.Log2;
 import app.scroll.PlainInsetLayout;
 import ui.menu.ChoiceMenu;
 import app.editor3.MapOffsetListener;
-import app.entity.MapObject;
-import app.geometry.Point;
-import app.geom.Slot;
-import app.grid.Cell;
-import app.grid.Grid;
+import unit.Unit;
+import grid.Coordinate;
+import grid.Direction;
+import app.config.Tile;
+import app.config.TileMap;
 import markup.Translations;
-import app.layer.Layer;
+import app.save.World;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Resolver;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.PainterDelegate;
-import app.map.MapModel;
+import app.editor.ScenarioEditor;
 import app.util.CommonUtils;
 import app.city.ConstantNames;
 import app.font.StyleParser;
@@ -147,28 +147,28 @@ public final class OffsetEditor extends PainterDelegate {
             
             if (callback != null) {
               // The callback must be a MapOffsetListener to reach the map.
-              MapModel map = ((MapOffsetListener) callback).owner.map;
+              ScenarioEditor map = ((MapOffsetListener) callback).owner.scenario;
               
-              for (int layerIndex = 0; layerIndex < map.layerCount(); layerIndex++) {
-                Layer layer = map.getLayer(layerIndex);
-                Grid grid = layer.grid;
+              for (int layerIndex = 0; layerIndex < map.getMapCount(); layerIndex++) {
+                World layer = map.getMapAt(layerIndex);
+                TileMap grid = layer.board;
                 
                 // take every object off the layer and empty the cells before shifting
                 for (int row = 0; row < grid.height; row++) {
                   for (int column = 0; column < grid.width; column++) {
-                    Cell cell = grid.getCell(column, row);
+                    Tile cell = grid.tileAt(column, row);
                     
-                    for (int slotIndex = 0; slotIndex < Slot.VALUES.length; slotIndex++) {
-                      MapObject object = cell.getObject(Slot.VALUES[slotIndex]);
+                    for (int slotIndex = 0; slotIndex < Direction.ALL.length; slotIndex++) {
+                      Unit object = cell.getSlot(Direction.ALL[slotIndex]);
                       
                       if (object != null) {
                         // Objects are removed from the layer, not moved, so the shift drops them.
-                        layer.removeObject(object);
+                        layer.removePiece(object);
                       }
                     }
                     
-                    if (cell.hasContent()) {
-                      cell.setContent(null);
+                    if (cell.canBeOwned()) {
+                      cell.setOwner(null);
                     }
                   }
                 }
@@ -176,7 +176,7 @@ public final class OffsetEditor extends PainterDelegate {
                 int height = grid.height;
                 int width = grid.width;
                 // move every cell by the offset; places with no source cell get a fresh cell
-                Cell[] shifted = new Cell[width * height];
+                Tile[] shifted = new Tile[width * height];
                 
                 for (int row = 0; row < height; row++) {
                   for (int column = 0; column < width; column++) {
@@ -189,30 +189,30 @@ public final class OffsetEditor extends PainterDelegate {
                     // changes.
                     if (sourceColumn >= 0 && sourceColumn < width && sourceRow >= 0 && sourceRow < height) {
                       int cellIndex = row * width + column;
-                      Cell cell = grid.cells[sourceRow * width + sourceColumn];
+                      Tile cell = grid.tiles[sourceRow * width + sourceColumn];
                       shifted[cellIndex] = cell;
                       // Moved cells get their new position and lose any link.
-                      cell.position = Point.create(column, row);
-                      shifted[cellIndex].link = null;
+                      cell.position = Coordinate.at(column, row);
+                      shifted[cellIndex].dominantSlot = null;
                     } else {
                       int cellIndex = row * width + column;
-                      Cell.Terrain terrain = Cell.Terrain.WATER;
+                      Tile.Terrain terrain = Tile.Terrain.WATER;
                       // Cells that have no source are created new at that position.
-                      shifted[cellIndex] = Cell.create(column, row);
+                      shifted[cellIndex] = Tile.create(column, row);
                     }
                   }
                 }
                 
                 // The grid keeps its size; only the cell array is swapped.
-                grid.cells = shifted;
+                grid.tiles = shifted;
                 grid.width = width;
                 grid.height = height;
                 // Each layer is refreshed after its swap, and listeners are notified once, after
                 // all layers.
-                map.refreshLayer(map.getLayer(layerIndex), false);
+                map.applyToMap(map.getMapAt(layerIndex), false);
               }
               
-              map.fireChanged();
+              map.refresh();
             }
           }
         }

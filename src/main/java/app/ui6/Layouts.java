@@ -8,7 +8,9 @@ import app.components.Handler16;
 import app.components.Handler3;
 import app.font.StyleParser;
 import app.graphics.Canvas;
+import app.image.RenderSurface;
 import app.layout2.AlignedCell;
+import app.layout2.ComponentWrapper;
 import app.layout2.BoundedBox;
 import app.layout2.FixedSizeLayout;
 import app.layout2.LayerView;
@@ -335,6 +337,13 @@ public final class Layouts {
 
     public static AlignedCell alignLeft(final ContainerWidget child) {
         return align(child, HorizontalPlacement.LEFT, VerticalPlacement.MIDDLE);
+    }
+
+    /**
+     * The icon, shown as a widget, at the left of the cell.
+     */
+    public static AlignedCell alignLeft(final RenderSurface icon) {
+        return alignLeft(new ComponentWrapper(icon));
     }
 
     public static AlignedCell alignCenter(final ContainerWidget child) {

@@ -363,6 +363,14 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		this.overlayLayer.updateHover(event);
 	}
 
+	/** Runs the frame update at the elapsed time of the canvas, before the frame is painted. */
+	public final void update(final Canvas canvas) {
+		final FrameEvent.FrameEventBuilder event = new FrameEvent.FrameEventBuilder();
+		event.elapsedMillis = canvas.getElapsedMillis();
+		event.elapsedSeconds = event.elapsedMillis / 1000.0;
+		this.updateHover(event);
+	}
+
 	@Override
 	public final ScrollPanel getWindow3() {
 		return this;

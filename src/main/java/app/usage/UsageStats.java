@@ -17,6 +17,12 @@ public final class UsageStats {
     public long timestamp;
     public KeyedCache<Subject, long[]> pages;
     public KeyedCache<Subject, KeyedCache<Unit, Integer>> scores;
+
+    /**
+     * The top of a settlement's population bar, which shows its happiness: City.setHappiness keeps
+     * that within 0 to 100.
+     */
+    public final int population = 100;
     
     /**
      * Score of a unit for a subject, capped by the unit's health.

@@ -42,7 +42,7 @@ import app.scroll.FlingScroller;
 import app.security.Permissions;
 import app.serial.RecordWrapper;
 import app.serial.VersionedWrapper;
-import app.services.GameServices;
+import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
 import app.session3.UserManager;
 import app.store2.ObjectSet;
@@ -449,7 +449,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                   if (cacheArg != null) {
                      ManagerSet globals = SceneHost.SceneGlobals.gameService;
                      if (globals != null) {
-                        WallCosts costs = ((GameServices)globals).config.getWallCosts();
+                        WallCosts costs = ((ManagerSetImpl)globals).config.getWallCosts();
                         Wrapper.Holder key = cacheArg.key;
                         // Posting on the main wall (no key) and posting links may each cost coins.
                         long specialCost = key == null && costs.mainWallCost > 0L ? costs.mainWallCost : 0L;
@@ -489,7 +489,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                // updated every frame.
                ManagerSet globals = SceneHost.SceneGlobals.gameService;
                if (globals != null) {
-                  WallCosts costs = ((GameServices)globals).config.getWallCosts();
+                  WallCosts costs = ((ManagerSetImpl)globals).config.getWallCosts();
                   Wrapper.Holder key = WallView.this.target;
                   CharSequence text = ((EditField) textEntry).getText();
                   long specialCost = key == null && costs.mainWallCost > 0L ? costs.mainWallCost : 0L;
@@ -508,7 +508,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             public final void updateHover(FrameEvent ec) {
                ManagerSet globals = SceneHost.SceneGlobals.gameService;
                if (globals != null) {
-                  WallCosts costs = ((GameServices)globals).config.getWallCosts();
+                  WallCosts costs = ((ManagerSetImpl)globals).config.getWallCosts();
                   Wrapper.Holder key = WallView.this.target;
                   CharSequence text = ((EditField) textEntry).getText();
                   long specialCost = key == null && costs.mainWallCost > 0L ? costs.mainWallCost : 0L;

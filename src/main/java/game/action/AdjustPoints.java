@@ -34,7 +34,7 @@ public final class AdjustPoints extends Rule {
 
     @Override
     public final void prepare(World world) {
-        Countdown countdown = game.world.countdown;
+        Countdown countdown = world.countdown;
         int value = this.points;
         // a value of 0 counts the current countdown down by one
         if (value != 0) {

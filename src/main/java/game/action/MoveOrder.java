@@ -195,7 +195,7 @@ public final class MoveOrder extends Rule
         ObjectList<app.model3.Unit> p5 = new ObjectList<app.model3.Unit>(2, 0);
         int a = p1.arm.totalSize() - s1;
         // Spread the losses round-robin over the carried pieces that have troops
-        if (p1.hasBin && p1.binBlueprint.sharesLosses) {
+        if (p1.hasBin && p1.binBlueprint.strict) {
         spreadLosses:
             while (true) {
                 int i = 0;
@@ -233,7 +233,7 @@ public final class MoveOrder extends Rule
         }
         p1.arm.setLevel(p1.arm.level - a);
         int b2 = p2.arm.totalSize() - s2;
-        if (p2.hasBin && p2.binBlueprint.sharesLosses) {
+        if (p2.hasBin && p2.binBlueprint.strict) {
         spreadLosses2:
             while (true) {
                 int j = 0;
@@ -270,7 +270,7 @@ public final class MoveOrder extends Rule
             }
         }
         p2.arm.setLevel(p2.arm.level - b2);
-        if (world.options.staminaEnabled) {
+        if (world.options.fastMovement) {
             if (p1.hasMov) {
                 p1.mov.setStamina(p1.mov.stamina + p1.movBlueprint.maxRange);
             }
@@ -300,7 +300,7 @@ public final class MoveOrder extends Rule
             p3.armor.setScore(0, pl);
         }
         if (p1.arm.level == 0) {
-            if (p1.hasOwn && p1.ownBlueprint.isCapturable) {
+            if (p1.hasOwn && p1.ownBlueprint.visible) {
                 if (p1.own.hasCity() && p1.hasCiv) {
                     ++p1.own.city.rankB;
                 }
@@ -330,7 +330,7 @@ public final class MoveOrder extends Rule
             p2.mov.setHealth(p2.mov.health + world.board.zones.damageHealth);
         }
         if (p2.arm.level == 0) {
-            if (p2.hasOwn && p2.ownBlueprint.isCapturable) {
+            if (p2.hasOwn && p2.ownBlueprint.visible) {
                 if (p2.own.hasCity() && p2.hasCiv) {
                     ++p2.own.city.rankB;
                 }
@@ -380,7 +380,7 @@ public final class MoveOrder extends Rule
     public static void setFacingToward(final Unit piece, final Coordinate p1, final Coordinate endPos) {
         if (piece.hasMov) {
             final Direction2 dir = p1.directionTo(endPos);
-            if (piece.armBlueprint.useMirror) {
+            if (piece.armBlueprint.isHeavy) {
                 piece.mov.facing = dir.mirror;
             }
             else {
@@ -432,7 +432,7 @@ public final class MoveOrder extends Rule
 	            piece.own.city.setHealth(piece.movBlueprint.commander, commanderHealth);
 	        }
         }
-        if (world.options.staminaEnabled && path.length >= 2) {
+        if (world.options.fastMovement && path.length >= 2) {
             piece.mov.setStamina(piece.mov.stamina + piece.movBlueprint.minRange);
         }
         if (path.length >= 2) {
@@ -582,10 +582,10 @@ public final class MoveOrder extends Rule
             final Unit target = this.findTarget(world);
             if (target != null && !origin.posComp.getPosition().isSame(target.posComp.getPosition()) && (origin.arm.totalSize() != this.startCost || target.arm.totalSize() != this.endCost)) {
                 boolean attackOrder = true;
-                if (this.startCost == 0 && origin.arm.totalSize() == 1 && origin.hasOwn && origin.ownBlueprint.isCapturable && origin.own.city == null) {
+                if (this.startCost == 0 && origin.arm.totalSize() == 1 && origin.hasOwn && origin.ownBlueprint.visible && origin.own.city == null) {
                     attackOrder = false;
                 }
-                if (this.endCost == 0 && target.arm.totalSize() == 1 && target.hasOwn && target.ownBlueprint.isCapturable && target.own.city == null) {
+                if (this.endCost == 0 && target.arm.totalSize() == 1 && target.hasOwn && target.ownBlueprint.visible && target.own.city == null) {
                     attackOrder = false;
                 }
                 if (attackOrder) {

@@ -253,7 +253,7 @@ public final class ProvinceState extends Rule {
 				p.eliminatedTurn = world.defaultChannel.turn;
 			}
 
-			if (!world.options.advancedMorale) {
+			if (!world.options.fastMovement) {
 				p.legacyStatA = p.legacyStatB = ZoomLevel.VAL_100;
 			}
 
@@ -283,10 +283,10 @@ public final class ProvinceState extends Rule {
 			}
 			if (p.hasMov) {
 				int gain = 100;
-				if (p.stamina.target.faction.techs.has(world.getSelection()) && owner != null) {
-					gain = owner.discipline;
+				if (p.movBlueprint.effects.containsKey(world.getSelection()) && owner != null) {
+					gain = owner.shortA;
 				}
-				if (world.options.advancedMorale) {
+				if (world.options.fastMovement) {
 					// Integer division gives whole steps: gain 200 gives 2, gain 149 gives 0, gain
 					// 0 gives -2.
 					int diff = ((gain - 100) / 50);
@@ -315,7 +315,7 @@ public final class ProvinceState extends Rule {
 					}
 				}
 
-				if (p.stamina.isBroken()) {
+				if (p.mov.hasMoveLimit()) {
 					if (p.posComp.hasHost()) {
 						// clamp(0, ...) always yields 0, resetting brokenTurns for attached
 						// pieces.
@@ -342,11 +342,11 @@ public final class ProvinceState extends Rule {
 				int aggr = p.movBlueprint.baseCost;
 
 				int aftermath;
-				if (!p.stamina.isBroken()) {
+				if (!p.mov.hasMoveLimit()) {
 					if (p.posComp.hasHost()) {
 						unit.Unit master = p.posComp.host;
 						if (master.hasMov) {
-							if (master.stamina.isBroken()) {
+							if (master.mov.hasMoveLimit()) {
 							} else {
 								// Fatigue is scaled by the remaining aggression percentage: base
 								// 80 with aggression 25 gives 60. It is left at the base when the
@@ -378,7 +378,7 @@ public final class ProvinceState extends Rule {
 				}
 
 				p.mov.level = aggr;
-				p.stamina.dirty = false;
+				p.mov.captured = false;
 
 			}
 
@@ -388,7 +388,7 @@ public final class ProvinceState extends Rule {
 				int myExp = maxExp;
 
 				if (p.hasMov) {
-					if (p.stamina.target.faction.techs.has(world.getMainSubject())) {
+					if (p.movBlueprint.effects.containsKey(world.getMainSubject())) {
 						if ((p.posComp.hasHost())) {
 							unit.Unit ruler = p.posComp.host;
 							if (ruler.hasCiv) {
@@ -431,10 +431,10 @@ public final class ProvinceState extends Rule {
 				}
 
 				if (!p.hasOwn || p.own.isActive()) {
-					myExp += p.traits.regeneration;
+					myExp += p.armBlueprint.bonusLevel;
 				}
 
-				if (p.posComp.isInZone(world)) {
+				if (p.posComp.canUnload(world)) {
 					// If the zone penalty rounds to no loss, one point is still taken; health is
 					// then clamped to at least 1.
 					int ratioB = ConstantNames.scaleInt(world.board.zones.zonePenalty, myExp, 100, myExp);

@@ -29,7 +29,7 @@ public final class RefreshEffect extends Rule {
 	public void execute(World world) {
 		for(int i = 0; i < world.getActorCount(); ++i) {
 			Unit actor = world.getActorAt(i);
-			actor.applyState(world.defaultChannel);
+			actor.startTurn(world.defaultChannel);
 			// damageDone is set to health after applyState, so it takes the refreshed value.
 			actor.damageDone = actor.health;
 		}

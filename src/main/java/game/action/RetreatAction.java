@@ -5,6 +5,8 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
+import app.model3.DiplomaticStance;
+import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
 
@@ -29,6 +31,25 @@ public final class RetreatAction extends Rule {
     @Override
     public final int getTypeId() {
         return 909;
+    }
+
+    /**
+     * Happiness the given nation gains from this one perishing: the "enemy vanished" bonus of the
+     * world's config for a nation at war with it, else 0. Without a nation it is 0.
+     */
+    public final int computeRelationBonus(final World world, final Unit nation) {
+        final Unit perished = world.getActorById(this.target);
+        if (nation == null || perished == null || nation.equals(perished)) {
+            return 0;
+        }
+        return nation.armor.getRelation(perished) == DiplomaticStance.AT_WAR ? world.board.zones.victoryBonus : 0;
+    }
+
+    /**
+     * Funds the perished nation leaves to the nation that eliminated it: its treasury.
+     */
+    public final int refreshOwner(final World world) {
+        return world.getActorById(this.target).health;
     }
 
     /**

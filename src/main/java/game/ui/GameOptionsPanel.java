@@ -10,7 +10,6 @@ import app.advice.LabelWidget;
 import app.advice.LabelView;
 
 
-import app.assets.FontAssets;
 
 import app.battle.BattleScreen;
 
@@ -382,9 +381,10 @@ public abstract class GameOptionsPanel extends ScreenController {
       this.scale = -1.0;
       this.dirty = false;
 
-      StyledTextLayout nameFont = StyledTextLayout.of(
-         ScaledTextLayout.sized(FontAssets.Loader.instance.headline, 20.0F),
-         PaintStyle.create().outlined()
+      TextLayout headline = ((StyleParser) UiProvider.Holder.instance).getLargeCapSize();
+      StyledTextLayout nameFont = StyledTextLayout.create(
+         ScaledTextLayout.of(headline, 20.0F / headline.getLineHeight()),
+         PaintStyle.createDefault().outlined()
       );
       this.nameLabel = new TextElement(
          new LabelView<>(new LabelView.LabelStyle(

@@ -478,7 +478,7 @@ public abstract class GameScreenBase extends StatePlay {
                 case 1: {
                     MapPanel mapPanel = scn.mapView;
                     if (mapPanel != null) {
-                        mapPanel.controls.active = false;
+                        mapPanel.mapState.selectionActive = false;
                         mapPanel.centerOnUnit(sm.getRules(), false);
                     }
                     ScreenController playPanel = scn.playPanel;
@@ -570,7 +570,7 @@ public abstract class GameScreenBase extends StatePlay {
                 case 12: {
                     MapPanel mapPanel = scn.mapView;
                     if (mapPanel != null) {
-                        mapPanel.controls.active = false;
+                        mapPanel.mapState.selectionActive = false;
                     }
                     scn.secondPanel.refresh();
                     scn.mode = 2;

@@ -150,7 +150,7 @@ public abstract class MenuScreen extends ScreenController {
                         Session.now() + delay : Long.MAX_VALUE);
         // A null item clears the view but doesn't attach it.
         if (item != null)
-            session.children.attach(itemView);
+            session.centerPanel.push(itemView);
     }
     
     /**

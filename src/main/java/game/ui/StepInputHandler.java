@@ -43,7 +43,7 @@ public final class StepInputHandler extends Layouts.PanelOfEight {
         ViewDelegate inputManager = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
         // The active index is set before the super update runs, so hover handling sees the current
         // overlay.
-        int overlayIndex = this.owner.overlay.index;
+        int overlayIndex = this.owner.session.id;
         ((ChatState.ChatSettings)inputManager.delegate).setActiveIndex(overlayIndex);
         super.updateHover(event);
     }

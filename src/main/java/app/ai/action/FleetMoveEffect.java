@@ -68,7 +68,7 @@ public final class FleetMoveEffect extends Effect {
             destination = resolveDestination(world);
             if (destination != null && !destination.posComp.getPosition().isSame(unit.posComp.getPosition())) {
                 Direction2 dir = unit.posComp.getPosition().directionTo(destination.posComp.getPosition());
-                if (unit.hasArm && unit.arm.canReach(destination) && unit.armBlueprint.ranged) {
+                if (unit.hasArm && unit.arm.isValidTarget(destination) && unit.armBlueprint.isHeavy) {
                     unit.mov.facing = dir.mirror;
                 } else {
                     unit.mov.facing = dir;
@@ -79,7 +79,7 @@ public final class FleetMoveEffect extends Effect {
             finalStep = resolveFinalStep(world);
             if (finalStep != null && !finalStep.position.isSame(unit.posComp.getPosition())) {
                 Direction2 dir = unit.posComp.getPosition().directionTo(finalStep.position);
-                if (unit.hasArm && unit.arm.canReach(finalStep) && unit.armBlueprint.ranged) {
+                if (unit.hasArm && unit.arm.hasValidTarget(finalStep) && unit.armBlueprint.isHeavy) {
                     unit.mov.facing = dir.mirror;
                 } else {
                     unit.mov.facing = dir;

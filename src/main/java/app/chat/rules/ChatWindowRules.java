@@ -24,6 +24,9 @@ public final class ChatWindowRules {
     /** The system (CORE) account, the same user as unitCutoff. */
     public static final UserId SYSTEM_ACCOUNT = unitCutoff;
 
+    /** The account that speaks for the moderators, as support does. */
+    public static final UserId MODERATION = SUPPORT_ACCOUNT;
+
     public static final UserId crewCutoff = UserId.create(UserId.UserType.CREW, 1415388600000L);
     public static final UserId crewWarnCutoff = UserId.create(UserId.UserType.CREW, 1415388660000L);
     public static final UserId crewEndCutoff = UserId.create(UserId.UserType.CREW, 1415388690000L);

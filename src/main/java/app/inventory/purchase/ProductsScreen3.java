@@ -12,8 +12,8 @@ import app.account2.PricingPlan;
 import app.account2.ProductBatchFetch;
 import app.account2.StoreProduct;
 import app.account2.StoreProduct.ProductRef;
-import app.billing.BillingClient;
-import app.billing.ResponseAdapter;
+import net.alnelia.TimeRequestTask;
+import net.alnelia.TimeResponseHandler;
 import app.cash.CashModule;
 import app.city.ConstantNames;
 import app.contact3.PackUri;
@@ -71,7 +71,7 @@ public final class ProductsScreen3 extends PainterDelegate {
         InventoryContext context = (InventoryContext) inventory;
         CachingManager manager = context.getCashModule();
         UserId userId = context.getCashModule().getPrincipal();
-        ((ServiceApi) manager.getService()).requestMemberships(callback, userId);
+        ((ServiceApi) manager.getService()).fetchInfo(callback, userId);
     }
 
     /**
@@ -93,14 +93,14 @@ public final class ProductsScreen3 extends PainterDelegate {
                 // Ask the billing client for the product with this id.
                 CashModule cashModule = icontext.getCashModule();
                 ProductBatchFetch fetch = new ProductBatchFetch(icontext, callback, purchasedRefs);
-                RpcClient client = (BillingClient) cashModule.client;
+                RpcClient client = (TimeRequestTask) cashModule.accounts;
                 try {
                     Request.Builder request = client.newRequest();
                     // Request layout is a one-byte tag followed by the id string; the server side
                     // reads them in this order.
                     request.writeByte((byte) 1);
                     request.writeString(homeId);
-                    request.send(new ResponseAdapter(fetch));
+                    request.send(new TimeResponseHandler(fetch));
                 } catch (Exception ex) {
                     fetch.onFailure(ex);
                 }
