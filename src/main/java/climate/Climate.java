@@ -6,45 +6,45 @@ import markup.Translations;
 
 public enum Climate {
 
-    NORTH_POLAR("Polar[i18n]: Polar", new byte[] {}, TemperatureTable.COLD),
+    NORTH_POLAR("Polar[i18n]: Polar", unknownMonths(), TemperatureTable.COLD),
 
-    NORTH_TUNDRA("Tundra[i18n]: Tundra", new byte[] {}, TemperatureTable.COLD),
+    NORTH_TUNDRA("Tundra[i18n]: Tundra", unknownMonths(), TemperatureTable.COLD),
 
-    NORTH_MODERATE_COLD("ModerateCold[i18n]: Moderate/Cold", new byte[] {}, TemperatureTable.COLD),
+    NORTH_MODERATE_COLD("ModerateCold[i18n]: Moderate/Cold", unknownMonths(), TemperatureTable.COLD),
 
-    NORTH_MODERATE_MEAN("ModerateMean[i18n]: Moderate/Mean", new byte[] {}, TemperatureTable.MILD),
+    NORTH_MODERATE_MEAN("ModerateMean[i18n]: Moderate/Mean", unknownMonths(), TemperatureTable.MILD),
 
-    NORTH_MODERATE_WARM("ModerateWarm[i18n]: Moderate/Warm", new byte[] {}, TemperatureTable.MILD),
+    NORTH_MODERATE_WARM("ModerateWarm[i18n]: Moderate/Warm", unknownMonths(), TemperatureTable.MILD),
 
-    NORTH_TROPICAL("Tropical[i18n]: Tropical", new byte[] {}, TemperatureTable.MILD),
+    NORTH_TROPICAL("Tropical[i18n]: Tropical", unknownMonths(), TemperatureTable.MILD),
 
-    NORTH_CONTINENTAL("Continental[i18n]: Continental", new byte[] {}, TemperatureTable.CONTINENTAL),
+    NORTH_CONTINENTAL("Continental[i18n]: Continental", unknownMonths(), TemperatureTable.CONTINENTAL),
 
-    NORTH_STEPPE("Steppe[i18n]: Steppe", new byte[] {}, TemperatureTable.COLD),
+    NORTH_STEPPE("Steppe[i18n]: Steppe", unknownMonths(), TemperatureTable.COLD),
 
-    NORTH_DESERT("Desert[i18n]: Desert", new byte[] {}, TemperatureTable.COLD),
+    NORTH_DESERT("Desert[i18n]: Desert", unknownMonths(), TemperatureTable.COLD),
 
     EQUATORIAL("Equatorial[i18n]: Equatorial", new byte[] {
         25, 26, 26, 26, 26, 25, 25, 26, 26, 26, 26, 25
     }, TemperatureTable.EQUATORIAL),
 
-    SOUTH_DESERT("Desert[i18n]: Desert", new byte[] {}, TemperatureTable.COLD),
+    SOUTH_DESERT("Desert[i18n]: Desert", unknownMonths(), TemperatureTable.COLD),
 
-    SOUTH_STEPPE("Steppe[i18n]: Steppe", new byte[] {}, TemperatureTable.COLD),
+    SOUTH_STEPPE("Steppe[i18n]: Steppe", unknownMonths(), TemperatureTable.COLD),
 
-    SOUTH_CONTINENTAL("Continental[i18n]: Continental", new byte[] {}, TemperatureTable.CONTINENTAL),
+    SOUTH_CONTINENTAL("Continental[i18n]: Continental", unknownMonths(), TemperatureTable.CONTINENTAL),
 
-    SOUTH_TROPICAL("Tropical[i18n]: Tropical", new byte[] {}, TemperatureTable.MILD),
+    SOUTH_TROPICAL("Tropical[i18n]: Tropical", unknownMonths(), TemperatureTable.MILD),
 
-    SOUTH_MODERATE_WARM("ModerateWarm[i18n]: Moderate/Warm", new byte[] {}, TemperatureTable.MILD),
+    SOUTH_MODERATE_WARM("ModerateWarm[i18n]: Moderate/Warm", unknownMonths(), TemperatureTable.MILD),
 
-    SOUTH_MODERATE_MEAN("ModerateMean[i18n]: Moderate/Mean", new byte[] {}, TemperatureTable.MILD),
+    SOUTH_MODERATE_MEAN("ModerateMean[i18n]: Moderate/Mean", unknownMonths(), TemperatureTable.MILD),
 
-    SOUTH_MODERATE_COLD("ModerateCold[i18n]: Moderate/Cold", new byte[] {}, TemperatureTable.COLD),
+    SOUTH_MODERATE_COLD("ModerateCold[i18n]: Moderate/Cold", unknownMonths(), TemperatureTable.COLD),
 
-    SOUTH_TUNDRA("Tundra[i18n]: Tundra", new byte[] {}, TemperatureTable.COLD),
+    SOUTH_TUNDRA("Tundra[i18n]: Tundra", unknownMonths(), TemperatureTable.COLD),
 
-    SOUTH_POLAR("Polar[i18n]: Polar", new byte[] {}, TemperatureTable.COLD);
+    SOUTH_POLAR("Polar[i18n]: Polar", unknownMonths(), TemperatureTable.COLD);
 
     public static final ClimateSerializer SERIALIZER = new ClimateSerializer();
 
@@ -64,6 +64,11 @@ public enum Climate {
         this.label = label;
         this.monthlyTemps = monthlyTemps;
         this.table = table;
+    }
+
+    /** Twelve months at 0 degrees, for the climates whose monthly temperatures are not given. */
+    private static byte[] unknownMonths() {
+        return new byte[12];
     }
 
     public int temperatureAt(final int latitude) {

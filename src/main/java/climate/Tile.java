@@ -80,6 +80,11 @@ public final class Tile implements GaugeState {
         return revealed;
     }
 
+    /** Whether the ground shows snow: not open water, humidity above zero and elevation below zero. */
+    public boolean isSnowy() {
+        return terrain != TerrainType.WATER && humidity > 0 && elevation < 0;
+    }
+
     /** Whether the ground has a road: the same flag as {@link #isActive}. */
     public boolean hasRoad() {
         return revealed;

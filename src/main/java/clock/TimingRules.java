@@ -43,6 +43,14 @@ public final class TimingRules {
         public final boolean isRealTime() {
             return this == RT;
         }
+
+        /**
+         * Whether a player may redo a turn already ended: concurrent turns wait for every player
+         * before they advance.
+         */
+        public final boolean isEnabled() {
+            return this == TB_CONCURRENT || this == TB_CONCURRENT_FAST;
+        }
     }
 
     public TimingRules.TimingMode type;

@@ -140,6 +140,13 @@ public final class TurnState {
         return state == State.LIVE;
     }
 
+    /**
+     * Whether the turns can no longer change: the game is still in setup or already over.
+     */
+    public final boolean isLocked() {
+        return state != State.LIVE;
+    }
+
     @Override
     public final int hashCode() {
         // The state ordinal occupies the top bits, the turn is ORed into the low bits, and the

@@ -4,7 +4,7 @@ import app.battle.ControllerHolder;
 import app.battle.ScreenSwitch;
 import app.battle.TuningScreen;
 import app.decor.NineGrid;
-import app.gamesetup.GameSetupScreen;
+import app.gamesetup.MainMenuPage;
 import app.gamesetup.MapDownloadScreen;
 import app.gamesetup.MapsAndModdingMenu;
 import app.gamesetup.ModdingMenu;
@@ -70,15 +70,15 @@ public abstract class MapEditorTab extends EditorTab {
                      // screens, and every other value goes to the modding menu.
                      switch (game.mode.ordinal()) {
                         case 0: {
-                           game.navigate(new ScreenSwitch(new GameSetupScreen()));
+                           game.navigate(new ScreenSwitch(new MainMenuPage()));
                            break;
                         }
                         case 2: {
-                           game.navigate(new ScreenSwitch(new MapDownloadScreen(new MapsAndModdingMenu(new GameSetupScreen()))));
+                           game.navigate(new ScreenSwitch(new MapDownloadScreen(new MapsAndModdingMenu(new MainMenuPage()))));
                            break;
                         }
                         default: {
-                           game.navigate(new ScreenSwitch(new ModdingMenu(new MapsAndModdingMenu(new GameSetupScreen()))));
+                           game.navigate(new ScreenSwitch(new ModdingMenu(new MapsAndModdingMenu(new MainMenuPage()))));
                            break;
                         }
                      }

@@ -7,7 +7,11 @@ import app.ids.IdCache;
 import app.ids.TimeUuid;
 import app.render4.Callback;
 import app.security.Permissions;
+import app.discovery.ConnectionSupplier;
 import app.discovery.ServerConnection;
+import app.env.Activation;
+import app.env.SessionState;
+import app.render4.VoidCallback;
 import app.security.Role;
 import app.error.IoException;
 import app.http.HttpConnection;
@@ -47,7 +51,31 @@ public abstract class PingClient implements PingService {
             connections[i] = ServerConnection.buildRwConnection(hosts.getEntry(i), serviceName, ioId);
             connections[i].setContentLength(timeout);
         }
-        return new CompositeBranch(new CompositeBranch.ChildArray(connections));
+        return new CompositeBranch(new HostConnections(hosts, connections));
+    }
+
+    /**
+     * The connections of a channel built on a host list, which stays known to the client.
+     */
+    public static final class HostConnections implements CompositeBranch.ChildList {
+
+        public final HostPortList hosts;
+        public final CompositeBranch.ChildArray connections;
+
+        public HostConnections(final HostPortList hosts, final HttpConnection[] connections) {
+            this.hosts = hosts;
+            this.connections = new CompositeBranch.ChildArray(connections);
+        }
+
+        @Override
+        public int size() {
+            return this.connections.size();
+        }
+
+        @Override
+        public Branch get(final int i) {
+            return this.connections.get(i);
+        }
     }
 
     /**
@@ -136,6 +164,159 @@ public abstract class PingClient implements PingService {
                             result[i] = (Permissions) Permissions.SERIALIZER.read(response);
                         }
                         callback.onSuccess(result);
+                    } else {
+                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(final Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (final Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    /**
+     * The hosts of the channel: those it was built on, or the servers of the connection it is
+     * supplied by; null when the channel does not know them.
+     */
+    @Override
+    public HostPortList getHosts() {
+        final CompositeBranch.ChildList children = ((CompositeBranch) this.channel.connection).children;
+        if (children instanceof HostConnections) {
+            return ((HostConnections) children).hosts;
+        }
+        if (children instanceof ConnectionSupplier) {
+            return ((ConnectionSupplier) children).owner.servers;
+        }
+        return null;
+    }
+
+    @Override
+    public void fetchStatus(final Callback<Activation> callback) {
+        try {
+            final Request.Builder request = this.newSecureRequest();
+            request.writeByte((byte) 90);
+            request.send(new Request.ResponseListener() {
+                @Override
+                public void onResponse(final LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        callback.onSuccess((Activation) Activation.codec.read(response));
+                    } else {
+                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(final Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (final Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    @Override
+    public void requestAck(final VoidCallback callback) {
+        this.sendVoid(callback, (byte) 91);
+    }
+
+    @Override
+    public void fetchText(final Callback<String> callback) {
+        try {
+            final Request.Builder request = this.newSecureRequest();
+            request.writeByte((byte) 92);
+            request.send(new Request.ResponseListener() {
+                @Override
+                public void onResponse(final LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        callback.onSuccess(response.readString());
+                    } else {
+                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(final Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (final Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    @Override
+    public void fetchRecord(final Callback<SessionState> callback) {
+        try {
+            final Request.Builder request = this.newSecureRequest();
+            request.writeByte((byte) 93);
+            request.send(new Request.ResponseListener() {
+                @Override
+                public void onResponse(final LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        callback.onSuccess((SessionState) SessionState.codec.read(response));
+                    } else {
+                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(final Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (final Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    @Override
+    public void closeSession(final VoidCallback callback) {
+        this.sendVoid(callback, (byte) 94);
+    }
+
+    @Override
+    public void ping(final Callback<Boolean> callback) {
+        try {
+            final Request.Builder request = this.newSecureRequest();
+            request.writeByte((byte) 95);
+            request.send(new Request.ResponseListener() {
+                @Override
+                public void onResponse(final LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        callback.onSuccess(response.readBoolean());
+                    } else {
+                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(final Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (final Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    /**
+     * Sends a request of the given code alone; the reply carries only the success flag.
+     */
+    public void sendVoid(final VoidCallback callback, final byte code) {
+        try {
+            final Request.Builder request = this.newSecureRequest();
+            request.writeByte(code);
+            request.send(new Request.ResponseListener() {
+                @Override
+                public void onResponse(final LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        callback.onSuccess();
                     } else {
                         callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
                     }

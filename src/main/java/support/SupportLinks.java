@@ -1,23 +1,21 @@
 package support;
 
-import env.CharFrame;
 import app.locale.SupportedLocale;
 import markup.Translations;
 import app.product.ProductText;
 import app.runtime.AppRegistry;
-import system.Environment;
+import app.env.AppConfig;
 import app.markup.RichText;
 
 public final class SupportLinks{
 
     /** Add links to the given RichText. */
     public static void addSupportLinks(RichText text, SupportedLocale language, ProductText productText){
-        // Only the colour mode of the current device's character frame decides whether this whole
+        // Only the build's restricted flag decides whether this whole
         // block is added.
-        final Environment sys = AppRegistry.environment;
-        CharFrame bw = AppRegistry.Device.get().charFrame;
-        // no links on a black-and-white character frame
-        if ((bw == null) || !bw.blackWhite){
+        final AppConfig sys = AppRegistry.SystemAccess.getEnvironment();
+        // no links in a restricted build
+        if ((sys == null) || !sys.restricted){
             // more information
             text.appendHeading(2, Translations.translateWith(language, "FurtherInformation[i18n]: Further Information"));
             // The heading, intro, list and subtitle are appended in this order, so the intro sits

@@ -124,7 +124,7 @@ public final class BuildDialog extends BaseDialog {
                         // An unbuildable facet is hidden entirely only when the owner has a
                         // restricted list that leaves out its type; otherwise it stays visible but
                         // disabled.
-                        if (this.settlement.hasOwn && this.settlement.own.isRestricted() && !this.settlement.own.allowed.contains(building.type)) {
+                        if (this.settlement.hasOwn && this.settlement.own.isRestricted() && !this.settlement.own.allowed.contains(building)) {
                             action.setVisibility(VisibilityState.INVISIBLE_GONE);
                         }
                     }

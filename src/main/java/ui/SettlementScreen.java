@@ -296,7 +296,7 @@ public final class SettlementScreen extends MainScreen {
                     Unit current = SettlementScreen.this.settlement;
                     // The settlement is read at paint time, so the colour follows the current
                     // settlement without a separate refresh.
-                    int valid = current != null && current.posComp.getTile().site.isValid() ? 1 : 0;
+                    int valid = current != null && current.posComp.getTile().surface.isSnowy() ? 1 : 0;
                     // white background when the site is valid, red otherwise
                     canvas.fillRect(0.0F, 0.0F, this.width, this.height, valid != 0 ? -1 : -1146333);
                     super.paint(canvas);

@@ -207,6 +207,15 @@ public final class Unit implements Series
 	public Enhancement.EnhancementInfo outBlueprint;
 	public Enhancement out;
 
+	// [site]
+	public final Site site = new Site();
+
+	/** The place a piece stands for: whether new pieces may be set down beside it. */
+	public static final class Site
+	{
+		public boolean accessible = true;
+	}
+
 
 	// ----------
 	// INFO

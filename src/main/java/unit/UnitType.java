@@ -13,6 +13,10 @@ import app.error.ServerException;
 import app.error.UncheckedException;
 import app.ids.Index;
 import app.locale.SupportedLocale;
+import app.config.Tile;
+import app.model3.Project;
+import app.save.World;
+import app.store2.ObjectSet;
 import app.usage.Subject;
 import game.data.Bond;
 import markup.Translations;
@@ -72,6 +76,48 @@ public final class UnitType implements Series
 	public City.Profile civ;
 	public boolean hasOut;
 	public Enhancement.EnhancementInfo out;
+
+	// [spawning]
+
+	/** Whether pieces of this type may appear by a random strike. */
+	public boolean randomSpawn;
+	/** Whether this type is in use in the game. */
+	public boolean available = true;
+	/** What an owner needs for this type, and the actors that have owned pieces of it. */
+	public final Ownership ownership = new Ownership();
+	/** Where new pieces of this type may be placed. */
+	public final Placement placement = new Placement();
+
+	/** What an owner needs for this type, and the actors that have owned pieces of it. */
+	public static final class Ownership
+	{
+		/** Projects an actor holds before pieces of this type may come to it. */
+		public Project[] requirement = new Project[0];
+		/** Actors that have owned pieces of this type. */
+		public final ObjectSet<app.model3.Unit> owners = new ObjectSet<>(4);
+
+		/** Records the actor as one that has owned pieces of this type; a null actor is left out. */
+		public void register (final app.model3.Unit owner)
+		{
+			if (owner != null)
+			{
+				this.owners.add(owner);
+			}
+		}
+	}
+
+	/** Where new pieces of this type may be placed. */
+	public final class Placement
+	{
+		/** Whether a new piece needs an accessible site next to it. */
+		public boolean restricted;
+
+		/** Whether a new piece of this type may stand on the tile. */
+		public boolean allows (final World world, final Tile tile)
+		{
+			return !UnitType.this.hasPos || UnitType.this.pos.canStopOn(world, tile);
+		}
+	}
 
 	// CACHING
 	//  - locale to cache itself for fast access

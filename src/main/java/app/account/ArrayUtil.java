@@ -17,8 +17,12 @@ import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.grid.Grid;
 import app.grid.Row;
+import app.i18n.BundleProperties;
+import app.i18n.CompositeTranslator;
+import app.i18n.Translator;
 import app.ids.Placement;
 import app.ids.TimeUuid;
+import app.locale.SupportedLocale;
 import grid.Coordinate;
 import java.util.Arrays;
 
@@ -30,6 +34,11 @@ public final class ArrayUtil {
 
     public static final byte[] EMPTY_BYTES = new byte[0];
     public static final int[] EMPTY_INT_ARRAY = new int[0];
+
+    /**
+     * Layer ids of a unit graphics view without aspects: a single layer, so no position per aspect.
+     */
+    public static final int[] DEFAULT_IDS = EMPTY_INT_ARRAY;
     public static final Object[] EMPTY_ARRAY = new Object[0];
 
     /**
@@ -41,6 +50,12 @@ public final class ArrayUtil {
      * Speed ratios, in percent, offered for real-time games (a guess: the code gives no values).
      */
     public static final int[] REAL_TIME_RATIOS = {25, 50, 100};
+
+    /**
+     * Speed choices, in percent, of the games list's speed filter for real-time games: the ratios
+     * real-time games are set up with.
+     */
+    public static final int[] speeds = REAL_TIME_RATIOS;
 
     /**
      * Serbian Cyrillic letters and their Latin spelling, in pairs (letter, replacement): capitals
@@ -307,6 +322,20 @@ public final class ArrayUtil {
         if (!seconds) return Long.toString(total / 60L);
         long s = total % 60L;
         return (total / 60L) + (s < 10L ? ":0" : ":") + s;
+    }
+
+    /**
+     * Puts a translation into the loaded text of its locale, so the client shows it at once; a
+     * locale with no loaded text is left as it is.
+     */
+    public static void addLocaleEntry(SupportedLocale locale, String key, String text) {
+        final Translator translator = Translator.Current.current;
+        if (translator instanceof CompositeTranslator) {
+            final Object bundle = ((CompositeTranslator) translator).localeMap.get(locale);
+            if (bundle instanceof BundleProperties) {
+                ((BundleProperties) bundle).properties.put(key, text);
+            }
+        }
     }
 
     /** The prompt above the products list. */

@@ -89,4 +89,8 @@ public abstract class Inventory {
         /** The player backed out of the payment: nothing was bought, the waiting screen closes and refreshes. */
         void onAbort();
     }
+
+    /** The player whose holdings a purchase or a bet changes, as a join check carries it. */
+    public interface Refresh {
+    }
 }

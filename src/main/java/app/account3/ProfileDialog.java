@@ -90,6 +90,7 @@ public final class ProfileDialog extends PainterDelegate {
         public Owner(Resolvers.Cache cache) {
             super(cache);
             profileView = new ProfileView((ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.TYPE));
+            ((ProfileView.ProfileBinding) profileView.delegate).setOwner(this);
             profileView.setVisibility(VisibilityState.INVISIBLE_GONE);
             StyleParser style = (StyleParser) resolveType();
             loadingView = new TextElement(CommonUtils.createSecond(style, style), Translations.translate("loading[i18n]: loading") + "...");

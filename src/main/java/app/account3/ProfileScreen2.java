@@ -451,7 +451,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                             CashModule cash = ((ManagerSetImpl) user).network.cashModule;
                             ProductListCallback callback = new ProductListCallback(loadingIndicator, user);
-                            ((RpcClient) cash.connection).fetchRangeNoFlag(callback, Long.MAX_VALUE, profileId);
+                            ((RpcClient) cash.accounts).fetchRangeNoFlag(callback, Long.MAX_VALUE, profileId);
                         }
                     };
 

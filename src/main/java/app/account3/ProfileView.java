@@ -97,6 +97,8 @@ public final class ProfileView extends ViewDelegate {
         public abstract void _bind(Account user, UserSeries post, Permissions permissions);
 
         public abstract void setDisplayOptions(UserManager viewer);
+
+        public abstract void setOwner(ProfileDialog.Owner owner);
         
     }
 
@@ -370,6 +372,11 @@ public final class ProfileView extends ViewDelegate {
         @Override
         public final void setDisplayOptions(UserManager viewer) {
             menu.setDisplayOptions(viewer);
+        }
+
+        @Override
+        public final void setOwner(ProfileDialog.Owner owner) {
+            menu.setOwner(owner);
         }
 
         @Override

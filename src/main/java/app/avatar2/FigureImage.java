@@ -193,6 +193,13 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
         }
     }
 
+    /**
+     * A source made from the current frames, built anew on each call.
+     */
+    public PictImage.Source toSource() {
+        return new PictImage.Source(this.buildImage());
+    }
+
     public PartImage getFrame(final int index) {
         return this.frames.get(index);
     }

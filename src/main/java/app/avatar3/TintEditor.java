@@ -23,7 +23,7 @@ import app.decor.IndexedWrapper;
 import app.decor.NullElement;
 import app.decor.PaddingWrapper;
 import app.decor.SizedWrapper;
-import app.account3.AvatarPicker.AvatarPickDone;
+import app.account3.ProfileEditorScreen.EditorListener;
 import app.account3.AvatarPickListener;
 import app.account3.AvatarPickCallback;
 import graphics.FrameEvent;
@@ -181,7 +181,7 @@ public final class TintEditor extends ViewDelegate {
               PictImage picture = SamplerFactory.render(source, sampler);
               AvatarPickListener listener = callback.listener;
               ((RemoveContentPanel.RemoveContentBase) listener.controller.avatarPicker.delegate).setContent(picture);
-              ((AvatarPickDone) listener.handler.onDone).done();
+              ((EditorListener) listener.controller.listener).onChange();
             }
           }
         }

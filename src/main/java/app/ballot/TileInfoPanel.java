@@ -131,11 +131,11 @@ public final class TileInfoPanel extends app.layout2.WeightedLinearLayout {
                 String townName = this.tile.town.toString();
                 // The amount suffix is added only when capacity is positive; a capacity of zero
                 // shows just the town name and avoids division by zero.
-                if (this.tile.getTownInfo().capacity > 0) {
-                    if (this.tile.getTownInfo().showPercent) {
+                if (this.tile.getTownInfo().count > 0) {
+                    if (this.tile.getTownInfo().marked) {
                         townName = new StringBuilder(townName)
                             .append(" (")
-                            .append(this.tile.town.count * 100 / this.tile.getTownInfo().capacity)
+                            .append(this.tile.town.count * 100 / this.tile.getTownInfo().count)
                             .append("%)").toString();
                     } else {
                         String amount = markup.Translations.translateFormat(

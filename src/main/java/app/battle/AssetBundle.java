@@ -297,7 +297,7 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundz0 = (Resources) this.assetSlot38.value;
 		SoundBank.soundy0 = (Resources) this.assetSlot39.value;
 		SoundBank.soundA0 = (Resources) this.assetSlot40.value;
-		SoundBank.soundB0 = (Resources) this.assetSlot41.value;
+		SoundBank.iconRegion = (Resources) this.assetSlot41.value;
 		SoundBank.soundC0 = (Resources) this.assetSlot42.value;
 		SoundBank.soundD0 = (Resources) this.assetSlot43.value;
 		SoundBank.soundE0 = (Resources) this.assetSlot44.value;

@@ -39,6 +39,7 @@ import app.page.MapData2;
 import app.render3.MapPanel;
 import app.save.World;
 import app.runtime.AppRegistry;
+import app.runtime.TaskQueue;
 import app.editor.ScenarioEditor;
 import app.scroll.FlingScroller;
 import app.scroll.PlainInsetLayout;
@@ -161,6 +162,13 @@ public final class TuningScreen extends EditorPanel {
 	 */
 	public final void showScreen(final BattleScreen screen) {
 		schedule(screen);
+	}
+
+	/**
+	 * Leaves the editor for the given state, which takes over from this screen.
+	 */
+	public final void navigate(final TaskQueue.QueueItem state) {
+		schedule(state);
 	}
 
 	/**

@@ -176,18 +176,18 @@ public final class AiMoveControl extends Dropdown {
                             }
                         };
                         final GameState saved = (GameState) copy.owner;
-                        final GameState.Summary summary = new GameState.Summary(saved.gameId);
+                        final GameState.SessionInfo summary = new GameState.SessionInfo(saved.gameId);
                         summary.title = null;
-                        summary.description = null;
-                        summary.thumbnail = null;
-                        summary.modifiedAt = summary.createdAt = saved.createdAt;
-                        summary.author = null;
-                        summary.location = null;
-                        summary.tags = null;
-                        summary.notes = null;
+                        summary.eventName = null;
+                        summary.settings = null;
+                        summary.modified = summary.created = saved.startTime;
+                        summary.player = null;
+                        summary.siteName = null;
+                        summary.kind = null;
+                        summary.opponent = null;
                         // The summary fields not taken from the game are left empty.
-                        summary.flags = 0;
-                        summary.slotCount = saved.getCount();
+                        summary.rating = 0;
+                        summary.ratingDelta = saved.getCount();
                         // Counts slots with an owner, which are the human players.
                         int humans = 0;
                         for (int i = 0; i < saved.slots.list.size; i++) {
@@ -195,13 +195,13 @@ public final class AiMoveControl extends Dropdown {
                                 humans++;
                             }
                         }
-                        summary.humanCount = humans;
-                        summary.extra = null;
-                        summary.options = saved.options;
-                        summary.config = saved.config;
+                        summary.timeLimit = humans;
+                        summary.timestamp = null;
+                        summary.clock = saved.clockState;
+                        summary.timeControl = saved.timeControl;
                         final Board current = saved.currentBoard;
-                        summary.boardWidth = (short) current.width;
-                        summary.boardHeight = (short) current.height;
+                        summary.penaltySeconds = (short) current.columns;
+                        summary.bonusSeconds = (short) current.rows;
                         final VfsNode file = storage.pathFor(summary.gameId);
                         // The move is only published from the save callback, so the UI thread
                         // plays it after the save completes.

@@ -10,6 +10,8 @@ import color.ContextSerializer;
 import grid.Direction;
 import grid.Direction2;
 import app.model3.DiplomaticStance;
+import app.store2.ObjectSet;
+import game.data.Estate;
 
 public final class Occupation extends ValueHolder
 {
@@ -19,6 +21,8 @@ public final class Occupation extends ValueHolder
 	public Unit city;
 	public int turns;
 	public boolean active;
+	/** The estates the owner may build at this piece; empty when building is not restricted. */
+	public final ObjectSet<Estate> allowed = new ObjectSet<>(4);
 	
 	public final boolean isContested(World world, int x, int y)
 	{
@@ -41,7 +45,7 @@ public final class Occupation extends ValueHolder
 				{
 					unit.Unit unit = current.getSlot(Direction.ALL[dir]);
 					if(unit == null || !unit.hasOwn
-					|| !unit.ownBlueprint.contestsTiles) {continue;}
+					|| !unit.ownBlueprint.locked) {continue;}
 					Unit occupier = unit.own.city;
 					// Only a different occupier at war with the owner contests the tile; allies
 					// and the owner itself do not.
@@ -59,6 +63,8 @@ public final class Occupation extends ValueHolder
 	public final boolean isOwnedBy(Unit query){return query == null
 		? city == null : query.equals(city);}
 	public final boolean hasCity() {return city != null;}
+	/** Whether building at this piece is limited to the {@link #allowed} estates. */
+	public final boolean isRestricted() {return allowed.size > 0;}
 	public final boolean isActive() {return active;}
 	
 	public final void setCity(Unit newCity)
@@ -88,7 +94,7 @@ public final class Occupation extends ValueHolder
 		// A change of owner restarts the turn count.
 		turns = 0;
 		//For ownable tiles, also claim the tile
-		if(target.posComp.hasTile() && target.ownBlueprint.ready
+		if(target.posComp.hasTile() && target.ownBlueprint.visible
 		&& !target.hasMov && target.posComp.getTile().canBeOwned())
 		{target.posComp.getTile().setOwner(newCity);}
 		//Reset the stamps, except for actions of type 3

@@ -448,7 +448,7 @@ public final class TroopGroup extends ValueHolder {
 	public final int computeShare(World context, boolean offense, Unit other, Tile tile, int depth) {
 		// Returns 0 unless the opponent can target this unit and is in range at the given depth.
 		if (other.arm.isValidTarget(this.target)) {
-			int total = context.rules.combat.sharedPool;
+			int total = context.board.zones.rareChance;
 			int result;
 			if (offense) {
 				// The offense share is whatever remains of the pool after the defender's share.

@@ -6,6 +6,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.model3.FrameLayer;
+import app.model3.NameTable;
 import app.model3.RouteSet;
 import app.model3.Unit;
 import app.save.World;
@@ -30,6 +31,8 @@ public final class TileMap {
 	public UsageStats resources;
 	public FrameLayer fog;
 	public RouteSet slots = new RouteSet();
+	/** Name lists shown beside a vote on the ballot. */
+	public NameTable nameTable = new NameTable();
 	/**
 	 * A value of -1 means the cached count has not been computed yet.
 	 */

@@ -3,6 +3,7 @@ package app.daemon;
 import app.account.ChatState;
 import app.account.ListenerHolder;
 import app.economy.CoinCosts;
+import app.events.EventManager;
 import app.game2.GameSettings;
 import app.network.NetworkHub;
 import app.settings.Checkout;
@@ -17,6 +18,7 @@ public final class ManagerSetImpl implements ManagerSet {
 
     public NetworkHub network;
     public GameSettings firstPart;
+    public EventManager secondPart = new EventManager();
     public Checkout checkout;
     public MapState fourthPart;
     public ProductCatalog registry;

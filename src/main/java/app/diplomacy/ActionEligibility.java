@@ -188,7 +188,7 @@ public final class ActionEligibility {
                             // The final tile must have an active slot whose parent level is at
                             // most 1 and which has an owning piece. That piece must be ownerless
                             // or owned by a unit at war with the viewer.
-                            if (finalTile != null && finalTile.hasActiveSlot() && finalTile.findActiveSlot().active && finalTile.findActiveSlot().parent.level <= 1 && finalTile.findActiveSlot().hasOwn && (!finalTile.findActiveSlot().own.hasCity() || perspective.armor.relationTo(finalTile.findActiveSlot().own.city) == DiplomaticStance.AT_WAR)) {
+                            if (finalTile != null && finalTile.hasActiveSlot() && finalTile.findActiveSlot().hasArm && finalTile.findActiveSlot().arm.level <= 1 && finalTile.findActiveSlot().hasOwn && (!finalTile.findActiveSlot().own.hasCity() || perspective.armor.relationTo(finalTile.findActiveSlot().own.city) == DiplomaticStance.AT_WAR)) {
                                 return true;
                             }
                         }

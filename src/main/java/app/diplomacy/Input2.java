@@ -684,7 +684,7 @@ public final class Input2 extends ControllerBase {
 						if (piece.hasOut && piece.out.isAvailable()) {
 							selectable = false;
 						} else if (piece.posComp.isOnTile()) {
-							if (piece.posComp.cell.blocked) {
+							if (piece.posComp.hasHost() && piece.posComp.host.hasMov) {
 								selectable = false;
 							} else if (piece.hasArm) {
 								// A piece with an arm blueprint below 100 percent is not
@@ -692,7 +692,7 @@ public final class Input2 extends ControllerBase {
 								// exhaustion is ignored.
 								if (!piece.arm.isFull()) {
 									if (piece.posComp.isOnTile()) {
-										if (piece.posComp.cell.exhausted) {
+										if (piece.posComp.hasHost() && piece.posComp.host.hasCiv) {
 											selectable = false;
 										} else {
 											selectable = true;
@@ -1099,5 +1099,29 @@ public final class Input2 extends ControllerBase {
 	public Input2(final SceneTracker controller) {
 		super();
 		this.tracker = controller;
+	}
+
+	/**
+	 * The pending event the player has stepped to last this turn, or null before the first step.
+	 */
+	public final Selection getSelection() {
+		EffectStack stack = getOwner();
+		for (int i = stack.effects.size - 1; i >= 0; i--) {
+			if (stack.get(i) instanceof ForwardOp) {
+				return new Selection((ForwardOp) stack.get(i));
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A step through the pending events; info holds the forward and so the event's index.
+	 */
+	public static final class Selection {
+		public final ForwardOp info;
+
+		public Selection(final ForwardOp info) {
+			this.info = info;
+		}
 	}
 }

@@ -98,7 +98,7 @@ public final class SceneTracker implements LegacyGame.GameListener<World,app.mod
                             Slot city = tile.town;
                             // Towns of hidden species, towns on the viewer's own tiles and towns
                             // on known tiles stay visible.
-                            if ((city != null) && (!city.species.hidden) && (!unit.equals(tile.owner)) && (!status.isKnown(x, y))) {
+                            if ((city != null) && (!city.species.paused) && (!unit.equals(tile.owner)) && (!status.isKnown(x, y))) {
                                 tile.town = null;
                             }
                         }

@@ -5,7 +5,7 @@ import app.sound.SoundBank;
 import app.error.UncheckedException;
 import app.game2.AchievementDefs;
 import app.menu3.Dropdown;
-import app.model3.ChoiceKinds;
+import app.model3.Requests;
 import app.model3.Pair;
 import app.model3.Unit;
 import app.daemon.ManagerSetImpl;
@@ -109,7 +109,7 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
                // text chosen by index.
                typeName = ((StringBuilder)d.messageField.getText()).toString();
             } else {
-               typeName = ChoiceKinds.Labels.presetTexts[d.typeList.selectedIndex];
+               typeName = Requests.Labels.KEYS[d.typeList.selectedIndex];
             }
 
             this.game.getCallback().setLabel(d.selectedNation, typeName);

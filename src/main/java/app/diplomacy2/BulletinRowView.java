@@ -225,7 +225,7 @@ public final class BulletinRowView extends PaddedBox {
           acceptButton.setVisibility(VisibilityState.VISIBLE);
           // Accept is enabled only when canAccept allows it for this priority and actor, while
           // Reject stays usable.
-          acceptButton.setEnabledRecursive(CharFrame.StateEvent.canAccept(host3.getWorld(), host3.getRules(), actionMessage.kind, actionMessage.actor) ? EnabledState.ENABLED : EnabledState.DISABLED);
+          acceptButton.setEnabledRecursive(CharFrame.StateEvent.canAccept(host3.getWorld(), host3.getRules(), actionMessage.kind, actionMessage.payload.primarySkill) ? EnabledState.ENABLED : EnabledState.DISABLED);
           rejectButton.setVisibility(VisibilityState.VISIBLE);
           acceptedButton.setVisibility(VisibilityState.INVISIBLE_GONE);
           rejectedButton.setVisibility(VisibilityState.INVISIBLE_GONE);

@@ -50,14 +50,14 @@ public final class CheatDealListener implements ItemPicker.Callback {
         if (view.selectedIndex == 3) {
           final var session = (SessionHost) host;
           if (nation.active) {
-            session.playerKey.removeActor(null);
+            session.worldState.setRoster(null);
             // The other actor's controller id is read before any position is changed, so the swap
             // uses the original value.
-            final var controllerId = session.playerKey.advanceTileState().getActorById(nation.id).controllerId;
-            session.playerKey.advanceTileState().getActorById(session.getRules().id).setPosition(session.getWorld(), controllerId);
+            final var controllerId = session.worldState.getWorld().getActorById(nation.id).position;
+            session.worldState.getWorld().getActorById(session.getRules().id).setPosition(session.getWorld(), controllerId);
             // The other actor is given the current player's id, or null when there is no current
             // player.
-            session.playerKey.advanceTileState().getActorById(nation.id).setPosition(session.getWorld(), session.getCurrentPlayer() != null ? session.getCurrentPlayer().user : null);
+            session.worldState.getWorld().getActorById(nation.id).setPosition(session.getWorld(), session.getCurrentPlayer() != null ? session.getCurrentPlayer().user : null);
             session.setState(GamePhase.DELAY_SWAP);
           }
           view.selectedIndex = 0;

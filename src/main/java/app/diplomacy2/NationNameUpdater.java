@@ -2,7 +2,7 @@ package app.diplomacy2;
 
 import app.menu3.Dropdown2;
 import markup.Translations;
-import app.model3.Proposal;
+import app.model3.Requests;
 
 public final class NationNameUpdater implements Dropdown2.DropdownListener
 {
@@ -18,7 +18,7 @@ public final class NationNameUpdater implements Dropdown2.DropdownListener
         if (index >= 0) {
             // The selected position doubles as an index into the category name table, so the list
             // must be filled in that same order.
-            String res = Translations.translate(Proposal.Category.names[index]);
+            String res = Translations.translate(Requests.Labels.KEYS[index]);
             fl.labelColor.setText(res);
         }
     }

@@ -1,5 +1,6 @@
 package app.discovery;
 
+import lombok.SneakyThrows;
 import app.error.SimpleException;
 import app.loader.Loader;
 import app.loader.WriteTasks;
@@ -18,6 +19,7 @@ public final class FileDiscoverySource implements DiscoverySource{
 	 * Stores a copy, so later changes to the caller's ledger leave neither the in-memory cache nor
 	 * the written file affected.
 	 */
+	@SneakyThrows
 	public final void save(Ledger discovery) {
 		final Ledger copy = (Ledger)Ledger.SERIALIZER.copy(discovery);
 		

@@ -158,7 +158,7 @@ public final class EditObjectDialog extends BaseDialog {
         CheckBox mscField = null;
 
         // The commando option needs the owner component, blueprint support and an enabled owner.
-        if (object.hasOwn && object.ownBlueprint.supported && object.own.isEnabled()) {
+        if (object.hasOwn && !object.ownBlueprint.visible && object.own.hasCity()) {
             mscField = new CheckBox();
             mscField.checked = object.own.active;
             ContainerWidget[] mscRow = {

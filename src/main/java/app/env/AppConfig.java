@@ -31,6 +31,9 @@ public final class AppConfig {
   
   /** Market mode. */
   public final Edition marketMode;
+
+  /** Whether links to outside pages (homepage, forums, game websites) are withheld; off unless set. */
+  public boolean restricted;
   
   public AppConfig(SimpleVersion build, Session buildTime, boolean devel, String stage, String appName, String appPack, String appMode, String appPath, Market market, Edition marketMode) {
     // A bad appPath is only logged, not rejected, so the object is still built. getDataPath

@@ -39,6 +39,8 @@ public final class GameOptions {
     public Boolean    legacyFlagV;
     public Boolean    legacyFlagX;
     public StartingRelations startingRelations;
+    /** Whether a revolting unit may defect to another empire instead of becoming independent. */
+    public boolean    revoltDefection;
     public final GameOptions.Features features = new GameOptions.Features();
 
     /**
@@ -113,6 +115,14 @@ public final class GameOptions {
     
     public final boolean blocksAll() {
         return this.noneEnabled();
+    }
+    
+    /**
+     * Whether the options let the end of a game tag the player for a review request; no option
+     * carries this, so it stays off.
+     */
+    public final boolean isEnabled() {
+        return false;
     }
     
     public final void setHiddenInfo(Boolean b) {

@@ -62,7 +62,7 @@ public abstract class Objective {
             return true;
         } else if (this.isAlmostWon()) {
             return true;
-        } else if (s.board.endRule.isReached(s)) {
+        } else if (s.board.fog.isEnabled(s)) {
             return true;
         } else {
             for (int i = 0; i < this.game.getUnitCount(); ++i) {

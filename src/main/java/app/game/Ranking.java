@@ -89,10 +89,10 @@ public final class Ranking {
 			if (nation.group != null) {
 				if (nation.group.hasFlagged()) {
 					if (!objective.isAlmostWon())
-						if (!game.board.ai.isEnabled(game)
-						|| game.board.ai.target.group != nation.group &&
-							!(game.board.ai.target.group != null
-							&& game.board.ai.target.group.equals(nation.group)))
+						if (!game.board.fog.isEnabled(game)
+						|| game.board.fog.identity.group != nation.group &&
+							!(game.board.fog.identity.group != null
+							&& game.board.fog.identity.group.equals(nation.group)))
 							points = objective.scoreStack(game, nation.group);
 				} else {
 					History hst = game.history;
@@ -114,8 +114,8 @@ public final class Ranking {
 			} else {
 				if (nation.active) {
 					if (!objective.isAlmostWon())
-						if (!game.board.ai.isEnabled(game)
-						|| !game.board.ai.target.equals(nation))
+						if (!game.board.fog.isEnabled(game)
+						|| !game.board.fog.identity.equals(nation))
 							points = objective.scoreTroop(game, nation);
 				} else {
 					History hst = game.history;

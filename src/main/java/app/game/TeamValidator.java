@@ -8,7 +8,7 @@ import app.functional.ValueSupplier;
 import app.inject.Factory;
 import app.model3.Planet;
 import app.page.Scenario;
-import app.prefs.Preferences;
+import app.decode.Decoder;
 import app.render2.RenderConfig;
 import app.render2.Renderer;
 import app.save.World;
@@ -185,7 +185,7 @@ public final class TeamValidator implements Factory {
 	@Override
 	public final Object get() {
 		Context context = (Context) ((ValueSupplier) status).get();
-		Preferences preferences = (Preferences) ((ValueSupplier) nations).get();
+		Decoder preferences = (Decoder) ((ValueSupplier) nations).get();
 		RenderConfig config = (RenderConfig) ((ValueSupplier) selected).get();
 		Clock clock = (Clock) ((ValueSupplier) teams).get();
 		return new Renderer(context, preferences, config);

@@ -362,4 +362,12 @@ public final class GameSettings extends ClientSettings {
     public final TriStateChoice getJoinUnlimited() {
         return joinUnlimited;
     }
+
+    /**
+     * Whether friends of the player have password-protected games set up, which the games list
+     * explains next to its password filter. The settings hold no such games: false.
+     */
+    public final boolean hasFriendPasswordGames() {
+        return false;
+    }
 }

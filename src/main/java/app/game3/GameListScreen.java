@@ -3,6 +3,7 @@ package app.game3;
 import app.font.StyleParser;
 import account.Account;
 import account.AccountFlags;
+import account.Membership;
 import account.UserId;
 import app.account.ArrayUtil;
 import app.advice.AdviceView;
@@ -482,7 +483,7 @@ public final class GameListScreen extends ViewDelegate {
                 String matchmakerDescription = Translations.translate("AutomaticMatchmakingServiceETC[i18n]: Automatic matchmaking service.");
                 matchmakerText[1] = Layouts.alignFillXMiddle(new BoundTextElement(matchmakerDescription));
                 matchmakerRow[0] = Layouts.alignLeft(Layouts.withPadding(10, new Layouts.VerticalSpannedBox("..", matchmakerText)));
-                matchmakerRow[1] = new JoinGameAction(globalHost);
+                matchmakerRow[1] = Layouts.spacerWidth(0);
                 matchmakerRow[2] = Layouts.spacerWidth(5);
                 ActionButton joinButton = new ActionButton(ActionButton.Mode.JOIN);
                 joinButton.listener = new JoinGameAction(globalHost);
@@ -970,7 +971,7 @@ public final class GameListScreen extends ViewDelegate {
                     if (!inRange) continue;
 
                     // Restricted games are only listed for members or when allowed.
-                    if (!isPublic && !showRestricted && entry.privacy.restricted && !entry.membership.isMember()) {
+                    if (!isPublic && !showRestricted && entry.privacy.restricted && !Membership.isMember(entry.results, ((ManagerSetImpl) host).network.userManager.getPrincipal())) {
                         continue;
                     }
 

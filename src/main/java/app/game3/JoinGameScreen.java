@@ -2,6 +2,7 @@ package app.game3;
 
 import app.daemon.ManagerSet;
 import app.account.ListenerHolder;
+import app.account.PlayerProfile;
 import app.account2.StoreProduct;
 import app.daemon.ManagerSetImpl;
 import app.inventory.purchase.PayWithCoinsPage;

@@ -11,7 +11,7 @@ import app.components.AlignedCellHandler;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import game.lobby.GameSummary;
-import app.env.Environment;
+import app.env.AppConfig;
 import app.error.UncheckedException;
 import app.font.StyleParser;
 import app.movie.PictImage;
@@ -781,7 +781,7 @@ public final class MatchInfoView extends ViewDelegate {
             imageView.setImage(image);
             if (website != null) {
                 Workbench platform = AppRegistry.defaultInstance;
-                Environment env = AppRegistry.Current.get().environment;
+                AppConfig env = AppRegistry.SystemAccess.getEnvironment();
                 // the link is only offered where the environment allows it
                 if ((env != null && env.restricted ? 1 : 0) == 0) {
                     websiteLink.setLinkText(Translations.translate("gotoWebsite[i18n]: goto Website!"));

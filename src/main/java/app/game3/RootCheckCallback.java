@@ -2,6 +2,7 @@ package app.game3;
 
 import account.AccountMode;
 import app.account2.Inventory;
+import app.match.RoomSnapshot;
 import app.render4.Callback;
 import app.security.AccessPermission;
 import app.security.Permissions;
@@ -60,5 +61,31 @@ public final class RootCheckCallback extends Callback.MainThreadCallback {
                 }
             }
         });
+    }
+
+    /**
+     * Takes the reloaded joined games of a player without the grant: the progress label closes and
+     * the join ends through the screen listener; a failure is shown first.
+     */
+    public static final class JoinedGamesCallback extends Callback.MainThreadCallback<RoomSnapshot> {
+        public final RootCheckCallback check;
+
+        public JoinedGamesCallback(final RootCheckCallback check) {
+            this.check = check;
+        }
+
+        @Override
+        public final void dispatchSuccess(final RoomSnapshot joined) {
+            this.check.label.dismiss();
+            final JoinGameScreen.JoinGameListener listener = ((JoinGameViewBaseListener) this.check.view.listener).outer.listener;
+            if (null != listener) {
+                listener.onJoin();
+            }
+        }
+
+        @Override
+        public final void dispatchFailure(final Exception error) {
+            this.check.dispatchFailure(error);
+        }
     }
 }

@@ -5,9 +5,11 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.ids.Index;
+import app.locale.SupportedLocale;
 import app.save.World;
 import app.util.CommonUtils;
 import color.ContextSerializer;
+import markup.Translations;
 
 public class CharFrame {
     public Index key;
@@ -16,6 +18,19 @@ public class CharFrame {
     public boolean hidden;
 
     public static final Serializer codec = new Serializer();
+
+    /** The heading of the entry in the given language: the turn it was made. */
+    public final String getTitle(final World world, final SupportedLocale locale) {
+        return Translations.translateWithFormat(locale, "TurnX[i18n]: Turn {0}", String.valueOf(this.time));
+    }
+
+    /** The text of the entry in the given language: the kind of an inquiry or of a timeline entry. */
+    public final String getMessage(final World world, final SupportedLocale locale) {
+        if (this instanceof StateEvent) {
+            return Translations.translateWithFormat(locale, "InquiryX[i18n]: Inquiry: {0}", ((StateEvent) this).kind);
+        }
+        return Translations.translateWithFormat(locale, "MessageX[i18n]: Message: {0}", ((TimelineEvent) this).timelineKey);
+    }
 
     public static final class Serializer extends ContextSerializer {
         @Override
@@ -109,6 +124,62 @@ public class CharFrame {
         public StateEvent() {
         }
 
+        /**
+         * True when the player may accept an inquiry of this kind from the actor: the player is in
+         * the game, and so is the actor when there is one.
+         */
+        public static boolean canAccept(final World world, final Unit player, final Kind kind, final Unit actor) {
+            return player != null && player.active && (actor == null || actor.active);
+        }
+
+        /**
+         * Carries out the answer to this inquiry. A rejected inquiry changes nothing. An accepted one
+         * makes the responder pay slotIndex of the owner subject and take targetIndex of the target
+         * subject (a null subject is gold), with the actor of the inquiry, when there is one, on the
+         * other side; the responder also gains the project and the happiness and experience
+         * percents, as the inquiry's row shows them.
+         */
+        public final void resolve(final World world, final Unit responder, final boolean accepted) {
+            if (!accepted || responder == null) {
+                return;
+            }
+            final Deployment terms = this.payload;
+            final Unit actor = terms.primarySkill;
+            transfer(responder, terms.owner, -terms.slotIndex);
+            transfer(responder, terms.targetUnit, terms.targetIndex);
+            if (actor != null) {
+                transfer(actor, terms.owner, terms.slotIndex);
+                transfer(actor, terms.targetUnit, -terms.targetIndex);
+            }
+            if (terms.formation != null && !responder.isTargeted(terms.formation)) {
+                responder.addTarget(terms.formation);
+            }
+            if (terms.rowIndex != 0) {
+                responder.addBonus(world, terms.rowIndex);
+            }
+            if (terms.columnIndex != 0) {
+                for (int i = 0; i < world.getPieceCount(); i++) {
+                    final unit.Unit piece = world.getPieceAt(i);
+                    if (piece.hasMov && piece.hasOwn && responder.equals(piece.own.city)) {
+                        final int limit = piece.mov.getMoveLimit();
+                        piece.mov.experience = app.math.MathUtil.clamp(piece.mov.experience + limit * terms.columnIndex / 100, 0, limit);
+                    }
+                }
+            }
+        }
+
+        /** Adds the amount of the subject to the actor's holdings; a null subject is gold. */
+        private static void transfer(final Unit actor, final app.usage.Subject subject, final int amount) {
+            if (amount == 0) {
+                return;
+            }
+            if (subject == null) {
+                actor.setHealth(actor.health + amount);
+            } else {
+                actor.addBonus(subject, amount);
+            }
+        }
+
         /** A state entry with its id, the turn it was made and what it concerns. */
         public StateEvent(final Index key, final long time, final Deployment payload) {
             this.key = key;
@@ -150,7 +221,12 @@ public class CharFrame {
         }
 
         public enum Kind {
-            ;
+            TECHNOLOGY,
+            HAPPINESS,
+            MILITARY,
+            GOODS_SALE,
+            GOODS_PURCHASE,
+            MILITARY_SUPPORT;
 
             static final Kind[] kinds = values();
             public static final EnumSerializer serializer = new EnumSerializer();

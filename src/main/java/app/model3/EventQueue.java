@@ -3,6 +3,7 @@ package app.model3;
 import app.ids.IdGenerator;
 import app.ids.Index;
 import app.save.World;
+import app.store2.KeyedCache;
 import app.store2.ObjectList;
 
 /**
@@ -34,6 +35,24 @@ public final class EventQueue {
 	public long cachedVersion = -1;
 	/** Binary codec. */
 	public static final EventQueueCodec codec = new EventQueueCodec();
+
+	/** Actors the owner has acted on, with the turn of the latest act. Session-only. */
+	public final KeyedCache<Unit, long[]> targets = new KeyedCache<>(4);
+
+	/**
+	 * Records that the owner acted on the target in the given turn.
+	 *
+	 * @param turn   world time.
+	 * @param target actor acted on.
+	 */
+	public final void addTarget(final long turn, final Unit target) {
+		final long[] latest = this.targets.get(target);
+		if (latest != null) {
+			latest[0] = turn;
+		} else {
+			this.targets.put(target, new long[] {turn});
+		}
+	}
 
 	/**
 	 * Sets {@link Pair#resolved} on the event and, if it has a peer in its unit's queue,

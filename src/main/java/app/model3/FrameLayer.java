@@ -9,7 +9,7 @@ import app.store2.UniqueCache;
 import color.ContextSerializer;
 
 public final class FrameLayer {
-    private Unit identity;
+    public Unit identity;
     private long startTime;
     private FrameState state;
     private long endTime;
@@ -25,6 +25,14 @@ public final class FrameLayer {
         layer.units = new UniqueCache<Unit>(16);
         layer.others = new UniqueCache<Unit>(16);
         return layer;
+    }
+
+    /**
+     * True once the layer is switched on for a nation and its end time has come: the game ends and
+     * that nation, with its team, is ranked first.
+     */
+    public final boolean isEnabled(final World world) {
+        return this.enabled && this.identity != null && world.defaultChannel.turn >= this.endTime;
     }
 
     public enum FrameState {

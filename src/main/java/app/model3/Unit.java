@@ -87,6 +87,10 @@ public final class Unit implements Participant<Unit, GameOptions> {
 	public long                           eliminatedTurn = Long.MAX_VALUE;
 	/** Turns left to wait; counted down by one at the end of each turn while the actor is active. */
 	public long                           cooldown;
+	/** Last turn's recorded usage of the new subjects, stored negated; the other subjects keep theirs in {@link #valueByContext}. */
+	public int                            shortC;
+	/** Whether each settlement costs this actor the upkeep its size is given in the config. */
+	public boolean                        scalesWithSize = true;
 
 	/** Sums the shares of the settlements this actor owns; cached until a share or an owner changes. */
 	public int countFriends(final World world) {
@@ -257,6 +261,11 @@ public final class Unit implements Participant<Unit, GameOptions> {
 			}
 		}
 		return true;
+	}
+
+	/** Whether this actor holds every project the requirement names. */
+	public boolean meets(final Project[] requirement) {
+		return this.allDefeated(requirement);
 	}
 
 	/** Whether this actor may take up the project: it is enabled, not held yet, and every prerequisite is held. */

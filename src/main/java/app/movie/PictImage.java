@@ -606,6 +606,19 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         }
     }
 
+    /**
+     * A picture handed to a sampler for rendering, with the last render kept when the sampler
+     * caches.
+     */
+    public static final class Source {
+        public final PictImage pict;
+        public PictImage rendered;
+
+        public Source(PictImage pict) {
+            this.pict = pict;
+        }
+    }
+
     public static final class PictPixels extends FullRenderSurface.FullRenderSurfaceBase {
         public final Resources bitmap;
         public final int width, height;

@@ -16,6 +16,7 @@ import media.TrackQuery;
 import media.TrackService;
 import app.movie.PictImage;
 import app.network.CachingManager;
+import app.profile.ProfileId;
 import app.protocol.ClientApi;
 import app.protocol.ClientImpl;
 import app.render4.Callback;
@@ -24,9 +25,11 @@ import app.rpc.client.RpcClient;
 import app.runtime.AppRegistry;
 import app.session3.UserManager;
 import app.settings.Checkout;
+import app.standings.PlayId;
 import app.store2.IdMap;
 import app.store2.ObjectList;
 import app.time.Session;
+import app.version.SimpleVersion;
 import app.vote.VoteSession;
 import q2.Request;
 import ping.PingService;
@@ -145,6 +148,21 @@ public final class PackManager extends CachingManager {
 
         // Returns the previous label, since the poll finishes asynchronously.
         return this.label;
+    }
+
+    /**
+     * Loads length bytes of the pack's file from offset on, straight from the pack service.
+     */
+    public final void getDirect(Callback<byte[]> callback, PackUri key, SimpleVersion version, long offset, long length) {
+        this.getDirect(callback, key, version, offset, length, null, null);
+    }
+
+    /**
+     * Loads length bytes of the file of the given game's play from offset on.
+     */
+    public final void getDirect(Callback<byte[]> callback, PackUri key, SimpleVersion version, long offset, long length,
+                                ProfileId game, PlayId play) {
+        ((ClientApi) this.delegate).getDirect(callback, key, version, offset, length, game, play);
     }
 
     @Override

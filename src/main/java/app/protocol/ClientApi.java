@@ -4,9 +4,11 @@ import app.contact3.ContactFlag;
 import app.contact3.PackUri;
 import app.ids.Level;
 import app.movie.PictImage;
+import app.profile.ProfileId;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.security.Credentials;
+import app.standings.PlayId;
 import app.version.SimpleVersion;
 
 import account.UserId;
@@ -46,4 +48,11 @@ public interface ClientApi extends PingService, Credentials
     void startSession(VoidCallback callback, PackUri bundle, SimpleVersion version);
 
     void updateSession(VoidCallback callback, PackUri bundle, SimpleVersion version);
+
+    /**
+     * Loads length bytes of the bundle's file from offset on; a game and play, when given, name
+     * the play the file belongs to.
+     */
+    void getDirect(Callback<byte[]> callback, PackUri bundle, SimpleVersion version, long offset, long length,
+                   ProfileId game, PlayId play);
 }

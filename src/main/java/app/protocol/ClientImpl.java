@@ -9,17 +9,22 @@ import app.contact3.ContactFlag;
 import app.contact3.PackUri;
 import app.ids.Level;
 import app.ids.TimeUuid;
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
 import app.movie.PictImage;
+import app.profile.ProfileId;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.security.Salt;
 import app.session3.UserManager;
+import app.standings.PlayId;
 import app.tree.CompositeBranch;
 import app.version.SimpleVersion;
 
 import account.UserId;
 
 import ping.PingClient;
+import q2.Request;
 
 public final class ClientImpl extends PingClient implements ClientApi
 {
@@ -220,6 +225,67 @@ public final class ClientImpl extends PingClient implements ClientApi
             }
             SimpleVersion.SERIALIZER.write(request, offset);
             request.send(new CompletionCallback((RejectTask) callback));
+        }
+        catch (Exception error)
+        {
+            callback.onFailure(error);
+        }
+    }
+
+    @Override
+    public final void getDirect(Callback<byte[]> callback, PackUri package1, SimpleVersion offset, long start,
+                                long length, ProfileId game, PlayId play)
+    {
+        try
+        {
+            var request = newSecureRequest();
+            request.writeByte((byte) 0x0D);
+            if (package1 != null)
+            {
+                request.writeBoolean(true);
+                request.beginBlock(1);
+                TimeUuid.serializer.write(request, (TimeUuid) package1.item);
+                request.writeEnd();
+            }
+            else
+            {
+                request.writeBoolean(false);
+            }
+            SimpleVersion.SERIALIZER.write(request, offset);
+            request.writeLong(start);
+            request.writeLong(length);
+            // The play is sent only for files of a play: a presence flag, then game and play.
+            if (game != null)
+            {
+                request.writeBoolean(true);
+                ProfileId.CODEC.write(request, game);
+                PlayId.CODEC.write(request, play);
+            }
+            else
+            {
+                request.writeBoolean(false);
+            }
+            request.send(new Request.ResponseListener()
+            {
+                @Override
+                public void onResponse(LookaheadReader response)
+                {
+                    if (response.readBoolean())
+                    {
+                        callback.onSuccess(response.readByteArray());
+                    }
+                    else
+                    {
+                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception error)
+                {
+                    callback.onFailure(error);
+                }
+            });
         }
         catch (Exception error)
         {

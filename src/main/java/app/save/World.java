@@ -586,6 +586,11 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return count;
 	}
 
+	/** Whether some actor is not controlled by a player. */
+	public final boolean hasIdleActor() {
+		return this.countSpecialActors() < this.getActorCount();
+	}
+
 	public final Unit getActorAt(final int index) {
 		return (Unit) this.actors.getAt(index);
 	}

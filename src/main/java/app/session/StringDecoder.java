@@ -23,6 +23,21 @@ public final class StringDecoder {
         {0xFF000000, 0xFF400000, 0xFF402000, 0xFF404000, 0xFF004000, 0xFF004040, 0xFF000040, 0xFF400040}
     };
 
+    /**
+     * Time-per-turn choices of the games list's duration filter, in milliseconds, ascending: the
+     * turn-time presets (10 seconds up to 3 days), then 4, 5 and 7 days (those three a guess).
+     */
+    public static final long[] durations = {
+        10000L, 15000L, 20000L, 30000L, 45000L,
+        60000L, 120000L,
+        180000L, 240000L, 300000L, 360000L, 420000L, 480000L, 540000L, 600000L,
+        720000L, 900000L, 1200000L, 1500000L, 1800000L, 2400000L, 2700000L, 3000000L,
+        3600000L, 5400000L, 7200000L, 10800000L, 14400000L, 18000000L, 21600000L, 28800000L,
+        36000000L, 43200000L, 64800000L,
+        86400000L, 172800000L, 259200000L,
+        345600000L, 432000000L, 604800000L
+    };
+
     private StringDecoder() {
     }
 

@@ -749,4 +749,12 @@ public final class UserManager extends CachingManager {
     public final WallCache<UserId> getTeamLoader(UserId userId) {
         return userLoader.getEntry(userId);
     }
+
+    /**
+     * Whether the player prefers turn-based games to real-time games, for the order of the games
+     * list. The account holds no such preference: false.
+     */
+    public final boolean prefersTurnBased() {
+        return false;
+    }
 }

@@ -36,6 +36,7 @@ import app.log2.Log2;
 
 import app.math.MathUtil;
 
+import app.platform2.ActivityCashier;
 import app.platform2.AndroidDisplayModes;
 import app.platform2.ContextResizer;
 
@@ -313,7 +314,7 @@ public abstract class ClientSettings implements PlayerSettings {
         this.scalingEnabled = settings.getBoolean("scaling_enabled", false);
         this.scalingPercent = settings.getInt(100, "scaling_percent");
         this.fullscreenMode = settings.getString("fullscreen", null);
-        this.fullscreenAuto = settings.getBoolean("fullscreen_auto", AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && AppRegistry.SystemAccess.getEnvironment().platformStore != PlatformStore.NOBLE_MASTER);
+        this.fullscreenAuto = settings.getBoolean("fullscreen_auto", AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && !(AppRegistry.ResourceAccess.getRootLayer() instanceof ActivityCashier cashier && cashier.platform == PlatformStore.NOBLE_MASTER));
         this.targetedFps = new FrameTimer(settings.getInt(((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).supportsHighFps() ? 60 : 30, "targeted_fps"));
         this.windowRemember = settings.getBoolean("window_remember", false);
         this.windowedX = settings.getInt(-1, "windowed_x");

@@ -24,7 +24,7 @@ public final class SoundBank {
 	 */
 	public static Resources soundA1;
 	public static Resources soundB1;
-	public static Resources soundB0;
+	public static Resources iconRegion;
 	public static Resources soundA0;
 	public static Resources soundC1;
 	public static Resources soundC0;
@@ -134,6 +134,11 @@ public final class SoundBank {
 	public static Resources soundu0;
 	public static Resources soundu1;
 	public static Resources resources;
+	/** Frame of a message bubble in the request and bulletin lists. */
+	public static Resources bubbleImage;
+	public static Resources frameResources;
+	/** Icon sheet of the bulletin badges. */
+	public static Resources iconResources;
 	public static Resources soundv1;
 	public static Resources soundw0;
 	public static Resources soundw1;

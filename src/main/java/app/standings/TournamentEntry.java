@@ -197,6 +197,7 @@ public final class TournamentEntry
             record.deadline = rd.readLong();
             record.startedAt = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
             record.finishedAt = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
+            record.privacy.restricted = record.scoring != null && record.scoring.inviteOnly;
             return record;
           }
         @Override
@@ -227,6 +228,15 @@ public final class TournamentEntry
       public long deadline;
       public app.time.Session startedAt;
       public app.time.Session finishedAt;
+      /**
+       * Who may find the play: private while it is password protected, restricted to its members
+       * when it is invite-only.
+       */
+      public final Privacy privacy = new Privacy();
+      /**
+       * How the play is presented in lists beyond its setup.
+       */
+      public final Info info = new Info();
     
     /**
      * Every other field starts at its Java default and is expected to be filled in by the caller
@@ -335,4 +345,53 @@ public final class TournamentEntry
         }
         return progressString;
     }
+
+    /**
+     * Who may find a play: its level, and whether only its members see it in lists.
+     */
+    public final class Privacy
+      {
+        public boolean restricted;
+
+        /**
+         * Private while the play is password protected, public otherwise.
+         */
+        public final Level getLevel()
+          {
+            return TournamentEntry.this.active ? Level.PRIVATE : Level.PUBLIC;
+          }
+      }
+
+    /**
+     * The levels of a play's privacy.
+     */
+    public enum Level
+      {
+        PUBLIC,
+        PRIVATE;
+
+        public final boolean isPublic()
+          {
+            return this == PUBLIC;
+          }
+      }
+
+    /**
+     * How a play is presented in lists: its sponsorship.
+     */
+    public static final class Info
+      {
+        public final Sponsorship sponsorship = new Sponsorship();
+      }
+
+    /**
+     * Whether a play is featured as sponsored. The entry carries no featured mark: never.
+     */
+    public static final class Sponsorship
+      {
+        public final boolean isFeatured()
+          {
+            return false;
+          }
+      }
 }

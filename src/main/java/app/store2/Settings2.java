@@ -1,5 +1,6 @@
 package app.store2;
 
+import lombok.SneakyThrows;
 import app.bytes.CharDecodingReader;
 import app.bytes.CharEncodingWriter;
 import app.bytes.ChunkedReader;
@@ -142,6 +143,7 @@ public final class Settings2 implements PropertyStore {
         return result;
     }
 
+    @SneakyThrows
     public final void save(VfsNode target) {
         c_2 codec = TextCodec.DEFAULT;
         CharEncodingWriter writer = new CharEncodingWriter(new BufferedOutput(target.openOutput(), 1), codec);

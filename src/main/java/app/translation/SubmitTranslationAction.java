@@ -47,10 +47,8 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
                 // is sent to the server.
                 ArrayUtil.addLocaleEntry(
                         q.translation.getLocale(),
-                        q.translation.getDisplayName(),
-                        q.translation.category.code,
-                        trim,
-                        q.translation.entry != null ? q.translation.entry.sourceText : null
+                        q.translation.getName(),
+                        trim
                 );
             } catch (Exception e) {
                 ErrorDialogs.showErrorPopup(e, null);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import lombok.SneakyThrows;
 import app.daemon.ManagerSetImpl;
 import app.widget2.ContainerWidget;
 import achievements.AchievementProgress;
@@ -957,6 +958,7 @@ public final class EventSettingsScreen extends ViewDelegate {
      * Builds a new Plan from the controls. A room and a ware must be selected, otherwise a
      * ServerException is thrown naming the missing field.
      */
+    @SneakyThrows
     @Override public Plan createEvent() {
       CounterRow prizeSel3 = prizeSelect3;
       CounterRow prizeSel2 = prizeSelect2;

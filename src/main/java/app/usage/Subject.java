@@ -136,6 +136,11 @@ public final class Subject implements Series {
     public boolean flag;
     
     public int score;
+
+    /**
+     * Text colour (ARGB) for amounts of this matter when no funds are given.
+     */
+    public int defaultColor = 0xFFD0D0D0;
     
 
     

@@ -94,7 +94,7 @@ public final class RecalculateUnitsAction extends Rule {
             for (int currentResource = 0; currentResource < world.getMaxMatterIndex(); ++currentResource) {
                 final Subject idx = world.getMatterAt(currentResource);
                 if (idx != null && !idx.isNew()) {
-                    piece.matterUsage.get(idx)[0] = 0;
+                    piece.valueByContext.get(idx)[0] = 0;
                 } else {
                     piece.shortC = 0;
                 }
@@ -112,7 +112,7 @@ public final class RecalculateUnitsAction extends Rule {
                 total += (long) stat;
                 if (idx != null && !idx.isNew()) {
                     // Scores are stored negated; new or null resources go to shortC instead.
-                    targetPiece.matterUsage.get(idx)[0] = -stat;
+                    targetPiece.valueByContext.get(idx)[0] = -stat;
                 } else {
                     targetPiece.shortC = -stat;
                 }

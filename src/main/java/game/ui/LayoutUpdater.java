@@ -34,7 +34,7 @@ public final class LayoutUpdater extends TouchableInsetLayout {
         if (panel.getHost().getRules() != null) {
             if(!panel.getHost().getSnapshot().isLocked()
                     && panel.getHost().getConfig()
-                    .getPurchases().isEnabled()) {
+                    .getType().isEnabled()) {
                 panel.redoButton.enabledState = EnabledState.ENABLED;
             } else {
                 panel.redoButton.enabledState = EnabledState.DISABLED;
@@ -46,7 +46,7 @@ public final class LayoutUpdater extends TouchableInsetLayout {
                     TournamentEntry entry = panel.getHost().getContext()
                             .loader.worldInfo;
                     if(entry != null && entry.format
-                            .getFormatRules().isVisible()) {
+                            .getStatus().isSingleGame()) {
                         panel.disjoinButton.setVisibility(
                                 VisibilityState.VISIBLE);
                     } else {
@@ -74,7 +74,7 @@ public final class LayoutUpdater extends TouchableInsetLayout {
             // because that button is only created when a context is present.
             if(panel.getHost().getRules() == null && (
                     panel.getHost().getContext()
-                            .lobby.scoring.isReady()
+                            .loader.session.isEligible()
                             || panel.getHost().getContext()
                             .loader.worldInfo.format.allowOvertime
                             || panel.getHost().getContext()

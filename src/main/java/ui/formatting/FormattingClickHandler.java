@@ -1,6 +1,5 @@
 package ui.formatting;
 
-import app.account.ArrayUtil;
 import app.menu3.LinkText;
 import app.ui6.Layouts;
 
@@ -10,6 +9,6 @@ import app.ui6.Layouts;
 public final class FormattingClickHandler implements LinkText.LinkListener {
     @Override
     public final void onLinkClicked(String text) {
-        ArrayUtil.open(Layouts.debugOverlay);
+        FormattingHelp.open(Layouts.debugOverlay);
     }
 }

@@ -51,7 +51,7 @@ public final class AnswerOp extends Effect {
 
         // Permission is decided by Question.canRespond on the prompt and responder; a player
         // mismatch alone is not checked.
-        if (q == null || !StateEvent.canAccept(model, player, q.priority, q.actor)) {
+        if (q == null || !StateEvent.canAccept(model, player, q.kind, q.payload.primarySkill)) {
             return null;
         }
         AnswerVerdict e = new AnswerVerdict();

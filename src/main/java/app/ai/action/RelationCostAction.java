@@ -45,7 +45,7 @@ public final class RelationCostAction extends Effect {
             return null;
         }
         // This target registration happens while building the result, before prepare runs.
-        source.weapon.addTarget(gameState.defaultChannel.spec, target);
+        source.weapon.addTarget(gameState.defaultChannel.turn, target);
         marketOffer.first = source.id;
         marketOffer.second = target.id;
         marketOffer.firstValue = amount;
