@@ -19,19 +19,11 @@ import java.util.Comparator;
  * An abstract color palette with nearest-color lookup, quantization of
  * bitmaps into palettes.
  */
-public abstract class Palette implements LongTest {
+public abstract class Palette {
 
   public abstract int size();
 
   public abstract int getColor(int elemIndex);
-
-  public abstract int getCount(int elemIndex);
-
-  public abstract int getPopulation(int elemIndex);
-
-  public abstract void accept(Canvas2 visitor);
-
-  public abstract void collect(long r, Channel channel, Canvas2 visitor);
 
   /**
    * Picks a quantizer from the bitmap size and the requested count: a 1x1 image, up to 8 colours

@@ -1,17 +1,17 @@
 package gamesetup;
 
 import app.error.UncheckedException;
-import ids.ImageId;
+import app.ids.Index;
 
 public final class DefaultGameImages extends GameImages {
-    public static final ImageId SOLO_FAST = ImageId.of(200);
-    public static final ImageId TEAM_FAST = ImageId.of(210);
-    public static final ImageId DUEL_FAST = ImageId.of(220);
-    public static final ImageId GANG_FAST = ImageId.of(250);
-    public static final ImageId SOLO = ImageId.of(300);
-    public static final ImageId TEAM = ImageId.of(310);
-    public static final ImageId DUEL = ImageId.of(320);
-    public static final ImageId GANG = ImageId.of(350);
+    public static final Index SOLO_FAST = Index.of(200);
+    public static final Index TEAM_FAST = Index.of(210);
+    public static final Index DUEL_FAST = Index.of(220);
+    public static final Index GANG_FAST = Index.of(250);
+    public static final Index SOLO = Index.of(300);
+    public static final Index TEAM = Index.of(310);
+    public static final Index DUEL = Index.of(320);
+    public static final Index GANG = Index.of(350);
     public final boolean teamsEnabled;
     public final boolean duelsEnabled;
 
@@ -20,7 +20,7 @@ public final class DefaultGameImages extends GameImages {
         duelsEnabled = true;
     }
 
-    public static ImageId imageFor(GameImages.Category category, boolean fast) {
+    public static Index imageFor(GameImages.Category category, boolean fast) {
         // Cases follow the declaration order of GameImages.Category, so reordering that enum
         // changes the image chosen.
         switch (category.ordinal()) {

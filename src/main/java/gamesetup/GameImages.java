@@ -3,8 +3,9 @@ package gamesetup;
 import app.progression.CompetitionFormat;
 import app.progression.GameRecord;
 import cache.LookupCache;
-import collections.ObjMap;
-import ids.ImageId;
+import app.store2.IdMap;
+import app.ids.Index;
+import app.progression.RankRestriction;
 
 /**
  * Picks the image shown for a game.
@@ -14,16 +15,16 @@ public abstract class GameImages {
 
     public GameImages() {
         LookupCache cache = new LookupCache();
-        cache.entries = new ObjMap<>(8);
+        cache.entries = new IdMap<>(8);
         this.cache = cache;
     }
 
-    public final ImageId getImage(CompetitionFormat competition, Requirements requirements, GameRecord setup) {
-        Long maxClanMembers = requirements.maxClanMembers;
+    public final Index getImage(CompetitionFormat competition, RankRestriction requirements, GameRecord setup) {
+        Long maxClanMembers = requirements.clanLimit;
         // A gang game needs clan members of 2 or more (or no limit), not exactly 2 players, and a
         // competition level under 1000.
         boolean gang = (maxClanMembers == null || maxClanMembers.longValue() >= 2L) && setup.playerCount != 2L
-                && competition.level < 1000L;
+                && competition.playerCount < 1000L;
         // Throws ClassCastException for any subclass other than DefaultGameImages.
         DefaultGameImages images = (DefaultGameImages) this;
         boolean fast = setup.timing.getTimeControl().isLive();

@@ -1,11 +1,13 @@
 package gamesetup;
 
-import collections.ObjList;
+import app.progression.RankRestriction;
 import app.error.ServerException;
-import mathutil.Maths;
-import numbers.Fraction;
-import numbers.RatingLimit;
-import numbers.RatingValue;
+import app.math.MathUtil;
+import app.format.Rational;
+import app.format.Thousandths;
+import app.progression.Ledger;
+import app.progression.Inventory;
+import app.progression.Placeholder;
 
 import java.util.Objects;
 
@@ -14,12 +16,12 @@ import java.util.Objects;
  */
 public final class GameRules {
     public static final GameRulesSerializer SERIALIZER = new GameRulesSerializer();
-    public Requirements requirements;
-    public Awards awards;
-    public Wagers wagers;
-    public Extras extras;
+    public RankRestriction requirements;
+    public Ledger awards;
+    public Inventory wagers;
+    public Placeholder extras;
 
-    public static GameRules of(Requirements requirements, Awards awards, Wagers wagers, Extras extras) {
+    public static GameRules of(RankRestriction requirements, Ledger awards, Inventory wagers, Placeholder extras) {
         GameRules rules = new GameRules();
         rules.requirements = requirements;
         rules.awards = awards;
@@ -29,104 +31,104 @@ public final class GameRules {
     }
 
     public final void validate() throws ServerException {
-        Requirements requirements = this.requirements;
-        Long minRanking = requirements.minRanking;
+        RankRestriction requirements = this.requirements;
+        Long minRanking = requirements.minRank;
         // Ranking bounds and rating bounds are mutually exclusive; any one of each already
         // conflicts.
-        if ((minRanking != null || requirements.maxRanking != null) && (requirements.minRating != null || requirements.maxRating != null)) {
+        if ((minRanking != null || requirements.maxRank != null) && (requirements.minLevel != null || requirements.maxLevel != null)) {
             throw new ServerException("RequiredRankingAndRatingCannotBeUsedTogetherETC[i18n]: Ranking and rating restrictions cannot be both used at the same time.");
         }
         // Equal min and max ranking is rejected as well.
-        if (minRanking != null && requirements.maxRanking != null && minRanking >= requirements.maxRanking) {
+        if (minRanking != null && requirements.maxRank != null && minRanking >= requirements.maxRank) {
             throw new ServerException("RequiredMinRankingLessThanMaxETC[i18n]: Required min. ranking needs to be less than max. ranking.");
         }
-        RatingValue minRating = requirements.minRating;
+        Thousandths minRating = requirements.minLevel;
         if (minRating != null) {
-            RatingLimit maxRating = requirements.maxRating;
-            if (maxRating != null && minRating.isAtLeast(maxRating)) {
+            Thousandths maxRating = requirements.maxLevel;
+            if (maxRating != null && minRating.greaterOrEqual(maxRating)) {
                 throw new ServerException("RequiredMinRatingLessThanMaxETC[i18n]: Required min. rating needs to be less than max. rating.");
             }
         }
-        Long minPlayers = requirements.minPlayers;
+        Long minPlayers = requirements.minRating;
         // Only both limits at exactly 0 are rejected; a 0 minimum with a positive maximum passes.
-        if (minPlayers != null && requirements.maxPlayers != null && minPlayers.longValue() == 0L && requirements.maxPlayers.longValue() == 0L) {
+        if (minPlayers != null && requirements.maxRating != null && minPlayers.longValue() == 0L && requirements.maxRating.longValue() == 0L) {
             throw new ServerException("RequiredPlayersIsNoneETC[i18n]: Required number of players is set to 0.");
         }
-        Long maxClanMembers = requirements.maxClanMembers;
+        Long maxClanMembers = requirements.clanLimit;
         // A clan limit of 0 is allowed only when clan membership is not required.
-        if (maxClanMembers != null && maxClanMembers.longValue() == 0L && !requirements.clanNotRequired) {
+        if (maxClanMembers != null && maxClanMembers.longValue() == 0L && !requirements.allowSolo) {
             throw new ServerException("RequiredNumberOfClanPlayersIs0ETC[i18n]: Required number of clan players needs to be greater than 0.");
         }
-        Awards awards = this.awards;
+        Ledger awards = this.awards;
         // Being ranked implies being rated.
-        if (awards.ranked && !awards.rated) {
+        if (awards.locked && !awards.enabled) {
             throw new ServerException("Ranked games always need to be rated.");
         }
         // first pass checks the winners' awards, second pass the losers'
         for (int pass = 0; pass < 2; pass++) {
             boolean winners = pass == 0;
-            for (int i = 0; i < (winners ? awards.winnerPlayAwards : awards.loserPlayAwards).size; i++) {
-                Awards.Tier tier = winners ? awards.winnerPlayAwards.get(i) : awards.loserPlayAwards.get(i);
-                for (int j = 0; j < tier.prizes.size; j++) {
+            for (int i = 0; i < (winners ? awards.primaryEntries : awards.secondaryEntries).size; i++) {
+                Ledger.Bucket tier = winners ? awards.primaryEntries.get(i) : awards.secondaryEntries.get(i);
+                for (int j = 0; j < tier.charges.size; j++) {
                     // Zero amounts are accepted; only negative ones are rejected.
-                    if (((Awards.Prize) tier.prizes.get(j)).amount < 0L) {
+                    if (((Ledger.Charge) tier.charges.get(j)).amount < 0L) {
                         throw new ServerException("Play Award size needs to be positive or 0.");
                     }
                 }
             }
-            for (int i = 0; i < (winners ? awards.winnerGameAwards : awards.loserGameAwards).size; i++) {
-                Awards.Tier tier = winners ? awards.winnerGameAwards.get(i) : awards.loserGameAwards.get(i);
-                for (int j = 0; j < tier.prizes.size; j++) {
-                    if (((Awards.Prize) tier.prizes.get(j)).amount < 0L) {
+            for (int i = 0; i < (winners ? awards.tertiaryEntries : awards.quaternaryEntries).size; i++) {
+                Ledger.Bucket tier = winners ? awards.tertiaryEntries.get(i) : awards.quaternaryEntries.get(i);
+                for (int j = 0; j < tier.charges.size; j++) {
+                    if (((Ledger.Charge) tier.charges.get(j)).amount < 0L) {
                         throw new ServerException("Game Award size needs to be positive or 0.");
                     }
                 }
             }
         }
-        Wagers wagers = this.wagers;
-        for (int i = 0; i < wagers.playSponsors.size; i++) {
-            Wagers.Sponsor sponsor = wagers.getPlaySponsor(i);
-            for (int j = 0; j < sponsor.items.size; j++) {
-                if (sponsor.getItem(j).amount < 0L) {
+        Inventory wagers = this.wagers;
+        for (int i = 0; i < wagers.slots.size; i++) {
+            Inventory.Slot sponsor = wagers.getSlot(i);
+            for (int j = 0; j < sponsor.purchases.size; j++) {
+                if (sponsor.getPurchase(j).amount < 0L) {
                     throw new ServerException("Play sponsoring amount needs to be positive or 0.");
                 }
             }
         }
-        for (int i = 0; i < wagers.gameSponsors.size; i++) {
-            Wagers.Sponsor sponsor = (Wagers.Sponsor) wagers.gameSponsors.get(i);
-            for (int j = 0; j < sponsor.items.size; j++) {
-                if (sponsor.getItem(j).amount < 0L) {
+        for (int i = 0; i < wagers.expired.size; i++) {
+            Inventory.Slot sponsor = (Inventory.Slot) wagers.expired.get(i);
+            for (int j = 0; j < sponsor.purchases.size; j++) {
+                if (sponsor.getPurchase(j).amount < 0L) {
                     throw new ServerException("Game sponsoring amount needs to be positive or 0.");
                 }
             }
         }
-        for (int i = 0; i < wagers.products.size; i++) {
-            Wagers.Product[] products = (Wagers.Product[]) wagers.products.get(i);
+        for (int i = 0; i < wagers.grants.size; i++) {
+            Inventory.Grant[] products = (Inventory.Grant[]) wagers.grants.get(i);
             // Only the first product in each group is priced and checked.
-            if (wagers.getCost(products[0].productId) == 0L) {
-                throw new ServerException("Product needs a cost for betting: " + products[0].productId);
+            if (wagers.getAmount(products[0].product) == 0L) {
+                throw new ServerException("Product needs a cost for betting: " + products[0].product);
             }
-            if (wagers.getCost(products[0].productId) < 0L) {
-                throw new ServerException("Product betting amount needs to be larger than 0: " + products[0].productId);
+            if (wagers.getAmount(products[0].product) < 0L) {
+                throw new ServerException("Product betting amount needs to be larger than 0: " + products[0].product);
             }
         }
-        for (int i = 0; i < wagers.products.size; i++) {
-            Wagers.Product[] products = (Wagers.Product[]) wagers.products.get(i);
-            Fraction share = products[0].share;
-            Fraction total;
+        for (int i = 0; i < wagers.grants.size; i++) {
+            Inventory.Grant[] products = (Inventory.Grant[]) wagers.grants.get(i);
+            Rational share = products[0].reward;
+            Rational total;
             if (share == null) {
                 total = null;
             } else {
                 // Copies the share so the summing below does not change the product's own
                 // fraction; a null share fails at the next line.
-                total = Fraction.of(share.numerator, share.denominator);
+                total = Rational.of(share.numerator, share.denominator);
             }
             if (total.isNegative()) {
                 throw new ServerException("Total winnings factor needs to be larger or equal to 0.");
             }
             // add up the shares of all products
             for (int k = 1; k < products.length; k++) {
-                Fraction next = products[k].share;
+                Rational next = products[k].reward;
                 long numerator = total.numerator;
                 long nextDenominator = next.denominator;
                 long denominator = total.denominator;
@@ -135,8 +137,8 @@ public final class GameRules {
                 long sumNumerator = total.numerator = next.numerator * denominator + numerator * nextDenominator;
                 long sumDenominator = total.denominator = denominator * nextDenominator;
                 // reduce by the greatest common divisor
-                long x = Maths.abs(sumNumerator);
-                long y = Maths.abs(sumDenominator);
+                long x = MathUtil.abs(sumNumerator);
+                long y = MathUtil.abs(sumDenominator);
                 long gcd;
                 // Euclid's algorithm on absolute values; e.g. 6/12 gives gcd 6 and reduces to 1/2.
                 while (true) {

@@ -1,6 +1,10 @@
 package gamesetup;
 
 import app.error.IoException;
+import app.progression.Inventory;
+import app.progression.Ledger;
+import app.progression.Placeholder;
+import app.progression.RankRestriction;
 import helpers.Snippets;
 import app.loader.Serializer;
 import app.bytes.LookaheadReader;
@@ -15,14 +19,14 @@ public final class GameRulesSerializer extends Serializer {
         GameRules rules = new GameRules();
         // Order must match writeFields: requirements, awards, wagers, then the extras presence
         // flag.
-        rules.requirements = (Requirements) Requirements.SERIALIZER.read(reader);
-        rules.awards = (Awards) Awards.SERIALIZER.read(reader);
-        rules.wagers = (Wagers) Wagers.SERIALIZER.read(reader);
-        Extras extras;
+        rules.requirements = (RankRestriction) RankRestriction.serializer.read(reader);
+        rules.awards = (Ledger) Ledger.serializer.read(reader);
+        rules.wagers = (Inventory) Inventory.serializer.read(reader);
+        Placeholder extras;
         // Extras has no fields, so only its presence and an empty object frame are stored.
         if (reader.readBoolean()) {
             reader.beginBlock(1);
-            extras = new Extras();
+            extras = new Placeholder();
             reader.endBlock();
         } else {
             extras = null;
@@ -34,9 +38,9 @@ public final class GameRulesSerializer extends Serializer {
     @Override
     public final void writeObject(ControlWriter writer, Object value) throws IoException {
         GameRules rules = (GameRules) value;
-        Requirements.SERIALIZER.write(writer, rules.requirements);
-        Awards.SERIALIZER.write(writer, rules.awards);
-        Wagers.SERIALIZER.write(writer, rules.wagers);
+        RankRestriction.serializer.write(writer, rules.requirements);
+        Ledger.serializer.write(writer, rules.awards);
+        Inventory.serializer.write(writer, rules.wagers);
         if (rules.extras != null) {
             // Writes the presence flag and an empty version-1 object frame, matching what
             // readFields expects.

@@ -173,6 +173,13 @@ public final class MarkupUtils {
   }
 
   /**
+   * Sets a short label in bold.
+   */
+  public static String parseOptionG(String str) {
+    return CommonUtils.appendTwo("{BOLD}", str, "{/BOLD}");
+  }
+
+  /**
    * Sets an entry that stands apart from the real choices (a heading, "all types") in italics.
    */
   public static String parseOptionH(String str) {

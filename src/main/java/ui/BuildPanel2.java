@@ -4,6 +4,7 @@ import ai.AiHost;
 import app.battle.BattleScreen;
 import app.config.Tile;
 import app.game2.TutorialScenarios;
+import app.layout2.AlignedCell;
 import app.layout2.BoundedBox;
 import app.layout2.WeightedLinearLayout;
 import app.overlay.Overlays;
@@ -55,7 +56,7 @@ public final class BuildPanel2 extends BaseDialog {
 		this.width = 520;
 		this.height = 644;
 		WeightedLinearLayout mainLayout = Layouts.horizontalBoxGap(8);
-		WeightedLinearLayout composite = Layouts.alignRightTop(Overlays.buildOffset(
+		AlignedCell composite = Layouts.alignRightTop(Overlays.buildOffset(
 			TutorialScenarios.marker38, Layouts.spacer(), Direction.SOUTH, -19, -16));
 		this.setContent(Layouts.boxOfChildren(mainLayout, composite));
 		this.nameDialog = new NamingDialog(app, new PieceCreateListener(this, callback));

@@ -29,7 +29,7 @@ public final class DeleteAction extends Dropdown.ToggleAdapter
         // The callback gets the panel's current city before the panel is reset.
         var target = owner.unit;
 
-        listener.onDelete(target);
+        ((app.battle.BattleScreen.BattleCallback) listener).onDelete(target);
 
         // Reset comes after the callback, so the callback still sees the panel's state.
         ActionPanel.resetPanel(owner);

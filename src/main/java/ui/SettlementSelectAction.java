@@ -2,7 +2,7 @@ package ui;
 
 import app.game2.TutorialScenarios;
 import app.menu3.Dropdown;
-import screens.MapScreen;
+import app.battle.BattleScreen;
 import app.ui6.Layouts;
 import app.overlay.Overlays;
 import unit.Unit;
@@ -14,7 +14,7 @@ public final class SettlementSelectAction extends Dropdown.ToggleAdapter {
     public final ActionPanel presenter;
     public final ActionPanel.ActionCallback host;
 
-    public SettlementSelectAction(ActionPanel presenter, MapScreen.PanelListener host) {
+    public SettlementSelectAction(ActionPanel presenter, BattleScreen.BattleCallback host) {
         super();
         this.presenter = presenter;
         this.host = host;
@@ -26,16 +26,14 @@ public final class SettlementSelectAction extends Dropdown.ToggleAdapter {
 
         final ActionPanel presenter = this.presenter;
         final Unit settlement = presenter.unit;
-        final MapScreen screen = ((MapScreen.PanelListener) host).screen;
-        final SettlementInfoPanel infoPanel = screen.settlementInfo;
+        final BattleScreen screen = ((BattleScreen.BattleCallback) host).screen;
+        final SettlementScreen infoPanel = screen.tipDialog;
         // The building selection is reset only when the settlement actually changes, so reopening
         // the panel for the same settlement keeps the current choice.
         if (settlement != infoPanel.settlement) {
-            infoPanel.settlement = settlement;
-            infoPanel.selectedBuilding = null;
-            infoPanel.updateDisplay();
+            infoPanel.setSettlement(settlement);
         }
-        Layouts.debugOverlay.show(screen.settlementInfo);
+        Layouts.debugOverlay.show(screen.tipDialog);
 
         ActionPanel.resetPanel(presenter);
     }

@@ -23,6 +23,7 @@ import app.i18n.Translator;
 import app.ids.Placement;
 import app.ids.TimeUuid;
 import app.locale.SupportedLocale;
+import app.menu3.Dropdown;
 import grid.Coordinate;
 import java.util.Arrays;
 
@@ -471,5 +472,19 @@ public final class ArrayUtil {
     public static void mark(final TileMap board, final Heuristic.Table.Cell cell, final Coordinate position) {
         final Heuristic.Table table = cell.getTable();
         table.values[position.y * table.width + position.x] += cell.value;
+    }
+
+    /**
+     * The char as a capital letter, for a one-letter button label; for example 'i' gives 'I'.
+     */
+    public static char transform(final char c) {
+        return Character.toUpperCase(c);
+    }
+
+    /**
+     * Clears the label the dropdown shows.
+     */
+    public static void clearItems(final Dropdown dropdown) {
+        dropdown.setLabel(null);
     }
 }

@@ -1,7 +1,9 @@
 package app.account;
 
 import app.env.Platform;
+import app.env.PlatformStore;
 import app.env.PlatformType;
+import app.platform2.ActivityCashier;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
 import app.ui6.ErrorDialogs;
@@ -26,7 +28,7 @@ public final class ErrorHandler extends VoidCallback.MainThreadVoidCallback {
         if (showTip) {
             // The Steam environment gets a warning-style tip, since Steam may report the app as
             // already running.
-            if (AppRegistry.SystemAccess.getEnvironment().type == PlatformType.STEAM) {
+            if (AppRegistry.ResourceAccess.getRootLayer() instanceof ActivityCashier cashier && cashier.platform == PlatformStore.STEAM) {
                 ErrorDialogs.showMessage(MessageType.DEFAULT, Translations.translate(
                         "IMPORTANTTrayIcon[i18n]: IMPORTANT: Tray Icon"),
                         Translations.translate("IMPORTANTTrayIconSteamETC[i18n]: A system tray icon has been added! It is possible that Steam will give you an error: \"Failed to start game (app already running).\".{WRAP}{WRAP}{LINE}Solution{/LINE}: double-click the tray icon to start the game!"));

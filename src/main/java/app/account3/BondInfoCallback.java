@@ -25,7 +25,7 @@ public final class BondInfoCallback extends VoidCallback.MainThreadVoidCallback
         Log2.debugError("Error loading bond info.", error);
         ProfileDialog.Owner.UserInfoCallback parentEx = parent.context;
         // The status value is read but not used further.
-        int status = ProfileDialog.ProfileDialogOwner.StatusCodes.code;
+        int status = ProfileDialog.Owner.StatusCodes.code;
         parentEx.close();
     }
 
@@ -34,7 +34,7 @@ public final class BondInfoCallback extends VoidCallback.MainThreadVoidCallback
     {
         // firstSet and secondSet are passed in that order; swapping them swaps the two statuses
         // shown.
-        ProfileDialog.ProfileDialogOwner.showBondInfo(parent.context.this$0, parent.entry,
+        ProfileDialog.Owner.showProfile(parent.context.owner, parent.entry,
                 bondInfo, (ContactStatus)firstSet.value, (ContactStatus)secondSet.value);
     }
 

@@ -26,6 +26,8 @@ public final class ChatListScreen extends ViewDelegate
 
     /** Listener handed to the presenter by this screen. */
     final class ListCallback implements BaseChatListPresenter.ChatListActionListener {
+        /** The screen that handed this callback to its presenter. */
+        final ChatListScreen host = ChatListScreen.this;
     }
 
     public ChatListScreen(BaseChatListPresenter chatPresenter)

@@ -1,7 +1,7 @@
 package app.account3;
 
 import app.daemon.ManagerSetImpl;
-import app.game3.GamesFilter;
+import app.game3.GameListScreen;
 import app.game3.GamesListScreen;
 import app.menu3.Dropdown;
 import app.standings.GameId;
@@ -30,10 +30,10 @@ public final class ClanJoinAction extends Dropdown.ToggleAdapter {
          }
       };
       // joinMode and timeControl are assigned but never passed on.
-      GamesFilter.JoinMode joinMode = GamesFilter.JoinMode.JOINED;
+      GameListScreen.JoinMode joinMode = GameListScreen.JoinMode.JOINED;
       TimeControl timeControl = TimeControl.LIVE_FLASH;
       GamesListScreen list = new GamesListScreen();
-      ((GamesListScreen.GamesListPresenter)list.presenter).joinGame(screen.managers,
+      ((GamesListScreen.Controller)list.lookup).joinGame(screen.managers,
          screen.user);
       list.callback = listCallback;
       Layouts.debugOverlay.show(list);

@@ -33,9 +33,9 @@ public final class ClanProfileCallback extends Callback.MainThreadCallback {
     UserSeries series = (UserSeries) obj;
     Binder binder = this.parentBinder;
     ClanScreen.ClanView view = binder.owner;
-    ViewController controller = view.profileWidget;
+    ProfileView controller = view.profileWidget;
     // The request pair carries the account first and the permissions second.
-    controller.bind((Account) this.requestPair.first, series, (Permissions) this.requestPair.second);
+    controller.bindData((Account) this.requestPair.first, series, (Permissions) this.requestPair.second);
     view.profileWidget.setVisibility(VisibilityState.VISIBLE);
     // The profile widget replaces the empty-state widget, and content, action and footer are
     // enabled only after a successful load.

@@ -1,6 +1,13 @@
 package app.account3;
 
 import account.UserId;
+import app.font.StyleParser;
+import app.layout2.WeightedLinearLayout;
+import app.menu3.TextElement;
+import app.ui9.EnabledState;
+import app.ui9.VisibilityState;
+import app.util.CommonUtils;
+import markup.Translations;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.layout3.UiProvider;
@@ -129,6 +136,52 @@ public final class ClanScreen extends ViewDelegate {
 
         public interface ClanScreenCallback {
 
+        }
+    }
+
+    /**
+     * A clan's header: a loading line until the clan's profile is loaded, then its profile, with
+     * the content, action and footer rows enabled only after a successful load.
+     */
+    public static final class ClanView extends ClanClient.ClanClientBase {
+        public final WeightedLinearLayout root = app.ui6.Layouts.verticalBoxWithGap(4);
+        public final ProfileView profileWidget;
+        public final TextElement emptyWidget;
+        public final TextElement contentWidget;
+        public final TextElement actionWidget;
+        public final TextElement footerWidget;
+        public ManagerSet account;
+
+        public ClanView(Cache cache) {
+            super(cache);
+            profileWidget = new ProfileView((ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.TYPE));
+            profileWidget.setVisibility(VisibilityState.INVISIBLE_GONE);
+            StyleParser style = (StyleParser) resolveType();
+            emptyWidget = new TextElement(CommonUtils.createSecond(style, style), Translations.translate("loading[i18n]: loading") + "...");
+            contentWidget = new TextElement();
+            actionWidget = new TextElement();
+            footerWidget = new TextElement();
+            contentWidget.setEnabledState(EnabledState.DISABLED);
+            actionWidget.setEnabledState(EnabledState.DISABLED);
+            footerWidget.setEnabledState(EnabledState.DISABLED);
+            root.addLastChild(emptyWidget, false);
+            root.addLastChild(profileWidget, false);
+            root.addLastChild(contentWidget, false);
+            root.addLastChild(actionWidget, false);
+            root.addLastChild(footerWidget, false);
+        }
+
+        @Override
+        public final void load(ManagerSet account, UserId id) {
+            this.account = account;
+            NetworkHub network = ((ManagerSetImpl) account).network;
+            ((ProfileView.ProfileBinding) profileWidget.delegate).setDisplayOptions(network.userManager);
+            network.cachingManager.fetchPair(new Binder(this, id), id);
+        }
+
+        @Override
+        public final ContainerWidget getTarget() {
+            return root;
         }
     }
 }

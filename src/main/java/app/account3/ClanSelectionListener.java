@@ -8,20 +8,20 @@ import account.UserId;
  */
 public final class ClanSelectionListener implements MemberRow.SelectionCallback {
 
-    public final UserRowScreen.Host owner;
+    public final ChatListItem.BaseItemPresenter owner;
 
-    public ClanSelectionListener(UserRowScreen.Host owner) {
+    public ClanSelectionListener(ChatListItem.BaseItemPresenter owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onSelected(UserId userId) {
-        UserRowScreen.UserRowListener rowListener = ((UserRowScreenImpl) this.owner.actions).host.rowListener;
+        ChatListItem.UserRowListener rowListener = this.owner.row.listener;
         if (rowListener != null) {
             // Both casts assume the concrete listener types that this host chain uses.
-            ChatListScreen.ChatListListener chatListener = ((ChatListScreenImpl) ((UserRowRemoveListener) rowListener).host.chatRoot.chatScreen).host.listener;
+            ChatListScreen.ChatListListener chatListener = ((ChatListScreen.ListCallback) ((UserRowRemoveListener) rowListener).refresher.model.callback).host.listener;
             if (chatListener != null) {
-                JoinRequests.handleRequest(((ChatRowItem) chatListener).host.session, userId);
+                JoinRequests.handleRequest(((ChatRowItem) chatListener).host.currentUser, userId);
             }
         }
     }

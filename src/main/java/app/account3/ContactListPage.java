@@ -6,6 +6,7 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ids.Pair;
 import app.layout2.ContainerGroup;
+import app.layout2.FixedSizeLayout;
 import app.layout2.ScrollBaseTiles;
 import app.security.Permissions;
 import app.store2.IdMap;
@@ -205,6 +206,18 @@ public final class ContactListPage extends ViewDelegate {
 
         public ContactListAdapter(ContactListPage page) {
             this.page = page;
+        }
+    }
+
+    /**
+     * The contact list page as a page's content, stretched over the content's area.
+     */
+    public static final class Content extends FixedSizeLayout {
+        public final ContactListPage outer;
+
+        public Content(final ContactListPage outer) {
+            super(0, 0, outer);
+            this.outer = outer;
         }
     }
 

@@ -384,7 +384,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       this.chats = new ChatListScreen((ChatListScreen.BaseChatListPresenter) this.resolve(ChatListScreen.BaseChatListPresenter.TYPE));
       this.chats.listener =
-          new ChatListScreen.ChatListListener() {};
+          new ChatRowItem(this);
 
       StyleParser candidatesStyle = (StyleParser) this.resolveType();
       this.sidebar =

@@ -3,10 +3,10 @@ package app.account3;
 /**
  * Gives an observer access to its ServiceHost.
  */
-public final class ListenerRelay implements ServiceHost.Listener.Observer {
-   public final ServiceHost service;
+public final class ListenerRelay implements ClanRoleRelay {
+   public final ClanRoleScreen service;
 
-   public ListenerRelay(ServiceHost service) {
+   public ListenerRelay(ClanRoleScreen service) {
       this.service = service;
    }
 }

@@ -3,6 +3,7 @@ package app.account3;
 import account.Account;
 import account.UserId;
 import account.UserSeries;
+import app.contact2.ContactStatus;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
@@ -83,6 +84,8 @@ public final class ProfileDialog extends PainterDelegate {
         public Listener host;
         public ManagerSet managers;
         public UserId user;
+        /** Bond of the shown user to the viewer's own account and to the viewer's clan; null when not loaded. */
+        public ContactStatus ownStatus, clanStatus;
         public final TextMenu dialog;
         public final ProfileView profileView;
         public final TextElement loadingView;
@@ -116,29 +119,7 @@ public final class ProfileDialog extends PainterDelegate {
             this.user = user;
             final UserManager users = ((ManagerSetImpl) managers).network.userManager;
             ((ProfileView.ProfileBinding) profileView.delegate).setDisplayOptions(users);
-            ((ManagerSetImpl) managers).network.cachingManager.fetchPair(new Callback.MainThreadCallback<Pair<Account, Permissions>>() {
-                @Override
-                public final void dispatchSuccess(final Pair<Account, Permissions> entry) {
-                    users.getProfile(new Callback.MainThreadCallback() {
-                        @Override
-                        public final void dispatchSuccess(Object value) {
-                            show(entry.first, (UserSeries) value, entry.second);
-                        }
-
-                        @Override
-                        public final void dispatchFailure(Exception e) {
-                            Log2.debugError("Error loading user info.", e);
-                            close();
-                        }
-                    }, user);
-                }
-
-                @Override
-                public final void dispatchFailure(Exception e) {
-                    Log2.debugError("Error loading user account.", e);
-                    close();
-                }
-            }, user);
+            ((ManagerSetImpl) managers).network.cachingManager.fetchPair(new UserInfoCallback(this), user);
         }
 
         /**
@@ -146,6 +127,17 @@ public final class ProfileDialog extends PainterDelegate {
          */
         public final void refresh() {
             load(managers, user);
+        }
+
+        /**
+         * Shows the loaded profile with the bond statuses found for it; the entry holds the account
+         * and the viewer's permissions.
+         */
+        public static void showProfile(final Owner owner, final Pair entry, final UserSeries profile,
+                final ContactStatus ownStatus, final ContactStatus clanStatus) {
+            owner.ownStatus = ownStatus;
+            owner.clanStatus = clanStatus;
+            owner.show((Account) entry.first, profile, (Permissions) entry.second);
         }
 
         public final void show(Account account, UserSeries profile, Permissions permissions) {
@@ -172,6 +164,41 @@ public final class ProfileDialog extends PainterDelegate {
         @Override
         public final void draw(Widget widget, int x, int y) {
             widget.drawSelf(dialog);
+        }
+
+        /**
+         * Codes read when a bond-info load fails.
+         */
+        public static final class StatusCodes {
+            /** The failure code; no other value is given. */
+            public static final int code = 0;
+        }
+
+        /**
+         * Told the account with the viewer's permissions; then loads the public profile, whose
+         * callback adds the bond details.
+         */
+        public static final class UserInfoCallback extends Callback.MainThreadCallback<Pair<Account, Permissions>> {
+            public final Owner owner;
+
+            public UserInfoCallback(final Owner owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public final void dispatchSuccess(final Pair<Account, Permissions> entry) {
+                ((ManagerSetImpl) owner.managers).network.userManager.getProfile(new UserInfoCallback2(this, entry), owner.user);
+            }
+
+            @Override
+            public final void dispatchFailure(final Exception e) {
+                Log2.debugError("Error loading user account.", e);
+                close();
+            }
+
+            public final void close() {
+                owner.close();
+            }
         }
     }
 

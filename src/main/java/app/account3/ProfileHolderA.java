@@ -3,10 +3,10 @@ package app.account3;
 /**
  * Holds a reference to the host for the presenter listener.
  */
-public final class ProfileHolderA implements ProfileHolderHost.Presenter.Listener {
-    public final ProfileHolderHost host;
+public final class ProfileHolderA implements ProfileScreen2.ProfilePresenter.Listener {
+    public final ProfileScreen2 host;
 
-    public ProfileHolderA(ProfileHolderHost profileHolderHost) {
+    public ProfileHolderA(ProfileScreen2 profileHolderHost) {
         this.host = profileHolderHost;
     }
 }

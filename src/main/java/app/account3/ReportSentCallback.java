@@ -21,9 +21,9 @@ public final class ReportSentCallback extends VoidCallback.MainThreadVoidCallbac
     public final void dispatchSuccess() {
         ReportDialog.ReasonListener.SendAction action = listener;
         action.dialog.dismiss();
-        ChoiceMenu.OnChoiceListener choice = action.outer;
+        ReportDialog.ReasonListener choice = action.outer;
         ((ManagerSetImpl) choice.owner.managers).getStatus().showMessage(Translations.translate("ReportSent[i18n]: Report Sent"));
-        choice.owner.popup.close();
+        choice.owner.close();
     }
 
     @Override

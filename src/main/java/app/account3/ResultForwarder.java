@@ -23,7 +23,7 @@ public final class ResultForwarder
 				((UserActions.UserActionHandler) outer).outer.page.
 				contentView;
 			
-			final ContactListPage.ContactListHost outer2 = inner.outer.listener;
+			final ContactListPage.ContactListHost outer2 = inner.outer.host;
 			if (outer2 != null)
 			{
 				outer2.onPeerSelected(user);

@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.config.Settings;
+import app.product.ProductText;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
@@ -62,7 +62,7 @@ public final class StreamingPage extends ViewDelegate {
       // The contact email comes from the current settings when the page is built, so later changes
       // need a rebuild.
       text.appendRaw(Translations.translateFormat("StreamingMembershipAccessETC[i18n]: To get access, "
-       + "email us at {LINE}{0}{/LINE} with the following information.", Settings.Contact.current.email));
+       + "email us at {LINE}{0}{/LINE} with the following information.", ProductText.ProductTextHolder.instance.feed));
       text.appendList(new String[]{Translations.translate("StreamingJoinInfoInGameUsernameETC[i18n]: In-Game "
        + "Username."),
               Translations.translate("StreamingJoinInfoVideoURLETC[i18n]: Video URL "

@@ -7,7 +7,7 @@ import app.menu3.CheckBox;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.standings.GameId;
-import app.standings.GameKeys;
+import app.standings.TournamentEntry;
 import app.standings.GameRecord;
 import app.ui9.EnabledState;
 import game.room.GameRoom;
@@ -109,17 +109,17 @@ public final class WatchModePage
 					public final void onDeactivate()
 					{
 						GamesListScreen.show(new
-							GamesListScreen.GameSelectedCallback()
+							GamesListScreen.GamesListCallback()
 							{
 								@Override
 								public final void onGameSelected(
-									GameRoom room, GameRecord record,
-									GameId game)
+									GameRoom room, TournamentEntry entry,
+									GameRecord record)
 								{
-									// The watch key is built from the room origin id, the record
-									// id and the game id, in that order.
-									final String key = GameKeys.build(
-										room.origin.id, record.id, game.item);
+									// The watch key is built from the room id, the tournament
+									// key and the record key, in that order.
+									final String key = GameId.toGameUri(
+										room.roomInfo.roomId, entry.key, record.key);
 									((ManagerSetImpl) WatchModeContent.this.
 										presenter).getStatus().openLink(key);
 								}

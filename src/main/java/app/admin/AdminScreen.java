@@ -2,7 +2,7 @@ package app.admin;
 
 import app.chat.rules.ChatWindowRules;
 
-import app.account.AccountStore;
+import app.account.AccountCleanup;
 
 import app.awards.AwardsViewBase;
 
@@ -98,7 +98,7 @@ public final class AdminScreen extends ViewDelegate
 					// listener; the window is closed either way.
 					if (owner.listener != null)
 					{
-						AccountStore.clear();
+						AccountCleanup.clear();
 					}
 
 					window.window.hide();
@@ -351,7 +351,7 @@ public final class AdminScreen extends ViewDelegate
                 {
             		var context = AdminMenuView.this.context;
             		// Empty handler: the room list gets no callbacks beyond the defaults.
-            		var listHandler = new RoomListHandler()
+            		var listHandler = new AdminRoomListHandler(AdminMenuView.this)
             		{
             		};
             		var roomList = new RoomListPage();

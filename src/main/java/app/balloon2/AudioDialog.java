@@ -13,6 +13,7 @@ import app.layout3.UiProvider;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
+import ui.menu.OverlayPanel;
 import app.geometry.Alignment;
 import app.geometry.Bounds2;
 import app.geometry.Gap;
@@ -43,6 +44,11 @@ public class AudioDialog extends ViewDelegate {
      */
     public final void setData(Placement placement) {
         ((AudioDialogBase) this.delegate).setData(placement);
+    }
+
+    /** Opens the given menu from the dialog's button. */
+    public final void setContent(OverlayPanel content) {
+        ((AudioDialogBase) this.delegate).setContent(content);
     }
 
     /** Links the panel's observer back to the dialog that owns it. */
@@ -81,6 +87,8 @@ public class AudioDialog extends ViewDelegate {
         public abstract void setListener(AudioDialogForwarder audioDialogForwarder);
 
         public abstract void setData(Placement placement);
+
+        public abstract void setContent(OverlayPanel content);
 
         public interface AudioDialogObserver {}
     }
@@ -134,6 +142,11 @@ public class AudioDialog extends ViewDelegate {
             dropdown.setAllIcons(placement);
             // The corner icon is a colour-filtered copy of the same placement.
             dropdown.setCornerIcon(FontFactory.createColorFilter(new MonoWrapper(placement)));
+        }
+
+        @Override
+        public final void setContent(OverlayPanel content) {
+            this.panel.show(content);
         }
 
         @Override

@@ -77,9 +77,9 @@ public final class GaugeRenderer extends RenderSurface.RenderSurfaceBase {
             // so it starts at y+26 and ends at y+36, right above the cap.
             int i7 = 32 - i5;
             float f = i5;
-            canvas2.drawSpriteTinted(SoundBank.gaugeSprites, i, i2 + 4 + i7, 15.0f, f, 33.0f, i7 + 4, 15.0f, f, i6);
+            canvas2.drawTextureWithTint(SoundBank.gaugeSprites, i, i2 + 4 + i7, 15.0f, f, 33.0f, i7 + 4, 15.0f, f, i6);
         }
         // The 7-pixel cap is always drawn, even with no fill, in the same tint as the bar.
-        canvas2.drawSpriteTinted(SoundBank.gaugeSprites, i, i2 + 36, 15.0f, 7.0f, 33.0f, 36.0f, 15.0f, 7.0f, i6);
+        canvas2.drawTextureWithTint(SoundBank.gaugeSprites, i, i2 + 36, 15.0f, 7.0f, 33.0f, 36.0f, 15.0f, 7.0f, i6);
     }
 }

@@ -295,7 +295,7 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundw0 = (Resources) this.assetSlot36.value;
 		SoundBank.soundx0 = (Resources) this.assetSlot37.value;
 		SoundBank.soundz0 = (Resources) this.assetSlot38.value;
-		SoundBank.soundy0 = (Resources) this.assetSlot39.value;
+		SoundBank.gaugeSprites = (Resources) this.assetSlot39.value;
 		SoundBank.soundA0 = (Resources) this.assetSlot40.value;
 		SoundBank.iconRegion = (Resources) this.assetSlot41.value;
 		SoundBank.soundC0 = (Resources) this.assetSlot42.value;

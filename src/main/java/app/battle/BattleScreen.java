@@ -669,6 +669,14 @@ public final class BattleScreen extends GameScreenBase {
         public BattleCallback(final BattleScreen screen) {
             this.screen = screen;
         }
+
+        /**
+         * Opens the retreat dialog on the given unit, as the disband button does.
+         */
+        public void onDelete(final Unit unit) {
+            this.screen.retreatDialog.updateSelection(unit);
+            Layouts.debugOverlay.show(this.screen.retreatDialog);
+        }
     }
 
     /** Listener of the end-turn confirmation. */
@@ -773,7 +781,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Listener of the purchase menu opened from the screen. */
-    public static final class Events {
+    public static final class Events implements app.ui5.PurchaseMenu.PurchaseMenuEvents {
 
         public final BattleScreen screen;
 
@@ -903,6 +911,16 @@ public final class BattleScreen extends GameScreenBase {
         @Override
         public void onSelected(final app.model3.Unit nation) {
             onUnitSelected(nation);
+        }
+    }
+
+    /** Owner of the nation information tabs. */
+    public static final class NationInfoHost implements app.diplomacy2.NationInfoPage.MarkerListener {
+
+        public final BattleScreen owner;
+
+        public NationInfoHost(final BattleScreen owner) {
+            this.owner = owner;
         }
     }
 

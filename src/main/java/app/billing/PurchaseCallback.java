@@ -21,6 +21,19 @@ public final class PurchaseCallback extends Callback<Purchase2> {
         AppRegistry.defaultInstance.post(new PurchaseApplyTask(this, result));
     }
 
+    /**
+     * Ends the purchase with the result of its payment page; only the first result counts, and
+     * null aborts the purchase.
+     */
+    public final synchronized void process(Purchase2 result) {
+        if (!processed) {
+            processed = true;
+            onSuccess(result);
+        }
+    }
+
+    public boolean processed;
+
     @Override
     public void onFailure(Exception e) {
         ((PurchaseListener) this.listener).onFailure(e);

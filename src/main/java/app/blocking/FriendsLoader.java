@@ -184,7 +184,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
             final FriendRow row = userItems.get(i);
             // Same value for every row: true only for a PEER selected user whose own privacy
             // setting shows online status.
-            final boolean friendOnline = model.selectedUser != null && model.selectedUser.getType() == UserId.UserType.PEER && ((ManagerSetImpl) model.session).firstPart.getPrivacy().onlineStatus.isVisible();
+            final boolean friendOnline = model.selectedUser != null && model.selectedUser.getType() == UserId.UserType.PEER && !((ManagerSetImpl) model.session).network.userManager.lobbyInfo.data.get(1);
             ((FriendRow.Holder) row.state).setContact(contact, friendOnline);
 
             final UserId contactUser = contact.getTarget();

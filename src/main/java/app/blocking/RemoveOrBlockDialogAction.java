@@ -10,7 +10,7 @@ import app.friends.FriendCache;
 import app.friends.FlagCallback;
 import app.friends.BondManager;
 import app.inventory.purchase.ApplyCallback;
-import app.layout.TitledBox;
+import app.scroll.LabeledInsetLayout;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
@@ -18,7 +18,7 @@ import app.rpc6.RpcInterface;
 import app.ui9.EnabledState;
 import app.rpc.client.RpcClient;
 import ui.layout2.TextLayout;
-import app.style.layout.SectionStyle;
+import app.layout.JustifiedTextElement;
 import app.advice.LabelWidget;
 import app.advice.LabelView;
 import app.ui.Dialog;
@@ -83,7 +83,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
             }
           }
         };
-        SectionStyle sectionStyle = ((StyleParser) profile.resolveType()).getSectionStyle();
+        JustifiedTextElement sectionStyle = ((StyleParser) profile.resolveType()).createJustifiedTextElement();
         String presentText = Translations.translate("GivePresent[i18n]: Give Present");
         Widget[] giftRow = new Widget[2];
         StyleParser purchaseParser = (StyleParser) profile.resolveType();
@@ -92,7 +92,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
         giftRow[0] = Layouts.withPaddingLeft(8, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(purchaseStyle, purchaseText))));
         giftRow[1] = Layouts.sizedBox(140, 0, giftButton);
         HorizontalSpannedBox giftBox = new HorizontalSpannedBox("-.", giftRow);
-        content.append(new TitledBox(sectionStyle, presentText, giftBox), false);
+        content.addLastChild(new LabeledInsetLayout(sectionStyle, presentText, giftBox), false);
       }
 
       StyleParser menuParser = (StyleParser) profile.resolveType();

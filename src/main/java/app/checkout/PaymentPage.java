@@ -321,7 +321,7 @@ public final class PaymentPage extends PainterDelegate {
 
 		@Override
 		public final void load(String orderId, UserId userId, String description, PurchaseState price, Payment.PaymentKey[] activePayments) {
-			if (!userId.equals(session.account.getUserId())) {
+			if (!userId.equals(session.settings.getPrincipal())) {
 				throw new UncheckedException("Logon user needs to match with resource-user.");
 			} else {
 				this.orderId = orderId;
@@ -358,32 +358,32 @@ public final class PaymentPage extends PainterDelegate {
 							// If decoding fails, the icon stays null, the item is added without an
 							// icon, and decoding is tried again on the next load.
 							if (ordinal == 0) {
-								if (ExchangeLink.FirstExchangeIcon.image == null) {
+								if (ExchangeLink.IconResourceA.icon == null) {
 									try {
-										ExchangeLink.FirstExchangeIcon.image = PictImage.fromBytes(Decompressor.decompress(ExchangeLink.FirstExchangeIcon.imageData));
+										ExchangeLink.IconResourceA.icon = PictImage.fromBytes(Decompressor.decompress(ExchangeLink.IconResourceA.data));
 									} catch (Exception e) {
 										Log2.debugError("Error obtaining pict.", e);
 									}
 								}
-								picture = ExchangeLink.FirstExchangeIcon.image;
+								picture = ExchangeLink.IconResourceA.icon;
 							} else if (ordinal == 39) {
-								if (ExchangeLink.SecondExchangeIcon.image == null) {
+								if (ExchangeLink.IconResourceB.icon == null) {
 									try {
-										ExchangeLink.SecondExchangeIcon.image = PictImage.fromBytes(Decompressor.decompress(ExchangeLink.SecondExchangeIcon.imageData));
+										ExchangeLink.IconResourceB.icon = PictImage.fromBytes(Decompressor.decompress(ExchangeLink.IconResourceB.data));
 									} catch (Exception e) {
 										Log2.debugError("Error obtaining pict.", e);
 									}
 								}
-								picture = ExchangeLink.SecondExchangeIcon.image;
+								picture = ExchangeLink.IconResourceB.icon;
 							} else if (ordinal == 53) {
-								if (ExchangeLink.ThirdExchangeIcon.image == null) {
+								if (ExchangeLink.IconResourceC.icon == null) {
 									try {
-										ExchangeLink.ThirdExchangeIcon.image = PictImage.fromBytes(Decompressor.decompress(ExchangeLink.ThirdExchangeIcon.imageData));
+										ExchangeLink.IconResourceC.icon = PictImage.fromBytes(Decompressor.decompress(ExchangeLink.IconResourceC.data));
 									} catch (Exception e) {
 										Log2.debugError("Error obtaining pict.", e);
 									}
 								}
-								picture = ExchangeLink.ThirdExchangeIcon.image;
+								picture = ExchangeLink.IconResourceC.icon;
 							}
 							// Exchanges without a matching ordinal are still listed, but with a
 							// null icon.
@@ -392,7 +392,7 @@ public final class PaymentPage extends PainterDelegate {
 						}
 					}
 				}
-				ContactCard contactCard = session.account.profile.contactCard;
+				ContactCard contactCard = session.settings.lobbyInfo.format;
 				String str = contactCard.name;
 				// A null profile name becomes an empty string, so no text from an earlier load is
 				// left behind.
@@ -448,7 +448,7 @@ public final class PaymentPage extends PainterDelegate {
 				authorizationNote.setText(Translations.translate("YourPaymentIsSecurelyAuthorizedETC[i18n]: Your payment is securely authorized and settled."));
 				// The button label includes the amount formatted in the price's currency. A null
 				// price would fail here, after all the other fields have already been set.
-				purchaseButton.setLabel(Translations.translateFormat("PurchaseforX[i18n]: Purchase for {0}", price.currency.amountOf(price.amount).format()) + "...");
+				purchaseButton.setLabel(Translations.translateFormat("PurchaseforX[i18n]: Purchase for {0}", price.token.formatTime()) + "...");
 			}
 		}
 

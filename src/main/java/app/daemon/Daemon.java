@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import app.account.ArrayUtil;
 import app.error.IoException;
 import app.gear.GearPaths;
+import app.loader.Serializer;
 import app.loader.WriteTasks;
 import app.platform.AndroidPlatform;
 import app.runtime.AppRegistry;
@@ -27,15 +28,15 @@ public class Daemon extends DaemonBase {
     public static final NamedColor DEFAULT_TINT = NamedColor.LIME;
 
     /**
-     * The rule variants of the game's worlds.
+     * Codec of the games the daemon reads and writes.
      */
-    public final Object ruleVariants;
+    public final Serializer<?> worldCodec;
 
     /**
      * The daemon polls every fifteen minutes, the shortest interval Android batches alarms at.
      */
-    public Daemon(final Object ruleVariants) {
-        this.ruleVariants = ruleVariants;
+    public Daemon(final Serializer<?> worldCodec) {
+        this.worldCodec = worldCodec;
         this.intervalMillis = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
     }
 

@@ -21,7 +21,7 @@ import app.ballot.TemperatureInfoPanel;
 import app.ballot.TileTypeLegend;
 import app.ballot.TimeInfoPanel;
 import app.ballot.VoteTotalsPanel;
-import app.battle.TabHost;
+import app.battle.BattleScreen.NationInfoHost;
 import app.city.City;
 import app.format.SuffixFormatter;
 import app.layout2.WeightedLinearLayout;
@@ -88,7 +88,7 @@ public final class NationInfoPage
 	 * @param p The parent tab host
 	 * @param s The map screen.
 	 */
-	public NationInfoPage(final AiHost v, final TabHost p, final MapScreen s)
+	public NationInfoPage(final AiHost v, final NationInfoHost p, final MapScreen s)
 	{
 		// The four cell ids are handed to the base panel as its markers; their order is whatever
 		// TabbedPanel expects.

@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.battle.GameScreen.NationInfoHost;
+import app.battle.BattleScreen.NationInfoHost;
 import app.error.UncheckedException;
 import app.game2.TutorialScenarios;
 import app.overlay.Overlays;
@@ -27,7 +27,7 @@ public final class NationTabSelector implements TabbedPanel.TabListener {
 
 	@Override
 	public void onClose() {
-		((NationInfoHost)host).owner.listener.reset();
+		((NationInfoHost)host).owner.refreshView();
 
 		Overlays.dismissOne(TutorialScenarios.flag142, null);
 	}

@@ -17,8 +17,8 @@ public final class ScreenSoundExitListener implements DropdownListener {
 	@Override
 	public final void onChange() {
 		// The trigger runs before the tab is reapplied.
-		if (this.screen.settings.mode == 2) {
-			TutorialScenarios.trigger(Overlays.closeStep, null);
+		if (this.screen.weatherList.selectedIndex == 2) {
+			Overlays.dismissOne(TutorialScenarios.flag170, null);
 		}
 		this.screen.notifySelected();
 	}

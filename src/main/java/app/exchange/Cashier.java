@@ -25,6 +25,11 @@ public interface Cashier {
 	void addObserver(Observer o);
 	
 	void removeObserver(Observer o);
+
+	/** True when products may be bought through this cashier as gifts for other users. */
+	default boolean allowsGifting() {
+		return false;
+	}
 	
 	/**
 	 * Counts observers and installs lazily: the first observer triggers one asynchronous install,

@@ -1,14 +1,14 @@
 package app.factory;
 
 import app.game3.GameRowLayout;
-import app.ui.PreviewScreen;
+import app.ui.MapInfoPanel;
 import app.view2.Resolvers;
 
 /**
  * Keeps one GameRowLayout from construction, and every PreviewScreenImpl it builds shares that
  * same layout with the cache.
  */
-public final class CapturedViewFactory04 extends PreviewScreen.PreviewScreenTypeBase {
+public final class CapturedViewFactory04 extends MapInfoPanel.MapInfoTypeBase {
     public final GameRowLayout layout;
 
     public CapturedViewFactory04(GameRowLayout layout) {
@@ -17,6 +17,6 @@ public final class CapturedViewFactory04 extends PreviewScreen.PreviewScreenType
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-        return new PreviewScreen.PreviewScreenImpl(cache, layout);
+        return new MapInfoPanel.MapInfoView(cache, layout);
     }
 }

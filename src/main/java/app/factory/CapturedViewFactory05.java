@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.ui4.PanelLayout;
+import app.ui4.PanelView;
 import app.view2.Resolvers;
 import layout.SplitGrid;
 import layout.ViewSource;
@@ -9,7 +9,7 @@ import layout.ViewSource;
  * Keeps one ViewSource and one SplitGrid from construction, and every PanelImpl it builds gets
  * both, in that order, after the cache.
  */
-public final class CapturedViewFactory05 extends PanelLayout.PanelTypeBase {
+public final class CapturedViewFactory05 extends PanelView.PanelType {
     public final ViewSource source;
     public final SplitGrid grid;
 
@@ -20,6 +20,6 @@ public final class CapturedViewFactory05 extends PanelLayout.PanelTypeBase {
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-        return new PanelLayout.PanelImpl(cache, source, grid);
+        return new PanelView.PanelViewImpl(cache, source, grid);
     }
 }

@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.awards.AwardsPage;
+import app.game3.MatchInfoView;
 import app.game3.GameRowLayout;
 import app.view2.Resolvers;
 
@@ -8,7 +8,7 @@ import app.view2.Resolvers;
  * Keeps one GameRowLayout from construction, and every AwardsPageImpl it builds shares that same
  * layout with the cache.
  */
-public final class CapturedViewFactory14 extends AwardsPage.AwardsPageFactoryBase {
+public final class CapturedViewFactory14 extends MatchInfoView.ViewFactory {
     public final GameRowLayout layout;
 
     public CapturedViewFactory14(GameRowLayout layout) {
@@ -17,6 +17,6 @@ public final class CapturedViewFactory14 extends AwardsPage.AwardsPageFactoryBas
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-        return new AwardsPage.AwardsPageImpl(cache, layout);
+        return new MatchInfoView.Holder(cache, layout);
     }
 }

@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.avatar3.AvatarPreviewView;
+import app.bundle.MapDownloadView;
 import app.render2.RenderProvider;
 import app.view2.Resolvers;
 
@@ -8,7 +8,7 @@ import app.view2.Resolvers;
  * Keeps one RenderProvider from construction, and every AvatarPreviewImpl it builds shares that
  * same renderer alongside the given cache.
  */
-public final class CapturedViewFactory15 extends AvatarPreviewView.AvatarPreviewBase {
+public final class CapturedViewFactory15 extends MapDownloadView.BasePresenterFactory {
     public final RenderProvider renderer;
 
     public CapturedViewFactory15(RenderProvider renderer) {
@@ -17,6 +17,6 @@ public final class CapturedViewFactory15 extends AvatarPreviewView.AvatarPreview
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-        return new AvatarPreviewView.AvatarPreviewImpl(cache, renderer);
+        return new MapDownloadView.MapDownloadPresenter(cache, renderer);
     }
 }

@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.ui4.ToggleField;
+import app.ui4.KeyboardView;
 import app.view2.Resolvers;
 import layout.ViewSource;
 
@@ -8,7 +8,7 @@ import layout.ViewSource;
  * Keeps one ViewSource from construction, and every ToggleFieldPanel it builds shares that same
  * source.
  */
-public final class CapturedViewFactory17 extends ToggleField.ToggleFieldBase {
+public final class CapturedViewFactory17 extends KeyboardView.LayoutTypeBase {
     public final ViewSource source;
 
     public CapturedViewFactory17(ViewSource source) {
@@ -17,6 +17,6 @@ public final class CapturedViewFactory17 extends ToggleField.ToggleFieldBase {
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-        return new ToggleField.ToggleFieldPanel(cache, source);
+        return new KeyboardView.KeyboardPanel(cache, source);
     }
 }

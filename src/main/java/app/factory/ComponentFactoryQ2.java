@@ -1,13 +1,13 @@
 package app.factory;
 
 import layout.ViewFactory;
-import app.ui4.ItemPicker;
+import app.upload2.RemoveContentPanel;
 import app.view2.Resolvers;
 
 /**
  * Supplies ItemPicker lookups that are built from a cache and the view factory held here.
  */
-public final class ComponentFactoryQ2 extends ItemPicker.ItemPickerFactoryBase {
+public final class ComponentFactoryQ2 extends RemoveContentPanel.RemoveContentTypeBase {
    public final ViewFactory viewFactory;
 
    public ComponentFactoryQ2(ViewFactory viewFactory) {
@@ -17,6 +17,6 @@ public final class ComponentFactoryQ2 extends ItemPicker.ItemPickerFactoryBase {
    @Override
    public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
       // A new ItemPickerImpl is made on each call, so callers never share an instance.
-      return new ItemPicker.ItemPickerImpl(cache, this.viewFactory);
+      return new RemoveContentPanel.RemoveContentItem(cache, this.viewFactory);
    }
 }

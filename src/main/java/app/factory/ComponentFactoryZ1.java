@@ -1,15 +1,15 @@
 package app.factory;
 
-import app.account.AccountSettingsPage;
+import app.account.AccountScreen;
 import app.view2.Resolvers;
 
 /**
  * Supplies AccountSettings views that are built from the cache alone, making a new one on every
  * call.
  */
-public final class ComponentFactoryZ1 extends AccountSettingsPage.AccountPageFactoryBase {
+public final class ComponentFactoryZ1 extends AccountScreen.ContentFactory {
    @Override
    public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-      return new AccountSettingsPage.AccountSettingsView(cache);
+      return new AccountScreen.Content(cache, null);
    }
 }

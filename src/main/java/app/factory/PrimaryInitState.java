@@ -155,9 +155,9 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
           session.Workbench device =
             app.runtime.AppRegistry.defaultInstance;
           {
-            app.env.Environment environment =
-              app.runtime.AppRegistry.SystemAccess.getEnvironment();
-            String platform = environment.platform;
+            app.env.DeviceIdentity environment =
+              device.getDevice();
+            String platform = environment.platform.key;
             
             app.runtime.AppRegistry.getInstance().applyPlatform(platform);
           }

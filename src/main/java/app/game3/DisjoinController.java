@@ -14,6 +14,7 @@ import markup.Translations;
  */
 public final class DisjoinController extends PainterDelegate {
     public DisjoinListener callback;
+    public Listener listener;
     public final ManagerSet host;
     public final MatchLoader game;
 
@@ -22,6 +23,7 @@ public final class DisjoinController extends PainterDelegate {
         this.host = host;
         this.game = game;
         ((DisjoinPresenter) delegate).controller = this;
+        ((DisjoinPresenter) delegate).handler = new DisjoinPresenterHandler(this);
     }
 
     @Override
@@ -33,6 +35,13 @@ public final class DisjoinController extends PainterDelegate {
         void onDisjoined();
 
         void onDisjoinFailed();
+    }
+
+    /**
+     * Told when the flow started by leaving the game is finished.
+     */
+    public interface Listener {
+        void onFinished();
     }
 
     public abstract static class DisjoinBase implements Resolvers.Resolver {
@@ -55,6 +64,7 @@ public final class DisjoinController extends PainterDelegate {
      */
     public static final class DisjoinPresenter extends PainterDelegate.DrawLookup {
         public DisjoinController controller;
+        public DisjoinPresenterHandler handler;
 
         public DisjoinPresenter(final Resolvers.Cache cache) {
             super(cache);

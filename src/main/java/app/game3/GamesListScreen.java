@@ -1,5 +1,6 @@
 package app.game3;
 
+import account.UserId;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
 import app.standings.GameRecord;
@@ -33,6 +34,18 @@ public final class GamesListScreen extends PainterDelegate<GamesListScreen.Contr
                 }
             }
         });
+    }
+
+    /**
+     * Opens a window of the games that can be watched; limited keeps the list to the viewable
+     * games, otherwise all viewable games are listed.
+     */
+    public static GamesListScreen show(final GamesListCallback callback, final ManagerSet host, final boolean limited) {
+        final GamesListScreen screen = new GamesListScreen();
+        screen.callback = callback;
+        screen.lookup.showViewable(host, limited);
+        Layouts.debugOverlay.show(screen);
+        return screen;
     }
 
     @Override
@@ -73,6 +86,12 @@ public final class GamesListScreen extends PainterDelegate<GamesListScreen.Contr
         public abstract void bind(ManagerSet host, GameRoom room, PlayId playId);
 
         public abstract void setListener(GamesListCallback listener);
+
+        /** Loads the games the given user has joined. */
+        public abstract void joinGame(ManagerSet host, UserId user);
+
+        /** Loads the games that can be watched; limited as in GameListScreen.ListAdapter.showViewable. */
+        public abstract void showViewable(ManagerSet host, boolean limited);
     }
 
     /**
@@ -94,6 +113,16 @@ public final class GamesListScreen extends PainterDelegate<GamesListScreen.Contr
         @Override
         public final void bind(final ManagerSet host, final GameRoom room, final PlayId playId) {
             ((GameListScreen.ListAdapter) gameList.delegate).showGameDetails(host, room, playId);
+        }
+
+        @Override
+        public final void joinGame(final ManagerSet host, final UserId user) {
+            gameList.showGame(host, GameListScreen.JoinMode.JOINED, user, false, false);
+        }
+
+        @Override
+        public final void showViewable(final ManagerSet host, final boolean limited) {
+            ((GameListScreen.ListAdapter) gameList.delegate).showViewable(host, limited);
         }
 
         @Override

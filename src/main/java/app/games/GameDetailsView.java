@@ -1,6 +1,6 @@
 package app.games;
 
-import app.chat.ChatChannel;
+import app.rpc.RequestApi;
 import app.widget2.ContainerWidget;
 import app.util.CommonUtils;
 import app.chat.rules.ChatWindowRules;
@@ -119,7 +119,7 @@ public final class GameDetailsView extends ViewDelegate
           // lastRefresh starts at Long.MIN_VALUE.
           lastRefresh = now + (long) 30000;
           room.service.countRecords(new PlayCountListener(GameDetailsViewImpl.this));
-          ((ChatChannel) room.chat.channel).requestCount(
+          ((RequestApi) room.chat.delegate).countItems(
             new ChatUserCountListener(GameDetailsViewImpl.this));
         }
         // The base frame handling runs every frame, whether or not a refresh happened.

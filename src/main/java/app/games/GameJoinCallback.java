@@ -1,6 +1,5 @@
 package app.games;
 
-import app.admin.AdminCallback;
 import app.admin.AdminRoomListHandler;
 import app.factory.SceneHost.SceneGlobals;
 import app.standings.GameId;
@@ -27,7 +26,7 @@ public final class GameJoinCallback implements GameListScreen.GameFilterListener
 		RoomListPage.RoomListHandler handler = ((RoomListListener) this.screen.screen.listener).handler.listHandler;
 		// Without a list handler, neither the close callback nor the navigation runs.
 		if (handler != null) {
-			((AdminCallback) ((AdminRoomListHandler) handler).parent.screen.closeCallback).run();
+			((AdminRoomListHandler) handler).parent.listener.onClose();
 			SceneGlobals.currentScene.handleLink(GameId.toGameUri(room.roomInfo.roomId, tournament.key, game.key));
 		}
 	}

@@ -88,7 +88,7 @@ public final class GameListPage extends ViewDelegate {
 								addButton };
 						// The row holds three widgets: spacer, dimmed label and button, matching
 						// the three characters of the span string.
-						content.addLastChild(wrap(withPadding4(0, 38, 0, 2, new HorizontalSpannedBox("-..", row))), false);
+						content.addLastChild(tinted(withPadding4(0, 38, 0, 2, new HorizontalSpannedBox("-..", row))), false);
 						content.addLastChild(spacerHeight(2), false);
 					}
 					// Capacity is one more than the room count, so the empty text still fits when
@@ -169,10 +169,9 @@ public final class GameListPage extends ViewDelegate {
 
 	public GameListPage(GameListPresenter presenter) {
 		super(presenter);
-		// Installs an empty callback so the presenter's callback field is set as soon as the page
+		// Installs a callback holding this page, so the presenter's callback field is set as soon as the page
 		// exists.
-		presenter.setCallback(new GameListPresenter.Callback() {
-		});
+		presenter.setCallback(new app.games.GameListListener(this));
 	}
 
 	public static abstract class GameListTypeBase implements Resolvers.Resolver {

@@ -14,7 +14,7 @@ public final class PlayCountListener extends Callback.MainThreadCallback
   @Override public final void dispatchSuccess(Object o)
   {
     Long r = (Long) o;
-    this.owner.games.setText(r + "/" + this.owner.room.roomState.counts.total);
+    this.owner.games.setText(r + "/" + this.owner.room.roomState.settings.syncCount);
   }
 
   /**

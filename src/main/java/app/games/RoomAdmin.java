@@ -12,7 +12,7 @@ import app.menu3.TextElement;
 import app.rpc5.ServiceStub;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import app.rooms.RoomViewDialog;
+import app.game3.GameListScreen;
 import app.scroll.PlainInsetLayout;
 import app.topic.BootChannel;
 import app.ui6.ErrorDialogs;
@@ -325,11 +325,11 @@ public final class RoomAdmin extends PainterDelegate {
       if (listener != null) {
         final RoomClickHandler holder = (RoomClickHandler)((EditDialogCallback)listener).details.callback;
         if (holder != null) {
-          final RoomPickHandler picker = (RoomPickHandler)((GameListListener)holder.listScreen.listener).owner.listPanel;
+          final RoomListScreenListener picker = (RoomListScreenListener)((GameListListener)holder.listScreen.callback).owner.listPanel;
           if (picker != null) {
-            final RoomDialogListener dialogListener = new RoomDialogListener(picker);
-            final RoomViewDialog dialog = new RoomViewDialog();
-            ((RoomViewDialog.Presenter) dialog.delegate).bind(picker.screen.session, result);
+            final GameJoinCallback dialogListener = new GameJoinCallback(picker);
+            final GameListScreen dialog = new GameListScreen((GameListScreen.ListAdapter) Resolvers.sharedCache.get(GameListScreen.ListAdapter.FACTORY));
+            ((GameListScreen.ListAdapter) dialog.delegate).showCompleted(picker.screen.client, result);
             dialog.listener = dialogListener;
             Layouts.debugOverlay.show(dialog);
           }

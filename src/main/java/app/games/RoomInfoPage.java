@@ -16,7 +16,7 @@ import app.view2.ViewDelegate;
 import app.movie.PictImage;
 import app.widget2.Widget;
 import app.widget2.ContainerWidget;
-import app.layout2.PictureWidget;
+import app.layout2.ComponentWrapper;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.ToolBar;
 import app.menu3.TextElement;
@@ -44,7 +44,7 @@ public final class RoomInfoPage extends ViewDelegate {
 
 			if (room != null) {
 				PictImage picture = room.picture;
-				content.addLastChild(alignLeftTop(sized(80, 80, wrap(new PictureWidget(picture)))), false);
+				content.addLastChild(alignLeftTop(sized(80, 80, tinted(new ComponentWrapper(picture)))), false);
 				content.addLastChild(spacerWidth(8), false);
 				StyleParser nameStyle = (StyleParser) resolveType();
 				StyleParser separatorStyle = (StyleParser) resolveType();

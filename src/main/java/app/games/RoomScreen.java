@@ -4,7 +4,7 @@ import app.daemon.ManagerSetImpl;
 import app.chat.rules.ChatWindowRules;
 import text.codec.HexLowerCodec;
 import app.layout2.WeightedLinearLayout;
-import controls.ColorPicker;
+import app.ui4.ColorPicker;
 import app.ui4.SingleSelect;
 import app.error.ServerException;
 import app.error.UncheckedException;
@@ -39,6 +39,7 @@ import app.menu3.EditField;
 import app.menu3.TextArea;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
+import lombok.SneakyThrows;
 
 /**
  * Editor screen for one room; the constructor wires the kind's listener first and then clears
@@ -194,7 +195,7 @@ public final class RoomScreen extends ViewDelegate {
             // The tint picker starts at 0; applyRoom then overwrites it with the room tint or
             // opaque black.
             tintPicker = new ColorPicker(tintType, 0);
-            tintPicker.changeListener = new RoomStateListener(this);
+            tintPicker.listener = new RoomStateListener(this);
             ContainerWidget[] tintRow = new ContainerWidget[2];
             StyleParser tintLabelStyle = (StyleParser) resolveType();
             LabelView tintLabelView = CommonUtils.createSecond(tintLabelStyle, tintLabelStyle);
@@ -324,6 +325,7 @@ public final class RoomScreen extends ViewDelegate {
         }
 
         @Override
+        @SneakyThrows
         public final Room buildRoom() {
             try {
                 Room result = (Room) Room.SERIALIZER.copy(room);

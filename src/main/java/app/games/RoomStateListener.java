@@ -1,11 +1,11 @@
 package app.games;
 
-import app.ui4.ChoiceBox;
+import app.ui4.ColorPicker;
 
 /**
  * Choice box callback that refreshes the form on every selection, whatever index is picked.
  */
-public final class RoomStateListener implements ChoiceBox.Callback {
+public final class RoomStateListener implements ColorPicker.ColorPickerListener {
 	public final RoomScreen.RoomScreenImpl screen;
 
 	public RoomStateListener(RoomScreen.RoomScreenImpl screen) {
@@ -13,7 +13,7 @@ public final class RoomStateListener implements ChoiceBox.Callback {
 	}
 
 	@Override
-	public final void onSelected(int index) {
+	public final void onIndexChanged(int index) {
 		((ListRefreshCallback) this.screen.listener).onRefresh();
 	}
 }

@@ -37,4 +37,5 @@ public final class NetworkHub {
   public DiscoveryCache loader;
   public BondManager friends;
   public ServiceSet services;
+  public SessionHub session = new SessionHub();
 }

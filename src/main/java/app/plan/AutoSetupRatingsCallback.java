@@ -8,7 +8,7 @@ import app.network.CachingManager;
 import app.render4.Callback;
 import app.session4.LinkedRecord;
 import app.session4.Rating;
-import app.settings.MapState;
+import app.settings.Checkout;
 import app.time.Session;
 import clock.TimeControl;
 
@@ -36,15 +36,15 @@ public final class AutoSetupRatingsCallback extends Callback.MainThreadCallback 
         // A null record falls back to the initial rating instead of failing.
         Rating rating = record != null ? record.link : Rating.initial();
         AutoSetupPool poolService = this.pool;
-        MapState poolData = poolService.poolData;
+        Checkout poolData = poolService.poolLoader;
         Pair[] pairArr;
         if (poolData != null) {
-            // The entry count comes from getEntryCount and must match the indices getEntryAt
+            // The entry count comes from getCoinBalance and must match the indices getEntryAt
             // accepts, or the loop reads out of range.
-            int size = poolData.getEntryCount();
+            int size = poolData.getCoinBalance();
             pairArr = new Pair[size];
             for (int i = 0; i < size; i++) {
-                pairArr[i] = new Pair<>(poolService.poolData.getEntryAt(i).value.getProfileId(), poolService.poolData.getEntryAt(i).value.getPlayId());
+                pairArr[i] = new Pair<>(poolData.getEntryAt(i).entry.getKey(), poolData.getEntryAt(i).entry.getOwner());
             }
         } else {
             // With no pool data the snapshot gets an empty array, never null.

@@ -10,24 +10,24 @@ import net.valvodex.GameService;
  * Kicks the given player out of their seat when the first choice of the error dialog is picked.
  */
 public final class KickListener implements ErrorDialogs.Callback {
-    public final EloTableController.EloTableScreenListener owner;
+    public final EloTableObserver owner;
     public final UserId job;
 
     @Override
     public void onChoice(int sel) {
         // Only choice 0 triggers the kick; any other choice does nothing, and so does cancelling.
         if (sel == 0) {
-            var context = (EloGameContext) owner.controller.session;
+            var context = (EloGameContext) owner.controller.gameHolder;
             var label = androidx.activity.result.a_2.v("kicking[i18n]: kicking", new StringBuilder(), "...", false);
             var action = new PlayerKickAction(context, label, job);
 
-            var loader = ((EloTableController.PlayerKickContext) context.callbacks).holder.loader;
-            var playId = loader.worldInfo.playId;
+            var loader = context.session.loader;
+            var playId = loader.worldInfo.key;
             var room = loader.session;
             // The room is prepared before the exit-seat call, which carries the kick action as its
             // callback.
-            room.prepare();
-            ((GameService) room.service).exitSeat(new ExitSeatCallback(room, job, playId, action), playId, job);
+            room.refreshIfSeatChanged();
+            ((GameService) room.service).moveItem(new ExitSeatCallback(room, job, playId, action), playId, job);
         }
     }
 
@@ -36,7 +36,7 @@ public final class KickListener implements ErrorDialogs.Callback {
 
     }
 
-    public KickListener(EloTableController.EloTableScreenListener owner, UserId j) {
+    public KickListener(EloTableObserver owner, UserId j) {
         this.owner = owner;
         job = j;
     }

@@ -71,6 +71,12 @@ public interface ServiceApi extends PingService, Credentials {
     void renameItem(VoidCallback callback, String utf8);
 
     /**
+     * Installs the product sold under the product id on the account, for products whose price is
+     * zero.
+     */
+    void installFree(VoidCallback callback, String productId);
+
+    /**
      * The callback must be a StoreRefreshFirst, because the client casts it to one.
      */
     void getFileInfo(VoidCallback callback, Purchase2 option);

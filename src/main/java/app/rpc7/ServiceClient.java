@@ -305,6 +305,20 @@ public final class ServiceClient extends PingClient implements ServiceApi {
         }
     }
 
+    // CALL 21
+    @Override
+    public final void installFree(final VoidCallback callback, final String productId) {
+        try {
+            final Request.Builder request = newSecureRequest();
+            request.writeByte((byte) 21);
+            request.writeString(productId);
+            request.send(new ProgressCallback(callback));
+        }
+        catch (final Exception exception) {
+            callback.onFailure(exception);
+        }
+    }
+
     // CALL 42
     @Override
     public final void getFileInfo(final VoidCallback callback, Purchase2 option) {

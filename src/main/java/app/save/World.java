@@ -90,6 +90,18 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		this.identity = identity;
 	}
 
+	/** The last state snapshot among the world's events, or null when it holds none. */
+	public game.action.StateSnapshotAction getSnapshot() {
+		if (this.pendingEvents != null) {
+			for (int i = this.pendingEvents.length - 1; i >= 0; i--) {
+				if (this.pendingEvents[i] instanceof game.action.StateSnapshotAction) {
+					return (game.action.StateSnapshotAction) this.pendingEvents[i];
+				}
+			}
+		}
+		return null;
+	}
+
 	/** A new game from the scenario's world, with its own title, description, icon, options and goal. */
 	public static World restore(final Scenario scenario, final String title, final String description, final PictImage icon,
 			final GameOptions options, final Objective goal) {

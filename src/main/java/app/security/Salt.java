@@ -43,6 +43,19 @@ public final class Salt {
   }
 
   /**
+   * Prefix ahead of the hex digits in a salt's text form; readers skip its three characters.
+   */
+  public static final String PREFIX = "sa_";
+
+  /**
+   * The salt as text: the three-character prefix followed by lowercase hex, as room and ledger
+   * texts give it.
+   */
+  public String encode() {
+    return PREFIX + toHexString();
+  }
+
+  /**
    * Writes the salt bytes alone.
    */
   public static final class SaltSerializer extends Serializer<Salt> {

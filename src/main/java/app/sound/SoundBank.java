@@ -144,7 +144,8 @@ public final class SoundBank {
 	public static Resources soundw1;
 	public static Resources soundx0;
 	public static Resources soundx1;
-	public static Resources soundy0;
+	/** Sprite sheet of the temperature gauge (the weather icon file): frame, fill bar and cap. */
+	public static Resources gaugeSprites;
 	public static Resources soundy1;
 	public static Resources soundz0;
 	public static Resources soundz1;

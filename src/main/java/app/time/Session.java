@@ -143,6 +143,9 @@ public final class Session implements Comparable<Session> {
 
     public final boolean sameAs(Session other) {return millis == other.millis;}
 
+    /** Same point in time as other; false when other is null. */
+    public final boolean isSame(Session other) {return other != null && millis == other.millis;}
+
     public final boolean isBefore(Session other) {return millis < other.millis;}
 
     public final boolean isAfter(Session other) {return millis > other.millis;}

@@ -170,7 +170,7 @@ public final class PageBrowser extends ViewDelegate
 							// A preview is dropped while its clip is still valid, when the
 							// category differs from a set filter, when the plan has no prize, or
 							// when its start is not before its end.
-							if ((clip != null && clip.trip.validUntil.millis >= currentTime) || (pageFilter != null && !pageFilter.equals(plan.category))
+							if ((clip != null && clip.trip.startTime.millis >= currentTime) || (pageFilter != null && !pageFilter.equals(plan.category))
 								|| !plan.hasPrize || plan.startTime >= plan.endTime)
 							{
 								if (pagePreview != null)

@@ -35,7 +35,7 @@ public final class ChartPanel extends ViewDelegate {
     public abstract static class Style extends ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override public final Resolvers.Resolver createResolver() {
-                return new ChartPanelFactory();
+                return new SummaryPanelFactory();
             }
         };
 
@@ -93,13 +93,12 @@ public final class ChartPanel extends ViewDelegate {
         }
     }
 
-    public static final class ChartPanelFactory implements Resolvers.Resolver {
+    /**
+     * Resolvers extending this report ChartPanel.Style.TYPE; SummaryPanelFactory builds the chart content.
+     */
+    public abstract static class ChartPanelDescriptor implements Resolvers.Resolver {
         @Override public final Resolvers.Lookup.TypeKey getType() {
             return Style.TYPE;
-        }
-
-        @Override public final Resolvers.Lookup resolve2(final Resolvers.Cache c_) {
-            return new ChartContent(c_);
         }
     }
 }

@@ -286,9 +286,9 @@ public final class ResultScreen extends PainterDelegate {
                                 ((PurchaseMenuListener) ((DialogCallback) view).owner.listener).menu.listener;
                         if (events != null) {
                             BattleScreen screen = ((BattleScreen.Events) events).screen;
-                            screen.turnTimer.reset();
-                            screen.commandMenu.reset();
-                            screen.commandMenu.setActive(true);
+                            screen.menuBar.refresh();
+                            screen.commandMenu.refresh();
+                            screen.commandMenu.show();
                         }
                     }
                 }
@@ -423,8 +423,8 @@ public final class ResultScreen extends PainterDelegate {
                 boolean isLocal = game.getCurrentPlayer() != null && game.getCurrentPlayer().user != null
                         && game.getCurrentPlayer().user.equals(unit.position);
 
-                SizedWrapper flagSprite = new SizedWrapper(16, 16, game.getMap().getFactionIcon(unit.faction).image);
-                String factionName = Translations.translate(unit.faction.nameKey);
+                SizedWrapper flagSprite = new SizedWrapper(16, 16, game.getMap().getNationInfo(unit.definition).primary);
+                String factionName = Translations.translate(unit.definition.name);
                 UserId userId;
                 if (online) {
                     userId = unit.position;
@@ -443,8 +443,8 @@ public final class ResultScreen extends PainterDelegate {
                 boolean firstOfColony;
                 String colonyName;
                 if (unit.group != null) {
-                    colonyName = Translations.translate(unit.group.emblem.nameKey);
-                    new SizedWrapper(16, 16, game.getMap().getEmblemIcon(unit.group.emblem).image);
+                    colonyName = Translations.translate(unit.group.planet.name);
+                    new SizedWrapper(16, 16, game.getMap().getLeagueInfo(unit.group.planet).primaryHandle);
                     // Players of one colony share a single chart line labelled by its first
                     // member; this relies on colony members sitting next to each other in the
                     // ranking, otherwise a colony gets one line per run.
@@ -569,9 +569,9 @@ public final class ResultScreen extends PainterDelegate {
 
                 // Stays empty unless this player has award ticks and is not an AI player.
                 Object awardsCell = "";
-                String bonusText = unit.incomeBonus > 0L ? " [+" + unit.incomeBonus + "]" : "";
+                String bonusText = unit.damageDone > 0L ? " [+" + unit.damageDone + "]" : "";
                 income.addRow(new TableNode.Row(standing.rank, flagSprite, factionName, userId, accountName,
-                        new Object[]{unit.income + bonusText, String.valueOf(unit.spent)}));
+                        new Object[]{unit.healthGained + bonusText, String.valueOf(unit.healthLost)}));
 
                 if (adjustments != null) {
                     Group coins = snapshot.diploInfo;

@@ -3,7 +3,7 @@ package app.ui2;
 import app.account.ArrayUtil;
 import app.util.CommonUtils;
 import game.ai.AiDifficulty;
-import achievements.Award;
+import achievements.AchievementProgress;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.components.ComponentWrapperHandler;
@@ -19,7 +19,7 @@ import app.layout2.ComponentWrapper;
 import app.layout2.WeightedLinearLayout;
 import app.loader.Loader;
 import app.log2.Log2;
-import app.managers.DefaultManagerSet;
+import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
 import markup.MarkupUtils;
 import app.menu3.LinkText;
@@ -217,7 +217,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                     if (o instanceof RangePair) {
                         final RangePair range = (RangePair)o;
                         final DeltaLabel label2 = new DeltaLabel(
-                            (DeltaLabel.DeltaLabelBase)get(DeltaLabel.DeltaLabelBase.type), range
+                            (DeltaLabel.DeltaLabelBase)resolve(DeltaLabel.DeltaLabelBase.type), range
                         );
 
                         dat.addLastChild(
@@ -225,12 +225,12 @@ public final class ScoreboardPanel extends ViewDelegate{
                                 Layouts.alignRightTop(label2)),
                             false
                         );
-                    } else if (o instanceof Award.AwardKey[]) {
+                    } else if (o instanceof AchievementProgress.WorthId[]) {
                         final ManagerSet az = SceneGlobals.gameService;
                         // With no manager set the award column is left out of the row, which
                         // shifts the later values' positions.
                         if (az != null) {
-                            final Award.AwardKey[] picStatus = (Award.AwardKey[])o;
+                            final AchievementProgress.WorthId[] picStatus = (AchievementProgress.WorthId[])o;
                             final long count = picStatus.length;
                             final IdCache.ArrayStore list = new IdCache.ArrayStore<>(count);
                             for (int lstLp=0;lstLp<picStatus.length;lstLp++) {
@@ -245,7 +245,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                             // Awards load asynchronously; icons are added on the main thread when
                             // loading completes, possibly after bind returns.
                             Loader.RootLoader loader = Loader.RootLoader.createRoot();
-                            ((DefaultManagerSet) az).services.awards.fetch((Callback)loader.spawnChild(b), list);
+                            ((ManagerSetImpl) az).network.markLoader.loadEntries((Callback)loader.spawnChild(b), list);
 
                             loader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
                                 @Override public final void dispatchSuccess() {
@@ -254,7 +254,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                                         tool.addLastChild(
                                             Layouts.alignRight(
                                                 Layouts.sized(32, 32,
-                                                    new ComponentWrapper(new ComponentWrapperHandler<>(awardSkin), ((Award) ((IdCache) b.value).get((long) x)).picture))),
+                                                    new ComponentWrapper(new ComponentWrapperHandler<>(awardSkin), ((AchievementProgress) ((IdCache) b.value).get((long) x)).picture))),
                                             false
                                         );
                                         tool.addLastChild(Layouts.spacerWidth(3), false);

@@ -10,7 +10,7 @@ public final class ClickHandler extends Dropdown.ToggleAdapter {
 	public final ActionView.Controller.Callback owner;
 
 	@Override
-	public void onClick() {
+	public void onDeactivate() {
 		final ActionView.Listener draggedMessageCallback = ((ActionView.CallbackHandler) owner).outer.listener;
 		// A missing listener makes the click do nothing.
 		if (draggedMessageCallback != null) {

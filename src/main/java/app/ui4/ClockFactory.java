@@ -8,7 +8,7 @@ import app.view2.Resolvers.Lookup;
  */
 public final class ClockFactory extends ClockWidget.ClockViewFactory {
 	@Override
-	public final Lookup create(Cache cache) {
+	public final Lookup resolve2(Cache cache) {
 		return new ClockWidget.ClockView(cache);
 	}
 }

@@ -126,6 +126,6 @@ public final class LinkField extends ViewDelegate<LinkField.LinkBase> {
 
     private static final class PlainViewFactory extends LinkFactory {
         @Override
-        public final Lookup resolve2(final Cache cache) { return new LinkEditor(cache, new PlayTimeCell(cache)); }
+        public final Lookup resolve2(final Cache cache) { return new LinkEditor(cache, null); }
     }
 }

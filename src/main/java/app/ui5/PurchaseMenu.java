@@ -1,12 +1,42 @@
 package app.ui5;
 
 import app.avatar.OutcomeDialogResources;
+import app.ui2.CompositeDisposable;
+import app.ui2.ResultScreen;
+import app.view2.PainterDelegate;
 import app.view2.Resolvers;
+import app.widget2.Widget;
+import lobby.AiHostRef;
 
 /**
- * View type of the custom outcome dialog skin: its lookups carry the dialog resources loaded from the skin folder.
+ * The outcome dialog at the end of a game: the result screen framed by the outcome dialog skin, whose lookups carry
+ * the dialog resources loaded from the skin folder.
  */
-public final class PurchaseMenu {
+public final class PurchaseMenu extends PainterDelegate {
+
+    /** Hears the dialog's events; set by whoever opens it. */
+    public PurchaseMenuEvents listener;
+
+    /**
+     * Events of the outcome dialog.
+     */
+    public interface PurchaseMenuEvents {
+    }
+
+    /**
+     * The outcome dialog showing the results of the given game in the look taken from the shared cache.
+     */
+    public PurchaseMenu(final AiHostRef host) {
+        super((Dialog) Resolvers.sharedCache.get(TYPE));
+        final Dialog dialog = (Dialog) this.delegate;
+        dialog.listener = new PurchaseMenuListener(this);
+        dialog.bind(host);
+    }
+
+    @Override
+    public final PainterDelegate.DrawLookup resolveType() {
+        return (Dialog) this.delegate;
+    }
 
     public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
         @Override
@@ -43,14 +73,51 @@ public final class PurchaseMenu {
     }
 
     /**
-     * Lookup carrying the outcome dialog resources it was made with; null when no custom skin was loaded.
+     * The look of the outcome dialog: the result screen framed by the dialog resources; its outcome sound plays once.
      */
-    public static final class PurchaseMenuView extends Resolvers.Lookup {
+    public abstract static class Dialog extends PainterDelegate.DrawLookup {
         public final OutcomeDialogResources data;
+        /** Ties the look to its menu; set by the menu. */
+        public DialogListener listener;
+        /** Set once the outcome sound has played. */
+        public boolean opened;
+        /** The result screen shown in the dialog; set by bind. */
+        public ResultScreen screen;
 
-        public PurchaseMenuView(final Resolvers.Cache cache, final OutcomeDialogResources data) {
+        public Dialog(final Resolvers.Cache cache, final OutcomeDialogResources data) {
             super(cache);
             this.data = data;
+        }
+
+        /**
+         * Builds the result screen of the given game, framed by the dialog's images.
+         */
+        public final void bind(final AiHostRef host) {
+            final OutcomeDialogResources resources = this.data;
+            final ResultScreen result = new ResultScreen((ResultScreen.PageBase) resolve(ResultScreen.PageBase.TYPE), host,
+                    new CompositeDisposable(resources.backgroundImage, resources.offset, resources.leftImage, resources.rightImage));
+            result.view = new DialogCallback(this);
+            this.screen = result;
+        }
+
+        @Override
+        public final void draw(final Widget widget, final int x, final int y) {
+            this.screen.resolveType().draw(widget, x, y);
+        }
+
+        /**
+         * Ties the look to the menu it draws.
+         */
+        public interface DialogListener {
+        }
+    }
+
+    /**
+     * Lookup carrying the outcome dialog resources it was made with; null when no custom skin was loaded.
+     */
+    public static final class PurchaseMenuView extends Dialog {
+        public PurchaseMenuView(final Resolvers.Cache cache, final OutcomeDialogResources data) {
+            super(cache, data);
         }
     }
 }

@@ -2,10 +2,10 @@ package app.upload2;
 
 import app.error.ServerException;
 import app.format.ByteSizeFormatter;
-import app.limits.UploadLimits;
+import limits.UploadLimits;
 import app.movie.Clip;
 import app.movie.PictImage;
-import app.optimize.Optimizer;
+import imaging.ImageOptimizer;
 import app.ui4.FileSelector.ByteLoadCallback;
 import app.ui6.ErrorDialogs;
 import app.vfs.VfsNode;
@@ -47,8 +47,8 @@ public final class FileLoadCallback
           if (source.length > limits.maxBytes) {
             ErrorDialogs.showErrorMessage(Translations.translateFormat("FileNeedsToBeXBytesOrLessETC[i18n]: File needs to be {0} or less.", new Object[] { ByteSizeFormatter.BINARY.C(limits.maxBytes) }), null);
           }
-          else if (animation.getBackingTexture().getPixelArea() > limits.maxTextureArea) {
-            ErrorDialogs.showErrorMessage(Translations.translateFormat("FileBackingTextureTooLargeETC[i18n]: The backing texture should be {0} square-pixels or smaller.", new Object[] { Long.valueOf(limits.maxTextureArea) }), null);
+          else if (animation.asBitmap().pixelCount() > limits.maxTexture) {
+            ErrorDialogs.showErrorMessage(Translations.translateFormat("FileBackingTextureTooLargeETC[i18n]: The backing texture should be {0} square-pixels or smaller.", new Object[] { Long.valueOf(limits.maxTexture) }), null);
           }
           else if ((w < limits.minWidth) || (w > limits.maxWidth) || (h < limits.minHeight) || (h > limits.maxHeight)) {
             // When the minimum equals the maximum in both directions, the message names the exact
@@ -61,7 +61,7 @@ public final class FileLoadCallback
           else {
             // A null result from the optimizer means the optimization failed, and a message is
             // shown for that.
-            Clip opt = Optimizer.optimize(animation, limits.optimization);
+            Clip opt = ImageOptimizer.optimize(animation, limits.options);
             if (opt != null) {
               LayerOwner layerOwner = ((LayerPickListener) this.owner).layerOwner;
               ((ClipController.ClipPanelBase) layerOwner.outer.controller.panel).setContent(opt);

@@ -12,6 +12,6 @@ public final class ImageUploadFactory
   @Override
   public final Lookup resolve2(Cache cache)
   {
-    return new Layer(cache);
+    return new ImageUploadPanel(cache);
   }
 }

@@ -49,6 +49,8 @@ public final class GameRoom<W> extends CachingManager {
     public LairGameRepository roomSource;
     public UserId lastSeat;
     public ChatModule<GameId> gameEntryWatcher;
+    /** Chat of the room's plays; its service counts the users in the chat. */
+    public ChatModule<PlayId> chat;
     public SessionRequest playSheet;
     public ItemListRequest enrolSheet;
     public WorldClient gameRoomCache;
@@ -138,7 +140,7 @@ public final class GameRoom<W> extends CachingManager {
                 return false;
             }
         });
-        ChatModule.create(repository.settings, new ServerConnection(null, start, room.endpoint(), room.salt, room.path), "play", PlayId.CODEC);
+        gameRoom.chat = ChatModule.create(repository.settings, new ServerConnection(null, start, room.endpoint(), room.salt, room.path), "play", PlayId.CODEC);
         gameRoom.gameEntryWatcher = ChatModule.create(repository.settings, new ServerConnection(null, start, room.endpoint(), room.salt, room.path), "game", GameId.codec);
         gameRoom.roomSource = repository;
         gameRoom.roomInfo = room;

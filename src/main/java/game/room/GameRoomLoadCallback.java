@@ -1,6 +1,6 @@
 package game.room;
 
-import actions.ConfirmPopup;
+import app.game3.BaseRowView;
 import app.render4.Callback;
 import app.error.ServerException;
 import app.view2.Resolvers;
@@ -34,7 +34,7 @@ public final class GameRoomLoadCallback extends Callback.MainThreadCallback {
             ErrorDialogs.showErrorPopup(error, null);
             return;
         }
-        boolean confirmRequired = entry.settings.options().isConfirmRequired();
+        boolean confirmRequired = entry.format.getStatus().isMultiGame();
         GameRoom room = this.gameRoom;
         if (!confirmRequired) {
             room.getClass();
@@ -44,11 +44,11 @@ public final class GameRoomLoadCallback extends Callback.MainThreadCallback {
         room.getClass();
         MatchLoader loader = new MatchLoader<>(room, entry);
         ((PlayCallbackAdapter) token).screen.loading.dismiss();
-        ConfirmPopup popup = (ConfirmPopup) Resolvers.sharedCache.get(ConfirmPopup.TYPE);
-        popup.setup(null, loader, null);
+        BaseRowView popup = (BaseRowView) Resolvers.sharedCache.get(BaseRowView.FACTORY);
+        popup.bindView(null, loader, null);
         FocusContainer focusContainer = Layouts.debugOverlay;
         // The popup is centered on the root overlay, at half its width and half its height.
-        popup.show(focusContainer, focusContainer.width / 2, focusContainer.height / 2);
+        popup.draw(focusContainer, focusContainer.width / 2, focusContainer.height / 2);
     }
 
     @Override

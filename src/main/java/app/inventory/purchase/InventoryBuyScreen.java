@@ -220,7 +220,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 						final CachingManager caching = context.caching();
 						((ServiceApi) caching.delegate).installFree(new InstallCallback(context, freeListener), productId);
 					}
-				} else if (gift != null && !inventory.store.allowsGifting()) {
+				} else if (gift != null && !inventory.cashier.allowsGifting()) {
 					invListener.onError(new ServerException("TheStoreDoesNotAllowGiftingETC[i18n]: The store does not allow gifting products to other users."));
 				} else {
 					Log2.debug("Inventory.cashierInstall: running...");

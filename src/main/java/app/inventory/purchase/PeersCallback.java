@@ -6,5 +6,5 @@ import app.account2.StoreProduct;
 /**
  * Receives the product reference answered for a product type.
  */
-public abstract class PeersCallback extends Callback<StoreProduct.ProductRef> {
+public abstract class PeersCallback extends Callback.MainThreadCallback<StoreProduct.ProductRef> {
 }

@@ -34,7 +34,7 @@ public final class ProductCreator implements ErrorDialogs.Callback {
         final LabelPanel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
 
         {
-            Callback.MainThreadCallback<StoreProduct.ProductRef> onReady = new Callback.MainThreadCallback<StoreProduct.ProductRef>() {
+            PeersCallback onReady = new PeersCallback() {
                 @Override
                 public final void dispatchFailure(Exception ex) {
                     label.dismiss();
@@ -46,7 +46,7 @@ public final class ProductCreator implements ErrorDialogs.Callback {
                     label.dismiss();
 
                     Workbench workbench = AppRegistry.defaultInstance;
-                    String input4 = AppRegistry.SystemAccess.getEnvironment().defaultProductId;
+                    String input4 = AppRegistry.SystemAccess.getEnvironment().appPack;
                     Level input2 = Level.zero;
                     UserId input3 = ChatWindowRules.peerCutoff;
                     StoreProduct porch = new StoreProduct(input1);
@@ -72,7 +72,7 @@ public final class ProductCreator implements ErrorDialogs.Callback {
                     Layouts.debugOverlay.show(screen);
                 }
             };
-            ((ServiceApi) billingService.getService()).createPeers(onReady, productType);
+            ((ServiceApi) billingService.getService()).fetchPeers(onReady, productType);
         }
     }
 

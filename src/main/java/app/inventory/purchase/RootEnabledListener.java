@@ -1,6 +1,8 @@
 package app.inventory.purchase;
 
 import account.AccountMode;
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost.SceneGlobals;
 import app.ui9.EnabledState;
 
 /**
@@ -18,8 +20,8 @@ public final class RootEnabledListener implements OfferEditor.OfferFormBase.Offe
         // With no host, nothing happens.
         if (this.root.host != null) {
             OfferScreen.OfferEditorOuter outer = ((OfferScreen.OfferEditorOuter.OfferEditorHost) this.root.host).outer;
-            if (outer.editor.form.owner.rootState == AccountMode.ENABLED_ROOT) {
-                outer.content.setEnabledState(0, EnabledState.ENABLED_HIGHLIGHTED);
+            if (((ManagerSetImpl) SceneGlobals.gameService).network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT) {
+                outer.content.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
             }
         }
     }

@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * Base of the panels that are shown in a host.
+ */
+public abstract class PanelBase {
+}

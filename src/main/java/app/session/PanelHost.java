@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * A panel that holds other panels.
+ */
+public interface PanelHost {
+}

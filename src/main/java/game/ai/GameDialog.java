@@ -1,0 +1,7 @@
+package game.ai;
+
+/**
+ * Base of the app-level dialog chain (BaseDialog, StandardDialog, SimpleDialog).
+ */
+public class GameDialog {
+}

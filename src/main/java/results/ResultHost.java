@@ -1,0 +1,7 @@
+package results;
+
+/**
+ * The game a result page reports on.
+ */
+public interface ResultHost {
+}
