@@ -1,5 +1,7 @@
 package com.elvovex.lib.boot.plaf.impl.libgdx;
 
+import app.font.ThemeDefaults;
+import app.layout3.UiProvider;
 import app.display.Insets;
 import app.engine.Plugin;
 import app.env.AppConfig;
@@ -1003,6 +1005,8 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     @Override
     public void create() {
         running = true;
+        // The built-in theme serves the root panel until the skin is loaded and replaces it.
+        UiProvider.Holder.instance = new ThemeDefaults();
         Layouts.debugOverlay = new Layouts.DebugOverlay();
         TaskQueue.QueueItem top = listener.peek();
         listener.state = 1;
