@@ -78,13 +78,13 @@ public final class CombatScores {
 	 * with the other nation or did not declare that war.
 	 */
 	public static int getAllyScore(final World world, final Unit actor, final Unit other) {
-		if (actor.armor.getStance(other) != DiplomaticStance.AT_WAR || !other.armor.isAttacker(actor)) {
+		if (actor.armor.getStance(other) != DiplomaticStance.AT_WAR || !actor.armor.isAttacker(other)) {
 			return 0;
 		}
 		int declarations = 0;
 		for (int i = 0; i < world.getNationCount(); i++) {
 			final Unit nation = world.getNation(i);
-			if (!other.equals(nation) && other.armor.getStance(nation) == DiplomaticStance.AT_WAR && other.armor.isAttacker(nation)) {
+			if (!other.equals(nation) && nation.armor.getStance(other) == DiplomaticStance.AT_WAR && nation.armor.isAttacker(other)) {
 				declarations++;
 			}
 		}

@@ -80,8 +80,6 @@ public final class Request {
                         reader.endBlock();
                     } catch (final Exception e) {
                         listener.onFailure(e);
-                    } finally {
-                        node.close();
                     }
                 }
             });

@@ -195,6 +195,25 @@ public final class InventoryContext extends Inventory {
         }
     }
 
+    /**
+     * Fails every purchase request still waiting for the cashier, then tells the callback; the
+     * cashier install itself goes on.
+     */
+    public final void cancelAll(final VoidCallback callback) {
+        final ObjectList<VoidCallback> waiting = new ObjectList<>(4, 0);
+        synchronized (cashierLock) {
+            for (int i = 0; i < pendingRequests.size; i++) {
+                waiting.add(pendingRequests.get(i));
+            }
+            pendingRequests.clear();
+        }
+        final SimpleException cancelled = new SimpleException("Inventory: pending requests cancelled.");
+        for (int i = 0; i < waiting.size; i++) {
+            waiting.get(i).onFailure(cancelled);
+        }
+        callback.onSuccess();
+    }
+
     /** Reloads the whole store: the product list, the account's holdings and all pricing plans. */
     public final void refreshAll(final VoidCallback callback) {
         loadInventory(new VoidCallback() {

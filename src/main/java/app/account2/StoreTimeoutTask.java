@@ -21,7 +21,7 @@ public final class StoreTimeoutTask extends DelayedTask {
     public void run() {
         InventoryContext s = store;
         // Pending requests are cancelled first so that the refresh does not race them.
-        s.getSession().manager.cancelAll(VoidCallback.DEFAULT);
+        s.cancelAll(VoidCallback.DEFAULT);
         s.refreshAll(callback);
     }
 }

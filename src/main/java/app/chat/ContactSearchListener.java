@@ -1,17 +1,15 @@
 package app.chat;
 
-import app.upload2.SearchPanel;
-
 public final class ContactSearchListener
-        implements SearchPanel.Listener {
+        implements ItemTree.TreeListener {
 
     /**
      * Callbacks reach the owner's image view through this field.
      */
-    public final InviteView.Content owner;
+    public final InvitePresenter.InviteContent owner;
 
     public ContactSearchListener(
-            InviteView.Content owner) {
+            InvitePresenter.InviteContent owner) {
         this.owner = owner;
     }
 }

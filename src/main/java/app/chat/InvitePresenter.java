@@ -16,6 +16,7 @@ import app.geometry.Offset;
 import app.i18n.Translator;
 import markup.Translations;
 import app.layout.ScrollBar;
+import app.layout2.ImageCell;
 import app.layout2.MinSizeBox;
 import app.layout2.PaddedBox;
 import app.daemon.ManagerSet;
@@ -91,6 +92,11 @@ public final class InvitePresenter
         public final MinSizeBox rootLayout;
 
         public final ItemTree searchPanel = new ItemTree((ItemTree.ItemHolder) resolve(ItemTree.ItemHolder.TYPE));
+
+        /**
+         * The picture the file picker opens full size.
+         */
+        public final ImageCell imageView = new ImageCell();
 
         public final FlingScroller scrollBox;
 

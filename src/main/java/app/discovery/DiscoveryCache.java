@@ -1,5 +1,7 @@
 package app.discovery;
 
+import app.render4.VoidCallback;
+
 public final class DiscoveryCache{
 	
 	public DiscoveryCache(DiscoverySource loader) {
@@ -16,6 +18,15 @@ public final class DiscoveryCache{
 		synchronized (lock) {
 			return discovery;			
 		}
+	}
+
+
+
+	/**
+	 * Loads the discovery from the source into this cache, then tells the callback.
+	 */
+	public final void initialize(VoidCallback callback) {
+		loader.load(new DiscoveryInitCallback(this, callback));
 	}
 
 

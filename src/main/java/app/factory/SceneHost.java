@@ -359,6 +359,11 @@ public abstract class SceneHost extends TaskQueue
 	public abstract void releaseSession();
 	
 	/**
+	 * Called once the context is up: starts the primary init on the way to the app's first state.
+	 */
+	public abstract void initialize();
+	
+	/**
 	 * Tears down global engine state. Each nullable global is released and then set to null, so a
 	 * repeated call skips whatever is already gone.
 	 */

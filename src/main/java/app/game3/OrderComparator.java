@@ -58,10 +58,10 @@ public final class OrderComparator
         // Lower state ordinal comes first, e.g. ordinal 0 before ordinal 2.
         return state1.ordinal() < state2.ordinal() ? ContainerGroup.ChildOrder.Ordering.A_BEFORE_B : ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
       }
-      return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
+      return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
     }
     if ((b instanceof GameItem)) {
-      return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+      return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
     }
     return ContainerGroup.ChildOrder.Ordering.EQUAL;
   }

@@ -166,6 +166,8 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		world.board = board;
 		world.options = new GameOptions();
 		world.history = new History();
+		world.history.entries = new app.store2.ObjectList<>();
+		world.history.snapshots = new app.store2.ObjectList<>();
 		return world;
 	}
 
@@ -709,6 +711,27 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		actor.targetList = new app.store2.ObjectSet<>(4);
 		actor.cooldownEnd = -1L;
 		actor.effectEnd = -1L;
+		actor.primaryStat = actor.secondaryStat = actor.legacyStatA = actor.legacyStatB = actor.bonusStat = app.model3.ZoomLevel.VAL_100;
+		actor.armor = new app.model3.DiplomacyState();
+		actor.armor.owner = actor;
+		actor.armor.relations = new KeyedCache<>(16);
+		actor.armor.attackers = new KeyedCache<>(16);
+		actor.armor.scores = new KeyedCache<>(16);
+		actor.weapon = new app.model3.EventQueue();
+		actor.weapon.events = new app.store2.ObjectList<>(16, 0);
+		actor.weapon.timeline = IdGenerator.create();
+		actor.inventory = new app.model3.EventIndex();
+		actor.inventory.eventsByKey = new KeyedCache<>(16);
+		actor.inventory.stateEvents = new app.store2.ObjectList<>(16, 0);
+		actor.inventory.timeline = IdGenerator.create();
+		actor.stance = this.board.tileAt(0, 0);
+		actor.status = new app.model3.CellGrid();
+		actor.status.owner = actor;
+		actor.status.width = this.board.width;
+		actor.status.height = this.board.height;
+		actor.status.roomSet = new app.store2.UniqueCache<>(16);
+		actor.status.knownCells = new app.store2.SizedBitSet(this.board.width * this.board.height, false);
+		actor.status.visibleCells = new app.store2.SizedBitSet(this.board.width * this.board.height, false);
 		this.actors.put(actor);
 		return actor;
 	}

@@ -3,7 +3,10 @@ package app.setup;
 import com.android.billingclient.api.v_2;
 
 import app.battle.LoaderState;
+import app.battle.ScreenSwitch;
+import app.daemon.ManagerSetImpl;
 import app.factory.FadingState;
+import app.factory.PrimaryInitState;
 import app.factory.SceneHost;
 import app.game2.AchievementDefs;
 import app.game2.GameDefaults;
@@ -11,12 +14,21 @@ import app.game2.GameSettings;
 import app.game2.PlatformSession;
 import app.game2.StoreConfig;
 import app.game2.TutorialScenarios;
+import app.gamesetup.MainMenuPage;
 import app.loader.CountingCallback;
+import app.loader.Loader;
 import app.loader.Loader.ValueHolder;
+import app.locale.SupportedLocale;
 import app.menu3.Menu;
 import app.product.ProductText;
 import app.product2.GameProducts;
+import app.runtime.AppRegistry;
+import app.settings.PrefsLoadCallback;
+import app.settings.PrefsWaitCallback;
+import app.store2.LocalizedText;
+import app.store2.Settings2;
 import app.ui6.Layouts;
+import app.vfs.VfsNode;
 
 /**
  * The game's stack of states that the launcher starts: it is the current scene the screens read,
@@ -28,6 +40,17 @@ public final class GameApplication extends SceneHost {
         super();
         SceneGlobals.currentScene = this;
         Layouts.scheduler = this;
+    }
+
+    /**
+     * Loads the network discovery and the store catalog's per-platform data, then the game's views,
+     * and goes on to the main menu behind the loader screen.
+     */
+    @Override
+    public final void initialize() {
+        final LocalizedText catalog = new LocalizedText(createBillingClient(), null, 1);
+        ((ManagerSetImpl) SceneGlobals.gameService).network.loader.initialize(
+            new PrimaryInitState(this, catalog, new ScreenSwitch(new MainMenuPage())));
     }
 
     /**
@@ -86,11 +109,21 @@ public final class GameApplication extends SceneHost {
         return holder;
     }
 
+    /**
+     * The player's settings, read from their file in the configuration storage; without the file
+     * the defaults are used.
+     */
     @Override
     public final ValueHolder createPopupView(final CountingCallback callback) {
         final ValueHolder<GameSettings> holder = new ValueHolder<GameSettings>();
-        holder.value = new GameSettings();
-        callback.onSuccess(holder.value);
+        final VfsNode file = AppRegistry.getInstance().getConfigPath("settings.cnf");
+        final Loader.RootLoader root = Loader.RootLoader.createRoot();
+        if (file.exists()) {
+            final ValueHolder prefs = Settings2.load(root.createResultCallback(), file);
+            root.attachCallDone(new PrefsLoadCallback(new GameSettings(), file, SupportedLocale.PRIMARY, prefs, holder, callback));
+        } else {
+            root.attachCallDone(new PrefsWaitCallback(new GameSettings(), file, SupportedLocale.PRIMARY, holder, callback));
+        }
         return holder;
     }
 

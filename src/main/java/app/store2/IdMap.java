@@ -12,6 +12,9 @@ public final class IdMap<K,V> {
     public int size;
     public int threshold;
     public int mask;
+    /** Whether an entry is held under the null key, which lives outside the tables. */
+    public boolean hasNullKey;
+    public Object nullValue;
 
     public IdMap() {
         this(51, 0.8F);
@@ -62,6 +65,13 @@ public final class IdMap<K,V> {
 
     @SuppressWarnings("unchecked")
     public final V put(K key, V value) {
+        if (key == null) {
+            V old = (V) nullValue;
+            if (!hasNullKey) size++;
+            hasNullKey = true;
+            nullValue = value;
+            return old;
+        }
         int i = locate(key);
         if (i >= 0) {
             V old = (V) valueTable[i];
@@ -77,18 +87,26 @@ public final class IdMap<K,V> {
 
     @SuppressWarnings("unchecked")
     public final V get(K key) {
+        if (key == null) return (V) nullValue;
         int i = locate(key);
         return i < 0 ? null : (V) valueTable[i];
     }
 
     public final V lookup(K key) {return get(key);}
 
-    public final boolean containsKey(K key) {return locate(key) >= 0;}
+    public final boolean containsKey(K key) {return key == null ? hasNullKey : locate(key) >= 0;}
 
     public final boolean contains(K key) {return containsKey(key);}
 
     @SuppressWarnings("unchecked")
     public final V remove(K key) {
+        if (key == null) {
+            V old = (V) nullValue;
+            if (hasNullKey) size--;
+            hasNullKey = false;
+            nullValue = null;
+            return old;
+        }
         int i = locate(key);
         if (i < 0) return null;
         Object[] keyTable = this.keyTable;
@@ -136,6 +154,8 @@ public final class IdMap<K,V> {
     public final void clear() {
         if (size == 0) return;
         size = 0;
+        hasNullKey = false;
+        nullValue = null;
         java.util.Arrays.fill(keyTable, null);
         java.util.Arrays.fill(valueTable, null);
     }

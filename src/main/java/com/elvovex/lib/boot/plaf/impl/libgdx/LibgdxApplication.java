@@ -17,6 +17,7 @@ import app.image.ByteImage;
 import app.image.WindowHost;
 import app.locale.SupportedLocale;
 import app.noise.RandomSource;
+import app.log2.Log2;
 import app.log2.Logger;
 import app.platform2.AndroidClipboard;
 import app.platform2.ContextResizer;
@@ -1005,6 +1006,7 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     @Override
     public void create() {
         running = true;
+        Log2.initialize(Logger.Level.D);
         // The built-in theme serves the root panel until the skin is loaded and replaces it.
         UiProvider.Holder.instance = new ThemeDefaults();
         Layouts.debugOverlay = new Layouts.DebugOverlay();
@@ -1013,6 +1015,7 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         if (top != null) {
             top.onEnter();
         }
+        listener.initialize();
     }
 
     @Override
