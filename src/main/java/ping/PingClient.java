@@ -197,27 +197,7 @@ public abstract class PingClient implements PingService {
 
     @Override
     public void fetchStatus(final Callback<Activation> callback) {
-        try {
-            final Request.Builder request = this.newSecureRequest();
-            request.writeByte((byte) 90);
-            request.send(new Request.ResponseListener() {
-                @Override
-                public void onResponse(final LookaheadReader response) {
-                    if (response.readBoolean()) {
-                        callback.onSuccess((Activation) Activation.codec.read(response));
-                    } else {
-                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
-                    }
-                }
-
-                @Override
-                public void onFailure(final Exception error) {
-                    callback.onFailure(error);
-                }
-            });
-        } catch (final Exception e) {
-            callback.onFailure(e);
-        }
+        this.send(callback, (byte) 90, response -> (Activation) Activation.codec.read(response));
     }
 
     @Override
@@ -227,52 +207,12 @@ public abstract class PingClient implements PingService {
 
     @Override
     public void fetchText(final Callback<String> callback) {
-        try {
-            final Request.Builder request = this.newSecureRequest();
-            request.writeByte((byte) 92);
-            request.send(new Request.ResponseListener() {
-                @Override
-                public void onResponse(final LookaheadReader response) {
-                    if (response.readBoolean()) {
-                        callback.onSuccess(response.readString());
-                    } else {
-                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
-                    }
-                }
-
-                @Override
-                public void onFailure(final Exception error) {
-                    callback.onFailure(error);
-                }
-            });
-        } catch (final Exception e) {
-            callback.onFailure(e);
-        }
+        this.send(callback, (byte) 92, LookaheadReader::readString);
     }
 
     @Override
     public void fetchRecord(final Callback<SessionState> callback) {
-        try {
-            final Request.Builder request = this.newSecureRequest();
-            request.writeByte((byte) 93);
-            request.send(new Request.ResponseListener() {
-                @Override
-                public void onResponse(final LookaheadReader response) {
-                    if (response.readBoolean()) {
-                        callback.onSuccess((SessionState) SessionState.codec.read(response));
-                    } else {
-                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
-                    }
-                }
-
-                @Override
-                public void onFailure(final Exception error) {
-                    callback.onFailure(error);
-                }
-            });
-        } catch (final Exception e) {
-            callback.onFailure(e);
-        }
+        this.send(callback, (byte) 93, response -> (SessionState) SessionState.codec.read(response));
     }
 
     @Override
@@ -282,14 +222,39 @@ public abstract class PingClient implements PingService {
 
     @Override
     public void ping(final Callback<Boolean> callback) {
+        this.send(callback, (byte) 95, LookaheadReader::readBoolean);
+    }
+
+    /**
+     * Sends a request of the given code alone; the reply carries only the success flag.
+     */
+    public void sendVoid(final VoidCallback callback, final byte code) {
+        this.send(new Callback<Void>() {
+            @Override
+            public void onSuccess(final Void value) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(final Exception error) {
+                callback.onFailure(error);
+            }
+        }, code, response -> null);
+    }
+
+    /**
+     * Sends a request of the given code alone; a reply with the success flag set carries the value
+     * that the reader takes from it, any other one a serialized exception.
+     */
+    private <T> void send(final Callback<T> callback, final byte code, final ReplyReader<T> reader) {
         try {
             final Request.Builder request = this.newSecureRequest();
-            request.writeByte((byte) 95);
+            request.writeByte(code);
             request.send(new Request.ResponseListener() {
                 @Override
                 public void onResponse(final LookaheadReader response) {
                     if (response.readBoolean()) {
-                        callback.onSuccess(response.readBoolean());
+                        callback.onSuccess(reader.read(response));
                     } else {
                         callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
                     }
@@ -306,30 +271,11 @@ public abstract class PingClient implements PingService {
     }
 
     /**
-     * Sends a request of the given code alone; the reply carries only the success flag.
+     * Reads the value of a successful reply.
      */
-    public void sendVoid(final VoidCallback callback, final byte code) {
-        try {
-            final Request.Builder request = this.newSecureRequest();
-            request.writeByte(code);
-            request.send(new Request.ResponseListener() {
-                @Override
-                public void onResponse(final LookaheadReader response) {
-                    if (response.readBoolean()) {
-                        callback.onSuccess();
-                    } else {
-                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
-                    }
-                }
+    private interface ReplyReader<T> {
 
-                @Override
-                public void onFailure(final Exception error) {
-                    callback.onFailure(error);
-                }
-            });
-        } catch (final Exception e) {
-            callback.onFailure(e);
-        }
+        T read(LookaheadReader response);
     }
 
     @Override
