@@ -50,8 +50,8 @@ public final class EloRankingLoadCallback extends VoidCallback.MainThreadVoidCal
 			
 			// When several records match a player, the last one in list order wins.
 			Rating rating=null;
-			for (int y=0;y<((ObjectList)rankingsRef.value).size;y++){
-				LinkedRecord record=(LinkedRecord)((ObjectList)rankingsRef.value).get(y);
+			for (int y=0;y<((IdCache)rankingsRef.value).list.size;y++){
+				LinkedRecord record=(LinkedRecord)((IdCache)rankingsRef.value).get(y);
 				if (record!=null&&player.equals(record.extra)){
 					rating=record.link;
 				}	
@@ -72,8 +72,8 @@ public final class EloRankingLoadCallback extends VoidCallback.MainThreadVoidCal
 			rankerBase.expectedRanks.put(player,(Account)((Pair[])snapshotPairs.value)[x].first);
 			rankerBase.eloLevels.put(player,(Permissions)((Pair[])snapshotPairs.value)[x].second);
 			// A null level leaves lastRatings without an entry for that player.
-			if (((ObjectList)ratingLevels.value).get(x)!=null){
-				rankerBase.lastRatings.put(player,(Account)((ObjectList)ratingLevels.value).get(x));
+			if (((IdCache)ratingLevels.value).get(x)!=null){
+				rankerBase.lastRatings.put(player,(Account)((IdCache)ratingLevels.value).get(x));
 			}	
 		}
 		
