@@ -71,7 +71,7 @@ public final class RelationListPanel extends WeightedLinearLayout {
         final Tile tile = this.selected != null ? this.selected.posComp.getTile() : this.filter;
         for (int i = 0; i < this.types.size; i++) {
             final UnitType type = this.types.get(i);
-            final boolean shown = tile == null || !type.hasPos || type.pos.canStopOn(world, tile);
+            final boolean shown = tile == null || type.placement.allows(world, tile);
             this.buttons.get(i).setVisibility(shown ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
         }
     }

@@ -32,10 +32,6 @@ public final class UserListActionsImpl implements UserListView.UserListActions {
                 kept.add(user);
             }
         }
-        final UserId[] left = new UserId[kept.size];
-        for (int i = 0; i < left.length; i++) {
-            left[i] = kept.get(i);
-        }
-        users = left;
+        users = kept.toArray(UserId.class);
     }
 }

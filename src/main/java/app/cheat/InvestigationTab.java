@@ -108,7 +108,7 @@ public final class InvestigationTab extends ViewDelegate {
             StyleParser style;
             this.footer = Layouts.verticalBoxWithGap(4);
             this.placeholder = new PlainText(CommonUtils.createThird(style = (StyleParser) resolveType(), style), a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
-            this.naLabel = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
+            this.naLabel = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: n/a"));
         }
 
         @Override

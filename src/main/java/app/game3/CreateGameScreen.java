@@ -115,9 +115,7 @@ public final class CreateGameScreen extends PainterDelegate {
             if (cost == 0L) {
                 createGame(outer);
             } else {
-                final StringBuilder sb = new StringBuilder();
-                sb.append("CreatingGameCostETC[i18n]: You need to {TINT:ff11beff}bet coins{/TINT} in order to create the game. Please confirm if you would like to continue.");
-                PayWithCoinsPage.show(MarkupUtils.sanitize(Translations.translate(sb.toString())), cost, new RetryCallback2(new CreateGameAdapter(this)));
+                PayWithCoinsPage.show(MarkupUtils.sanitize(Translations.translate("CreatingGameCostETC[i18n]: You need to {TINT:ff11beff}bet coins{/TINT} in order to create the game. Please confirm if you would like to continue.")), cost, new RetryCallback2(new CreateGameAdapter(this)));
             }
         }
 

@@ -60,14 +60,8 @@ public final class RouteSet {
 				yay++;
 			}
 		}
-		int active = 0;
-		for (int i = 0; i < world.getActorCount(); i++) {
-			if (world.getActorAt(i).active) {
-				active++;
-			}
-		}
 		// Nations that did not vote count as Nay; the leader does not vote.
-		return yay > active - yay - 1;
+		return yay > world.countActiveActors() - yay - 1;
 	}
 
 	/** Leader suggestions are made only in games with elections. */

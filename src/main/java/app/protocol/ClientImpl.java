@@ -10,7 +10,6 @@ import app.contact3.PackUri;
 import app.ids.Level;
 import app.ids.TimeUuid;
 import app.bytes.LookaheadReader;
-import app.error.IoException;
 import app.error.SerializableException;
 import app.movie.PictImage;
 import app.profile.ProfileId;
@@ -241,7 +240,7 @@ public final class ClientImpl extends PingClient implements ClientApi
         {
             var request = newSecureRequest();
             request.writeByte((byte) 0x0D);
-            writePackage(request, package1);
+            PackUri.serializer.write(request, package1);
             SimpleVersion.SERIALIZER.write(request, offset);
             request.writeLong(start);
             request.writeLong(length);
@@ -281,20 +280,6 @@ public final class ClientImpl extends PingClient implements ClientApi
         catch (Exception error)
         {
             callback.onFailure(error);
-        }
-    }
-
-    /**
-     * Writes a nullable package as a presence flag, then a one-level block holding its uuid.
-     */
-    private static void writePackage(Request.Builder request, PackUri package1) throws IoException
-    {
-        request.writeBoolean(package1 != null);
-        if (package1 != null)
-        {
-            request.beginBlock(1);
-            TimeUuid.serializer.write(request, (TimeUuid) package1.item);
-            request.writeEnd();
         }
     }
 

@@ -1124,13 +1124,7 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 			snapshot.boardHeight = world.board.height;
 			snapshot.climate = world.board.getClimate();
 			snapshot.actorCount = world.getActorCount();
-			int alive = 0;
-			for (int i = 0; i < world.getActorCount(); i++) {
-				if (world.getActorAt(i).isAlive()) {
-					alive++;
-				}
-			}
-			snapshot.aliveActorCount = alive;
+			snapshot.aliveActorCount = world.countActiveActors();
 			snapshot.teamCount = world.getTeamCount();
 			snapshot.activeTeamCount = world.countActiveTeams();
 			return snapshot;
