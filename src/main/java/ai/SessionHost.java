@@ -53,6 +53,17 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 		options = opts;
 		this.engine = engine;
 		this.headless = vfsNode == null;
+		// The player's view and path searches, and the AI's, follow the session's current world.
+		final World world = worldState.getWorld();
+		this.view = new ViewFilter.RestrictedVisibility(this);
+		this.viewRef = new SessionViewRef(this);
+		this.controller = new AStarPathfinder();
+		this.controller.reset(this.viewRef, world.board.width, world.board.height, world.board.wrapping);
+		this.aiController = new AStarPathfinder();
+		this.aiController.reset(new SessionRef(this), world.board.width, world.board.height, world.board.wrapping);
+		this.pending = new ObjectList<>(128, 0);
+		this.mapLoader = new ByteRingBuffer(World.worldCache.sizeOf(world));
+		this.loader = new ByteRingBuffer(World.worldCache.sizeOf(world));
 	}
 
 	@Override

@@ -13,8 +13,11 @@ import app.contact3.PlainRecord;
 import app.save.World;
 import app.store2.ByteRingBuffer;
 import app.store2.ObjectList;
+import app.store2.UniqueCache;
 import app.time.Session;
 import clock.TurnState;
+import game.action.ProvinceState;
+import game.action.Suggestion;
 import grid.Coordinate;
 import protocol.Rule;
 import search.AStarPathfinder;
@@ -27,11 +30,12 @@ public final class Updater {
 	private Updater() {
 	}
 
-	/** Puts the world in setup at the given time, with the random source its turns will draw from. */
+	/** Puts the world in setup at the given time, with the random source its turns will draw from and no entry handed in. */
 	public static void setupGame(final World world, final Session now, final LcgRandom random) {
 		world.gameClock = random;
 		world.started = false;
 		world.defaultChannel = new TurnState(TurnState.State.INIT, now, 0L);
+		world.pendingEvent = new StackRegistry(16);
 		if (world.info instanceof PlainRecord) {
 			((PlainRecord) world.info).createdAt = now;
 			((PlainRecord) world.info).updatedAt = now;
@@ -67,9 +71,10 @@ public final class Updater {
 	}
 
 	/**
-	 * Plays one turn on a copy of the world: every actor's effects become rules, all rules are prepared
-	 * before any is executed, and the turn advances; the game ends when the goal is met or the last turn
-	 * is passed.
+	 * Plays one turn on a copy of the world: the effects every actor handed in (the players' entries
+	 * in the world's pending registry, the AI's in commands) become rules, all rules are prepared
+	 * before any is executed, the leader election is held, and the turn ends with the end-of-turn
+	 * rule; the game ends when the goal is met or the last turn is passed.
 	 */
 	public static World execute(final World world, final Session now, final StackRegistry commands,
 			final AStarPathfinder finder, final ObjectList<Coordinate> path, final ByteRingBuffer buffer) {
@@ -80,9 +85,12 @@ public final class Updater {
 			return next;
 		}
 		final ObjectList<Rule> rules = new ObjectList<>();
-		if (commands != null && commands.stacks != null) {
-			for (int i = 0; i < commands.stacks.size; i++) {
-				final EffectStack stack = commands.stacks.get(i);
+		for (final StackRegistry registry : new StackRegistry[] {next.pendingEvent, commands}) {
+			if (registry == null || registry.stacks == null) {
+				continue;
+			}
+			for (int i = 0; i < registry.stacks.size; i++) {
+				final EffectStack stack = registry.stacks.get(i);
 				final Unit unit = stack.findState(next);
 				if (unit == null || !unit.active || stack.effects == null) {
 					continue;
@@ -96,18 +104,29 @@ public final class Updater {
 				}
 			}
 		}
+		final Suggestion leader = Suggestion.suggest(next);
+		if (leader != null) {
+			rules.add(leader);
+		}
+		final UniqueCache<Unit> actors = new UniqueCache<>(next.getActorCount());
+		for (int i = 0; i < next.getActorCount(); i++) {
+			if (next.getActorAt(i).active) {
+				actors.add(next.getActorAt(i));
+			}
+		}
+		rules.add(ProvinceState.create(next, new TurnState(TurnState.State.LIVE, now, turn.turn + 1), actors));
 		for (int i = 0; i < rules.size; i++) {
 			rules.get(i).prepare(next);
 		}
 		for (int i = 0; i < rules.size; i++) {
 			rules.get(i).execute(next);
 		}
+		next.history.recordSnapshot(next);
 		final Rule[] done = new Rule[rules.size];
 		for (int i = 0; i < rules.size; i++) {
 			done[i] = rules.get(i);
 		}
 		next.pendingEvents = done;
-		next.defaultChannel = new TurnState(TurnState.State.LIVE, now, turn.turn + 1);
 		next.setListener(now);
 		final boolean goalMet = next.observer != null && next.observer.getType().isMet(next);
 		final boolean lastTurn = next.options != null && next.options.ruleset != null && next.options.ruleset.lastTurn != null

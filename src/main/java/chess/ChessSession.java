@@ -1,7 +1,10 @@
 package chess;
 
 import account.UserId;
+import app.chess.ChessScreen;
 import app.chess.ChessScreen2;
+import app.chess.engine.BitboardEngine;
+import app.chess.engine.ChessEngine;
 import app.game4.WorldData;
 import app.store2.KeyedCache;
 import app.ui6.Layouts;
@@ -9,9 +12,11 @@ import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
 import game.ai.PlayerInfo;
 import game.ai.PlayerSlot;
+import graphics.FrameEvent;
 
 /**
- * Starts a chess session: the chess screen with a fresh board for a local player.
+ * Starts a chess session: the board beside the chess screen's panel, with a fresh game for a local
+ * player, played through the bitboard engine.
  */
 public final class ChessSession {
 
@@ -20,6 +25,11 @@ public final class ChessSession {
 
     /** Opens the chess screen on a new game, the local player taking white. */
     public static void resetBoard() {
+        if (ChessEngine.EngineHolder.instance == ChessEngine.NULL_ENGINE) {
+            final BitboardEngine engine = new BitboardEngine();
+            engine.acquire();
+            ChessEngine.EngineHolder.instance = engine;
+        }
         final ChessScreen2.ScreenState state =
                 (ChessScreen2.ScreenState) Resolvers.sharedCache.get(ChessScreen2.ScreenState.factory);
         final ChessScreen2 screen = new ChessScreen2(state);
@@ -31,6 +41,34 @@ public final class ChessSession {
         // As in the new game action: choice 0 (white) is passed as true.
         game.owner.assignPlayers(player.game.user, true);
         state.setGame(game);
-        Layouts.debugOverlay.show((ContainerWidget) screen);
+        final ChessScreen.ChessModelBase model =
+                (ChessScreen.ChessModelBase) Resolvers.sharedCache.get(ChessScreen.ChessModelBase.TYPE);
+        final ChessScreen board = new ChessScreen(model);
+        model.setGame(game);
+        Layouts.debugOverlay.show(new Table(board, screen, model, state));
+    }
+
+    /**
+     * The board and the panel side by side; the panel's promotion piece and flip choice are handed
+     * to the board every frame.
+     */
+    public static final class Table extends Layouts.HorizontalSpannedBox {
+
+        public final ChessScreen.ChessModelBase model;
+        public final ChessScreen2.ScreenState state;
+
+        public Table(final ChessScreen board, final ChessScreen2 panel, final ChessScreen.ChessModelBase model,
+                final ChessScreen2.ScreenState state) {
+            super("-.", (ContainerWidget) board, (ContainerWidget) panel);
+            this.model = model;
+            this.state = state;
+        }
+
+        @Override
+        public void updateHover(final FrameEvent event) {
+            model.setFlipped(state.isFlipped());
+            model.setPromotionPiece(state.getSelectedItem());
+            super.updateHover(event);
+        }
     }
 }

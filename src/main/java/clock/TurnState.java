@@ -121,7 +121,7 @@ public final class TurnState {
             return false;
         }
         TurnState status = (TurnState) object;
-        return this.state == status.state && this.startTime.sameAs(status.startTime) && this.turn == status.turn;
+        return this.state == status.state && java.util.Objects.equals(this.startTime, status.startTime) && this.turn == status.turn;
     }
 
     public final long turn() {
@@ -153,7 +153,7 @@ public final class TurnState {
         // start time's hash is mixed in with XOR.
         int result = this.state.ordinal() << 30;
         result |= (int) this.turn;
-        result ^= this.startTime.hashCode();
+        result ^= java.util.Objects.hashCode(this.startTime);
         return result;
     }
 

@@ -21,9 +21,14 @@ import java.util.Comparator;
  */
 public abstract class Palette {
 
-  public abstract int size();
+  /** The palette colours as ARGB ints, where the palette keeps a table of them. */
+  public int[] colors;
 
-  public abstract int getColor(int elemIndex);
+  public int size() {
+    return this.colors.length; }
+
+  public int getColor(int elemIndex) {
+    return this.colors[elemIndex]; }
 
   /**
    * Picks a quantizer from the bitmap size and the requested count: a 1x1 image, up to 8 colours

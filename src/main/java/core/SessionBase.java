@@ -57,6 +57,8 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 	public final void advance() {
 		EM next = this.updateState();
 		if (next == null && this.getBuffer().isEnabled()) {
+			// Every player has handed in: the AI players enter theirs, then the turn runs.
+			this.runAi(null);
 			this.createEntryMode();
 			next = this.updateState();
 		}
@@ -256,15 +258,21 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		return this.spectatorMode;
 	}
 
+	/** Ends the turn: a player's entry is handed in (the end-turn buttons); otherwise the game stops. */
 	@Override
 	public final void stopGame() {
+		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
+			this.flush();
+			return;
+		}
 		this.activeEntry = null;
 		this.setState(LegacyGame.GamePhase.ENDED);
 	}
 
 	@Override
 	public final void dispose() {
-		this.stopGame();
+		this.activeEntry = null;
+		this.setState(LegacyGame.GamePhase.ENDED);
 		this.release();
 	}
 

@@ -1,6 +1,6 @@
 package crypto;
 
-import text.codec.Base64Codec;
+import app.session.StringDecoder;
 
 import app.math.MathUtil;
 
@@ -182,7 +182,7 @@ public final class AesCipher {
 
   @Override
   public final String toString() {
-    return "aes" + (8 * key.length) + "_" + Base64Codec.INSTANCE.p(key);
+    return "aes" + (8 * key.length) + "_" + StringDecoder.encode(key);
   }
 
 }

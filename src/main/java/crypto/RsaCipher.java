@@ -4,7 +4,7 @@ import app.account.ArrayUtil;
 
 import app.error.UncheckedException;
 
-import text.codec.Base64Codec;
+import app.session.StringDecoder;
 
 import app.ids.Pair;
 
@@ -15,7 +15,7 @@ public final class RsaCipher {
   public final byte[] data;
 
   public RsaCipher(final String key) {
-    data = Base64Codec.INSTANCE.H(key.substring(9));
+    data = StringDecoder.decode(key.substring(9));
     final int sz1 = ((data[0] & 0xFF) << 8) + (data[1] & 0xFF);
     final var mod1 = new byte[sz1];
     System.arraycopy(data, 2, mod1, 0, sz1);
@@ -76,7 +76,7 @@ public final class RsaCipher {
 
   @Override
   public final String toString() {
-    return "rsa2048" + (data.length > 900 ? "s_" : "p_") + Base64Codec.INSTANCE.p(data);
+    return "rsa2048" + (data.length > 900 ? "s_" : "p_") + StringDecoder.encode(data);
   }
 
 }

@@ -10,17 +10,6 @@ import java.util.Comparator;
  */
 public final class ColorThief extends Palette {
 
-  /** The palette colours as ARGB ints. */
-  public int[] colors;
-
-  @Override
-  public final int size() {
-    return this.colors.length; }
-
-  @Override
-  public final int getColor(final int elemIndex) {
-    return this.colors[elemIndex]; }
-
   /**
    * The median-cut steps: histogram indexing, the colour boxes and their splitting.
    */

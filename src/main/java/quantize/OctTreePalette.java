@@ -12,17 +12,6 @@ public final class OctTreePalette extends Palette {
 
   public Tree tree;
 
-  /** The palette colours as ARGB ints. */
-  public int[] colors;
-
-  @Override
-  public final int size() {
-    return this.colors.length; }
-
-  @Override
-  public final int getColor(final int elemIndex) {
-    return this.colors[elemIndex]; }
-
   /**
    * The octree with its nodes listed per level, six levels deep.
    */

@@ -13,17 +13,6 @@ public final class WuQuantizer extends Palette {
   /** The histogram and boxes the palette was cut from. */
   public Cube cube;
 
-  /** The palette colours as ARGB ints. */
-  public int[] colors;
-
-  @Override
-  public final int size() {
-    return this.colors.length; }
-
-  @Override
-  public final int getColor(final int elemIndex) {
-    return this.colors[elemIndex]; }
-
   /**
    * The histogram of an image: one slot per colour with five bits each of blue (highest), green
    * and red (lowest), and the boxes of occupied slots the palette is cut into.

@@ -29,7 +29,7 @@ public final class SelectionAction implements ToolbarView.ToolbarDelegateBase.De
         Market market = AppRegistry.SystemAccess.getEnvironment().market;
         // hasRule is expected to mean the loop below finds a match. If none matches, it runs off
         // the end and throws.
-        if (product.hasRule(os, market)) {
+        if (product != null && product.hasRule(os, market)) {
             Product.Rule rule;
             int first = 0;
             while (true) {
@@ -47,7 +47,7 @@ public final class SelectionAction implements ToolbarView.ToolbarDelegateBase.De
             }
             Workbench bench2 = AppRegistry.defaultInstance;
             AppRegistry.LabelAccess.setTag(rule.comment);
-        } else if (product.homepage != null && !product.key.equals(GameProducts.defaultKey)) {
+        } else if (product != null && product.homepage != null && !product.key.equals(GameProducts.defaultKey)) {
             AppRegistry.LabelAccess.setTag(product.homepage);
         } else if (view.listener != null) {
             ChessSession.resetBoard();

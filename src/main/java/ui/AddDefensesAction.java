@@ -19,7 +19,7 @@ public final class AddDefensesAction extends Dropdown.ToggleAdapter {
 		// the panel.
 		Overlays.dismissOne(TutorialScenarios.flag118, null );
 		Unit city = screen.unit;
-		BattleScreen game = ((BattleActionEntry) host).outer;
+		BattleScreen game = ((BattleScreen.BattleCallback) host).screen;
 
 		// Open dialog.
 		game.encampDialog.refresh(city);

@@ -19,7 +19,7 @@ public final class AddOffensesAction extends Dropdown.ToggleAdapter {
 		// the panel.
 		Overlays.dismissOne(TutorialScenarios.flag120, null );
 		Unit city = screen.unit;
-		BattleScreen game = ((BattleActionEntry) host).outer;
+		BattleScreen game = ((BattleScreen.BattleCallback) host).screen;
 		// Open dialog.
 		game.revampDialog.setSettlement(city);
 		// The dialog receives the city before it is shown.

@@ -24,7 +24,7 @@ public final class ClosePanelAction
     ActionPanel owner = this.owner;
     Unit city = owner.unit;
 
-    BattleScreen parent1 = ((BattleScreen.ActionHandler) source).screen;
+    BattleScreen parent1 = ((BattleScreen.BattleCallback) source).screen;
     // The screen is notified before the state machine is cast to AiHost. If the cast fails,
     // onJoined has still run.
     parent1.onJoined();

@@ -30,8 +30,8 @@ public final class DeclareWarAction extends Dropdown.ToggleAdapter {
 
         final Unit next = menu.getActiveView();
 
-        final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
-        final BattleScreen screen = outer.outer;
+        final BattleScreen.BattleCallback outer = (BattleScreen.BattleCallback) this.listener;
+        final BattleScreen screen = outer.screen;
         screen.weatherLayer.setTarget(next);
         Layouts.debugOverlay.show(screen.weatherLayer);
 

@@ -22,7 +22,7 @@ public final class DestroyAction extends Dropdown.ToggleAdapter {
 		Overlays.dismissOne(TutorialScenarios.flag125, null);
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
-		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
+		BattleScreen screen = ((BattleScreen.BattleCallback)this.callback).screen;
 		((AiHost)screen.game).getEditor().addItem(unit);
 		((AiHost)screen.game).getEditor().apply();
 		SoundBank.playerR.play();

@@ -7,7 +7,7 @@ import unit.Unit;
 /**
  * Button action that encamps the panel's unit: it holds its position and no longer counts as idle.
  */
-public final class EncampAction extends Dropdown.ToggleAdapter {
+public class EncampAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel owner;
 	public final ActionPanel.ActionCallback callback;
 
@@ -21,9 +21,14 @@ public final class EncampAction extends Dropdown.ToggleAdapter {
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
 		BattleScreen screen = ((BattleScreen.BattleCallback) this.callback).screen;
-		screen.game.getCallback().deselect(unit);
+		order(screen.game.getCallback(), unit);
 		screen.game.getCallback().apply();
 		screen.onJoined();
 		ActionPanel.resetPanel(panel);
+	}
+
+	/** Gives the unit its order. */
+	public void order(final app.diplomacy.Input2 input, final Unit unit) {
+		input.deselect(unit);
 	}
 }

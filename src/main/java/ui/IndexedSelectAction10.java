@@ -19,7 +19,7 @@ public final class IndexedSelectAction10 extends Dropdown.ToggleAdapter {
     @Override
     public final void onDeactivate() {
         Unit unit = settlement.unit;
-        ((BattleScreen.ActionHandler) callback).screen.showPanel(unit, 10);
+        ((BattleScreen.BattleCallback) callback).screen.showPanel(unit, 10);
         ActionPanel.resetPanel(settlement);
     }
 }

@@ -22,7 +22,7 @@ public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
 		Overlays.dismissOne(TutorialScenarios.flag126, null);
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
-		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
+		BattleScreen screen = ((BattleScreen.BattleCallback)this.callback).screen;
 		((AiHost)screen.game).getEditor().show(unit);
 		((AiHost)screen.game).getEditor().apply();
 		SoundBank.playerR.play();

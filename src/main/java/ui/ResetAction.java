@@ -12,7 +12,7 @@ public final class ResetAction extends Dropdown.ToggleAdapter {
 	public final void onDeactivate() {
 		// The selection is reset before the panel so the panel reflects the cleared state.
 		final ClickListenerAdapter rec = (ClickListenerAdapter) host;
-		((BattleActionEntry) rec.listener).outer.resetSelection();
+		((app.battle.BattleScreen.BattleCallback) rec.listener).screen.resetSelection();
 		ActionPanel.resetPanel(rec.owner);
 	}
 }

@@ -22,7 +22,7 @@ public final class SelectItemAction extends Dropdown.ToggleAdapter {
 		Overlays.dismissOne(TutorialScenarios.flag122, null);
 		// index must be valid in the city panel's bin.
 		Unit unit = this.owner.unit.bin.getNode(this.index);
-		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
+		BattleScreen screen = ((BattleScreen.BattleCallback)this.callback).screen;
 		screen.onJoined();
 		// Moves the selection to the chosen item's tile; onJoined runs first.
 		screen.onTileSelected(unit.posComp.getTile(), unit, false);

@@ -27,9 +27,9 @@ public final class SelectTargetAction extends Dropdown.ToggleAdapter {
         final Unit next = menu.getActiveView();
 
         // The listener field is typed as ActionPanel.ActionCallback, so it is cast back to the
-        // TargetCallback the constructor received to reach the battle screen.
-        final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
-        final BattleScreen screen = outer.outer;
+        // BattleCallback the constructor received to reach the battle screen.
+        final BattleScreen.BattleCallback outer = (BattleScreen.BattleCallback) this.listener;
+        final BattleScreen screen = outer.screen;
         screen.fogLayer.setSelectedNation(next);
         Layouts.debugOverlay.show(screen.fogLayer);
 

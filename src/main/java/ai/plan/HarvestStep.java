@@ -41,14 +41,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
   final app.model3.Unit  settings = c.getSettings();
   //
   // collect harvester schemas
-  final ObjectList<UnitType> harvestTypes = new ObjectList<>(world.getPieceTypeCount(), 0);
-  for (int i = 0; i < world.getPieceTypeCount(); i ++) {
-    final UnitType pt = world.getPieceTypeAt(i);
-    // Harvester types must move and carry a non-empty output.
-    if (pt.hasMov && pt.hasOut && pt.out.baseValue != 0) {
-      harvestTypes.add(pt);
-    }
-  }
+  final ObjectList<UnitType> harvestTypes = BrainUtility.harvestTypes(world);
   final ObjectList<Unit> harvestSchemas = BrainUtility.collectMatchingSchemas(c, harvestTypes);
   //
   // collect targets of the harvest plans in the roster

@@ -261,7 +261,7 @@ public final class AvatarEditor extends ViewDelegate {
         /**
          * Host of the style editor: gives it a path back to this presenter.
          */
-        public static final class HostLink implements TintEditor.TintHost {
+        public static class HostLink implements TintEditor.TintHost {
             public final AvatarEditor.EditorPresenter panel;
 
             public HostLink(AvatarEditor.EditorPresenter panel) {
@@ -272,11 +272,9 @@ public final class AvatarEditor extends ViewDelegate {
         /**
          * Listener of the style editor's toolbar: gives it a path back to this presenter.
          */
-        public static final class PresenterListener implements TintEditor.TintListener {
-            public final AvatarEditor.EditorPresenter panel;
-
+        public static final class PresenterListener extends HostLink implements TintEditor.TintListener {
             public PresenterListener(AvatarEditor.EditorPresenter panel) {
-                this.panel = panel;
+                super(panel);
             }
         }
     }

@@ -14,12 +14,11 @@ import app.config.Tile;
 import app.diplomacy.Input2;
 import app.diplomacy2.DiplomacyScreen;
 import app.diplomacy2.GameScreen;
-import app.diplomacy2.ManagementPanel;
 import app.diplomacy2.NationPage;
 import app.diplomacy2.NationInfoPanel;
 import app.diplomacy2.ResourcePanel;
 import app.diplomacy2.StandingsPanel;
-import app.diplomacy2.StatisticsPanel;
+import app.diplomacy2.NationInfoPage;
 import app.error.ServerException;
 import app.game4.GameView;
 import app.game4.LegacyGame;
@@ -29,6 +28,7 @@ import app.render3.MapScreen;
 import app.store2.ObjectList;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
+import app.ui9.VisibilityState;
 import app.usage.Subject;
 import app.widget2.ContainerWidget;
 import audio.music.MusicSource;
@@ -45,6 +45,7 @@ import ui.DeclareWarDialog;
 import ui.DefenseDialog;
 import ui.EndTurnDialog;
 import ui.NotEnoughFuelDialog;
+import ui.OutOfFuelDialog;
 import ui.OffenseDialog;
 import ui.ResultDialog;
 import ui.SettlementScreen;
@@ -151,14 +152,14 @@ public final class BattleScreen extends GameScreenBase {
     public final ResourcePanel overviewPanel;
 
     /**
-     * Ballots and nation information (F1).
+     * Nation management (F1): finances, resources, research and the election.
      */
-    public final ManagementPanel managementPanel;
+    public final NationPage managementPanel;
 
     /**
-     * World statistics (F4).
+     * World information (F4): the situation, weather and people views of the map.
      */
-    public final StatisticsPanel worldPanel;
+    public final NationInfoPage worldPanel;
 
     /**
      * Standings, territory and coalitions (F5).
@@ -179,6 +180,31 @@ public final class BattleScreen extends GameScreenBase {
      * Popup over the map for the selected tile; hidden on every handled release on the map.
      */
     public final TextMenu targetPanel;
+
+    /**
+     * The actions and details of the selected tile and unit, shown in the popup over the map.
+     */
+    public final ActionPanel actionPanel;
+
+    /**
+     * Shown when a planned move used up the last of the supplies it needs.
+     */
+    public final OutOfFuelDialog fuelDialog;
+
+    /**
+     * The nation the player played last; told once when it is out of the game.
+     */
+    public app.model3.Unit playerNation;
+
+    /**
+     * Whether the player was told of the elimination.
+     */
+    public boolean eliminationShown;
+
+    /**
+     * The turn of the ballot the election dialog was shown for, -1 for none.
+     */
+    public long ballotShown = -1L;
 
     /**
      * The status panel of the screen (saving, joining, ...); set with the layout on the first
@@ -263,13 +289,16 @@ public final class BattleScreen extends GameScreenBase {
         final MapScreen map = new MapScreen(session);
         this.listPanel = new DiplomacyScreen(session, new UnitListener(this), map);
         this.unitPanel = new NationInfoPanel(session, new ScreenListener(this));
-        this.managementPanel = new ManagementPanel(session, new ScreenHost(this), map);
+        this.managementPanel = new NationPage(session, new ScreenHost(this), map);
         this.overviewPanel = new ResourcePanel(session, new PlayerHandler(this), map);
-        this.worldPanel = new StatisticsPanel(session);
+        this.worldPanel = new NationInfoPage(session, new NationInfoHost(this), map);
         this.standingsPanel = new StandingsPanel(session, new TabAction(this), map);
         this.commandPanel = new GameScreen(session, new UnitCallback(this));
         this.hintPanel = new NotEnoughFuelDialog();
         this.targetPanel = new TextMenu();
+        this.actionPanel = new ActionPanel(session, new BattleCallback(this));
+        this.targetPanel.setContent(this.actionPanel);
+        this.fuelDialog = new OutOfFuelDialog();
         this.transitionPanel = new EndTurnDialog(new BattleMenuEntry(this));
         this.retreatDialog = new YieldOutcomePanel(session, new YieldOutcomePanel.YieldSelectionListener() {
             @Override
@@ -342,6 +371,18 @@ public final class BattleScreen extends GameScreenBase {
             layOut();
         }
         super.onDispose();
+        if (this.busy && !this.mapView.mapState.moving) {
+            // The planned move has played out: a commander it needed and used up ran out of fuel.
+            this.busy = false;
+            if (this.pendingAction && this.game.getRules() != null && this.game.getRules().countOf(this.selectedUnit) < 1) {
+                Layouts.debugOverlay.show(this.fuelDialog);
+            }
+            this.pendingAction = false;
+            updateView();
+        }
+        if (this.game.getState() == LegacyGame.GamePhase.ENTRY || this.game.getState() == LegacyGame.GamePhase.BREAK) {
+            checkOutcome();
+        }
         final LegacyGame.GamePhase state = this.game.getState();
         if (state == LegacyGame.GamePhase.SETUP) {
             this.phase = 1;
@@ -401,6 +442,36 @@ public final class BattleScreen extends GameScreenBase {
             this.viewStack.clear();
         }
         this.phase = 12;
+        if (this.game.getTurnState().isOver()) {
+            // The outcome dialog shows the results; closing it brings the command menu back.
+            this.commandMenu.content.switchTo(null);
+            final app.ui5.PurchaseMenu outcome = new app.ui5.PurchaseMenu(new lobby.AiHostRef(this.game));
+            outcome.listener = new Events(this);
+            Layouts.debugOverlay.show(outcome);
+        }
+    }
+
+    /**
+     * Tells the player what the world says of the player's nation: that it is out of the game, or
+     * that a ballot waits for its vote. Each is told once.
+     */
+    public void checkOutcome() {
+        final app.model3.Unit nation = this.game.getRules();
+        if (nation != null) {
+            this.playerNation = nation;
+        }
+        final app.model3.Unit current = this.playerNation != null
+                ? this.game.getWorld().getUnitFor(this.playerNation.position) : null;
+        if (current != null && !current.active && !this.eliminationShown) {
+            this.eliminationShown = true;
+            Layouts.debugOverlay.show(new ui.EliminatedDialog(new EliminationOwner(this)));
+        }
+        final app.model3.RouteSet slots = this.game.getWorld().board.slots;
+        if (nation != null && slots.accepts(this.game.getWorld(), nation, false) && slots.ruleSince != this.ballotShown
+                && !slots.primary.contains(nation) && !slots.secondary.contains(nation)) {
+            this.ballotShown = slots.ruleSince;
+            Layouts.debugOverlay.show(new ui.ElectionDialog(this.game, new ResultOwner(this), new MapScreen(this.game)));
+        }
     }
 
     /**
@@ -469,6 +540,7 @@ public final class BattleScreen extends GameScreenBase {
         }
         if (reselect && unit != null) {
             selectUnit(unit, 6);
+            showActions(tile, unit);
             return;
         }
         this.mapView.mapState.selectedTileCoord = tile.position;
@@ -481,6 +553,56 @@ public final class BattleScreen extends GameScreenBase {
         } else {
             this.phase = 5;
         }
+        showActions(tile, unit);
+    }
+
+    /**
+     * Fills the action panel with the selected tile and unit and shows it in the popup over the
+     * map: the details of both, the nation and settlement views and, for a unit the player moves,
+     * its kinds of move.
+     */
+    public void showActions(final Tile tile, final Unit unit) {
+        final ActionPanel panel = this.actionPanel;
+        panel.resetView();
+        panel.tile = tile;
+        panel.unit = unit;
+        panel.minimapToggle.setTile(tile);
+        panel.minimapToggleWrapper.setVisibility(VisibilityState.VISIBLE);
+        if (unit != null && unit.hasMov) {
+            panel.resourcesToggle.updateSelection(unit.mov);
+            panel.resourcesToggleWrapper.setVisibility(VisibilityState.VISIBLE);
+        }
+        if (unit != null && unit.hasArm) {
+            panel.borderToggle.updateUnit(unit.arm);
+            panel.borderToggleWrapper.setVisibility(VisibilityState.VISIBLE);
+        }
+        if (unit != null && unit.hasOut) {
+            panel.unitsToggle.updateSelection(unit.out);
+            panel.labelsToggleWrapper.setVisibility(VisibilityState.VISIBLE);
+        }
+        if (unit != null && unit.hasCiv) {
+            panel.gridToggle.updateCity(unit.civ);
+            panel.gridToggleWrapper.setVisibility(VisibilityState.VISIBLE);
+            panel.mapOverlay.addLastChild(panel.viewSettlementCell, false);
+        }
+        if (panel.getActiveView() != null) {
+            panel.mapOverlay.addLastChild(panel.viewNationCell, false);
+        }
+        if (this.phase == 6) {
+            for (final ContainerWidget cell : new ContainerWidget[] {panel.moveNoEngageCell, panel.moveEngageCell,
+                    panel.attackPositionCell, panel.attackUnitCell, panel.distantMoveCell, panel.exploreCell,
+                    panel.encampCell}) {
+                panel.separatorPanel.addLastChild(cell, false);
+            }
+        }
+        panel.updateQueue.addChildWithBounds(0, 80, panel.minSizeBox.getPreferredWidth(),
+                panel.minSizeBox.getPreferredHeight(), panel.minSizeBox);
+        panel.updateQueue.addChildWithBounds(171, 0, panel.mapOverlay.getPreferredWidth(),
+                panel.mapOverlay.getPreferredHeight(), panel.mapOverlay);
+        panel.updateQueue.addChildWithBounds(425, 80, panel.separatorPanel.getPreferredWidth(),
+                panel.separatorPanel.getPreferredHeight(), panel.separatorPanel);
+        panel.setVisibility(VisibilityState.VISIBLE);
+        Layouts.debugOverlay.show(this.targetPanel);
     }
 
     /**

@@ -6,7 +6,7 @@ import components.Menus;
 /**
  * Menu of a matched address on the login log: it copies the address to the clipboard.
  */
-public final class LabelMenuListener implements Menus.MenuListener {
+public class LabelMenuListener implements Menus.MenuListener {
     public final String label;
 
     public LabelMenuListener(final String label) {

@@ -1,15 +1,22 @@
 package app.daemon;
 
+import app.account.AccountCheckTask;
 import app.account.ChatState;
 import app.account.ListenerHolder;
+import app.account.ReloginHandler;
+import app.account.ReloginListener;
+import app.account.StartupFlow;
 import app.economy.CoinCosts;
 import app.events.EventManager;
 import app.game2.GameSettings;
 import app.network.NetworkHub;
+import app.runtime.AppRegistry;
 import app.settings.Checkout;
 import app.settings.MapState;
 import app.settings.ProductCatalog;
 import app.settings.Storefront;
+import app.ui6.ErrorDialogs;
+import markup.Translations;
 
 /**
  * The managers of one running session: settings, bundles, purchases, achievements and the network.
@@ -50,14 +57,27 @@ public final class ManagerSetImpl implements ManagerSet {
 
     /**
      * Runs a task that needs the player signed in (with a full account, not a guest, when
-     * registered is true): its onClose runs it at once; without such a sign-in its onOpen tells it
-     * the sign-in is missing.
+     * registered is true): its onClose runs it at once; without such a sign-in the player is asked
+     * for the account's username and password first, and the task runs once the sign-in is done;
+     * a failed sign-in shows its error and its onOpen tells the task the sign-in is missing.
      */
     public void enqueue(final ListenerHolder.ChannelListener task, final boolean registered) {
         if (this.isConnected() && !(registered && this.network.userManager.isGuest())) {
             task.onClose();
         } else {
-            task.onOpen();
+            AppRegistry.SystemAccess.post(new AccountCheckTask(new StartupFlow.Session(this),
+                    ErrorDialogs.showPleaseWait(Translations.translate("loading[i18n]: loading") + "...", false),
+                    new ReloginHandler(new ReloginListener(new ReloginListener.Target() {
+                        @Override
+                        public void proceed() {
+                            task.onClose();
+                        }
+
+                        @Override
+                        public void cancel() {
+                            task.onOpen();
+                        }
+                    }))));
         }
     }
 

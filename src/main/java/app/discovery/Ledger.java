@@ -140,7 +140,7 @@ public final class Ledger {
 
   /**
    * Writes entries in list order, one per line with no trailing newline, in the same field order
-   * parse reads; the salt and prefix are always written.
+   * parse reads; the salt and prefix are written when there is a salt.
    */
   public final String format() {
 
@@ -169,10 +169,12 @@ public final class Ledger {
         strBuilder.append(serviceConn.servers.getEntry(j).text);
       }
 
+      if (serviceConn.salt.bytes.length > 0) {
       strBuilder.append(", ");
-      strBuilder.append(serviceConn.salt.toHexString());
+      strBuilder.append(serviceConn.salt.encode());
       strBuilder.append(", ");
       strBuilder.append(serviceConn.prefix);
+      }
     }
 
     return strBuilder.toString();

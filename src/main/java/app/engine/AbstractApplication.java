@@ -33,6 +33,7 @@ import app.render4.UpdateListener;
 import app.render4.VoidCallback;
 import app.render4.Worker;
 import app.review.ReviewRegistry;
+import app.review.TimestampedReviewRegistry;
 import app.runtime.AppRegistry;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
@@ -878,6 +879,63 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     @Override
     public final VolumeManager getVolumeManager() {
         return volumeManager;
+    }
+
+    /** Milliseconds since the application started, on the same clock as startTimeMillis. */
+    @Override
+    public final long getElapsedTime() {
+        return System.nanoTime() / 1000000L - startTimeMillis;
+    }
+
+    /** Heap bytes free right now. */
+    @Override
+    public final long getFreeMemory() {
+        return Runtime.getRuntime().freeMemory();
+    }
+
+    /** Heap bytes the runtime holds right now. */
+    @Override
+    public final long getTotalBytes() {
+        return Runtime.getRuntime().totalMemory();
+    }
+
+    @Override
+    public final String getName() {
+        return prod_.appName;
+    }
+
+    @Override
+    public final String getVersion() {
+        return String.valueOf(prod_.build);
+    }
+
+    /** True in a development build. */
+    @Override
+    public final boolean isEnabled() {
+        return prod_.devel;
+    }
+
+    /** The further stores handed over by the launcher. */
+    @Override
+    public final ReviewRegistry[] getLayers() {
+        return stores;
+    }
+
+    /** Every store: the sign-in store first, when there is one, then the further ones. */
+    @Override
+    public final ReviewRegistry[] getRegistries() {
+        return extraStores;
+    }
+
+    /** The store the player signs in and buys through; null when the platform has none. */
+    @Override
+    public final TimestampedReviewRegistry getRootLayer() {
+        return (TimestampedReviewRegistry) store_;
+    }
+
+    @Override
+    public final void register(final Identifiable plugin) {
+        plugins.add(plugin);
     }
 
     /* Runtime methods of the implementing (e.g. LibGDX) game. */

@@ -4,7 +4,6 @@ import app.env.Clipboard;
 import app.device.DeviceInfo;
 import app.env.ProductInfo;
 import app.locale.SupportedLocale;
-import app.review.ReviewRegistry;
 import app.review.TimestampedReviewRegistry;
 import settings.Settings;
 import stats.Statistics;
@@ -382,16 +381,6 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public long getElapsedTime() {
-    return System.nanoTime() / 1000000L - startTimeMillis;
-  }
-
-  @Override
-  public long getFreeMemory() {
-    return Runtime.getRuntime().freeMemory();
-  }
-
-  @Override
   public String getId() {
     throw new UncheckedException("Not implemented.");
   }
@@ -402,11 +391,6 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public ReviewRegistry[] getLayers() {
-    return stores;
-  }
-
-  @Override
   public SupportedLocale getLocale() {
     return DeviceInfo.currentLocale();
   }
@@ -414,11 +398,6 @@ public abstract class NoopHost extends AbstractApplication {
   @Override
   public long getMaxMemory() {
     return Runtime.getRuntime().maxMemory();
-  }
-
-  @Override
-  public String getName() {
-    return prod_.appName;
   }
 
   @Override
@@ -457,18 +436,8 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public ReviewRegistry[] getRegistries() {
-    return extraStores;
-  }
-
-  @Override
   public VfsNode getRoot() {
     throw new UncheckedException("Not implemented.");
-  }
-
-  @Override
-  public TimestampedReviewRegistry getRootLayer() {
-    return (TimestampedReviewRegistry) store_;
   }
 
   @Override
@@ -497,11 +466,6 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public long getTotalBytes() {
-    return Runtime.getRuntime().totalMemory();
-  }
-
-  @Override
   public boolean hasFlag(VfsNode.NodeType arg0) {
     return false;
   }
@@ -519,11 +483,6 @@ public abstract class NoopHost extends AbstractApplication {
   @Override
   public boolean isDebug() {
     return false;
-  }
-
-  @Override
-  public boolean isEnabled() {
-    return prod_.devel;
   }
 
   @Override
@@ -589,11 +548,6 @@ public abstract class NoopHost extends AbstractApplication {
   @Override
   public void processEvents() {
     throw new UncheckedException("Not implemented.");
-  }
-
-  @Override
-  public void register(Identifiable arg0) {
-    plugins.add(arg0);
   }
 
   @Override
@@ -684,10 +638,5 @@ public abstract class NoopHost extends AbstractApplication {
   @Override
   public void stop() {
     throw new UncheckedException("Not implemented.");
-  }
-
-  @Override
-  public String getVersion() {
-    return String.valueOf(prod_.build);
   }
 }

@@ -4,6 +4,7 @@ import app.env.AppConfig;
 import app.exchange.ChargeCashier;
 import app.platform2.ActivityCashier;
 import app.review.ReviewRegistry;
+import app.review.TimestampedReviewRegistry;
 import com.android.billingclient.api.c_2;
 
 public abstract class Plugin extends AbstractApplication {
@@ -24,20 +25,27 @@ public abstract class Plugin extends AbstractApplication {
       gateways.add(null);
     }
 
-    store_ = builder.handler;
     stores = builder.extras;
+    setRootLayer(builder.handler);
+  }
+
+  /** Makes the store the sign-in store; the combined list puts it first, before the further ones. */
+  @Override
+  public final void setRootLayer(final TimestampedReviewRegistry registry) {
+    store_ = registry;
 
     // Combined list holds the handler first, when present, followed by every extra in order; its
     // length counts the handler only if non-null.
-    extraStores = new ReviewRegistry[stores.length + (store_ != null ? 1 : 0)];
+    ReviewRegistry[] all = new ReviewRegistry[stores.length + (store_ != null ? 1 : 0)];
     int x = 0;
     if (store_ != null) {
       // Index advances so extras start right after the handler slot.
-      extraStores[x++] = store_;
+      all[x++] = store_;
     }
     for (ReviewRegistry extension : stores) {
-      extraStores[x++] = extension;
+      all[x++] = extension;
     }
+    extraStores = all;
   }
 
   public static abstract class Builder {

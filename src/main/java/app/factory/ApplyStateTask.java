@@ -1,6 +1,7 @@
 package app.factory;
 
 import app.battle.LoaderState;
+import app.battle.LoadingState;
 import app.render4.DelayedTask;
 
 public final class ApplyStateTask extends DelayedTask {
@@ -17,10 +18,10 @@ public final class ApplyStateTask extends DelayedTask {
         // loader.
         BootState state = switchTask.callback.loader.boot;
         FadingState tmpState = state.parent;
-        // Only a StateMenu parent is reused; any other parent is replaced by a fresh LoaderState.
+        // Only a StateMenu parent is reused; any other parent is replaced by a fresh LoadingState.
         if (!(tmpState instanceof StateMenu)) {
             LoaderState parent = (LoaderState) state;
-            tmpState = new LoaderState(parent);
+            tmpState = new LoadingState();
         }
         state.schedule((FadingState) tmpState);
     }

@@ -34,6 +34,7 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
     {
       app.daemon.ManagerSetImpl daemonService = (app.daemon.ManagerSetImpl) SceneHost.SceneGlobals.gameService;
       app.discovery.DiscoveryCache loader = daemonService.network.loader;
+      daemonService.network.connect(loader.getDiscovery());
       // The discovery dump is only built when diagnostics are enabled; a null ledger is logged as
       // an error rather than serialized.
       if (app.runtime.AppRegistry.SystemAccess.isEnabled()) {

@@ -2,6 +2,8 @@ package app.factory;
 
 import account.UserId;
 
+import app.account.AccountGuard;
+
 import app.account.ListenerHolder.ChannelListener;
 
 import app.account3.AccountActions;
@@ -65,11 +67,7 @@ import app.progression.GameRecord;
 
 import app.standings.TournamentEntry;
 
-import app.remote.session.SessionListener;
-
 import app.render4.Callback;
-
-import app.render4.VoidCallback;
 
 import app.save.WorldState;
 
@@ -79,10 +77,6 @@ import app.runtime.TaskQueue;
 
 
 import app.save.StateCodec;
-
-import app.security.Identity;
-
-import app.session3.ProgressCallback;
 
 import app.session3.UserManager;
 
@@ -201,15 +195,7 @@ public abstract class SceneHost extends TaskQueue
 					// identity only schedules a refresh.
 					if (refreshTime != null && refreshTime < AppRegistry.SystemAccess.getTimeMillis())
 					{
-						Identity at = userManager.getIdentity();
-						if (at != null)
-						{
-							((SessionListener) userManager.delegate).handleMedia(new ProgressCallback(userManager, VoidCallback.DEFAULT), at);
-						}
-						else
-						{
-							Log2.warn("User: cannot refresh logon, because we are not logged in!");
-						}
+						AccountGuard.ensureLoggedIn();
 						
 						// Cleared even when no identity was found, so the block below always sets
 						// the next deadline 18h ahead.

@@ -7,7 +7,7 @@ import app.locale.SupportedLocale;
  * System information a platform reads from its device: the operating system's name, version and
  * release, the maker and model, the device id, emulator signs, the locale and the memory.
  */
-public abstract class BasePlatformInfo extends FileProductInfo {
+public abstract class BasePlatformInfo extends FileProductInfo implements FileSystem {
 
     public BasePlatformInfo(String[] arguments, Platform platform) {
         super(arguments, platform);
@@ -112,5 +112,17 @@ public abstract class BasePlatformInfo extends FileProductInfo {
     @Override
     public final int getProcessors() {
         return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** An installed app's own storage keeps its files across starts. */
+    @Override
+    public boolean isPersistent() {
+        return true;
+    }
+
+    /** An installed app's own storage may be written. */
+    @Override
+    public boolean isReadOnly() {
+        return false;
     }
 }

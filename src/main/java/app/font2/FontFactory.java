@@ -9,6 +9,8 @@ import app.decor.LabeledMarker;
 import app.decor.PaddingWrapper;
 import app.decor.TransformWrapper;
 import app.font.StyleParser;
+import app.image.AbstractBitmap;
+import app.image.ByteImage;
 import app.image.RenderSurface;
 import app.log2.Log2;
 import app.movie.PictImage;
@@ -29,6 +31,8 @@ import graphics.Canvas2;
 import session.Workbench;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
+
+import java.util.Arrays;
 
 public final class FontFactory {
     public static FontWrapper font;
@@ -207,6 +211,12 @@ public final class FontFactory {
         } catch (Exception x) {
             Log2.debugError("Error obtaining font image.", x);
             image = null;
+        }
+        // Without its image the font draws each glyph as a plain block.
+        if (image == null) {
+            ByteImage blank = AbstractBitmap.createBlank(64, 64);
+            Arrays.fill(blank.data, (byte) -1);
+            image = AppRegistry.getInstance().createResources(blank, Rendition.PIXELY, null, true);
         }
         
         // The layout takes both the glyph table and the atlas image, either of which may be null

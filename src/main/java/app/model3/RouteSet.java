@@ -73,7 +73,10 @@ public final class RouteSet {
 	 * Kind of ballot the leader can issue; the index in all is the position in the ballot picker.
 	 */
 	public enum Route {
-		;
+		/** The leader asks the other nations to confirm its leadership; the vote changes nothing else. */
+		CONFIDENCE("BallotConfidence[i18n]: Vote of Confidence",
+				"BallotConfidenceText[i18n]: {0} asks the nations for a vote of confidence in its leadership.",
+				"BallotConfidenceDescription[i18n]: {0} asks the other nations to confirm its leadership.");
 
 		public static final app.loader.Serializer<Route> serializer = new app.loader.Serializer<Route>() {
 			@Override

@@ -8,6 +8,10 @@ import app.gl.GlContext;
 import app.log2.Log2;
 import app.render4.RenderThreadCheck;
 import app.runtime.AppRegistry;
+import graphics.RimMode;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.BufferUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -30,6 +34,48 @@ public final class TextureFactory {
      * calls at a time.
      */
     public static final byte[] conversionBuffer = new byte[65536];
+
+    /** Quads one mesh buffer of the batches holds. */
+    public static final int BATCH_QUADS = 1536;
+
+    /**
+     * Sets up the renderer once the GL context exists: the batches' mesh and index buffers and
+     * shader programs, the plain texture lines and fills are drawn with, and the main render target.
+     */
+    public static void initialize() {
+        gl = new GlContext();
+        SpriteBatch.bufferCount = 4;
+        SpriteBatch.buffers = new MeshBatch[SpriteBatch.bufferCount];
+        for (int i = 0; i < SpriteBatch.bufferCount; i++) {
+            SpriteBatch.buffers[i] = new MeshBatch(BATCH_QUADS * 4 * 5);
+        }
+        SpriteBatch.currentMesh = SpriteBatch.buffers[0];
+        short[] quads = new short[BATCH_QUADS * 6];
+        short[] raw = new short[BATCH_QUADS * 4];
+        for (int i = 0; i < BATCH_QUADS; i++) {
+            short[] quad = {0, 1, 2, 2, 3, 0};
+            for (int j = 0; j < 6; j++) {
+                quads[i * 6 + j] = (short) (i * 4 + quad[j]);
+            }
+        }
+        for (int i = 0; i < raw.length; i++) {
+            raw[i] = (short) i;
+        }
+        SpriteBatch.quadIndices = new IndexBuffer(quads);
+        SpriteBatch.rawIndices = new IndexBuffer(raw);
+        SpriteBatch.shaders = new Frames[RimMode.values().length];
+        boolean derivatives = Gdx.graphics.supportsExtension("GL_OES_standard_derivatives");
+        for (RimMode mode : RimMode.values()) {
+            SpriteBatch.shaders[mode.code] = new Frames(ShaderFactory.createShader(mode, derivatives));
+        }
+        ByteBuffer white = BufferUtils.newByteBuffer(32 * 32 * 4);
+        while (white.hasRemaining()) {
+            white.put((byte) -1);
+        }
+        white.position(0);
+        spriteBatch = createMipmapRegion(32, 32, white, Rendition.SMOOTH, false);
+        currentRenderer = new GlRenderState();
+    }
 
     public static GL20Texture createTexture(int w, int h, Buffer data, Rendition filter, boolean premultiply, boolean tiling, boolean flush) {
         GL20Texture sprite;

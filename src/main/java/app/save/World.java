@@ -115,6 +115,13 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return world;
 	}
 
+	/** The given definitions under their keys, in their order. */
+	private static <V> KeyedCache<Index, V> table(final app.store2.ObjectList<V> list, final java.util.function.Function<V, Index> key) {
+		final KeyedCache<Index, V> table = new KeyedCache<>(list.size * 2);
+		for (int i = 0; i < list.size; i++) table.put(key.apply(list.get(i)), list.get(i));
+		return table;
+	}
+
 	/** An empty, all-water world of the given size, holding the format's definitions, as the serializer fills it. */
 	public static World create(final PackUri key, final SimpleVersion owner, final Session createdAt, final Session updatedAt,
 			final long seed, final String code, final Level gameMode, final String recordTitle, final String title,
@@ -126,26 +133,16 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		world.started = started;
 		world.defaultChannel = new TurnState(TurnState.State.INIT, createdAt, 0L);
 		world.gameClock = new LcgRandom(seed);
-		world.matters = new KeyedCache<>(format.matters.size * 2);
-		for (int i = 0; i < format.matters.size; i++) world.matters.put(format.matters.get(i).key, format.matters.get(i));
-		world.regions = new KeyedCache<>(format.bonds.size * 2);
-		for (int i = 0; i < format.bonds.size; i++) world.regions.put(format.bonds.get(i).id, format.bonds.get(i));
-		world.tokens = new KeyedCache<>(format.inventions.size * 2);
-		for (int i = 0; i < format.inventions.size; i++) world.tokens.put(format.inventions.get(i).id, format.inventions.get(i));
-		world.facets = new KeyedCache<>(format.estates.size * 2);
-		for (int i = 0; i < format.estates.size; i++) world.facets.put(format.estates.get(i).id, format.estates.get(i));
-		world.signals = new KeyedCache<>(format.decrees.size * 2);
-		for (int i = 0; i < format.decrees.size; i++) world.signals.put(format.decrees.get(i).id, format.decrees.get(i));
-		world.orders = new KeyedCache<>(format.natures.size * 2);
-		for (int i = 0; i < format.natures.size; i++) world.orders.put(format.natures.get(i).id, format.natures.get(i));
-		world.nations = new KeyedCache<>(format.nations.size * 2);
-		for (int i = 0; i < format.nations.size; i++) world.nations.put(format.nations.get(i).key, format.nations.get(i));
-		world.alliances = new KeyedCache<>(format.leagues.size * 2);
-		for (int i = 0; i < format.leagues.size; i++) world.alliances.put(format.leagues.get(i).id, format.leagues.get(i));
-		world.stacks = new KeyedCache<>(format.sites.size * 2);
-		for (int i = 0; i < format.sites.size; i++) world.stacks.put(format.sites.get(i).id, format.sites.get(i));
-		world.pieceTypes = new KeyedCache<>(format.schemas.size * 2);
-		for (int i = 0; i < format.schemas.size; i++) world.pieceTypes.put(format.schemas.get(i).id, format.schemas.get(i));
+		world.matters = table(format.matters, v -> v.key);
+		world.regions = table(format.bonds, v -> v.id);
+		world.tokens = table(format.inventions, v -> v.id);
+		world.facets = table(format.estates, v -> v.id);
+		world.signals = table(format.decrees, v -> v.id);
+		world.orders = table(format.natures, v -> v.id);
+		world.nations = table(format.nations, v -> v.key);
+		world.alliances = table(format.leagues, v -> v.id);
+		world.stacks = table(format.sites, v -> v.id);
+		world.pieceTypes = table(format.schemas, v -> v.id);
 		world.actorIds = IdGenerator.create();
 		world.actors = new SortedCache(16);
 		world.teamIds = IdGenerator.create();

@@ -4,7 +4,8 @@ package app.session;
  * Stand-in for the decoder of the data the program keeps hidden from a reader (the embedded font
  * of {@link app.font2.FontFactory}, the embedded images of particle presets, cards, exchange links
  * and the payment page). No decoder for that data is written: it gives no data, an empty array, so
- * the code around it goes on as it does when an image can't be loaded.
+ * the code around it goes on as it does when an image can't be loaded; likewise it encodes nothing
+ * (the keys of crypto's ciphers).
  */
 public final class StringDecoder {
     /** Swatches of the color grid: 4 rows of 8 ARGB colors, from light to dark shades. */
@@ -47,5 +48,10 @@ public final class StringDecoder {
 
     public static byte[] decode(final String hidden) {
         return decodeBytes(hidden);
+    }
+
+    /** The hidden form of the given bytes; as nothing is decoded, nothing is encoded: it is empty. */
+    public static String encode(final byte[] data) {
+        return "";
     }
 }

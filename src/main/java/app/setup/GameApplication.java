@@ -2,8 +2,8 @@ package app.setup;
 
 import com.android.billingclient.api.v_2;
 
+import app.account2.InventoryContext;
 import app.battle.LoaderState;
-import app.battle.ScreenSwitch;
 import app.daemon.ManagerSetImpl;
 import app.factory.FadingState;
 import app.factory.PrimaryInitState;
@@ -14,15 +14,17 @@ import app.game2.GameSettings;
 import app.game2.PlatformSession;
 import app.game2.StoreConfig;
 import app.game2.TutorialScenarios;
-import app.gamesetup.MainMenuPage;
+import app.exchange.MultiCashier;
 import app.loader.CountingCallback;
 import app.loader.Loader;
 import app.loader.Loader.ValueHolder;
 import app.locale.SupportedLocale;
 import app.menu3.Menu;
+import app.platform2.GdxFile;
 import app.product.ProductText;
 import app.product2.GameProducts;
 import app.runtime.AppRegistry;
+import app.settings.LoadInventoryTask;
 import app.settings.PrefsLoadCallback;
 import app.settings.PrefsWaitCallback;
 import app.store2.LocalizedText;
@@ -44,13 +46,14 @@ public final class GameApplication extends SceneHost {
 
     /**
      * Loads the network discovery and the store catalog's per-platform data, then the game's views,
-     * and goes on to the main menu behind the loader screen.
+     * and goes on behind the loader screen, which builds the main menu once it has loaded the menu's
+     * resources.
      */
     @Override
     public final void initialize() {
         final LocalizedText catalog = new LocalizedText(createBillingClient(), null, 1);
         ((ManagerSetImpl) SceneGlobals.gameService).network.loader.initialize(
-            new PrimaryInitState(this, catalog, new ScreenSwitch(new MainMenuPage())));
+            new PrimaryInitState(this, catalog, null));
     }
 
     /**
@@ -75,13 +78,19 @@ public final class GameApplication extends SceneHost {
     }
 
     /**
-     * The game's store front, ready at once: the holder is filled and the callback told.
+     * The game's store front: its inventory, on the cash service and the platform's cashiers, loads
+     * the products and the account's holdings (kept in two files of the configuration storage);
+     * then the holder is filled and the callback told.
      */
     @Override
     public final ValueHolder createHeaderView(final CountingCallback callback) {
         final ValueHolder<GameDefaults> holder = new ValueHolder<GameDefaults>();
-        holder.value = new GameDefaults();
-        callback.onSuccess(holder.value);
+        final GameDefaults shop = new GameDefaults();
+        shop.inventory = new InventoryContext(((ManagerSetImpl) SceneGlobals.gameService).network.cashModule,
+            new MultiCashier(AppRegistry.defaultInstance.getCashiers()),
+            ((GdxFile) AppRegistry.getInstance().getConfigPath("products.dat")).handle,
+            ((GdxFile) AppRegistry.getInstance().getConfigPath("balances.dat")).handle);
+        shop.inventory.install(new LoadInventoryTask(holder, shop, callback));
         return holder;
     }
 

@@ -20,6 +20,8 @@ import app.noise.RandomSource;
 import app.log2.Log2;
 import app.log2.Logger;
 import app.platform2.AndroidClipboard;
+import app.platform2.AndroidDisplayModes;
+import app.display.ClampedScaler;
 import app.platform2.ContextResizer;
 import app.platform2.GdxFile;
 import app.platform2.GdxLogger;
@@ -276,12 +278,6 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         return startTimeMillis;
     }
 
-    /** Milliseconds since the application started, on the same clock as startTimeMillis. */
-    @Override
-    public final long getElapsedTime() {
-        return System.nanoTime() / 1000000L - startTimeMillis;
-    }
-
     /** Storage other than the shared home needs no permission here, so access is granted at once. */
     public void requestAccess(final VfsNode.NodeType nodeType, final VoidCallback callback) {
         callback.onSuccess();
@@ -447,12 +443,6 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         return folder;
     }
 
-    /** Heap bytes free right now. */
-    @Override
-    public final long getFreeMemory() {
-        return Runtime.getRuntime().freeMemory();
-    }
-
     /** The libGDX version and the backend it runs on, e.g. "libGDX 1.11.0 (Android)". */
     @Override
     public final String getBackendName() {
@@ -490,24 +480,6 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
             }
         }
         gui.pages.clear();
-    }
-
-    /** The store the player signs in and buys through; null when the platform has none. */
-    @Override
-    public final TimestampedReviewRegistry getRootLayer() {
-        return (TimestampedReviewRegistry) store_;
-    }
-
-    /** The further stores handed over by the launcher. */
-    @Override
-    public final ReviewRegistry[] getLayers() {
-        return stores;
-    }
-
-    /** Every store: the sign-in store first, when there is one, then the further ones. */
-    @Override
-    public final ReviewRegistry[] getRegistries() {
-        return extraStores;
     }
 
     /** Mutes or unmutes every sound and music playing through the volume manager. */
@@ -714,11 +686,6 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     }
 
     @Override
-    public final void register(final Identifiable plugin) {
-        plugins.add(plugin);
-    }
-
-    @Override
     public final String getDescription() {
         return getControlReport();
     }
@@ -740,30 +707,14 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     }
 
     @Override
-    public final String getName() {
-        return prod_.appName;
-    }
-
-    @Override
     public final String getPath() {
         return getHomePath();
-    }
-
-    @Override
-    public final String getVersion() {
-        return String.valueOf(prod_.build);
     }
 
     /** Wall-clock time in milliseconds. */
     @Override
     public final long getTime() {
         return System.currentTimeMillis();
-    }
-
-    /** Heap bytes the runtime holds right now. */
-    @Override
-    public final long getTotalBytes() {
-        return Runtime.getRuntime().totalMemory();
     }
 
     @Override
@@ -874,21 +825,6 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     /** Milliseconds the workbench waits on a reply, as last set. */
     public long timeout;
 
-    /** Makes the store the sign-in store; the combined list puts it first, before the further ones. */
-    @Override
-    public final void setRootLayer(final TimestampedReviewRegistry registry) {
-        store_ = registry;
-        ReviewRegistry[] all = new ReviewRegistry[stores.length + (registry != null ? 1 : 0)];
-        int x = 0;
-        if (registry != null) {
-            all[x++] = registry;
-        }
-        for (ReviewRegistry extension : stores) {
-            all[x++] = extension;
-        }
-        extraStores = all;
-    }
-
     @Override
     public final void setMainCallback(final VoidCallback.MainThreadVoidCallback callback) {
         defaultCallback = callback;
@@ -904,12 +840,6 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     public final void setAlias(final String alias) {
         AppConfig c = prod_;
         prod_ = new AppConfig(c.build, c.buildTime, c.devel, c.stage, c.appName, alias, c.appMode, c.appPath, c.market, c.marketMode);
-    }
-
-    /** True in a development build. */
-    @Override
-    public final boolean isEnabled() {
-        return prod_.devel;
     }
 
     @Override
@@ -1009,6 +939,10 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         Log2.initialize(Logger.Level.D);
         // The built-in theme serves the root panel until the skin is loaded and replaces it.
         UiProvider.Holder.instance = new ThemeDefaults();
+        // The renderer and the window that scales the context and paints the root into it each frame.
+        TextureFactory.initialize();
+        resizer = new ContextResizer(this, new AndroidDisplayModes(Gdx.graphics.getPrimaryMonitor()), new ClampedScaler());
+        resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Layouts.debugOverlay = new Layouts.DebugOverlay();
         TaskQueue.QueueItem top = listener.peek();
         listener.state = 1;
@@ -1019,7 +953,10 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     }
 
     @Override
-    public void resize(int width, int height) {}
+    public void resize(int width, int height) {
+        resizer.baseWidth = width;
+        resizer.baseHeight = height;
+    }
 
     /** One frame: counts it, then lets the scene host do its per-frame work. */
     @Override
@@ -1029,6 +966,7 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         }
         runMainWorkers();
         listener.refreshStatus();
+        resizer.update(Gdx.graphics.getDeltaTime());
     }
 
     /** The sound is muted and the current state suspended while the app is in the background. */

@@ -1,0 +1,245 @@
+package com.elrefen.app.user.rom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.util.Log;
+
+import app.factory.StateMenu;
+import app.runtime.TaskQueue;
+import app.ui6.Layouts;
+import app.widget2.ContainerWidget;
+import app.widget2.Widget;
+import gameserver.GameServer;
+import input.GestureDetector;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The host's part in the tests: starts the server stand-in and the program from MainActivity as a device would
+ * (packaged assets, a GL that does nothing, frames rendered one by one), finds the controls shown by their text and
+ * taps them.
+ */
+public final class ProgramDriver implements AutoCloseable {
+
+    public final GameServer server;
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final ApplicationListener listener;
+
+    public ProgramDriver() throws Exception {
+        ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
+        server = GameServer.start(0);
+        server.writeDiscovery(app.getFilesDir());
+        app.getAssets().getClass().getMethod("addAssetPath", String.class).invoke(app.getAssets(), zipAssets(Paths.get("src/main/assets")));
+        controller = Robolectric.buildActivity(MainActivity.class);
+        activity = controller.setup().get();
+        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, method, args) -> noGl(method.getName(), method.getReturnType(), args));
+        Gdx.gl = Gdx.gl20 = gl;
+        AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.setGL20(gl);
+        setField(AndroidGraphics.class, graphics, "width", activity.getWindowManager().getDefaultDisplay().getWidth());
+        setField(AndroidGraphics.class, graphics, "height", activity.getWindowManager().getDefaultDisplay().getHeight());
+        listener = activity.getApplicationListener();
+        listener.create();
+        listener.resize(graphics.getWidth(), graphics.getHeight());
+    }
+
+    /** src/main/assets as a package's "assets/..." entries; audio is stored uncompressed, as the platform opens it. */
+    static String zipAssets(final Path root) throws Exception {
+        File zip = File.createTempFile("assets", ".zip");
+        zip.deleteOnExit();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip)); Stream<Path> files = Files.exists(root) ? Files.walk(root) : Stream.empty()) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                byte[] data = Files.readAllBytes(file);
+                ZipEntry entry = new ZipEntry("assets/" + root.relativize(file).toString().replace(File.separatorChar, '/'));
+                if (entry.getName().matches(".*\\.(wav|mp3|ogg)")) {
+                    CRC32 crc = new CRC32();
+                    crc.update(data);
+                    entry.setMethod(ZipEntry.STORED);
+                    entry.setSize(data.length);
+                    entry.setCrc(crc.getValue());
+                }
+                out.putNextEntry(entry);
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+        return zip.getAbsolutePath();
+    }
+
+    /** A GL call on no device: ids and statuses are sane values, queries answer 1 (none for active attributes). */
+    static Object noGl(final String name, final Class<?> type, final Object[] args) {
+        if (args != null && args[args.length - 1] instanceof IntBuffer) {
+            IntBuffer out = (IntBuffer) args[args.length - 1];
+            int query = args.length > 1 && args[args.length - 2] instanceof Integer ? (Integer) args[args.length - 2] : 0;
+            int value = query == GL20.GL_ACTIVE_ATTRIBUTES || query == GL20.GL_ACTIVE_UNIFORMS ? 0 : query == GL20.GL_MAX_TEXTURE_SIZE ? 4096 : 1;
+            for (int i = out.position(); i < out.limit() && (i == out.position() || name.startsWith("glGen")); i++) {
+                out.put(i, value);
+            }
+        }
+        if (type == int.class) {
+            return name.equals("glCheckFramebufferStatus") ? GL20.GL_FRAMEBUFFER_COMPLETE : name.equals("glGetError") ? 0 : 1;
+        }
+        if (type == String.class) {
+            return name.equals("glGetString") && (Integer) args[0] == GL20.GL_VERSION ? "OpenGL ES 2.0" : "";
+        }
+        return type == boolean.class ? (Object) false : type == float.class ? (Object) 0f : type == long.class ? (Object) 0L : null;
+    }
+
+    static void setField(final Class<?> owner, final Object target, final String name, final Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** One frame as the backend draws it: the posted runnables, then the listener's render. */
+    public void frame() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        AndroidApplication app = activity;
+        synchronized (app.getRunnables()) {
+            app.getExecutedRunnables().clear();
+            app.getExecutedRunnables().addAll(app.getRunnables());
+            app.getRunnables().clear();
+        }
+        for (Runnable runnable : app.getExecutedRunnables()) {
+            runnable.run();
+        }
+        listener.render();
+        Thread.sleep(5);
+    }
+
+    /** Runs frames until the condition holds; false when it still fails after maxFrames. */
+    public boolean runUntil(final BooleanSupplier condition, final int maxFrames) throws Exception {
+        for (int i = 0; i < maxFrames; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            frame();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The state on top of the program's stack. */
+    public TaskQueue.QueueItem top() {
+        return ((TaskQueue) Layouts.scheduler).peek();
+    }
+
+    /** The page a menu state shows, else the top state. */
+    public Object currentScreen() {
+        TaskQueue.QueueItem top = top();
+        return top instanceof StateMenu ? ((StateMenu<?>) top).menuState : top;
+    }
+
+    /** The text a widget shows, from its text or label; null for none. */
+    public static String textOf(final Widget widget) {
+        for (String name : new String[] {"text", "label"}) {
+            try {
+                Object text = widget.getClass().getField(name).get(widget);
+                if (text instanceof CharSequence) {
+                    return text.toString();
+                }
+            } catch (ReflectiveOperationException e) {
+                // the widget has no such field
+            }
+        }
+        return null;
+    }
+
+    /** The visible widgets under the root, depth first. */
+    public List<Widget> widgets() {
+        List<Widget> all = new ArrayList<>();
+        collect(Layouts.debugOverlay, all);
+        return all;
+    }
+
+    static void collect(final Widget widget, final List<Widget> all) {
+        if (widget != null && widget.isVisible()) {
+            all.add(widget);
+            for (int i = 0; i < widget.getChildCount(); i++) {
+                collect(widget.childAt(i), all);
+            }
+        }
+    }
+
+    /** The texts currently shown. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Widget widget : widgets()) {
+            String text = textOf(widget);
+            if (text != null) {
+                texts.add(text);
+            }
+        }
+        return texts;
+    }
+
+    /** The control showing the text, or null. */
+    public ContainerWidget find(final String text) {
+        for (Widget widget : widgets()) {
+            if (text.equals(textOf(widget)) && widget instanceof ContainerWidget) {
+                return (ContainerWidget) widget;
+            }
+        }
+        return null;
+    }
+
+    /** Presses and releases the control at its middle, as a tap does, then runs a frame. */
+    public void tap(final ContainerWidget control) throws Exception {
+        GestureDetector touch = new GestureDetector();
+        int x = control.getWidth() / 2;
+        int y = control.getHeight() / 2;
+        touch.p = true;
+        touch.pointerCount = 1;
+        control.handleClick(true, false, x, y, touch);
+        touch.p = false;
+        touch.pointerCount = 0;
+        control.handleClick(false, false, x, y, touch);
+        frame();
+    }
+
+    /** Errors and exceptions logged so far. */
+    public static List<String> errors() {
+        List<String> errors = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= Log.ERROR || item.throwable != null) {
+                errors.add(item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
+            }
+        }
+        return errors;
+    }
+
+    @Override
+    public void close() {
+        controller.close();
+        server.stop();
+    }
+}

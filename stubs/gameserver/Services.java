@@ -1,0 +1,61 @@
+package gameserver;
+
+import account.UserId;
+import app.bytes.ControlWriter;
+import app.security.AccessPermission;
+import app.security.Permissions;
+
+/**
+ * Stands in for the game's servers: puts each service on its prefix, and answers the requests every
+ * service knows (the sender's permissions on a user, 50 and 51).
+ */
+final class Services {
+
+    private Services() {
+    }
+
+    static void install(final GameServer server) {
+        final UserService users = new UserService(server);
+        server.register("user", users);
+        final RoomService rooms = new RoomService(server, users);
+        server.register("lair", rooms);
+        server.register(RoomService.PATH, rooms);
+    }
+
+    /** Answers the opcodes every service knows; false for others. */
+    static boolean common(final GameServer server, final Call call, final ControlWriter out) throws Exception {
+        switch (call.opcode) {
+            case 50:
+                Permissions.SERIALIZER.write(out, permissions(call, readUser(call)));
+                return true;
+            case 51: {
+                final long n = call.in.readLong();
+                final UserId[] users = new UserId[(int) n];
+                for (int i = 0; i < n; i++) {
+                    users[i] = readUser(call);
+                }
+                out.writeLong(n);
+                for (final UserId user : users) {
+                    Permissions.SERIALIZER.write(out, permissions(call, user));
+                }
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    static UserId readUser(final Call call) {
+        return (UserId) UserId.SERIALIZER.read(call.in);
+    }
+
+    static void writeUser(final ControlWriter out, final UserId user) throws Exception {
+        UserId.SERIALIZER.write(out, user);
+    }
+
+    /** A signed-in sender may do all with its own things, anyone may read. */
+    static Permissions permissions(final Call call, final UserId user) {
+        return call.principal != null && call.principal.equals(user)
+            ? Permissions.DEFAULT : Permissions.of(AccessPermission.AP_R);
+    }
+}

@@ -1,0 +1,266 @@
+package gameserver;
+
+import account.Account;
+import account.AccountMode;
+import account.ChartDataset;
+import account.Membership;
+import account.ReportRecord;
+import account.UserId;
+import account.UserSeries;
+import app.bytes.ControlWriter;
+import app.error.ServerException;
+import app.security.Identity;
+import app.security.Role;
+import app.time.Session;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the game's servers: the "user" service. Accounts are signed up (44) and signed in
+ * (43, 30) by name and password, each with a key the client proves on every later request; the
+ * account records saved by 10, 11 and 12 are read back on the read-only paths of io-user
+ * (ro-account, ro-profile, ro-lobby, and the memberships on ro-member).
+ */
+final class UserService implements GameServer.Service {
+
+    static final String IO = "user";
+
+    /** One signed-up account. */
+    static final class Entry {
+        final UserId id;
+        String name;
+        String password;
+        String extra;
+        Role role;
+        byte[] key;
+
+        Entry(final UserId id) {
+            this.id = id;
+        }
+    }
+
+    final GameServer server;
+    final Map<String, Entry> byName = new HashMap<>();
+    final Map<UserId, Entry> byId = new HashMap<>();
+    final Sheet accounts;
+    final Sheet profiles;
+    final Sheet lobbies;
+    final Sheet members;
+    long lastMillis;
+
+    UserService(final GameServer server) {
+        this.server = server;
+        this.accounts = server.sheet("user", IO, "account", new Sheet(UserId.SERIALIZER, Account.SERIALIZER, null));
+        this.profiles = server.sheet("user", IO, "profile", new Sheet(UserId.SERIALIZER, UserSeries.CODEC, null));
+        this.lobbies = server.sheet("user", IO, "lobby", new Sheet(UserId.SERIALIZER, ChartDataset.CODEC, null));
+        this.members = server.sheet("user", IO, "member", new Sheet(Membership.MembershipPair.SERIALIZER, Membership.SERIALIZER,
+            (item, owner) -> owner.equals(((Membership) item).users.item.first) || owner.equals(((Membership) item).users.item.second)));
+    }
+
+    /** A new user id; ids made in the same millisecond would be equal, so each takes its own. */
+    UserId newId(final UserId.UserType type) {
+        this.lastMillis = Math.max(System.currentTimeMillis(), this.lastMillis + 1);
+        return UserId.create(type, this.lastMillis);
+    }
+
+    Entry find(final String name) {
+        return name == null ? null : this.byName.get(name.toLowerCase());
+    }
+
+    Entry signedIn(final Call call) throws ServerException {
+        final Entry entry = this.byId.get(call.user());
+        if (entry == null) {
+            throw new ServerException("NotLoggedIn[i18n]: Please sign in first.");
+        }
+        return entry;
+    }
+
+    Entry checkPassword(final String name, final String password) throws ServerException {
+        final Entry entry = this.find(name);
+        if (entry == null || entry.password == null || !entry.password.equals(password)) {
+            throw new ServerException("InvalidUsernameOrPassword[i18n]: Invalid username or password.");
+        }
+        return entry;
+    }
+
+    /** Gives the account a fresh key and writes its identity. */
+    void writeIdentity(final ControlWriter out, final Entry entry, final boolean newKey) throws Exception {
+        if (newKey || entry.key == null) {
+            entry.key = new byte[32];
+            this.server.random.nextBytes(entry.key);
+            this.server.keys.put(entry.id, entry.key);
+        }
+        final Identity identity = new Identity();
+        identity.principal = entry.id;
+        identity.key = new Identity.KeyBlob();
+        identity.key.bytes = entry.key;
+        Identity.SERIALIZER.write(out, identity);
+    }
+
+    void touch(final Entry entry) throws Exception {
+        final Account account = (Account) this.accounts.get(entry.id);
+        if (account != null) {
+            account.lastActiveAt = new Session(System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public boolean answer(final Call call, final ControlWriter out) throws Exception {
+        if (call.group != null || call.flagged) {
+            return false;
+        }
+        switch (call.opcode) {
+            case 44: {
+                ReportRecord.CODEC.read(call.in);
+                final String name = call.in.readString();
+                final Role role = (Role) Role.SERIALIZER.read(call.in);
+                final String password = call.in.readString();
+                final String extra = call.in.readString();
+                if (name == null || name.trim().isEmpty()) {
+                    throw new ServerException("EnterUsername[i18n]: Enter username");
+                }
+                if (this.find(name) != null) {
+                    throw new ServerException("UsernameAlreadyTakenETC[i18n]: Username is already taken.");
+                }
+                final Entry entry = new Entry(this.newId(UserId.UserType.PEER));
+                entry.name = name.trim();
+                entry.password = password;
+                entry.extra = extra;
+                entry.role = role;
+                this.byName.put(entry.name.toLowerCase(), entry);
+                this.byId.put(entry.id, entry);
+                final Account account = Account.create(entry.id, entry.name, entry.name, null);
+                this.accounts.put(account);
+                this.profiles.put(new UserSeries(entry.id));
+                this.lobbies.put(new ChartDataset(entry.id));
+                this.touch(entry);
+                this.writeIdentity(out, entry, false);
+                out.writeLong(System.currentTimeMillis());
+                return true;
+            }
+            case 43: {
+                ReportRecord.CODEC.read(call.in);
+                final Entry entry = this.checkPassword(call.in.readString(), call.in.readString());
+                this.touch(entry);
+                this.writeIdentity(out, entry, false);
+                out.writeLong(System.currentTimeMillis());
+                return true;
+            }
+            case 30: {
+                ReportRecord.CODEC.read(call.in);
+                final Identity identity = (Identity) Identity.SERIALIZER.read(call.in);
+                final Entry entry = identity == null || identity.principal == null ? null : this.byId.get(identity.principal);
+                if (entry == null || identity.key == null || entry.key == null
+                    || !java.util.Arrays.equals(entry.key, identity.key.bytes)) {
+                    throw new ServerException("InvalidCredentials[i18n]: Your credentials are no longer valid. Please sign in again.");
+                }
+                this.touch(entry);
+                this.writeIdentity(out, entry, false);
+                out.writeLong(System.currentTimeMillis());
+                return true;
+            }
+            case 48:
+                return true;
+            case 52:
+                this.checkPassword(call.in.readString(), call.in.readString());
+                return true;
+            case 1: {
+                // true when the name is taken by another account
+                final Entry entry = this.find(call.in.readString());
+                out.writeBoolean(entry != null && !entry.id.equals(call.principal));
+                return true;
+            }
+            case 2: {
+                final Entry entry = this.find(call.in.readString());
+                Services.writeUser(out, entry == null ? null : entry.id);
+                return true;
+            }
+            case 3: {
+                // whether the account has a password
+                final UserId user = Services.readUser(call);
+                final Entry entry = user == null ? null : this.byId.get(user);
+                out.writeBoolean(entry != null && entry.password != null && !entry.password.isEmpty());
+                return true;
+            }
+            case 45: {
+                // change: login name, current password, new password
+                final Entry entry = this.checkPassword(call.in.readString(), call.in.readString());
+                entry.password = call.in.readString();
+                this.writeIdentity(out, entry, true);
+                return true;
+            }
+            case 46: {
+                // set: login name, role, code, new password; only the signed-in account's own
+                final String name = call.in.readString();
+                final Role role = (Role) Role.SERIALIZER.read(call.in);
+                call.in.readString();
+                final String password = call.in.readString();
+                final Entry entry = this.signedIn(call);
+                if (name != null && this.find(name) != entry) {
+                    throw new ServerException("InvalidUsernameOrPassword[i18n]: Invalid username or password.");
+                }
+                entry.password = password;
+                entry.role = role;
+                this.writeIdentity(out, entry, true);
+                return true;
+            }
+            case 10: {
+                final Account account = (Account) Account.SERIALIZER.read(call.in);
+                final Entry entry = this.own(call, account.user);
+                final Entry other = this.find(account.name);
+                if (other != null && other != entry) {
+                    throw new ServerException("UsernameAlreadyTakenETC[i18n]: Username is already taken.");
+                }
+                if (account.name != null && !account.name.equals(entry.name)) {
+                    this.byName.remove(entry.name.toLowerCase());
+                    entry.name = account.name;
+                    this.byName.put(entry.name.toLowerCase(), entry);
+                }
+                final Account stored = (Account) this.accounts.get(entry.id);
+                // the mode and the tier stay the stand-in's own
+                if (stored != null) {
+                    account.mode = stored.mode;
+                    account.tier = stored.tier;
+                } else {
+                    account.mode = AccountMode.ENABLED;
+                }
+                this.accounts.put(account);
+                return true;
+            }
+            case 11: {
+                final UserSeries profile = (UserSeries) UserSeries.CODEC.read(call.in);
+                this.own(call, profile.key);
+                this.profiles.put(profile);
+                return true;
+            }
+            case 12: {
+                final ChartDataset lobby = (ChartDataset) ChartDataset.CODEC.read(call.in);
+                this.own(call, lobby.key);
+                this.lobbies.put(lobby);
+                return true;
+            }
+            case 31: {
+                final UserId user = Services.readUser(call);
+                final Entry entry = this.own(call, user);
+                this.byName.remove(entry.name.toLowerCase());
+                this.byId.remove(entry.id);
+                this.server.keys.remove(entry.id);
+                this.accounts.remove(entry.id);
+                this.profiles.remove(entry.id);
+                this.lobbies.remove(entry.id);
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /** The signed-in account, when the record named belongs to it. */
+    Entry own(final Call call, final UserId user) throws ServerException {
+        final Entry entry = this.signedIn(call);
+        if (user != null && !user.equals(entry.id)) {
+            throw new ServerException("AccessDenied[i18n]: Access denied.");
+        }
+        return entry;
+    }
+}
