@@ -48,6 +48,8 @@ public final class GameServer {
     /** The salt of each service prefix. */
     final Map<String, byte[]> salts = new ConcurrentHashMap<>();
     final Map<String, Service> services = new ConcurrentHashMap<>();
+    /** The services of each kind of io that any service may have, e.g. "chat" for "io-user-chat". */
+    final Map<String, Service> kinds = new ConcurrentHashMap<>();
     /** The items of each read-only path, by "prefix/io/group". */
     final Map<String, Sheet> sheets = new ConcurrentHashMap<>();
     /** The key of each signed-up principal. */
@@ -161,7 +163,9 @@ public final class GameServer {
         byte[] reply;
         try {
             final Call call = new Call(this, path, body);
-            final Service service = this.services.get(call.prefix);
+            final int dash = call.io.lastIndexOf('-');
+            final Service kind = dash < 0 ? null : this.kinds.get(call.io.substring(dash + 1));
+            final Service service = kind != null ? kind : this.services.get(call.prefix);
             final ChunkedByteBuffer buffer = new ChunkedByteBuffer();
             final ControlWriter out = new ControlWriter(new DataOutputWriter(buffer));
             out.beginBlock(1);
@@ -174,6 +178,7 @@ public final class GameServer {
                     || Services.common(this, call, out);
             }
             if (!known) {
+                System.err.println("gameserver: no answer for " + path + " op " + call.opcode);
                 throw new ServerException("UnknownRequest[i18n]: Unknown request.");
             }
             out.writeEnd();

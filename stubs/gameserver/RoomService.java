@@ -79,6 +79,7 @@ final class RoomService implements GameServer.Service {
         this.room.visible = true;
         this.room.kind = Level.of(1);
         this.room.timestamp = System.currentTimeMillis();
+        this.rooms.onRead = this::touchRooms;
         try {
             this.rooms.put(this.room);
         } catch (final Exception e) {
@@ -151,7 +152,7 @@ final class RoomService implements GameServer.Service {
         }
     }
 
-    void admin(final Call call) throws ServerException {
+    void admin(final Call call) throws Exception {
         final Object sender = this.users.accounts.get(call.user());
         if (sender == null || ((account.Account) sender).mode != account.AccountMode.ENABLED_ROOT) {
             throw new ServerException("AccessDenied[i18n]: Access denied.");

@@ -20,6 +20,17 @@ final class Services {
         final RoomService rooms = new RoomService(server, users);
         server.register("lair", rooms);
         server.register(RoomService.PATH, rooms);
+        server.kinds.put("chat", new ChatService(users));
+        server.kinds.put("wall", new WallService(users));
+        server.register("bond", new BondService(server, users));
+        server.register("cash", new CashService(server, users, rooms));
+        server.register("meta", new MetaService(server));
+        server.register("rank", new RankService());
+        server.register("mark", new MarkService(server, users, rooms));
+        server.register("idol", new IdolService(server, users));
+        server.register("lang", new LangService());
+        server.register("pool", new PoolService(server, users));
+        server.register("pack", new PackService(users));
     }
 
     /** Answers the opcodes every service knows; false for others. */

@@ -14,7 +14,7 @@ import java.util.function.BiPredicate;
 /**
  * Stands in for the game's servers: the items of one read-only path ("/raw/&lt;prefix&gt;-db/io-&lt;id&gt;/ro-&lt;group&gt;"),
  * kept by key and read by the program's RpcClient requests (42 has, 60 one, 61 several, 70 a range,
- * 71 a range of one owner, 80/81 the version).
+ * 71 and 11 a range of one owner, 80/81 the version).
  */
 public final class Sheet {
 
@@ -24,6 +24,8 @@ public final class Sheet {
     final BiPredicate<Object, UserId> owned;
     final Map<String, Object> byKey = new LinkedHashMap<>();
     long version;
+    /** Runs before each read, for items whose state follows the clock. */
+    Runnable onRead;
 
     public Sheet(final Serializer keys, final Serializer items, final BiPredicate<Object, UserId> owned) {
         this.keys = keys;
@@ -55,6 +57,9 @@ public final class Sheet {
     }
 
     boolean answer(final Call call, final ControlWriter out) throws Exception {
+        if (this.onRead != null) {
+            this.onRead.run();
+        }
         switch (call.opcode) {
             case 42:
                 out.writeBoolean(this.get(this.keys.read(call.in)) != null);
@@ -77,6 +82,7 @@ public final class Sheet {
             case 70:
                 this.writeAll(out, range(this.values(), call.in.readLong(), call.in.readLong()));
                 return true;
+            case 11:
             case 71: {
                 final long start = call.in.readLong();
                 final long count = call.in.readLong();

@@ -2,21 +2,27 @@ package chess;
 
 import account.UserId;
 import app.chess.ChessScreen;
+import app.chess.CurrentHandleRestorer;
 import app.chess.ChessScreen2;
 import app.chess.engine.BitboardEngine;
 import app.chess.engine.ChessEngine;
+import app.font.StyleParser;
 import app.game4.WorldData;
+import app.layout3.UiProvider;
 import app.store2.KeyedCache;
 import app.ui6.Layouts;
+import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
 import game.ai.PlayerInfo;
 import game.ai.PlayerSlot;
 import graphics.FrameEvent;
+import markup.Translations;
+import ui.menu.TextMenu;
 
 /**
- * Starts a chess session: the board beside the chess screen's panel, with a fresh game for a local
- * player, played through the bitboard engine.
+ * Starts a chess session: a window with the board beside the chess screen's panel, on a fresh game
+ * for a local player, played through the bitboard engine.
  */
 public final class ChessSession {
 
@@ -45,7 +51,10 @@ public final class ChessSession {
                 (ChessScreen.ChessModelBase) Resolvers.sharedCache.get(ChessScreen.ChessModelBase.TYPE);
         final ChessScreen board = new ChessScreen(model);
         model.setGame(game);
-        Layouts.debugOverlay.show(new Table(board, screen, model, state));
+        final StyleParser style = (StyleParser) UiProvider.Holder.instance;
+        // The window releases the engine again when it is closed.
+        Layouts.debugOverlay.show(new TextMenu(CommonUtils.createFourth(style, style), Translations.translate("Chess[i18n]: Chess"),
+                Layouts.gridCell(20, Integer.MAX_VALUE, new Table(board, screen, model, state)), new CurrentHandleRestorer()));
     }
 
     /**

@@ -4,6 +4,7 @@ import static clock.TimingRules.TimingMode.RT;
 import static clock.TimingRules.TimingMode.TB_CONCURRENT_FAST;
 import static clock.TimingRules.TimingMode.TB_SEQUENTIAL;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 
 import app.error.UncheckedException;
@@ -32,6 +33,13 @@ public class TimingRulesTest {
             limit.minutes.set(minute);
         }
         assertEquals("5m/turn+ (2h/d)", TimingRules.create(TB_CONCURRENT_FAST, 300000L, limit, Tick.of(9)).describe(true));
+    }
+
+    @Test
+    public void turnStatesWithoutAStartTimeCompareByStateAndTurn() {
+        assertEquals(new TurnState(TurnState.State.INIT, null, 0L), new TurnState(TurnState.State.INIT, null, 0L));
+        assertEquals(new TurnState(TurnState.State.INIT, null, 0L).hashCode(), new TurnState(TurnState.State.INIT, null, 0L).hashCode());
+        assertNotEquals(new TurnState(TurnState.State.INIT, null, 0L), new TurnState(TurnState.State.INIT, new Session(1L), 0L));
     }
 
     @Test

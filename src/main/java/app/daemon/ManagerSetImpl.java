@@ -35,9 +35,13 @@ public final class ManagerSetImpl implements ManagerSet {
     public CoinCosts config = new CoinCosts();
 
     /**
-     * The chat and status panel of the session: its settings, console and messages.
+     * The chat and status panel of the session: its settings, console and messages. It is made
+     * when the first state shows it, once the boot has loaded the skin.
      */
     public ChatState getStatus() {
+        if (this.status == null) {
+            this.status = new ChatState();
+        }
         return this.status;
     }
 

@@ -1227,6 +1227,7 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void popColor() {
         IntList intList = this.intStack;
         this.colorBits = intList.get(intList.size - 1);
+        intList.size--;
     }
     @Override
     public final void drawTextureWithTint(Resources texture, float x, float y, float w, float h, float u, float v, float u2, float v2, int bits) {

@@ -1,15 +1,20 @@
 package app.factory;
 
+import app.account.ChatScreen;
 import app.loader.Loader;
 import app.loader.ProgressCallback;
 import app.render4.VoidCallback;
 import app.resource.Resources;
 import app.text2.TextLayout;
+import app.view2.Resolvers;
+import layout.ContextHolder;
+import layout.ViewSource;
 
 /**
  * Tells the xui loader of the boot state when the xui fonts and images are all in, so the outer
  * boot load can complete, and keeps them in the shared component registry: the digital and toon
- * fonts as the clock and timer sources, the images in the order the scene host releases them.
+ * fonts as the clock and timer sources, the images in the order the scene host releases them;
+ * the chat sheet and tabs serve the chat of the status panel.
  */
 public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback {
     public final ProgressCallback callback;
@@ -74,6 +79,15 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         r.exporter = images[39];
         r.importer = images[40];
         ComponentRegistry.Holder.instance = r;
+        // The chat of the status panel is drawn from the chat sheet and its five tabs.
+        final Resources chatSheet = (Resources) assets[28].value;
+        final Resources chatTabs = (Resources) assets[29].value;
+        Resolvers.sharedCache.put(new ChatScreen.ChatFactory() {
+            @Override
+            public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+                return new ChatScreen.ChatContent(cache, new ContextHolder(chatSheet, 1), new ViewSource(chatTabs, 5));
+            }
+        });
         this.callback.onSuccess();
     }
 

@@ -84,7 +84,7 @@ public final class MenuItemRow extends Dropdown {
 		final int offsetX2 = 68;
 		
 		this.smallFont.drawLine(canvas, this.wrappedText, offsetX2, ix2 + valueShift, this.width, 60, JustifyMode.POPULAR);
-		canvas.pop();
+		canvas.popColor();
 		
 		if (this.state == ToggleState.PUSH) {
 			canvas.popTranslate();

@@ -709,6 +709,7 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		actor.cooldownEnd = -1L;
 		actor.effectEnd = -1L;
 		actor.primaryStat = actor.secondaryStat = actor.legacyStatA = actor.legacyStatB = actor.bonusStat = app.model3.ZoomLevel.VAL_100;
+		actor.attackStat = new app.model3.ShortVector();
 		actor.armor = new app.model3.DiplomacyState();
 		actor.armor.owner = actor;
 		actor.armor.relations = new KeyedCache<>(16);

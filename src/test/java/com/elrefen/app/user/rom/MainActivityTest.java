@@ -24,7 +24,7 @@ public class MainActivityTest {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
             for (String entry : new String[] {"Single Player", "Multiplayer", "Maps & Modding", "Settings"}) {
                 assertNotNull(entry + " in " + program.texts(), program.find(entry));
-                assertTrue(entry, program.find(entry).getWidth() > 0);
+                assertTrue(entry, program.runUntil(() -> program.find(entry).getWidth() > 0, 100));
             }
             program.tap(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));

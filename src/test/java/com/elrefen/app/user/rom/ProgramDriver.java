@@ -159,13 +159,16 @@ public final class ProgramDriver implements AutoCloseable {
         return top instanceof StateMenu ? ((StateMenu<?>) top).menuState : top;
     }
 
-    /** The text a widget shows, from its text or label; null for none. */
-    public static String textOf(final Widget widget) {
-        for (String name : new String[] {"text", "label"}) {
+    /** The text a widget shows, from its text or label, or its menu item's; null for none. */
+    public static String textOf(final Object widget) {
+        for (String name : new String[] {"text", "label", "item"}) {
             try {
                 Object text = widget.getClass().getField(name).get(widget);
-                if (text instanceof CharSequence) {
+                if (text instanceof CharSequence && text.toString().length() > 0) {
                     return text.toString();
+                }
+                if (name.equals("item") && text != null) {
+                    return textOf(text);
                 }
             } catch (ReflectiveOperationException e) {
                 // the widget has no such field

@@ -1,0 +1,48 @@
+package ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.ai.action.AssignOrderAction;
+import app.codec.EffectStack;
+import app.model3.Unit;
+import app.save.World;
+import app.save.WorldTest;
+import app.time.Session;
+import app.usage.Subject;
+import app.usage.UsageStats;
+import org.junit.Test;
+
+/** A local game's turn: the orders handed in are played, the leader is elected and the turn ends. */
+public class UpdaterTest {
+
+    @Test
+    public void turnPlaysTheHandedInOrdersAndStartsTheNextTurn() {
+        final World world = WorldTest.small(3, 2);
+        world.matters.put(app.ids.Index.of(1), Subject.create("Gold", 0, app.ids.Index.of(1)));
+        world.observer = new app.game.AnnihilationObjective();
+        world.board.fog = app.model3.FrameLayer.empty();
+        world.board.resources = new UsageStats();
+        world.board.resources.load(world);
+        world.board.resources.timestamp = 1000L;
+        world.options.legacyHelper = true;
+        for (int x = 0; x < 3; x++) world.getTile(x, 0).setTerrain(app.config.Tile.Terrain.EARTH_PLAIN);
+        Updater.setupGame(world, Session.current(), app.noise.LcgRandom.create());
+        Updater.startGame(world, Session.now(), false);
+        final Unit a = world.getActorAt(0);
+        final AssignOrderAction rename = new AssignOrderAction();
+        rename.targetId = a.id;
+        rename.otherId = a.id;
+        rename.label = "North";
+        final EffectStack entry = new EffectStack(a);
+        entry.effects.add(rename);
+        world.pendingEvent.replace(entry);
+
+        final World next = Updater.execute(world, Session.now(), null, null, null, new app.store2.ByteRingBuffer(32));
+        assertEquals("North", next.getActorById(a.id).label);
+        assertEquals(2L, next.defaultChannel.turn);
+        assertTrue(next.defaultChannel.isEnabled());
+        assertEquals(0, next.pendingEvent.stacks.size);
+        assertEquals(2L, next.history.snapshots.get(next.history.snapshots.size - 1).turn);
+    }
+}

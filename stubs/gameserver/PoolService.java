@@ -1,0 +1,161 @@
+package gameserver;
+
+import account.UserId;
+import app.bytes.ControlWriter;
+import app.error.ServerException;
+import app.ids.Region;
+import app.model.PlaceId;
+import app.model.Plan;
+import app.model.PlanId;
+import app.model.PoolEntry;
+import app.model.QuickGame;
+import app.model.Stop;
+import app.model.TripRecord;
+import app.progression.GameRecord;
+import app.time.Session;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the game's servers: the "pool" service of templates, quick games and plans. Each
+ * kind takes a fresh id (11, 21, 41), is saved (12 and 13; 22 and 23; 42 and 43), found (20, 49)
+ * and deleted (14, 24, 44); they are read on ro-sheet, ro-room and ro-plan. It sets up no games by
+ * itself, so an automatic setup has no state (32, 33) and no route (16).
+ */
+final class PoolService implements GameServer.Service {
+
+    final UserService users;
+    final Sheet templates;
+    final Sheet games;
+    final Sheet plans;
+    /** The value of each template, as the value codec wrote it. */
+    final Map<PlaceId, byte[]> values = new HashMap<>();
+
+    PoolService(final GameServer server, final UserService users) {
+        this.users = users;
+        this.templates = server.sheet("pool", "pool", "sheet", new Sheet(PlaceId.serializer, Stop.serializer,
+            (item, owner) -> owner.equals(((Stop) item).extra)));
+        this.games = server.sheet("pool", "pool", "room", new Sheet(QuickGame.GameId.codec, QuickGame.codec, null));
+        this.plans = server.sheet("pool", "pool", "plan", new Sheet(PlanId.codec, Plan.codec, null));
+        server.sheet("pool", "pool", "space", new Sheet(TripRecord.TripKey.serializer, TripRecord.serializer, null));
+    }
+
+    @Override
+    public boolean answer(final Call call, final ControlWriter out) throws Exception {
+        if (call.group != null || call.flagged) {
+            return false;
+        }
+        switch (call.opcode) {
+            case 11:
+                call.user();
+                PlaceId.serializer.write(out, new PlaceId(this.fresh()));
+                return true;
+            case 21:
+                call.user();
+                QuickGame.GameId.codec.write(out, new QuickGame.GameId(this.fresh()));
+                return true;
+            case 41:
+                call.user();
+                PlanId.codec.write(out, new PlanId(this.fresh()));
+                return true;
+            case 12:
+            case 13: {
+                final UserId place = Services.readUser(call);
+                final UserId author = Services.readUser(call);
+                final String content = call.in.readString();
+                final GameRecord metadata = call.opcode == 12 ? (GameRecord) GameRecord.SERIALIZER.read(call.in) : null;
+                final byte[] value = call.opcode == 12 ? call.raw() : null;
+                final UserId user = call.user();
+                if (place == null) {
+                    throw new ServerException("TemplateNotFound[i18n]: Template not found.");
+                }
+                final PlaceId key = new PlaceId(place.item);
+                Stop stop = (Stop) this.templates.get(key);
+                if (stop == null) {
+                    if (call.opcode == 13) {
+                        throw new ServerException("TemplateNotFound[i18n]: Template not found.");
+                    }
+                    stop = new Stop(key);
+                    stop.from = new Session(System.currentTimeMillis());
+                } else if (stop.extra != null && !stop.extra.equals(user)) {
+                    throw new ServerException("AccessDenied[i18n]: Access denied.");
+                }
+                stop.extra = author != null ? author : user;
+                stop.title = content;
+                if (metadata != null) {
+                    stop.info = metadata;
+                    this.values.put(key, value);
+                }
+                stop.station = new Region(this.fresh());
+                stop.to = new Session(System.currentTimeMillis());
+                this.templates.put(stop);
+                return true;
+            }
+            case 14: {
+                final UserId place = Services.readUser(call);
+                call.user();
+                if (place != null) {
+                    this.templates.remove(new PlaceId(place.item));
+                    this.values.remove(new PlaceId(place.item));
+                }
+                return true;
+            }
+            case 22:
+            case 23: {
+                final QuickGame game = (QuickGame) QuickGame.codec.read(call.in);
+                call.user();
+                this.games.put(game);
+                return true;
+            }
+            case 24: {
+                final UserId id = Services.readUser(call);
+                call.user();
+                if (id != null) {
+                    this.games.remove(new QuickGame.GameId(id.item));
+                }
+                return true;
+            }
+            case 20: {
+                final UserId id = Services.readUser(call);
+                out.writeBoolean(id != null && this.games.get(new QuickGame.GameId(id.item)) != null);
+                return true;
+            }
+            case 42:
+            case 43: {
+                final Plan plan = (Plan) Plan.codec.read(call.in);
+                call.user();
+                this.plans.put(plan);
+                return true;
+            }
+            case 44: {
+                final UserId id = Services.readUser(call);
+                call.user();
+                if (id != null) {
+                    this.plans.remove(new PlanId(id.item));
+                }
+                return true;
+            }
+            case 49: {
+                final UserId id = Services.readUser(call);
+                out.writeBoolean(id != null && this.plans.get(new PlanId(id.item)) != null);
+                return true;
+            }
+            case 31:
+                call.user();
+                return true;
+            case 32:
+            case 33:
+                PoolEntry.SERIALIZER.write(out, null);
+                return true;
+            case 16:
+                out.writeBoolean(false);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    app.ids.TimeUuid fresh() {
+        return this.users.newId(UserId.UserType.UNIT).item;
+    }
+}
