@@ -187,7 +187,7 @@ public final class GameServer {
         } catch (final Exception e) {
             final SerializableException error = e instanceof SerializableException
                 ? (SerializableException) e : new ServerException(e, "ServerError[i18n]: Server error.");
-            if (!(e instanceof SerializableException) || System.getProperty("gameserver.debug") != null) {
+            if (!(e instanceof SerializableException)) {
                 e.printStackTrace();
             }
             try {

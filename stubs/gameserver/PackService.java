@@ -2,21 +2,66 @@ package gameserver;
 
 import account.UserId;
 import app.bytes.ControlWriter;
+import app.contact3.Contact;
+import app.contact3.ContactFlag;
 import app.contact3.PackUri;
 import app.error.ServerException;
+import app.ids.Level;
+import app.movie.PictImage;
+import app.time.Session;
+import app.version.SimpleVersion;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Stands in for the game's servers: the "pack" service of map downloads. It gives fresh package
- * ids (0x0B) and takes the sign-offs of an upload (0x32, 0x14, 0x15), but holds no package files:
- * no package waits for review (0x28), a chunk (0x0D) is not found and the lists on ro-track,
- * ro-album and ro-artist are empty.
+ * Stands in for the game's servers: the "pack" service of map packages. A player takes a fresh
+ * package id (0x0B) and uploads a version with its file and picture (0x0C); the packages are read on
+ * ro-track (all, 70; the latest version of one, 10; how many, 30) and their files in chunks (0x0D).
+ * A moderator's review (0x28 lists what waits, 0x14 sets the state, 0x15 rejects, 0x32 flags) needs
+ * a root account.
  */
 final class PackService implements GameServer.Service {
 
     final UserService users;
+    final RoomService rooms;
+    final Sheet packs;
 
-    PackService(final UserService users) {
+    PackService(final GameServer server, final UserService users, final RoomService rooms) {
         this.users = users;
+        this.rooms = rooms;
+        this.packs = server.sheet("pack", "pack", "track", new Sheet(PackUri.PackUriWithHash.serializer, Contact.SERIALIZER17, null) {
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode == 10) {
+                    Contact.SERIALIZER17.write(out, PackService.this.latest((PackUri) PackUri.serializer.read(call.in)));
+                    return true;
+                }
+                if (call.opcode == 30) {
+                    out.writeLong(this.values().size());
+                    return true;
+                }
+                return super.answer(call, out);
+            }
+        });
+    }
+
+    Contact latest(final PackUri uri) {
+        Contact found = null;
+        for (final Object item : this.packs.values()) {
+            final Contact contact = (Contact) item;
+            if (contact.key.equals(uri) && (found == null || found.owner.compareTo(contact.owner) < 0)) {
+                found = contact;
+            }
+        }
+        return found;
+    }
+
+    Contact find(final PackUri uri, final SimpleVersion version) throws Exception {
+        final Contact contact = (Contact) this.packs.get(new PackUri.PackUriWithHash(uri, version));
+        if (contact == null) {
+            throw new ServerException("FileNotFound[i18n]: File not found.");
+        }
+        return contact;
     }
 
     @Override
@@ -29,16 +74,86 @@ final class PackService implements GameServer.Service {
                 call.user();
                 PackUri.serializer.write(out, new PackUri(this.users.newId(UserId.UserType.UNIT).item));
                 return true;
-            case 0x28:
-                out.writeLong(0L);
+            case 0x0C: {
+                final PackUri uri = (PackUri) PackUri.serializer.read(call.in);
+                final SimpleVersion version = (SimpleVersion) SimpleVersion.SERIALIZER.read(call.in);
+                final Contact contact = new Contact(uri, version);
+                contact.version = call.in.readLong();
+                contact.code = call.in.readString();
+                contact.presence = (Level) Level.serializer.read(call.in);
+                contact.extra = Services.readUser(call);
+                contact.title = call.in.readString();
+                contact.description = call.in.readString();
+                contact.presenceInfo = (PictImage) PictImage.SERIALIZER.read(call.in);
+                call.in.readInt();
+                call.in.readString();
+                call.in.readString();
+                contact.data = call.in.readByteArray();
+                final UserId user = call.user();
+                final Contact old = uri == null ? null : this.latest(uri);
+                if (uri == null || version == null || old != null && old.extra != null && !old.extra.equals(user)) {
+                    throw new ServerException("AccessDenied[i18n]: Access denied.");
+                }
+                if (contact.extra == null) {
+                    contact.extra = user;
+                }
+                contact.state = Contact.ContactState.PENDING;
+                contact.createdAt = contact.updatedAt = new Session(System.currentTimeMillis());
+                this.packs.put(contact);
                 return true;
-            case 0x32:
+            }
+            case 0x0D: {
+                final PackUri uri = (PackUri) PackUri.serializer.read(call.in);
+                final SimpleVersion version = (SimpleVersion) SimpleVersion.SERIALIZER.read(call.in);
+                final long start = call.in.readLong();
+                final long length = call.in.readLong();
+                final byte[] data = this.find(uri, version).data;
+                if (data == null || start < 0 || start > data.length) {
+                    throw new ServerException("FileNotFound[i18n]: File not found.");
+                }
+                final int end = (int) Math.min(data.length, start + Math.max(0, length));
+                out.writeBytes(java.util.Arrays.copyOfRange(data, (int) start, end));
+                return true;
+            }
+            case 0x28: {
+                final Contact.ContactState state = (Contact.ContactState) Contact.ContactState.SERIALIZER.read(call.in);
+                final List<Contact> waiting = new ArrayList<>();
+                for (final Object item : this.packs.values()) {
+                    if (((Contact) item).state == state) {
+                        waiting.add((Contact) item);
+                    }
+                }
+                out.writeLong(waiting.size());
+                for (final Contact contact : waiting) {
+                    PackUri.PackUriWithHash.serializer.write(out, contact.id());
+                }
+                return true;
+            }
             case 0x14:
-            case 0x15:
-                call.user();
+            case 0x15: {
+                final UserId id = Services.readUser(call);
+                final SimpleVersion version = (SimpleVersion) SimpleVersion.SERIALIZER.read(call.in);
+                final Contact.ContactState state = call.opcode == 0x14
+                    ? (Contact.ContactState) Contact.ContactState.SERIALIZER.read(call.in) : Contact.ContactState.DISABLED;
+                this.rooms.admin(call);
+                final Contact contact = this.find(id == null ? null : new PackUri(id.item), version);
+                contact.state = state;
+                contact.updatedAt = new Session(System.currentTimeMillis());
+                this.packs.put(contact);
                 return true;
-            case 0x0D:
-                throw new ServerException("FileNotFound[i18n]: File not found.");
+            }
+            case 0x32: {
+                final UserId id = Services.readUser(call);
+                final ContactFlag flag = (ContactFlag) ContactFlag.SERIALIZER.read(call.in);
+                this.rooms.admin(call);
+                final Contact contact = id == null ? null : this.latest(new PackUri(id.item));
+                if (contact == null) {
+                    throw new ServerException("FileNotFound[i18n]: File not found.");
+                }
+                contact.flag = flag;
+                this.packs.put(contact);
+                return true;
+            }
             default:
                 return false;
         }

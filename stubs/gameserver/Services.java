@@ -30,7 +30,8 @@ final class Services {
         server.register("idol", new IdolService(server, users));
         server.register("lang", new LangService());
         server.register("pool", new PoolService(server, users));
-        server.register("pack", new PackService(users));
+        server.register("pack", new PackService(server, users, rooms));
+        server.register("mail", new MailService(server, users));
     }
 
     /** Answers the opcodes every service knows; false for others. */

@@ -16,7 +16,7 @@ import java.util.function.BiPredicate;
  * kept by key and read by the program's RpcClient requests (42 has, 60 one, 61 several, 70 a range,
  * 71 and 11 a range of one owner, 80/81 the version).
  */
-public final class Sheet {
+public class Sheet {
 
     final Serializer keys;
     final Serializer items;
@@ -127,9 +127,14 @@ public final class Sheet {
             case 60:
                 out.writeBoolean(false);
                 return true;
+            case 11:
+            case 12:
+            case 14:
+            case 21:
             case 61:
             case 70:
             case 71:
+            case 75:
             case 80:
             case 81:
                 out.writeLong(0L);

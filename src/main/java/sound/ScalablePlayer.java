@@ -54,7 +54,7 @@ public interface ScalablePlayer extends VolumeControl {
     /**
      * Platform sound: play and loop use the stored volume.
      */
-    abstract class SoundPlayer {
+    abstract class SoundPlayer implements ScalablePlayer {
 
         public final Identifiable id;
         public float volume = 1.0f;
@@ -79,6 +79,18 @@ public interface ScalablePlayer extends VolumeControl {
 
         public final void loop() {
             loop(volume);
+        }
+
+        public final void play(final float scale) {
+            playOneShot(volume * scale);
+        }
+
+        public final float getVolume() {
+            return volume;
+        }
+
+        public final void release() {
+            dispose();
         }
     }
 

@@ -1,6 +1,8 @@
 package app.factory;
 
 import app.account.ChatScreen;
+import app.font2.CompactKeyLabel;
+import app.font2.KeyLabels;
 import app.loader.Loader;
 import app.loader.ProgressCallback;
 import app.render4.VoidCallback;
@@ -14,7 +16,8 @@ import layout.ViewSource;
  * Tells the xui loader of the boot state when the xui fonts and images are all in, so the outer
  * boot load can complete, and keeps them in the shared component registry: the digital and toon
  * fonts as the clock and timer sources, the images in the order the scene host releases them;
- * the chat sheet and tabs serve the chat of the status panel.
+ * the key cap backs the keys shown in texts, the chat sheet and tabs serve the chat of the status
+ * panel.
  */
 public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback {
     public final ProgressCallback callback;
@@ -79,6 +82,11 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         r.exporter = images[39];
         r.importer = images[40];
         ComponentRegistry.Holder.instance = r;
+        // Keys shown as icons in texts sit on the key cap, which sets their height.
+        Resources keyCap = (Resources) assets[13].value;
+        KeyLabels.KeyLabelCache.fontSize = keyCap.getHeight();
+        KeyLabels.KeyLabelCache.defaultFont = new CompactKeyLabel(keyCap, keyCap.getWidth() / 2, keyCap.getWidth() / 2 + 1,
+                keyCap.getWidth(), keyCap.getHeight() / 2, keyCap.getHeight() / 2 + 1, keyCap.getHeight(), false);
         // The chat of the status panel is drawn from the chat sheet and its five tabs.
         final Resources chatSheet = (Resources) assets[28].value;
         final Resources chatTabs = (Resources) assets[29].value;

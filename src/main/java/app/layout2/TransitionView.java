@@ -227,9 +227,9 @@ public class TransitionView extends ContainerGroup
                 removeChild2(activeChild);
                 activeChild = null;
             }
-            addChild(newChild);
             if (newChild != null)
             {
+                addChild(newChild);
                 transitionStart = Clock.source.now();
             }
             else

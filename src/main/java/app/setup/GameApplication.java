@@ -4,6 +4,9 @@ import com.android.billingclient.api.v_2;
 
 import app.account2.InventoryContext;
 import app.battle.LoaderState;
+import app.contact3.ByteRange;
+import app.contact3.PackUri;
+import app.contact3.VersionLoader;
 import app.daemon.ManagerSetImpl;
 import app.exchange.MultiCashier;
 import app.factory.FadingState;
@@ -15,6 +18,7 @@ import app.game2.GameSettings;
 import app.game2.PlatformSession;
 import app.game2.StoreConfig;
 import app.game2.TutorialScenarios;
+import app.gear.GearPaths;
 import app.loader.CountingCallback;
 import app.loader.Loader;
 import app.loader.Loader.ValueHolder;
@@ -24,13 +28,18 @@ import app.platform2.GdxFile;
 import app.product.ProductText;
 import app.product2.GameProducts;
 import app.runtime.AppRegistry;
+import app.settings.BundleLoadTask;
 import app.settings.LoadInventoryTask;
 import app.settings.PrefsLoadCallback;
 import app.settings.PrefsWaitCallback;
+import app.standings.PlayMap;
+import app.standings.PlayMapLoader;
+import app.store2.KeyedCache;
 import app.store2.LocalizedText;
 import app.store2.Settings2;
 import app.ui6.Layouts;
 import app.vfs.VfsNode;
+import include.BundleLoader;
 
 /**
  * The game's stack of states that the launcher starts: it is the current scene the screens read,
@@ -102,12 +111,50 @@ public final class GameApplication extends SceneHost {
         return holder;
     }
 
+    /**
+     * The bundle store: the maps installed among the assets and in the storage (owned, on trial and
+     * linked ones), the mod versions and the play mapping, loaded together; it downloads through the
+     * pack service.
+     */
     @Override
     public final ValueHolder createSideView(final CountingCallback callback) {
         final ValueHolder<PlatformSession> holder = new ValueHolder<PlatformSession>();
-        holder.value = new PlatformSession();
-        callback.onSuccess(holder.value);
+        final BundleLoader packDigests = BundleLoader.getInstance();
+        final Loader.RootLoader root = Loader.RootLoader.createRoot();
+        final VfsNode pack = GearPaths.forName("pack");
+        final ValueHolder modInfo = new ValueHolder();
+        final VfsNode versions = pack.resolveChild("modd.version");
+        if (versions.exists()) {
+            Loader.loadStream(new VersionLoader(root.createResultCallback(), modInfo), versions);
+        } else {
+            modInfo.value = ByteRange.empty();
+        }
+        final ValueHolder mapping = new ValueHolder();
+        final VfsNode play = PlayMap.buildPackRequest(packDigests);
+        if (play.exists()) {
+            Loader.loadStream(new PlayMapLoader(root.createResultCallback(), mapping), play);
+        } else {
+            final PlayMap map = new PlayMap();
+            map.entries = new KeyedCache<PackUri, PlayMap.PlayMapEntry>(8);
+            mapping.value = map;
+        }
+        final boolean stored = AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_CONF);
+        final Loader.SlotHolder assets = new Loader.SlotHolder();
+        packDigests.loadBundles(root.spawnChild(assets), new VfsNode[] {existing(AppRegistry.getInstance().getRoot().resolveChild(packDigests.mapPrefix))}, false);
+        final Loader.SlotHolder owned = new Loader.SlotHolder();
+        packDigests.loadBundles(root.spawnChild(owned), new VfsNode[] {stored ? existing(AppRegistry.DocumentAccess.findDocument(packDigests.mapPrefix)) : null}, false);
+        final Loader.SlotHolder trial = new Loader.SlotHolder();
+        packDigests.loadBundles(root.spawnChild(trial), new VfsNode[] {stored ? existing(AppRegistry.DocumentAccess.findDocument(packDigests.evalPrefix)) : null}, false);
+        final Loader.SlotHolder linked = new Loader.SlotHolder();
+        packDigests.loadBundles(root.spawnChild(linked), new VfsNode[] {existing(pack.resolveChild("linked/"))}, true);
+        root.attachCallDone(new BundleLoadTask(modInfo, assets, owned, trial, linked, new PlatformSession(), mapping, packDigests,
+            ((ManagerSetImpl) SceneGlobals.gameService).network.packManager, holder, callback));
         return holder;
+    }
+
+    /** The folder, or null when it does not exist. */
+    static VfsNode existing(final VfsNode folder) {
+        return folder != null && folder.exists() ? folder : null;
     }
 
     @Override

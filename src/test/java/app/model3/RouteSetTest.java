@@ -9,6 +9,7 @@ import app.config.Tile;
 import app.save.World;
 import app.save.WorldTest;
 import game.action.ResetSlot;
+import game.action.StartElection;
 import game.action.Suggestion;
 import org.junit.Test;
 
@@ -38,6 +39,20 @@ public class RouteSetTest {
         vote.enabled = true;
         vote.apply(world);
         assertEquals(0, slots.secondary.list.size + slots.primary.list.size);
+    }
+
+    @Test
+    public void leadersBallotIsOpenToTheOtherNationsVotes() {
+        final World world = landOwnedBy(0, 0, 0, 1, 1);
+        final RouteSet slots = world.board.slots;
+        Suggestion.suggest(world).apply(world);
+        StartElection.start(world, RouteSet.Route.all[0]);
+        assertSame(RouteSet.Route.all[0], slots.rule);
+        final ResetSlot vote = new ResetSlot();
+        vote.target = world.getActorAt(1).id;
+        vote.enabled = true;
+        vote.apply(world);
+        assertTrue(slots.secondary.contains(world.getActorAt(1)));
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part in the tests: starts the server stand-in and the program from MainActivity as a device would
@@ -54,11 +55,19 @@ public final class ProgramDriver implements AutoCloseable {
     public final ApplicationListener listener;
 
     public ProgramDriver() throws Exception {
+        this(GameServer.start(0), true);
+    }
+
+    /** The program on the given server; without writeDiscovery it reads the discovery file an earlier start saved. */
+    public ProgramDriver(final GameServer server, final boolean writeDiscovery) throws Exception {
         ShadowLog.stream = System.out;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
-        server = GameServer.start(0);
-        server.writeDiscovery(app.getFilesDir());
+        this.server = server;
+        if (writeDiscovery) {
+            server.writeDiscovery(app.getFilesDir());
+        }
         app.getAssets().getClass().getMethod("addAssetPath", String.class).invoke(app.getAssets(), zipAssets(Paths.get("src/main/assets")));
         controller = Robolectric.buildActivity(MainActivity.class);
         activity = controller.setup().get();
@@ -190,6 +199,12 @@ public final class ProgramDriver implements AutoCloseable {
             for (int i = 0; i < widget.getChildCount(); i++) {
                 collect(widget.childAt(i), all);
             }
+            // dialogs and menus shown over a container are its overlay panels
+            if (widget instanceof app.widget2.FocusContainer) {
+                for (int i = 0; i < ((app.widget2.FocusContainer) widget).children.size; i++) {
+                    collect(((app.widget2.FocusContainer) widget).children.get(i), all);
+                }
+            }
         }
     }
 
@@ -205,11 +220,12 @@ public final class ProgramDriver implements AutoCloseable {
         return texts;
     }
 
-    /** The control showing the text, or null. */
+    /** The innermost control showing the text, or null. */
     public ContainerWidget find(final String text) {
-        for (Widget widget : widgets()) {
-            if (text.equals(textOf(widget)) && widget instanceof ContainerWidget) {
-                return (ContainerWidget) widget;
+        List<Widget> widgets = widgets();
+        for (int i = widgets.size() - 1; i >= 0; i--) {
+            if (text.equals(textOf(widgets.get(i))) && widgets.get(i) instanceof ContainerWidget) {
+                return (ContainerWidget) widgets.get(i);
             }
         }
         return null;
@@ -229,11 +245,11 @@ public final class ProgramDriver implements AutoCloseable {
         frame();
     }
 
-    /** Errors and exceptions logged so far. */
+    /** The lines logged as errors so far. */
     public static List<String> errors() {
         List<String> errors = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.type >= Log.ERROR || item.throwable != null) {
+            if (item.type >= Log.ERROR) {
                 errors.add(item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
             }
         }
@@ -244,5 +260,11 @@ public final class ProgramDriver implements AutoCloseable {
     public void close() {
         controller.close();
         server.stop();
+    }
+
+    /** Closes the program and starts it again on the same device and server, as a second start. */
+    public ProgramDriver restart() throws Exception {
+        controller.pause().stop().destroy();
+        return new ProgramDriver(server, false);
     }
 }

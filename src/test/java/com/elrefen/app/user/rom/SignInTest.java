@@ -2,12 +2,18 @@ package com.elrefen.app.user.rom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.account.ChatState;
 import app.daemon.ManagerSetImpl;
+import app.decor.AlignedWrapper;
 import app.factory.SceneHost;
 import app.gamesetup.MainMenuPage;
+import app.menu.CaptionOverlay;
+import app.menu.ModeSwitchOverlay;
+import app.menu3.HoldControl;
 import app.menu3.TextField;
 import app.render4.VoidCallback;
 import app.security.Role;
@@ -20,15 +26,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Signing in and out from the main menu's Login button against the server stand-in.
+ * Signing in and out with the main menu's Login button against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
     static final String LOGIN = "Login & Logout functionality.";
 
+    static ManagerSetImpl managers() {
+        return (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
+    }
+
     static UserManager users() {
-        return ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager;
+        return managers().network.userManager;
+    }
+
+    /** The notice line of the session's status panel. */
+    static String notice() {
+        return ((ChatState.ChatStateImpl) managers().getStatus().settings).notice.text.toString();
+    }
+
+    /** The icon switch the Login button draws: one icon signed out, the other signed in. */
+    static ModeSwitchOverlay loginIcon(final ProgramDriver program) {
+        CaptionOverlay button = (CaptionOverlay) ((HoldControl) program.find(LOGIN)).child;
+        return (ModeSwitchOverlay) ((AlignedWrapper) button.iconSet[0]).child;
     }
 
     static ProgramDriver startAtTheMenu() throws Exception {
@@ -37,7 +58,7 @@ public class SignInTest {
         return program;
     }
 
-    /** Signs an account up through the user manager's own registration call, then drops the session it opened. */
+    /** Signs an account up through the user manager's registration call (no screen offers it), then ends that session. */
     static void signUp(final ProgramDriver program, final String name, final String password) throws Exception {
         users().joinTeam(new VoidCallback.MainThreadVoidCallback() {
             @Override
@@ -48,14 +69,12 @@ public class SignInTest {
             public void dispatchFailure(final Exception e) {
                 throw new AssertionError(e);
             }
-        }, Role.ACTOR, name, password, null, false, true);
-        boolean ok = program.runUntil(() -> users().loggedIn, 1000);
-        System.out.println("DEBUG loggedIn=" + users().loggedIn + " identity=" + users().hasIdentity() + " user=" + users().loginUser);
-        assertTrue(ok);
+        }, Role.ACTOR, name, password, null, true, true);
+        assertTrue(program.runUntil(() -> users().loggedIn, 200));
         users().dispose();
     }
 
-    /** Taps Login, types the name and password into the prompt and confirms it. */
+    /** Taps Login, types the name and password into the prompt as a keyboard would and confirms it. */
     static void signInFromTheMenu(final ProgramDriver program, final String name, final String password) throws Exception {
         program.tap(program.find(LOGIN));
         assertTrue(program.texts().toString(), program.runUntil(() -> fields(program).size() == 2, 50));
@@ -78,11 +97,14 @@ public class SignInTest {
     public void signsInAndTheMenuShowsTheAccount() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
             signUp(program, "alice", "secret");
+            program.frame();
+            assertSame(loginIcon(program).activeIcon, loginIcon(program).child);
             signInFromTheMenu(program, "alice", "secret");
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Logged In"), 200));
-            assertTrue(users().loggedIn);
+            assertTrue(program.runUntil(() -> users().loggedIn, 200));
+            program.frame();
             assertEquals("alice", users().loginUser.name);
-            assertFalse(program.find(LOGIN) == null);
+            assertEquals("Logged In", notice());
+            assertSame(loginIcon(program).inactiveIcon, loginIcon(program).child);
             assertEquals("[]", ProgramDriver.errors().toString());
         }
     }
@@ -94,20 +116,22 @@ public class SignInTest {
             signInFromTheMenu(program, "bob", "secret");
             assertTrue(program.runUntil(() -> users().loggedIn, 200));
             program.tap(program.find(LOGIN));
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Logged Out"), 50));
+            assertEquals("Logged Out", notice());
             assertFalse(users().hasIdentity());
-            assertEquals(null, users().loginUser);
+            assertNull(users().loginUser);
+            assertSame(loginIcon(program).activeIcon, loginIcon(program).child);
             assertEquals("[]", ProgramDriver.errors().toString());
         }
     }
 
     @Test
-    public void refusesAWrongPasswordWithTheServersMessage() throws Exception {
+    public void refusesAWrongPassword() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
             signUp(program, "carol", "secret");
             signInFromTheMenu(program, "carol", "wrong");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Invalid username or password."), 200));
             assertFalse(users().loggedIn);
+            assertFalse(users().hasIdentity());
         }
     }
 }

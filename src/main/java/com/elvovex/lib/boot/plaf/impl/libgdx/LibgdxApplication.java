@@ -624,9 +624,10 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         return getHomePath(path);
     }
 
+    /** A live document is the run mode's own copy, where the app runs in a mode. */
     @Override
     public final VfsNode openDocument(final String path, final boolean special) {
-        return getUserPath(path, special);
+        return getUserPath(path, special && prod_.appMode != null);
     }
 
     /** The root of the packaged assets. */
