@@ -64,6 +64,7 @@ public final class GameServer {
         });
         this.http.setExecutor(this.pool);
         this.http.createContext("/raw/", this::handle);
+        this.http.createContext("/getdown/", this::remotes);
         for (final ServiceType type : ServiceType.values()) {
             this.salt(type.name);
         }
@@ -90,12 +91,31 @@ public final class GameServer {
     public void writeDiscovery(final File filesDir) throws IOException {
         final File file = new File(filesDir, "core/rota/discovery.conf");
         file.getParentFile().mkdirs();
+        Files.write(file.toPath(), this.discovery().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The discovery ledger of this stand-in, in the format of Ledger.parse. */
+    public String discovery() {
         final StringBuilder text = new StringBuilder();
         for (final ServiceType type : ServiceType.values()) {
             text.append(type.name).append(" = 2020-01-01 00:00, ").append(this.host()).append(", sa_")
                 .append(HexLowerCodec.INSTANCE.p(this.salt(type.name))).append('\n');
         }
-        Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        return text.toString();
+    }
+
+    /** Serves the discovery ledger as the program's remote list ".../net/remotes.conf". */
+    void remotes(final HttpExchange exchange) throws IOException {
+        final byte[] text = this.discovery().getBytes(StandardCharsets.UTF_8);
+        if (exchange.getRequestURI().getPath().endsWith("/net/remotes.conf")) {
+            exchange.sendResponseHeaders(200, text.length);
+            try (OutputStream response = exchange.getResponseBody()) {
+                response.write(text);
+            }
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        }
     }
 
     /** "127.0.0.1:&lt;port&gt;". */
@@ -190,6 +210,8 @@ public final class GameServer {
             if (!(e instanceof SerializableException)) {
                 e.printStackTrace();
             }
+            // the stand-in's own frames mean nothing to the client
+            error.setStackTrace(new StackTraceElement[0]);
             try {
                 final ChunkedByteBuffer buffer = new ChunkedByteBuffer();
                 final ControlWriter out = new ControlWriter(new DataOutputWriter(buffer));

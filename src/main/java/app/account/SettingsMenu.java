@@ -2,9 +2,13 @@ package app.account;
 
 import app.layout2.WeightedLinearLayout;
 import app.menu3.CheckBox;
+import app.menu3.Dropdown;
+import app.menu3.Dropdown2;
 import app.menu3.TextElement;
+import app.proxy.ProxyMode;
 import app.settings.PlayerSettings;
 import app.ui6.Layouts;
+import app.ui9.EnabledState;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -43,9 +47,22 @@ public final class SettingsMenu extends ViewDelegate<SettingsMenu.Bindings> impl
         system.listener = new ApplySettingAndStoreAction(system, settings);
         system.checked = settings.isKeyboardOnscreenSystem();
         addRow(content, Translations.translate("SystemKeyboard[i18n]: System Keyboard"), system);
+        final Dropdown2 proxyChoice = new Dropdown2(ProxyMode.VALUES.length);
+        for (ProxyMode mode : ProxyMode.VALUES) {
+            proxyChoice.addItem(mode.toString());
+        }
+        proxyChoice.setSelectedIndex(settings.getProxyChoice().ordinal());
+        final Dropdown proxy = new Dropdown(ProxyMode.PROXY.toString());
+        proxy.listener = new SubmitRequestTask(settings);
+        proxy.setEnabledState(settings.getProxyChoice() == ProxyMode.PROXY ? EnabledState.ENABLED : EnabledState.DISABLED);
+        proxyChoice.listener = new ProxyChoiceTask(proxyChoice, settings, proxy);
+        addRow(content, Translations.translate("ProxySettings[i18n]: Proxy Settings"), new Layouts.HorizontalSpannedBox("..", new ContainerWidget[] {proxyChoice, proxy}));
+        final AutoTranslatorStatusUpdater translator = new AutoTranslatorStatusUpdater(delegate.resolveType().createLabelWidget(), settings);
+        translator.listener = new CacheClearer(settings);
+        addRow(content, Translations.translate("AutoTranslator[i18n]: Auto Translator"), translator);
     }
 
-    private static void addRow(final WeightedLinearLayout content, final CharSequence text, final CheckBox box) {
+    private static void addRow(final WeightedLinearLayout content, final CharSequence text, final ContainerWidget box) {
         final ContainerWidget[] row = new ContainerWidget[] {
                 Layouts.spacerWidth(0),
                 Layouts.v26LeftC(new TextElement(text)),

@@ -34,7 +34,7 @@ public final class AdjustConfirmListener implements ChoiceMenu.OnChoiceListener 
                 // Progress window is closed by AdjustRequestCallback on either outcome.
                 ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(message, false);
                 ManagerSetImpl manager = (ManagerSetImpl) panel.session;
-                CachingManager cachingManager = manager.network.cachingManager;
+                CachingManager cachingManager = manager.network.markLoader;
                 AdjustRequestCallback callback = new AdjustRequestCallback(this, progress);
                 SessionApi rpc = (SessionApi) cachingManager.delegate;
                 // Sends host, award id and the new count.

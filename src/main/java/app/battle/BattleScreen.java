@@ -433,7 +433,8 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /**
-     * The game has ended or the player leaves it: input stops and the panels close.
+     * The game has ended or the player leaves it: input stops and the panels close; the first time
+     * after the world's game is over, the outcome dialog shows the results.
      */
     @Override
     public void onFinished() {
@@ -441,8 +442,9 @@ public final class BattleScreen extends GameScreenBase {
         if (this.viewStack != null) {
             this.viewStack.clear();
         }
+        final boolean shown = this.phase == 12;
         this.phase = 12;
-        if (this.game.getTurnState().isOver()) {
+        if (this.game.getTurnState().isOver() && !shown) {
             // The outcome dialog shows the results; closing it brings the command menu back.
             this.commandMenu.content.switchTo(null);
             final app.ui5.PurchaseMenu outcome = new app.ui5.PurchaseMenu(new lobby.AiHostRef(this.game));

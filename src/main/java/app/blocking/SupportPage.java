@@ -1,13 +1,17 @@
 package app.blocking;
 
+import apidoc.ManualPageBuilder;
+import app.gamesetup.AppendixFaqPage;
 import app.layout2.WeightedLinearLayout;
+import app.ui4.PageView;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 
 /**
- * Support panel of the help page, shown below the contact and FAQ panels.
+ * Support panel of the help page, shown below the contact and FAQ panels: the game manual with its
+ * appendix and FAQ.
  */
 public final class SupportPage extends ViewDelegate {
 
@@ -21,6 +25,7 @@ public final class SupportPage extends ViewDelegate {
             super(Resolvers.sharedCache);
 
             this.items = Layouts.verticalBoxWithGap(4);
+            this.items.addLastChild(PageView.buildPreview(new ManualPageBuilder(new AppendixFaqPage())), false);
         }
 
         @Override

@@ -182,7 +182,8 @@ public abstract class DeviceInfo extends BasePlatformInfo implements PlatformHan
     /**
      * The app's configuration as the installed package states it: its label, package name, version
      * and install time; debuggable builds count as development builds. Android builds are
-     * published through Google Play, as the edition nobody has paid for.
+     * published through Google Play, as the edition nobody has paid for. The web address the
+     * remote data is fetched from is the launch setting com.elvovex.lib.prop.web.
      */
     public static AppConfig readAppInfo(final Context context, final PlatformFacade facade) {
         PackageManager pm = context.getPackageManager();
@@ -200,7 +201,7 @@ public abstract class DeviceInfo extends BasePlatformInfo implements PlatformHan
             buildTime = Session.current();
         }
         boolean devel = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        return new AppConfig(build, buildTime, devel, null, name, pack, null, null, Market.GOOGLE, Edition.FREE);
+        return new AppConfig(build, buildTime, devel, null, name, pack, null, System.getProperty("com.elvovex.lib.prop.web"), Market.GOOGLE, Edition.FREE);
     }
 
     /** The device's Android id. */

@@ -990,11 +990,11 @@ public abstract class ClientSettings implements PlayerSettings {
                 break;
             }
             case 1: {
-                AppRegistry.getInstance().enableAutoProxy();
+                AppRegistry.getInstance().clearProxy();
                 break;
             }
             case 2: {
-                AppRegistry.getInstance().clearProxy();
+                AppRegistry.getInstance().enableAutoProxy();
                 break;
             }
             case 3: {

@@ -60,6 +60,7 @@ public final class GameApplication extends SceneHost {
      */
     @Override
     public final void initialize() {
+        ProductText.ProductTextHolder.instance = createRenderer();
         final LocalizedText catalog = new LocalizedText(createBillingClient(), null, 1);
         ((ManagerSetImpl) SceneGlobals.gameService).network.loader.initialize(
             new PrimaryInitState(this, catalog, null));

@@ -67,6 +67,7 @@ public final class ProgramDriver implements AutoCloseable {
         this.server = server;
         if (writeDiscovery) {
             server.writeDiscovery(app.getFilesDir());
+        System.setProperty("com.elvovex.lib.prop.web", "http://" + server.host());
         }
         app.getAssets().getClass().getMethod("addAssetPath", String.class).invoke(app.getAssets(), zipAssets(Paths.get("src/main/assets")));
         controller = Robolectric.buildActivity(MainActivity.class);
@@ -155,6 +156,14 @@ public final class ProgramDriver implements AutoCloseable {
             frame();
         }
         return condition.getAsBoolean();
+    }
+
+    /** Lets time pass on the device's clock, which stands still otherwise, with a frame every 20 ms. */
+    public void pass(final long millis) throws Exception {
+        for (long time = 0; time < millis; time += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            frame();
+        }
     }
 
     /** The state on top of the program's stack. */

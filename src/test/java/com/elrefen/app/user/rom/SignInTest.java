@@ -19,11 +19,14 @@ import app.render4.VoidCallback;
 import app.security.Role;
 import app.session3.UserManager;
 import app.widget2.Widget;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Signing in and out with the main menu's Login button against the server stand-in.
@@ -132,6 +135,24 @@ public class SignInTest {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Invalid username or password."), 200));
             assertFalse(users().loggedIn);
             assertFalse(users().hasIdentity());
+        }
+    }
+
+    @Test
+    public void secondStartReadsTheSavedDiscoveryAndSignsInAgain() throws Exception {
+        File discovery = new File(RuntimeEnvironment.getApplication().getFilesDir(), "core/rota/discovery.conf");
+        ProgramDriver first = startAtTheMenu();
+        String saved = new String(Files.readAllBytes(discovery.toPath()), "UTF-8");
+        signUp(first, "dave", "secret");
+        signInFromTheMenu(first, "dave", "secret");
+        assertTrue(first.runUntil(() -> users().loggedIn, 200));
+        managers().firstPart.setLoginAuto(true);
+        try (ProgramDriver program = first.restart()) {
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
+            assertTrue(program.runUntil(() -> users().loggedIn, 200));
+            assertEquals("dave", users().loginUser.name);
+            assertEquals(saved, new String(Files.readAllBytes(discovery.toPath()), "UTF-8"));
+            assertEquals("[]", ProgramDriver.errors().toString());
         }
     }
 }
