@@ -8,6 +8,7 @@ import app.discovery.ServiceType;
 import app.error.SerializableException;
 import app.error.ServerException;
 import app.security.AuthHeaders;
+import app.time.Session;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -52,6 +53,8 @@ public final class GameServer {
     final Map<String, Service> kinds = new ConcurrentHashMap<>();
     /** The items of each read-only path, by "prefix/io/group". */
     final Map<String, Sheet> sheets = new ConcurrentHashMap<>();
+    /** When the stand-in started. */
+    final Session started = new Session(System.currentTimeMillis());
     /** The key of each signed-up principal. */
     final Map<UserId, byte[]> keys = new ConcurrentHashMap<>();
 
@@ -72,9 +75,14 @@ public final class GameServer {
     }
 
     /**
-     * Starts the stand-in on the loopback address; port 0 takes a free port.
+     * Starts the stand-in on the loopback address; port 0 takes a free port. The ports whose
+     * connections the client wraps in a HexConnection are refused, since the stand-in reads plain
+     * requests.
      */
     public static GameServer start(final int port) throws IOException {
+        if (port == 80 || port == 443 || port == 8080 || port == 8100 || port == 8443 || port == 8463) {
+            throw new IllegalArgumentException("Port " + port + " is wrapped by the client; choose another.");
+        }
         final GameServer server = new GameServer(port);
         server.http.start();
         return server;

@@ -30,6 +30,7 @@ import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.store3.RecordList;
 import app.time.Session;
+import clock.TurnState;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,8 @@ import java.util.Map;
  * as their host under the path "room", and that room's plays and games: io-play (create a play with
  * its first game and world, join, leave, edit, delete) and io-game (load the world, keep the orders
  * sent; the stand-in runs no turns, so a poll finds no changes). Plays are read on play/ro-sheet,
- * seats on play/ro-enrol, games on game/ro-sheet and saves on game/ro-enrol.
+ * seats on play/ro-enrol, games on game/ro-sheet (3: those of some plays) and saves on
+ * game/ro-enrol.
  */
 final class RoomService implements GameServer.Service {
 
@@ -63,9 +65,34 @@ final class RoomService implements GameServer.Service {
         this.rooms = server.sheet("lair", "lair", "queue", new Sheet(ProfileId.CODEC, Room.SERIALIZER, null));
         this.plays = server.sheet(PATH, "play", "sheet", new Sheet(PlayId.CODEC, TournamentEntry.CODEC,
             (item, owner) -> account.Membership.isMember(((TournamentEntry) item).results, owner)));
-        this.seats = server.sheet(PATH, "play", "enrol", new Sheet(PlayState.PlayStateKey.CODEC, PlayState.CODEC, null));
-        this.games = server.sheet(PATH, "game", "sheet", new Sheet(GameId.codec, GameRecord.CODEC, null));
-        this.saves = server.sheet(PATH, "game", "enrol", new Sheet(SaveState.SaveStateKey.CODEC, SaveState.CODEC, null));
+        this.seats = server.sheet(PATH, "play", "enrol", new Sheet(PlayState.PlayStateKey.CODEC, PlayState.CODEC,
+            (item, owner) -> owner.equals(((PlayState) item).key.item.second)));
+        this.games = server.sheet(PATH, "game", "sheet", new Sheet(GameId.codec, GameRecord.CODEC, null) {
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode != 3) {
+                    return super.answer(call, out);
+                }
+                // the games of some plays
+                final long start = call.in.readLong();
+                final long count = call.in.readLong();
+                final long n = call.in.readLong();
+                final java.util.Set<PlayId> wanted = new java.util.HashSet<>();
+                for (long i = 0; i < n; i++) {
+                    wanted.add(readPlay(call));
+                }
+                final java.util.List<Object> found = new java.util.ArrayList<>();
+                for (final Object game : this.values()) {
+                    if (wanted.contains(((GameRecord) game).play)) {
+                        found.add(game);
+                    }
+                }
+                this.writeAll(out, range(found, start, count));
+                return true;
+            }
+        });
+        this.saves = server.sheet(PATH, "game", "enrol", new Sheet(SaveState.SaveStateKey.CODEC, SaveState.CODEC,
+            (item, owner) -> owner.equals(((SaveState) item).key.item.second)));
         this.room = new Room(new ProfileId(this.uuid()));
         this.room.owner = ChatWindowRules.unitCutoff;
         this.room.name = "Room";
@@ -233,6 +260,10 @@ final class RoomService implements GameServer.Service {
                 game.owner = user;
                 game.createdAt = now;
                 game.updatedAt = now;
+                // a new game is in its setup, before its first turn
+                game.detail = new TurnState(TurnState.State.INIT, now, 0L);
+                game.items = new RecordList();
+                game.items.records = new ObjectList<>(2, 0);
                 this.games.put(game);
                 this.worlds.put(game.key, world);
                 this.join(entry, user);
@@ -270,6 +301,12 @@ final class RoomService implements GameServer.Service {
                 final TournamentEntry entry = this.entry(readPlay(call));
                 if (!call.user().equals(entry.player)) {
                     throw new ServerException("AccessDenied[i18n]: Access denied.");
+                }
+                for (int i = entry.results.records.size - 1; i >= 0; i--) {
+                    final RecordList.Record member = entry.results.records.get(i);
+                    if (member != null) {
+                        this.leave(entry, member.payload);
+                    }
                 }
                 this.plays.remove(entry.key);
                 for (final Object game : this.games.values()) {
@@ -324,6 +361,17 @@ final class RoomService implements GameServer.Service {
         if (!account.Membership.isMember(entry.results, user)) {
             entry.results.records.add(new RecordList.Record(System.currentTimeMillis(), user));
         }
+        for (final Object item : this.games.values()) {
+            final GameRecord game = (GameRecord) item;
+            if (entry.key.equals(game.play) && !account.Membership.isMember(game.items, user)) {
+                game.items.records.add(new RecordList.Record(System.currentTimeMillis(), user));
+                this.games.put(game);
+                final SaveState save = new SaveState(new SaveState.SaveStateKey(game.key, user));
+                save.active = true;
+                save.savedAt = new Session(System.currentTimeMillis());
+                this.saves.put(save);
+            }
+        }
         final PlayState seat = new PlayState(new PlayState.PlayStateKey(entry.key, user));
         seat.savedAt = new Session(System.currentTimeMillis());
         seat.owner = user;
@@ -341,6 +389,18 @@ final class RoomService implements GameServer.Service {
             }
         }
         this.seats.remove(new PlayState.PlayStateKey(entry.key, user));
+        for (final Object item : this.games.values()) {
+            final GameRecord game = (GameRecord) item;
+            if (entry.key.equals(game.play)) {
+                this.saves.remove(new SaveState.SaveStateKey(game.key, user));
+            }
+            for (int i = 0; entry.key.equals(game.play) && i < game.items.records.size; i++) {
+                if (user.equals(game.items.records.get(i).payload)) {
+                    game.items.records.remove(i);
+                    break;
+                }
+            }
+        }
         entry.updatedAt = new Session(System.currentTimeMillis());
         this.plays.put(entry);
     }

@@ -2,12 +2,16 @@ package gameserver;
 
 import account.UserId;
 import app.bytes.ControlWriter;
+import app.env.Activation;
+import app.env.SessionState;
 import app.security.AccessPermission;
 import app.security.Permissions;
+import app.version.SimpleVersion;
 
 /**
  * Stands in for the game's servers: puts each service on its prefix, and answers the requests every
- * service knows (the sender's permissions on a user, 50 and 51).
+ * service knows (the sender's permissions on a user, 50 and 51, and what a service tells of itself,
+ * 90 to 95).
  */
 final class Services {
 
@@ -22,6 +26,7 @@ final class Services {
         server.register(RoomService.PATH, rooms);
         server.kinds.put("chat", new ChatService(users));
         server.kinds.put("wall", new WallService(users));
+        server.kinds.put("vote", new VoteService());
         server.register("bond", new BondService(server, users));
         server.register("cash", new CashService(server, users, rooms));
         server.register("meta", new MetaService(server));
@@ -52,6 +57,36 @@ final class Services {
                 }
                 return true;
             }
+            default:
+                return !call.flagged && status(server, call, out);
+        }
+    }
+
+    /**
+     * What every service tells of itself (90 its version and start, 91 and 94 acknowledged, 92 its
+     * name, 93 no workbench state, 95 alive); false for other opcodes.
+     */
+    static boolean status(final GameServer server, final Call call, final ControlWriter out) throws Exception {
+        switch (call.opcode) {
+            case 90: {
+                final Activation activation = new Activation();
+                activation.account = SimpleVersion.ONE;
+                activation.time = server.started;
+                Activation.codec.write(out, activation);
+                return true;
+            }
+            case 91:
+            case 94:
+                return true;
+            case 92:
+                out.writeString("gameserver " + call.prefix);
+                return true;
+            case 93:
+                SessionState.codec.write(out, null);
+                return true;
+            case 95:
+                out.writeBoolean(true);
+                return true;
             default:
                 return false;
         }

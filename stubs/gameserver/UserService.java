@@ -3,6 +3,7 @@ package gameserver;
 import account.Account;
 import account.AccountMode;
 import account.ChartDataset;
+import account.Invitation;
 import account.Membership;
 import account.ReportRecord;
 import account.UserId;
@@ -19,7 +20,9 @@ import java.util.Map;
  * Stands in for the game's servers: the "user" service. Accounts are signed up (44) and signed in
  * (43, 30) by name and password, each with a key the client proves on every later request; the
  * account records saved by 10, 11 and 12 are read back on the read-only paths of io-user
- * (ro-account, ro-profile, ro-lobby, and the memberships on ro-member).
+ * (ro-account, ro-profile, ro-lobby, and the memberships on ro-member). A player founds a clan (60),
+ * asks to join one (62, read on ro-invite), withdraws or is refused (63), and the clan's leaders set
+ * or drop a member's role (64).
  */
 final class UserService implements GameServer.Service {
 
@@ -46,6 +49,7 @@ final class UserService implements GameServer.Service {
     final Sheet profiles;
     final Sheet lobbies;
     final Sheet members;
+    final Sheet invites;
     long lastMillis;
 
     UserService(final GameServer server) {
@@ -55,6 +59,8 @@ final class UserService implements GameServer.Service {
         this.lobbies = server.sheet("user", IO, "lobby", new Sheet(UserId.SERIALIZER, ChartDataset.CODEC, null));
         this.members = server.sheet("user", IO, "member", new Sheet(Membership.MembershipPair.SERIALIZER, Membership.SERIALIZER,
             (item, owner) -> owner.equals(((Membership) item).users.item.first) || owner.equals(((Membership) item).users.item.second)));
+        this.invites = server.sheet("user", IO, "invite", new Sheet(Invitation.InvitationPair.SERIALIZER, Invitation.SERIALIZER,
+            (item, owner) -> owner.equals(((Invitation) item).users.item.first) || owner.equals(((Invitation) item).users.item.second)));
     }
 
     /** A new user id; ids made in the same millisecond would be equal, so each takes its own. */
@@ -207,6 +213,7 @@ final class UserService implements GameServer.Service {
             case 10: {
                 final Account account = (Account) Account.SERIALIZER.read(call.in);
                 final Entry entry = this.own(call, account.user);
+                account.user = entry.id;
                 final Entry other = this.find(account.name);
                 if (other != null && other != entry) {
                     throw new ServerException("UsernameAlreadyTakenETC[i18n]: Username is already taken.");
@@ -217,10 +224,15 @@ final class UserService implements GameServer.Service {
                     this.byName.put(entry.name.toLowerCase(), entry);
                 }
                 final Account stored = (Account) this.accounts.get(entry.id);
-                // the mode and the tier stay the stand-in's own
+                // the mode, tier, flags and dates stay the stand-in's own
                 if (stored != null) {
                     account.mode = stored.mode;
                     account.tier = stored.tier;
+                    account.flags = stored.flags;
+                    account.createdAt = stored.createdAt;
+                    account.originalCreatedAt = stored.originalCreatedAt;
+                    account.bannedAt = stored.bannedAt;
+                    account.lastActiveAt = stored.lastActiveAt;
                 } else {
                     account.mode = AccountMode.ENABLED;
                 }
@@ -250,9 +262,90 @@ final class UserService implements GameServer.Service {
                 this.lobbies.remove(entry.id);
                 return true;
             }
+            case 60: {
+                // a new clan, founded by the sender
+                final String name = call.in.readString();
+                call.in.readBoolean();
+                final UserId founder = Services.readUser(call);
+                final Entry entry = this.own(call, founder);
+                if (name == null || name.trim().isEmpty()) {
+                    throw new ServerException("EnterName[i18n]: Enter a name.");
+                }
+                if (this.find(name) != null) {
+                    throw new ServerException("UsernameAlreadyTakenETC[i18n]: Username is already taken.");
+                }
+                final Entry clan = new Entry(this.newId(UserId.UserType.CLAN));
+                clan.name = name.trim();
+                this.byName.put(clan.name.toLowerCase(), clan);
+                this.byId.put(clan.id, clan);
+                this.accounts.put(Account.create(clan.id, clan.name, clan.name, null));
+                this.profiles.put(new UserSeries(clan.id));
+                this.setRole(clan.id, entry.id, Role.OWNER);
+                return true;
+            }
+            case 62: {
+                // asks to join a clan
+                final UserId clan = (UserId) UserId.SERIALIZER.read(call.in);
+                final UserId user = (UserId) UserId.SERIALIZER.read(call.in);
+                call.user();
+                if (clan == null || this.byId.get(clan) == null || user == null) {
+                    throw new ServerException("UserNotFound[i18n]: User not found.");
+                }
+                final Invitation invitation = new Invitation(new Invitation.InvitationPair(clan, user));
+                invitation.sentAt = new Session(System.currentTimeMillis());
+                this.invites.put(invitation);
+                return true;
+            }
+            case 63: {
+                final UserId clan = (UserId) UserId.SERIALIZER.read(call.in);
+                final UserId user = (UserId) UserId.SERIALIZER.read(call.in);
+                final UserId sender = call.user();
+                if (!sender.equals(user) && !this.leads(clan, sender)) {
+                    throw new ServerException("AccessDenied[i18n]: Access denied.");
+                }
+                this.invites.remove(new Invitation.InvitationPair(clan, user));
+                return true;
+            }
+            case 64: {
+                // sets a member's role in a clan; no role removes the member
+                final UserId clan = (UserId) UserId.SERIALIZER.read(call.in);
+                final UserId user = (UserId) UserId.SERIALIZER.read(call.in);
+                final Role role = (Role) Role.SERIALIZER.read(call.in);
+                call.in.readString();
+                final UserId sender = call.user();
+                if (!this.leads(clan, sender) && !(role == null && sender.equals(user))) {
+                    throw new ServerException("AccessDenied[i18n]: Access denied.");
+                }
+                this.invites.remove(new Invitation.InvitationPair(clan, user));
+                if (role == null) {
+                    this.members.remove(new Membership.MembershipPair(clan, user));
+                } else {
+                    this.setRole(clan, user, role);
+                }
+                return true;
+            }
+            case 80:
+            case 81:
+            case 82:
+            case 83:
+                // moderation needs a root account, which the stand-in never makes
+                throw new ServerException("AccessDenied[i18n]: Access denied.");
             default:
                 return false;
         }
+    }
+
+    void setRole(final UserId clan, final UserId user, final Role role) throws Exception {
+        final Membership membership = new Membership(new Membership.MembershipPair(clan, user));
+        membership.kind = role;
+        membership.since = new Session(System.currentTimeMillis());
+        this.members.put(membership);
+    }
+
+    /** Whether a player is the owner or an administrator of a clan. */
+    boolean leads(final UserId clan, final UserId user) throws Exception {
+        final Membership membership = clan == null ? null : (Membership) this.members.get(new Membership.MembershipPair(clan, user));
+        return membership != null && (membership.kind == Role.OWNER || membership.kind == Role.ADMIN);
     }
 
     /** The signed-in account, when the record named belongs to it. */

@@ -30,12 +30,13 @@ public final class BundleController extends BundleList.Provider {
 	}
 
 	/**
-	 * Rebuilds the rows; with a config each bundle can be played, without one it can be removed.
+	 * Rebuilds the rows, one per installed bundle (owned ones and those among the assets); with a
+	 * config each bundle can be played, without one it can be removed.
 	 */
 	public final void refresh() {
 		children.removeAllChildren();
 		Checkout checkout = ((ManagerSetImpl) manager).checkout;
-		for (int i = 0; i < checkout.getOwnedCount(); i++) {
+		for (int i = 0; i < checkout.getCoinBalance(); i++) {
 			BundleAdminScreen row = new BundleAdminScreen(manager, checkout.getEntryAt(i), (config != null) ? ScreenMode.PLAY : ScreenMode.VIEW);
 			row.listener = (config != null) ? new BundleActionsListener(this) : new BundleDeleteListener(this);
 			children.addChild(row);

@@ -148,4 +148,38 @@ public final class AchievementDefs extends BaseMapState {
     public static final Award.AwardKey multiVictories01 = new Award.AwardKey(
         "com_elrefen_app_user_rom_award_multi_victories_01"
     );
+
+    /** The counted values and the awards above, as the store keeps them; an award's picture is the marks icon. */
+    public static Award[] createAwards() {
+        final String picture = "xui/gfx_comm_mark.png";
+        return new Award[] {
+            Award.createWorth(localGamesBegun, 0L, "Local games begun", "Local games begun."),
+            Award.createWorth(localGamesEnded, 0L, "Local games ended", "Local games ended."),
+            Award.createWorth(localGameRank1, 0L, "Local games won", "Local games ended in first place."),
+            Award.createWorth(localGameRank2, 0L, "Local games second", "Local games ended in second place."),
+            Award.createWorth(localGameRank3, 0L, "Local games third", "Local games ended in third place."),
+            Award.createWorth(localGameKills, 0L, "Local kills", "Units defeated in local games."),
+            Award.createAward(totalPlayed01h, 1L, "1 hour", "Played at least 1 hour total.", picture),
+            Award.createAward(totalPlayed24h, 1L, "24 hours", "Played at least 24 hours total.", picture),
+            Award.createAward(localTutorial, 1L, "Tutorial", "Played the tutorial.", picture),
+            Award.createAward(localVictories01, 1L, "Victory", "Won at least one local game.", picture),
+            Award.createAward(localVictories10, 1L, "10 victories", "Won at least ten local games.", picture),
+            Award.createAward(localWinInhuman, 1L, "Inhuman", "Won against the inhuman AI.", picture),
+            Award.createAward(localSparta, 1L, "Sparta", "Sparta.", picture),
+            Award.createAward(localKill10, 1L, "10 kills", "10 kills.", picture),
+            Award.createAward(localKill100, 1L, "100 kills", "100 kills.", picture),
+            Award.createAward(localKill1000, 1L, "1000 kills", "1000 kills.", picture),
+            Award.createAward(localExplorer, 1L, "Explorer", "Explorer.", picture),
+            Award.createAward(localBridge, 1L, "Bridge", "Bridge.", picture),
+            Award.createAward(localFertility, 1L, "Fertility", "Fertility.", picture),
+            Award.createAward(localToughGuy, 1L, "Tough guy", "Tough guy.", picture),
+            Award.createAward(localTerritory, 1L, "Territory", "Territory.", picture),
+            Award.createAward(localAiLover, 1L, "AI lover", "AI lover.", picture),
+            Award.createAward(localAiHater, 1L, "AI hater", "AI hater.", picture),
+            Award.createAward(localBallotMake, 1L, "Ballot", "Made a ballot.", picture),
+            Award.createAward(localBallotVote, 1L, "Vote", "Voted in a ballot.", picture),
+            Award.createAward(multiPlayed, 1L, "Multiplayer", "Played at least one multiplayer game.", picture),
+            Award.createAward(multiVictories01, 1L, "Multiplayer victory", "Won at least one multiplayer game.", picture),
+        };
+    }
 }

@@ -22,6 +22,13 @@ public final class TutorialScenarios extends ProductCatalogBase {
     };
 
     /**
+     * The catalog lists the tutorials.
+     */
+    public TutorialScenarios() {
+        this.entries = tutorials;
+    }
+
+    /**
      Marker values
      */
     public static final CellId marker0 = new CellId(0);

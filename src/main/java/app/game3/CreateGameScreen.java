@@ -94,13 +94,19 @@ public final class CreateGameScreen extends PainterDelegate {
         }
 
         /**
-         * The settings are checked; an invalid setting is shown as an error and stops the steps.
+         * The settings are checked; an invalid setting is shown as an error and stops the steps,
+         * valid ones go on to the screen's listener.
          */
         public static void createGame(final CreateGameState page) {
             try {
                 page.playerConfig.validate();
             } catch (ServerException e) {
                 ErrorDialogs.showErrorPopup(e, null);
+                return;
+            }
+            final CreateGameListener listener = ((CacheListener) page.listener).screen.listener;
+            if (listener != null) {
+                listener.onCreate(page.provider);
             }
         }
 

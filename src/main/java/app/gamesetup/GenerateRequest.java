@@ -5,6 +5,10 @@ import app.game3.CreateGameListener;
 import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
 import app.progression.GameRecord;
+import app.standings.PlayId;
+import app.ui6.ErrorDialogs;
+import game.room.GameRoom;
+import markup.Translations;
 
 /**
  * Holds everything needed to go on once CreateGameScreen reports back through CreateGameListener.
@@ -47,6 +51,30 @@ final class GenerateRequest implements CreateGameListener {
         this.playerConfig = playerConfig;
 
         this.rules = rules;
+    }
+
+    /**
+     * Sends the game to the room: the password, the game's name, description and icon as the world holds them, the
+     * form colour and the link, the settings and the world. Once it is created the new game screen goes back to
+     * the game list, which loads it again.
+     */
+    @Override
+    public void onCreate(final GameRoom room) {
+        final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.translate("creating[i18n]: creating") + "...", false);
+        room.service.submitRequest(new PlayCreateCallback() {
+            @Override
+            public void dispatchSuccess(final PlayId play) {
+                progress.dismiss();
+                room.roomSource.joinedFetchedAt = Long.MIN_VALUE;
+                parent.owner.setState(parent.parent);
+            }
+
+            @Override
+            public void dispatchFailure(final Exception e) {
+                progress.dismiss();
+                ErrorDialogs.showErrorPopup(e, null);
+            }
+        }, name, null, worldParams.title, worldParams.label, worldParams.scenario, index, description, mapConfig, playerConfig, rules, worldParams);
     }
 
 }

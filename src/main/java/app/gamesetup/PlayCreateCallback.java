@@ -6,5 +6,5 @@ import app.standings.PlayId;
 /**
  * Receives the id of the play that the server created for a submitted game setup.
  */
-public abstract class PlayCreateCallback extends Callback<PlayId> {
+public abstract class PlayCreateCallback extends Callback.MainThreadCallback<PlayId> {
 }

@@ -133,9 +133,9 @@ public final class RichText implements RefCounted {
         formatter.items = new ObjectList<ListItem>(16, 0);
         formatter.itemType = 0;
         formatter.boldMode = 0;
-        formatter.numberStyle = staticStyle;
+        formatter.numberStyle = boldStyle;
         formatter.applyMarkers();
-        formatter.itemType = boldStyle;
+        formatter.itemType = staticStyle;
         formatter.applyMarkers();
         formatter.boldMode = 0;
         formatter.applyMarkers();

@@ -23,13 +23,19 @@ import app.loader.CountingCallback;
 import app.loader.Loader;
 import app.loader.Loader.ValueHolder;
 import app.locale.SupportedLocale;
+import achievements.LoadAchievementsCallback;
+import achievements.LoadEmptyAchievementsCallback;
+import app.review.ReviewLoadCallback;
+import app.review.ReviewStats;
 import app.menu3.Menu;
 import app.platform2.GdxFile;
 import app.product.ProductText;
+import app.proxy.ProxyAddress;
 import app.product2.GameProducts;
 import app.runtime.AppRegistry;
 import app.settings.BundleLoadTask;
 import app.settings.LoadInventoryTask;
+import app.settings.MapStateLoadTask;
 import app.settings.PrefsLoadCallback;
 import app.settings.PrefsWaitCallback;
 import app.standings.PlayMap;
@@ -158,11 +164,32 @@ public final class GameApplication extends SceneHost {
         return folder != null && folder.exists() ? folder : null;
     }
 
+    /**
+     * The player's achievements and review counts, each read from its file in the configuration
+     * storage (without the file they start from zero).
+     */
     @Override
     public final ValueHolder createOverlayView(final CountingCallback callback) {
         final ValueHolder<AchievementDefs> holder = new ValueHolder<AchievementDefs>();
-        holder.value = new AchievementDefs();
-        callback.onSuccess(holder.value);
+        final Loader.RootLoader root = Loader.RootLoader.createRoot();
+        final ValueHolder meta = new ValueHolder();
+        final VfsNode reviews = AppRegistry.getInstance().getConfigPath("reviews.cnf");
+        if (reviews.exists()) {
+            Settings2.load(new ReviewLoadCallback(meta, reviews, root.createResultCallback()), reviews);
+        } else {
+            meta.value = new ReviewStats(null, reviews);
+        }
+        final ValueHolder awards = new ValueHolder();
+        final VfsNode marks = AppRegistry.getInstance().getConfigPath("awards.cnf");
+        final Loader.RootLoader marksRoot = Loader.RootLoader.createRoot();
+        if (marks.exists()) {
+            final ValueHolder stored = Settings2.load(marksRoot.createResultCallback(), marks);
+            marksRoot.attachCallDone(new LoadAchievementsCallback(root.createResultCallback(), awards, stored, AchievementDefs.createAwards(), marks));
+        } else {
+            marksRoot.attachCallDone(new LoadEmptyAchievementsCallback(root.createResultCallback(), awards, AchievementDefs.createAwards(), marks));
+        }
+        root.attachCallDone(new MapStateLoadTask(new AchievementDefs(), AchievementDefs.eventSchedule, meta, awards,
+            new ValueHolder(), new ValueHolder(), holder, callback));
         return holder;
     }
 
@@ -190,11 +217,16 @@ public final class GameApplication extends SceneHost {
     }
 
     /**
-     * The product text of the game's default product.
+     * The product text of the game's default product; its site and its API server are at the web
+     * address the program is launched with, which also serves as the default HTTP proxy.
      */
     @Override
     public final ProductText createRenderer() {
-        return new ProductText(GameProducts.defaultKey);
+        final ProductText text = new ProductText(GameProducts.defaultKey);
+        text.link = AppRegistry.SystemAccess.getEnvironment().appPath;
+        text.term = ProxyAddress.ProxyType.HTTP.scheme + text.link.substring(text.link.indexOf("://"));
+        text.pageSubtitle = "";
+        return text;
     }
 
     /**

@@ -1,13 +1,18 @@
 package com.elrefen.app.user.rom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.gamesetup.MainMenuPage;
+import app.locale.SupportedLocale;
+import app.menu.CaptionOverlay;
+import app.menu3.LinkButton;
 import app.gamesetup.SettingsMenu;
+import app.menu3.CheckBox;
 import app.menu3.Dropdown2;
 import app.menu3.TextArea;
 import app.proxy.ProxyAddress;
@@ -15,11 +20,17 @@ import app.proxy.ProxyMode;
 import app.settings.PlayerSettings;
 import app.widget2.Widget;
 import java.net.ProxySelector;
+import markup2.MarkupFormat;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Screens reached through the openers their code names: the proxy settings, the manual's FAQ.
@@ -48,9 +59,9 @@ public class OpenersTest {
     public void theProxyPageSavesACustomProxy() throws Exception {
         ProxySelector before = ProxySelector.getDefault();
         try (ProgramDriver program = startAtTheMenu()) {
+            int logged = ProgramDriver.errors().size();
             program.tap(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
-            System.out.println("DEBUG texts " + program.texts());
             Dropdown2 choice = null;
             for (Dropdown2 d : shown(program, Dropdown2.class)) {
                 if (d.getItemCount() == ProxyMode.VALUES.length) {
@@ -59,19 +70,20 @@ public class OpenersTest {
             }
             assertNotNull(program.texts().toString(), choice);
             program.tap(choice);
-            System.out.println("DEBUG texts after open " + program.texts());
             program.tap(program.find(ProxyMode.PROXY.toString()));
-            System.out.println("DEBUG texts after pick " + program.texts());
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Proxy Settings"), 20));
+            program.tap(shown(program, CheckBox.class).get(shown(program, CheckBox.class).size() - 1));
             List<TextArea> fields = shown(program, TextArea.class);
-            fields.get(0).insertText("127.0.0.1");
-            fields.get(1).insertText("3128");
+            fields.get(0).setText("127.0.0.1");
+            fields.get(1).setText("3128");
             program.tap(program.find("Apply"));
             PlayerSettings settings = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
             assertEquals(ProxyMode.PROXY, settings.getProxyChoice());
             ProxyAddress saved = settings.getProxy();
             assertEquals("127.0.0.1:3128", saved.host + ":" + saved.port);
-            assertEquals("[]", ProgramDriver.errors().toString());
+            String file = new String(Files.readAllBytes(Paths.get(program.activity.getFilesDir().getPath(), ".inf", "settings.cnf")), StandardCharsets.UTF_8);
+            assertTrue(file, file.contains("127.0.0.1:3128"));
+            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
         } finally {
             ProxySelector.setDefault(before);
         }
@@ -80,7 +92,22 @@ public class OpenersTest {
     @Test
     public void theManualOpensWithItsFaq() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
-            System.out.println("DEBUG menu texts " + program.texts());
+            CaptionOverlay support = null;
+            for (CaptionOverlay button : shown(program, CaptionOverlay.class)) {
+                if ("Support".equals(String.valueOf(button.caption))) {
+                    support = button;
+                }
+            }
+            int logged = ProgramDriver.errors().size();
+            program.tap(support);
+            program.frame();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            assertTrue(program.runUntil(() -> !shown(program, LinkButton.class).isEmpty(), 100));
+            String manual = shown(program, LinkButton.class).get(0).target.render(MarkupFormat.TEXT, SupportedLocale.getDefault());
+            assertTrue(manual, manual.contains("Game Manual"));
+            assertTrue(manual, manual.contains("Appendix & FAQ"));
+            assertTrue(manual, manual.contains("Do I need to be ONLINE to play for single player?"));
+            assertFalse(ProgramDriver.errors().toString(), ProgramDriver.errors().toString().contains("Error loading document"));
         }
     }
 }

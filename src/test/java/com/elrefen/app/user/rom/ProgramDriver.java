@@ -61,14 +61,16 @@ public final class ProgramDriver implements AutoCloseable {
     /** The program on the given server; without writeDiscovery it reads the discovery file an earlier start saved. */
     public ProgramDriver(final GameServer server, final boolean writeDiscovery) throws Exception {
         ShadowLog.stream = System.out;
+        // a start is a new process on a device: the background load that runs once a process runs again
+        app.loader.PreparationState.prepared = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
         this.server = server;
         if (writeDiscovery) {
             server.writeDiscovery(app.getFilesDir());
-        System.setProperty("com.elvovex.lib.prop.web", "http://" + server.host());
         }
+        System.setProperty("com.elvovex.lib.prop.web", "http://" + server.host());
         app.getAssets().getClass().getMethod("addAssetPath", String.class).invoke(app.getAssets(), zipAssets(Paths.get("src/main/assets")));
         controller = Robolectric.buildActivity(MainActivity.class);
         activity = controller.setup().get();

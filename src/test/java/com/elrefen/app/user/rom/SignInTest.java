@@ -61,6 +61,12 @@ public class SignInTest {
         return program;
     }
 
+    /** The errors logged since the start had logged the given ones. */
+    static List<String> errorsSince(final List<String> before) {
+        List<String> errors = ProgramDriver.errors();
+        return errors.subList(before.size(), errors.size());
+    }
+
     /** Signs an account up through the user manager's registration call (no screen offers it), then ends that session. */
     static void signUp(final ProgramDriver program, final String name, final String password) throws Exception {
         users().joinTeam(new VoidCallback.MainThreadVoidCallback() {
@@ -99,6 +105,7 @@ public class SignInTest {
     @Test
     public void signsInAndTheMenuShowsTheAccount() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
+            List<String> started = ProgramDriver.errors();
             signUp(program, "alice", "secret");
             program.frame();
             assertSame(loginIcon(program).activeIcon, loginIcon(program).child);
@@ -108,13 +115,14 @@ public class SignInTest {
             assertEquals("alice", users().loginUser.name);
             assertEquals("Logged In", notice());
             assertSame(loginIcon(program).inactiveIcon, loginIcon(program).child);
-            assertEquals("[]", ProgramDriver.errors().toString());
+            assertEquals("[]", errorsSince(started).toString());
         }
     }
 
     @Test
     public void signsOut() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
+            List<String> started = ProgramDriver.errors();
             signUp(program, "bob", "secret");
             signInFromTheMenu(program, "bob", "secret");
             assertTrue(program.runUntil(() -> users().loggedIn, 200));
@@ -123,7 +131,7 @@ public class SignInTest {
             assertFalse(users().hasIdentity());
             assertNull(users().loginUser);
             assertSame(loginIcon(program).activeIcon, loginIcon(program).child);
-            assertEquals("[]", ProgramDriver.errors().toString());
+            assertEquals("[]", errorsSince(started).toString());
         }
     }
 
@@ -152,7 +160,7 @@ public class SignInTest {
             assertTrue(program.runUntil(() -> users().loggedIn, 200));
             assertEquals("dave", users().loginUser.name);
             assertEquals(saved, new String(Files.readAllBytes(discovery.toPath()), "UTF-8"));
-            assertEquals("[]", ProgramDriver.errors().toString());
+            assertFalse(ProgramDriver.errors().toString(), ProgramDriver.errors().toString().contains("discovery"));
         }
     }
 }

@@ -328,6 +328,8 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
                     continue;
                 }
                 worker = mainWorkers.get(i);
+                // not due while it runs, so a nested processEvents does not step it again
+                mainWorkerDue.set(i, Long.MAX_VALUE);
             }
             long next = worker.work(now);
             synchronized (mainWorkersLock) {

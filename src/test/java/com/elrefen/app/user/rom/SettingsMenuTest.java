@@ -1,0 +1,63 @@
+package com.elrefen.app.user.rom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost;
+import app.game2.GameSettings;
+import app.gamesetup.MainMenuPage;
+import app.menu3.CheckBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The jobs of the main menu's Settings entry and of the menu's corner buttons, run from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuTest {
+
+    static GameSettings settings() {
+        return (GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
+    }
+
+    /** A game option changed in Settings is saved, and the next start reads it back and shows it. */
+    @Test
+    public void gameOptionIsKeptAcrossAStart() throws Exception {
+        ProgramDriver first = MainMenu.start();
+        MainMenu.open(first, "Settings");
+        CheckBox relations = MainMenu.after(first, "Relation-Based Tile Coloring", CheckBox.class);
+        assertNotNull(first.texts().toString(), relations);
+        boolean before = relations.checked;
+        first.tap(relations);
+        assertEquals(!before, settings().displayTileRelations);
+        try (ProgramDriver program = first.restart()) {
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
+            assertEquals(!before, settings().displayTileRelations);
+            MainMenu.open(program, "Settings");
+            assertEquals(!before, MainMenu.after(program, "Relation-Based Tile Coloring", CheckBox.class).checked);
+        }
+    }
+
+    /** Settings > History shows the release history in place of its placeholder. */
+    @Test
+    public void releaseNotesShowTheHistory() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Settings", "History");
+            program.pass(1500);
+            assertTrue(MainMenu.documents(program).toString(), MainMenu.documents(program).toString().contains("First release"));
+            assertTrue(MainMenu.documents(program).toString().contains("Version 1.0.0"));
+        }
+    }
+
+    /** Settings > System shows the API reference. */
+    @Test
+    public void systemPageShowsTheApiReference() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Settings", "System");
+            program.pass(1500);
+            assertTrue(MainMenu.documents(program).toString(), MainMenu.documents(program).toString().contains("API Reference"));
+        }
+    }
+}
