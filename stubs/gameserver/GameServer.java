@@ -55,6 +55,7 @@ public final class GameServer {
     final Map<String, Sheet> sheets = new ConcurrentHashMap<>();
     /** When the stand-in started. */
     final Session started = new Session(System.currentTimeMillis());
+    UserService users;
     /** The key of each signed-up principal. */
     final Map<UserId, byte[]> keys = new ConcurrentHashMap<>();
 
@@ -145,7 +146,28 @@ public final class GameServer {
         final File files = new File(args.length > 1 ? args[1] : ".");
         server.writeDiscovery(files);
         System.out.println("Game server stand-in on " + server.host() + ", discovery in "
-            + new File(files, "core/rota/discovery.conf"));
+            + new File(files, "core/rota/discovery.conf") + "; launch setting com.elvovex.lib.prop.web=http://"
+            + server.host());
+    }
+
+    /**
+     * Makes the signed-up account of that name a root account (an administrator), for a test's own
+     * call; the stand-in makes none by itself.
+     */
+    public void makeRoot(final String name) throws Exception {
+        synchronized (this) {
+            this.users.makeRoot(name);
+        }
+    }
+
+    /**
+     * Signs up an account created at the given time, for a test's own call that needs an account
+     * older than one signed up now.
+     */
+    public void signUp(final String name, final String password, final long createdMillis) throws Exception {
+        synchronized (this) {
+            this.users.signUp(name, password, UserId.create(UserId.UserType.PEER, createdMillis));
+        }
     }
 
     /** The salt of a service prefix, made on first use. */

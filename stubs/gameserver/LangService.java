@@ -2,28 +2,140 @@ package gameserver;
 
 import account.UserId;
 import app.bytes.ControlWriter;
+import app.ids.Region;
+import app.locale.SupportedLocale;
+import app.roster.PlayerEntry;
+import app.roster.Subscription;
+import app.roster.SubscriptionRecord;
+import app.roster.TopicId;
+import app.roster.TopicRecord;
+import app.time.Session;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stands in for the game's servers: the "lang" service of translations. The texts uploaded
- * (0x4E, 0x4F) or suggested (0x1A) are kept by entry (domain, locale, name) and read back one by
- * one (0x15); an entry is held by the first translator who asks for it (0x19). It keeps no
- * translator lists (0x47) and no whole files (0x3D).
+ * (0x4E, 0x4F) are kept by entry (domain, locale, name), each with a version of its own, and a
+ * translator's suggestion (0x1A) beside them; an entry is held by the first translator who asks
+ * for it (0x19) and read back one by one (0x15). A domain is known once it has texts: read on
+ * ro-config (11), its locales on ro-entry (21) and the texts of one locale changed since a version
+ * on ro-range (21). It keeps no translator records (ro-locale), lists (0x47) or whole files (0x3D).
  */
 final class LangService implements GameServer.Service {
 
-    final Map<String, String> texts = new HashMap<>();
+    final UserService users;
+    /** The texts, by the bytes of their entry key. */
+    final Map<String, PlayerEntry> texts = new LinkedHashMap<>();
+    final Map<String, Subscription> domains = new HashMap<>();
     final Map<String, UserId> holders = new HashMap<>();
 
-    /** An entry key: a flag and a block holding domain, locale and name, kept as it came. */
-    static String entry(final Call call) {
-        return Arrays.toString(call.raw());
+    LangService(final UserService users) {
+        this.users = users;
+    }
+
+    static String name(final Object topic) throws Exception {
+        return Arrays.toString(((app.loader.Serializer) TopicId.SERIALIZER).toBytes(topic));
+    }
+
+    static String name(final PlayerEntry.EntryKey key) throws Exception {
+        return Arrays.toString(PlayerEntry.EntryKey.codec.toBytes(key));
+    }
+
+    Region version() {
+        return new Region(this.users.newId(UserId.UserType.UNIT).item);
+    }
+
+    /** The entry of a key, made when first written. */
+    PlayerEntry entry(final PlayerEntry.EntryKey key) throws Exception {
+        PlayerEntry entry = this.texts.get(name(key));
+        if (entry == null) {
+            entry = PlayerEntry.create(key.getGame(), key.getProfile(), key.getName(), Session.current());
+            this.texts.put(name(key), entry);
+            final String domain = name(key.getGame());
+            if (!this.domains.containsKey(domain)) {
+                final Subscription subscription = new Subscription(key.getGame());
+                subscription.start = Session.current();
+                this.domains.put(domain, subscription);
+            }
+        }
+        entry.rank = this.version();
+        entry.updatedTime = Session.current();
+        this.domains.get(name(key.getGame())).region = entry.rank;
+        return entry;
+    }
+
+    static boolean same(final SupportedLocale a, final SupportedLocale b) {
+        return a == null ? b == null : b != null && a.toKey().equals(b.toKey());
     }
 
     @Override
     public boolean answer(final Call call, final ControlWriter out) throws Exception {
+        if ("config".equals(call.group) && call.opcode == 11) {
+            Region.serializer.read(call.in);
+            final Subscription domain = this.domains.get(name(TopicId.SERIALIZER.read(call.in)));
+            if (domain != null) {
+                int count = 0;
+                for (final PlayerEntry entry : this.texts.values()) {
+                    count += entry.key.getGame().equals(domain.topic) ? 1 : 0;
+                }
+                domain.count = count;
+            }
+            Subscription.SERIALIZER.write(out, domain);
+            return true;
+        }
+        if ("locale".equals(call.group) && call.opcode == 11) {
+            SubscriptionRecord.SERIALIZER.write(out, null);
+            return true;
+        }
+        if ("entry".equals(call.group) && call.opcode == 21) {
+            call.in.readLong();
+            call.in.readLong();
+            Region.serializer.read(call.in);
+            final TopicId topic = (TopicId) TopicId.SERIALIZER.read(call.in);
+            final Map<String, TopicRecord> records = new LinkedHashMap<>();
+            for (final PlayerEntry entry : this.texts.values()) {
+                if (entry.key.getGame().equals(topic)) {
+                    final SupportedLocale locale = entry.key.getProfile();
+                    final TopicRecord record = records.computeIfAbsent(locale == null ? "" : locale.toKey(),
+                        k -> new TopicRecord(new TopicRecord.TopicRecordKey(topic, locale)));
+                    record.version++;
+                    if (record.region == null || entry.rank.covers(record.region)) {
+                        record.region = entry.rank;
+                    }
+                }
+            }
+            out.writeLong(records.size());
+            for (final TopicRecord record : records.values()) {
+                TopicRecord.SERIALIZER.write(out, record);
+            }
+            return true;
+        }
+        if ("range".equals(call.group) && call.opcode == 21) {
+            final long start = call.in.readLong();
+            final long count = call.in.readLong();
+            final Region after = Region.serializer.read(call.in);
+            call.in.readBoolean();
+            call.in.beginBlock(1);
+            final TopicId topic = (TopicId) TopicId.SERIALIZER.read(call.in);
+            final SupportedLocale locale = (SupportedLocale) SupportedLocale.SERIALIZER.read(call.in);
+            call.in.endBlock();
+            final List<Object> found = new ArrayList<>();
+            for (final PlayerEntry entry : this.texts.values()) {
+                if (entry.key.getGame().equals(topic) && same(entry.key.getProfile(), locale) && entry.rank.covers(after)) {
+                    found.add(entry);
+                }
+            }
+            final List<Object> page = Sheet.range(found, start, count);
+            out.writeLong(page.size());
+            for (final Object entry : page) {
+                PlayerEntry.codec.write(out, (PlayerEntry) entry);
+            }
+            return true;
+        }
         if (call.group != null || call.flagged) {
             return false;
         }
@@ -31,33 +143,44 @@ final class LangService implements GameServer.Service {
             case 0x4E:
             case 0x4F: {
                 final int n = call.in.readInt();
-                final String[] keys = new String[n];
+                final PlayerEntry.EntryKey[] keys = new PlayerEntry.EntryKey[n];
                 final String[] values = new String[n];
                 for (int i = 0; i < n; i++) {
-                    keys[i] = entry(call);
+                    keys[i] = (PlayerEntry.EntryKey) PlayerEntry.EntryKey.codec.read(call.in);
                     values[i] = call.in.readString();
                 }
-                call.user();
+                final UserId user = call.user();
                 for (int i = 0; i < n; i++) {
-                    this.texts.put(keys[i], values[i]);
+                    if (keys[i] != null) {
+                        final PlayerEntry entry = this.entry(keys[i]);
+                        entry.title = values[i];
+                        entry.owner = user;
+                    }
                 }
                 return true;
             }
             case 0x1A: {
-                final String key = entry(call);
+                final PlayerEntry.EntryKey key = (PlayerEntry.EntryKey) PlayerEntry.EntryKey.codec.read(call.in);
                 Services.readUser(call);
                 final String text = call.in.readString();
-                call.user();
-                this.texts.put(key, text);
+                final UserId user = call.user();
+                if (key != null) {
+                    final PlayerEntry entry = this.entry(key);
+                    entry.name = text;
+                    entry.target = user;
+                }
                 return true;
             }
-            case 0x15:
-                out.writeString(this.texts.get(entry(call)));
+            case 0x15: {
+                final PlayerEntry.EntryKey key = (PlayerEntry.EntryKey) PlayerEntry.EntryKey.codec.read(call.in);
+                final PlayerEntry entry = key == null ? null : this.texts.get(name(key));
+                out.writeString(entry == null ? null : entry.title);
                 return true;
+            }
             case 0x19: {
-                final String key = entry(call);
+                final PlayerEntry.EntryKey key = (PlayerEntry.EntryKey) PlayerEntry.EntryKey.codec.read(call.in);
                 final UserId user = call.user();
-                UserId.SERIALIZER.write(out, this.holders.computeIfAbsent(key, k -> user));
+                UserId.SERIALIZER.write(out, key == null ? user : this.holders.computeIfAbsent(name(key), k -> user));
                 return true;
             }
             case 0x3D:

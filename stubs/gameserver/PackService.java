@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Stands in for the game's servers: the "pack" service of map packages. A player takes a fresh
  * package id (0x0B) and uploads a version with its file and picture (0x0C); the packages are read on
- * ro-track (all, 70; the latest version of one, 10; how many, 30) and their files in chunks (0x0D).
+ * ro-track (all, 70; the latest version of one, 10, or of some, 11; how many, 30) and their files
+ * in chunks (0x0D).
  * A moderator's review (0x28 lists what waits, 0x14 sets the state, 0x15 rejects, 0x32 flags) needs
  * a root account.
  */
@@ -34,6 +35,19 @@ final class PackService implements GameServer.Service {
             boolean answer(final Call call, final ControlWriter out) throws Exception {
                 if (call.opcode == 10) {
                     Contact.SERIALIZER17.write(out, PackService.this.latest((PackUri) PackUri.serializer.read(call.in)));
+                    return true;
+                }
+                if (call.opcode == 11) {
+                    // the latest versions of some packages
+                    final long n = call.in.readLong();
+                    final List<Object> found = new ArrayList<>();
+                    for (long i = 0; i < n; i++) {
+                        final Contact contact = PackService.this.latest((PackUri) PackUri.serializer.read(call.in));
+                        if (contact != null) {
+                            found.add(contact);
+                        }
+                    }
+                    this.writeAll(out, found);
                     return true;
                 }
                 if (call.opcode == 30) {

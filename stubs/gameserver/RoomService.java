@@ -37,10 +37,10 @@ import java.util.Map;
 /**
  * Stands in for the game's servers: the "lair" service, whose rooms (ro-queue) name this stand-in
  * as their host under the path "room", and that room's plays and games: io-play (create a play with
- * its first game and world, join, leave, edit, delete) and io-game (load the world, keep the orders
- * sent; the stand-in runs no turns, so a poll finds no changes). Plays are read on play/ro-sheet,
- * seats on play/ro-enrol, games on game/ro-sheet (3: those of some plays) and saves on
- * game/ro-enrol.
+ * its first game and world, join, leave, edit, delete) and io-game (load the world, take the orders
+ * sent and hand out what they changed to the polls, see GameLog). Plays are read on play/ro-sheet,
+ * seats on play/ro-enrol, games on game/ro-sheet (1: those of a play, 3: of some plays) and saves
+ * on game/ro-enrol.
  */
 final class RoomService implements GameServer.Service {
 
@@ -56,6 +56,8 @@ final class RoomService implements GameServer.Service {
     final Sheet saves;
     /** The world of each game, as the world codec wrote it. */
     final Map<GameId, byte[]> worlds = new HashMap<>();
+    /** What happens in each game: its alters, the start and the turns. */
+    final GameLog log = new GameLog(this);
     /** The orders last sent for each game by each player, as the order codec wrote them. */
     final Map<String, byte[]> orders = new HashMap<>();
 
@@ -70,13 +72,13 @@ final class RoomService implements GameServer.Service {
         this.games = server.sheet(PATH, "game", "sheet", new Sheet(GameId.codec, GameRecord.CODEC, null) {
             @Override
             boolean answer(final Call call, final ControlWriter out) throws Exception {
-                if (call.opcode != 3) {
+                if (call.opcode != 1 && call.opcode != 3) {
                     return super.answer(call, out);
                 }
-                // the games of some plays
+                // the games of one play (1) or of some (3)
                 final long start = call.in.readLong();
                 final long count = call.in.readLong();
-                final long n = call.in.readLong();
+                final long n = call.opcode == 1 ? 1 : call.in.readLong();
                 final java.util.Set<PlayId> wanted = new java.util.HashSet<>();
                 for (long i = 0; i < n; i++) {
                     wanted.add(readPlay(call));
@@ -180,10 +182,7 @@ final class RoomService implements GameServer.Service {
     }
 
     void admin(final Call call) throws Exception {
-        final Object sender = this.users.accounts.get(call.user());
-        if (sender == null || ((account.Account) sender).mode != account.AccountMode.ENABLED_ROOT) {
-            throw new ServerException("AccessDenied[i18n]: Access denied.");
-        }
+        this.users.admin(call);
     }
 
     /** The rooms listed are active now. */
@@ -226,6 +225,11 @@ final class RoomService implements GameServer.Service {
                 AccessControl.SERIALIZER.write(out, access);
                 final ProfileSettings settings = new ProfileSettings();
                 settings.enabled = true;
+                // games of every format may be set up in the room
+                settings.allowedTypes = "";
+                settings.addAllowedType(app.progression.OpenMatchFormat.STATUS);
+                settings.addAllowedType(app.progression.TournamentFormat.STATUS);
+                settings.addAllowedType(app.progression.LeagueFormat.STATUS);
                 ProfileSettings.CODEC.write(out, settings);
                 out.writeEnd();
                 return true;
@@ -416,7 +420,7 @@ final class RoomService implements GameServer.Service {
                 if (world == null) {
                     throw new ServerException("GameNotFound[i18n]: Game not found.");
                 }
-                final TimeUuid stamp = this.uuid();
+                final TimeUuid stamp = this.log.last(id);
                 if (call.opcode == 1) {
                     GameId.codec.write(out, id);
                     TimeUuid.serializer.write(out, stamp);
@@ -441,13 +445,17 @@ final class RoomService implements GameServer.Service {
                     throw new ServerException("GameNotFound[i18n]: Game not found.");
                 }
                 this.orders.put(id + "/" + (player != null ? player : user), sent);
+                this.log.order(id, player != null ? player : user, (alter.SeatAlter) GameLog.SEATS.fromBytes(sent));
                 return true;
             }
             case 2:
-            case 6:
-                // the stand-in runs no turns: nothing changed since the last poll
-                out.writeLong(0L);
+            case 6: {
+                // the alters logged since the poll's id
+                final GameId id = readGame(call);
+                Services.readUser(call);
+                this.log.poll(id, (TimeUuid) TimeUuid.serializer.read(call.in), call.opcode == 6, out);
                 return true;
+            }
             default:
                 return false;
         }

@@ -20,6 +20,7 @@ final class Services {
 
     static void install(final GameServer server) {
         final UserService users = new UserService(server);
+        server.users = users;
         server.register("user", users);
         final RoomService rooms = new RoomService(server, users);
         server.register("lair", rooms);
@@ -33,7 +34,7 @@ final class Services {
         server.register("rank", new RankService());
         server.register("mark", new MarkService(server, users, rooms));
         server.register("idol", new IdolService(server, users));
-        server.register("lang", new LangService());
+        server.register("lang", new LangService(users));
         server.register("pool", new PoolService(server, users));
         server.register("pack", new PackService(server, users, rooms));
         server.register("mail", new MailService(server, users));

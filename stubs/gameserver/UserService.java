@@ -5,13 +5,19 @@ import account.AccountMode;
 import account.ChartDataset;
 import account.Invitation;
 import account.Membership;
+import account.Notification;
 import account.ReportRecord;
 import account.UserId;
 import account.UserSeries;
 import app.bytes.ControlWriter;
+import app.contact.ContactCard;
+import app.contact.PhoneNumberList;
 import app.error.ServerException;
+import app.profile2.SkillList;
 import app.security.Identity;
 import app.security.Role;
+import app.store2.ByteBitSet;
+import app.store2.Settings2;
 import app.time.Session;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +28,8 @@ import java.util.Map;
  * account records saved by 10, 11 and 12 are read back on the read-only paths of io-user
  * (ro-account, ro-profile, ro-lobby, and the memberships on ro-member). A player founds a clan (60),
  * asks to join one (62, read on ro-invite), withdraws or is refused (63), and the clan's leaders set
- * or drop a member's role (64).
+ * or drop a member's role (64). A root account keeps the bans (80 a fresh id, 81 and 82 save, 83
+ * delete), read on ro-notice.
  */
 final class UserService implements GameServer.Service {
 
@@ -50,6 +57,7 @@ final class UserService implements GameServer.Service {
     final Sheet lobbies;
     final Sheet members;
     final Sheet invites;
+    final Sheet bans;
     long lastMillis;
 
     UserService(final GameServer server) {
@@ -59,14 +67,51 @@ final class UserService implements GameServer.Service {
         this.lobbies = server.sheet("user", IO, "lobby", new Sheet(UserId.SERIALIZER, ChartDataset.CODEC, null));
         this.members = server.sheet("user", IO, "member", new Sheet(Membership.MembershipPair.SERIALIZER, Membership.SERIALIZER,
             (item, owner) -> owner.equals(((Membership) item).users.item.first) || owner.equals(((Membership) item).users.item.second)));
+        this.bans = server.sheet("user", IO, "notice", new Sheet(Notification.NotificationTarget.SERIALIZER, Notification.SERIALIZER, null));
         this.invites = server.sheet("user", IO, "invite", new Sheet(Invitation.InvitationPair.SERIALIZER, Invitation.SERIALIZER,
             (item, owner) -> owner.equals(((Invitation) item).users.item.first) || owner.equals(((Invitation) item).users.item.second)));
     }
 
     /** A new user id; ids made in the same millisecond would be equal, so each takes its own. */
     UserId newId(final UserId.UserType type) {
+        return UserId.create(type, this.fresh());
+    }
+
+    long fresh() {
         this.lastMillis = Math.max(System.currentTimeMillis(), this.lastMillis + 1);
-        return UserId.create(type, this.lastMillis);
+        return this.lastMillis;
+    }
+
+    /** A new profile: no languages and no numbers given. */
+    static UserSeries profile(final UserId id) {
+        final UserSeries profile = new UserSeries(id);
+        profile.points = new SkillList(1);
+        profile.style = PhoneNumberList.of();
+        return profile;
+    }
+
+    /** Signs up an account under the given id; the id's time is the account's creation. */
+    Entry signUp(final String name, final String password, final UserId id) throws Exception {
+        if (name == null || name.trim().isEmpty()) {
+            throw new ServerException("EnterUsername[i18n]: Enter username");
+        }
+        if (this.find(name) != null || this.byId.get(id) != null) {
+            throw new ServerException("UsernameAlreadyTakenETC[i18n]: Username is already taken.");
+        }
+        final Entry entry = new Entry(id);
+        entry.name = name.trim();
+        entry.password = password;
+        this.byName.put(entry.name.toLowerCase(), entry);
+        this.byId.put(entry.id, entry);
+        this.accounts.put(Account.create(entry.id, entry.name, entry.name, null));
+        this.profiles.put(profile(entry.id));
+        // the account's settings: no contact details and no privacy bit set
+        final ChartDataset settings = new ChartDataset(entry.id);
+        settings.format = ContactCard.of(null, entry.name);
+        settings.data = new ByteBitSet();
+        settings.config = new Settings2();
+        this.lobbies.put(settings);
+        return entry;
     }
 
     Entry find(final String name) {
@@ -122,23 +167,9 @@ final class UserService implements GameServer.Service {
                 final Role role = (Role) Role.SERIALIZER.read(call.in);
                 final String password = call.in.readString();
                 final String extra = call.in.readString();
-                if (name == null || name.trim().isEmpty()) {
-                    throw new ServerException("EnterUsername[i18n]: Enter username");
-                }
-                if (this.find(name) != null) {
-                    throw new ServerException("UsernameAlreadyTakenETC[i18n]: Username is already taken.");
-                }
-                final Entry entry = new Entry(this.newId(UserId.UserType.PEER));
-                entry.name = name.trim();
-                entry.password = password;
+                final Entry entry = this.signUp(name, password, UserId.create(UserId.UserType.PEER, this.fresh()));
                 entry.extra = extra;
                 entry.role = role;
-                this.byName.put(entry.name.toLowerCase(), entry);
-                this.byId.put(entry.id, entry);
-                final Account account = Account.create(entry.id, entry.name, entry.name, null);
-                this.accounts.put(account);
-                this.profiles.put(new UserSeries(entry.id));
-                this.lobbies.put(new ChartDataset(entry.id));
                 this.touch(entry);
                 this.writeIdentity(out, entry, false);
                 out.writeLong(System.currentTimeMillis());
@@ -279,7 +310,7 @@ final class UserService implements GameServer.Service {
                 this.byName.put(clan.name.toLowerCase(), clan);
                 this.byId.put(clan.id, clan);
                 this.accounts.put(Account.create(clan.id, clan.name, clan.name, null));
-                this.profiles.put(new UserSeries(clan.id));
+                this.profiles.put(profile(clan.id));
                 this.setRole(clan.id, entry.id, Role.OWNER);
                 return true;
             }
@@ -325,11 +356,31 @@ final class UserService implements GameServer.Service {
                 return true;
             }
             case 80:
+                // a fresh ban id
+                this.admin(call);
+                Notification.NotificationTarget.SERIALIZER.write(out, new Notification.NotificationTarget(this.newId(UserId.UserType.UNIT).item));
+                return true;
             case 81:
-            case 82:
-            case 83:
-                // moderation needs a root account, which the stand-in never makes
-                throw new ServerException("AccessDenied[i18n]: Access denied.");
+            case 82: {
+                final Notification ban = (Notification) Notification.SERIALIZER.read(call.in);
+                this.admin(call);
+                if (ban == null || ban.target == null) {
+                    throw new ServerException("AccessDenied[i18n]: Access denied.");
+                }
+                if (ban.sentAt == null) {
+                    ban.sentAt = new Session(System.currentTimeMillis());
+                }
+                this.bans.put(ban);
+                return true;
+            }
+            case 83: {
+                final UserId target = Services.readUser(call);
+                this.admin(call);
+                if (target != null) {
+                    this.bans.remove(new Notification.NotificationTarget(target.item));
+                }
+                return true;
+            }
             default:
                 return false;
         }
@@ -346,6 +397,24 @@ final class UserService implements GameServer.Service {
     boolean leads(final UserId clan, final UserId user) throws Exception {
         final Membership membership = clan == null ? null : (Membership) this.members.get(new Membership.MembershipPair(clan, user));
         return membership != null && (membership.kind == Role.OWNER || membership.kind == Role.ADMIN);
+    }
+
+    /** Refuses a sender whose account is not a root account. */
+    void admin(final Call call) throws Exception {
+        final Account sender = (Account) this.accounts.get(call.user());
+        if (sender == null || sender.mode != AccountMode.ENABLED_ROOT) {
+            throw new ServerException("AccessDenied[i18n]: Access denied.");
+        }
+    }
+
+    /** Makes a signed-up account a root account, for a test's own call. */
+    void makeRoot(final String name) throws Exception {
+        final Entry entry = this.find(name);
+        final Account account = entry == null ? null : (Account) this.accounts.get(entry.id);
+        if (account == null) {
+            throw new IllegalArgumentException("No account " + name + ".");
+        }
+        account.mode = AccountMode.ENABLED_ROOT;
     }
 
     /** The signed-in account, when the record named belongs to it. */

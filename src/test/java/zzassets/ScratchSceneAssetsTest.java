@@ -22,14 +22,14 @@ public class ScratchSceneAssetsTest {
                 if (program.find(label) == null) { System.out.println("TEXTS " + program.texts()); break; }
                 program.tap(program.find(label));
             }
-            program.runUntil(() -> { ShadowSystemClock.advanceBy(Duration.ofMillis(50)); return false; }, 300);
+            program.runUntil(() -> { ShadowSystemClock.advanceBy(Duration.ofMillis(50)); return false; }, 1500);
             System.out.println("END screen=" + program.currentScreen() + " TEXTS " + program.texts());
             System.out.println("ERRORS " + ProgramDriver.errors());
         }
     }
 
     @Test public void history() throws Exception { walk("Settings", "History"); }
-    @Test public void newGame() throws Exception { walk("Single Player", "New Game"); }
+    @Test public void newGame() throws Exception { walk("Single Player", "New Game", "Duel"); }
     @Test public void editor() throws Exception { walk("Maps & Modding", "Modding", "Editor"); }
     @Test public void tutorial() throws Exception { walk("Single Player", "Tutorial"); }
 }

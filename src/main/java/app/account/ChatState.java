@@ -5,7 +5,10 @@ import app.chat2.ChatChannel;
 import app.factory.SceneHost;
 import app.font.StyleParser;
 import app.game4.GameView;
+import account.UserId;
+import app.daemon.ManagerSetImpl;
 import app.layout2.WeightedLinearLayout;
+import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.time.Session;
 import app.ui6.Layouts;
@@ -14,6 +17,8 @@ import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
+import app.widget2.FocusContainer;
+import markup.Translations;
 import game.lobby.GameSummary;
 
 /**
@@ -150,6 +155,9 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         public final TextElement title;
         public final TextElement notice;
         public final ChatScreen chat;
+        public final WeightedLinearLayout tray = Layouts.horizontalBox();
+        public final Layouts.ContentBox page = new Layouts.ContentBox();
+        public Dropdown shownBy;
         public boolean off;
         public boolean noticesEnabled = true;
         public boolean filtered;
@@ -169,8 +177,90 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
             this.notice.setVisibility(VisibilityState.INVISIBLE_GONE);
             this.content.addLastChild(this.title, false);
             this.content.addLastChild(this.notice, false);
+            this.content.addLastChild(new StatusTools(), false);
             this.chat = new ChatScreen((ChatScreen.ChatPresenter) resolve(ChatScreen.ChatPresenter.TYPE));
+            this.content.addLastChild(this.tray, false);
+            this.content.addLastChild(this.page, false);
             this.content.addLastChild(this.chat, true);
+            this.addTrayButton("Account[i18n]: Account", new TrayPage() {
+                @Override
+                public ContainerWidget open(final UserId user) {
+                    AccountScreen.ContentBase account = (AccountScreen.ContentBase) resolve(AccountScreen.ContentBase.factory);
+                    account.draw(user);
+                    return new AccountScreen(account);
+                }
+            });
+            this.addTrayButton("Social[i18n]: Social", new TrayPage() {
+                @Override
+                public ContainerWidget open(final UserId user) {
+                    SocialPanel social = new SocialPanel((SocialPanel.BasePresenter) resolve(SocialPanel.BasePresenter.factory));
+                    social.updateUser(user);
+                    return social;
+                }
+            });
+            this.addTrayButton("Chat[i18n]: Chat", new TrayPage() {
+                @Override
+                public ContainerWidget open(final UserId user) {
+                    setVisible(!chat.isVisible());
+                    return null;
+                }
+            });
+            this.addTrayButton("MultiplayerHub[i18n]: Multiplayer Hub", new TrayPage() {
+                @Override
+                public ContainerWidget open(final UserId user) {
+                    FocusContainer overlay = Layouts.debugOverlay;
+                    ((BaseItem) resolve(BaseItem.FACTORY)).draw(overlay, overlay.width / 2, overlay.height / 2);
+                    return null;
+                }
+            });
+        }
+
+        /**
+         * A page of the tray, built for the signed-in player when its button is tapped; a page
+         * that opens as a window of its own gives null.
+         */
+        public interface TrayPage {
+            ContainerWidget open(UserId user);
+        }
+
+        /**
+         * Adds a button to the tray: a tap asks for a sign-in when none is done, then shows its
+         * page below the tray; a second tap on the button of the page shown closes it.
+         */
+        public final void addTrayButton(final String key, final TrayPage trayPage) {
+            final Dropdown button = new Dropdown(Translations.translate(key));
+            button.listener = new Dropdown.ToggleAdapter() {
+                @Override
+                public void onDeactivate() {
+                    if (shownBy == button) {
+                        showPage(null, null);
+                        return;
+                    }
+                    final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
+                    managers.enqueue(new ListenerHolder.ChannelListener() {
+                        @Override
+                        public void onClose() {
+                            ContainerWidget opened = trayPage.open(managers.network.userManager.getPrincipal());
+                            if (opened != null) {
+                                showPage(button, opened);
+                            }
+                        }
+
+                        @Override
+                        public void onOpen() {
+                        }
+                    }, true);
+                }
+            };
+            this.tray.addLastChild(button, false);
+        }
+
+        /**
+         * Shows the page below the tray, or none when the page is null.
+         */
+        public final void showPage(final Dropdown button, final ContainerWidget shown) {
+            this.shownBy = button;
+            this.page.setChild(shown);
         }
 
         @Override

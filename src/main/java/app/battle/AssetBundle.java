@@ -279,6 +279,8 @@ public final class AssetBundle extends MainThreadProgressListener
 		// so match each line individually and do not renumber from a pattern.
 		SoundBank.soundm0 = (Resources) this.assetSlot21.value;
 		SoundBank.soundn0 = (Resources) this.assetSlot22.value;
+		// the event panel is also the speech bubble of a player's request
+		SoundBank.bubbleImage = (Resources) this.assetSlot22.value;
 		SoundBank.soundj0 = (Resources) this.assetSlot23.value;
 		SoundBank.soundq0 = (Resources) this.assetSlot24.value;
 		SoundBank.soundr0 = (Resources) this.assetSlot25.value;

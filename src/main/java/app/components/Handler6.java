@@ -9,7 +9,7 @@ import app.tree3.Queue;
 import app.widget2.Widget;
 
 /**
- * Handler for SimplePane widgets. It keeps no state, paints nothing and reports zero sizes.
+ * Handler for SimplePane widgets and popup menu groups. It keeps no state, paints nothing and reports zero sizes.
  */
 public final class Handler6<T extends SimplePane> implements Queue {
 
@@ -17,8 +17,8 @@ public final class Handler6<T extends SimplePane> implements Queue {
 
     @Override
     public final void bind(Widget value) {
-        // Type check only; the widget is not kept.
-        SimplePane view = (SimplePane) value;
+        // Type check only; the widget is not kept. Panes and popup menu groups wrap their content alike.
+        app.widget2.ContentWrapper view = (app.widget2.ContentWrapper) value;
     }
 
     @Override

@@ -1,10 +1,14 @@
 package app.factory;
 
+import app.account.AccountScreen;
 import app.account.ChatScreen;
+import app.account3.StatusIconLayout;
 import app.font2.CompactKeyLabel;
 import app.font2.KeyLabels;
 import app.loader.Loader;
+import app.inventory.purchase.CoinSprites;
 import app.loader.ProgressCallback;
+import app.model.MenuSurfaces;
 import app.render4.VoidCallback;
 import app.resource.Resources;
 import app.text2.TextLayout;
@@ -94,6 +98,28 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
             @Override
             public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
                 return new ChatScreen.ChatContent(cache, new ContextHolder(chatSheet, 1), new ViewSource(chatTabs, 5));
+            }
+        });
+        // The pages of the status panel's tray: the social panel on the user sheet, the
+        // achievement banner on the mark sheet, the download bar on the pack sheet; the account
+        // page and the multiplayer hub show the profile and clan icons, the hub its three quick
+        // links on the stat, mark and game sheets.
+        final CoinSprites sprites = new CoinSprites();
+        sprites.left = (Resources) assets[17].value;
+        sprites.right = (Resources) assets[26].value;
+        final MenuSurfaces menus = new MenuSurfaces();
+        menus.first = (Resources) assets[31].value;
+        menus.second = (Resources) assets[30].value;
+        menus.third = (Resources) assets[32].value;
+        Resolvers.sharedCache.put(new CapturedViewFactory02(new ViewSource((Resources) assets[26].value, 1)));
+        Resolvers.sharedCache.put(new ComponentFactoryX1(new ContextHolder((Resources) assets[30].value, 1)));
+        Resolvers.sharedCache.put(new ComponentFactoryW1(new ContextHolder((Resources) assets[25].value, 1)));
+        Resolvers.sharedCache.put(new CapturedViewFactory26(menus, sprites));
+        Resolvers.sharedCache.put(new CapturedViewFactory11(new StatusIconLayout((Resources) assets[18].value)));
+        Resolvers.sharedCache.put(new AccountScreen.ContentFactory() {
+            @Override
+            public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+                return new AccountScreen.Content(cache, sprites);
             }
         });
         this.callback.onSuccess();

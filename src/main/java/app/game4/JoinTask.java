@@ -37,7 +37,8 @@ public final class JoinTask implements JoinGameScreen.JoinGameListener {
 		SeatJoinAlter request = new SeatJoinAlter();
 		request.player = player.user;
 		request.sender = player;
-		request.info = account;
+		// the seat codec writes the chosen participant as its Index
+		request.info = account == null ? null : ((app.model3.Unit) account).id;
 		request.text = text;
 		session.alterQueue.sendOrders(new JoinCallback(this), request, session.legacyMode);
 	}

@@ -5,9 +5,12 @@ import app.game3.CreateGameListener;
 import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
 import app.progression.GameRecord;
+import app.battle.TileSelectionBinder;
+import factory.ResultCallback;
 import app.standings.PlayId;
 import app.ui6.ErrorDialogs;
 import game.room.GameRoom;
+import game.room.GameRoomLoadCallback;
 import markup.Translations;
 
 /**
@@ -55,8 +58,8 @@ final class GenerateRequest implements CreateGameListener {
 
     /**
      * Sends the game to the room: the password, the game's name, description and icon as the world holds them, the
-     * form colour and the link, the settings and the world. Once it is created the new game screen goes back to
-     * the game list, which loads it again.
+     * form colour and the link, the settings and the world. Once it is created, the new game is loaded and opened
+     * from the new game screen.
      */
     @Override
     public void onCreate(final GameRoom room) {
@@ -64,9 +67,19 @@ final class GenerateRequest implements CreateGameListener {
         room.service.submitRequest(new PlayCreateCallback() {
             @Override
             public void dispatchSuccess(final PlayId play) {
-                progress.dismiss();
                 room.roomSource.joinedFetchedAt = Long.MIN_VALUE;
-                parent.owner.setState(parent.parent);
+                parent.pushScreen(new TileSelectionBinder(new TileSelectionBinder.SelectionSource() {
+                    @Override
+                    public boolean isUrgent() {
+                        return false;
+                    }
+
+                    @Override
+                    public void run(final ResultCallback callback) {
+                        room.playSheet.fetchItem(new GameRoomLoadCallback(room, new PlayCallbackAdapter(
+                                new PlayCallbackAdapter.Screen(progress, new PlayCallbackAdapter.Context(game)), callback)), play, false);
+                    }
+                }));
             }
 
             @Override

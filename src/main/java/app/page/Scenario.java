@@ -137,13 +137,13 @@ public final class Scenario implements Series
 			// Only the player and group counts appear; teams and nations are left out, and a group
 			// count of 0 is omitted.
 			final StringBuilder sb = new StringBuilder();
-			sb.append("Nations[i18n]: Nations").append(": ");
+			sb.append(Translations.translate("Nations[i18n]: Nations")).append(": ");
 			final StringBuilder withPlayers = sb.append(this.players);
 			final String groupsText;
 			if(this.groups > 0)
 			{
 				final StringBuilder groupsBuilder = new StringBuilder(", ");
-				groupsBuilder.append("Groups[i18n]: Groups").append(": ");
+				groupsBuilder.append(Translations.translate("Groups[i18n]: Groups")).append(": ");
 				groupsText = groupsBuilder.append(this.groups).toString();
 			}
 			else groupsText = "";

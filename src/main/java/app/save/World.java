@@ -102,7 +102,10 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		return null;
 	}
 
-	/** A new game from the scenario's world, with its own title, description, icon, options and goal. */
+	/**
+	 * A new game from the scenario's world, with its own title, description, icon, options and goal; a null goal
+	 * keeps the map's own objective.
+	 */
 	public static World restore(final Scenario scenario, final String title, final String description, final PictImage icon,
 			final GameOptions options, final Objective goal) {
 		final World world = (World) worldCache.copy(scenario.map);
@@ -110,8 +113,10 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 		world.label = description;
 		world.scenario = icon;
 		world.options = options;
-		world.observer = goal;
-		goal.setGame(world);
+		if (goal != null) {
+			world.observer = goal;
+		}
+		world.observer.setGame(world);
 		return world;
 	}
 

@@ -15,6 +15,7 @@ import app.gamesetup.SettingsMenu;
 import app.menu3.CheckBox;
 import app.menu3.Dropdown2;
 import app.menu3.TextArea;
+import app.ui4.ActionButton;
 import app.proxy.ProxyAddress;
 import app.proxy.ProxyMode;
 import app.settings.PlayerSettings;
@@ -108,6 +109,50 @@ public class OpenersTest {
             assertTrue(manual, manual.contains("Appendix & FAQ"));
             assertTrue(manual, manual.contains("Do I need to be ONLINE to play for single player?"));
             assertFalse(ProgramDriver.errors().toString(), ProgramDriver.errors().toString().contains("Error loading document"));
+        }
+    }
+
+    @Test
+    public void theTranslationCenterListsTheTexts() throws Exception {
+        try (ProgramDriver program = startAtTheMenu()) {
+            int logged = ProgramDriver.errors().size();
+            System.out.println("DEBUG texts " + program.texts());
+            program.tap(program.find("Translation Center..."));
+            program.runUntil(() -> false, 5);
+            System.out.println("DEBUG after tap " + program.texts());
+            System.out.println("DEBUG errors " + ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()));
+        }
+    }
+
+    @Test
+    public void anAdministratorOpensTheBanListAndBansAUser() throws Exception {
+        try (ProgramDriver program = startAtTheMenu()) {
+            SignInTest.signUp(program, "mallory", "secret");
+            SignInTest.signUp(program, "root", "secret");
+            program.server.makeRoot("root");
+            SignInTest.signInFromTheMenu(program, "root", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            int logged = ProgramDriver.errors().size();
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Admin...") != null, 20));
+            program.tap(program.find("Admin..."));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("IPs & IDs...") != null, 20));
+            program.tap(program.find("IPs & IDs..."));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Add IP & ID Ban:"), 100));
+            program.tap(shown(program, ActionButton.class).get(0));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Ban is Active"), 20));
+            List<TextArea> fields = shown(program, TextArea.class);
+            int at = fields.size() - 3;
+            program.type(fields.get(at), "10.1.2.3");
+            program.type(fields.get(at + 1), "mallory-device-0001");
+            program.type(fields.get(at + 2), "Cheating in ranked games.");
+            program.tap(program.find("Apply"));
+            program.runUntil(() -> false, 50);
+            System.out.println("DEBUG applied " + program.texts());
+            program.tap(program.find("IPs & IDs..."));
+            program.runUntil(() -> false, 50);
+            System.out.println("DEBUG reloaded " + program.texts());
+            for (TextArea f : shown(program, TextArea.class)) System.out.println("DEBUG field " + f.getTextOrNull());
+            System.out.println("DEBUG errors " + ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()));
         }
     }
 }

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.factory.StateMenu;
+import app.platform2.ContextResizer;
 import app.runtime.TaskQueue;
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
@@ -19,6 +22,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.elvovex.lib.boot.plaf.impl.libgdx.LibgdxApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +32,7 @@ import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -133,9 +138,9 @@ public final class ProgramDriver implements AutoCloseable {
         field.set(target, value);
     }
 
-    /** One frame as the backend draws it: the posted runnables, then the listener's render. */
+    /** One frame as the backend draws it, 16 ms after the last: the posted runnables and input, then the listener's render. */
     public void frame() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         AndroidApplication app = activity;
         synchronized (app.getRunnables()) {
             app.getExecutedRunnables().clear();
@@ -145,6 +150,7 @@ public final class ProgramDriver implements AutoCloseable {
         for (Runnable runnable : app.getExecutedRunnables()) {
             runnable.run();
         }
+        activity.getInput().processEvents();
         listener.render();
         Thread.sleep(5);
     }
@@ -253,6 +259,27 @@ public final class ProgramDriver implements AutoCloseable {
         touch.p = false;
         touch.pointerCount = 0;
         control.handleClick(false, false, x, y, touch);
+        frame();
+    }
+
+    /** Puts a finger on the control's middle and lifts it, as on the screen, a frame after each. */
+    public void touch(final ContainerWidget control) throws Exception {
+        ContextResizer context = ((LibgdxApplication) listener).resizer;
+        float x = (control.getAbsoluteX() + control.getWidth() / 2f) * Gdx.graphics.getWidth() / context.scaledWidth;
+        float y = (control.getAbsoluteY() + control.getHeight() / 2f) * Gdx.graphics.getHeight() / context.scaledHeight;
+        View view = ((AndroidGraphics) activity.getGraphics()).getView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ((View.OnTouchListener) activity.getInput()).onTouch(view, MotionEvent.obtain(0, 0, action, x, y, 0));
+            frame();
+        }
+    }
+
+    /** Focuses the field and types the text on the hardware keyboard, character by character, then runs a frame. */
+    public void type(final app.menu3.TextField field, final String text) throws Exception {
+        field.requestFocus();
+        for (char c : text.toCharArray()) {
+            field.dispatchChar(app.ui6.GameAccess.keyboard().state, c);
+        }
         frame();
     }
 

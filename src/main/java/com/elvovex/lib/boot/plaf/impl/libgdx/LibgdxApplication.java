@@ -56,6 +56,7 @@ import volume.PlayableCallback;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Version;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.BufferUtils;
@@ -946,13 +947,41 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         TextureFactory.initialize();
         resizer = new ContextResizer(this, new AndroidDisplayModes(Gdx.graphics.getPrimaryMonitor()), new ClampedScaler());
         resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        // Touches reach the root through the touch component, in the pixels of the scaled context.
+        final DefaultInputHandler touch = new DefaultInputHandler();
+        registerComponent(touch);
+        Gdx.input.setInputProcessor(new InputAdapter() {
+            @Override
+            public boolean touchDown(final int x, final int y, final int pointer, final int button) {
+                touch.onPointer(pointer, true, 1f, toContext(x, resizer.scaledWidth, Gdx.graphics.getWidth()), toContext(y, resizer.scaledHeight, Gdx.graphics.getHeight()));
+                return true;
+            }
+
+            @Override
+            public boolean touchDragged(final int x, final int y, final int pointer) {
+                return touchDown(x, y, pointer, 0);
+            }
+
+            @Override
+            public boolean touchUp(final int x, final int y, final int pointer, final int button) {
+                touch.onPointer(pointer, false, 0f, toContext(x, resizer.scaledWidth, Gdx.graphics.getWidth()), toContext(y, resizer.scaledHeight, Gdx.graphics.getHeight()));
+                return true;
+            }
+        });
         Layouts.debugOverlay = new Layouts.DebugOverlay();
         TaskQueue.QueueItem top = listener.peek();
         listener.state = 1;
         if (top != null) {
             top.onEnter();
         }
+        // the backend calls resume only after a pause, so the first start resumes here
+        listener.stop();
         listener.initialize();
+    }
+
+    /** A screen coordinate in the pixels of the context, which is the given size on a screen side. */
+    public static int toContext(final int screen, final int context, final int side) {
+        return context > 0 && side > 0 ? screen * context / side : screen;
     }
 
     @Override

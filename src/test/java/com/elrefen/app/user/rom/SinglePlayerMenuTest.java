@@ -1,0 +1,74 @@
+package com.elrefen.app.user.rom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.battle.TileSelectionBinder;
+import app.gamesetup.NewGameScreen;
+import app.menu3.Dropdown;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The jobs of the main menu's Single Player entry, run from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SinglePlayerMenuTest {
+
+    /** Single Player shows the recent games (none yet) and the statistics, which Stats opens in a window. */
+    @Test
+    public void showsRecentGamesAndStatistics() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Single Player");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("No saved games."), 100));
+            assertTrue(program.texts().contains("No achievements received."));
+            MainMenu.open(program, "Stats");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Local games begun: "), 100));
+        }
+    }
+
+    /** New Game lists the installed maps; a map's button opens its game setup. */
+    @Test
+    public void newGameOpensTheSetupOfAnInstalledMap() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Single Player", "New Game");
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof NewGameScreen, 100));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Duel"), 100));
+            Dropdown play = MainMenu.after(program, "Duel", Dropdown.class);
+            assertNotNull(play);
+            program.tap(play);
+            program.pass(2000);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Nations: 2, Groups: 2"), 100));
+            program.tap(MainMenu.after(program, "Red against Blue.", Dropdown.class));
+            program.pass(2000);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Game Setup"), 100));
+            assertTrue(program.texts().contains("Human Players"));
+            MainMenu.open(program, "Create");
+            program.pass(3000);
+            System.out.println("SETUP " + program.top() + " " + program.currentScreen() + " " + program.texts());
+        }
+    }
+
+    /** Random asks for the objective and the AI's difficulty, and Start goes on to load a game on an installed map. */
+    @Test
+    public void randomGameStartsLoadingAGame() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Single Player", "Random");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("AI Difficulty"), 100));
+            MainMenu.open(program, "Start");
+            assertTrue(program.runUntil(() -> program.top() instanceof TileSelectionBinder, 100));
+        }
+    }
+
+    /** Tutorial lists the two tutorials, and choosing one goes on to load it. */
+    @Test
+    public void tutorialListsTheTutorials() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Single Player", "Tutorial");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Advanced"), 100));
+            MainMenu.open(program, "Basic Intro");
+            assertTrue(program.runUntil(() -> program.top() instanceof TileSelectionBinder, 100));
+        }
+    }
+}
