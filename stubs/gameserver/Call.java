@@ -46,11 +46,14 @@ public final class Call {
         this.in.beginBlock(1);
         this.requestId = this.in.readNullableLong();
         this.headers = AuthHeaders.HEADER_WRITER.read(this.in);
-        this.principal = server.check(this.prefix, this.headers);
         // a boolean's tag is 1, the opcode byte's tag is 2
         this.flagged = buffer.byteAt(0) == 1;
         this.flag = this.flagged && this.in.readBoolean();
         this.opcode = this.in.readByte() & 0xFF;
+        // signing in or up again needs no proof of the identity it replaces
+        final boolean signIn = "user".equals(this.prefix) && this.group == null && !this.flagged
+            && (this.opcode == 30 || this.opcode == 43 || this.opcode == 44);
+        this.principal = signIn ? null : server.check(this.prefix, this.headers);
     }
 
     /** The checked sender, or a refusal for a request that needs one. */

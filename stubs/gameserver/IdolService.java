@@ -13,7 +13,7 @@ import app.movie.PictImage;
 /**
  * Stands in for the game's servers: the "idol" service of avatars. A fresh avatar id (11), an
  * avatar saved (13) or changed (12) by its owner with its parts, listed by owner (20) and deleted
- * (21); the avatars are read on ro-items and their parts on ro-folder.
+ * (21); the avatars are read on ro-items (11 lists them all) and their parts on ro-folder.
  */
 final class IdolService implements GameServer.Service {
 
@@ -24,7 +24,19 @@ final class IdolService implements GameServer.Service {
     IdolService(final GameServer server, final UserService users) {
         this.users = users;
         this.avatars = server.sheet("idol", "idol", "items", new Sheet(ImageRef.SERIALIZER, RankedUser.SERIALIZER,
-            (item, owner) -> owner.equals(((RankedUser) item).clan)));
+            (item, owner) -> owner.equals(((RankedUser) item).clan)) {
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode != 11) {
+                    return super.answer(call, out);
+                }
+                // the avatars of a kind; the stand-in keeps no kinds, so all of them
+                final long start = call.in.readLong();
+                final long count = call.in.readLong();
+                this.writeAll(out, range(this.values(), start, count));
+                return true;
+            }
+        });
         this.parts = server.sheet("idol", "idol", "folder", new Sheet(ImageRef.SERIALIZER, ImageEntry.SERIALIZER, null));
     }
 

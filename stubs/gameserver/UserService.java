@@ -9,6 +9,7 @@ import account.Notification;
 import account.ReportRecord;
 import account.UserId;
 import account.UserSeries;
+import account.UsersOnlineChart;
 import app.bytes.ControlWriter;
 import app.contact.ContactCard;
 import app.contact.PhoneNumberList;
@@ -19,7 +20,9 @@ import app.security.Role;
 import app.store2.ByteBitSet;
 import app.store2.Settings2;
 import app.time.Session;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -64,12 +67,85 @@ final class UserService implements GameServer.Service {
         this.server = server;
         this.accounts = server.sheet("user", IO, "account", new Sheet(UserId.SERIALIZER, Account.SERIALIZER, null));
         this.profiles = server.sheet("user", IO, "profile", new Sheet(UserId.SERIALIZER, UserSeries.CODEC, null));
-        this.lobbies = server.sheet("user", IO, "lobby", new Sheet(UserId.SERIALIZER, ChartDataset.CODEC, null));
+        this.lobbies = server.sheet("user", IO, "lobby", new Sheet(UserId.SERIALIZER, ChartDataset.CODEC, null) {
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode != 1) {
+                    return super.answer(call, out);
+                }
+                // whether an account gives that email
+                call.in.readBoolean();
+                call.in.beginBlock(1);
+                final String email = call.in.readString();
+                call.in.endBlock();
+                boolean taken = false;
+                for (final Object item : this.values()) {
+                    final ContactCard card = ((ChartDataset) item).format;
+                    taken |= card != null && card.firstEmail() != null && card.firstEmail().address != null
+                        && card.firstEmail().address.equalsIgnoreCase(email);
+                }
+                out.writeBoolean(taken);
+                return true;
+            }
+        });
         this.members = server.sheet("user", IO, "member", new Sheet(Membership.MembershipPair.SERIALIZER, Membership.SERIALIZER,
-            (item, owner) -> owner.equals(((Membership) item).users.item.first) || owner.equals(((Membership) item).users.item.second)));
+            (item, owner) -> owner.equals(((Membership) item).users.item.first) || owner.equals(((Membership) item).users.item.second)) {
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                final List<Object> found = new ArrayList<>();
+                if (call.opcode == 10) {
+                    // the clans of some players
+                    final long n = call.in.readLong();
+                    final List<UserId> players = new ArrayList<>();
+                    for (long i = 0; i < n; i++) {
+                        players.add(Services.readUser(call));
+                    }
+                    for (final Object item : this.values()) {
+                        if (players.contains(((Membership) item).users.item.second)) {
+                            found.add(item);
+                        }
+                    }
+                    this.writeAll(out, found);
+                    return true;
+                }
+                if (call.opcode == 3) {
+                    // the members of a clan
+                    final long start = call.in.readLong();
+                    final long count = call.in.readLong();
+                    final UserId clan = Services.readUser(call);
+                    for (final Object item : this.values()) {
+                        if (((Membership) item).users.item.first.equals(clan)) {
+                            found.add(item);
+                        }
+                    }
+                    this.writeAll(out, range(found, start, count));
+                    return true;
+                }
+                return super.answer(call, out);
+            }
+        });
         this.bans = server.sheet("user", IO, "notice", new Sheet(Notification.NotificationTarget.SERIALIZER, Notification.SERIALIZER, null));
         this.invites = server.sheet("user", IO, "invite", new Sheet(Invitation.InvitationPair.SERIALIZER, Invitation.SERIALIZER,
-            (item, owner) -> owner.equals(((Invitation) item).users.item.first) || owner.equals(((Invitation) item).users.item.second)));
+            (item, owner) -> owner.equals(((Invitation) item).users.item.first) || owner.equals(((Invitation) item).users.item.second)) {
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode != 1) {
+                    return super.answer(call, out);
+                }
+                // the invitations of a player or a clan
+                final long start = call.in.readLong();
+                final long count = call.in.readLong();
+                final UserId owner = Services.readUser(call);
+                final List<Object> found = new ArrayList<>();
+                for (final Object item : this.values()) {
+                    if (owner != null && this.owned.test(item, owner)) {
+                        found.add(item);
+                    }
+                }
+                this.writeAll(out, range(found, start, count));
+                return true;
+            }
+        });
     }
 
     /** A new user id; ids made in the same millisecond would be equal, so each takes its own. */
@@ -157,6 +233,11 @@ final class UserService implements GameServer.Service {
 
     @Override
     public boolean answer(final Call call, final ControlWriter out) throws Exception {
+        if ("key".equals(call.group) && call.opcode == 20) {
+            // the stand-in counts no players online over time
+            UsersOnlineChart.CODEC.write(out, null);
+            return true;
+        }
         if (call.group != null || call.flagged) {
             return false;
         }

@@ -49,6 +49,10 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
      * game chat are shown there.
      */
     public final void attach(Object state, boolean notices, boolean sidePanel, boolean gameChat) {
+        // the one panel moves from the state that showed it before
+        if (this.getParent() instanceof app.widget2.ContainerBase) {
+            ((app.widget2.ContainerBase) this.getParent()).removeChild(this);
+        }
         this.owner = state;
         this.settings.setNoticesEnabled(notices);
         this.settings.setOff(!sidePanel);
@@ -198,6 +202,16 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
                     return social;
                 }
             });
+            for (final LobbyScreen.SetupPhase phase : new LobbyScreen.SetupPhase[] {LobbyScreen.SetupPhase.SETUP, LobbyScreen.SetupPhase.WATCH}) {
+                this.addTrayButton(phase == LobbyScreen.SetupPhase.SETUP ? "Setup[i18n]: Setup" : "Watch[i18n]: Watch", new TrayPage() {
+                    @Override
+                    public ContainerWidget open(final UserId user) {
+                        SetupWatchScreen.Base pages = (SetupWatchScreen.Base) resolve(SetupWatchScreen.Base.provider);
+                        pages.showPhase(phase);
+                        return new SetupWatchScreen(pages);
+                    }
+                });
+            }
             this.addTrayButton("Chat[i18n]: Chat", new TrayPage() {
                 @Override
                 public ContainerWidget open(final UserId user) {

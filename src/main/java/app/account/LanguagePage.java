@@ -13,6 +13,8 @@ public final class LanguagePage extends MenuPanel {
 
     /** Listener of the page, set by the action that opened it. */
     public interface Listener {
+        /** The language was chosen and stored in the settings. */
+        void onChosen(SupportedLocale language);
     }
 
     public final GameSettings settings;
@@ -25,25 +27,31 @@ public final class LanguagePage extends MenuPanel {
         for (int i = 0; i < languages.length; i++) {
             final SupportedLocale language = languages[i];
             final MenuItem item = new MenuItem(null, language.getDisplayName(language));
-            item.bind(new ChooseLanguage(settings, language), null);
+            item.bind(new ChooseLanguage(this, language), null);
             items.add(item);
         }
         setContents(items);
     }
 
-    /** Stores the chosen language in the settings, which also makes it the default locale. */
+    /**
+     * Stores the chosen language in the settings, which also makes it the default locale, and tells
+     * the page's listener.
+     */
     public static final class ChooseLanguage implements MenuItem.ItemAction {
-        public final GameSettings settings;
+        public final LanguagePage page;
         public final SupportedLocale language;
 
-        public ChooseLanguage(final GameSettings settings, final SupportedLocale language) {
-            this.settings = settings;
+        public ChooseLanguage(final LanguagePage page, final SupportedLocale language) {
+            this.page = page;
             this.language = language;
         }
 
         @Override
         public void run2() {
-            settings.setLanguage(language);
+            page.settings.setLanguage(language);
+            if (page.listener != null) {
+                page.listener.onChosen(language);
+            }
         }
     }
 }

@@ -538,7 +538,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
                     int y0 = layoutResult.end + insets.top;
                     g.setColor(color);
                     caretDrawable.drawInRect(g, x0, y0 - 2, caretDrawable.getWidth(), textMeasurer.getLineHeight() + 2);
-                    g.restore();
+                    g.popColor();
                 }
             }
         }

@@ -10,6 +10,7 @@ import app.network.CachingManager;
 import app.network.ForwardingManager;
 import app.render4.Callback;
 import app.render4.VoidCallback;
+import app.rpc.RequestApi;
 import app.standings.GameId;
 import app.store2.ObjectDeque;
 import app.store2.ObjectSet;
@@ -182,6 +183,29 @@ public final class ChatChannel<C extends Wrapper.Holder> extends ForwardingManag
             this.syncPending = false;
             this.syncCursor = Long.MIN_VALUE;
             this.syncing = false;
+        }
+
+        /**
+         * A sync is due this long after the last one ended.
+         */
+        public static final long SYNC_MILLIS = 2000L;
+
+        /**
+         * Polls the channel while it is shown: one sync at a time, from the cursor, when a retry is
+         * pending or the last sync is SYNC_MILLIS old, and the connected users when their reload is
+         * due. The callbacks put what comes back into the outbox.
+         */
+        public final void update() {
+            final RequestApi api = ((ChatModule<C>) this.channel.getDelegate()).getService();
+            final long now = Session.now();
+            if (!this.syncing && (this.syncPending || now - this.lastSyncTime >= SYNC_MILLIS)) {
+                this.syncing = true;
+                api.updateTimestamp(this.syncCallback, this.channel.chatModule, this.syncCursor, this.syncCursor != Long.MIN_VALUE);
+            }
+            if (this.usersReloadAt <= now) {
+                this.usersReloadAt = Long.MAX_VALUE;
+                api.listEntries(this.usersCallback, this.channel.chatModule);
+            }
         }
     }
 }

@@ -35,6 +35,7 @@ public final class TranslationCenterPage extends TranslationCenterBase
 		// its own.
 		((TranslationWindow.TranslationWindowType) this.presenter.delegate).setAccount(project);
 		((TranslationWindow.TranslationWindowType) this.presenter.delegate).setTranslationSet(group);
+		((TranslationWindow.TranslationWindowType) this.presenter.delegate).setCallback(new TranslationCallback(this.presenter, group));
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public final class StepInputHandler extends Layouts.PanelOfEight {
     public final void updateHover(FrameEvent event) {
         ViewDelegate inputManager = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
         // The active index is set before the super update runs, so hover handling sees the current
-        // overlay.
-        int overlayIndex = this.owner.session.id;
+        // overlay; a game without a layer kind (a local game) has none, 0.
+        int overlayIndex = this.owner.session != null ? this.owner.session.id : 0;
         ((ChatState.ChatSettings)inputManager.delegate).setActiveIndex(overlayIndex);
         super.updateHover(event);
     }

@@ -58,6 +58,7 @@ public class ChatView extends ViewDelegate<ChatView.ChatViewControl> {
     if (sync == null) {
       return;
     }
+    sync.update();
     while (sync.outbox.size > 0) {
       ChatLine line = (ChatLine) sync.outbox.removeFirst();
       ChatKind kind = kindOf(line);

@@ -237,7 +237,7 @@ public final class StringParser
                     	// The first value is the tint. An optional one-letter second value (A, D
                     	// or M, in either case) blends it with the current font's value. The mode
                     	// applies only when a style with a font already exists.
-                    	int fontIndex = ArrayUtil.parseInt(tag.getValue()[0]);
+                    	int fontIndex = ArrayUtil.parseColor(tag.getValue()[0]);
 
                     	if(tag.getValue().length >= 2)
                     	{
@@ -271,7 +271,7 @@ public final class StringParser
                 {
                     try
                     {
-                    	int fillIndex = ArrayUtil.parseInt(tag.getValue()[0]);
+                    	int fillIndex = ArrayUtil.parseColor(tag.getValue()[0]);
                         BaseStyle copy = style != null ? style.copy() : new BaseStyle();
                         copy.level = fillIndex;
                         style = copy;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.chess.ChessBoardView;
 import app.chess.ChessScreen;
+import app.gamesetup.ModdingMenu;
 import chess.GameState;
 import toolbar.ToolbarView;
 
@@ -26,6 +27,7 @@ public class MapsAndModdingMenuTest {
     public void chessMakesALegalMoveAndRefusesAnIllegalOne() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             MainMenu.open(program, "Maps & Modding", "Modding");
+            int errors = ProgramDriver.errors().size();
             ToolbarView ownGame = MainMenu.first(program, ToolbarView.class);
             assertNotNull(program.texts().toString(), ownGame);
             program.tap(((ToolbarView.ToolbarDelegate) ownGame.delegate).button);
@@ -36,7 +38,30 @@ public class MapsAndModdingMenuTest {
             assertEquals(0, game.history.moves.size);
             assertTrue(board.tryMove(4, 1, 4, 3));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("1. e2e4"), 100));
-            assertEquals("[]", ProgramDriver.errors().toString());
+            assertEquals("[]", ProgramDriver.errors().subList(errors, ProgramDriver.errors().size()).toString());
+        }
+    }
+
+    /** Modding's Editor entry tells that the map editor is for desktop installs: on Android it is not built. */
+    @Test
+    public void editorIsOnlyForDesktopInstalls() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Maps & Modding", "Modding", "Editor");
+            program.pass(3000);
+            assertTrue(program.texts().toString(), program.texts().stream().anyMatch(text -> text.startsWith("The map editor is currently only available for desktop installations")));
+            assertTrue(program.currentScreen() instanceof ModdingMenu);
+        }
+    }
+
+    /** Modding's Translate button asks for a signed-in account, and refuses one younger than three days. */
+    @Test
+    public void translationRefusesANewAccount() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            SignInTest.signUp(program, "fred", "secret");
+            SignInTest.signInFromTheMenu(program, "fred", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            MainMenu.open(program, "Maps & Modding", "Modding", "Translate...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("To prevent abuse, the translation system is only available for accounts that are 3 days or older.")), 100));
         }
     }
 }

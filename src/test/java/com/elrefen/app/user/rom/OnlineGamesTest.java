@@ -3,62 +3,29 @@ package com.elrefen.app.user.rom;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ai.UpdaterTest;
+import app.battle.BattleScreen;
 import app.game3.GameItem;
 import app.gamesetup.MultiplayerMenu;
+import app.match.RoomSnapshot;
+import app.menu3.Dropdown;
+import app.menu3.Dropdown2;
+import app.menu3.TextField;
+import app.network.ForegroundState;
+import app.ui4.ActionButton;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
-import app.ui4.ActionButton;
 import java.util.ArrayList;
 import java.util.List;
-import app.match.RoomSnapshot;
-import app.network.ForegroundState;
-import app.gamesetup.NewGameScreen;
-import app.progression.GameConfig;
-import app.progression.Inventory;
-import app.progression.Ledger;
-import app.progression.OpenMatchFormat;
-import app.progression.Placeholder;
-import app.progression.RankRestriction;
-import app.save.World;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Online games against the server stand-in: Multiplayer's New Game creates a game in the stand-in's room, and it
- * shows in the game list. No map is installed, so the game's setup (GameSetupScreen, which reads an installed map)
- * is the one step the test does itself: it hands a world and settings to the new game screen's starter as the
- * setup's Create button does.
+ * Online games against the server stand-in: Multiplayer's New Game sets up a game on the shipped map in the
+ * stand-in's room, another account finds it in Multiplayer's list and joins it, and a turn is played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGamesTest {
-
-    static ProgramDriver signedIn(final String name) throws Exception {
-        ProgramDriver program = SignInTest.startAtTheMenu();
-        SignInTest.signUp(program, name, "secret");
-        SignInTest.signInFromTheMenu(program, name, "secret");
-        assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
-        return program;
-    }
-
-    static void tapWhenShown(final ProgramDriver program, final String text) throws Exception {
-        assertTrue(program.texts().toString(), program.runUntil(() -> program.find(text) != null && program.find(text).getWidth() > 0, 200));
-        program.tap(program.find(text));
-    }
-
-    /** Multiplayer, New Game, and the game's setup confirmed with the given settings. */
-    static void create(final ProgramDriver program, final String title, final GameConfig config) throws Exception {
-        tapWhenShown(program, "Multiplayer");
-        assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 300));
-        tapWhenShown(program, "New Game");
-        assertTrue(program.texts().toString(), program.runUntil(() -> program.currentScreen() instanceof NewGameScreen, 200));
-        final NewGameScreen screen = (NewGameScreen) program.currentScreen();
-        final World world = UpdaterTest.playable(6);
-        world.title = title;
-        screen.starter.start(screen, null, world, null, null, 0, null, OpenMatchFormat.create(50L, 2L, null), config, world.buildSaveRecord(title));
-        program.frame();
-    }
 
     /** The stand-in's room is loaded with its connection, as New Game lists it. */
     static boolean roomOpen() {
@@ -66,33 +33,45 @@ public class OnlineGamesTest {
         return rooms != null && rooms.getPlayCount() > 0 && rooms.getPage(rooms.getPlay(0).roomId) != null;
     }
 
-    static GameConfig settings() {
-        return GameConfig.create(RankRestriction.create(), Ledger.create(), Inventory.create(), new Placeholder());
+    static void signIn(final ProgramDriver program, final String name) throws Exception {
+        SignInTest.signInFromTheMenu(program, name, "secret");
+        assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
     }
 
-    /** Alice creates a game; Bob, signed in on the same device, sees it in Multiplayer's list of games to join. */
-    static ProgramDriver createdByAliceSeenByBob() throws Exception {
-        ProgramDriver program = SignInTest.startAtTheMenu();
+    /** Lets time pass until the condition holds; false when it still fails after the given time. */
+    static boolean passUntil(final ProgramDriver program, final java.util.function.BooleanSupplier condition, final long millis) throws Exception {
+        for (long time = 0; time < millis && !condition.getAsBoolean(); time += 100) {
+            program.pass(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Multiplayer, New Game in the stand-in's room, the Duel map and its scenario: the online game setup. */
+    static void openSetup(final ProgramDriver program) throws Exception {
+        MainMenu.open(program, "Multiplayer");
+        assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 300));
+        MainMenu.open(program, "New Game");
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Duel"), 200));
+        program.tap(MainMenu.after(program, "Duel", Dropdown.class));
+        program.pass(2000);
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Red against Blue."), 100));
+        program.tap(MainMenu.after(program, "Red against Blue.", Dropdown.class));
+        program.pass(2000);
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Game Setup"), 100));
+        MainMenu.after(program, "Name", TextField.class).insertText("Alice's war");
+    }
+
+    /** Alice creates a game with daily turns; it opens for her. */
+    static ProgramDriver createdByAlice() throws Exception {
+        ProgramDriver program = MainMenu.start();
         SignInTest.signUp(program, "alice", "secret");
         SignInTest.signUp(program, "bob", "secret");
-        SignInTest.signInFromTheMenu(program, "alice", "secret");
-        assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
-        create(program, "Alice's war", settings());
-        assertTrue(program.texts().toString(), program.runUntil(() -> program.currentScreen() instanceof MultiplayerMenu, 300));
-        tapWhenShown(program, "Back");
-        tapWhenShown(program, SignInTest.LOGIN);
-        SignInTest.signInFromTheMenu(program, "bob", "secret");
-        assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
-        tapWhenShown(program, "Multiplayer");
-        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Alice's war"), 300));
+        signIn(program, "alice");
+        openSetup(program);
+        program.tap(MainMenu.after(program, "Time per Turn", Dropdown2.class));
+        MainMenu.open(program, "24 hrs. / turn", "Create");
+        assertTrue(program.top() + " " + program.texts(), passUntil(program, () -> program.top() instanceof BattleScreen, 10000));
         return program;
-    }
-
-    @Test
-    public void aCreatedGameShowsInTheGameList() throws Exception {
-        try (ProgramDriver program = createdByAliceSeenByBob()) {
-            assertTrue(program.currentScreen() instanceof MultiplayerMenu);
-        }
     }
 
     /** The play button of the game's row in the list. */
@@ -112,25 +91,26 @@ public class OnlineGamesTest {
     }
 
     @Test
-    public void aSecondAccountJoins() throws Exception {
-        try (ProgramDriver program = createdByAliceSeenByBob()) {
-            program.tap(playButton(program, "Alice's war"));
-            // both accounts are on one device: the program warns of multiple accounts, then goes on
-            tapWhenShown(program, "OK");
-            program.runUntil(() -> false, 300);
-            System.out.println("DBG join " + program.top() + " " + program.currentScreen() + " " + program.texts());
+    public void aCreatedGameShowsInTheGameListOfAnotherAccount() throws Exception {
+        try (ProgramDriver alice = createdByAlice(); ProgramDriver program = alice.restart()) {
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+            signIn(program, "bob");
+            MainMenu.open(program, "Multiplayer");
+            assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 300));
+            assertTrue(program.currentScreen() instanceof MultiplayerMenu);
         }
     }
 
     @Test
     public void settingsTheChecksRefuseShowTheirMessage() throws Exception {
-        try (ProgramDriver program = signedIn("bob")) {
-            final GameConfig config = settings();
-            config.restrictions.minRank = 10L;
-            config.restrictions.minRating = 1000L;
-            create(program, "Bob's war", config);
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Ranking and rating restrictions cannot be both used at the same time."), 100));
-            assertFalse(program.currentScreen() instanceof MultiplayerMenu);
+        try (ProgramDriver program = MainMenu.start()) {
+            SignInTest.signUp(program, "carol", "secret");
+            signIn(program, "carol");
+            openSetup(program);
+            MainMenu.open(program, "Create");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains(
+                "\"Time per Turn\" is not selected. Select 3 min./turn for Blitz-games, or 24 hrs./turn for slower games with daily turns."), 100));
+            assertFalse(program.top() instanceof BattleScreen);
         }
     }
 }

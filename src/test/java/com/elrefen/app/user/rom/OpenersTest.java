@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.time.Duration;
 import org.junit.Test;
@@ -115,10 +116,14 @@ public class OpenersTest {
     @Test
     public void theTranslationCenterListsTheTexts() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
+            program.server.signUp("tina", "secret", System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
+            SignInTest.signInFromTheMenu(program, "tina", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             int logged = ProgramDriver.errors().size();
-            System.out.println("DEBUG texts " + program.texts());
             program.tap(program.find("Translation Center..."));
-            program.runUntil(() -> false, 5);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Translate...") != null, 20));
+            program.tap(program.find("Translate..."));
+            program.runUntil(() -> false, 50);
             System.out.println("DEBUG after tap " + program.texts());
             System.out.println("DEBUG errors " + ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()));
         }
@@ -146,12 +151,22 @@ public class OpenersTest {
             program.type(fields.get(at + 1), "mallory-device-0001");
             program.type(fields.get(at + 2), "Cheating in ranked games.");
             program.tap(program.find("Apply"));
-            program.runUntil(() -> false, 50);
-            System.out.println("DEBUG applied " + program.texts());
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("mallory-device-0001"), 100));
             program.tap(program.find("IPs & IDs..."));
-            program.runUntil(() -> false, 50);
-            System.out.println("DEBUG reloaded " + program.texts());
-            for (TextArea f : shown(program, TextArea.class)) System.out.println("DEBUG field " + f.getTextOrNull());
+            assertTrue(program.texts().toString(), program.runUntil(() -> Collections.frequency(program.texts(), "mallory-device-0001") == 2, 100));
+            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
+        }
+    }
+
+    @Test
+    public void scratchAutoTranslator() throws Exception {
+        try (ProgramDriver program = startAtTheMenu()) {
+            program.tap(program.find("Settings"));
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
+            int logged = ProgramDriver.errors().size();
+            program.tap(program.find("Auto Translator..."));
+            program.runUntil(() -> false, 10);
+            System.out.println("DEBUG auto " + program.texts());
             System.out.println("DEBUG errors " + ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()));
         }
     }

@@ -187,7 +187,7 @@ public final class ProgramDriver implements AutoCloseable {
 
     /** The text a widget shows, from its text or label, or its menu item's; null for none. */
     public static String textOf(final Object widget) {
-        for (String name : new String[] {"text", "label", "item"}) {
+        for (String name : new String[] {"text", "label", "caption", "item"}) {
             try {
                 Object text = widget.getClass().getField(name).get(widget);
                 if (text instanceof CharSequence && text.toString().length() > 0) {
@@ -276,7 +276,7 @@ public final class ProgramDriver implements AutoCloseable {
 
     /** Focuses the field and types the text on the hardware keyboard, character by character, then runs a frame. */
     public void type(final app.menu3.TextField field, final String text) throws Exception {
-        field.requestFocus();
+        field.setFocusable(true);
         for (char c : text.toCharArray()) {
             field.dispatchChar(app.ui6.GameAccess.keyboard().state, c);
         }

@@ -60,4 +60,28 @@ public class SettingsMenuTest {
             assertTrue(MainMenu.documents(program).toString(), MainMenu.documents(program).toString().contains("API Reference"));
         }
     }
+
+    /** The Language corner button switches to the chosen language: the menu shows its texts in it, and keeps it. */
+    @Test
+    public void languageSwitchChangesTheMenuTexts() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Language", "Deutsch");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Einstellungen") != null, 200));
+            assertTrue(program.texts().toString(), program.texts().containsAll(java.util.List.of("Einzelspieler", "Mehrspieler", "Karten & Modding", "Sprache")));
+            assertEquals("de", settings().getLanguage().toUnderscoreCode());
+            MainMenu.open(program, "Einstellungen");
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof app.gamesetup.SettingsMenu, 100));
+        }
+    }
+
+    /** Support opens the help page with its questions; contacting the moderators asks a signed-out player to sign in first. */
+    @Test
+    public void supportOpensTheHelpPage() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Support");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Frequently asked Questions:"), 100));
+            MainMenu.open(program, "Contact...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Login") != null, 100));
+        }
+    }
 }
