@@ -171,12 +171,12 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
             // Three rows: the pending notice, a 5-unit spacer and the cancel row with the Retract
             // button.
-            ContainerWidget[] pendingRows = new BaseWidget[3];
+            ContainerWidget[] pendingRows = new ContainerWidget[3];
             String pendingText = Translations.translate("PendingRequestWithAboveClanETC[i18n]: You have pending request with the clan listed above. Please wait for approval from the clan administrators.");
             pendingRows[0] = Layouts.dimmedBox(new TextElement(pendingText));
             pendingRows[1] = Layouts.spacerHeight(5);
 
-            ContainerWidget[] cancelRow = new BaseWidget[3];
+            ContainerWidget[] cancelRow = new ContainerWidget[3];
             StyleParser cancelStyle = (StyleParser) this.resolveType();
             LabelView cancelLabelStyle = CommonUtils.createSecond(cancelStyle, cancelStyle);
             String cancelText = androidx.activity.result.a_2.q("CancelRequestToJoin[i18n]: Cancel Request to Join",
@@ -205,7 +205,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             StyleParser searchShadeStyle = (StyleParser) this.resolveType();
             ShadeElement searchShade = CommonUtils.createFirst(searchShadeStyle, searchShadeStyle);
 
-            ContainerWidget[] searchRow = new BaseWidget[3];
+            ContainerWidget[] searchRow = new ContainerWidget[3];
             searchRow[0] = Layouts.spacerWidth(8);
 
             StyleParser joinLabelParser = (StyleParser) this.resolveType();

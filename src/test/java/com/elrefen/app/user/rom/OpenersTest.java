@@ -157,17 +157,4 @@ public class OpenersTest {
             assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
         }
     }
-
-    @Test
-    public void scratchAutoTranslator() throws Exception {
-        try (ProgramDriver program = startAtTheMenu()) {
-            program.tap(program.find("Settings"));
-            assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
-            int logged = ProgramDriver.errors().size();
-            program.tap(program.find("Auto Translator..."));
-            program.runUntil(() -> false, 10);
-            System.out.println("DEBUG auto " + program.texts());
-            System.out.println("DEBUG errors " + ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()));
-        }
-    }
 }
