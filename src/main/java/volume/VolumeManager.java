@@ -1,5 +1,6 @@
 package volume;
 
+import app.lifecycle.RefCounted;
 import app.store2.ObjectList;
 import audio.music.MusicPlayer;
 import sound.ScalablePlayer;
@@ -30,7 +31,7 @@ public final class VolumeManager {
      * Middleman between the VolumeManager and the actual ScalablePlayer or MusicPlayer.
      * Makes the VolumeManager able to hook its own volume into the currently set sound level.
      */
-    public class VolumeHandle implements VolumeControl {
+    public class VolumeHandle implements VolumeControl, RefCounted {
         public VolumeControl target;
 
         /** Base volume from which the actual used volume is calculated. */
@@ -79,6 +80,12 @@ public final class VolumeManager {
         @Override
         public final float getVolume() {
             return this.baseVolume;
+        }
+
+        /** One more holder of the handle; each calls release once. */
+        @Override
+        public final void acquire() {
+            this.refCount++;
         }
 
         @Override

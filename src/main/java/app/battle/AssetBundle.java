@@ -259,6 +259,8 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.playerR = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot5.value);
 		SoundBank.playerS = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot6.value);
 		SoundBank.playerT = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot7.value);
+		// the generic select sound is also the one a choice plays
+		SoundBank.selectSound = SoundBank.playerT;
 		SoundBank.playerU = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot8.value);
 		SoundBank.playerV = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot9.value);
 		SoundBank.playerW = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot10.value);
@@ -281,6 +283,9 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundn0 = (Resources) this.assetSlot22.value;
 		// the event panel is also the speech bubble of a player's request
 		SoundBank.bubbleImage = (Resources) this.assetSlot22.value;
+		// and the frame of a bulletin row, cut the same way; its 40 px badge is on the entry icons' bubble sheet
+		SoundBank.frameResources = (Resources) this.assetSlot22.value;
+		SoundBank.iconResources = (Resources) this.assetSlot36.value;
 		SoundBank.soundj0 = (Resources) this.assetSlot23.value;
 		SoundBank.soundq0 = (Resources) this.assetSlot24.value;
 		SoundBank.soundr0 = (Resources) this.assetSlot25.value;
@@ -297,6 +302,8 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundw0 = (Resources) this.assetSlot36.value;
 		SoundBank.soundx0 = (Resources) this.assetSlot37.value;
 		SoundBank.soundz0 = (Resources) this.assetSlot38.value;
+		// the strength icon is the bar a unit's details fill
+		SoundBank.barSprite = (Resources) this.assetSlot38.value;
 		SoundBank.gaugeSprites = (Resources) this.assetSlot39.value;
 		SoundBank.soundA0 = (Resources) this.assetSlot40.value;
 		SoundBank.iconRegion = (Resources) this.assetSlot41.value;
@@ -332,6 +339,8 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundZ0 = (Resources) this.assetSlot69.value;
 		SoundBank.sounda1 = (Resources) this.assetSlot70.value;
 		SoundBank.soundb1 = (Resources) this.assetSlot71.value;
+		// the owner tile is the one the map tints per tile
+		SoundBank.tileTexture = (Resources) this.assetSlot71.value;
 		SoundBank.soundc1 = (Resources) this.assetSlot72.value;
 		SoundBank.soundd1 = (Resources) this.assetSlot73.value;
 		// Three consecutive slots, 74 to 76, go into a single array in slot order. A fresh array

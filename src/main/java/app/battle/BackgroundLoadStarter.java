@@ -27,6 +27,7 @@ public final class BackgroundLoadStarter implements Hook
 		SoundBank.layoutJ = font.getLargeCapSize();
 		SoundBank.layoutK = font.getDefaultCapSize();
 		SoundBank.layoutL = font.getSmallCapSize();
+		SoundBank.textLayout = font.getDefaultCapSize();
 		SoundBank.layoutN = SoundBank.layoutM = factory.clockSource;
 
 		Starter soundEffect

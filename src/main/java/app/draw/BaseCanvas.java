@@ -708,6 +708,8 @@ public abstract class BaseCanvas implements Canvas2 {
         this.currentEffect = objectList.get(objectList.size - 1);
         FloatList floatList = this.scaleStack;
         float f = floatList.get(floatList.size - 1);
+        objectList.removeAt(objectList.size - 1);
+        floatList.size--;
         this.lastScale = f;
         applyEffectWidth(this.currentEffect, f);
     }

@@ -14,6 +14,7 @@ import app.resource.Resources;
 import app.text2.TextLayout;
 import app.view2.Resolvers;
 import layout.ContextHolder;
+import layout.PlayTimeCell;
 import layout.ViewSource;
 
 /**
@@ -115,6 +116,7 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         Resolvers.sharedCache.put(new ComponentFactoryX1(new ContextHolder((Resources) assets[30].value, 1)));
         Resolvers.sharedCache.put(new ComponentFactoryW1(new ContextHolder((Resources) assets[25].value, 1)));
         Resolvers.sharedCache.put(new CapturedViewFactory26(menus, sprites));
+        Resolvers.sharedCache.put(new CapturedViewFactory18(new PlayTimeCell((Resources) assets[33].value)));
         Resolvers.sharedCache.put(new CapturedViewFactory11(new StatusIconLayout((Resources) assets[18].value)));
         Resolvers.sharedCache.put(new AccountScreen.ContentFactory() {
             @Override

@@ -121,7 +121,7 @@ public final class NetworkHub {
       this.rankProvider = new RankProvider(users,
           new app.upload.UploadRequest(c.createRequest(c.type.name, null), c.salt, users),
           ratings, deadlines, ratingAdmin,
-          new app.ranking.RankingLoader(c.createRequest(c.type.name, "level"), c.salt, users));
+          new app.rank.RankingClient(c.createRequest(c.type.name, "level"), c.salt, users));
       this.services = new ServiceSet(ratings, deadlines, ratingAdmin);
     }
     c = ledger.getEntry(PackManager.SERVICE_TYPE);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.gamesetup.MainMenuPage;
 import app.gamesetup.SettingsMenu;
 
-import java.util.stream.Collectors;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +28,7 @@ public class MainActivityTest {
             }
             program.tap(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
-            // The Google sign-in stand-in signs nobody in, which the program logs as errors and goes on.
-            assertEquals("[]", ProgramDriver.errors().stream()
-                .filter(line -> !line.contains("AndroidProviderGoogle") && !line.contains("provider stats"))
-                .collect(Collectors.toList()).toString());
+            assertEquals("[]", ProgramDriver.errors().toString());
         }
     }
 }

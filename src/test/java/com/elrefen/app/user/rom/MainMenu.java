@@ -24,6 +24,19 @@ final class MainMenu {
         return program;
     }
 
+    /** Lets up to ten seconds pass until the condition holds; false when it still fails then. */
+    static boolean waitFor(final ProgramDriver program, final java.util.function.BooleanSupplier condition) throws Exception {
+        for (int time = 0; time < 10000 && !condition.getAsBoolean(); time += 100) {
+            program.pass(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The errors logged since the given count of them. */
+    static String errorsSince(final int count) {
+        return ProgramDriver.errors().subList(count, ProgramDriver.errors().size()).toString();
+    }
+
     /** Taps the controls showing the texts one after the other, each once it is laid out. */
     static void open(final ProgramDriver program, final String... texts) throws Exception {
         for (String text : texts) {

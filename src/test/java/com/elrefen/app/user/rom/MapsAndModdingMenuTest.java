@@ -38,7 +38,7 @@ public class MapsAndModdingMenuTest {
             assertEquals(0, game.history.moves.size);
             assertTrue(board.tryMove(4, 1, 4, 3));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("1. e2e4"), 100));
-            assertEquals("[]", ProgramDriver.errors().subList(errors, ProgramDriver.errors().size()).toString());
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
@@ -46,10 +46,12 @@ public class MapsAndModdingMenuTest {
     @Test
     public void editorIsOnlyForDesktopInstalls() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Maps & Modding", "Modding", "Editor");
             program.pass(3000);
             assertTrue(program.texts().toString(), program.texts().stream().anyMatch(text -> text.startsWith("The map editor is currently only available for desktop installations")));
             assertTrue(program.currentScreen() instanceof ModdingMenu);
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 

@@ -283,11 +283,14 @@ public final class ProgramDriver implements AutoCloseable {
         frame();
     }
 
-    /** The lines logged as errors so far. */
+    /**
+     * The lines logged as errors so far, but those of the Google sign-in stand-in signing nobody in,
+     * which the program logs as errors and goes on.
+     */
     public static List<String> errors() {
         List<String> errors = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.type >= Log.ERROR) {
+            if (item.type >= Log.ERROR && !item.msg.contains("AndroidProviderGoogle") && !item.msg.contains("provider stats")) {
                 errors.add(item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
             }
         }

@@ -44,10 +44,12 @@ public class SettingsMenuTest {
     @Test
     public void releaseNotesShowTheHistory() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Settings", "History");
             program.pass(1500);
             assertTrue(MainMenu.documents(program).toString(), MainMenu.documents(program).toString().contains("First release"));
             assertTrue(MainMenu.documents(program).toString().contains("Version 1.0.0"));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
@@ -55,9 +57,11 @@ public class SettingsMenuTest {
     @Test
     public void systemPageShowsTheApiReference() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Settings", "System");
             program.pass(1500);
             assertTrue(MainMenu.documents(program).toString(), MainMenu.documents(program).toString().contains("API Reference"));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
@@ -65,12 +69,14 @@ public class SettingsMenuTest {
     @Test
     public void languageSwitchChangesTheMenuTexts() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Language", "Deutsch");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Einstellungen") != null, 200));
             assertTrue(program.texts().toString(), program.texts().containsAll(java.util.List.of("Einzelspieler", "Mehrspieler", "Karten & Modding", "Sprache")));
             assertEquals("de", settings().getLanguage().toUnderscoreCode());
             MainMenu.open(program, "Einstellungen");
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof app.gamesetup.SettingsMenu, 100));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
@@ -78,10 +84,12 @@ public class SettingsMenuTest {
     @Test
     public void supportOpensTheHelpPage() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Support");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Frequently asked Questions:"), 100));
             MainMenu.open(program, "Contact...");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Login") != null, 100));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 }

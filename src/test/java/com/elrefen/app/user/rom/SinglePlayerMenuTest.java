@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.battle.TileSelectionBinder;
+import app.factory.StatePlay;
 import app.gamesetup.NewGameScreen;
 import app.menu3.Dropdown;
 
@@ -20,33 +21,38 @@ public class SinglePlayerMenuTest {
     @Test
     public void showsRecentGamesAndStatistics() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Single Player");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("No saved games."), 100));
             assertTrue(program.texts().contains("No achievements received."));
             MainMenu.open(program, "Stats");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Local games begun: "), 100));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
-    /** New Game lists the installed maps; a map's button opens its game setup. */
+    /**
+     * New Game lists the installed maps; a map's button shows its scenarios, a scenario's opens the game setup
+     * (AI and hotseat players), and Create starts the game.
+     */
     @Test
-    public void newGameOpensTheSetupOfAnInstalledMap() throws Exception {
+    public void newGameSetsUpAndStartsAGame() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Single Player", "New Game");
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof NewGameScreen, 100));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Duel"), 100));
             Dropdown play = MainMenu.after(program, "Duel", Dropdown.class);
             assertNotNull(play);
             program.tap(play);
-            program.pass(2000);
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Nations: 2, Groups: 2"), 100));
+            program.pass(200);
             program.tap(MainMenu.after(program, "Red against Blue.", Dropdown.class));
-            program.pass(2000);
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Game Setup"), 100));
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Game Setup")));
             assertTrue(program.texts().contains("Human Players"));
+            assertEquals("[]", MainMenu.errorsSince(errors));
             MainMenu.open(program, "Create");
-            program.pass(3000);
-            System.out.println("SETUP " + program.top() + " " + program.currentScreen() + " " + program.texts());
+            assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
         }
     }
 
@@ -54,10 +60,14 @@ public class SinglePlayerMenuTest {
     @Test
     public void randomGameStartsLoadingAGame() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Single Player", "Random");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("AI Difficulty"), 100));
             MainMenu.open(program, "Start");
             assertTrue(program.runUntil(() -> program.top() instanceof TileSelectionBinder, 100));
+            MainMenu.waitFor(program, () -> program.top() instanceof StatePlay);
+            System.out.println("RANDOM " + program.top() + " " + program.texts() + MainMenu.errorsSince(errors));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
@@ -65,10 +75,14 @@ public class SinglePlayerMenuTest {
     @Test
     public void tutorialListsTheTutorials() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Single Player", "Tutorial");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Advanced"), 100));
             MainMenu.open(program, "Basic Intro");
             assertTrue(program.runUntil(() -> program.top() instanceof TileSelectionBinder, 100));
+            MainMenu.waitFor(program, () -> program.top() instanceof StatePlay);
+            System.out.println("TUTOR " + program.top() + " " + program.texts() + MainMenu.errorsSince(errors));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 }

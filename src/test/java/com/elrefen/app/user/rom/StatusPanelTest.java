@@ -1,5 +1,7 @@
 package com.elrefen.app.user.rom;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.keys.KeyCode;
@@ -16,6 +18,7 @@ import markup2.MarkupFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import ui.menu.TextMenu;
 
 /**
  * The status panel's tray pages, its chat and the multiplayer hub, signed in against the server stand-in.
@@ -62,6 +65,79 @@ public class StatusPanelTest {
             program.tap(program.find(SignInTest.LOGIN));
             SignInTest.signInFromTheMenu(program, "erin", "fresh");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+        }
+    }
+
+    @Test
+    public void friendIsFoundByNameAndAdded() throws Exception {
+        try (ProgramDriver program = SignInTest.startAtTheMenu()) {
+            SignInTest.signUp(program, "gina", "secret");
+            SignInTest.signUp(program, "fred", "secret");
+            SignInTest.signInFromTheMenu(program, "fred", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            MainMenu.open(program, "Social", "Search...");
+            assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
+            program.type(SignInTest.fields(program).get(0), "gina");
+            MainMenu.open(program, "Find User", "gina", "Friend", "Friend");
+            assertTrue(program.texts().toString(), program.runUntil(() -> "User Added".equals(SignInTest.notice()), 200));
+            System.out.println("TEXTSF " + program.texts());
+        }
+    }
+
+    @Test
+    public void clanIsCreatedOnceTheStoreIsDismissed() throws Exception {
+        try (ProgramDriver program = signedIn("jack")) {
+            MainMenu.open(program, "Setup");
+            assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
+            program.type(SignInTest.fields(program).get(0), "Wolves");
+            MainMenu.open(program, "Create...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> store(program) != null, 100));
+            assertFalse(SignInTest.users().hasClan());
+            program.tap(store(program).header);
+            assertTrue(program.runUntil(() -> SignInTest.users().hasClan(), 100));
+            assertEquals("Clan Created", SignInTest.notice());
+        }
+    }
+
+    /** The product store the program shows, when it shows it. */
+    static TextMenu store(final ProgramDriver program) {
+        for (Widget widget : program.widgets()) {
+            if (widget instanceof TextMenu && "Products & Specials".equals(((TextMenu) widget).title)) {
+                return (TextMenu) widget;
+            }
+        }
+        return null;
+    }
+
+    /** The button of the row whose caption shows the text: the last button before it. */
+    static Dropdown buttonBefore(final ProgramDriver program, final String text) {
+        Dropdown button = null;
+        for (Widget widget : program.widgets()) {
+            if (text.equals(ProgramDriver.textOf(widget))) {
+                return button;
+            }
+            button = widget instanceof Dropdown ? (Dropdown) widget : button;
+        }
+        return null;
+    }
+
+    /** Whether a text shown starts with the given one. */
+    static boolean shows(final ProgramDriver program, final String start) {
+        return program.texts().stream().anyMatch(text -> text.startsWith(start));
+    }
+
+    @Test
+    public void hubListsTheRanking() throws Exception {
+        try (ProgramDriver program = SignInTest.startAtTheMenu()) {
+            SignInTest.signUp(program, "kate", "secret");
+            SignInTest.signUp(program, "liam", "secret");
+            SignInTest.signInFromTheMenu(program, "liam", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            MainMenu.open(program, "Multiplayer Hub");
+            assertTrue(program.runUntil(() -> buttonBefore(program, "Current Rankings") != null, 50));
+            program.tap(buttonBefore(program, "Current Rankings"));
+            assertTrue(program.texts().toString(), program.runUntil(() -> shows(program, "2. liam"), 200));
+            assertTrue(program.texts().toString(), shows(program, "1. kate"));
         }
     }
 
