@@ -17,6 +17,9 @@ import app.render4.ProgressListener;
 import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
 import app.save.World;
+import app.save.WorldState;
+import app.time.Session;
+import game.ai.AiDifficulty;
 import app.vfs.VfsNode;
 import clock.TurnState;
 import game.ai.PlayerSlot;
@@ -269,6 +272,16 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		this.setState(LegacyGame.GamePhase.ENDED);
 	}
 
+	/** The first nation in the game that nobody plays, or null. */
+	static Unit freeNation(final World world) {
+		for (int i = 0; i < world.getActorCount(); i++) {
+			if (world.getActorAt(i).active && !world.getActorAt(i).hasOwner()) {
+				return world.getActorAt(i);
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public final void dispose() {
 		this.activeEntry = null;
@@ -276,9 +289,38 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		this.release();
 	}
 
-	/** Seats the current player on the chosen nation; the text is not needed in a local game. */
+	/**
+	 * Seats the current player on the chosen nation; the text is not needed in a local game. During setup the
+	 * player is the next one without a nation, who takes the chosen one (the first free one when none is chosen);
+	 * once every player has one, the AI takes the free nations (when the game has the AI) and the game starts.
+	 */
 	@Override
 	public final void joinGame(final A actor, final boolean confirm, final String text) {
+		if (this.getState() == LegacyGame.GamePhase.SETUP) {
+			final World world = (World) this.getWorld();
+			final WorldState seats = (WorldState) this.worldState;
+			UserId seat = null;
+			for (int i = 0; i < seats.size() && seat == null; i++) {
+				seat = world.getUnitFor(seats.createAt(i).game.user) == null ? seats.createAt(i).game.user : null;
+			}
+			final Unit nation = actor != null ? (Unit) actor : freeNation(world);
+			if (!confirm || seat == null || nation == null || nation.hasOwner()) {
+				return;
+			}
+			Updater.assignNation(world, seat, nation, null);
+			for (int i = 0; i < seats.size(); i++) {
+				if (world.getUnitFor(seats.createAt(i).game.user) == null) {
+					return;
+				}
+			}
+			final AiDifficulty ai = world.options.victoryRules != null ? world.options.victoryRules : AiDifficulty.NORMAL;
+			for (Unit free = freeNation(world); free != null && Boolean.TRUE.equals(world.options.legacyFlagT); free = freeNation(world)) {
+				Updater.assignNation(world, ai.aiSettings.user, free, null);
+			}
+			Updater.startGame(world, Session.now(), false);
+			this.startGame();
+			return;
+		}
 		final Account player = this.getCurrentPlayer();
 		if (confirm && player != null) {
 			Updater.assignNation((World) this.getWorld(), player.user, (Unit) actor, null);

@@ -364,10 +364,10 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          // logo, then a 20 px gap.
          if (!state.active) {
             SizeCachingWrapper topSpacer = new SizeCachingWrapper();
-            topSpacer.sizeSource = new MenuPanelHeight(menuScreen, state);
+            topSpacer.sizeSource = new MenuTopOffset(state);
             content.addLastChild(topSpacer, false);
             Resources logo = ((MenuResources) frame).frameTexture;
-            content.addChild(Layouts.withPadding(135, Layouts.withPadding4(-160, -160, -150, 0, Layouts.alignCenterBottom(new ComponentWrapper(logo)))), false);
+            content.addChild(Layouts.withPaddingTop(135, Layouts.withPadding4(-160, -160, -150, 0, Layouts.alignCenterBottom(new ComponentWrapper(logo)))), false);
             content.addLastChild(Layouts.spacerHeight(20), false);
          } else {
             content.addLastChild(Layouts.spacerHeight(50), false);
@@ -748,7 +748,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          centerColumn[0] = Layouts.spacer();
          centerColumn[1] = buttonColumn;
          SizeCachingCell contentWrapper = new SizeCachingCell(content);
-         contentWrapper.sizeSource = new MenuTopOffset(state);
+         contentWrapper.sizeSource = new MenuPanelHeight(menuScreen, state);
          centerColumn[2] = contentWrapper;
          SizeCachingWrapper bottomSpacer = new SizeCachingWrapper();
          bottomSpacer.sizeSource = new MenuPanelTop(menuScreen, state);

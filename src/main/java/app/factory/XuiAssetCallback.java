@@ -15,6 +15,7 @@ import app.text2.TextLayout;
 import app.view2.Resolvers;
 import layout.ContextHolder;
 import layout.PlayTimeCell;
+import layout.ViewFactory;
 import layout.ViewSource;
 
 /**
@@ -104,7 +105,8 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         // The pages of the status panel's tray: the social panel on the user sheet, the
         // achievement banner on the mark sheet, the download bar on the pack sheet; the account
         // page and the multiplayer hub show the profile and clan icons, the hub its three quick
-        // links on the stat, mark and game sheets.
+        // links on the stat, mark and game sheets; the profile's content buttons, the store's
+        // header and a profile's status icons come from the file, time and large user sheets.
         final CoinSprites sprites = new CoinSprites();
         sprites.left = (Resources) assets[17].value;
         sprites.right = (Resources) assets[26].value;
@@ -116,6 +118,7 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         Resolvers.sharedCache.put(new ComponentFactoryX1(new ContextHolder((Resources) assets[30].value, 1)));
         Resolvers.sharedCache.put(new ComponentFactoryW1(new ContextHolder((Resources) assets[25].value, 1)));
         Resolvers.sharedCache.put(new CapturedViewFactory26(menus, sprites));
+        Resolvers.sharedCache.put(new ComponentFactoryQ2(new ViewFactory((Resources) assets[15].value)));
         Resolvers.sharedCache.put(new CapturedViewFactory18(new PlayTimeCell((Resources) assets[33].value)));
         Resolvers.sharedCache.put(new CapturedViewFactory11(new StatusIconLayout((Resources) assets[18].value)));
         Resolvers.sharedCache.put(new AccountScreen.ContentFactory() {

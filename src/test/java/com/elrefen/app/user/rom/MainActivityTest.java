@@ -16,7 +16,7 @@ public class MainActivityTest {
 
     /**
      * The activity starts the game: after the boot the main menu is the current screen with its four entries laid
-     * out and painted, and an entry's own action opens its page.
+     * out and painted inside the screen, and a finger on an entry opens its page.
      */
     @Test
     public void startsTheGameAtTheMainMenu() throws Exception {
@@ -26,7 +26,7 @@ public class MainActivityTest {
                 assertNotNull(entry + " in " + program.texts(), program.find(entry));
                 assertTrue(entry, program.runUntil(() -> program.find(entry).getWidth() > 0, 100));
             }
-            program.tap(program.find("Settings"));
+            program.touch(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
             assertEquals("[]", ProgramDriver.errors().toString());
         }

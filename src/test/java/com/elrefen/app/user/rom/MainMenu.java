@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import app.gamesetup.MainMenuPage;
 import app.markup.RichText;
+import app.menu.CaptionOverlay;
 import app.menu3.LinkButton;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import markup2.MarkupFormat;
 
@@ -40,9 +42,20 @@ final class MainMenu {
     /** Taps the controls showing the texts one after the other, each once it is laid out. */
     static void open(final ProgramDriver program, final String... texts) throws Exception {
         for (String text : texts) {
-            assertTrue(text + " in " + program.texts(), program.runUntil(() -> program.find(text) != null && program.find(text).getWidth() > 0, 200));
-            program.tap(program.find(text));
+            assertTrue(text + " in " + program.texts(), program.runUntil(() -> control(program, text) != null && control(program, text).getWidth() > 0, 200));
+            program.tap(control(program, text));
         }
+    }
+
+    /** The control showing the text, or the menu's corner button captioned with it. */
+    static ContainerWidget control(final ProgramDriver program, final String text) {
+        ContainerWidget control = program.find(text);
+        for (Widget widget : program.widgets()) {
+            if (control == null && widget instanceof CaptionOverlay && text.contentEquals(((CaptionOverlay) widget).caption)) {
+                control = (CaptionOverlay) widget;
+            }
+        }
+        return control;
     }
 
     /** The texts of the documents shown. */

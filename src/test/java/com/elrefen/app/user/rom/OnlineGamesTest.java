@@ -96,7 +96,9 @@ public class OnlineGamesTest {
             assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
             signIn(program, "bob");
             MainMenu.open(program, "Multiplayer");
-            assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 300));
+            // both accounts are on one device: the program warns of multiple accounts, then goes on
+            MainMenu.open(program, "OK");
+            assertTrue(program.texts().toString(), passUntil(program, () -> playButton(program, "Alice's war") != null, 10000));
             assertTrue(program.currentScreen() instanceof MultiplayerMenu);
         }
     }

@@ -1,7 +1,6 @@
 package com.elrefen.app.user.rom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.gamesetup.MainMenuPage;
 import app.locale.SupportedLocale;
-import app.menu.CaptionOverlay;
 import app.menu3.LinkButton;
 import app.gamesetup.SettingsMenu;
 import app.menu3.CheckBox;
@@ -28,14 +26,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Screens reached through the openers their code names: the proxy settings, the manual's FAQ.
+ * Screens reached through the openers their code names: the proxy settings, the manual with its FAQ, the
+ * Translation Center and the admin controller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenersTest {
@@ -92,29 +89,37 @@ public class OpenersTest {
     }
 
     @Test
+    public void theAutoTranslatorIsChosenInTheSettings() throws Exception {
+        try (ProgramDriver program = startAtTheMenu()) {
+            program.tap(program.find("Settings"));
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
+            int logged = ProgramDriver.errors().size();
+            program.tap(program.find("Auto Translator..."));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("MyMemory (Translate)"), 20));
+            program.tap(MainMenu.after(program, "Target Language: ", CheckBox.class));
+            program.tap(program.find("Update"));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Auto Translator (1)") != null, 20));
+            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
+        }
+    }
+
+    @Test
     public void theManualOpensWithItsFaq() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
-            CaptionOverlay support = null;
-            for (CaptionOverlay button : shown(program, CaptionOverlay.class)) {
-                if ("Support".equals(String.valueOf(button.caption))) {
-                    support = button;
-                }
-            }
             int logged = ProgramDriver.errors().size();
-            program.tap(support);
-            program.frame();
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            program.tap(program.find("Support"));
+            program.pass(1000);
             assertTrue(program.runUntil(() -> !shown(program, LinkButton.class).isEmpty(), 100));
             String manual = shown(program, LinkButton.class).get(0).target.render(MarkupFormat.TEXT, SupportedLocale.getDefault());
             assertTrue(manual, manual.contains("Game Manual"));
             assertTrue(manual, manual.contains("Appendix & FAQ"));
             assertTrue(manual, manual.contains("Do I need to be ONLINE to play for single player?"));
-            assertFalse(ProgramDriver.errors().toString(), ProgramDriver.errors().toString().contains("Error loading document"));
+            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
         }
     }
 
     @Test
-    public void theTranslationCenterListsTheTexts() throws Exception {
+    public void theTranslationCenterOpensThePhraseEditor() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
             program.server.signUp("tina", "secret", System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
             SignInTest.signInFromTheMenu(program, "tina", "secret");
@@ -123,9 +128,9 @@ public class OpenersTest {
             program.tap(program.find("Translation Center..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Translate...") != null, 20));
             program.tap(program.find("Translate..."));
-            program.runUntil(() -> false, 50);
-            System.out.println("DEBUG after tap " + program.texts());
-            System.out.println("DEBUG errors " + ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Submit"), 50));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Locale \"enus\" does not exist."), 50));
+            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
         }
     }
 

@@ -187,7 +187,7 @@ public final class ProgramDriver implements AutoCloseable {
 
     /** The text a widget shows, from its text or label, or its menu item's; null for none. */
     public static String textOf(final Object widget) {
-        for (String name : new String[] {"text", "label", "caption", "item"}) {
+        for (String name : new String[] {"text", "label", "item"}) {
             try {
                 Object text = widget.getClass().getField(name).get(widget);
                 if (text instanceof CharSequence && text.toString().length() > 0) {

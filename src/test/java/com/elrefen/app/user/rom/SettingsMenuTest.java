@@ -72,7 +72,8 @@ public class SettingsMenuTest {
             int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Language", "Deutsch");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Einstellungen") != null, 200));
-            assertTrue(program.texts().toString(), program.texts().containsAll(java.util.List.of("Einzelspieler", "Mehrspieler", "Karten & Modding", "Sprache")));
+            assertTrue(program.texts().toString(), program.texts().containsAll(java.util.List.of("Einzelspieler", "Mehrspieler", "Karten & Modding")));
+            assertNotNull(MainMenu.control(program, "Sprache"));
             assertEquals("de", settings().getLanguage().toUnderscoreCode());
             MainMenu.open(program, "Einstellungen");
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof app.gamesetup.SettingsMenu, 100));

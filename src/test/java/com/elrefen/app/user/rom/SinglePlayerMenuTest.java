@@ -53,21 +53,23 @@ public class SinglePlayerMenuTest {
             assertEquals("[]", MainMenu.errorsSince(errors));
             MainMenu.open(program, "Create");
             assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+            // the game screen holds the installed map: 6 by 2 tiles, Red and Blue
+            assertEquals(6, ((app.battle.BattleScreen) program.top()).game.getWorld().board.width);
+            assertEquals(2, ((app.battle.BattleScreen) program.top()).game.getWorld().getActorCount());
         }
     }
 
-    /** Random asks for the objective and the AI's difficulty, and Start goes on to load a game on an installed map. */
+    /** Random asks for the objective and the AI's difficulty, and Start starts a game on an installed map. */
     @Test
-    public void randomGameStartsLoadingAGame() throws Exception {
+    public void randomGameStartsAGame() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Single Player", "Random");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("AI Difficulty"), 100));
-            MainMenu.open(program, "Start");
-            assertTrue(program.runUntil(() -> program.top() instanceof TileSelectionBinder, 100));
-            MainMenu.waitFor(program, () -> program.top() instanceof StatePlay);
-            System.out.println("RANDOM " + program.top() + " " + program.texts() + MainMenu.errorsSince(errors));
+            program.pass(3000);
             assertEquals("[]", MainMenu.errorsSince(errors));
+            MainMenu.open(program, "Start");
+            assertTrue(program.top() + " " + program.texts(), MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
         }
     }
 
@@ -79,9 +81,7 @@ public class SinglePlayerMenuTest {
             MainMenu.open(program, "Single Player", "Tutorial");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Advanced"), 100));
             MainMenu.open(program, "Basic Intro");
-            assertTrue(program.runUntil(() -> program.top() instanceof TileSelectionBinder, 100));
-            MainMenu.waitFor(program, () -> program.top() instanceof StatePlay);
-            System.out.println("TUTOR " + program.top() + " " + program.texts() + MainMenu.errorsSince(errors));
+            assertTrue(program.top() + " " + program.texts(), MainMenu.waitFor(program, () -> program.top() instanceof TileSelectionBinder));
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }

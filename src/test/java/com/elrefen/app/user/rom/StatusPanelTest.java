@@ -80,7 +80,6 @@ public class StatusPanelTest {
             program.type(SignInTest.fields(program).get(0), "gina");
             MainMenu.open(program, "Find User", "gina", "Friend", "Friend");
             assertTrue(program.texts().toString(), program.runUntil(() -> "User Added".equals(SignInTest.notice()), 200));
-            System.out.println("TEXTSF " + program.texts());
         }
     }
 
