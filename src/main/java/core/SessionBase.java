@@ -148,8 +148,18 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		return this.getPlayer(user);
 	}
 
+	/** The player whose turn it is; during setup the next player still without a nation. */
 	@Override
 	public final Account getCurrentPlayer() {
+		if (this.getState() == LegacyGame.GamePhase.SETUP) {
+			final WorldState seats = (WorldState) this.worldState;
+			for (int i = 0; i < seats.size(); i++) {
+				if (((World) this.getWorld()).getUnitFor(seats.createAt(i).game.user) == null) {
+					return seats.createAt(i).game;
+				}
+			}
+			return null;
+		}
 		final Unit unit = this.getRules();
 		return unit != null ? this.getPlayer(unit.position) : null;
 	}
@@ -275,7 +285,7 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 	/** The first nation in the game that nobody plays, or null. */
 	static Unit freeNation(final World world) {
 		for (int i = 0; i < world.getActorCount(); i++) {
-			if (world.getActorAt(i).active && !world.getActorAt(i).hasOwner()) {
+			if (world.getActorAt(i).active && world.getActorAt(i).position == null) {
 				return world.getActorAt(i);
 			}
 		}
@@ -298,20 +308,14 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 	public final void joinGame(final A actor, final boolean confirm, final String text) {
 		if (this.getState() == LegacyGame.GamePhase.SETUP) {
 			final World world = (World) this.getWorld();
-			final WorldState seats = (WorldState) this.worldState;
-			UserId seat = null;
-			for (int i = 0; i < seats.size() && seat == null; i++) {
-				seat = world.getUnitFor(seats.createAt(i).game.user) == null ? seats.createAt(i).game.user : null;
-			}
+			final Account seat = this.getCurrentPlayer();
 			final Unit nation = actor != null ? (Unit) actor : freeNation(world);
-			if (!confirm || seat == null || nation == null || nation.hasOwner()) {
+			if (!confirm || seat == null || nation == null || nation.position != null) {
 				return;
 			}
-			Updater.assignNation(world, seat, nation, null);
-			for (int i = 0; i < seats.size(); i++) {
-				if (world.getUnitFor(seats.createAt(i).game.user) == null) {
-					return;
-				}
+			Updater.assignNation(world, seat.user, nation, null);
+			if (this.getCurrentPlayer() != null) {
+				return;
 			}
 			final AiDifficulty ai = world.options.victoryRules != null ? world.options.victoryRules : AiDifficulty.NORMAL;
 			for (Unit free = freeNation(world); free != null && Boolean.TRUE.equals(world.options.legacyFlagT); free = freeNation(world)) {

@@ -224,7 +224,7 @@ public final class GameApplication extends SceneHost {
     public final ProductText createRenderer() {
         final ProductText text = new ProductText(GameProducts.defaultKey);
         text.link = AppRegistry.SystemAccess.getEnvironment().appPath;
-        text.term = ProxyAddress.ProxyType.HTTP.scheme + text.link.substring(text.link.indexOf("://"));
+        text.term = text.link == null ? null : ProxyAddress.ProxyType.HTTP.scheme + text.link.substring(text.link.indexOf("://"));
         text.pageSubtitle = "";
         return text;
     }

@@ -26,6 +26,7 @@ public class MainActivityTest {
                 assertNotNull(entry + " in " + program.texts(), program.find(entry));
                 assertTrue(entry, program.runUntil(() -> program.find(entry).getWidth() > 0, 100));
             }
+            program.pass(500); // the menu's entries slide in for half a second
             program.touch(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
             assertEquals("[]", ProgramDriver.errors().toString());

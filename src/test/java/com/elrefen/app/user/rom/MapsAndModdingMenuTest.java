@@ -21,7 +21,7 @@ public class MapsAndModdingMenuTest {
 
     /**
      * The game's own row under Modding > Our Games opens chess: the board takes a legal move, which the move list
-     * shows, and refuses an illegal one.
+     * shows, refuses an illegal one, and the computer replies with a move of its own.
      */
     @Test
     public void chessMakesALegalMoveAndRefusesAnIllegalOne() throws Exception {
@@ -37,7 +37,10 @@ public class MapsAndModdingMenuTest {
             assertFalse(board.tryMove(4, 1, 4, 4));
             assertEquals(0, game.history.moves.size);
             assertTrue(board.tryMove(4, 1, 4, 3));
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("1. e2e4"), 100));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("1. e2e4")), 100));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("1. e2e4 ")), 3000));
+            assertEquals(2, game.history.moves.size);
+            assertTrue(program.texts().contains("your Turn"));
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }

@@ -34,9 +34,16 @@ public class MapsTurnScratchTest {
             Dropdown join = null;
             for (app.widget2.Widget w : program.widgets()) if (w instanceof Dropdown && "Join".equals(ProgramDriver.textOf(w))) join = (Dropdown) w;
             System.out.println("JOINL " + join + " " + (join == null ? null : join.listener.getClass()));
+            app.menu3.Dropdown2 nations = null;
+            for (app.widget2.Widget w : program.widgets()) if (w instanceof app.menu3.Dropdown2 && ((app.menu3.Dropdown2) w).getItemCount() == 2 && "Red".equals(String.valueOf(((app.menu3.Dropdown2) w).getItemText(0)))) nations = (app.menu3.Dropdown2) w;
+            System.out.println("NATIONS " + nations + " pressed " + (nations == null ? null : nations.isPressed()));
+            program.tap(nations);
+            program.pass(300);
+            java.util.List<String> tx = program.texts(); System.out.println("T2 " + tx.subList(Math.max(0, tx.size() - 12), tx.size()));
+            program.tap(program.find("Red"));
+            program.pass(300);
+            System.out.println("SEL " + nations.selectedIndex + " join pressed " + join.isPressed());
             program.tap(join);
-            System.out.println("AFTERTAP " + screen.game.getState() + " autoassign? ");
-            if (screen.game.getState() == app.game4.LegacyGame.GamePhase.SETUP) { ((ai.AiHost) screen.game).joinGame(null, true, null); System.out.println("DIRECT " + screen.game.getState()); }
             program.pass(1000);
             System.out.println("STATE1 " + screen.game.getState() + " " + screen.game.getWorld().getTurnState() + " rules " + screen.game.getRules());
             String t = program.texts().toString(); System.out.println("T1 " + t.substring(Math.max(0, t.length() - 1500)));

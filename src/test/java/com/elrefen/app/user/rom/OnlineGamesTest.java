@@ -58,7 +58,9 @@ public class OnlineGamesTest {
         program.tap(MainMenu.after(program, "Red against Blue.", Dropdown.class));
         program.pass(2000);
         assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Game Setup"), 100));
-        MainMenu.after(program, "Name", TextField.class).insertText("Alice's war");
+        final TextField name = MainMenu.after(program, "Name", TextField.class);
+        name.selectAll();
+        name.insertText("Alice's war");
     }
 
     /** Alice creates a game with daily turns; it opens for her. */
@@ -98,7 +100,8 @@ public class OnlineGamesTest {
             MainMenu.open(program, "Multiplayer");
             // both accounts are on one device: the program warns of multiple accounts, then goes on
             MainMenu.open(program, "OK");
-            assertTrue(program.texts().toString(), passUntil(program, () -> playButton(program, "Alice's war") != null, 10000));
+            assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 600));
+            assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
             assertTrue(program.currentScreen() instanceof MultiplayerMenu);
         }
     }

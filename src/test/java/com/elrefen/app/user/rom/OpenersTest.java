@@ -107,7 +107,7 @@ public class OpenersTest {
     public void theManualOpensWithItsFaq() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
             int logged = ProgramDriver.errors().size();
-            program.tap(program.find("Support"));
+            MainMenu.open(program, "Support");
             program.pass(1000);
             assertTrue(program.runUntil(() -> !shown(program, LinkButton.class).isEmpty(), 100));
             String manual = shown(program, LinkButton.class).get(0).target.render(MarkupFormat.TEXT, SupportedLocale.getDefault());

@@ -262,15 +262,18 @@ public final class ProgramDriver implements AutoCloseable {
         frame();
     }
 
-    /** Puts a finger on the control's middle and lifts it, as on the screen, a frame after each. */
+    /** Puts a finger on the control's middle and lifts it, as on the screen, each held for a tenth of a second. */
     public void touch(final ContainerWidget control) throws Exception {
         ContextResizer context = ((LibgdxApplication) listener).resizer;
         float x = (control.getAbsoluteX() + control.getWidth() / 2f) * Gdx.graphics.getWidth() / context.scaledWidth;
         float y = (control.getAbsoluteY() + control.getHeight() / 2f) * Gdx.graphics.getHeight() / context.scaledHeight;
+        if (x < 0 || y < 0 || x >= Gdx.graphics.getWidth() || y >= Gdx.graphics.getHeight()) {
+            throw new AssertionError(textOf(control) + " is off the screen, at " + x + "," + y);
+        }
         View view = ((AndroidGraphics) activity.getGraphics()).getView();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             ((View.OnTouchListener) activity.getInput()).onTouch(view, MotionEvent.obtain(0, 0, action, x, y, 0));
-            frame();
+            pass(100);
         }
     }
 

@@ -78,12 +78,14 @@ public abstract class LibgdxPlatform extends LibgdxApplication {
         // Each lifecycle entry point records the current thread before delegating, so the main
         // thread is known even if the backend switches threads between callbacks.
         mainThread = Thread.currentThread(); // set main thread to current thread
+        workerPool2 = new WorkerPool(Runtime.getRuntime().availableProcessors());
         super.create();
     }
 
     @Override
     public final void dispose() {
         mainThread = Thread.currentThread(); // set main thread to current thread
+        workerPool2.stopped = true;
         super.dispose();
         // Desktop backends may leave non-daemon threads alive after dispose; the daemon thread
         // forces exit after 3 s, and dies with the JVM if it ends sooner.
