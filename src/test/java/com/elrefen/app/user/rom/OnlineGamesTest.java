@@ -3,6 +3,7 @@ package com.elrefen.app.user.rom;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import account.UserId;
 import app.battle.BattleScreen;
 import app.game3.GameItem;
 import app.gamesetup.MultiplayerMenu;
@@ -12,10 +13,12 @@ import app.menu3.Dropdown2;
 import app.menu3.TextField;
 import app.network.ForegroundState;
 import app.ui4.ActionButton;
+import app.ui9.EnabledState;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import java.util.ArrayList;
 import java.util.List;
+import game.ui.OptionsList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,7 +62,7 @@ public class OnlineGamesTest {
         program.pass(2000);
         assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Game Setup"), 100));
         final TextField name = MainMenu.after(program, "Name", TextField.class);
-        name.selectAll();
+        name.setText("");
         name.insertText("Alice's war");
     }
 
@@ -103,6 +106,31 @@ public class OnlineGamesTest {
             assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 600));
             assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
             assertTrue(program.currentScreen() instanceof MultiplayerMenu);
+        }
+    }
+
+    @Test
+    public void aSecondAccountJoins() throws Exception {
+        try (ProgramDriver alice = createdByAlice(); ProgramDriver program = alice.restart()) {
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+            signIn(program, "bob");
+            MainMenu.open(program, "Multiplayer");
+            MainMenu.open(program, "OK");
+            assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 600));
+            assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
+            program.tap(playButton(program, "Alice's war"));
+            assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));
+            // Bob picks the second nation in the game options and joins with it
+            final ContainerWidget nations = MainMenu.first(program, OptionsList.class);
+            assertTrue(program.runUntil(() -> nations.getEnabledState() == EnabledState.ENABLED, 100));
+            program.tap(nations);
+            final List<String> shown = program.texts();
+            program.tap(program.find(shown.get(shown.size() - 1)));
+            MainMenu.open(program, "Join");
+            final ai.GameSession game = (ai.GameSession) ((BattleScreen) program.top()).game;
+            final UserId bob = SignInTest.users().getPrincipal();
+            assertTrue(program.texts().toString(), program.runUntil(() -> game.getWorld().getUnit(bob) != null, 3000));
+            System.out.println("DBG bob " + game.getState() + " " + game.getWorld().getUnit(bob).id);
         }
     }
 
