@@ -101,15 +101,21 @@ public final class GameSession extends app.game4.GameSession<World, Unit, SceneC
 		return this.getWorld().getPlayerCount();
 	}
 
+	/** Ending the turn while orders may be entered hands them in to the server; otherwise the game stops. */
 	@Override
 	public final void stopGame() {
+		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
+			this.flush();
+			return;
+		}
 		this.activeEntry = null;
 		this.setState(LegacyGame.GamePhase.ENDED);
 	}
 
 	@Override
 	public final void dispose() {
-		this.stopGame();
+		this.activeEntry = null;
+		this.setState(LegacyGame.GamePhase.ENDED);
 		this.release();
 	}
 

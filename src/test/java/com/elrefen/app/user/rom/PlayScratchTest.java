@@ -49,6 +49,19 @@ public class PlayScratchTest {
             dump(program);
             app.battle.BattleScreen s = (app.battle.BattleScreen) program.top();
             System.out.println("PANEL root=" + s.playPanel.padding + " list=" + s.playPanel.optionsList + " frames=" + s.playPanel.frameCounter + " state=" + s.game.getState());
+            game.ui.OptionsList list = s.playPanel.optionsList;
+            app.menu3.Dropdown2 view = ((app.ui4.SelectableList.SelectableListImpl) list.delegate).view;
+            System.out.println("LIST items=" + view.menu.items.size + " enabled=" + view.enabledState + " attached=" + view.isAttached() + " first=" + view.getItemText(0));
+            program.tap(list);
+            program.pass(200);
+            System.out.println("LIST state=" + view.state + " open=" + view.isOpen());
+            program.tap((app.widget2.ContainerWidget) view.menu.layout.childAt(0));
+            program.pass(200);
+            System.out.println("PICKED " + list.getSelected() + " join=" + s.playPanel.joinButton.enabledState);
+            program.tap(s.playPanel.joinButton);
+            program.pass(2000);
+            System.out.println("JOINED state=" + s.game.getState() + " turn=" + s.game.getTurnState() + " phase=" + s.phase);
+            dump(program);
             System.out.println("ERRORS " + ProgramDriver.errors());
         }
     }
