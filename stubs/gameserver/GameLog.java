@@ -8,6 +8,7 @@ import alter.ExecAlter;
 import alter.InitAlter;
 import alter.JoinAlter;
 import alter.KickAlter;
+import alter.MakeAlter;
 import alter.QuitAlter;
 import alter.SeatAlter;
 import alter.SeatJoinAlter;
@@ -20,6 +21,7 @@ import app.compress.QpBuffer;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.model3.Unit;
+import app.noise.LcgRandom;
 import app.save.World;
 import app.standings.GameId;
 import app.standings.GameRecord;
@@ -90,6 +92,16 @@ final class GameLog {
                 ALTERS.write(out, alter);
             }
         }
+    }
+
+    /** A new game is set up on the server, as a MakeAlter does: its clock and its random source (not handed out). */
+    void make(final GameId game) throws Exception {
+        final World world = (World) World.worldCache.fromBytes(this.room.worlds.get(game));
+        final MakeAlter make = new MakeAlter();
+        make.gameId = new Session(System.currentTimeMillis());
+        make.seed = LcgRandom.create();
+        AlterCodec.applyAlter(world, make);
+        this.room.worlds.put(game, World.worldCache.toBytes(world));
     }
 
     /** A player's orders: the alter they make is applied and logged, then the game starts or its turn is played when due. */

@@ -16,14 +16,18 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.io.StringReader;
 
 /**
  * Stands in for the game's servers: the "lang" service of translations. The texts uploaded
  * (0x4E, 0x4F) are kept by entry (domain, locale, name), each with a version of its own, and a
  * translator's suggestion (0x1A) beside them; an entry is held by the first translator who asks
- * for it (0x19) and read back one by one (0x15). A domain is known once it has texts: read on
- * ro-config (11), its locales on ro-entry (21) and the texts of one locale changed since a version
- * on ro-range (21). It keeps no translator records (ro-locale), lists (0x47) or whole files (0x3D).
+ * for it (0x19) and read back one by one (0x15). A whole bundle (0x3F, properties text) sets the
+ * base texts of a domain (null locale) or the translations of one locale; locales are added (0x3E)
+ * and removed with their texts (0x45). A domain is known once it has texts: read on ro-config (11),
+ * its locales on ro-entry (21) and the texts of one locale changed since a version on ro-range
+ * (21). It keeps no translator records (ro-locale), lists (0x47) or whole files (0x3D).
  */
 final class LangService implements GameServer.Service {
 
@@ -32,6 +36,8 @@ final class LangService implements GameServer.Service {
     final Map<String, PlayerEntry> texts = new LinkedHashMap<>();
     final Map<String, Subscription> domains = new HashMap<>();
     final Map<String, UserId> holders = new HashMap<>();
+    /** The locales added to a domain, by domain and locale key. */
+    final Map<String, TopicRecord.TopicRecordKey> locales = new LinkedHashMap<>();
 
     LangService(final UserService users) {
         this.users = users;
@@ -97,12 +103,22 @@ final class LangService implements GameServer.Service {
             Region.serializer.read(call.in);
             final TopicId topic = (TopicId) TopicId.SERIALIZER.read(call.in);
             final Map<String, TopicRecord> records = new LinkedHashMap<>();
+            for (final TopicRecord.TopicRecordKey key : this.locales.values()) {
+                if (key.item.first.equals(topic)) {
+                    records.put(key.getLocaleInfo().toKey(), new TopicRecord(key));
+                }
+            }
             for (final PlayerEntry entry : this.texts.values()) {
                 if (entry.key.getGame().equals(topic)) {
                     final SupportedLocale locale = entry.key.getProfile();
                     final TopicRecord record = records.computeIfAbsent(locale == null ? "" : locale.toKey(),
                         k -> new TopicRecord(new TopicRecord.TopicRecordKey(topic, locale)));
-                    record.version++;
+                    if (locale == null || entry.title != null) {
+                        record.balance++;
+                    }
+                    if (locale != null && entry.name != null && entry.title == null) {
+                        record.version++;
+                    }
                     if (record.region == null || entry.rank.covers(record.region)) {
                         record.region = entry.rank;
                     }
@@ -159,6 +175,44 @@ final class LangService implements GameServer.Service {
                 }
                 return true;
             }
+            case 0x3F: {
+                final TopicId topic = (TopicId) TopicId.SERIALIZER.read(call.in);
+                final SupportedLocale locale = (SupportedLocale) SupportedLocale.SERIALIZER.read(call.in);
+                final Properties bundle = new Properties();
+                bundle.load(new StringReader(call.in.readString()));
+                final UserId user = call.user();
+                for (final String name : bundle.stringPropertyNames()) {
+                    final PlayerEntry entry = this.entry(new PlayerEntry.EntryKey(topic, locale, name));
+                    if (locale == null) {
+                        entry.name = bundle.getProperty(name);
+                    } else {
+                        entry.title = bundle.getProperty(name);
+                    }
+                    entry.owner = user;
+                }
+                return true;
+            }
+            case 0x3E: {
+                final TopicId topic = (TopicId) TopicId.SERIALIZER.read(call.in);
+                final int n = call.in.readInt();
+                call.user();
+                for (int i = 0; i < n; i++) {
+                    final SupportedLocale locale = (SupportedLocale) SupportedLocale.SERIALIZER.read(call.in);
+                    this.locales.put(name(topic) + "/" + locale.toKey(), new TopicRecord.TopicRecordKey(topic, locale));
+                }
+                return true;
+            }
+            case 0x45: {
+                call.in.readBoolean();
+                call.in.beginBlock(1);
+                final TopicId topic = (TopicId) TopicId.SERIALIZER.read(call.in);
+                final SupportedLocale locale = (SupportedLocale) SupportedLocale.SERIALIZER.read(call.in);
+                call.in.endBlock();
+                call.user();
+                this.locales.remove(name(topic) + "/" + locale.toKey());
+                this.texts.values().removeIf(entry -> entry.key.getGame().equals(topic) && same(entry.key.getProfile(), locale));
+                return true;
+            }
             case 0x1A: {
                 final PlayerEntry.EntryKey key = (PlayerEntry.EntryKey) PlayerEntry.EntryKey.codec.read(call.in);
                 Services.readUser(call);
@@ -190,9 +244,6 @@ final class LangService implements GameServer.Service {
                 out.writeLong(0L);
                 return true;
             case 0x33:
-            case 0x3E:
-            case 0x3F:
-            case 0x45:
                 call.user();
                 return true;
             default:

@@ -1,19 +1,32 @@
 package gameserver;
 
+import account.Account;
 import account.UserId;
 import app.bytes.ControlWriter;
 import app.ids.Level;
+import app.session4.RankingRecord;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * Stands in for the game's servers: the "rank" service. It keeps the rating headers players send
- * (12) but computes no ratings, so a player's rating (1) is missing and a ranking (75) is empty.
+ * (12) but computes no ratings, so a player's rating (1) is missing and a ranking (75) lists the
+ * signed-up players of a type by name, all at the initial rating.
  */
 final class RankService implements GameServer.Service {
 
+    /** Players in a page of a ranking. */
+    static final int PAGE = 50;
+
+    final UserService users;
+
     /** The rating headers sent, as (kind, player, first, second). */
     final List<Object[]> uploads = new ArrayList<>();
+
+    RankService(final UserService users) {
+        this.users = users;
+    }
 
     @Override
     public boolean answer(final Call call, final ControlWriter out) throws Exception {
@@ -44,9 +57,31 @@ final class RankService implements GameServer.Service {
                 }
                 return true;
             }
-            case 75:
-                out.writeLong(0L);
+            case 75: {
+                // a page of the players of a type; with no ratings computed all stand at the
+                // initial rating, so the ties go by name
+                call.in.readLong();
+                final long offset = call.in.readLong();
+                Level.serializer.read(call.in);
+                final UserId.UserType type = (UserId.UserType) UserId.UserType.SERIALIZER.read(call.in);
+                call.in.readBoolean();
+                final List<Object> ranked = new ArrayList<>();
+                for (final Object item : this.users.accounts.values()) {
+                    if (((Account) item).user.getType() == type) {
+                        ranked.add(item);
+                    }
+                }
+                ranked.sort(Comparator.comparing(item -> ((Account) item).name.toLowerCase()));
+                final List<Object> page = Sheet.range(ranked, offset, PAGE);
+                out.writeLong(page.size());
+                for (int i = 0; i < page.size(); i++) {
+                    final RankingRecord row = new RankingRecord();
+                    row.userId = ((Account) page.get(i)).user;
+                    row.rank = offset + i + 1;
+                    RankingRecord.SERIALIZER.write(out, row);
+                }
                 return true;
+            }
             default:
                 return false;
         }

@@ -270,6 +270,7 @@ final class RoomService implements GameServer.Service {
                 game.items.records = new ObjectList<>(2, 0);
                 this.games.put(game);
                 this.worlds.put(game.key, world);
+                this.log.make(game.key);
                 this.join(entry, user);
                 PlayId.CODEC.write(out, entry.key);
                 return true;

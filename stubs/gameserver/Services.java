@@ -31,7 +31,7 @@ final class Services {
         server.register("bond", new BondService(server, users));
         server.register("cash", new CashService(server, users, rooms));
         server.register("meta", new MetaService(server));
-        server.register("rank", new RankService());
+        server.register("rank", new RankService(users));
         server.register("mark", new MarkService(server, users, rooms));
         server.register("idol", new IdolService(server, users));
         server.register("lang", new LangService(users));

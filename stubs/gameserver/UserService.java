@@ -15,6 +15,7 @@ import app.contact.ContactCard;
 import app.contact.PhoneNumberList;
 import app.error.ServerException;
 import app.profile2.SkillList;
+import app.rpc8.SessionRequest;
 import app.security.Identity;
 import app.security.Role;
 import app.store2.ByteBitSet;
@@ -24,12 +25,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the game's servers: the "user" service. Accounts are signed up (44) and signed in
  * (43, 30) by name and password, each with a key the client proves on every later request; the
  * account records saved by 10, 11 and 12 are read back on the read-only paths of io-user
- * (ro-account, ro-profile, ro-lobby, and the memberships on ro-member). A player founds a clan (60),
+ * (ro-account, ro-profile, ro-lobby, and the memberships on ro-member); ro-account also finds the
+ * accounts of a type by a name pattern (79). A player founds a clan (60),
  * asks to join one (62, read on ro-invite), withdraws or is refused (63), and the clan's leaders set
  * or drop a member's role (64). A root account keeps the bans (80 a fresh id, 81 and 82 save, 83
  * delete), read on ro-notice.
@@ -65,7 +68,31 @@ final class UserService implements GameServer.Service {
 
     UserService(final GameServer server) {
         this.server = server;
-        this.accounts = server.sheet("user", IO, "account", new Sheet(UserId.SERIALIZER, Account.SERIALIZER, null));
+        this.accounts = server.sheet("user", IO, "account", new Sheet(UserId.SERIALIZER, Account.SERIALIZER, null) {
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode != 79) {
+                    return super.answer(call, out);
+                }
+                // the accounts of a type whose name matches the pattern ('*' any run, '?' one character)
+                final long start = call.in.readLong();
+                final long count = call.in.readLong();
+                final SessionRequest query = (SessionRequest) SessionRequest.serializer.read(call.in);
+                call.in.readBoolean();
+                final String pattern = query.deviceId == null ? "*" : query.deviceId;
+                final Pattern names = Pattern.compile("\\Q" + pattern.replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "\\E",
+                    Pattern.CASE_INSENSITIVE);
+                final List<Object> found = new ArrayList<>();
+                for (final Object item : this.values()) {
+                    final Account account = (Account) item;
+                    if (account.user.getType() == query.sessionInfo && account.name != null && names.matcher(account.name).matches()) {
+                        found.add(item);
+                    }
+                }
+                this.writeAll(out, range(found, start, count));
+                return true;
+            }
+        });
         this.profiles = server.sheet("user", IO, "profile", new Sheet(UserId.SERIALIZER, UserSeries.CODEC, null));
         this.lobbies = server.sheet("user", IO, "lobby", new Sheet(UserId.SERIALIZER, ChartDataset.CODEC, null) {
             @Override

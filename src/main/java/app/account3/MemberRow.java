@@ -82,8 +82,8 @@ public final class MemberRow extends ViewDelegate<MemberRow.Type> {
         public Account account;
         public UserId group;
         public UserManager users;
-        public final BitmapSprite onlineIcon = new BitmapSprite(GlyphFactory.createGlyph('\u25cf', 16.0F, 16.0F), ONLINE_COLOR);
-        public final BitmapSprite offlineIcon = new BitmapSprite(GlyphFactory.createGlyph('\u25cf', 16.0F, 16.0F), OFFLINE_COLOR);
+        public final BitmapSprite onlineIcon = new BitmapSprite(GlyphFactory.createGlyph('\u25a0', 16.0F, 16.0F), ONLINE_COLOR);
+        public final BitmapSprite offlineIcon = new BitmapSprite(GlyphFactory.createGlyph('\u25a0', 16.0F, 16.0F), OFFLINE_COLOR);
         public final Dropdown button;
 
         public Type(Resolvers.Cache cache) {

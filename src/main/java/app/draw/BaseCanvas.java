@@ -701,6 +701,7 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void popPaint() {
         ObjectList<Mapper> objectList = this.paintStack;
         this.paint = objectList.get(objectList.size - 1);
+        objectList.removeAt(objectList.size - 1);
     }
     @Override
     public final void popEffect() {

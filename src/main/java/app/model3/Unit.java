@@ -453,6 +453,12 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		return id.value;
 	}
 
+	/** The nation's name, as the nation lists show it. */
+	@Override
+	public String toString() {
+		return getDisplayName(null);
+	}
+
 	/** The nation's name as the game shows it: its definition's translated name. */
 	public String getDisplayName(final ai.AiHost game) {
 		return markup.Translations.translate(this.definition.name);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import account.UserId;
 import app.battle.BattleScreen;
 import app.game3.GameItem;
+import app.game4.LegacyGame;
 import app.gamesetup.MultiplayerMenu;
 import app.match.RoomSnapshot;
 import app.menu3.Dropdown;
@@ -18,6 +19,7 @@ import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import java.util.ArrayList;
 import java.util.List;
+import game.ui.QuarterPanel;
 import game.ui.OptionsList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,28 +111,62 @@ public class OnlineGamesTest {
         }
     }
 
+    /** Picks the nation at the index in the game options and joins the game with it; the session once the seat is taken. */
+    static ai.GameSession join(final ProgramDriver program, final int index) throws Exception {
+        final ContainerWidget nations = MainMenu.first(program, OptionsList.class);
+        assertTrue(program.runUntil(() -> nations.getEnabledState() == EnabledState.ENABLED, 100));
+        program.tap(nations);
+        final List<String> shown = program.texts();
+        program.tap(program.find(shown.get(shown.size() - 2 + index)));
+        MainMenu.open(program, "Join");
+        final ai.GameSession game = (ai.GameSession) ((BattleScreen) program.top()).game;
+        final UserId player = SignInTest.users().getPrincipal();
+        assertTrue(program.texts().toString(), program.runUntil(() -> game.getWorld().getUnit(player) != null, 3000));
+        return game;
+    }
+
+    /** The program started again on the same device, where Bob signs in and opens Alice's game from the list. */
+    static ProgramDriver openedByBob(final ProgramDriver alice) throws Exception {
+        final ProgramDriver program = alice.restart();
+        assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+        signIn(program, "bob");
+        MainMenu.open(program, "Multiplayer");
+        // both accounts are on one device: the program warns of multiple accounts, then goes on
+        MainMenu.open(program, "OK");
+        assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 600));
+        assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
+        program.tap(playButton(program, "Alice's war"));
+        assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));
+        return program;
+    }
+
     @Test
     public void aSecondAccountJoins() throws Exception {
-        try (ProgramDriver alice = createdByAlice(); ProgramDriver program = alice.restart()) {
-            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
-            signIn(program, "bob");
-            MainMenu.open(program, "Multiplayer");
-            MainMenu.open(program, "OK");
-            assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 600));
-            assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
-            program.tap(playButton(program, "Alice's war"));
-            assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));
-            // Bob picks the second nation in the game options and joins with it
-            final ContainerWidget nations = MainMenu.first(program, OptionsList.class);
-            assertTrue(program.runUntil(() -> nations.getEnabledState() == EnabledState.ENABLED, 100));
-            program.tap(nations);
-            final List<String> shown = program.texts();
-            program.tap(program.find(shown.get(shown.size() - 1)));
-            MainMenu.open(program, "Join");
-            final ai.GameSession game = (ai.GameSession) ((BattleScreen) program.top()).game;
-            final UserId bob = SignInTest.users().getPrincipal();
-            assertTrue(program.texts().toString(), program.runUntil(() -> game.getWorld().getUnit(bob) != null, 3000));
-            System.out.println("DBG bob " + game.getState() + " " + game.getWorld().getUnit(bob).id);
+        try (ProgramDriver program = openedByBob(createdByAlice())) {
+            final ai.GameSession game = join(program, 1);
+            assertTrue(game.getWorld().getUnit(SignInTest.users().getPrincipal()).id.equals(game.getWorld().getActorAt(1).id));
+            assertTrue(game.getWorld().getTurnState().isInit());
+        }
+    }
+
+    @Test
+    public void aTurnsOrdersReachTheOtherSide() throws Exception {
+        final ProgramDriver alice = createdByAlice();
+        join(alice, 0);
+        try (ProgramDriver program = openedByBob(alice)) {
+            final ai.GameSession game = join(program, 1);
+            // the second seat starts the game, and the turn's orders may be entered
+            assertTrue(program.runUntil(() -> game.getState() == LegacyGame.GamePhase.ENTRY, 3000));
+            // Bob is asked about notifications once he has joined
+            MainMenu.open(program, "Don't Notify");
+            // the end-turn button of the battle's toolbar
+            program.tap(MainMenu.first(program, QuarterPanel.class));
+            if (program.texts().contains("Do you really want to end the turn?")) {
+                MainMenu.open(program, "End Turn");
+            }
+            System.out.println("DBG turn " + game.getState());
+            program.runUntil(() -> false, 1500);
+            System.out.println("DBG turn2 " + game.getState() + " " + game.getWorld().getTurnState());
         }
     }
 

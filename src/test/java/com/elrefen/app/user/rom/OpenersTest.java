@@ -24,6 +24,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import app.lang.LangModule;
+import app.lang.LocaleSession;
+import app.render4.VoidCallback;
+import app.roster.TopicId;
+import app.rpc3.RemoteService;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
@@ -119,17 +125,36 @@ public class OpenersTest {
     }
 
     @Test
-    public void theTranslationCenterOpensThePhraseEditor() throws Exception {
+    public void theTranslationCenterListsTheUploadedTexts() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
             program.server.signUp("tina", "secret", System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
+            program.server.makeRoot("tina");
             SignInTest.signInFromTheMenu(program, "tina", "secret");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             int logged = ProgramDriver.errors().size();
+            LocaleSession texts = SignInTest.managers().network.topicSessions.getOrCreateSession(TopicId.FIRST_TOPIC);
+            List<Exception> outcome = new ArrayList<>();
+            VoidCallback.MainThreadVoidCallback done = new VoidCallback.MainThreadVoidCallback() {
+                @Override
+                public void dispatchSuccess() {
+                    outcome.add(null);
+                }
+
+                @Override
+                public void dispatchFailure(final Exception e) {
+                    outcome.add(e);
+                }
+            };
+            texts.reloadExternalThreaded(null, "MainMenu=Main Menu\nSinglePlayer=Single Player\n", done);
+            assertTrue(program.runUntil(() -> outcome.size() == 1, 200));
+            ((RemoteService) ((LangModule) texts.base).delegate).sendMultiple(texts.new ReloadCallback(done), texts.domainKey, SupportedLocale.current());
+            assertTrue(program.runUntil(() -> outcome.size() == 2, 200));
+            assertEquals("[null, null]", outcome.toString());
             program.tap(program.find("Translation Center..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Translate...") != null, 20));
             program.tap(program.find("Translate..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Submit"), 50));
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Locale \"enus\" does not exist."), 50));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().containsAll(Arrays.asList("MainMenu", "SinglePlayer")), 100));
             assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
         }
     }

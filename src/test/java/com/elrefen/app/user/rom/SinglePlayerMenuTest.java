@@ -33,7 +33,9 @@ public class SinglePlayerMenuTest {
 
     /**
      * New Game lists the installed maps; a map's button shows its scenarios, a scenario's opens the game setup
-     * (AI and hotseat players), and Create starts the game.
+     * (AI and hotseat players), and Create starts the game: the player picks a nation, sets its taxes in the nation
+     * panel and ends the turns, each next turn beginning after the AI's, until the turn maximum chosen in the setup
+     * ends the game with the result.
      */
     @Test
     public void newGameSetsUpAndStartsAGame() throws Exception {
@@ -51,12 +53,69 @@ public class SinglePlayerMenuTest {
             assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Game Setup")));
             assertTrue(program.texts().contains("Human Players"));
             assertEquals("[]", MainMenu.errorsSince(errors));
+            // the shortest turn maximum the setup offers
+            program.tap(MainMenu.first(program, app.game3.BetLimitItem.class));
+            MainMenu.open(program, "max. 10 turns");
             MainMenu.open(program, "Create");
             assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
             // the game screen holds the installed map: 6 by 2 tiles, Red and Blue
             assertEquals(6, ((app.battle.BattleScreen) program.top()).game.getWorld().board.width);
             assertEquals(2, ((app.battle.BattleScreen) program.top()).game.getWorld().getActorCount());
+            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+            program.pass(500);
+            errors = ProgramDriver.errors().size();
+            // picking a nation in the options bar seats the player on it; the AI takes the other and the turn begins
+            program.tap(MainMenu.first(program, game.ui.OptionsList.class));
+            assertEquals("Red", ProgramDriver.textOf(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class)));
+            program.tap(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
+            assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+            assertTrue(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(1).position));
+            // the nation panel's tax level is the turn's order
+            program.tap(containing(program, "Nation management panel."));
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Taxes")));
+            program.tap(after(program, "Taxes", "50%"));
+            assertEquals(app.model3.ZoomLevel.VAL_050, screen.game.getRules().primaryStat);
+            program.tap(containing(program, "Nation management panel."));
+            // each turn ends by the toolbar's end-turn button, confirmed: the AI takes its turn and the next one begins
+            for (long turn = 1; turn <= 10; turn++) {
+                final long next = turn + 1;
+                program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
+                assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Do you really want to end the turn?")));
+                MainMenu.open(program, "End Turn");
+                if (turn < 10) {
+                    assertTrue(MainMenu.waitFor(program, () -> screen.game.getTurnState().turn == next));
+                    assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+                    assertEquals(app.model3.ZoomLevel.VAL_050, screen.game.getWorld().getActorAt(0).primaryStat);
+                }
+            }
+            // after the tenth turn the game is over and the outcome dialog shows the result
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Victory")));
+            assertEquals(app.game4.LegacyGame.GamePhase.ENDED, screen.game.getState());
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
+    }
+
+    /** The first control whose text holds the given text. */
+    private static app.widget2.ContainerWidget containing(final ProgramDriver program, final String text) {
+        for (app.widget2.Widget widget : program.widgets()) {
+            if (ProgramDriver.textOf(widget) != null && ProgramDriver.textOf(widget).contains(text)) {
+                return (app.widget2.ContainerWidget) widget;
+            }
+        }
+        return null;
+    }
+
+    /** The first control showing the text after the given heading. */
+    private static app.widget2.ContainerWidget after(final ProgramDriver program, final String heading, final String text) {
+        boolean below = false;
+        for (app.widget2.Widget widget : program.widgets()) {
+            below |= heading.equals(ProgramDriver.textOf(widget));
+            if (below && text.equals(ProgramDriver.textOf(widget))) {
+                return (app.widget2.ContainerWidget) widget;
+            }
+        }
+        return null;
     }
 
     /** Random asks for the objective and the AI's difficulty, and Start starts a game on an installed map. */

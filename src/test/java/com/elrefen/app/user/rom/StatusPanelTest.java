@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import app.keys.KeyCode;
 import app.markup.RichText;
+import app.account3.MemberRow;
 import app.menu3.Dropdown;
 import app.menu3.LinkButton;
 import app.menu3.TextField;
+import app.scroll.ChoiceGroup;
 import app.ui6.GameAccess;
 import app.view2.ViewDelegate;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +81,26 @@ public class StatusPanelTest {
             MainMenu.open(program, "Social", "Search...");
             assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
             program.type(SignInTest.fields(program).get(0), "gina");
-            MainMenu.open(program, "Find User", "gina", "Friend", "Friend");
+            MainMenu.open(program, "Find User");
+            assertTrue(program.texts().toString(), program.runUntil(() -> before(program, "gina", MemberRow.class) != null, 100));
+            program.tap(before(program, "gina", MemberRow.class));
+            MainMenu.open(program, "Friend", "Friend");
             assertTrue(program.texts().toString(), program.runUntil(() -> "User Added".equals(SignInTest.notice()), 200));
+            while (MainMenu.first(program, TextMenu.class) != null) {
+                program.tap(MainMenu.first(program, TextMenu.class).header);
+            }
+            program.tap(tab(program, "Friends"));
+            program.runUntil(() -> false, 20);
+            app.account.SocialPanel sp = MainMenu.first(program, app.account.SocialPanel.class);
+            app.account.SocialPanel.Presenter pr = (app.account.SocialPanel.Presenter) sp.delegate;
+            app.blocking.BlockingScreen.BlockingPresenter bp = (app.blocking.BlockingScreen.BlockingPresenter) pr.blockingScreen.delegate;
+            app.blocking.FriendsPage.FriendsModel fm = (app.blocking.FriendsPage.FriendsModel) bp.blockedUsers.delegate;
+            System.out.println("TAB " + tab(program, "Friends").getWidth() + "x" + tab(program, "Friends").getHeight() + " " + tab(program, "Mailbox").getWidth() + " content=" + pr.view.content.getWidth());
+            System.out.println("MODEL selected=" + pr.view.selected + " of " + pr.view.getChildCount() + " rows=" + fm.userItems.size + " children=" + fm.updater.getChildCount());
+            StringBuilder sb = new StringBuilder();
+            for (Widget w : program.widgets()) sb.append(w.getClass().getSimpleName()).append(":").append(ProgramDriver.textOf(w)).append(' ');
+            System.out.println("WIDGETS " + sb);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("gina"), 200));
         }
     }
 
@@ -98,6 +119,19 @@ public class StatusPanelTest {
         }
     }
 
+    /** The tab showing the text, of a tab group shown. */
+    static ChoiceGroup.ChoiceItem tab(final ProgramDriver program, final String text) {
+        for (Widget widget : program.widgets()) {
+            for (int i = 0; widget instanceof ChoiceGroup && i < ((ChoiceGroup) widget).content.getChildCount(); i++) {
+                ContainerWidget item = ((ChoiceGroup) widget).content.childAt(i);
+                if (text.equals(ProgramDriver.textOf(item))) {
+                    return (ChoiceGroup.ChoiceItem) item;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The product store the program shows, when it shows it. */
     static TextMenu store(final ProgramDriver program) {
         for (Widget widget : program.widgets()) {
@@ -108,14 +142,14 @@ public class StatusPanelTest {
         return null;
     }
 
-    /** The button of the row whose caption shows the text: the last button before it. */
-    static Dropdown buttonBefore(final ProgramDriver program, final String text) {
-        Dropdown button = null;
+    /** The control of the row whose caption shows the text: the last one of the type before it. */
+    static <T extends ContainerWidget> T before(final ProgramDriver program, final String text, final Class<T> type) {
+        T control = null;
         for (Widget widget : program.widgets()) {
             if (text.equals(ProgramDriver.textOf(widget))) {
-                return button;
+                return control;
             }
-            button = widget instanceof Dropdown ? (Dropdown) widget : button;
+            control = type.isInstance(widget) ? type.cast(widget) : control;
         }
         return null;
     }
@@ -133,8 +167,8 @@ public class StatusPanelTest {
             SignInTest.signInFromTheMenu(program, "liam", "secret");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             MainMenu.open(program, "Multiplayer Hub");
-            assertTrue(program.runUntil(() -> buttonBefore(program, "Current Rankings") != null, 50));
-            program.tap(buttonBefore(program, "Current Rankings"));
+            assertTrue(program.runUntil(() -> before(program, "Current Rankings", Dropdown.class) != null, 50));
+            program.tap(before(program, "Current Rankings", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> shows(program, "2. liam"), 200));
             assertTrue(program.texts().toString(), shows(program, "1. kate"));
         }
