@@ -150,7 +150,7 @@ public class OnlineGamesTest {
     }
 
     @Test
-    public void aTurnsOrdersReachTheOtherSide() throws Exception {
+    public void aTurnsOrdersAreHandedIn() throws Exception {
         final ProgramDriver alice = createdByAlice();
         join(alice, 0);
         try (ProgramDriver program = openedByBob(alice)) {
@@ -164,9 +164,9 @@ public class OnlineGamesTest {
             if (program.texts().contains("Do you really want to end the turn?")) {
                 MainMenu.open(program, "End Turn");
             }
-            System.out.println("DBG turn " + game.getState());
-            program.runUntil(() -> false, 1500);
-            System.out.println("DBG turn2 " + game.getState() + " " + game.getWorld().getTurnState());
+            // the orders are handed in; the server's answer that they are in puts Bob's side to wait for Alice's
+            assertTrue(program.runUntil(() -> game.getState() == LegacyGame.GamePhase.BREAK, 3000));
+            assertTrue(game.getWorld().pendingEvent.contains(game.getWorld().getUnit(SignInTest.users().getPrincipal())));
         }
     }
 

@@ -90,16 +90,6 @@ public class StatusPanelTest {
                 program.tap(MainMenu.first(program, TextMenu.class).header);
             }
             program.tap(tab(program, "Friends"));
-            program.runUntil(() -> false, 20);
-            app.account.SocialPanel sp = MainMenu.first(program, app.account.SocialPanel.class);
-            app.account.SocialPanel.Presenter pr = (app.account.SocialPanel.Presenter) sp.delegate;
-            app.blocking.BlockingScreen.BlockingPresenter bp = (app.blocking.BlockingScreen.BlockingPresenter) pr.blockingScreen.delegate;
-            app.blocking.FriendsPage.FriendsModel fm = (app.blocking.FriendsPage.FriendsModel) bp.blockedUsers.delegate;
-            System.out.println("TAB " + tab(program, "Friends").getWidth() + "x" + tab(program, "Friends").getHeight() + " " + tab(program, "Mailbox").getWidth() + " content=" + pr.view.content.getWidth());
-            System.out.println("MODEL selected=" + pr.view.selected + " of " + pr.view.getChildCount() + " rows=" + fm.userItems.size + " children=" + fm.updater.getChildCount());
-            StringBuilder sb = new StringBuilder();
-            for (Widget w : program.widgets()) sb.append(w.getClass().getSimpleName()).append(":").append(ProgramDriver.textOf(w)).append(' ');
-            System.out.println("WIDGETS " + sb);
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("gina"), 200));
         }
     }
