@@ -57,7 +57,7 @@ final class GameLog {
 
     List<TimeUuid> ids(final GameId game) {
         if (!this.ids.containsKey(game)) {
-            this.ids.put(game, new ArrayList<>(List.of(this.room.uuid())));
+            this.ids.put(game, new ArrayList<>(List.of(this.room.users.uuid())));
             this.alters.put(game, new ArrayList<>());
         }
         return this.ids.get(game);
@@ -70,7 +70,7 @@ final class GameLog {
     }
 
     void log(final GameId game, final Alter alter) {
-        this.ids(game).add(this.room.uuid());
+        this.ids(game).add(this.room.users.uuid());
         this.alters.get(game).add(alter);
     }
 

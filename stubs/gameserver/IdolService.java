@@ -53,7 +53,7 @@ final class IdolService implements GameServer.Service {
         switch (call.opcode) {
             case 11:
                 call.user();
-                ImageRef.SERIALIZER.write(out, new ImageRef(this.users.newId(UserId.UserType.UNIT).item));
+                ImageRef.SERIALIZER.write(out, new ImageRef(this.users.uuid()));
                 return true;
             case 12:
             case 13: {

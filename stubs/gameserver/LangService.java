@@ -52,7 +52,7 @@ final class LangService implements GameServer.Service {
     }
 
     Region version() {
-        return new Region(this.users.newId(UserId.UserType.UNIT).item);
+        return new Region(this.users.uuid());
     }
 
     /** The entry of a key, made when first written. */

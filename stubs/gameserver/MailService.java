@@ -129,7 +129,7 @@ final class MailService implements GameServer.Service {
                 final PictImage first = (PictImage) PictImage.SERIALIZER.read(call.in);
                 final PictImage second = (PictImage) PictImage.SERIALIZER.read(call.in);
                 final Session mine = this.member(call, topic);
-                final Conversation message = new Conversation(new UserRef(this.users.newId(UserId.UserType.UNIT).item));
+                final Conversation message = new Conversation(new UserRef(this.users.uuid()));
                 message.lastMessage = topic;
                 message.sender = call.user();
                 message.recipient = mine.target;

@@ -37,7 +37,7 @@ final class MarkService implements GameServer.Service {
             case 12:
                 AchievementProgress.AchievementCategory.SERIALIZER.read(call.in);
                 this.rooms.admin(call);
-                AchievementProgress.WorthId.SERIALIZER.write(out, new AchievementProgress.WorthId(this.users.newId(UserId.UserType.UNIT).item));
+                AchievementProgress.WorthId.SERIALIZER.write(out, new AchievementProgress.WorthId(this.users.uuid()));
                 return true;
             case 13:
             case 14: {
@@ -71,7 +71,7 @@ final class MarkService implements GameServer.Service {
                     }
                 }
                 if (record == null) {
-                    record = new AchievementRecord(new AchievementRecord.RecordId(this.users.newId(UserId.UserType.UNIT).item));
+                    record = new AchievementRecord(new AchievementRecord.RecordId(this.users.uuid()));
                     record.unlockData = player;
                     record.worthId = id;
                 }

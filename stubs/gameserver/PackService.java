@@ -86,7 +86,7 @@ final class PackService implements GameServer.Service {
         switch (call.opcode) {
             case 0x0B:
                 call.user();
-                PackUri.serializer.write(out, new PackUri(this.users.newId(UserId.UserType.UNIT).item));
+                PackUri.serializer.write(out, new PackUri(this.users.uuid()));
                 return true;
             case 0x0C: {
                 final PackUri uri = (PackUri) PackUri.serializer.read(call.in);

@@ -48,15 +48,15 @@ final class PoolService implements GameServer.Service {
         switch (call.opcode) {
             case 11:
                 call.user();
-                PlaceId.serializer.write(out, new PlaceId(this.fresh()));
+                PlaceId.serializer.write(out, new PlaceId(this.users.uuid()));
                 return true;
             case 21:
                 call.user();
-                QuickGame.GameId.codec.write(out, new QuickGame.GameId(this.fresh()));
+                QuickGame.GameId.codec.write(out, new QuickGame.GameId(this.users.uuid()));
                 return true;
             case 41:
                 call.user();
-                PlanId.codec.write(out, new PlanId(this.fresh()));
+                PlanId.codec.write(out, new PlanId(this.users.uuid()));
                 return true;
             case 12:
             case 13: {
@@ -86,7 +86,7 @@ final class PoolService implements GameServer.Service {
                     stop.info = metadata;
                     this.values.put(key, value);
                 }
-                stop.station = new Region(this.fresh());
+                stop.station = new Region(this.users.uuid());
                 stop.to = new Session(System.currentTimeMillis());
                 this.templates.put(stop);
                 return true;
@@ -153,9 +153,5 @@ final class PoolService implements GameServer.Service {
             default:
                 return false;
         }
-    }
-
-    app.ids.TimeUuid fresh() {
-        return this.users.newId(UserId.UserType.UNIT).item;
     }
 }

@@ -95,7 +95,7 @@ final class RoomService implements GameServer.Service {
         });
         this.saves = server.sheet(PATH, "game", "enrol", new Sheet(SaveState.SaveStateKey.CODEC, SaveState.CODEC,
             (item, owner) -> owner.equals(((SaveState) item).key.item.second)));
-        this.room = new Room(new ProfileId(this.uuid()));
+        this.room = new Room(new ProfileId(this.users.uuid()));
         this.room.owner = ChatWindowRules.unitCutoff;
         this.room.name = "Room";
         this.room.info = "Game server stand-in on " + server.host();
@@ -114,10 +114,6 @@ final class RoomService implements GameServer.Service {
         } catch (final Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    TimeUuid uuid() {
-        return this.users.newId(UserId.UserType.UNIT).item;
     }
 
     @Override
@@ -143,7 +139,7 @@ final class RoomService implements GameServer.Service {
             case 3:
             case 4: {
                 final ProfileId id = (ProfileId) ProfileId.CODEC.read(call.in);
-                final Room added = new Room(id != null ? id : new ProfileId(this.uuid()));
+                final Room added = new Room(id != null ? id : new ProfileId(this.users.uuid()));
                 added.owner = Services.readUser(call);
                 added.name = call.in.readString();
                 added.info = call.in.readString();
@@ -166,7 +162,7 @@ final class RoomService implements GameServer.Service {
                 return true;
             }
             case 2:
-                ProfileId.CODEC.write(out, new ProfileId(this.uuid()));
+                ProfileId.CODEC.write(out, new ProfileId(this.users.uuid()));
                 return true;
             case 5: {
                 final ProfileId id = (ProfileId) ProfileId.CODEC.read(call.in);
@@ -238,7 +234,7 @@ final class RoomService implements GameServer.Service {
                 final UserId user = call.user();
                 final String password = call.in.readString();
                 final UserId player = Services.readUser(call);
-                final TournamentEntry entry = new TournamentEntry(new PlayId(this.uuid()));
+                final TournamentEntry entry = new TournamentEntry(new PlayId(this.users.uuid()));
                 entry.active = password != null && !password.isEmpty();
                 entry.player = player != null ? player : user;
                 entry.name = call.in.readString();
@@ -258,7 +254,7 @@ final class RoomService implements GameServer.Service {
                 entry.updatedAt = now;
                 entry.startedAt = now;
                 this.plays.put(entry);
-                final GameRecord game = new GameRecord(new GameId(this.uuid()));
+                final GameRecord game = new GameRecord(new GameId(this.users.uuid()));
                 game.name = entry.title;
                 game.play = entry.key;
                 game.owner = user;

@@ -180,6 +180,11 @@ final class UserService implements GameServer.Service {
         return UserId.create(type, this.fresh());
     }
 
+    /** A new item id, made as a unit's user id is. */
+    app.ids.TimeUuid uuid() {
+        return this.newId(UserId.UserType.UNIT).item;
+    }
+
     long fresh() {
         this.lastMillis = Math.max(System.currentTimeMillis(), this.lastMillis + 1);
         return this.lastMillis;

@@ -84,7 +84,7 @@ final class WallService implements GameServer.Service {
                 if (text == null || text.trim().isEmpty()) {
                     throw new ServerException("EmptyMessage[i18n]: The message is empty.");
                 }
-                final TimeUuid version = this.users.newId(UserId.UserType.UNIT).item;
+                final TimeUuid version = this.users.uuid();
                 final RecordWrapper<UserId> post = new RecordWrapper<>(new VersionedWrapper<>(key, version));
                 post.owner = user;
                 post.region = new Region(version);

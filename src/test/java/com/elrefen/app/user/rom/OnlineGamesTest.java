@@ -43,14 +43,6 @@ public class OnlineGamesTest {
         assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
     }
 
-    /** Lets time pass until the condition holds; false when it still fails after the given time. */
-    static boolean passUntil(final ProgramDriver program, final java.util.function.BooleanSupplier condition, final long millis) throws Exception {
-        for (long time = 0; time < millis && !condition.getAsBoolean(); time += 100) {
-            program.pass(100);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** Multiplayer, New Game in the stand-in's room, the Duel map and its scenario: the online game setup. */
     static void openSetup(final ProgramDriver program) throws Exception {
         MainMenu.open(program, "Multiplayer");
@@ -77,7 +69,7 @@ public class OnlineGamesTest {
         openSetup(program);
         program.tap(MainMenu.after(program, "Time per Turn", Dropdown2.class));
         MainMenu.open(program, "24 hrs. / turn", "Create");
-        assertTrue(program.top() + " " + program.texts(), passUntil(program, () -> program.top() instanceof BattleScreen, 10000));
+        assertTrue(program.top() + " " + program.texts(), MainMenu.waitFor(program, () -> program.top() instanceof BattleScreen));
         return program;
     }
 
@@ -95,20 +87,6 @@ public class OnlineGamesTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void aCreatedGameShowsInTheGameListOfAnotherAccount() throws Exception {
-        try (ProgramDriver alice = createdByAlice(); ProgramDriver program = alice.restart()) {
-            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
-            signIn(program, "bob");
-            MainMenu.open(program, "Multiplayer");
-            // both accounts are on one device: the program warns of multiple accounts, then goes on
-            MainMenu.open(program, "OK");
-            assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 600));
-            assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
-            assertTrue(program.currentScreen() instanceof MultiplayerMenu);
-        }
     }
 
     /** Picks the nation at the index in the game options and joins the game with it; the session once the seat is taken. */
@@ -135,6 +113,7 @@ public class OnlineGamesTest {
         MainMenu.open(program, "OK");
         assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 600));
         assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
+        assertTrue(program.currentScreen() instanceof MultiplayerMenu);
         program.tap(playButton(program, "Alice's war"));
         assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));
         return program;

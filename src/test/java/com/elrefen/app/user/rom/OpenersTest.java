@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
-import app.gamesetup.MainMenuPage;
 import app.locale.SupportedLocale;
 import app.menu3.LinkButton;
 import app.gamesetup.SettingsMenu;
@@ -44,8 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OpenersTest {
 
     static ProgramDriver startAtTheMenu() throws Exception {
-        ProgramDriver program = new ProgramDriver();
-        assertTrue(program.texts().toString(), program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
+        ProgramDriver program = MainMenu.start();
         assertTrue(program.runUntil(() -> program.find("Settings").getWidth() > 0, 100));
         return program;
     }
@@ -88,7 +86,7 @@ public class OpenersTest {
             assertEquals("127.0.0.1:3128", saved.host + ":" + saved.port);
             String file = new String(Files.readAllBytes(Paths.get(program.activity.getFilesDir().getPath(), ".inf", "settings.cnf")), StandardCharsets.UTF_8);
             assertTrue(file, file.contains("127.0.0.1:3128"));
-            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
+            assertEquals("[]", MainMenu.errorsSince(logged));
         } finally {
             ProxySelector.setDefault(before);
         }
@@ -105,7 +103,7 @@ public class OpenersTest {
             program.tap(MainMenu.after(program, "Target Language: ", CheckBox.class));
             program.tap(program.find("Update"));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Auto Translator (1)") != null, 20));
-            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 
@@ -120,7 +118,7 @@ public class OpenersTest {
             assertTrue(manual, manual.contains("Game Manual"));
             assertTrue(manual, manual.contains("Appendix & FAQ"));
             assertTrue(manual, manual.contains("Do I need to be ONLINE to play for single player?"));
-            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 
@@ -155,7 +153,7 @@ public class OpenersTest {
             program.tap(program.find("Translate..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Submit"), 50));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().containsAll(Arrays.asList("MainMenu", "SinglePlayer")), 100));
-            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 
@@ -184,7 +182,7 @@ public class OpenersTest {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("mallory-device-0001"), 100));
             program.tap(program.find("IPs & IDs..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> Collections.frequency(program.texts(), "mallory-device-0001") == 2, 100));
-            assertEquals("[]", ProgramDriver.errors().subList(logged, ProgramDriver.errors().size()).toString());
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 }

@@ -56,15 +56,7 @@ public class SignInTest {
     }
 
     static ProgramDriver startAtTheMenu() throws Exception {
-        ProgramDriver program = new ProgramDriver();
-        assertTrue(program.texts().toString(), program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
-        return program;
-    }
-
-    /** The errors logged since the start had logged the given ones. */
-    static List<String> errorsSince(final List<String> before) {
-        List<String> errors = ProgramDriver.errors();
-        return errors.subList(before.size(), errors.size());
+        return MainMenu.start();
     }
 
     /** Signs an account up through the user manager's registration call (no screen offers it), then ends that session. */
@@ -105,7 +97,7 @@ public class SignInTest {
     @Test
     public void signsInAndTheMenuShowsTheAccount() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
-            List<String> started = ProgramDriver.errors();
+            int started = ProgramDriver.errors().size();
             signUp(program, "alice", "secret");
             program.frame();
             assertSame(loginIcon(program).activeIcon, loginIcon(program).child);
@@ -115,14 +107,14 @@ public class SignInTest {
             assertEquals("alice", users().loginUser.name);
             assertEquals("Logged In", notice());
             assertSame(loginIcon(program).inactiveIcon, loginIcon(program).child);
-            assertEquals("[]", errorsSince(started).toString());
+            assertEquals("[]", MainMenu.errorsSince(started));
         }
     }
 
     @Test
     public void signsOut() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
-            List<String> started = ProgramDriver.errors();
+            int started = ProgramDriver.errors().size();
             signUp(program, "bob", "secret");
             signInFromTheMenu(program, "bob", "secret");
             assertTrue(program.runUntil(() -> users().loggedIn, 200));
@@ -131,7 +123,7 @@ public class SignInTest {
             assertFalse(users().hasIdentity());
             assertNull(users().loginUser);
             assertSame(loginIcon(program).activeIcon, loginIcon(program).child);
-            assertEquals("[]", errorsSince(started).toString());
+            assertEquals("[]", MainMenu.errorsSince(started));
         }
     }
 
