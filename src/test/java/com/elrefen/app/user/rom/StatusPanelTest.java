@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.account3.MemberRow;
 import app.keys.KeyCode;
 import app.markup.RichText;
-import app.account3.MemberRow;
 import app.menu3.Dropdown;
 import app.menu3.LinkButton;
 import app.menu3.TextField;
