@@ -88,6 +88,13 @@ public final class GameApplication extends SceneHost {
         push(navigation);
     }
 
+    /** A game opened by its link: its map is loaded behind the wait dialog, then its battle screen shows. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void openGame(final game.room.WorldSession session) {
+        schedule(new app.battle.TileSelectionBinder(new maploader.MapLoaderTask((game.room.WorldSession<app.save.World>) session)));
+    }
+
     @Override
     public final v_2 createBillingClient() {
         return StoreConfig.catalog;

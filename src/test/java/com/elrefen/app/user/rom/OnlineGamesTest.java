@@ -149,6 +149,49 @@ public class OnlineGamesTest {
         }
     }
 
+    /** The program started again, where the account signs in and opens its joined game through the Multiplayer Hub. */
+    static ai.GameSession openedFromTheHub(final ProgramDriver program, final String name) throws Exception {
+        assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+        signIn(program, name);
+        MainMenu.open(program, "Multiplayer Hub");
+        assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
+        program.tap(playButton(program, "Alice's war"));
+        assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));
+        return (ai.GameSession) ((BattleScreen) program.top()).game;
+    }
+
+    @Test
+    public void theOtherSideSeesTheTurn() throws Exception {
+        final ProgramDriver alice = createdByAlice();
+        join(alice, 0);
+        final ProgramDriver bob = openedByBob(alice);
+        final ai.GameSession bobs = join(bob, 1);
+        assertTrue(bob.runUntil(() -> bobs.getState() == LegacyGame.GamePhase.ENTRY, 3000));
+        MainMenu.open(bob, "Don't Notify");
+        final long turn = bobs.getWorld().getTurnState().turn();
+        bob.tap(MainMenu.first(bob, QuarterPanel.class));
+        if (bob.texts().contains("Do you really want to end the turn?")) {
+            MainMenu.open(bob, "End Turn");
+        }
+        assertTrue(bob.runUntil(() -> bobs.getState() == LegacyGame.GamePhase.BREAK, 3000));
+        // Alice starts the program again, reopens her game and hands in her orders too
+        final ProgramDriver program = bob.restart();
+        final ai.GameSession game = openedFromTheHub(program, "alice");
+        assertTrue(program.texts().toString(), program.runUntil(() -> game.getState() == LegacyGame.GamePhase.ENTRY, 3000));
+        program.tap(MainMenu.first(program, QuarterPanel.class));
+        if (program.texts().contains("Do you really want to end the turn?")) {
+            MainMenu.open(program, "End Turn");
+        }
+        // both orders are in: the server plays the turn, and Alice's side enters the next one
+        assertTrue(program.texts().toString(), program.runUntil(() -> game.getWorld().getTurnState().turn() > turn
+            && game.getState() == LegacyGame.GamePhase.ENTRY, 3000));
+        // and Bob's side, started again, finds the next turn too
+        try (ProgramDriver again = program.restart()) {
+            final ai.GameSession his = openedFromTheHub(again, "bob");
+            assertTrue(again.texts().toString(), again.runUntil(() -> his.getWorld().getTurnState().turn() > turn, 3000));
+        }
+    }
+
     @Test
     public void settingsTheChecksRefuseShowTheirMessage() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {

@@ -23,6 +23,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.elvovex.lib.boot.plaf.impl.libgdx.LibgdxApplication;
+import com.elvovex.lib.boot.plaf.impl.libgdx.LibgdxPlatform;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -303,12 +304,15 @@ public final class ProgramDriver implements AutoCloseable {
     @Override
     public void close() {
         controller.close();
+        // dispose, which stops the worker threads, comes from the backend's render thread, which does not run here
+        ((LibgdxPlatform) listener).workerPool2.stopped = true;
         server.stop();
     }
 
     /** Closes the program and starts it again on the same device and server, as a second start. */
     public ProgramDriver restart() throws Exception {
         controller.pause().stop().destroy();
+        ((LibgdxPlatform) listener).workerPool2.stopped = true;
         return new ProgramDriver(server, false);
     }
 }
