@@ -444,6 +444,10 @@ public final class BattleScreen extends GameScreenBase {
         }
         final boolean shown = this.phase == 12;
         this.phase = 12;
+        if (shown) {
+            // leaving once the outcome was shown goes back to the main menu
+            schedule(new ScreenSwitch(new app.gamesetup.MainMenuPage()));
+        }
         if (this.game.getTurnState().isOver() && !shown) {
             // The outcome dialog shows the results; closing it brings the command menu back.
             this.commandMenu.content.switchTo(null);

@@ -84,6 +84,8 @@ public abstract class StatePlay extends FadingState {
     @Override
     public void onSuspend() {
         LegacyGame world = this.getGameWorld();
+        // as in onLeave, an ended game has no turn to skip
+        if (world.getState() != LegacyGame.GamePhase.ENDED)
         world.pause();
     }
 

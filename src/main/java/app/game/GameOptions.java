@@ -118,11 +118,11 @@ public final class GameOptions {
     }
     
     /**
-     * Whether the options let the end of a game tag the player for a review request; no option
-     * carries this, so it stays off.
+     * Whether the options let the end of a game tag the player for a review request: the flag that
+     * the random map generator sets off through the world's options (setHiddenInfo).
      */
     public final boolean isEnabled() {
-        return false;
+        return this.hiddenInfo != null && this.hiddenInfo;
     }
     
     public final void setHiddenInfo(Boolean b) {

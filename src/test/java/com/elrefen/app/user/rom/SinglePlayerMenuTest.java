@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import app.battle.TileSelectionBinder;
 import app.factory.StatePlay;
+import app.gamesetup.MainMenuPage;
 import app.gamesetup.NewGameScreen;
 import app.menu3.Dropdown;
+import app.runtime.AppRegistry;
+import app.store2.Settings2;
+import app.time.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,58 +44,96 @@ public class SinglePlayerMenuTest {
     @Test
     public void newGameSetsUpAndStartsAGame() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
-            int errors = ProgramDriver.errors().size();
-            MainMenu.open(program, "Single Player", "New Game");
-            assertTrue(program.runUntil(() -> program.currentScreen() instanceof NewGameScreen, 100));
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Duel"), 100));
-            Dropdown play = MainMenu.after(program, "Duel", Dropdown.class);
-            assertNotNull(play);
-            program.tap(play);
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Nations: 2, Groups: 2"), 100));
-            program.pass(200);
-            program.tap(MainMenu.after(program, "Red against Blue.", Dropdown.class));
-            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Game Setup")));
-            assertTrue(program.texts().contains("Human Players"));
-            assertEquals("[]", MainMenu.errorsSince(errors));
-            // the shortest turn maximum the setup offers
-            program.tap(MainMenu.first(program, app.game3.BetLimitItem.class));
-            MainMenu.open(program, "max. 10 turns");
-            MainMenu.open(program, "Create");
-            assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
-            // the game screen holds the installed map: 6 by 2 tiles, Red and Blue
-            assertEquals(6, ((app.battle.BattleScreen) program.top()).game.getWorld().board.width);
-            assertEquals(2, ((app.battle.BattleScreen) program.top()).game.getWorld().getActorCount());
-            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
-            program.pass(500);
-            errors = ProgramDriver.errors().size();
-            // picking a nation in the options bar seats the player on it; the AI takes the other and the turn begins
-            program.tap(MainMenu.first(program, game.ui.OptionsList.class));
-            assertEquals("Red", ProgramDriver.textOf(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class)));
-            program.tap(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class));
-            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
-            assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
-            assertTrue(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(1).position));
-            // the nation panel's tax level is the turn's order
-            program.tap(containing(program, "Nation management panel."));
-            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Taxes")));
-            program.tap(after(program, "Taxes", "50%"));
-            assertEquals(app.model3.ZoomLevel.VAL_050, screen.game.getRules().primaryStat);
-            program.tap(containing(program, "Nation management panel."));
-            // each turn ends by the toolbar's end-turn button, confirmed: the AI takes its turn and the next one begins
-            for (long turn = 1; turn <= 10; turn++) {
-                final long next = turn + 1;
-                program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
-                assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Do you really want to end the turn?")));
-                MainMenu.open(program, "End Turn");
-                if (turn < 10) {
-                    assertTrue(MainMenu.waitFor(program, () -> screen.game.getTurnState().turn == next));
-                    assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
-                    assertEquals(app.model3.ZoomLevel.VAL_050, screen.game.getWorld().getActorAt(0).primaryStat);
-                }
+            playsANewGameToItsEnd(program);
+        }
+    }
+
+    /** Plays the job of newGameSetsUpAndStartsAGame, from the main menu to the game's result. */
+    private static void playsANewGameToItsEnd(final ProgramDriver program, final String... setupChecks) throws Exception {
+        int errors = ProgramDriver.errors().size();
+        MainMenu.open(program, "Single Player", "New Game");
+        assertTrue(program.runUntil(() -> program.currentScreen() instanceof NewGameScreen, 100));
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Duel"), 100));
+        Dropdown play = MainMenu.after(program, "Duel", Dropdown.class);
+        assertNotNull(play);
+        program.tap(play);
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Nations: 2, Groups: 2"), 100));
+        program.pass(200);
+        program.tap(MainMenu.after(program, "Red against Blue.", Dropdown.class));
+        assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Game Setup")));
+        assertTrue(program.texts().contains("Human Players"));
+        for (String check : setupChecks) {
+            assertTrue(check, program.runUntil(() -> MainMenu.after(program, check, app.menu3.CheckBox.class) != null, 100));
+            program.tap(MainMenu.after(program, check, app.menu3.CheckBox.class));
+        }
+        assertEquals("[]", MainMenu.errorsSince(errors));
+        // the shortest turn maximum the setup offers
+        program.tap(MainMenu.first(program, app.game3.BetLimitItem.class));
+        MainMenu.open(program, "max. 10 turns");
+        MainMenu.open(program, "Create");
+        assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+        // the game screen holds the installed map: 6 by 2 tiles, Red and Blue
+        assertEquals(6, ((app.battle.BattleScreen) program.top()).game.getWorld().board.width);
+        assertEquals(2, ((app.battle.BattleScreen) program.top()).game.getWorld().getActorCount());
+        final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+        program.pass(500);
+        errors = ProgramDriver.errors().size();
+        // picking a nation in the options bar seats the player on it; the AI takes the other and the turn begins
+        program.tap(MainMenu.first(program, game.ui.OptionsList.class));
+        assertEquals("Red", ProgramDriver.textOf(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class)));
+        program.tap(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class));
+        assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
+        assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+        assertTrue(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(1).position));
+        // the nation panel's tax level is the turn's order
+        program.tap(containing(program, "Nation management panel."));
+        assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Taxes")));
+        program.tap(after(program, "Taxes", "50%"));
+        assertEquals(app.model3.ZoomLevel.VAL_050, screen.game.getRules().primaryStat);
+        program.tap(containing(program, "Nation management panel."));
+        // each turn ends by the toolbar's end-turn button, confirmed: the AI takes its turn and the next one begins
+        for (long turn = 1; turn <= 10; turn++) {
+            final long next = turn + 1;
+            program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Do you really want to end the turn?")));
+            MainMenu.open(program, "End Turn");
+            if (turn < 10) {
+                assertTrue(MainMenu.waitFor(program, () -> screen.game.getTurnState().turn == next));
+                assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+                assertEquals(app.model3.ZoomLevel.VAL_050, screen.game.getWorld().getActorAt(0).primaryStat);
             }
-            // after the tenth turn the game is over and the outcome dialog shows the result
-            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Victory")));
-            assertEquals(app.game4.LegacyGame.GamePhase.ENDED, screen.game.getState());
+        }
+        // after the tenth turn the game is over and the outcome dialog shows the result
+        assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Victory")));
+        assertEquals(app.game4.LegacyGame.GamePhase.ENDED, screen.game.getState());
+        assertEquals("[]", MainMenu.errorsSince(errors));
+    }
+
+    /**
+     * A player first seen more than ten days ago, starting the program the eighth time, who finishes a game is asked
+     * on the Single Player menu to rate the app; Rate me opens the store's page of the app.
+     */
+    @Test
+    public void finishedGameAsksAnOldPlayerToRate() throws Exception {
+        ProgramDriver first = MainMenu.start();
+        // the review counts as the program stores them: first seen eleven days ago, seven starts before the next one
+        Settings2 stats = new Settings2();
+        stats.setString("stat_created", new Session(Session.now() - 11 * 86400000L).format());
+        stats.setInt(7, "stat_execute");
+        stats.save(AppRegistry.getInstance().getConfigPath("reviews.cnf"));
+        try (ProgramDriver program = first.restart()) {
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
+            playsANewGameToItsEnd(program, "Advanced Options", "Resources Randomized");
+            int errors = ProgramDriver.errors().size();
+            // leaving the ended game goes back to the main menu; Single Player asks for a rating
+            MainMenu.open(program, "\u27B2");
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 200));
+            MainMenu.open(program, "Single Player");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Rate our App?"), 100));
+            MainMenu.open(program, "\u2605 Rate me...");
+            android.content.Intent store = org.robolectric.Shadows.shadowOf(program.activity).getNextStartedActivity();
+            assertEquals("market://details?id=" + program.activity.getPackageName(), store.getDataString());
+            assertEquals(android.content.Intent.ACTION_VIEW, store.getAction());
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
