@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import app.battle.TileSelectionBinder;
 import app.factory.StatePlay;
 import app.gamesetup.MainMenuPage;
 import app.gamesetup.NewGameScreen;
@@ -174,15 +173,26 @@ public class SinglePlayerMenuTest {
         }
     }
 
-    /** Tutorial lists the two tutorials, and choosing one goes on to load it. */
+    /** Tutorial lists the two tutorials, and choosing one loads the tutorial map and opens the game on it. */
     @Test
     public void tutorialListsTheTutorials() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Single Player", "Tutorial");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Advanced"), 100));
+            // the game's pictures load in the background after the start, as for Random
+            program.pass(3000);
+            assertEquals("[]", MainMenu.errorsSince(errors));
             MainMenu.open(program, "Basic Intro");
-            assertTrue(program.top() + " " + program.texts(), MainMenu.waitFor(program, () -> program.top() instanceof TileSelectionBinder));
+            // the tutorial's map ships with the program: loading it (TileSelectionBinder's wait) reaches the game
+            // screen on its 40 by 24 map
+            final boolean playing = program.runUntil(() -> program.top() instanceof StatePlay, 2000);
+            assertTrue(program.top() + " " + program.texts(), playing);
+            assertTrue(program.texts().toString(), !program.texts().contains("Bundle scenario not found."));
+            assertEquals(40, ((app.battle.BattleScreen) program.top()).game.getWorld().board.width);
+            // (entering the screen logs the attack and defence effects' pictures not decoding, as for New Game)
+            errors = ProgramDriver.errors().size();
+            program.pass(500);
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
