@@ -170,6 +170,23 @@ public final class GameServer {
         }
     }
 
+    /**
+     * Keeps a map bundle file on the pack service as the named account's upload, enabled by a
+     * moderator, for a test's own call; gives its package.
+     */
+    public app.contact3.PackUri putPack(final String uploader, final byte[] bundle) throws Exception {
+        synchronized (this) {
+            return ((PackService) this.services.get("pack")).put(uploader, bundle);
+        }
+    }
+
+    /** Sets the play of that name on the package, its map sponsored or not, for a test's own call. */
+    public void setPlayMap(final String play, final app.contact3.PackUri pack, final boolean sponsored) throws Exception {
+        synchronized (this) {
+            ((PackService) this.services.get("pack")).setMap(play, pack, sponsored);
+        }
+    }
+
     /** The salt of a service prefix, made on first use. */
     public byte[] salt(final String prefix) {
         return this.salts.computeIfAbsent(prefix, p -> {

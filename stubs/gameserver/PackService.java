@@ -8,24 +8,35 @@ import app.contact3.PackUri;
 import app.error.ServerException;
 import app.ids.Level;
 import app.movie.PictImage;
+import app.page.MapData;
+import app.standings.TournamentEntry;
 import app.time.Session;
 import app.version.SimpleVersion;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for the game's servers: the "pack" service of map packages. A player takes a fresh
  * package id (0x0B) and uploads a version with its file and picture (0x0C); the packages are read on
  * ro-track (all, 70; the latest version of one, 10, or of some, 11; how many, 30) and their files
- * in chunks (0x0D).
+ * in chunks (0x0D) of the size ro-album tells (0).
  * A moderator's review (0x28 lists what waits, 0x14 sets the state, 0x15 rejects, 0x32 flags) needs
- * a root account.
+ * a root account. A test's own calls put an enabled map bundle file (put) and set a play on a
+ * package, its map sponsored or not (setMap).
  */
 final class PackService implements GameServer.Service {
+
+    /** The bytes of a file a chunk holds (a plain choice). */
+    static final long CHUNK = 4096L;
 
     final UserService users;
     final RoomService rooms;
     final Sheet packs;
+    /** The bundle files put by put(), by the key of their package version. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     PackService(final GameServer server, final UserService users, final RoomService rooms) {
         this.users = users;
@@ -59,6 +70,44 @@ final class PackService implements GameServer.Service {
         });
     }
 
+    /**
+     * Keeps a map bundle file as an upload enabled by a moderator leaves it, for a test's own call: the
+     * package, version, names and picture are those of the map's snapshot, the file's first part
+     * (its length, the bundle signature, then the snapshot), which is also the package's data.
+     */
+    PackUri put(final String uploader, final byte[] bundle) throws Exception {
+        final int length = (bundle[0] & 0xFF) << 24 | (bundle[1] & 0xFF) << 16 | (bundle[2] & 0xFF) << 8 | bundle[3] & 0xFF;
+        final byte[] snapshot = Arrays.copyOfRange(bundle, 8, 4 + length);
+        final MapData.MapSnapshot map = (MapData.MapSnapshot) MapData.MapSnapshot.SERIALIZER.fromBytes(snapshot);
+        final Contact contact = new Contact(map.mapKey, map.identity);
+        contact.code = map.code;
+        contact.presence = map.settings;
+        contact.extra = this.users.find(uploader).id;
+        contact.title = map.info.title;
+        contact.subtitle = map.info.subtitle;
+        contact.presenceInfo = map.info.kind;
+        contact.data = snapshot;
+        contact.stamp = bundle.length;
+        contact.state = Contact.ContactState.ENABLED;
+        contact.createdAt = contact.updatedAt = new Session(System.currentTimeMillis());
+        this.packs.put(contact);
+        this.files.put(this.packs.key(contact.id()), bundle);
+        return contact.key;
+    }
+
+    /** Sets the play of that name on the package's latest version, its map sponsored or not, for a test's own call. */
+    void setMap(final String play, final PackUri uri, final boolean sponsored) throws Exception {
+        for (final Object item : this.rooms.plays.values()) {
+            final TournamentEntry entry = (TournamentEntry) item;
+            if (play.equals(entry.name) || play.equals(entry.title)) {
+                entry.scoring.scenario = uri;
+                entry.scoring.gameType = this.latest(uri).owner;
+                entry.tiebreaks.inventory.enabled = sponsored;
+                this.rooms.plays.put(entry);
+            }
+        }
+    }
+
     Contact latest(final PackUri uri) {
         Contact found = null;
         for (final Object item : this.packs.values()) {
@@ -80,6 +129,15 @@ final class PackService implements GameServer.Service {
 
     @Override
     public boolean answer(final Call call, final ControlWriter out) throws Exception {
+        if ("album".equals(call.group) && call.opcode == 0) {
+            // how files are fetched: the wait factor between chunks (none) and the chunk size
+            out.writeBoolean(true);
+            out.beginBlock(1);
+            out.writeLong(0L);
+            out.writeLong(CHUNK);
+            out.writeEnd();
+            return true;
+        }
         if (call.group != null || call.flagged) {
             return false;
         }
@@ -121,7 +179,8 @@ final class PackService implements GameServer.Service {
                 final SimpleVersion version = (SimpleVersion) SimpleVersion.SERIALIZER.read(call.in);
                 final long start = call.in.readLong();
                 final long length = call.in.readLong();
-                final byte[] data = this.find(uri, version).data;
+                final Contact found = this.find(uri, version);
+                final byte[] data = this.files.getOrDefault(this.packs.key(found.id()), found.data);
                 if (data == null || start < 0 || start > data.length) {
                     throw new ServerException("FileNotFound[i18n]: File not found.");
                 }

@@ -11,6 +11,7 @@ import account.UserId;
 import account.UserSeries;
 import account.UsersOnlineChart;
 import app.bytes.ControlWriter;
+import app.chat.rules.ChatWindowRules;
 import app.contact.ContactCard;
 import app.contact.PhoneNumberList;
 import app.error.ServerException;
@@ -173,6 +174,12 @@ final class UserService implements GameServer.Service {
                 return true;
             }
         });
+        try {
+            // the moderators' team that players write to from the help page; nobody signs in as it
+            this.signUp("Moderators", null, ChatWindowRules.crewWarnCutoff);
+        } catch (final Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new user id; ids made in the same millisecond would be equal, so each takes its own. */

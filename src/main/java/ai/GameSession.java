@@ -3,6 +3,7 @@ package ai;
 import account.Account;
 import alter.AlterCodec;
 import app.render4.Callback;
+import app.render4.VoidCallback;
 import clock.TimingRules;
 import clock.TurnState;
 import app.codec.EffectStack;
@@ -110,6 +111,14 @@ public final class GameSession extends app.game4.GameSession<World, Unit, SceneC
 		}
 		this.activeEntry = null;
 		this.setState(LegacyGame.GamePhase.ENDED);
+	}
+
+	/** Leaves the game: it stops, and orders not handed in yet are dropped. */
+	@Override
+	public final void stop(final VoidCallback callback) {
+		this.activeEntry = null;
+		this.setState(LegacyGame.GamePhase.ENDED);
+		callback.onSuccess();
 	}
 
 	@Override

@@ -282,6 +282,14 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		this.setState(LegacyGame.GamePhase.ENDED);
 	}
 
+	/** Leaves the game: it stops, and orders not handed in yet are dropped. */
+	@Override
+	public final void stop(final VoidCallback callback) {
+		this.activeEntry = null;
+		this.setState(LegacyGame.GamePhase.ENDED);
+		callback.onSuccess();
+	}
+
 	/** The first nation in the game that nobody plays, or null. */
 	static Unit freeNation(final World world) {
 		for (int i = 0; i < world.getActorCount(); i++) {

@@ -5,9 +5,10 @@ package app.account;
  */
 public final class BuildFlavor {
     /**
-     * Whether the multiplayer hub shows the manage panel; off in this build.
+     * Whether the multiplayer hub carries the manage panel, the admin button that the moderator
+     * guide names; on in this build.
      */
-    public static final boolean MANAGE_ENABLED = false;
+    public static final boolean MANAGE_ENABLED = true;
 
     public static boolean isManageEnabled() {
         return MANAGE_ENABLED;

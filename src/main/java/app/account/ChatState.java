@@ -20,6 +20,8 @@ import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
 import markup.Translations;
 import game.lobby.GameSummary;
+import graphics.FrameEvent;
+import ui.layout.Orientation;
 
 /**
  * Status and chat panel of a session: a notice line, the game chat console and the state it shows.
@@ -147,7 +149,8 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
     }
 
     /**
-     * The panel built from plain widgets and the chat tray: a title, a notice line and the chat.
+     * The panel built from plain widgets and the chat tray: a title, a notice line, the achievement
+     * banner and the chat.
      */
     public static final class ChatStateImpl extends ChatSettings {
         /**
@@ -155,9 +158,21 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
          */
         public static final long NOTICE_MILLIS = 3000L;
 
-        public final WeightedLinearLayout content = Layouts.verticalBoxWithGap(4);
+        public final WeightedLinearLayout content = new WeightedLinearLayout(Orientation.VERTICAL, 4) {
+            /**
+             * The hidden achievement banner still takes the next award from the queue.
+             */
+            @Override
+            public void updateHover(final FrameEvent event) {
+                super.updateHover(event);
+                if (!achievement.isVisible()) {
+                    achievement.updateHover(event);
+                }
+            }
+        };
         public final TextElement title;
         public final TextElement notice;
+        public final AchievementScreen achievement;
         public final ChatScreen chat;
         public final WeightedLinearLayout tray = Layouts.horizontalBox();
         public final Layouts.ContentBox page = new Layouts.ContentBox();
@@ -181,6 +196,9 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
             this.notice.setVisibility(VisibilityState.INVISIBLE_GONE);
             this.content.addLastChild(this.title, false);
             this.content.addLastChild(this.notice, false);
+            this.achievement = new AchievementScreen((AchievementScreen.AchievementBase) resolve(AchievementScreen.AchievementBase.TYPE));
+            this.achievement.setVisibility(VisibilityState.INVISIBLE_GONE);
+            this.content.addLastChild(this.achievement, false);
             this.content.addLastChild(new StatusTools(), false);
             this.chat = new ChatScreen((ChatScreen.ChatPresenter) resolve(ChatScreen.ChatPresenter.TYPE));
             this.content.addLastChild(this.tray, false);
@@ -366,6 +384,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         @Override
         public final void setAchievementVisible(boolean visible) {
             this.achievementVisible = visible;
+            this.achievement.setVisibility(visible ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
             this.refresh();
         }
 

@@ -444,8 +444,8 @@ public final class BattleScreen extends GameScreenBase {
         }
         final boolean shown = this.phase == 12;
         this.phase = 12;
-        if (shown) {
-            // leaving once the outcome was shown goes back to the main menu
+        if (shown || !this.game.getTurnState().isOver()) {
+            // leaving a game not over, or once the outcome was shown, goes back to the main menu
             schedule(new ScreenSwitch(new app.gamesetup.MainMenuPage()));
         }
         if (this.game.getTurnState().isOver() && !shown) {

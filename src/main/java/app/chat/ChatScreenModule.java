@@ -13,8 +13,6 @@ import app.ui8.TextBox;
 import app.menu3.EditField;
 import app.menu3.TextField;
 import app.render4.VoidCallback;
-import app.keys.KeyCode;
-import app.keys.KeyboardState;
 import app.runtime.AppRegistry;
 import app.social.TopicRef;
 import session.Workbench;
@@ -92,27 +90,11 @@ extends ScreenBridge {
         labelWidget.resetLayout();
         this.inputField = new EditField(labelWidget, (Object)null);
         this.inputField.setCompositionText(Translations.translate("Typehere[i18n]: Type here") + "...");
-        this.inputField.listener = new TextField.TextListener(){
+        this.inputField.listener = new TextField.KeyActionAdapter(){
             public long lastTime = Long.MIN_VALUE;
 
             @Override
-            public final void onReset() {
-            }
-
-            @Override
-            public final void onCancel() {
-            }
-
-            @Override
-            public final void onDismiss() {
-            }
-
-            @Override
-            public final void onKey(KeyboardState state, KeyCode key, boolean down) {
-            }
-
-            @Override
-            public final void onCommit() {
+            public final void onActivate() {
                 Workbench systemServices = AppRegistry.defaultInstance;
                 long now = AppRegistry.SystemAccess.getElapsedTime();
                 long last = this.lastTime;

@@ -889,7 +889,7 @@ public abstract class SceneHost extends TaskQueue
 			
 			if (service != null)
 			{
-				((ManagerSetImpl) service).getStatus().showMessage(text);
+				((ManagerSetImpl) service).getStatus().openLink(text);
 			}
 		}
 		
@@ -1019,7 +1019,7 @@ public abstract class SceneHost extends TaskQueue
 				
 				// Local mode initialises directly. Otherwise the popup stays visible while
 				// requestMatch runs.
-				if (solo.format.getStatus().isSingleGame())
+				if (solo.format.getStatus().isMultiGame())
 				{
 					panel.dismiss();
 					

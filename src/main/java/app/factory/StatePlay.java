@@ -60,7 +60,7 @@ public abstract class StatePlay extends FadingState {
         // The world is stopped only while its runner is active, and it is released at the end of
         // leaving.
         if (active) {
-            this.getGameWorld().stopGame();
+            this.getGameWorld().stop(VoidCallback.DEFAULT);
         }
         ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).registry.removeEntry(this.session);
         Workbench workbench = AppRegistry.defaultInstance;
@@ -84,9 +84,7 @@ public abstract class StatePlay extends FadingState {
     @Override
     public void onSuspend() {
         LegacyGame world = this.getGameWorld();
-        // as in onLeave, an ended game has no turn to skip
-        if (world.getState() != LegacyGame.GamePhase.ENDED)
-        world.pause();
+        world.pause(VoidCallback.DEFAULT);
     }
 
     @Override

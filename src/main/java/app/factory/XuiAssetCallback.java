@@ -7,6 +7,7 @@ import app.font2.CompactKeyLabel;
 import app.font2.KeyLabels;
 import app.loader.Loader;
 import app.inventory.purchase.CoinSprites;
+import app.inventory.purchase.CounterRow;
 import app.loader.ProgressCallback;
 import app.model.MenuSurfaces;
 import app.render4.VoidCallback;
@@ -121,10 +122,18 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         Resolvers.sharedCache.put(new ComponentFactoryQ2(new ViewFactory((Resources) assets[15].value)));
         Resolvers.sharedCache.put(new CapturedViewFactory18(new PlayTimeCell((Resources) assets[33].value)));
         Resolvers.sharedCache.put(new CapturedViewFactory11(new StatusIconLayout((Resources) assets[18].value)));
+        // A map download's unlock button is drawn from the four columns of the pack sheet.
+        Resolvers.sharedCache.put(new CapturedViewFactory15(new app.render2.RenderProvider((Resources) assets[38].value)));
         Resolvers.sharedCache.put(new AccountScreen.ContentFactory() {
             @Override
             public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
                 return new AccountScreen.Content(cache, sprites);
+            }
+        });
+        Resolvers.sharedCache.put(new CounterRow.CounterRowFactory() {
+            @Override
+            public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+                return new CounterRow.CounterRowImpl(cache, sprites);
             }
         });
         this.callback.onSuccess();

@@ -13,6 +13,7 @@ import app.diplomacy.Input2;
 import app.factory.SceneHost;
 import app.game3.BroadcastAnnouncer;
 import app.log2.Log2;
+import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
 import app.standings.TournamentEntry;
 import app.store2.ObjectList;
@@ -41,8 +42,10 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 	public void startGame();
 	public void onStart();
 	public void pause();
+	public void pause(VoidCallback callback);
 	public void resume();
 	public void stopGame();
+	public void stop(VoidCallback callback);
 
 	public boolean isClosed();
 	public void dispose();
@@ -77,6 +80,10 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 
 		@Override
 		public final void onTick() { }
+		/** Suspending the game's screen (the app in the background, a state on top) leaves its turn as it is. */
+		@Override
+		public final void pause(VoidCallback callback)
+			{ callback.onSuccess(); }
 		@Override
 		public final boolean hasSession() { return getRules() != null; }
 		@Override

@@ -69,4 +69,46 @@ public class MapsAndModdingMenuTest {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("To prevent abuse, the translation system is only available for accounts that are 3 days or older.")), 100));
         }
     }
+
+    @Test
+    public void translateX() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            program.server.signUp("tina", "secret", System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
+            program.server.makeRoot("tina");
+            SignInTest.signInFromTheMenu(program, "tina", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            int errors = ProgramDriver.errors().size();
+            app.lang.LocaleSession texts = SignInTest.managers().network.topicSessions.getOrCreateSession(app.roster.TopicId.FIRST_TOPIC);
+            java.util.List<Exception> outcome = new java.util.ArrayList<>();
+            app.render4.VoidCallback.MainThreadVoidCallback done = new app.render4.VoidCallback.MainThreadVoidCallback() {
+                @Override
+                public void dispatchSuccess() {
+                    outcome.add(null);
+                }
+
+                @Override
+                public void dispatchFailure(final Exception e) {
+                    outcome.add(e);
+                }
+            };
+            texts.reloadExternalThreaded(null, "MainMenu=Main Menu\nSinglePlayer=Single Player\n", done);
+            assertTrue(program.runUntil(() -> outcome.size() == 1, 200));
+            ((app.rpc3.RemoteService) ((app.lang.LangModule) texts.base).delegate).sendMultiple(texts.new ReloadCallback(done), texts.domainKey, app.locale.SupportedLocale.current());
+            assertTrue(program.runUntil(() -> outcome.size() == 2, 200));
+            MainMenu.open(program, "Maps & Modding", "Modding", "Translate...");
+            program.pass(2000);
+            program.tap(program.find("SinglePlayer"));
+            program.pass(1000);
+            app.menu3.TextField field = MainMenu.first(program, app.translation.TranslateItem.class) == null ? null : null;
+            app.menu3.EditField edit = null;
+            for (app.widget2.Widget w : program.widgets()) if (w instanceof app.menu3.EditField) edit = (app.menu3.EditField) w;
+            System.out.println("AUDIT44 edit " + edit.getTextOrNull());
+            edit.setText("Einzelspieler");
+            program.tap(program.find("Submit"));
+            program.pass(1000);
+            System.out.println("AUDIT44 ed " + program.texts());
+            System.out.println("AUDIT44 notice " + SignInTest.notice());
+            System.out.println("AUDIT44 errors " + MainMenu.errorsSince(errors));
+        }
+    }
 }

@@ -192,6 +192,25 @@ public class OnlineGamesTest {
         }
     }
 
+    /** Leaving a game while the turn's orders may be entered hands none in: reopened, they may still be entered. */
+    @Test
+    public void leavingAGameHandsInNoOrders() throws Exception {
+        final ProgramDriver alice = createdByAlice();
+        join(alice, 0);
+        final ProgramDriver bob = openedByBob(alice);
+        final ai.GameSession bobs = join(bob, 1);
+        assertTrue(bob.runUntil(() -> bobs.getState() == LegacyGame.GamePhase.ENTRY, 3000));
+        MainMenu.open(bob, "Don't Notify");
+        // the toolbar's leave button
+        MainMenu.open(bob, "\u27B2");
+        assertTrue(bob.top() + " " + bob.texts(), bob.runUntil(() -> bob.currentScreen() instanceof app.gamesetup.MainMenuPage, 600));
+        bob.pass(1000);
+        try (ProgramDriver again = bob.restart()) {
+            final ai.GameSession his = openedFromTheHub(again, "bob");
+            assertTrue(again.texts().toString(), again.runUntil(() -> his.getState() == LegacyGame.GamePhase.ENTRY, 3000));
+        }
+    }
+
     @Test
     public void settingsTheChecksRefuseShowTheirMessage() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.account.ChatState;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.locale.SupportedLocale;
@@ -37,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Screens reached through the openers their code names: the proxy settings, the manual with its FAQ, the
- * Translation Center and the admin controller.
+ * Translation Center, the admin controller on the multiplayer hub and the status panel's achievement banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenersTest {
@@ -158,6 +159,20 @@ public class OpenersTest {
     }
 
     @Test
+    public void joiningAGameShowsItsAchievementOnTheStatusPanel() throws Exception {
+        try (ProgramDriver program = OnlineGamesTest.createdByAlice()) {
+            OnlineGamesTest.join(program, 0);
+            // the join's nation list logs a picture it can't load; the banner's part starts after it
+            program.pass(1000);
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Don't Notify");
+            ChatState.ChatStateImpl status = (ChatState.ChatStateImpl) SignInTest.managers().getStatus().settings;
+            assertTrue(program.texts().toString(), program.runUntil(() -> status.achievement.isVisible() && program.texts().contains("Multiplayer"), 300));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
+
+    @Test
     public void anAdministratorOpensTheBanListAndBansAUser() throws Exception {
         try (ProgramDriver program = startAtTheMenu()) {
             SignInTest.signUp(program, "mallory", "secret");
@@ -166,8 +181,7 @@ public class OpenersTest {
             SignInTest.signInFromTheMenu(program, "root", "secret");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             int logged = ProgramDriver.errors().size();
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Admin...") != null, 20));
-            program.tap(program.find("Admin..."));
+            MainMenu.open(program, "Multiplayer Hub", "Admin...");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("IPs & IDs...") != null, 20));
             program.tap(program.find("IPs & IDs..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Add IP & ID Ban:"), 100));

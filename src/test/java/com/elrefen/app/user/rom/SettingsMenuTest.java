@@ -93,4 +93,26 @@ public class SettingsMenuTest {
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
+
+    /**
+     * A signed-in player contacts the moderators from the help page: a message window to the moderators' team opens,
+     * and the line sent there is stored by the server and shown in the discussion.
+     */
+    @Test
+    public void contactingTheModeratorsSendsAMessage() throws Exception {
+        try (ProgramDriver program = StatusPanelTest.signedIn("nina")) {
+            int errors = ProgramDriver.errors().size();
+            MainMenu.open(program, "Support");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Frequently asked Questions:"), 100));
+            MainMenu.open(program, "Contact...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, app.chat.ChatScreenModule.class) != null, 100));
+            app.menu3.TextField input = SignInTest.fields(program).get(0);
+            program.type(input, "my game froze");
+            input.dispatchKey(app.ui6.GameAccess.keyboard().state, app.keys.KeyCode.ENTER, false);
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, app.chat.ChatItem.class) != null, 1000));
+            assertTrue(program.texts().contains("my game froze"));
+            assertEquals(null, input.getTextOrNull());
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
 }

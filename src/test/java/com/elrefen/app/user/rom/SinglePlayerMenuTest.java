@@ -1,6 +1,7 @@
 package com.elrefen.app.user.rom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,16 +51,7 @@ public class SinglePlayerMenuTest {
     /** Plays the job of newGameSetsUpAndStartsAGame, from the main menu to the game's result. */
     private static void playsANewGameToItsEnd(final ProgramDriver program, final String... setupChecks) throws Exception {
         int errors = ProgramDriver.errors().size();
-        MainMenu.open(program, "Single Player", "New Game");
-        assertTrue(program.runUntil(() -> program.currentScreen() instanceof NewGameScreen, 100));
-        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Duel"), 100));
-        Dropdown play = MainMenu.after(program, "Duel", Dropdown.class);
-        assertNotNull(play);
-        program.tap(play);
-        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Nations: 2, Groups: 2"), 100));
-        program.pass(200);
-        program.tap(MainMenu.after(program, "Red against Blue.", Dropdown.class));
-        assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Game Setup")));
+        openTheDuelSetup(program);
         assertTrue(program.texts().contains("Human Players"));
         for (String check : setupChecks) {
             assertTrue(check, program.runUntil(() -> MainMenu.after(program, check, app.menu3.CheckBox.class) != null, 100));
@@ -133,6 +125,96 @@ public class SinglePlayerMenuTest {
             android.content.Intent store = org.robolectric.Shadows.shadowOf(program.activity).getNextStartedActivity();
             assertEquals("market://details?id=" + program.activity.getPackageName(), store.getDataString());
             assertEquals(android.content.Intent.ACTION_VIEW, store.getAction());
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
+    /** Opens New Game's setup of the installed map Duel's scenario, from the main menu. */
+    private static void openTheDuelSetup(final ProgramDriver program) throws Exception {
+        MainMenu.open(program, "Single Player", "New Game");
+        assertTrue(program.runUntil(() -> program.currentScreen() instanceof NewGameScreen, 100));
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Duel"), 100));
+        assertNotNull(MainMenu.after(program, "Duel", Dropdown.class));
+        program.tap(MainMenu.after(program, "Duel", Dropdown.class));
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Nations: 2, Groups: 2"), 100));
+        program.pass(200);
+        program.tap(MainMenu.after(program, "Red against Blue.", Dropdown.class));
+        assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Game Setup")));
+    }
+
+    /** Picks the item of that text in the dropdown. */
+    private static void choose(final ProgramDriver program, final app.menu3.Dropdown2 dropdown, final String item) throws Exception {
+        program.tap(dropdown);
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.find(item) != null, 50));
+        program.tap(program.find(item));
+    }
+
+    /**
+     * The setup's AI row: with the AI off, a single player would be alone on the map, which Create refuses; with it on
+     * and a difficulty chosen, the nation the player leaves free is played by the AI of that difficulty.
+     */
+    @Test
+    public void aiDifficultyChosenInTheSetupPlaysTheFreeNation() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
+            openTheDuelSetup(program);
+            app.menu3.CheckBox ai = MainMenu.after(program, "AI", app.menu3.CheckBox.class);
+            program.tap(ai);
+            MainMenu.open(program, "Create");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("You need to enable the AI")), 100));
+            assertFalse(program.top() instanceof StatePlay);
+            MainMenu.open(program, "OK");
+            program.tap(ai);
+            choose(program, MainMenu.after(program, "AI", app.menu3.Dropdown2.class), "Inhuman");
+            assertEquals("[]", MainMenu.errorsSince(errors));
+            MainMenu.open(program, "Create");
+            assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+            // (entering the game logs its effects' pictures not decoding, as for New Game)
+            program.pass(500);
+            errors = ProgramDriver.errors().size();
+            program.tap(MainMenu.first(program, game.ui.OptionsList.class));
+            program.tap(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
+            assertEquals(game.ai.AiDifficulty.SAVAGE.aiSettings.user, screen.game.getWorld().getActorAt(1).position);
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
+    /**
+     * Two human players chosen in the setup play hotseat: each takes a nation in turn, and once the first ends the
+     * turn the second enters orders for the same turn on the same device.
+     */
+    @Test
+    public void hotseatPlayersTakeTheirTurnsOneAfterTheOther() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            int errors = ProgramDriver.errors().size();
+            openTheDuelSetup(program);
+            choose(program, MainMenu.after(program, "Human Players", app.menu3.Dropdown2.class), "2 - Hotseat");
+            assertTrue(program.texts().contains("Player 2"));
+            assertEquals("[]", MainMenu.errorsSince(errors));
+            MainMenu.open(program, "Create");
+            assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+            // (entering the game logs its effects' pictures not decoding, as for New Game)
+            program.pass(500);
+            errors = ProgramDriver.errors().size();
+            program.tap(MainMenu.first(program, game.ui.OptionsList.class));
+            program.tap(program.find("Red"));
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Player 2: ")));
+            program.tap(MainMenu.first(program, game.ui.OptionsList.class));
+            program.tap(program.find("Blue"));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
+            assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+            assertFalse(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(0).position));
+            assertFalse(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(1).position));
+            assertFalse(program.texts().contains("Player 2: "));
+            program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Do you really want to end the turn?")));
+            MainMenu.open(program, "End Turn");
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Player 2: ")));
+            assertEquals(1, screen.game.getTurnState().turn);
+            assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
