@@ -19,8 +19,9 @@ import java.util.Map;
 /**
  * Stands in for the game's servers: the "pool" service of templates, quick games and plans. Each
  * kind takes a fresh id (11, 21, 41), is saved (12 and 13; 22 and 23; 42 and 43), found (20, 49)
- * and deleted (14, 24, 44); they are read on ro-sheet, ro-room and ro-plan. It sets up no games by
- * itself, so an automatic setup has no state (32, 33) and no route (16).
+ * and deleted (14, 24, 44); they are read on ro-sheet, ro-room and ro-plan, templates and plans also as the
+ * ones saved since a version (21, the version a save gives them). It sets up no games by itself, so an
+ * automatic setup has no state (32, 33), no plan has a scheduled run (ro-space) and there is no route (16).
  */
 final class PoolService implements GameServer.Service {
 
@@ -37,7 +38,10 @@ final class PoolService implements GameServer.Service {
             (item, owner) -> owner.equals(((Stop) item).extra)));
         this.games = server.sheet("pool", "pool", "room", new Sheet(QuickGame.GameId.codec, QuickGame.codec, null));
         this.plans = server.sheet("pool", "pool", "plan", new Sheet(PlanId.codec, Plan.codec, null));
-        server.sheet("pool", "pool", "space", new Sheet(TripRecord.TripKey.serializer, TripRecord.serializer, null));
+        final Sheet spaces = server.sheet("pool", "pool", "space", new Sheet(TripRecord.TripKey.serializer, TripRecord.serializer, null));
+        this.templates.changed = item -> ((Stop) item).station;
+        this.plans.changed = item -> ((Plan) item).extraB;
+        spaces.changed = item -> ((TripRecord) item).endpoint;
     }
 
     @Override
@@ -124,6 +128,7 @@ final class PoolService implements GameServer.Service {
             case 43: {
                 final Plan plan = (Plan) Plan.codec.read(call.in);
                 call.user();
+                plan.extraB = new Region(this.users.uuid());
                 this.plans.put(plan);
                 return true;
             }

@@ -3,6 +3,7 @@ package gameserver;
 import account.UserId;
 import app.bytes.ControlWriter;
 import app.ids.Identified;
+import app.ids.Region;
 import app.loader.Serializer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
+import java.util.function.Function;
 
 /**
  * Stands in for the game's servers: the items of one read-only path ("/raw/&lt;prefix&gt;-db/io-&lt;id&gt;/ro-&lt;group&gt;"),
@@ -26,6 +28,8 @@ public class Sheet {
     long version;
     /** Runs before each read, for items whose state follows the clock. */
     Runnable onRead;
+    /** The version an item was last saved at, for the lists of items changed since a version (21); null: no such list. */
+    Function<Object, Region> changed;
 
     public Sheet(final Serializer keys, final Serializer items, final BiPredicate<Object, UserId> owned) {
         this.keys = keys;
@@ -100,6 +104,22 @@ public class Sheet {
             case 81:
                 out.writeLong(this.version);
                 return true;
+            case 21: {
+                if (this.changed == null) {
+                    return false;
+                }
+                final long start = call.in.readLong();
+                final long count = call.in.readLong();
+                final Region after = Region.serializer.read(call.in);
+                final List<Object> found = new ArrayList<>();
+                for (final Object item : this.values()) {
+                    if (this.changed.apply(item).covers(after)) {
+                        found.add(item);
+                    }
+                }
+                this.writeAll(out, range(found, start, count));
+                return true;
+            }
             default:
                 return false;
         }

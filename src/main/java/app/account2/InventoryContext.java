@@ -6,6 +6,7 @@ import app.exchange.Cart;
 import app.exchange.Cashier;
 import app.exchange.Purchase2;
 import app.ids.IdCache;
+import app.loader.Loader;
 import app.log2.Log2;
 import app.network.CachingManager;
 import app.render4.Callback;
@@ -268,7 +269,7 @@ public final class InventoryContext extends Inventory {
                     public void onSuccess(final IdCache<BalanceEntry, ?> entries) {
                         setBalances(entries);
                         saveBalances(entries);
-                        callback.onSuccess();
+                        loadRates(callback);
                     }
 
                     @Override
@@ -283,6 +284,27 @@ public final class InventoryContext extends Inventory {
                 callback.onFailure(exception);
             }
         }, 0L, Long.MAX_VALUE);
+    }
+
+    /** Loads the store's costs and rewards (call 22), the balance that the shop's currency gives. */
+    public final void loadRates(final VoidCallback callback) {
+        final Loader.RootLoader loader = Loader.RootLoader.createRoot();
+        final Loader.SlotHolder<RewardBalance> rates = new Loader.SlotHolder<>();
+        cash.getService().onFailure(loader.spawnChild(rates));
+        loader.attachCallDone(new VoidCallback() {
+            @Override
+            public void onSuccess() {
+                synchronized (dataLock) {
+                    balance = rates.value;
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(final Exception exception) {
+                callback.onFailure(exception);
+            }
+        });
     }
 
     /**

@@ -70,14 +70,19 @@ public class MapsAndModdingMenuTest {
         }
     }
 
+    /**
+     * An account three days or older opens the translation editor from Modding's Translate button: it lists the texts
+     * uploaded for the app, and a translation typed for one of them is submitted to the server.
+     */
     @Test
-    public void translateX() throws Exception {
+    public void translationEditorSubmitsATranslation() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             program.server.signUp("tina", "secret", System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
             program.server.makeRoot("tina");
             SignInTest.signInFromTheMenu(program, "tina", "secret");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             int errors = ProgramDriver.errors().size();
+            // the app's texts, as an administrator uploads them
             app.lang.LocaleSession texts = SignInTest.managers().network.topicSessions.getOrCreateSession(app.roster.TopicId.FIRST_TOPIC);
             java.util.List<Exception> outcome = new java.util.ArrayList<>();
             app.render4.VoidCallback.MainThreadVoidCallback done = new app.render4.VoidCallback.MainThreadVoidCallback() {
@@ -95,20 +100,14 @@ public class MapsAndModdingMenuTest {
             assertTrue(program.runUntil(() -> outcome.size() == 1, 200));
             ((app.rpc3.RemoteService) ((app.lang.LangModule) texts.base).delegate).sendMultiple(texts.new ReloadCallback(done), texts.domainKey, app.locale.SupportedLocale.current());
             assertTrue(program.runUntil(() -> outcome.size() == 2, 200));
-            MainMenu.open(program, "Maps & Modding", "Modding", "Translate...");
-            program.pass(2000);
-            program.tap(program.find("SinglePlayer"));
-            program.pass(1000);
-            app.menu3.TextField field = MainMenu.first(program, app.translation.TranslateItem.class) == null ? null : null;
-            app.menu3.EditField edit = null;
-            for (app.widget2.Widget w : program.widgets()) if (w instanceof app.menu3.EditField) edit = (app.menu3.EditField) w;
-            System.out.println("AUDIT44 edit " + edit.getTextOrNull());
-            edit.setText("Einzelspieler");
-            program.tap(program.find("Submit"));
-            program.pass(1000);
-            System.out.println("AUDIT44 ed " + program.texts());
-            System.out.println("AUDIT44 notice " + SignInTest.notice());
-            System.out.println("AUDIT44 errors " + MainMenu.errorsSince(errors));
+            assertEquals("[null, null]", outcome.toString());
+            MainMenu.open(program, "Maps & Modding", "Modding", "Translate...", "SinglePlayer");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Submit") != null, 100));
+            app.menu3.TextField translation = SignInTest.fields(program).get(SignInTest.fields(program).size() - 1);
+            program.type(translation, "Einzelspieler");
+            MainMenu.open(program, "Submit");
+            assertTrue(program.runUntil(() -> "Translation Submitted".equals(SignInTest.notice()), 200));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 }
