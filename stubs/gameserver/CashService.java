@@ -39,9 +39,11 @@ final class CashService implements GameServer.Service {
                 return true;
             }
             case 22: {
-                // the store's costs and rewards: none are set here
+                // the store's costs and rewards: none are set here, but a username change after the
+                // first day, which the program's FAQ names a paid feature
                 final RewardBalance balance = new RewardBalance();
                 balance.dayLengthMillis = 24L * 60L * 60L * 1000L;
+                balance.usernameChangeCost = 100L;
                 RewardBalance.SERIALIZER.write(out, balance);
                 return true;
             }

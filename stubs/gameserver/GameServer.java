@@ -187,6 +187,16 @@ public final class GameServer {
         }
     }
 
+    /**
+     * Keeps a game template of the named account's on the pool service, with the title and game
+     * settings its save would send, for a test's own call; gives its key.
+     */
+    public app.model.PlaceId putTemplate(final String owner, final String title, final app.progression.GameRecord info) throws Exception {
+        synchronized (this) {
+            return ((PoolService) this.services.get("pool")).putTemplate(owner, title, info);
+        }
+    }
+
     /** The salt of a service prefix, made on first use. */
     public byte[] salt(final String prefix) {
         return this.salts.computeIfAbsent(prefix, p -> {

@@ -14,14 +14,17 @@ import app.time.Session;
 import app.version.SimpleVersion;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
+import media.TrackRecord;
 
 /**
  * Stands in for the game's servers: the "pack" service of map packages. A player takes a fresh
  * package id (0x0B) and uploads a version with its file and picture (0x0C); the packages are read on
- * ro-track (all, 70; the latest version of one, 10, or of some, 11; how many, 30) and their files
+ * ro-track (all, 70; the latest version of one, 10, or of some, 11; how many, 30; those a filter names, 79) and their files
  * in chunks (0x0D) of the size ro-album tells (0).
  * A moderator's review (0x28 lists what waits, 0x14 sets the state, 0x15 rejects, 0x32 flags) needs
  * a root account. A test's own calls put an enabled map bundle file (put) and set a play on a
@@ -65,6 +68,14 @@ final class PackService implements GameServer.Service {
                     out.writeLong(this.values().size());
                     return true;
                 }
+                if (call.opcode == 79) {
+                    final long start = call.in.readLong();
+                    final long count = call.in.readLong();
+                    final TrackRecord filter = (TrackRecord) TrackRecord.SERIALIZER.read(call.in);
+                    call.in.readBoolean();
+                    this.writeAll(out, range(PackService.this.listed(filter), start, count));
+                    return true;
+                }
                 return super.answer(call, out);
             }
         });
@@ -106,6 +117,36 @@ final class PackService implements GameServer.Service {
                 this.rooms.plays.put(entry);
             }
         }
+    }
+
+    /**
+     * The latest versions of the enabled packages a filter names: by its uploader (none: any), its name
+     * pattern ('*' any run, '?' one character) and its flag (none: any; a package flagged none is NORMAL),
+     * the newest, the first by name or the largest first.
+     */
+    List<Object> listed(final TrackRecord filter) {
+        final String pattern = filter.deviceId == null ? "*" : filter.deviceId;
+        final Pattern names = Pattern.compile("\\Q" + pattern.replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "\\E",
+            Pattern.CASE_INSENSITIVE);
+        final List<Contact> found = new ArrayList<>();
+        for (final Object item : this.packs.values()) {
+            final Contact contact = (Contact) item;
+            if (contact == this.latest(contact.key)
+                && (contact.state == Contact.ContactState.ENABLED || contact.state == Contact.ContactState.ENABLED_ACTIVE)
+                && (filter.session == null || filter.session.equals(contact.extra))
+                && names.matcher(contact.title == null ? "" : contact.title).matches()
+                && (filter.extra == null || filter.extra == (contact.flag == null ? ContactFlag.NORMAL : contact.flag))) {
+                found.add(contact);
+            }
+        }
+        if (filter.order == TrackRecord.SortOrder.NAME) {
+            found.sort(Comparator.comparing(contact -> contact.title == null ? "" : contact.title));
+        } else if (filter.order == TrackRecord.SortOrder.SIZE) {
+            found.sort(Comparator.comparingLong((Contact contact) -> contact.stamp).reversed());
+        } else {
+            found.sort(Comparator.comparingLong((Contact contact) -> contact.createdAt == null ? 0L : contact.createdAt.millis).reversed());
+        }
+        return new ArrayList<>(found);
     }
 
     Contact latest(final PackUri uri) {

@@ -44,6 +44,19 @@ final class PoolService implements GameServer.Service {
         spaces.changed = item -> ((TripRecord) item).endpoint;
     }
 
+    /** Keeps a template of the named account's with the title and game settings, as its save (12) would. */
+    PlaceId putTemplate(final String owner, final String title, final GameRecord info) throws Exception {
+        final Stop stop = new Stop(new PlaceId(this.users.uuid()));
+        stop.extra = this.users.find(owner).id;
+        stop.title = title;
+        stop.info = info;
+        stop.from = new Session(System.currentTimeMillis());
+        stop.to = stop.from;
+        stop.station = new Region(this.users.uuid());
+        this.templates.put(stop);
+        return stop.key;
+    }
+
     @Override
     public boolean answer(final Call call, final ControlWriter out) throws Exception {
         if (call.group != null || call.flagged) {

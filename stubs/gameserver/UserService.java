@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * accounts of a type by a name pattern (79). A player founds a clan (60),
  * asks to join one (62, read on ro-invite), withdraws or is refused (63), and the clan's leaders set
  * or drop a member's role (64). A root account keeps the bans (80 a fresh id, 81 and 82 save, 83
- * delete), read on ro-notice.
+ * delete), read on ro-notice. It holds the moderators' team, which players write to, from its start.
  */
 final class UserService implements GameServer.Service {
 

@@ -1,15 +1,25 @@
 package app.bundle;
 
-import app.contact3.Download;
-import app.contact3.DownloadManager;
+import app.chat.rules.ChatWindowRules;
+import app.contact3.Contact;
+import app.contact3.ContactFlag;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
+import app.ids.IdCache;
 import app.layout2.WeightedLinearLayout;
+import app.loader.Loader;
+import app.loader.ValueLoadCallback;
+import app.render4.VoidCallback;
 import app.settings.Checkout;
+import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
+import media.ListPageReader;
+import media.TrackQuery;
+import media.TrackRecord;
+import q2.Request;
 
 /**
  * List of map bundles of one mode and kind; each row is a map download view.
@@ -76,7 +86,7 @@ public final class MapList extends ViewDelegate<MapList.Owner> {
 		}
 	}
 
-	/// Map list delegate: one map download view per download of the manager set's checkout
+	/// Map list delegate: one map download view per map the pack service lists
 	public static final class Impl extends Owner {
 		public ManagerSet manager;
 		public ActionOwner owner;
@@ -102,19 +112,53 @@ public final class MapList extends ViewDelegate<MapList.Owner> {
 			this.owner = owner;
 		}
 
-		/// Rebuilds the rows from the downloads the checkout holds
+		/// Asks the pack service for the maps of the list's mode and kind (its filtered list, 79) and shows them
 		public final void refresh() {
+			final TrackQuery query = (TrackQuery) ((ManagerSetImpl) manager).network.packManager.service;
+			final TrackRecord filter = new TrackRecord();
+			// The official maps are those of the official account; the modded ones those of any account.
+			filter.session = mode == Mode.FORMAL ? ChatWindowRules.peerCutoff : null;
+			filter.deviceId = "*";
+			filter.order = TrackRecord.SortOrder.TIME;
+			// A kind lists the maps of the flag at its place.
+			filter.extra = ContactFlag.ALL[kind.ordinal()];
+			final Loader.SlotHolder<IdCache<Contact, ?>> maps = new Loader.SlotHolder<>();
+			final Loader.RootLoader loader = Loader.RootLoader.createRoot();
+			final ValueLoadCallback callback = loader.spawnChild(maps);
+			try {
+				final Request.Builder request = query.newRequest();
+				request.writeByte((byte) 79);
+				request.writeLong(0L);
+				request.writeLong(Long.MAX_VALUE);
+				query.newQuerySerializer().write(request, filter);
+				request.writeBoolean(false);
+				request.send(new ListPageReader(query, callback));
+			} catch (Exception e) {
+				callback.onFailure(e);
+			}
+			loader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
+				@Override
+				public void dispatchSuccess() {
+					show(maps.value);
+				}
+
+				@Override
+				public void dispatchFailure(Exception error) {
+					ErrorDialogs.showErrorPopup(error, null);
+				}
+			});
+		}
+
+		/// Shows one map download view per map
+		public final void show(IdCache<Contact, ?> maps) {
 			children.removeAllChildren();
 			Checkout checkout = ((ManagerSetImpl) manager).checkout;
-			DownloadManager downloads = checkout.getPriceModel();
-			synchronized (downloads.lock) {
-				for (int i = 0; i < downloads.downloads.size(); i++) {
-					Download download = downloads.downloads.get(i);
-					MapDownloadView row = new MapDownloadView((MapDownloadView.BasePresenter) resolve(MapDownloadView.BasePresenter.TYPE), manager);
-					row.selectionListener = new MapListListener(this);
-					row.bind(download.source, checkout.findEntryByProduct(download.source.key) != null, download.extra, null, null);
-					children.addChild(row);
-				}
+			for (long i = 0; i < maps.list.size; i++) {
+				Contact map = maps.get(i);
+				MapDownloadView row = new MapDownloadView((MapDownloadView.BasePresenter) resolve(MapDownloadView.BasePresenter.TYPE), manager);
+				row.selectionListener = new MapListListener(this);
+				row.bind(map, checkout.findEntryByProduct(map.key) != null, null, null, null);
+				children.addChild(row);
 			}
 		}
 

@@ -70,11 +70,12 @@ public final class CronSpec {
     public SizedBitSet months;
 
     /**
-     * A spec that runs at every minute of every day.
+     * A spec that runs at the start of every hour of every day, as a plan runs at most once an hour.
      */
     public static CronSpec create() {
         CronSpec spec = new CronSpec();
-        spec.minutes = new SizedBitSet(60, true);
+        spec.minutes = new SizedBitSet(60, false);
+        spec.minutes.set(0);
         spec.hours = new SizedBitSet(24, true);
         spec.days = new SizedBitSet(31, true);
         spec.weekdays = new SizedBitSet(7, true);

@@ -77,6 +77,30 @@ public class MapDownloadTest {
         }
     }
 
+    /** Maps & Modding -> Download lists the maps the pack service holds; unlocking one asks for payment, as the edition is unpaid. */
+    @Test
+    public void theDownloadScreenListsThePackServicesMaps() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            program.server.signUp("alice", "secret", System.currentTimeMillis());
+            program.server.signUp("bob", "secret", System.currentTimeMillis() - 60000L);
+            program.server.putPack("bob", anotherMap());
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+            OnlineGamesTest.signIn(program, "alice");
+            final int errors = ProgramDriver.errors().size();
+            MainMenu.open(program, "Maps & Modding", "Download");
+            // the map's row, and its unlock button once the row has looked the map up in the store
+            final java.util.function.Supplier<Dropdown> unlock = () -> {
+                final Dropdown button = MainMenu.after(program, "Two nations on a strip of land.", Dropdown.class);
+                return button != null && ProgramDriver.textOf(button) == null ? button : null;
+            };
+            assertTrue(program.texts().toString(), program.runUntil(() -> unlock.get() != null, 300));
+            program.tap(unlock.get());
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains(
+                "Select the desired product below... Tax not included and potentially converted to local currency."), 300));
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
     /** A map the game does not sponsor is to be unlocked: its button asks for payment, the store sells nothing, and nothing is loaded. */
     @Test
     public void aPaidMapAsksForPayment() throws Exception {

@@ -1,5 +1,6 @@
 package com.elrefen.app.user.rom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -207,7 +208,9 @@ public class OnlineGamesTest {
         bob.pass(1000);
         try (ProgramDriver again = bob.restart()) {
             final ai.GameSession his = openedFromTheHub(again, "bob");
-            assertTrue(again.texts().toString(), again.runUntil(() -> his.getState() == LegacyGame.GamePhase.ENTRY, 3000));
+            // handed in, the game would open waiting for Alice's orders
+            assertTrue(again.runUntil(() -> his.getState() == LegacyGame.GamePhase.ENTRY || his.getState() == LegacyGame.GamePhase.BREAK, 3000));
+            assertEquals(LegacyGame.GamePhase.ENTRY, his.getState());
         }
     }
 

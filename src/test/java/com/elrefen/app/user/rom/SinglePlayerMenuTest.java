@@ -219,6 +219,34 @@ public class SinglePlayerMenuTest {
         }
     }
 
+    /**
+     * Putting the program in the background, and then leaving the game, while the player may enter the turn's orders
+     * skip no turn: the game is still at its first turn.
+     */
+    @Test
+    public void backgroundAndLeavingSkipNoTurn() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            openTheDuelSetup(program);
+            MainMenu.open(program, "Create");
+            assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+            program.pass(500);
+            program.tap(MainMenu.first(program, game.ui.OptionsList.class));
+            program.tap(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
+            // the host's part of the program going to the background and coming back
+            program.listener.pause();
+            program.listener.resume();
+            program.pass(2000);
+            assertEquals(1, screen.game.getTurnState().turn);
+            assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+            MainMenu.open(program, "\u27B2");
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 200));
+            program.pass(2000);
+            assertEquals(1, screen.game.getTurnState().turn);
+        }
+    }
+
     /** The first control whose text holds the given text. */
     private static app.widget2.ContainerWidget containing(final ProgramDriver program, final String text) {
         for (app.widget2.Widget widget : program.widgets()) {
