@@ -52,7 +52,7 @@ public class EventsTest {
             choose(program, "Room: ", "Room");
             choose(program, "Ware: ", "Rapid Duel");
             choose(program, "Prep: ", Translations.translateFormat("PrepareAtX[i18n]: Prepare @ {0}", TimingRules.formatSpan(CompetitionFormat.DURATIONS[3], false)));
-            System.out.println("APPLY " + program.find("Apply") + " " + (program.find("Apply") == null ? 0 : program.find("Apply").getWidth()) + " " + MainMenu.errorsSince(logged));
+            System.out.println("APPLY " + program.find("Apply").getEnabledState() + " " + MainMenu.after(program, "Live: ", CheckBox.class).checked + " " + (program.find("Apply") == null ? 0 : program.find("Apply").getWidth()) + " " + MainMenu.errorsSince(logged));
             program.tap(program.find("Apply"));
             program.pass(3000);
             System.out.println("EXPLORE5 " + program.texts() + " " + MainMenu.errorsSince(logged));
