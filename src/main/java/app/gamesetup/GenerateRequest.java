@@ -68,6 +68,8 @@ final class GenerateRequest implements CreateGameListener {
             @Override
             public void dispatchSuccess(final PlayId play) {
                 room.roomSource.joinedFetchedAt = Long.MIN_VALUE;
+                // the game is started on the setup's map content, held on past the setup screen as a local game's is
+                game.acquire();
                 parent.pushScreen(new TileSelectionBinder(new TileSelectionBinder.SelectionSource() {
                     @Override
                     public boolean isUrgent() {

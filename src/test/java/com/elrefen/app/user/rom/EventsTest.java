@@ -53,6 +53,15 @@ public class EventsTest {
             choose(program, "Ware: ", "Rapid Duel");
             choose(program, "Prep: ", Translations.translateFormat("PrepareAtX[i18n]: Prepare @ {0}", TimingRules.formatSpan(CompetitionFormat.DURATIONS[3], false)));
             System.out.println("APPLY " + program.find("Apply").getEnabledState() + " " + MainMenu.after(program, "Live: ", CheckBox.class).checked + " " + (program.find("Apply") == null ? 0 : program.find("Apply").getWidth()) + " " + MainMenu.errorsSince(logged));
+            for (Object w = program.find("Apply"); w instanceof app.widget2.ContainerWidget; w = ((app.widget2.ContainerWidget) w).getParent()) {
+                System.out.println("UP " + w.getClass().getName() + " " + ((app.widget2.ContainerWidget) w).getWidth() + "x" + ((app.widget2.ContainerWidget) w).getHeight() + " pref " + ((app.widget2.ContainerWidget) w).getPreferredWidth() + "x" + ((app.widget2.ContainerWidget) w).getPreferredHeight());
+            }
+            for (app.widget2.Widget w : program.widgets()) {
+                if (w instanceof app.widget2.ContainerWidget && w.getClass().getName().startsWith("ui.menu") || w instanceof app.layout2.SizeLimitedBox || w instanceof app.scroll.FlingScroller) {
+                    app.widget2.ContainerWidget c = (app.widget2.ContainerWidget) w;
+                    System.out.println("WW " + w.getClass().getName() + " " + c.getWidth() + "x" + c.getHeight() + " pref " + c.getPreferredWidth() + "x" + c.getPreferredHeight());
+                }
+            }
             program.tap(program.find("Apply"));
             program.pass(3000);
             System.out.println("EXPLORE5 " + program.texts() + " " + MainMenu.errorsSince(logged));
