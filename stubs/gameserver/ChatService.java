@@ -80,7 +80,7 @@ final class ChatService implements GameServer.Service {
             case 42: {
                 final Channel channel = this.channel(call);
                 final long cursor = call.in.readLong();
-                call.in.readBoolean();
+                final boolean resumed = call.in.readBoolean();
                 if (call.principal != null) {
                     channel.seen.put(call.principal, System.currentTimeMillis());
                 }
@@ -95,7 +95,8 @@ final class ChatService implements GameServer.Service {
                     log.entries.add(channel.lines.get(i));
                 }
                 log.timestamp = size;
-                log.flag = miss;
+                // a miss is a cursor the channel can't resume from, not the first sync
+                log.flag = miss && resumed;
                 ChatLog.SERIALIZER.write(out, log);
                 return true;
             }

@@ -25,7 +25,7 @@ import media.TrackRecord;
  * Stands in for the game's servers: the "pack" service of map packages. A player takes a fresh
  * package id (0x0B) and uploads a version with its file and picture (0x0C); the packages are read on
  * ro-track (all, 70; the latest version of one, 10, or of some, 11; how many, 30; those a filter names, 79) and their files
- * in chunks (0x0D) of the size ro-album tells (0).
+ * in chunks (0x0D) of the size ro-album tells (0), and a version's preview pictures on ro-artist (2).
  * A moderator's review (0x28 lists what waits, 0x14 sets the state, 0x15 rejects, 0x32 flags) needs
  * a root account. A test's own calls put an enabled map bundle file (put) and set a play on a
  * package, its map sponsored or not (setMap).
@@ -40,6 +40,8 @@ final class PackService implements GameServer.Service {
     final Sheet packs;
     /** The bundle files put by put(), by the key of their package version. */
     final Map<String, byte[]> files = new HashMap<>();
+    /** The preview pictures uploaded with each package version, by its key. */
+    final Map<String, PictImage[]> previews = new HashMap<>();
 
     PackService(final GameServer server, final UserService users, final RoomService rooms) {
         this.users = users;
@@ -103,6 +105,16 @@ final class PackService implements GameServer.Service {
         contact.createdAt = contact.updatedAt = new Session(System.currentTimeMillis());
         this.packs.put(contact);
         this.files.put(this.packs.key(contact.id()), bundle);
+        // the previews are the pictures of the file's second part, the snapshot with them: the map's, its generator's, its scenarios'
+        final int at = 4 + length;
+        final int second = (bundle[at] & 0xFF) << 24 | (bundle[at + 1] & 0xFF) << 16 | (bundle[at + 2] & 0xFF) << 8 | bundle[at + 3] & 0xFF;
+        final MapData.MapSnapshot shown = (MapData.MapSnapshot) MapData.MapSnapshot.SERIALIZER.fromBytes(Arrays.copyOfRange(bundle, at + 4, at + 4 + second));
+        final List<PictImage> pictures = new ArrayList<>(Arrays.asList(shown.info.kind, shown.randomGenerator == null ? null : shown.randomGenerator.icon));
+        for (int i = 0; i < shown.scenarios.size; i++) {
+            pictures.add(shown.scenarios.get(i).scenarioIcon);
+        }
+        pictures.removeIf(java.util.Objects::isNull);
+        this.previews.put(this.packs.key(contact.id()), pictures.toArray(new PictImage[0]));
         return contact.key;
     }
 
@@ -170,6 +182,22 @@ final class PackService implements GameServer.Service {
 
     @Override
     public boolean answer(final Call call, final ControlWriter out) throws Exception {
+        if ("artist".equals(call.group) && call.opcode == 2) {
+            // a version's preview pictures, as its upload held them
+            final Object id = PackUri.PackUriWithHash.serializer.read(call.in);
+            if (this.packs.get(id) == null) {
+                throw new ServerException("FileNotFound[i18n]: File not found.");
+            }
+            final PictImage[] pictures = this.previews.get(this.packs.key(id));
+            out.writeBoolean(pictures != null);
+            if (pictures != null) {
+                out.writeLong(pictures.length);
+                for (final PictImage picture : pictures) {
+                    PictImage.SERIALIZER.write(out, picture);
+                }
+            }
+            return true;
+        }
         if ("album".equals(call.group) && call.opcode == 0) {
             // how files are fetched: the wait factor between chunks (none) and the chunk size
             out.writeBoolean(true);
@@ -202,6 +230,10 @@ final class PackService implements GameServer.Service {
                 call.in.readString();
                 call.in.readString();
                 contact.data = call.in.readByteArray();
+                final PictImage[] pictures = call.in.readBoolean() ? new PictImage[call.in.readInt()] : null;
+                for (int i = 0; pictures != null && i < pictures.length; i++) {
+                    pictures[i] = (PictImage) PictImage.SERIALIZER.read(call.in);
+                }
                 final UserId user = call.user();
                 final Contact old = uri == null ? null : this.latest(uri);
                 if (uri == null || version == null || old != null && old.extra != null && !old.extra.equals(user)) {
@@ -213,6 +245,7 @@ final class PackService implements GameServer.Service {
                 contact.state = Contact.ContactState.PENDING;
                 contact.createdAt = contact.updatedAt = new Session(System.currentTimeMillis());
                 this.packs.put(contact);
+                this.previews.put(this.packs.key(contact.id()), pictures);
                 return true;
             }
             case 0x0D: {

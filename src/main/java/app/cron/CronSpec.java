@@ -178,6 +178,25 @@ public final class CronSpec {
         return null;
     }
 
+    /** The spec in cron's notation: minute, hour, day of month, month and weekday, "*" for all. */
+    @Override
+    public final String toString() {
+        return field(minutes, 0) + " " + field(hours, 0) + " " + field(days, 1) + " " + field(months, 1) + " " + field(weekdays, 0);
+    }
+
+    private static String field(final SizedBitSet bits, final int first) {
+        final StringBuilder text = new StringBuilder();
+        boolean all = true;
+        for (int i = 0; i < bits.size; ++i) {
+            if (bits.get(i)) {
+                text.append(text.length() > 0 ? "," : "").append(i + first);
+            } else {
+                all = false;
+            }
+        }
+        return all ? "*" : text.toString();
+    }
+
     private static boolean matches(final SizedBitSet bits, final int[] indexes) {
         boolean[] wanted = new boolean[bits.size];
         for (int index : indexes) {

@@ -741,6 +741,7 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void updateRadius() {
         FloatList floatList = this.radiusStack;
         float f = floatList.get(floatList.size - 1);
+        floatList.size--;
         this.cornerRadius = f;
         this.arcScale = MathUtil.sqrt((f * f) + (f * f)) / 2.0f;
     }
@@ -818,6 +819,7 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void popLineWidth() {
         FloatList floatList = this.lineWidthStack;
         this.lineWidth = floatList.get(floatList.size - 1);
+        floatList.size--;
     }
     @Override
     public final void drawBoxWithPaint(float x, float y, float w, float h, LinearMapper mapper) {

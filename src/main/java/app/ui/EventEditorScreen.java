@@ -74,7 +74,7 @@ public final class EventEditorScreen extends PainterDelegate {
 			this.menu.title = Translations.translate("EventEditor[i18n]: Event Editor");
 			final StyleParser scrollStyle = (StyleParser) this.resolveType();
 			// Scrollable content area 470 by 600.
-			this.menu.setContentView(Layouts.fixedWidthCell(470, 600,
+			this.menu.setContentView(Layouts.sized(470, 600,
 					new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), wl2)));
 			// Choice index 0 is Apply and index 1 is Delete; ButtonListener and every setItemState call
 			// depend on this order.

@@ -185,7 +185,7 @@ public final class FileSelector extends PainterDelegate {
             content.addLastChild(this.browser, true);
             this.container = Layouts.verticalBoxWithGap(4);
             content.addLastChild(this.container, false);
-            this.nameField = new TextArea(null);
+            this.nameField = new TextArea((Object) null);
             androidx.activity.result.a_2.x("EnterFilename[i18n]: Enter filename", new StringBuilder(), "...", this.nameField);
             this.nameField.bidiMode = JustifyMode.POPULAR;
             this.container.addLastChild(this.nameField, false);

@@ -9,10 +9,14 @@ import app.menu3.EditField;
 import app.menu3.TextArea;
 import app.progression.CompetitionFormat;
 import app.progression.GameRecord;
-import app.ui4.ActionButton;
 import app.schedule.DailyLimit;
+import app.ui4.ActionButton;
+import app.view2.ViewDelegate;
+import app.widget2.Widget;
 import clock.Tick;
 import clock.TimingRules;
+import java.util.ArrayList;
+import java.util.List;
 import markup.Translations;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,18 @@ public class EventsTest {
     static void choose(final ProgramDriver program, final String label, final String item) throws Exception {
         program.tap(MainMenu.after(program, label, Dropdown2.class));
         MainMenu.open(program, item);
+    }
+
+    /** The texts shown, those of the views that show a text widget of their own among them. */
+    static List<String> shown(final ProgramDriver program) {
+        List<String> texts = new ArrayList<>();
+        for (Widget widget : program.widgets()) {
+            String text = ProgramDriver.textOf(widget instanceof ViewDelegate ? ((ViewDelegate<?>) widget).delegate.getTarget() : widget);
+            if (text != null) {
+                texts.add(text);
+            }
+        }
+        return texts;
     }
 
     @Test
@@ -47,27 +63,15 @@ public class EventsTest {
             program.tap(MainMenu.after(program, "Add Event:", ActionButton.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Event is Active") != null, 100));
             program.tap(MainMenu.after(program, "Live: ", CheckBox.class));
-            program.type(MainMenu.after(program, "Name: ", TextArea.class), "Sunday Cup");
+            program.type(MainMenu.after(program, "Name: ", TextArea.class), "Sunday Cup {YEAR}");
             program.type(MainMenu.after(program, "Info: ", EditField.class), "A rapid duel every hour.");
             choose(program, "Room: ", "Room");
             choose(program, "Ware: ", "Rapid Duel");
             choose(program, "Prep: ", Translations.translateFormat("PrepareAtX[i18n]: Prepare @ {0}", TimingRules.formatSpan(CompetitionFormat.DURATIONS[3], false)));
-            System.out.println("APPLY " + program.find("Apply").getEnabledState() + " " + MainMenu.after(program, "Live: ", CheckBox.class).checked + " " + (program.find("Apply") == null ? 0 : program.find("Apply").getWidth()) + " " + MainMenu.errorsSince(logged));
-            for (Object w = program.find("Apply"); w instanceof app.widget2.ContainerWidget; w = ((app.widget2.ContainerWidget) w).getParent()) {
-                System.out.println("UP " + w.getClass().getName() + " " + ((app.widget2.ContainerWidget) w).getWidth() + "x" + ((app.widget2.ContainerWidget) w).getHeight() + " pref " + ((app.widget2.ContainerWidget) w).getPreferredWidth() + "x" + ((app.widget2.ContainerWidget) w).getPreferredHeight());
-            }
-            for (app.widget2.Widget w : program.widgets()) {
-                if (w instanceof app.widget2.ContainerWidget && w.getClass().getName().startsWith("ui.menu") || w instanceof app.layout2.SizeLimitedBox || w instanceof app.scroll.FlingScroller) {
-                    app.widget2.ContainerWidget c = (app.widget2.ContainerWidget) w;
-                    System.out.println("WW " + w.getClass().getName() + " " + c.getWidth() + "x" + c.getHeight() + " pref " + c.getPreferredWidth() + "x" + c.getPreferredHeight());
-                }
-            }
-            program.tap(program.find("Apply"));
-            program.pass(3000);
-            System.out.println("EXPLORE5 " + program.texts() + " " + MainMenu.errorsSince(logged));
+            MainMenu.open(program, "Apply");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Sunday Cup {YEAR}") && program.find("Apply") == null, 100));
             MainMenu.open(program, "Official Events...");
-            program.pass(3000);
-            System.out.println("EXPLORE6 " + program.texts() + " " + MainMenu.errorsSince(logged));
+            assertTrue(shown(program).toString(), program.runUntil(() -> shown(program).stream().anyMatch(text -> text.startsWith("Sunday Cup {YEAR} - ")), 100));
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }

@@ -43,22 +43,35 @@ public class LinksTest {
     }
 
     @Test
+    public void explore3() throws Exception {
+        try (ProgramDriver program = StatusPanelTest.signedIn("hank")) {
+            chatAndTap(program, "hello");
+        }
+    }
+
+    @Test
     public void explore2() throws Exception {
-        try (ProgramDriver program = OnlineGamesTest.createdByAlice()) {
-            System.out.println("EXPLORE2 top " + program.top() + " " + program.texts());
-            app.match.RoomSnapshot rooms = SignInTest.managers().network.roomManager.getSnapshot(app.network.ForegroundState.FG);
-            System.out.println("EXPLORE2 rooms " + rooms.getPlayCount() + " " + rooms.getPlay(0).roomId);
-            game.room.WorldSession ws = ((ai.GameSession) ((app.battle.BattleScreen) program.top()).game).worldHolder;
-            String link = app.standings.PlayId.toPlayUri(ws.loader.session.roomInfo.roomId, ws.loader.worldInfo.key);
-            MainMenu.open(program, "Leave Game...");
-            program.pass(1000);
-            System.out.println("EXPLORE2 left " + program.top() + " " + program.texts());
-            System.out.println("EXPLORE2 link " + link);
+        final ProgramDriver alice = OnlineGamesTest.createdByAlice();
+        game.room.WorldSession ws = ((ai.GameSession) ((app.battle.BattleScreen) alice.top()).game).worldHolder;
+        String link = app.standings.PlayId.toPlayUri(ws.loader.session.roomInfo.roomId, ws.loader.worldInfo.key);
+        System.out.println("EXPLORE2 link " + link);
+        try (ProgramDriver program = alice.restart()) {
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+            OnlineGamesTest.signIn(program, "alice");
+            chatAndTap(program, link);
+        }
+    }
+
+    static void chatAndTap(final ProgramDriver program, final String link) throws Exception {
+        {
             MainMenu.open(program, "Chat");
             assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
             app.menu3.TextField input = SignInTest.fields(program).get(0);
             program.type(input, "join " + link);
+            System.out.println("EXPLORE3 typed [" + input.getText() + "]");
             input.dispatchKey(app.ui6.GameAccess.keyboard().state, app.keys.KeyCode.ENTER, false);
+            program.runUntil(() -> false, 300);
+            System.out.println("EXPLORE3 docs " + StatusPanelTest.shownDocuments(program) + " field [" + input.getText() + "]");
             assertTrue(StatusPanelTest.shownDocuments(program), program.runUntil(() -> StatusPanelTest.shownDocuments(program).contains(link), 1000));
             System.out.println("EXPLORE2 docs " + StatusPanelTest.shownDocuments(program));
             tapLink(program, link);

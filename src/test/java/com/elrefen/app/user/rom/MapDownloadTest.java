@@ -10,6 +10,9 @@ import app.ids.TimeUuid;
 import app.menu3.Dropdown;
 import app.settings.BundleStore;
 import app.ui4.ActionButton;
+import app.upload2.FilePickerPanel;
+
+import ui.menu.ScrollPanel;
 
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -97,6 +100,34 @@ public class MapDownloadTest {
             program.tap(unlock.get());
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains(
                 "Select the desired product below... Tax not included and potentially converted to local currency."), 300));
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
+    /** A listed map's Preview link asks the pack service for the map's pictures and pages through them. */
+    @Test
+    public void aListedMapsPreviewPagesThroughItsPictures() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            program.server.signUp("alice", "secret", System.currentTimeMillis());
+            program.server.signUp("bob", "secret", System.currentTimeMillis() - 60000L);
+            program.server.putPack("bob", anotherMap());
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+            OnlineGamesTest.signIn(program, "alice");
+            final int errors = ProgramDriver.errors().size();
+            MainMenu.open(program, "Maps & Modding", "Download", "Preview");
+            // the pager shown over the screen, told by its dialog's listener
+            final java.util.function.Supplier<FilePickerPanel> shown = () -> {
+                final ScrollPanel dialog = MainMenu.first(program, ScrollPanel.class);
+                return dialog != null && dialog.listener instanceof FilePickerPanel.Listener ? ((FilePickerPanel.Listener) dialog.listener).outer : null;
+            };
+            assertTrue(program.texts().toString(), program.runUntil(() -> shown.get() != null, 600));
+            final FilePickerPanel pager = shown.get();
+            // the map's picture and its scenario's, as the bundle's snapshot holds them
+            assertEquals(2, pager.files.length);
+            assertEquals(pager.files[0], pager.preview.model);
+            program.tap(pager.nextButton);
+            assertEquals(pager.files[1], pager.preview.model);
+            assertTrue(!pager.nextButton.isVisible() && pager.prevButton.isVisible());
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
