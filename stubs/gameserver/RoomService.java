@@ -68,7 +68,26 @@ final class RoomService implements GameServer.Service {
         this.plays = server.sheet(PATH, "play", "sheet", new Sheet(PlayId.CODEC, TournamentEntry.CODEC,
             (item, owner) -> account.Membership.isMember(((TournamentEntry) item).results, owner)));
         this.seats = server.sheet(PATH, "play", "enrol", new Sheet(PlayState.PlayStateKey.CODEC, PlayState.CODEC,
-            (item, owner) -> owner.equals(((PlayState) item).key.item.second)));
+            (item, owner) -> owner.equals(((PlayState) item).key.item.second)) {
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode != 1) {
+                    return super.answer(call, out);
+                }
+                // the seats of one play
+                final long start = call.in.readLong();
+                final long count = call.in.readLong();
+                final PlayId play = readPlay(call);
+                final java.util.List<Object> found = new java.util.ArrayList<>();
+                for (final Object seat : this.values()) {
+                    if (((PlayState) seat).key.item.first.equals(play)) {
+                        found.add(seat);
+                    }
+                }
+                this.writeAll(out, range(found, start, count));
+                return true;
+            }
+        });
         this.games = server.sheet(PATH, "game", "sheet", new Sheet(GameId.codec, GameRecord.CODEC, null) {
             @Override
             boolean answer(final Call call, final ControlWriter out) throws Exception {

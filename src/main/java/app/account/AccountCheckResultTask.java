@@ -53,7 +53,7 @@ public final class AccountCheckResultTask extends VoidCallback {
                   Translations.translate("MultipleAccounts[i18n]: Multiple Accounts"),
                   Translations.translateFormat(
                      "MultipleAccountsWarningETC[i18n]: You appear to be using multiple accounts which is against our fair-play policy, i.e. no cheating. Accounts not following the guidelines will be closed.\n\nPlease contact the {LINK:{0}}moderators{/LINK} if you think your received this message in error and explain your situation.",
-                     "mail://" + ChatWindowRules.SUPPORT_ACCOUNT
+                     "mail://" + ChatWindowRules.crewWarnCutoff
                   ),
                   new ErrorDialogs.OnceListener() {
                      @Override

@@ -36,7 +36,7 @@ import app.menu3.TextElement;
 
 import app.translation.AdministrationBase;
 
-import app.ui.ScriptEditorBase;
+import app.ui.PoolSetupType;
 
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
@@ -333,7 +333,7 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (ScriptEditorBase) sharedCache.get(ScriptEditorBase.TYPE);
+            		var view = (PoolSetupType) sharedCache.get(PoolSetupType.TYPE);
             		view.bind(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;

@@ -124,8 +124,12 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         Resolvers.sharedCache.put(new CapturedViewFactory11(new StatusIconLayout((Resources) assets[18].value)));
         // A map download's unlock button is drawn from the four columns of the pack sheet.
         Resolvers.sharedCache.put(new CapturedViewFactory15(new app.render2.RenderProvider((Resources) assets[38].value)));
-        // An event's row in the schedule shows its flags from the play sheet.
-        Resolvers.sharedCache.put(new CapturedViewFactory30(new app.game3.GameRowLayout((Resources) assets[39].value)));
+        // The file browser's row icons (up, folder, and each kind of file) are the eleven cells of the file sheet.
+        Resolvers.sharedCache.put(new ComponentFactoryU1(new layout.ElevenCellLayout((Resources) assets[15].value)));
+        // The rows of an event in the schedule and of a template show their flags from the play sheet.
+        final app.game3.GameRowLayout playFlags = new app.game3.GameRowLayout((Resources) assets[39].value);
+        Resolvers.sharedCache.put(new CapturedViewFactory30(playFlags));
+        Resolvers.sharedCache.put(new CapturedViewFactory04(playFlags));
         Resolvers.sharedCache.put(new AccountScreen.ContentFactory() {
             @Override
             public Resolvers.Lookup resolve2(Resolvers.Cache cache) {

@@ -184,7 +184,7 @@ public final class EnrollmentList extends ViewDelegate
                 if (holder != null)
                 {
                     writer.writeBoolean(true);
-                    writer.writeInt(1);
+                    writer.beginBlock(1);
                     TimeUuid.serializer.write(writer, (TimeUuid)holder.item);
                     writer.writeEnd();
                 }

@@ -1,8 +1,13 @@
 package app.ui6;
 
 import app.error.ServerException;
+import app.markup.RichText;
+import app.menu3.LinkButton;
 import app.menu3.TextElement;
+import app.scroll.PlainInsetLayout;
 import app.ui9.MessageType;
+import app.wall.MessageLogger;
+import app.widget2.ContainerWidget;
 import markup.Translations;
 import ui.menu.ChoiceMenu;
 import ui.menu.TextMenu;
@@ -106,13 +111,24 @@ public final class ErrorDialogs {
         }, Translations.translate("OK[i18n]: OK"));
     }
 
+    /**
+     * A message holding links, shown as a document whose links open as those of a text do.
+     */
+    static ContainerWidget linkText(final CharSequence message) {
+        final RichText text = RichText.create(1, null);
+        text.appendRaw(message.toString());
+        final LinkButton view = new LinkButton(text);
+        view.listener = new MessageLogger();
+        return Layouts.scrollRow(300, new PlainInsetLayout(view));
+    }
+
     public static ChoiceMenu showAlertWithCallback(final MessageType type, final CharSequence title, final CharSequence message,
             final Callback callback, final CharSequence... choices) {
         final ChoiceMenu menu = new ChoiceMenu();
         menu.style = type;
         menu.title = title;
         // The message goes in before the buttons, so it sits between the header and the choices.
-        menu.setContentView(new TextElement(message));
+        menu.setContentView(message.toString().contains("{LINK:") ? linkText(message) : new TextElement(message));
         menu.setItems(choices);
         menu.listener = new ChoiceMenu.OnChoiceListener() {
             @Override

@@ -11,10 +11,13 @@ import app.progression.CompetitionFormat;
 import app.progression.GameRecord;
 import app.schedule.DailyLimit;
 import app.ui4.ActionButton;
+import app.version.SimpleVersion;
 import app.view2.ViewDelegate;
 import app.widget2.Widget;
 import clock.Tick;
 import clock.TimingRules;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import markup.Translations;
@@ -46,19 +49,37 @@ public class EventsTest {
         return texts;
     }
 
+    static ProgramDriver administratorWithATemplate() throws Exception {
+        ProgramDriver program = OpenersTest.startAtTheMenu();
+        SignInTest.signUp(program, "root", "secret");
+        program.server.makeRoot("root");
+        GameRecord rapid = new GameRecord();
+        rapid.timing = TimingRules.create(TimingRules.TimingMode.TB_CONCURRENT, 600000L, DailyLimit.create(), Tick.of(30L));
+        rapid.playerCount = 2;
+        rapid.name = "Duel";
+        rapid.gameType = new SimpleVersion(1, 0, 0);
+        rapid.scenario = program.server.putPack("root", Files.readAllBytes(Paths.get("src/main/assets/map/map_" + MapDownloadTest.DUEL + ".donb")));
+        program.server.putTemplate("root", "Rapid Duel", rapid);
+        SignInTest.signInFromTheMenu(program, "root", "secret");
+        assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+        return program;
+    }
+
+    @Test
+    public void theAdministratorsTemplatesAreListed() throws Exception {
+        try (ProgramDriver program = administratorWithATemplate()) {
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Events...", "Templates...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Add Template:") != null && program.texts().contains("Rapid Duel"), 100));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
+
     @Test
     public void anEventTheAdministratorSchedulesIsListedInOfficialEvents() throws Exception {
-        try (ProgramDriver program = OpenersTest.startAtTheMenu()) {
-            SignInTest.signUp(program, "root", "secret");
-            program.server.makeRoot("root");
-            GameRecord rapid = new GameRecord();
-            rapid.timing = TimingRules.create(TimingRules.TimingMode.TB_CONCURRENT, 600000L, DailyLimit.create(), Tick.of(30L));
-            rapid.playerCount = 2;
-            program.server.putTemplate("root", "Rapid Duel", rapid);
-            SignInTest.signInFromTheMenu(program, "root", "secret");
-            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+        try (ProgramDriver program = administratorWithATemplate()) {
             int logged = ProgramDriver.errors().size();
-            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Events...");
+            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Events...", "Schedule...");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Add Event:") != null, 100));
             program.tap(MainMenu.after(program, "Add Event:", ActionButton.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Event is Active") != null, 100));

@@ -1,31 +1,35 @@
 package com.elrefen.app.user.rom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.menu3.Dropdown2;
+import app.chat.ChatScreenModule;
+import app.chat.rules.ChatWindowRules;
+import app.control.SettingsController;
+import app.menu3.LinkButton;
+import app.view2.ViewDelegate;
+import app.widget2.Widget;
+import input.GestureDetector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * Links in the program's texts, opened through the scene's link handling against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 
-    static Object firstPlay(final ProgramDriver program) {
-        Object id = ((app.factory.StatePlay) program.top()).getGameWorld().getWorld().id();
-        System.out.println("EXPLORE2 id " + id.getClass() + " " + id);
-        return id;
-    }
-
-    /** Taps the link of the documents shown, at a point over its text. */
+    /** Presses and releases the documents shown at a point over the link's text, as a tap does, then runs a frame. */
     static void tapLink(final ProgramDriver program, final String url) throws Exception {
-        for (app.widget2.Widget widget : program.widgets()) {
-            Object target = widget instanceof app.view2.ViewDelegate ? ((app.view2.ViewDelegate<?>) widget).delegate.getTarget() : widget;
-            if (target instanceof app.menu3.LinkButton) {
-                app.menu3.LinkButton button = (app.menu3.LinkButton) target;
+        for (Widget widget : program.widgets()) {
+            Object target = widget instanceof ViewDelegate ? ((ViewDelegate<?>) widget).delegate.getTarget() : widget;
+            if (target instanceof LinkButton) {
+                LinkButton button = (LinkButton) target;
                 for (int y = 0; y < button.getHeight(); y += 2) {
                     for (int x = 0; x < button.getWidth(); x += 2) {
-                        if (url.equals(((app.control.SettingsController) button.host).getLinkAt(x, y))) {
-                            input.GestureDetector touch = new input.GestureDetector();
+                        if (url.equals(((SettingsController) button.host).getLinkAt(x, y))) {
+                            GestureDetector touch = new GestureDetector();
                             touch.p = true;
                             touch.pointerCount = 1;
                             button.handleClick(true, false, x, y, touch);
@@ -39,67 +43,62 @@ public class LinksTest {
                 }
             }
         }
-        throw new AssertionError("no link " + url);
+        throw new AssertionError("no link " + url + " in " + StatusPanelTest.shownDocuments(program));
     }
 
+    /**
+     * A second account signs in on the same device: the program warns of multiple accounts, and the warning's
+     * link to the moderators opens a message window to the moderators' team.
+     */
     @Test
-    public void explore3() throws Exception {
-        try (ProgramDriver program = StatusPanelTest.signedIn("hank")) {
-            chatAndTap(program, "hello");
-        }
-    }
-
-    @Test
-    public void explore2() throws Exception {
-        final ProgramDriver alice = OnlineGamesTest.createdByAlice();
-        game.room.WorldSession ws = ((ai.GameSession) ((app.battle.BattleScreen) alice.top()).game).worldHolder;
-        String link = app.standings.PlayId.toPlayUri(ws.loader.session.roomInfo.roomId, ws.loader.worldInfo.key);
-        System.out.println("EXPLORE2 link " + link);
-        try (ProgramDriver program = alice.restart()) {
+    public void theWarningsModeratorsLinkOpensAMessage() throws Exception {
+        final ProgramDriver first = MainMenu.start();
+        SignInTest.signUp(first, "alice", "secret");
+        SignInTest.signUp(first, "bob", "secret");
+        OnlineGamesTest.signIn(first, "alice");
+        try (ProgramDriver program = first.restart()) {
             assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
-            OnlineGamesTest.signIn(program, "alice");
-            chatAndTap(program, link);
-        }
-    }
-
-    static void chatAndTap(final ProgramDriver program, final String link) throws Exception {
-        {
-            MainMenu.open(program, "Chat");
-            assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
-            app.menu3.TextField input = SignInTest.fields(program).get(0);
-            program.type(input, "join " + link);
-            System.out.println("EXPLORE3 typed [" + input.getText() + "]");
-            input.dispatchKey(app.ui6.GameAccess.keyboard().state, app.keys.KeyCode.ENTER, false);
-            program.runUntil(() -> false, 300);
-            System.out.println("EXPLORE3 docs " + StatusPanelTest.shownDocuments(program) + " field [" + input.getText() + "]");
-            assertTrue(StatusPanelTest.shownDocuments(program), program.runUntil(() -> StatusPanelTest.shownDocuments(program).contains(link), 1000));
-            System.out.println("EXPLORE2 docs " + StatusPanelTest.shownDocuments(program));
-            tapLink(program, link);
-            program.pass(2000);
-            System.out.println("EXPLORE2 after " + program.texts());
-            System.out.println("EXPLORE2 errors " + ProgramDriver.errors());
+            OnlineGamesTest.signIn(program, "bob");
+            MainMenu.open(program, "Multiplayer");
+            assertTrue(program.runUntil(() -> StatusPanelTest.shownDocuments(program).contains("multiple accounts"), 300));
+            tapLink(program, "mail://" + ChatWindowRules.crewWarnCutoff);
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, ChatScreenModule.class) != null, 300));
+            assertEquals("[]", ProgramDriver.errors().toString());
         }
     }
 
     @Test
-    public void explore() throws Exception {
+    public void exploreCup() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             SignInTest.signUp(program, "alice", "secret");
             program.server.makeRoot("alice");
             OnlineGamesTest.signIn(program, "alice");
             OnlineGamesTest.openSetup(program);
-            System.out.println("EXPLORE setup " + program.texts());
             program.tap(MainMenu.after(program, "Multiplayer Options", app.menu3.CheckBox.class));
-            System.out.println("EXPLORE expanded " + program.texts());
-            program.tap(MainMenu.after(program, "Game Type", Dropdown2.class));
-            System.out.println("EXPLORE types " + program.texts());
+            program.tap(MainMenu.after(program, "Game Type", app.menu3.Dropdown2.class));
             MainMenu.open(program, "Tournament");
-            program.tap(MainMenu.after(program, "Time per Turn", Dropdown2.class));
+            app.menu3.Dropdown2 max = MainMenu.after(program, "Max. Players", app.menu3.Dropdown2.class);
+            System.out.println("EXPLORECUP max " + max.selectedIndex);
+            program.tap(max);
+            MainMenu.open(program, "4 Players");
+            System.out.println("EXPLORECUP max " + max.selectedIndex);
+            program.type(MainMenu.after(program, "Start Date", app.menu3.TextField.class), "2030-01-01 12:00");
+            program.tap(MainMenu.after(program, "Time per Turn", app.menu3.Dropdown2.class));
             MainMenu.open(program, "24 hrs. / turn", "Create");
             program.pass(3000);
-            System.out.println("EXPLORE top " + program.top() + " " + program.texts());
-            System.out.println("EXPLORE widgets " + program.widgets().stream().map(w -> w.getClass().getSimpleName()).distinct().collect(java.util.stream.Collectors.toList()));
-            System.out.println("EXPLORE errors " + ProgramDriver.errors());
+            System.out.println("EXPLORECUP top " + program.top() + " " + program.texts());
+            System.out.println("EXPLORECUP menus " + program.widgets().stream().filter(w -> w instanceof ui.menu.TextMenu).map(w -> ((ui.menu.TextMenu) w).title).collect(java.util.stream.Collectors.toList()));
+            System.out.println("EXPLORECUP wall " + MainMenu.first(program, app.wall.WallPresenter.class));
+            app.wall.WallPresenter wall = MainMenu.first(program, app.wall.WallPresenter.class);
+            if (wall != null) {
+                java.util.List<app.widget2.Widget> inside = new java.util.ArrayList<>();
+                ProgramDriver.collect(wall, inside);
+                System.out.println("EXPLORECUP wallw " + inside.stream().map(w -> w.getClass().getSimpleName() + ":" + ProgramDriver.textOf(w)).collect(java.util.stream.Collectors.toList()));
+            }
+            MainMenu.open(program, "All Games");
+            program.pass(2000);
+            System.out.println("EXPLORECUP games " + program.texts());
+            System.out.println("EXPLORECUP errors " + ProgramDriver.errors());
         }
     }
 }
