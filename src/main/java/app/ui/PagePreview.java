@@ -19,7 +19,7 @@ public final class PagePreview extends ViewDelegate {
     public ManagerSet source;
     /** The plan shown; set by the browser before refresh. */
     public PlanView planView;
-    /** Start of the plan as shown by the last refresh; null before the first. */
+    /** The plan's next run by its schedule as shown by the last refresh; null before the first, or when it runs no more. */
     public Session startTime;
     /** The plan's extraA time as shown by the last refresh, so a change can be noticed. */
     public Session shownExtraA;
@@ -33,7 +33,7 @@ public final class PagePreview extends ViewDelegate {
      */
     public final void refresh() {
         final Plan plan = this.planView.game;
-        this.startTime = new Session(plan.startTime);
+        this.startTime = plan.schedule.nextRun(null);
         this.shownExtraA = plan.extraA;
         ((Base) this.delegate).bind(this.source, this.planView);
     }
@@ -65,7 +65,8 @@ public final class PagePreview extends ViewDelegate {
         @Override
         public final void bind(final ManagerSet source, final PlanView planView) {
             final Plan plan = planView.game;
-            this.label.setText(plan.name + " - " + new Session(plan.startTime).format());
+            final Session next = plan.schedule.nextRun(null);
+            this.label.setText(next != null ? plan.name + " - " + next.format("{YYYY}-{MM}-{DD} {hh}:{mm}") : plan.name);
         }
 
         @Override

@@ -33,16 +33,6 @@ public class ChatView extends ViewDelegate<ChatView.ChatViewControl> {
     this.source = source;
     this.owner = owner;
     control.listener = new ChatMessageSender(this);
-    if (control instanceof ChatViewPanel) {
-      // a link tapped in the tab's lines goes to the tab's listener
-      ((ChatViewPanel) control).messages.view = new MessagePanel.MessagePanelListener() {
-        @Override public void onTextSelected(final String link) {
-          if (ChatView.this.listener != null) {
-            ChatView.this.listener.onLink(link);
-          }
-        }
-      };
-    }
   }
 
   public final void setOwner(final Workbench owner) {

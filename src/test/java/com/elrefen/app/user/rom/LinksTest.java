@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import app.chat.ChatScreenModule;
 import app.chat.rules.ChatWindowRules;
 import app.control.SettingsController;
+import app.menu3.CheckBox;
+import app.menu3.Dropdown2;
 import app.menu3.LinkButton;
+import app.menu3.TextField;
 import app.view2.ViewDelegate;
+import app.wall.WallPresenter;
 import app.widget2.Widget;
 import input.GestureDetector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import ui.menu.TextMenu;
 
 /**
  * Links in the program's texts, opened through the scene's link handling against the server stand-in.
@@ -67,38 +72,29 @@ public class LinksTest {
         }
     }
 
+    /**
+     * An administrator sets up a tournament in the stand-in's room: its competition opens, listing the entrant,
+     * with the competition's wall.
+     */
     @Test
-    public void exploreCup() throws Exception {
+    public void aTournamentOpensItsCompetitionWithItsWall() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             SignInTest.signUp(program, "alice", "secret");
             program.server.makeRoot("alice");
             OnlineGamesTest.signIn(program, "alice");
             OnlineGamesTest.openSetup(program);
-            program.tap(MainMenu.after(program, "Multiplayer Options", app.menu3.CheckBox.class));
-            program.tap(MainMenu.after(program, "Game Type", app.menu3.Dropdown2.class));
+            program.tap(MainMenu.after(program, "Multiplayer Options", CheckBox.class));
+            program.tap(MainMenu.after(program, "Game Type", Dropdown2.class));
             MainMenu.open(program, "Tournament");
-            app.menu3.Dropdown2 max = MainMenu.after(program, "Max. Players", app.menu3.Dropdown2.class);
-            System.out.println("EXPLORECUP max " + max.selectedIndex);
-            program.tap(max);
+            program.tap(MainMenu.after(program, "Max. Players", Dropdown2.class));
             MainMenu.open(program, "4 Players");
-            System.out.println("EXPLORECUP max " + max.selectedIndex);
-            program.type(MainMenu.after(program, "Start Date", app.menu3.TextField.class), "2030-01-01 12:00");
-            program.tap(MainMenu.after(program, "Time per Turn", app.menu3.Dropdown2.class));
+            program.type(MainMenu.after(program, "Start Date", TextField.class), "2030-01-01 12:00");
+            program.tap(MainMenu.after(program, "Time per Turn", Dropdown2.class));
             MainMenu.open(program, "24 hrs. / turn", "Create");
-            program.pass(3000);
-            System.out.println("EXPLORECUP top " + program.top() + " " + program.texts());
-            System.out.println("EXPLORECUP menus " + program.widgets().stream().filter(w -> w instanceof ui.menu.TextMenu).map(w -> ((ui.menu.TextMenu) w).title).collect(java.util.stream.Collectors.toList()));
-            System.out.println("EXPLORECUP wall " + MainMenu.first(program, app.wall.WallPresenter.class));
-            app.wall.WallPresenter wall = MainMenu.first(program, app.wall.WallPresenter.class);
-            if (wall != null) {
-                java.util.List<app.widget2.Widget> inside = new java.util.ArrayList<>();
-                ProgramDriver.collect(wall, inside);
-                System.out.println("EXPLORECUP wallw " + inside.stream().map(w -> w.getClass().getSimpleName() + ":" + ProgramDriver.textOf(w)).collect(java.util.stream.Collectors.toList()));
-            }
-            MainMenu.open(program, "All Games");
-            program.pass(2000);
-            System.out.println("EXPLORECUP games " + program.texts());
-            System.out.println("EXPLORECUP errors " + ProgramDriver.errors());
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, WallPresenter.class) != null, 300));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("alice"), 300));
+            assertEquals("Competition: Alice's war", MainMenu.first(program, TextMenu.class).title);
+            assertEquals("[]", ProgramDriver.errors().toString());
         }
     }
 }
