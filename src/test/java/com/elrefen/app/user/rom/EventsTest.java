@@ -49,6 +49,10 @@ public class EventsTest {
         return texts;
     }
 
+    /**
+     * An administrator signed in, with a game template of its own on the Duel map, kept by the test's own call
+     * (the program saves a template only from the editor its host opens, which this host lacks).
+     */
     static ProgramDriver administratorWithATemplate() throws Exception {
         ProgramDriver program = OpenersTest.startAtTheMenu();
         SignInTest.signUp(program, "root", "secret");

@@ -59,8 +59,8 @@ public class SignInTest {
         return MainMenu.start();
     }
 
-    /** Signs an account up through the user manager's registration call (no screen offers it), then ends that session; its id. */
-    static account.UserId signUp(final ProgramDriver program, final String name, final String password) throws Exception {
+    /** Signs an account up through the user manager's registration call (no screen offers it), then ends that session. */
+    static void signUp(final ProgramDriver program, final String name, final String password) throws Exception {
         users().joinTeam(new VoidCallback.MainThreadVoidCallback() {
             @Override
             public void dispatchSuccess() {
@@ -72,9 +72,7 @@ public class SignInTest {
             }
         }, Role.ACTOR, name, password, null, true, true);
         assertTrue(program.runUntil(() -> users().loggedIn, 200));
-        final account.UserId id = users().getPrincipal();
         users().dispose();
-        return id;
     }
 
     /** Taps Login, types the name and password into the prompt as a keyboard would and confirms it. */
