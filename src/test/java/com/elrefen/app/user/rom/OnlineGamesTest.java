@@ -104,11 +104,6 @@ public class OnlineGamesTest {
         return game;
     }
 
-    /** The game's pictures load in the background after the start (as for Random); a game opened before takes none. */
-    static void waitForTheGamePictures(final ProgramDriver program) throws Exception {
-        assertTrue(program.runUntil(() -> Boolean.TRUE.equals(app.loader.PreparationState.result), 600));
-    }
-
     /** The program started again on the same device, where Bob signs in and opens Alice's game from the list. */
     static ProgramDriver openedByBob(final ProgramDriver alice) throws Exception {
         final ProgramDriver program = alice.restart();
@@ -120,7 +115,6 @@ public class OnlineGamesTest {
         assertTrue(program.runUntil(OnlineGamesTest::roomOpen, 600));
         assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
         assertTrue(program.currentScreen() instanceof MultiplayerMenu);
-        waitForTheGamePictures(program);
         program.tap(playButton(program, "Alice's war"));
         assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));
         return program;
@@ -162,7 +156,6 @@ public class OnlineGamesTest {
         signIn(program, name);
         MainMenu.open(program, "Multiplayer Hub");
         assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
-        waitForTheGamePictures(program);
         program.tap(playButton(program, "Alice's war"));
         assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));
         return (ai.GameSession) ((BattleScreen) program.top()).game;

@@ -69,7 +69,6 @@ public final class ProgramDriver implements AutoCloseable {
         ShadowLog.stream = System.out;
         // a start is a new process on a device: the background load that runs once a process runs again
         app.loader.PreparationState.prepared = false;
-        app.loader.PreparationState.result = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";

@@ -131,6 +131,8 @@ public class SinglePlayerMenuTest {
 
     /** Opens New Game's setup of the installed map Duel's scenario, from the main menu. */
     private static void openTheDuelSetup(final ProgramDriver program) throws Exception {
+        // the game's pictures load in the background after the start, as for Random
+        program.pass(3000);
         MainMenu.open(program, "Single Player", "New Game");
         assertTrue(program.runUntil(() -> program.currentScreen() instanceof NewGameScreen, 100));
         assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Duel"), 100));
