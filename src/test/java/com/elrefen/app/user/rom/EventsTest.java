@@ -69,6 +69,26 @@ public class EventsTest {
         return program;
     }
 
+    /** Opens a new event in the administrator's schedule and gives it a name and a text. */
+    static void startAnEvent(final ProgramDriver program) throws Exception {
+        MainMenu.open(program, "Multiplayer Hub", "Admin...", "Events...", "Schedule...");
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Add Event:") != null, 100));
+        program.tap(MainMenu.after(program, "Add Event:", ActionButton.class));
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Event is Active") != null, 100));
+        program.tap(MainMenu.after(program, "Live: ", CheckBox.class));
+        program.type(MainMenu.after(program, "Name: ", TextArea.class), "Sunday Cup {YEAR}");
+        program.type(MainMenu.after(program, "Info: ", EditField.class), "A rapid duel every hour.");
+    }
+
+    /** Chooses the event's room, template and preparation time, and applies it. */
+    static void applyTheEvent(final ProgramDriver program) throws Exception {
+        choose(program, "Room: ", "Room");
+        choose(program, "Ware: ", "Rapid Duel");
+        choose(program, "Prep: ", Translations.translateFormat("PrepareAtX[i18n]: Prepare @ {0}", TimingRules.formatSpan(CompetitionFormat.DURATIONS[3], false)));
+        MainMenu.open(program, "Apply");
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Sunday Cup {YEAR}") && program.find("Apply") == null, 100));
+    }
+
     @Test
     public void theAdministratorsTemplatesAreListed() throws Exception {
         try (ProgramDriver program = administratorWithATemplate()) {
@@ -83,18 +103,8 @@ public class EventsTest {
     public void anEventTheAdministratorSchedulesIsListedInOfficialEvents() throws Exception {
         try (ProgramDriver program = administratorWithATemplate()) {
             int logged = ProgramDriver.errors().size();
-            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Events...", "Schedule...");
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Add Event:") != null, 100));
-            program.tap(MainMenu.after(program, "Add Event:", ActionButton.class));
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Event is Active") != null, 100));
-            program.tap(MainMenu.after(program, "Live: ", CheckBox.class));
-            program.type(MainMenu.after(program, "Name: ", TextArea.class), "Sunday Cup {YEAR}");
-            program.type(MainMenu.after(program, "Info: ", EditField.class), "A rapid duel every hour.");
-            choose(program, "Room: ", "Room");
-            choose(program, "Ware: ", "Rapid Duel");
-            choose(program, "Prep: ", Translations.translateFormat("PrepareAtX[i18n]: Prepare @ {0}", TimingRules.formatSpan(CompetitionFormat.DURATIONS[3], false)));
-            MainMenu.open(program, "Apply");
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Sunday Cup {YEAR}") && program.find("Apply") == null, 100));
+            startAnEvent(program);
+            applyTheEvent(program);
             MainMenu.open(program, "Official Events...");
             assertTrue(shown(program).toString(), program.runUntil(() -> shown(program).stream().anyMatch(text -> text.startsWith("Sunday Cup {YEAR} - ")), 100));
             assertEquals("[]", MainMenu.errorsSince(logged));

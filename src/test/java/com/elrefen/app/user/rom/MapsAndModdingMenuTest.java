@@ -82,25 +82,7 @@ public class MapsAndModdingMenuTest {
             SignInTest.signInFromTheMenu(program, "tina", "secret");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             int errors = ProgramDriver.errors().size();
-            // the app's texts, as an administrator uploads them
-            app.lang.LocaleSession texts = SignInTest.managers().network.topicSessions.getOrCreateSession(app.roster.TopicId.FIRST_TOPIC);
-            java.util.List<Exception> outcome = new java.util.ArrayList<>();
-            app.render4.VoidCallback.MainThreadVoidCallback done = new app.render4.VoidCallback.MainThreadVoidCallback() {
-                @Override
-                public void dispatchSuccess() {
-                    outcome.add(null);
-                }
-
-                @Override
-                public void dispatchFailure(final Exception e) {
-                    outcome.add(e);
-                }
-            };
-            texts.reloadExternalThreaded(null, "MainMenu=Main Menu\nSinglePlayer=Single Player\n", done);
-            assertTrue(program.runUntil(() -> outcome.size() == 1, 200));
-            ((app.rpc3.RemoteService) ((app.lang.LangModule) texts.base).delegate).sendMultiple(texts.new ReloadCallback(done), texts.domainKey, app.locale.SupportedLocale.current());
-            assertTrue(program.runUntil(() -> outcome.size() == 2, 200));
-            assertEquals("[null, null]", outcome.toString());
+            OpenersTest.uploadTheAppTexts(program);
             MainMenu.open(program, "Maps & Modding", "Modding", "Translate...", "SinglePlayer");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Submit") != null, 100));
             app.menu3.TextField translation = SignInTest.fields(program).get(SignInTest.fields(program).size() - 1);

@@ -49,6 +49,28 @@ public class OpenersTest {
         return program;
     }
 
+    /** Uploads the app's texts as an administrator does, through the program's own lang calls. */
+    static void uploadTheAppTexts(final ProgramDriver program) throws Exception {
+        LocaleSession texts = SignInTest.managers().network.topicSessions.getOrCreateSession(TopicId.FIRST_TOPIC);
+        List<Exception> outcome = new ArrayList<>();
+        VoidCallback.MainThreadVoidCallback done = new VoidCallback.MainThreadVoidCallback() {
+            @Override
+            public void dispatchSuccess() {
+                outcome.add(null);
+            }
+
+            @Override
+            public void dispatchFailure(final Exception e) {
+                outcome.add(e);
+            }
+        };
+        texts.reloadExternalThreaded(null, "MainMenu=Main Menu\nSinglePlayer=Single Player\n", done);
+        assertTrue(program.runUntil(() -> outcome.size() == 1, 200));
+        ((RemoteService) ((LangModule) texts.base).delegate).sendMultiple(texts.new ReloadCallback(done), texts.domainKey, SupportedLocale.current());
+        assertTrue(program.runUntil(() -> outcome.size() == 2, 200));
+        assertEquals("[null, null]", outcome.toString());
+    }
+
     static <T> List<T> shown(final ProgramDriver program, final Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Widget widget : program.widgets()) {
@@ -131,24 +153,7 @@ public class OpenersTest {
             SignInTest.signInFromTheMenu(program, "tina", "secret");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             int logged = ProgramDriver.errors().size();
-            LocaleSession texts = SignInTest.managers().network.topicSessions.getOrCreateSession(TopicId.FIRST_TOPIC);
-            List<Exception> outcome = new ArrayList<>();
-            VoidCallback.MainThreadVoidCallback done = new VoidCallback.MainThreadVoidCallback() {
-                @Override
-                public void dispatchSuccess() {
-                    outcome.add(null);
-                }
-
-                @Override
-                public void dispatchFailure(final Exception e) {
-                    outcome.add(e);
-                }
-            };
-            texts.reloadExternalThreaded(null, "MainMenu=Main Menu\nSinglePlayer=Single Player\n", done);
-            assertTrue(program.runUntil(() -> outcome.size() == 1, 200));
-            ((RemoteService) ((LangModule) texts.base).delegate).sendMultiple(texts.new ReloadCallback(done), texts.domainKey, SupportedLocale.current());
-            assertTrue(program.runUntil(() -> outcome.size() == 2, 200));
-            assertEquals("[null, null]", outcome.toString());
+            uploadTheAppTexts(program);
             program.tap(program.find("Translation Center..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Translate...") != null, 20));
             program.tap(program.find("Translate..."));

@@ -7,22 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
-import app.menu3.CheckBox;
 import app.menu3.Dropdown;
-import app.menu3.EditField;
-import app.menu3.TextArea;
-import app.progression.CompetitionFormat;
-import app.progression.GameRecord;
-import app.schedule.DailyLimit;
 import app.ui4.ActionButton;
 import app.upload2.ImagePicker;
 import app.widget2.Widget;
-import clock.Tick;
-import clock.TimingRules;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
-import markup.Translations;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,39 +26,21 @@ public class PictureUploadTest {
     /** An event's icon, picked in the file selector from the device's storage, is kept with the event and shown again. */
     @Test
     public void anEventsIconIsPickedUploadedAndShownAgain() throws Exception {
-        try (ProgramDriver program = OpenersTest.startAtTheMenu()) {
+        try (ProgramDriver program = EventsTest.administratorWithATemplate()) {
             // the device's part: its storage is mounted, the user let the program read pictures, and one lies there
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             shadowOf(program.activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
             BufferedImage image = new BufferedImage(80, 80, BufferedImage.TYPE_INT_ARGB);
             image.getGraphics().fillRect(0, 0, 80, 80);
             ImageIO.write(image, "png", new File(program.activity.getExternalFilesDir(null), "icon.png"));
-            SignInTest.signUp(program, "root", "secret");
-            program.server.makeRoot("root");
-            GameRecord rapid = new GameRecord();
-            rapid.timing = TimingRules.create(TimingRules.TimingMode.TB_CONCURRENT, 600000L, DailyLimit.create(), Tick.of(30L));
-            rapid.playerCount = 2;
-            program.server.putTemplate("root", "Rapid Duel", rapid);
-            SignInTest.signInFromTheMenu(program, "root", "secret");
-            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             int logged = ProgramDriver.errors().size();
-            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Events...", "Schedule...");
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Add Event:") != null, 100));
-            program.tap(MainMenu.after(program, "Add Event:", ActionButton.class));
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Event is Active") != null, 100));
-            program.tap(MainMenu.after(program, "Live: ", CheckBox.class));
-            program.type(MainMenu.after(program, "Name: ", TextArea.class), "Sunday Cup {YEAR}");
-            program.type(MainMenu.after(program, "Info: ", EditField.class), "A rapid duel every hour.");
+            EventsTest.startAnEvent(program);
             final ImagePicker icon = MainMenu.after(program, "Icon: ", ImagePicker.class);
             assertNull(icon.getPicture());
             program.tap(MainMenu.after(program, "Icon: ", Dropdown.class));
             MainMenu.open(program, "icon.png", "OK");
             assertTrue(program.texts().toString(), program.runUntil(() -> icon.getPicture() != null, 100));
-            EventsTest.choose(program, "Room: ", "Room");
-            EventsTest.choose(program, "Ware: ", "Rapid Duel");
-            EventsTest.choose(program, "Prep: ", Translations.translateFormat("PrepareAtX[i18n]: Prepare @ {0}", TimingRules.formatSpan(CompetitionFormat.DURATIONS[3], false)));
-            MainMenu.open(program, "Apply");
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Sunday Cup {YEAR}") && program.find("Apply") == null, 100));
+            EventsTest.applyTheEvent(program);
             // the schedule opened again lists the event as the stand-in kept it, and its editor shows the icon
             MainMenu.open(program, "Schedule...");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().filter("Sunday Cup {YEAR}"::equals).count() == 2, 100));
