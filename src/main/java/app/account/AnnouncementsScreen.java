@@ -2,12 +2,12 @@ package app.account;
 
 import app.scroll.PlainInsetLayout;
 import app.scroll.SplitStackLayout;
-import feed.FeedView;
+import app.wall.WallPresenter;
 import app.ui6.Layouts;
 import markup.Translations;
 import indicators.Spinner;
 import app.view2.Resolvers;
-import app.session4.SessionRecord;
+import app.wall2.WallCache;
 import app.font.StyleParser;
 import app.util.CommonUtils;
 import app.widget2.Widget;
@@ -33,17 +33,17 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
    }
 
    @Override
-   public final void load(SessionRecord record) {
+   public final void load(WallCache record) {
       SplitStackLayout list = this.list;
       // Cleared on every load, so reopening the shared screen does not stack old entries.
       list.removeAllChildren();
       Spinner spinner = new Spinner();
       // The spinner row is added before the feed so something is shown while the feed refreshes.
       list.addChildWithFlags(new PlainInsetLayout(spinner), true, true, false);
-      Resolvers.Lookup.TypeKey type = FeedView.FeedPanel.TYPE;
-      FeedView.FeedPanel feedPanel = (FeedView.FeedPanel)Resolvers.sharedCache.get(type);
-      FeedView feedView = new FeedView<>(feedPanel, record);
-      feedPanel.refresh();
+      Resolvers.Lookup.TypeKey type = WallPresenter.WallViewBase.typeKey;
+      WallPresenter.WallViewBase feedPanel = (WallPresenter.WallViewBase)Resolvers.sharedCache.get(type);
+      WallPresenter feedView = new WallPresenter<>(feedPanel, record);
+      feedPanel.disablePosting();
       list.addChildWithFlags(feedView, false, true, true);
    }
 

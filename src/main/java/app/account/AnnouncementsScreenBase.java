@@ -2,7 +2,7 @@ package app.account;
 
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.session4.SessionRecord;
+import app.wall2.WallCache;
 
 /**
  * Announcements screen contract, and the registry type used to look it up.
@@ -17,5 +17,5 @@ public abstract class AnnouncementsScreenBase extends PainterDelegate.DrawLookup
    /**
     * Fills the screen from the given session record.
     */
-   public abstract void load(SessionRecord record);
+   public abstract void load(WallCache record);
 }

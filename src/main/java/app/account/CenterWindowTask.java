@@ -4,7 +4,7 @@ import app.daemon.ManagerSetImpl;
 import app.ui6.Layouts;
 import app.factory.SceneHost;
 import app.view2.Resolvers;
-import app.session4.SessionRecord;
+import app.wall2.WallCache;
 import app.widget2.Widget;
 import app.menu3.Dropdown;
 
@@ -17,7 +17,7 @@ public final class CenterWindowTask extends Dropdown.ToggleAdapter {
    public final void onDeactivate() {
       // The service is cast to ManagerSetImpl, so any other gameService implementation fails here
       // with a ClassCastException.
-      SessionRecord record = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.session.tournaments.refresh(null);
+      WallCache record = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.userManager.userLoader.getEntry(null);
       AnnouncementsScreenType type = AnnouncementsScreenBase.TYPE;
       AnnouncementsScreenBase screen = (AnnouncementsScreenBase)Resolvers.sharedCache.get(type);
       screen.load(record);

@@ -40,7 +40,6 @@ public final class NetworkHub {
   public DiscoveryCache loader;
   public BondManager friends;
   public ServiceSet services;
-  public SessionHub session = new SessionHub();
 
   /**
    * Creates the manager of each service the ledger names, on that service's connection: its main

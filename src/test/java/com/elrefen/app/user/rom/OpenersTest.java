@@ -14,6 +14,7 @@ import app.menu3.CheckBox;
 import app.menu3.Dropdown2;
 import app.menu3.TextArea;
 import app.ui4.ActionButton;
+import app.wall.WallPresenter;
 import app.proxy.ProxyAddress;
 import app.proxy.ProxyMode;
 import app.settings.PlayerSettings;
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Screens reached through the openers their code names: the proxy settings, the manual with its FAQ, the
- * Translation Center, the admin controller on the multiplayer hub and the status panel's achievement banner.
+ * Translation Center, the admin controller on the multiplayer hub, the announcements and the status panel's achievement banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenersTest {
@@ -173,6 +174,24 @@ public class OpenersTest {
             MainMenu.open(program, "Don't Notify");
             ChatState.ChatStateImpl status = (ChatState.ChatStateImpl) SignInTest.managers().getStatus().settings;
             assertTrue(program.texts().toString(), program.runUntil(() -> status.achievement.isVisible() && program.texts().contains("Multiplayer"), 300));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
+
+    @Test
+    public void anAnnouncementPostedShowsInAnnouncements() throws Exception {
+        try (ProgramDriver program = startAtTheMenu()) {
+            SignInTest.signUp(program, "root", "secret");
+            program.server.makeRoot("root");
+            SignInTest.signInFromTheMenu(program, "root", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            int logged = ProgramDriver.errors().size();
+            program.tap(program.find("Announcements..."));
+            assertTrue(program.texts().toString(), program.runUntil(() -> shown(program, WallPresenter.class).size() == 1 && !program.texts().contains("loading..."), 300));
+            // what the post's coin confirmation hands on (ActionTask.onConfirmed)
+            WallPresenter.SubmitListener wall = (WallPresenter.SubmitListener) ((WallPresenter.WallView) shown(program, WallPresenter.class).get(0).delegate).listener;
+            wall.onSubmit(wall.currentTarget(), "The spring season starts on Monday.");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("The spring season starts on Monday."), 600));
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
