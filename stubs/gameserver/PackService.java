@@ -137,9 +137,7 @@ final class PackService implements GameServer.Service {
      * the newest, the first by name or the largest first.
      */
     List<Object> listed(final TrackRecord filter) {
-        final String pattern = filter.deviceId == null ? "*" : filter.deviceId;
-        final Pattern names = Pattern.compile("\\Q" + pattern.replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "\\E",
-            Pattern.CASE_INSENSITIVE);
+        final Pattern names = Sheet.names(filter.deviceId);
         final List<Contact> found = new ArrayList<>();
         for (final Object item : this.packs.values()) {
             final Contact contact = (Contact) item;

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the game's servers: the items of one read-only path ("/raw/&lt;prefix&gt;-db/io-&lt;id&gt;/ro-&lt;group&gt;"),
@@ -130,6 +131,12 @@ public class Sheet {
         for (final Object item : list) {
             this.items.write(out, item);
         }
+    }
+
+    /** A name pattern ('*' any run, '?' one character; none: any name), matched regardless of case. */
+    static Pattern names(final String pattern) {
+        final String glob = pattern == null ? "*" : pattern;
+        return Pattern.compile("\\Q" + glob.replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "\\E", Pattern.CASE_INSENSITIVE);
     }
 
     static List<Object> range(final List<Object> list, final long start, final long count) {

@@ -80,9 +80,7 @@ final class UserService implements GameServer.Service {
                 final long count = call.in.readLong();
                 final SessionRequest query = (SessionRequest) SessionRequest.serializer.read(call.in);
                 call.in.readBoolean();
-                final String pattern = query.deviceId == null ? "*" : query.deviceId;
-                final Pattern names = Pattern.compile("\\Q" + pattern.replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "\\E",
-                    Pattern.CASE_INSENSITIVE);
+                final Pattern names = Sheet.names(query.deviceId);
                 final List<Object> found = new ArrayList<>();
                 for (final Object item : this.values()) {
                     final Account account = (Account) item;

@@ -80,15 +80,21 @@ public class MapDownloadTest {
         }
     }
 
+    /** Bob's map kept on the pack service, and Alice signed in from the menu. */
+    static ProgramDriver bobsMapForAlice() throws Exception {
+        final ProgramDriver program = MainMenu.start();
+        program.server.signUp("alice", "secret", System.currentTimeMillis());
+        program.server.signUp("bob", "secret", System.currentTimeMillis() - 60000L);
+        program.server.putPack("bob", anotherMap());
+        assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+        OnlineGamesTest.signIn(program, "alice");
+        return program;
+    }
+
     /** Maps & Modding -> Download lists the maps the pack service holds; unlocking one asks for payment, as the edition is unpaid. */
     @Test
     public void theDownloadScreenListsThePackServicesMaps() throws Exception {
-        try (ProgramDriver program = MainMenu.start()) {
-            program.server.signUp("alice", "secret", System.currentTimeMillis());
-            program.server.signUp("bob", "secret", System.currentTimeMillis() - 60000L);
-            program.server.putPack("bob", anotherMap());
-            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
-            OnlineGamesTest.signIn(program, "alice");
+        try (ProgramDriver program = bobsMapForAlice()) {
             final int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Maps & Modding", "Download");
             // the map's row, and its unlock button once the row has looked the map up in the store
@@ -107,12 +113,7 @@ public class MapDownloadTest {
     /** A listed map's Preview link asks the pack service for the map's pictures and pages through them. */
     @Test
     public void aListedMapsPreviewPagesThroughItsPictures() throws Exception {
-        try (ProgramDriver program = MainMenu.start()) {
-            program.server.signUp("alice", "secret", System.currentTimeMillis());
-            program.server.signUp("bob", "secret", System.currentTimeMillis() - 60000L);
-            program.server.putPack("bob", anotherMap());
-            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
-            OnlineGamesTest.signIn(program, "alice");
+        try (ProgramDriver program = bobsMapForAlice()) {
             final int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Maps & Modding", "Download", "Preview");
             // the pager shown over the screen, told by its dialog's listener

@@ -161,14 +161,21 @@ public class OnlineGamesTest {
         return (ai.GameSession) ((BattleScreen) program.top()).game;
     }
 
-    @Test
-    public void theOtherSideSeesTheTurn() throws Exception {
+    /** Alice's game joined by both sides; Bob's, started on the same device, may enter the first turn's orders. */
+    static ProgramDriver bobMayEnterOrders() throws Exception {
         final ProgramDriver alice = createdByAlice();
         join(alice, 0);
         final ProgramDriver bob = openedByBob(alice);
         final ai.GameSession bobs = join(bob, 1);
         assertTrue(bob.runUntil(() -> bobs.getState() == LegacyGame.GamePhase.ENTRY, 3000));
         MainMenu.open(bob, "Don't Notify");
+        return bob;
+    }
+
+    @Test
+    public void theOtherSideSeesTheTurn() throws Exception {
+        final ProgramDriver bob = bobMayEnterOrders();
+        final ai.GameSession bobs = (ai.GameSession) ((BattleScreen) bob.top()).game;
         final long turn = bobs.getWorld().getTurnState().turn();
         bob.tap(MainMenu.first(bob, QuarterPanel.class));
         if (bob.texts().contains("Do you really want to end the turn?")) {
@@ -196,12 +203,7 @@ public class OnlineGamesTest {
     /** Leaving a game while the turn's orders may be entered hands none in: reopened, they may still be entered. */
     @Test
     public void leavingAGameHandsInNoOrders() throws Exception {
-        final ProgramDriver alice = createdByAlice();
-        join(alice, 0);
-        final ProgramDriver bob = openedByBob(alice);
-        final ai.GameSession bobs = join(bob, 1);
-        assertTrue(bob.runUntil(() -> bobs.getState() == LegacyGame.GamePhase.ENTRY, 3000));
-        MainMenu.open(bob, "Don't Notify");
+        final ProgramDriver bob = bobMayEnterOrders();
         // the toolbar's leave button
         MainMenu.open(bob, "\u27B2");
         assertTrue(bob.top() + " " + bob.texts(), bob.runUntil(() -> bob.currentScreen() instanceof app.gamesetup.MainMenuPage, 600));
