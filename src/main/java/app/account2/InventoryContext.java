@@ -14,6 +14,7 @@ import app.render4.VoidCallback;
 import app.rpc.client.RpcClient;
 import app.runtime.AppRegistry;
 import app.session3.UserManager;
+import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.store2.Settings2;
 import com.badlogic.gdx.files.FileHandle;
@@ -190,6 +191,11 @@ public final class InventoryContext extends Inventory {
             observer = cashierListener;
         }
         if (install) {
+            // the cashier sells the products of the loaded plans
+            final Cart cart = new Cart();
+            cart.catalog = catalog;
+            cart.items = new KeyedCache<>(0);
+            cashier.process(cart);
             cashier.addObserver(observer);
         } else if (runNow) {
             request.onSuccess();

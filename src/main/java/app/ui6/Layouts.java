@@ -230,7 +230,7 @@ public final class Layouts {
         }
 
         @Override
-        public void paintBackground(final Canvas canvas) {
+        public void paint(final Canvas canvas) {
             canvas.fillRect(0f, 0f, this.width, this.height, this.color);
             if (this.orientation == Orientation.VERTICAL) {
                 canvas.fillRect(0f, 0f, this.width, 1f, this.borderColor);
@@ -239,7 +239,7 @@ public final class Layouts {
                 canvas.fillRect(0f, 0f, 1f, this.height, this.borderColor);
                 canvas.fillRect(this.width - 1, 0f, 1f, this.height, this.borderColor);
             }
-            super.paintBackground(canvas);
+            super.paint(canvas);
         }
     }
 

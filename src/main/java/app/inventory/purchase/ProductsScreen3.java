@@ -292,6 +292,14 @@ public final class ProductsScreen3 extends PainterDelegate {
                 this.accountId = accountId;
                 this.existingTransactions = existingTransactions;
             }
+
+            @Override
+            public final void onPurchase(final PricingPlan plan) {
+                final InventoryBuyScreen screen = new InventoryBuyScreen(((ManagerSetImpl) context).store.getInventory());
+                ((InventoryBuyScreen.PurchasePresenter) screen.delegate).setProduct(plan);
+                ((InventoryBuyScreen.PurchasePresenter) screen.delegate).setGift(accountId);
+                Layouts.debugOverlay.show(screen);
+            }
         }
 
         @Override

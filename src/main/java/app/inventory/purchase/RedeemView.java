@@ -2,6 +2,10 @@ package app.inventory.purchase;
 
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
+import app.layout2.WeightedLinearLayout;
+import app.menu3.Dropdown;
+import app.menu3.TextField;
+import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
@@ -50,7 +54,18 @@ public abstract class RedeemView extends PainterDelegate.DrawLookup {
             final StyleParser style = (StyleParser) resolveType();
             final TextMenu menu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
             menu.title = Translations.translate("Redeem[i18n]: Redeem");
-            menu.setContentView(screen);
+            // the field sends its code on Enter; the button sends it for a touch
+            final Dropdown send = new Dropdown(Translations.translate("Redeem[i18n]: Redeem"));
+            send.listener = new Dropdown.ToggleAdapter() {
+                @Override
+                public final void onDeactivate() {
+                    ((TextField.KeyActionAdapter) ((RedeemScreen.RedeemPanel) screen.delegate).promoField.listener).onActivate();
+                }
+            };
+            final WeightedLinearLayout content = Layouts.verticalBoxWithGap(8);
+            content.addLastChild(screen, false);
+            content.addLastChild(Layouts.alignCenter(Layouts.sizedBox(140, 0, send)), false);
+            menu.setContentView(content);
             parent.drawSelf(menu);
         }
     }

@@ -3,6 +3,7 @@ package app.inventory.purchase;
 import app.account2.PricingPlan;
 import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
+import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
@@ -11,6 +12,7 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
+import markup.Translations;
 
 /**
  * A row of the products list: shows one plan with its name, description and the coins it saves.
@@ -25,10 +27,19 @@ public final class SpendCoinsPage extends ViewDelegate {
     public SpendCoinsPage(final PricingPlan plan, final String savings) {
         super((SpendCoinsBase) Resolvers.sharedCache.get(SpendCoinsBase.TYPE));
         ((SpendCoinsBase) this.delegate).bind(plan, savings);
+        ((SpendCoinsPresenter) this.delegate).buyButton.listener = new Dropdown.ToggleAdapter() {
+            @Override
+            public final void onDeactivate() {
+                SpendCoinsPage.this.listener.onPurchase(plan);
+            }
+        };
     }
 
     /** Told of what happens on the row. */
     public interface SpendCoinsListener {
+
+        /** The row's plan is to be bought. */
+        void onPurchase(PricingPlan plan);
     }
 
     public static class SpendCoinsPresenter extends SpendCoinsBase {
@@ -40,6 +51,8 @@ public final class SpendCoinsPage extends ViewDelegate {
         public final TextElement description;
 
         public final TextElement savingsText;
+
+        public final Dropdown buyButton;
 
         public PricingPlan plan;
 
@@ -55,6 +68,8 @@ public final class SpendCoinsPage extends ViewDelegate {
             this.content.addLastChild(this.title, false);
             this.content.addLastChild(this.description, false);
             this.content.addLastChild(this.savingsText, false);
+            this.buyButton = new Dropdown(Translations.translate("Buy[i18n]: Buy"));
+            this.content.addLastChild(Layouts.alignLeft(Layouts.sizedBox(140, 0, this.buyButton)), false);
         }
 
         @Override

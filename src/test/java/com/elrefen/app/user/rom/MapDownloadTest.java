@@ -1,6 +1,7 @@
 package com.elrefen.app.user.rom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import app.contact3.PackUri;
 import app.ids.TimeUuid;
 import app.menu3.Dropdown;
 import app.settings.BundleStore;
+import app.settings.DefaultShop;
 import app.ui4.ActionButton;
 import app.upload2.FilePickerPanel;
 
@@ -91,7 +93,10 @@ public class MapDownloadTest {
         return program;
     }
 
-    /** Maps & Modding -> Download lists the maps the pack service holds; unlocking one asks for payment, as the edition is unpaid. */
+    /**
+     * Maps & Modding -> Download lists the maps the pack service holds; unlocking one asks for payment, as the edition is
+     * unpaid: the products that unlock it are listed, and buying one ends unpaid through the billing stand-in.
+     */
     @Test
     public void theDownloadScreenListsThePackServicesMaps() throws Exception {
         try (ProgramDriver program = bobsMapForAlice()) {
@@ -106,7 +111,15 @@ public class MapDownloadTest {
             program.tap(unlock.get());
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains(
                 "Select the desired product below... Tax not included and potentially converted to local currency."), 300));
+            // the products that unlock the map; buying one ends unpaid through the billing stand-in
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().containsAll(Arrays.asList("Unlock", "Special Unlock")), 300));
             assertEquals("[]", MainMenu.errorsSince(errors));
+            program.tap(MainMenu.after(program, "Unlock", Dropdown.class));
+            final String refused = "Purchase flow not started /w error Response Code: 4, Debug Message: No product details found..";
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains(refused), 300));
+            assertFalse(SignInTest.managers().store.getInventory().owns(DefaultShop.unlockBonus));
+            // the program logs the refusal it shows, and nothing else
+            assertEquals("[libGDX: (E) AndroidCashierGoogle: p" + refused.substring(1) + "]", MainMenu.errorsSince(errors));
         }
     }
 

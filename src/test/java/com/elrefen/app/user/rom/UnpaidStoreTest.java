@@ -16,6 +16,11 @@ import app.factory.SceneHost;
 import app.ids.TimeUuid;
 import app.runtime.AppRegistry;
 import app.settings.DefaultShop;
+import app.keys.KeyCode;
+import app.menu3.TextField;
+import app.inventory.purchase.RedeemScreen;
+import app.ui6.GameAccess;
+import app.wall.WallPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,49 @@ public class UnpaidStoreTest {
             assertNotNull(download);
             assertEquals(map.key.toPropString(), download.productId);
             assertArrayEquals(clan.products, download.products);
+        }
+    }
+
+    /**
+     * A post on the main wall costs coins: the coin dialog opens on a balance of 0 with the program's warning, and
+     * its Confirm opens the coin store for the coins wanted instead of posting.
+     */
+    @Test
+    public void aMainWallPostIsRefusedForWantOfCoins() throws Exception {
+        try (ProgramDriver program = OpenersTest.startAtTheMenu()) {
+            // the main wall takes the posts of administrators only
+            SignInTest.signUp(program, "root", "secret");
+            program.server.makeRoot("root");
+            SignInTest.signInFromTheMenu(program, "root", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Announcements...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> OpenersTest.shown(program, WallPresenter.class).size() == 1 && SignInTest.fields(program).size() == 1, 300));
+            TextField field = SignInTest.fields(program).get(0);
+            program.type(field, "The spring season starts on Monday.");
+            field.dispatchKey(GameAccess.keyboard().state, KeyCode.ENTER, false);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("-10 Coins"), 100));
+            assertEquals(0L, SignInTest.managers().store.getInventory().getAmount(StoreProduct.membershipRef));
+            assertTrue(program.texts().toString(), program.texts().contains("You do not have enough coins, please select [Confirm] to purchase more coins first."));
+            MainMenu.open(program, "Confirm");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("+100 Coins"), 300));
+            assertTrue(program.texts().toString(), !program.texts().contains("The spring season starts on Monday."));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
+
+    /** Account -> Promo... sends the code typed in, and the store refuses it as unknown. */
+    @Test
+    public void aPromoCodeIsSentAndRefusedAsUnknown() throws Exception {
+        try (ProgramDriver program = StatusPanelTest.signedIn("alice")) {
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Account", "Promo...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Redeem") != null, 100));
+            assertTrue(program.runUntil(() -> OpenersTest.shown(program, RedeemScreen.class).size() == 1, 100));
+            program.type(((RedeemScreen.RedeemPanel) OpenersTest.shown(program, RedeemScreen.class).get(0).delegate).promoField, "SPRING-2026");
+            program.tap(program.find("Redeem"));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("This promo code is unknown."), 300));
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 }
