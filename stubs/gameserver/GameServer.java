@@ -180,6 +180,17 @@ public final class GameServer {
         }
     }
 
+    /**
+     * Keeps an announcement of the named account's on the user service's main wall, for a test's
+     * own call: a post sent there costs coins, which no account holds here.
+     */
+    public void announce(final String name, final String text) throws Exception {
+        synchronized (this) {
+            final WallService walls = (WallService) this.kinds.get("wall");
+            walls.post(walls.wall("user", "user-wall", null), null, this.users.find(name).id, text);
+        }
+    }
+
     /** Sets the play of that name on the package, its map sponsored or not, for a test's own call. */
     public void setPlayMap(final String play, final app.contact3.PackUri pack, final boolean sponsored) throws Exception {
         synchronized (this) {

@@ -18,7 +18,8 @@ import java.util.Map;
  * Stands in for the game's servers: the walls ("io-&lt;name&gt;-wall" on any service). A post (1) is
  * kept on its wall with a version of its own; the posts after a cursor are listed newest first
  * (ro-entry 14) or counted (ro-entry 24), a reader marks what was seen (8) and reads
- * the mark back (ro-shown 1); the poster can hide (10) or delete (2) a post.
+ * the mark back (ro-shown 1); the poster can hide (10) or delete (2) a post. A post on a service's
+ * main wall (no key) costs coins, which no account holds, so it is refused.
  */
 final class WallService implements GameServer.Service {
 
@@ -38,8 +39,24 @@ final class WallService implements GameServer.Service {
     }
 
     List<RecordWrapper<UserId>> wall(final Call call, final UserId key) throws Exception {
-        final String name = call.prefix + "/" + call.io + "/" + Arrays.toString(UserId.SERIALIZER.toBytes(key));
+        return this.wall(call.prefix, call.io, key);
+    }
+
+    List<RecordWrapper<UserId>> wall(final String prefix, final String io, final UserId key) throws Exception {
+        final String name = prefix + "/" + io + "/" + Arrays.toString(UserId.SERIALIZER.toBytes(key));
         return this.posts.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** Keeps a post of the user's on a wall and gives it. */
+    RecordWrapper<UserId> post(final List<RecordWrapper<UserId>> wall, final UserId key, final UserId user, final String text) {
+        final TimeUuid version = this.users.uuid();
+        final RecordWrapper<UserId> post = new RecordWrapper<>(new VersionedWrapper<>(key, version));
+        post.owner = user;
+        post.region = new Region(version);
+        post.enabled = true;
+        post.label = text;
+        wall.add(post);
+        return post;
     }
 
     String mark(final Call call, final UserId key, final UserId reader) throws Exception {
@@ -84,14 +101,11 @@ final class WallService implements GameServer.Service {
                 if (text == null || text.trim().isEmpty()) {
                     throw new ServerException("EmptyMessage[i18n]: The message is empty.");
                 }
-                final TimeUuid version = this.users.uuid();
-                final RecordWrapper<UserId> post = new RecordWrapper<>(new VersionedWrapper<>(key, version));
-                post.owner = user;
-                post.region = new Region(version);
-                post.enabled = true;
-                post.label = text;
-                this.wall(call, key).add(post);
-                VERSIONS.write(out, post.value);
+                if (key == null) {
+                    // a post on the main wall costs coins (the program's WallCosts), and no account holds any here
+                    throw new ServerException("NotEnoughCoins[i18n]: You do not have enough coins.");
+                }
+                VERSIONS.write(out, this.post(this.wall(call, key), key, user, text).value);
                 return true;
             }
             case 2: {

@@ -186,11 +186,10 @@ public class OpenersTest {
             SignInTest.signInFromTheMenu(program, "root", "secret");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             int logged = ProgramDriver.errors().size();
+            // a post sent from the program pays coins that nobody holds (UnpaidStoreTest); this one is on the wall already
+            program.server.announce("root", "The spring season starts on Monday.");
             program.tap(program.find("Announcements..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> shown(program, WallPresenter.class).size() == 1 && !program.texts().contains("loading..."), 300));
-            // what the post's coin confirmation hands on (ActionTask.onConfirmed)
-            WallPresenter.SubmitListener wall = (WallPresenter.SubmitListener) ((WallPresenter.WallView) shown(program, WallPresenter.class).get(0).delegate).listener;
-            wall.onSubmit(wall.currentTarget(), "The spring season starts on Monday.");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("The spring season starts on Monday."), 600));
             assertEquals("[]", MainMenu.errorsSince(logged));
         }

@@ -21,6 +21,7 @@ import app.menu3.TextField;
 import app.inventory.purchase.RedeemScreen;
 import app.ui6.GameAccess;
 import app.wall.WallPresenter;
+import ui.menu.TextMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,8 @@ public class UnpaidStoreTest {
 
     /**
      * A post on the main wall costs coins: the coin dialog opens on a balance of 0 with the program's warning, and
-     * its Confirm opens the coin store for the coins wanted instead of posting.
+     * its Confirm opens the coin store for the coins wanted instead of posting; the post sent once the store is closed
+     * unpaid is refused.
      */
     @Test
     public void aMainWallPostIsRefusedForWantOfCoins() throws Exception {
@@ -77,6 +79,16 @@ public class UnpaidStoreTest {
             assertTrue(program.texts().toString(), program.texts().contains("You do not have enough coins, please select [Confirm] to purchase more coins first."));
             MainMenu.open(program, "Confirm");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("+100 Coins"), 300));
+            assertTrue(program.texts().toString(), !program.texts().contains("The spring season starts on Monday."));
+            // closing the store without buying sends the post, which the server refuses, as no coins were paid; the wall
+            // polled again holds no post
+            for (TextMenu store : OpenersTest.shown(program, TextMenu.class)) {
+                if ("Products & Specials".equals(store.title)) {
+                    program.tap(store.header);
+                }
+            }
+            program.pass(6000);
+            assertEquals(1, OpenersTest.shown(program, WallPresenter.class).size());
             assertTrue(program.texts().toString(), !program.texts().contains("The spring season starts on Monday."));
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
