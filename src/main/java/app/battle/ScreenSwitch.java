@@ -11,8 +11,4 @@ public class ScreenSwitch extends MenuScreen<MenuScreen.Screen> {
 	public ScreenSwitch(final MenuScreen.Screen page) {
 		super(page);
 	}
-
-	@Override
-	public final void onLeave() {
-	}
 }

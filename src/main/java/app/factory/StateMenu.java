@@ -219,8 +219,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
       AcousticMusicSource menuTrack = new AcousticMusicSource(AppRegistry.DocumentAccess.loadDocumentLive("scn_menu.mp3"));
       VolumeManager mixer = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeMusicControl();
       MusicSource[] tracks = {menuTrack};
-      (menuScreen.pendingTask = new BackgroundMusic(tracks, mixer)).enableLooping();
-      menuScreen.pendingTask.play();
+      (menuScreen.backgroundMusic = new BackgroundMusic(tracks, mixer)).enableLooping();
+      menuScreen.backgroundMusic.play();
 
       // Added to the root before the status panel, so the status panel comes later in the stack
       // order.

@@ -29,6 +29,8 @@ public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<
 	public TransitionView rightLayout;
 	public TransitionView centerLayout;
 	public BackgroundMusic pendingTask;
+	/** The menu's music, which StateMenu starts when it builds the menu; it plays until the menu is left. */
+	public BackgroundMusic backgroundMusic;
 	public final boolean animated;
 
 	@Override
@@ -41,6 +43,14 @@ public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<
 		if (load != null) {
 			load.enableLooping();
 			this.pendingTask = null;
+		}
+	}
+
+	@Override
+	public void onLeave() {
+		if (this.backgroundMusic != null) {
+			this.backgroundMusic.release();
+			this.backgroundMusic = null;
 		}
 	}
 

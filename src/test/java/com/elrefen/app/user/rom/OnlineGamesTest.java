@@ -69,7 +69,11 @@ public class OnlineGamesTest {
         signIn(program, "alice");
         openSetup(program);
         program.tap(MainMenu.after(program, "Time per Turn", Dropdown2.class));
-        MainMenu.open(program, "24 hrs. / turn", "Create");
+        MainMenu.open(program, "24 hrs. / turn");
+        // everyone who has not joined the game may watch it
+        program.tap(MainMenu.after(program, "Multiplayer Options", app.menu3.CheckBox.class));
+        program.tap(MainMenu.after(program, "Publicly Viewable", app.menu3.CheckBox.class));
+        MainMenu.open(program, "Create");
         assertTrue(program.top() + " " + program.texts(), MainMenu.waitFor(program, () -> program.top() instanceof BattleScreen));
         return program;
     }
@@ -197,6 +201,33 @@ public class OnlineGamesTest {
         try (ProgramDriver again = program.restart()) {
             final ai.GameSession his = openedFromTheHub(again, "bob");
             assertTrue(again.texts().toString(), again.runUntil(() -> his.getWorld().getTurnState().turn() > turn, 3000));
+        }
+    }
+
+    /**
+     * A third user, on the same device, watches Alice's and Bob's game as it runs: the status panel's Watch page lists
+     * the publicly viewable games, and the game chosen opens with no seat for the watcher.
+     */
+    @Test
+    public void aThirdUserWatchesTheGame() throws Exception {
+        try (ProgramDriver program = bobMayEnterOrders().restart()) {
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+            SignInTest.signUp(program, "carl", "secret");
+            signIn(program, "carl");
+            int errors = ProgramDriver.errors().size();
+            MainMenu.open(program, "Watch", "Watch");
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> playButton(program, "Alice's war") != null));
+            assertEquals("[]", MainMenu.errorsSince(errors));
+            program.tap(playButton(program, "Alice's war"));
+            assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));
+            final ai.GameSession game = (ai.GameSession) ((BattleScreen) program.top()).game;
+            // (entering the game logs its effects' pictures not decoding, as for New Game)
+            program.pass(500);
+            errors = ProgramDriver.errors().size();
+            program.pass(3000);
+            assertEquals(2, game.getWorld().getActorCount());
+            assertEquals(null, game.getWorld().getUnit(SignInTest.users().getPrincipal()));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 

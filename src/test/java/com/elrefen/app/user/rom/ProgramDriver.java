@@ -69,7 +69,22 @@ public final class ProgramDriver implements AutoCloseable {
         ShadowLog.stream = System.out;
         // a start is a new process on a device: the background load that runs once a process runs again
         app.loader.PreparationState.prepared = false;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            // a track of a second; at its end the shadow starts a looping track over and then schedules its next end a
+            // second time, so a looping player's events doubled every second: this end drops them and starts it once
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            info.events.clear();
+            info.scheduleEventAtOffset(1000, (player, shadow) -> {
+                shadow.doStop();
+                if (player.isLooping()) {
+                    shadow.setCurrentPosition(0);
+                    shadow.doStart();
+                } else {
+                    shadow.invokeCompletionListener();
+                }
+            });
+            return info;
+        });
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
         this.server = server;

@@ -13,6 +13,9 @@ import app.runtime.AppRegistry;
 import app.store2.Settings2;
 import app.time.Session;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -184,11 +187,14 @@ public class SinglePlayerMenuTest {
     }
 
     /**
-     * Two human players chosen in the setup play hotseat: each takes a nation in turn, and once the first ends the
-     * turn the second enters orders for the same turn on the same device.
+     * Two human players chosen in the setup play hotseat: each takes a nation in turn, the first Blue, and once the
+     * first ends the turn the second enters orders for the same turn on the same device; two turns are played. In
+     * the game only the game's music plays: the menu's stopped when the menu was left.
      */
     @Test
     public void hotseatPlayersTakeTheirTurnsOneAfterTheOther() throws Exception {
+        final List<android.media.MediaPlayer> players = new ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         try (ProgramDriver program = MainMenu.start()) {
             int errors = ProgramDriver.errors().size();
             openTheDuelSetup(program);
@@ -202,21 +208,28 @@ public class SinglePlayerMenuTest {
             program.pass(500);
             errors = ProgramDriver.errors().size();
             program.tap(MainMenu.first(program, game.ui.OptionsList.class));
-            program.tap(program.find("Red"));
+            program.tap(program.find("Blue"));
             assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Player 2: ")));
             program.tap(MainMenu.first(program, game.ui.OptionsList.class));
-            program.tap(program.find("Blue"));
+            program.tap(program.find("Red"));
             assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
             assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
             assertFalse(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(0).position));
             assertFalse(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(1).position));
             assertFalse(program.texts().contains("Player 2: "));
-            program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
-            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Do you really want to end the turn?")));
-            MainMenu.open(program, "End Turn");
-            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Player 2: ")));
-            assertEquals(1, screen.game.getTurnState().turn);
-            assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+            for (long turn = 1; turn <= 2; turn++) {
+                for (int player = 1; player <= 2; player++) {
+                    final long next = turn + 1;
+                    program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
+                    assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Do you really want to end the turn?")));
+                    MainMenu.open(program, "End Turn");
+                    // the first player's end hands the device to the second; the second's plays the turn
+                    assertTrue(program.texts().toString(), MainMenu.waitFor(program, player == 1 ? () -> program.texts().contains("Player 2: ") : () -> screen.game.getTurnState().turn == next));
+                    assertEquals(player == 1 ? turn : next, screen.game.getTurnState().turn);
+                    assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+                }
+            }
+            assertEquals(1, players.stream().filter(player -> org.robolectric.Shadows.shadowOf(player).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED && player.isLooping()).count());
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.account3.MemberRow;
 import app.keys.KeyCode;
 import app.markup.RichText;
+import app.menu3.CheckBox;
 import app.menu3.Dropdown;
 import app.menu3.LinkButton;
 import app.menu3.TextField;
@@ -71,11 +72,14 @@ public class StatusPanelTest {
         }
     }
 
+    /** Accounts made before a restart: one finds the other by name and adds it as a friend. */
     @Test
     public void friendIsFoundByNameAndAdded() throws Exception {
-        try (ProgramDriver program = SignInTest.startAtTheMenu()) {
-            SignInTest.signUp(program, "gina", "secret");
-            SignInTest.signUp(program, "fred", "secret");
+        final ProgramDriver first = SignInTest.startAtTheMenu();
+        SignInTest.signUp(first, "gina", "secret");
+        SignInTest.signUp(first, "fred", "secret");
+        try (ProgramDriver program = first.restart()) {
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
             SignInTest.signInFromTheMenu(program, "fred", "secret");
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             MainMenu.open(program, "Social", "Search...");
@@ -91,6 +95,36 @@ public class StatusPanelTest {
             }
             program.tap(tab(program, "Friends"));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("gina"), 200));
+        }
+    }
+
+    /**
+     * Account -> Settings... opens the account's settings, which stay open while time passes; a changed setting is
+     * saved by Update and shown again after a restart.
+     */
+    @Test
+    public void accountSettingIsSavedAndReadBack() throws Exception {
+        final ProgramDriver first = signedIn("zoe");
+        final int errors = ProgramDriver.errors().size();
+        MainMenu.open(first, "Account", "Settings...");
+        assertTrue(first.texts().toString(), first.runUntil(() -> MainMenu.after(first, "Hide ONLINE Status:", CheckBox.class) != null, 100));
+        // time passes with the page open and the menu's music looping
+        first.pass(15000);
+        final CheckBox hidden = MainMenu.after(first, "Hide ONLINE Status:", CheckBox.class);
+        assertFalse(hidden.checked);
+        first.tap(hidden);
+        first.type(MainMenu.after(first, "Email Address:", TextField.class), "zoe@example.org");
+        MainMenu.open(first, "Update");
+        assertTrue(first.texts().toString(), first.runUntil(() -> !first.texts().contains("Hide ONLINE Status:"), 200));
+        assertEquals("[]", MainMenu.errorsSince(errors));
+        try (ProgramDriver program = first.restart()) {
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
+            SignInTest.signInFromTheMenu(program, "zoe", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            MainMenu.open(program, "Account", "Settings...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.after(program, "Hide ONLINE Status:", CheckBox.class) != null, 100));
+            assertTrue(MainMenu.after(program, "Hide ONLINE Status:", CheckBox.class).checked);
+            assertEquals("zoe@example.org", MainMenu.after(program, "Email Address:", TextField.class).getText().toString());
         }
     }
 
