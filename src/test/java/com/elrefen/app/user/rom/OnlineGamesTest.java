@@ -214,6 +214,8 @@ public class OnlineGamesTest {
             assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
             SignInTest.signUp(program, "carl", "secret");
             signIn(program, "carl");
+            // three accounts on one device: the program warns of multiple accounts, then goes on
+            MainMenu.open(program, "OK");
             int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Watch", "Watch");
             assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> playButton(program, "Alice's war") != null));
