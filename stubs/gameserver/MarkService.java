@@ -5,13 +5,14 @@ import achievements.AchievementProgress;
 import achievements.AchievementRecord;
 import app.bytes.ControlWriter;
 import app.error.ServerException;
+import app.ids.Level;
 import app.time.Session;
 
 /**
  * Stands in for the game's servers: the "mark" service of achievements. An administrator takes a
  * fresh id (12) and saves (13) or drops (14) an achievement, read on ro-thread; a player's progress
  * on one (21) is kept as that player's record, read on ro-list, earned once it reaches the
- * achievement's value.
+ * achievement's value. It runs no events, so the latest victories (ro-comment, 1) are none.
  */
 final class MarkService implements GameServer.Service {
 
@@ -30,6 +31,15 @@ final class MarkService implements GameServer.Service {
 
     @Override
     public boolean answer(final Call call, final ControlWriter out) throws Exception {
+        if ("comment".equals(call.group) && call.opcode == 1) {
+            // the latest victories of a category (ro-comment): it runs no events, so there are none
+            call.in.readLong();
+            Level.serializer.read(call.in);
+            call.in.readBoolean();
+            call.in.readBoolean();
+            out.writeLong(0L);
+            return true;
+        }
         if (call.group != null || call.flagged) {
             return false;
         }

@@ -3,6 +3,7 @@ package gameserver;
 import account.Account;
 import account.AccountMode;
 import account.ChartDataset;
+import account.MetricHistory;
 import account.Invitation;
 import account.Membership;
 import account.Notification;
@@ -15,13 +16,16 @@ import app.chat.rules.ChatWindowRules;
 import app.contact.ContactCard;
 import app.contact.PhoneNumberList;
 import app.error.ServerException;
+import app.ids.Pair;
 import app.profile2.SkillList;
 import app.rpc8.SessionRequest;
 import app.security.Identity;
 import app.security.Role;
 import app.store2.ByteBitSet;
+import app.store2.ObjectList;
 import app.store2.Settings2;
 import app.time.Session;
+import geo.Country;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +41,7 @@ import java.util.regex.Pattern;
  * asks to join one (62, read on ro-invite), withdraws or is refused (63), and the clan's leaders set
  * or drop a member's role (64). A root account keeps the bans (80 a fresh id, 81 and 82 save, 83
  * delete), read on ro-notice. It holds the moderators' team, which players write to, from its start.
+ * The players' totals (ro-report, 20) count the accounts by the country they give.
  */
 final class UserService implements GameServer.Service {
 
@@ -273,6 +278,26 @@ final class UserService implements GameServer.Service {
         if ("key".equals(call.group) && call.opcode == 20) {
             // the stand-in counts no players online over time
             UsersOnlineChart.CODEC.write(out, null);
+            return true;
+        }
+        if ("report".equals(call.group) && call.opcode == 20) {
+            // the players' totals: it learns no devices, regions or languages, only the countries accounts give
+            final MetricHistory totals = new MetricHistory();
+            totals.windowMillis = System.currentTimeMillis() - this.server.started.millis;
+            totals.devices = new ObjectList<>(0, 0);
+            totals.regions = new ObjectList<>(0, 0);
+            totals.platforms = new ObjectList<>(4, 0);
+            totals.sessions = new ObjectList<>(0, 0);
+            final Map<Country, Long> countries = new java.util.EnumMap<>(Country.class);
+            for (final Object item : this.accounts.values()) {
+                if (((Account) item).profile != null) {
+                    countries.merge(((Account) item).profile, 1L, Long::sum);
+                }
+            }
+            for (final Map.Entry<Country, Long> count : countries.entrySet()) {
+                totals.platforms.add(new Pair<>(count.getKey(), count.getValue()));
+            }
+            MetricHistory.CODEC.write(out, totals);
             return true;
         }
         if (call.group != null || call.flagged) {

@@ -90,8 +90,8 @@ public final class ProxyEditor extends PainterDelegate<ProxyEditor.Panel> {
         }
 
         /**
-         * An address the page cannot read (bad host or port) is shown as an error and the dialog
-         * stays open.
+         * An address the page cannot read (bad host or port) or a port out of range is shown as an
+         * error and the dialog stays open.
          */
         public final void apply() {
             final ProxyAddress address;
@@ -99,6 +99,11 @@ public final class ProxyEditor extends PainterDelegate<ProxyEditor.Panel> {
                 address = ((ProxySettingsPage.ProxyModel) page.delegate).readConfig();
             } catch (Exception e) {
                 ErrorDialogs.showErrorPopup(e, null);
+                return;
+            }
+            // a port no connection can name is refused as an unreadable one
+            if (address.port < 0 || address.port > 0xFFFF) {
+                ErrorDialogs.showErrorMessage(Translations.translate("PortNumberIsInvalidETC[i18n]: Port number is invalid."), null);
                 return;
             }
             view.dispatchAction();

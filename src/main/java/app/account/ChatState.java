@@ -168,11 +168,15 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
                 if (!achievement.isVisible()) {
                     achievement.updateHover(event);
                 }
+                if (!download.isVisible()) {
+                    download.updateHover(event);
+                }
             }
         };
         public final TextElement title;
         public final TextElement notice;
         public final AchievementScreen achievement;
+        public final DownloadScreen download;
         public final ChatScreen chat;
         public final WeightedLinearLayout tray = Layouts.horizontalBox();
         public final Layouts.ContentBox page = new Layouts.ContentBox();
@@ -199,6 +203,10 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
             this.achievement = new AchievementScreen((AchievementScreen.AchievementBase) resolve(AchievementScreen.AchievementBase.TYPE));
             this.achievement.setVisibility(VisibilityState.INVISIBLE_GONE);
             this.content.addLastChild(this.achievement, false);
+            this.download = new DownloadScreen((DownloadScreen.DownloadBase) resolve(DownloadScreen.DownloadBase.TYPE));
+            this.download.setVisibility(VisibilityState.INVISIBLE_GONE);
+            ((DownloadScreen.DownloadBase) this.download.delegate).setPaused(this.off);
+            this.content.addLastChild(this.download, false);
             this.content.addLastChild(new StatusTools(), false);
             this.chat = new ChatScreen((ChatScreen.ChatPresenter) resolve(ChatScreen.ChatPresenter.TYPE));
             this.content.addLastChild(this.tray, false);
@@ -308,6 +316,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         @Override
         public final void setOff(boolean off) {
             this.off = off;
+            ((DownloadScreen.DownloadBase) this.download.delegate).setPaused(off);
         }
 
         @Override
@@ -391,6 +400,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         @Override
         public final void setDownloading(boolean downloading) {
             this.downloading = downloading;
+            this.download.setVisibility(downloading ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
             this.refresh();
         }
 

@@ -26,9 +26,9 @@ public final class PasswordChangeFinish extends VoidCallback.MainThreadVoidCallb
     String storedPassword =
         ((ManagerSetImpl) handlerRef.dialog.currentUser).firstPart.getLoginPassword();
     PasswordScreen.PasswordDialog dialog = handlerRef.dialog;
-    // The value written back is the password captured before the change, not the new one.
+    // A stored password is replaced by the new one, which the next sign-in sends.
     if (storedPassword != null) {
-      ((ManagerSetImpl) dialog.currentUser).firstPart.setLoginPassword(this.currentPassword);
+      ((ManagerSetImpl) dialog.currentUser).firstPart.setLoginPassword(((StringBuilder) dialog.newPassword.getText()).toString());
     }
 
     dialog.newPassword.setText("");

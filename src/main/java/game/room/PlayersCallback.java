@@ -1,6 +1,7 @@
 package game.room;
 
 import account.UserId;
+import app.account.ArrayUtil;
 import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
@@ -27,7 +28,7 @@ public final class PlayersCallback extends Callback {
         IdCache entries = (IdCache) value;
         GameRoom r = this.session;
         UserId currentUser = r.getPrincipal();
-        if (this.expectedUser.equals(currentUser)) {
+        if (ArrayUtil.equal(this.expectedUser, currentUser)) {
             for (long i = 0L; i < entries.list.size; ++i) {
                 PlayState entry = (PlayState) entries.get(i);
                 PlayId playId = entry.getPlayId();

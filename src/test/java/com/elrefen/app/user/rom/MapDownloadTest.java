@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.account.ChatState;
 import app.battle.BattleScreen;
 import app.contact3.PackUri;
 import app.ids.TimeUuid;
@@ -73,7 +74,12 @@ public class MapDownloadTest {
             final PackUri map = new PackUri(new TimeUuid(ANOTHER));
             program.tap(MainMenu.after(program, "Two nations on a strip of land.", ActionButton.class));
             final BundleStore store = (BundleStore) SignInTest.managers().checkout;
+            // the status panel's download bar shows while the map loads
+            final ChatState.ChatStateImpl panel = (ChatState.ChatStateImpl) SignInTest.managers().getStatus().settings;
+            assertTrue(program.runUntil(() -> panel.download.isVisible(), 600));
             assertTrue(program.runUntil(() -> store.findOrRestore(map) != null && program.texts().contains("installed"), 600));
+            assertTrue(program.runUntil(() -> !panel.download.isVisible(), 100));
+            assertEquals("Downloads Finished", SignInTest.notice());
             assertEquals("[]", MainMenu.errorsSince(errors));
             MainMenu.open(program, "Continue");
             assertTrue(program.top() + " " + program.texts(), program.runUntil(() -> program.top() instanceof BattleScreen, 600));

@@ -228,4 +228,17 @@ public class OnlineGamesTest {
             assertFalse(program.top() instanceof BattleScreen);
         }
     }
+
+    /** Signed out, Multiplayer opens its list, which asks for the games of nobody signed in. */
+    @Test
+    public void multiplayerOpensSignedOut() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Multiplayer");
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof MultiplayerMenu, 100));
+            program.pass(3000);
+            assertTrue(program.texts().toString(), program.texts().contains("New Game"));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
 }

@@ -102,6 +102,10 @@ public class OpenersTest {
             program.tap(shown(program, CheckBox.class).get(shown(program, CheckBox.class).size() - 1));
             List<TextArea> fields = shown(program, TextArea.class);
             fields.get(0).setText("127.0.0.1");
+            fields.get(1).setText("70000");
+            program.tap(program.find("Apply"));
+            assertTrue(program.texts().toString(), program.texts().contains("Port number is invalid."));
+            MainMenu.open(program, "OK");
             fields.get(1).setText("3128");
             program.tap(program.find("Apply"));
             PlayerSettings settings = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;

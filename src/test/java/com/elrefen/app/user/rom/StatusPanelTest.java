@@ -50,24 +50,38 @@ public class StatusPanelTest {
         return documents.toString();
     }
 
+    /**
+     * Opens the password dialog from the account page shown and changes the password: refused while only the first
+     * field holds it, changed once the second repeats it.
+     */
+    static void changePassword(final ProgramDriver program, final String password) throws Exception {
+        assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.after(program, "××××××", Dropdown.class) != null, 50));
+        program.tap(MainMenu.after(program, "××××××", Dropdown.class));
+        assertTrue(program.texts().toString(), program.runUntil(() -> SignInTest.fields(program).size() == 2, 50));
+        List<TextField> fields = SignInTest.fields(program);
+        program.type(fields.get(0), password);
+        MainMenu.open(program, "Change");
+        assertTrue(program.texts().toString(), program.texts().contains("Password does not match."));
+        MainMenu.open(program, "OK");
+        program.type(fields.get(1), password);
+        MainMenu.open(program, "Change");
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("You have successfully changed your password."), 200));
+        MainMenu.open(program, "OK");
+    }
+
     @Test
-    public void accountPageChangesThePassword() throws Exception {
-        try (ProgramDriver program = signedIn("erin")) {
-            MainMenu.open(program, "Account");
-            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.after(program, "××××××", Dropdown.class) != null, 50));
-            program.tap(MainMenu.after(program, "××××××", Dropdown.class));
-            assertTrue(program.texts().toString(), program.runUntil(() -> SignInTest.fields(program).size() == 2, 50));
-            List<TextField> fields = SignInTest.fields(program);
-            program.type(fields.get(0), "fresh");
-            MainMenu.open(program, "Change");
-            assertTrue(program.texts().toString(), program.texts().contains("Password does not match."));
-            MainMenu.open(program, "OK");
-            program.type(fields.get(1), "fresh");
-            MainMenu.open(program, "Change");
-            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("You have successfully changed your password."), 200));
-            program.tap(program.find(SignInTest.LOGIN));
-            SignInTest.signInFromTheMenu(program, "erin", "fresh");
+    public void accountPageChangesThePasswordTwiceAndTheNextStartSignsInWithIt() throws Exception {
+        ProgramDriver first = signedIn("erin");
+        int logged = ProgramDriver.errors().size();
+        MainMenu.open(first, "Account");
+        changePassword(first, "fresh");
+        changePassword(first, "fresher");
+        SignInTest.managers().firstPart.setLoginAuto(true);
+        try (ProgramDriver program = first.restart()) {
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof app.gamesetup.MainMenuPage, 600));
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            assertEquals("erin", SignInTest.users().loginUser.name);
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 
@@ -132,6 +146,16 @@ public class StatusPanelTest {
         return null;
     }
 
+    /** The victories dialog, when it is shown. */
+    static TextMenu victories(final ProgramDriver program) {
+        for (Widget widget : program.widgets()) {
+            if (widget instanceof TextMenu && "Victories".equals(((TextMenu) widget).title)) {
+                return (TextMenu) widget;
+            }
+        }
+        return null;
+    }
+
     /** The control of the row whose caption shows the text: the last one of the type before it. */
     static <T extends ContainerWidget> T before(final ProgramDriver program, final String text, final Class<T> type) {
         T control = null;
@@ -161,6 +185,24 @@ public class StatusPanelTest {
             program.tap(before(program, "Current Rankings", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> shows(program, "2. liam"), 200));
             assertTrue(program.texts().toString(), shows(program, "1. kate"));
+        }
+    }
+
+    /** The hub's Latest Victories and Player Stats load and show their lists. */
+    @Test
+    public void hubShowsTheLatestVictoriesAndThePlayerStats() throws Exception {
+        try (ProgramDriver program = signedIn("mona")) {
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Multiplayer Hub");
+            assertTrue(program.runUntil(() -> before(program, "Latest Victories", Dropdown.class) != null, 50));
+            program.tap(before(program, "Latest Victories", Dropdown.class));
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, app.awards.ItemsScreen.class) != null, 200));
+            assertFalse(program.texts().toString(), program.texts().contains("[ERROR 418]"));
+            program.tap(victories(program).header);
+            program.tap(before(program, "Player Stats", Dropdown.class));
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, app.account3.StatisticsView.class) != null, 200));
+            assertTrue(program.texts().toString(), shows(program, "Version: "));
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 
