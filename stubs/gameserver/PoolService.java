@@ -20,8 +20,10 @@ import java.util.Map;
  * Stands in for the game's servers: the "pool" service of templates, quick games and plans. Each
  * kind takes a fresh id (11, 21, 41), is saved (12 and 13; 22 and 23; 42 and 43), found (20, 49)
  * and deleted (14, 24, 44); they are read on ro-sheet, ro-room and ro-plan, templates and plans also as the
- * ones saved since a version (21, the version a save gives them). It sets up no games by itself, so an
- * automatic setup has no state (32, 33), no plan has a scheduled run (ro-space) and there is no route (16).
+ * ones saved since a version (21, the version a save gives them). It announces each active plan's next run by its
+ * schedule in the plan's room (ro-space), named as the plan with {YEAR} (the run's year) and {ITER} (its number
+ * among the plan's runs) filled in and open until it starts; it sets up no games by itself, so a run has no play
+ * yet, an automatic setup has no state (32, 33) and there is no route (16).
  */
 final class PoolService implements GameServer.Service {
 
@@ -29,6 +31,7 @@ final class PoolService implements GameServer.Service {
     final Sheet templates;
     final Sheet games;
     final Sheet plans;
+    final Sheet spaces;
     /** The value of each template, as the value codec wrote it. */
     final Map<PlaceId, byte[]> values = new HashMap<>();
 
@@ -38,10 +41,44 @@ final class PoolService implements GameServer.Service {
             (item, owner) -> owner.equals(((Stop) item).extra)));
         this.games = server.sheet("pool", "pool", "room", new Sheet(QuickGame.GameId.codec, QuickGame.codec, null));
         this.plans = server.sheet("pool", "pool", "plan", new Sheet(PlanId.codec, Plan.codec, null));
-        final Sheet spaces = server.sheet("pool", "pool", "space", new Sheet(TripRecord.TripKey.serializer, TripRecord.serializer, null));
+        this.spaces = server.sheet("pool", "pool", "space", new Sheet(TripRecord.TripKey.serializer, TripRecord.serializer, null));
         this.templates.changed = item -> ((Stop) item).station;
         this.plans.changed = item -> ((Plan) item).extraB;
-        spaces.changed = item -> ((TripRecord) item).endpoint;
+        this.spaces.changed = item -> ((TripRecord) item).endpoint;
+        this.spaces.onRead = () -> {
+            try {
+                for (final Object plan : this.plans.values()) {
+                    this.announce((Plan) plan);
+                }
+            } catch (final Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
+    }
+
+    /** Announces the next run of an active plan (its "Live" box) in its room, unless it has none or it is announced. */
+    void announce(final Plan plan) throws Exception {
+        final Session next = plan.schedule == null ? null : plan.schedule.nextRun(new Session(System.currentTimeMillis()));
+        if (!plan.hasPrize || next == null || plan.extraRoom == null || plan.name == null) {
+            return;
+        }
+        final TripRecord.TripKey key = new TripRecord.TripKey(new PlaceId(plan.id.item), next.millis);
+        if (this.spaces.get(key) != null) {
+            return;
+        }
+        int iteration = 1;
+        for (final Object item : this.spaces.values()) {
+            iteration += plan.id.equals(((TripRecord) item).key.item.first) ? 1 : 0;
+        }
+        final TripRecord run = new TripRecord(key);
+        run.label = plan.name.replace("{YEAR}", String.valueOf(next.getYear())).replace("{ITER}", String.valueOf(iteration));
+        run.kind = plan.category;
+        run.extra = plan.extraRoom;
+        run.from = new Session(System.currentTimeMillis());
+        run.to = next;
+        run.startTime = next;
+        run.endpoint = new Region(this.users.uuid());
+        this.spaces.put(run);
     }
 
     /** Keeps a template of the named account's with the title and game settings, as its save (12) would. */

@@ -106,7 +106,9 @@ public class EventsTest {
             startAnEvent(program);
             applyTheEvent(program);
             MainMenu.open(program, "Official Events...");
-            assertTrue(shown(program).toString(), program.runUntil(() -> shown(program).stream().anyMatch(text -> text.startsWith("Sunday Cup {YEAR} - ")), 100));
+            // its next run, announced by the pool service under the name with the run's year filled in
+            assertTrue(shown(program).toString(), program.runUntil(() -> shown(program).stream().anyMatch(text -> text.matches("Sunday Cup \\d{4}")), 100));
+            assertTrue(shown(program).toString(), shown(program).stream().noneMatch(text -> text.startsWith("Sunday Cup {YEAR} - ")));
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
