@@ -94,7 +94,7 @@ public class Sheet {
                 final UserId owner = Services.readUser(call);
                 final List<Object> found = new ArrayList<>();
                 for (final Object item : this.values()) {
-                    if (this.owned == null || owner == null || this.owned.test(item, owner)) {
+                    if (this.owned == null || owner != null && this.owned.test(item, owner)) {
                         found.add(item);
                     }
                 }

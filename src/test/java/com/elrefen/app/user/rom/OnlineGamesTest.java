@@ -229,14 +229,21 @@ public class OnlineGamesTest {
         }
     }
 
-    /** Signed out, Multiplayer opens its list, which asks for the games of nobody signed in. */
+    /**
+     * Signed out, Multiplayer opens its list, which asks for the games of nobody signed in: another account's seat in a
+     * game is not taken in as joined.
+     */
     @Test
     public void multiplayerOpensSignedOut() throws Exception {
-        try (ProgramDriver program = MainMenu.start()) {
+        final ProgramDriver alice = createdByAlice();
+        join(alice, 0);
+        try (ProgramDriver program = alice.restart()) {
+            assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
             int logged = ProgramDriver.errors().size();
             MainMenu.open(program, "Multiplayer");
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof MultiplayerMenu, 100));
-            program.pass(3000);
+            // Alice's game is listed to join, not taken out of the list as one joined
+            assertTrue(program.texts().toString(), program.runUntil(() -> playButton(program, "Alice's war") != null, 600));
             assertTrue(program.texts().toString(), program.texts().contains("New Game"));
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
