@@ -146,10 +146,10 @@ public class StatusPanelTest {
         return null;
     }
 
-    /** The victories dialog, when it is shown. */
-    static TextMenu victories(final ProgramDriver program) {
+    /** The dialog of the given title, when it is shown. */
+    static TextMenu dialog(final ProgramDriver program, final String title) {
         for (Widget widget : program.widgets()) {
-            if (widget instanceof TextMenu && "Victories".equals(((TextMenu) widget).title)) {
+            if (widget instanceof TextMenu && title.equals(((TextMenu) widget).title)) {
                 return (TextMenu) widget;
             }
         }
@@ -198,10 +198,16 @@ public class StatusPanelTest {
             program.tap(before(program, "Latest Victories", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, app.awards.ItemsScreen.class) != null, 200));
             assertFalse(program.texts().toString(), program.texts().contains("[ERROR 418]"));
-            program.tap(victories(program).header);
+            program.tap(dialog(program, "Victories").header);
             program.tap(before(program, "Player Stats", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, app.account3.StatisticsView.class) != null, 200));
             assertTrue(program.texts().toString(), shows(program, "Version: "));
+            // the window is laid out, its body large enough for the statistics it shows
+            final app.account3.StatisticsView view = MainMenu.first(program, app.account3.StatisticsView.class);
+            final TextMenu window = dialog(program, "Player Stats");
+            assertTrue(window.listenerBridge.width + "x" + window.listenerBridge.height, program.runUntil(() -> view.getWidth() > 0
+                && window.listenerBridge.width >= view.getMinWidth(window.listenerBridge.height)
+                && window.listenerBridge.height >= view.getMinHeight(window.listenerBridge.width), 50));
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
