@@ -128,7 +128,11 @@ public final class Updater {
 		}
 		next.pendingEvents = done;
 		next.setListener(now);
-		final boolean goalMet = next.observer != null && next.observer.getType().isMet(next);
+		// the goal is met once one contender is left (the objective type's isMet only tells whether the map suits it)
+		if (next.observer != null) {
+			next.observer.setGame(next);
+		}
+		final boolean goalMet = next.observer != null && next.observer.isAlmostWon();
 		final boolean lastTurn = next.options != null && next.options.ruleset != null && next.options.ruleset.lastTurn != null
 				&& next.defaultChannel.turn > next.options.ruleset.lastTurn.ticks;
 		if (goalMet || lastTurn) {

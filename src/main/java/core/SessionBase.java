@@ -22,6 +22,7 @@ import app.time.Session;
 import game.ai.AiDifficulty;
 import app.vfs.VfsNode;
 import clock.TurnState;
+import content.ContentLoader;
 import game.ai.PlayerSlot;
 import game.room.WorldSession;
 
@@ -70,6 +71,14 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 			this.setState(LegacyGame.GamePhase.ENDED);
 		} else {
 			this.setState(next != null ? LegacyGame.GamePhase.ENTRY : LegacyGame.GamePhase.BREAK);
+		}
+		this.save();
+	}
+
+	/** Writes the game as it stands to its file, in the background; a game without a file is not saved. */
+	final void save() {
+		if (this.file != null) {
+			ContentLoader.getInstance().saveWorld(VoidCallback.DEFAULT, (WorldState) this.worldState, this.file);
 		}
 	}
 
@@ -178,7 +187,6 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 	public final void flush() {
 		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
 			((World) this.getWorld()).pendingEvent.replace(((SceneTracker) this.activeEntry).state.rules);
-			this.activeEntry = null;
 			this.advance();
 		} else {
 			Log2.error("Error sending input data. Active status doesn't allow submission: " + this.getState());
@@ -190,7 +198,6 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 	public final void pause() {
 		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
 			((World) this.getWorld()).pendingEvent.replace(new EffectStack(this.getRules()));
-			this.activeEntry = null;
 			this.advance();
 		} else {
 			Log2.error("Error during skip. Active status doesn't allow skip: " + this.getState());
@@ -254,9 +261,20 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		}
 	}
 
-	/** A local game waits on no load: always -1. */
+	/**
+	 * A local game waits on no load: always -1. A game whose world has already started (a random game, a tutorial, a
+	 * saved game) leaves its setup at the first frame: the AI takes the free nations, as in joinGame, and the turn
+	 * goes on.
+	 */
 	@Override
 	public final int getProgressPercent() {
+		if (this.getState() == LegacyGame.GamePhase.SETUP && !this.getBuffer().isInit()) {
+			final World world = (World) this.getWorld();
+			for (Unit free = freeNation(world); free != null && world.options.victoryRules != null && !Boolean.FALSE.equals(world.options.legacyFlagT); free = freeNation(world)) {
+				Updater.assignNation(world, world.options.victoryRules.aiSettings.user, free, null);
+			}
+			this.advance();
+		}
 		return -1;
 	}
 
@@ -282,10 +300,13 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		this.setState(LegacyGame.GamePhase.ENDED);
 	}
 
-	/** Leaves the game: it stops, and orders not handed in yet are dropped. */
+	/** Leaves the game: it stops and is saved as it stood, and orders not handed in yet are dropped. */
 	@Override
 	public final void stop(final VoidCallback callback) {
 		this.activeEntry = null;
+		if (this.getState() != LegacyGame.GamePhase.SETUP) {
+			this.save();
+		}
 		this.setState(LegacyGame.GamePhase.ENDED);
 		callback.onSuccess();
 	}

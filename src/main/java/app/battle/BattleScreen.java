@@ -195,6 +195,8 @@ public final class BattleScreen extends GameScreenBase {
      * The nation the player played last; told once when it is out of the game.
      */
     public app.model3.Unit playerNation;
+    /** The outcome dialog, once the game's end showed it. */
+    public app.ui5.PurchaseMenu outcome;
 
     /**
      * Whether the player was told of the elimination.
@@ -445,7 +447,10 @@ public final class BattleScreen extends GameScreenBase {
         final boolean shown = this.phase == 12;
         this.phase = 12;
         if (shown || !this.game.getTurnState().isOver()) {
-            // leaving a game not over, or once the outcome was shown, goes back to the main menu
+            // leaving a game not over, or once the outcome was shown, goes back to the main menu, the outcome closed
+            if (this.outcome != null && this.outcomePage().content.active) {
+                this.outcomePage().content.hide();
+            }
             schedule(new ScreenSwitch(new app.gamesetup.MainMenuPage()));
         }
         if (this.game.getTurnState().isOver() && !shown) {
@@ -454,7 +459,13 @@ public final class BattleScreen extends GameScreenBase {
             final app.ui5.PurchaseMenu outcome = new app.ui5.PurchaseMenu(new lobby.AiHostRef(this.game));
             outcome.listener = new Events(this);
             Layouts.debugOverlay.show(outcome);
+            this.outcome = outcome;
         }
+    }
+
+    /** The page of the outcome dialog. */
+    public app.ui2.ResultScreen.ResultPage outcomePage() {
+        return (app.ui2.ResultScreen.ResultPage) ((app.ui5.PurchaseMenu.Dialog) this.outcome.resolveType()).screen.resolveType();
     }
 
     /**
@@ -468,6 +479,8 @@ public final class BattleScreen extends GameScreenBase {
         }
         final app.model3.Unit current = this.playerNation != null
                 ? this.game.getWorld().getUnitFor(this.playerNation.position) : null;
+        // the reminders of the mood bar are those of the player's nation
+        this.reminders.selectedNation = nation != null ? nation : current;
         if (current != null && !current.active && !this.eliminationShown) {
             this.eliminationShown = true;
             Layouts.debugOverlay.show(new ui.EliminatedDialog(new EliminationOwner(this)));

@@ -17,7 +17,7 @@ public final class BulletinSelectionListener implements CityPanel2.SelectionList
     // With no unit selected the header goes back to the screen's default title, and the grid is
     // still given null.
     if (unit == null) {
-      screen.productionNameLabel.setLabel(screen.title);
+      screen.productionNameLabel.setText(screen.title);
     }
     screen.productionList.setUnit(unit);
   }

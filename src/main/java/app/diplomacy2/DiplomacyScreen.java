@@ -19,7 +19,7 @@ import app.ui6.Layouts;
 import app.scroll.FlingScroller;
 import app.scroll.InsetLayout;
 import app.ui8.ItemPicker;
-import ui.LabelPanel;
+import app.ui8.LabelPanel;
 import app.ui8.ScrollFrame;
 import app.ui8.SearchList;
 import app.ui8.SettingsPanel;

@@ -20,7 +20,7 @@ public final class ManageClickListener implements PieceList.Listener {
 		final ResourcePanel panel = this.panel;
 			
 		// Header text is set before the picker is switched to the unit.
-		panel.settingNameLabel.setLabel(Translations.translate("Manage[i18n]: Manage") + ": " + unit.getName());
+		panel.settingNameLabel.setText(Translations.translate("Manage[i18n]: Manage") + ": " + unit.getName());
 		
 		panel.settingBrowser.refreshVisibility(unit);
 		

@@ -19,7 +19,7 @@ public final class ManageProjectListener implements PieceList.Listener {
   @Override
   public final void onSelected(Unit unit) {
     // Shows a header such as "Manage: <name>"; the unit must not be null.
-    view.productionNameLabel.setLabel(Translations.translate("Manage[i18n]: Manage") + ':' + ' ' + unit.getName());
+    view.productionNameLabel.setText(Translations.translate("Manage[i18n]: Manage") + ':' + ' ' + unit.getName());
     view.productionBrowser.refreshVisibility(unit);
     final var position = unit.posComp.getPosition();
     // Centres the map theme on the unit's coordinate, so the map follows the selection.

@@ -21,7 +21,7 @@ public final class ManageRegionListener implements PieceList.Listener {
    @Override
    public final void onSelected(Unit region) {
       // region must be non-null; getName and posComp are dereferenced without a check.
-      screen.armyNameLabel.setLabel(
+      screen.armyNameLabel.setText(
          Translations.translate("Manage[i18n]: Manage") +
             ": " + region.getName()
       );

@@ -20,7 +20,7 @@ public final class ManageSelectListener
         ResourcePanel oc = this.panel;
         // Assumes a non-null unit; a null selection would throw here.
         String label = Translations.translate("Manage[i18n]: Manage") + ": " + zb.getName();
-        oc.provinceNameLabel.setLabel(label);
+        oc.provinceNameLabel.setText(label);
 
         oc.provinceBrowser.refreshVisibility(zb);
 

@@ -34,7 +34,7 @@ import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
 import app.scroll.InsetLayout;
 import app.menu3.Dropdown2;
-import ui.LabelPanel;
+import app.ui8.LabelPanel;
 import app.scroll.PlainInsetLayout;
 import app.ui8.TextBox;
 import app.usage.Subject;

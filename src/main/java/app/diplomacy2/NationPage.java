@@ -15,7 +15,7 @@ import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
 import ui.ActionPanel;
-import ui.LabelPanel;
+import app.ui8.LabelPanel;
 import app.usage.Subject;
 import graphics.FrameEvent;
 import markup.Translations;

@@ -16,7 +16,7 @@ public final class ProvinceSelectListener
         // Clearing the selection restores the default header.
         if (zb == null) {
             String header = oc4.title;
-            oc4.provinceNameLabel.setLabel(header);
+            oc4.provinceNameLabel.setText(header);
         }
 
         oc4.provinceList.setSelected(zb);

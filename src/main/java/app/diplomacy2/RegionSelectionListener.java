@@ -18,7 +18,7 @@ public final class RegionSelectionListener implements CityPanel2.SelectionListen
       // On a null selection the header reverts to the screen title; it is not changed for a
       // non-null region.
       if (region == null) {
-         screen.armyNameLabel.setLabel(screen.title);
+         screen.armyNameLabel.setText(screen.title);
       }
       screen.armyList.setSelectedUnit(region);
    }

@@ -17,7 +17,7 @@ import app.ui6.Layouts;
 import app.scroll.FlingScroller;
 import app.scroll.InsetLayout;
 import app.menu3.Dropdown2;
-import ui.LabelPanel;
+import app.ui8.LabelPanel;
 import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.widget2.ContainerWidget;

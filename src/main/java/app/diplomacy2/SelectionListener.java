@@ -9,7 +9,7 @@ public final class SelectionListener implements CityPanel2.SelectionListener {
 		final ResourcePanel p = screen;
 		// With no piece selected, the header goes back to the panel title. A non-null piece leaves
 		// the label as it is.
-		if (piece == null) p.settingNameLabel.setLabel(p.title);
+		if (piece == null) p.settingNameLabel.setText(p.title);
 		p.settingList.setSelected(piece);
 	}
 	public SelectionListener(final ResourcePanel screen) {

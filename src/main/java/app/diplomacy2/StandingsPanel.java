@@ -11,7 +11,7 @@ import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
 import app.scroll.FlingScroller;
 import app.scroll.InsetLayout;
-import ui.LabelPanel;
+import app.ui8.LabelPanel;
 import app.options.NationListPanel;
 import app.options.VictoryInfoPanel;
 import app.widget2.ContainerWidget;

@@ -47,7 +47,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
 
                 h5.provinceList.setSelected(null);
                 h5.provinceBrowser.refreshVisibility(null);
-                h5.provinceNameLabel.setLabel(header);
+                h5.provinceNameLabel.setText(header);
 
                 f2.attachTo(h5.provinceDetails);
                 // Every case resets the map the same way and differs only in the attached list and
@@ -65,7 +65,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
 
                 h5.settingList.setSelected(null);
                 h5.settingBrowser.refreshVisibility(null);
-                h5.settingNameLabel.setLabel(header);
+                h5.settingNameLabel.setText(header);
 
                 f2.attachTo(h5.settingDetails);
                 f2.setSelectedNation(this.activity.getRules());
@@ -81,7 +81,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
 
                 h5.armyList.setSelected(null);
                 h5.armyBrowser.refreshVisibility(null);
-                h5.armyNameLabel.setLabel(header);
+                h5.armyNameLabel.setText(header);
 
                 f2.attachTo(h5.armyDetails);
                 f2.setSelectedNation(this.activity.getRules());
@@ -97,7 +97,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
 
                 h5.productionList.setSelected(null);
                 h5.productionBrowser.refreshVisibility(null);
-                h5.productionNameLabel.setLabel(header);
+                h5.productionNameLabel.setText(header);
 
                 f2.attachTo(h5.productionDetails);
                 f2.setSelectedNation(this.activity.getRules());

@@ -130,6 +130,8 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         final app.game3.GameRowLayout playFlags = new app.game3.GameRowLayout((Resources) assets[39].value);
         Resolvers.sharedCache.put(new CapturedViewFactory30(playFlags));
         Resolvers.sharedCache.put(new CapturedViewFactory04(playFlags));
+        // A saved game's row in the Single Player list shows its icon from the first of the game sheet's nine cells.
+        Resolvers.sharedCache.put(new CapturedViewFactory07(new app.game3.GameSectionLayout((Resources) assets[40].value)));
         Resolvers.sharedCache.put(new AccountScreen.ContentFactory() {
             @Override
             public Resolvers.Lookup resolve2(Resolvers.Cache cache) {

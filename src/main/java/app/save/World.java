@@ -1116,7 +1116,7 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 			snapshot.name = world.info.getTitle();
 			snapshot.description = world.title;
 			snapshot.playerKey = world.playerKey;
-			snapshot.worldName = world.worldName;
+			snapshot.worldName = world.title;
 			snapshot.worldCode = world.worldCode;
 			snapshot.scenario = world.scenario;
 			snapshot.started = world.started;

@@ -84,13 +84,8 @@ public class SinglePlayerMenuTest {
         program.tap(containing(program, "Nation management panel."));
         // each turn ends by the toolbar's end-turn button, confirmed: the AI takes its turn and the next one begins
         for (long turn = 1; turn <= 10; turn++) {
-            final long next = turn + 1;
-            program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
-            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Do you really want to end the turn?")));
-            MainMenu.open(program, "End Turn");
+            endsTheTurn(program, screen, turn < 10);
             if (turn < 10) {
-                assertTrue(MainMenu.waitFor(program, () -> screen.game.getTurnState().turn == next));
-                assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
                 assertEquals(app.model3.ZoomLevel.VAL_050, screen.game.getWorld().getActorAt(0).primaryStat);
             }
         }
@@ -98,6 +93,91 @@ public class SinglePlayerMenuTest {
         assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("Victory")));
         assertEquals(app.game4.LegacyGame.GamePhase.ENDED, screen.game.getState());
         assertEquals("[]", MainMenu.errorsSince(errors));
+    }
+
+    /** Ends the turn by the toolbar's end-turn button, confirmed; unless the game ends, the next turn begins. */
+    private static void endsTheTurn(final ProgramDriver program, final app.battle.BattleScreen screen, final boolean goesOn) throws Exception {
+        final long next = screen.game.getTurnState().turn + 1;
+        program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
+        assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Do you really want to end the turn?")));
+        MainMenu.open(program, "End Turn");
+        if (goesOn) {
+            assertTrue(MainMenu.waitFor(program, () -> screen.game.getTurnState().turn == next && screen.game.getState() == app.game4.LegacyGame.GamePhase.ENTRY));
+        }
+    }
+
+    /** Opens the Duel setup, creates the game and picks the first nation, until the player's turn begins. */
+    private static app.battle.BattleScreen startsTheDuel(final ProgramDriver program) throws Exception {
+        openTheDuelSetup(program);
+        MainMenu.open(program, "Create");
+        assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+        final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+        program.pass(500);
+        program.tap(MainMenu.first(program, game.ui.OptionsList.class));
+        program.tap(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class));
+        assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
+        return screen;
+    }
+
+    /**
+     * A game played for two turns and left is saved: Single Player lists it, also after a restart, and its Start
+     * button opens it again at the third turn, the player's turn.
+     */
+    @Test
+    public void leftGameIsListedAndResumed() throws Exception {
+        ProgramDriver first = MainMenu.start();
+        final app.battle.BattleScreen left = startsTheDuel(first);
+        int errors = ProgramDriver.errors().size();
+        endsTheTurn(first, left, true);
+        endsTheTurn(first, left, true);
+        MainMenu.open(first, "\u27B2");
+        assertTrue(first.runUntil(() -> first.currentScreen() instanceof MainMenuPage, 200));
+        first.pass(500);
+        assertEquals("[]", MainMenu.errorsSince(errors));
+        try (ProgramDriver program = first.restart()) {
+            assertTrue(program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
+            errors = ProgramDriver.errors().size();
+            MainMenu.open(program, "Single Player");
+            // its row: the game's name (the setup's, left empty), its turn and time, and its delete and play buttons
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Turn 3"), 200));
+            assertFalse(program.texts().contains("No saved games."));
+            final java.util.List<app.widget2.Widget> shown = program.widgets();
+            final int row = shown.indexOf(shown.stream().filter(w -> "Turn 3".equals(ProgramDriver.textOf(w))).findFirst().get());
+            assertEquals("[]", MainMenu.errorsSince(errors));
+            program.tap((app.ui4.ActionButton) shown.subList(row, shown.size()).stream().filter(w -> w instanceof app.ui4.ActionButton).skip(1).findFirst().get());
+            assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+            assertTrue(MainMenu.waitFor(program, () -> screen.game.getState() == app.game4.LegacyGame.GamePhase.ENTRY));
+            assertEquals(3, screen.game.getTurnState().turn);
+            assertEquals(left.game.getWorld().getActorAt(0).position, screen.game.getWorld().getActorAt(0).position);
+            // (entering the game logs its effects' pictures not decoding, as for New Game)
+            program.pass(500);
+            errors = ProgramDriver.errors().size();
+            program.pass(500);
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
+    /**
+     * In a game, the toolbar opens the messages and diplomacy panel, and the mood bar's reminders open the messages
+     * and the nation's election bulletin.
+     */
+    @Test
+    public void diplomacyPanelAndRemindersOpenInAGame() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            final app.battle.BattleScreen screen = startsTheDuel(program);
+            int errors = ProgramDriver.errors().size();
+            program.tap(containing(program, "Messages and diplomacy panel."));
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("them") && program.texts().contains("you")));
+            program.tap(containing(program, "Messages and diplomacy panel."));
+            assertTrue(MainMenu.waitFor(program, () -> !program.texts().contains("them")));
+            program.tap(containing(program, "You have unread messages waiting!"));
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("them")));
+            program.tap(containing(program, "You can call for an election!"));
+            program.pass(500);
+            assertEquals(screen.game.getRules(), screen.reminders.selectedNation);
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
     }
 
     /**
@@ -119,12 +199,19 @@ public class SinglePlayerMenuTest {
             // leaving the ended game goes back to the main menu; Single Player asks for a rating
             MainMenu.open(program, "\u27B2");
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 200));
+            program.pass(1000);
+            assertFalse(program.texts().toString(), program.texts().contains("Victory"));
             MainMenu.open(program, "Single Player");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Rate our App?"), 100));
+            // the won game is counted in the statistics
+            assertFalse(program.texts().contains("No achievements received."));
             MainMenu.open(program, "\u2605 Rate me...");
             android.content.Intent store = org.robolectric.Shadows.shadowOf(program.activity).getNextStartedActivity();
             assertEquals("market://details?id=" + program.activity.getPackageName(), store.getDataString());
             assertEquals(android.content.Intent.ACTION_VIEW, store.getAction());
+            MainMenu.open(program, "Stats");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Local games ended: "), 100));
+            assertEquals(program.texts().toString(), "1", program.texts().get(program.texts().indexOf("Local games won: ") + 1));
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
@@ -282,6 +369,14 @@ public class SinglePlayerMenuTest {
             assertEquals("[]", MainMenu.errorsSince(errors));
             MainMenu.open(program, "Start");
             assertTrue(program.top() + " " + program.texts(), MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+            // the player is seated on a nation, the AI of the chosen difficulty on the other; the turns go on
+            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+            assertTrue(MainMenu.waitFor(program, () -> screen.game.getState() == app.game4.LegacyGame.GamePhase.ENTRY));
+            program.pass(500);
+            errors = ProgramDriver.errors().size();
+            assertTrue(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(1).position) || game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(0).position));
+            endsTheTurn(program, screen, true);
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
@@ -305,6 +400,10 @@ public class SinglePlayerMenuTest {
             // (entering the screen logs the attack and defence effects' pictures not decoding, as for New Game)
             errors = ProgramDriver.errors().size();
             program.pass(500);
+            // the tutorial is played turn after turn
+            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+            assertTrue(MainMenu.waitFor(program, () -> screen.game.getState() == app.game4.LegacyGame.GamePhase.ENTRY));
+            endsTheTurn(program, screen, true);
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
