@@ -121,7 +121,7 @@ public class SinglePlayerMenuTest {
 
     /**
      * A game played for two turns and left is saved: Single Player lists it, also after a restart, and its Start
-     * button opens it again at the third turn, the player's turn.
+     * button opens it again at the third turn, the player's turn, which goes on to the next.
      */
     @Test
     public void leftGameIsListedAndResumed() throws Exception {
@@ -154,6 +154,13 @@ public class SinglePlayerMenuTest {
             program.pass(500);
             errors = ProgramDriver.errors().size();
             program.pass(500);
+            // the last turn's events play again, one a tap of the toolbar's button, then the turn goes on
+            for (int event = 0; event < 50 && screen.phase == 3; event++) {
+                program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
+                program.pass(100);
+            }
+            program.pass(500);
+            endsTheTurn(program, screen, true);
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
