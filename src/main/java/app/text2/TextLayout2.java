@@ -69,7 +69,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     }
 
     @Override
-    public final int measureSpan(CharSequence s) {
+    public final int measureWidth(CharSequence s) {
         TextSource wrapped = charSeqAdapter.wrap(s);
         Size m = measure(wrapped);
         return m.height;
@@ -509,7 +509,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     }
 
     @Override
-    public final int measureWidth(CharSequence s) {
+    public final int measureSpan(CharSequence s) {
         TextSource wrapped = charSeqAdapter.wrap(s);
         Size m = measure(wrapped);
         return m.maxWidth;
