@@ -18,6 +18,7 @@ import game.ai.PlayerInfo;
 import game.ai.PlayerSlot;
 import graphics.FrameEvent;
 import markup.Translations;
+import ui.layout.Orientation;
 import ui.menu.TextMenu;
 
 /**
@@ -58,8 +59,8 @@ public final class ChessSession {
     }
 
     /**
-     * The board and the panel side by side; the panel's promotion piece and flip choice are handed
-     * to the board every frame.
+     * The board, square, beside the panel where the screen is wider than high and above it
+     * otherwise; the panel's promotion piece and flip choice are handed to the board every frame.
      */
     public static final class Table extends Layouts.HorizontalSpannedBox {
 
@@ -68,7 +69,7 @@ public final class ChessSession {
 
         public Table(final ChessScreen board, final ChessScreen2 panel, final ChessScreen.ChessModelBase model,
                 final ChessScreen2.ScreenState state) {
-            super("-.", (ContainerWidget) board, (ContainerWidget) panel);
+            super(".-", (ContainerWidget) board, (ContainerWidget) panel);
             this.model = model;
             this.state = state;
         }
@@ -77,6 +78,12 @@ public final class ChessSession {
         public void updateHover(final FrameEvent event) {
             model.setFlipped(state.isFlipped());
             model.setPromotionPiece(state.getSelectedItem());
+            // the board keeps its own size along the row or column, its side across it: a square
+            final Orientation wanted = Layouts.debugOverlay.getWidth() >= Layouts.debugOverlay.getHeight() ? Orientation.HORIZONTAL : Orientation.VERTICAL;
+            if (wanted != this.orientation) {
+                this.orientation = wanted;
+                this.setSize(this.width, this.height);
+            }
             super.updateHover(event);
         }
     }

@@ -387,7 +387,7 @@ public final class ChessBoardView extends BaseRootLayout {
                 }
             } else {
                 // A piece is selected but not dragged. The user is not moving it
-                if ((gestureDetector.end ? gestureDetector.tapCount : 0) != 0) {
+                if ((gestureDetector.tap1 ? gestureDetector.tap1Count : 0) != 0) {
                     if (selectedX == touchedX && selectedY == touchedY) {
                         // A click on the selected piece, deselect it
                         selecting = false;
@@ -442,7 +442,7 @@ public final class ChessBoardView extends BaseRootLayout {
                     dragActive = true;
                     dragX = mouseX;
                     dragY = mouseY;
-                } else if ((gestureDetector.end ? gestureDetector.tapCount : 0) != 0) {
+                } else if ((gestureDetector.tap1 ? gestureDetector.tap1Count : 0) != 0) {
                     // Select the piece
                     selecting = true;
                     selectedX = lockedX;

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MapsAndModdingMenuTest {
 
     /**
-     * The game's own row under Modding > Our Games opens chess: the board takes a legal move, which the move list
-     * shows, refuses an illegal one, and the computer replies with a move of its own.
+     * The game's own row under Modding > Our Games opens chess on a square board: it refuses an illegal move, takes a
+     * legal one touched on the screen, which the move list shows, and the computer replies with a move of its own.
      */
     @Test
     public void chessMakesALegalMoveAndRefusesAnIllegalOne() throws Exception {
@@ -36,12 +36,25 @@ public class MapsAndModdingMenuTest {
             GameState game = board.state.game.owner;
             assertFalse(board.tryMove(4, 1, 4, 4));
             assertEquals(0, game.history.moves.size);
-            assertTrue(board.tryMove(4, 1, 4, 3));
+            assertEquals("a square board", board.getWidth(), board.getHeight());
+            touchSquare(program, board, 4, 1);
+            touchSquare(program, board, 4, 3);
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("1. e2e4")), 100));
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("1. e2e4 ")), 3000));
             assertEquals(2, game.history.moves.size);
             assertTrue(program.texts().contains("your Turn"));
             assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
+    /** Touches the board's square of the file and rank on the screen, as a finger does. */
+    static void touchSquare(final ProgramDriver program, final ChessBoardView board, final int file, final int rank) throws Exception {
+        int size = board.getWidth() / 8;
+        for (int row = 0; row < 8; row++) {
+            if (board.screenYToRank(row * size + size / 2) == rank) {
+                program.touchAt(board, file * size + size / 2, row * size + size / 2);
+                return;
+            }
         }
     }
 

@@ -278,6 +278,18 @@ public final class ProgramDriver implements AutoCloseable {
         }
     }
 
+    /** Puts a finger on the control at the point x, y of its own and lifts it, as on the screen, each held for a tenth of a second. */
+    public void touchAt(final ContainerWidget control, final int x, final int y) throws Exception {
+        ContextResizer context = ((LibgdxApplication) listener).resizer;
+        float screenX = (control.getAbsoluteX() + x) * (float) Gdx.graphics.getWidth() / context.scaledWidth;
+        float screenY = (control.getAbsoluteY() + y) * (float) Gdx.graphics.getHeight() / context.scaledHeight;
+        View view = ((AndroidGraphics) activity.getGraphics()).getView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ((View.OnTouchListener) activity.getInput()).onTouch(view, MotionEvent.obtain(0, 0, action, screenX, screenY, 0));
+            pass(100);
+        }
+    }
+
     /** Focuses the field and types the text on the hardware keyboard, character by character, then runs a frame. */
     public void type(final app.menu3.TextField field, final String text) throws Exception {
         field.setFocusable(true);
