@@ -144,7 +144,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       // Each row is a label cell plus a 300-wide content cell, joined with the span pattern "-.".
       ContainerWidget[] avatarCells = new ContainerWidget[2];
       StyleParser avatarStyle = (StyleParser) resolveType();
-      TextElement avatarLabel = new TextElement(CommonUtils.createSecond(avatarStyle, avatarStyle), "Avatar[i18n]: Avatar" + ":");
+      TextElement avatarLabel = new TextElement(CommonUtils.createSecond(avatarStyle, avatarStyle), Translations.translate("Avatar[i18n]: Avatar") + ":");
       avatarCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(avatarLabel.getSize(), avatarLabel))));
       avatarCells[1] = Layouts.scrollRow(300, Layouts.alignLeft(menuList));
@@ -174,7 +174,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       ContainerWidget[] iconCells = new ContainerWidget[2];
       StyleParser iconStyle = (StyleParser) resolveType();
-      TextElement iconLabel = new TextElement(CommonUtils.createSecond(iconStyle, iconStyle), "Icon[i18n]: Icon" + ":");
+      TextElement iconLabel = new TextElement(CommonUtils.createSecond(iconStyle, iconStyle), Translations.translate("Icon[i18n]: Icon") + ":");
       iconCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(iconLabel.getSize(), iconLabel))));
 
@@ -206,7 +206,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       ContainerWidget[] countryCells = new ContainerWidget[2];
       StyleParser countryLabelStyle = (StyleParser) resolveType();
-      TextElement countryLabel = new TextElement(CommonUtils.createSecond(countryLabelStyle, countryLabelStyle), "Country[i18n]: Country" + ":");
+      TextElement countryLabel = new TextElement(CommonUtils.createSecond(countryLabelStyle, countryLabelStyle), Translations.translate("Country[i18n]: Country") + ":");
       countryCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(countryLabel.getSize(), countryLabel))));
       countryCells[1] = Layouts.scrollRow(300, this.countryField);
@@ -229,7 +229,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       ContainerWidget[] genderCells = new ContainerWidget[2];
       StyleParser genderLabelStyle = (StyleParser) resolveType();
-      TextElement genderLabel = new TextElement(CommonUtils.createSecond(genderLabelStyle, genderLabelStyle), "Gender[i18n]: Gender" + ":");
+      TextElement genderLabel = new TextElement(CommonUtils.createSecond(genderLabelStyle, genderLabelStyle), Translations.translate("Gender[i18n]: Gender") + ":");
       genderCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(genderLabel.getSize(), genderLabel))));
       genderCells[1] = Layouts.scrollRow(300, this.genderField);
@@ -245,7 +245,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       ContainerWidget[] inceptionCells = new ContainerWidget[2];
       StyleParser inceptionStyle = (StyleParser) resolveType();
-      TextElement inceptionLabel = new TextElement(CommonUtils.createSecond(inceptionStyle, inceptionStyle), "Inception[i18n]: Inception" + ":");
+      TextElement inceptionLabel = new TextElement(CommonUtils.createSecond(inceptionStyle, inceptionStyle), Translations.translate("Inception[i18n]: Inception") + ":");
       inceptionCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(inceptionLabel.getSize(), inceptionLabel))));
       inceptionCells[1] = Layouts.scrollRow(300, this.inceptionField);
@@ -263,7 +263,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       ContainerWidget[] quoteCells = new ContainerWidget[2];
       StyleParser quoteLabelStyle = (StyleParser) resolveType();
-      TextElement quoteLabel = new TextElement(CommonUtils.createSecond(quoteLabelStyle, quoteLabelStyle), "Quote[i18n]: Quote" + ":");
+      TextElement quoteLabel = new TextElement(CommonUtils.createSecond(quoteLabelStyle, quoteLabelStyle), Translations.translate("Quote[i18n]: Quote") + ":");
       quoteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(quoteLabel.getSize(), quoteLabel))));
       quoteCells[1] = Layouts.alignFillXMiddle(Layouts.scrollRow(300, this.quoteField));
@@ -282,7 +282,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       ContainerWidget[] websiteCells = new ContainerWidget[2];
       StyleParser websiteLabelStyle = (StyleParser) resolveType();
-      String s9 = "Website[i18n]: Website" + ":";
+      String s9 = Translations.translate("Website[i18n]: Website") + ":";
       websiteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(websiteLabelStyle, websiteLabelStyle), s9))));
       websiteCells[1] = Layouts.alignFillXMiddle(Layouts.scrollRow(300, this.websiteField));

@@ -225,13 +225,15 @@ public final class GameApplication extends SceneHost {
 
     /**
      * The product text of the game's default product; its site and its API server are at the web
-     * address the program is launched with, which also serves as the default HTTP proxy.
+     * address the program is launched with, which also serves as the default HTTP proxy; its
+     * contact mail (feed) is support@ that address's host.
      */
     @Override
     public final ProductText createRenderer() {
         final ProductText text = new ProductText(GameProducts.defaultKey);
         text.link = AppRegistry.SystemAccess.getEnvironment().appPath;
         text.term = text.link == null ? null : ProxyAddress.ProxyType.HTTP.scheme + text.link.substring(text.link.indexOf("://"));
+        text.feed = text.link == null ? null : "support@" + java.net.URI.create(text.link).getHost();
         text.pageSubtitle = "";
         return text;
     }

@@ -170,6 +170,12 @@ public final class Session implements Comparable<Session> {
         return format(UTC_PATTERN, TimeZone.getTimeZone("UTC"), null);
     }
 
+    /** The UTC form of format(). */
+    @Override
+    public final String toString() {
+        return format();
+    }
+
     /**
      * Local time laid out as pattern: {YYYY} or {yyyy} year, {MM} month and {DD} or {dd} day as
      * two digits, {M} and {D} or {d} without padding, {MMM} short month name, {hh} hour of day,

@@ -19,7 +19,8 @@ public final class ElapsedTimer extends TextElement {
 
 	@Override
 	public void updateHover(final FrameEvent event) {
-		setText(ArrayUtil.formatTime(this.source.now(), this.seconds));
+		// Long.MAX_VALUE is no time limit, shown as the infinity sign
+		setText(this.source.now() == Long.MAX_VALUE ? "\u221e" : ArrayUtil.formatTime(this.source.now(), this.seconds));
 	}
 
 	/**

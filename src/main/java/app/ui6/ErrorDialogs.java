@@ -128,7 +128,7 @@ public final class ErrorDialogs {
         menu.style = type;
         menu.title = title;
         // The message goes in before the buttons, so it sits between the header and the choices.
-        menu.setContentView(message.toString().contains("{LINK:") ? linkText(message) : new TextElement(message));
+        menu.setContentView(message.toString().contains("{LINK:") ? linkText(message) : new TextElement(markup.MarkupUtils.sanitize(message.toString())));
         menu.setItems(choices);
         menu.listener = new ChoiceMenu.OnChoiceListener() {
             @Override

@@ -62,9 +62,11 @@ public class ChatView extends ViewDelegate<ChatView.ChatViewControl> {
     while (sync.outbox.size > 0) {
       ChatLine line = (ChatLine) sync.outbox.removeFirst();
       ChatKind kind = kindOf(line);
-      this.control.appendLine(kind, line.toString());
+      // a line of nobody's (the status lines) shows its text alone
+      String text = line.sender == null ? line.text : line.toString();
+      this.control.appendLine(kind, text);
       if (this.listener != null) {
-        this.listener.onMessage(kind, line.toString());
+        this.listener.onMessage(kind, text);
       }
     }
     if (this.listener != null) {

@@ -110,4 +110,19 @@ public class EventsTest {
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
+    /** An event whose name holds neither placeholder is refused, the message showing both as they are typed. */
+    @Test
+    public void anEventNameWithoutAPlaceholderIsRefused() throws Exception {
+        try (ProgramDriver program = administratorWithATemplate()) {
+            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Events...", "Schedule...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Add Event:") != null, 100));
+            program.tap(MainMenu.after(program, "Add Event:", ActionButton.class));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Event is Active") != null, 100));
+            program.type(MainMenu.after(program, "Name: ", TextArea.class), "Sunday Cup");
+            choose(program, "Room: ", "Room");
+            choose(program, "Ware: ", "Rapid Duel");
+            MainMenu.open(program, "Apply");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Name needs to contain \"{ITER}\" or \"{YEAR}\"."), 100));
+        }
+    }
 }

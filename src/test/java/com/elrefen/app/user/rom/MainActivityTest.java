@@ -16,7 +16,8 @@ public class MainActivityTest {
 
     /**
      * The activity starts the game: after the boot the main menu is the current screen with its four entries laid
-     * out and painted inside the screen, and a finger on an entry opens its page.
+     * out and painted inside the screen, its version line and status panel readable, and a finger on an entry opens
+     * its page.
      */
     @Test
     public void startsTheGameAtTheMainMenu() throws Exception {
@@ -27,6 +28,11 @@ public class MainActivityTest {
                 assertTrue(entry, program.runUntil(() -> program.find(entry).getWidth() > 0, 100));
             }
             program.pass(500); // the menu's entries slide in for half a second
+            // the version line names the build's date and time; the status panel's entries are as wide as their words
+            assertTrue(program.texts().toString(), program.texts().stream().anyMatch(text -> text.matches("Version 1\\.0\\.0 - Google - \\d{4}-\\d\\d-\\d\\dT[0-9:.]*Z - FREE")));
+            for (String entry : new String[] {"Translation Center...", "Official Events...", "Announcements...", "Account", "Social", "Setup", "Watch", "Chat", "Multiplayer Hub"}) {
+                assertTrue(entry, program.find(entry).getWidth() >= program.find(entry).getPreferredWidth() && program.find(entry).getWidth() > program.find(entry).getHeight());
+            }
             program.touch(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
             assertEquals("[]", ProgramDriver.errors().toString());

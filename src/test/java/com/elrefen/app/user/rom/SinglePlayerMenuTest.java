@@ -68,6 +68,8 @@ public class SinglePlayerMenuTest {
         assertEquals(2, ((app.battle.BattleScreen) program.top()).game.getWorld().getActorCount());
         final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
         program.pass(500);
+        // the top bar's clock: a game on this device has no turn deadline
+        assertTrue(program.texts().toString(), program.texts().contains("\u221e"));
         errors = ProgramDriver.errors().size();
         // picking a nation in the options bar seats the player on it; the AI takes the other and the turn begins
         program.tap(MainMenu.first(program, game.ui.OptionsList.class));

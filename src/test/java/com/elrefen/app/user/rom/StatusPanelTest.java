@@ -165,6 +165,24 @@ public class StatusPanelTest {
     }
 
     @Test
+    public void profileEditorShowsItsLabels() throws Exception {
+        try (ProgramDriver program = signedIn("iris")) {
+            MainMenu.open(program, "Account", "Profile...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Avatar:"), 100));
+            assertTrue(program.texts().toString(), program.texts().containsAll(java.util.Arrays.asList("Country:", "Gender:", "Inception:", "Quote:")));
+            assertFalse(program.texts().toString(), program.texts().toString().contains("[i18n]"));
+        }
+    }
+
+    @Test
+    public void watchPageNamesTheContactAddress() throws Exception {
+        try (ProgramDriver program = signedIn("jill")) {
+            MainMenu.open(program, "Watch");
+            assertTrue(shownDocuments(program), program.runUntil(() -> shownDocuments(program).contains("email us at support@127.0.0.1 with"), 100));
+        }
+    }
+
+    @Test
     public void chatLineComesBack() throws Exception {
         try (ProgramDriver program = signedIn("hank")) {
             MainMenu.open(program, "Chat");
@@ -173,6 +191,9 @@ public class StatusPanelTest {
             program.type(input, "hello all");
             input.dispatchKey(GameAccess.keyboard().state, KeyCode.ENTER, false);
             assertTrue(shownDocuments(program), program.runUntil(() -> shownDocuments(program).contains("hank: hello all"), 1000));
+            // the first status line is the count of connected users, translated, with no sender
+            assertTrue(shownDocuments(program), shownDocuments(program).contains("Connected Users: "));
+            assertFalse(shownDocuments(program), shownDocuments(program).contains("i18n") || shownDocuments(program).contains("null:"));
         }
     }
 }
