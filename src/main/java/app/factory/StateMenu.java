@@ -303,17 +303,17 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             MenuTitleLabel titleLabel = new MenuTitleLabel(titleFiller, titleStyle, titleText);
             SizeCachingCell titleWrapper = new SizeCachingCell(titleLabel);
             titleWrapper.sizeSource = contentWidth;
-            titleRow[0] = Layouts.withPadding(50, titleWrapper);
+            titleRow[0] = Layouts.withPaddingLeft(50, titleWrapper);
             titleRow[1] = Layouts.spacer();
-            // Layout pattern ".-" puts a stretching spacer after the title, so the title stays at
-            // the left of the row.
-            leftColumn[1] = new Layouts.HorizontalSpannedBox(".-", titleRow);
+            // Layout pattern ".-" puts a stretching spacer below the title, so the title stays at
+            // the top of the column, in the band above the panel.
+            leftColumn[1] = new Layouts.VerticalSpannedBox(".-", titleRow);
             SizeCachingWrapper leftSpacer = new SizeCachingWrapper();
             leftSpacer.sizeSource = panelX;
             leftColumn[2] = leftSpacer;
             // Layout pattern "-.." gives the leading spacer the free space. The trailing spacer
-            // takes its size from panelX, which positions the title vertically.
-            leftLayout.switchTo(new Layouts.VerticalSpannedBox("-..", leftColumn));
+            // takes its size from panelX, which puts the title above the panel.
+            leftLayout.switchTo(new Layouts.HorizontalSpannedBox("-..", leftColumn));
 
             TransitionView rightLayout = menuScreen.rightLayout;
             Widget[] rightColumn = new Widget[3];
@@ -346,11 +346,11 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             SizeCachingWrapper extraSpacer = new SizeCachingWrapper();
             extraSpacer.sizeSource = new MenuStatusHeight(state);
             panelRow[2] = extraSpacer;
-            rightColumn[1] = new Layouts.HorizontalSpannedBox(".-.", panelRow);
+            rightColumn[1] = new Layouts.VerticalSpannedBox(".-.", panelRow);
             SizeCachingWrapper rightSpacer = new SizeCachingWrapper();
             rightSpacer.sizeSource = panelX;
             rightColumn[2] = rightSpacer;
-            rightLayout.switchTo(new Layouts.VerticalSpannedBox("-..", rightColumn));
+            rightLayout.switchTo(new Layouts.HorizontalSpannedBox("-..", rightColumn));
             // Read just below: when the side panels are shown, the logo block is skipped and only
             // a 50 px gap is added.
             state.active = true;
@@ -379,7 +379,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          // The header is sized with the entry count read here. Entries added to the page later are
          // not reflected in it.
          WrapLayout menuHeader = new WrapLayout(gridRule, entryCount);
-         content.addChild(menuHeader, false);
+         // With side panels the entries wrap at the reserved width: two to a row in the compact
+         // layout, one in the large one.
+         content.addChild(state.active ? Layouts.alignLeftTop(Layouts.scrollRow(MenuLayoutState.getReservedHeight(state), menuHeader)) : menuHeader, false);
          MenuScreen.Screen parent = (MenuScreen.Screen) page.parent;
          Widget buttonColumn;
          WeightedLinearLayout alignedContainer;
@@ -755,8 +757,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          centerColumn[3] = bottomSpacer;
          // Layout pattern "-..." lets the leading spacer take the free space. Below it come the
          // side-button column (only a spacer on sub-pages), the content, and a bottom spacer sized
-         // from the panel top.
-         centerLayout.switchTo(new Layouts.VerticalSpannedBox("-...", centerColumn));
+         // from the panel top. With side panels ("...-") the content starts at the top, its
+         // entries above the panel (compact layout) or beside it (large layout).
+         centerLayout.switchTo(new Layouts.VerticalSpannedBox(state.active ? "...-" : "-...", centerColumn));
       }
    }
 

@@ -119,7 +119,9 @@ public final class ErrorDialogs {
         text.appendRaw(message.toString());
         final LinkButton view = new LinkButton(text);
         view.listener = new MessageLogger();
-        return Layouts.scrollRow(300, new PlainInsetLayout(view));
+        // 300 wide, as high as the text wraps at that width
+        final PlainInsetLayout box = new PlainInsetLayout(view);
+        return Layouts.sized(300, box.getMinHeight(300), box);
     }
 
     public static ChoiceMenu showAlertWithCallback(final MessageType type, final CharSequence title, final CharSequence message,
