@@ -87,6 +87,7 @@ public final class ProgramDriver implements AutoCloseable {
         });
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = System.currentTimeMillis();
         this.server = server;
         if (writeDiscovery) {
             server.writeDiscovery(app.getFilesDir());
@@ -289,6 +290,18 @@ public final class ProgramDriver implements AutoCloseable {
         View view = ((AndroidGraphics) activity.getGraphics()).getView();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             ((View.OnTouchListener) activity.getInput()).onTouch(view, MotionEvent.obtain(0, 0, action, x, y, 0));
+            pass(100);
+        }
+    }
+
+    /** Puts a finger on the control at the point x, y of its own and lifts it, as on the screen, each held for a tenth of a second. */
+    public void touchAt(final ContainerWidget control, final int x, final int y) throws Exception {
+        ContextResizer context = ((LibgdxApplication) listener).resizer;
+        float screenX = (control.getAbsoluteX() + x) * (float) Gdx.graphics.getWidth() / context.scaledWidth;
+        float screenY = (control.getAbsoluteY() + y) * (float) Gdx.graphics.getHeight() / context.scaledHeight;
+        View view = ((AndroidGraphics) activity.getGraphics()).getView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ((View.OnTouchListener) activity.getInput()).onTouch(view, MotionEvent.obtain(0, 0, action, screenX, screenY, 0));
             pass(100);
         }
     }
