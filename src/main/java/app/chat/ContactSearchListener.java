@@ -12,4 +12,12 @@ public final class ContactSearchListener
             InvitePresenter.InviteContent owner) {
         this.owner = owner;
     }
+
+    /**
+     * A row chosen in the list shows its discussion.
+     */
+    @Override
+    public final void onSelected(app.social.TopicRef topic) {
+        owner.showSelection(topic, false);
+    }
 }

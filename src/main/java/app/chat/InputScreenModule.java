@@ -11,12 +11,13 @@ import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
+import input.GestureDetector;
 import layout.ThreePartLayout;
 import markup.Translations;
 
 /**
  * Row of the discussion list: the other user's name over the latest text of the discussion,
- * shaded while its topic is the selected one.
+ * shaded while its topic is the selected one; a tap on it tells the listener its discussion.
  */
 public final class InputScreenModule extends ViewDelegate<InputScreenModule.InputScreenBridge> {
     /**
@@ -28,9 +29,11 @@ public final class InputScreenModule extends ViewDelegate<InputScreenModule.Inpu
     public InputScreenModule(final InputScreenBridge lookup) {
         super(lookup);
         this.lookup = lookup;
+        lookup.row = this;
     }
 
     public interface Listener {
+        void onSelected(Contact topic);
     }
 
     public abstract static class InputItemType implements Resolvers.Resolver {
@@ -45,6 +48,9 @@ public final class InputScreenModule extends ViewDelegate<InputScreenModule.Inpu
      */
     public abstract static class InputScreenBridge extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new InputTypeFactory();
+
+        /** The row showing this content. */
+        public InputScreenModule row;
 
         public InputScreenBridge(final Resolvers.Cache cache) {
             super(cache);
@@ -92,7 +98,37 @@ public final class InputScreenModule extends ViewDelegate<InputScreenModule.Inpu
             textView = new TextElement(CommonUtils.createSecond(style, style), null);
             root = new Layouts.TintedPanel(0, Layouts.withPaddingLeft(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
                     Layouts.alignLeft(nameView),
-                    Layouts.alignLeft(Layouts.dimmedBox(textView))})));
+                    Layouts.alignLeft(Layouts.dimmedBox(textView))}))) {
+                public boolean pressed;
+
+                /** The whole row is one control. */
+                @Override
+                public ContainerWidget hitTest(final int x, final int y) {
+                    return x >= 0 && y >= 0 && x < width && y < height ? this : null;
+                }
+
+                /** A touch: pressed while a finger is down. */
+                @Override
+                public boolean handleScroll(final int id, final boolean down, final float amount, final int x, final int y, final GestureDetector touch) {
+                    return handleClick(touch.pointerCount > 0, false, x, y, touch);
+                }
+
+                @Override
+                public boolean handleClick(final boolean left, final boolean right, final int x, final int y, final GestureDetector touch) {
+                    if (left || right) {
+                        pressed = true;
+                        return true;
+                    }
+                    if (!pressed) {
+                        return false;
+                    }
+                    pressed = false;
+                    if (hitTest(x, y) != null && topic != null && row != null && row.listener != null) {
+                        row.listener.onSelected(topic);
+                    }
+                    return true;
+                }
+            };
             clear();
         }
 

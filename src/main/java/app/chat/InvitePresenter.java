@@ -117,8 +117,7 @@ public final class InvitePresenter
         public InviteContent(Resolvers.Cache cache) {
             super(cache);
 
-            searchPanel.listener = new ItemTree.TreeListener() {
-            };
+            searchPanel.listener = new ContactSearchListener(this);
 
             StyleParser styles = (StyleParser) resolveType();
             // The same parser is passed as both arguments to build the scroll bar.

@@ -16,8 +16,8 @@ import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 
 /**
- * View delegate whose holder supplies the topic list; the constructor installs an empty holder
- * callback so the holder never starts with a null callback.
+ * View delegate whose holder supplies the topic list; the constructor installs a holder callback
+ * that hands a chosen row's topic on to the listener.
  */
 public final class ItemTree extends ViewDelegate
 {
@@ -27,7 +27,14 @@ public final class ItemTree extends ViewDelegate
   {
     super(holder);
     holder.setCallback(new ItemHolder.HolderCallback()
-    {});
+    {
+      @Override
+      public void onSelected(TopicRef topic)
+      {
+        if (listener != null)
+          listener.onSelected(topic);
+      }
+    });
   }
 
   /**
@@ -68,6 +75,7 @@ public final class ItemTree extends ViewDelegate
 
     public static interface HolderCallback
     {
+      void onSelected(TopicRef topic);
     }
   }
 
@@ -204,5 +212,6 @@ public final class ItemTree extends ViewDelegate
 
   public static abstract interface TreeListener
   {
+    void onSelected(TopicRef topic);
   }
 }

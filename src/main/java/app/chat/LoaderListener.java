@@ -1,7 +1,7 @@
 package app.chat;
 
 /**
- * Item view listener that only keeps a reference to the owning loader.
+ * Item view listener that hands a chosen row's discussion on to the owning loader's tree.
  */
 public final class LoaderListener
   implements InputScreenModule.Listener
@@ -11,5 +11,11 @@ public final class LoaderListener
   public LoaderListener(UserDataLoader paramUserDataLoader)
   {
     this.owner = paramUserDataLoader;
+  }
+
+  @Override
+  public void onSelected(app.social.Contact topic)
+  {
+    owner.tree.callback.onSelected(topic.topic);
   }
 }

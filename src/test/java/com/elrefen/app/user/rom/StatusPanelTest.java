@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.account3.MemberRow;
+import app.chat.InputScreenModule;
 import app.keys.KeyCode;
 import app.markup.RichText;
 import app.menu3.Dropdown;
@@ -107,6 +108,63 @@ public class StatusPanelTest {
             assertTrue(program.runUntil(() -> SignInTest.users().hasClan(), 100));
             assertEquals("Clan Created", SignInTest.notice());
         }
+    }
+
+    /** Finds the user by name from Social -> Search... and opens the profile of the row found. */
+    static void openProfileFound(final ProgramDriver program, final String name) throws Exception {
+        MainMenu.open(program, "Social", "Search...");
+        assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
+        program.type(SignInTest.fields(program).get(0), name);
+        MainMenu.open(program, "Find User");
+        assertTrue(program.texts().toString(), program.runUntil(() -> before(program, name, MemberRow.class) != null, 100));
+        program.tap(before(program, name, MemberRow.class));
+    }
+
+    @Test
+    public void aMessageReceivedOpensFromTheMailbox() throws Exception {
+        try (ProgramDriver program = SignInTest.startAtTheMenu()) {
+            SignInTest.signUp(program, "mona", "secret");
+            SignInTest.signUp(program, "nick", "secret");
+            SignInTest.signInFromTheMenu(program, "nick", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            openProfileFound(program, "mona");
+            MainMenu.open(program, "Message");
+            assertTrue(program.texts().toString(), program.runUntil(() -> SignInTest.fields(program).size() == 1 || program.find("send private") != null, 100));
+            if (program.find("send private") != null) {
+                MainMenu.open(program, "send private");
+            }
+            assertTrue(program.texts() + " " + program.widgets().stream().map(w -> w.getClass().getName() + " " + w.toString()).collect(java.util.stream.Collectors.toList()), program.runUntil(() -> SignInTest.fields(program).size() == 1, 100));
+            TextField input = SignInTest.fields(program).get(0);
+            program.type(input, "see you at noon");
+            input.dispatchKey(GameAccess.keyboard().state, KeyCode.ENTER, false);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().toString().contains("see you at noon"), 300));
+            while (MainMenu.first(program, TextMenu.class) != null) {
+                program.tap(MainMenu.first(program, TextMenu.class).header);
+            }
+            MainMenu.open(program, "Social");
+            program.tap(program.find(SignInTest.LOGIN));
+            SignInTest.signInFromTheMenu(program, "mona", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            // a second account signed in on this device is warned of the fair-play policy
+            MainMenu.open(program, "OK");
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Social");
+            assertTrue(program.texts().toString(), program.runUntil(() -> mailRow(program, "nick") != null && mailRow(program, "nick").getWidth() > 0, 300));
+            assertFalse(program.texts().toString(), program.texts().toString().contains("see you at noon"));
+            program.touch(mailRow(program, "nick"));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().toString().contains("see you at noon"), 300));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
+
+    /** The Mailbox row of the discussion with the user of that name. */
+    static InputScreenModule mailRow(final ProgramDriver program, final String name) {
+        for (InputScreenModule row : OpenersTest.shown(program, InputScreenModule.class)) {
+            if (name.equals(row.lookup.getName())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The tab showing the text, of a tab group shown. */
