@@ -8,11 +8,13 @@ import app.contact2.ContactStatus;
 import app.contact2.TimedContact;
 import app.error.ServerException;
 import app.time.Session;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Stands in for the game's servers: the "bond" service. A player adds or drops a contact (12) and
- * blocks or unblocks one (14); the contacts are read on ro-page, keyed by (player, contact), and
- * the players who added someone are read on that one's ro-item.
+ * Stands in for the game's servers: the "bond" service. A player adds or blocks a contact (12) and
+ * removes a friend or a blocked user (14); the contacts are read on ro-page, keyed by (player, contact),
+ * the friends and the blocked users apart, and the players who added someone are read on that one's ro-item.
  */
 final class BondService implements GameServer.Service {
 
@@ -23,7 +25,33 @@ final class BondService implements GameServer.Service {
     BondService(final GameServer server, final UserService users) {
         this.users = users;
         this.contacts = server.sheet("bond", "bond", "page", new Sheet(ContactRecord.ContactPair.serializer, ContactRecord.serializer,
-            (item, owner) -> owner.equals(((ContactRecord) item).pair.item.first)));
+            (item, owner) -> owner.equals(((ContactRecord) item).pair.item.first)) {
+            /** 11 lists a player's contacts since a time: the friends (TRUE), the blocked users (FALSE) or all (null). */
+            @Override
+            boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode != 11) {
+                    return super.answer(call, out);
+                }
+                final long start = call.in.readLong();
+                final long count = call.in.readLong();
+                final UserId owner = Services.readUser(call);
+                if (call.in.readBoolean()) {
+                    call.in.beginBlock(1);
+                    call.in.readLong();
+                    call.in.endBlock();
+                }
+                final Boolean friends = call.in.readNullableBoolean();
+                final List<Object> found = new ArrayList<>();
+                for (final Object item : this.values()) {
+                    final ContactRecord record = (ContactRecord) item;
+                    if ((owner == null || owner.equals(record.pair.item.first)) && (friends == null || friends == (record.status != ContactStatus.BLOCK))) {
+                        found.add(item);
+                    }
+                }
+                this.writeAll(out, range(found, start, count));
+                return true;
+            }
+        });
         this.added = server.sheet("bond", "bond", "item", new Sheet(TimedContact.TimedContactPair.serializer, TimedContact.serializer,
             (item, owner) -> owner.equals(((TimedContact) item).pair.item.first)));
     }
@@ -47,17 +75,19 @@ final class BondService implements GameServer.Service {
             return false;
         }
         switch (call.opcode) {
-            case 12: {
+            case 12:
+            case 14: {
                 final UserId user = (UserId) UserId.SERIALIZER.read(call.in);
                 final UserId other = (UserId) UserId.SERIALIZER.read(call.in);
-                final boolean add = call.in.readBoolean();
+                // 12 adds the contact (true) or blocks it (false); 14 removes the contact, a friend or a blocked user
+                final Boolean add = call.opcode == 12 ? call.in.readBoolean() : null;
                 this.own(call, user);
                 if (other == null || this.users.byId.get(other) == null) {
                     throw new ServerException("UserNotFound[i18n]: User not found.");
                 }
                 final ContactRecord back = this.get(other, user);
                 final boolean mutual = back != null && back.status != ContactStatus.BLOCK;
-                if (add) {
+                if (Boolean.TRUE.equals(add)) {
                     this.put(user, other, mutual ? ContactStatus.ADDED_MUTUAL : ContactStatus.ADDED);
                     if (mutual) {
                         this.put(other, user, ContactStatus.ADDED_MUTUAL);
@@ -66,24 +96,15 @@ final class BondService implements GameServer.Service {
                     request.lastSeen = new Session(System.currentTimeMillis());
                     this.added.put(request);
                 } else {
-                    this.contacts.remove(new ContactRecord.ContactPair(user, other));
+                    if (add == null) {
+                        this.contacts.remove(new ContactRecord.ContactPair(user, other));
+                    } else {
+                        this.put(user, other, ContactStatus.BLOCK);
+                    }
                     this.added.remove(new TimedContact.TimedContactPair(other, user));
                     if (mutual) {
                         this.put(other, user, ContactStatus.ADDED);
                     }
-                }
-                return true;
-            }
-            case 14: {
-                final UserId user = (UserId) UserId.SERIALIZER.read(call.in);
-                final UserId other = (UserId) UserId.SERIALIZER.read(call.in);
-                this.own(call, user);
-                final ContactRecord record = this.get(user, other);
-                if (record != null && record.status == ContactStatus.BLOCK) {
-                    this.contacts.remove(record.pair);
-                } else {
-                    this.put(user, other, ContactStatus.BLOCK);
-                    this.added.remove(new TimedContact.TimedContactPair(other, user));
                 }
                 return true;
             }

@@ -112,7 +112,10 @@ public class StatusPanelTest {
 
     /** Finds the user by name from Social -> Search... and opens the profile of the row found. */
     static void openProfileFound(final ProgramDriver program, final String name) throws Exception {
-        MainMenu.open(program, "Social", "Search...");
+        if (program.find("Search...") == null) {
+            MainMenu.open(program, "Social");
+        }
+        MainMenu.open(program, "Search...");
         assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
         program.type(SignInTest.fields(program).get(0), name);
         MainMenu.open(program, "Find User");
@@ -155,6 +158,53 @@ public class StatusPanelTest {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().toString().contains("see you at noon"), 300));
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
+    }
+
+    @Test
+    public void aBlockedUserIsListedApartFromTheFriendsAndUnblocked() throws Exception {
+        try (ProgramDriver program = SignInTest.startAtTheMenu()) {
+            SignInTest.signUp(program, "olga", "secret");
+            SignInTest.signUp(program, "quin", "secret");
+            SignInTest.signUp(program, "pete", "secret");
+            SignInTest.signInFromTheMenu(program, "pete", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            openProfileFound(program, "quin");
+            MainMenu.open(program, "Friend", "Friend");
+            assertTrue(program.texts().toString(), program.runUntil(() -> "User Added".equals(SignInTest.notice()), 200));
+            closeWindows(program);
+            openProfileFound(program, "olga");
+            MainMenu.open(program, "Block", "Block");
+            assertTrue(program.texts().toString(), program.runUntil(() -> "User Blocked".equals(SignInTest.notice()), 200));
+            closeWindows(program);
+            program.tap(tab(program, "Friends"));
+            MainMenu.open(program, "Blocked");
+            assertTrue(program.texts().toString(), program.runUntil(() -> listed(program).contains("olga"), 200));
+            assertFalse(listed(program).toString(), listed(program).contains("quin"));
+            MainMenu.open(program, "Unblock...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> "User Unblocked".equals(SignInTest.notice()), 200));
+        }
+    }
+
+    /** Closes the windows shown over the page by their headers. */
+    static void closeWindows(final ProgramDriver program) throws Exception {
+        while (MainMenu.first(program, TextMenu.class) != null) {
+            program.tap(MainMenu.first(program, TextMenu.class).header);
+        }
+    }
+
+    /** The texts of the Blocked Users window shown. */
+    static List<String> listed(final ProgramDriver program) {
+        List<Widget> widgets = new ArrayList<>();
+        for (Widget widget : program.widgets()) {
+            if (widget instanceof TextMenu && "Blocked Users".equals(((TextMenu) widget).title)) {
+                ProgramDriver.collect(widget, widgets);
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        for (Widget widget : widgets) {
+            texts.add(ProgramDriver.textOf(widget));
+        }
+        return texts;
     }
 
     /** The Mailbox row of the discussion with the user of that name. */
