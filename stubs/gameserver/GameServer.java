@@ -160,6 +160,13 @@ public final class GameServer {
         }
     }
 
+    /** Makes the named account an actor of the named clan, for a test's own call. */
+    public void enroll(final String clan, final String name) throws Exception {
+        synchronized (this) {
+            this.users.setRole(this.users.find(clan).id, this.users.find(name).id, app.security.Role.ACTOR);
+        }
+    }
+
     /**
      * Signs up an account created at the given time, for a test's own call that needs an account
      * older than one signed up now.

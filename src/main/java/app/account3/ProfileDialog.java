@@ -120,6 +120,12 @@ public final class ProfileDialog extends PainterDelegate {
             final UserManager users = ((ManagerSetImpl) managers).network.userManager;
             ((ProfileView.ProfileBinding) profileView.delegate).setDisplayOptions(users);
             ((ManagerSetImpl) managers).network.cachingManager.fetchPair(new UserInfoCallback(this), user);
+            if (user.getType() == UserId.UserType.CLAN) {
+                ClanScreen.ClanScreenBase clan = (ClanScreen.ClanScreenBase) resolve(ClanScreen.ClanScreenBase.TYPE);
+                clan.setAccount(managers);
+                clan.bindClan(user);
+                dialog.setContentView(new ClanScreen(clan));
+            }
         }
 
         /**

@@ -158,6 +158,50 @@ public class StatusPanelTest {
         }
     }
 
+    /** A post on the clan's wall, opened from the hub's Clan link, shows to another member of the clan. */
+    @Test
+    public void aClanWallPostShowsToAnotherMember() throws Exception {
+        try (ProgramDriver program = SignInTest.startAtTheMenu()) {
+            SignInTest.signUp(program, "sam", "secret");
+            SignInTest.signUp(program, "ruth", "secret");
+            SignInTest.signInFromTheMenu(program, "ruth", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            MainMenu.open(program, "Setup");
+            assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
+            program.type(SignInTest.fields(program).get(0), "Owls");
+            MainMenu.open(program, "Create...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> store(program) != null, 100));
+            program.tap(store(program).header);
+            assertTrue(program.runUntil(() -> SignInTest.users().hasClan(), 100));
+            program.server.enroll("Owls", "sam");
+            closeWindows(program);
+            MainMenu.open(program, "Setup");
+            openClanWall(program);
+            TextField field = SignInTest.fields(program).get(0);
+            program.type(field, "Meet at the river.");
+            field.dispatchKey(GameAccess.keyboard().state, KeyCode.ENTER, false);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Meet at the river."), 300));
+            closeWindows(program);
+            MainMenu.open(program, "Social");
+            program.tap(program.find(SignInTest.LOGIN));
+            SignInTest.signInFromTheMenu(program, "sam", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn && SignInTest.users().hasClan(), 200));
+            MainMenu.open(program, "OK");
+            int logged = ProgramDriver.errors().size();
+            openClanWall(program);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Meet at the river."), 600));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
+
+    /** Opens the signed-in player's clan from the hub's Clan link and waits for its wall. */
+    static void openClanWall(final ProgramDriver program) throws Exception {
+        MainMenu.open(program, "Multiplayer Hub");
+        assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Clan: ") != null, 100));
+        program.tap(MainMenu.after(program, "Clan: ", Dropdown.class));
+        assertTrue(program.texts().toString(), program.runUntil(() -> OpenersTest.shown(program, app.wall.WallPresenter.class).size() == 1 && SignInTest.fields(program).size() == 1, 300));
+    }
+
     /** Finds the user by name from Social -> Search... and opens the profile of the row found. */
     static void openProfileFound(final ProgramDriver program, final String name) throws Exception {
         if (program.find("Search...") == null) {
