@@ -124,7 +124,7 @@ public final class ProfileDialog extends PainterDelegate {
                 ClanScreen.ClanScreenBase clan = (ClanScreen.ClanScreenBase) resolve(ClanScreen.ClanScreenBase.TYPE);
                 clan.setAccount(managers);
                 clan.bindClan(user);
-                dialog.setContentView(new ClanScreen(clan));
+                dialog.setContentView(Layouts.sized(280, 380, new ClanScreen(clan)));
             }
         }
 
