@@ -44,7 +44,7 @@ final class BondService implements GameServer.Service {
                 final List<Object> found = new ArrayList<>();
                 for (final Object item : this.values()) {
                     final ContactRecord record = (ContactRecord) item;
-                    if ((owner == null || owner.equals(record.pair.item.first)) && (friends == null || friends == (record.status != ContactStatus.BLOCK))) {
+                    if (owner != null && this.owned.test(item, owner) && (friends == null || friends == (record.status != ContactStatus.BLOCK))) {
                         found.add(item);
                     }
                 }
