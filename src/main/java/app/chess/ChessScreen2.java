@@ -121,7 +121,7 @@ public final class ChessScreen2 extends ViewDelegate {
             this.difficultyList.setSelectedIndex(4);
             this.flipButton = new CheckBox(androidx.activity.result.a_2.g(resolveType(), resolveType()), null);
             this.flipButton.checked = false;
-            final SplitStackLayout column = new SplitStackLayout(20, SplitStackLayout.ALWAYS_TRUE);
+            final SplitStackLayout column = new SplitStackLayout(20, SplitStackLayout.HAS_FREE_SPACE);
             final PaddedBox paddedBox = Layouts.withPadding(4, column);
             // Background tint given as a signed ARGB int.
             this.panel = new Layouts.TintedPanel(-12566464, paddedBox);

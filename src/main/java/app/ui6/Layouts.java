@@ -148,9 +148,9 @@ public final class Layouts {
         }
 
         @Override
-        public void paintBackground(final Canvas canvas) {
+        public void paint(final Canvas canvas) {
             canvas.fillRect(0f, 0f, this.width, this.height, this.color);
-            super.paintBackground(canvas);
+            super.paint(canvas);
         }
     }
 
@@ -202,12 +202,12 @@ public final class Layouts {
         }
 
         @Override
-        public void paintBackground(final Canvas canvas) {
+        public void paint(final Canvas canvas) {
             final int r = Math.min(this.radius, Math.min(this.width, this.height) / 2);
             canvas.fillRect(r, 0f, this.width - r - r, this.height, this.color);
             canvas.fillRect(0f, r, r, this.height - r - r, this.color);
             canvas.fillRect(this.width - r, r, r, this.height - r - r, this.color);
-            super.paintBackground(canvas);
+            super.paint(canvas);
         }
     }
 
