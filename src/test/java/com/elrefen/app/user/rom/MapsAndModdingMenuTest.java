@@ -37,6 +37,8 @@ public class MapsAndModdingMenuTest {
             assertFalse(board.tryMove(4, 1, 4, 4));
             assertEquals(0, game.history.moves.size);
             assertEquals("a square board", board.getWidth(), board.getHeight());
+            ui.menu.TextMenu window = MainMenu.first(program, ui.menu.TextMenu.class);
+            assertTrue("the window's title and close button above the board", window.header.getAbsoluteY() + window.header.getHeight() <= board.getAbsoluteY());
             touchSquare(program, board, 4, 1);
             touchSquare(program, board, 4, 3);
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("1. e2e4")), 100));
