@@ -292,6 +292,9 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
                     }, true);
                 }
             };
+            if (this.tray.children.size > 0) {
+                this.tray.addLastChild(Layouts.spacerWidth(8), false);
+            }
             this.tray.addLastChild(button, false);
         }
 

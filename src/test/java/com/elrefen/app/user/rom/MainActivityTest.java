@@ -33,6 +33,8 @@ public class MainActivityTest {
             for (String entry : new String[] {"Translation Center...", "Official Events...", "Announcements...", "Account", "Social", "Setup", "Watch", "Chat", "Multiplayer Hub"}) {
                 assertTrue(entry, program.find(entry).getWidth() >= program.find(entry).getPreferredWidth() && program.find(entry).getWidth() > program.find(entry).getHeight());
             }
+            // the tray's words stand apart
+            assertTrue(program.find("Social").getAbsoluteX() > program.find("Account").getAbsoluteX() + program.find("Account").getWidth());
             program.touch(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
             assertEquals("[]", ProgramDriver.errors().toString());
