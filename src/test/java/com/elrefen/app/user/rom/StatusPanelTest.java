@@ -371,6 +371,10 @@ public class StatusPanelTest {
             program.tap(before(program, "Current Rankings", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> shows(program, "2. liam"), 200));
             assertTrue(program.texts().toString(), shows(program, "1. kate"));
+            // the window holds its title beside its close button
+            final TextMenu window = (TextMenu) program.widgets().stream().filter(widget -> widget instanceof TextMenu && "Ranking".equals(((TextMenu) widget).title)).findFirst().get();
+            final ui.layout2.PanelButtonLayout style = (ui.layout2.PanelButtonLayout) window.getOwner();
+            assertTrue(window.listenerBridge.getWidth() + " wide", window.listenerBridge.getWidth() - style.gap >= style.textEngine.measureSpan(window.title));
         }
     }
 
