@@ -405,6 +405,10 @@ public class StatusPanelTest {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Avatar:"), 100));
             assertTrue(program.texts().toString(), program.texts().containsAll(java.util.Arrays.asList("Country:", "Gender:", "Inception:", "Quote:")));
             assertFalse(program.texts().toString(), program.texts().toString().contains("[i18n]"));
+            // the dialog's choices sit below its form, not over it
+            final ContainerWidget form = MainMenu.first(program, app.account3.ProfileEditorScreen.class);
+            assertTrue(program.find("Save").getAbsoluteY() + " over " + form.getAbsoluteY() + "+" + form.getHeight(),
+                program.find("Save").getAbsoluteY() >= form.getAbsoluteY() + form.getHeight());
         }
     }
 
@@ -413,6 +417,9 @@ public class StatusPanelTest {
         try (ProgramDriver program = signedIn("jill")) {
             MainMenu.open(program, "Watch");
             assertTrue(shownDocuments(program), program.runUntil(() -> shownDocuments(program).contains("email us at support@127.0.0.1 with"), 100));
+            // the page fits the screen: its last row is on it
+            final ContainerWidget listAll = program.find("List All...");
+            assertTrue(listAll.getAbsoluteY() + "+" + listAll.getHeight(), listAll.getAbsoluteY() + listAll.getHeight() <= app.ui6.Layouts.debugOverlay.getHeight());
         }
     }
 
