@@ -405,6 +405,8 @@ public class StatusPanelTest {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Avatar:"), 100));
             assertTrue(program.texts().toString(), program.texts().containsAll(java.util.Arrays.asList("Country:", "Gender:", "Inception:", "Quote:")));
             assertFalse(program.texts().toString(), program.texts().toString().contains("[i18n]"));
+            // the labels show: the view wrapping each tints it with the label's colour, which is not transparent
+            assertTrue(Integer.toHexString(before(program, "Country:", app.layout2.LayerView.class).layer), before(program, "Country:", app.layout2.LayerView.class).layer >>> 24 > 0);
             // the dialog's choices sit below its form, not over it
             final ContainerWidget form = MainMenu.first(program, app.account3.ProfileEditorScreen.class);
             assertTrue(program.find("Save").getAbsoluteY() + " over " + form.getAbsoluteY() + "+" + form.getHeight(),
