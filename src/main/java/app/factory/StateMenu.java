@@ -47,6 +47,7 @@ import app.advice.LabelWidget;
 import app.layout2.ContainerGroup;
 import app.layout2.MarginLayout;
 import app.layout2.ComponentWrapper;
+import app.layout2.SizedComponent;
 import app.layout2.WrapLayout;
 import app.layout2.SizeCachingWrapper;
 import app.layout2.SizeCachingCell;
@@ -302,7 +303,15 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             FillerElement titleFiller = new FillerElement<>(titleModel);
             MenuTitleLabel titleLabel = new MenuTitleLabel(titleFiller, titleStyle, titleText);
             SizeCachingCell titleWrapper = new SizeCachingCell(titleLabel);
-            titleWrapper.sizeSource = contentWidth;
+            // In the compact layout (portrait) the title is only as wide as its text, so the row sets it
+            // at the panel's right edge, clear of the status panel at the top left.
+            final int titleTextWidth = 76 + titleStyle.measureSpan(titleText);
+            titleWrapper.sizeSource = new SizedComponent.AbstractWidthSource() {
+               @Override
+               public int getWidth() {
+                  return state.isLargeLayout() ? contentWidth.getWidth() : titleTextWidth;
+               }
+            };
             titleRow[0] = Layouts.withPaddingLeft(50, titleWrapper);
             titleRow[1] = Layouts.spacer();
             // Layout pattern ".-" puts a stretching spacer below the title, so the title stays at

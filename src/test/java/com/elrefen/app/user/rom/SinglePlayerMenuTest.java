@@ -32,6 +32,10 @@ public class SinglePlayerMenuTest {
             MainMenu.open(program, "Single Player");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("No saved games."), 100));
             assertTrue(program.texts().contains("No achievements received."));
+            // the page's title (drawn 76 px into its box) begins right of the status panel's tools
+            final app.menu.MenuTitleLabel title = MainMenu.first(program, app.menu.MenuTitleLabel.class);
+            final app.widget2.ContainerWidget tools = MainMenu.control(program, "Announcements...");
+            assertTrue(title.getAbsoluteX() + " " + tools.getAbsoluteX(), title.getAbsoluteX() + 76 >= tools.getAbsoluteX() + tools.getWidth());
             MainMenu.open(program, "Stats");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Local games begun: "), 100));
             assertEquals("[]", MainMenu.errorsSince(errors));
