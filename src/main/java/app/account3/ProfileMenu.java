@@ -3,6 +3,7 @@ package app.account3;
 import account.Account;
 import account.UserId;
 import account.UserSeries;
+import app.contact2.ContactStatus;
 import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
@@ -129,6 +130,14 @@ public final class ProfileMenu extends ViewDelegate {
             show(blockButton, other && (type == UserId.UserType.PEER || type == UserId.UserType.CLAN));
             show(inviteButton, other && type == UserId.UserType.PEER && viewer.hasClan());
             show(joinButton, other && type == UserId.UserType.CLAN && !viewer.hasClan());
+            // The bond loaded with the profile sets the buttons as adding or blocking does: a blocked user can be added
+            // again but not blocked, a friend blocked but not added.
+            final ContactStatus status = other ? owner.ownStatus : null;
+            if (status != null) {
+                final EnabledState offered = type == UserId.UserType.PEER ? EnabledState.ENABLED_HIGHLIGHTED : EnabledState.ENABLED;
+                friendButton.setEnabledState(status == ContactStatus.BLOCK ? offered : EnabledState.DISABLED);
+                blockButton.setEnabledState(status == ContactStatus.BLOCK ? EnabledState.DISABLED : offered);
+            }
 
             if (signedIn) {
                 messageButton.listener = new SendMessageAction(owner, messageButton, principal);

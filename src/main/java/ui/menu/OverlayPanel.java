@@ -98,7 +98,7 @@ public abstract class OverlayPanel<T extends Window> extends FocusContainer {
             onChildDetached(child);
         }
 
-        reset4();
+        clearHover();
         transition.restoreActive();
     }
 

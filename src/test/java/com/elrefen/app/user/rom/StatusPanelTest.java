@@ -14,6 +14,7 @@ import app.menu3.LinkButton;
 import app.menu3.TextField;
 import app.scroll.ChoiceGroup;
 import app.ui6.GameAccess;
+import app.ui9.EnabledState;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
@@ -255,6 +256,7 @@ public class StatusPanelTest {
     @Test
     public void aBlockedUserIsListedApartFromTheFriendsAndUnblocked() throws Exception {
         try (ProgramDriver program = SignInTest.startAtTheMenu()) {
+            int logged = ProgramDriver.errors().size();
             SignInTest.signUp(program, "olga", "secret");
             SignInTest.signUp(program, "quin", "secret");
             SignInTest.signUp(program, "pete", "secret");
@@ -268,12 +270,19 @@ public class StatusPanelTest {
             MainMenu.open(program, "Block", "Block");
             assertTrue(program.texts().toString(), program.runUntil(() -> "User Blocked".equals(SignInTest.notice()), 200));
             closeWindows(program);
+            // the blocked user's profile, opened again, offers Friend and no more Block
+            openProfileFound(program, "olga");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Block") != null && program.find("Block").getWidth() > 0, 200));
+            assertEquals(EnabledState.DISABLED, ((Dropdown) program.find("Block")).enabledState);
+            assertTrue(((Dropdown) program.find("Friend")).enabledState.isEnabled());
+            closeWindows(program);
             program.tap(tab(program, "Friends"));
             MainMenu.open(program, "Blocked");
             assertTrue(program.texts().toString(), program.runUntil(() -> listed(program).contains("olga"), 200));
             assertFalse(listed(program).toString(), listed(program).contains("quin"));
             MainMenu.open(program, "Unblock...");
             assertTrue(program.texts().toString(), program.runUntil(() -> "User Unblocked".equals(SignInTest.notice()), 200));
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 
