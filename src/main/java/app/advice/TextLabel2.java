@@ -196,4 +196,11 @@ public class TextLabel2<T extends BaseWidget> implements TouchableElement {
     public final int getLineHeight(){
         return textPaint.getLineHeight();
     }
+
+    /**
+     * The label's text colour, the tint that the views wrapping a label draw it with.
+     */
+    public final int getCount() {
+        return gravity;
+    }
 }

@@ -7,5 +7,5 @@ import app.menu3.TextElement;
  * Touchable element for a TextElement that reports a count.
  */
 public interface CounterController<T extends TextElement> extends TouchableElement<T> {
-    int getLineHeight();
+    int getCount();
 }

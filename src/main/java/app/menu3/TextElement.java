@@ -53,7 +53,7 @@ public class TextElement extends BaseWidget implements TextWidget {
     }
 
 	public final int getSize() {
-		return this.getModel().getLineHeight();
+		return this.getModel().getCount();
 	}
 
 	public final void setText(CharSequence value) {

@@ -191,6 +191,11 @@ public class StatusPanelTest {
             int logged = ProgramDriver.errors().size();
             openClanWall(program);
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Meet at the river."), 600));
+            // the clan's name shows in its label's colour, below the window's title and close control
+            ContainerWidget name = program.find("Owls");
+            assertTrue(((app.layout2.LayerView) name.getParent()).layer >>> 24 != 0);
+            TextMenu window = dialog(program, "Profile");
+            assertTrue(window.header.getAbsoluteY() + window.header.getHeight() <= name.getAbsoluteY());
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
