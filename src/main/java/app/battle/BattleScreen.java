@@ -470,7 +470,7 @@ public final class BattleScreen extends GameScreenBase {
 
     /**
      * Tells the player what the world says of the player's nation: that it is out of the game, or
-     * that a ballot waits for its vote. Each is told once.
+     * the result of a ballot, in the turn its votes are counted. Each is told once.
      */
     public void checkOutcome() {
         final app.model3.Unit nation = this.game.getRules();
@@ -486,8 +486,8 @@ public final class BattleScreen extends GameScreenBase {
             Layouts.debugOverlay.show(new ui.EliminatedDialog(new EliminationOwner(this)));
         }
         final app.model3.RouteSet slots = this.game.getWorld().board.slots;
-        if (nation != null && slots.accepts(this.game.getWorld(), nation, false) && slots.ruleSince != this.ballotShown
-                && !slots.primary.contains(nation) && !slots.secondary.contains(nation)) {
+        if (slots.isCounted(this.game.getWorld()) && this.game.getWorld().defaultChannel.turn == slots.ruleSince + app.model3.RouteSet.VOTING_TURNS
+                && slots.ruleSince != this.ballotShown) {
             this.ballotShown = slots.ruleSince;
             Layouts.debugOverlay.show(new ui.ElectionDialog(this.game, new ResultOwner(this), new MapScreen(this.game)));
         }

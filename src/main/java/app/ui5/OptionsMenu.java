@@ -69,7 +69,7 @@ public abstract class OptionsMenu extends PainterDelegate {
         @Override
         public final void bind(final BackgroundFrame panel, final Placement placement) {
             final WeightedLinearLayout column = Layouts.verticalBox();
-            column.addLastChild(Layouts.alignCenter(new ComponentWrapper(placement)), false);
+            column.addLastChild(Layouts.alignCenter(Layouts.sized(placement.getWidth(), placement.getHeight(), new ComponentWrapper(placement))), false);
             column.addLastChild(panel, true);
             this.frame.setContentView(column);
         }

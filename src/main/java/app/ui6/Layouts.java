@@ -147,10 +147,11 @@ public final class Layouts {
             this.color = color;
         }
 
+        /** The tint is drawn before the child, so that it stays behind it. */
         @Override
-        public void paintBackground(final Canvas canvas) {
+        public void paint(final Canvas canvas) {
             canvas.fillRect(0f, 0f, this.width, this.height, this.color);
-            super.paintBackground(canvas);
+            super.paint(canvas);
         }
     }
 

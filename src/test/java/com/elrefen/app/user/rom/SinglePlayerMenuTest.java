@@ -193,6 +193,68 @@ public class SinglePlayerMenuTest {
     }
 
     /**
+     * On the installed map Leader, Red holds a third of the land: played by the player, it is made the world leader
+     * after the first turn and calls an election in the nation panel's Election tab; the votes are counted after the
+     * voting turns, and the result shows in the Election dialog.
+     */
+    @Test
+    public void electionCalledReachesItsResult() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            program.pass(3000);
+            MainMenu.open(program, "Single Player", "New Game");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Leader"), 100));
+            program.tap(MainMenu.after(program, "Leader", Dropdown.class));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Red leads Blue."), 100));
+            program.pass(200);
+            program.tap(MainMenu.after(program, "Red leads Blue.", Dropdown.class));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Game Setup")));
+            MainMenu.open(program, "Create");
+            assertTrue(MainMenu.waitFor(program, () -> program.top() instanceof StatePlay));
+            final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
+            program.pass(500);
+            int errors = ProgramDriver.errors().size();
+            program.tap(MainMenu.first(program, game.ui.OptionsList.class));
+            program.tap(program.find("Red"));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
+            // the first turn makes Red, with a third of the land, the world leader
+            endsTheTurn(program, screen, true);
+            assertEquals(screen.game.getRules(), screen.game.getWorld().board.slots.current);
+            // the nation panel's World Leader part: the ballot chosen and issued is the turn's order
+            program.tap(containing(program, "Nation management panel."));
+            final app.scroll.ChoiceGroup tabs = MainMenu.first(program, app.scroll.ChoiceGroup.class);
+            int election = 0;
+            while (!"Election".equals(ProgramDriver.textOf(tabs.content.childAt(election)))) {
+                election++;
+            }
+            program.tap((app.widget2.ContainerWidget) tabs.content.childAt(election));
+            assertEquals(election, tabs.selected);
+            choose(program, MainMenu.after(program, "World Leader", app.menu3.Dropdown2.class), "Vote of Confidence");
+            MainMenu.open(program, "Issue");
+            program.tap(containing(program, "Nation management panel."));
+            final long called = screen.game.getTurnState().turn;
+            // Blue votes in the voting turns; once they are over the Election dialog shows the counted votes
+            for (int turn = 0; turn < app.model3.RouteSet.VOTING_TURNS && !program.texts().contains("Vote of Confidence"); turn++) {
+                endsTheTurn(program, screen, true);
+                program.pass(500);
+            }
+            // Blue's vote, Yay or Nay as the AI chose, is the one counted
+            final app.model3.RouteSet counted = screen.game.getWorld().board.slots;
+            assertTrue(program.texts().toString(), program.texts().contains("All votes are now in & counted."));
+            final int yay = Integer.parseInt(program.texts().get(program.texts().lastIndexOf("Yay") + 1));
+            assertEquals(counted.secondary.list.size, yay);
+            assertEquals(1 - yay, Integer.parseInt(program.texts().get(program.texts().lastIndexOf("Nay") + 1)));
+            assertEquals(1, counted.secondary.list.size + counted.primary.list.size);
+            assertEquals(called, screen.game.getWorld().board.slots.ruleSince);
+            assertEquals(called + app.model3.RouteSet.VOTING_TURNS, screen.game.getTurnState().turn);
+            // the dialog's close button (over its title) takes it away, and the game goes on
+            program.tap(MainMenu.first(program, ui.menu.MenuBase.MenuHeader.class));
+            assertTrue(MainMenu.waitFor(program, () -> !program.texts().contains("All votes are now in & counted.")));
+            endsTheTurn(program, screen, true);
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
+    /**
      * A player first seen more than ten days ago, starting the program the eighth time, who finishes a game is asked
      * on the Single Player menu to rate the app; Rate me opens the store's page of the app.
      */
