@@ -147,6 +147,7 @@ public final class Layouts {
             this.color = color;
         }
 
+        /** The tint is drawn before the child, so that it stays behind it. */
         @Override
         public void paint(final Canvas canvas) {
             canvas.fillRect(0f, 0f, this.width, this.height, this.color);
