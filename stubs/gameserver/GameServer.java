@@ -215,6 +215,16 @@ public final class GameServer {
         }
     }
 
+    /**
+     * Keeps an avatar maker's file (.idol) on the idol service as an active style, free to all, that
+     * a moderator put up under the given name, for a test's own call; gives its key.
+     */
+    public app.avatar2.ImageRef putAvatar(final String name, final byte[] idol) throws Exception {
+        synchronized (this) {
+            return ((IdolService) this.services.get("idol")).put(name, idol);
+        }
+    }
+
     /** The salt of a service prefix, made on first use. */
     public byte[] salt(final String prefix) {
         return this.salts.computeIfAbsent(prefix, p -> {

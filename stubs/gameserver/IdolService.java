@@ -40,6 +40,27 @@ final class IdolService implements GameServer.Service {
         this.parts = server.sheet("idol", "idol", "folder", new Sheet(ImageRef.SERIALIZER, ImageEntry.SERIALIZER, null));
     }
 
+    /**
+     * Keeps an avatar maker's file (.idol) as an active style a moderator put up, free to all, named
+     * as given; gives its key.
+     */
+    ImageRef put(final String name, final byte[] idol) throws Exception {
+        final Assembly parts = (Assembly) Assembly.SERIALIZER.fromBytes(idol);
+        final ImageRef key = new ImageRef(this.users.uuid());
+        final RankedUser avatar = new RankedUser(key);
+        avatar.rank = name;
+        avatar.flagged = true;
+        avatar.avatarType = parts.type;
+        avatar.breed = parts.style;
+        avatar.locked = parts.persistent;
+        avatar.updatedAt = idol.length;
+        final ImageEntry entry = new ImageEntry(key);
+        entry.metadata = parts;
+        this.avatars.put(avatar);
+        this.parts.put(entry);
+        return key;
+    }
+
     static ImageRef readImage(final Call call) {
         final UserId id = Services.readUser(call);
         return id == null ? null : new ImageRef(id.item);
