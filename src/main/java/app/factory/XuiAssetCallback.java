@@ -132,6 +132,13 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         Resolvers.sharedCache.put(new CapturedViewFactory04(playFlags));
         // A saved game's row in the Single Player list shows its icon from the first of the game sheet's nine cells.
         Resolvers.sharedCache.put(new CapturedViewFactory07(new app.game3.GameSectionLayout((Resources) assets[40].value)));
+        // The avatar editor's part buttons show the idol sheet's square cells, one for each part of an avatar type.
+        final Resources idols = (Resources) assets[19].value;
+        final app.image.RenderSurface[] partIcons = new app.image.RenderSurface[app.avatar2.AvatarType.DEFAULT_PARTS.length];
+        for (int i = 0; i < partIcons.length; i++) {
+            partIcons[i] = new app.decor.Placement(i * idols.getHeight(), 0, idols.getHeight(), idols.getHeight(), idols);
+        }
+        Resolvers.sharedCache.put(new CapturedViewFactory12(new app.loader.LoaderConfig(partIcons)));
         Resolvers.sharedCache.put(new AccountScreen.ContentFactory() {
             @Override
             public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
