@@ -12,7 +12,7 @@ public interface PixelOp {
   PixelOp MULTIPLY = new PixelOp() {
     @Override
     public final int blend(int src, int dst) {
-      return ArrayUtil.combine(src, dst); }
+      return ArrayUtil.multiply(src, dst); }
   };
   /**
    * Ignores the destination entirely and returns the source pixel unchanged.

@@ -204,6 +204,23 @@ public final class ArrayUtil {
     }
 
     /**
+     * Source multiplied into destination and drawn over it (colors not premultiplied): where both
+     * are opaque the channels multiply, where the destination is clear the source shows as it is.
+     */
+    public static int multiply(int src, int dst) {
+        int sa = src >>> 24;
+        int da = dst >>> 24;
+        int oa = sa + da * (255 - sa) / 255;
+        if (oa == 0) return 0;
+        return argb(oa, multiply(src >> 16 & 0xFF, dst >> 16 & 0xFF, sa, da) / oa,
+                multiply(src >> 8 & 0xFF, dst >> 8 & 0xFF, sa, da) / oa, multiply(src & 0xFF, dst & 0xFF, sa, da) / oa);
+    }
+
+    private static int multiply(int s, int d, int sa, int da) {
+        return s * sa * (255 - da) / 255 + d * da * (255 - sa) / 255 + s * d / 255 * sa * da / 255;
+    }
+
+    /**
      * Channel by channel sum of the colors, capped at 255.
      */
     public static int blendAdd(int a, int b) {
