@@ -38,10 +38,12 @@ public final class MeshBatch {
     }
 
     /**
-     * Stores the color of the vertex just added, as ABGR bytes in memory order r, g, b, a.
+     * Stores the color of the vertex just added, as ABGR bytes in memory order r, g, b, a, its
+     * channels multiplied by its alpha, as the batch's blending (one, one minus source alpha) takes them.
      */
     public void color(final int argb) {
-        final int abgr = (argb & 0xff00ff00) | ((argb >>> 16) & 0xff) | ((argb & 0xff) << 16);
+        final int alpha = argb >>> 24;
+        final int abgr = alpha << 24 | ((argb & 0xff) * alpha / 255) << 16 | ((argb >>> 8 & 0xff) * alpha / 255) << 8 | (argb >>> 16 & 0xff) * alpha / 255;
         this.vertices[this.vertexCount++] = Float.intBitsToFloat(abgr);
     }
 
