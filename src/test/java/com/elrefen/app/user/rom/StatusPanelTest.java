@@ -430,4 +430,85 @@ public class StatusPanelTest {
             assertFalse(shownDocuments(program), shownDocuments(program).contains("i18n") || shownDocuments(program).contains("null:"));
         }
     }
+
+    /** An avatar maker's file (.idol) of one head style: two heads of solid colours and a hair, its pixels A, R, G, B. */
+    static byte[] headStyle() throws Exception {
+        app.avatar2.Assembly style = new app.avatar2.Assembly();
+        style.type = app.avatar2.AvatarType.HEAD_TYPE;
+        style.style = app.avatar2.Breed.REGULAR;
+        style.layers = new app.store2.ObjectList<>(2, 0);
+        style.layers.add(figure(app.avatar2.AvatarType.HEAD_KEY, 0xffe0b090, 0xff8060c0));
+        style.layers.add(figure(app.avatar2.AvatarType.HAIR_KEY, 0xff603010));
+        return app.avatar2.Assembly.SERIALIZER.toBytes(style);
+    }
+
+    static app.avatar2.Figure figure(final app.ids.Level kind, final int... colours) {
+        app.avatar2.Figure figure = new app.avatar2.Figure();
+        figure.kind = kind;
+        figure.name = String.valueOf(kind.value);
+        figure.layers = new app.movie.PictImage[colours.length];
+        for (int i = 0; i < colours.length; i++) {
+            byte[] pixels = new byte[64 * 64 * 4];
+            for (int p = 0; p < pixels.length; p++) {
+                pixels[p] = (byte) (colours[i] >>> (24 - 8 * (p % 4)));
+            }
+            figure.layers[i] = app.movie.PictImage.fromBitmap(new app.image.ByteImage(pixels, 64, 64), app.movie.PictImage.PictFormat.INT_SMOOTH);
+        }
+        figure.color = -1;
+        figure.tint = -1;
+        return figure;
+    }
+
+    /** Whether the Account page's hint "Choose an avatar..." shows. */
+    static boolean asksForAnAvatar(final ProgramDriver program) {
+        for (Widget widget : program.widgets()) {
+            if (widget instanceof app.menu3.MenuList && ((app.menu3.MenuList) widget).visible
+                && "Choose an avatar...".equals(String.valueOf(((app.menu3.MenuList) widget).title))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The picture the avatar picker of the profile shown holds. */
+    static app.movie.PictImage avatar(final ProgramDriver program) {
+        app.upload2.RemoveContentPanel picker = MainMenu.first(program, app.upload2.RemoveContentPanel.class);
+        return picker == null ? null : ((app.upload2.RemoveContentPanel.RemoveContentBase) picker.delegate).getContent();
+    }
+
+    /**
+     * Account -> Profile... -> the picker beside "Avatar:" opens the avatar editor with the parts of
+     * the idol service's style; Select keeps the avatar in the picker, Save writes it, and the
+     * profile shows it.
+     */
+    @Test
+    public void avatarChosenInTheEditorShowsOnTheProfile() throws Exception {
+        try (ProgramDriver program = signedIn("nora")) {
+            int logged = ProgramDriver.errors().size();
+            program.server.putAvatar("Regular", headStyle());
+            MainMenu.open(program, "Account");
+            // the Account page asks for an avatar while the user has none
+            assertTrue(program.texts().toString(), program.runUntil(() -> asksForAnAvatar(program), 100));
+            MainMenu.open(program, "Profile...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.after(program, "Avatar:", Dropdown.class) != null, 100));
+            program.tap(MainMenu.after(program, "Avatar:", Dropdown.class));
+            assertTrue(program.texts().toString(), program.runUntil(() -> dialog(program, "Avatar Editor") != null, 200));
+            // the style's parts: a button for each part of a head, the head's two pictures to choose from
+            app.avatar3.TintEditor.TintEditorView editor = (app.avatar3.TintEditor.TintEditorView)
+                ((app.avatar3.AvatarEditor.EditorPresenter) MainMenu.first(program, app.avatar3.AvatarEditor.class).delegate).styleEditor.delegate;
+            assertEquals(13, editor.rowCache.members.size);
+            program.tap((ContainerWidget) editor.tileList.childAt(0).childAt(1));
+            assertTrue(editor.working.getFrame(0).image == editor.layers.layerAt(0).layers[1]);
+            MainMenu.open(program, "Select");
+            assertTrue(program.runUntil(() -> dialog(program, "Avatar Editor") == null, 50));
+            assertTrue(avatar(program) != null);
+            MainMenu.open(program, "Save");
+            assertTrue(program.texts().toString(), program.runUntil(() -> SignInTest.users().userProfile.interval != null, 200));
+            assertTrue(program.texts().toString(), program.runUntil(() -> dialog(program, "Profile") == null && !asksForAnAvatar(program), 50));
+            // opened again, the profile shows the avatar kept
+            MainMenu.open(program, "Profile...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> avatar(program) != null, 100));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
 }
