@@ -39,11 +39,12 @@ public final class MeshBatch {
 
     /**
      * Stores the color of the vertex just added, as ABGR bytes in memory order r, g, b, a, its
-     * channels multiplied by its alpha, as the batch's blending (one, one minus source alpha) takes them.
+     * channels premultiplied by its alpha as the textures are, since the default blend adds the
+     * source as it is (GL_ONE, GL_ONE_MINUS_SRC_ALPHA).
      */
     public void color(final int argb) {
-        final int alpha = argb >>> 24;
-        final int abgr = alpha << 24 | ((argb & 0xff) * alpha / 255) << 16 | ((argb >>> 8 & 0xff) * alpha / 255) << 8 | (argb >>> 16 & 0xff) * alpha / 255;
+        final int a = argb >>> 24;
+        final int abgr = (a << 24) | ((argb & 0xff) * a / 255 << 16) | ((argb >>> 8 & 0xff) * a / 255 << 8) | ((argb >>> 16 & 0xff) * a / 255);
         this.vertices[this.vertexCount++] = Float.intBitsToFloat(abgr);
     }
 
