@@ -39,12 +39,14 @@ public final class MathUtil {
         return (int) Math.ceil(value);
     }
 
+    /** Holds the value between the two bounds, whichever of them is the smaller. */
     public static int clamp(int value, int min, int max) {
-        return value < min ? min : value > max ? max : value;
+        return min > max ? clamp(value, max, min) : value < min ? min : value > max ? max : value;
     }
 
+    /** Holds the value between the two bounds, whichever of them is the smaller. */
     public static float clamp(float value, float min, float max) {
-        return value < min ? min : value > max ? max : value;
+        return min > max ? clamp(value, max, min) : value < min ? min : value > max ? max : value;
     }
 
     /**
