@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import account.UserId;
 import app.battle.BattleScreen;
+import app.factory.Scene;
 import app.game3.GameItem;
 import app.game4.LegacyGame;
 import app.gamesetup.MultiplayerMenu;
@@ -21,6 +22,7 @@ import app.widget2.Widget;
 import java.util.ArrayList;
 import java.util.List;
 import game.ui.QuarterPanel;
+import game.ui.StepState;
 import game.ui.OptionsList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,9 +110,20 @@ public class OnlineGamesTest {
         return game;
     }
 
+    /**
+     * The program started again on the same device, as a user finds it a few seconds later: its background load has
+     * put the game's images in place of the last start's, which a game opened earlier would still use.
+     */
+    static ProgramDriver restarted(final ProgramDriver before) throws Exception {
+        final Scene last = Scene.SceneCache.getCached(StepState.TYPE);
+        final ProgramDriver program = before.restart();
+        assertTrue(program.runUntil(() -> Scene.SceneCache.getCached(StepState.TYPE) != last, 600));
+        return program;
+    }
+
     /** The program started again on the same device, where Bob signs in and opens Alice's game from the list. */
     static ProgramDriver openedByBob(final ProgramDriver alice) throws Exception {
-        final ProgramDriver program = alice.restart();
+        final ProgramDriver program = restarted(alice);
         assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
         signIn(program, "bob");
         MainMenu.open(program, "Multiplayer");
@@ -143,6 +156,7 @@ public class OnlineGamesTest {
             assertTrue(program.runUntil(() -> game.getState() == LegacyGame.GamePhase.ENTRY, 3000));
             // Bob is asked about notifications once he has joined
             MainMenu.open(program, "Don't Notify");
+            final int logged = ProgramDriver.errors().size();
             // the end-turn button of the battle's toolbar
             program.tap(MainMenu.first(program, QuarterPanel.class));
             if (program.texts().contains("Do you really want to end the turn?")) {
@@ -151,6 +165,7 @@ public class OnlineGamesTest {
             // the orders are handed in; the server's answer that they are in puts Bob's side to wait for Alice's
             assertTrue(program.runUntil(() -> game.getState() == LegacyGame.GamePhase.BREAK, 3000));
             assertTrue(game.getWorld().pendingEvent.contains(game.getWorld().getUnit(SignInTest.users().getPrincipal())));
+            assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
 
@@ -181,13 +196,15 @@ public class OnlineGamesTest {
         final ProgramDriver bob = bobMayEnterOrders();
         final ai.GameSession bobs = (ai.GameSession) ((BattleScreen) bob.top()).game;
         final long turn = bobs.getWorld().getTurnState().turn();
+        final int logged = ProgramDriver.errors().size();
         bob.tap(MainMenu.first(bob, QuarterPanel.class));
         if (bob.texts().contains("Do you really want to end the turn?")) {
             MainMenu.open(bob, "End Turn");
         }
         assertTrue(bob.runUntil(() -> bobs.getState() == LegacyGame.GamePhase.BREAK, 3000));
+        assertEquals("[]", MainMenu.errorsSince(logged));
         // Alice starts the program again, reopens her game and hands in her orders too
-        final ProgramDriver program = bob.restart();
+        final ProgramDriver program = restarted(bob);
         final ai.GameSession game = openedFromTheHub(program, "alice");
         assertTrue(program.texts().toString(), program.runUntil(() -> game.getState() == LegacyGame.GamePhase.ENTRY, 3000));
         program.tap(MainMenu.first(program, QuarterPanel.class));
@@ -198,7 +215,7 @@ public class OnlineGamesTest {
         assertTrue(program.texts().toString(), program.runUntil(() -> game.getWorld().getTurnState().turn() > turn
             && game.getState() == LegacyGame.GamePhase.ENTRY, 3000));
         // and Bob's side, started again, finds the next turn too
-        try (ProgramDriver again = program.restart()) {
+        try (ProgramDriver again = restarted(program)) {
             final ai.GameSession his = openedFromTheHub(again, "bob");
             assertTrue(again.texts().toString(), again.runUntil(() -> his.getWorld().getTurnState().turn() > turn, 3000));
         }
@@ -210,7 +227,7 @@ public class OnlineGamesTest {
      */
     @Test
     public void aThirdUserWatchesTheGame() throws Exception {
-        try (ProgramDriver program = bobMayEnterOrders().restart()) {
+        try (ProgramDriver program = restarted(bobMayEnterOrders())) {
             assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
             SignInTest.signUp(program, "carl", "secret");
             signIn(program, "carl");
@@ -237,11 +254,13 @@ public class OnlineGamesTest {
     @Test
     public void leavingAGameHandsInNoOrders() throws Exception {
         final ProgramDriver bob = bobMayEnterOrders();
+        final int logged = ProgramDriver.errors().size();
         // the toolbar's leave button
         MainMenu.open(bob, "\u27B2");
         assertTrue(bob.top() + " " + bob.texts(), bob.runUntil(() -> bob.currentScreen() instanceof app.gamesetup.MainMenuPage, 600));
         bob.pass(1000);
-        try (ProgramDriver again = bob.restart()) {
+        assertEquals("[]", MainMenu.errorsSince(logged));
+        try (ProgramDriver again = restarted(bob)) {
             final ai.GameSession his = openedFromTheHub(again, "bob");
             // handed in, the game would open waiting for Alice's orders
             assertTrue(again.runUntil(() -> his.getState() == LegacyGame.GamePhase.ENTRY || his.getState() == LegacyGame.GamePhase.BREAK, 3000));
@@ -270,7 +289,7 @@ public class OnlineGamesTest {
     public void multiplayerOpensSignedOut() throws Exception {
         final ProgramDriver alice = createdByAlice();
         join(alice, 0);
-        try (ProgramDriver program = alice.restart()) {
+        try (ProgramDriver program = restarted(alice)) {
             assertTrue(program.runUntil(() -> program.find(SignInTest.LOGIN) != null, 600));
             int logged = ProgramDriver.errors().size();
             MainMenu.open(program, "Multiplayer");
