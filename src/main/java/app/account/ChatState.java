@@ -196,6 +196,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
             super(cache);
             StyleParser style = (StyleParser) resolveType();
             this.title = new TextElement(CommonUtils.createSecond(style, style), "");
+            this.title.setVisibility(VisibilityState.INVISIBLE_GONE);
             this.notice = new TextElement(CommonUtils.createSecond(style, style), "");
             this.notice.setVisibility(VisibilityState.INVISIBLE_GONE);
             this.content.addLastChild(this.title, false);
@@ -353,6 +354,8 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         @Override
         public final void setTitle(String title) {
             this.title.setText(title);
+            // an empty title takes no line, so the panel stays within the 50 px the menu's sub-pages leave above their entries
+            this.title.setVisibility(title == null || title.isEmpty() ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
         }
 
         @Override
@@ -384,7 +387,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
             this.sync = null;
             this.filter = null;
             this.target = null;
-            this.title.setText("");
+            this.setTitle("");
             this.chat.getPresenter().activate();
         }
 

@@ -44,7 +44,9 @@ public final class StatusTools extends WeightedLinearLayout {
         this.announcements = new Dropdown(androidx.activity.result.a_2.q("Announcements[i18n]: Announcements", new StringBuilder(), "..."));
         this.announcements.listener = new CenterWindowTask();
         addLastChild(this.translations, false);
+        addLastChild(Layouts.spacerWidth(8), false);
         addLastChild(this.events, false);
+        addLastChild(Layouts.spacerWidth(8), false);
         addLastChild(this.announcements, false);
     }
 }

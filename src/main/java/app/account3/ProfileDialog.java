@@ -100,7 +100,9 @@ public final class ProfileDialog extends PainterDelegate {
             style = (StyleParser) resolveType();
             dialog = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
             dialog.title = Translations.translate("Profile[i18n]: Profile");
-            dialog.setContentView(Layouts.boxOfChildren(loadingView, profileView));
+            // The profile view lays its button column over the right end of its rows, so the window is as wide as the
+            // clan's (280) to hold both side by side.
+            dialog.setContentView(Layouts.sizedBox(280, 0, Layouts.boxOfChildren(loadingView, profileView)));
             // Closing the window from its header tells the close listener; close() does the same when
             // the window is closed from code.
             dialog.listener = new MenuBase.OnActionListener() {

@@ -33,10 +33,14 @@ public class MainActivityTest {
             for (String entry : new String[] {"Translation Center...", "Official Events...", "Announcements...", "Account", "Social", "Setup", "Watch", "Chat", "Multiplayer Hub"}) {
                 assertTrue(entry, program.find(entry).getWidth() >= program.find(entry).getPreferredWidth() && program.find(entry).getWidth() > program.find(entry).getHeight());
             }
-            // the tray's words stand apart
+            // the tray's and the tools' words stand apart
             assertTrue(program.find("Social").getAbsoluteX() > program.find("Account").getAbsoluteX() + program.find("Account").getWidth());
+            assertTrue(program.find("Official Events...").getAbsoluteX() > program.find("Translation Center...").getAbsoluteX() + program.find("Translation Center...").getWidth());
             program.touch(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
+            // the sub-page's entries begin below the status panel's tray
+            program.pass(1500);
+            assertTrue(MainMenu.control(program, "Back").getAbsoluteY() >= program.find("Account").getAbsoluteY() + program.find("Account").getHeight());
             assertEquals("[]", ProgramDriver.errors().toString());
         }
     }

@@ -497,6 +497,27 @@ public class StatusPanelTest {
         return false;
     }
 
+    /** Whether the avatar picker of the profile shown draws its picture within its box, as its aligned icon lays it out. */
+    static boolean avatarFitsItsBox(final ProgramDriver program) {
+        app.decor.SizedWrapper box = (app.decor.SizedWrapper) ((app.upload2.RemoveContentPanel.RemoveContentItem)
+            MainMenu.first(program, app.upload2.RemoveContentPanel.class).delegate).dropdown.iconSet[0];
+        app.decor.AlignedWrapper aligned = (app.decor.AlignedWrapper) box.child;
+        final app.image.RenderSurface picture = aligned.child;
+        final int[] drawn = new int[2];
+        aligned.child = (app.image.RenderSurface) java.lang.reflect.Proxy.newProxyInstance(app.image.RenderSurface.class.getClassLoader(),
+            new Class<?>[] {app.image.RenderSurface.class}, (proxy, method, args) -> {
+                if (!"drawRegion".equals(method.getName())) {
+                    return method.invoke(picture, args);
+                }
+                drawn[0] = (Integer) args[3];
+                drawn[1] = (Integer) args[4];
+                return null;
+            });
+        box.drawRegion(null, 0, 0, box.width, box.height, 0L);
+        aligned.child = picture;
+        return drawn[0] > 0 && drawn[0] <= box.width && drawn[1] <= box.height;
+    }
+
     /** The picture the avatar picker of the profile shown holds. */
     static app.movie.PictImage avatar(final ProgramDriver program) {
         app.upload2.RemoveContentPanel picker = MainMenu.first(program, app.upload2.RemoveContentPanel.class);
@@ -529,6 +550,8 @@ public class StatusPanelTest {
             MainMenu.open(program, "Select");
             assertTrue(program.runUntil(() -> dialog(program, "Avatar Editor") == null, 50));
             assertTrue(avatar(program) != null);
+            // the picker draws the avatar in its 30x30 box
+            assertTrue(avatarFitsItsBox(program));
             MainMenu.open(program, "Save");
             assertTrue(program.texts().toString(), program.runUntil(() -> SignInTest.users().userProfile.interval != null, 200));
             assertTrue(program.texts().toString(), program.runUntil(() -> dialog(program, "Profile") == null && !asksForAnAvatar(program), 50));
