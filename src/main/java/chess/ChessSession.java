@@ -55,7 +55,7 @@ public final class ChessSession {
         final StyleParser style = (StyleParser) UiProvider.Holder.instance;
         // The window releases the engine again when it is closed.
         Layouts.debugOverlay.show(new TextMenu(CommonUtils.createFourth(style, style), Translations.translate("Chess[i18n]: Chess"),
-                Layouts.gridCell(20, Integer.MAX_VALUE, new Table(board, screen, model, state)), new CurrentHandleRestorer()));
+                Layouts.gridCell(20, 520, new Table(board, screen, model, state)), new CurrentHandleRestorer()));
     }
 
     /**

@@ -105,12 +105,12 @@ public final class PhraseListPanel {
             list.addLastChild(new FlingScroller(LabelStyles.createScrollStyle(scrollSkin, scrollSkin), this.tabs), true);
             list.addLastChild(actions, false);
             WeightedLinearLayout row = Layouts.horizontalBoxGap(4);
-            row.addChild(Layouts.sizedBox(250, 0, list), false);
+            row.addChild(Layouts.scrollRow(250, list), false);
             row.addChild(this.sortListener.item, true);
             StyleParser menuSkin = (StyleParser) resolveType();
             this.view = new TextMenu(CommonUtils.createFourth(menuSkin, menuSkin), null, null, null);
             this.view.title = Translations.translate("Translate[i18n]: Translate");
-            this.view.setContentView(row);
+            this.view.setContentView(Layouts.gridCell(10, Integer.MAX_VALUE, row));
         }
 
         /**

@@ -100,6 +100,7 @@ public class MapsAndModdingMenuTest {
             OpenersTest.uploadTheAppTexts(program);
             MainMenu.open(program, "Maps & Modding", "Modding", "Translate...", "SinglePlayer");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Submit") != null, 100));
+            assertTrue("the editor's title on the screen", MainMenu.first(program, ui.menu.TextMenu.class).header.getAbsoluteY() >= 0);
             app.menu3.TextField translation = SignInTest.fields(program).get(SignInTest.fields(program).size() - 1);
             program.type(translation, "Einzelspieler");
             MainMenu.open(program, "Submit");
