@@ -179,6 +179,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         public final DownloadScreen download;
         public final ChatScreen chat;
         public final WeightedLinearLayout tray = Layouts.horizontalBox();
+        public StatusTools tools;
         public final Layouts.ContentBox page = new Layouts.ContentBox();
         public Dropdown shownBy;
         public boolean off;
@@ -207,7 +208,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
             this.download.setVisibility(VisibilityState.INVISIBLE_GONE);
             ((DownloadScreen.DownloadBase) this.download.delegate).setPaused(this.off);
             this.content.addLastChild(this.download, false);
-            this.content.addLastChild(new StatusTools(), false);
+            this.content.addLastChild(this.tools = new StatusTools(), false);
             this.chat = new ChatScreen((ChatScreen.ChatPresenter) resolve(ChatScreen.ChatPresenter.TYPE));
             this.content.addLastChild(this.tray, false);
             this.content.addLastChild(this.page, false);
@@ -320,6 +321,10 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         public final void setOff(boolean off) {
             this.off = off;
             ((DownloadScreen.DownloadBase) this.download.delegate).setPaused(off);
+            // the side panel's rows (status tools, tray and its page) show only while it is on
+            for (ContainerWidget row : new ContainerWidget[] {this.tools, this.tray, this.page}) {
+                row.setVisibility(off ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
+            }
         }
 
         @Override

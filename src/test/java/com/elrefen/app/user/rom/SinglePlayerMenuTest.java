@@ -77,6 +77,8 @@ public class SinglePlayerMenuTest {
         program.pass(500);
         // the top bar's clock: a game on this device has no turn deadline
         assertTrue(program.texts().toString(), program.texts().contains("\u221e"));
+        // the status panel's rows make way for the game's top bar
+        assertFalse(program.texts().contains("Announcements..."));
         errors = ProgramDriver.errors().size();
         // picking a nation in the options bar seats the player on it; the AI takes the other and the turn begins
         program.tap(MainMenu.first(program, game.ui.OptionsList.class));
