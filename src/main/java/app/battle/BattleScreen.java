@@ -408,7 +408,7 @@ public final class BattleScreen extends GameScreenBase {
         this.view.addChild(Layouts.alignRightTop(this.menuBar.attach(this, Direction.NORTH)));
         this.view.addChild(Layouts.alignLeftBottom(this.commandMenu.attach(this, Direction.SOUTH)));
         this.view.addChild(Layouts.alignCenterBottom(this.eventPanel.attach(this, Direction.SOUTH)));
-        this.view.addChild(Layouts.alignCenterBottom(this.playPanel.attach(this, Direction.SOUTH)));
+        this.view.addChild(Layouts.alignLeftBottom(this.playPanel.attach(this, Direction.SOUTH)));
         this.minimap.refresh();
         this.reminders.refresh();
         this.commandMenu.refresh();

@@ -86,6 +86,8 @@ public class SinglePlayerMenuTest {
         program.tap(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class));
         assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
         assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+        // the options bar, centred at the bottom, ends left of the toolbar's first button
+        assertTrue(program.find("Disjoin").getAbsoluteX() + program.find("Disjoin").getWidth() <= program.find("Select next idle unit.").getAbsoluteX());
         assertTrue(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(1).position));
         // the nation panel's tax level is the turn's order
         program.tap(containing(program, "Nation management panel."));
