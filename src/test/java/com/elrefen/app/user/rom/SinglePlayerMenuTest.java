@@ -77,6 +77,8 @@ public class SinglePlayerMenuTest {
         program.pass(500);
         // the top bar's clock: a game on this device has no turn deadline
         assertTrue(program.texts().toString(), program.texts().contains("\u221e"));
+        // the status panel's rows make way for the game's top bar
+        assertFalse(program.texts().contains("Announcements..."));
         errors = ProgramDriver.errors().size();
         // picking a nation in the options bar seats the player on it; the AI takes the other and the turn begins
         program.tap(MainMenu.first(program, game.ui.OptionsList.class));
@@ -84,6 +86,8 @@ public class SinglePlayerMenuTest {
         program.tap(MainMenu.first(program, app.menu3.Dropdown2.DropdownItem.class));
         assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
         assertEquals(app.game4.LegacyGame.GamePhase.ENTRY, screen.game.getState());
+        // the options bar, centred at the bottom, ends left of the toolbar's first button
+        assertTrue(program.find("Disjoin").getAbsoluteX() + program.find("Disjoin").getWidth() <= program.find("Select next idle unit.").getAbsoluteX());
         assertTrue(game.ai.AiDifficulty.isAiGame(screen.game.getWorld().getActorAt(1).position));
         // the nation panel's tax level is the turn's order
         program.tap(containing(program, "Nation management panel."));
