@@ -179,7 +179,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         public final DownloadScreen download;
         public final ChatScreen chat;
         public final WeightedLinearLayout tray = Layouts.horizontalBox();
-        public StatusTools tools;
+        public final StatusTools tools;
         public final Layouts.ContentBox page = new Layouts.ContentBox();
         public Dropdown shownBy;
         public boolean off;

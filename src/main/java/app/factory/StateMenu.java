@@ -303,14 +303,15 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             FillerElement titleFiller = new FillerElement<>(titleModel);
             MenuTitleLabel titleLabel = new MenuTitleLabel(titleFiller, titleStyle, titleText);
             SizeCachingCell titleWrapper = new SizeCachingCell(titleLabel);
-            // In the compact layout (portrait) the title is only as wide as its text, so the row sets it
-            // at the panel's right edge, clear of the status panel at the top left.
+            // In the compact layout (portrait) the title is only as wide as its text (drawn 76 px in, as
+            // MenuTitleLabel places it), so the row sets it at the panel's right edge, clear of the
+            // status panel at the top left.
             final int titleTextWidth = 76 + titleStyle.measureSpan(titleText);
             titleWrapper.sizeSource = new SizedComponent.AbstractWidthSource() {
-               @Override
-               public int getWidth() {
-                  return state.isLargeLayout() ? contentWidth.getWidth() : titleTextWidth;
-               }
+                @Override
+                public int getWidth() {
+                    return state.isLargeLayout() ? contentWidth.getWidth() : titleTextWidth;
+                }
             };
             titleRow[0] = Layouts.withPaddingLeft(50, titleWrapper);
             titleRow[1] = Layouts.spacer();
