@@ -1098,7 +1098,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                             canvas.drawRegion(texture, rx + vb.mode, ry, rw, rh,
                                     vb.right, vb.bottom, vb.left, vb.top, charPaint);
                         }
-                        if (cStyle.isUnderlined()) {
+                        if (cStyle.isStrikethrough()) {
                             CharByteMap line = style.getGlyph('_');
                             if (line != null) {
                                 // Both branches of the condition use the same offset, so scaling
@@ -1110,7 +1110,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                                         line.right + (line.left >> 1) - 1, line.bottom, 2.0F, lineH, charPaint);
                             }
                         }
-                        if (cStyle.isStrikethrough() && mode != part) {
+                        if (cStyle.isErased() && mode != part) {
                             CharByteMap line = style.getGlyph('-');
                             if (line != null) {
                                 float lineY = (scaled ? line.kind : line.kind) + y;

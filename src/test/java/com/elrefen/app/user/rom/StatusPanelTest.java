@@ -440,6 +440,28 @@ public class StatusPanelTest {
             // the page fits the screen: its last row is on it
             final ContainerWidget listAll = program.find("List All...");
             assertTrue(listAll.getAbsoluteY() + "+" + listAll.getHeight(), listAll.getAbsoluteY() + listAll.getHeight() <= app.ui6.Layouts.debugOverlay.getHeight());
+            // the address is underlined ({LINE}): the page's text drawn on a canvas that keeps each region's y, height and
+            // source width; a line (a glyph's middle 2 px, stretched) lies below the middle of the letter drawn before it
+            final List<float[]> draws = new ArrayList<>();
+            final Widget page = program.widgets().stream().filter(widget -> widget instanceof LinkButton && ((LinkButton) widget).target != null
+                && ((LinkButton) widget).target.render(MarkupFormat.TEXT, null).contains("email us at")).findFirst().get();
+            page.paint((app.graphics.Canvas) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {app.graphics.Canvas.class}, (proxy, method, args) -> {
+                if (method.getName().equals("drawRegion")) {
+                    draws.add(new float[] {(Float) args[2], (Float) args[4], (Float) args[7]});
+                }
+                float scale = method.getName().startsWith("getPixelWidth") ? 1f : 0f;
+                Class<?> type = method.getReturnType();
+                return type == float.class ? (Object) scale : type == double.class ? (Object) (double) scale : type == int.class ? (Object) 0
+                    : type == long.class ? (Object) 0L : type == boolean.class ? (Object) false : null;
+            }));
+            int lines = 0;
+            for (int i = 1; i < draws.size(); i++) {
+                if (draws.get(i)[2] == 2f && draws.get(i - 1)[2] != 2f) {
+                    lines++;
+                    assertTrue(draws.get(i)[0] + " over " + draws.get(i - 1)[0] + "+" + draws.get(i - 1)[1], draws.get(i)[0] > draws.get(i - 1)[0] + draws.get(i - 1)[1] / 2);
+                }
+            }
+            assertTrue(lines >= "support@127.0.0.1".length());
         }
     }
 
