@@ -122,11 +122,8 @@ public final class Updater {
 			rules.get(i).execute(next);
 		}
 		next.history.recordSnapshot(next);
-		final Rule[] done = new Rule[rules.size];
-		for (int i = 0; i < rules.size; i++) {
-			done[i] = rules.get(i);
-		}
-		next.pendingEvents = done;
+		// the rules are executed on the world: none is left for the players' entries to play again
+		next.pendingEvents = new Rule[0];
 		next.setListener(now);
 		// the goal is met once one contender is left (the objective type's isMet only tells whether the map suits it)
 		if (next.observer != null) {

@@ -134,7 +134,8 @@ public class SinglePlayerMenuTest {
 
     /**
      * A game played for two turns and left is saved: Single Player lists it, also after a restart, and its Start
-     * button opens it again at the third turn, the player's turn, which goes on to the next.
+     * button opens it again at the third turn, the player's turn (no event of the last turn played again), which goes
+     * on to the next.
      */
     @Test
     public void leftGameIsListedAndResumed() throws Exception {
@@ -167,13 +168,10 @@ public class SinglePlayerMenuTest {
             program.pass(500);
             errors = ProgramDriver.errors().size();
             program.pass(500);
-            // the last turn's events play again, one a tap of the toolbar's button, then the turn goes on
-            for (int event = 0; event < 50 && screen.phase == 3; event++) {
-                program.tap(MainMenu.first(program, game.ui.QuarterPanel.class));
-                program.pass(100);
-            }
-            program.pass(500);
+            // as in the game left, the last turn is not played again: the player enters the turn's orders at once
+            assertEquals(4, screen.phase);
             endsTheTurn(program, screen, true);
+            assertFalse(program.texts().contains("ERROR: not implemented!"));
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
