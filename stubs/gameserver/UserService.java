@@ -17,6 +17,7 @@ import app.contact.ContactCard;
 import app.contact.PhoneNumberList;
 import app.error.ServerException;
 import app.ids.Pair;
+import app.movie.PictImage;
 import app.profile2.SkillList;
 import app.rpc8.SessionRequest;
 import app.security.Identity;
@@ -37,7 +38,8 @@ import java.util.regex.Pattern;
  * (43, 30) by name and password, each with a key the client proves on every later request; the
  * account records saved by 10, 11 and 12 are read back on the read-only paths of io-user
  * (ro-account, ro-profile, ro-lobby, and the memberships on ro-member); ro-account also finds the
- * accounts of a type by a name pattern (79). A player founds a clan (60),
+ * accounts of a type by a name pattern (79) and gives the accounts' pictures (45), which their
+ * profiles keep. A player founds a clan (60),
  * asks to join one (62, read on ro-invite), withdraws or is refused (63), and the clan's leaders set
  * or drop a member's role (64). A root account keeps the bans (80 a fresh id, 81 and 82 save, 83
  * delete), read on ro-notice. It holds the moderators' team, which players write to, from its start.
@@ -77,6 +79,18 @@ final class UserService implements GameServer.Service {
         this.accounts = server.sheet("user", IO, "account", new Sheet(UserId.SERIALIZER, Account.SERIALIZER, null) {
             @Override
             boolean answer(final Call call, final ControlWriter out) throws Exception {
+                if (call.opcode == 45) {
+                    // the accounts' pictures: an account record names only that it has one, its profile keeps it
+                    final long n = call.in.readLong();
+                    out.writeLong(n);
+                    for (long i = 0; i < n; i++) {
+                        final Object key = this.keys.read(call.in);
+                        final Account account = (Account) this.get(key);
+                        final UserSeries profile = (UserSeries) UserService.this.profiles.get(key);
+                        PictImage.SERIALIZER.write(out, account == null || account.context == null || profile == null ? null : profile.interval);
+                    }
+                    return true;
+                }
                 if (call.opcode != 79) {
                     return super.answer(call, out);
                 }

@@ -518,6 +518,12 @@ public class StatusPanelTest {
         return drawn[0] > 0 && drawn[0] <= box.width && drawn[1] <= box.height;
     }
 
+    /** The bytes of the picture of the account the profile window shown holds, once it is loaded. */
+    static byte[] profilePicture(final ProgramDriver program) {
+        app.account3.ProfileView view = MainMenu.first(program, app.account3.ProfileView.class);
+        return view == null || view.user == null || view.user.getPict() == null ? null : view.user.getPict().getBytes();
+    }
+
     /** The picture the avatar picker of the profile shown holds. */
     static app.movie.PictImage avatar(final ProgramDriver program) {
         app.upload2.RemoveContentPanel picker = MainMenu.first(program, app.upload2.RemoveContentPanel.class);
@@ -527,7 +533,8 @@ public class StatusPanelTest {
     /**
      * Account -> Profile... -> the picker beside "Avatar:" opens the avatar editor with the parts of
      * the idol service's style; Select keeps the avatar in the picker, Save writes it, and the
-     * profile shows it.
+     * profile shows it. After a restart the user signs in again, and another user's look at the
+     * profile loads the avatar.
      */
     @Test
     public void avatarChosenInTheEditorShowsOnTheProfile() throws Exception {
@@ -559,6 +566,23 @@ public class StatusPanelTest {
             MainMenu.open(program, "Profile...");
             assertTrue(program.texts().toString(), program.runUntil(() -> avatar(program) != null, 100));
             assertEquals("[]", MainMenu.errorsSince(logged));
+            // after a restart the user signs in again, and another user opens the profile with the avatar kept
+            byte[] saved = SignInTest.users().userProfile.interval.getBytes();
+            try (ProgramDriver again = program.restart()) {
+                assertTrue(again.runUntil(() -> again.find(SignInTest.LOGIN) != null, 600));
+                SignInTest.signUp(again, "omar", "secret");
+                SignInTest.signInFromTheMenu(again, "nora", "secret");
+                assertTrue(again.texts().toString(), again.runUntil(() -> SignInTest.users().loggedIn, 200));
+                MainMenu.open(again, "Social");
+                again.tap(again.find(SignInTest.LOGIN));
+                SignInTest.signInFromTheMenu(again, "omar", "secret");
+                assertTrue(again.runUntil(() -> SignInTest.users().loggedIn, 200));
+                MainMenu.open(again, "OK");
+                openProfileFound(again, "nora");
+                assertTrue(again.texts().toString(), again.runUntil(() -> profilePicture(again) != null, 200));
+                assertTrue(java.util.Arrays.equals(saved, profilePicture(again)));
+                assertEquals("[]", MainMenu.errorsSince(logged));
+            }
         }
     }
 }
