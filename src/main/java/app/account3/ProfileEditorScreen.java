@@ -147,7 +147,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       TextElement avatarLabel = new TextElement(CommonUtils.createSecond(avatarStyle, avatarStyle), Translations.translate("Avatar[i18n]: Avatar") + ":");
       avatarCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(avatarLabel.getSize(), avatarLabel))));
-      avatarCells[1] = Layouts.scrollRow(300, Layouts.alignLeft(menuList));
+      avatarCells[1] = Layouts.box(300, Layouts.alignLeft(menuList));
       this.avatarRow = new Layouts.HorizontalSpannedBox("-.", avatarCells);
       this.rowContainer.addLastChild(this.avatarRow, false);
 
@@ -184,7 +184,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       String s1 = Translations.translateFormat("SizeXYpx[i18n]: Size: {0}x{1}px", size, size);
       iconContent[2] = Layouts.dimmedBox(Layouts.alignLeft(new TextElement(s1)));
 
-      iconCells[1] = Layouts.scrollRow(300, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-", iconContent)));
+      iconCells[1] = Layouts.box(300, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-", iconContent)));
       this.iconRow = new Layouts.HorizontalSpannedBox("-.", iconCells);
       this.rowContainer.addLastChild(this.iconRow, false);
 
@@ -209,7 +209,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       TextElement countryLabel = new TextElement(CommonUtils.createSecond(countryLabelStyle, countryLabelStyle), Translations.translate("Country[i18n]: Country") + ":");
       countryCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(countryLabel.getSize(), countryLabel))));
-      countryCells[1] = Layouts.scrollRow(300, this.countryField);
+      countryCells[1] = Layouts.box(300, this.countryField);
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", countryCells), false);
 
       StyleParser genderStyle = (StyleParser) resolveType();
@@ -232,7 +232,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       TextElement genderLabel = new TextElement(CommonUtils.createSecond(genderLabelStyle, genderLabelStyle), Translations.translate("Gender[i18n]: Gender") + ":");
       genderCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(genderLabel.getSize(), genderLabel))));
-      genderCells[1] = Layouts.scrollRow(300, this.genderField);
+      genderCells[1] = Layouts.box(300, this.genderField);
       this.genderRow = new Layouts.HorizontalSpannedBox("-.", genderCells);
       this.rowContainer.addLastChild(this.genderRow, false);
 
@@ -248,7 +248,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       TextElement inceptionLabel = new TextElement(CommonUtils.createSecond(inceptionStyle, inceptionStyle), Translations.translate("Inception[i18n]: Inception") + ":");
       inceptionCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(inceptionLabel.getSize(), inceptionLabel))));
-      inceptionCells[1] = Layouts.scrollRow(300, this.inceptionField);
+      inceptionCells[1] = Layouts.box(300, this.inceptionField);
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", inceptionCells), false);
 
       StyleParser quoteStyle = (StyleParser) resolveType();
@@ -266,7 +266,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       TextElement quoteLabel = new TextElement(CommonUtils.createSecond(quoteLabelStyle, quoteLabelStyle), Translations.translate("Quote[i18n]: Quote") + ":");
       quoteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(quoteLabel.getSize(), quoteLabel))));
-      quoteCells[1] = Layouts.alignFillXMiddle(Layouts.scrollRow(300, this.quoteField));
+      quoteCells[1] = Layouts.alignFillXMiddle(Layouts.box(300, this.quoteField));
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", quoteCells), false);
 
       StyleParser websiteStyle = (StyleParser) resolveType();
@@ -285,7 +285,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       String s9 = Translations.translate("Website[i18n]: Website") + ":";
       websiteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(websiteLabelStyle, websiteLabelStyle), s9))));
-      websiteCells[1] = Layouts.alignFillXMiddle(Layouts.scrollRow(300, this.websiteField));
+      websiteCells[1] = Layouts.alignFillXMiddle(Layouts.box(300, this.websiteField));
       this.websiteRow = new Layouts.HorizontalSpannedBox("-.", websiteCells);
       this.rowContainer.addLastChild(this.websiteRow, false);
     }

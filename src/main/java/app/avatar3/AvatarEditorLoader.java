@@ -38,7 +38,7 @@ public final class AvatarEditorLoader extends Callback<Object> {
         ((AvatarEditor.EditorType) editor.delegate).setStyles(styles);
         editor.callback = new EditorCallbackImpl(this, window, editor);
         // The editor is limited to a height of 460.
-        window.setContentView(Layouts.sizedBox(0, 460, new Layouts.TintedPanel(268435456, editor)));
+        window.setContentView(Layouts.gridCell(0, 460, new Layouts.TintedPanel(268435456, editor)));
         Layouts.debugOverlay.show(window);
     }
 

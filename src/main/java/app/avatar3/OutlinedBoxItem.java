@@ -53,6 +53,7 @@ public final class OutlinedBoxItem extends RenderSurface.RenderSurfaceBase {
 
         // Closes the group and flushes after the stroke so fill and outline are drawn together.
         canvas.popColor();
+        canvas.popLineWidth();
         canvas.flush();
     }
 

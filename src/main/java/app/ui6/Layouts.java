@@ -444,6 +444,13 @@ public final class Layouts {
     }
 
     /**
+     * A cell exactly width wide: a narrower child is stretched to it, a wider one held to it.
+     */
+    public static MinSizeBox box(final int width, final ContainerWidget child) {
+        return sizedBox(width, 0, scrollRow(width, child));
+    }
+
+    /**
      * A box no wider than maxWidth.
      */
     public static SizeLimitedBox scrollRow(final int maxWidth, final ContainerWidget child) {

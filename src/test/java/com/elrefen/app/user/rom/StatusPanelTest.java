@@ -537,17 +537,18 @@ public class StatusPanelTest {
             MainMenu.open(program, "Account");
             // the Account page asks for an avatar while the user has none
             assertTrue(program.texts().toString(), program.runUntil(() -> asksForAnAvatar(program), 100));
-            MainMenu.open(program, "Profile...");
+            // the profile form and the avatar editor are reached by touch, within the screen
+            program.touch(MainMenu.control(program, "Profile..."));
             assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.after(program, "Avatar:", Dropdown.class) != null, 100));
-            program.tap(MainMenu.after(program, "Avatar:", Dropdown.class));
+            program.touch(MainMenu.after(program, "Avatar:", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> dialog(program, "Avatar Editor") != null, 200));
             // the style's parts: a button for each part of a head, the head's two pictures to choose from
             app.avatar3.TintEditor.TintEditorView editor = (app.avatar3.TintEditor.TintEditorView)
                 ((app.avatar3.AvatarEditor.EditorPresenter) MainMenu.first(program, app.avatar3.AvatarEditor.class).delegate).styleEditor.delegate;
             assertEquals(13, editor.rowCache.members.size);
-            program.tap((ContainerWidget) editor.tileList.childAt(0).childAt(1));
+            program.touch((ContainerWidget) editor.tileList.childAt(0).childAt(1));
             assertTrue(editor.working.getFrame(0).image == editor.layers.layerAt(0).layers[1]);
-            MainMenu.open(program, "Select");
+            program.touch(program.find("Select"));
             assertTrue(program.runUntil(() -> dialog(program, "Avatar Editor") == null, 50));
             assertTrue(avatar(program) != null);
             // the picker draws the avatar in its 30x30 box
