@@ -20,14 +20,17 @@ import java.util.Properties;
 import java.io.StringReader;
 
 /**
- * Stands in for the game's servers: the "lang" service of translations. The texts uploaded
- * (0x4E, 0x4F) are kept by entry (domain, locale, name), each with a version of its own, and a
- * translator's suggestion (0x1A) beside them; an entry is held by the first translator who asks
- * for it (0x19) and read back one by one (0x15). A whole bundle (0x3F, properties text) sets the
- * base texts of a domain (null locale) or the translations of one locale; locales are added (0x3E)
- * and removed with their texts (0x45). A domain is known once it has texts: read on ro-config (11),
- * its locales on ro-entry (21) and the texts of one locale changed since a version on ro-range
- * (21). It keeps no translator records (ro-locale), lists (0x47) or whole files (0x3D).
+ * Stands in for the game's servers: the "lang" service of translations. The texts are kept by
+ * entry (domain, locale, name), each with a version of its own: a base text or a translation in
+ * its name and the translator in its owner, and a translator's submission (0x1A) in its subtitle,
+ * the submitter in its target and the submitter's locale in its settings. A moderator lists the
+ * submissions of a domain (0x47), accepts them as the translations (0x4F) or refuses them (0x4E).
+ * An entry is held by the first translator who asks for it (0x19) and its title read back one by
+ * one (0x15). A whole bundle (0x3F, properties text) sets the base texts of a domain (null locale)
+ * or the translations of one locale; locales are added (0x3E) and removed with their texts (0x45).
+ * A domain is known once it has texts: read on ro-config (11), its locales on ro-entry (21) and
+ * the texts of one locale changed since a version on ro-range (21). It keeps no translator records
+ * (ro-locale) or whole files (0x3D).
  */
 final class LangService implements GameServer.Service {
 
@@ -113,10 +116,10 @@ final class LangService implements GameServer.Service {
                     final SupportedLocale locale = entry.key.getProfile();
                     final TopicRecord record = records.computeIfAbsent(locale == null ? "" : locale.toKey(),
                         k -> new TopicRecord(new TopicRecord.TopicRecordKey(topic, locale)));
-                    if (locale == null || entry.title != null) {
+                    if (locale == null || entry.name != null) {
                         record.balance++;
                     }
-                    if (locale != null && entry.name != null && entry.title == null) {
+                    if (locale != null && entry.subtitle != null) {
                         record.version++;
                     }
                     if (record.region == null || entry.rank.covers(record.region)) {
@@ -165,12 +168,18 @@ final class LangService implements GameServer.Service {
                     keys[i] = (PlayerEntry.EntryKey) PlayerEntry.EntryKey.codec.read(call.in);
                     values[i] = call.in.readString();
                 }
-                final UserId user = call.user();
+                this.users.admin(call);
                 for (int i = 0; i < n; i++) {
-                    if (keys[i] != null) {
-                        final PlayerEntry entry = this.entry(keys[i]);
-                        entry.title = values[i];
-                        entry.owner = user;
+                    final PlayerEntry entry = keys[i] == null ? null : this.texts.get(name(keys[i]));
+                    if (entry != null && entry.subtitle != null) {
+                        if (call.opcode == 0x4F) {
+                            entry.name = values[i];
+                            entry.owner = entry.target;
+                        }
+                        entry.subtitle = null;
+                        entry.target = null;
+                        entry.settings = null;
+                        this.entry(keys[i]);
                     }
                 }
                 return true;
@@ -183,11 +192,7 @@ final class LangService implements GameServer.Service {
                 final UserId user = call.user();
                 for (final String name : bundle.stringPropertyNames()) {
                     final PlayerEntry entry = this.entry(new PlayerEntry.EntryKey(topic, locale, name));
-                    if (locale == null) {
-                        entry.name = bundle.getProperty(name);
-                    } else {
-                        entry.title = bundle.getProperty(name);
-                    }
+                    entry.name = bundle.getProperty(name);
                     entry.owner = user;
                 }
                 return true;
@@ -217,11 +222,13 @@ final class LangService implements GameServer.Service {
                 final PlayerEntry.EntryKey key = (PlayerEntry.EntryKey) PlayerEntry.EntryKey.codec.read(call.in);
                 Services.readUser(call);
                 final String text = call.in.readString();
+                final SupportedLocale locale = (SupportedLocale) SupportedLocale.SERIALIZER.read(call.in);
                 final UserId user = call.user();
                 if (key != null) {
                     final PlayerEntry entry = this.entry(key);
-                    entry.name = text;
+                    entry.subtitle = text;
                     entry.target = user;
+                    entry.settings = locale;
                 }
                 return true;
             }
@@ -240,9 +247,21 @@ final class LangService implements GameServer.Service {
             case 0x3D:
                 out.writeString(null);
                 return true;
-            case 0x47:
-                out.writeLong(0L);
+            case 0x47: {
+                final TopicId topic = (TopicId) TopicId.SERIALIZER.read(call.in);
+                this.users.admin(call);
+                final List<PlayerEntry> found = new ArrayList<>();
+                for (final PlayerEntry entry : this.texts.values()) {
+                    if (entry.key.getGame().equals(topic) && entry.key.getProfile() != null && entry.subtitle != null) {
+                        found.add(entry);
+                    }
+                }
+                out.writeLong(found.size());
+                for (final PlayerEntry entry : found) {
+                    PlayerEntry.codec.write(out, entry);
+                }
                 return true;
+            }
             case 0x33:
                 call.user();
                 return true;

@@ -37,11 +37,12 @@ import java.util.regex.Pattern;
  * (43, 30) by name and password, each with a key the client proves on every later request; the
  * account records saved by 10, 11 and 12 are read back on the read-only paths of io-user
  * (ro-account, ro-profile, ro-lobby, and the memberships on ro-member); ro-account also finds the
- * accounts of a type by a name pattern (79). A player founds a clan (60),
- * asks to join one (62, read on ro-invite), withdraws or is refused (63), and the clan's leaders set
- * or drop a member's role (64). A root account keeps the bans (80 a fresh id, 81 and 82 save, 83
- * delete), read on ro-notice. It holds the moderators' team, which players write to, from its start.
- * The players' totals (ro-report, 20) count the accounts by the country they give.
+ * accounts of a type by a name pattern (79). A player founds a clan (60) whose name holds five or
+ * more of a-z, A-Z and 0-9, as the Setup page tells, asks to join one (62, read on ro-invite),
+ * withdraws or is refused (63), and the clan's leaders set or drop a member's role (64). A root
+ * account keeps the bans (80 a fresh id, 81 and 82 save, 83 delete), read on ro-notice. It holds
+ * the moderators' team, which players write to, from its start. The players' totals (ro-report,
+ * 20) count the accounts by the country they give.
  */
 final class UserService implements GameServer.Service {
 
@@ -444,6 +445,13 @@ final class UserService implements GameServer.Service {
                 final Entry entry = this.own(call, founder);
                 if (name == null || name.trim().isEmpty()) {
                     throw new ServerException("EnterName[i18n]: Enter a name.");
+                }
+                // the rule the Setup page shows beside the clan's name
+                if (name.trim().length() < 5) {
+                    throw new ServerException("MinimumXCharacters[i18n]: Minimum {0} Characters", 5);
+                }
+                if (!name.trim().matches("[a-zA-Z0-9]*")) {
+                    throw new ServerException("CharactersX[i18n]: Characters: {0}", "a-z, A-Z, 0-9");
                 }
                 if (this.find(name) != null) {
                     throw new ServerException("UsernameAlreadyTakenETC[i18n]: Username is already taken.");

@@ -87,10 +87,11 @@ public class MapsAndModdingMenuTest {
 
     /**
      * An account three days or older opens the translation editor from Modding's Translate button: it lists the texts
-     * uploaded for the app, and a translation typed for one of them is submitted to the server.
+     * uploaded for the app, and a translation typed for one of them is submitted to the server. A moderator finds it
+     * under Admin's Translations... -> Pending..., approves it, and the editor then shows it as the text's translation.
      */
     @Test
-    public void translationEditorSubmitsATranslation() throws Exception {
+    public void aSubmittedTranslationIsApprovedByAModerator() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             program.server.signUp("tina", "secret", System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
             program.server.makeRoot("tina");
@@ -105,6 +106,16 @@ public class MapsAndModdingMenuTest {
             program.type(translation, "Einzelspieler");
             MainMenu.open(program, "Submit");
             assertTrue(program.runUntil(() -> "Translation Submitted".equals(SignInTest.notice()), 200));
+            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Translations...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Pending...") != null, 100));
+            program.touch(program.find("Pending..."));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Einzelspieler") && program.find("Approve ALL") != null, 200));
+            program.touch(program.find("Approve ALL"));
+            assertTrue(program.runUntil(() -> "Translations Accepted".equals(SignInTest.notice()) && !program.texts().contains("Einzelspieler"), 200));
+            StatusPanelTest.closeWindows(program);
+            MainMenu.open(program, "Translate...", "SinglePlayer");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Translated by:"), 100));
+            assertEquals("Einzelspieler", SignInTest.fields(program).get(SignInTest.fields(program).size() - 1).getText().toString());
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }

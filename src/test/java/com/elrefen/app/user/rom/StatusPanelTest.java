@@ -144,11 +144,24 @@ public class StatusPanelTest {
         }
     }
 
+    /**
+     * A clan name shorter than the Setup page's rule is refused with the rule's message; a name that keeps it founds
+     * the clan once the store is dismissed.
+     */
     @Test
     public void clanIsCreatedOnceTheStoreIsDismissed() throws Exception {
         try (ProgramDriver program = signedIn("jack")) {
+            int errors = ProgramDriver.errors().size();
             MainMenu.open(program, "Setup");
             assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
+            program.type(SignInTest.fields(program).get(0), "Kes");
+            MainMenu.open(program, "Create...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> store(program) != null, 100));
+            program.tap(store(program).header);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Minimum 5 Characters"), 100));
+            program.touch(program.find("OK"));
+            assertFalse(SignInTest.users().hasClan());
+            SignInTest.fields(program).get(0).setText("");
             program.type(SignInTest.fields(program).get(0), "Wolves");
             MainMenu.open(program, "Create...");
             assertTrue(program.texts().toString(), program.runUntil(() -> store(program) != null, 100));
@@ -156,6 +169,7 @@ public class StatusPanelTest {
             program.tap(store(program).header);
             assertTrue(program.runUntil(() -> SignInTest.users().hasClan(), 100));
             assertEquals("Clan Created", SignInTest.notice());
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
@@ -169,12 +183,12 @@ public class StatusPanelTest {
             assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
             MainMenu.open(program, "Setup");
             assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
-            program.type(SignInTest.fields(program).get(0), "Owls");
+            program.type(SignInTest.fields(program).get(0), "Owlsnest");
             MainMenu.open(program, "Create...");
             assertTrue(program.texts().toString(), program.runUntil(() -> store(program) != null, 100));
             program.tap(store(program).header);
             assertTrue(program.runUntil(() -> SignInTest.users().hasClan(), 100));
-            program.server.enroll("Owls", "sam");
+            program.server.enroll("Owlsnest", "sam");
             closeWindows(program);
             MainMenu.open(program, "Setup");
             openClanWall(program);
@@ -192,7 +206,7 @@ public class StatusPanelTest {
             openClanWall(program);
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Meet at the river."), 600));
             // the clan's name shows in its label's colour, below the window's title and close control
-            ContainerWidget name = program.find("Owls");
+            ContainerWidget name = program.find("Owlsnest");
             assertTrue(((app.layout2.LayerView) name.getParent()).layer >>> 24 != 0);
             TextMenu window = dialog(program, "Profile");
             assertTrue(window.header.getAbsoluteY() + window.header.getHeight() <= name.getAbsoluteY());
