@@ -10,6 +10,9 @@ import app.channel2.ChannelView;
 import app.codec.EffectStack;
 import app.diplomacy.Input2;
 import app.diplomacy.SceneTracker;
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost;
+import app.game2.AchievementDefs;
 import app.game4.LegacyGame;
 import app.log2.Log2;
 import app.model3.Unit;
@@ -351,6 +354,7 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 				Updater.assignNation(world, ai.aiSettings.user, free, null);
 			}
 			Updater.startGame(world, Session.now(), false);
+			((AchievementDefs) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).fourthPart).addUse(AchievementDefs.localGamesBegun);
 			this.startGame();
 			return;
 		}

@@ -8,6 +8,7 @@ import app.bundle2.BundleBinding;
 import app.bundle2.BundleItem;
 import app.contact3.PackUri;
 import app.daemon.ManagerSetImpl;
+import app.game2.AchievementDefs;
 import app.error.ServerException;
 import factory.ResultCallback;
 import app.factory.SceneHost;
@@ -93,6 +94,7 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
         // chosen stays null when fewer enabled actors exist than the skip count.
         Updater.assignNation(world, account.user, chosen, null);
         Updater.startGame(world, Session.now(), false);
+        ((AchievementDefs) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).fourthPart).addUse(AchievementDefs.localGamesBegun);
         return WorldState.fromAccounts(world, accounts);
     }
 

@@ -5,6 +5,7 @@ import account.UserId;
 import ai.Updater;
 import app.battle.TileSelectionBinder;
 import app.daemon.ManagerSetImpl;
+import app.game2.AchievementDefs;
 import factory.ResultCallback;
 import app.factory.SceneHost;
 import app.game.GameOptions;
@@ -68,6 +69,7 @@ final public class TutorialTask extends TileSelectionBinder.SelectionSource {
         // The catalog entry's endTime selects the player's actor; without an entry null is passed.
         Updater.assignNation(world, user, world.getActorById(entry != null ? entry.endTime : null), null);
         Updater.startGame(world, Session.now(), false);
+        ((AchievementDefs) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).fourthPart).addUse(AchievementDefs.localGamesBegun);
         return WorldState.fromAccounts(world, accounts);
     }
 

@@ -15,6 +15,7 @@ import app.ui9.VisibilityState;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
+import markup.Translations;
 import ui.layout.Direction;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
@@ -159,7 +160,7 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
 
         @Override
         public final void show(final Entry entry) {
-            hint.setText(entry.text);
+            hint.setText(Translations.translate(entry.text));
             hintCell.setVisibility(VisibilityState.VISIBLE);
         }
 

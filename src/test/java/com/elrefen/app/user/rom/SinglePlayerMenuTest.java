@@ -294,6 +294,7 @@ public class SinglePlayerMenuTest {
             MainMenu.open(program, "Stats");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Local games ended: "), 100));
             assertEquals(program.texts().toString(), "1", program.texts().get(program.texts().indexOf("Local games won: ") + 1));
+            assertEquals(program.texts().toString(), "1", program.texts().get(program.texts().indexOf("Local games begun: ") + 1));
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
@@ -492,6 +493,8 @@ public class SinglePlayerMenuTest {
             // (entering the screen logs the attack and defence effects' pictures not decoding, as for New Game)
             errors = ProgramDriver.errors().size();
             program.pass(500);
+            // the first step's hint shows its text, translated
+            assertTrue(program.texts().toString(), program.texts().contains("Welcome to the tutorial. Press the button to view all current events."));
             // the tutorial is played turn after turn
             final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
             assertTrue(MainMenu.waitFor(program, () -> screen.game.getState() == app.game4.LegacyGame.GamePhase.ENTRY));
