@@ -42,6 +42,9 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 	/** The entry of the player whose turn it is, null while no player is entering. */
 	public EM activeEntry;
 	public boolean spectatorMode;
+	/** Whether a save is being written, and whether another was asked for meanwhile. */
+	private boolean saving;
+	private boolean saveAgain;
 
 	public SessionBase(final S worldState, final VfsNode file) {
 		this.worldState = worldState;
@@ -78,10 +81,45 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 		this.save();
 	}
 
-	/** Writes the game as it stands to its file, in the background; a game without a file is not saved. */
+	/**
+	 * Writes the game as it stands to its file, in the background; a game without a file is not saved. Each save
+	 * writes the file's one temporary file, so a save asked for while another is written follows it.
+	 */
 	final void save() {
-		if (this.file != null) {
-			ContentLoader.getInstance().saveWorld(VoidCallback.DEFAULT, (WorldState) this.worldState, this.file);
+		if (this.file == null) {
+			return;
+		}
+		synchronized (this) {
+			if (this.saving) {
+				this.saveAgain = true;
+				return;
+			}
+			this.saving = true;
+		}
+		ContentLoader.getInstance().saveWorld(new VoidCallback() {
+			@Override
+			public void onSuccess() {
+				SessionBase.this.saved();
+			}
+
+			@Override
+			public void onFailure(final Exception exception) {
+				VoidCallback.DEFAULT.onFailure(exception);
+				SessionBase.this.saved();
+			}
+		}, (WorldState) this.worldState, this.file);
+	}
+
+	/** Ends a save, and writes the game again if it was asked for meanwhile. */
+	private void saved() {
+		final boolean again;
+		synchronized (this) {
+			this.saving = false;
+			again = this.saveAgain;
+			this.saveAgain = false;
+		}
+		if (again) {
+			this.save();
 		}
 	}
 
