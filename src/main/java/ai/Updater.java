@@ -5,7 +5,10 @@ import app.codec.Effect;
 import app.codec.EffectStack;
 import app.codec.StackRegistry;
 import app.game.TeamValidator;
+import app.model3.CharFrame.TimelineEvent.TimelineKey;
+import app.model3.Deployment;
 import app.model3.Planet;
+import app.model3.RouteSet;
 import app.model3.Team;
 import app.model3.Unit;
 import app.noise.LcgRandom;
@@ -16,7 +19,9 @@ import app.store2.ObjectList;
 import app.store2.UniqueCache;
 import app.time.Session;
 import clock.TurnState;
+import game.action.PendingRecord;
 import game.action.ProvinceState;
+import game.action.StateUpdateAction;
 import game.action.Suggestion;
 import grid.Coordinate;
 import protocol.Rule;
@@ -74,7 +79,8 @@ public final class Updater {
 	 * Plays one turn on a copy of the world: the effects every actor handed in (the players' entries
 	 * in the world's pending registry, the AI's in commands) become rules, all rules are prepared
 	 * before any is executed, the leader election is held, and the turn ends with the end-of-turn
-	 * rule; the game ends when the goal is met or the last turn is passed.
+	 * rule, after which each nation's reminders are put on its timeline; the game ends when the goal is met or the
+	 * last turn is passed.
 	 */
 	public static World execute(final World world, final Session now, final StackRegistry commands,
 			final AStarPathfinder finder, final ObjectList<Coordinate> path, final ByteRingBuffer buffer) {
@@ -121,6 +127,15 @@ public final class Updater {
 		for (int i = 0; i < rules.size; i++) {
 			rules.get(i).execute(next);
 		}
+		// the reminders of the turn that begins, on each nation's timeline
+		final int played = rules.size;
+		for (int i = 0; i < next.getActorCount(); i++) {
+			remind(next, next.getActorAt(i), rules);
+		}
+		for (int i = played; i < rules.size; i++) {
+			rules.get(i).prepare(next);
+			rules.get(i).execute(next);
+		}
 		next.history.recordSnapshot(next);
 		final Rule[] done = new Rule[rules.size];
 		for (int i = 0; i < rules.size; i++) {
@@ -139,6 +154,37 @@ public final class Updater {
 			next.defaultChannel = new TurnState(TurnState.State.OVER, now, turn.turn);
 		}
 		return next;
+	}
+
+	/**
+	 * Puts the reminders of an active nation on its timeline as the turn begins: that it may call an election as the
+	 * world leader, that an election it may vote in is open, that it researches nothing while it could, that its
+	 * settlements' happiness is below the level that pays taxes. A reminder is posted when it holds and is not shown
+	 * yet, and put away when it no longer holds.
+	 */
+	private static void remind(final World world, final Unit nation, final ObjectList<Rule> rules) {
+		if (!nation.active) {
+			return;
+		}
+		final RouteSet slots = world.board.slots;
+		boolean research = false;
+		for (int i = 0; i < world.getTokenCount() && nation.target == null; i++) {
+			research |= nation.canResearch(world, world.getTokenAt(i));
+		}
+		remind(world, nation, TimelineKey.GRAND_RULER, nation.equals(slots.current) && slots.canStart(world, false), rules);
+		remind(world, nation, TimelineKey.GRAND_RULER_VOTING, slots.accepts(world, nation, false)
+				&& !slots.primary.contains(nation) && !slots.secondary.contains(nation), rules);
+		remind(world, nation, TimelineKey.NO_RESEARCH, research, rules);
+		remind(world, nation, TimelineKey.UNHAPPY_RESIDENTS, nation.updateCost(world) < world.board.zones.minHappiness, rules);
+	}
+
+	/** Posts the nation's reminder of the key when it holds and is not shown, or puts it away when it is shown and no longer holds. */
+	private static void remind(final World world, final Unit nation, final TimelineKey key, final boolean holds, final ObjectList<Rule> rules) {
+		if (holds && nation.inventory.isAbsent(key)) {
+			rules.add(StateUpdateAction.create(world, nation, key, Deployment.create(null, 0, null, 0, null, 0, 0, null, null, null, null, null, null)));
+		} else if (!holds && !nation.inventory.isAbsent(key)) {
+			rules.add(PendingRecord.findRecord(nation, key));
+		}
 	}
 
 	public static World execute(final World world, final long now, final StackRegistry commands,

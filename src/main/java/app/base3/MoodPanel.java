@@ -8,6 +8,7 @@ import app.decor.ChildGroup;
 import app.decor.PaddingWrapper;
 import app.font.StyleParser;
 import app.format.ScaledFormat;
+import app.format.SuffixFormatter;
 import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import app.geometry.Insets;
@@ -17,6 +18,7 @@ import app.layout2.AlignedCell;
 import app.menu3.HoldControl;
 import app.menu3.TextElement;
 import app.model3.CharFrame;
+import app.model3.CharFrame.TimelineEvent.TimelineKey;
 import app.particles.ParticleEmitter;
 import app.movie.PictImage;
 import app.save.World;
@@ -29,6 +31,7 @@ import app.text2.PaintStyle;
 import app.text2.StyledTextLayout;
 import app.ui6.Layouts;
 import game.ui.GameOptionsPanel;
+import game.ui.GameOptionsPanel.OptionButton;
 import game.ui.GameOptionsPanel.Selectable;
 import ui.layout.Direction;
 
@@ -186,6 +189,69 @@ public final class MoodPanel extends GameOptionsPanel {
         ((BattleScreen.BattleOwner)owner).onNotify(selectedNation.inventory.get(CharFrame.TimelineEvent.TimelineKey.UNHAPPY_RESIDENTS));
       }
     }, idx, -251723776, Translations.translate("TooltipNotifyHappinessLowETC[i18n]: Your happiness is very low!\n\nNote: right-click (mouse) or long-press (touch) to dismiss this indicator."));
+  }
+
+  /**
+   * Refreshes the bar from the player's nation: the nation's amount of each matter, its happiness in the header, and
+   * the reminders whose condition holds, as the end of the turn checks them; a reminder a long press hid stays hidden
+   * until the next turn.
+   */
+  @Override
+  public void update () {
+    final Unit nation = selectedNation;
+    final World world = getGame().getWorld();
+    if (nation != null) {
+      if (pendingId != nation.health) {
+        pendingId = nation.health;
+        nameLabel.setText(ScaledFormat.PLAIN.format(nation.health));
+      }
+      for (int i = 0; i < world.getMaxMatterIndex(); i++) {
+        final int amount = nation.getHealth(world.getMatterAt(i));
+        if (timestamps[i] != amount) {
+          timestamps[i] = amount;
+          labels[i].setText(sprites[i].format(amount));
+        }
+      }
+      // the average happiness of the nation's settlements, and the lowest one; 100 without settlements
+      int min = 100;
+      int settlements = 0;
+      for (int i = 0; i < world.getPieceCount(); i++) {
+        final unit.Unit piece = world.getPieceAt(i);
+        if (piece.hasCiv && piece.hasOwn && nation.equals(piece.own.city)) {
+          min = settlements++ == 0 ? piece.civ.happiness : Math.min(min, piece.civ.happiness);
+        }
+      }
+      final int average = nation.updateCost(world);
+      if (average != lastAverageHappiness || min != lastMinHappiness) {
+        lastAverageHappiness = average;
+        lastMinHappiness = min;
+        tooltipText = SuffixFormatter.PERCENT.C(average) + (min != average ? " (" + SuffixFormatter.PERCENT.C(min) + ")" : "");
+        tooltip.setText(tooltipText);
+      }
+    }
+    final boolean known = getGame().getCallback() != null && !getGame().getTurnState().isOver() && nation != null;
+    final boolean newTurn = known && world.defaultChannel.turn != lastNotifyTime;
+    // one condition per reminder, in the order onInit adds them
+    final boolean[] holds = known ? new boolean[] {
+      !nation.inventory.isAbsent(TimelineKey.GRAND_RULER),
+      !nation.inventory.isAbsent(TimelineKey.GRAND_RULER_VOTING),
+      nation.weapon.countPendingFor(world, nation) > 0,
+      nation.inventory.countPending() > 0,
+      !nation.inventory.isAbsent(TimelineKey.TAX_SEASON),
+      !nation.inventory.isAbsent(TimelineKey.TAX_INCOME),
+      !nation.inventory.isAbsent(TimelineKey.NO_RESEARCH),
+      !nation.inventory.isAbsent(TimelineKey.LOW_ON_FOOD),
+      !nation.inventory.isAbsent(TimelineKey.UNHAPPY_RESIDENTS)} : new boolean[notifications.length];
+    for (int i = 0; i < notifications.length; i++) {
+      final OptionButton button = (OptionButton)notifications[i];
+      final boolean shown = holds[i] && (newTurn || button.isVisible());
+      if (shown != button.isVisible()) {
+        button.setShown(shown);
+      }
+    }
+    if (known) {
+      lastNotifyTime = world.defaultChannel.turn;
+    }
   }
 
   public Index hoverState;

@@ -839,19 +839,35 @@ public final class BattleScreen extends GameScreenBase {
             this.screen = screen;
         }
 
+        /** The bulletin panel a reminder opened last. */
+        public app.diplomacy2.BulletinDetailPanel bulletin;
+
         /**
-         * Shows the timeline event of a clicked reminder in a bulletin panel; acting on it
-         * refreshes the screen.
+         * Shows the timeline event of a clicked reminder in a bulletin panel; acting on an
+         * election's closes the panel and opens the nation panel's Election tab, its last, acting on
+         * another refreshes the screen.
          */
         public void onNotify(final app.model3.CharFrame.TimelineEvent event) {
             final app.diplomacy2.BulletinDetailPanel panel = new app.diplomacy2.BulletinDetailPanel(this.screen.game,
                 new app.diplomacy2.BulletinDetailPanel.Callback() {
                     @Override
                     public void onSelect(final app.model3.CharFrame.TimelineEvent bulletin) {
-                        BattleOwner.this.screen.updateView();
+                        final BattleScreen screen = BattleOwner.this.screen;
+                        if (bulletin.timelineKey == app.model3.CharFrame.TimelineEvent.TimelineKey.GRAND_RULER
+                                || bulletin.timelineKey == app.model3.CharFrame.TimelineEvent.TimelineKey.GRAND_RULER_VOTING) {
+                            BattleOwner.this.bulletin.hide();
+                            screen.managementPanel.refresh();
+                            screen.managementPanel.selectTab(screen.managementPanel.tabs.content.children.size - 1);
+                            if (screen.viewStack.getTop() != screen.managementPanel) {
+                                screen.togglePanel(screen.managementPanel);
+                            }
+                        } else {
+                            screen.updateView();
+                        }
                     }
                 });
             panel.showBulletin(event);
+            this.bulletin = panel;
             this.screen.listPanel.showPanel(panel);
         }
     }

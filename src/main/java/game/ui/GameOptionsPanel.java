@@ -474,6 +474,11 @@ public abstract class GameOptionsPanel extends ScreenController {
       return control;
    }
 
+   /**
+    * Driven every frame by PanelFrame.updateHover: the panel shows the game as it stands.
+    */
+   public abstract void update();
+
    @Override
    public final void show() {
       super.show();

@@ -6,7 +6,7 @@ import graphics.FrameEvent;
 
 /**
  * Root layout of the options panel: its frame around the panel's children. Input over it is
- * consumed so it does not pass on to widgets behind the panel.
+ * consumed so it does not pass on to widgets behind the panel, and the panel is updated.
  */
 public final class PanelFrame extends TouchableInsetLayout {
 	public final GameOptionsPanel owner;
@@ -20,5 +20,6 @@ public final class PanelFrame extends TouchableInsetLayout {
 	public final void updateHover(FrameEvent var1) {
 		super.updateHover(var1);
 		var1.consume();
+		this.owner.update();
 	}
 }

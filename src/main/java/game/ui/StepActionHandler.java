@@ -45,7 +45,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
             MoodPanel reminders = battleUI.reminders;
             // Reminders are only evaluated while a game callback exists, the game is not finished
             // and a realm is set. Otherwise they count as absent.
-            if (reminders.getGame().getCallback() != null && reminders.getGame().getCallback().isActive() && reminders.selectedNation != null) {
+            if (reminders.getGame().getCallback() != null && !reminders.getGame().getTurnState().isOver() && reminders.selectedNation != null) {
                 // Each option index maps to one check. A reminder only blocks when its option is
                 // ticked and its condition still applies, so all nine must be cleared to drop the
                 // warning.

@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The jobs of the main menu's Single Player entry, run from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,11 +180,11 @@ public class SinglePlayerMenuTest {
     }
 
     /**
-     * In a game, the toolbar opens the messages and diplomacy panel, and the mood bar's reminders open the messages
-     * and the nation's election bulletin.
+     * In a game, the toolbar opens the messages and diplomacy panel; at the first turn of Duel the mood bar shows no
+     * reminder, none applying to the player's nation.
      */
     @Test
-    public void diplomacyPanelAndRemindersOpenInAGame() throws Exception {
+    public void diplomacyPanelOpensAndNoReminderShowsAtTheFirstTurn() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             final app.battle.BattleScreen screen = startsTheDuel(program);
             int errors = ProgramDriver.errors().size();
@@ -191,21 +192,32 @@ public class SinglePlayerMenuTest {
             assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("them") && program.texts().contains("you")));
             program.tap(containing(program, "Messages and diplomacy panel."));
             assertTrue(MainMenu.waitFor(program, () -> !program.texts().contains("them")));
-            program.tap(containing(program, "You have unread messages waiting!"));
-            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.texts().contains("them")));
-            program.tap(containing(program, "You can call for an election!"));
-            program.pass(500);
             assertEquals(screen.game.getRules(), screen.reminders.selectedNation);
+            assertEquals(1, screen.game.getTurnState().turn);
+            assertEquals("[]", reminders(program).toString());
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
+    /** The first lines of the reminders the mood bar shows. */
+    private static List<String> reminders(final ProgramDriver program) {
+        final List<String> shown = new ArrayList<>();
+        for (app.widget2.Widget widget : program.widgets()) {
+            if (widget instanceof game.ui.GameOptionsPanel.OptionButton) {
+                shown.add(ProgramDriver.textOf(((game.ui.GameOptionsPanel.OptionButton) widget).getParent()).split("\n")[0]);
+            }
+        }
+        return shown;
+    }
+
     /**
      * On the installed map Leader, Red holds a third of the land: played by the player, it is made the world leader
-     * after the first turn and calls an election in the nation panel's Election tab; the votes are counted after the
-     * voting turns, and the result shows in the Election dialog.
+     * after the first turn, which the mood bar's reminder tells; the reminder's bulletin opens the nation panel's
+     * Election tab, where the player calls an election; the votes are counted after the voting turns, and the result
+     * shows in the Election dialog. The mood bar shows the nation's gold and happiness.
      */
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void electionCalledReachesItsResult() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
             program.pass(3000);
@@ -224,18 +236,25 @@ public class SinglePlayerMenuTest {
             program.tap(MainMenu.first(program, game.ui.OptionsList.class));
             program.tap(program.find("Red"));
             assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
-            // the first turn makes Red, with a third of the land, the world leader
+            // the mood bar: the nation's gold beside its picture, its happiness (100% without settlements) by the header
+            assertEquals("[]", reminders(program).toString());
+            assertEquals(String.valueOf(screen.game.getRules().health), ProgramDriver.textOf(screen.reminders.nameLabel));
+            assertTrue(program.texts().toString(), program.texts().contains("100%"));
+            // the first turn makes Red, with a third of the land, the world leader, which its reminder tells
             endsTheTurn(program, screen, true);
             assertEquals(screen.game.getRules(), screen.game.getWorld().board.slots.current);
-            // the nation panel's World Leader part: the ballot chosen and issued is the turn's order
-            program.tap(containing(program, "Nation management panel."));
+            assertTrue(MainMenu.waitFor(program, () -> reminders(program).contains("You can call for an election!")));
+            assertEquals("[You can call for an election!]", reminders(program).toString());
+            // once its row is laid out again, a touch on it shows its bulletin
+            program.pass(500);
+            program.touch(MainMenu.first(program, game.ui.GameOptionsPanel.OptionButton.class));
+            assertTrue(program.texts().toString(), MainMenu.waitFor(program, () -> program.find("Consider...") != null));
+            // considering it opens the nation panel's World Leader part: the ballot chosen and issued is the turn's order
+            program.touch(program.find("Consider..."));
+            assertTrue(MainMenu.waitFor(program, () -> program.find("Consider...") == null && program.texts().contains("World Leader")));
             final app.scroll.ChoiceGroup tabs = MainMenu.first(program, app.scroll.ChoiceGroup.class);
-            int election = 0;
-            while (!"Election".equals(ProgramDriver.textOf(tabs.content.childAt(election)))) {
-                election++;
-            }
-            program.tap((app.widget2.ContainerWidget) tabs.content.childAt(election));
-            assertEquals(election, tabs.selected);
+            assertEquals("Election", ProgramDriver.textOf(tabs.content.childAt(tabs.selected)));
+            assertEquals("[]", reminders(program).toString());
             choose(program, MainMenu.after(program, "World Leader", app.menu3.Dropdown2.class), "Vote of Confidence");
             MainMenu.open(program, "Issue");
             program.tap(containing(program, "Nation management panel."));
