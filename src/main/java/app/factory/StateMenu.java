@@ -10,6 +10,7 @@ import app.runtime.AppRegistry;
 import app.runtime.TaskQueue;
 import app.components.WrapLayoutHandler;
 import app.components.MarginLayoutHandler;
+import app.components.Handler6;
 import audio.music.BackgroundMusic;
 import audio.music.MusicSource;
 import audio.music.AcousticMusicSource;
@@ -52,6 +53,7 @@ import app.layout2.WrapLayout;
 import app.layout2.SizeCachingWrapper;
 import app.layout2.SizeCachingCell;
 import app.layout.SpacerElement;
+import app.layout2.SimplePane;
 import app.layout2.StackGroup;
 import app.layout2.TransitionView;
 import app.layout2.WeightedLinearLayout;
@@ -182,7 +184,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
       menuScreen.visibilityHook.addChild(versionLabel);
       Easing easing = Easing.POPPER_LIM;
       StackGroup lowerStack = new StackGroup(8);
-      menuScreen.visibilityHook.addChild(Layouts.fill(lowerStack));
+      // The panels' transitions draw in the second pass while they run; the pane draws them within its own
+      // pass, so the status panel, added to the root after the hook, stays on top while the menu slides in.
+      menuScreen.visibilityHook.addChild(new SimplePane(new Handler6<>((StyleParser) UiProvider.Holder.instance), lowerStack));
 
       // Left, right and center transition views are created before setState runs, because setState
       // writes into all three. Calling setState earlier would hit null layouts.

@@ -23,6 +23,11 @@ public class MainActivityTest {
     public void startsTheGameAtTheMainMenu() throws Exception {
         try (ProgramDriver program = new ProgramDriver()) {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
+            // while its panels slide in, the menu draws them in the root's first pass, so the status panel added after
+            // it lies over them: nothing of the menu is left for the second pass
+            final app.menu.MenuScreen<?> menu = (app.menu.MenuScreen<?>) program.top();
+            assertTrue(menu.centerLayout.transitionStart != Long.MIN_VALUE && menu.centerLayout.transitionStart != Long.MAX_VALUE);
+            assertEquals(0, drawnInSecondPass(menu.visibilityHook));
             for (String entry : new String[] {"Single Player", "Multiplayer", "Maps & Modding", "Settings"}) {
                 assertNotNull(entry + " in " + program.texts(), program.find(entry));
                 assertTrue(entry, program.runUntil(() -> program.find(entry).getWidth() > 0, 100));
@@ -43,5 +48,18 @@ public class MainActivityTest {
             assertTrue(MainMenu.control(program, "Back").getAbsoluteY() >= program.find("Account").getAbsoluteY() + program.find("Account").getHeight());
             assertEquals("[]", ProgramDriver.errors().toString());
         }
+    }
+
+    /** The shapes and pictures the widget draws in the second pass (paintBackground) of a frame. */
+    static int drawnInSecondPass(final app.widget2.ContainerWidget widget) {
+        final int[] drawn = new int[1];
+        widget.paintBackground((app.graphics.Canvas) java.lang.reflect.Proxy.newProxyInstance(app.graphics.Canvas.class.getClassLoader(),
+            new Class<?>[] {app.graphics.Canvas.class}, (proxy, method, args) -> {
+                drawn[0] += method.getName().matches("draw.*|fill.*|blit.*") ? 1 : 0;
+                final Class<?> type = method.getReturnType();
+                return type == boolean.class ? (Object) false : type == float.class ? (Object) 0f : type == double.class ? (Object) 0d
+                    : type == long.class ? (Object) 0L : type == int.class ? (Object) 0 : null;
+            }));
+        return drawn[0];
     }
 }

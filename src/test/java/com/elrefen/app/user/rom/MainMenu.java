@@ -47,6 +47,13 @@ final class MainMenu {
         }
     }
 
+    /** Touches the control showing the text on the screen once it is laid out and a user has seen it. */
+    static void touch(final ProgramDriver program, final String text) throws Exception {
+        assertTrue(text + " in " + program.texts(), program.runUntil(() -> control(program, text) != null && control(program, text).getWidth() > 0, 200));
+        program.pass(100);
+        program.touch(control(program, text));
+    }
+
     /** The control showing the text, or the menu's corner button captioned with it. */
     static ContainerWidget control(final ProgramDriver program, final String text) {
         ContainerWidget control = program.find(text);

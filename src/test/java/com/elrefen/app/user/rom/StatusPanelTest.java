@@ -24,6 +24,7 @@ import markup2.MarkupFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import ui.menu.TextMenu;
 
 /**
@@ -144,13 +145,15 @@ public class StatusPanelTest {
         }
     }
 
+    /** At 1280x720 the Setup page lies over the menu's Language button, and Create... is touched there. */
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void clanIsCreatedOnceTheStoreIsDismissed() throws Exception {
         try (ProgramDriver program = signedIn("jack")) {
             MainMenu.open(program, "Setup");
             assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
             program.type(SignInTest.fields(program).get(0), "Wolves");
-            MainMenu.open(program, "Create...");
+            MainMenu.touch(program, "Create...");
             assertTrue(program.texts().toString(), program.runUntil(() -> store(program) != null, 100));
             assertFalse(SignInTest.users().hasClan());
             program.tap(store(program).header);
@@ -419,7 +422,8 @@ public class StatusPanelTest {
     @Test
     public void profileEditorShowsItsLabels() throws Exception {
         try (ProgramDriver program = signedIn("iris")) {
-            MainMenu.open(program, "Account", "Profile...");
+            MainMenu.open(program, "Account");
+            MainMenu.touch(program, "Profile...");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Avatar:"), 100));
             assertTrue(program.texts().toString(), program.texts().containsAll(java.util.Arrays.asList("Country:", "Gender:", "Inception:", "Quote:")));
             assertFalse(program.texts().toString(), program.texts().toString().contains("[i18n]"));
