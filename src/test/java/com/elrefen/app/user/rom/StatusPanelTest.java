@@ -24,6 +24,7 @@ import markup2.MarkupFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import ui.menu.TextMenu;
 
 /**
@@ -146,9 +147,11 @@ public class StatusPanelTest {
 
     /**
      * A clan name shorter than the Setup page's rule is refused with the rule's message; a name that keeps it founds
-     * the clan once the store is dismissed.
+     * the clan once the store is dismissed. At 1280x720 the Setup page lies over the menu's Language button, and
+     * Create... is touched there.
      */
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void clanIsCreatedOnceTheStoreIsDismissed() throws Exception {
         try (ProgramDriver program = signedIn("jack")) {
             int errors = ProgramDriver.errors().size();
@@ -163,7 +166,7 @@ public class StatusPanelTest {
             assertFalse(SignInTest.users().hasClan());
             SignInTest.fields(program).get(0).setText("");
             program.type(SignInTest.fields(program).get(0), "Wolves");
-            MainMenu.open(program, "Create...");
+            MainMenu.touch(program, "Create...");
             assertTrue(program.texts().toString(), program.runUntil(() -> store(program) != null, 100));
             assertFalse(SignInTest.users().hasClan());
             program.tap(store(program).header);
@@ -433,7 +436,8 @@ public class StatusPanelTest {
     @Test
     public void profileEditorShowsItsLabels() throws Exception {
         try (ProgramDriver program = signedIn("iris")) {
-            MainMenu.open(program, "Account", "Profile...");
+            MainMenu.open(program, "Account");
+            MainMenu.touch(program, "Profile...");
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Avatar:"), 100));
             assertTrue(program.texts().toString(), program.texts().containsAll(java.util.Arrays.asList("Country:", "Gender:", "Inception:", "Quote:")));
             assertFalse(program.texts().toString(), program.texts().toString().contains("[i18n]"));
