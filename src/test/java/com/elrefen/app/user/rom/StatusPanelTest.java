@@ -585,7 +585,7 @@ public class StatusPanelTest {
             // the Account page asks for an avatar while the user has none
             assertTrue(program.texts().toString(), program.runUntil(() -> asksForAnAvatar(program), 100));
             // the profile form and the avatar editor are reached by touch, within the screen
-            program.touch(MainMenu.control(program, "Profile..."));
+            MainMenu.touch(program, "Profile...");
             assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.after(program, "Avatar:", Dropdown.class) != null, 100));
             program.touch(MainMenu.after(program, "Avatar:", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> dialog(program, "Avatar Editor") != null, 200));
