@@ -45,6 +45,8 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 	/** Whether a save is being written, and whether another was asked for meanwhile. */
 	private boolean saving;
 	private boolean saveAgain;
+	/** Whether the game's screen has had its first frame, which shows the phase the game starts in. */
+	private boolean screenShown;
 
 	public SessionBase(final S worldState, final VfsNode file) {
 		this.worldState = worldState;
@@ -304,18 +306,19 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 
 	/**
 	 * A local game waits on no load: always -1. A game whose world has already started (a random game, a tutorial, a
-	 * saved game) leaves its setup at the first frame: the AI takes the free nations, as in joinGame, and the turn
-	 * goes on.
+	 * saved game) leaves its setup at the second frame, once its screen has shown the setup and with it the options
+	 * bar: the AI takes the free nations, as in joinGame, and the turn goes on.
 	 */
 	@Override
 	public final int getProgressPercent() {
-		if (this.getState() == LegacyGame.GamePhase.SETUP && !this.getBuffer().isInit()) {
+		if (this.getState() == LegacyGame.GamePhase.SETUP && !this.getBuffer().isInit() && this.screenShown) {
 			final World world = (World) this.getWorld();
 			for (Unit free = freeNation(world); free != null && world.options.victoryRules != null && !Boolean.FALSE.equals(world.options.legacyFlagT); free = freeNation(world)) {
 				Updater.assignNation(world, world.options.victoryRules.aiSettings.user, free, null);
 			}
 			this.advance();
 		}
+		this.screenShown = true;
 		return -1;
 	}
 

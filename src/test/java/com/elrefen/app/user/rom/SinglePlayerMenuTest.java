@@ -167,6 +167,8 @@ public class SinglePlayerMenuTest {
             assertEquals(left.game.getWorld().getActorAt(0).position, screen.game.getWorld().getActorAt(0).position);
             // (entering the game logs its effects' pictures not decoding, as for New Game)
             program.pass(500);
+            // as in the game in play, the options bar shows at the bottom, the player seated
+            assertTrue(program.texts().toString(), program.texts().contains("Disjoin"));
             errors = ProgramDriver.errors().size();
             program.pass(500);
             // as in the game left, the last turn is not played again: the player enters the turn's orders at once
