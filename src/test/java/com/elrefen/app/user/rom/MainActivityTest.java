@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
 import app.gamesetup.MainMenuPage;
 import app.gamesetup.SettingsMenu;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +23,7 @@ public class MainActivityTest {
     /**
      * The activity starts the game: after the boot the main menu is the current screen with its four entries laid
      * out and painted inside the screen, its version line and status panel readable, and a finger on an entry opens
-     * its page.
+     * its page; the package manager knows the manifest's launcher activity and boot receiver.
      */
     @Test
     public void startsTheGameAtTheMainMenu() throws Exception {
@@ -34,6 +40,7 @@ public class MainActivityTest {
             }
             program.pass(500); // the menu's entries slide in for half a second
             // the version line names the build's date and time; the status panel's entries are as wide as their words
+            // (no test sets the version: 1.0.0 is the manifest's)
             assertTrue(program.texts().toString(), program.texts().stream().anyMatch(text -> text.matches("Version 1\\.0\\.0 - Google - \\d{4}-\\d\\d-\\d\\dT[0-9:.]*Z - FREE")));
             for (String entry : new String[] {"Translation Center...", "Official Events...", "Announcements...", "Account", "Social", "Setup", "Watch", "Chat", "Multiplayer Hub"}) {
                 assertTrue(entry, program.find(entry).getWidth() >= program.find(entry).getPreferredWidth() && program.find(entry).getWidth() > program.find(entry).getHeight());
@@ -41,6 +48,11 @@ public class MainActivityTest {
             // the tray's and the tools' words stand apart
             assertTrue(program.find("Social").getAbsoluteX() > program.find("Account").getAbsoluteX() + program.find("Account").getWidth());
             assertTrue(program.find("Official Events...").getAbsoluteX() > program.find("Translation Center...").getAbsoluteX() + program.find("Translation Center...").getWidth());
+            // the manifest: the launcher starts MainActivity, and the boot wakes MainActivityDaemon
+            final PackageManager packages = program.activity.getPackageManager();
+            assertEquals(MainActivity.class.getName(), packages.getLaunchIntentForPackage(program.activity.getPackageName()).getComponent().getClassName());
+            final List<ResolveInfo> boot = packages.queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(program.activity.getPackageName()), 0);
+            assertEquals(MainActivityDaemon.class.getName(), boot.get(0).activityInfo.name);
             program.touch(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
             // the sub-page's entries begin below the status panel's tray

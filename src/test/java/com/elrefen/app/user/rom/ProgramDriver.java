@@ -86,7 +86,6 @@ public final class ProgramDriver implements AutoCloseable {
             return info;
         });
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = System.currentTimeMillis();
         this.server = server;
         if (writeDiscovery) {
