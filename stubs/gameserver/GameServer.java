@@ -56,6 +56,11 @@ public final class GameServer {
     /** When the stand-in started. */
     final Session started = new Session(System.currentTimeMillis());
     UserService users;
+    /**
+     * How long a translator's lock on a phrase holds after the translator last asked for it: 30
+     * seconds, as the program expects; a test's own call may shorten it.
+     */
+    public volatile long lockMillis = 30_000L;
     /** The key of each signed-up principal. */
     final Map<UserId, byte[]> keys = new ConcurrentHashMap<>();
 

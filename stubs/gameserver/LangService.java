@@ -25,9 +25,10 @@ import java.io.StringReader;
  * its name and the translator in its owner, and a translator's submission (0x1A) in its subtitle,
  * the submitter in its target and the submitter's locale in its settings. A moderator lists the
  * submissions of a domain (0x47), accepts them as the translations (0x4F) or refuses them (0x4E).
- * An entry is held by the first translator who asks for it (0x19) and its title read back one by
- * one (0x15). A whole bundle (0x3F, properties text) sets the base texts of a domain (null locale)
- * or the translations of one locale; locales are added (0x3E) and removed with their texts (0x45).
+ * An entry is held by the first translator who asks for it (0x19) until that translator has not
+ * asked again for the server's lock time, and its title read back one by one (0x15). A whole
+ * bundle (0x3F, properties text) sets the base texts of a domain (null locale) or the
+ * translations of one locale; locales are added (0x3E) and removed with their texts (0x45).
  * A domain is known once it has texts: read on ro-config (11), its locales on ro-entry (21) and
  * the texts of one locale changed since a version on ro-range (21). It keeps no translator records
  * (ro-locale) or whole files (0x3D).
@@ -39,6 +40,8 @@ final class LangService implements GameServer.Service {
     final Map<String, PlayerEntry> texts = new LinkedHashMap<>();
     final Map<String, Subscription> domains = new HashMap<>();
     final Map<String, UserId> holders = new HashMap<>();
+    /** When each entry's holder last asked for it (0x19). */
+    final Map<String, Long> asked = new HashMap<>();
     /** The locales added to a domain, by domain and locale key. */
     final Map<String, TopicRecord.TopicRecordKey> locales = new LinkedHashMap<>();
 
@@ -241,7 +244,15 @@ final class LangService implements GameServer.Service {
             case 0x19: {
                 final PlayerEntry.EntryKey key = (PlayerEntry.EntryKey) PlayerEntry.EntryKey.codec.read(call.in);
                 final UserId user = call.user();
-                UserId.SERIALIZER.write(out, key == null ? user : this.holders.computeIfAbsent(name(key), k -> user));
+                final String name = key == null ? null : name(key);
+                final long now = System.currentTimeMillis();
+                // the holder keeps the entry while asking again; it lapses once the holder stopped asking
+                if (name != null && (!this.holders.containsKey(name) || this.holders.get(name).equals(user)
+                    || this.asked.get(name) + this.users.server.lockMillis <= now)) {
+                    this.holders.put(name, user);
+                    this.asked.put(name, now);
+                }
+                UserId.SERIALIZER.write(out, name == null ? user : this.holders.get(name));
                 return true;
             }
             case 0x3D:

@@ -42,8 +42,9 @@ import java.util.regex.Pattern;
  * profiles keep. A player founds a clan (60) whose name holds five or more of a-z, A-Z and 0-9, as
  * the Setup page tells, asks to join one (62, read on ro-invite), withdraws or is refused (63), and
  * the clan's leaders set or drop a member's role (64). A root account keeps the bans (80 a fresh id,
- * 81 and 82 save, 83 delete), read on ro-notice. It holds the moderators' team, which players write
- * to, from its start. The players' totals (ro-report, 20) count the accounts by the country they give.
+ * 81 and 82 save, 83 delete), read on ro-notice. It holds the moderators' team and the support
+ * account, which players write to, from its start. The players' totals (ro-report, 20) count the
+ * accounts by the country they give.
  */
 final class UserService implements GameServer.Service {
 
@@ -194,6 +195,8 @@ final class UserService implements GameServer.Service {
         try {
             // the moderators' team that players write to from the help page; nobody signs in as it
             this.signUp("Moderators", null, ChatWindowRules.crewWarnCutoff);
+            // the support account that players write to from the Friends page
+            this.signUp("Support", null, ChatWindowRules.SUPPORT_USER);
         } catch (final Exception e) {
             throw new IllegalStateException(e);
         }

@@ -119,4 +119,50 @@ public class MapsAndModdingMenuTest {
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
+
+    /**
+     * A translator's lock on a phrase holds while the translator's editor shows it and lapses once the translator has
+     * left the editor and the lock's time has passed: the moderator's editor shows "locking" for the phrase, then Submit.
+     */
+    @Test
+    public void aPhraseLockLapsesOnceItsHolderLeftTheEditor() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            long old = System.currentTimeMillis() - 4L * 24 * 3600 * 1000;
+            program.server.signUp("uma", "secret", old);
+            program.server.signUp("tina", "secret", old + 1);
+            program.server.makeRoot("tina");
+            SignInTest.signInFromTheMenu(program, "uma", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            int errors = ProgramDriver.errors().size();
+            OpenersTest.uploadTheAppTexts(program);
+            MainMenu.open(program, "Maps & Modding", "Modding", "Translate...", "SinglePlayer");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Submit") != null, 100));
+            program.type(SignInTest.fields(program).get(SignInTest.fields(program).size() - 1), "Einzelspieler");
+            MainMenu.touch(program, "Submit");
+            assertTrue(program.runUntil(() -> "Translation Submitted".equals(SignInTest.notice()), 200));
+            StatusPanelTest.closeWindows(program);
+            MainMenu.open(program, "Back", "Back", SignInTest.LOGIN);
+            SignInTest.signInFromTheMenu(program, "tina", "secret");
+            assertTrue(program.runUntil(() -> SignInTest.users().loggedIn, 200));
+            MainMenu.open(program, "OK", "Maps & Modding", "Modding");
+            // the page shows how much is left to translate once it has read the texts for the account signed in
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("50%"), 200));
+            MainMenu.open(program, "Translate...", "SinglePlayer");
+            assertTrue(program.texts().toString(), program.runUntil(() -> StatusPanelTest.shows(program, "locked"), 100));
+            StatusPanelTest.closeWindows(program);
+            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Translations...", "Pending...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Approve ALL") != null, 200));
+            MainMenu.touch(program, "Approve ALL");
+            assertTrue(program.runUntil(() -> "Translations Accepted".equals(SignInTest.notice()), 200));
+            StatusPanelTest.closeWindows(program);
+            MainMenu.open(program, "Translate...", "SinglePlayer");
+            assertTrue(program.texts().toString(), program.runUntil(() -> StatusPanelTest.shows(program, "locking"), 100));
+            // the lock's time passes (shortened here, not waited for): the editor opened again offers Submit
+            program.server.lockMillis = 0;
+            StatusPanelTest.closeWindows(program);
+            MainMenu.open(program, "Translate...", "SinglePlayer");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.find("Submit") != null, 100));
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
 }

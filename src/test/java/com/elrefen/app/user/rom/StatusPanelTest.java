@@ -275,6 +275,31 @@ public class StatusPanelTest {
         }
     }
 
+    /**
+     * Social -> Friends -> Help Needed "@ Support" opens a message window to the support account; the line sent there is
+     * kept, and its discussion shows in the sender's Mailbox.
+     */
+    @Test
+    public void aMessageToSupportShowsInTheMailbox() throws Exception {
+        try (ProgramDriver program = signedIn("sara")) {
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Social");
+            program.touch(tab(program, "Friends"));
+            MainMenu.touch(program, "@\u202fSupport");
+            assertTrue(program.texts().toString(), program.runUntil(() -> SignInTest.fields(program).size() == 1, 100));
+            TextField input = SignInTest.fields(program).get(0);
+            program.type(input, "my unit is gone");
+            input.dispatchKey(GameAccess.keyboard().state, KeyCode.ENTER, false);
+            assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, app.chat.ChatItem.class) != null, 300));
+            closeWindows(program);
+            program.touch(tab(program, "Mailbox"));
+            assertTrue(program.texts().toString(), program.runUntil(() -> mailRow(program, "Support") != null && mailRow(program, "Support").getWidth() > 0, 300));
+            program.touch(mailRow(program, "Support"));
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("my unit is gone"), 300));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
+
     @Test
     public void aBlockedUserIsListedApartFromTheFriendsAndUnblocked() throws Exception {
         try (ProgramDriver program = SignInTest.startAtTheMenu()) {
