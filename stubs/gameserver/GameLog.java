@@ -25,6 +25,7 @@ import app.noise.LcgRandom;
 import app.save.World;
 import app.standings.GameId;
 import app.standings.GameRecord;
+import app.standings.SaveState;
 import app.standings.TournamentEntry;
 import app.store2.ByteRingBuffer;
 import app.time.Session;
@@ -151,6 +152,15 @@ final class GameLog {
         record.detail = world.defaultChannel;
         record.updatedAt = now;
         this.room.games.put(record);
+        // a player whose orders for the turn are in waits for the others': the save is locked until the turn is played
+        for (final Object item : this.room.saves.values()) {
+            final SaveState save = (SaveState) item;
+            final Unit actor = world.getUnit(save.key.item.second);
+            if (game.equals(save.getGameId()) && actor != null) {
+                save.locked = world.pendingEvent.contains(actor);
+                this.room.saves.put(save);
+            }
+        }
         this.room.worlds.put(game, World.worldCache.toBytes(world));
     }
 

@@ -232,9 +232,12 @@ public abstract class NoopHost extends AbstractApplication {
   public final void close() {
   }
 
+  /**
+   * No clipboard exists; callers receive null.
+   */
   @Override
   public final Clipboard getClipboard() {
-    throw new UncheckedException("Not implemented.");
+    return null;
   }
 
   public final void logMessage(String message) {

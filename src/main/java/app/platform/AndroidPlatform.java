@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
@@ -196,6 +197,29 @@ public final class AndroidPlatform extends NoopHost {
 			break;
 		}
 		throw new UncheckedException("Not implemented for " + node + ".");
+	}
+
+	@Override
+	public String getOsDescription() {
+		return deviceInfo.getOsName() + " " + deviceInfo.getOsRelease() + " (" + deviceInfo.getOsVersion() + ", " + deviceInfo.getArch() + ")";
+	}
+
+	@Override
+	public String getRuntimeDescription() {
+		return System.getProperty("java.vm.name") + " " + System.getProperty("java.vm.version") + " on " + getBackendName();
+	}
+
+	@Override
+	public String getDeviceDescription() {
+		String emulator = deviceInfo.getEmulatorInfo();
+		return deviceInfo.getManufacturer() + " " + deviceInfo.getDeviceModel() + (emulator != null ? " (emulator: " + emulator + ")" : "");
+	}
+
+	/** The screen size in pixels and its density, as the device states them. */
+	@Override
+	public String getDisplayDescription() {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return metrics.widthPixels + "x" + metrics.heightPixels + " px, density " + metrics.density + ", " + metrics.xdpi + " ppi";
 	}
 
 	@Override

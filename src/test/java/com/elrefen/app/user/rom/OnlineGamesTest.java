@@ -3,8 +3,15 @@ package com.elrefen.app.user.rom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import account.UserId;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.util.Log;
 import app.battle.BattleScreen;
 import app.factory.Scene;
 import app.game3.GameItem;
@@ -27,6 +34,9 @@ import game.ui.OptionsList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * Online games against the server stand-in: Multiplayer's New Game sets up a game on the shipped map in the
@@ -247,6 +257,66 @@ public class OnlineGamesTest {
             assertEquals(2, game.getWorld().getActorCount());
             assertEquals(null, game.getWorld().getUnit(SignInTest.users().getPrincipal()));
             assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
+    /** Fires the alarm armed for the daemon as the device does, handing its intent to the receiver; waits for the poll's end. */
+    static void fireAlarm() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent intent = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().operation).getSavedIntent();
+        final int done = polls();
+        new MainActivityDaemon().onReceive(app, intent);
+        for (int time = 0; time < 10000 && polls() == done; time += 100) {
+            Thread.sleep(100);
+        }
+        assertEquals(done + 1, polls());
+    }
+
+    static int polls() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            count += item.msg.contains("daemon FINISHED") ? 1 : 0;
+        }
+        return count;
+    }
+
+    /**
+     * Bob turns notifications on as he joins Alice's game of daily turns, and leaves the program: while the game waits
+     * for his orders, the daemon's alarm shows a notification naming it, gone once the program is in front again; with
+     * his orders in, the alarm shows none.
+     */
+    @Test
+    public void aGameWaitingIsNotifiedWhileTheProgramIsClosed() throws Exception {
+        final ProgramDriver alice = createdByAlice();
+        join(alice, 0);
+        try (ProgramDriver program = openedByBob(alice)) {
+            final ai.GameSession game = join(program, 1);
+            assertTrue(program.runUntil(() -> game.getState() == LegacyGame.GamePhase.ENTRY, 3000));
+            final int logged = ShadowLog.getLogs().size();
+            MainMenu.open(program, "Notify: ON");
+            program.pass(1000);
+            final ShadowNotificationManager notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+            program.controller.pause();
+            fireAlarm();
+            assertEquals(1, notices.size());
+            assertEquals("Alice's war", notices.getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            program.controller.resume();
+            fireAlarm();
+            assertEquals(0, notices.size());
+            program.tap(MainMenu.first(program, QuarterPanel.class));
+            if (program.texts().contains("Do you really want to end the turn?")) {
+                MainMenu.open(program, "End Turn");
+            }
+            assertTrue(program.runUntil(() -> game.getState() == LegacyGame.GamePhase.BREAK, 3000));
+            program.controller.pause();
+            fireAlarm();
+            assertEquals(0, notices.size());
+            for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logged, ShadowLog.getLogs().size())) {
+                // (resuming sets the volume of sounds the backend plays asynchronously; ending the turn logs, at debug
+                // level, that the toolbar's undo found the orders applied)
+                assertTrue(item.msg + " " + item.throwable, item.type < Log.ERROR && item.throwable == null
+                    || item.msg.equals("Error during audio operation.") || "Input already applied (II).".equals(item.throwable.getMessage()));
+            }
         }
     }
 
