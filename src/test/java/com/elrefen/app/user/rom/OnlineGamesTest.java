@@ -293,6 +293,12 @@ public class OnlineGamesTest {
             final ai.GameSession game = join(program, 1);
             assertTrue(program.runUntil(() -> game.getState() == LegacyGame.GamePhase.ENTRY, 3000));
             final int logged = ShadowLog.getLogs().size();
+            // the prompt's title (beside its icon) lies above its message, and its choices keep apart
+            final ui.menu.ChoiceMenu prompt = MainMenu.first(program, ui.menu.ChoiceMenu.class);
+            final ui.layout2.TextLayout<?> style = (ui.layout2.TextLayout<?>) prompt.getOwner();
+            assertTrue(style.rightAlign.vertical + " " + style.rightAlign.offsetY, style.rightAlign.vertical == ui.layout.VerticalPlacement.TOP
+                && style.rightAlign.offsetY + style.textEngine.getLineHeight() <= prompt.current.getY());
+            assertTrue(program.find("Notify: ON").getAbsoluteX() + program.find("Notify: ON").getWidth() < program.find("Don't Notify").getAbsoluteX());
             MainMenu.open(program, "Notify: ON");
             program.pass(1000);
             final ShadowNotificationManager notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
