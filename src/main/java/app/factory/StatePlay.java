@@ -4,6 +4,7 @@ import account.AccountFilter;
 import app.account.ChatScreen;
 import app.account.ChatState;
 import app.daemon.ManagerSetImpl;
+import app.game2.AchievementDefs;
 import app.game4.GameView;
 import app.game4.LegacyGame;
 import app.keys.KeyCode;
@@ -79,6 +80,8 @@ public abstract class StatePlay extends FadingState {
         if (releasable != null) {
             releasable.release();
         }
+        // The time since the state was built counts to the statistics' playing time.
+        ((AchievementDefs) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).fourthPart).addTime(Session.now() - this.startTime);
     }
 
     @Override

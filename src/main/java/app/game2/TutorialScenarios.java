@@ -213,7 +213,7 @@ public final class TutorialScenarios extends ProductCatalogBase {
     public static final EntityId flag175 = new EntityId(175);
     public static final EntityId tileReleasedTip = flag115;
     public static final EntityId targetPanelTip = flag117;
-    public static final EntityId actionHint = flag135;
+    public static final EntityId actionHint = flag98;
     public static final EntityId panelHint = flag170;
 
     @Override

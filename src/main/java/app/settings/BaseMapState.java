@@ -30,6 +30,14 @@ public abstract class BaseMapState implements MapState {
 		entryStore.setProgress(worthId, entryStore.getValue(worthId) + 1);
 	}
 
+	/**
+	 * Adds the time a game was played to the total playing time and saves it.
+	 */
+	public final void addTime(long millis) {
+		entryStore.totalTime += millis;
+		entryStore.save();
+	}
+
 	@Override
 	public final Award getEntryAt(int pos) {
 		return entryStore.awards[pos];

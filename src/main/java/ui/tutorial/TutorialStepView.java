@@ -1,7 +1,9 @@
 package ui.tutorial;
 
+import app.graphics.Canvas;
 import app.layout2.AlignedCell;
 import app.layout2.StackGroup;
+import app.math.MathUtil;
 import app.menu3.TextElement;
 import app.overlay.Callback;
 import app.overlay.CellId;
@@ -66,6 +68,15 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
     }
 
     /**
+     * Paints the overlay, then the hint beside it.
+     */
+    @Override
+    public void paint(final Canvas canvas) {
+        super.paint(canvas);
+        delegate.paintBeside(canvas);
+    }
+
+    /**
      * What a step view carries for the code that built it.
      */
     public interface StepState<T> {
@@ -89,6 +100,8 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
         public abstract void show(Entry entry);
 
         public abstract void hide();
+
+        public abstract void paintBeside(Canvas canvas);
     }
 
     /**
@@ -108,13 +121,15 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
     }
 
     /**
-     * The overlay with the hint text stacked over it; the hint stays hidden until an entry is shown.
+     * The overlay with the hint text beside it, outside its bounds, so that the overlay keeps its size and its
+     * touches; without an overlay the hint lies in the box. The hint stays hidden until an entry is shown.
      */
     public static final class StepHandler extends StepHandlerBase {
 
         public StackGroup box;
         public TextElement hint;
         public AlignedCell hintCell;
+        public Direction direction;
 
         public StepHandler(final Resolvers.Cache cache) {
             super(cache);
@@ -124,6 +139,7 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
         public final void build(final ContainerWidget overlay, final Direction direction, final int offsetX,
                 final int offsetY) {
             hint = new TextElement();
+            this.direction = direction;
             // Positive offsets move the hint right and down, negative ones left and up.
             ContainerWidget placed = hint;
             if (offsetX > 0) {
@@ -152,10 +168,7 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
             }
             hintCell.setVisibility(VisibilityState.INVISIBLE_GONE);
             box = Layouts.box(2);
-            if (overlay != null) {
-                box.addChild(overlay);
-            }
-            box.addChild(hintCell);
+            box.addChild(overlay != null ? overlay : hintCell);
         }
 
         @Override
@@ -167,6 +180,26 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
         @Override
         public final void hide() {
             hintCell.setVisibility(VisibilityState.INVISIBLE_GONE);
+        }
+
+        /**
+         * Paints the shown hint on the side of the overlay that the direction names, at its own size (no wider
+         * than the screen), kept on the screen.
+         */
+        @Override
+        public final void paintBeside(final Canvas canvas) {
+            if (hintCell.getParent() != null || !hintCell.isVisible() || box.getRoot() == null) {
+                return;
+            }
+            final int width = Math.min(hintCell.getPreferredWidth(), box.getRoot().width);
+            final int height = hintCell.getMinHeight(width);
+            final int x = direction == Direction.EAST ? box.getWidth() : direction == Direction.WEST ? -width : (box.getWidth() - width) / 2;
+            final int y = direction == Direction.NORTH ? -height : direction == Direction.SOUTH ? box.getHeight() : (box.getHeight() - height) / 2;
+            hintCell.setBounds(MathUtil.clamp(box.getAbsoluteX() + x, 0, box.getRoot().width - width) - box.getAbsoluteX(), y, width, height);
+            canvas.translate(hintCell.getX(), hintCell.getY());
+            hintCell.paintBackground(canvas);
+            hintCell.paint(canvas);
+            canvas.restore();
         }
 
         @Override

@@ -283,7 +283,8 @@ public class SinglePlayerMenuTest {
 
     /**
      * A player first seen more than ten days ago, starting the program the eighth time, who finishes a game is asked
-     * on the Single Player menu to rate the app; Rate me opens the store's page of the app.
+     * on the Single Player menu to rate the app; Rate me opens the store's page of the app. Stats counts the game and
+     * adds its time to the playing time.
      */
     @Test
     public void finishedGameAsksAnOldPlayerToRate() throws Exception {
@@ -295,6 +296,8 @@ public class SinglePlayerMenuTest {
         stats.save(AppRegistry.getInstance().getConfigPath("reviews.cnf"));
         try (ProgramDriver program = first.restart()) {
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof MainMenuPage, 600));
+            // played for a second less than a minute before
+            ((app.settings.BaseMapState) ((app.daemon.ManagerSetImpl) app.factory.SceneHost.SceneGlobals.gameService).fourthPart).entryStore.totalTime = 59000;
             playsANewGameToItsEnd(program, "Advanced Options", "Resources Randomized");
             int errors = ProgramDriver.errors().size();
             // leaving the ended game goes back to the main menu; Single Player asks for a rating
@@ -314,6 +317,8 @@ public class SinglePlayerMenuTest {
             assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Local games ended: "), 100));
             assertEquals(program.texts().toString(), "1", program.texts().get(program.texts().indexOf("Local games won: ") + 1));
             assertEquals(program.texts().toString(), "1", program.texts().get(program.texts().indexOf("Local games begun: ") + 1));
+            // the game's time is added to the playing time, shown in whole minutes
+            assertEquals(program.texts().toString(), "1", program.texts().get(program.texts().indexOf("Playing Time: ") + 1));
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
@@ -492,7 +497,10 @@ public class SinglePlayerMenuTest {
         }
     }
 
-    /** Tutorial lists the two tutorials, and choosing one loads the tutorial map and opens the game on it. */
+    /**
+     * Tutorial lists the two tutorials, and choosing one loads the tutorial map and opens the game on it; the first
+     * hint lies beside the button it names, whose touch takes the tutorial on.
+     */
     @Test
     public void tutorialListsTheTutorials() throws Exception {
         try (ProgramDriver program = MainMenu.start()) {
@@ -512,13 +520,29 @@ public class SinglePlayerMenuTest {
             // (entering the screen logs the attack and defence effects' pictures not decoding, as for New Game)
             errors = ProgramDriver.errors().size();
             program.pass(500);
-            // the first step's hint shows its text, translated
-            assertTrue(program.texts().toString(), program.texts().contains("Welcome to the tutorial. Press the button to view all current events."));
-            // the tutorial is played turn after turn
+            // the first step's hint shows its text, translated, above the toolbar's button it names
             final app.battle.BattleScreen screen = (app.battle.BattleScreen) program.top();
             assertTrue(MainMenu.waitFor(program, () -> screen.game.getState() == app.game4.LegacyGame.GamePhase.ENTRY));
+            final ui.tutorial.TutorialStepView.StepHandler first = hintShown(program);
+            assertEquals("Welcome to the tutorial. Press the button to view all current events.", first.hint.getText());
+            assertTrue(first.hintCell.getY() + first.hintCell.getHeight() <= 0);
+            // a touch on that button takes the tutorial on to its next step
+            program.touch(MainMenu.first(program, game.ui.QuarterPanel.class));
+            assertEquals("This is a wargame, so select the Ligurians and let's start a war!", hintShown(program).hint.getText());
+            // the tutorial is played turn after turn
             endsTheTurn(program, screen, true);
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
+    }
+
+    /** The handler of the tutorial hint shown. */
+    private static ui.tutorial.TutorialStepView.StepHandler hintShown(final ProgramDriver program) {
+        for (app.widget2.Widget widget : program.widgets()) {
+            if (widget instanceof ui.tutorial.TutorialStepView
+                    && ((ui.tutorial.TutorialStepView.StepHandler) ((ui.tutorial.TutorialStepView) widget).delegate).hintCell.isVisible()) {
+                return (ui.tutorial.TutorialStepView.StepHandler) ((ui.tutorial.TutorialStepView) widget).delegate;
+            }
+        }
+        return null;
     }
 }
