@@ -52,7 +52,7 @@ public class MapPanel extends OverlayScroller {
             public final void onShow(Entry.Style action) {
                Entry.Margin position = (Entry.Margin)action;
                MapPanel.this.scrollToTile(
-                  MapPanel.this.mapState.toTileColumn(position.left), MapPanel.this.mapState.toTileRow(position.left, position.top), true
+                  MapPanel.this.mapState.toTileColumn(position.top), MapPanel.this.mapState.toTileRow(position.top, position.left), true
                );
             }
          }

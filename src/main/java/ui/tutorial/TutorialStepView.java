@@ -10,6 +10,7 @@ import app.overlay.CellId;
 import app.overlay.Dispatcher;
 import app.overlay.Entry;
 import app.overlay.Layer;
+import app.overlay.ResultAdapter;
 import app.overlay.ValueTable;
 import app.store2.ObjectList;
 import app.ui6.Layouts;
@@ -50,6 +51,10 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
             @Override
             public void onEntry(final Entry entry) {
                 handler.show(entry);
+                // The map's listener scrolls to the point the hint names.
+                if (((ResultAdapter) state).listener != null) {
+                    ((ResultAdapter) state).listener.onShow(entry.style);
+                }
             }
         };
         if (dispatcher.callbacks == null) {
@@ -122,7 +127,8 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
 
     /**
      * The overlay with the hint text beside it, outside its bounds, so that the overlay keeps its size and its
-     * touches; without an overlay the hint lies in the box. The hint stays hidden until an entry is shown.
+     * touches; without an overlay (the map's hints) the hint lies beside the point its entry names. The hint stays
+     * hidden until an entry is shown.
      */
     public static final class StepHandler extends StepHandlerBase {
 
@@ -130,6 +136,7 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
         public TextElement hint;
         public AlignedCell hintCell;
         public Direction direction;
+        public Entry.Margin margin = Entry.DEFAULT_STYLE;
 
         public StepHandler(final Resolvers.Cache cache) {
             super(cache);
@@ -168,12 +175,15 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
             }
             hintCell.setVisibility(VisibilityState.INVISIBLE_GONE);
             box = Layouts.box(2);
-            box.addChild(overlay != null ? overlay : hintCell);
+            if (overlay != null) {
+                box.addChild(overlay);
+            }
         }
 
         @Override
         public final void show(final Entry entry) {
             hint.setText(Translations.translate(entry.text));
+            margin = (Entry.Margin) entry.style;
             hintCell.setVisibility(VisibilityState.VISIBLE);
         }
 
@@ -184,7 +194,7 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
 
         /**
          * Paints the shown hint on the side of the overlay that the direction names, at its own size (no wider
-         * than the screen), kept on the screen.
+         * than the screen), kept on the screen; a hint at a point of the map stays there.
          */
         @Override
         public final void paintBeside(final Canvas canvas) {
@@ -193,9 +203,11 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
             }
             final int width = Math.min(hintCell.getPreferredWidth(), box.getRoot().width);
             final int height = hintCell.getMinHeight(width);
-            final int x = direction == Direction.EAST ? box.getWidth() : direction == Direction.WEST ? -width : (box.getWidth() - width) / 2;
-            final int y = direction == Direction.NORTH ? -height : direction == Direction.SOUTH ? box.getHeight() : (box.getHeight() - height) / 2;
-            hintCell.setBounds(MathUtil.clamp(box.getAbsoluteX() + x, 0, box.getRoot().width - width) - box.getAbsoluteX(), y, width, height);
+            // Without an overlay the hint is beside the point of the entry's margin (x as its top, y as its left).
+            final boolean anchored = box.getChildCount() == 0;
+            final int x = (anchored ? margin.top : 0) + (direction == Direction.EAST ? box.getWidth() : direction == Direction.WEST ? -width : (box.getWidth() - width) / 2);
+            final int y = (anchored ? margin.left : 0) + (direction == Direction.NORTH ? -height : direction == Direction.SOUTH ? box.getHeight() : (box.getHeight() - height) / 2);
+            hintCell.setBounds(anchored ? x : MathUtil.clamp(box.getAbsoluteX() + x, 0, box.getRoot().width - width) - box.getAbsoluteX(), y, width, height);
             canvas.translate(hintCell.getX(), hintCell.getY());
             hintCell.paintBackground(canvas);
             hintCell.paint(canvas);

@@ -499,7 +499,8 @@ public class SinglePlayerMenuTest {
 
     /**
      * Tutorial lists the two tutorials, and choosing one loads the tutorial map and opens the game on it; the first
-     * hint lies beside the button it names, whose touch takes the tutorial on.
+     * hint lies beside the button it names, whose touch takes the tutorial on to a hint at a tile of the map, which
+     * the map scrolls to.
      */
     @Test
     public void tutorialListsTheTutorials() throws Exception {
@@ -528,7 +529,18 @@ public class SinglePlayerMenuTest {
             assertTrue(first.hintCell.getY() + first.hintCell.getHeight() <= 0);
             // a touch on that button takes the tutorial on to its next step
             program.touch(MainMenu.first(program, game.ui.QuarterPanel.class));
-            assertEquals("This is a wargame, so select the Ligurians and let's start a war!", hintShown(program).hint.getText());
+            final ui.tutorial.TutorialStepView.StepHandler next = hintShown(program);
+            assertEquals("This is a wargame, so select the Ligurians and let's start a war!", next.hint.getText());
+            // that button also asks to end the turn; once that is cancelled the map scrolls to the tile the hint
+            // names, and the hint lies there, on the screen
+            MainMenu.open(program, "Cancel");
+            program.pass(500);
+            final app.widget2.ParentWidget map = next.box.getParent();
+            final int left = map.childX(next.hintCell.getX(), next.hintCell.getY(), next.box);
+            final int top = map.childY(next.hintCell.getX(), next.hintCell.getY(), next.box);
+            final int right = map.childX(next.hintCell.getX() + next.hintCell.getWidth(), next.hintCell.getY() + next.hintCell.getHeight(), next.box);
+            final int bottom = map.childY(next.hintCell.getX() + next.hintCell.getWidth(), next.hintCell.getY() + next.hintCell.getHeight(), next.box);
+            assertTrue(left + " " + top + " " + right + " " + bottom, left >= 0 && top >= 0 && right <= next.box.getRoot().width && bottom <= next.box.getRoot().height && right > left);
             // the tutorial is played turn after turn
             endsTheTurn(program, screen, true);
             assertEquals("[]", MainMenu.errorsSince(errors));

@@ -998,7 +998,7 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         }
         runMainWorkers();
         listener.refreshStatus();
-        resizer.update(Gdx.graphics.getDeltaTime());
+        resizer.update(getElapsedTime() / 1000.0);
     }
 
     /** The sound is muted and the current state suspended while the app is in the background. */
