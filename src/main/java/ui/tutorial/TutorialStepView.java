@@ -1,13 +1,16 @@
 package ui.tutorial;
 
+import app.graphics.Canvas;
 import app.layout2.AlignedCell;
 import app.layout2.StackGroup;
+import app.math.MathUtil;
 import app.menu3.TextElement;
 import app.overlay.Callback;
 import app.overlay.CellId;
 import app.overlay.Dispatcher;
 import app.overlay.Entry;
 import app.overlay.Layer;
+import app.overlay.ResultAdapter;
 import app.overlay.ValueTable;
 import app.store2.ObjectList;
 import app.ui6.Layouts;
@@ -48,6 +51,10 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
             @Override
             public void onEntry(final Entry entry) {
                 handler.show(entry);
+                // The map's listener scrolls to the point the hint names.
+                if (((ResultAdapter) state).listener != null) {
+                    ((ResultAdapter) state).listener.onShow(entry.style);
+                }
             }
         };
         if (dispatcher.callbacks == null) {
@@ -63,6 +70,15 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
                 handler.show(frame.entries.get(cellId));
             }
         }
+    }
+
+    /**
+     * Paints the overlay, then the hint beside it.
+     */
+    @Override
+    public void paint(final Canvas canvas) {
+        super.paint(canvas);
+        delegate.paintBeside(canvas);
     }
 
     /**
@@ -89,6 +105,8 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
         public abstract void show(Entry entry);
 
         public abstract void hide();
+
+        public abstract void paintBeside(Canvas canvas);
     }
 
     /**
@@ -108,13 +126,17 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
     }
 
     /**
-     * The overlay with the hint text stacked over it; the hint stays hidden until an entry is shown.
+     * The overlay with the hint text beside it, outside its bounds, so that the overlay keeps its size and its
+     * touches; without an overlay (the map's hints) the hint lies beside the point its entry names. The hint stays
+     * hidden until an entry is shown.
      */
     public static final class StepHandler extends StepHandlerBase {
 
         public StackGroup box;
         public TextElement hint;
         public AlignedCell hintCell;
+        public Direction direction;
+        public Entry.Margin margin = Entry.DEFAULT_STYLE;
 
         public StepHandler(final Resolvers.Cache cache) {
             super(cache);
@@ -124,6 +146,7 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
         public final void build(final ContainerWidget overlay, final Direction direction, final int offsetX,
                 final int offsetY) {
             hint = new TextElement();
+            this.direction = direction;
             // Positive offsets move the hint right and down, negative ones left and up.
             ContainerWidget placed = hint;
             if (offsetX > 0) {
@@ -155,18 +178,40 @@ public final class TutorialStepView extends ViewDelegate<TutorialStepView.StepHa
             if (overlay != null) {
                 box.addChild(overlay);
             }
-            box.addChild(hintCell);
         }
 
         @Override
         public final void show(final Entry entry) {
             hint.setText(Translations.translate(entry.text));
+            margin = (Entry.Margin) entry.style;
             hintCell.setVisibility(VisibilityState.VISIBLE);
         }
 
         @Override
         public final void hide() {
             hintCell.setVisibility(VisibilityState.INVISIBLE_GONE);
+        }
+
+        /**
+         * Paints the shown hint on the side of the overlay that the direction names, at its own size (no wider
+         * than the screen), kept on the screen; a hint at a point of the map stays there.
+         */
+        @Override
+        public final void paintBeside(final Canvas canvas) {
+            if (hintCell.getParent() != null || !hintCell.isVisible() || box.getRoot() == null) {
+                return;
+            }
+            final int width = Math.min(hintCell.getPreferredWidth(), box.getRoot().width);
+            final int height = hintCell.getMinHeight(width);
+            // Without an overlay the hint is beside the point of the entry's margin (x as its top, y as its left).
+            final boolean anchored = box.getChildCount() == 0;
+            final int x = (anchored ? margin.top : 0) + (direction == Direction.EAST ? box.getWidth() : direction == Direction.WEST ? -width : (box.getWidth() - width) / 2);
+            final int y = (anchored ? margin.left : 0) + (direction == Direction.NORTH ? -height : direction == Direction.SOUTH ? box.getHeight() : (box.getHeight() - height) / 2);
+            hintCell.setBounds(anchored ? x : MathUtil.clamp(box.getAbsoluteX() + x, 0, box.getRoot().width - width) - box.getAbsoluteX(), y, width, height);
+            canvas.translate(hintCell.getX(), hintCell.getY());
+            hintCell.paintBackground(canvas);
+            hintCell.paint(canvas);
+            canvas.restore();
         }
 
         @Override
