@@ -294,6 +294,7 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundu0 = (Resources) this.assetSlot28.value;
 		SoundBank.soundh0 = (Resources) this.assetSlot29.value;
 		SoundBank.soundi0 = (Resources) this.assetSlot30.value;
+		// the tabbed dialog: the frame and close button of the game screen's tabbed panels
 		SoundBank.soundk0 = (Resources) this.assetSlot31.value;
 		SoundBank.soundl0 = (Resources) this.assetSlot32.value;
 		SoundBank.soundp0 = (Resources) this.assetSlot33.value;

@@ -364,14 +364,15 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /**
-     * Lays the screen out on its first frame, then runs the frame; the setup and the break of the
-     * game set the input phase.
+     * Lays the screen out on its first frame, refreshes the nation panel, then runs the frame; the
+     * setup and the break of the game set the input phase.
      */
     @Override
     public void onDispose() {
         if (!this.laidOut) {
             layOut();
         }
+        this.minimap.refresh2();
         super.onDispose();
         if (this.busy && !this.mapView.mapState.moving) {
             // The planned move has played out: a commander it needed and used up ran out of fuel.

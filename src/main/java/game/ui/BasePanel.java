@@ -1,14 +1,16 @@
 package game.ui;
 
 import app.decor.Placement;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.layout.FillerElement;
 import app.layout2.AbsoluteGroup;
-import app.layout2.ComponentWrapper;
 import app.menu3.TextElement;
 import app.overlay.CellId;
 import app.overlay.Overlays;
 import app.render3.OverlayLayer;
 import app.resource.Resources;
-import app.ui6.Layouts;
+import app.scroll.TouchableInsetLayout;
 import app.widget2.ContainerWidget;
 import clock.TurnState;
 
@@ -76,13 +78,16 @@ public abstract class BasePanel extends ScreenController {
 		this.shortPane.addChildWithBounds(14, 14, 211, 24, this.expenseText);
 		this.shortPane.addChildWithBounds(14, 46, 211, 24, Overlays.buildNorth(this.marker, this.downButton, 0, 0));
 		if (this.showMap) {
-			return Layouts.boxOfChildren(skin(state.slotG), this.leftPane);
+			return skin(state.slotG, this.leftPane);
 		}
-		return Layouts.boxOfChildren(skin(state.slotH), this.shortPane);
+		return skin(state.slotH, this.shortPane);
 	}
 
-	private static ContainerWidget skin(final Resources resources) {
-		return new ComponentWrapper(new Placement(resources));
+	/**
+	 * The pane over the skin, stretched to the pane's size.
+	 */
+	private static ContainerWidget skin(final Resources resources, final ContainerWidget pane) {
+		return new TouchableInsetLayout(new FillerElement<>(new FillerElement.Builder(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), new Placement(resources))), pane);
 	}
 
 	/**

@@ -56,6 +56,36 @@ public class SinglePlayerMenuTest {
         }
     }
 
+    /**
+     * With the overview map on, the nation panel of a new game lies at the top left at its own size, the map right of
+     * and below it, and shows the game's title, its date and the minimap of the world; End Turn takes its date on, and
+     * the minimap's buttons zoom the map in and back.
+     */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void nationPanelShowsTheDateAndTheMinimap() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            ((app.game2.GameSettings) ((app.daemon.ManagerSetImpl) app.factory.SceneHost.SceneGlobals.gameService).firstPart).displayOverviewMap = true;
+            final app.battle.BattleScreen screen = startsTheDuel(program);
+            int errors = ProgramDriver.errors().size();
+            final app.base3.NationPanel panel = screen.minimap;
+            assertTrue(program.texts().toString(), program.texts().containsAll(List.of("Duel", "Turn 1")));
+            assertEquals("Turn 1", ProgramDriver.textOf(panel.upButton));
+            assertEquals(0, panel.content.getAbsoluteX() + panel.content.getAbsoluteY());
+            assertTrue(panel.content.getWidth() < screen.mapView.getWidth() / 4 && panel.content.getHeight() < screen.mapView.getHeight() / 2);
+            endsTheTurn(program, screen, true);
+            program.pass(100);
+            assertEquals("Turn 2", ProgramDriver.textOf(panel.upButton));
+            assertEquals(screen.game.getWorld(), panel.nationMap.content.model.map);
+            final float zoom = screen.mapView.renderer.zoom;
+            program.touch(panel.goldBar);
+            assertTrue(screen.mapView.renderer.zoom > zoom);
+            program.touch(panel.foodBar);
+            assertEquals(zoom, screen.mapView.renderer.zoom, 0f);
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
     /** Plays the job of newGameSetsUpAndStartsAGame, from the main menu to the game's result. */
     private static void playsANewGameToItsEnd(final ProgramDriver program, final String... setupChecks) throws Exception {
         int errors = ProgramDriver.errors().size();
@@ -173,7 +203,12 @@ public class SinglePlayerMenuTest {
             program.pass(500);
             // as in the game left, the last turn is not played again: the player enters the turn's orders at once
             assertEquals(4, screen.phase);
+            // the nation panel at the top left shows the game's title and turn, and the next turn once it is ended
+            assertTrue(program.texts().toString(), program.texts().containsAll(List.of("Duel", "3")));
+            assertEquals(0, screen.minimap.content.getAbsoluteX() + screen.minimap.content.getAbsoluteY());
             endsTheTurn(program, screen, true);
+            program.pass(100);
+            assertEquals("4", ProgramDriver.textOf(screen.minimap.downButton));
             assertFalse(program.texts().contains("ERROR: not implemented!"));
             assertEquals("[]", MainMenu.errorsSince(errors));
         }
@@ -254,6 +289,10 @@ public class SinglePlayerMenuTest {
             assertTrue(MainMenu.waitFor(program, () -> program.find("Consider...") == null && program.texts().contains("World Leader")));
             final app.scroll.ChoiceGroup tabs = MainMenu.first(program, app.scroll.ChoiceGroup.class);
             assertEquals("Election", ProgramDriver.textOf(tabs.content.childAt(tabs.selected)));
+            // the panel's frame and close button are cut from the tabbed dialog, which holds them (the actions' icon sheet
+            // drew its top row as a strip of icons over the top bar)
+            final app.decor.NineGrid frame = (app.decor.NineGrid) screen.managementPanel.contentLayout.child;
+            assertTrue(frame.rightEdge + 56 <= frame.child.getWidth() && frame.bottomEnd <= frame.child.getHeight());
             assertEquals("[]", reminders(program).toString());
             choose(program, MainMenu.after(program, "World Leader", app.menu3.Dropdown2.class), "Vote of Confidence");
             MainMenu.open(program, "Issue");
