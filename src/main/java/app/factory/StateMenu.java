@@ -312,10 +312,10 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             // status panel at the top left.
             final int titleTextWidth = 76 + titleStyle.measureSpan(titleText);
             titleWrapper.sizeSource = new SizedComponent.AbstractWidthSource() {
-                @Override
-                public int getWidth() {
-                    return state.isLargeLayout() ? contentWidth.getWidth() : titleTextWidth;
-                }
+               @Override
+               public int getWidth() {
+                  return state.isLargeLayout() ? contentWidth.getWidth() : titleTextWidth;
+               }
             };
             titleRow[0] = Layouts.withPaddingLeft(50, titleWrapper);
             titleRow[1] = Layouts.spacer();
