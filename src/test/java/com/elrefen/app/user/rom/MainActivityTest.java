@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 
 import app.gamesetup.MainMenuPage;
 import app.gamesetup.SettingsMenu;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +20,8 @@ public class MainActivityTest {
     /**
      * The activity starts the game: after the boot the main menu is the current screen with its four entries laid
      * out and painted inside the screen, its version line and status panel readable, and a finger on an entry opens
-     * its page; the package manager knows the manifest's launcher activity and boot receiver.
+     * its page; the package manager knows the manifest's launcher activity, and before the player chose notifications
+     * the boot wakes no receiver.
      */
     @Test
     public void startsTheGameAtTheMainMenu() throws Exception {
@@ -48,11 +46,10 @@ public class MainActivityTest {
             // the tray's and the tools' words stand apart
             assertTrue(program.find("Social").getAbsoluteX() > program.find("Account").getAbsoluteX() + program.find("Account").getWidth());
             assertTrue(program.find("Official Events...").getAbsoluteX() > program.find("Translation Center...").getAbsoluteX() + program.find("Translation Center...").getWidth());
-            // the manifest: the launcher starts MainActivity, and the boot wakes MainActivityDaemon
+            // the manifest: the launcher starts MainActivity, and the boot wakes no receiver before the player chose
             final PackageManager packages = program.activity.getPackageManager();
             assertEquals(MainActivity.class.getName(), packages.getLaunchIntentForPackage(program.activity.getPackageName()).getComponent().getClassName());
-            final List<ResolveInfo> boot = packages.queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(program.activity.getPackageName()), 0);
-            assertEquals(MainActivityDaemon.class.getName(), boot.get(0).activityInfo.name);
+            assertEquals(0, packages.queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(program.activity.getPackageName()), 0).size());
             program.touch(program.find("Settings"));
             assertTrue(program.runUntil(() -> program.currentScreen() instanceof SettingsMenu, 100));
             // the sub-page's entries begin below the status panel's tray

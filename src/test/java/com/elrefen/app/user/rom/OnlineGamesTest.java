@@ -2,6 +2,7 @@ package com.elrefen.app.user.rom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.util.Log;
 import app.battle.BattleScreen;
 import app.factory.Scene;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -272,6 +276,28 @@ public class OnlineGamesTest {
         assertEquals(done + 1, polls());
     }
 
+    /**
+     * The device restarts: its alarms are gone and BOOT_COMPLETED reaches the receivers the package manager resolves
+     * for it. Gives their names, once an alarm they arm is set.
+     */
+    static List<String> reboot() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            alarms.cancel(alarm.operation);
+        }
+        final Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        final List<String> woken = new ArrayList<>();
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(new Intent(boot).setPackage(app.getPackageName()), 0)) {
+            woken.add(receiver.activityInfo.name);
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getConstructor().newInstance()).onReceive(app, boot);
+        }
+        for (int time = 0; time < 10000 && !woken.isEmpty() && shadowOf(alarms).peekNextScheduledAlarm() == null; time += 100) {
+            Thread.sleep(100);
+        }
+        return woken;
+    }
+
     static int polls() {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -283,7 +309,8 @@ public class OnlineGamesTest {
     /**
      * Bob turns notifications on as he joins Alice's game of daily turns, and leaves the program: while the game waits
      * for his orders, the daemon's alarm shows a notification naming it, gone once the program is in front again; with
-     * his orders in, the alarm shows none.
+     * his orders in, the alarm shows none. A restart wakes the daemon only once he turned notifications on, and
+     * arms its alarm again; the notification's small icon is the program's own drawable.
      */
     @Test
     public void aGameWaitingIsNotifiedWhileTheProgramIsClosed() throws Exception {
@@ -299,13 +326,19 @@ public class OnlineGamesTest {
             assertTrue(style.rightAlign.vertical + " " + style.rightAlign.offsetY, style.rightAlign.vertical == ui.layout.VerticalPlacement.TOP
                 && style.rightAlign.offsetY + style.textEngine.getLineHeight() <= prompt.current.getY());
             assertTrue(program.find("Notify: ON").getAbsoluteX() + program.find("Notify: ON").getWidth() < program.find("Don't Notify").getAbsoluteX());
+            assertEquals("[]", reboot().toString());
             MainMenu.open(program, "Notify: ON");
             program.pass(1000);
+            assertEquals("[" + MainActivityDaemon.class.getName() + "]", reboot().toString());
+            assertNotNull(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
             final ShadowNotificationManager notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
             program.controller.pause();
             fireAlarm();
             assertEquals(1, notices.size());
             assertEquals("Alice's war", notices.getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            final int icon = notices.getNotification(1).getSmallIcon().getResId();
+            assertEquals("drawable", RuntimeEnvironment.getApplication().getResources().getResourceTypeName(icon));
+            assertNotNull(RuntimeEnvironment.getApplication().getResources().getDrawable(icon, null));
             program.controller.resume();
             fireAlarm();
             assertEquals(0, notices.size());
