@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Stands in for the game's servers: the "rank" service. It keeps the rating headers players send
  * (12) but computes no ratings, so a player's rating (1) is missing and a ranking (75) lists the
- * signed-up players of a type by name, all at the initial rating.
+ * signed-up players of a type by name, all at the initial rating; the accounts nobody signs in as
+ * are no players.
  */
 final class RankService implements GameServer.Service {
 
@@ -67,7 +68,7 @@ final class RankService implements GameServer.Service {
                 call.in.readBoolean();
                 final List<Object> ranked = new ArrayList<>();
                 for (final Object item : this.users.accounts.values()) {
-                    if (((Account) item).user.getType() == type) {
+                    if (((Account) item).user.getType() == type && !this.users.unplayed.contains(((Account) item).user)) {
                         ranked.add(item);
                     }
                 }

@@ -73,6 +73,8 @@ final class UserService implements GameServer.Service {
     final Sheet members;
     final Sheet invites;
     final Sheet bans;
+    /** The accounts that nobody signs in as, left out of the players' lists. */
+    final List<UserId> unplayed = new ArrayList<>();
     long lastMillis;
 
     UserService(final GameServer server) {
@@ -104,7 +106,8 @@ final class UserService implements GameServer.Service {
                 final List<Object> found = new ArrayList<>();
                 for (final Object item : this.values()) {
                     final Account account = (Account) item;
-                    if (account.user.getType() == query.sessionInfo && account.name != null && names.matcher(account.name).matches()) {
+                    if (account.user.getType() == query.sessionInfo && !UserService.this.unplayed.contains(account.user)
+                        && account.name != null && names.matcher(account.name).matches()) {
                         found.add(item);
                     }
                 }
@@ -194,9 +197,9 @@ final class UserService implements GameServer.Service {
         });
         try {
             // the moderators' team that players write to from the help page; nobody signs in as it
-            this.signUp("Moderators", null, ChatWindowRules.crewWarnCutoff);
+            this.unplayed.add(this.signUp("Moderators", null, ChatWindowRules.crewWarnCutoff).id);
             // the support account that players write to from the Friends page
-            this.signUp("Support", null, ChatWindowRules.SUPPORT_USER);
+            this.unplayed.add(this.signUp("Support", null, ChatWindowRules.SUPPORT_USER).id);
         } catch (final Exception e) {
             throw new IllegalStateException(e);
         }

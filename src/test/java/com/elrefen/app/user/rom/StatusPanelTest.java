@@ -427,6 +427,8 @@ public class StatusPanelTest {
             program.tap(before(program, "Current Rankings", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> shows(program, "2. liam"), 200));
             assertTrue(program.texts().toString(), shows(program, "1. kate"));
+            // the support account, which nobody signs in as, is no player of the ranking
+            assertFalse(program.texts().toString(), program.texts().stream().anyMatch(text -> text.contains(". Support")));
             // the window holds its title beside its close button
             final TextMenu window = (TextMenu) program.widgets().stream().filter(widget -> widget instanceof TextMenu && "Ranking".equals(((TextMenu) widget).title)).findFirst().get();
             final ui.layout2.PanelButtonLayout style = (ui.layout2.PanelButtonLayout) window.getOwner();
