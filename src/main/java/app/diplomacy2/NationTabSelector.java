@@ -27,7 +27,7 @@ public final class NationTabSelector implements TabbedPanel.TabListener {
 
 	@Override
 	public void onClose() {
-		((NationInfoHost)host).owner.refreshView();
+		((NationInfoHost)host).owner.viewStack.closeTop();
 
 		Overlays.dismissOne(TutorialScenarios.flag142, null);
 	}

@@ -26,7 +26,7 @@ public final class OverviewTabListener implements TabbedPanel.TabListener {
 
 	@Override
 	public final void onClose() {
-		((ScreenHost)host).screen.refreshView();
+		((ScreenHost)host).screen.viewStack.closeTop();
 
 		Overlays.dismissOne(TutorialScenarios.flag142, null);
 	}

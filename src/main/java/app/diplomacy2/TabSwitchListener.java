@@ -77,7 +77,7 @@ public final class TabSwitchListener implements TabbedPanel.TabListener {
 
     @Override
     public void onClose() {
-        ((BattleScreen.TabAction) this.action).screen.refreshView();
+        ((BattleScreen.TabAction) this.action).screen.viewStack.closeTop();
         Overlays.dismissOne(TutorialScenarios.flag142, null);
     }
 }

@@ -234,6 +234,32 @@ public class SinglePlayerMenuTest {
         }
     }
 
+    /**
+     * In a game, the close button at the top right of the nation management panel, the world information and the
+     * standings closes its panel.
+     */
+    @Test
+    public void tabbedPanelsCloseByTheirCloseButton() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            final app.battle.BattleScreen screen = startsTheDuel(program);
+            int errors = ProgramDriver.errors().size();
+            final String[] buttons = {"Nation management panel.", "World information panel.", "Goals and mission panel."};
+            final app.diplomacy2.TabbedPanel[] panels = {screen.managementPanel, screen.worldPanel, screen.standingsPanel};
+            for (int i = 0; i < panels.length; i++) {
+                final app.diplomacy2.TabbedPanel panel = panels[i];
+                program.touch(containing(program, buttons[i]));
+                assertTrue(buttons[i], MainMenu.waitFor(program, () -> screen.viewStack.getTop() == panel));
+                program.pass(500);
+                // the panel's first toggle is its close button, at the top right
+                final List<app.widget2.Widget> shown = new ArrayList<>();
+                ProgramDriver.collect(panel, shown);
+                program.touch((Dropdown) shown.stream().filter(w -> w instanceof Dropdown).findFirst().get());
+                assertTrue(buttons[i], MainMenu.waitFor(program, () -> screen.viewStack.getTop() == null));
+            }
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
     /** The first lines of the reminders the mood bar shows. */
     private static List<String> reminders(final ProgramDriver program) {
         final List<String> shown = new ArrayList<>();
