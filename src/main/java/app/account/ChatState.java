@@ -359,8 +359,9 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         @Override
         public final void setTitle(String title) {
             this.title.setText(title);
-            // an empty title takes no line, so the panel stays within the 50 px the menu's sub-pages leave above their entries
-            this.title.setVisibility(title == null || title.isEmpty() ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
+            // the title heads the chat: it takes no line while the chat is hidden (a game's, where it would lie over the nation
+            // panel) or while it is empty, so the panel stays within the 50 px the menu's sub-pages leave above their entries
+            this.title.setVisibility(title == null || title.isEmpty() || !this.chat.isVisible() ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
         }
 
         @Override

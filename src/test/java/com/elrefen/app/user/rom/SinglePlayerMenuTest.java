@@ -72,6 +72,10 @@ public class SinglePlayerMenuTest {
             assertTrue(program.texts().toString(), program.texts().containsAll(List.of("Duel", "Turn 1")));
             assertEquals("Turn 1", ProgramDriver.textOf(panel.upButton));
             assertEquals(0, panel.content.getAbsoluteX() + panel.content.getAbsoluteY());
+            // the status panel's title, the seated nation's name, heads the chat a game hides: it lies not over the nation panel
+            final app.account.ChatState.ChatStateImpl status = (app.account.ChatState.ChatStateImpl) ((app.daemon.ManagerSetImpl) app.factory.SceneHost.SceneGlobals.gameService).getStatus().settings;
+            assertEquals("Red", status.title.text.toString());
+            assertFalse(status.title.isVisible());
             assertTrue(panel.content.getWidth() < screen.mapView.getWidth() / 4 && panel.content.getHeight() < screen.mapView.getHeight() / 2);
             endsTheTurn(program, screen, true);
             program.pass(100);
