@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.account.ChatState;
+import app.advice.TooltipView;
 import app.daemon.ManagerSetImpl;
 import app.decor.AlignedWrapper;
 import app.factory.SceneHost;
@@ -107,6 +108,10 @@ public class SignInTest {
             assertEquals("alice", users().loginUser.name);
             assertEquals("Logged In", notice());
             assertSame(loginIcon(program).inactiveIcon, loginIcon(program).child);
+            // the Login button's tooltip, shown since it was tapped, wraps its text in a line or two
+            TooltipView<?> tooltip = (TooltipView<?>) ((HoldControl) program.find(LOGIN)).getClockSource();
+            assertTrue(tooltip.visible);
+            assertTrue(tooltip.font.offsetAt(tooltip.width - tooltip.padLeft - tooltip.padRight, LOGIN) <= 2 * tooltip.font.getLineHeight());
             assertEquals("[]", MainMenu.errorsSince(started));
         }
     }
