@@ -106,14 +106,17 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         // The pages of the status panel's tray: the social panel on the user sheet, the
         // achievement banner on the mark sheet, the download bar on the pack sheet; the account
         // page and the multiplayer hub show the profile and clan icons, the hub its three quick
-        // links on the stat, mark and game sheets; the profile's content buttons, the store's
-        // header and a profile's status icons come from the file, time and large user sheets.
+        // links on the stat sheet, the mark sheet's first square (the whole sheet is the banner,
+        // too wide for a link's button) and the game sheet; the profile's content buttons, the
+        // store's header and a profile's status icons come from the file, time and large user
+        // sheets.
         final CoinSprites sprites = new CoinSprites();
         sprites.left = (Resources) assets[17].value;
         sprites.right = (Resources) assets[26].value;
         final MenuSurfaces menus = new MenuSurfaces();
         menus.first = (Resources) assets[31].value;
-        menus.second = (Resources) assets[30].value;
+        final Resources marks = (Resources) assets[30].value;
+        menus.second = new app.decor.Placement(0, 0, marks.getHeight(), marks.getHeight(), marks);
         menus.third = (Resources) assets[32].value;
         Resolvers.sharedCache.put(new CapturedViewFactory02(new ViewSource((Resources) assets[26].value, 1)));
         Resolvers.sharedCache.put(new ComponentFactoryX1(new ContextHolder((Resources) assets[30].value, 1)));

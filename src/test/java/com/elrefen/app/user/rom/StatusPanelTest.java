@@ -443,6 +443,10 @@ public class StatusPanelTest {
             int logged = ProgramDriver.errors().size();
             MainMenu.open(program, "Multiplayer Hub");
             assertTrue(program.runUntil(() -> before(program, "Latest Victories", Dropdown.class) != null, 50));
+            // its button's icon fits the button, not drawn over the caption beside it
+            final Dropdown victories = before(program, "Latest Victories", Dropdown.class);
+            assertTrue(victories.iconSet[0].getWidth() + " in " + victories.getWidth(), program.runUntil(() -> victories.getWidth() > 0
+                && victories.iconSet[0].getWidth() <= victories.getWidth(), 50));
             program.tap(before(program, "Latest Victories", Dropdown.class));
             assertTrue(program.texts().toString(), program.runUntil(() -> MainMenu.first(program, app.awards.ItemsScreen.class) != null, 200));
             assertFalse(program.texts().toString(), program.texts().contains("[ERROR 418]"));
