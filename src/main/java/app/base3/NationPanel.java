@@ -36,7 +36,7 @@ public final class NationPanel extends BasePanel {
 
   @Override
   public void onInit () {
-    OverlayLayer overlayLayer = nationMap = new OverlayLayer(getGame(), new MapListener(this));
+    OverlayLayer overlayLayer = nationMap = overlay = new OverlayLayer(getGame(), new MapListener(this));
     overlayLayer.setFilter(Frames.NATION);
     AbsoluteGroup leftPane = this.leftPane;
     // The height-to-width ratio keeps the minimap at the world's aspect ratio within 223 px of

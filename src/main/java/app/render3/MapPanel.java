@@ -69,6 +69,14 @@ public class MapPanel extends OverlayScroller {
       this.inertia = true;
       this.smoothScroll = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.smoothScroll;
       this.scrollListener = new OverlayScroller.ScrollListener() {
+         @Override
+         public final void onScroll(int x, int y, int width, int height) {
+            // The part of the board in view, as shares of its width and height, for the minimap's rectangle.
+            float left = Math.max(0f, (float)(-x - renderer.getX()) / renderer.getWidth());
+            float top = Math.max(0f, (float)(-y - renderer.getY()) / renderer.getHeight());
+            boardListener.onZoomStep(left, top, Math.min(1f, (float)(width - x - renderer.getX()) / renderer.getWidth()) - left,
+               Math.min(1f, (float)(height - y - renderer.getY()) / renderer.getHeight()) - top);
+         }
       };
       // Skips the first frame so a scroll requested during construction waits until the layout has
       // a size.

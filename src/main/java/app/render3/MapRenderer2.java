@@ -1,5 +1,6 @@
 package app.render3;
 
+import app.account.ArrayUtil;
 import app.config.Tile;
 import app.config.TileMap;
 import app.graphics.Canvas;
@@ -192,8 +193,9 @@ public final class MapRenderer2 {
                 int x = toTileX(c);
                 int y = tileCenterY(c, row);
                 boolean visible = !showFog || game.getVisibility().checkVisible(column, row);
-                // Hidden tiles are flat dark; the others take the colour of their terrain.
-                g.fillRect(x + 16, y, 96, 64, !visible ? 0xFF181818 : tile.terrain.land ? 0xFF77746B : 0xFF8EAEB4);
+                // Hidden tiles are flat dark; the others take the colour of their terrain, owned land tinted as MapRenderer tints it.
+                g.fillRect(x + 16, y, 96, 64, !visible ? 0xFF181818 : !tile.terrain.land ? 0xFF8EAEB4 : tile.owner == null ? 0xFF77746B
+                    : MapRenderer.blend(0xFF77746B, ArrayUtil.lerp(0.1f, tile.owner.definition.rank, -1)));
                 if (showGrid) {
                     g.drawRectTinted(x + 16, y, 96, 64, 0x40000000);
                 }

@@ -64,7 +64,7 @@ public final class OverlayLayer extends PaddedBox {
 				// layer.
 				if(x+w2>=w) w2=w-x-1;
 				if(y+h2>=h) h2=h-y-1;
-				g.fillRect(x,y,w2,h2,-1);
+				g.drawRectTinted(x,y,w2,h2,-1);
 		}
 		//blinking tile marker
 		if(position!=null) {

@@ -33,6 +33,8 @@ public abstract class OverlayScroller extends PaddedContainer<NavigableBlock> {
 
     /** Told of the pane's scrolling; the map view installs one. */
     public interface ScrollListener {
+        /** The child now lies at the offset (x, y) in a pane of the given size. */
+        void onScroll(int x, int y, int width, int height);
     }
 
     /** Axes a drag or a key moves the child along. */
@@ -85,6 +87,9 @@ public abstract class OverlayScroller extends PaddedContainer<NavigableBlock> {
     public final void setOffset(final int x, final int y) {
         if (child != null) {
             child.setPosition(MathUtil.clamp(x, Math.min(0, width - child.getWidth()), 0), MathUtil.clamp(y, Math.min(0, height - child.getHeight()), 0));
+            if (scrollListener != null) {
+                scrollListener.onScroll(child.getX(), child.getY(), width, height);
+            }
         }
     }
 

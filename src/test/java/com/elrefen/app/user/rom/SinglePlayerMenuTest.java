@@ -77,6 +77,8 @@ public class SinglePlayerMenuTest {
             program.pass(100);
             assertEquals("Turn 2", ProgramDriver.textOf(panel.upButton));
             assertEquals(screen.game.getWorld(), panel.nationMap.content.model.map);
+            // the minimap's rectangle marks the part of the board in view, here all of it
+            assertTrue(panel.overlay.showMarker && panel.overlay.widthRatio == 1f && panel.overlay.heightRatio == 1f);
             final float zoom = screen.mapView.renderer.zoom;
             program.touch(panel.goldBar);
             assertTrue(screen.mapView.renderer.zoom > zoom);
@@ -271,6 +273,17 @@ public class SinglePlayerMenuTest {
             program.tap(MainMenu.first(program, game.ui.OptionsList.class));
             program.tap(program.find("Red"));
             assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Disjoin")));
+            // the big map hands the canvas Red's tile (0, 0), Blue's (5, 1) and the unowned (2, 0) each in its own colour
+            final java.util.Map<String, Object> colours = new java.util.HashMap<>();
+            final app.render3.MapRenderer2 map = screen.mapView.mapState;
+            map.drawMapArea((app.graphics.Canvas) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {app.graphics.Canvas.class}, (proxy, method, args) -> {
+                if (method.getName().equals("fillRect") && args.length == 5) {
+                    colours.putIfAbsent(args[0] + "," + args[1], args[4]);
+                }
+                return method.getReturnType() == long.class ? (Object) 0L : null;
+            }), 0, map.mapPixelWidth(), 0, 1000, 1f);
+            final java.util.function.BiFunction<Integer, Integer, Object> at = (x, y) -> colours.get((float) (map.toTileX(x) + 16) + "," + (float) app.render3.MapRenderer2.tileCenterY(x, y));
+            assertEquals(3, new java.util.HashSet<>(List.of(at.apply(0, 0), at.apply(5, 1), at.apply(2, 0))).size());
             // the mood bar: the nation's gold beside its picture, its happiness (100% without settlements) by the header
             assertEquals("[]", reminders(program).toString());
             assertEquals(String.valueOf(screen.game.getRules().health), ProgramDriver.textOf(screen.reminders.nameLabel));
