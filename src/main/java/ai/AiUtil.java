@@ -158,14 +158,15 @@ public final class AiUtil {
 
 				try {
 					if(!safe) {
-						// First AI unit builds the copy and clears pending events; later units
-						// only strip data from that same copy.
+						// First AI unit builds the copy and clears pending events; every unit
+						// then strips data from that same copy.
 						if(clone == null) {
 							clone = (World) World.worldCache.copy(reference);
 							clone.refresh();
 							clone.pendingEvents = new Rule[0];
 							clone.pendingEvent.stacks.clear();
-						} else {
+						}
+						{
 							// Drop concealed pieces that the owner of their location has not seen
 							int pieceIndex = 0;
 							while(pieceIndex < clone.getPieceCount()) {
