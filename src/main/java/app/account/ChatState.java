@@ -188,6 +188,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         public boolean achievementVisible;
         public boolean downloading;
         public long noticeUntil = Long.MIN_VALUE;
+        private String titleText = "";
         public int activeIndex;
         public GameView target;
         public ChatChannel.ChatSync sync;
@@ -331,6 +332,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
         @Override
         public final void setVisible(boolean visible) {
             this.chat.setVisibility(visible ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+            this.setTitle(this.titleText);
         }
 
         @Override
@@ -358,6 +360,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
 
         @Override
         public final void setTitle(String title) {
+            this.titleText = title;
             this.title.setText(title);
             // the title heads the chat: it takes no line while the chat is hidden (a game's, where it would lie over the nation
             // panel) or while it is empty, so the panel stays within the 50 px the menu's sub-pages leave above their entries
