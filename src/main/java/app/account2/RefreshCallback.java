@@ -28,6 +28,8 @@ public final class RefreshCallback extends VoidCallback {
 			inventory.restoreCallback = null;
 		}
 		// Null if no restore was pending or the callback was already taken.
-		callback.onFailure(exception);
+		if (callback != null) {
+			callback.onFailure(exception);
+		}
 	}
 }
