@@ -221,7 +221,8 @@ public final class AccountPage extends BaseScreen {
             if (peer != null) {
                 ManagerSetImpl contactImpl = (ManagerSetImpl) contact;
                 // Sets the name at once so it does not wait for the next frame update.
-                statusLabel.setText(contactImpl.network.userManager.loginUser.name);
+                Account loginUser = contactImpl.network.userManager.loginUser;
+                statusLabel.setText(loginUser != null ? loginUser.name : null);
                 settingsSection.setChild(null);
 
                 // Detaches both shared buttons before either is placed in a new row, so a button
@@ -234,7 +235,7 @@ public final class AccountPage extends BaseScreen {
                     TextElement caption;
                     // Anything other than an UNVERIFIED tier shows only Personal Data; UNVERIFIED
                     // shows the verify button as well.
-                    if (contactImpl.network.userManager.loginUser.tier != AccountTier.UNVERIFIED) {
+                    if ((loginUser == null) || (loginUser.tier != AccountTier.UNVERIFIED)) {
                         settingsSection.setChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.a_2.w(caption = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("PersonalData[i18n]: Personal Data", new StringBuilder(), ":")), caption), Layouts.sizedBox(140, 0, manageButton)}));
                     } else {
                         settingsSection.setChild(new Layouts.HorizontalSpannedBox("..-.", new ContainerWidget[]{Layouts.spacerWidth(2), Layouts.sizedBox(140, 0, verifyButton), Layouts.alignRight(Layouts.dimmedBox(Layouts.verticalScroll((caption = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("PersonalDataABB[i18n]: PD", new StringBuilder(), ": "))).getSize(), caption))), Layouts.sizedBox(140, 0, manageButton)}));
