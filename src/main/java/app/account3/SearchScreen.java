@@ -253,9 +253,9 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
          request.sessionInfo = userType;
          // An empty name field becomes "*", so the search runs with no name restriction.
          request.deviceId = nameField.getText().length() > 0 ? nameField.getText().toString() : "*";
-         // Index 0 is "everywhere". An index above 1 maps to Country.VALUES[index - 1], so index 2
-         // gives VALUES[1].
-         request.meta = regionList.selectedIndex > 1 ? Country.VALUES[regionList.selectedIndex - 1] : null;
+         // Index 0 is "everywhere". An index above 0 maps to Country.VALUES[index - 1], so index 1
+         // gives VALUES[0].
+         request.meta = regionList.selectedIndex > 0 ? Country.VALUES[regionList.selectedIndex - 1] : null;
          request.sortOrder = SessionRequest.SortOrder.TIME;
          request.archived = false;
          UserManager network = ((ManagerSetImpl)context).network.userManager;
