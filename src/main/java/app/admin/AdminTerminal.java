@@ -340,6 +340,7 @@ public final class AdminTerminal extends ViewDelegate<AdminTerminal.TerminalOutp
                 // leading text is deleted.
                 int selectionEnd = terminal.getAnchorIndex();
                 int selectionStart = terminal.getCaretIndex();
+                int removed = 0;
 
                 // Each pass deletes one line, including its newline, from the start of the buffer.
                 // The loop also stops early if the buffer empties.
@@ -347,13 +348,14 @@ public final class AdminTerminal extends ViewDelegate<AdminTerminal.TerminalOutp
                     int index = TextUtils2.indexOfCharOrEnd(terminal.buffer, '\n', 0x0000);
                     terminal.setCaret(0x0000);
                     int count = index + 1;
+                    removed += count;
                     for (int i = 0x0000; i < count; i++) {
                         terminal.deleteChar();
                     }
                     linesToBeRemoved--;
                 }
 
-                terminal.selectRange(selectionEnd - 0x0000, selectionStart - 0x0000);
+                terminal.selectRange(Math.max(0, selectionEnd - removed), Math.max(0, selectionStart - removed));
             }
 
             // Every write ends with a scroll to the bottom, whether or not anything was trimmed.
