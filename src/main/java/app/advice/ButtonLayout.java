@@ -787,9 +787,9 @@ public final class ButtonLayout<T extends Menu> implements Controller {
                 final Insets  padding  = root.labelPadding;
 
                 final int x1     = padding.left;
-                final int y1     = padding.right;
-                final int width1 = width - (x1 - y1);
-                final int height1 = height - (padding.top - padding.bottom);
+                final int y1     = padding.top;
+                final int width1 = width - (x1 + padding.right);
+                final int height1 = height - (padding.top + padding.bottom);
                 root.labelRenderer.drawRun(canvas, this.text, root.labelFontColor, x1, y1, width1, height1,
                                         root.labelJustifyX, root.labelJustifyY);
             }
