@@ -340,11 +340,22 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 						break;
 					}
 					
-					// Ordinals 6 and 7 stack image and text vertically, but measuring them throws,
-					// so an item with both image and label cannot be measured with those
-					// alignments although draw handles them.
+					// Ordinals 6 and 7 stack image and text vertically, so the wider of the two
+					// sets the width.
 					case 6:
 					case 7:
+					{
+						final int textWidth = textRenderer.measureSpan(text);
+						final int center = stopImage.getWidth() > textWidth? stopImage.getWidth(): textWidth;
+						padded = padding.left + center + padding.right;
+						
+						if (padded > width)
+						{
+							width = padded;
+						}
+						break;
+					}
+					
 					default:
 					{
 						throw new UncheckedException("Alignment not implemented: " + alignment);
@@ -422,6 +433,17 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					
 					case 6:
 					case 7:
+					{
+						// Stacked layouts add the image, the gap and the text vertically.
+						padded = padding.top + textImage.getHeight() + MenuLayout.this.optionGapping.size + textRenderer.measureWidth(text) + padding.bottom;
+						
+						if (padded > height)
+						{
+							height = padded;
+						}
+						break;
+					}
+					
 					default:
 					{
 						throw new UncheckedException("Alignment not implemented: " + alignment);
