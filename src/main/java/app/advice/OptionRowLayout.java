@@ -828,9 +828,26 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         break;
                     }
                     
-                    // Alignments not listed here, including ICON_TOP and ICON_BOTTOM, throw when
-                    // both icon and text are present. This applies even though draw handles those
-                    // alignments.
+                    // Top and bottom icon alignments stack icon and text: left pad + the wider of
+                    // icon and text + right pad.
+                    case TEXT_B:
+                    case TEXT_T:
+                    {
+                        int iconWidth = model.leftIcon.getWidth();
+                        
+                        int textWidth = textRenderer.measureSpan(model.text);
+                        
+                        int contentWidth = paddings[model.edge].left+
+                            (iconWidth>textWidth?iconWidth:textWidth)+
+                                paddings[model.edge].right;
+                        
+                        if(contentWidth > width)
+                            width = contentWidth;
+                        
+                        break;
+                    }
+                    
+                    // Alignments not listed here throw when both icon and text are present.
                     default:
                         throw new UncheckedException("Alignment not implemented: "+
                             alignments[model.edge]);
@@ -895,8 +912,22 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         break;
                     }
                     
-                    // Same as in getWidth: only the side-by-side alignments are accepted here, and
-                    // every other alignment throws.
+                    // Stacked icon and text: top pad + icon + gap + text + bottom pad.
+                    case TEXT_B:
+                    case TEXT_T:
+                    {
+                        int contentHeight = paddings[model.edge].top+
+                            model.leftIcon.getHeight()+gaps[model.edge].size+
+                            textRenderer.measureWidth(model.text)+
+                                paddings[model.edge].bottom;
+                        
+                        if(contentHeight > height)
+                            height = contentHeight;
+                        
+                        break;
+                    }
+                    
+                    // Same as in getWidth: alignments not listed here throw.
                     default:
                         throw new UncheckedException("Alignment not implemented: "+
                             alignments[model.edge]);
