@@ -37,9 +37,9 @@ public final class LinkPairRule extends Effect {
     public Rule createResult(Unit actor, World world, AStarPathfinder pathfinder, ObjectList callbacks) {
         final unit.Unit first = world.getPieceById(this.firstId);
         final unit.Unit second = world.getPieceById(this.secondId);
-        // Only first is null-checked. The second piece must have a bin willing to take delivery
+        // Both pieces are null-checked. The second piece must have a bin willing to take delivery
         // from first.
-        if (first == null || !first.hasOwn || !actor.equals(first.own.city) || !second.hasBin || !second.bin.matches(world, first, false)) return null;
+        if (first == null || second == null || !first.hasOwn || !actor.equals(first.own.city) || !second.hasBin || !second.bin.matches(world, first, false)) return null;
         final SwapAction action = new SwapAction();
         action.first = first.id;
         action.second = second.id;
