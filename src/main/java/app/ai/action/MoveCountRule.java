@@ -45,7 +45,7 @@ public final class MoveCountRule extends Effect {
         // The actor must hold at least count in this range: holding 3 with a count of 5 is
         // rejected. The count must also lie in 1..max, where getMax is called with false, unlike
         // CopyCountRule, which passes true.
-        if (!actor.equals(target) || actor.getHealth(range) < count || !range.enabled || count <= 0 || count > world.board.resources.getScore(range, actor, false)) return null;
+        if (!actor.equals(target) || range == null || actor.getHealth(range) < count || !range.enabled || count <= 0 || count > world.board.resources.getScore(range, actor, false)) return null;
         final TransferAction transferOp = new TransferAction();
         transferOp.source = target.id;
         transferOp.destination = range.key;
