@@ -47,7 +47,7 @@ public final class ReadOp extends Effect {
         final Index readerId = owner;
         final String script = text;
 
-        if (viewer == null || !sample.hasGen || !sample.gen.canUse(player)) {
+        if (viewer == null || sample == null || !sample.hasGen || !sample.gen.canUse(player)) {
             return null;
         }
         // An owned piece must be ready and owned by the player; an unowned one needs the player to
