@@ -37,8 +37,8 @@ public final class RemoveLinkOp extends Effect {
 
     @Override
     public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
-        Pair pair = model.getActor(destination).weapon.findById(source);
         Unit em = model.getActor(destination);
+        Pair pair = em == null ? null : em.weapon.findById(source);
 
         // No detach when the pair is absent or the destination is not the acting player.
         if (pair == null || !player.equals(em)) {
