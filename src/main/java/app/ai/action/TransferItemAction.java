@@ -80,8 +80,8 @@ public final class TransferItemAction extends Effect {
         UnitType itemType   = state.getTypeById(sourceId);
         Index typeId = amount;
 
-        // itemType is not null-checked, so an unknown source id throws instead of returning null.
-        if (targetUnit == null || !actor.equals(targetUnit.own.city)
+        // An unknown source id yields a null itemType, which is rejected by returning null.
+        if (targetUnit == null || itemType == null || !actor.equals(targetUnit.own.city)
                 || !itemType.gen.canUse(actor))
             return null;
 
