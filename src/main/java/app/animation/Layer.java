@@ -131,7 +131,7 @@ public final class Layer {
 					var project = timeline.project;
 					project.frames.removeValue(f4);
 					if (project.sink != null) {
-						project.sink.addSprite(f4);
+						project.syncToSink();
 					}
 				}
 			}
@@ -215,14 +215,14 @@ public final class Layer {
 					if (frame.gridWidth == frame.width) frame.width = this.gridWidth;
 					else {
 						float s = this.gridWidth / (float) frame.gridWidth;
-						frame.left += (short) MathUtil.round(frame.width - frame.width * s / 2F);
+						frame.left += (short) MathUtil.round((frame.width - frame.width * s) / 2F);
 						frame.width = (short) MathUtil.round(frame.width * s);
 					}
 				if (frame.gridHeight != this.gridHeight)
 					if (frame.gridHeight == frame.height) frame.height = this.gridHeight;
 					else {
 						float s = this.gridHeight / (float) frame.gridHeight;
-						frame.top += (short) MathUtil.round(frame.height - frame.height * s / 2F);
+						frame.top += (short) MathUtil.round((frame.height - frame.height * s) / 2F);
 						frame.height = (short) MathUtil.round(frame.height * s);
 					}
 				
