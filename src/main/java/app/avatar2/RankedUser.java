@@ -195,7 +195,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             return false;
         }
         RankedUser other = (RankedUser) obj;
-        return this.key.equals(other.key);
+        return this.key == null ? other.key == null : this.key.equals(other.key);
     }
 
     /**
