@@ -45,9 +45,10 @@ public final class StylePanel extends ViewDelegate {
             itemModel.setAvatar(avatar, selected);
             list.addLastChild(item, false);
             item.listener = new AvatarListItem.Listener() {};
-            // A new item is hidden only on an exact key mismatch, unlike setFilter, which also
+            // A new item is hidden on the same terms as select, which also
             // shows variantless avatars of the filter's type.
-            if (filter != null && !ArrayUtil.equal(avatar.getKey(), filter)) {
+            if (filter != null && !ArrayUtil.equal(avatar.getKey(), filter)
+                    && (!ArrayUtil.equal(filter.type, avatar.avatarType) || avatar.breed != null)) {
                 item.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
         }
