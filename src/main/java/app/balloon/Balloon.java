@@ -178,20 +178,24 @@ final public class Balloon implements RefCounted, Syncable {
     }
 
     public static void drawContent(Balloon balloon, Canvas2 dc) {
-        int nx = balloon.bounds.origin.column + balloon.padding.left;
-        int ny = balloon.bounds.origin.row + balloon.padding.right;
-        int nw = balloon.bounds.size.width - balloon.padding.left - balloon.padding.top;
-        int nh = balloon.bounds.size.height - balloon.padding.right - balloon.padding.bottom;
+        final int pl = balloon.padding == null ? 0 : balloon.padding.left;
+        final int pr = balloon.padding == null ? 0 : balloon.padding.right;
+        final int pt = balloon.padding == null ? 0 : balloon.padding.top;
+        final int pb = balloon.padding == null ? 0 : balloon.padding.bottom;
+        int nx = balloon.bounds.origin.column + pl;
+        int ny = balloon.bounds.origin.row + pr;
+        int nw = balloon.bounds.size.width - pl - pt;
+        int nh = balloon.bounds.size.height - pr - pb;
 
         // Measures the text height at the padded width. If it overflows, the padding is halved on
         // every side to give the text more room.
         final int sy = balloon.textLayout.offsetAt(nw, balloon.textContent);
         if (sy > nh) {
             // text does not fit, use half the padding
-            nx = balloon.bounds.origin.column + halfOrZero(balloon.padding.left);
-            ny = balloon.bounds.origin.row + halfOrZero(balloon.padding.right);
-            nw = balloon.bounds.size.width - halfOrZero(balloon.padding.left) - halfOrZero(balloon.padding.top);
-            nh = balloon.bounds.size.height - halfOrZero(balloon.padding.right) - halfOrZero(balloon.padding.bottom);
+            nx = balloon.bounds.origin.column + halfOrZero(pl);
+            ny = balloon.bounds.origin.row + halfOrZero(pr);
+            nw = balloon.bounds.size.width - halfOrZero(pl) - halfOrZero(pt);
+            nh = balloon.bounds.size.height - halfOrZero(pr) - halfOrZero(pb);
         }
 
         balloon.textParams.dither = balloon.wrapping;
@@ -457,6 +461,7 @@ final public class Balloon implements RefCounted, Syncable {
         for (int i = 0; i < tails.size; ++i) {
             float sx, tx, sy, ty;
             final StyleRange tail = tails.get(i);
+            if (tail == null) continue;
             sx = tail.first.column;
             sy = tail.first.row;
             tx = tail.second.column;
