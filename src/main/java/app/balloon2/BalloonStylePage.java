@@ -263,6 +263,5 @@ public final class BalloonStylePage extends BalloonPageBase {
         // Fired by hand once all dropdowns are filled, so the chosen preset's locks and values
         // take effect at start.
         captionDropdown.listener.onChange();
-        throw null;
     }
 }
