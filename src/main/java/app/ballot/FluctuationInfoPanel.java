@@ -34,8 +34,9 @@ public final class FluctuationInfoPanel extends EngineState {
     }
 
     public final void updateLabels() {
-        byte fluctuation = game.getWorld().board.nations.flags;
-        int drought = game.getWorld().board.nations.seed;
+        climate.Population nations = game.getWorld().board.nations;
+        byte fluctuation = nations != null ? nations.flags : 0;
+        int drought = nations != null ? nations.seed : 0;
 
         String fluctuationValue = markup.Translations.translateFormat(
             "GlobalFluctuationX[i18n]: Global Fluctuation: {0}",
