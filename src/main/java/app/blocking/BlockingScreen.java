@@ -199,7 +199,7 @@ public final class BlockingScreen extends ViewDelegate {
          */
         @Override
         public final void disable (boolean disabled) {
-          this.disabled = true;
+          this.disabled = disabled;
           this.updateTarget(this.target);
         }
 
