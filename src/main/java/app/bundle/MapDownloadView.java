@@ -314,6 +314,11 @@ public final class MapDownloadView extends ViewDelegate {
                 };
                 // contentPanel is replaced here on every bind, so the cached control fields must
                 // be reset; refresh otherwise keeps the old control because its field is non-null.
+                lockPanel = null;
+                editDialog = null;
+                loadDialog = null;
+                mapCard = null;
+                installedLabel = null;
                 ContainerWidget[] children2 = new ContainerWidget[]{
                         contentPanel = Layouts.blankPanel(),
                         Layouts.alignCenter(Layouts.withPadding4(0, 0, 5, 5, Layouts.scrollRow(80,
