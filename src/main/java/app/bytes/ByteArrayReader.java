@@ -53,9 +53,12 @@ public final class ByteArrayReader implements ByteSource<ByteArrayReader> {
 		if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 		// TODO catch exceptions
 		final byte[] result;
-		// Returns the backing array itself without advancing position, so callers share it with
+		// Returns the backing array itself, so callers share it with
 		// this reader.
-		if (this.position == 0 && max == this.data.length) result = this.data;
+		if (this.position == 0 && max == this.data.length) {
+			result = this.data;
+			this.position += max;
+		}
 		else {
 			result = new byte[max];
 			System.arraycopy(this.data, this.position, result, 0, max);
