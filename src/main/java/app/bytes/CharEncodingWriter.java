@@ -73,9 +73,9 @@ public final class CharEncodingWriter extends AbstractByteWriter {
 			for (int i=0; i<bytes; i++) {
 				super.writeByte(this.encoder.A(i, 0, this.charBuffer));
 			}
-			// The buffer is reset after any attempt, so chars that produced zero bytes before the
-			// buffer filled are dropped.
-			this.charCount = 0;
+			// The buffer is reset only once the chars were encoded; chars that produced zero bytes
+			// stay buffered for the next attempt.
+			if (bytes > 0) this.charCount = 0;
 		}
 	}
 
