@@ -255,9 +255,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
 
                     style = identity != null && identity.verified
                             ? ModeLabel.LabelMode.MODE_NEGATIVE_PART : ModeLabel.LabelMode.NONE;
-                    ModeLabel.ModeLabelBase verifiedLabel = (ModeLabel.ModeLabelBase) content.resolve(labelType);
-                    verifiedLabel.setMode(style);
-                    verifiedLabel.setText("X");
+                    ModeLabel verifiedLabel = new ModeLabel((ModeLabel.ModeLabelBase) content.resolve(labelType), style, "X");
 
                     style = index.members.contains(account.user)
                             ? ModeLabel.LabelMode.MODE_POSITIVE : ModeLabel.LabelMode.NONE;
@@ -340,6 +338,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     ContainerWidget[] nodes = {
                             Layouts.withPadding(1, Layouts.scrollRow(20, modeLabel)),
                             Layouts.withPadding(1, Layouts.scrollRow(20, flagLabel)),
+                            Layouts.withPadding(1, Layouts.scrollRow(20, verifiedLabel)),
                             Layouts.spacer(),
                             Layouts.spacerWidth(5),
                             Layouts.withPadding(1, Layouts.scrollRow(20, investLabel)),
@@ -356,7 +355,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     };
                     // The pattern has one character per node; the single "-" matches the
                     // stretching spacer at the third position.
-                    Layouts.HorizontalSpannedBox row = new Layouts.HorizontalSpannedBox("..........-....", nodes);
+                    Layouts.HorizontalSpannedBox row = new Layouts.HorizontalSpannedBox("...........-....", nodes);
                     column.addLastChild(row, false);
                 }
             }
