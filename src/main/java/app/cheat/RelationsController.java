@@ -96,6 +96,7 @@ public final class RelationsController extends ViewDelegate {
         public final WeightedLinearLayout notesPanel;
         public final TextElement loadingSpinner;
         public final TextElement unavailableMessage;
+        Refresh currentRequest;
 
         public RelationsView(Resolvers.Cache resolver) {
             super(resolver);
@@ -126,6 +127,7 @@ public final class RelationsController extends ViewDelegate {
         public final void showGame(UserId game) {
             WeightedLinearLayout notes = this.notesPanel;
             notes.removeAllChildren();
+            this.currentRequest = null;
             if (game == null) {
                 notes.addLastChild(this.unavailableMessage, true);
             } else {
@@ -136,6 +138,9 @@ public final class RelationsController extends ViewDelegate {
                 Refresh r1 = new Refresh() {
                     @Override
                     public final void dispatchSuccess(Object o) {
+                        if (RelationsView.this.currentRequest != this) {
+                            return;
+                        }
                         IdentityNode playerRelationsModel = (IdentityNode) o;
                         RelationsView view = RelationsView.this;
                         // A null result falls through to the "n/a" message, the same as a failure.
@@ -244,12 +249,16 @@ public final class RelationsController extends ViewDelegate {
 
                     @Override
                     public final void dispatchFailure(Exception ex) {
+                        if (RelationsView.this.currentRequest != this) {
+                            return;
+                        }
                         RelationsView view = RelationsView.this;
                         view.notesPanel.removeAllChildren();
                         view.notesPanel.addLastChild(view.unavailableMessage, true);
                         ErrorDialogs.showErrorPopup(ex, null);
                     }
                 };
+                this.currentRequest = r1;
                 ((RpcClient) s.scanOptions).fetchItem(r1, game, false);
             }
         }
