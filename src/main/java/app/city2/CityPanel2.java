@@ -135,11 +135,11 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 sink.onSelect(selected);
                 refreshVisibility(selected);
 
-                String t = Translations.translate(p.name);
+                String t = p.name;
                 t = TextUtils2.toLowerString(t);
-                // The achievement is matched against the lower-cased translated name. It is
-                // recorded only when that text contains "fertility", so the match depends on the
-                // active translation.
+                // The achievement is matched against the lower-cased untranslated name. It is
+                // recorded only when that text contains "fertility", so the match does not depend
+                // on the active translation.
                 if (t.contains("fertility")) {
                     ManagerSetImpl gs = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
                     ((AchievementDefs) gs.fourthPart).recordOnce(AchievementDefs.localFertility);
