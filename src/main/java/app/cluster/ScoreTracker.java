@@ -26,12 +26,12 @@ public final class ScoreTracker {
     }
 
     public final int getScore() {
-        // seenSize and fullSize both equal the bit count, not the number of set bits. Example: 10
-        // bits, 4 matched gives a correct score of 40, and the result is round(10/15 * 40) = 27.
-        int seenSize = seen.size;
+        // seenSize and fullSize both equal the number of seen positions. Example: 10
+        // seen, 4 matched gives a correct score of 40, and the result is round(10/15 * 40) = 27.
+        int seenSize = count(false);
         int matchSize = count(true);
 
-        int fullSize = seen.size;
+        int fullSize = count(false);
 
         int correctScore = fullSize > 0 ? ((100 * matchSize) / fullSize) : 0;
         int guessScore = 0;
