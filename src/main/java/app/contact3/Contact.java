@@ -59,10 +59,10 @@ public final class Contact implements Identified, Record, ProxyPict.Listener {
     
     @Override
     public final boolean equals(Object object) {
-        // A null key in this contact throws NullPointerException here, although hashCode allows a
-        // null key.
+        // A null key matches only another null key, consistent with hashCode allowing a null
+        // key.
         return (object instanceof Contact) &&
-                key.equals(((Contact) object).key) &&
+                ((key == null) ? ((Contact) object).key == null : key.equals(((Contact) object).key)) &&
                 owner.sameAs(((Contact) object).owner);
     }
     
