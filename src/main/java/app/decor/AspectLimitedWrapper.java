@@ -34,8 +34,8 @@ public final class AspectLimitedWrapper extends WrapperBase {
                 // overflow int.
                 if ((width * srcHeight) > (this.maxHeight * srcWidth)) {
                     // Example: max 100x50 with a 200x100 child gives 100*100 > 50*200 false, so
-                    // width stays 100; with a 100x200 child it is 100*100/200 = 50.
-                    width = (this.maxWidth * srcWidth) / srcHeight;
+                    // width stays 100; with a 100x200 child it is 50*100/200 = 25.
+                    width = (this.maxHeight * srcWidth) / srcHeight;
                 } else {
                     width = this.maxWidth;
                 }
@@ -62,7 +62,7 @@ public final class AspectLimitedWrapper extends WrapperBase {
                 // Mirror of scaleX: a wide child shrinks height, so max 100x100 with a 200x100
                 // child gives 100*100/200 = 50.
                 if ((this.maxWidth * srcHeight) < (this.maxHeight * srcWidth)) {
-                    height = (this.maxHeight * srcHeight) / srcWidth;
+                    height = (this.maxWidth * srcHeight) / srcWidth;
                 } else {
                     height = this.maxHeight;
                 }
@@ -89,7 +89,7 @@ public final class AspectLimitedWrapper extends WrapperBase {
                 // Same aspect rule as scaleX, but bounded by the child's natural width rather than
                 // its scaled width.
                 if ((maxWidth * height) > (this.maxHeight * width)) {
-                    maxWidth = (this.maxWidth * width) / height;
+                    maxWidth = (this.maxHeight * width) / height;
                 } else {
                     maxWidth = this.maxWidth;
                 }
@@ -113,7 +113,7 @@ public final class AspectLimitedWrapper extends WrapperBase {
             if (keepAspect && width != 0 && height != 0) {
                 // Same rule as scaleY, bounded by the child's natural height.
                 if ((this.maxWidth * height) < (maxHeight * width)) {
-                    maxHeight = (maxHeight * height) / width;
+                    maxHeight = (this.maxWidth * height) / width;
                 } else {
                     maxHeight = this.maxHeight;
                 }
