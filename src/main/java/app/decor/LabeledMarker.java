@@ -47,7 +47,9 @@ public final class LabeledMarker extends WrapperBase
                     pathBuilder.lineTo((float)n3, n4 - n6);
                     this.cachedPath = pathBuilder.build();
                 }
+                Canvas2.pushTranslate(n, n2);
                 Canvas2.fillShape(this.cachedPath, this.color);
+                Canvas2.popTranslate();
                 Canvas2.pushTranslate(n + n6 + n6, n2);
                 // This is π/4 radians, a 45° turn, so the text follows the band.
                 Canvas2.rotate(0.7853982f);
