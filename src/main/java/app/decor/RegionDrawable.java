@@ -33,8 +33,8 @@ public final class RegionDrawable extends WrapperBase
     
     @Override
     public final int scaleX(final int n) {
-        // The natural size is the source rectangle's size.
-        return this.width;
+        // Scales the source width to the given height, keeping the source rectangle's aspect ratio.
+        return this.height == 0 ? this.width : (int)((long)this.width * n / this.height);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class RegionDrawable extends WrapperBase
     
     @Override
     public final int scaleY(final int n) {
-        return this.height;
+        return this.width == 0 ? this.height : (int)((long)this.height * n / this.width);
     }
 
     @Override
