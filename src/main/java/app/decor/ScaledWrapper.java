@@ -34,10 +34,10 @@ public class ScaledWrapper extends WrapperBase {
 	public final void drawRegion(Canvas2 canvas, int x, int y, int width,
 	int height, long clockTime) {
 		if (null != child) {
-			// The canvas scale is pushed but x and y are passed through unchanged, so the origin
-			// is scaled too. popScale must follow the draw.
+			// The canvas scale is pushed and x and y are divided by scale, so the origin
+			// stays in place. popScale must follow the draw.
 			canvas.scale(scale);
-			child.drawRegion(canvas, x, y,
+			child.drawRegion(canvas, MathUtil.round((float) x / scale), MathUtil.round((float) y / scale),
 				MathUtil.round((float) width / scale), MathUtil.round((float) height / scale),
 				clockTime);
 			canvas.popScale();
