@@ -593,7 +593,7 @@ public final class ActionEligibility {
             if (targetUnit != null) {
                 target = w.getActorById(targetUnit);
             }
-            if (unit.own.city.equals(perspective)) {
+            if (perspective.equals(unit.own.city)) {
                 return true;
             }
             return target != null && target.equals(perspective);
