@@ -246,10 +246,9 @@ public final class BulletinRowView extends PaddedBox {
       final var assetPoints = deployment.slotIndex;
       final var cityIndex = deployment.targetUnit;
       final var reactorIndex = deployment.targetIndex;
-      // The details box is shown only if a formation, a row index, a slot index or a target index
-      // is set. The column index alone is not enough, so the experience label can be filled but
-      // stay hidden.
-      if (unit != null || tileCount != 0 || assetPoints != 0 || reactorIndex != 0) {
+      // The details box is shown only if a formation, a row index, a column index, a slot index or
+      // a target index is set.
+      if (unit != null || tileCount != 0 || supportPoints != 0 || assetPoints != 0 || reactorIndex != 0) {
         if (unit != null) {
           researchLabel.setText(Translations.translateFormat("ResearchABR[i18n]: R: \"{0}\"", unit.toString()));
           researchLabel.setVisibility(VisibilityState.VISIBLE);
