@@ -344,9 +344,8 @@ public final class NationInfoPage
 
 					this.exportLegends[i].addEntry(Frames.NATION_TRADE_SELLS.colorFor(1), tip);
 				}
-				// Export legends are added straight into the info grid, not the shared legend
-				// panel, so they show among the tier 1 panels.
-				grid.addLastChild(this.exportLegends[i], false);
+				// Export legends go into the shared legend panel, one call per subject.
+				legends.setTileTypes(this.exportLegends[i]);
 			}
 			final WeightedLinearLayout mapGrid = Layouts.verticalBox();
 			{
