@@ -89,8 +89,10 @@ public final class ScreenCapture {
                 }
             }
         }
-        // A known ScreenSize switches to its pixel size; otherwise the window cast runs even when
-        // windowHost is null, which throws.
+        if (windowHost == null) {
+            return;
+        }
+        // A known ScreenSize switches to its pixel size; otherwise the window's base size is used.
         int width = size != null ? size.pixelWidth : ((ContextResizer)windowHost).baseWidth;
         int height = size != null ? size.pixelHeight : ((ContextResizer)windowHost).baseHeight;
         AppConfig settings = AppRegistry.SystemAccess.getEnvironment();
