@@ -336,6 +336,7 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void popDashOffset() {
         FloatList floatList = this.offsetStack;
         this.dashOffset = floatList.get(floatList.size - 1);
+        floatList.size--;
     }
     /**
      * Pushes a transform that maps the source quad (s*) onto the destination quad (d*). The
@@ -671,6 +672,7 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void restoreShader() {
         ObjectList<BlendMode> objectList = this.shaderStack;
         this.shader = objectList.get(objectList.size - 1);
+        objectList.removeAt(objectList.size - 1);
         applyShader(this.shader);
     }
     @Override
@@ -723,6 +725,7 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void popAntiAlias() {
         ObjectList<Boolean> objectList = this.antiAliasStack;
         this.antiAliasing = objectList.get(objectList.size - 1).booleanValue();
+        objectList.removeAt(objectList.size - 1);
     }
     @Override
     public final void pushScale(float sx, float sy) {
@@ -807,6 +810,10 @@ public abstract class BaseCanvas implements Canvas2 {
         this.maskGreen = this.maskGreenStack.get(this.stateDepth).booleanValue();
         this.maskBlue = this.maskBlueStack.get(this.stateDepth).booleanValue();
         this.maskAlpha = this.maskAlphaStack.get(this.stateDepth).booleanValue();
+        this.maskRedStack.removeAt(this.stateDepth);
+        this.maskGreenStack.removeAt(this.stateDepth);
+        this.maskBlueStack.removeAt(this.stateDepth);
+        this.maskAlphaStack.removeAt(this.stateDepth);
         this.stateDepth--;
         ((SpriteBatch) this).flush();
         Gdx.gl20.glColorMask(this.maskGreen, this.maskBlue, this.maskAlpha, this.maskRed);
@@ -1216,6 +1223,7 @@ public abstract class BaseCanvas implements Canvas2 {
     public final void popSnapping() {
         ObjectList<Boolean> objectList = this.snapStack;
         this.snapping = objectList.get(objectList.size - 1).booleanValue();
+        objectList.removeAt(objectList.size - 1);
     }
     @Override
     public final void setAlignment(int alignment) {
@@ -1283,7 +1291,6 @@ public abstract class BaseCanvas implements Canvas2 {
         this.transform.mapPoint(p);
         float tx4 = p.x;
         float ty4 = p.y;
-        drawQuadVertices(this.batch, tx1, ty1, tx2, ty2, tx3, ty3, tx4, ty4, 2.0f, 0.0f, 1.0f, 1.0f, color1, color2, color3, color4);
         drawQuadVertices(this.batch, tx1, ty1, tx2, ty2, tx3, ty3, tx4, ty4, 2.0f, 0.0f, 1.0f, 1.0f, color1, color2, color3, color4);
     }
 }
