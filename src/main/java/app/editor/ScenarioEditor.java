@@ -435,7 +435,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			}
 			TileMap board = map.board;
 			// With clear set, every old tile is emptied; the inner test is then always true.
-			if (clear) {
+			if (clear || width < board.width || height < board.height) {
 				int y = 0;
 				while (y < board.height) {
 					int x = 0;
