@@ -82,8 +82,8 @@ public final class CoalitionPanel extends MapEditorTab {
                         }
 
                         // If terrainCopy was null when the snapshot was taken, symbol is still
-                        // null here and this call throws.
-                        panel.saveButton.setEnabledState(panel.symbol.sameAs(panel.coalition.state.updatedAt) ? EnabledState.DISABLED : EnabledState.ENABLED);
+                        // null here and Save stays disabled.
+                        panel.saveButton.setEnabledState(panel.symbol == null || panel.symbol.sameAs(panel.coalition.state.updatedAt) ? EnabledState.DISABLED : EnabledState.ENABLED);
                     } else {
                         // Dropping the snapshot means a new one is taken from current data once
                         // map settings are present again.
