@@ -159,11 +159,12 @@ public final class PartEditPanel extends MenuTab {
                         PartEditPanel.this.playTestButton.setEnabledState(EnabledState.ENABLED);
                         PartEditPanel.this.aiRunnerButton.setEnabledState(EnabledState.ENABLED);
 
-                        // last and mapCount count rows below the common template. With three
+                        // last and mapCount count scenario rows only, below the common template
+                        // and any generator row. With three
                         // scenarios and no generator the list holds 4 rows, so mapCount is 3. Row
                         // 1 gives last 0 and disables Up; row 3 gives last 2 and disables Down.
-                        int last = partList.getSelectedIndex() - 1;
-                        int mapCount = partList.adapter.children.size - 1;
+                        int last = partList.getSelectedIndex() - 1 - (editor.state.randomGenerator != null ? 1 : 0);
+                        int mapCount = partList.adapter.children.size - 1 - (editor.state.randomGenerator != null ? 1 : 0);
                         PartEditPanel.this.newButton.setEnabledState(EnabledState.ENABLED);
                         PartEditPanel.this.copyButton.setEnabledState(EnabledState.ENABLED);
                         // Up needs at least two entries and a row that is not the first below the
@@ -497,8 +498,9 @@ public final class PartEditPanel extends MenuTab {
             }
 
             // This reverses the selection mapping. A currentIndex of -1 or less selects the common
-            // template at row 0; otherwise it selects row currentIndex + 1.
-            partList.select(editor.currentIndex <= -1 ? 0 : editor.currentIndex + 1);
+            // template at row 0; otherwise it selects row currentIndex + 1, plus one more when a
+            // generator row is present.
+            partList.select(editor.currentIndex <= -1 ? 0 : editor.currentIndex + 1 + (editor.state.randomGenerator != null ? 1 : 0));
             uploadButton.setEnabledState(editor.mapSettings != null ? EnabledState.ENABLED : EnabledState.DISABLED);
         } else {
             partList.clearItems();
