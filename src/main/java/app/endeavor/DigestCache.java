@@ -128,7 +128,8 @@ public final class DigestCache implements Handle {
                         } else {
 
                             // New ref
-                            refCounts.put(key, Integer.valueOf(refCounts.get(key).intValue() + 1));
+                            final Integer rawR = refCounts.get(key);
+                            refCounts.put(key, Integer.valueOf(rawR == null ? 1 : rawR.intValue() + 1));
                         }
 
                         p.add(new DigestReadCallback(out));
