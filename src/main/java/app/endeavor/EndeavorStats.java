@@ -18,6 +18,8 @@ public final class EndeavorStats {
 
     public final VfsNode sourceFile;
 
+    public final ObjectList<PackUri> missions;
+
     public EndeavorStats(
             final Settings2 properties,
             final VfsNode sourceFile) {
@@ -80,6 +82,7 @@ public final class EndeavorStats {
         }
 
         this.sourceFile = sourceFile;
+        this.missions = m;
 
     }
 }
