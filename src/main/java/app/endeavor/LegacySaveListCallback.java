@@ -33,7 +33,7 @@ public final class LegacySaveListCallback extends VoidCallback.MainThreadVoidCal
                 for (int j = 0; j < list.size; ++j) {
                     if (((Save) this.digests[i].value).id().equals(((SaveEntry) list.get(j)).save.id())) {
                         // An equal version also replaces, so the later file in the list wins.
-                        if (((Save) this.digests[i].value).getVersion().isAtOrBefore(((SaveEntry) list.get(j)).save.getVersion())) {
+                        if (((SaveEntry) list.get(j)).save.getVersion().isAtOrBefore(((Save) this.digests[i].value).getVersion())) {
                             list.set(j, new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].value));
                         }
                         isNew = false;
