@@ -33,9 +33,9 @@ public final class SaveListCallback extends VoidCallback.MainThreadVoidCallback 
                 boolean isNew = true;
                 for (int j = 0; j < list.size; ++j) {
                     if (((Save) this.digests[i].value).id().equals(((SaveEntry) list.get(j)).save.id())) {
-                        // Replaces the kept entry when the new version is at or before it; for
+                        // Replaces the kept entry when its version is at or before the new one; for
                         // equal versions the later file wins.
-                        if (((Save) this.digests[i].value).getVersion().isAtOrBefore(((SaveEntry) list.get(j)).save.getVersion())) {
+                        if (((SaveEntry) list.get(j)).save.getVersion().isAtOrBefore(((Save) this.digests[i].value).getVersion())) {
                             list.set(j, new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].value));
                         }
                         isNew = false;
