@@ -204,7 +204,8 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     public final void releaseDefaultGui() {
         if (defaultGui != null) {
             // remove this instance from the guis manager
-            removeGui(defaultGui);
+            guis.remove(defaultGui);
+            defaultGui = null;
         }
     }
 
