@@ -20,9 +20,9 @@ public abstract class Plugin extends AbstractApplication {
       cashiers.add(filter);
     }
 
-    // one empty entry is registered per decorator
+    // one entry is registered per decorator
     for (c_2 decorator : builder.decorators) {
-      gateways.add(null);
+      gateways.add(decorator);
     }
 
     stores = builder.extras;
