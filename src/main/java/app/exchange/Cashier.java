@@ -111,11 +111,13 @@ public interface Cashier {
 			synchronized (lock) {
 				if (observers.contains(o)) {
 					observers.remove(o);
-					// Reaching zero releases the backend; the count is lowered even if the install
-					// never succeeded.
-					--installCount;
-					if (installCount == 0) {
-						release();
+					// Reaching zero releases the backend; the count is lowered only once the install
+					// has succeeded.
+					if (installCount > 0) {
+						--installCount;
+						if (installCount == 0) {
+							release();
+						}
 					}
 				} else {
 					Log2.warn("Observer for base cashier was not installed (total "
