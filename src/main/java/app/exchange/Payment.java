@@ -88,8 +88,8 @@ public abstract class Payment {
 				ExchangeLink.serializer21.write(writer, (ExchangeLink) payment);
 				writer.writeLimit(1);
 			} else if (payment instanceof DuplicatePayment) {
-				// This writes an int, not the single byte that decode reads first.
-				writer.writeInt(0);
+				// This writes the single code byte that decode reads first.
+				writer.writeByte((byte) 0);
 			} else {
 				throw new UncheckedException("Class not serializable: "+payment);
 			}
