@@ -25,8 +25,8 @@ public final class PaymentKeySerializer extends Serializer {
 			ExchangeLink.ExchangeOnlyLink.serializer22.write(writer, (ExchangeLink.ExchangeOnlyLink) key);
 			writer.writeLimit(1);
 		} else if (key instanceof DuplicatePayment.DuplicatePaymentKey) {
-			// The placeholder key is written as an int, while decode expects a byte code.
-			writer.writeInt(0);
+			// The placeholder key is written as a single byte code, as decode expects.
+			writer.writeByte((byte) 0);
 		} else {
 			throw new UncheckedException("Class not serializable: "+key);	
 		}
