@@ -226,15 +226,15 @@ public abstract class BufferedInput implements ByteSource {
                 final byte[] bytes;
                 final int streamAvailable = BufferedInput.this.stream.available();
                 // With no estimate a full chunk is requested; otherwise the estimate is used, up
-                // to bufferSize.
+                // to chunkSize.
                 if (streamAvailable == 0) {
                     bytes = new byte[chunkSize];
                 }
-                else if (streamAvailable > 0 && streamAvailable <= bufferSize) {
+                else if (streamAvailable > 0 && streamAvailable <= chunkSize) {
                     bytes = new byte[streamAvailable];
                 }
                 else {
-                    bytes = new byte[bufferSize];
+                    bytes = new byte[chunkSize];
                 }
 
                 final int read = BufferedInput.this.stream.read(bytes);
