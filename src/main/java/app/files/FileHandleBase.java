@@ -91,9 +91,9 @@ public abstract class FileHandleBase extends PathEntry.AbstractPathEntry impleme
 
     @Override
     public final VfsNode getParent() {
-        // Starts from the containing directory: for "a/b.txt" that is "a/", for "a/" it stays
+        // Starts from this handle's own path: a file such as "a/b.txt" or a directory such as
         // "a/".
-        String path = copy().getPath2();
+        String path = getPath2();
 
         // Handle the cases of ''...
         if (path.length() == 0 || path.length() == 1 && path.charAt(0) == '/') {
