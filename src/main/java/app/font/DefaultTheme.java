@@ -302,10 +302,10 @@ public final class DefaultTheme extends StyleParser {
         int viewWidth = viewTexture.getWidth() / 3;
         int viewHeight = viewTexture.getHeight();
         // A missing "view" key is passed to parseRegion as null together with the default region:
-        // x = one column width, y = 0, one column wide and the full height.
-        view = StyleParser.parseRegion(viewTexture, viewStyle.getString("view", null), viewWidth, 0, viewWidth,
+        // x = 0, y = 0, one column wide and the full height.
+        view = StyleParser.parseRegion(viewTexture, viewStyle.getString("view", null), 0, 0, viewWidth,
                 viewHeight);
-        // Starts at viewWidth * 1, the same default x as the plain view above.
+        // Starts at viewWidth * 1, the second column.
         viewLtr = StyleParser.parseRegion(viewTexture, viewStyle.getString("view_ltr", null), viewWidth * 1, 0,
                 viewWidth, viewHeight);
         // The third column: with 100-pixel columns this region starts at x = 200.
@@ -988,6 +988,12 @@ public final class DefaultTheme extends StyleParser {
 
     @Override
     public final void release() {
+        if (refCount != 1) {
+            if (refCount > 1) {
+                --refCount;
+            }
+            return;
+        }
         largeFont.release();
         mediumFont.release();
         smallFont.release();
