@@ -1,6 +1,7 @@
 package app.format;
 
 import app.math.MathUtil;
+import java.math.BigInteger;
 
 /**
  * A formatter that generates unit-prefixed size descriptions for byte values.
@@ -90,20 +91,21 @@ public final class ByteSizeFormatter extends Formatter {
     }
 
     long unitDivisor = decimal ? unit.si : unit.iec;
+    BigInteger scaled = BigInteger.valueOf(value);
 
     // fraction correction
     for (int x = 0; x < fractions; ++x) {
-      // Shrinks the divisor by ten per decimal so the quotient keeps that many extra digits, e.g.
-      // 1536 in KiB with 2 decimals: 1536 / 10 = 153, shown as 1.53.
-      unitDivisor /= 10;
+      // Scales the value up by ten per decimal so the quotient keeps that many extra digits, e.g.
+      // 1536 in KiB with 2 decimals: 153600 / 1024 = 150, shown as 1.50.
+      scaled = scaled.multiply(BigInteger.TEN);
     }
     if (unitDivisor == 0) {
-      // Divisor would hit zero with more decimals than it has digits; one keeps the division
-      // valid.
+      // A zero divisor is replaced by one to keep the division valid.
       unitDivisor = 1;
     }
 
-    return DecimalFormatter.INSTANCE.F(value / unitDivisor, MathUtil.pow(10, fractions));
+    return DecimalFormatter.INSTANCE.F(scaled.divide(BigInteger.valueOf(unitDivisor)).longValue(),
+        MathUtil.pow(10, fractions));
   }
 
   public static final String formatWithUnit(long value, boolean decimal, ByteUnit unit, int fractions) {
