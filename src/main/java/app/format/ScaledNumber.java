@@ -283,8 +283,14 @@ return false;
 @Override
 public final int hashCode() {
 
+// drop trailing zeros so that equal amounts with different decimal digits hash alike
+int normalized = value;
+while (normalized != 0 && normalized % 10 == 0) {
+normalized /= 10;
+}
+
 return (
-value ^ (value >>> 16)
+normalized ^ (normalized >>> 16)
 );
 }
 
