@@ -303,7 +303,7 @@ public final class GameOptions {
             writer.writeNullableBoolean(temp.legacyFlagT);
             AiDifficulty.SERIALIZER.write(writer, temp.victoryRules);
             writer.writeNullableBoolean(temp.legacyFlagV);
-            writer.writeLimit(8);
+            writer.writeLimit(4);
             // These two flags let version 4 to 8 readers recover war or peace; any other value,
             // null included, writes false and false.
             writer.writeNullableBoolean(temp.startingRelations == StartingRelations.TOTAL_WAR ? Boolean.valueOf(true) : Boolean.valueOf(false));
