@@ -28,14 +28,15 @@ public final class History {
 
 	/**
 	 * Returns the latest snapshot whose turn is at or before the given turn, the first one for
-	 * turn <= 0, and null when none exist; snapshots must be sorted by turn.
+	 * turn <= 0 or a turn before the first snapshot's, and null when none exist; snapshots must
+	 * be sorted by turn.
 	 */
 	public final TurnSnapshot findSnapshotAt(long turn) {
 		int size = snapshots.size, start = 0;
 		if (size == 0)
 			return null;
 
-		if (turn <= 0)
+		if (turn <= 0 || turn < snapshots.get(0).turn)
 			return snapshots.get(0);
 
 		for (size--; size >= start;) {
