@@ -22,13 +22,15 @@ public final class Ranking {
 
 	/**
 	 * Returns the last matching index scaled to 0..100, so the top standing gives 0; with a single
-	 * standing this divides by zero.
+	 * standing it returns 0.
 	 */
 	public final int percentileOf(Unit unit) {
 		int result = 0;
 		for (int i = 0; i < standings.size; i++)
 			if (standings.get(i).nation.equals(unit))
 				result = i;
+		if (standings.size <= 1)
+			return 0;
 		return (result * 100) / (standings.size - 1);
 	}
 
