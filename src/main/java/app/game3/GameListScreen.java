@@ -184,9 +184,9 @@ public final class GameListScreen extends ViewDelegate {
                 // Among games of the same privacy, those matching the user's turn-based preference
                 // come first. Ties fall through to the deadline.
                 if (!((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !aEntry.scoring.timing.type.isRealTime()
-                        && ((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !bEntry.scoring.timing.type.isRealTime()) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                        && ((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !bEntry.scoring.timing.type.isRealTime()) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
                 if (((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !aEntry.scoring.timing.type.isRealTime()
-                        && !((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !bEntry.scoring.timing.type.isRealTime()) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
+                        && !((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == !bEntry.scoring.timing.type.isRealTime()) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
 
                 // A larger deadline value comes first among the remaining ties.
                 if (aEntry.deadline > bEntry.deadline) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
