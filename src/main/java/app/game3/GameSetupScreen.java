@@ -1433,7 +1433,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
       // Rejects settings that would stop the creator from joining their own game. A user with
       // friends needs a clan limit of at least 1.
       if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) &&
-        (rankRestriction.clanLimit == null || rankRestriction.clanLimit < 1) &&
+        (rankRestriction.clanLimit != null && rankRestriction.clanLimit < 1) &&
         ((ManagerSetImpl) context).network.userManager.hasClan()) {
         throw new ServerException("InvalidClanAndFriendsConfigurationXETC[i18n]: You have chosen an invalid clan & friends configuration which would not allow you to join the game. Needs to have {0} or more clan members per clan.", 1L);
       }
