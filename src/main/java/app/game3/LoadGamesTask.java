@@ -97,9 +97,9 @@ public final class LoadGamesTask extends DelayedTask {
                             DeleteGameTarget deleteTarget = new DeleteGameTarget(view, entry, entries, list, entryView, moreCell);
                             entryView.owner = deleteTarget;
 
-                            // Rows at or past the limit are hidden; with a limit of 3, rows 3 and
-                            // up start hidden.
-                            if (i >= view.timestamp) {
+                            // Rows at or past the limit are hidden when there is a "more" link;
+                            // with a limit of 3, rows 3 and up start hidden.
+                            if (null != moreCell && i >= view.timestamp) {
                                 entryView.setVisibility(VisibilityState.INVISIBLE_GONE);
                             }
                             // Rows are added only while the list is attached, so a detached list
