@@ -965,6 +965,8 @@ public final class MatchInfoView extends ViewDelegate {
                 } else {
                     ownerLabel.setChild(AccountText.formatLine(repository.settings, owner, Translations.translate("Owner[i18n]: Owner") + ": ", false));
                 }
+            } else {
+                ownerLabel.setChild(null);
             }
             Session start;
             if (title != null && (start = competition.startTime) != null) {
@@ -1109,7 +1111,7 @@ public final class MatchInfoView extends ViewDelegate {
             scheduleHoursRef.setText(hoursText);
             // Maps in this set show as plain text; others show as a link. The listener is attached
             // in both cases, but it is reachable only while the link is visible.
-            if (((ManagerSetImpl) SceneGlobals.gameService).checkout.findOrCreateEntry(rule.scenario) != null) {
+            if (SceneGlobals.gameService == null || ((ManagerSetImpl) SceneGlobals.gameService).checkout.findOrCreateEntry(rule.scenario) != null) {
                 mapLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
                 mapLabel.setLinkText(null);
                 mapValue.setVisibility(VisibilityState.VISIBLE);
