@@ -283,7 +283,7 @@ public final class TurnOptions extends ViewDelegate
 
             // The i + 1 offset only lines up with the dropdown when nothing earlier was filtered
             // out. The selection is applied only when no settings are given.
-            if ((null != a) && (times[i] == limit)) { initialSelection = (i + 1); }
+            if ((null == a) && (times[i] == limit)) { initialSelection = (i + 1); }
           }
         }
         // With settings, nothing is preselected. applyTo then throws until the user picks a time.
