@@ -835,9 +835,10 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 			AiHost game = (AiHost) this;
 			TimingRules rules = game.getConfig();
 			Session start = game.getTurnState().startTime;
-			if (start != null) {
-				time = new Session(start.millis);
+			if (start == null) {
+				return;
 			}
+			time = new Session(start.millis);
 
 			long span = rules.duration;
 			// The next update is the clock start plus span, moved forward to the next slot in the
