@@ -194,9 +194,9 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 		@Override
 		public final void sendStatusIfDue() {
 			ManagerSet broadcaster = SceneHost.SceneGlobals.gameService;
-			if (broadcaster != null && this.getContext() != null && (
-				(this.getCurrentPlayer() != null)?
-					this.getCurrentPlayer().user : null).equals(
+			if (broadcaster != null && this.getContext() != null &&
+				this.getCurrentPlayer() != null &&
+				this.getCurrentPlayer().user.equals(
 						this.getContext().loader.worldInfo.player) &&
 							!(this.getContext().loader.worldInfo).progress.isOver() &&
 							BroadcastAnnouncer.lastBroadcastTime +
