@@ -77,9 +77,10 @@ public final class WorldDataCodec extends ContextSerializer {
 					(PictImage) PictImage.SERIALIZER.read(reader);
 				reader.endBlock();
 			}
-			// A slot read as absent stays null here, so its key lookup fails; only present slots
-			// read back safely.
-			w.nodes.put(slot.game.user, slot);
+			// A slot read as absent stays null here and is not stored; only present slots are
+			// put back.
+			if (slot != null)
+				w.nodes.put(slot.game.user, slot);
 		}
 		return w;
 	}
