@@ -107,7 +107,7 @@ public final class LinearMapper extends BaseMapper {
 		float py = y - this.start.y;
 
 		// value 0.0f - 1.0f indicating end point
-		float value = (this.direction.x * px + this.direction.y * py) / length;
+		float value = (this.direction.x * px + this.direction.y * py) / (length * length);
 
 		// translate value into a color
 		if (value <= 0.0f) {
