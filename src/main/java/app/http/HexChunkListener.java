@@ -25,6 +25,11 @@ public final class HexChunkListener implements ReadCallback {
 	@Override
 	public void onChunk(final byte[] data) {
 		byte[] outBytes;
+		if (data.length == 0) {
+			// Nothing to pair with; any carried character stays for the next chunk.
+			delegate.onChunk(new byte[0]);
+			return;
+		}
 		if (pendingNibble != Integer.MIN_VALUE) {
 			// The carried character pairs with data[0], so 1 + data.length characters give
 			// (data.length + 1) / 2 bytes; 5 new characters give 3 bytes.
