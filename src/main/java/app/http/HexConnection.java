@@ -57,9 +57,8 @@ public final class HexConnection extends AbstractPathEntry implements HttpConnec
 
 	@Override
 	public TreeNode copy() {
-		// Returns the inner connection's copy, so the copy is not wrapped and loses the hex
-		// handling.
-		return connection.copy();
+		// Wraps the inner connection's copy, so the copy keeps the hex handling.
+		return new HexConnection((HttpConnection) connection.copy());
 	}
 
 	@Override
