@@ -124,8 +124,9 @@ public final class CounterRow extends ViewDelegate implements Widget {
         final String bold = "{BOLD}" + MarkupUtils.wrapTint( -19456, String.valueOf( amount ) ) + "{/BOLD}";
         final CharSequence text = MarkupUtils.sanitize( "" + bold );
         // The left sprite from the model is used for both icon slots. The model is null when built
-        // by CounterRowFactoryImpl.
-        this.label.addItemWithIcons( text, this.model.left, this.model.left );
+        // by CounterRowFactoryImpl, and the entry then has no icons.
+        this.label.addItemWithIcons( text, this.model == null ? null : this.model.left,
+                this.model == null ? null : this.model.left );
     }
 
      @Override
