@@ -233,7 +233,7 @@ public final class OfferEditor extends ViewDelegate {
 					throw new ServerException("Billing cannot be empty.");
 				} else if(miniBillField.getTextOrNull().length()>15) {
 					throw new ServerException("Billing text is too long.");
-				} else if(costSelect.selectedIndex <= 0) {
+				} else if(costSelect.selectedIndex < 0) {
 					throw new ServerException("No cost selected.");
 				}
 
