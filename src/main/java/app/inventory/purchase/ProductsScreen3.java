@@ -227,8 +227,10 @@ public final class ProductsScreen3 extends PainterDelegate {
                                 break;
                             }
                         }
-                        ProductsScreen3.loadProducts(inventory1, listener1, result);
-                        return;
+                        if (result[0] != null) {
+                            ProductsScreen3.loadProducts(inventory1, listener1, result);
+                            return;
+                        }
                     }
 
                     // Just load products as per normal.
