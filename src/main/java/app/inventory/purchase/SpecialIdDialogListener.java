@@ -57,7 +57,7 @@ public final class SpecialIdDialogListener implements ActionButton.Listener {
             @Override
             public final void onChoose( final int index ) {
                 // Index 0 is "Create", the first of the menu items set above.
-                if ( index == 0 ) {
+                if ( index == 0 && missing.size > 0 ) {
                     final OfferEditor.OfferForm team = SpecialIdDialogListener.this.owner;
                     final int selected = list.selectedIndex;
                     // The selected index is mapped back through missing, not Market.ALL, because
