@@ -100,7 +100,7 @@ public final class LocaleSession extends ForwardingManager {
                 UserId currentUser = ((LangModule) this.base).getPrincipal();
                 // A change of signed-in user drops every cached version and record, so the next
                 // load fetches from scratch instead of reusing the previous user's deltas.
-                if (currentUser != null && !currentUser.equals(this.config)) {
+                if (currentUser == null ? this.config != null : !currentUser.equals(this.config)) {
                     this.config = currentUser;
 
                     Region v0 = null;
