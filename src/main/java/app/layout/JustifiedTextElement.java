@@ -158,9 +158,9 @@ public final class JustifiedTextElement<T extends LabeledInsetLayout> implements
             switch (justify.ordinal()) {
                 case 4: usedX = this.padding.left + this.gap.size; break;
                 case 5: usedX = width - runWidth - this.padding.right - this.gap.size; break;
-                // With gap 4, run 100 and width 300: 300 - (4 + 100 + 4) / 2 = 246, using integer
-                // division.
-                case 9: usedX = width - (this.gap.size + runWidth + this.gap.size) / 2; break;
+                // With gap 4, run 100 and width 300: (300 - (4 + 100 + 4)) / 2 + 4 = 100, using
+                // integer division.
+                case 9: usedX = (width - (this.gap.size + runWidth + this.gap.size)) / 2 + this.gap.size; break;
                 default: throw new UncheckedException("Justify not implemented: " + justify);
             }
 
