@@ -66,7 +66,7 @@ class OverlayScrollBar<T extends OverlayScroller>
     public final
     int
     getBottomInset() {
-        return padding.bottom;
+        return padding.bottom+(needsScrolling() ? primaryLayer.getHeight() : 0);
     }
 
     @Override
@@ -194,8 +194,8 @@ class OverlayScrollBar<T extends OverlayScroller>
     public final
     int
     getTopInset() {
-        // Adds the vertical bar's thickness whenever the bars are shown.
-        return padding.top+(needsScrolling() ? secondaryLayer.getWidth() : 0);
+        // No bar is drawn along the top edge.
+        return padding.top;
     }
 
 
