@@ -58,16 +58,16 @@ public class ScrollBar<T extends FlingScroller>
     public final
     int
     getRightInset() {
-        // A horizontal bar adds its thickness on the right only when inverted; getPaddingBottom
+        // A vertical bar adds its thickness on the right only when inverted; getLeftInset
         // covers the non-inverted case.
-        return padding.right+(inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
+        return padding.right+(inverted && model.orientation == Orientation.VERTICAL ? secondaryLayer.getWidth():0);
     }
 
     @Override
     public final
     int
     getBottomInset() {
-        return padding.bottom+(!inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
+        return padding.bottom+(inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class ScrollBar<T extends FlingScroller>
     public final
     int
     getTopInset() {
-        // Adds the vertical bar's thickness only when inverted and vertical.
-        return padding.top+(inverted && model.orientation == Orientation.VERTICAL ? secondaryLayer.getWidth():0);
+        // Adds the horizontal bar's thickness only when not inverted and horizontal.
+        return padding.top+(!inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
     }
 
     @Override
