@@ -85,7 +85,7 @@ public class BufferedPane<C extends ContainerWidget> extends ContentWrapper<Grid
         Widget widget = getChild();
         // A change is detected against the child's current size before super updates it. This runs
         // before the call that resizes the child.
-        if (width != widget.getWidth() || height != widget.getHeight()) {
+        if (widget == null || width != widget.getWidth() || height != widget.getHeight()) {
             bufferDirty = true;
         }
 
