@@ -45,6 +45,9 @@ public class ComponentWrapper extends BaseWidget {
 
     @Override
     public final void setFocused(final boolean focused) {
+        if (this.active == focused) {
+            return;
+        }
         // active is set first, so setModel afterwards acquires or releases by the new state.
         this.active = focused;
         final RenderSurface model = this.model;
