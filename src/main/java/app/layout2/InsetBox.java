@@ -49,8 +49,7 @@ public final class InsetBox extends SingleChildContainer {
         this.insets = insets;
 
         if (child != null) {
-            // Calls the superclass directly, because this class's setChild does not install its
-            // argument.
+            // Calls the superclass directly to install the child.
             super.setChild(child);
         }
     }
@@ -60,10 +59,10 @@ public final class InsetBox extends SingleChildContainer {
         return this.child;
     }
 
-    // Always clears the child; the argument is not used.
+    // Installs the given child through the superclass.
     @Override
     public final void setChild(ContainerWidget childWidget) {
-        super.setChild(null);
+        super.setChild(childWidget);
     }
 
     @Override
