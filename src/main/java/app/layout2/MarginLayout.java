@@ -38,10 +38,11 @@ public class MarginLayout extends SingleChildContainer {
 
 	@SuppressWarnings("unchecked")
 	public final void setChild(ContainerWidget child) {
-		// Any child that is not a FixedSizeLayout throws ClassCastException here. The child is
-		// placed at the origin at its preferred size.
-		FixedSizeLayout ch = (FixedSizeLayout) child;
-		ch.setBounds(0,0,ch.getPreferredWidth(),ch.getPreferredHeight());
+		// The child is placed at the origin at its preferred size.
+		ContainerWidget ch = child;
+		if (ch!=null) {
+			ch.setBounds(0,0,ch.getPreferredWidth(),ch.getPreferredHeight());
+		}
 		super.setChild(ch);
 	}
 
