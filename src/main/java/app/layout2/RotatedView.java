@@ -315,9 +315,9 @@ public final class RotatedView extends SingleChildContainer
             }
             case DEG_180 :
             {
-                // At 180 degrees only y is mirrored against the child's height; x is passed
-                // through unchanged.
-                return super.hitTest(x, child.getHeight()-y);
+                // At 180 degrees x is mirrored against this view's width (equal to the child's)
+                // and y against the child's height.
+                return super.hitTest(width-x, child.getHeight()-y);
             }
             case DEG_270 :
             {
