@@ -425,8 +425,8 @@ public final class ZoomPane extends SingleChildContainer {
 
     @Override
     public final void setChild(ContainerWidget widget) {
-        // the child can only be given through the constructor; setting one clears it
-        super.setChild(null);
+        // the child may be given through the constructor or set here later
+        super.setChild(widget);
     }
 
     @Override
