@@ -30,7 +30,7 @@ public final class MemoryLogger extends TimestampedLogger {
 				overflow.add(string);
 				// The tail is trimmed below keepLines, so it holds at most keepLines - 1 lines,
 				// e.g. 4999 for 5000. With keepLines 0 each added line is removed again.
-				while(overflow.size >= keepLines) {
+				while(overflow.size > 0 && overflow.size >= keepLines) {
 					overflow.removeFirst();
 				}
 			} else {
