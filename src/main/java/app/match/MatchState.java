@@ -219,11 +219,12 @@ public enum MatchState {
                                 // next allowed time.
                                 if (timing.duration != Long.MAX_VALUE) {
                                     Session start = detail.startTime;
-                                    // With a null start, time stays null, and setMillis below
-                                    // would throw.
-                                    if (start != null) {
-                                        time = new Session(start.millis);
+                                    // With a null start, time stays null and no deadline is
+                                    // computed.
+                                    if (start == null) {
+                                        break;
                                     }
+                                    time = new Session(start.millis);
                                     if (detail.turn == 1L) {
                                         time.setMillis(time.millis + timing.startTime);
                                     }
