@@ -29,8 +29,13 @@ public final class PendingMatchCallback extends Callback {
         // into index i.
         for (long i = 0; i < games.list.size; ) {
             GameRecord game = games.get(i);
-            // This assumes every returned game belongs to a match still in the filtered list.
+            // Every returned game belongs to a match in the filtered list unless that match was
+            // removed above, in which case the game goes with it.
             TournamentEntry match = filter.entries.value.findById(game.play);
+            if (match == null) {
+                games.remove(i);
+                continue;
+            }
             CompetitionFormat format = match.format;
             // Only open formats limit joining to turns up to latestJoinTurn.
             boolean allowJoin = !(format instanceof OpenMatchFormat) ||
