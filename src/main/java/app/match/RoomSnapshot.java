@@ -202,6 +202,9 @@ public final class RoomSnapshot {
                 if (data != null) {
                     for (int j = 0; j < data.items.list.size; j++) {
                         TournamentEntry item = data.items.get(j);
+                        if (item == null) {
+                            continue;
+                        }
                         PlayId id = item.key;
                         // The entry is looked up again by its own key, so the state is computed on
                         // whatever findById returns for that key.
@@ -212,7 +215,7 @@ public final class RoomSnapshot {
                         }
                         totalCount++;
                         // only live entries with a live time control can take the focus
-                        if (item.progress.state == app.progression.Session.Phase.LIVE && item.format.getStatus() == TournamentFormat.STATUS && item.scoring.timing.getTimeControl().isLive()) {
+                        if (item.progress.state == app.progression.Session.Phase.LIVE && item.format.getStatus() == TournamentFormat.STATUS && item.scoring != null && item.scoring.timing.getTimeControl().isLive()) {
 
                             // Only these five states qualify an entry to take the focus.
                             boolean goodState = itemState.first == MatchState.INPUT_ALIVE || itemState.first == MatchState.CLEAR_ALIVE || itemState.first == MatchState.PAUSE_ALIVE
