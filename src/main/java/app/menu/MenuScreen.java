@@ -148,7 +148,7 @@ public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<
 		
 		public Screen(String title, Screen parent) {
 			super(parent);
-			this.titleKey = Translations.translate(title);
+			this.titleKey = title;
 			this.quitAdded = false;
 			this.items = new ObjectList<MenuEntry>(10, 0);
 
