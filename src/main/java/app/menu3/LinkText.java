@@ -70,10 +70,11 @@ public class LinkText extends BaseWidget {
     		if (pressed) {
     			this.state = LinkState.PUSH;
     		} else {
+    			final boolean wasPushed = this.state == LinkState.PUSH;
     			this.state = LinkState.NORM;
 
     			LinkListener listener = this.listener;
-    			if (listener != null) {
+    			if (wasPushed && listener != null) {
     				listener.onLinkClicked(url);
     			}
     		}
