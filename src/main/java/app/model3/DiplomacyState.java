@@ -39,11 +39,13 @@ public final class DiplomacyState {
 
         // The actor wasn't mentioned, so assume a neutral relation.
         relation = NEUTRAL;
-        // The neutral default is stored in all three caches, so the unit later counts in
-        // countRelation and is written by the serializer.
+        // The neutral default fills all three caches, keeping any stored score, so the unit later
+        // counts in countRelation and is written by the serializer.
         relations.put(actor, relation);
         attackers.put(actor, FALSE);
-        scores.put(actor, 0);
+        if (scores.get(actor) == null) {
+            scores.put(actor, 0);
+        }
         return relation;
     }
 
@@ -106,10 +108,12 @@ public final class DiplomacyState {
         }
 
         score = 0;
-        // Reading a missing score also records the unit as NEUTRAL and not the attacker, same as
-        // getRelation.
-        relations.put(actor, NEUTRAL);
-        attackers.put(actor, FALSE);
+        // Reading a missing score also records a unit with no relation as NEUTRAL and not the
+        // attacker, same as getRelation.
+        if (relations.get(actor) == null) {
+            relations.put(actor, NEUTRAL);
+            attackers.put(actor, FALSE);
+        }
         scores.put(actor, score);
         return score;
     }
