@@ -70,9 +70,13 @@ public final class EventQueue {
 			// The peer lives in the queue of e.unit, not in owner's queue; a non-null peerId
 			// requires e.unit to be set.
 			final Pair remote = e.unit.weapon.findById(e.peerId);
-			if (remote != null) remote.resolved = f;
+			if (remote != null) {
+				remote.resolved = f;
+				e.unit.weapon.cachedCount = -1;
+				e.unit.weapon.cachedVersion = -1;
+			}
 		}
-		// Only owner's cache is invalidated; the peer queue's cached count is not cleared here.
+		// Owner's cache is invalidated as well; the peer queue's cache is cleared above.
 		owner.weapon.cachedCount = -1;
 		owner.weapon.cachedVersion = -1;
 	}
