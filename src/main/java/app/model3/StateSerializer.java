@@ -26,9 +26,15 @@ public final class StateSerializer extends ContextSerializer {
             Object value) throws IoException {
         World world = (World) context;
         DiplomacyState diplomacy = (DiplomacyState) value;
-        // The written count is the number of relation keys, but entries come only from units the
-        // world still lists, so the two can differ.
-        control.writeInt(diplomacy.relations.list.size);
+        // The written count is the number of units the world still lists that have a relation,
+        // which matches the entries written below.
+        int count = 0;
+        for (int i = 0; i < world.getActorCount(); i++) {
+            if (diplomacy.relations.containsKey(world.getActor(i))) {
+                count++;
+            }
+        }
+        control.writeInt(count);
         for (int i = 0; i < world.getActorCount(); i++) {
             Unit told = world.getActor(i);
             if (!diplomacy.relations.containsKey(told)) {
