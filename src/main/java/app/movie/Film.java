@@ -227,8 +227,8 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 					finalPixels.drawResized(source, blank.width, blank.height, true);
 
 					fx = MathUtil.round(fx * scaleX);
-					fy = MathUtil.round(fy * scaleX);
-					fw = MathUtil.round(fw * scaleY);
+					fy = MathUtil.round(fy * scaleY);
+					fw = MathUtil.round(fw * scaleX);
 					fh = MathUtil.round(fh * scaleY);
 
 				} else {
