@@ -484,11 +484,11 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
 
         @Override
         public final void release() {
-            // When the count reaches zero, pict must be non-null. Releasing more times than
-            // drawing drops the count below zero and skips cleanup.
+            // When the count reaches zero, pict may still be null if retain failed. Releasing more
+            // times than drawing drops the count below zero and skips cleanup.
             retainCount--;
             if (retainCount == 0) {
-                pict.release();
+                if (pict != null) pict.release();
                 pict = null;
                 width = 0;
                 height = 0;
