@@ -281,7 +281,7 @@ public final class ProxyFilm extends Film {
             source.acquire();
         }
         if (b) {
-            this.openSource(null, options);
+            this.openSource(voidCallback, options);
         }
         else if (b2) {
             final Film proxied;
@@ -321,6 +321,9 @@ public final class ProxyFilm extends Film {
         }
         Callback.MainThreadCallback pendingOpen = null;
         synchronized (this.lock) {
+            if (voidCallback != null) {
+                this.listeners.add(voidCallback);
+            }
             if (this.pendingOpen == null) {
                 this.pendingOpen = new Callback.MainThreadCallback() {
                     @Override
