@@ -168,6 +168,7 @@ public class ProxyPict extends PictImage {
         if(z) {
             final PictImage pictImage = this.delegate;
             if(pictImage == null) {
+                this.loadDelegate(voidCallback, options);
                 return;
             }
             // While the system is paused the draw runs inline; otherwise it is posted so the
