@@ -498,8 +498,8 @@ public final class MapData2 implements Series
         @Override
         public float valueAt(float x,float y)
         {
-            int shortSide = width;
-            int longSide = height;
+            int shortSide = height;
+            int longSide = width;
             if (shortSide > longSide) {
                 final float swap = y;
                 y = x;
@@ -1053,9 +1053,9 @@ public final class MapData2 implements Series
 
             // ---- Generate rivers:
             while (riversLeft > 0 && mountainPositions.size() > 0) {
-                // Starts are drawn with replacement and are never removed. The budget only drops
-                // when a river actually begins.
-                Coordinate position = (Coordinate) mountainPositions.get(random.nextInt(mountainPositions.size()));
+                // Each drawn start is removed from the candidates. The budget only drops when a
+                // river actually begins.
+                Coordinate position = (Coordinate) mountainPositions.removeAt(random.nextInt(mountainPositions.size()));
                 // Determine river source (land neighbor with least adjacent water):
                 int minWater = Integer.MAX_VALUE;
                 Direction2 source = null;
