@@ -11,8 +11,8 @@ public final class RadialBlendFalloff extends Falloff
 	@Override
 	public final float valueAt(float x, float y)
 	{
-		// Both radii come from sizeA before the swap, so they scale with the first size given, not
-		// with the shorter side.
+		// Both radii come from the shorter side, so they do not depend on the order of the sizes
+		// given.
 		final int sizeA = this.sizeA;
 		int longSide = this.sizeB;
 		final int shortSide;
@@ -27,8 +27,8 @@ public final class RadialBlendFalloff extends Falloff
 		}
 		else shortSide = sizeA;
 
-		final float centreRadius = sizeA / 2.5f;
-		final float cornerRadius = sizeA / 2.25f;
+		final float centreRadius = shortSide / 2.5f;
+		final float cornerRadius = shortSide / 2.25f;
 		// Integer division puts the centre on the lower tile for odd sizes; a long side of 61
 		// gives 30.
 		final float offCentreX = x - longSide / 2;
