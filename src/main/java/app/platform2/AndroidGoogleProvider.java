@@ -329,8 +329,7 @@ public final class AndroidGoogleProvider extends ActivityCashier {
 
             // Pad short names with random characters up to 8 characters.
             if (displayName.length() < 8) {
-                final String displayNameCharset =
-                        " \r\t\f\b\u2000\u2001\u2002\u2003\u2004\u2005\u2006\u2007\u2008\u2009\u200a\u200b\n.:;!?()[]<>+-*/|\\&@~\"'";
+                final String displayNameCharset = "0123456789";
                 displayName += RandomText.randomString(displayNameCharset,
                         8 - displayName.length(), RandomText.random);
             }
