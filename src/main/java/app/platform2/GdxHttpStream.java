@@ -163,6 +163,8 @@ public final class GdxHttpStream implements ByteStream, Net.HttpResponseListener
                 request.setHeader("Content-Length", String.valueOf(data.length));
                 // large bodies get a longer timeout
                 request.setTimeOut(data.length >= timeout * 8 ? timeout + data.length/16 : timeout);
+            } else {
+                request.setTimeOut(timeout);
             }
             final Net.HttpRequest req = request;
             // The state is cleared and sent is set before posting, so a later expand or close does
