@@ -33,9 +33,9 @@ public final strictfp class Session {
             final var session = (Session) object;
 
             equal = state == session.state;
-            // Calling equalTo on a null limit throws a NullPointerException, even though the
-            // serializer allows and reads back null limits.
-            equal = equal && limit.sameAs(session.limit);
+            // A null limit equals only another null limit; the serializer allows and reads back
+            // null limits.
+            equal = equal && (limit == null || session.limit == null ? limit == session.limit : limit.sameAs(session.limit));
             equal = equal && timestamp == session.timestamp;
         }
 
@@ -61,8 +61,8 @@ public final strictfp class Session {
     public final int hashCode()
     {
         // The phase ordinal fills the top bits and the low 32 bits of the timestamp fill the rest.
-        // A null limit throws here as well.
-        return (state.ordinal() << 30 | (int) timestamp) ^ limit.hashCode();
+        // A null limit contributes zero.
+        return (state.ordinal() << 30 | (int) timestamp) ^ (limit == null ? 0 : limit.hashCode());
     }
 
     @Override
