@@ -174,13 +174,15 @@ public final class MultiCashier implements Cashier {
 		synchronized (lock) {
 			if (observers.contains(o)) {
 				observers.remove(o);
-				--installCount;
-				if (installCount == 0) {
-					// The last removal takes the relay off every cashier and so lets them release.
-					for (int i = 0; i < cashiers.length; ++i) {
-						cashiers[i].removeObserver(relay);
+				if (installCount > 0) {
+					--installCount;
+					if (installCount == 0) {
+						// The last removal takes the relay off every cashier and so lets them release.
+						for (int i = 0; i < cashiers.length; ++i) {
+							cashiers[i].removeObserver(relay);
+						}
+						relay = null;
 					}
-					relay = null;
 				}
 			} else {
 				Log2.warn("Observer for multi-cashier was not installed (total "
