@@ -38,6 +38,9 @@ extends Callback.MainThreadCallback<IdCache<Account, UserId>> {
     @Override
     public final void dispatchFailure(Exception ex) {
         RelationsView outer = this.context.view;
+        if (outer.currentRequest != this.context) {
+            return;
+        }
         WeightedLinearLayout notesPanel = outer.notesPanel;
         notesPanel.removeAllChildren();
         ContainerWidget naText = outer.unavailableMessage;
@@ -48,6 +51,9 @@ extends Callback.MainThreadCallback<IdCache<Account, UserId>> {
     @Override
     public final void dispatchSuccess(IdCache<Account, UserId> ids) {
         RelationsView outer = this.context.view;
+        if (outer.currentRequest != this.context) {
+            return;
+        }
         // Cleared first because each success rebuilds every row; appending without clearing would
         // duplicate rows on repeated refreshes.
         outer.notesPanel.removeAllChildren();
