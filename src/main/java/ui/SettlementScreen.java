@@ -152,10 +152,9 @@ public final class SettlementScreen extends MainScreen {
                 // effect.
                 SettlementScreen.this.setSettlement(null);
                 SettlementScreen.this.setSettlement(previous);
-                // The achievement is chosen by matching the lowercased translated decree name, so
-                // it depends on the active language's text containing "fertility". It is recorded
-                // at most once.
-                if (TextUtils2.toLowerString(Translations.translate(decree.name)).contains("fertility")) {
+                // The achievement is chosen by matching the lowercased untranslated decree name, so
+                // it does not depend on the active language. It is recorded at most once.
+                if (TextUtils2.toLowerString(decree.name).contains("fertility")) {
                     ((AchievementDefs) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localFertility);
                 }
 
