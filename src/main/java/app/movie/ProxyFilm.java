@@ -295,6 +295,9 @@ public final class ProxyFilm extends Film {
                     AppRegistry.SystemAccess.enqueue(new Task2(proxied, options));
                 }
             }
+            else {
+                this.openSource(voidCallback, options);
+            }
         }
     }
 
