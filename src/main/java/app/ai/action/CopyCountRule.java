@@ -46,7 +46,7 @@ public final class CopyCountRule extends Effect {
         // The order matters: range.enabled is read only after the health test, which already
         // dereferences range, and the count must be positive and not above the range maximum. With
         // min 5 and health 4, no rule is produced.
-        if (!actor.equals(target) || actor.health < world.board.resources.getAdjusted(range, true, count) || !range.enabled || count <= 0 || count > world.board.resources.getScore(range, actor, true)) return null;
+        if (!actor.equals(target) || range == null || actor.health < world.board.resources.getAdjusted(range, true, count) || !range.enabled || count <= 0 || count > world.board.resources.getScore(range, actor, true)) return null;
         final StencilFuncOp stencilOp = new StencilFuncOp();
         stencilOp.destSlot = target.id;
         stencilOp.sourceSlot = range.key;
