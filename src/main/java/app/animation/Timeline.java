@@ -71,7 +71,7 @@ public final class Timeline {
 		for (int i = 0; i < layer.frames.size; i++) {
 			var f = layer.getFrame(i);
 			project.frames.removeValue(f);
-			if (project.sink != null) project.sink.addSprite(f);
+			if (project.sink != null) project.syncToSink();
 		}
 		layers.removeValue(layer);
 		project.optimize(true, true);
