@@ -390,6 +390,31 @@ public class OnlineGamesTest {
         }
     }
 
+    /** A clan's founder may set no limit of players per clan: the game is created and opens. */
+    @Test
+    public void aClanMemberCreatesAGameWithNoClanLimit() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            SignInTest.signUp(program, "dave", "secret");
+            signIn(program, "dave");
+            MainMenu.open(program, "Setup");
+            assertTrue(program.runUntil(() -> SignInTest.fields(program).size() == 1, 50));
+            program.type(SignInTest.fields(program).get(0), "Ravens");
+            MainMenu.open(program, "Create...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> StatusPanelTest.store(program) != null, 100));
+            program.tap(StatusPanelTest.store(program).header);
+            assertTrue(program.runUntil(() -> SignInTest.users().hasClan(), 100));
+            StatusPanelTest.closeWindows(program);
+            openSetup(program);
+            program.tap(MainMenu.after(program, "Time per Turn", Dropdown2.class));
+            MainMenu.open(program, "24 hrs. / turn");
+            program.tap(MainMenu.after(program, "Multiplayer Options", app.menu3.CheckBox.class));
+            program.tap(MainMenu.after(program, "Clan Players", Dropdown2.class));
+            MainMenu.open(program, "no limit");
+            MainMenu.open(program, "Create");
+            assertTrue(program.top() + " " + program.texts(), MainMenu.waitFor(program, () -> program.top() instanceof BattleScreen));
+        }
+    }
+
     /**
      * Signed out, Multiplayer opens its list, which asks for the games of nobody signed in: another account's seat in a
      * game is not taken in as joined.
