@@ -106,6 +106,10 @@ public class LinkButton extends BaseWidget
 	{
 		// Host link state is cleared on blur. The target is acquired only while focused, matching
 		// setTarget's release and acquire.
+		if (this.focused == focused)
+		{
+			return;
+		}
 		this.focused = focused;
 		if (!focused)
 			((SettingsController) host).reset();
