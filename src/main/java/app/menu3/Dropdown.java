@@ -310,6 +310,9 @@ public class Dropdown extends BaseWidget {
      */
     @Override
     public final void setFocused(boolean focused) {
+        if (this.attached == focused) {
+            return;
+        }
         this.attached = focused;
         int i = 0;
 
