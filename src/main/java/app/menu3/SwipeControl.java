@@ -187,6 +187,9 @@ public class SwipeControl extends BaseWidget implements Selectable {
     @Override
     public final void setFocused(boolean flag) {
         int i = 0;
+        if (attached == flag) {
+            return;
+        }
         attached = flag;
 
         for (i = 0; i < slots.length; ++i) {
