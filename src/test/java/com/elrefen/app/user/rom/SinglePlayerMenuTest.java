@@ -97,6 +97,9 @@ public class SinglePlayerMenuTest {
         int errors = ProgramDriver.errors().size();
         openTheDuelSetup(program);
         assertTrue(program.texts().contains("Human Players"));
+        // the time per turn starts at the map's own, not at no limit
+        final app.menu3.Dropdown2 timePerTurn = MainMenu.after(program, "Time per Turn", app.menu3.Dropdown2.class);
+        assertEquals("24 hrs. / turn", timePerTurn.getItemText(timePerTurn.getSelectedIndex()).toString());
         for (String check : setupChecks) {
             assertTrue(check, program.runUntil(() -> MainMenu.after(program, check, app.menu3.CheckBox.class) != null, 100));
             program.tap(MainMenu.after(program, check, app.menu3.CheckBox.class));
