@@ -99,10 +99,6 @@ public final class ByteSizeFormatter extends Formatter {
       // 1536 in KiB with 2 decimals: 153600 / 1024 = 150, shown as 1.50.
       scaled = scaled.multiply(BigInteger.TEN);
     }
-    if (unitDivisor == 0) {
-      // A zero divisor is replaced by one to keep the division valid.
-      unitDivisor = 1;
-    }
 
     return DecimalFormatter.INSTANCE.F(scaled.divide(BigInteger.valueOf(unitDivisor)).longValue(),
         MathUtil.pow(10, fractions));
