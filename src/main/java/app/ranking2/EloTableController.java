@@ -315,6 +315,7 @@ public final class EloTableController extends ViewDelegate{
 						resetCreated(controller);
 					}else{
 						((EloTableScreen)controller.delegate).showLoaded();
+						controller.nextRefreshMillis=AppRegistry.defaultInstance.getTimeMillis()+30000L;
 					}
 				}
 			};
