@@ -38,11 +38,11 @@ public final class RankingCsvExporter extends Callback.MainThreadCallback<Rankin
             Account member = value[i].member;
             sb.append(user.rank);
             sb.append(",");
-            sb.append("\"" + ArrayUtil.csvEscape(member.title) + "\"");
+            sb.append(member != null ? "\"" + ArrayUtil.csvEscape(member.title) + "\"" : "");
             sb.append(",");
-            sb.append("\"" + ArrayUtil.csvEscape(member.name) + "\"");
+            sb.append(member != null ? "\"" + ArrayUtil.csvEscape(member.name) + "\"" : "");
             sb.append(",");
-            sb.append("#" + member.user.item);
+            sb.append(member != null ? "#" + member.user.item : "");
             sb.append(",");
             Account clan = value[i].clan;
             // The clan columns are left empty when the user has no clan account.
