@@ -123,7 +123,8 @@ public final class AtlasPage extends PageBase {
                 node.x = newX;
                 node.y = newY;
             }
-            // Dispose the original page sprite
+            // Flush the queued copy draws, then dispose the original page sprite
+            TextureFactory.currentRenderer.flushBatch();
             this.sprite.release();
             // Replace object
             this.sprite = page;
