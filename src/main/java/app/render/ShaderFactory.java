@@ -456,7 +456,7 @@ public final class ShaderFactory {
                         + "varying COLP vec4 v_col;                             \n"
                         + "void main()                                           \n"
                         + "{                                                     \n"
-                        + "  COLP vec4 tex = texture2D(s_tex, v_tex_uv) * v_col; \n"
+                        + "  COLP vec4 tex = texture2D(s_tex, v_tex_uv);         \n"
                         + "  tex *= v_col;                                       \n"
                         + "  float lum = dot(vec3(0.3, 0.59, 0.11), tex.rgb);    \n"
                         + "  gl_FragColor = vec4(vec3(lum), tex.a);              \n"
