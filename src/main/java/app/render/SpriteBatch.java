@@ -463,13 +463,13 @@ public class SpriteBatch extends BaseCanvas {
         if (activeBatch.clipEnabled) GlContext.disable(GL20.GL_SCISSOR_TEST);
         activeBatch = this;
         // Rebinding is skipped when this batch's framebuffer is already bound.
-        if (framebufferBound && boundFramebufferOwner == framebuffer) return;
+        final boolean rebind = !(framebufferBound && boundFramebufferOwner == framebuffer);
 
         final GlContext gl = TextureFactory.gl;
-        if (framebuffer == null) Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER, FrameBuffer.defaultId);
-        else Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER, framebuffer.id);
-        // The viewport and scissor are restored because they belong to the target that was just
-        // bound.
+        if (rebind && framebuffer == null) Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER, FrameBuffer.defaultId);
+        else if (rebind) Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER, framebuffer.id);
+        // The viewport and scissor are restored because they belong to this batch and its
+        // target.
         Gdx.gl.glViewport(0, 0, viewWidth, viewHeight);
         // restore clipping
         if (clipEnabled) {
