@@ -106,6 +106,7 @@ public final class MapModel extends BaseRootLayout implements RenderContext {
 		//map the pressed point to a tile and select that tile in the game screen
 		if(pressed&&(owner=this.owner)!=null) {
 			World map=this.map;
+			if(map==null)return true;
 			int 
 				width=this.width,
 				height=this.height,
