@@ -205,7 +205,7 @@ public final class MapRenderer {
                                 {
                                     Unit actor = world.getActorAt(index);
                                     if (actor.active && actor != tileOwner) {
-                                        Roster opinion = ((MapModel)context).getOpinion(actor);
+                                        Roster opinion = (context != null) ? ((MapModel)context).getOpinion(actor) : null;
                                         if(opinion != null)
                                         {
                                             total += opinion.sampleFor(tileOwner).weight;
@@ -348,7 +348,7 @@ public final class MapRenderer {
                                     }
                                     // The cast needs a MapModel context. A missing opinion shows
                                     // as grey, not as a neutral score.
-                                    Roster opinion = ((MapModel)context).getOpinion(tileOwner);
+                                    Roster opinion = (context != null) ? ((MapModel)context).getOpinion(tileOwner) : null;
                                     if(opinion == null) {
                                         tileColor = blend(tileColor, 0xFF909090);
                                         break;
