@@ -53,7 +53,9 @@ public final class AppRegistry {
         // Once the map exists, a thread with no entry gets null here and falls back to the default
         // below.
         if (threads != null)
-            current = threads.get(Thread.currentThread());
+            synchronized (lock) {
+                current = threads.get(Thread.currentThread());
+            }
         if (current == null) {
             Workbench localCurrent = defaultInstance;
             if (localCurrent != null)
