@@ -163,17 +163,17 @@ public class ChoiceGroup extends ContainerGroup {
 		
 		content.setBounds(0, 0, width, height);
 		
-		// Every page gets the same bounds below the top inset. The width subtracts only the left
-		// inset; `right` is computed but not used.
+		// Every page gets the same bounds below the top inset. The width subtracts the left and
+		// right insets.
 		int left = 0 + this.getContainer().getLeftInset();
 		int top = 0 + this.getContainer().getTopInset();
 		
 		int right = 0 + this.getContainer().getRightInset();
 		int bottom = 0 + this.getContainer().getBottomInset();
 		
-		// With width 200 and a left inset of 10, w is 190. With height 100 and top/bottom insets
+		// With width 200 and left/right insets of 10/5, w is 185. With height 100 and top/bottom insets
 		// of 20/5, h is 75.
-		int w = width - left;
+		int w = width - left - right;
 		int h = height - top - bottom;
 		
 		for(int i = 0, s = this.children.size; i < s; i++) {
@@ -227,9 +227,9 @@ public class ChoiceGroup extends ContainerGroup {
 		
 		int right = 0 + this.getContainer().getRightInset();
 		
-		// Only the left inset is added to the width, matching the width that setSize gives the
+		// Both side insets are added to the width, matching the width that setSize gives the
 		// pages.
-		minWidth += left;
+		minWidth += left + right;
 		int widthHint = this.getContainer().getMinWidth(height);
 		if(minWidth < widthHint){
 			minWidth = widthHint;
