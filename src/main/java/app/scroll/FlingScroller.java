@@ -215,7 +215,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
             }
           } else {
             lastPosition = y;
-            outOfBounds = x < getModel().getLeftInset() || x > width - getModel().getLeftInset() - getModel().getRightInset();
+            outOfBounds = x < getModel().getLeftInset() || x > width - getModel().getRightInset();
             if (outOfBounds) {
               // dragging on the scrollbar jumps to that position
               if (child != null) {
@@ -280,7 +280,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
       newX = value;
     } else {
       newX = child != null ? child.getX() : 0;
-      if (value >= 0) {
+      if (value >= 0 || child == null) {
         velocity = 0;
         overscrolling = false;
         value = 0;
