@@ -64,7 +64,8 @@ public abstract class PaddedContainer<T extends Navigable> extends SingleChildCo
         		|| this.getInsets().getTopInset() != 0 || this.getInsets().getBottomInset() != 0
         		|| root.width != width || root.height != height) {
 		        ContainerWidget child = this.child;
-		        this.clipping = child != null && (child.getWidth() > width || child.getHeight() > height);
+		        this.clipping = child != null && (child.getX() < 0 || child.getY() < 0
+		        		|| child.getX() + child.getWidth() > width || child.getY() + child.getHeight() > height);
         	} else {
         		this.clipping = false;
         	}
