@@ -85,11 +85,11 @@ public class SplitStackLayout extends ContainerGroup {
             if (tmp.getVisibility() == VisibilityState.INVISIBLE_GONE) continue;
             if (useSplit) {
                 if (!startFlags.get(i)) {
-                    if (!endFlags.get(i)) usedFirst += tmp.getMinHeight(width);
+                    if (!endFlags.get(i)) usedFirst += tmp.getMinHeight(width - (width-getContainer().getGapSize()) * splitPercent/100 - getContainer().getGapSize());
                     else ++fillFirst;
                 } else {
                     if (endFlags.get(i)) ++fillSecond;
-                    else usedSecond += tmp.getMinHeight(width);
+                    else usedSecond += tmp.getMinHeight((width-getContainer().getGapSize()) * splitPercent/100);
                 }
             } else {
                 if (!startFlags.get(i)) {
