@@ -8,6 +8,7 @@ import app.error.UncheckedException;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.store2.KeyedCache;
+import java.util.Objects;
 
 /**
  * Owner, group and other masks plus per-user overrides keyed by UserId, where a null key is
@@ -74,7 +75,8 @@ public final class AccessControl {
       for (int i = 0; i < this.entries.list.size; i ++) {
 
         if (
-            this.entries.keyAt(i).equals(
+            Objects.equals(
+                this.entries.keyAt(i),
                 accessControl.entries.keyAt(i)
             ) == false
         ) {
@@ -107,7 +109,7 @@ public final class AccessControl {
     // Only entry keys are mixed into the hash; values are left out, which still agrees with
     // equals.
     for (int i = 0; i < this.entries.list.size; i ++) {
-      hashCode ^= entries.keyAt(i).hashCode();
+      hashCode ^= Objects.hashCode(entries.keyAt(i));
     }
 
     return hashCode;
