@@ -165,7 +165,8 @@ public final class Rating implements Comparable<Rating> {
 			this.mean.equalTo(cl.mean) &&
 			this.deviation.equalTo(cl.deviation) &&
 			this.games == cl.games &&
-			this.lastPlayed.sameAs(cl.lastPlayed);
+			(this.lastPlayed == null ? cl.lastPlayed == null :
+				this.lastPlayed.isSame(cl.lastPlayed));
 	}
 	
 	/**
@@ -193,6 +194,10 @@ public final class Rating implements Comparable<Rating> {
 		if(this.games < o.games)
 			return +1;
 			
+		if(this.lastPlayed == null)
+			return o.lastPlayed == null ? 0 : +1;
+		if(o.lastPlayed == null)
+			return -1;
 		return -this.lastPlayed.compareTo(o.lastPlayed);
 	}
 	
