@@ -131,9 +131,9 @@ public final class RatingMath extends IpAddress {
 				final long lastPlayedI = lastPlayedList[i];
 				p += ( winProbability(mean1, dev1, mean2i, dev2i) );
 			}
-			// Divides by n(n-1)/2, not by the number of opponents; with n = 3 the sum of two
-			// probabilities is divided by 3.
-			return p / ((n-1)*n/2.0); // Divide by triangular number T(n-1)
+			// Divides by the number of opponents, n - 1, since player A is one of the entries;
+			// with n = 3 the sum of two probabilities is divided by 2.
+			return p / (n-1.0); // Divide by the opponent count
 		}
 		return 1.0; // Fewer than two entries in the list.
 	}
