@@ -457,7 +457,9 @@ public abstract class ClientSettings implements PlayerSettings {
         this.tutorialDone = new IntSet(8);
         for (int x = 0; x < 8; ++x) {
             final String key = "tutorial_done_0" + (x + 1);
-            this.tutorialDone.add((settings.has(key) && settings.getBooleanOrNull(key)) ? x : 0);
+            if (settings.has(key) && settings.getBooleanOrNull(key)) {
+                this.tutorialDone.add(x);
+            }
         }
         this.tutorHints = settings.getBoolean("tutor_hints", true);
         this.joinFilterSpanSlow = settings.getLong(-1L, "join_filter_span_slow");
