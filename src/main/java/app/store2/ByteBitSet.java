@@ -148,10 +148,13 @@ final public class ByteBitSet {
     @Override
     final public int hashCode() {
         int hash = 9;
-        for (int i = 0; i < bytes.length; i++) {
+        int len = bytes.length;
+        while (len > 0 && bytes[len - 1] == 0x00) {
+            len--;
+        }
+        for (int i = 0; i < len; i++) {
             int n = bytes[i];
-            // Trailing zero bytes still change the hash, so equal sets of differing lengths may
-            // hash apart.
+            // Trailing zero bytes are skipped, so equal sets of differing lengths hash alike.
             hash = 13 * hash + n;
         }
         return hash;
