@@ -68,7 +68,8 @@ public final class LocalizedText implements PixelOp {
         if (locale==null) {
             return (String) value;
         }
-        return ((KeyedCache<Object, String>) store).get(locale);
+        String text = ((KeyedCache<Object, String>) store).get(locale);
+        return text != null ? text : localize(locale, (String) value);
     }
 
     // Picks the " [lang]: " section for the locale, or the leading default text.
