@@ -20,9 +20,11 @@ public final class RecordList {
 
     public ObjectList<Record> records;
 
+    public static final Serializer serializer;
+
     static {
-        // The serializer is created during class initialization but not kept.
-        new Serializer() {
+        // The serializer is created during class initialization and kept in a field.
+        serializer = new Serializer() {
 
             @Override public int version() { return 1; }
 
