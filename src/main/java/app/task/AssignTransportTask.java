@@ -191,6 +191,7 @@ public final class AssignTransportTask extends BaseTaskAssign {
 			
 			final var position = transport.posComp.getPosition();
 			var capacity = transport.binBlueprint.depth;
+			var added = false;
 			
 			var i = 0;
 			
@@ -253,8 +254,12 @@ public final class AssignTransportTask extends BaseTaskAssign {
 					
 					// The transport leaves the pending list before it is added to the plan, so it
 					// belongs to one owner at a time.
-					pending.remove(transport.id);
-					plan.addPiece(transport);
+					if (!added) {
+						
+						pending.remove(transport.id);
+						plan.addPiece(transport);
+						added = true;
+					}
 					
 					for (var n = 0; n < transport.bin.nodes.size; n++) {
 						
