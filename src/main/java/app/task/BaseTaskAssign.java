@@ -31,14 +31,14 @@ public abstract class BaseTaskAssign extends TaskAssigner
     }
     
     /**
-     * Marks the unit as pending and takes it out of the plan's pieces; a hosted unit also pulls
+     * Takes the unit from the pending list into the plan's pieces; a hosted unit also pulls
      * its transport and the transport's other units when the transport can move.
      */
     public static void assignUnit(GameContext ctx, Plan plan, Unit u) {
-        // Marked pending before any transport work so the hosted-unit loop below can skip it
-        // through the identity check.
-        ctx.pending.add(u.id);
-        plan.removePiece(u);
+        // Taken before any transport work so the hosted-unit loop below can skip it through the
+        // identity check.
+        ctx.pending.remove(u.id);
+        plan.addPiece(u);
         
         // a hosted unit takes its transport and the transport's other units along.
         if(u.posComp.hasHost()) {
@@ -51,11 +51,11 @@ public abstract class BaseTaskAssign extends TaskAssigner
                 // nothing to do for a transport that cannot move.
             }
             else {
-                // The transport and its cargo are only taken if the transport is already pending;
+                // The transport and its cargo are only taken if the transport is still pending;
                 // otherwise an error is logged and only the unit itself is moved.
                 if(ctx.pending.contains(transportId)) {
-                    ctx.pending.add(transportId);
-                    plan.removePiece(transport);
+                    ctx.pending.remove(transportId);
+                    plan.addPiece(transport);
                     
                     // take the other hosted units too.
                     for(int i = 0; i < transport.bin.nodes.size; ++i) {
@@ -68,8 +68,8 @@ public abstract class BaseTaskAssign extends TaskAssigner
                             // not is logged rather than taken, so the transport may leave part of
                             // its load behind.
                             if(ctx.pending.contains(hostedUnit.id)) {
-                                ctx.pending.add(hostedUnit.id);
-                                plan.removePiece(hostedUnit);
+                                ctx.pending.remove(hostedUnit.id);
+                                plan.addPiece(hostedUnit);
                             }
                             else {
                                 // coding error: the transport hosts units of another plan.
