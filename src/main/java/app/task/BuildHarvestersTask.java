@@ -162,7 +162,8 @@ public final class BuildHarvestersTask extends AbstractTask {
 						var pos = builder.posComp.getPosition();
 	
 						// Check if we can build there.
-						if (max.hasGen && 
+						if (max != null &&
+							max.hasGen && 
 							max.gen.accepts(game, builder) && 
 							max.gen.canUse(gamesettings)) {
 							
