@@ -105,12 +105,12 @@ public final class TaskAssignB extends BaseTaskAssign
                 final ObjectList<Unit> candidates;
                 candidates = BrainUtility.sortByDistance(ctx, schemas, target, true);
                 
-                // Each assignment increases myOuts, so the gap only widens and the loop runs until
-                // candidates run out.
+                // Each assignment counts toward myBins, so the loop stops once bins catch up with
+                // outs or candidates run out.
                 while(myBins < myOuts && candidates.size > 0) {
                     final Unit candidate = candidates.removeAt(0);
                     assignUnit(ctx, plan, candidate);
-                    ++myOuts;
+                    ++myBins;
                 }
             }
         }
