@@ -103,9 +103,9 @@ public final class TaskAssignCapturers extends BaseTaskAssign
             }
         }
         
-        // enemyPlanCaptures can be 0 here, and int division by zero throws ArithmeticException.
+        // enemyPlanCaptures can be 0 here, so the divisor is held at 1 or more.
         // Example: 5 owned, 1 expansion, 2 captures gives (5-1)/2 = 2.
-        int maxPieces = (int)(myPieces - enemyExpansions) / enemyPlanCaptures;
+        int maxPieces = (int)(myPieces - enemyExpansions) / Math.max(1, enemyPlanCaptures);
         // At least one capturer is always allowed, also when expansions outnumber owned units.
         if(maxPieces < 1) {
             maxPieces = 1;
