@@ -129,14 +129,14 @@ public final class TaskAssignUpper extends BaseTaskAssign
                     }
                 }
                 
-                // Candidates are taken only when the upper pieces already exceed the cap, and each
-                // one adds to numPieces, so the loop ends only when the candidates run out.
-                if(myCapLimit < numPieces) {
+                // Candidates are taken only while the upper pieces are below the cap, and each
+                // one adds to numPieces, so the loop ends at the cap or when the candidates run out.
+                if(numPieces < myCapLimit) {
                     // get unit candidates base on proximity to our target.
                     final ObjectList<Unit> candidates;
                     candidates = BrainUtility.sortByDistance(ctx, schemas, target, true);
                     
-                    while(myCapLimit < numPieces && candidates.size > 0) {
+                    while(numPieces < myCapLimit && candidates.size > 0) {
                         final Unit candidate = candidates.removeAt(0);
                         assignUnit(ctx, plan, candidate);
                         ++numPieces;
