@@ -25,7 +25,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
      */
     public static final class CharSlice extends AbstractStyledText implements BidiResult {
         public BidiResult owner;
-        public int start, length;
+        public int start, length, y;
 
         @Override public Direction directionAt(int index) {
             return owner.directionAt(start + index);
@@ -245,6 +245,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
                     mySequence.owner = paragraph;
                     mySequence.start = x;
                     mySequence.length = cnt;
+                    mySequence.y = y;
 
                     ++lineCount;
                     x += cnt;
@@ -298,6 +299,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
 
             JustifyMode aH = align;
             for(int cell = 0; cell < lineCount; ++cell) {
+                startY = cellsBack.get(cell).y;
                 // align position
                 int alignX;
                 if (aH == JustifyMode.CENTRED) {
