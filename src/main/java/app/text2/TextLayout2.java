@@ -693,7 +693,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                     // Justified flows stretch every line but the last, which keeps its plain
                     // alignment.
                     if (end < l) {
-                        sx = 0;
+                        sx = paragraph == Direction.L2R ? 0 : maxWidth;
                         justify = true;
                     } else if (paragraph == Direction.L2R) {
                         sx = 0;
@@ -703,7 +703,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                     break;
                 case 7:
                     if (end < l) {
-                        sx = 0;
+                        sx = paragraph == Direction.L2R ? 0 : maxWidth;
                         justify = true;
                     } else if (paragraph == Direction.L2R) {
                         sx = maxWidth - measureRange2(re, start, end);
