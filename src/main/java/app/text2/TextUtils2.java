@@ -156,7 +156,7 @@ public final class TextUtils2 {
                             if (buffer != null) {
                                 // With a layout, each space becomes a spacer as wide as the widest
                                 // glyph.
-                                builder.appendString(ArrayUtil.spacer(maxWidth), style);
+                                builder.appendString(ArrayUtil.spacer(maxWidth + 1), style);
                             } else {
                                 builder.append2('\u2007', style);
                             }
