@@ -16,9 +16,9 @@ class ElapsedClock extends Clock.ClockBase {
             if (elapsedDelta < 0)
                 elapsedDelta = 0;
             state.seconds = baseSeconds + elapsedDelta / 1000;
-            // The leftover milliseconds go into micros unscaled, e.g. a delta of 2500 gives
-            // seconds base+2 and micros 500.
-            state.micros = elapsedDelta % 1000;
+            // The leftover milliseconds go into micros scaled to microseconds, e.g. a delta of 2500 gives
+            // seconds base+2 and micros 500000.
+            state.micros = (elapsedDelta % 1000) * 1000;
             state.counter = 0;
         }
     }
