@@ -59,7 +59,7 @@ public final class GoogleTranslator extends TranslationService {
       }
       // same language: nothing to translate
       if (from != null
-          && from.language == to.language) {
+          && from.language == (to != null ? to : SupportedLocale.ENGLISH).language) {
         success.onSuccess(text);
         return;
       }
