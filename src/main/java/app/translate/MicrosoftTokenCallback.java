@@ -45,7 +45,7 @@ public final class MicrosoftTokenCallback extends Callback<String> {
     }
     // same language: nothing to translate
     if (from != null
-        && from.language == to.language) {
+        && from.language == (to != null ? to : SupportedLocale.ENGLISH).language) {
       callback.onSuccess(text);
       return;
     }
