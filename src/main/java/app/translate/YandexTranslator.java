@@ -46,7 +46,7 @@ public final class YandexTranslator extends TranslationService {
       final String codeTo = target == null ? Language.EN.code : target.language.code;
       // The request is skipped only when the source language is known and equals the target's
       // language. The input text is then returned as is.
-      if (!autoDetect && source != null && source.language == target.language)
+      if (!autoDetect && source != null && source.language == (target == null ? Language.EN : target.language))
         callback.onSuccess(text);
       else {
         // The text is URL-encoded as UTF-8 because it is placed in the query string.
