@@ -414,7 +414,7 @@ public final class AdministrationPage extends AdministrationBase
 					if (translationModel.baseData.locale != null)
 					{
 						translationModel.checkRender();
-						String text = "";
+						String text = (String) results[0].value;
 						VfsNode file = BundleProperties.getBundleFile
 							( translationModel.baseData.locale, parentFile );
 						WriteTasks.scheduleString( journal,file, TextCodec.DEFAULT, text );
