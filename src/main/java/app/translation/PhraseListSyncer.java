@@ -44,10 +44,10 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
             long count = state.current.size();
             {
                 // Trims from the end so entries and tabs shrink together; the tab removed is
-                // always at index 0, while the entry removed is the last.
+                // always the last, like the entry removed.
                 while (state.entries.size > count) {
                     state.entries.removeAt(state.entries.size - 1);
-                    state.tabs.removeItemAt(0);
+                    state.tabs.removeItemAt(state.entries.size);
                 }
             }
             // Only indices both lists share; a tab is refreshed when its object differs, there is
