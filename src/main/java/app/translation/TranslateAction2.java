@@ -58,8 +58,8 @@ public final class TranslateAction2 extends Dropdown.ToggleAdapter {
                     } else {
                         match = null;
                     }
-                    // With no locale the match is null, so this line throws.
-                    final PlayerEntry found = match.secondary;
+                    // With no locale the match is null, and so is the result.
+                    final PlayerEntry found = match != null ? match.secondary : null;
                     current.translationLabel.setText(found != null ? found.title : null);
                     // Translate is disabled once a result is shown.
                     panel.translateButton.setEnabledState(EnabledState.DISABLED);
