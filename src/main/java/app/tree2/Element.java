@@ -83,7 +83,7 @@ public abstract class Element<P> {
             }
          } else if (format.rule != null) {
             String ruleLabel = format.rule.label;
-            if (c == '\r') {
+            if (c == '\r' && (i >= source.length() || source.charAt(i) != '\n')) {
                if (buffLen > 1) {
                   builder.addLeaf(syntax.format(buffer.substring(0, buffLen - 1)));
                }
@@ -91,8 +91,8 @@ public abstract class Element<P> {
                builder.close(ruleLabel);
                buffer.setLength(0);
             } else if (c == '\n') {
-               // For "\r\n" the CR already produced an element and cleared the buffer, so buffLen
-               // is 1 here and only the length-2 test would catch a leftover CR.
+               // For "\r\n" the CR is left in the buffer, so the length-2 test strips it together
+               // with the LF and a single element is produced.
                if (buffLen >= 2 && buffer.charAt(buffLen - 2) == '\r') {
                   if (buffLen > 2) {
                      builder.addLeaf(syntax.format(buffer.substring(0, buffLen - 2)));
