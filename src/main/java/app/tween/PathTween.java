@@ -74,13 +74,13 @@ public final class PathTween extends Tween {
 		long duration = this.duration;
 		Easing easing = this.easing;
 		
-		// Both start and end are dereferenced, so this needs both points set.
+		// start is dereferenced, so this needs start set; a null end stays null.
 		final int sx = -start.column;
 		final int sy = -start.row;
-		final int ex = -end.column;
-		final int ey = -end.row;
+		final int ex = end == null ? 0 : -end.column;
+		final int ey = end == null ? 0 : -end.row;
 		final Point s = Point.create(sx, sy);
-		final Point e = Point.create(ex, ey);
+		final Point e = end == null ? null : Point.create(ex, ey);
 		
 		final PathTween path = new PathTween();
 		path.duration = duration;
