@@ -672,7 +672,7 @@ public final class EventSettingsScreen extends ViewDelegate {
             maxIterSelect.setSelectedIndex(maxIterSelect.getItemCount() - 1);
           } else {
             int count = (int) (last - iteration);
-            if (count >= maxIterSelect.getItemCount()) {
+            if (count >= maxIterSelect.getItemCount() - 1) {
               maxIterSelect.setSelectedIndex(0);
             } else {
               maxIterSelect.setSelectedIndex(count);
