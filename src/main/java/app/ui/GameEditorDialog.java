@@ -128,6 +128,8 @@ public final class GameEditorDialog extends PainterDelegate
 			// Delete stays disabled for a game that has no form.
 			if (game.form == null)
 				frame.setItemState(1, EnabledState.DISABLED);
+			else
+				frame.setItemState(1, EnabledState.ENABLED);
 		}
 		
 		@Override
