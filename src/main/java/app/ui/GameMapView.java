@@ -70,6 +70,7 @@ public final class GameMapView extends ViewDelegate {
     public final TextElement usageLabel;
     public ManagerSet session;
     public GameMapViewBase.ViewListener listener;
+    private int bindGeneration;
 
     public GameMapController(Resolvers.Cache container, GameRowLayout repository) {
       super(container);
@@ -187,6 +188,7 @@ public final class GameMapView extends ViewDelegate {
       TextElement descriptionLabel = this.descriptionLabel;
       var capacityLabel = this.capacityLabel;
       TextElement usageLabel = this.usageLabel;
+      final int generation = ++bindGeneration;
       if (game != null) {
         var pack = stop.info.scenario;
         var cachedImage = ((ManagerSetImpl) session).network.packManager.cache5
@@ -207,6 +209,9 @@ public final class GameMapView extends ViewDelegate {
 
                 @Override
                 public final void dispatchSuccess(Object result) {
+                  if (generation != bindGeneration) {
+                    return;
+                  }
                   PictImage image = (PictImage) result;
                   GameMapController.this.mapImage.setModel(image);
                 }
