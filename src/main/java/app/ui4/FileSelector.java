@@ -355,6 +355,9 @@ public final class FileSelector extends PainterDelegate {
             } else {
                 this.filenameMode = false;
                 this.container.setVisibility(VisibilityState.INVISIBLE_GONE);
+                this.setIncludeSelection(true);
+                this.browser.dirty = false;
+                this.window.setItemState(0, EnabledState.DISABLED);
             }
 
         }
