@@ -107,8 +107,10 @@ public final class LinkField extends ViewDelegate<LinkField.LinkBase> {
             LabelWidget labelWidget2 = new LabelWidget(style2);
             this.linkField = new Dropdown(labelWidget2, null, null);
 
-            this.linkField.setAllIcons(playTimeCell.data);
-            this.linkField.setCornerIcon(playTimeCell.data);
+            if (playTimeCell != null) {
+                this.linkField.setAllIcons(playTimeCell.data);
+                this.linkField.setCornerIcon(playTimeCell.data);
+            }
             this.linkField.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
