@@ -34,7 +34,7 @@ public final class PaletteMouseHandler implements Mouse.MouseListener {
 			if(PaletteWidget.ModalStack.isInputAllowed(owner.mouseState)) {
 				// While a Dropdown popup is open on the debug overlay, the panel only resolves its
 				// type instead of taking clicks.
-				if(Layouts.debugOverlay.overlay instanceof Dropdown) {
+				if(Layouts.debugOverlay != null && Layouts.debugOverlay.overlay instanceof Dropdown) {
 					view.panel.resolveType();
 				} else {
 					// Panel coordinates are local, so the router's absolute position is
@@ -63,7 +63,7 @@ public final class PaletteMouseHandler implements Mouse.MouseListener {
 		PaletteWidget.PaletteView view = owner.palette;
 		if(view.inputRouter.isVisible()) {
 			if(PaletteWidget.ModalStack.isInputAllowed(owner.mouseState)) {
-				if(Layouts.debugOverlay.overlay instanceof Dropdown) {
+				if(Layouts.debugOverlay != null && Layouts.debugOverlay.overlay instanceof Dropdown) {
 					view.panel.resolveType();
 				} else {
 					int localX = x - view.inputRouter.getAbsoluteX();
