@@ -45,7 +45,7 @@ public final class PaletteTouchHandler implements Touch.TouchListener {
 		if(view.inputRouter.isVisible()) {
 			if(PaletteWidget.ModalStack.isInputAllowed(owner.touchState)) {
 				// As with the mouse, an open Dropdown popup suppresses direct panel input.
-				if(Layouts.debugOverlay.overlay instanceof Dropdown) {
+				if(Layouts.debugOverlay != null && Layouts.debugOverlay.overlay instanceof Dropdown) {
 					view.panel.resolveType();
 				} else {
 					int localX = x - view.inputRouter.getAbsoluteX();
