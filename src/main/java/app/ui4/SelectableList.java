@@ -66,18 +66,14 @@ public abstract class SelectableList<E> extends ViewDelegate {
             Dropdown2 dropdown = this.view;
             boolean visible = dropdown.focused;
             Dropdown2.DropdownMenu item = dropdown.menu;
+            RefCounted oldLeading = null;
+            RefCounted oldTrailing = null;
             if (visible) {
-                RefCounted oldLeading = item.items.get(position).leading;
-                if (oldLeading != null) {
-                    oldLeading.release();
-                }
-                RefCounted oldTrailing = item.items.get(position).trailing;
-                if (oldTrailing != null) {
-                    oldTrailing.release();
-                }
+                oldLeading = item.items.get(position).leading;
+                oldTrailing = item.items.get(position).trailing;
             }
             // The same surface is stored as both leading and trailing, so it is acquired twice
-            // below to match the two releases above.
+            // below to match the two releases of the old surfaces.
             item.items.get(position).text = text;
             item.items.get(position).leading = leading;
             item.items.get(position).trailing = leading;
@@ -89,6 +85,12 @@ public abstract class SelectableList<E> extends ViewDelegate {
                 if (leading != null) {
                     leading.acquire();
                 }
+            }
+            if (oldLeading != null) {
+                oldLeading.release();
+            }
+            if (oldTrailing != null) {
+                oldTrailing.release();
             }
         }
 
