@@ -95,7 +95,8 @@ public final class PurchaseMenu extends PainterDelegate {
         public final void bind(final AiHostRef host) {
             final OutcomeDialogResources resources = this.data;
             final ResultScreen result = new ResultScreen((ResultScreen.PageBase) resolve(ResultScreen.PageBase.TYPE), host,
-                    new CompositeDisposable(resources.backgroundImage, resources.offset, resources.leftImage, resources.rightImage));
+                    resources == null ? null
+                            : new CompositeDisposable(resources.backgroundImage, resources.offset, resources.leftImage, resources.rightImage));
             result.view = new DialogCallback(this);
             this.screen = result;
         }
