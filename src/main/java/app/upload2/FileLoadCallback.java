@@ -65,8 +65,6 @@ public final class FileLoadCallback
             if (opt != null) {
               LayerOwner layerOwner = ((LayerPickListener) this.owner).layerOwner;
               ((ClipController.ClipPanelBase) layerOwner.outer.controller.panel).setContent(opt);
-              // always fails at this point; the catch below reports it
-              throw null;
             }
             else {
               ErrorDialogs.showErrorMessage(Translations.translate("FileOptimizationErrorETC[i18n]: File could not be optimized."), null);
