@@ -1,5 +1,7 @@
 package app.usage;
 
+import java.math.BigInteger;
+
 import app.format.DecimalFormatter;
 
 import app.model3.Unit;
@@ -91,7 +93,7 @@ public final class UsageStats {
         // Clamp to [timestamp / 100, timestamp * 100].
         oldest = pages.get(subject)[0] - 1000;
         // Lower bound timestamp/100 and upper bound timestamp*100 keep the cube ratio below
-        // bounded; large timestamps can overflow the long products.
+        // bounded.
         long punishWindow = 100 * timestamp;
         if (oldest > punishWindow) {
             oldest = punishWindow;
@@ -102,8 +104,11 @@ public final class UsageStats {
             }
         }
         // Cube of timestamp over oldest times 10, e.g. timestamp 1000, oldest 500 gives 10*8 = 80;
-        // if timestamp/100 is 0 and oldest is 0 this divides by zero.
-        int result = (int) (10* timestamp * timestamp * timestamp / (oldest * oldest * oldest));
+        // an oldest of 0 gives 0 here.
+        int result = oldest > 0
+                ? BigInteger.valueOf(timestamp).pow(3).multiply(BigInteger.TEN)
+                        .divide(BigInteger.valueOf(oldest).pow(3)).intValue()
+                : 0;
         // Keeps the weight at least 1 so callers dividing by it never divide by zero.
         if (result <= 0) {
             result = 1;
