@@ -45,9 +45,9 @@ public final class Engine implements Comparable /*interface*/ {
         if (other instanceof Engine) {
             Engine v = (Engine) other;
             b = v.version == version;
-            // Calls matches on the other engine's timestamp, so a null timestamp there throws
-            // NullPointerException.
-            if (b) b = v.timestamp.sameAs(timestamp);
+            // Calls matches on the other engine's timestamp when both are present; otherwise both
+            // must be null.
+            if (b) b = (v.timestamp == null || timestamp == null) ? v.timestamp == timestamp : v.timestamp.sameAs(timestamp);
         }
 
         return b;
