@@ -291,6 +291,6 @@ public abstract class ViewDelegate<T extends ViewDelegate.ChildLookup> implement
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return delegate.getTarget().hashCode();
     }
 }
