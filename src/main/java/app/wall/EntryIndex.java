@@ -260,9 +260,8 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
       {
          // Settings are kept so entries created later get them in update.
          this.settings = session;
-         // Starts at index 1 and steps by 2, so only odd-indexed children get the new settings
-         // here.
-         for( int i = 1, limit = entries.children.size; i < limit; i += 2 )
+         // Every existing child gets the new settings here.
+         for( int i = 0, limit = entries.children.size; i < limit; i++ )
          {
             (( SessionEntry.Handler ) (( SessionEntry ) entries.childAt( i )).owner)
                .setConfig( session );
