@@ -156,9 +156,9 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                // The label is sanitized in place before binding, so the record handed to the view
                // already holds the cleaned text.
                record.label = this.sanitizer.sanitize(text);
-               // A post counts as new when its region does not cover the last read marker that was
+               // A post counts as new when its region covers the last read marker that was
                // sent.
-               view.bindPost(record, !record.region.covers(this.sentCursor), isOwnPost, canDelete);
+               view.bindPost(record, record.region.covers(this.sentCursor), isOwnPost, canDelete);
                ++this.pendingCount;
             }
          }
