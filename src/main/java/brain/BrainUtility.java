@@ -181,10 +181,10 @@ public final class BrainUtility {
 							final AStarPathfinder.Node node = (AStarPathfinder.Node) first;
 							final int x = node.x;
 							final int y = node.y;
-							// A node may be enqueued more than once before it is settled; only the
-							// first pop of a still-unvisited cell writes its distance, which in
-							// breadth-first order is the shortest step count.
-							if (pathfinder.distances[pathfinder.width * y + x] == -1
+							// A node is enqueued at most once (marked -2 while queued); its pop
+							// writes its distance, which in breadth-first order is the shortest
+							// step count.
+							if (pathfinder.distances[pathfinder.width * y + x] < 0
 									&& region == ((AbstractSearchContext) pathfinder.graph).tileCost(x, y, originBlocked)) {
 								// Distances are stored as short, so step counts above 32767 would
 								// wrap.
@@ -199,6 +199,7 @@ public final class BrainUtility {
 										final int index = nextY * pathfinder.width + nextX;
 										if (pathfinder.distances[index] == -1) {
 											final AStarPathfinder.Node next = pathfinder.nodes[index];
+											pathfinder.distances[index] = -2;
 											next.cost = node.cost + 1;
 											pathfinder.queue.add(next);
 										}
