@@ -231,9 +231,9 @@ public final class Board {
 
     if (kingIndex >= 0) {
       final int kingX = kingIndex % columns;
-      // The row is taken as kingIndex / rows, whereas getPiece addresses squares as y * columns +
-      // x; the two agree only when columns equals rows.
-      final int kingY = kingIndex / rows;
+      // The row is taken as kingIndex / columns, matching getPiece, which addresses squares as
+      // y * columns + x.
+      final int kingY = kingIndex / columns;
       kingInCheck = false;
 
       int x = 0, y = 0;
