@@ -21,7 +21,7 @@ public final class MoveSerializer extends Serializer {
 		stream.writeByte((byte) m.fromY);
 		stream.writeByte((byte) m.toX);
 		stream.writeByte((byte) m.toY);
-		stream.writeChar(m.promotion.symbol);
+		stream.writeChar(m.promotion == null ? '\0' : m.promotion.symbol);
 		stream.writeInt(m.score);
 	}
 	
