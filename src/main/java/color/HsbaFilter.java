@@ -20,6 +20,9 @@ public final class HsbaFilter extends Filter {
 
   @Override
   public final int transform(int color) {
+    if (bounds == null) {
+      return color;
+    }
     this.converter.setArgb(color);
     this.converter.adjust(bounds.first, bounds.second, bounds.third,
         bounds.fourth);
@@ -34,7 +37,7 @@ public final class HsbaFilter extends Filter {
 
   @Override
   public final String describe() {
-    return "filter-" + "hsba" + "(" + this.bounds.format()
+    return "filter-" + "hsba" + "(" + (this.bounds == null ? "" : this.bounds.format())
         + ")";
   }
 }
