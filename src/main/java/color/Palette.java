@@ -51,8 +51,7 @@ public abstract class Palette {
         final int[][] outputColors = new int[((inputPixels + quality) - 1) / quality][];
         int outputIndex = 0;
         for (int pixelI = 0; pixelI < inputPixels; pixelI += quality) {
-          // This path reads raw bytes as A, R, G, B, while the Wu path below reads them as R, G,
-          // B, A.
+          // This path reads raw bytes as A, R, G, B, as the Wu path below does.
           int aI = 0xFF & (sourceRaw[pixelI * 4]);
           int rI = 0xFF & (sourceRaw[(pixelI * 4) + 1]);
           int gI = 0xFF & (sourceRaw[(pixelI * 4) + 2]); 
@@ -184,10 +183,10 @@ public abstract class Palette {
           int inputPixels = sourceRaw.length / 4;
           sourcePixels = new int[inputPixels];
           for (int pixelI = 0; pixelI < inputPixels; pixelI += 1) {
-            int rI = 0xFF & (sourceRaw[pixelI * 4]);
-            int gI = 0xFF & (sourceRaw[(pixelI * 4) + 1]);
-            int bI = 0xFF & (sourceRaw[(pixelI * 4) + 2]); 
-            int aI = 0xFF & (sourceRaw[(pixelI * 4) + 3]);
+            int aI = 0xFF & (sourceRaw[pixelI * 4]);
+            int rI = 0xFF & (sourceRaw[(pixelI * 4) + 1]);
+            int gI = 0xFF & (sourceRaw[(pixelI * 4) + 2]); 
+            int bI = 0xFF & (sourceRaw[(pixelI * 4) + 3]);
 
             sourcePixels[pixelI] = (rI << 24) + (gI << 16) + (bI << 8) + (aI); }
         } else {
