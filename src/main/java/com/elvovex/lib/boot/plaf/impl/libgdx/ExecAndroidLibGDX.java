@@ -285,8 +285,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 			@Override
 			public final void requestNotificationAccess(VoidCallback callback) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					if (ActivityCompat.shouldShowRequestPermissionRationale(ExecAndroidLibGDX.this, 
-							Manifest.permission.POST_NOTIFICATIONS)) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						if (ContextCompat.checkSelfPermission(ExecAndroidLibGDX.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 							permissionCallback = callback;
 							// 900 is the shared request code that onRequestPermissionsResult
