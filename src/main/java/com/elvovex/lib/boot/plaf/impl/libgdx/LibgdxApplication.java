@@ -1019,6 +1019,9 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     @Override
     public void resume() {
         paused = false;
+        VolumeManager volume = getVolumeManager();
+        volume.muted = false;
+        volume.refreshHandles();
         listener.stop();
     }
 
