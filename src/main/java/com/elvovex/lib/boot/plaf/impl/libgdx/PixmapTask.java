@@ -45,7 +45,9 @@ public final class PixmapTask implements Runnable {
 
     @Override
     public final void run() {
-        Pixmap pixmap = new Pixmap(((GdxFile) this.handle).handle);
+        Pixmap pixmap = null;
+        try {
+        pixmap = new Pixmap(((GdxFile) this.handle).handle);
 
         //.getPixel() in badlogic returns in a weird format:
         //
@@ -103,14 +105,18 @@ public final class PixmapTask implements Runnable {
                 callback.onSuccess(TextureFactory.createSpriteWithMipmaps(bitmap.width, bitmap.height, LibgdxApplication.bitmapToBuffer(bitmap), rendition, compressed));
                 break;
             default:
-                // This throw skips the pixmap dispose and the slot release below.
+                // This throw still reaches the pixmap dispose and the slot release below.
                 throw new UncheckedException("Callback type not implemented: " + callback);
         }
+        } finally {
 
         // The pixmap is disposed only after the callback has run, since nothing after the
         // conversion loop reads it.
-        pixmap.dispose();
+        if (pixmap != null) {
+            pixmap.dispose();
+        }
 
         LibgdxApplication.releaseLoadSlot(app);
+        }
     }
 }
