@@ -36,8 +36,8 @@ public final class ColumnLayout extends AbsoluteGroup {
             maxUnits = Math.max(maxUnits, owner.roundsSeries.get(i) + owner.stepSeries.get(i));
          }
          // Each unit is separated by a 4-pixel gap. For example, a width of 100 with 3 units gives
-         // (100 - 8) / 3 = 30. A maxUnits of 0 divides by zero.
-         final int unitWidth = (width - 4 * (maxUnits - 1)) / maxUnits;
+         // (100 - 8) / 3 = 30. A maxUnits of 0 gives a unit the whole width.
+         final int unitWidth = (maxUnits > 0) ? (width - 4 * (maxUnits - 1)) / maxUnits : width;
          final int unitHeight = (owner.history.size > 0) ? ((WeightedLinearLayout)owner.history.get(0)).getMinHeight(unitWidth) : 0;
          owner.graphPanel.setChildBounds(0, 0, width, 12, owner.rootPanel);
          for (int j = 0; j < owner.history.size; ++j) {
