@@ -32,9 +32,8 @@ public final class AttackAction extends Rule {
 
         final unit.Unit city = unit.posComp.getTile().findDominantSlot(world);
         final int value = type.gen.minCount;
-        // A positive generator amount is taken from the city's share; the dominant slot must exist
-        // here or this dereference fails.
-        if (value > 0)
+        // A positive generator amount is taken from the city's share when a dominant slot exists.
+        if (value > 0 && city != null)
             city.civ.updateShare(world, city.civ.share - value);
 
         final unit.Unit own = world.addChildPiece(id, type, unit);
