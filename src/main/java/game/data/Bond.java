@@ -211,7 +211,9 @@ public final class Bond implements Series {
         @Override
         public void acquire()
         {
-            this.image.drawInto(null);
+            if (this.image != null) {
+                this.image.drawInto(null);
+            }
 
             if (this.grid != null) {
                 for (int i = 0; i < this.grid.length; ++i) {
@@ -225,7 +227,9 @@ public final class Bond implements Series {
         @Override
         public void release()
         {
-            this.image.release();
+            if (this.image != null) {
+                this.image.release();
+            }
 
             if (this.grid != null) {
                 for (int i = 0; i < this.grid.length; ++i) {
