@@ -141,13 +141,13 @@ public final class UnitType implements Series {
         if(unit.hasCiv){
             int scale_v = unit.civ.share;
 
-            cost = costs.get(virtue).intValue();
+            cost = getCost(virtue);
 
             if (enabled) {
 
                 cost = (cost * scale_v) / 1000000;
 
-                if (costs.get(virtue).intValue() > 0 && cost == 0) {
+                if (getCost(virtue) > 0 && cost == 0) {
                     cost = 1;
                 }
             }
@@ -241,7 +241,7 @@ public final class UnitType implements Series {
         public void acquire()
         {
             if (this.model != null) {
-                this.model.drawInto(null);
+                this.model.acquire();
             }
         }
 
