@@ -37,7 +37,7 @@ public final class CallingCodes {
 		// The region string is resolved through Country.fromCode, so it must be a code that method
 		// accepts.
 		codesByRegion.put(Country.fromCode(region_code), code);
-		codes.remove(code);
+		codes.add(code);
 	}
 
 
@@ -286,6 +286,8 @@ public final class CallingCodes {
 		register("BM", "+1-441");
 		register("IO", "+246");
 		register("CY", "+357");
+		register("AZ", "+994");
+		register("MD", "+373");
 		register("VG", "+1-284");
 		register("KY", "+1-345");
 		register("FK", "+500");
