@@ -397,7 +397,7 @@ public final class GlyphFactory {
                     float innerRadius = 0.4F * outerRadius;
                     // Ten vertices alternating between the outer and inner radius.
                     for (int i = 0; i < 10; i++) {
-                        float angle = i * 6.2831855F / 10;
+                        float angle = 1.5707964F + i * 6.2831855F / 10;
                         float radius;
                         if ((i & 1) == 0) {
                             radius = outerRadius;
