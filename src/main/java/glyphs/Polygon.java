@@ -531,8 +531,8 @@ public abstract class Polygon extends ShapeNode {
 
             for (int i = 1; i < segmentCount; i++) {
                 float t = (float) i / segmentCount;
-                float x = MathUtil.quadraticBezier(t, lastX, p2.x, x2);
-                float y = MathUtil.quadraticBezier(t, lastY, p2.y, y2);
+                float x = MathUtil.quadraticBezier(t, lastX, x2, p2.x);
+                float y = MathUtil.quadraticBezier(t, lastY, y2, p2.y);
                 addPoint(new PointF(x, y));
             }
             addPoint(p2);
@@ -552,8 +552,8 @@ public abstract class Polygon extends ShapeNode {
 
             for (int i = 1; i < segmentCount; i++) {
                 float t = (float) i / segmentCount;
-                float x = MathUtil.cubicBezier(t, lastX, p3.x, c2x, x2);
-                float y = MathUtil.cubicBezier(t, lastY, p3.y, c2y, y2);
+                float x = MathUtil.cubicBezier(t, lastX, c2x, x2, p3.x);
+                float y = MathUtil.cubicBezier(t, lastY, c2y, y2, p3.y);
                 addPoint(new PointF(x, y));
             }
             addPoint(p3);
