@@ -327,6 +327,9 @@ public final class LairGameRepository
 					public void dispatchFailure(
 							final Exception error)
 					{
+						// Restamped as on success, so polling waits its interval before fetching again.
+						if (LairGameRepository.this.joinedFetchedAt != Long.MIN_VALUE)
+							LairGameRepository.this.joinedFetchedAt = Session.now();
 						httpCallback.onFailure(error);
 					}
 				};
