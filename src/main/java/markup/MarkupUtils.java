@@ -123,7 +123,7 @@ public final class MarkupUtils {
       if (i >= str.length()) {
         break;
       }
-      if (str.charAt(i) != ' ') {
+      if (str.charAt(i) != ' ' && str.charAt(i) != '\n') {
         int end = str.indexOf(32, i + 1);
         if (end < 0) {
           end = str.length();
