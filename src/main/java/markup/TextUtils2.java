@@ -802,7 +802,7 @@ public final class TextUtils2 {
 
     /**
      * The sign is placed before the zero padding and counts toward len. For example, len 4 and -5
-     * give "00-5".
+     * give "-005".
      */
     public static String zeroPad( int len, long number ) {
         final String str;
@@ -810,7 +810,7 @@ public final class TextUtils2 {
             str = String.valueOf( number );
         }
         else { // handle negative number
-            str = "-" + ( -number );
+            str = "-" + padLeft( '0', len - 1, String.valueOf( -number ) );
         }
         return padLeft( '0', len, str );
     }
