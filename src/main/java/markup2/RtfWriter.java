@@ -102,6 +102,31 @@ public final class RtfWriter {
                     ? ""
                     : String.valueOf(ch);
 
+            // Any group that must end or change closes every open style group; the needed ones
+            // are opened again below, so the braces stay nested inside the current hyperlink.
+            Style next = styled != null ? styled.styleAt(index) : null;
+            Mapper nextFont = textFormatter.spanTextAt(index) == null && next != null
+                    ? next.resolveFont(ConstantMapper.ZERO)
+                    : ConstantMapper.ZERO;
+            boolean restyle = currentSpanText != textFormatter.spanTextAt(index)
+                    || next == null
+                    || currentCf != null && (nextFont == ConstantMapper.ZERO || currentCf != colors.indexOf(nextFont.colorAt(0, 0, 0, 0, 0, 0)))
+                    || currentCh != null && (!next.hasLevel() || currentCh != colors.indexOf(next.getLevel()))
+                    || currentFlashing && !next.isFlashing() || currentBold && !next.isBold()
+                    || currentItalic && !next.isItalic() || currentUnderlined && !next.isUnderlined()
+                    || currentStrikethrough && !next.isStrikethrough() || currentErased && !next.isErased();
+            if (restyle) {
+                for (boolean open : new boolean[] {currentCf != null, currentCh != null, currentFlashing, currentBold,
+                        currentItalic, currentUnderlined, currentStrikethrough, currentErased}) {
+                    if (open) {
+                        result.append("}");
+                    }
+                }
+                currentCf = null;
+                currentCh = null;
+                currentFlashing = currentBold = currentItalic = currentUnderlined = currentStrikethrough = currentErased = false;
+            }
+
             if (textFormatter.spanTextAt(index) != null) {
                 // Spans are compared by reference, so two neighbouring spans with equal but
                 // separate strings each get their own hyperlink field.
@@ -346,7 +371,7 @@ public final class RtfWriter {
                 if (ch2 == '\n') {
                     result.append("\\line\n");
                 } else if (ch2 < 0x20) {
-                    result.append("'");
+                    result.append(ch2 < 0x10 ? "\\'0" : "\\'");
                     result.append(Integer.toHexString((int) ch2));
                 } else if (ch2 < 0x80) {
                     if (ch2 == '\\' || ch2 == '{' || ch2 == '}')
@@ -365,9 +390,6 @@ public final class RtfWriter {
         }
 
         // Closes whatever is still open at the end, so the braces in the output stay balanced.
-        if (currentSpanText != null) {
-            result.append("}}}"); // end
-        }
         if (currentCf != null) {
             result.append("}");
         }
@@ -391,6 +413,9 @@ public final class RtfWriter {
         }
         if (currentErased) {
             result.append("}");
+        }
+        if (currentSpanText != null) {
+            result.append("}}}"); // end
         }
     }
 }
