@@ -80,11 +80,11 @@ public final class RotatingText extends ThrottledTimer {
 			sub = null;
 		} else {
 			sub = source.subSequence(beginIndex, endIndex);
-			// The offsets are sliced with the same bounds as the source, so the copy keeps the
-			// per-tick shifts for that range.
+			// The offsets are indexed by tick, not by character, so the copy keeps all of the
+			// per-tick shifts.
 			if (offsets != null && endIndex >= beginIndex) {
-				nextOffsets = new byte[endIndex - beginIndex];
-				System.arraycopy(offsets, beginIndex, nextOffsets, 0, nextOffsets.length);
+				nextOffsets = new byte[offsets.length];
+				System.arraycopy(offsets, 0, nextOffsets, 0, nextOffsets.length);
 			}
 		}
 		var animation = new RotatingText();
