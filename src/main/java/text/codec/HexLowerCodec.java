@@ -113,7 +113,7 @@ class HexLowerCodec
         // Both cases map, so uppercase input also decodes.
         for (int j = 0;  j < DIGITS.length;  ++ j) {
             VALUES[DIGITS[j]]= j;
-            VALUES[TextUtils2.toLowerChar(DIGITS[j])]= j;
+            VALUES[TextUtils2.toUpperChar(DIGITS[j])]= j;
         }
     }
 
