@@ -218,10 +218,14 @@ public final class SettlementMapPanel extends BaseRootLayout {
     }
 
     public final void drawLinks(Canvas canvas, boolean visible, int endRow, ObjectList<LegacyStructure.LegacyPlacement> sortedLinks) {
-        for (int i = 0; i < sortedLinks.size; i++) {
-            // Draws placements in order up to and including row endRow, then stops. Each call
-            // draws again from the start of the list, so calls with increasing limits redraw
-            // placements already drawn.
+        drawLinks(canvas, visible, 0, endRow, sortedLinks);
+    }
+
+    private int drawLinks(Canvas canvas, boolean visible, int start, int endRow, ObjectList<LegacyStructure.LegacyPlacement> sortedLinks) {
+        int i = start;
+        for (; i < sortedLinks.size; i++) {
+            // Draws placements in order from index start up to and including row endRow, then
+            // stops and returns the index of the first placement not drawn.
             if (sortedLinks.get(i).column > endRow) {
                 break;
             }
@@ -235,6 +239,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
             // with the sprite anchored at its bottom centre.
             surface.drawAt(canvas, placement.row - surface.getWidth() / 2, placement.column - surface.getHeight());
         }
+        return i;
     }
 
     public final void setHighlightedEntity(Estate entity) {
@@ -357,6 +362,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                 }
             }
             final ObjectList<LegacyStructure.LegacyPlacement> sortedLinks = linkPointsByTile.get(tileMap);
+            int nextLink = 0;
             for (int i = 0; i < sortedEntities.size; i++) {
                 final Estate entity = sortedEntities.get(i);
                 if (!settlement.civ.isSupported(entity)) {
@@ -368,7 +374,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                 final int y = profile.y(visible);
                 // Before each building, decorations above its base row are drawn, so buildings
                 // lower down cover them.
-                drawLinks(canvas, visible, y, sortedLinks);
+                nextLink = drawLinks(canvas, visible, nextLink, y, sortedLinks);
                 // The pressed building is drawn without a tint, which makes it stand out at full
                 // brightness.
                 if (!entity.equals(pressedEntity)) {
@@ -380,7 +386,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                 }
             }
             // Draws the decorations that remain below the last building.
-            drawLinks(canvas, visible, Integer.MAX_VALUE, sortedLinks);
+            drawLinks(canvas, visible, nextLink, Integer.MAX_VALUE, sortedLinks);
 
             if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy.showsLabels()) {
                 final int y = height;
