@@ -123,8 +123,8 @@ public final class MenuBar extends ContainerBase {
                 }
                 else {
                     // While any sibling is open, moving onto this entry switches the popup to its
-                    // submenu without a click, as in a desktop menu bar. This calls
-                    // openMenu(data.owner) even when owner is null.
+                    // submenu without a click, as in a desktop menu bar. An entry without a
+                    // submenu leaves the open popup alone.
                     boolean open = false;
                     MenuItemList list = this.list;
                     int count = list.itemCount();
@@ -136,7 +136,7 @@ public final class MenuBar extends ContainerBase {
                         }
                     }
 
-                    if (open) {
+                    if (open && data.owner != null) {
                         closeSiblings();
                         this.state = ItemState.OPEN;
                         openMenu(data.owner);
@@ -196,7 +196,7 @@ public final class MenuBar extends ContainerBase {
                         }
                     }
 
-                    if (open) {
+                    if (open && data.owner != null) {
                         closeSiblings();
                         this.state = ItemState.OPEN;
                         openMenu(data.owner);
