@@ -342,10 +342,12 @@ public final class MenuPanel2 extends OverlayPanel
         int index = content.group.children.size;
         if(this.active2 && glyph != null)
             ((WrapperBase) glyph).acquire();
+        if(this.active2 && image != null)
+            image.acquire();
 
         PaddingWrapper padded = (PaddingWrapper) glyph;
         ItemGroup group = content.group;
-        ItemCell layer = new ItemCell(group, text, padded);
+        ItemCell layer = new ItemCell(group, text, padded, image);
         group.insertChildAt(index, layer, false);
         content.notifyParent();
     }
@@ -514,15 +516,13 @@ public final class MenuPanel2 extends OverlayPanel
 
         public final RenderSurface extra;
 
-        public ItemCell(ItemGroup itemGroup, CharSequence text, PaddingWrapper surface) {
+        public ItemCell(ItemGroup itemGroup, CharSequence text, PaddingWrapper surface, RenderSurface extra) {
             super(itemGroup.owner.owner.getOwner().getItemStyle());
             this.group = itemGroup;
             this.state = PressState.NORM;
             this.text = text;
             this.glyph = surface;
-            // Items built here never have an extra image, so setActive only ever acquires the
-            // glyph for them.
-            this.extra = null;
+            this.extra = extra;
         }
     }
 
