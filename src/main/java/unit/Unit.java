@@ -251,7 +251,7 @@ public final class Unit implements Series
 	@Override
 	public String toString ()
 	{
-		final String host =  this.posComp.getPosition() != null ? this.posComp.getPosition().toString() : "null";
+		final String host =  this.posComp != null && this.posComp.getPosition() != null ? this.posComp.getPosition().toString() : "null";
 		return this.getName() + "@" + host;
 	}
 
