@@ -570,9 +570,9 @@ public final class UnitGraphics implements RefCounted
                {
                   throw new ServerException(type.toString() + ": Destroyed graphics without CompArm.");
                }
-               // Index 9 is the full-strength slot only when ARM_DESTROYED is the sole aspect,
-               // since its multiplier is then 1.
-               if (layers[9] == null)
+               // Index 9 times the multiplier is the full-strength slot, with the aspects before
+               // it at their first variant.
+               if (layers[9 * multiplier] == null)
                {
                   throw new ServerException(type.toString() + ": Destroyed graphics for " + type.toString() + " not set for the non-destroyed.");
                }
