@@ -120,10 +120,11 @@ public final class VectorParseTask extends Callback<String>
 							switch(glyphType)
 							{
 								// Lower-case m and l are relative to the last point, upper-case M
-								// and L absolute; only l and L draw, m and M just move the pen.
+								// and L absolute; m and M move the pen and add the start point.
 								case 109:
 									n = n3 + x;
 									n2 = n4 + y;
+									polygonBuilder.lineTo(n, n2);
 									break;
 								case 108:
 									n = n3 + x;
@@ -133,6 +134,7 @@ public final class VectorParseTask extends Callback<String>
 								case 77:
 									n = n3;
 									n2 = n4;
+									polygonBuilder.lineTo(n, n2);
 									break;
 								case 76:
 									n = n3;
