@@ -60,7 +60,7 @@ public final class VolumeManager {
         }
 
         @Override
-        public final void play() {
+        public void play() {
             if (this.target != null)
                 this.target.play();
         }
@@ -111,9 +111,14 @@ public final class VolumeManager {
         }
 
         @Override
+        public void play() {
+            play(1.f);
+        }
+
+        @Override
         public void play(float scale) {
             if (this.target != null)
-                ((ScalablePlayer) this.target).play(baseVolume * scale);
+                ((ScalablePlayer) this.target).play(baseVolume * (VolumeManager.this.muted ? 0.f : VolumeManager.this.volume) * scale);
         }
 
         @Override
