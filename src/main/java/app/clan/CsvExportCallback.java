@@ -49,15 +49,13 @@ public final class CsvExportCallback extends Callback.MainThreadCallback {
                 str.append(",");
                 str.append(info.recurring ? "yes" : "no");
                 str.append(",");
-                // Assumes every slot user was loaded; a user missing from the map makes get return
-                // null here.
-                str.append("\"" + ArrayUtil.csvEscape(
-                        entry.userInfo.get(id).title
-                        ) + "\"");
+                // A slot user missing from the map leaves the two name columns empty but keeps the
+                // commas.
+                str.append(entry.userInfo.get(id) != null
+                        ? "\"" + ArrayUtil.csvEscape(entry.userInfo.get(id).title) + "\"" : "");
                 str.append(",");
-                str.append("\"" + ArrayUtil.csvEscape(
-                        entry.userInfo.get(id).name
-                        ) + "\"");
+                str.append(entry.userInfo.get(id) != null
+                        ? "\"" + ArrayUtil.csvEscape(entry.userInfo.get(id).name) + "\"" : "");
                 str.append(",");
                 // Ids get a "#" prefix so spreadsheets keep them as text.
                 str.append("#" + id.item);
