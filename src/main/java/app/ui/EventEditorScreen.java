@@ -99,6 +99,8 @@ public final class EventEditorScreen extends PainterDelegate {
 			// Delete is disabled when plan.form is null.
 			if (plan.form == null) {
 				this.menu.setItemState(1, disabled);
+			} else {
+				this.menu.setItemState(1, EnabledState.ENABLED);
 			}
 		}
 
