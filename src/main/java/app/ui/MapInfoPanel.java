@@ -78,6 +78,7 @@ public final class MapInfoPanel extends ViewDelegate {
 		public final TextElement versionText;
 		public final TextElement detailText;
 		public final TextElement summaryText;
+		private int showGeneration;
 
 		public MapInfoView(final Resolvers.Cache resolvers, final GameRowLayout map_type) {
 			super(resolvers);
@@ -160,6 +161,7 @@ public final class MapInfoPanel extends ViewDelegate {
 			final TextElement count = this.countText;
 			final TextElement name = this.nameText;
 			final ComponentWrapper picture = this.image;
+			final int generation = ++this.showGeneration;
 			// A null stop clears every field and the image.
 			if (stop != null) {
 				final PackUri uri = stop.info.scenario;
@@ -175,10 +177,13 @@ public final class MapInfoPanel extends ViewDelegate {
 							Log2.errorCause("Error loading map image.", e);
 						}
 
-						// This can arrive after a later showStop, and then an older stop's image
-						// would overwrite the newer one.
+						// This can arrive after a later showStop; an older stop's image is then
+						// dropped.
 						@Override
 						public void dispatchSuccess(final Object o) {
+							if (generation != MapInfoPanel.MapInfoView.this.showGeneration) {
+								return;
+							}
 							final RenderSurface imageData = (RenderSurface) o;
 							MapInfoPanel.MapInfoView.this.image.setModel(imageData);
 						}
