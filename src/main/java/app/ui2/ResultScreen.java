@@ -330,11 +330,11 @@ public final class ResultScreen extends PainterDelegate {
                 @Override
                 public final void setFocused(boolean focused) {
                     ResultPage page = ResultPage.this;
-                    if (focused) {
+                    if (focused && page.data != null) {
                         // Decor resources are held only while the list has focus and released when
                         // it loses it.
                         page.data.acquire();
-                    } else {
+                    } else if (page.data != null) {
                         page.data.release();
                     }
 
@@ -776,7 +776,7 @@ public final class ResultScreen extends PainterDelegate {
             if (view != null) {
                 PurchaseMenu.Dialog owner = ((DialogCallback) view).owner;
                 // The outcome sound plays only once per dialog, even if the page is drawn again.
-                if (!owner.opened) {
+                if (!owner.opened && owner.data != null) {
                     owner.opened = true;
                     OutcomeDialogResources resources = owner.data;
                     SceneHost.SceneGlobals.getActiveOverlay().play(enabled ? resources.successSound : resources.failureSound);
