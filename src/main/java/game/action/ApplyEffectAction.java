@@ -37,7 +37,8 @@ public final class ApplyEffectAction extends Rule {
         // The city slot is looked up only when there is a cost to pay.
         if (value > 0) {
             final unit.Unit city = tile.findDominantSlot(world);
-            city.civ.updateShare(world, city.civ.share - value);
+            if (city != null)
+                city.civ.updateShare(world, city.civ.share - value);
         }
 
         final Coordinate pos = tile.position;
