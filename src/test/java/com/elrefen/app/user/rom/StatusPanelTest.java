@@ -460,6 +460,9 @@ public class StatusPanelTest {
             assertTrue(window.listenerBridge.width + "x" + window.listenerBridge.height, program.runUntil(() -> view.getWidth() > 0
                 && window.listenerBridge.width >= view.getMinWidth(window.listenerBridge.height)
                 && window.listenerBridge.height >= view.getMinHeight(window.listenerBridge.width), 50));
+            // the world of the map it was loaded with (xui/map.json) keeps all four corners, the first one too
+            final glyphs.CompositeShape world = (glyphs.CompositeShape) ((app.account3.StatisticsView.StatisticsContent) view.delegate).map.entries.get("world");
+            assertEquals(4, world.children.get(0).points.size);
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
