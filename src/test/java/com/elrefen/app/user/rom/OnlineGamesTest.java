@@ -329,6 +329,8 @@ public class OnlineGamesTest {
             assertEquals("[]", reboot().toString());
             MainMenu.open(program, "Notify: ON");
             program.pass(1000);
+            // the first choice asks the player for the permission to notify
+            assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(program.activity).getLastRequestedPermission().requestedPermissions[0]);
             assertEquals("[" + MainActivityDaemon.class.getName() + "]", reboot().toString());
             assertNotNull(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
             final ShadowNotificationManager notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
