@@ -22,7 +22,7 @@ public final class MicrosoftResultCallback extends Callback<String> {
       // response fails and is reported with the raw body.
       i = TextUtils2.indexOfOrEnd(0, result, "\"text\":\"") + 8;
       j = result.lastIndexOf("\",\"to\":\"", result.length() - 1);
-      parent.callback.onSuccess(unescapeJson(result.substring(i, j)));
+      parent.callback.onSuccess(MyMemoryCallback.unescape(result.substring(i, j)));
     } catch (Exception e) {
       parent.callback.onFailure(
           new IoException(
@@ -31,31 +31,6 @@ public final class MicrosoftResultCallback extends Callback<String> {
                   result +
                   "\"."));
     }
-  }
-
-  private static String unescapeJson(String s) {
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int k = 0; k < s.length(); k++) {
-      char c = s.charAt(k);
-      if (c != '\\' || k + 1 >= s.length()) {
-        sb.append(c);
-        continue;
-      }
-      char n = s.charAt(++k);
-      switch (n) {
-        case 'n': sb.append('\n'); break;
-        case 'r': sb.append('\r'); break;
-        case 't': sb.append('\t'); break;
-        case 'b': sb.append('\b'); break;
-        case 'f': sb.append('\f'); break;
-        case 'u':
-          sb.append((char) Integer.parseInt(s.substring(k + 1, k + 5), 16));
-          k += 4;
-          break;
-        default: sb.append(n);
-      }
-    }
-    return sb.toString();
   }
 
   @Override

@@ -60,7 +60,7 @@ public final class MyMemoryCallback extends Callback<String> {
     }
   }
   //Resolves backslash escapes (b, f, n, r, t and 4-digit unicode escapes); any other escaped char is kept as is
-  private static String unescape(final String text) {
+  static String unescape(final String text) {
     final StringBuilder builder = new StringBuilder(text.length());
     int i = 0;
     while (i < text.length()) {
