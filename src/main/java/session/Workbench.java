@@ -55,28 +55,28 @@ import app.render4.Worker;
  * ordering are left to each implementation.
  */
 public interface Workbench {
-    public abstract void setRootLayer(TimestampedReviewRegistry arg0);
+    public abstract void setRootLayer(TimestampedReviewRegistry registry);
 
-    public abstract void setName(String arg0);
+    public abstract void setName(String name);
 
     public abstract VfsNode getRoot();
 
     public abstract PageSet getOptions();
 
-    public abstract VfsNode findNode(String arg0);
+    public abstract VfsNode findNode(String path);
 
     /**
      * Takes two int sizes and a rendition for the new surface.
      */
-    public abstract Surface createSurface(int arg0, int arg1, Resources.Rendition arg2);
+    public abstract Surface createSurface(int width, int height, Resources.Rendition rendition);
 
-    public abstract Identifiable findPluginById(String arg0);
+    public abstract Identifiable findPluginById(String id);
 
     /**
      * The boolean argument changes how the path is resolved. Its meaning depends on the
      * implementation.
      */
-    public abstract VfsNode openDocument(String arg0, boolean arg1);
+    public abstract VfsNode openDocument(String path, boolean special);
 
     public abstract boolean isReady();
 
@@ -86,55 +86,55 @@ public interface Workbench {
      * Starts a load and reports it through the forwarding callback for the node. The
      * rendition, options and flag are used for decoding.
      */
-    public abstract void fetchWith(Loader.ForwardingCallback arg0, TreeNode arg1, Resources.Rendition arg2, PageSet arg3, boolean arg4);
+    public abstract void fetchWith(Loader.ForwardingCallback callback, TreeNode node, Resources.Rendition rendition, PageSet atlas, boolean managed);
 
     public abstract ReviewRegistry[] getLayers();
 
     public abstract long getTotalBytes();
 
-    public abstract long sizeOf(VfsNode.NodeType arg0);
+    public abstract long sizeOf(VfsNode.NodeType type);
 
     public abstract Logger getLogger();
 
-    public abstract void addFrameListener(UpdateListener arg0);
+    public abstract void addFrameListener(UpdateListener listener);
 
     public abstract Identifiable[] getPlugins();
 
-    public abstract void setMode(String arg0);
+    public abstract void setMode(String mode);
 
-    public abstract void setLocale(String arg0);
+    public abstract void setLocale(String locale);
 
     public abstract void clearCache();
 
-    public abstract AbstractBitmap loadBitmap(VfsNode arg0);
+    public abstract AbstractBitmap loadBitmap(VfsNode node);
 
     public abstract ChargeCashier[] getCashiers();
 
-    public abstract VfsNode findParent(String arg0);
+    public abstract VfsNode findParent(String path);
 
     public abstract Touch getTouch();
 
-    public abstract void addPurchaseListener(p_2 arg0);
+    public abstract void addPurchaseListener(p_2 listener);
 
-    public abstract void setClient(Worker arg0);
+    public abstract void setClient(Worker worker);
 
-    public abstract VfsNode lookupNode(String arg0);
+    public abstract VfsNode lookupNode(String path);
 
     /**
      * Turns raw bytes into Resources under the given rendition and options. createResources does the
      * same starting from an already decoded bitmap.
      */
-    public abstract Resources decodeGraphic(byte[] arg0, Resources.Rendition arg1, PageSet arg2, boolean arg3);
+    public abstract Resources decodeGraphic(byte[] data, Resources.Rendition rendition, PageSet atlas, boolean managed);
 
     public abstract void flush();
 
     public abstract boolean isRunning();
 
-    public abstract void fetch(Loader.ForwardingCallback arg0, Handle arg1);
+    public abstract void fetch(Loader.ForwardingCallback callback, Handle handle);
 
-    public abstract void fetchRules(LoopableCallback arg0, Handle arg1, Identifiable arg2);
+    public abstract void fetchRules(LoopableCallback callback, Handle handle, Identifiable identifiable);
 
-    public abstract void fetchQueued(PlayableCallback arg0, Handle arg1, Identifiable arg2);
+    public abstract void fetchQueued(PlayableCallback callback, Handle handle, Identifiable identifiable);
 
     public abstract double getTimeSeconds();
 
@@ -148,7 +148,7 @@ public interface Workbench {
 
     public abstract int getCount();
 
-    public abstract void addClient(Worker arg0);
+    public abstract void addClient(Worker worker);
 
     public abstract String getPath();
 
@@ -156,9 +156,9 @@ public interface Workbench {
 
     public abstract void refreshAll();
 
-    public abstract void addCallback(VoidCallback arg0);
+    public abstract void addCallback(VoidCallback callback);
 
-    public abstract GdxFile getNode(VfsNode.NodeType arg0, String arg1);
+    public abstract GdxFile getNode(VfsNode.NodeType type, String path);
 
     public abstract TimestampedReviewRegistry getRootLayer();
 
@@ -170,29 +170,29 @@ public interface Workbench {
 
     public abstract void pause();
 
-    public abstract Renderable createRenderable(ByteImage arg0, Resources.Rendition arg1, boolean arg2);
+    public abstract Renderable createRenderable(ByteImage bitmap, Resources.Rendition rendition, boolean managed);
 
-    public abstract PageSet getOrCreateGui(String arg0);
+    public abstract PageSet getOrCreateGui(String guiName);
 
     /**
      * Two int dimensions followed by two strings. Nothing here says which order the dimensions
      * come in.
      */
-    public abstract void setSize(int arg0, int arg1, String arg2, String arg3);
+    public abstract void setSize(int width, int height, String title, String mode);
 
     public abstract Clipboard getClipboard();
 
     public abstract WindowHost getWindow();
 
-    public abstract boolean hasType(VfsNode.NodeType arg0);
+    public abstract boolean hasType(VfsNode.NodeType type);
 
-    public abstract HttpConnection getTagInfo(String arg0);
+    public abstract HttpConnection getTagInfo(String uri);
 
     public abstract boolean isActive();
 
     public abstract Mouse getMouse();
 
-    public abstract void setTimeout(long arg0);
+    public abstract void setTimeout(long millis);
 
     public abstract ProductInfo getProductInfo();
 
@@ -201,15 +201,15 @@ public interface Workbench {
         return (app.files.PlatformHandle) getProductInfo();
     }
 
-    public abstract void setAlias(String arg0);
+    public abstract void setAlias(String alias);
 
-    public abstract void removeGui(PageSet arg0);
+    public abstract void removeGui(PageSet gui);
 
     public abstract String getLabel();
 
     public abstract String getVersion();
 
-    public abstract Resources createResources(AbstractBitmap arg0, Resources.Rendition arg1, PageSet arg2, boolean arg3);
+    public abstract Resources createResources(AbstractBitmap bitmap, Resources.Rendition rendition, PageSet atlas, boolean managed);
 
     public abstract long getStartTime();
 
@@ -219,9 +219,9 @@ public interface Workbench {
 
     public abstract CompositeKeyboard getKeyboard();
 
-    public abstract VfsNode getNode(String arg0);
+    public abstract VfsNode getNode(String path);
 
-    public abstract void register(Identifiable arg0);
+    public abstract void register(Identifiable plugin);
 
     public abstract Identifiable getCurrentPlugin();
 
@@ -229,24 +229,24 @@ public interface Workbench {
 
     public abstract String getDescription();
 
-    public abstract PageSet getGui(int arg0);
+    public abstract PageSet getGui(int index);
 
     public abstract long getDuration();
 
-    public abstract PageSet createGui(String arg0, boolean arg1);
+    public abstract PageSet createGui(String guiName, boolean async);
 
-    public abstract void setProxy(ProxyAddress arg0);
+    public abstract void setProxy(ProxyAddress proxy);
 
-    public abstract long sizeOfType(VfsNode.NodeType arg0);
+    public abstract long sizeOfType(VfsNode.NodeType type);
 
     /**
      * Registers a worker at a given priority. addClient and setClient take the worker without one.
      */
-    public abstract void postWithCallback(Worker arg0, Worker.Priority arg1);
+    public abstract void postWithCallback(Worker worker, Worker.Priority priority);
 
     public abstract ReviewRegistry[] getRegistries();
 
-    public abstract void setCallback(VoidCallback arg0);
+    public abstract void setCallback(VoidCallback callback);
 
     public abstract boolean isEnabled();
 
@@ -254,19 +254,19 @@ public interface Workbench {
 
     public abstract boolean isDebug();
 
-    public abstract AbstractBitmap fromBytes(byte[] arg0);
+    public abstract AbstractBitmap fromBytes(byte[] data);
 
-    public abstract void setMainCallback(VoidCallback.MainThreadVoidCallback arg0);
+    public abstract void setMainCallback(VoidCallback.MainThreadVoidCallback callback);
 
-    public abstract void requestAccess(VfsNode.NodeType arg0, VoidCallback arg1);
+    public abstract void requestAccess(VfsNode.NodeType nodeType, VoidCallback callback);
 
     public abstract DeviceIdentity getDevice();
 
-    public abstract boolean isTracked(VfsNode.NodeType arg0);
+    public abstract boolean isTracked(VfsNode.NodeType type);
 
     public abstract void start();
 
-    public abstract void setListener(NodeListener arg0);
+    public abstract void setListener(NodeListener listener);
 
     public abstract Sound getAudioSystem();
 
@@ -292,39 +292,39 @@ public interface Workbench {
 
     public abstract ReviewRegistry[] getExtraStores();
 
-    public abstract void setCurrentPlugin(Identifiable arg0);
+    public abstract void setCurrentPlugin(Identifiable plugin);
 
     public abstract PageSet getDefaultGuiIfCreated();
 
-    public abstract void removeStorageListener(StorageListener arg0);
+    public abstract void removeStorageListener(StorageListener listener);
 
     public abstract boolean isDaemonEnabled();
 
-    public abstract void stopDaemon(VoidCallback arg0);
+    public abstract void stopDaemon(VoidCallback callback);
 
-    public abstract void startDaemon(VoidCallback arg0);
+    public abstract void startDaemon(VoidCallback callback);
 
-    public abstract void removeUpdateListener(UpdateListener arg0);
+    public abstract void removeUpdateListener(UpdateListener listener);
 
-    public abstract void addTask(Worker arg0);
+    public abstract void addTask(Worker task);
 
     public abstract void refreshDaemonState();
 
     public abstract boolean hasDaemon();
 
-    public abstract VfsNode getUserPath(String arg0, boolean arg1);
+    public abstract VfsNode getUserPath(String path, boolean special);
 
-    public abstract VfsNode createTempPath(String arg0);
+    public abstract VfsNode createTempPath(String subpath);
 
-    public abstract void execute(String arg0);
+    public abstract void execute(String command);
 
     public abstract VfsNode getCorePath();
 
-    public abstract VfsNode getHomePath(String arg0);
+    public abstract VfsNode getHomePath(String path);
 
-    public abstract VfsNode getConfigPath(String arg0);
+    public abstract VfsNode getConfigPath(String path);
 
-    public abstract VfsNode getUntypedNode(String arg0);
+    public abstract VfsNode getUntypedNode(String path);
 
     public abstract Settings getSettings();
 
@@ -334,13 +334,13 @@ public interface Workbench {
 
     public abstract long getElapsedTime();
 
-    public abstract void enqueue(Worker arg0);
+    public abstract void enqueue(Worker worker);
 
     public abstract void processEvents();
 
     public abstract long getFreeMemory();
 
-    public abstract void post(Worker arg0);
+    public abstract void post(Worker worker);
 
     public abstract boolean isMainThread();
 
@@ -352,33 +352,33 @@ public interface Workbench {
 
     public abstract boolean isPaused();
 
-    public abstract boolean hasFlag(VfsNode.NodeType arg0);
+    public abstract boolean hasFlag(VfsNode.NodeType type);
 
-    public abstract VfsNode findDocument(String arg0);
+    public abstract VfsNode findDocument(String path);
 
-    public abstract VfsNode lookupDocument(String arg0);
+    public abstract VfsNode lookupDocument(String path);
 
-    public abstract void setTag(String arg0);
+    public abstract void setTag(String title);
 
-    public abstract void sleep(long arg0);
+    public abstract void sleep(long millis);
 
     public abstract void onPrimaryInitialized();
 
     public abstract void beginSecondaryInit();
 
-    public abstract void applyPlatform(String arg0);
+    public abstract void applyPlatform(String platform);
 
     public abstract void registerResolvers();
 
     public abstract void shutdown();
 
-    public abstract boolean getBoolean(String arg0, boolean arg1);
+    public abstract boolean getBoolean(String key, boolean defaultValue);
 
-    public abstract String getString(String arg0);
+    public abstract String getString(String key);
 
     public abstract boolean canOpenFiles();
 
-    public abstract void openUrl(String arg0);
+    public abstract void openUrl(String url);
 
     public abstract boolean isMobile();
 
@@ -400,7 +400,7 @@ public interface Workbench {
 
     public abstract String getDisplayDescription();
 
-    public abstract void requestNotificationAccess(VoidCallback arg0);
+    public abstract void requestNotificationAccess(VoidCallback callback);
 
     public abstract void enableAutoProxy();
 
