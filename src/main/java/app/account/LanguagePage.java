@@ -47,7 +47,7 @@ public final class LanguagePage extends MenuPanel {
         }
 
         @Override
-        public void run2() {
+        public void run() {
             page.settings.setLanguage(language);
             if (page.listener != null) {
                 page.listener.onChosen(language);

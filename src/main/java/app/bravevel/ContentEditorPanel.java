@@ -123,7 +123,7 @@ public final class ContentEditorPanel extends ViewDelegate
             };
             removeItem.bind(new MenuItem.ItemAction()
             {
-                @Override public void run2()
+                @Override public void run()
                 {
                     setSelection(null);
                 }

@@ -79,7 +79,7 @@ public final class ContentEditor extends ViewDelegate {
 		    };
 	    removeItem.bind(new MenuItem.ItemAction() {
 		        @Override
-		        public final void run2() {
+		        public final void run() {
 			    // Removing resets content to null, which also switches the icons to the empty
 			    // state.
 			    ContentPane.this.setContent(null);

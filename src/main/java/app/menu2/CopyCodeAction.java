@@ -14,7 +14,7 @@ public final class CopyCodeAction implements MenuItem.ItemAction {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         AppRegistry.SystemAccess.getClipboardAccess().setText(code);
     }
 }

@@ -14,7 +14,7 @@ public final class CopyTextAction implements MenuItem.ItemAction {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         AppRegistry.SystemAccess.getClipboardAccess().setText(text);
     }
 }

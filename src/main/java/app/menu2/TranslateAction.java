@@ -17,7 +17,7 @@ public final class TranslateAction implements MenuItem.ItemAction {
     }
 
     @Override
-    public void run2() {
+    public void run() {
         // The service's result goes straight to the launcher.
         AppRegistry.getInstance().openUrl(translator.buildWebUrl(text));
     }

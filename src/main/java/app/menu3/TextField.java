@@ -1054,7 +1054,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
           * still runs.
           */
          @Override
-         public final void run2() {
+         public final void run() {
             TextField textbox = this.textField;
             String selection = textbox.getSelectedText();
             if (selection != null) {
@@ -1092,7 +1092,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
           * nothing.
           */
          @Override
-         public final void run2() {
+         public final void run() {
             TextField textbox = this.textField;
             String selection = textbox.getSelectedText();
             if (selection != null) {
@@ -1122,7 +1122,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
          }
 
          @Override
-         public final void run2() {
+         public final void run() {
             this.textField.paste();
          }
       }
@@ -1151,7 +1151,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
          }
 
          @Override
-         public final void run2() {
+         public final void run() {
             this.textField.deleteForward();
          }
       }
@@ -1186,7 +1186,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
          }
 
          @Override
-         public final void run2() {
+         public final void run() {
             this.textField.selectAll();
          }
       }
@@ -1254,7 +1254,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
          }
 
          @Override
-         public final void run2() {
+         public final void run() {
             TextField textbox = this.textField;
             CharSequence masked, unmasked = textbox.getText();
             if (unmasked != null) {

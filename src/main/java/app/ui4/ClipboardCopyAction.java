@@ -14,7 +14,7 @@ public final class ClipboardCopyAction implements MenuItem.ItemAction {
     public final byte[] data;
 
     @Override
-    public final void run2() {
+    public final void run() {
         final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("copying[i18n]: copying", new StringBuilder(), "...", false);
         Workbench workbench = AppRegistry.defaultInstance;
         AppRegistry.SystemAccess.post(new DelayedTask(500L) {

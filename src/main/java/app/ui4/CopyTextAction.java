@@ -16,7 +16,7 @@ import ui.menu.MenuItem;
  */
 public final class CopyTextAction implements MenuItem.ItemAction {
     @Override
-    public final void run2() {
+    public final void run() {
         final RichText document = owner.linkButton.target;
         // No document means nothing is copied and no message is shown.
         if (document != null) {

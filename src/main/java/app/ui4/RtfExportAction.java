@@ -32,7 +32,7 @@ public final class RtfExportAction implements MenuItem.ItemAction {
 	}
 	
 	@Override
-	public final void run2() {
+	public final void run() {
 		final RichText text = toolbar.linkButton.target;
 		if(text == null)
 			return;

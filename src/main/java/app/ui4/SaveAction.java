@@ -16,7 +16,7 @@ public final class SaveAction implements MenuItem.ItemAction {
 	public final byte[] content;
 
 	@Override
-	public void run2() {
+	public void run() {
 		final FileSelector.ResultCallback callback = new FileSelector.ResultCallback() {
 			@Override
 			public void onFilesSelected(final VfsNode[] list) {

@@ -16,7 +16,7 @@ public final class StringCopyAction implements MenuItem.ItemAction {
     }
 
     @Override
-    public final void run2() {
+    public final void run() {
         // The workbench is read but not used.
         Workbench workbench = AppRegistry.defaultInstance;
         Clipboard clipboard = AppRegistry.SystemAccess.getClipboardAccess();

@@ -139,7 +139,7 @@ public final class ContentController
         new MenuItem.ItemAction()
         {
           @Override
-          public final void run2() {
+          public final void run() {
             ContentController.ContentPanel.this.setContent(null);
           }
         }, 

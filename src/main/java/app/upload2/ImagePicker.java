@@ -217,7 +217,7 @@ public final class ImagePicker extends ViewDelegate<ImagePicker.Type> {
                 };
                 item.bind(new MenuItem.ItemAction() {
                     @Override
-                    public final void run2() {
+                    public final void run() {
                         picker.setPicture(null);
                     }
                 }, null);

@@ -84,7 +84,7 @@ class RemoveContentPanel extends ViewDelegate<RemoveContentPanel.RemoveContentBa
             };
             item.bind(new MenuItem.ItemAction() {
 
-                @Override public final void run2() {
+                @Override public final void run() {
                     // Clears the shown image; the panel is told only when the dropdown closes.
                     setContent(null);
                 }

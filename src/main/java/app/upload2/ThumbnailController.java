@@ -140,7 +140,7 @@ public final class ThumbnailController
         new MenuItem.ItemAction()
         {
           @Override
-          public final void run2() {
+          public final void run() {
             ThumbnailController.ThumbnailPanel.this.setContent(null);
           }
         }, 

@@ -34,7 +34,7 @@ public class MenuItem implements RefCounted
 
     public interface ItemAction
     {
-        void run2();
+        void run();
     }
 
     public boolean isEnabled() {
@@ -44,7 +44,7 @@ public class MenuItem implements RefCounted
     public final void performAction() {
         ItemAction action = this.action;
         if (action != null) {
-            action.run2();
+            action.run();
         } else {
             Log2.warn("No action defined for " + this);
         }
