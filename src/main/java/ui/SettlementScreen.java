@@ -800,7 +800,7 @@ public final class SettlementScreen extends MainScreen {
     }
 
     @Override
-    public final void reset4() {
+    public final void onHide() {
         // Resetting disables the children, which pops the modal registry, and then clears the
         // settlement and its panels.
         this.setFocused(false);

@@ -66,7 +66,7 @@ public class SettingsPanel extends PainterDelegate {
             // throws.
             this.menu = new TextMenu(layout, null, null, null) {
                 @Override
-                public final void reset4() {
+                public final void onHide() {
                     // Focus is dropped before the panel is told it closed.
                     setFocused(false);
                     ((SettingsPanelWrapper) SettingsPanelContent.this.listener).panel.onClosed();

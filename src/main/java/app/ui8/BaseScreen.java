@@ -52,8 +52,8 @@ public abstract class BaseScreen extends TextMenu {
      * Hiding the screen also drops what it showed, through {@link #reset()}.
      */
     @Override
-    public void reset4() {
-        super.reset4();
+    public void onHide() {
+        super.onHide();
         reset();
     }
 

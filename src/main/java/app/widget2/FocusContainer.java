@@ -178,7 +178,7 @@ public abstract class FocusContainer implements ParentWidget {
 		return (localY + child.getY());
 	}
 
-	public void reset4() {
+	public void onHide() {
 		setFocused(false);
 	}
 
@@ -201,7 +201,7 @@ public abstract class FocusContainer implements ParentWidget {
 				overlay.parent = null;
 				overlay.offsetX = 0;
 				overlay.offsetY = 0;
-				overlay.reset4();
+				overlay.onHide();
 				this.children.removeAt(i);
 				continue;
 			}

@@ -541,8 +541,8 @@ public final class MenuBar extends ContainerBase {
         }
 
         @Override
-        public void reset4() {
-            super.reset4();
+        public void onHide() {
+            super.onHide();
 
             // Closing the popup sets every entry back to NORM, including the OPEN one, which
             // reset() would not clear.

@@ -648,7 +648,7 @@ public class MenuPanel extends OverlayPanel
 	}
 	
 	@Override
-	public void reset4()
+	public void onHide()
 	{
 		this.setFocused(false);
 		// Releases only on the first hide after a show, so repeated hides never release the

@@ -312,7 +312,7 @@ public final class MenuPanel2 extends OverlayPanel
      * never acquired.
      */
     @Override
-    public final void reset4() {
+    public final void onHide() {
         super.setFocused(false);
         this.setActive(false);
     }
