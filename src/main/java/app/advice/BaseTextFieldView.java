@@ -438,7 +438,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
 
         if (model.mode != normState) {
             if (normState != null) {
-                Mouse mouse = model.getWindow3().scrollSource;
+                Mouse mouse = model.getScrollPanel().scrollSource;
                 if (mouse != null) {
                     if (model.mode == TextField.DragMode.NORM) {
                         if (cursorMouse != null) {

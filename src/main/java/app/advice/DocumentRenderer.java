@@ -479,7 +479,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
     if (model.linkState != lastMode || model.currentText != lastUrl) {
       // The first draw only records the state, without touching the cursor.
       if (lastMode != null) {
-        Mouse mouse = model.getWindow3().scrollSource;
+        Mouse mouse = model.getScrollPanel().scrollSource;
         if (mouse != null) {
           // Back to the normal state: restore the cursor saved before the link cursor was shown,
           // once.
@@ -543,7 +543,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
       int baseX = bodyInsets.left;
       int appW = model.width - baseX - bodyInsets.right;
       int appH = model.height;
-      FocusContainer owner = model.getWindow3();
+      FocusContainer owner = model.getScrollPanel();
       int screenH = owner != null ? owner.height : Integer.MAX_VALUE;
       int screenTop;
       int screenBottom;

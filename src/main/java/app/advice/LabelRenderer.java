@@ -169,7 +169,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
             // On the first draw lastState is null, so the cursor is left alone and only the state
             // is recorded.
             if (lastState != null) {
-                Mouse mouse = model.getWindow3().scrollSource;
+                Mouse mouse = model.getScrollPanel().scrollSource;
                 if (mouse != null) {
                     LinkText.LinkState current = this.model.state;
                     // Returning to NORM restores the cursor only if this renderer changed it, and

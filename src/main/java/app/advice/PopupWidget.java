@@ -1071,7 +1071,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
       // Cursor changes run only on a state change, so a drag shows the drag cursor once and
       // restores it once, not every frame.
       if (scrollState != lastDragState) {
-        var mouse = scrollModel.getWindow3().scrollSource;
+        var mouse = scrollModel.getScrollPanel().scrollSource;
         if (mouse != null) {
           // Leaving DRAG restores the cursor only if this part set it, and forgets the mouse so it
           // is not restored twice.

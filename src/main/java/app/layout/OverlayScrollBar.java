@@ -128,7 +128,7 @@ class OverlayScrollBar<T extends OverlayScroller>
 
         // Cursor switches once per state transition, not per frame.
         if (this.model.state != state) {
-            final Mouse mouse= this.model.getWindow3().scrollSource;
+            final Mouse mouse= this.model.getScrollPanel().scrollSource;
             if (mouse != null) {
                 // Leaving DRAG releases the mouse; entering DRAG grabs it only if not already
                 // held.

@@ -139,7 +139,7 @@ public class ScrollBar<T extends FlingScroller>
         // Cursor switching runs only on a state change, so the cursor is set once per transition,
         // not every frame.
         if (this.model.state != state) {
-            final Mouse mouse= this.model.getWindow3().scrollSource;
+            final Mouse mouse= this.model.getScrollPanel().scrollSource;
             if (mouse != null) {
                 // Leaving DRAG releases the held mouse; entering DRAG grabs it only if not already
                 // held.

@@ -211,7 +211,7 @@ public abstract class ContainerGroup<T extends Tree> extends ContainerBase {
         // Culling is only tried at 16 or more children; below that every visible child is drawn
         // without bounds tests.
         if (d >= 16) {
-            final ScrollPanel par = getWindow3();
+            final ScrollPanel par = getScrollPanel();
             final int maxX, maxY;
             // Without a window the limits are Integer.MAX_VALUE, so the size tests below are false
             // and no child is culled.
@@ -333,7 +333,7 @@ public abstract class ContainerGroup<T extends Tree> extends ContainerBase {
         // Same culling rules as paintBackground, applied to the overlay pass.
         final int d = this.children.size;
         if (d >= 16) {
-            final ScrollPanel par = getWindow3();
+            final ScrollPanel par = getScrollPanel();
             final int maxX, maxY;
             if (par == null) {
                 maxX = Integer.MAX_VALUE;

@@ -747,7 +747,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
    }
 
    public void showMenu() {
-      ScrollPanel window = this.getWindow3();
+      ScrollPanel window = this.getScrollPanel();
       if(window != null) {
          if(!GameAccess.keyboard().isHardwareAttached() || ((ContextResizer)window.scrollbarHost).isDisplayReady() || Keyboard.KeyboardModifiers.shift) {
             if(Keyboard.KeyboardModifiers.alter && GameAccess.keyboard().isOnscreen()) {

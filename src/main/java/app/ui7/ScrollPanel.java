@@ -372,7 +372,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 	}
 
 	@Override
-	public final ScrollPanel getWindow3() {
+	public final ScrollPanel getScrollPanel() {
 		return this;
 	}
 

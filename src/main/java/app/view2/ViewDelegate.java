@@ -117,8 +117,8 @@ public abstract class ViewDelegate<T extends ViewDelegate.ChildLookup> implement
     }
 
     @Override
-    public final ScrollPanel getWindow3() {
-        return delegate.getTarget().getWindow3();
+    public final ScrollPanel getScrollPanel() {
+        return delegate.getTarget().getScrollPanel();
     }
 
     @Override

@@ -70,8 +70,8 @@ public abstract class BaseWidget implements ContainerWidget {
     }
 
     @Override
-    public final ScrollPanel getWindow3() {
-        return this.parent != null ? this.parent.getWindow3() : null;
+    public final ScrollPanel getScrollPanel() {
+        return this.parent != null ? this.parent.getScrollPanel() : null;
     }
 
     @Override

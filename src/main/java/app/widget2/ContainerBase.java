@@ -234,8 +234,8 @@ public abstract class ContainerBase implements ContainerWidget, ParentWidget {
     }
 
     @Override
-    public final ScrollPanel getWindow3() {
-        return this.getParent() != null ? this.getParent().getWindow3() : null;
+    public final ScrollPanel getScrollPanel() {
+        return this.getParent() != null ? this.getParent().getScrollPanel() : null;
     }
 
     @Override

@@ -510,7 +510,7 @@ public abstract class FocusContainer implements ParentWidget {
 			OverlayPanel panel = overlays.get(overlays.size - 1);
 			panel.applyZoom(deltaZoom);
 		} else {
-			ScrollPanel window = this.getWindow3();
+			ScrollPanel window = this.getScrollPanel();
 			if (window != null) {
 				Mouse scrollSource = window.scrollSource;
 				if (scrollSource != null) {

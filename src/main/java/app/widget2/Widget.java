@@ -30,7 +30,7 @@ public interface Widget {
     /**
      * Nearest scroll panel, found through the parents.
      */
-    ScrollPanel getWindow3();
+    ScrollPanel getScrollPanel();
 
     EnabledState getEnabledState();
 

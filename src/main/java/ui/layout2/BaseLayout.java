@@ -106,7 +106,7 @@ public abstract class BaseLayout<T extends OverlayPanel> implements Window<T>
 	{
 		RenderSurface layer = surface;
 		int shadowWidth;
-		if ((findAlignedParent(owner.getWindow3(), owner, false)) != Boolean.TRUE)
+		if ((findAlignedParent(owner.getScrollPanel(), owner, false)) != Boolean.TRUE)
 		{
 			int width = owner.width;
 			int height = owner.height;

@@ -153,9 +153,9 @@ public abstract class OverlayPanel<T extends Window> extends FocusContainer {
     }
 
     @Override
-    public final ScrollPanel getWindow3() {
+    public final ScrollPanel getScrollPanel() {
         Widget p = this.parent;
-        return p != null ? p.getWindow3() : null;
+        return p != null ? p.getScrollPanel() : null;
     }
 
     @Override
