@@ -211,34 +211,34 @@ public enum KeyCode {
     public final String name;
     public final boolean printable;
 
-    KeyCode(int i, char c, String str, String str2, boolean z) {
+    KeyCode(int code, char c, String name, String description, boolean printable) {
         // Stored as a short. Every code here, up to 1019, fits.
-        this.code = (short) i;
+        this.code = (short) code;
         this.character = c;
-        this.name = str;
+        this.name = name;
         // Lowercase letters get their uppercase form as the label, for example 'a' becomes "A".
         // Other keys use the short name.
-        this.label = (c < 'a' || c > 'z') ? str : String.valueOf(getCharacter(false));
-        this.description = str2;
-        this.printable = z;
+        this.label = (c < 'a' || c > 'z') ? name : String.valueOf(getCharacter(false));
+        this.description = description;
+        this.printable = printable;
     }
 
     /**
      * Linear scan in declaration order, so the first constant with a matching code wins. Unmatched
      * codes return UNKNOWN, never null.
      */
-    public static KeyCode fromCode(int i) {
-        int i2 = 0;
+    public static KeyCode fromCode(int code) {
+        int index = 0;
         while (true) {
             KeyCode[] keyCodeArr = ALL;
-            if (i2 >= keyCodeArr.length) {
+            if (index >= keyCodeArr.length) {
                 return UNKNOWN;
             }
-            KeyCode keyCode = keyCodeArr[i2];
-            if (i == keyCode.code) {
+            KeyCode keyCode = keyCodeArr[index];
+            if (code == keyCode.code) {
                 return keyCode;
             }
-            i2++;
+            index++;
         }
     }
 
@@ -288,12 +288,12 @@ public enum KeyCode {
     }
 
     /**
-     * With z false, lowercase a-z is shifted up 32 to uppercase, for example 'q' (113) becomes 'Q'
-     * (81). Any other character, or z true, comes back unchanged.
+     * With keepCase false, lowercase a-z is shifted up 32 to uppercase, for example 'q' (113)
+     * becomes 'Q' (81). Any other character, or keepCase true, comes back unchanged.
      */
-    public final char getCharacter(boolean z) {
+    public final char getCharacter(boolean keepCase) {
         char c = this.character;
-        return (z || c < 'a' || c > 'z') ? c : (char) (((c - 'a') + 65) & 65535);
+        return (keepCase || c < 'a' || c > 'z') ? c : (char) (((c - 'a') + 65) & 65535);
     }
 
     @Override

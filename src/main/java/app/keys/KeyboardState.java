@@ -12,9 +12,9 @@ public interface KeyboardState {
 			Arrays.fill(pressTimes, Long.MAX_VALUE);
 		}
 
-		public final void setPressed(KeyCode keyCode, boolean z) {
+		public final void setPressed(KeyCode keyCode, boolean pressed) {
 			// The pressed value only needs to be below Long.MAX_VALUE for isPressed to report it.
-			pressTimes[keyCode.ordinal()] = z ? AppRegistry.SystemAccess.getTimeMillis() : Long.MAX_VALUE;
+			pressTimes[keyCode.ordinal()] = pressed ? AppRegistry.SystemAccess.getTimeMillis() : Long.MAX_VALUE;
 		}
 
 		public final boolean isAltDown() {
@@ -47,9 +47,9 @@ public interface KeyboardState {
 		/**
 		 * Only the two shift keys are set; control and alt are left untouched.
 		 */
-		public final void setModifiers(boolean z) {
-			setPressed(KeyCode.SHIFT_LEFT, z);
-			setPressed(KeyCode.SHIFT_RIGHT, z);
+		public final void setModifiers(boolean shiftDown) {
+			setPressed(KeyCode.SHIFT_LEFT, shiftDown);
+			setPressed(KeyCode.SHIFT_RIGHT, shiftDown);
 		}
 	}
 }

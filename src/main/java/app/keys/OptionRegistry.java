@@ -38,9 +38,9 @@ public final class OptionRegistry {
 		INSTANCE = optionRegistry;
 	}
 
-	public final void register(Shortcut shortcut, boolean z) {
+	public final void register(Shortcut shortcut, boolean isEnabled) {
 		shortcuts.add(shortcut);
-		enabled.add(z);
+		enabled.add(isEnabled);
 	}
 
 	public final String describe(SupportedLocale locale, int indent) {
