@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
  * Unchecked, so encoders can raise it without declaring it.
  */
 public final class EncodingException extends RuntimeException {
-    public EncodingException(@NonNull String str) {
-        super(str);
+    public EncodingException(@NonNull String message) {
+        super(message);
     }
 
     /**
      * Keeps the cast failure as the cause.
      */
-    public EncodingException(@NonNull String str, @NonNull ClassCastException classCastException) {
-        super(str, classCastException);
+    public EncodingException(@NonNull String message, @NonNull ClassCastException classCastException) {
+        super(message, classCastException);
     }
 }

@@ -15,9 +15,9 @@ public final class FieldDescriptor {
     /**
      * The map is stored as given, not copied.
      */
-    public FieldDescriptor(String str, Map<Class<?>, Object> map) {
-        this.name = str;
-        this.properties = map;
+    public FieldDescriptor(String name, Map<Class<?>, Object> properties) {
+        this.name = name;
+        this.properties = properties;
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class FieldDescriptor {
     }
 
     @NonNull
-    public static FieldDescriptor of(@NonNull String str) {
-        return new FieldDescriptor(str, Collections.emptyMap());
+    public static FieldDescriptor of(@NonNull String name) {
+        return new FieldDescriptor(name, Collections.emptyMap());
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.io.IOException;
  */
 public interface ValueEncoderContext {
     @NonNull
-    ValueEncoderContext addBoolean(boolean z) throws IOException;
+    ValueEncoderContext addBoolean(boolean value) throws IOException;
 
     @NonNull
-    ValueEncoderContext addString(@Nullable String str) throws IOException;
+    ValueEncoderContext addString(@Nullable String value) throws IOException;
 }
