@@ -13,8 +13,8 @@ public final class NameComparator implements Comparator
     @Override
     public final int compare (Object object1, Object object2)
     {
-        ImageEntry obj1 = (ImageEntry) object1;
-        ImageEntry obj2 = (ImageEntry) object2;
-        return obj1.body.compareTo(obj2.body);
+        ImageEntry first = (ImageEntry) object1;
+        ImageEntry second = (ImageEntry) object2;
+        return first.body.compareTo(second.body);
     }
 }

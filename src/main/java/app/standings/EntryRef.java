@@ -56,8 +56,8 @@ public final class EntryRef
     public static final class EntryId extends PairSeries<PlayId, GameId>
     {
         public static final EntryIdCodec CODEC = new EntryIdCodec();
-        public EntryId(PlayId value, GameId value1) {
-            super(new Pair.OrderedPair<>(value, value1));
+        public EntryId(PlayId play, GameId game) {
+            super(new Pair.OrderedPair<>(play, game));
         }
         
         public static final class EntryIdCodec extends Serializer {
