@@ -348,15 +348,15 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
          * Missing area keys default to origin 0 and the full surface size; the button area is
          * split into four equal cells and the icon area into five.
          */
-        public static PanelButtonLayout.ButtonSpec fromAttributes(StyleParser styleParser, Settings2 dynamicData2, FullRenderSurface drawableRepoSurface, FullRenderSurface drawableRepoSurface2, FullRenderSurface drawableRepoSurface3) {
-            int i = dynamicData2.has("button_area_x") ? dynamicData2.getInt(0, "button_area_x") : 0;
-            int i2 = dynamicData2.has("button_area_y") ? dynamicData2.getInt(0, "button_area_y") : 0;
-            int width = dynamicData2.has("button_area_w") ? dynamicData2.getInt(0, "button_area_w") : drawableRepoSurface3.getWidth();
-            int height = dynamicData2.has("button_area_h") ? dynamicData2.getInt(0, "button_area_h") : drawableRepoSurface3.getHeight();
+        public static PanelButtonLayout.ButtonSpec fromAttributes(StyleParser styleParser, Settings2 settings, FullRenderSurface panelSurface, FullRenderSurface iconSurface, FullRenderSurface buttonSurface) {
+            int buttonX = settings.has("button_area_x") ? settings.getInt(0, "button_area_x") : 0;
+            int buttonY = settings.has("button_area_y") ? settings.getInt(0, "button_area_y") : 0;
+            int width = settings.has("button_area_w") ? settings.getInt(0, "button_area_w") : buttonSurface.getWidth();
+            int height = settings.has("button_area_h") ? settings.getInt(0, "button_area_h") : buttonSurface.getHeight();
             // The four buttons are laid out in a row when the area is wider than tall, else in a column
             int horizontal;
-            // For example, a 400x100 button area gives four 100x100 cells at x = i, i+100, i+200,
-            // i+300.
+            // For example, a 400x100 button area gives four 100x100 cells at x = buttonX,
+            // buttonX+100, buttonX+200, buttonX+300.
             if (width > height) {
                 width /= 4;
                 horizontal = 1;
@@ -364,45 +364,45 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
                 height /= 4;
                 horizontal = 0;
             }
-            int i4 = dynamicData2.has("icon_area_x") ? dynamicData2.getInt(0, "icon_area_x") : 0;
-            int i5 = dynamicData2.has("icon_area_y") ? dynamicData2.getInt(0, "icon_area_y") : 0;
+            int iconX = settings.has("icon_area_x") ? settings.getInt(0, "icon_area_x") : 0;
+            int iconY = settings.has("icon_area_y") ? settings.getInt(0, "icon_area_y") : 0;
             // Integer division drops any remainder, so a width not divisible by five leaves the
             // rightmost pixels unused.
-            int size2 = (dynamicData2.has("icon_area_w") ? dynamicData2.getInt(0, "icon_area_w") : drawableRepoSurface2.getWidth()) / 5;
-            int height2 = dynamicData2.has("icon_area_h") ? dynamicData2.getInt(0, "icon_area_h") : drawableRepoSurface2.getHeight();
-            String transition = dynamicData2.getString("transition", (String) null);
+            int iconWidth = (settings.has("icon_area_w") ? settings.getInt(0, "icon_area_w") : iconSurface.getWidth()) / 5;
+            int iconHeight = settings.has("icon_area_h") ? settings.getInt(0, "icon_area_h") : iconSurface.getHeight();
+            String transition = settings.getString("transition", (String) null);
             // vertical is the inverse of horizontal, so each cell offset moves along exactly one
             // axis.
             int vertical = 1 - horizontal;
             return new PanelButtonLayout.ButtonSpec(
                     StyleParser.parseTransition(transition),
-                    StyleParser.parseTransition(dynamicData2.getString("transition_out", (String) null)),
-                    StyleParser.applyPadding(StyleParser.parseDrawable(drawableRepoSurface, dynamicData2.getString("panel", (String) null)), dynamicData2.getString("panel_offsets", (String) null)),
-                    StyleParser.parsePadding(dynamicData2.getString("panel_padding", (String) null)),
-                    StyleParser.parsePoint(dynamicData2.getString("panel_minimum", (String) null)),
-                    StyleParser.parseBounds(dynamicData2.getString("panel_maximum", (String) null)),
+                    StyleParser.parseTransition(settings.getString("transition_out", (String) null)),
+                    StyleParser.applyPadding(StyleParser.parseDrawable(panelSurface, settings.getString("panel", (String) null)), settings.getString("panel_offsets", (String) null)),
+                    StyleParser.parsePadding(settings.getString("panel_padding", (String) null)),
+                    StyleParser.parsePoint(settings.getString("panel_minimum", (String) null)),
+                    StyleParser.parseBounds(settings.getString("panel_maximum", (String) null)),
                     styleParser.getBackgroundDrawable(),
                     styleParser.getExitAnimation(),
-                    StyleParser.parsePlacement(dynamicData2.getString("button_placing", (String) null)),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 0 * width + i, vertical * 0 * height + i2, width, height),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 1 * width + i, vertical * 1 * height + i2, width, height),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 2 * width + i, vertical * 2 * height + i2, width, height),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 3 * width + i, vertical * 3 * height + i2, width, height),
-                    StyleParser.parsePlacement(dynamicData2.getString("title_placing", (String) null)),
-                    StyleParser.parsePlacement(dynamicData2.getString("title_placing_icon", (String) null)),
-                    dynamicData2.getInt(0, "title_placing_less"),
-                    styleParser.parseTextSpec(dynamicData2.getString("title_font", (String) null), dynamicData2.getString("title_font_style", (String) null)),
-                    StyleParser.parseIntOrDefault(dynamicData2.getString("title_font_color", (String) null)),
-                    StyleParser.parsePlacement(dynamicData2.getString("icon_placing", (String) null)),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 0 + i4, i5, size2, height2),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 1 + i4, i5, size2, height2),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 2 + i4, i5, size2, height2),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 3 + i4, i5, size2, height2),
-                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 4 + i4, i5, size2, height2));
+                    StyleParser.parsePlacement(settings.getString("button_placing", (String) null)),
+                    StyleParser.parseDrawableWithOffsets(buttonSurface, settings.getString("button_view", (String) null), horizontal * 0 * width + buttonX, vertical * 0 * height + buttonY, width, height),
+                    StyleParser.parseDrawableWithOffsets(buttonSurface, settings.getString("button_view", (String) null), horizontal * 1 * width + buttonX, vertical * 1 * height + buttonY, width, height),
+                    StyleParser.parseDrawableWithOffsets(buttonSurface, settings.getString("button_view", (String) null), horizontal * 2 * width + buttonX, vertical * 2 * height + buttonY, width, height),
+                    StyleParser.parseDrawableWithOffsets(buttonSurface, settings.getString("button_view", (String) null), horizontal * 3 * width + buttonX, vertical * 3 * height + buttonY, width, height),
+                    StyleParser.parsePlacement(settings.getString("title_placing", (String) null)),
+                    StyleParser.parsePlacement(settings.getString("title_placing_icon", (String) null)),
+                    settings.getInt(0, "title_placing_less"),
+                    styleParser.parseTextSpec(settings.getString("title_font", (String) null), settings.getString("title_font_style", (String) null)),
+                    StyleParser.parseIntOrDefault(settings.getString("title_font_color", (String) null)),
+                    StyleParser.parsePlacement(settings.getString("icon_placing", (String) null)),
+                    StyleParser.parseDrawableWithOffsets(iconSurface, settings.getString("icon_view", (String) null), iconWidth * 0 + iconX, iconY, iconWidth, iconHeight),
+                    StyleParser.parseDrawableWithOffsets(iconSurface, settings.getString("icon_view", (String) null), iconWidth * 1 + iconX, iconY, iconWidth, iconHeight),
+                    StyleParser.parseDrawableWithOffsets(iconSurface, settings.getString("icon_view", (String) null), iconWidth * 2 + iconX, iconY, iconWidth, iconHeight),
+                    StyleParser.parseDrawableWithOffsets(iconSurface, settings.getString("icon_view", (String) null), iconWidth * 3 + iconX, iconY, iconWidth, iconHeight),
+                    StyleParser.parseDrawableWithOffsets(iconSurface, settings.getString("icon_view", (String) null), iconWidth * 4 + iconX, iconY, iconWidth, iconHeight));
         }
 
-        public ButtonSpec(Decor decor, Decor decor2, RenderSurface renderSurface, Insets insets, Bounds2 bounds2, Bounds bounds, RenderSurface renderSurface2, VolumeControl volumeControl, Placement placement, RenderSurface renderSurface3, RenderSurface renderSurface4, RenderSurface renderSurface5, RenderSurface renderSurface6, Placement placement2, Placement placement3, int i, TextLayout textLayout, int i2, Placement placement4, RenderSurface renderSurface7, RenderSurface renderSurface8, RenderSurface renderSurface9, RenderSurface renderSurface10, RenderSurface renderSurface11) {
-            super(decor, decor2, renderSurface, insets, bounds2, bounds, renderSurface2, volumeControl, placement, renderSurface3, renderSurface4, renderSurface5, renderSurface6, placement2, placement3, i, textLayout, i2, placement4, renderSurface7, renderSurface8, renderSurface9, renderSurface10, renderSurface11);
+        public ButtonSpec(Decor headerStyle, Decor footerStyle, RenderSurface background, Insets padding, Bounds2 minSize, Bounds maxSize, RenderSurface border, VolumeControl cacheSpec, Placement alignX, RenderSurface slot0, RenderSurface slot1, RenderSurface slot2, RenderSurface slot3, Placement leftAlign, Placement rightAlign, int gap, TextLayout textEngine, int maxLines, Placement alignment, RenderSurface iconSlot, RenderSurface titleSlot, RenderSurface bodySlot, RenderSurface footerSlot, RenderSurface actionSlot) {
+            super(headerStyle, footerStyle, background, padding, minSize, maxSize, border, cacheSpec, alignX, slot0, slot1, slot2, slot3, leftAlign, rightAlign, gap, textEngine, maxLines, alignment, iconSlot, titleSlot, bodySlot, footerSlot, actionSlot);
         }
     }
 }
