@@ -42,9 +42,9 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 	 */
 	public static final class TextArgs extends ViewportArgs {
 
-		public final Insets padding3;
-		public final Bounds2 minSize2;
-		public final Placement alignX3;
+		public final Insets outerPadding;
+		public final Bounds2 sizeLimits;
+		public final Placement rowAlign;
 
 		public final Gap spacing;
 
@@ -87,20 +87,20 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 
 		public TextArgs(Decor headerStyle, Decor footerStyle, RenderSurface background,
 				Insets padding, Bounds2 minSize, Bounds maxSize, RenderSurface border,
-				VolumeControl cacheSpec, Placement alignX3,
+				VolumeControl cacheSpec, Placement alignX,
 				RenderSurface slot0, RenderSurface slot1, RenderSurface slot2, RenderSurface slot3,
 				Placement leftAlign, Placement rightAlign, int gap, app.text2.TextLayout textEngine, int maxLines, Placement alignment,
 				RenderSurface iconSlot, RenderSurface titleSlot, RenderSurface bodySlot,
-				RenderSurface footerSlot, RenderSurface actionSlot, Insets padding3, Bounds2 minSize2, Placement alignX2, Gap spacing,
+				RenderSurface footerSlot, RenderSurface actionSlot, Insets outerPadding, Bounds2 sizeLimits, Placement rowAlign, Gap spacing,
 				app.text2.TextLayout titleText, app.text2.TextLayout bodyText, int titleWeight, Offset titleMargin,
 				RenderSurface titleBackground, int bodyIndex, Offset bodyMargin, RenderSurface bodyBackground, int iconIndex, Offset iconMargin, RenderSurface iconBackground, int buttonIndex, Offset buttonMargin, RenderSurface buttonBackground, int footerIndex, Offset footerMargin, RenderSurface footerBackground, int dividerIndex, Offset dividerMargin, RenderSurface dividerBackground, int extraIndex, Offset extraMargin, RenderSurface extraBackground) {
 
-			super(headerStyle, footerStyle, background, padding, minSize, maxSize, border, cacheSpec, alignX3, slot0, slot1, slot2, slot3, leftAlign, rightAlign, gap, textEngine, maxLines, alignment,
+			super(headerStyle, footerStyle, background, padding, minSize, maxSize, border, cacheSpec, alignX, slot0, slot1, slot2, slot3, leftAlign, rightAlign, gap, textEngine, maxLines, alignment,
 					iconSlot, titleSlot, bodySlot, footerSlot, actionSlot);
 
-			this.padding3 = padding3;
-			this.minSize2 = minSize2;
-			this.alignX3 = alignX2;
+			this.outerPadding = outerPadding;
+			this.sizeLimits = sizeLimits;
+			this.rowAlign = rowAlign;
 			this.spacing = spacing;
 			this.titleText = titleText;
 			this.bodyText = bodyText;
@@ -141,7 +141,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 	public final Bounds2 sizeLimits;
 
 	/** Placement of the row of choice items. */
-	public final Placement alignX2;
+	public final Placement rowAlign;
 
 	/**
 	 * Seven weights in argument order, from titleWeight to extraIndex, passed one per group to the
@@ -158,14 +158,14 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 	public final RenderSurface[] itemBackgrounds = new RenderSurface[3];
 
 	/** Gap between elements. */
-	public final Gap gap2;
+	public final Gap spacing;
 
 	public final app.text2.TextLayout titleText, bodyText;
 
 	public final Offset footerPadding;
 	public final RenderSurface footerBackground;
 
-	public ChoiceMenu content2;
+	public ChoiceMenu choiceMenu;
 
 	public TextLayout(StyleParser stylesheet) {
 		// Throws ClassCastException if the entry under typeKey is not a TextArgs.
@@ -175,10 +175,10 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 	private TextLayout(TextArgs layout) {
 		super(layout);
 
-		this.outerPadding = layout.padding3;
-		this.sizeLimits = layout.minSize2;
-		this.alignX2 = layout.alignX3;
-		this.gap2 = layout.spacing;
+		this.outerPadding = layout.outerPadding;
+		this.sizeLimits = layout.sizeLimits;
+		this.rowAlign = layout.rowAlign;
+		this.spacing = layout.spacing;
 		this.titleText = layout.titleText;
 		this.bodyText = layout.bodyText;
 		this.columnWidths[0] = layout.titleWeight;
@@ -210,7 +210,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 	 */
 	@Override
 	public final void bind(Widget state) {
-		this.content2 = (ChoiceMenu) state;
+		this.choiceMenu = (ChoiceMenu) state;
 
 		model = (ChoiceMenu) state;
 		content = (ChoiceMenu) state;
@@ -330,7 +330,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 			final int hPadding = padding.left + padding.right;
 			// With zero items this is negative (minus one gap), but menuItemsWidth then comes out
 			// as -spacing, and the shrink check is skipped.
-			final int hGaps = gap2.size * (items - 1);
+			final int hGaps = spacing.size * (items - 1);
 			int menuItemsWidth = items * textWidth + hGaps;
 			if (menuItemsWidth > state.width - hPadding && items > 0) {
 				// Shrinks all items equally to fit. For example a width of 500, padding of 20, 3
@@ -342,17 +342,17 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 
 			// Re-position the text items using calculated sized
 			int offsetX, offsetY;
-			switch (alignX2.horizontal) {
+			switch (rowAlign.horizontal) {
 				case LEFT:
-					offsetX = alignX2.offsetX;
+					offsetX = rowAlign.offsetX;
 					break;
 
 				case CENTER:
-					offsetX = alignX2.offsetX + (state.width - menuItemsWidth) / 2;
+					offsetX = rowAlign.offsetX + (state.width - menuItemsWidth) / 2;
 					break;
 
 				case RIGHT:
-					offsetX = state.width - menuItemsWidth - alignX2.offsetX;
+					offsetX = state.width - menuItemsWidth - rowAlign.offsetX;
 					break;
 
 				case FILL_X:
@@ -365,20 +365,20 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 					break;
 
 				default:
-					throw new UncheckedException("Positioning not implemented: " + alignX2.horizontal);
+					throw new UncheckedException("Positioning not implemented: " + rowAlign.horizontal);
 			}
 
-			switch (alignX2.vertical) {
+			switch (rowAlign.vertical) {
 				case TOP:
-					offsetY = alignX2.offsetY;
+					offsetY = rowAlign.offsetY;
 					break;
 
 				case MIDDLE:
-					offsetY = alignX2.offsetY + (state.height - elementH) / 2;
+					offsetY = rowAlign.offsetY + (state.height - elementH) / 2;
 					break;
 
 				case BOTTOM:
-					offsetY = state.height - elementH - alignX2.offsetY;
+					offsetY = state.height - elementH - rowAlign.offsetY;
 					break;
 
 				case FILL_Y:
@@ -386,7 +386,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 					break;
 
 				default:
-					throw new UncheckedException("Positioning not implemented: " + alignX2.vertical);
+					throw new UncheckedException("Positioning not implemented: " + rowAlign.vertical);
 			}
 
 			for (int i = 0; i < count; ++i) {
@@ -395,7 +395,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 					// Every item gets the same width and height and advances left to right by its
 					// width plus spacing.
 					modalFrame.setBounds(offsetX, offsetY, textWidth, elementH);
-					offsetX += textWidth + gap2.size;
+					offsetX += textWidth + spacing.size;
 				}
 			}
 		}
@@ -464,7 +464,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		@Override
 		public final void paint(Canvas canvas) {
 			// Draw the icon of the message type, if any
-			MessageType type = content2.style;
+			MessageType type = choiceMenu.style;
 			if (type != null) {
 				// Indexes by ordinal, so rightSlots must hold an entry for every MessageType
 				// ordinal up to 4.
@@ -522,7 +522,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 			int x, y;
 			CharSequence titleText;
 
-			titleText = content2.title;
+			titleText = choiceMenu.title;
 			// Ellipsize again only when the title or the width changed
 			if (sourceText != titleText || layoutWidth != state.width) {
 				sourceText = titleText;
