@@ -31,7 +31,7 @@ import app.widget2.Widget;
  */
 public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<T> implements TextBehavior<T> {
     public static final StyleParser.IdentityKey TYPE = new StyleParser.IdentityKey();
-    public TextMenu content3;
+    public TextMenu textMenu;
 
     public PanelButtonLayout(StyleParser styleParser) {
         super((PanelButtonLayout.ButtonSpec) styleParser.lookupEntry(TYPE));
@@ -40,11 +40,11 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
     @Override
     public final void bind(Widget widget) {
         // The cast fails with ClassCastException if the widget is not a TextMenu; the same object
-        // is kept in model, content and content3.
+        // is kept in model, content and textMenu.
         TextMenu menu = (TextMenu) widget;
         this.model = menu;
         this.content = menu;
-        this.content3 = menu;
+        this.textMenu = menu;
     }
 
     public PanelButtonLayout(PanelButtonLayout.ButtonSpec spec) {
@@ -221,14 +221,14 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
         }
 
         /**
-         * Draws the state icon for content3.style, if any, then the cached title.
+         * Draws the state icon for textMenu.style, if any, then the cached title.
          */
         @Override
         public final void paint(Canvas canvas) {
             int i2;
             int i3;
             PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
-            MessageType type = panelButtonLayout.content3.style;
+            MessageType type = panelButtonLayout.textMenu.style;
             if (type != null) {
                 // The style ordinal indexes rightSlots directly, so the array needs one entry per
                 // MessageType value.
@@ -277,7 +277,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
                 drawable.drawAtTime(canvas, i2, i3, jTimeMillis);
             }
             CharSequence charSequence = this.lastText;
-            CharSequence charSequence2 = panelButtonLayout.content3.title;
+            CharSequence charSequence2 = panelButtonLayout.textMenu.title;
             TextLayout textLayout = panelButtonLayout.textEngine;
             // Re-ellipsize the title only when the text or the available width changed
             if (charSequence != charSequence2 || this.lastWidth != this.model.width) {
