@@ -113,11 +113,11 @@ final class GameLog {
             final JoinAlter join = new JoinAlter();
             join.sender = ((SeatJoinAlter) seat).sender;
             join.info = ((SeatJoinAlter) seat).info;
-            join.player2 = ((SeatJoinAlter) seat).player4;
+            join.handedFrom = ((SeatJoinAlter) seat).handedFrom;
             alter = join;
         } else if (seat instanceof SeatKickAlter) {
             final KickAlter kick = new KickAlter();
-            kick.player3 = ((SeatKickAlter) seat).player5;
+            kick.target = ((SeatKickAlter) seat).target;
             alter = kick;
         } else if (seat instanceof SeatMoveAlter) {
             world.pendingEvent.replace((EffectStack) ((SeatMoveAlter) seat).value);

@@ -43,11 +43,11 @@ public abstract class AlterCodec<W, A, I, E> {
         Updater.assignNation(
             ((World) world1), ((JoinAlter) alter).player,
             ((World) world1).getActorById((Index) ((JoinAlter) alter).info),
-            ((JoinAlter) alter).player2);
+            ((JoinAlter) alter).handedFrom);
         // Fails if the joined player has no unit.
         Index joinerId = ((World) world1).getUnit(((JoinAlter) alter).player).id;
       } else if (alter instanceof KickAlter) {
-        UserId playerId = ((KickAlter) alter).player3;
+        UserId playerId = ((KickAlter) alter).target;
         Unit nexUnit = ((World) world1).getUnit(playerId);
         if (nexUnit != null) {
           // AI players are rejected before any state changes.

@@ -146,7 +146,7 @@ public final class GameAlterCodec<A, E> {
       Account.SERIALIZER.write(data, subject.sender);
       infoCodec.write(data, subject.info);
       // Same flag and block layout as the player id.
-      Wrapper.Holder playerId = subject.player2;
+      Wrapper.Holder playerId = subject.handedFrom;
       if (playerId != null) {
         data.writeBoolean(true);
         data.beginBlock(1);
@@ -162,7 +162,7 @@ public final class GameAlterCodec<A, E> {
       JoinAlter<A> subject = new JoinAlter<A>();
       subject.sender = (Account) Account.SERIALIZER.read(data);
       subject.info = infoCodec.read(data);
-      subject.player2 = (UserId) UserId.SERIALIZER.read(data);
+      subject.handedFrom = (UserId) UserId.SERIALIZER.read(data);
       return subject;
     }
 

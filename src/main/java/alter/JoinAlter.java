@@ -11,7 +11,7 @@ public final class JoinAlter<A> extends Alter.PlayerAlter {
    */
   public Account sender;
   public A info;
-  public UserId player2;
+  public UserId handedFrom;
 
   @Override
   public final String toString() {

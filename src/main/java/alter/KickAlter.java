@@ -8,7 +8,7 @@ public final class KickAlter extends Alter.PlayerAlter {
   /**
    * The kicked player, separate from the inherited player field.
    */
-  public UserId player3;
+  public UserId target;
 
   @Override
   public final String toString() {

@@ -12,7 +12,7 @@ public final class KickAlterCodec extends Serializer {
   @Override
   public final void writeObject(ControlWriter data, Object object) throws IoException {
     // Null is written as a single false flag.
-    Wrapper.Holder playerId = ((KickAlter) object).player3;
+    Wrapper.Holder playerId = ((KickAlter) object).target;
     if (playerId != null) {
       data.writeBoolean(true);
       data.beginBlock(1);
@@ -27,7 +27,7 @@ public final class KickAlterCodec extends Serializer {
   public final Object readObject(LookaheadReader data, int version) {
     KickAlter subject = new KickAlter();
     // Read with the UserId serializer, which must match this flag and block layout.
-    subject.player3 = (UserId) UserId.SERIALIZER.read(data);
+    subject.target = (UserId) UserId.SERIALIZER.read(data);
     return subject;
   }
 

@@ -71,7 +71,7 @@ public final class SeatAlterCodec<A, I> {
       SeatJoinAlter<A> subject = (SeatJoinAlter<A>) object;
       Account.SERIALIZER.write(data, subject.sender);
       infoCodec.write(data, subject.info);
-      UserId.SERIALIZER.write(data, subject.player4);
+      UserId.SERIALIZER.write(data, subject.handedFrom);
       // Text is always written and read as the last field.
       data.writeString(subject.text);
     }
@@ -81,7 +81,7 @@ public final class SeatAlterCodec<A, I> {
       SeatJoinAlter<A> subject = new SeatJoinAlter<A>();
       subject.sender = (Account) Account.SERIALIZER.read(data);
       subject.info = infoCodec.read(data);
-      subject.player4 = (UserId) UserId.SERIALIZER.read(data);
+      subject.handedFrom = (UserId) UserId.SERIALIZER.read(data);
       subject.text = data.readString();
       return subject;
     }

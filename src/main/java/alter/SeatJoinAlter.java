@@ -10,6 +10,6 @@ import account.UserId;
 public final class SeatJoinAlter<A> extends SeatAlter {
   public Account sender;
   public A info;
-  public UserId player4;
+  public UserId handedFrom;
   public String text;
 }

@@ -7,5 +7,5 @@ import account.UserId;
  */
 @Deprecated
 public final class SeatKickAlter extends SeatAlter {
-  public UserId player5;
+  public UserId target;
 }

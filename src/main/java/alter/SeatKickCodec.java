@@ -12,7 +12,7 @@ public final class SeatKickCodec extends Serializer {
   @Override
   public final void writeObject(ControlWriter data, Object object) throws IoException {
     // Null is written as a single false flag; otherwise a TimeUuid in one block.
-    Wrapper.Holder playerId = ((SeatKickAlter) object).player5;
+    Wrapper.Holder playerId = ((SeatKickAlter) object).target;
     if (playerId != null) {
       data.writeBoolean(true);
       data.beginBlock(1);
@@ -27,7 +27,7 @@ public final class SeatKickCodec extends Serializer {
   public final Object readObject(LookaheadReader data, int version) {
     SeatKickAlter subject = new SeatKickAlter();
     // Read with the UserId serializer, which must match the flag and block layout written above.
-    subject.player5 = (UserId) UserId.SERIALIZER.read(data);
+    subject.target = (UserId) UserId.SERIALIZER.read(data);
     return subject;
   }
 

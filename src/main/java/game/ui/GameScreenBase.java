@@ -367,7 +367,7 @@ public abstract class GameScreenBase extends StatePlay {
                             : null;
                     if (kick != null) {
                         screen.onPlayerKicked(
-                                kick.player, kick.player3
+                                kick.player, kick.target
                         );
                     }
                 }
