@@ -26,7 +26,7 @@ public final class RelationInfoPanel extends BaseDialog {
         void onChange(UnitType relation);
     }
 
-    public final RelationInfoPanelListener listener2;
+    public final RelationInfoPanelListener relationListener;
     /** Whether a press on the type hands it on. */
     public final boolean selectable;
     public final TextBox infoText;
@@ -36,7 +36,7 @@ public final class RelationInfoPanel extends BaseDialog {
 
     public RelationInfoPanel(final AiHost host, final RelationInfoPanelListener listener, final boolean selectable) {
         super(host, listener, Translations.translate("Inspect[i18n]: Inspect"));
-        this.listener2 = listener;
+        this.relationListener = listener;
         this.selectable = selectable;
         final WeightedLinearLayout layout1 = Layouts.verticalBox();
         setContent(layout1);
@@ -54,7 +54,7 @@ public final class RelationInfoPanel extends BaseDialog {
                 if (RelationInfoPanel.this.selectable && RelationInfoPanel.this.selected != null) {
                     final UnitType type = RelationInfoPanel.this.selected.def;
                     RelationInfoPanel.this.close();
-                    RelationInfoPanel.this.listener2.onChange(type);
+                    RelationInfoPanel.this.relationListener.onChange(type);
                 }
             }
         };
@@ -65,7 +65,7 @@ public final class RelationInfoPanel extends BaseDialog {
             @Override
             public void onDeactivate() {
                 RelationInfoPanel.this.close();
-                RelationInfoPanel.this.listener2.onCancel();
+                RelationInfoPanel.this.relationListener.onCancel();
             }
         };
         layout2.addLastChild(closeButton, true);
