@@ -188,7 +188,7 @@ public final class OpenRoomsView extends PainterDelegate
       TimeControl defaultSprint, TimeControl defaultMarathon)
     {
       // Icons and badges are released only when the list owns them, before its rows are cleared.
-      if (roomList.active2)
+      if (roomList.imagesAcquired)
         for (int n = 0; n < roomList.content.group.children.size; ++n)
         {
           RenderSurface icon = ((MenuPanel2.ItemCell) roomList.content.group.childAt(n)).glyph;

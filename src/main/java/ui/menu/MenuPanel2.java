@@ -288,7 +288,7 @@ public final class MenuPanel2 extends OverlayPanel
      * release calls stay paired.
      */
     public
-    boolean active2 = false;
+    boolean imagesAcquired = false;
 
     public final ContentLayer content;
 
@@ -340,9 +340,9 @@ public final class MenuPanel2 extends OverlayPanel
         ContentLayer content = this.content;
         // New items always go at the end: the index equals the current child count.
         int index = content.group.children.size;
-        if(this.active2 && glyph != null)
+        if(this.imagesAcquired && glyph != null)
             ((WrapperBase) glyph).acquire();
-        if(this.active2 && image != null)
+        if(this.imagesAcquired && image != null)
             image.acquire();
 
         PaddingWrapper padded = (PaddingWrapper) glyph;
@@ -369,28 +369,28 @@ public final class MenuPanel2 extends OverlayPanel
     public final
     void setActive(boolean val) {
         // Runs only on a real change, so repeated calls cannot acquire or release an image twice.
-        if(val != this.active2) {
-            this.active2 = val;
+        if(val != this.imagesAcquired) {
+            this.imagesAcquired = val;
 
             for(int i = 0; i < this.content.group.children.size; ++i) {
                 ItemCell cell = (ItemCell) this.content.group.childAt(i);
-                RefCounted obj = cell.glyph;
-                if(obj != null) {
+                RefCounted glyph = cell.glyph;
+                if(glyph != null) {
                     if (val) {
-                        obj.acquire();
+                        glyph.acquire();
                     } else {
-                        obj.release();
+                        glyph.release();
                     }
                 }
                 // Each cell's extra image is handled the same way as its glyph; a null image is
                 // skipped.
                 ItemCell cell2 = (ItemCell) this.content.group.childAt(i);
-                RefCounted obj2 = cell2.extra;
-                if(obj2 != null) {
+                RefCounted extra = cell2.extra;
+                if(extra != null) {
                     if(val) {
-                        obj2.acquire();
+                        extra.acquire();
                     } else {
-                        obj2.release();
+                        extra.release();
                     }
                 }
             }
