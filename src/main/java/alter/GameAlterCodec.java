@@ -180,6 +180,6 @@ public final class GameAlterCodec<A, E> {
   public GameAlterCodec(AlterCodec.Codec<E> game) {
     // Info is always encoded as an Index, whatever A is.
     this.infoCodec = (Serializer<A>) Index.serializer;
-    this.valueCodec = (AlterCodec.Codec<E>) game;
+    this.valueCodec = game;
   }
 }

@@ -118,6 +118,6 @@ public final class SeatAlterCodec<A, I> {
   public SeatAlterCodec(AlterCodec.Codec<I> seat) {
     // Info is always encoded as an Index, whatever A is.
     this.infoCodec = (Serializer<A>) Index.serializer;
-    this.valueCodec = (AlterCodec.Codec<I>) seat;
+    this.valueCodec = seat;
   }
 }

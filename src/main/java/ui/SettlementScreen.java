@@ -206,7 +206,7 @@ public final class SettlementScreen extends MainScreen {
         this.tradePanel = new RenameSettlementDialog(host, renameListener);
         // The non-compact layout adds a separate Manage tab holding the map, Build, Pillage and
         // Abandon controls. The compact layout puts its controls inside the Govern stack instead.
-        if (!((World) host.getWorld()).options.features.compactSettlement) {
+        if (!host.getWorld().options.features.compactSettlement) {
             WeightedLinearLayout manageColumn = Layouts.verticalBox();
             String manageText = Translations.translate("Manage[i18n]: Manage");
             PaddedBox managePadded = Layouts.withPadding4(0, 0, 4, 0, new TreeView(manageColumn));
@@ -285,7 +285,7 @@ public final class SettlementScreen extends MainScreen {
         SplitStackLayout splitStack = new SegmentedBar(minSize);
         // The compact layout shows the tile tooltip with a coloured background, plus a button row.
         // Its Manage button exists only when the world has at least one facet.
-        if (((World) host.getWorld()).options.features.compactSettlement) {
+        if (host.getWorld().options.features.compactSettlement) {
             TileTooltip.TooltipHost tooltipHost = new Host(this);
             this.wonderPanel = new TileTooltip(host, tooltipHost);
             splitStack.addPrimaryChild(Layouts.spacerSized(0, 5));
@@ -396,7 +396,7 @@ public final class SettlementScreen extends MainScreen {
         ScrollFrame financesFrame = new ScrollFrame(financesPadded, title);
         // Where the finance frame goes depends on the layout: in compact mode it is added with
         // flags, otherwise as a primary child.
-        if (((World) host.getWorld()).options.features.compactSettlement) {
+        if (host.getWorld().options.features.compactSettlement) {
             splitStack.addChildWithFlags(financesFrame, false, false, false);
         } else {
             splitStack.addPrimaryChild(financesFrame);
@@ -408,7 +408,7 @@ public final class SettlementScreen extends MainScreen {
         String populationText = Translations.translate("Population[i18n]: Population");
         PaddedBox populationPadded = Layouts.withPadding4(10, 10, 2, 2, this.populationList);
         splitStack.addPrimaryChild(new ScrollFrame(populationPadded, populationText));
-        if (((World) host.getWorld()).options.features.compactSettlement) {
+        if (host.getWorld().options.features.compactSettlement) {
             splitStack.addChildWithFlags(Layouts.spacerSized(0, 5), false, false, false);
             WeightedLinearLayout io_column = Layouts.verticalBox();
             // There is one row per matter index. refreshPanels indexes these arrays with the same
@@ -453,7 +453,7 @@ public final class SettlementScreen extends MainScreen {
         for (int i = 0; i < host.getWorld().getSignalCount(); ++i) {
             // The decree is final because the Enact listener below captures it to open the enact
             // dialog for this exact decree.
-            final UnitType partialPathsDevice = ((World) host.getWorld()).signals.valueAt(i);
+            final UnitType partialPathsDevice = host.getWorld().signals.valueAt(i);
             PictImage decreeIcon = host.getMap().getDecreeInfo(partialPathsDevice).model;
             Orientation orientation = Orientation.HORIZONTAL;
             this.enactSeparators[i] = new app.menu3.ToolBar(orientation);
@@ -504,7 +504,7 @@ public final class SettlementScreen extends MainScreen {
             this.enactBoxes[i].addLastChild(Layouts.scrollRow(120, enactControl), false);
         }
 
-        if (!((World) host.getWorld()).options.features.compactSettlement) {
+        if (!host.getWorld().options.features.compactSettlement) {
             splitStack.addPrimaryChild(Layouts.spacerSized(0, 5));
             WeightedLinearLayout consume_column = Layouts.verticalBox();
             this.consumeRows = new AmountPanel[host.getWorld().getMaxMatterIndex()];
@@ -556,7 +556,7 @@ public final class SettlementScreen extends MainScreen {
             splitStack.addPrimaryChild(prodFrame);
         }
 
-        if (((World) host.getWorld()).board.zones.advancementsEnabled) {
+        if (host.getWorld().board.zones.advancementsEnabled) {
             this.advancementList = new AdvanceEffectsPanel(host);
             String advTitle = Translations.translate("Advancements[i18n]: Advancements");
             ContainerWidget[] advRow = new ContainerWidget[3];

@@ -71,7 +71,7 @@ public abstract class BaseLayout<T extends OverlayPanel> implements Window<T>
 		// siblings, so the first menu after the target in tree order returns TRUE.
 		for (int i = 0; i < parent.children.size; ++i)
 		{
-			OverlayPanel child = (OverlayPanel) parent.children.get(i);
+			OverlayPanel child = parent.children.get(i);
 			if (child instanceof AbstractMenu)
 			{
 				if (child == menu)

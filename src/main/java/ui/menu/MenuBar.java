@@ -300,7 +300,7 @@ public final class MenuBar extends ContainerBase {
 
                 if (owner.useFallback) {
                     RefCountedList fallback = fallbackModel;
-                    ui.menu.MenuItem dataItem = (ui.menu.MenuItem) fallback.items.get(0);
+                    ui.menu.MenuItem dataItem = fallback.items.get(0);
                     // Rebind only when the model has changed, so a stable model is not rewritten
                     // on every frame.
                     if (model != dataItem.owner) {
@@ -322,7 +322,7 @@ public final class MenuBar extends ContainerBase {
                 }
 
                 for (int index = 0; index < itemBindings.size; index++) {
-                    ((MenuItem) childAt(index)).data = (ui.menu.MenuItem) itemBindings.get(index);
+                    ((MenuItem) childAt(index)).data = itemBindings.get(index);
                 }
 
             }
