@@ -27,7 +27,7 @@ class BreedSerializer extends Serializer
     if(idIsInstance)
       {
       writer.beginBlock(1);
-      writer.writeString((String)it.id.item);
+      writer.writeString(it.id.item);
       writer.writeEnd();
       }
     writer.writeString(it.name);
@@ -55,7 +55,7 @@ class BreedSerializer extends Serializer
         String name = reader.readString();
 
         // A missing or empty id gives no breed (null), even if a name was stored.
-        if(id == null || id.item == null || ((String)id.item).isEmpty()) return(null);
+        if(id == null || id.item == null || id.item.isEmpty()) return(null);
 
         Breed result = Breed.BY_ID.get(id);
         // A registered breed wins over the stored name.
@@ -63,10 +63,10 @@ class BreedSerializer extends Serializer
 
         // we accept loading animals that the app does not yet know about
 
-        if(((String)id.item).startsWith("animal-"))
+        if(id.item.startsWith("animal-"))
           {
           // 7 is the length of the "animal-" prefix, so "animal-cat" gives the key "cat".
-          String key = ((String)id.item).substring(7);
+          String key = id.item.substring(7);
 
           Animal animal = null;
           for(int i=0; i<Animal.all.length; ++i)
@@ -90,10 +90,10 @@ class BreedSerializer extends Serializer
 
         // we accept loading monsters that the app does not yet know about
 
-        if(((String)id.item).startsWith("monster-"))
+        if(id.item.startsWith("monster-"))
           {
           // 8 is the length of the "monster-" prefix.
-          String key = ((String)id.item).substring(8);
+          String key = id.item.substring(8);
 
           MythicCreature creature = null;
           for(int i=0; i<MythicCreature.all.length; ++i)
@@ -114,7 +114,7 @@ class BreedSerializer extends Serializer
           }
 
         // last minute defense
-        if(name == null || name.isEmpty()) name = (String)id.item;
+        if(name == null || name.isEmpty()) name = id.item;
 
         result = new Breed(id, name);
         // Registering means later reads of the same id return this instance.

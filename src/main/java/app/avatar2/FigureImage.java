@@ -70,7 +70,7 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
                         // the common end, and other frames keep their own timing.
                         layer.addFrame(start, (start == 0 && sourceFrame.length == partEnd) ? end : sourceFrame.length, sourceFrame.left, sourceFrame.top, sourceFrame.width, sourceFrame.height, sourceFrame.color, sourceFrame.alpha, sourceFrame.flags);
                     }
-                    final Layer last = (Layer) canvas.layers.layers.get(canvas.layers.layers.size - 1);
+                    final Layer last = canvas.layers.layers.get(canvas.layers.layers.size - 1);
                     last.batch = source.batch;
                     last.timeline.project.syncToSink();
                 }

@@ -32,7 +32,7 @@ public final class FigureSerializer extends Serializer {
             figure.visible = in.readBoolean();
             figure.layers = new PictImage[in.readInt()];
             for (int i = 0; i < figure.layers.length; ++i) {
-                figure.layers[i] = (PictImage) PictImage.SERIALIZER.read(in);
+                figure.layers[i] = PictImage.SERIALIZER.read(in);
             }
             figure.color = in.readInt();
             figure.tint = in.readInt();

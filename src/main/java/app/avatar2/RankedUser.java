@@ -59,7 +59,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             }
             entry.rank = input.readString();
             entry.displayName = input.readString();
-            entry.image = (PictImage) PictImage.SERIALIZER.read(input);
+            entry.image = PictImage.SERIALIZER.read(input);
             entry.rating = input.readInt();
             entry.motto = input.readString();
             // A present optional boolean is read past and discarded; writeItem always writes one.
@@ -102,8 +102,8 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
                 entry.startTime = 0L;
                 entry.lastLevel = null;
             }
-            entry.session = (Session) Session.SERIALIZER.read(input);
-            entry.secondarySession = (Session) Session.SERIALIZER.read(input);
+            entry.session = Session.SERIALIZER.read(input);
+            entry.secondarySession = Session.SERIALIZER.read(input);
             return entry;
         }
 

@@ -69,7 +69,7 @@ class TypeBreedPair implements Comparable<TypeBreedPair>
     String typeStr;
     if(this.type != null)
       {
-      String idStr  = TextUtils2.toUpperString((String)this.type.id.item);
+      String idStr  = TextUtils2.toUpperString(this.type.id.item);
       String spacer = String.valueOf('\u202f');   // narrow no-break space
       StringBuilder padded = new StringBuilder().append(ArrayUtil.spacer(4)).append(spacer);
       typeStr = androidx.activity.result.a_2.k(3, new StringBuilder().append(idStr).append(spacer), -7303024, padded,

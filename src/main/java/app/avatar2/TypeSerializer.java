@@ -26,7 +26,7 @@ class TypeSerializer extends Serializer
     if(isInstance)
       {
       writer.beginBlock(1);
-      writer.writeString((String)it.id.item);
+      writer.writeString(it.id.item);
       // The id goes in its own block, and the name is always written after it.
       writer.writeEnd();
       }
@@ -53,7 +53,7 @@ class TypeSerializer extends Serializer
       // we accept loading analogous avatar types that the app does not yet know about
 
       // last minute defense
-      if(label == null || label.isEmpty()) label = (String)id.item;
+      if(label == null || label.isEmpty()) label = id.item;
 
       // Unknown types are registered with the head's default parts, so later reads return the same
       // instance.

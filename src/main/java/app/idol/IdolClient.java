@@ -65,7 +65,7 @@ public final class IdolClient extends CachingManager
                 writer.writeInt(1);
                 // key.item must be a String or the cast throws, and the catch reports it as
                 // onFailure.
-                writer.writeString((String) key.item);
+                writer.writeString(key.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);

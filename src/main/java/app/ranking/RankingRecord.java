@@ -44,7 +44,7 @@ public final class RankingRecord extends ClientState {
 			result.keyInfo = (Level) Level.serializer.read(in);
 			result.deviceId = in.readString();
 			in.endBlock();
-			result.period = (RankingPeriod) RankingPeriod.serializer.read(in);
+			result.period = RankingPeriod.serializer.read(in);
 			result.active = in.readBoolean();
 			// The badge has the same flag-then-block layout; when the flag is false, badge stays
 			// at its default null.
@@ -53,8 +53,8 @@ public final class RankingRecord extends ClientState {
 				result.badge = new TopicRef((TimeUuid) TimeUuid.serializer.read(in));
 				in.endBlock();
 			}
-			result.start = (Session) Session.SERIALIZER.read(in);
-			result.end = (Session) Session.SERIALIZER.read(in);
+			result.start = Session.SERIALIZER.read(in);
+			result.end = Session.SERIALIZER.read(in);
 			return result;
 		}
 

@@ -104,7 +104,7 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
             item.title = input.readString();
             item.body = input.readString();
             // Assigned directly, so a stored image is accepted whatever the topic kind is.
-            item.data = (PictImage) PictImage.SERIALIZER.read(input);
+            item.data = PictImage.SERIALIZER.read(input);
             Session receivedAt = null;
             if (input.readBoolean()) {
                 input.beginBlock(1);

@@ -18,7 +18,7 @@ public final class TopicRef extends ObjectSeries {
     public final TopicKind getKind() {
         // The node type index of the id picks the kind, so that index must stay within the four
         // kinds listed.
-        return TopicKind.VALUES[((TimeUuid) this.item).getNodeType().value];
+        return TopicKind.VALUES[this.item.getNodeType().value];
     }
 
     /** Kind of topic, taken from the node type of its identifier. */

@@ -89,7 +89,7 @@ final public class GameRecord
       gameRec.label = label;
       String subtitle = reader.readString();
       gameRec.subtitle = subtitle;
-      PictImage status = ((PictImage)PictImage.SERIALIZER.read(reader));
+      PictImage status = PictImage.SERIALIZER.read(reader);
       gameRec.status = status;
       int level = reader.readInt();
       gameRec.level = level;
@@ -133,10 +133,10 @@ final public class GameRecord
       long seed = reader.readLong();
       gameRec.seed = seed;
 
-      Session created = ((Session)Session.SERIALIZER.read(reader));
+      Session created = Session.SERIALIZER.read(reader);
       gameRec.createdAt = created;
 
-      Session updated = ((Session)Session.SERIALIZER.read(reader));
+      Session updated = Session.SERIALIZER.read(reader);
       gameRec.updatedAt = updated;
 
       return(gameRec);
@@ -201,7 +201,7 @@ final public class GameRecord
 
         int r = 0; while (r < nr)
         {
-          RecordList.Record rec = ((RecordList.Record)items.records.get(r));
+          RecordList.Record rec = items.records.get(r);
           if (rec != null)
             {writer.writeBoolean(true); writer.beginBlock(1);
               writer.writeLong(rec.timestamp);

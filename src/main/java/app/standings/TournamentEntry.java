@@ -91,7 +91,7 @@ public final class TournamentEntry
                 wr.writeInt(record.results.records.size);
                 for (int i = 0; i < record.results.records.size; i++)
                   {
-                    RecordList.Record item = (RecordList.Record)record.results.records.get(i);
+                    RecordList.Record item = record.results.records.get(i);
                     wr.writeBoolean(item != null);
                     if (item != null)
                         {
@@ -150,7 +150,7 @@ public final class TournamentEntry
             record.player = player;
             record.name = rd.readString();
             record.label = rd.readString();
-            record.group = (PictImage)PictImage.SERIALIZER.read(rd);
+            record.group = PictImage.SERIALIZER.read(rd);
             record.round = rd.readInt();
             record.title = rd.readString();
             record.format = (CompetitionFormat)CompetitionFormat.SERIALIZER.read(rd);
@@ -185,7 +185,7 @@ public final class TournamentEntry
                   }
               }
             record.updatedAt = updatedAt;
-            record.timeLimit = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
+            record.timeLimit = app.time.Session.SERIALIZER.read(rd);
             // Data older than version 4 has no rated flag, so such entries load as unrated.
             record.rated = false;
             if (version >= 4)
@@ -195,8 +195,8 @@ public final class TournamentEntry
             if (version >= 3)
                 record.status = (Mode)Mode.codec.read(rd);
             record.deadline = rd.readLong();
-            record.startedAt = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
-            record.finishedAt = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
+            record.startedAt = app.time.Session.SERIALIZER.read(rd);
+            record.finishedAt = app.time.Session.SERIALIZER.read(rd);
             record.privacy.restricted = record.scoring != null && record.scoring.inviteOnly;
             return record;
           }
