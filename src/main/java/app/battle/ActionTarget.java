@@ -25,6 +25,6 @@ public final class ActionTarget implements PasswordDialog.PasswordCallback {
    */
   @Override
   public void onPasswordEntered(String message) {
-    ((AiHost) host.battleScreen.game).joinGame(target, true, message);
+    host.battleScreen.game.joinGame(target, true, message);
   }
 }

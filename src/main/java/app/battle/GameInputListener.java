@@ -71,7 +71,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
 
     // get the selected unit (may be NULL)
     Unit selectedUnit = bgs.mapView.mapState.focusUnit;
-    final AiHost game = (AiHost) bgs.game;
+    final AiHost game = bgs.game;
 
     if (game.getRules() != null
         && game.getRules().status

@@ -115,10 +115,10 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 		infoBase.setStartAlign();
 		infoBase.setTopAlign();
 		ContainerWidget[] rows = new ContainerWidget[3];
-		StyleParser titleStyle = (StyleParser) resolveType();
+		StyleParser titleStyle = resolveType();
 		rows[0] = Layouts.withPadding(5, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(titleStyle, titleStyle), Translations.translate("AdditionalContentETC[i18n]: Additional maps and scenarios..."))));
 		rows[1] = Layouts.spacer();
-		StyleParser downloadStyle = (StyleParser) resolveType();
+		StyleParser downloadStyle = resolveType();
 		ContainerWidget[] infoRow = {infoScreen, Layouts.spacerWidth(5), Layouts.alignLeft(new TextElement(CommonUtils.createSecond(downloadStyle, downloadStyle), androidx.activity.result.a_2.q("Download[i18n]: Download", new StringBuilder(), "...")))};
 		rows[2] = new Layouts.HorizontalSpannedBox("...", infoRow);
 		// The spanned layout string appears to pair with the three entries of rows.

@@ -71,7 +71,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
             // Reject.
             
             // Enter comment.
-            StyleParser fieldStyle = (StyleParser)current.resolveType();
+            StyleParser fieldStyle = current.resolveType();
             // Reject does not call the server here; RejectDialogListener sends it only after the
             // message is confirmed.
             FilledTextFieldView fieldView = new FilledTextFieldView<>(fieldStyle);
@@ -80,7 +80,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
                 translate("EnterRejectionMessageETC[i18n]: Enter rejection message..."));
             
             // Ask the user for the rejection message.
-            StyleParser dialogStyle = (StyleParser)current.resolveType();
+            StyleParser dialogStyle = current.resolveType();
             TextLayout layout = androidx.activity.result.a_2.j(dialogStyle, dialogStyle);
                 
             ChoiceMenu messageDialog = new ChoiceMenu(layout);

@@ -79,7 +79,7 @@ public final class BundleActionPopup extends PainterDelegate
             
             WeightedLinearLayout box = Layouts.verticalBoxWithGap(8);
             
-            StyleParser textStyle = (StyleParser)resolveType();
+            StyleParser textStyle = resolveType();
             TextElement text = new TextElement(
                 CommonUtils.createSecond(textStyle, textStyle),
                   "Below are your admin-options to handle bundles"
@@ -95,7 +95,7 @@ public final class BundleActionPopup extends PainterDelegate
             box.addLastChild(Layouts.spacer(), true);
             
             // Create dialog.
-            StyleParser dialogStyle = (StyleParser)resolveType();
+            StyleParser dialogStyle = resolveType();
             // The dialog is built before the items, and the choice listener reads this page's
             // fields.
             dialog = new ChoiceMenu(androidx.activity.result.a_2.j(dialogStyle, dialogStyle));

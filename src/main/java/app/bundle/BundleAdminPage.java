@@ -55,14 +55,14 @@ public final class BundleAdminPage
 
 		WeightedLinearLayout layout = Layouts.verticalBoxWithGap(8);
 
-		StyleParser textStyle = (StyleParser) resolveType();
+		StyleParser textStyle = resolveType();
 		layout.addLastChild(new TextElement(CommonUtils.createSecond(textStyle,textStyle),
 			"Below are your admin-options to feature bundles or reset them to normal status.\n\n"+
 			"IMPORTANT: Please make sure to always have at least one featured map showing, otherwise the"+
 			" featured list is empty! Feature a new map first before resetting an existing featured map."),
 		false);
 
-		StyleParser menuStyle = (StyleParser) resolveType();
+		StyleParser menuStyle = resolveType();
 		this.list = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle,menuStyle));
 
 		this.list.title = Translations.translate("BundleDisplay[i18n]: Bundle Display");

@@ -141,7 +141,7 @@ public final class BundleAdminScreen
 		{
 			super(cache);
 			this.icons = icons1;
-			StyleParser style = (StyleParser) resolveType();
+			StyleParser style = resolveType();
 			this.root = new PlainInsetLayout(CommonUtils.createFirst(style,style));
 		}
 
@@ -287,17 +287,17 @@ public final class BundleAdminScreen
 				if(item.getCursor().subtitle!=null)
 					s = CommonUtils.newBuilderWith(s).append(item.getCursor().subtitle).append("\n").toString();
 
-				StyleParser noteStyle = (StyleParser) resolveType();
+				StyleParser noteStyle = resolveType();
 				column.addLastChild(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(noteStyle,noteStyle),s)),false);
 			}
 
 			layout.addLastChild(Layouts.spacerWidth(3),false);
 
 			Widget[] headerParts = new Widget[6];
-			StyleParser titleStyle = (StyleParser) resolveType();
+			StyleParser titleStyle = resolveType();
 			headerParts[0] = new TextElement(CommonUtils.createSecond(titleStyle,titleStyle),Translations.translate(item.getCursor().title));
 			headerParts[1] = Layouts.spacerHeight(5);
-			StyleParser subtitleStyle = (StyleParser) resolveType();
+			StyleParser subtitleStyle = resolveType();
 			headerParts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(subtitleStyle,subtitleStyle),Translations.translate(item.getCursor().subtitle)));
 			headerParts[3] = Layouts.spacer();
 			headerParts[4] = column;
@@ -552,7 +552,7 @@ public final class BundleAdminScreen
 				if(slot>=0)
 				{
 					row.addLastChild(Layouts.spacerHeight(3),false);
-					StyleParser dividerStyle = (StyleParser) resolveType();
+					StyleParser dividerStyle = resolveType();
 					row.addLastChild(new ToolBar(ConstantNames.newQueue(dividerStyle,dividerStyle),Orientation.HORIZONTAL),false);
 				}
 
@@ -567,7 +567,7 @@ public final class BundleAdminScreen
 
 				Widget[] textParts = new Widget[5];
 				Widget[] nameParts = new Widget[3];
-				StyleParser nameStyle = (StyleParser) resolveType();
+				StyleParser nameStyle = resolveType();
 				nameParts[0] = new TextElement(CommonUtils.createSecond(nameStyle,nameStyle),
 					MarkupUtils.sanitize(MarkupUtils.wrapTint(-3092272,
 					Translations.translate(name))));
@@ -581,14 +581,14 @@ public final class BundleAdminScreen
 
 				textParts[0] = new Layouts.HorizontalSpannedBox("-..",nameParts);
 				textParts[1] = Layouts.spacerHeight(5);
-				StyleParser labelStyle = (StyleParser) resolveType();
+				StyleParser labelStyle = resolveType();
 				textParts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(labelStyle,labelStyle),Translations.translate(label)));
 				// Both the gap and the description collapse to spacers when there is no
 				// description, keeping five parts.
 				textParts[3] = description!=null ? Layouts.spacerHeight(5) : Layouts.spacer();
 				if(description!=null)
 				{
-					StyleParser descriptionStyle = (StyleParser) resolveType();
+					StyleParser descriptionStyle = resolveType();
 					textParts[4] = Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(descriptionStyle,descriptionStyle),description));
 				}
 				else

@@ -48,7 +48,7 @@ public final class BundleInspectPage extends ViewDelegate
         {
             super(cache);
             managers = SceneHost.SceneGlobals.gameService;
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             title = new TextElement(style.createLabelView(), null);
             content = Layouts.withPadding(10, title);
         }

@@ -40,7 +40,7 @@ public final class BundleTask extends ViewDelegate {
 
         public BundleTaskImpl(Resolvers.Cache a_) {
             super(a_);
-            StyleParser theme = (StyleParser) resolveType();
+            StyleParser theme = resolveType();
             LabelView m_ = CommonUtils.createSecond(theme, theme);
             progress.addLastChild(new BundleProgressTask(this, m_),
                     false);

@@ -153,13 +153,13 @@ public final class DownloadInfoPopup extends PainterDelegate
             content = Layouts.blankPanel();
             box.addLastChild(content, true);
             
-            StyleParser style = (StyleParser)resolveType();
+            StyleParser style = resolveType();
             PlainText text = new PlainText(
                 CommonUtils.createThird(style, style), null);
             content.setChild(text);
             
             // Create dialog.
-            StyleParser dialogStyle = (StyleParser)resolveType();
+            StyleParser dialogStyle = resolveType();
             dialog = new ChoiceMenu(androidx.activity.result.a_2.j(dialogStyle, dialogStyle));
             dialog.title = translate("DownloadInformation[i18n]: Download Information");
             dialog.setContentView(Layouts.sized(400,200,box));
@@ -250,9 +250,9 @@ public final class DownloadInfoPopup extends PainterDelegate
                     StyleParser insetStyle;
                     StyleParser textStyle;
                     content.setChild(new PlainInsetLayout(
-                        CommonUtils.createFirst(insetStyle = (StyleParser)resolveType(), insetStyle),
+                        CommonUtils.createFirst(insetStyle = resolveType(), insetStyle),
                         new TextElement(
-                            CommonUtils.createSecond(textStyle = (StyleParser)resolveType(), textStyle),
+                            CommonUtils.createSecond(textStyle = resolveType(), textStyle),
                             translate("Cannotloadbundleinformation[i18n]: Cannot load bundle information."))));
                 }
 
@@ -277,9 +277,9 @@ public final class DownloadInfoPopup extends PainterDelegate
                         StyleParser insetStyle;
                         StyleParser textStyle;
                         content.setChild(new PlainInsetLayout(
-                            CommonUtils.createFirst(insetStyle = (StyleParser)resolveType(), insetStyle),
+                            CommonUtils.createFirst(insetStyle = resolveType(), insetStyle),
                             new TextElement(
-                                CommonUtils.createSecond(textStyle = (StyleParser)resolveType(), textStyle),
+                                CommonUtils.createSecond(textStyle = resolveType(), textStyle),
                                 translate("Cannotloadbundleinformation[i18n]: Cannot load bundle information."))));
                     }
                 }

@@ -177,7 +177,7 @@ public final class MapDownloadView extends ViewDelegate {
             StyleParser style;
             // Hover changes re-run refresh so the shown control follows download state changes
             // without a new bind.
-            this.frame = new PlainInsetLayout(CommonUtils.createFirst(style = (StyleParser) resolveType(), style)) {
+            this.frame = new PlainInsetLayout(CommonUtils.createFirst(style = resolveType(), style)) {
                 @Override
                 public final void updateHover(FrameEvent c_) {
                     super.updateHover(c_);
@@ -246,7 +246,7 @@ public final class MapDownloadView extends ViewDelegate {
 
                 ContainerWidget layout;
                 if (contact.state == Contact.ContactState.PENDING) {
-                    StyleParser font = (StyleParser) resolveType();
+                    StyleParser font = resolveType();
                     LabelView view = new LabelView<>(font);
                     CharSequence text = MarkupUtils.sanitize("{TINT:ffff510f}Pending!{/TINT}");
                     layout = Layouts.alignCenter(new TextElement(view, text));
@@ -279,11 +279,11 @@ public final class MapDownloadView extends ViewDelegate {
                 panel2.addLastChild(contentView, false);
                 panel2.addLastChild(Layouts.spacerWidth(3), false);
 
-                StyleParser font3 = (StyleParser) resolveType();
+                StyleParser font3 = resolveType();
                 LabelView view3 = new LabelView<>(font3);
                 TextElement labelWithPadding = new TextElement(view3, Translations.translate(contact.title));
 
-                StyleParser font4 = (StyleParser) resolveType();
+                StyleParser font4 = resolveType();
                 LabelView view4 = new LabelView<>(font4);
                 TextElement textSpan = new TextElement(view4, Translations.translate(contact.subtitle));
 
@@ -298,7 +298,7 @@ public final class MapDownloadView extends ViewDelegate {
                 });
                 panel2.addLastChild(contentView, true);
 
-                StyleParser font5 = (StyleParser) resolveType();
+                StyleParser font5 = resolveType();
                 String previewText = Translations.translate("Preview[i18n]: Preview");
                 LinkText previewLink = new LinkText(font5.createLabelRenderer(), (CharSequence) previewText, (String) null);
                 previewLink.listener = new LinkText.LinkListener() {
@@ -328,9 +328,9 @@ public final class MapDownloadView extends ViewDelegate {
                 // Fills the freshly created contentPanel with the control for the current state.
                 refresh();
             } catch (Exception exception) {
-                StyleParser font = (StyleParser) resolveType();
+                StyleParser font = resolveType();
                 ShadeElement shadeBox = CommonUtils.createFirst(font, font);
-                StyleParser font2 = (StyleParser) resolveType();
+                StyleParser font2 = resolveType();
                 LabelView view = CommonUtils.createSecond(font2, font2);
                 TextElement box = new TextElement(view, exception.getLocalizedMessage());
                 frame.setChild(new PlainInsetLayout(shadeBox, box));
@@ -444,7 +444,7 @@ public final class MapDownloadView extends ViewDelegate {
                                         GlyphFactory.createGlyph('✓', 24.0f, 24.0f), -1325400065);
                                 items[0] = Layouts.alignCenterTop(new ComponentWrapper(sProps));
                                 items[1] = Layouts.spacerSized(0, 5);
-                                StyleParser font = (StyleParser) resolveType();
+                                StyleParser font = resolveType();
                                 LabelComponent labelStyle = androidx.activity.result.a_2.h(font, font);
                                 BoundTextElement item = new BoundTextElement(labelStyle,
                                         Translations.translate("installed[i18n]: installed"));
@@ -466,7 +466,7 @@ public final class MapDownloadView extends ViewDelegate {
                             loadDialog = null;
                             mapCard = null;
                             installedLabel = null;
-                            StyleParser fontShield = (StyleParser) resolveType();
+                            StyleParser fontShield = resolveType();
                             lockPanel = new Dropdown(fontShield.createLabelWidget(), null, null);
                             lockPanel.listener = new Dropdown.ToggleAdapter() {
                                 @Override
@@ -526,7 +526,7 @@ public final class MapDownloadView extends ViewDelegate {
                         ContainerWidget[] items = new ContainerWidget[3];
                         items[0] = Layouts.alignCenter(Layouts.sized(72, 72, Layouts.alignCenter(loadDialog)));
                         items[1] = Layouts.spacer();
-                        StyleParser font = (StyleParser) resolveType();
+                        StyleParser font = resolveType();
                         LabelComponent labelStyle = androidx.activity.result.a_2.h(font, font);
                         // The size label reads mapItem.stamp as a byte count in binary units.
                         String size = ByteSizeFormatter.BINARY.C(mapItem.stamp);

@@ -56,7 +56,7 @@ public static final class MapInfoScreenImpl extends MapInfoScreenBase {
 	public final LabelView infoView;
 	public MapInfoScreenImpl(Cache cache) {
 		super(cache);
-		StyleParser style = (StyleParser) resolveType();
+		StyleParser style = resolveType();
 		infoView = new LabelView(ConstantNames.newCache(style, style), null) {
 			@Override
 			public final void updateHover(FrameEvent event) {

@@ -39,7 +39,7 @@ public static final class InfoPresenter extends ViewDelegate.ChildLookup {
 	public final TextElement text;
 	public InfoPresenter(Cache cache) {
 		super(cache);
-		StyleParser style = (StyleParser) resolveType();
+		StyleParser style = resolveType();
 		text = new TextElement(CommonUtils.createSecond(style, style), null);
 	}
 	/// Shows the size of the bundle's map, or "custom" where the page info gives none

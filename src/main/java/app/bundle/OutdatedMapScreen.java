@@ -58,7 +58,7 @@ public final static class OutdatedMapScreenImpl extends OutdatedMapScreenBase {
 	public final PaddedBox container;
 	public OutdatedMapScreenImpl(Cache cache) {
 		super(cache);
-		StyleParser style = (StyleParser) resolveType();
+		StyleParser style = resolveType();
 		infoLabel = new HoldControl(androidx.activity.result.a_2.i(style, style), modeRow, null);
 		container = Layouts.withPadding4(0, 0, 4, 4, infoLabel);
 	}

@@ -80,13 +80,13 @@ public static final class PendingMapsScreenImpl extends PendingMapsScreenBase {
 		// The list's owner is resolved by type key from this delegate's cache.
 		MapList mapList = new MapList((MapList.Owner)resolve(MapList.Owner.TYPE_KEY), manager, mode, kind);
 		mapList.selection = selection;
-		StyleParser style = (StyleParser)resolveType();
+		StyleParser style = resolveType();
 		// The list is scrollable inside a fixed 440 by 380 area.
 		listView.setContentView(Layouts.sized(440, 380, new FlingScroller(androidx.activity.result.a_2.f(style, style), mapList)));
 	}
 	public PendingMapsScreenImpl(Cache cache) {
 		super(cache);
-		StyleParser style = (StyleParser) resolveType();
+		StyleParser style = resolveType();
 		// listView must exist before buildContent, which sets its content view.
 		listView = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
 		listView.title = Translations.translate("PendingMaps[i18n]: Pending Maps");

@@ -79,7 +79,7 @@ public static final class ProgressScreenImpl extends ProgressScreenBase {
 		if (textLayout != null)
 			label = new LabelView(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), textLayout, color, JustifyMode.POPULAR, JustifyMode.POPULAR));
 		else {
-			StyleParser style = (StyleParser) resolveType();
+			StyleParser style = resolveType();
 			label = CommonUtils.createSecond(style, style);
 		}
 		progressView.addLastChild(new TextElement(label, null) {
@@ -97,7 +97,7 @@ public static final class ProgressScreenImpl extends ProgressScreenBase {
 				synchronized(results.lock) {
 					long sum = 0L;
 					for (int i = 0; i < results.listeners.size; i += 1) {
-						Download.DownloadHolder holder = (Download.DownloadHolder)(results.listeners.get(i));
+						Download.DownloadHolder holder = (results.listeners.get(i));
 						sum += holder.download.source.stamp;
 					}
 					totalDownloaded = sum + results.manager.getTotalDownloaded();
