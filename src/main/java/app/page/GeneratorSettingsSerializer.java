@@ -31,7 +31,7 @@ public final class GeneratorSettingsSerializer extends Serializer
 		out.author = author;
 		out.name = reader.readString();
 		out.description = reader.readString();
-		out.icon = (PictImage)PictImage.SERIALIZER.read(reader);
+		out.icon = PictImage.SERIALIZER.read(reader);
 		out.climate = (CalendarDate)CalendarDate.SERIALIZER.read(reader);
 		return out;
 	}

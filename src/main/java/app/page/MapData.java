@@ -54,8 +54,8 @@ public final class MapData implements Identified, Record
 			obj.identity = (SimpleVersion)SimpleVersion.SERIALIZER.read(reader);
 			obj.code = reader.readString();
 			obj.settings = (Level)Level.serializer.read(reader);
-			obj.createdAt = (Session)Session.SERIALIZER.read(reader);
-			obj.updatedAt = (Session)Session.SERIALIZER.read(reader);
+			obj.createdAt = Session.SERIALIZER.read(reader);
+			obj.updatedAt = Session.SERIALIZER.read(reader);
 			// stored since format version 2
 			if(version >= 2) obj.randomSeed = reader.readLong();
 			else obj.randomSeed = -1L;

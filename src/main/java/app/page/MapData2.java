@@ -171,12 +171,12 @@ public final class MapData2 implements Series
             // strings. readObject rebuilds the table in the same order.
             stream.writeInt(o.nameTable.list.size);
             for (int i=0; i<o.nameTable.list.size; i++) {
-                final Integer key = (Integer) o.nameTable.keyAt(i);
+                final Integer key = o.nameTable.keyAt(i);
                 stream.writeInt(key);
                 final ObjectList<String> names = o.nameTable.get(key);
                 stream.writeInt(names.size);
                 for (int j=0; j<names.size; j++) {
-                    stream.writeString((String) names.get(j));
+                    stream.writeString(names.get(j));
                 }
             }
         }
@@ -222,7 +222,7 @@ public final class MapData2 implements Series
             o.spawnSetup = spawnSetup;
             o.sourceName = stream.readString();
             o.label = stream.readString();
-            o.sizeSpec = (PictImage) PictImage.SERIALIZER.read(stream);
+            o.sizeSpec = PictImage.SERIALIZER.read(stream);
             o.subtitle = stream.readString();
             o.terrainSpec = (CalendarDate) CalendarDate.SERIALIZER.read(stream);
             o.baseActorHealth = stream.readInt();
@@ -998,7 +998,7 @@ public final class MapData2 implements Series
                     int band = MathUtil.round(region.size() * row / height + shift);
                     if (band < 0) band = 0;
                     else if (band >= region.size()) band = region.size() - 1;
-                    final Climate climate = (Climate) region.get(band);
+                    final Climate climate = region.get(band);
                     tile.getSurface().owner = climate;
                     if (tile.getTerrain() == Terrain.EARTH_GRASS) {
                         // Some climates have no grass:
@@ -1055,7 +1055,7 @@ public final class MapData2 implements Series
             while (riversLeft > 0 && mountainPositions.size() > 0) {
                 // Each drawn start is removed from the candidates. The budget only drops when a
                 // river actually begins.
-                Coordinate position = (Coordinate) mountainPositions.removeAt(random.nextInt(mountainPositions.size()));
+                Coordinate position = mountainPositions.removeAt(random.nextInt(mountainPositions.size()));
                 // Determine river source (land neighbor with least adjacent water):
                 int minWater = Integer.MAX_VALUE;
                 Direction2 source = null;
@@ -1325,7 +1325,7 @@ public final class MapData2 implements Series
                             final Tile location;
                             if (tiles1 == Feature.RIVER) {
                                 if (mountains.size() > 0) {
-                                    location = map.getTile((Coordinate) mountains.removeAt(random.nextInt(mountains.size())));
+                                    location = map.getTile(mountains.removeAt(random.nextInt(mountains.size())));
                                 }
                                 else {
                                     location = null;
@@ -1336,7 +1336,7 @@ public final class MapData2 implements Series
                                 location = map.tileAt(random.nextInt(width),random.nextInt(height));
                             }
                             else if (water.size() > 0) {
-                                location = map.getTile((Coordinate) water.removeAt(random.nextInt(water.size())));
+                                location = map.getTile(water.removeAt(random.nextInt(water.size())));
                             }
                             else {
                                 location = null;
@@ -1437,7 +1437,7 @@ public final class MapData2 implements Series
                                     // Keep a distance to the other settlements of this type:
                                     boolean tooClose = false;
                                     for (int j=0; j<cells[i].size(); j++) {
-                                        final Coordinate other = (Coordinate) cells[i].get(j);
+                                        final Coordinate other = cells[i].get(j);
                                         // Settlements of one type are kept more than 5 tiles
                                         // apart.
                                         if (location.getPosition().distanceTo(other) <= 5) {
@@ -1495,7 +1495,7 @@ public final class MapData2 implements Series
                             final ObjectList<Coordinate> settlementCells = cells[p];
                             if (settlementCells != null) {
                                 for (int fi=0; fi<settlementCells.size(); fi++) {
-                                    final Coordinate city = (Coordinate) settlementCells.get(fi);
+                                    final Coordinate city = settlementCells.get(fi);
                                     // Spread the amount over all settlements (rounded, randomized):
                                     int limits;
                                     // Spreads the amount over n settlements with a random
@@ -1604,7 +1604,7 @@ public final class MapData2 implements Series
                                     // With settlementPercent 0, civ types only add units until
                                     // there is one per actor.
                                     if (extra || params.settlementPercent > 0 || units.size() < dist) {
-                                        final Coordinate pos = (Coordinate) debug.removeAt(random.nextInt(debug.size()));
+                                        final Coordinate pos = debug.removeAt(random.nextInt(debug.size()));
                                         final Unit piece = scene.addPiece(scene.nextPieceId(),type,pos.x,pos.y);
                                         piece.civ.updateShare(scene,unitTypeA);
                                         final City civ = piece.civ;
@@ -1633,7 +1633,7 @@ public final class MapData2 implements Series
                         }
                         // Each actor takes a random unit, which is removed, so no unit gets two
                         // actors.
-                        final Unit unit = (Unit) units.removeAt(random.nextInt(units.size()));
+                        final Unit unit = units.removeAt(random.nextInt(units.size()));
                         unit.own.setCity(actor);
                         unit.civ.updateShare(scene,unitTypeB);
                         final City civ = unit.civ;
@@ -1722,7 +1722,7 @@ public final class MapData2 implements Series
                             else {
                                 // Last alliance takes the rest:
                                 for (int j=0; j<debug.size(); j++) {
-                                    ((app.model3.Unit) debug.get(j)).setGroup(ally);
+                                    debug.get(j).setGroup(ally);
                                 }
                             }
                         }

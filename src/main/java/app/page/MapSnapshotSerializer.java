@@ -23,8 +23,8 @@ public final class MapSnapshotSerializer extends Serializer
 		out.identity = (SimpleVersion)SimpleVersion.SERIALIZER.read(reader);
 		out.code = reader.readString();
 		out.settings = (Level)Level.serializer.read(reader);
-		out.createdAt = (Session)Session.SERIALIZER.read(reader);
-		out.updatedAt = (Session)Session.SERIALIZER.read(reader);
+		out.createdAt = Session.SERIALIZER.read(reader);
+		out.updatedAt = Session.SERIALIZER.read(reader);
 		// Data before version 2 has no seed and is given -1. Because version() returns 1, a later
 		// reader of this data skips the seed unless that number is raised.
 		if(version >= 2) out.randomSeed = reader.readLong();

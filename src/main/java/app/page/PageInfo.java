@@ -66,7 +66,7 @@ public final class PageInfo
 			r.origin = origin;
 			r.title = in.readString();
 			r.subtitle = in.readString();
-			r.icon = (PictImage)PictImage.SERIALIZER.read(in);
+			r.icon = PictImage.SERIALIZER.read(in);
 			// The format is decoded through World.worldCache rather than a plain serializer,
 			// matching the encode call in write.
 			r.world = (World)World.worldCache.read(in);
@@ -166,7 +166,7 @@ public final class PageInfo
 				r.origin = origin;
 				r.title = in.readString();
 				r.subtitle = in.readString();
-				r.kind = (PictImage)PictImage.SERIALIZER.read(in);
+				r.kind = PictImage.SERIALIZER.read(in);
 				r.width = in.readInt();
 				r.height = in.readInt();
 				return r;

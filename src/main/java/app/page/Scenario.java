@@ -29,7 +29,7 @@ public final class Scenario implements Series
 		{
 			final Scenario obj = new Scenario();
 			// Field order has to match encode() exactly.
-			obj.id = (Index)Index.serializer.read(reader);
+			obj.id = Index.serializer.read(reader);
 			final UserId author;
 			if(reader.readBoolean())
 			{
@@ -41,7 +41,7 @@ public final class Scenario implements Series
 			obj.author = author;
 			obj.name = reader.readString();
 			obj.description = reader.readString();
-			obj.scenarioIcon = (PictImage)PictImage.SERIALIZER.read(reader);
+			obj.scenarioIcon = PictImage.SERIALIZER.read(reader);
 			// The world goes through World.worldCache, not a plain serializer, both on read and on
 			// write.
 			obj.map = (World)World.worldCache.read(reader);

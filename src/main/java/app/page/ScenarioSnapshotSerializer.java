@@ -20,7 +20,7 @@ public final class ScenarioSnapshotSerializer extends Serializer
 	public final Object readObject(final LookaheadReader reader, final int version)
 	{
 		final Scenario.ScenarioSnapshot out = new Scenario.ScenarioSnapshot();
-		out.id = (Index)Index.serializer.read(reader);
+		out.id = Index.serializer.read(reader);
 		final UserId author;
 		if(reader.readBoolean())
 		{
@@ -32,7 +32,7 @@ public final class ScenarioSnapshotSerializer extends Serializer
 		out.author = author;
 		out.name = reader.readString();
 		out.description = reader.readString();
-		out.scenarioIcon = (PictImage)PictImage.SERIALIZER.read(reader);
+		out.scenarioIcon = PictImage.SERIALIZER.read(reader);
 
 		// Older data has no started flag, so those scenarios are treated as not started.
 		if(version >= 2) out.started = reader.readBoolean();

@@ -780,7 +780,7 @@ public final class World implements PageSource, RefCounted {
 		// With a first aspect of size 4 and a second of size 3, a digit of 2 in the second aspect
 		// adds 2 * 4 = 8.
 		for (int i = 0; i < unitGraphics.aspects.size; ++i) {
-			final UnitGraphics.Aspect aspect = (UnitGraphics.Aspect)unitGraphics.aspects.get(i);
+			final UnitGraphics.Aspect aspect = unitGraphics.aspects.get(i);
 			switch (aspect.ordinal()) {
 				case 1: {
 					index += 4 * stride;
@@ -1015,7 +1015,7 @@ public final class World implements PageSource, RefCounted {
 					sound = new SoundCue();
 					// Only the ID and name are restored here. Every other field keeps its
 					// constructor default.
-					sound.id = (Index)Index.serializer.read(reader);
+					sound.id = Index.serializer.read(reader);
 					sound.name = reader.readString();
 					reader.endBlock();
 				}
@@ -1048,7 +1048,7 @@ public final class World implements PageSource, RefCounted {
 				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					planar = new LegacyFixture();
-					planar.id = (Index)Index.serializer.read(reader);
+					planar.id = Index.serializer.read(reader);
 					reader.endBlock();
 				}
 				planars.add(planar);
@@ -1068,7 +1068,7 @@ public final class World implements PageSource, RefCounted {
 				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					objekt = new LegacyStructure();
-					objekt.id = (Index)Index.serializer.read(reader);
+					objekt.id = Index.serializer.read(reader);
 					reader.endBlock();
 				}
 				objekts.add(objekt);
@@ -1100,7 +1100,7 @@ public final class World implements PageSource, RefCounted {
 				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					bond = new Bond();
-					bond.id = (Index)Index.serializer.read(reader);
+					bond.id = Index.serializer.read(reader);
 					bond.name = reader.readString();
 					reader.endBlock();
 				}
@@ -1135,7 +1135,7 @@ public final class World implements PageSource, RefCounted {
 					// together.
 					reader.beginBlock(3);
 					invent = new Project();
-					invent.id = (Index)Index.serializer.read(reader);
+					invent.id = Index.serializer.read(reader);
 					reader.endBlock();
 				}
 				inventions.add(invent);
@@ -1155,7 +1155,7 @@ public final class World implements PageSource, RefCounted {
 				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					estate = new Estate();
-					estate.id = (Index)Index.serializer.read(reader);
+					estate.id = Index.serializer.read(reader);
 					reader.endBlock();
 				}
 				estates.add(estate);
@@ -1196,7 +1196,7 @@ public final class World implements PageSource, RefCounted {
 			final int leagueCount = reader.readInt();
 			world.leagues = new ObjectList<Planet>(leagueCount, 0);
 			for (int n = 0; n < leagueCount; ++n) {
-				world.leagues.add((Planet)Planet.serializer.read(reader));
+				world.leagues.add(Planet.serializer.read(reader));
 			}
 			IdGenerator siteMeta = null;
 			if (reader.readBoolean()) {
@@ -1208,7 +1208,7 @@ public final class World implements PageSource, RefCounted {
 			final int siteCount = reader.readInt();
 			world.sites = new ObjectList<Sector>(siteCount, 0);
 			for (int n = 0; n < siteCount; ++n) {
-				world.sites.add((Sector)Sector.serializer.read(reader));
+				world.sites.add(Sector.serializer.read(reader));
 			}
 			IdGenerator schemaMeta = null;
 			if (reader.readBoolean()) {
