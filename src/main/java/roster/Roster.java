@@ -94,7 +94,7 @@ public final class Roster {
 			final int sampleCount = reader.readInt();
 			roster.cache = new KeyedCache<>(sampleCount);
 			for (int i = 0; i < sampleCount; i++) {
-				final Index key = (Index) Index.serializer.read(reader);
+				final Index key = Index.serializer.read(reader);
 				roster.cache.put(key, (Sample) Sample.serializer.read(reader));
 			}
 			final int planCount = reader.readInt();

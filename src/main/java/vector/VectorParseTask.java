@@ -162,7 +162,7 @@ public final class VectorParseTask extends Callback<String>
 				// other.
 				final String lowerString = TextUtils2.toLowerString(p);
 				// Only polygons closed by z or Z are kept; a trailing unclosed segment is dropped.
-				final CompositeShape of = CompositeShape.of((ShapeNode[])ArrayUtil.copyOfRange(allItems, 0, allItemsIndex, ShapeNode.class));
+				final CompositeShape of = CompositeShape.of(ArrayUtil.copyOfRange(allItems, 0, allItemsIndex, ShapeNode.class));
 				tb.entries.put(lowerString, of);
 				// Clears the used slots so the array can be reused by the next shape without
 				// holding earlier polygons.

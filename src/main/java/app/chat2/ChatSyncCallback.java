@@ -88,7 +88,7 @@ public final class ChatSyncCallback<C extends Wrapper.Holder> extends Callback.M
 
         // A null entry list is treated as empty.
         for (int i = 0, s = feed.entries != null ? feed.entries.size : 0; i < s; i++) {
-            ChatEntry message = (ChatEntry) feed.entries.get(i);
+            ChatEntry message = feed.entries.get(i);
 
             if (message instanceof ChatLine) {
                 // StatLine adds its user and NormLine removes its user; every ChatLine is still

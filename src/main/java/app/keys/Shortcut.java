@@ -473,7 +473,7 @@ public abstract class Shortcut {
 
 					GL20Texture texture;
 					for (int i = 0; i < GL20Texture.liveTextures.size; i++) {
-						texture = (GL20Texture) GL20Texture.liveTextures.get(i);
+						texture = GL20Texture.liveTextures.get(i);
 						// Each region covers the whole texture, using its GL dimensions.
 						regionSet[i] = new ManagedTextureRegion(texture, 0, 0, texture.glWidth, texture.glHeight);
 					}

@@ -97,7 +97,7 @@ public final class ReleaseHistory {
 					releaseHistory.releases = releaseList;
 				}
 				holder.value = releaseHistory;
-				ReleaseHistory releaseHistory2 = (ReleaseHistory) holder.value;
+				ReleaseHistory releaseHistory2 = holder.value;
 				callback.onSuccess(releaseHistory2);
 			}
 		}, file, null);

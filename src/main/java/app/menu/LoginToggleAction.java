@@ -18,7 +18,7 @@ public final class LoginToggleAction extends MenuAction {
 				holder.channelHost = new ChannelHost();
 			}
 			
-			((ChannelHost.ChannelManager) holder.channelHost.manager).signOut();
+			holder.channelHost.manager.signOut();
 			
 			((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus()
 					.showMessage(Translations.translate("LoggedOut[i18n]: Logged Out"));

@@ -24,7 +24,7 @@ public final class HappinessModifiersDialog extends BaseScreen {
 	
 	public HappinessModifiersDialog(AiHost screen) {
 		super(null, 480, 420, Translations.translate("HappinessModifiers[i18n]: Happiness Modifiers"));
-		GameConfig mod = ((World)screen.getWorld()).board.zones;
+		GameConfig mod = screen.getWorld().board.zones;
 		WeightedLinearLayout col = Layouts.verticalBoxWithGap(32);
 		// Base happiness is shown as a percentage text, while the per-event values use counters.
 		col.addLastChild(createModifierRow(mod.startPercent, "BaseHappinessTaxesLevies[i18n]: Base Happiness (receive taxes/levies)", false), false);

@@ -42,7 +42,7 @@ public final class NationListPanel extends WeightedLinearLayout {
 	 */
 	public final void rebuildRows() {
 		AiHost p = parent3;
-		Objective goal = ((World)p.getWorld()).observer;
+		Objective goal = p.getWorld().observer;
 		nationModel.update(goal);
 		// Rows are cached in the pools and re-added in ranking order, so row widgets are reused
 		// across rebuilds.

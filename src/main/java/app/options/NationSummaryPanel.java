@@ -42,10 +42,10 @@ public final class NationSummaryPanel extends WeightedLinearLayout {
 			// Progress percentage of a 1,000,000,000 score: 500,000,000 gives 50. Multiplying by
 			// 100 as a long avoids int overflow.
 			int started = (int)(nation.score.points * 100L / 1000000000L);
-			((ProgressTextScreen.ProgressTextScreenBase)summary.content).setTexts(rank, points, started);
+			summary.content.setTexts(rank, points, started);
 		} else {
 			summary.bind(null, summary.canSelect(null));
-			((ProgressTextScreen.ProgressTextScreenBase)summary.content).setTexts(null, null, 0);
+			summary.content.setTexts(null, null, 0);
 		}
 	}
 }

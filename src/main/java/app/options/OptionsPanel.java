@@ -22,7 +22,7 @@ public final class OptionsPanel extends BaseScreen {
 
 	public OptionsPanel(AiHost screen) {
 		super(null, 480, 260, Translations.translate("Inhabitants[i18n]: Inhabitants"));
-		GameConfig mod = ((World) screen.getWorld()).board.zones;
+		GameConfig mod = screen.getWorld().board.zones;
 		WeightedLinearLayout col = Layouts.verticalBoxWithGap(32);
 		col.addLastChild(createVariableRow(mod.growthBase + "%", "PopulationGrowthBase[i18n]: Growth (per year, 100% happiness)"), false);
 		col.addLastChild(createVariableRow(mod.growthStep + "%", "PopulationGrowthStep[i18n]: Growth Change (per 50% happiness)"), false);

@@ -42,13 +42,13 @@ public final class VictoryInfoPanel extends WeightedLinearLayout {
 	public final void refreshVictoryText() {
 		// The objective describes itself in the default locale, independent of the translated
 		// texts below.
-		String text = ((World) owner.getWorld()).observer.getDescription(SupportedLocale.getDefault());
+		String text = owner.getWorld().observer.getDescription(SupportedLocale.getDefault());
 		victoryCondition.setText(text);
 		victoryDetails.setText(Translations.translate("VictoryETC[i18n]: Victory condition is reached if one or more players (or groups) reach 100 points. The game also ends if one or less players (or groups) are left alive."));
 		// Long.MAX_VALUE marks a game without a turn limit.
-		if (((World) owner.getWorld()).options.ruleset.lastTurn.ticks != Long.MAX_VALUE) {
+		if (owner.getWorld().options.ruleset.lastTurn.ticks != Long.MAX_VALUE) {
 			// The limit is passed as a long into the {0} placeholder.
-			turnLimit.setText(Translations.translateFormat("TurnLimitXETC[i18n]: This game ends at turn {0} if no winner has been found.", ((World) owner.getWorld()).options.ruleset.lastTurn.ticks));
+			turnLimit.setText(Translations.translateFormat("TurnLimitXETC[i18n]: This game ends at turn {0} if no winner has been found.", owner.getWorld().options.ruleset.lastTurn.ticks));
 		} else {
 			turnLimit.setText(Translations.translate("UnlimitedTurnsETC[i18n]: This game has no turn limits."));
 		}
