@@ -102,8 +102,8 @@ public final class BuildDialog extends BaseDialog {
      */
     public final void updateBuildList() {
         if (this.settlement != null && this.settlement.hasCiv) {
-            for (int index = 0; index < ((World)this.parentScreen.getWorld()).getFacetCount(); ++index) {
-                final Estate building = ((World)this.parentScreen.getWorld()).getFacet(index);
+            for (int index = 0; index < this.parentScreen.getWorld().getFacetCount(); ++index) {
+                final Estate building = this.parentScreen.getWorld().getFacet(index);
 
                 final BuildItem action = (BuildItem) this.buildList.childAt(index);
 

@@ -50,7 +50,7 @@ public final class ChooseNameAction extends Dropdown.ToggleAdapter {
 			} else {
 				// A null value tells the naming listener to proceed without a custom name.
 				Overlays.dismissOne(TutorialScenarios.flag128, thisDialog.selectedPart);
-				((NamingDialog.TranslationPanelState) dialog.state).setValue(null);
+				dialog.state.setValue(null);
 			}
 		}
 	}

@@ -72,7 +72,7 @@ public final class DeclareWarDialog extends BaseDialog {
 
         this.happinessPanel.addLastChild(Layouts.verticalScrollOfWidget(new TextBox(Translations.translate("HappinessPerTurn[i18n]: Happiness per Turn") + ": ", -6776680, false)), true);
 
-        final GameConfig config = ((World) context.getWorld()).board.zones;
+        final GameConfig config = context.getWorld().board.zones;
 
         // The per-turn range is shown as min to min plus range; with -2 and a range of 3 the text
         // reads "-2% to 1%".
@@ -119,7 +119,7 @@ public final class DeclareWarDialog extends BaseDialog {
             if (selected != null) {
                 this.messageText.setText(Translations.translateFormat("DeclareWarOnX[i18n]: Declare War on {0}?", this.settlement.toString()));
 
-                final GameConfig config = ((World) this.parent.getWorld()).board.zones;
+                final GameConfig config = this.parent.getWorld().board.zones;
 
                 // Either one-off value being non-zero shows the row; the shown amount is the base
                 // plus the per-war amount times the number of AT_WAR stances, for example -5 + -2

@@ -174,9 +174,9 @@ public final class DemolishDialog extends BaseDialog {
 			boolean visible = false;
 
 			// Monetary cost.
-			if (selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection()) != 0) {
+			if (selectedUnit.getUpgradeCost(game.getWorld().getSelection()) != 0) {
 				monetaryBox.setVisibility(VisibilityState.VISIBLE);
-				monetaryBar.setAmount(selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection()));
+				monetaryBar.setAmount(selectedUnit.getUpgradeCost(game.getWorld().getSelection()));
 				if (selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())<0 && -selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())> game.getRules().health) {
 					monetaryBar.setColor(0xFFFF6000); // Red if unaffordable.
 					enable = false;
@@ -187,8 +187,8 @@ public final class DemolishDialog extends BaseDialog {
 			}
 
 			// Matter cost.
-			for (int i = 0; i < ((World) game.getWorld()).getMaxMatterIndex(); i++) {
-				final Subject matter = ((World) game.getWorld()).getMatterAt(i);
+			for (int i = 0; i < game.getWorld().getMaxMatterIndex(); i++) {
+				final Subject matter = game.getWorld().getMatterAt(i);
 				if (selectedUnit.getUpgradeCost(matter) != 0) {
 					// Matter yield.
 					yieldBoxes[i].setVisibility(VisibilityState.VISIBLE);

@@ -23,8 +23,8 @@ public final class DestroyAction extends Dropdown.ToggleAdapter {
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
 		BattleScreen screen = ((BattleScreen.BattleCallback)this.callback).screen;
-		((AiHost)screen.game).getEditor().addItem(unit);
-		((AiHost)screen.game).getEditor().apply();
+		screen.game.getEditor().addItem(unit);
+		screen.game.getEditor().apply();
 		SoundBank.playerR.play();
 		screen.onJoined();
 		// Runs last so the panel is cleared after the unit is gone.

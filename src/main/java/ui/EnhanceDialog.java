@@ -169,11 +169,11 @@ public final class EnhanceDialog extends BaseDialog {
 
             // A bonus of zero or below means there is no money cost, and the row is removed from
             // layout instead of showing 0.
-            if (this.target.out.getBonus(((World) parent.getWorld()).getSelection()) > 0) {
+            if (this.target.out.getBonus(parent.getWorld().getSelection()) > 0) {
                 costRow.setVisibility(VisibilityState.VISIBLE);
                 // Costs are shown as negative amounts, because they are spent.
-                totalCostBar.setAmount(-this.target.out.getBonus(((World) parent.getWorld()).getSelection()));
-                if (this.target.out.getBonus(((World) parent.getWorld()).getSelection())
+                totalCostBar.setAmount(-this.target.out.getBonus(parent.getWorld().getSelection()));
+                if (this.target.out.getBonus(parent.getWorld().getSelection())
                         > parent.getRules().health) {
                     totalCostBar.setColor(-40960);
                     canAfford = false;
@@ -184,8 +184,8 @@ public final class EnhanceDialog extends BaseDialog {
                 costRow.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
 
-            for (int i = 0; i < ((World) parent.getWorld()).getMaxMatterIndex(); i++) {
-                final Subject s = ((World) parent.getWorld()).getMatterAt(i);
+            for (int i = 0; i < parent.getWorld().getMaxMatterIndex(); i++) {
+                final Subject s = parent.getWorld().getMatterAt(i);
                 if (this.target.out.getBonus(s) > 0) {
                     costRows[i].setVisibility(VisibilityState.VISIBLE);
                     costBars[i].setAmount(-this.target.out.getBonus(s));

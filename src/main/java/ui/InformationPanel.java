@@ -42,7 +42,7 @@ public final class InformationPanel extends BaseDialog {
 				Layouts.withPadding(8, Layouts.alignCenterTop(iconWrapper)) });
 		panel.addChild(infoRow, Boolean.valueOf(true));
 		WeightedLinearLayout advanceWrap = Layouts.verticalBoxWithGap(8);
-		World world = (World)app.getWorld();
+		World world = app.getWorld();
 		// Without advancements the wrapper stays empty and no row is added below.
 		if (world.board.zones.advancementsEnabled) {
 			this.advancementsBar = new AdvanceEffectsPanel(app);

@@ -144,14 +144,14 @@ public final class OffenseDialog extends BaseDialog {
 
                 // A cost of zero or less hides the money row; a positive cost is shown negated as
                 // a spend, so 50 shows as -50.
-                if (this.settlement.arm.getOffenseRequirement(((World) this.parent.getWorld()).getSelection()) > 0) {
+                if (this.settlement.arm.getOffenseRequirement(this.parent.getWorld().getSelection()) > 0) {
                     this.costPanel.setVisibility(VisibilityState.VISIBLE);
 
-                    this.costBar.setAmount(-this.settlement.arm.getOffenseRequirement(((World) this.parent.getWorld()).getSelection()));
+                    this.costBar.setAmount(-this.settlement.arm.getOffenseRequirement(this.parent.getWorld().getSelection()));
 
                     // Equal cost and money is affordable; only a strictly larger cost turns the
                     // amount to the warning color and blocks equipping.
-                    if (this.settlement.arm.getOffenseRequirement(((World) this.parent.getWorld()).getSelection()) > this.parent.getRules().health) {
+                    if (this.settlement.arm.getOffenseRequirement(this.parent.getWorld().getSelection()) > this.parent.getRules().health) {
                         hasResources = false;
 
                         this.costBar.setColor(-40960);
@@ -164,8 +164,8 @@ public final class OffenseDialog extends BaseDialog {
 
                 // Each matter row follows the money rule on its own; a single shortfall clears
                 // hasResources for the whole dialog.
-                for (int index = 0; index < ((World) this.parent.getWorld()).getMaxMatterIndex(); index++) {
-                    final Subject resource = ((World) this.parent.getWorld()).getMatterAt(index);
+                for (int index = 0; index < this.parent.getWorld().getMaxMatterIndex(); index++) {
+                    final Subject resource = this.parent.getWorld().getMatterAt(index);
 
                     if (this.settlement.arm.getOffenseRequirement(resource) > 0) {
                         this.costRows[index].setVisibility(VisibilityState.VISIBLE);

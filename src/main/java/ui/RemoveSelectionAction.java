@@ -23,8 +23,8 @@ public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
 		BattleScreen screen = ((BattleScreen.BattleCallback)this.callback).screen;
-		((AiHost)screen.game).getEditor().show(unit);
-		((AiHost)screen.game).getEditor().apply();
+		screen.game.getEditor().show(unit);
+		screen.game.getEditor().apply();
 		SoundBank.playerR.play();
 		screen.onJoined();
 		ActionPanel.resetPanel(panel);

@@ -252,7 +252,7 @@ public final class RenameSettlementDialog extends BaseDialog {
 
         // Shows the settlement owner's current happiness value.
         if (this.happinessPanel != null) {
-            long happiness = this.selectedProvince.own.city.approval((app.save.World) this.parent.getWorld());
+            long happiness = this.selectedProvince.own.city.approval(this.parent.getWorld());
             this.happinessField.setValue(happiness);
         }
 

@@ -78,7 +78,7 @@ public final class ResearchPanel extends BaseDialog {
 		panelB.addChild(new TitledInput(Translations.translate("EstimatedTurnsToCompleteResearchETC[i18n]: The estimated number of turns to complete the research.")), Boolean.valueOf(false));
 		Layouts.VerticalSpannedBox statsBox = new Layouts.VerticalSpannedBox("..", new ContainerWidget[] { panelA, panelB });
 		this.detailsPanel.addChild(new TreeView(statsBox), Boolean.valueOf(false));
-		World world = (World)app.getWorld();
+		World world = app.getWorld();
 		// The ADV row exists only when advancements are enabled; advancementsBar stays null
 		// otherwise, so later uses check it.
 		if (world.board.zones.advancementsEnabled) {

@@ -152,11 +152,11 @@ public final class RestoreDialog extends BaseDialog {
                 textDisplay.setText(Translations.translateFormat("RepairX[i18n]: Repair the {0}?",
                         target.def.toString()));
             }
-            if (target.arm.getEliteRequirement(((World) parent.getWorld()).getSelection()) > 0) {
+            if (target.arm.getEliteRequirement(parent.getWorld().getSelection()) > 0) {
                 costRow.setVisibility(VisibilityState.VISIBLE);
-                totalCostBar.setAmount(-target.arm.getEliteRequirement(((World) parent.getWorld()).getSelection()));
+                totalCostBar.setAmount(-target.arm.getEliteRequirement(parent.getWorld().getSelection()));
                 // A strict greater-than: a cost equal to the money held is still affordable.
-                if (target.arm.getEliteRequirement(((World) parent.getWorld()).getSelection())
+                if (target.arm.getEliteRequirement(parent.getWorld().getSelection())
                         > parent.getRules().health) {
                     totalCostBar.setColor(-40960);
                     canAfford = false;
@@ -167,8 +167,8 @@ public final class RestoreDialog extends BaseDialog {
                 costRow.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
 
-            for (int j = 0; j < ((World) parent.getWorld()).getMaxMatterIndex(); j++) {
-                final Subject s = ((World) parent.getWorld()).getMatterAt(j);
+            for (int j = 0; j < parent.getWorld().getMaxMatterIndex(); j++) {
+                final Subject s = parent.getWorld().getMatterAt(j);
                 if (target.arm.getEliteRequirement(s) > 0) {
                     costRows[j].setVisibility(VisibilityState.VISIBLE);
                     costBars[j].setAmount(-target.arm.getEliteRequirement(s));

@@ -135,10 +135,10 @@ public final class YieldOutcomePanel extends BaseDialog {
 				AmountPanel amountField;
 				int index;
 				int color;
-				if (this.selectedYield.hasGen && this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) != 0) {
+				if (this.selectedYield.hasGen && this.selectedYield.gen.yieldFor(this.parent.getWorld().getSelection()) != 0) {
 					visible = true;
 					this.yieldPanel.setVisibility(VisibilityState.VISIBLE);
-					amount = this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection());
+					amount = this.selectedYield.gen.yieldFor(this.parent.getWorld().getSelection());
 					amountField = this.monetaryField;
 					amountField.setAmount(amount);
 					// A cost larger than current funds disables the action and shows the amount in
@@ -155,8 +155,8 @@ public final class YieldOutcomePanel extends BaseDialog {
 					this.yieldPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
 				}
 
-				for (index = 0; index < ((World)this.parent.getWorld()).getMaxMatterIndex(); ++index) {
-					subject = ((World)this.parent.getWorld()).getMatterAt(index);
+				for (index = 0; index < this.parent.getWorld().getMaxMatterIndex(); ++index) {
+					subject = this.parent.getWorld().getMatterAt(index);
 					if (this.selectedYield.hasGen && this.selectedYield.gen.yieldFor(subject) != 0) {
 						visible = true;
 						this.yieldRows[index].setVisibility(VisibilityState.VISIBLE);

@@ -120,12 +120,12 @@ public final class RatingPanel extends ViewDelegate {
                 @Override
                 public int getPreferredWidth() {
                     // One surface width per rating value, all laid out in a single row.
-                    return Rating.VALUES.length * ((RenderSurface) surfaces.first).getWidth();
+                    return Rating.VALUES.length * surfaces.first.getWidth();
                 }
 
                 @Override
                 public int getPreferredHeight() {
-                    return ((RenderSurface) surfaces.first).getHeight();
+                    return surfaces.first.getHeight();
                 }
 
                 @Override
@@ -171,38 +171,38 @@ public final class RatingPanel extends ViewDelegate {
                 public void paint(Canvas g) {
                     // When the view is narrower than the natural row, the drawing is scaled down.
                     // The pop at the end uses the same test, so push and pop always pair up.
-                    if (width < Rating.VALUES.length * ((RenderSurface) surfaces.first).getWidth()) {
+                    if (width < Rating.VALUES.length * surfaces.first.getWidth()) {
                         g.pushScale((float) width / (Rating.VALUES.length * ((RenderSurface) surfaces.first).getWidth()));
                     }
 
                     final float average = stats != null ? stats.getReliableAverage() : 0;
 
-                    final int StarWidth = ((RenderSurface) surfaces.first).getWidth();
+                    final int StarWidth = surfaces.first.getWidth();
 
                     for (int i = 0; i < Rating.VALUES.length; i++) {
-                        ((RenderSurface) surfaces.first).drawAt(g, i * StarWidth, 0);
+                        surfaces.first.drawAt(g, i * StarWidth, 0);
                         // The average is rounded to quarter steps: below i + 0.25 the star is
                         // empty, below i + 0.75 it is half full, and otherwise it is full.
                         if (average >= i + 0.25f) {
                             if (average >= i + 0.75f) {
-                                ((RenderSurface) surfaces.second).drawAt(g, i * StarWidth, 0);
+                                surfaces.second.drawAt(g, i * StarWidth, 0);
                             } else {
-                                ((RenderSurface) surfaces.third).drawAt(g, i * StarWidth, 0);
+                                surfaces.third.drawAt(g, i * StarWidth, 0);
                             }
                         }
                         if (userVote != null) {
                             // The user's vote and the hover each highlight every star up to their
                             // own ordinal.
                             if (userVote.rating != null && userVote.rating.ordinal() >= i) {
-                                ((RenderSurface) surfaces.fourth).drawAt(g, i * StarWidth, 0);
+                                surfaces.fourth.drawAt(g, i * StarWidth, 0);
                             }
                         }
                         if (hoverStar != null && hoverStar.ordinal() >= i) {
-                            ((RenderSurface) surfaces.fifth).drawAt(g, i * StarWidth, 0);
+                            surfaces.fifth.drawAt(g, i * StarWidth, 0);
                         }
                     }
 
-                    if (width < Rating.VALUES.length * ((RenderSurface) surfaces.first).getWidth()) {
+                    if (width < Rating.VALUES.length * surfaces.first.getWidth()) {
                         g.popTransform();
                     }
                 }
