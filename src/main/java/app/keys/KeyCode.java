@@ -2,8 +2,7 @@ package app.keys;
 
 /**
  * Key identities with a numeric code, a typed character, short and long names, and whether the key
- * produces printable text. Code that relies on declaration order (isPlainKey, isNavigationKey)
- * breaks if constants are inserted, removed or reordered.
+ * produces printable text.
  */
 public enum KeyCode {
     UNKNOWN(0, '\0', "UNKNOWN", "Unknown", false),
@@ -253,9 +252,7 @@ public enum KeyCode {
             if (!keyTracker.isShiftDown() && !keyTracker.isCtrlDown() && !keyTracker.isAltDown()) {
                 // ordinals of ESCAPE and BACK
                 int ordinal = keyCode.ordinal();
-                // Hard-coded ordinals: they must be updated whenever constants before ESCAPE or
-                // BACK change.
-                if (ordinal != 83 && ordinal != 119) {
+                if (ordinal != ESCAPE.ordinal() && ordinal != BACK.ordinal()) {
                     return false;
                 }
                 return !keyTracker.isPressed(keyCode);
@@ -271,9 +268,7 @@ public enum KeyCode {
         if (keyCode != null) {
             // ordinals of NUMPAD_ENTER and ENTER
             int ordinal = keyCode.ordinal();
-            // Hard-coded ordinals: they must be updated whenever constants before these two
-            // change.
-            if (ordinal == 71 || ordinal == 82) {
+            if (ordinal == NUMPAD_ENTER.ordinal() || ordinal == ENTER.ordinal()) {
                 return true;
             }
         }
