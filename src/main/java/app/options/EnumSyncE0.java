@@ -20,7 +20,7 @@ public final class EnumSyncE0 implements MenuPanel.MenuListener {
 
    @Override
    public void onSelect() {
-      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
+      GameSettings settings = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       // A negative or too large selected index throws here.
       TriStateChoice choice = TriStateChoice.all[this.panel.indexOfSelected()];
       if(choice != settings.handicap) {

@@ -20,7 +20,7 @@ public final class EnumSyncG0 implements MenuPanel.MenuListener {
 
    @Override
    public void onSelect() {
-      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
+      GameSettings settings = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       TriStateChoice choice = TriStateChoice.all[this.panel.indexOfSelected()];
       if(choice != settings.joinUnlimited) {
          settings.joinUnlimited = choice;

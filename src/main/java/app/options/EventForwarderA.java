@@ -16,7 +16,7 @@ public final class EventForwarderA implements KeyBindingField.KeyListener {
 
    @Override
    public void onEvent(KeyCode keyCode) {
-      ((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart).setKeyMapping(((KeyBindingField.KeyTarget)this.control.target).key(), keyCode);
+      ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart.setKeyMapping(((KeyBindingField.KeyTarget)this.control.target).key(), keyCode);
    }
 
    public EventForwarderA(KeyBindingField control) {

@@ -20,7 +20,7 @@ public final class FloatSyncG1 implements Dropdown2.DropdownListener {
    public void onChange() {
       // index 0 maps to 0.5, each step adds 0.1
       float speed = (float)(this.dropdown.selectedIndex + 5) / 10.0F;
-      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
+      GameSettings settings = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       // Exact float compare works because the same formula always yields the same value; index 5
       // gives 10/10 = 1.0.
       if(speed != settings.eventSpeed) {

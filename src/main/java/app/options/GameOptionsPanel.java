@@ -41,7 +41,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		final CheckBox cb = new CheckBox();
 		// The listener is set before checked, and every other row follows the same order.
 		cb.listener = new ToggleSyncI1(cb);
-		cb.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).displayTileRelations;
+		cb.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.displayTileRelations;
 		// A row is only built here. CommonUtils.applyAndWrap below adds it to the panel and
 		// returns the next check box, so a row in a chain is not on screen until the next call.
 		row = new ContainerWidget[] {
@@ -52,7 +52,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// adds the pending row to this panel and hands out the next check box
 		final CheckBox cb0 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb0.listener = new ToggleSyncK1(cb0);
-		cb0.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).displayInputPopupInfo;
+		cb0.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.displayInputPopupInfo;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("InputPopupInfo[i18n]: Input Popup Info"))), 
@@ -60,7 +60,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - settlement-names
 		final CheckBox cb1 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb1.listener = new ToggleSyncL1(cb1);
-		cb1.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).displaySettlementNames;
+		cb1.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.displaySettlementNames;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("SettlementNames[i18n]: Settlement Names"))), 
@@ -77,11 +77,11 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		addLastChild(new Layouts.HorizontalSpannedBox(".-.", row), false);
 		// Unlike the other rows, checked is set after the row is added. It still reads
 		// displayHexes, just later.
-		cb2.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).displayHexes;
+		cb2.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.displayHexes;
 		// - render-ai
 		final CheckBox cb3 = new CheckBox();
 		cb3.listener = new ToggleSyncM1(cb3);
-		cb3.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).displayRenderAi;
+		cb3.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.displayRenderAi;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("RenderAI[i18n]: Render AI"))), 
@@ -94,7 +94,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - confirm end turn
 		final CheckBox cb4 = new CheckBox();
 		cb4.listener = new ToggleSyncH0(cb4);
-		cb4.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).confirmEndTurn;
+		cb4.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.confirmEndTurn;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("AlwaysConfirmEndTurn[i18n]: Always Confirm End Turn"))), 
@@ -102,7 +102,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - skip-dir
 		final CheckBox cb5 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb5.listener = new ToggleSyncI0(cb5);
-		cb5.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).directMovements;
+		cb5.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.directMovements;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("MovementAutoSelect[i18n]: Movement Auto-Select"))), 
@@ -110,7 +110,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - minify-game-options
 		final CheckBox cb6 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb6.listener = new ToggleSyncJ0(cb6);
-		cb6.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).optionMinified;
+		cb6.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.optionMinified;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("MinifiedOptions[i18n]: Minified Options"))), 
@@ -126,7 +126,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		if(AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
 			final CheckBox cb7 = new CheckBox();
 			cb7.listener = new ToggleSyncK0(cb7);
-			cb7.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).calculateFast;
+			cb7.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.calculateFast;
 			row = new ContainerWidget[] {
 					Layouts.spacerWidth(0), 
 					Layouts.v26LeftC(new TextElement(Translations.translate("FastAIUpdates[i18n]: Fast AI Updates"))), 
@@ -194,7 +194,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// Maps the stored speed back to an entry index: round(speed * 10) - 5. For example, 1.0
 		// gives 10 - 5 = 5, which is "1.0", and 1.26 rounds to 13, giving index 8, which is "1.3".
 		// Only speeds from 0.5 to 2.0 land on a listed entry.
-		drop2.setSelectedIndex(MathUtil.round(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).eventSpeed * 10) - 5);
+		drop2.setSelectedIndex(MathUtil.round(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.eventSpeed * 10) - 5);
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("AnimationSpeedForEvents[i18n]: Animation Speed for Events"))), 
@@ -202,7 +202,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - ownsettlements - combat
 		final CheckBox cb8 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb8.listener = new ToggleSyncL0(cb8);
-		cb8.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayPersonalBattles;
+		cb8.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayPersonalBattles;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowPersonalBattles[i18n]: Events: Show Personal Battles"))), 
@@ -210,7 +210,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - ownsettlements - movement
 		final CheckBox cb9 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb9.listener = new ToggleSyncM0(cb9);
-		cb9.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayPersonalMoves;
+		cb9.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayPersonalMoves;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowPersonalMoves[i18n]: Events: Show Personal Moves"))), 
@@ -218,7 +218,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - ownsettlements - wardeclarations
 		final CheckBox cb10 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb10.listener = new ToggleSyncN0(cb10);
-		cb10.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayPersonalDiploWarNew;
+		cb10.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayPersonalDiploWarNew;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowPersonalDeclarationsOfWar[i18n]: Events: Show Personal Declarations of War"))), 
@@ -226,7 +226,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - ownsettlements - warendings
 		final CheckBox cb11 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb11.listener = new ToggleSyncO0(cb11);
-		cb11.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayPersonalDiploWarEnd;
+		cb11.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayPersonalDiploWarEnd;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowPersonalWarsThatEnded[i18n]: Events: Show Personal Wars that Ended"))), 
@@ -234,7 +234,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - ownsettlements - othersdiplomacy
 		final CheckBox cb12 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb12.listener = new ToggleSyncP0(cb12);
-		cb12.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayPersonalDiploOther;
+		cb12.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayPersonalDiploOther;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowPersonalDiplomacy[i18n]: Events: Show Personal Diplomacy"))), 
@@ -242,7 +242,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - ownsettlements - supports-dealings
 		final CheckBox cb13 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb13.listener = new ToggleSyncQ0(cb13);
-		cb13.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayPersonalExchange;
+		cb13.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayPersonalExchange;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowPersonalTradesSupport[i18n]: Events: Show Personal Trades/Support"))), 
@@ -250,7 +250,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - enemy-settlements - intrusions
 		final CheckBox cb14 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb14.listener = new ToggleSyncR0(cb14);
-		cb14.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayEnemyIntrusion;
+		cb14.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayEnemyIntrusion;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowEnemyIntrusions[i18n]: Events: Show Enemy Intrusions"))), 
@@ -258,7 +258,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - enemy-settlements - combat
 		final CheckBox cb15 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb15.listener = new ToggleSyncS0(cb15);
-		cb15.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayEnemyBattles;
+		cb15.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayEnemyBattles;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowEnemyBattles[i18n]: Events: Show Enemy Battles"))), 
@@ -266,7 +266,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - enemy-settlements - movement
 		final CheckBox cb16 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb16.listener = new ToggleSyncT0(cb16);
-		cb16.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayEnemyMoves;
+		cb16.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayEnemyMoves;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowEnemyMoves[i18n]: Events: Show Enemy Moves"))), 
@@ -274,7 +274,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - enemy-settlements - wardeclarations
 		final CheckBox cb17 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb17.listener = new ToggleSyncU0(cb17);
-		cb17.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayEnemyDiploWarNew;
+		cb17.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayEnemyDiploWarNew;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowEnemyDeclarationsOfWar[i18n]: Events: Show Enemy Declarations of War"))), 
@@ -282,7 +282,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - enemy-settlements - warendings
 		final CheckBox cb18 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb18.listener = new ToggleSyncV0(cb18);
-		cb18.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayEnemyDiploWarEnd;
+		cb18.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayEnemyDiploWarEnd;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowEnemyWarsThatEnded[i18n]: Events: Show Enemy Wars that Ended"))), 
@@ -290,7 +290,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// -related-settlements - combat
 		final CheckBox cb19 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb19.listener = new ToggleSyncW0(cb19);
-		cb19.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayRelatedBattles;
+		cb19.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayRelatedBattles;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowAllyRelatedBattles[i18n]: Events: Show Ally/Related Battles"))), 
@@ -298,7 +298,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - related-settlements - movement
 		final CheckBox cb20 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb20.listener = new ToggleSyncX0(cb20);
-		cb20.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayRelatedMoves;
+		cb20.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayRelatedMoves;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowAllyRelatedMoves[i18n]: Events: Show Ally/Related Moves"))), 
@@ -306,7 +306,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - related-settlements - wardeclarations
 		final CheckBox cb21 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb21.listener = new ToggleSyncY0(cb21);
-		cb21.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayRelatedDiploWarNew;
+		cb21.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayRelatedDiploWarNew;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowAllyRelatedDeclarationsOfWar[i18n]: Events: Show Ally/Related Declarations of War"))), 
@@ -314,7 +314,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - related-settlements - warendings
 		final CheckBox cb22 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb22.listener = new ToggleSyncZ0(cb22);
-		cb22.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayRelatedDiploWarEnd;
+		cb22.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayRelatedDiploWarEnd;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowAllyRelatedWarsThatEnded[i18n]: Events: Show Ally/Related Wars that Ended"))), 
@@ -322,7 +322,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - others - combat
 		final CheckBox cb23 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb23.listener = new ToggleSyncA1(cb23);
-		cb23.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayOtherBattles;
+		cb23.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayOtherBattles;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowOtherBattles[i18n]: Events: Show Other Battles"))), 
@@ -330,7 +330,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - others - movement
 		final CheckBox cb24 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb24.listener = new ToggleSyncB1(cb24);
-		cb24.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayOtherMoves;
+		cb24.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayOtherMoves;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowOtherMoves[i18n]: Events: Show Other Moves"))), 
@@ -338,7 +338,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - others - wardeclarations
 		final CheckBox cb25 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb25.listener = new ToggleSyncC1(cb25);
-		cb25.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayOtherDiploWarNew;
+		cb25.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayOtherDiploWarNew;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowOtherDeclarationsOfWar[i18n]: Events: Show Other Declarations of War"))), 
@@ -346,7 +346,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - others - warendings
 		final CheckBox cb26 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb26.listener = new ToggleSyncD1(cb26);
-		cb26.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayOtherDiploWarEnd;
+		cb26.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayOtherDiploWarEnd;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowOtherWarsThatEnded[i18n]: Events: Show Other Wars that Ended"))), 
@@ -354,7 +354,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - weather
 		final CheckBox cb27 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb27.listener = new ToggleSyncE1(cb27);
-		cb27.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayWeather;
+		cb27.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayWeather;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowWeatherInfo[i18n]: Events: Show Weather Info"))), 
@@ -362,7 +362,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		// - droughts
 		final CheckBox cb28 = CommonUtils.applyAndWrap(this, new Layouts.HorizontalSpannedBox(".-.", row), false);
 		cb28.listener = new ToggleSyncF1(cb28);
-		cb28.checked = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).replayDrought;
+		cb28.checked = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.replayDrought;
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("EventsShowDroughts[i18n]: Events: Show Droughts"))), 
@@ -384,8 +384,8 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		}
 		// A null difficulty selects index 0, which is "default". Otherwise the selection is
 		// ordinal + 1; for example, the first difficulty, ordinal 0, selects index 1.
-		drop3.setSelectedIndex(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getAiDifficulty() != null ? 
-				((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getAiDifficulty().ordinal() + 1 : 0);
+		drop3.setSelectedIndex(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getAiDifficulty() != null ? 
+				((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getAiDifficulty().ordinal() + 1 : 0);
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("Difficulty[i18n]: Difficulty"))), 
@@ -402,7 +402,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		menu.listener = new EnumSyncE0(menu);
 		// The selection is the enum ordinal, so the entries created by addAll are taken to be in
 		// the same order as the handicap enum.
-		menu.setSelected(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).handicap.ordinal());
+		menu.setSelected(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.handicap.ordinal());
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("Handicaps[i18n]: Handicaps"))), 
@@ -416,7 +416,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		menu0.addAllItems();
 		menu0.listener = new EnumSyncF0(menu0);
 		// The same ordinal-to-entry rule applies as for handicap, here for commandoUnit.
-		menu0.setSelected(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).commandoUnit.ordinal());
+		menu0.setSelected(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.commandoUnit.ordinal());
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("CommandoUnit[i18n]: Commando Unit"))), 
@@ -430,7 +430,7 @@ public final class GameOptionsPanel extends WeightedLinearLayout {
 		menu1.addAllItems();
 		menu1.listener = new EnumSyncG0(menu1);
 		// The same ordinal-to-entry rule applies as for handicap, here for joinUnlimited.
-		menu1.setSelected(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).joinUnlimited.ordinal());
+		menu1.setSelected(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.joinUnlimited.ordinal());
 		row = new ContainerWidget[] {
 				Layouts.spacerWidth(0), 
 				Layouts.v26LeftC(new TextElement(Translations.translate("JoinAnytime[i18n]: Join Anytime"))), 

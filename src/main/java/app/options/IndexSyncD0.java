@@ -20,7 +20,7 @@ public final class IndexSyncD0 implements Dropdown2.DropdownListener {
 
    @Override
    public void onChange() {
-      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
+      GameSettings settings = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       int index = this.dropdown.selectedIndex;
       AiDifficulty difficulty = null;
       // index 0 stands for "no difficulty"

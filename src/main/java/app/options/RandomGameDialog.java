@@ -59,7 +59,7 @@ public final class RandomGameDialog extends ChoiceMenu {
          difficultyDropdown.addItemWithIcons(AiDifficulty.VALUES[index].toString(), null, null);
       }
 
-      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
+      GameSettings settings = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       AiDifficulty fallback = AiDifficulty.NORMAL;
       AiDifficulty current = settings.aiDifficulty;
       // A null stored difficulty falls back to NORMAL, since this dropdown has no empty entry.

@@ -19,7 +19,7 @@ public final class ToggleSyncE1 extends CheckBox.CheckListener {
 
    @Override
    public void onCheck() {
-      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
+      GameSettings settings = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       boolean checked = this.checkBox.checked;
       if(checked != settings.replayWeather) {
          settings.replayWeather = checked;
