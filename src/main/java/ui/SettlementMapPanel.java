@@ -109,7 +109,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
             sortedEntities.insert(l2, entity);
         }
 
-        if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy == ShowMode.SHOW_ALL) {
+        if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.renderCandy == ShowMode.SHOW_ALL) {
             // Octagon in the unit square with flat edges 0.1 wide, scaled to each spot at draw
             // time.
             final Polygon.PathBuilder octBuilder = new Polygon.PathBuilder(true, 8);
@@ -290,7 +290,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     }
                 }
             }
-            if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy == ShowMode.SHOW_ALL && tintPaint != null) {
+            if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.renderCandy == ShowMode.SHOW_ALL && tintPaint != null) {
                 if (!visible) {
                     canvas.drawBoxWithPaint(0.0F, 0.0F, width, height, tintPaint);
                 }
@@ -388,7 +388,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
             // Draws the decorations that remain below the last building.
             drawLinks(canvas, visible, nextLink, Integer.MAX_VALUE, sortedLinks);
 
-            if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy.showsLabels()) {
+            if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.renderCandy.showsLabels()) {
                 final int y = height;
                 final TextLayout font = SoundBank.layoutK;
                 font.drawRun(canvas, settlementTypeText, 0xFF000000, 7, y - 20, 400, 20, JustifyMode.POPULAR, JustifyMode.POPULAR);

@@ -198,7 +198,7 @@ public final class TileTooltip extends BaseRootLayout {
             g2.popTranslate();
             g2.popScale();
             g2.popClip();
-            if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy
+            if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.renderCandy
                     == ShowMode.SHOW_ALL) {
                 // Stays 0 when the civ has no name, so the flag is then drawn flush at the right
                 // edge.

@@ -45,7 +45,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
 
     // Idle means neither command mode is on nor the window reports ready; otherwise a click
     // without ctrl only tries to advance the battle.
-    boolean idle = !((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart)
+    boolean idle = !((ManagerSetImpl) SceneGlobals.gameService).firstPart
         .directMovements
         && !((ContextResizer) GameAccess.window()).isDisplayReady();
     if (!idle && !ctrl) {

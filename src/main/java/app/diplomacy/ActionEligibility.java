@@ -62,7 +62,7 @@ public final class ActionEligibility {
             return true;
         }
 
-        GameSettings settings = (GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
+        GameSettings settings = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
         // The delegate is resolved against the current world, so the same action can be judged
         // differently as the world changes.
         Rule delegate = ((ForwardOp) action).resolveDelegate(w);
