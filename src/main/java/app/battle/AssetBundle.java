@@ -253,29 +253,29 @@ public final class AssetBundle extends MainThreadProgressListener
 		// Slots 2 to 20 are not stored directly: each holds a ScalablePlayer that is wrapped
 		// by the sound volume control of the current game service's factory. That service must be a
 		// ManagerSetImpl whose factory is a GameSettings at this point, or the casts throw.
-		SoundBank.playerO = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot2.value);
-		SoundBank.playerP = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot3.value);
-		SoundBank.playerQ = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot4.value);
-		SoundBank.playerR = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot5.value);
-		SoundBank.playerS = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot6.value);
-		SoundBank.playerT = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot7.value);
+		SoundBank.playerO = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot2.value);
+		SoundBank.playerP = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot3.value);
+		SoundBank.playerQ = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot4.value);
+		SoundBank.playerR = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot5.value);
+		SoundBank.playerS = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot6.value);
+		SoundBank.playerT = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot7.value);
 		// the generic select sound is also the one a choice plays
 		SoundBank.selectSound = SoundBank.playerT;
-		SoundBank.playerU = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot8.value);
-		SoundBank.playerV = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot9.value);
-		SoundBank.playerW = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot10.value);
-		SoundBank.playerX = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot11.value);
-		SoundBank.playerY = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot12.value);
-		SoundBank.playerz0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot13.value);
+		SoundBank.playerU = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot8.value);
+		SoundBank.playerV = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot9.value);
+		SoundBank.playerW = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot10.value);
+		SoundBank.playerX = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot11.value);
+		SoundBank.playerY = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot12.value);
+		SoundBank.playerz0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot13.value);
 		// The mapping from slot to field is not alphabetical, so adding or removing a slot means
 		// checking every line below it.
-		SoundBank.playera0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot14.value);
-		SoundBank.playerb0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot15.value);
-		SoundBank.playerc0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot16.value);
-		SoundBank.playerd0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot17.value);
-		SoundBank.playere0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot18.value);
-		SoundBank.playerf0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot19.value);
-		SoundBank.playerg0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot20.value);
+		SoundBank.playera0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot14.value);
+		SoundBank.playerb0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot15.value);
+		SoundBank.playerc0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot16.value);
+		SoundBank.playerd0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot17.value);
+		SoundBank.playere0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot18.value);
+		SoundBank.playerf0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot19.value);
+		SoundBank.playerg0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot20.value);
 		// Slots 21 to 107 are plain Resources casts with no lookup. The target field names do not
 		// follow the slot order (for example, slot 23 goes to soundJ0Lc and slot 29 to soundH0Lc),
 		// so match each line individually and do not renumber from a pattern.
