@@ -12,7 +12,6 @@ import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.movie.PictImage;
 import app.overlay.Overlays;
-import app.save.World;
 import app.scroll.FlingScroller;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;

@@ -1,7 +1,6 @@
 package ui;
 
 import ai.AiHost;
-import app.save.World;
 import app.ui9.EnabledState;
 import app.usage.UsageStats;
 import app.widget2.Refreshable;

@@ -10,7 +10,6 @@ import app.menu3.Dropdown;
 import app.model3.DiplomaticStance;
 import app.model3.Unit;
 import app.overlay.Overlays;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.BoundedCounter;
 import app.ui8.HighlightWidget;

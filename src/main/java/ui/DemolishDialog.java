@@ -3,7 +3,6 @@ package ui;
 import ai.AiHost;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
-import app.save.World;
 import app.sound.SoundBank;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
@@ -177,7 +176,7 @@ public final class DemolishDialog extends BaseDialog {
 			if (selectedUnit.getUpgradeCost(game.getWorld().getSelection()) != 0) {
 				monetaryBox.setVisibility(VisibilityState.VISIBLE);
 				monetaryBar.setAmount(selectedUnit.getUpgradeCost(game.getWorld().getSelection()));
-				if (selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())<0 && -selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())> game.getRules().health) {
+				if (selectedUnit.getUpgradeCost(game.getWorld().getSelection())<0 && -selectedUnit.getUpgradeCost(game.getWorld().getSelection())> game.getRules().health) {
 					monetaryBar.setColor(0xFFFF6000); // Red if unaffordable.
 					enable = false;
 				}else monetaryBar.setColor(0xFFD0D0D0);

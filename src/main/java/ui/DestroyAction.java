@@ -1,6 +1,5 @@
 package ui;
 
-import ai.AiHost;
 import app.battle.BattleScreen;
 import app.game2.TutorialScenarios;
 import app.menu3.Dropdown;

@@ -5,7 +5,6 @@ import app.game2.TutorialScenarios;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.overlay.Overlays;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.BoundedCounter;

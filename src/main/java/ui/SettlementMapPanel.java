@@ -13,7 +13,6 @@ import game.data.LegacyFixture;
 import game.data.TileMap;
 import app.text2.TextLayout;
 import app.text2.JustifyMode;
-import app.game2.GameSettings;
 import app.geometry2.PointF;
 import app.image.RenderSurface;
 import app.account.ArrayUtil;

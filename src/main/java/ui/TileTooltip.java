@@ -7,7 +7,6 @@ import app.daemon.ManagerSetImpl;
 import app.daemon.ShowMode;
 import app.factory.SceneHost;
 import app.font.StyleParser;
-import app.game2.GameSettings;
 import app.image.RenderSurface;
 import app.model3.Team;
 import app.model3.Planet;

@@ -5,7 +5,6 @@ import app.game2.TutorialScenarios;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.overlay.Overlays;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.HighlightWidget;
@@ -143,7 +142,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 					amountField.setAmount(amount);
 					// A cost larger than current funds disables the action and shows the amount in
 					// the warning colour, e.g. yield -50 with funds 30.
-					if (this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) < 0 && -this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) > this.parent.getRules().health) {
+					if (this.selectedYield.gen.yieldFor(this.parent.getWorld().getSelection()) < 0 && -this.selectedYield.gen.yieldFor(this.parent.getWorld().getSelection()) > this.parent.getRules().health) {
 						enabled = false;
 						color = -40960;
 					} else {

@@ -253,7 +253,7 @@ class AvatarType implements Labels, Identified
         public
         void writeObject( ControlWriter writer, Object item )
           {
-          writer.writeString((String)((TypeId)item).item);
+          writer.writeString(((TypeId)item).item);
           }
 
         @Override

@@ -129,7 +129,7 @@ class Breed implements Identified
         public
         void writeObject( ControlWriter writer, Object item )
           {
-          writer.writeString((String)((BreedId)item).item);
+          writer.writeString(((BreedId)item).item);
           }
 
         @Override

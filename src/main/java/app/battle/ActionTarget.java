@@ -1,6 +1,5 @@
 package app.battle;
 
-import ai.AiHost;
 import app.model3.Unit;
 import app.ui.password.PasswordDialog;
 

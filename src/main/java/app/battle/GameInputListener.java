@@ -6,7 +6,6 @@ import app.sound.SoundBank;
 import app.ui6.GameAccess;
 import app.ui6.Layouts;
 import app.error.UncheckedException;
-import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import grid.Coordinate;
 import grid.DepthState;

@@ -103,7 +103,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 				// listener makes the tap do nothing.
 				AdditionalContentListener contentListener = ((InfoScreenCallback)AdditionalContentScreenImpl.this.listener).owner.listener;
 				if (contentListener != null) {
-					MapDownloadContext downloadContext = (MapDownloadContext) ((MapDownloadBridge)contentListener).host;
+					MapDownloadContext downloadContext = ((MapDownloadBridge)contentListener).host;
 					downloadContext.listener.onAction();
 				}
 			}
@@ -141,7 +141,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 			public final void onDeactivate() {
 				AdditionalContentListener contentListener = ((InfoScreenCallback)AdditionalContentScreenImpl.this.listener).owner.listener;
 				if (contentListener != null) {
-					MapDownloadContext downloadContext = (MapDownloadContext) ((MapDownloadBridge)contentListener).host;
+					MapDownloadContext downloadContext = ((MapDownloadBridge)contentListener).host;
 					downloadContext.listener.onAction();
 				}
 			}

@@ -1,6 +1,5 @@
 package app.menu;
 
-import app.account.ChatState;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.factory.Scene;
@@ -95,7 +94,7 @@ public final class MainMenuView extends AlignedCell {
 				// The side-panel shade is skipped when no game service exists. It covers a 310px
 				// strip at the right edge.
 				if(services != null) {
-					if(((ChatState.ChatSettings)((ManagerSetImpl)services).getStatus().settings).isSidePanelShown()) {
+					if(((ManagerSetImpl)services).getStatus().settings.isSidePanelShown()) {
 						canvas.fillRect((float)(w - 310), 0.0F, 310, hgt, 1342177280);
 					}
 				}

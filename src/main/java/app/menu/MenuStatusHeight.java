@@ -1,6 +1,5 @@
 package app.menu;
 
-import app.account.ChatState;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.layout2.SizedComponent;
@@ -11,7 +10,7 @@ public final class MenuStatusHeight extends SizedComponent.AbstractHeightSource 
 	@Override
 	public final int getHeight() {
 		// 30px only when active and a notice is shown. The game service must be non-null here.
-		return this.state.active && ((ChatState.ChatSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings).isNoticeShown() ? 30 : 0;
+		return this.state.active && ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings.isNoticeShown() ? 30 : 0;
 	}
 
 	public MenuStatusHeight(MenuLayoutState state) {

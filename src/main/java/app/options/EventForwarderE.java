@@ -2,7 +2,6 @@ package app.options;
 
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.keys.KeyCode;
 import app.ui4.KeyBindingField;
 

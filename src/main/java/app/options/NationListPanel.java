@@ -6,7 +6,6 @@ import app.game.Objective;
 import app.game.Ranking;
 import app.game.Standing;
 import app.layout2.WeightedLinearLayout;
-import app.save.World;
 import app.store2.ObjectList;
 import app.ui8.AdvanceLabel;
 import app.ui8.RecordPicker;

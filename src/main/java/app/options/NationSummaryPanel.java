@@ -6,7 +6,6 @@ import app.format.DecimalFormatter;
 import app.game.Standing;
 import app.layout2.WeightedLinearLayout;
 import app.store.StoreWarehouse;
-import app.ui5.ProgressTextScreen;
 import app.ui8.RecordPicker;
 import app.util.CommonUtils;
 import ui.layout.Orientation;

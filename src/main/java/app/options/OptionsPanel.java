@@ -5,7 +5,6 @@ import ai.AiHost;
 import app.city.City;
 import app.config.GameConfig;
 import app.layout2.WeightedLinearLayout;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
 import app.scroll.FlingScroller;

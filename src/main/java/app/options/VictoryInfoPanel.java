@@ -4,7 +4,6 @@ import ai.AiHost;
 
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
-import app.save.World;
 import app.ui6.Layouts;
 import app.scroll.PlainInsetLayout;
 import app.ui8.ScrollFrame;

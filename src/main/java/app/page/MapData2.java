@@ -1716,7 +1716,7 @@ public final class MapData2 implements Series
                             final Team ally = scene.addAlly(scene.getAllianceAt(i),allyId);
                             if (i != dist - 1) {
                                 for (int j=0; j<delayTillNextTransmission; j++) {
-                                    ((app.model3.Unit) debug.removeAt(random.nextInt(debug.size()))).setGroup(ally);
+                                    debug.removeAt(random.nextInt(debug.size())).setGroup(ally);
                                 }
                             }
                             else {

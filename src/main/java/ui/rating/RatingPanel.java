@@ -5,7 +5,6 @@ import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.format.DecimalFormatter;
 import app.font.StyleParser;
-import app.image.RenderSurface;
 import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
 import app.layout3.UiProvider;
@@ -172,7 +171,7 @@ public final class RatingPanel extends ViewDelegate {
                     // When the view is narrower than the natural row, the drawing is scaled down.
                     // The pop at the end uses the same test, so push and pop always pair up.
                     if (width < Rating.VALUES.length * surfaces.first.getWidth()) {
-                        g.pushScale((float) width / (Rating.VALUES.length * ((RenderSurface) surfaces.first).getWidth()));
+                        g.pushScale((float) width / (Rating.VALUES.length * surfaces.first.getWidth()));
                     }
 
                     final float average = stats != null ? stats.getReliableAverage() : 0;
