@@ -16,7 +16,6 @@ import app.decor.PaddingWrapper;
 import app.decor.Placement;
 import app.font.StyleParser;
 import app.font2.FontFactory;
-import app.font2.FontFactory.FontWrapper;
 import app.ids.Wrapper;
 import app.image.RenderSurface;
 import app.layout.FillerElement;
@@ -85,17 +84,16 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 	 */
 	public int frameCounter = 0;
 
-	public GameOptionsBase(ActionHost var1) {
-		this.host = var1;
-		WeightedLinearLayout var2 = Layouts.horizontalBoxGap(16);
-		this.row = var2;
+	public GameOptionsBase(ActionHost host) {
+		this.host = host;
+		this.row = Layouts.horizontalBoxGap(16);
 	}
 
 	public abstract int getUnitCount();
 
-	public abstract Unit getUnit(int var1);
+	public abstract Unit getUnit(int index);
 	
-	public abstract UserId getOwner(A var1);
+	public abstract UserId getOwner(A unit);
 
 	public abstract boolean isAutoAssign();
 
@@ -104,22 +102,22 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 	 * the unit count is zero.
 	 */
 	public final boolean hasJoined() {
-		Wrapper var1;
+		Wrapper user;
 		if(((VisibleChildModel)this).getGame().getCurrentPlayer() != null) {
-			var1 = ((VisibleChildModel)this).getGame().getCurrentPlayer().user;
+			user = ((VisibleChildModel)this).getGame().getCurrentPlayer().user;
 		} else {
-			var1 = null;
+			user = null;
 		}
 
-		if(var1 != null) {
-			int var2 = this.getUnitCount();
+		if(user != null) {
+			int count = this.getUnitCount();
 
-			for(int var3 = 0; var3 < var2; ++var3) {
-				Unit var4 = this.getUnit(var3);
+			for(int i = 0; i < count; ++i) {
+				Unit unit = this.getUnit(i);
 				// Each Unit is passed to getOwner as A, so A must be the unit type or
 				// ClassCastException can occur.
-				UserId var5 = this.getOwner((A)var4);
-				if(var1.equals(var5)) {
+				UserId owner = this.getOwner((A)unit);
+				if(user.equals(owner)) {
 					return true;
 				}
 			}
@@ -130,61 +128,52 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 
 	@Override
 	public final ContainerWidget createRoot() {
-		WeightedLinearLayout var2;
-		Resources var1 = ((StepState)this.session.scene).slotC;
-		Insets var14 = Insets.of(14, 16, 18, 24);
-		Bounds2 var3 = Bounds2.of(180, 0);
+		Resources skin = ((StepState)this.session.scene).slotC;
+		Insets insets = Insets.of(14, 16, 18, 24);
+		Bounds2 minSize = Bounds2.of(180, 0);
 
-		RenderSurface[] var13;
-		NineGrid var4 = new NineGrid(var1, 0, 33, 113, 143, 0, 46, 48, 85, false, true);
-		FontWrapper var5 = FontFactory.font;
-		PaddingWrapper var6 = new PaddingWrapper(var4, 0, 67, 0, 0);
+		NineGrid frame = new NineGrid(skin, 0, 33, 113, 143, 0, 46, 48, 85, false, true);
+		PaddingWrapper padded = new PaddingWrapper(frame, 0, 67, 0, 0);
 
-		Placement var7 = new Placement(143, 0, 80, 85, var1);
-		HorizontalPlacement var8 = HorizontalPlacement.RIGHT;
-		VerticalPlacement var9 = VerticalPlacement.MIDDLE;
-		AlignedWrapper var10 = new AlignedWrapper(var7, var8, var9);
+		Placement corner = new Placement(143, 0, 80, 85, skin);
+		AlignedWrapper aligned = new AlignedWrapper(corner, HorizontalPlacement.RIGHT, VerticalPlacement.MIDDLE);
 
-		var13 = new RenderSurface[]{var6, var10};
-		ChildGroup var11 = FontFactory.chain(var13);
-		Builder var12 = new Builder(var14, var3, var11);
-		FillerElement var16 = new FillerElement<>(var12);
-		GameOptionsLayout var15 = new GameOptionsLayout(this, var16);
+		ChildGroup background = FontFactory.chain(new RenderSurface[]{padded, aligned});
+		Builder builder = new Builder(insets, minSize, background);
+		FillerElement filler = new FillerElement<>(builder);
+		GameOptionsLayout layout = new GameOptionsLayout(this, filler);
 		// Competitive mode needs a world session whose tournament format status reports
 		// competitive. Without a session it is always false.
-		boolean var17 = ((VisibleChildModel)this).getGame().getWorldSession() != null && ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.getStatus().isMultiGame();
+		boolean competitive = ((VisibleChildModel)this).getGame().getWorldSession() != null && ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.getStatus().isMultiGame();
 
-		TextLayout var18 = ((StyleParser)Holder.instance).getDefaultCapSize();
-		PaintStyle var19 = PaintStyle.createDefault();
-		var19.setSideShadow(false);
-		StyledTextLayout var20 = StyledTextLayout.create(var18, var19);
-		JustifyMode var27;
-		LabelStyle var21 = new LabelStyle(
-			Insets.of(0, 0, 0, 0), var20, -3092272, var27 = JustifyMode.POPULAR, var27);
-		LabelView var22 = new LabelView<>(var21);
-		this.userLabel = new TextElement(var22, null);
-		String var26 = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
-		this.optionsList = new OptionsList(this, var26);
-		OptionsList var10000 = this.optionsList;
+		TextLayout capSize = ((StyleParser)Holder.instance).getDefaultCapSize();
+		PaintStyle paint = PaintStyle.createDefault();
+		paint.setSideShadow(false);
+		StyledTextLayout textLayout = StyledTextLayout.create(capSize, paint);
+		LabelStyle labelStyle = new LabelStyle(
+			Insets.of(0, 0, 0, 0), textLayout, -3092272, JustifyMode.POPULAR, JustifyMode.POPULAR);
+		LabelView labelView = new LabelView<>(labelStyle);
+		this.userLabel = new TextElement(labelView, null);
+		String prompt = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
+		this.optionsList = new OptionsList(this, prompt);
 		// Picking a unit claims it right away, but only while not joined. A selection change made
 		// by update() after joining never re-claims.
-		var10000.listener = new DropdownListener() {
+		this.optionsList.listener = new DropdownListener() {
 			@Override
 			public final void onChange() {
 				if(!GameOptionsBase.this.hasJoined()) {
-					Object var1 = GameOptionsBase.this.optionsList.getSelected();
-					if(var1 != null) {
-						((ActionHost)GameOptionsBase.this.host).chooseUnit(var1, true, false);
+					Object selected = GameOptionsBase.this.optionsList.getSelected();
+					if(selected != null) {
+						((ActionHost)GameOptionsBase.this.host).chooseUnit(selected, true, false);
 					}
 				}
 			}
 		};
-		int var23 = this.getUnitCount();
+		int count = this.getUnitCount();
 
-		int var24;
-		for(var24 = 0; var24 < var23; ++var24) {
-			Unit var25 = this.getUnit(var24);
-			this.optionsList.appendItem(var25);
+		for(int i = 0; i < count; ++i) {
+			Unit unit = this.getUnit(i);
+			this.optionsList.appendItem(unit);
 		}
 
 		// The list starts with nothing selected and disabled. update() enables it once a local
@@ -202,29 +191,29 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 				if(GameOptionsBase.this.hasJoined()) {
 					((AiHost)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).disjoin();
 				} else {
-					boolean var1 = !GameOptionsBase.this.isAutoAssign();
-					Object var2 = var1?GameOptionsBase.this.optionsList.getSelected():null;
-					((ActionHost)GameOptionsBase.this.host).chooseUnit(var2, false, true);
+					boolean pickUnit = !GameOptionsBase.this.isAutoAssign();
+					Object unit = pickUnit?GameOptionsBase.this.optionsList.getSelected():null;
+					((ActionHost)GameOptionsBase.this.host).chooseUnit(unit, false, true);
 				}
 			}
 		};
-		String var28;
+		String label;
 		if(((VisibleChildModel)this).getGame().getWorldSession() != null) {
-			WorldSession var29 = ((VisibleChildModel)this).getGame().getWorldSession();
-			TournamentEntry var30 = var29.loader.worldInfo;
+			WorldSession worldSession = ((VisibleChildModel)this).getGame().getWorldSession();
+			TournamentEntry entry = worldSession.loader.worldInfo;
 			// Start is offered only in the open-match status, and only to the signed-in entry
 			// owner or to the client that is host. It is built once here and later only shown or
 			// hidden.
-			if(var30.format.getStatus() == OpenMatchFormat.STATUS && (var29.hasIdentity() && var29.getPrincipal().equals(var30.player) || var29.loader.session.isEligible())) {
-				var28 = Translations.translate("Start[i18n]: Start");
-				Dropdown var31 = new Dropdown(var28);
-				var31.listener = new ToggleAdapter() {
+			if(entry.format.getStatus() == OpenMatchFormat.STATUS && (worldSession.hasIdentity() && worldSession.getPrincipal().equals(entry.player) || worldSession.loader.session.isEligible())) {
+				label = Translations.translate("Start[i18n]: Start");
+				Dropdown startButton = new Dropdown(label);
+				startButton.listener = new ToggleAdapter() {
 					@Override
 					public final void onDeactivate() {
-						Callback var1 = new Callback() {
+						Callback callback = new Callback() {
 							@Override
-							public final void onChoice(int var1) {
-								if(var1 == 0) {
+							public final void onChoice(int choice) {
+								if(choice == 0) {
 									((AiHost)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).startGame();
 								}
 
@@ -234,66 +223,57 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 							public final void onCancel() {
 							}
 						};
-						CharSequence[] var2 = new CharSequence[]{Translations.translate("Start[i18n]: Start"), Translations.translate("Cancel[i18n]: Cancel")};
-						ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("StartGame[i18n]: Start Game"), Translations.translate("StartGameEarlyETC[i18n]: Do you really want to start the game early?"), var1, var2);
+						CharSequence[] choices = new CharSequence[]{Translations.translate("Start[i18n]: Start"), Translations.translate("Cancel[i18n]: Cancel")};
+						ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("StartGame[i18n]: Start Game"), Translations.translate("StartGameEarlyETC[i18n]: Do you really want to start the game early?"), callback, choices);
 					}
 				};
-				this.startRow = Layouts.scrollRow(110, var31);
+				this.startRow = Layouts.scrollRow(110, startButton);
 			}
 		}
 
 		if(((VisibleChildModel)this).getGame().getWorldSession() != null) {
-			var28 = Translations.translate("View[i18n]: View");
-			Dropdown var33 = new Dropdown(var28);
-			var33.listener = new ToggleAdapter() {
+			label = Translations.translate("View[i18n]: View");
+			Dropdown viewButton = new Dropdown(label);
+			viewButton.listener = new ToggleAdapter() {
 				@Override
 				public final void onDeactivate() {
 					((AiHost)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).onStart();
 				}
 			};
-			this.viewRow = Layouts.scrollRow(110, var33);
+			this.viewRow = Layouts.scrollRow(110, viewButton);
 		}
 
 		// The user label appears only outside a world session.
 		if(((VisibleChildModel)this).getGame().getWorldSession() == null) {
 			this.row.addLastChild(Layouts.spacerWidth(7), false);
-			var2 = this.row;
-			var2.addLastChild(Layouts.scrollRow(100, Layouts.alignLeft(Layouts.verticalScrollOfWidget(this.userLabel))), false);
+			this.row.addLastChild(Layouts.scrollRow(100, Layouts.alignLeft(Layouts.verticalScrollOfWidget(this.userLabel))), false);
 			this.row.addLastChild(Layouts.spacerWidth(2), false);
 		}
 
 		// Competitive games replace the picker and join button with a fixed label, so players
 		// cannot choose units here.
-		if(!var17) {
+		if(!competitive) {
 			if(!this.isAutoAssign()) {
-				var2 = this.row;
-				var2.addLastChild(Layouts.scrollRow(210, this.optionsList), false);
+				this.row.addLastChild(Layouts.scrollRow(210, this.optionsList), false);
 			}
 
-			var2 = this.row;
-			var2.addLastChild(Layouts.scrollRow(110, this.joinButton), false);
+			this.row.addLastChild(Layouts.scrollRow(110, this.joinButton), false);
 		} else {
-			String var32 = Translations.translate("Competition[i18n]: Competition");
-			this.row.addLastChild(Layouts.alignCenter(Layouts.withPadding4(10, 10, 0, 0, new TextElement(var32))), false);
+			this.row.addLastChild(Layouts.alignCenter(Layouts.withPadding4(10, 10, 0, 0, new TextElement(Translations.translate("Competition[i18n]: Competition")))), false);
 		}
 
 		if(this.startRow != null) {
-			WeightedLinearLayout var40 = this.row;
-			SizeLimitedBox var42 = this.startRow;
-			var40.addLastChild(var42, false);
+			this.row.addLastChild(this.startRow, false);
 		}
 
 		if(this.viewRow != null) {
-			WeightedLinearLayout var43 = this.row;
-			SizeLimitedBox var45 = this.viewRow;
-			var43.addLastChild(var45, false);
+			this.row.addLastChild(this.viewRow, false);
 		}
 
-		ManagerSet var46 = SceneGlobals.gameService;
-		BattleScreen var47 = (BattleScreen)this.session;
-		GameOptionsPanel var48 = new GameOptionsPanel();
-		GameMenu var49 = new GameMenu(var46, var48);
-		var49.listener = new GameMenuEvents() {
+		ManagerSet gameService = SceneGlobals.gameService;
+		BattleScreen battleScreen = (BattleScreen)this.session;
+		GameMenu menu = new GameMenu(gameService, new GameOptionsPanel());
+		menu.listener = new GameMenuEvents() {
 			@Override
 			public final void onLeaveGame() {
 				((ActionHost)GameOptionsBase.this.host).battleScreen.onFinished();
@@ -301,22 +281,20 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		};
 		// The options-menu button is always added last, after the start and view buttons.
 		this.row.addLastChild(Layouts.spacerWidth(13), false);
-		Resources var50 = ((StepState)this.session.scene).slotD;
-		ColumnPanel var44;
-		(var44 = new ColumnPanel(var50)).listener = new CloseAction(var49);
-		String var51 = Translations.translate("GameOptionsPanel[i18n]: Game options panel.");
-		HoldControl var52 = new HoldControl(var44, var51);
-		this.row.addLastChild(Layouts.alignRightTop(Layouts.withPadding4(0, 0, -8, -10, var52)), false);
-		var15.setChild(Layouts.alignFillXMiddle(this.row));
+		Resources buttonSkin = ((StepState)this.session.scene).slotD;
+		ColumnPanel menuButton = new ColumnPanel(buttonSkin);
+		menuButton.listener = new CloseAction(menu);
+		String hint = Translations.translate("GameOptionsPanel[i18n]: Game options panel.");
+		HoldControl menuControl = new HoldControl(menuButton, hint);
+		this.row.addLastChild(Layouts.alignRightTop(Layouts.withPadding4(0, 0, -8, -10, menuControl)), false);
+		layout.setChild(Layouts.alignFillXMiddle(this.row));
 
-		CenterOffset var57 = new CenterOffset(var15);
 		// The leading offset keeps the bar horizontally centred. See CenterOffset.
-		ContainerWidget[] var58 = new ContainerWidget[]{new SizeCachingWrapper(var57), var15};
-		this.cell = Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("..", var58));
+		ContainerWidget[] children = new ContainerWidget[]{new SizeCachingWrapper(new CenterOffset(layout)), layout};
+		this.cell = Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("..", children));
 
-		Handler17 var60 = Handler17.INSTANCE;
-		
-		this.padding = new PaddedBox(var60, this.cell);
+		this.padding = new PaddedBox(Handler17.INSTANCE, this.cell);
+
 		return this.padding;
 	}
 
@@ -330,19 +308,17 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		if(++this.frameCounter % 4 != 0) {
 			return;
 		} else {
-			int var5;
-			UserId var1;
+			UserId user;
 			if(((VisibleChildModel)this).getGame().getCurrentPlayer() != null) {
-				var1 = ((VisibleChildModel)this).getGame().getCurrentPlayer().user;
+				user = ((VisibleChildModel)this).getGame().getCurrentPlayer().user;
 			} else {
-				var1 = null;
+				user = null;
 			}
 
 			// Compared by reference, so a new id object with the same value still resets the label
 			// and selection.
-			if(this.currentUser != var1) {
-				this.currentUser = var1;
-				OptionsList var10000;
+			if(this.currentUser != user) {
+				this.currentUser = user;
 				if(this.currentUser != null) {
 					this.userLabel.setText(((VisibleChildModel)this).getGame().getPlayer(this.currentUser).getName() + ": ");
 				} else {
@@ -350,35 +326,31 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 				}
 
 				this.optionsList.select(null);
-				var10000 = this.optionsList;
-				EnabledState var6 = this.currentUser != null?EnabledState.ENABLED:EnabledState.DISABLED;
-				var10000.setEnabledState(var6);
+				this.optionsList.setEnabledState(this.currentUser != null?EnabledState.ENABLED:EnabledState.DISABLED);
 			}
 
-			int var8 = this.getUnitCount();
+			int count = this.getUnitCount();
 
-			Unit var2;
-			UserId var3;
-			for(var5 = 0; var5 < var8; ++var5) {
-				var2 = this.getUnit(var5);
-				var3 = this.getOwner((A)var2);
+			for(int i = 0; i < count; ++i) {
+				Unit unit = this.getUnit(i);
+				UserId owner = this.getOwner((A)unit);
 				// A unit counts as checked, meaning free, when it has no owner or an AI owner.
-				boolean var4 = var3 == null || AiDifficulty.isAiGame(var3);
-				this.optionsList.setChecked(var2, var4);
+				boolean free = owner == null || AiDifficulty.isAiGame(owner);
+				this.optionsList.setChecked(unit, free);
 			}
 
-			Object var9;
+			Object chosen;
 			if(this.hasJoined()) {
-				var9 = ((VisibleChildModel)this).getGame().getChosenUnit();
+				chosen = ((VisibleChildModel)this).getGame().getChosenUnit();
 				this.joinButton.setLabel(this.disjoinLabel);
 				this.joinButton.setEnabledState(EnabledState.ENABLED);
 
 				// When joined, the list mirrors the chosen unit, marks it checked, and is locked.
-				for(var5 = 0; var5 < var8; ++var5) {
-					var2 = this.getUnit(var5);
-					if(var2.equals(var9)) {
-						this.optionsList.select(var2);
-						this.optionsList.setChecked(var2, true);
+				for(int i = 0; i < count; ++i) {
+					Unit unit = this.getUnit(i);
+					if(unit.equals(chosen)) {
+						this.optionsList.select(unit);
+						this.optionsList.setChecked(unit, true);
 						break;
 					}
 				}
@@ -399,12 +371,12 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 					// matches, the old selection stays.
 					if(!ArrayUtil.equal(((VisibleChildModel)this).getGame().getChosenUnit(), this.optionsList.getSelected())) {
 						if(((VisibleChildModel)this).getGame().getChosenUnit() != null) {
-							var9 = ((VisibleChildModel)this).getGame().getChosenUnit();
+							chosen = ((VisibleChildModel)this).getGame().getChosenUnit();
 
-							for(int var7 = 0; var7 < var8; ++var7) {
-								var2 = this.getUnit(var7);
-								if(var2.equals(var9)) {
-									this.optionsList.select(var2);
+							for(int i = 0; i < count; ++i) {
+								Unit unit = this.getUnit(i);
+								if(unit.equals(chosen)) {
+									this.optionsList.select(unit);
 									break;
 								}
 							}
@@ -413,18 +385,16 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 						}
 					}
 
-					var9 = this.optionsList.getSelected();
-					if(var9 != null) {
-						var3 = this.getOwner((A)var9);
+					chosen = this.optionsList.getSelected();
+					if(chosen != null) {
+						UserId owner = this.getOwner((A)chosen);
 						// Join is disabled when the selected unit already has a human owner.
-						EnabledState var11 = var3 != null && !AiDifficulty.isAiGame(var3)?EnabledState.DISABLED:EnabledState.ENABLED;
-						this.joinButton.setEnabledState(var11);
+						this.joinButton.setEnabledState(owner != null && !AiDifficulty.isAiGame(owner)?EnabledState.DISABLED:EnabledState.ENABLED);
 					} else {
 						this.joinButton.setEnabledState(EnabledState.DISABLED);
 					}
 
-					EnabledState var12 = this.currentUser != null?EnabledState.ENABLED:EnabledState.DISABLED;
-					this.optionsList.setEnabledState(var12);
+					this.optionsList.setEnabledState(this.currentUser != null?EnabledState.ENABLED:EnabledState.DISABLED);
 				}
 			}
 
@@ -440,14 +410,12 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 				// View needs no chosen unit, plus either a started match, spectators allowed or
 				// host status. It is hidden again once the match has ended.
 				if(((VisibleChildModel)this).getGame().getChosenUnit() == null && (!((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.progress.isInit() || ((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.format.allowOvertime || ((VisibleChildModel)this).getGame().getWorldSession().loader.session.isEligible())) {
-					Object var13;
 					if(((VisibleChildModel)this).getGame().getWorldSession().loader.worldInfo.progress.isOver()) {
-						var13 = VisibilityState.INVISIBLE_GONE;
-						this.viewRow.setVisibility((VisibilityState)var13);
+						this.viewRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 					} else {
-						var13 = VisibilityState.VISIBLE;
-						this.viewRow.setVisibility((VisibilityState)var13);
+						this.viewRow.setVisibility(VisibilityState.VISIBLE);
 					}
+
 				} else {
 					this.viewRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 				}
