@@ -11,13 +11,14 @@ import app.ui6.Layouts;
 public final class CenterOffset extends AbstractWidthSource {
 	public final TouchableInsetLayout layout;
 
-	public CenterOffset(GameOptionsLayout var1) {
-		this.layout = var1;
+	public CenterOffset(GameOptionsLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override
 	public final int getWidth() {
-		int var1 = (Layouts.debugOverlay.width - this.layout.width) / 2;
-		return var1 < 0?0:var1;
+		int gap = (Layouts.debugOverlay.width - this.layout.width) / 2;
+		return gap < 0?0:gap;
+
 	}
 }

@@ -10,9 +10,10 @@ public final class CheckListener implements Dropdown.ToggleListener {
 	public final GameOptionsPanel.Selectable.Action action;
 	public final GameOptionsPanel.OptionButton control;
 
-	public CheckListener(GameOptionsPanel.Selectable.Action var1, GameOptionsPanel.OptionButton var2) {
-		this.action = var1;
-		this.control = var2;
+	public CheckListener(GameOptionsPanel.Selectable.Action action, GameOptionsPanel.OptionButton control) {
+		this.action = action;
+		this.control = control;
+
 	}
 
 	@Override

@@ -10,8 +10,9 @@ import app.ui6.Layouts;
 public final class CloseAction extends ToggleAdapter {
 	public final GameMenu menu;
 
-	public CloseAction(GameMenu var1) {
-		this.menu = var1;
+	public CloseAction(GameMenu menu) {
+		this.menu = menu;
+
 	}
 
 	@Override

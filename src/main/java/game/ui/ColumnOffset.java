@@ -11,13 +11,14 @@ import app.ui6.Layouts;
 public final class ColumnOffset extends AbstractWidthSource {
 	public final TouchableInsetLayout layout;
 
-	public ColumnOffset(TouchableInsetLayout var1) {
-		this.layout = var1;
+	public ColumnOffset(TouchableInsetLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override
 	public final int getWidth() {
-		int var1 = (Layouts.debugOverlay.width - this.layout.width - 350) / 3;
-		return var1 < 0?0:var1;
+		int gap = (Layouts.debugOverlay.width - this.layout.width - 350) / 3;
+		return gap < 0?0:gap;
+
 	}
 }

@@ -15,16 +15,16 @@ import graphics.FrameEvent;
 public final class ColumnPanelLayout extends StackGroup {
 	public final ColumnPanelBase columnPanel;
 
-	public ColumnPanelLayout(ColumnPanelBase var1, ContainerWidget ... var2) {
-		super(new Handler8((StyleParser)Holder.instance), var2.length, var2);
+	public ColumnPanelLayout(ColumnPanelBase columnPanel, ContainerWidget ... bars) {
+		super(new Handler8((StyleParser)Holder.instance), bars.length, bars);
 		
-		this.columnPanel = var1;
+		this.columnPanel = columnPanel;
 	}
 
 	@Override
-	public final void updateHover(FrameEvent var1) {
+	public final void updateHover(FrameEvent event) {
 
-		int var2;
+		int height;
 		// Wide screens show the horizontal bar, narrow ones the rotated vertical bar.
 		if(Layouts.debugOverlay.width >= 800) {
 			
@@ -32,18 +32,19 @@ public final class ColumnPanelLayout extends StackGroup {
 			((ContainerWidget)this.columnPanel.narrowBar.parent).setVisibility(VisibilityState.INVISIBLE_GONE);
 			// The wide bar adds 20 to its preferred height and never drops below 90. For example,
 			// 80 becomes 100.
-			var2 = this.columnPanel.wideBar.getPreferredHeight() + 20;
-			this.columnPanel.barSize = 90 < var2 ? var2 : 90;
+			height = this.columnPanel.wideBar.getPreferredHeight() + 20;
+			this.columnPanel.barSize = 90 < height ? height : 90;
 		} else {
 			
 			((ContainerWidget)this.columnPanel.wideBar.parent).setVisibility(VisibilityState.INVISIBLE_GONE);
 			((ContainerWidget)this.columnPanel.narrowBar.parent).setVisibility(VisibilityState.VISIBLE);
-			var2 = this.columnPanel.narrowBar.getPreferredHeight();
-			this.columnPanel.barSize = 90 < var2 ? var2 : 90;
+			height = this.columnPanel.narrowBar.getPreferredHeight();
+			this.columnPanel.barSize = 90 < height ? height : 90;
 		}
 
 		// The event is consumed before the stack's own update runs.
-		var1.consume();
-		super.updateHover(var1);
+		event.consume();
+		super.updateHover(event);
+
 	}
 }

@@ -14,14 +14,14 @@ import ui.layout.VerticalPlacement;
 public final class GameOptionsLayout extends TouchableInsetLayout {
 	public final GameOptionsBase owner;
 
-	public GameOptionsLayout(GameOptionsBase var1, FillerElement var2) {
-		super(var2);
-		this.owner = var1;
+	public GameOptionsLayout(GameOptionsBase owner, FillerElement frame) {
+		super(frame);
+		this.owner = owner;
 	}
 
 	@Override
-	public final void updateHover(FrameEvent var1) {
-		super.updateHover(var1);
+	public final void updateHover(FrameEvent event) {
+		super.updateHover(event);
 		// Wide screens place the bar at the top, narrow ones at the bottom.
 		if(Layouts.debugOverlay.width >= 800) {
 			this.owner.setDirection(Direction.NORTH);
@@ -56,7 +56,8 @@ public final class GameOptionsLayout extends TouchableInsetLayout {
 		}
 
 		// The event is consumed before update(), so it does not pass on to widgets behind the bar.
-		var1.consume();
+		event.consume();
+
 		this.owner.update();
 	}
 }

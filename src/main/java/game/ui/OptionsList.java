@@ -12,13 +12,14 @@ import app.view2.Resolvers;
 public final class OptionsList extends SelectableList {
 	public final GameOptionsBase gameOptions;
 
-	public OptionsList(GameOptionsBase var1, String var2) {
-		super((SelectableList.ItemBase)Resolvers.sharedCache.get(SelectableList.ItemBase.TYPE), var2, 32);
-		this.gameOptions = var1;
+	public OptionsList(GameOptionsBase gameOptions, String prompt) {
+		super((SelectableList.ItemBase)Resolvers.sharedCache.get(SelectableList.ItemBase.TYPE), prompt, 32);
+		this.gameOptions = gameOptions;
 	}
 
 	@Override
-	public final PictImage createRenderer(Unit var1) {
-		return ((VisibleChildModel)this.gameOptions).getGame().getMap().getNationInfo(var1.definition).primary;
+	public final PictImage createRenderer(Unit unit) {
+		return ((VisibleChildModel)this.gameOptions).getGame().getMap().getNationInfo(unit.definition).primary;
+
 	}
 }

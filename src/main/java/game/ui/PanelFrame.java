@@ -11,15 +11,16 @@ import graphics.FrameEvent;
 public final class PanelFrame extends TouchableInsetLayout {
 	public final GameOptionsPanel owner;
 
-	public PanelFrame(GameOptionsPanel var1, FillerElement var2) {
-		super(var2);
-		this.owner = var1;
+	public PanelFrame(GameOptionsPanel owner, FillerElement frame) {
+		super(frame);
+		this.owner = owner;
 	}
 
 	@Override
-	public final void updateHover(FrameEvent var1) {
-		super.updateHover(var1);
-		var1.consume();
+	public final void updateHover(FrameEvent event) {
+		super.updateHover(event);
+		event.consume();
+
 		this.owner.update();
 	}
 }

@@ -20,45 +20,44 @@ public final class ToolbarAction extends ToggleAdapter {
 	public final EntityId listener;
 	public final int index;
 
-	public ToolbarAction(ColumnPanelBase var1, EntityId var2, int var3) {
-		this.owner = var1;
-		this.listener = var2;
+	public ToolbarAction(ColumnPanelBase owner, EntityId listener, int index) {
+		this.owner = owner;
+		this.listener = listener;
 		
-		this.index = var3;
+		this.index = index;
 	}
 
 	@Override
 	public final void onDeactivate() {
 		Overlays.dismissOne(this.listener, null);
-		Workbench var1 = AppRegistry.getInstance();
+		Workbench workbench = AppRegistry.getInstance();
 		// On desktop the click sound is stopped first, so a quick repeat restarts it.
 		if(SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
 			((StepState)this.owner.session.scene).slotV.stop();
 		}
 		((StepState)this.owner.session.scene).slotV.play();
 		// The binding's owner must be a ShortcutHost, or the cast throws.
-		ShortcutHost var2 = (ShortcutHost)((PanelBinding)this.owner.context).owner;
-		int var3 = this.index;
-		ShortcutHost var4 = var2;
-		switch(var3) {
+		ShortcutHost host = (ShortcutHost)((PanelBinding)this.owner.context).owner;
+		switch(this.index) {
 		case 0:
-			((ShortcutHost)var4).runFirstAction();
+			host.runFirstAction();
 			return;
 		case 1:
-			((ShortcutHost)var4).runSecondAction();
+			host.runSecondAction();
 			return;
 		case 2:
-			((ShortcutHost)var4).runThirdAction();
+			host.runThirdAction();
 			return;
 		case 3:
-			((ShortcutHost)var4).runFourthAction();
+			host.runFourthAction();
 			return;
 		case 4:
-			((ShortcutHost)var4).runFifthAction();
+			host.runFifthAction();
 			return;
 		// Any index outside 0 to 4 fails only when the button is clicked, not when it is built.
 		default:
-			throw new UncheckedException(CommonUtils.appendInt("Index not implemented: ", var3));
+			throw new UncheckedException(CommonUtils.appendInt("Index not implemented: ", this.index));
+
 		}
 	}
 }
