@@ -363,10 +363,10 @@ public final class TintEditor extends ViewDelegate {
       PaddingWrapper padded4 = ConstantNames.createSampler(-12566464, 2, 0, 2, 0);
       PaddingWrapper padded5 = ConstantNames.createSampler(-15724528, 2, 0, 2, 0);
       PaddingWrapper padded6 = ConstantNames.createSampler(-4144960, 2, 0, 2, 0);
-      // data3 marks outlined tile skins and data4 the filled add skin. Both are shared by every
+      // outlined marks the outlined tile skins and filled the filled add skin. Both are shared by every
       // button built here.
-      OutlinedBoxItem data3 = new OutlinedBoxItem();
-      FilledBoxItem data4 = new FilledBoxItem();
+      OutlinedBoxItem outlined = new OutlinedBoxItem();
+      FilledBoxItem filled = new FilledBoxItem();
       EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
       // Skin of the part buttons.
       ButtonWidget.ButtonSkin style = new ButtonWidget.ButtonSkin(
@@ -400,10 +400,10 @@ public final class TintEditor extends ViewDelegate {
           Alignment.TEXT_C_VIEW_L,
           -3092272, Offset.of(0, 0), box3,
           -3092272, Offset.of(0, 0), box3,
-          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data3),
-          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data3),
-          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data3),
-          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data3),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), outlined),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), outlined),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), outlined),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), outlined),
           -3092272, Offset.of(0, 1), padded2,
           -3092272, Offset.of(0, 1), padded2,
           -3092272, Offset.of(0, 1), padded3,
@@ -411,7 +411,7 @@ public final class TintEditor extends ViewDelegate {
           -3092272, Offset.of(0, 0), padded4,
           -3092272, Offset.of(0, 0), padded4,
           -11513776, Offset.of(0, 0), padded5,
-          -11513776, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded6), data3));
+          -11513776, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded6), outlined));
       // Skin of the add button.
       LabelWidget.Style addStyle = new LabelWidget.Style(
           Insets.of(0, 0, 0, 0),
@@ -423,10 +423,10 @@ public final class TintEditor extends ViewDelegate {
           Alignment.TEXT_C_VIEW_L,
           -3092272, Offset.of(0, 0), box3,
           -3092272, Offset.of(0, 0), box3,
-          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data4),
-          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data4),
-          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data4),
-          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data4),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), filled),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), filled),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), filled),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), filled),
           -11513776, Offset.of(0, 0), NullElement.INSTANCE);
 
       ShapeNode icon = GlyphFactory.createGlyph('+', 24.0F, 24.0F);

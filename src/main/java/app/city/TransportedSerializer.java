@@ -49,13 +49,13 @@ public final class TransportedSerializer extends ContextSerializer
     @Override public void writeBody
     (
         ControlWriter out,
-        Object globals0,
-        Object value0
+        Object globals,
+        Object value
     )
         throws IoException
     {
-        var world = (World) globals0;
-        var u = (Transported) value0;
+        var world = (World) globals;
+        var u = (Transported) value;
 
         if (u.tile != null)
         {

@@ -53,8 +53,8 @@ public final class TroopGroup extends ValueHolder {
 			}
 
 			@Override
-			public final void writeBody(ControlWriter out, Object context, Object arg2) {
-				TroopGroup resource = (TroopGroup) arg2;
+			public final void writeBody(ControlWriter out, Object context, Object value) {
+				TroopGroup resource = (TroopGroup) value;
 				out.writeInt(resource.level);
 				out.writeBoolean(resource.defending);
 				out.writeBoolean(resource.attacking);
@@ -816,9 +816,9 @@ public final class TroopGroup extends ValueHolder {
 			@Override
 			public final void writeBody(ControlWriter out,
 					Object context,
-					Object arg2) throws IoException {
+					Object value) throws IoException {
 				PageSource session = (PageSource) context;
-				UnitTemplate resource = (UnitTemplate) arg2;
+				UnitTemplate resource = (UnitTemplate) value;
 				out.writeInt(resource.baseCapacity);
 				Index.serializer.write(out, resource.unitType.id);
 				out.writeInt(resource.typeBonuses.list.size);
