@@ -32,7 +32,7 @@ public final class BuildCostPanel extends WeightedLinearLayout {
      */
     public final WeightedLinearLayout[] itemRows;
     public final AmountPanel[] itemBars;
-    public final AiHost host9;
+    public final AiHost aiHost;
     public final WeightedLinearLayout peopleRow;
     public final TextBox peopleValue;
     public ActionRule.Condition selectedCost;
@@ -41,7 +41,7 @@ public final class BuildCostPanel extends WeightedLinearLayout {
     public BuildCostPanel(AiHost host) {
         super(Orientation.VERTICAL);
 
-        host9 = host;
+        aiHost = host;
         World world = host.getWorld();
         final Subject subject = world.getSelection();
         {
@@ -116,7 +116,7 @@ public final class BuildCostPanel extends WeightedLinearLayout {
         if (cost == null)
             return;
 
-        final GameView fc = host9;
+        final GameView fc = aiHost;
 
         {
             if (selectedCost.amountOf(((World) fc.getWorld()).getSelection()) > 0) {

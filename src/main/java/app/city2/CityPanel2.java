@@ -71,7 +71,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
     public final HighlightWidget diffuseButton;
     public final HighlightWidget pillageButton;
 
-    public final AiHost host10;
+    public final AiHost aiHost;
     public final SettlementScreen infoScreen;
     public final EnactDialog policyScreen;
     public final RestoreDialog healScreen;
@@ -97,7 +97,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
     public CityPanel2(SelectionListener sink, AiHost h, PieceList.PieceKind mode) {
         super(Orientation.VERTICAL, 8);
         this.listener = sink;
-        this.host10 = h;
+        this.aiHost = h;
         this.mode = mode;
 
         this.title = Layouts.sizedBox(0, 63,
@@ -126,7 +126,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         });
         // The item is bound and applied before the listener and rows are refreshed, so
         // affordability is checked against the updated state.
-        this.policyScreen = new EnactDialog(host10, new EnactDialog.EnactListener() {
+        this.policyScreen = new EnactDialog(aiHost, new EnactDialog.EnactListener() {
             @Override
             public void onEnact(UnitType p) {
                 SoundBank.selectSound.play();
@@ -153,7 +153,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         });
         // The dialog's parameter shadows the field. The controller acts on the unit passed in,
         // while the listener and refresh use CityPanel2.this.selected.
-        this.healScreen = new RestoreDialog(host10, new RestoreDialog.RestoreListener() {
+        this.healScreen = new RestoreDialog(aiHost, new RestoreDialog.RestoreListener() {
             @Override
             public void restore(Unit selected) {
                 h.getCallback().lockItem(selected);
@@ -168,7 +168,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             }
         });
-        this.transferScreen = new DefenseDialog(host10, new DefenseDialog.DefenseListener() {
+        this.transferScreen = new DefenseDialog(aiHost, new DefenseDialog.DefenseListener() {
             @Override
             public void onDefend(Unit selected) {
                 h.getCallback().attachItem(selected);
@@ -183,7 +183,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             }
         });
-        this.tradeScreen = new RelationInfoPanel(host10, new PolicyTradeListener(), false);
+        this.tradeScreen = new RelationInfoPanel(aiHost, new PolicyTradeListener(), false);
 
         WeightedLinearLayout r1 = Layouts.horizontalBoxGap(6);
         this.mainBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r1), new ToolBar(Orientation.HORIZONTAL));
@@ -212,7 +212,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 public void onDeactivate() {
                     // Opens the policy dialog only if the selected unit has a civ and can afford
                     // the domain. Otherwise the press does nothing.
-                    applyPolicy(host10.getWorld().getDomain(UnitType.TYPE_ONE));
+                    applyPolicy(aiHost.getWorld().getDomain(UnitType.TYPE_ONE));
                 }
             };
             CharSequence io = Translations.translate("HoldInaugurationToIncreaseHappinessETC[i18n]: Hold an inauguration festival to increase happiness.");
@@ -227,7 +227,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             distributeButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
-                    applyPolicy(host10.getWorld().getDomain(UnitType.TYPE_TWO));
+                    applyPolicy(aiHost.getWorld().getDomain(UnitType.TYPE_TWO));
                 }
             };
             CharSequence i = Translations.translate("DistributeMoneyToIncreaseHappinessETC[i18n]: Distribute money to increase happiness.");
@@ -243,7 +243,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             thirdPolicyButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
-                    applyPolicy(host10.getWorld().getDomain(UnitType.TYPE_THREE));
+                    applyPolicy(aiHost.getWorld().getDomain(UnitType.TYPE_THREE));
                 }
             };
 
@@ -293,7 +293,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
         // This repeats healScreen's handler so that each row has its own dialog instance.
         // refreshFromSelection chooses among the three.
-        this.healScreen2 = new RestoreDialog(host10, new RestoreDialog.RestoreListener() {
+        this.healScreen2 = new RestoreDialog(aiHost, new RestoreDialog.RestoreListener() {
             @Override
             public void restore(Unit selected) {
                 h.getCallback().lockItem(selected);
@@ -308,7 +308,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             }
         });
-        this.garrisonScreen = new RelationInfoPanel(host10, new FoodTradeListener(), false);
+        this.garrisonScreen = new RelationInfoPanel(aiHost, new FoodTradeListener(), false);
         WeightedLinearLayout r2 = Layouts.horizontalBoxGap(6);
         this.secondBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r2), new ToolBar(Orientation.HORIZONTAL));
         addLastChild(secondBox, true);
@@ -344,7 +344,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r2.addLastChild(Layouts.sized(60, 60, a2), false);
         }
 
-        this.healScreen3 = new RestoreDialog(host10, new RestoreDialog.RestoreListener() {
+        this.healScreen3 = new RestoreDialog(aiHost, new RestoreDialog.RestoreListener() {
             @Override
             public void restore(Unit selected) {
                 h.getCallback().lockItem(selected);
@@ -359,7 +359,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             }
         });
-        this.sellScreen = new OffenseDialog(host10, new OffenseDialog.Listener() {
+        this.sellScreen = new OffenseDialog(aiHost, new OffenseDialog.Listener() {
             @Override
             public void onEquip(Unit selected) {
                 h.getCallback().select(selected);
@@ -374,7 +374,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             }
         });
-        this.transferScreen2 = new DefenseDialog(host10, new DefenseDialog.DefenseListener() {
+        this.transferScreen2 = new DefenseDialog(aiHost, new DefenseDialog.DefenseListener() {
             @Override
             public void onDefend(Unit selected) {
                 h.getCallback().attachItem(selected);
@@ -391,7 +391,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         });
         // Unlike the other handlers, this one clears the selection after acting and plays REMOVE.
         // This suggests the unit does not stay selectable.
-        this.digScreen = new YieldOutcomePanel(host10, new YieldOutcomePanel.YieldSelectionListener() {
+        this.digScreen = new YieldOutcomePanel(aiHost, new YieldOutcomePanel.YieldSelectionListener() {
             @Override
             public void onYieldSelected(Unit selected) {
                 h.getCallback().addItem(selected);
@@ -405,7 +405,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void onCancel() {
             }
         });
-        this.tradeScreen2 = new RelationInfoPanel(host10, new SupplyTradeListener(), false);
+        this.tradeScreen2 = new RelationInfoPanel(aiHost, new SupplyTradeListener(), false);
 
         WeightedLinearLayout r3 = Layouts.horizontalBoxGap(6);
         this.thirdBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r3), new ToolBar(Orientation.HORIZONTAL));
@@ -481,7 +481,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
         }
 
-        this.enhanceScreen = new EnhanceDialog(host10, new EnhanceDialog.EnhanceListener() {
+        this.enhanceScreen = new EnhanceDialog(aiHost, new EnhanceDialog.EnhanceListener() {
             @Override
             public void enhance(Unit selected) {
                 h.getCallback().pinItem(selected);
@@ -497,7 +497,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             }
         });
         // The controller's show() is followed by an ATTACK animation rather than REVAMP.
-        this.pillageScreen = new PillageDialog(host10, new PillageDialog.PillageListener() {
+        this.pillageScreen = new PillageDialog(aiHost, new PillageDialog.PillageListener() {
             @Override
             public void onPillage(Unit selected) {
 
@@ -513,7 +513,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
             }
         });
-        this.tradeScreen3 = new RelationInfoPanel(host10, new TradeOfferListener(), false);
+        this.tradeScreen3 = new RelationInfoPanel(aiHost, new TradeOfferListener(), false);
 
         WeightedLinearLayout r4 = Layouts.horizontalBoxGap(6);
         this.fourthBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r4), new ToolBar(Orientation.HORIZONTAL));
@@ -630,7 +630,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
      */
     public final void applyPolicy(UnitType pt) {
         if (selected != null && selected.hasCiv) {
-            if (selected.civ.canAfford(host10.getWorld(), pt)) {
+            if (selected.civ.canAfford(aiHost.getWorld(), pt)) {
                 policyScreen.refresh(selected, pt);
                 showDialog(policyScreen);
             }
@@ -648,11 +648,11 @@ public final class CityPanel2 extends WeightedLinearLayout {
             return;
         }
 
-        if (selected.hasArm && selected.arm.canReinforce(host10.getWorld())) {
-            if (selected.arm.meetsEliteRequirements(host10.getRules())) {
-                host10.getCallback().lockItem(selected);
-                host10.getCallback().apply();
-                host10.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
+        if (selected.hasArm && selected.arm.canReinforce(aiHost.getWorld())) {
+            if (selected.arm.meetsEliteRequirements(aiHost.getRules())) {
+                aiHost.getCallback().lockItem(selected);
+                aiHost.getCallback().apply();
+                aiHost.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 listener.onSelect(selected);
                 refreshVisibility(selected);
             } else {
@@ -671,10 +671,10 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 }
             }
         } else if (selected.hasOut && selected.out.canUpgrade()) {
-            if (selected.out.meetsRequirements(host10.getRules())) {
-                host10.getCallback().pinItem(selected);
-                host10.getCallback().apply();
-                host10.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
+            if (selected.out.meetsRequirements(aiHost.getRules())) {
+                aiHost.getCallback().pinItem(selected);
+                aiHost.getCallback().apply();
+                aiHost.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 listener.onSelect(selected);
                 refreshVisibility(selected);
             } else {
@@ -724,7 +724,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 mainBox.setVisibility(VisibilityState.VISIBLE);
 
                 EnabledState inhabitState;
-                if (u.civ.canAfford(host10.getWorld(), host10.getWorld().getDomain(UnitType.TYPE_ONE))) {
+                if (u.civ.canAfford(aiHost.getWorld(), aiHost.getWorld().getDomain(UnitType.TYPE_ONE))) {
                     inhabitState = EnabledState.ENABLED;
                 } else {
                     inhabitState = EnabledState.DISABLED;
@@ -732,7 +732,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 inhabitButton.setEnabledState(inhabitState);
 
                 EnabledState b;
-                if (u.civ.canAfford(host10.getWorld(), host10.getWorld().getDomain(UnitType.TYPE_TWO))) {
+                if (u.civ.canAfford(aiHost.getWorld(), aiHost.getWorld().getDomain(UnitType.TYPE_TWO))) {
                     b = EnabledState.ENABLED;
                 } else {
                     b = EnabledState.DISABLED;
@@ -740,7 +740,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 distributeButton.setEnabledState(b);
 
                 EnabledState c;
-                if (u.arm.canReinforce(host10.getWorld())) {
+                if (u.arm.canReinforce(aiHost.getWorld())) {
                     c = EnabledState.ENABLED;
                 } else {
                     c = EnabledState.DISABLED;
@@ -752,7 +752,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 secondBox.setVisibility(VisibilityState.VISIBLE);
 
                 EnabledState h;
-                if (u.arm.canReinforce(host10.getWorld())) {
+                if (u.arm.canReinforce(aiHost.getWorld())) {
                     h = EnabledState.ENABLED;
                 } else {
                     h = EnabledState.DISABLED;
@@ -764,7 +764,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 thirdBox.setVisibility(VisibilityState.VISIBLE);
 
                 EnabledState repairState;
-                if (u.arm.canReinforce(host10.getWorld())) {
+                if (u.arm.canReinforce(aiHost.getWorld())) {
                     repairState = EnabledState.ENABLED;
                 } else {
                     repairState = EnabledState.DISABLED;

@@ -63,7 +63,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
     public final TextBox encampValue;
     public final WeightedLinearLayout guardRow;
     public final TextBox guardValue;
-    public final AiHost host8;
+    public final AiHost aiHost;
     /**
      * These four fields stay null when the panel is built detailed, so every use in updateUnit
      * checks for null first.
@@ -85,7 +85,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
     public UnitDetailPanel(AiHost host, boolean detailed) {
         super(Orientation.VERTICAL);
 
-        host8 = host;
+        aiHost = host;
 
         // The three non-detailed blocks are added before statsSection, so they sit above the
         // strength row in the vertical order.
@@ -316,7 +316,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
         if (unit == null)
             return;
 
-        final AiHost host = host8;
+        final AiHost host = aiHost;
 
         final World world = host.getWorld();
 

@@ -178,21 +178,21 @@ public final class ResourcePanel extends TabbedPanel {
                 // The three order keys act only on the settlement browser. They still count as
                 // handled when it is null, which keeps the key from reaching others.
                 if (panel != null) {
-                    panel.applyPolicy(panel.host10.getWorld().getDomain(UnitType.TYPE_ONE));
+                    panel.applyPolicy(panel.aiHost.getWorld().getDomain(UnitType.TYPE_ONE));
                 }
                 handled = true;
             }
             key = KeyRemap.Remapper.remap(GameSettings.presetH);
             if (code == key) {
                 if (panel != null) {
-                    panel.applyPolicy(panel.host10.getWorld().getDomain(UnitType.TYPE_TWO));
+                    panel.applyPolicy(panel.aiHost.getWorld().getDomain(UnitType.TYPE_TWO));
                 }
                 handled = true;
             }
             key = KeyRemap.Remapper.remap(GameSettings.presetF);
             if (code == key) {
                 if (panel != null) {
-                    panel.applyPolicy(panel.host10.getWorld().getDomain(UnitType.TYPE_THREE));
+                    panel.applyPolicy(panel.aiHost.getWorld().getDomain(UnitType.TYPE_THREE));
                 }
                 handled = true;
             }
