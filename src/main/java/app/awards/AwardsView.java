@@ -108,7 +108,7 @@ public final class AwardsView extends AwardsViewBase {
         Loader.RootLoader rootloader = Loader.RootLoader.createRoot();
         MarkLoader markloader = managersetimpl.network.markLoader;
         ValueLoadCallback loadhandle = rootloader.spawnChild(slotholder);
-        ((RpcClient) markloader.cache3).fetchItemList(loadhandle, 0L, Long.MAX_VALUE, true);
+        ((RpcClient) markloader.commentList).fetchItemList(loadhandle, 0L, Long.MAX_VALUE, true);
         rootloader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
 
             @Override

@@ -16,7 +16,7 @@ public final class BallotDetailsDialog extends BaseScreen {
     public final AiHost model;
     public final WeightedLinearLayout yesVotesList;
     public final WeightedLinearLayout noVotesList;
-    public final BallotDetailsListener listener4;
+    public final BallotDetailsListener outerListener;
     /**
      * Refreshes the dialog before passing the selection to the outer listener, which may be null.
      */
@@ -29,9 +29,9 @@ public final class BallotDetailsDialog extends BaseScreen {
 
             p.refresh();
 
-            if (p.listener4 != null) {
+            if (p.outerListener != null) {
 
-                p.listener4.onUnitSelected(unit);
+                p.outerListener.onUnitSelected(unit);
             }
         }
     };
@@ -47,7 +47,7 @@ public final class BallotDetailsDialog extends BaseScreen {
 
         this.model = model;
 
-        this.listener4 = listener;
+        this.outerListener = listener;
 
         {
             final SplitStackLayout l;

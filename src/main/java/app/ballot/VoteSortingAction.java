@@ -42,7 +42,7 @@ public final class VoteSortingAction extends Dropdown.ToggleAdapter {
             if (e.active && !e.equals(sel.current)) {
 
                 final UnitRow c = new UnitRow(model, details.forwarder, false);
-                if (details.listener4 == null) {
+                if (details.outerListener == null) {
 
                     // Rows are not selectable without a listener:
                     c.selectable = false;

@@ -24,7 +24,7 @@ public final class PackFetchCallback extends Callback<Contact> {
     public final void onFailure(Exception error) {
         ObjectList waiting;
         // The waiter map is guarded by the cache's lock, as in fetchSheet.
-        synchronized (this.manager.cache5) {
+        synchronized (this.manager.imageCache) {
             waiting = this.manager.waiters.remove(this.key);
         }
 
@@ -39,15 +39,15 @@ public final class PackFetchCallback extends Callback<Contact> {
     @Override
     public final void onSuccess(Contact contact) {
         if (contact != null) {
-            synchronized (this.manager.cache5) {
+            synchronized (this.manager.imageCache) {
                 // Cached before the waiters are released so new requests hit the cache instead of
                 // queuing.
-                this.manager.cache5.put(contact.key, contact.presenceInfo);
+                this.manager.imageCache.put(contact.key, contact.presenceInfo);
             }
         }
 
         ObjectList waiting;
-        synchronized (this.manager.cache5) {
+        synchronized (this.manager.imageCache) {
             // Waiters were queued under the requested key; a returned contact's own key is used
             // when present.
             waiting = this.manager.waiters.remove(contact != null ? contact.key : this.key);

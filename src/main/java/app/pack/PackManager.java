@@ -39,14 +39,14 @@ public final class PackManager extends CachingManager {
     public static final ServiceType SERVICE_TYPE = new ServiceType("pack");
     /**
      * Callbacks waiting on an in-flight fetch, keyed by pack URI; accessed only while holding
-     * cache5's lock.
+     * imageCache's lock.
      */
     public final IdMap<PackUri, ObjectList<Callback<PictImage>>> waiters;
     public final TrackService service;
     public final ArtistService packSource;
     public final MediaService sheetStore;
     public final VoteSession<PackUri> sheetSource;
-    public final TimedCache<PackUri, PictImage> cache5;
+    public final TimedCache<PackUri, PictImage> imageCache;
     public long count;
     public String label;
     public long nextPoll;
@@ -71,7 +71,7 @@ public final class PackManager extends CachingManager {
         this.label = null;
         // Release builds get a cache eight times larger: 256 entries instead of 32.
         int scale = AppRegistry.SystemAccess.isReleaseMode() ? 8 : 1;
-        this.cache5 = new TimedCache<>(scale * 32);
+        this.imageCache = new TimedCache<>(scale * 32);
         this.waiters = new IdMap<>(32);
     }
 
@@ -80,8 +80,8 @@ public final class PackManager extends CachingManager {
      */
     public final void fetchSheet(Callback.MainThreadCallback callback, PackUri key) {
         PictImage cached;
-        synchronized (this.cache5) {
-            cached = (PictImage) this.cache5.get(key);
+        synchronized (this.imageCache) {
+            cached = (PictImage) this.imageCache.get(key);
         }
 
         if (cached != null) {
@@ -90,7 +90,7 @@ public final class PackManager extends CachingManager {
 
             // Only the first request for a key goes to the service; later ones wait for its result.
             boolean first = false;
-            synchronized (this.cache5) {
+            synchronized (this.imageCache) {
                 ObjectList waiting = this.waiters.get(key);
                 if (waiting == null) {
                     ObjectList created = new ObjectList<>(16, 0);

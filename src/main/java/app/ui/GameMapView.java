@@ -191,7 +191,7 @@ public final class GameMapView extends ViewDelegate {
       final int generation = ++bindGeneration;
       if (game != null) {
         var pack = stop.info.scenario;
-        var cachedImage = ((ManagerSetImpl) session).network.packManager.cache5
+        var cachedImage = ((ManagerSetImpl) session).network.packManager.imageCache
             .get(pack);
 
         // A cached map is set at once. Otherwise the image is loaded asynchronously, and on

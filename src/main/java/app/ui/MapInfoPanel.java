@@ -167,7 +167,7 @@ public final class MapInfoPanel extends ViewDelegate {
 				final PackUri uri = stop.info.scenario;
 				// A cached image is used at once; otherwise it loads asynchronously and fills the
 				// image later. A failure is only logged, and the image keeps its previous content.
-				final PictImage pictImage = ((ManagerSetImpl) this.managers).network.packManager.cache5.get(uri);
+				final PictImage pictImage = ((ManagerSetImpl) this.managers).network.packManager.imageCache.get(uri);
 				if (pictImage != null) {
 					picture.setModel(pictImage);
 				} else {

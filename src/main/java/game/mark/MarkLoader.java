@@ -30,14 +30,14 @@ import app.session3.UserManager;
  */
 public final class MarkLoader extends CachingManager {
     public TimedCache entries;
-    public final CommentsView cache3;
+    public final CommentsView commentList;
     public final ThreadView source;
     public final CommentView listener;
     public static final ServiceType MARK = new ServiceType("mark");
 
     public MarkLoader(UserManager userManager, SessionImpl session, CommentListController commentList, ThreadController threadController, CommentController commentController) {
         super(userManager, session);
-        this.cache3 = commentList;
+        this.commentList = commentList;
         this.source = threadController;
         this.listener = commentController;
         // High-memory platforms get a larger cache.
@@ -74,7 +74,7 @@ public final class MarkLoader extends CachingManager {
         }
         if (ids2 != null) {
             // Only the ids missing from the cache are fetched; the results are cached.
-            ((RpcClient) this.cache3).fetchBatch(new Callback<IdCache<AchievementProgress, WorthId>>() {
+            ((RpcClient) this.commentList).fetchBatch(new Callback<IdCache<AchievementProgress, WorthId>>() {
                 @Override
                 public void onSuccess(final IdCache<AchievementProgress, WorthId> list) {
                     for (int i = 0; i < list.list.size; ++i) {
