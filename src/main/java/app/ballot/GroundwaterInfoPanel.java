@@ -28,7 +28,7 @@ public final class GroundwaterInfoPanel extends EngineState {
         // Two passes over the grid: one over all land tiles, one over the nation's land tiles
         // (or the unowned land tiles when there is no nation).
         int groundwaterGlobal = 0;
-        int c02Global = 0;
+        int tileCountGlobal = 0;
         {
             TileMap map = game.getWorld().board;
             int width = map.width;
@@ -40,21 +40,21 @@ public final class GroundwaterInfoPanel extends EngineState {
                         continue;
                     } else {
                         groundwaterGlobal += map.tileAt(x, y).surface.humidity;
-                        c02Global++;
+                        tileCountGlobal++;
                     }
                 }
             }
         }
         // Without any land tile the count stays zero; skipping the division keeps the sum at 0 and
         // avoids division by zero.
-        if (c02Global > 0) {
+        if (tileCountGlobal > 0) {
             // Integer average that truncates toward zero, for example a sum of 250 over 3 tiles
             // gives 83.
-            groundwaterGlobal /= c02Global;
+            groundwaterGlobal /= tileCountGlobal;
         }
 
         int groundwaterNation = 0;
-        int c02National = 0;
+        int tileCountNational = 0;
         {
             World world = game.getWorld();
             Unit unit = game.getRules();
@@ -73,7 +73,7 @@ public final class GroundwaterInfoPanel extends EngineState {
                             continue;
                         } else {
                             groundwaterNation += t.surface.humidity;
-                            c02National++;
+                            tileCountNational++;
                         }
                     }
                 }
@@ -83,15 +83,15 @@ public final class GroundwaterInfoPanel extends EngineState {
                         Tile t = board.tileAt(x, y);
                         if (t.terrain.isLand() && t.owner == null) {
                             groundwaterNation += t.surface.humidity;
-                            c02National++;
+                            tileCountNational++;
                         }
                     }
                 }
             }
         }
         // A nation that holds no land keeps 0 and is shown as 0%.
-        if (c02National > 0) {
-            groundwaterNation /= c02National;
+        if (tileCountNational > 0) {
+            groundwaterNation /= tileCountNational;
         }
 
         String formattedGlobal = SuffixFormatter.PERCENT.C(groundwaterGlobal);

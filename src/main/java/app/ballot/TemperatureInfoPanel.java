@@ -26,7 +26,7 @@ public final class TemperatureInfoPanel extends EngineState {
 
     public final void updateTemperatureText() {
         int temperatureGlobal = 0;
-        int c02Global = 0;
+        int tileCountGlobal = 0;
         {
             TileMap map = game.getWorld().board;
             int width = map.width;
@@ -35,17 +35,17 @@ public final class TemperatureInfoPanel extends EngineState {
                 for (int x = 0; x < width; x++) {
                     // Unlike groundwater, temperature averages every tile, water included.
                     temperatureGlobal += map.tileAt(x, y).surface.elevation;
-                    c02Global++;
+                    tileCountGlobal++;
                 }
             }
         }
         // An empty board leaves the sum at 0 instead of dividing by zero.
-        if (c02Global > 0) {
-            temperatureGlobal /= c02Global;
+        if (tileCountGlobal > 0) {
+            temperatureGlobal /= tileCountGlobal;
         }
 
         int temperature = 0;
-        int c02 = 0;
+        int tileCount = 0;
         {
             World world = game.getWorld();
             Unit unit = game.getRules();
@@ -62,7 +62,7 @@ public final class TemperatureInfoPanel extends EngineState {
                             continue;
                         } else {
                             temperature += t.surface.elevation;
-                            c02++;
+                            tileCount++;
                         }
                     }
                 }
@@ -74,16 +74,16 @@ public final class TemperatureInfoPanel extends EngineState {
                             continue;
                         } else {
                             temperature += t.surface.elevation;
-                            c02++;
+                            tileCount++;
                         }
                     }
                 }
             }
         }
         // No matching tile leaves 0, so a nation without tiles shows 0 degrees.
-        if (c02 > 0) {
+        if (tileCount > 0) {
             // Truncating integer average, for example -7 over 2 tiles gives -3.
-            temperature /= c02;
+            temperature /= tileCount;
         }
 
         String formattedGlobal = SuffixFormatter.DEGREE.C(temperatureGlobal);
