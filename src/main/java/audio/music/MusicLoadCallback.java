@@ -42,25 +42,24 @@ public final class MusicLoadCallback extends Callback.MainThreadCallback {
 	
 	@Override
 	public final void dispatchSuccess(Object o) {
-		MusicPlayer thisMusicLoadCallback = (MusicPlayer) o;
-		Object thisObject = MusicLoadCallback.this;
-		MusicLoadCallback thisMusicLoadCallback0 = (MusicLoadCallback) thisObject;
-		((MusicPlayer) thisMusicLoadCallback).setVolume(thisMusicLoadCallback0.volume);
-		VolumeManager thisVolumeManager = thisMusicLoadCallback0.cache;
+		MusicPlayer player = (MusicPlayer) o;
+		player.setVolume(this.volume);
+		VolumeManager thisVolumeManager = this.cache;
 		// Volume is set before wrapping; the wrapped player is the one played, watched and
 		// released.
-		thisMusicLoadCallback = thisVolumeManager.wrapLoopable((MusicPlayer) thisMusicLoadCallback);
+		player = thisVolumeManager.wrapLoopable(player);
 		// Taken before the disposed check so it can be compared against the loader's lastTime.
 		long newTime = Session.now();
 		boolean valid;
-		synchronized (thisMusicLoadCallback0.loader.lock) {
-			valid = !thisMusicLoadCallback0.loader.disposed;
+		synchronized (this.loader.lock) {
+			valid = !this.loader.disposed;
 		}
 		// On a disposed loader the player is neither played nor released here.
 		if (valid) {
-			((MusicPlayer) thisMusicLoadCallback).play();
-			AppRegistry.SystemAccess.enqueue(new PlaybackWatchdog(thisMusicLoadCallback0, newTime,
-					thisMusicLoadCallback));
+			player.play();
+			AppRegistry.SystemAccess.enqueue(new PlaybackWatchdog(this, newTime,
+					player));
+
 		}
 	}
 }
