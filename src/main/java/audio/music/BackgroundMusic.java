@@ -110,8 +110,8 @@ public final class BackgroundMusic implements Releasable {
 						@Override
 						public final void dispatchSuccess(Object o) {
 							BackgroundMusic thisBackgroundMusic = BackgroundMusic.this;
-							MusicPlayer thisMusicPlayer1 = (MusicPlayer) o;
-							if (thisMusicPlayer1 == null) {
+							MusicPlayer loadedPlayer = (MusicPlayer) o;
+							if (loadedPlayer == null) {
 								Callback.MainThreadCallback thisMainThreadCallback =
 										(Callback.MainThreadCallback) this;
 								thisMainThreadCallback.onFailure(new IoException(
@@ -119,21 +119,21 @@ public final class BackgroundMusic implements Releasable {
 												current[thisBackgroundMusic.index] + "]."));
 							} else {
 								BackgroundMusic thisBackgroundMusic1;
-								int gen1;
+								int currentGen;
 								synchronized (BackgroundMusic.this.lock) {
 									thisBackgroundMusic1 = BackgroundMusic.this;
-									gen1 = thisBackgroundMusic1.generation;
+									currentGen = thisBackgroundMusic1.generation;
 								}
 								// Results from a superseded load are released instead of replacing
 								// the current player.
-								if (!(gen == gen1)) {
-									thisMusicPlayer1.release();
+								if (!(gen == currentGen)) {
+									loadedPlayer.release();
 								} else {
 									int state = thisBackgroundMusic1.state;
 									if (state == 1) {
-										thisMusicPlayer1.release();
+										loadedPlayer.release();
 									} else if (!(state == 2) && !(state == 3)) {
-										thisMusicPlayer1.release();
+										loadedPlayer.release();
 									} else {
 										MusicPlayer thisMusicPlayer = thisBackgroundMusic1.player;
 										// The previous player is released before the new one takes
@@ -143,20 +143,20 @@ public final class BackgroundMusic implements Releasable {
 										}
 										VolumeManager thisVolumeManager = thisBackgroundMusic1.cache;
 										if (thisVolumeManager != null) {
-											thisMusicPlayer1 = thisVolumeManager.wrapLoopable(thisMusicPlayer1);
-											thisBackgroundMusic1.player = thisMusicPlayer1;
+											loadedPlayer = thisVolumeManager.wrapLoopable(loadedPlayer);
+											thisBackgroundMusic1.player = loadedPlayer;
 										} else {
-											thisBackgroundMusic1.player = thisMusicPlayer1;
+											thisBackgroundMusic1.player = loadedPlayer;
 										}
-										thisMusicPlayer1.setVolume(thisBackgroundMusic1.volume);
+										loadedPlayer.setVolume(thisBackgroundMusic1.volume);
 										thisBackgroundMusic1 = BackgroundMusic.this;
 										if (thisBackgroundMusic1.state == 2 &&
 												thisBackgroundMusic1.sources != null) {
 											if (thisBackgroundMusic1.looping &&
 													thisBackgroundMusic1.sources.length == 1) {
-												thisMusicPlayer1.loop();
+												loadedPlayer.loop();
 											} else {
-												thisMusicPlayer1.play();
+												loadedPlayer.play();
 											}
 											// Each started track gets its own check bound to this
 											// generation.
@@ -171,14 +171,14 @@ public final class BackgroundMusic implements Releasable {
 						public final void dispatchFailure(Exception e) {
 							Log2.errorCause("Error loading background music.", e);
 							BackgroundMusic thisBackgroundMusic1;
-							int gen1;
+							int currentGen;
 							synchronized (BackgroundMusic.this.lock) {
 								thisBackgroundMusic1 = BackgroundMusic.this;
-								gen1 = thisBackgroundMusic1.generation;
+								currentGen = thisBackgroundMusic1.generation;
 							}
 							// A current-generation failure returns to idle so play can retry,
 							// unless released meanwhile.
-							if (gen == gen1 && thisBackgroundMusic1.state != 0) {
+							if (gen == currentGen && thisBackgroundMusic1.state != 0) {
 								thisBackgroundMusic1.state = 1;
 							}
 						}
