@@ -62,7 +62,6 @@ import app.log2.Log2;
 import app.sample.SamplerConfig;
 import app.sample.SamplerFactory;
 import app.movie.PictImage;
-import app.upload2.RemoveContentPanel;
 import app.image.RenderSurface;
 import color.ColorOffset;
 import color.Filter;
@@ -180,14 +179,14 @@ public final class TintEditor extends ViewDelegate {
               sampler.cached = false;
               PictImage picture = SamplerFactory.render(source, sampler);
               AvatarPickListener listener = callback.listener;
-              ((RemoveContentPanel.RemoveContentBase) listener.controller.avatarPicker.delegate).setContent(picture);
+              listener.controller.avatarPicker.delegate.setContent(picture);
               ((EditorListener) listener.controller.listener).onChange();
             }
           }
         }
       };
 
-      Dropdown rand = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Randomize[i18n]: Randomize"), null) {
+      Dropdown rand = new Dropdown(resolveType().createLabelWidget(), Translations.translate("Randomize[i18n]: Randomize"), null) {
         @Override
         public void updateHover(FrameEvent event) {
           setEnabledState(TintEditorView.this.working != null ? EnabledState.ENABLED : EnabledState.DISABLED);
@@ -267,7 +266,7 @@ public final class TintEditor extends ViewDelegate {
       StyleParser parser;
       ContainerWidget[] arr = new ContainerWidget[2];
       arr[0] = Layouts.alignLeft(Layouts.fill(new TextElement(
-          CommonUtils.createSecond(parser = (StyleParser) resolveType(), parser),
+          CommonUtils.createSecond(parser = resolveType(), parser),
           a_2.q("Color[i18n]: Color", new StringBuilder("    "), ": "))));
       PaddedBox wheelBox = Layouts.withPadding4(2, 2, 1, -1, Layouts.alignCenter(colorWheel));
       // The negative ints here and in the skins are ARGB colors written as signed values.
@@ -432,12 +431,12 @@ public final class TintEditor extends ViewDelegate {
       ShapeNode icon = GlyphFactory.createGlyph('+', 24.0F, 24.0F);
       SizedWrapper plus = new SizedWrapper(50, 50, FontFactory.createCentered(new BitmapSprite(icon, -9408400)));
       AvatarType type = assembly.type;
-      RenderSurface[] surfaces = (RenderSurface[]) settings.surfaces;
+      RenderSurface[] surfaces = settings.surfaces;
       for (int i0 = 0; i0 < type.partsByKey.list.size; ++i0) {
         // Captured copy of the loop index; it is the part's frame index in working for every
         // listener built in this iteration.
         final int index = i0;
-        AvatarType.Part part = (AvatarType.Part) type.partsByKey.valueAt(i0);
+        AvatarType.Part part = type.partsByKey.valueAt(i0);
         ButtonWidget inner = new ButtonWidget<>(style);
         SwipeControl panel = new SwipeControl(inner);
         // Part buttons take their icon from settings.surfaces by the part's position in

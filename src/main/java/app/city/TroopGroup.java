@@ -754,11 +754,11 @@ public final class TroopGroup extends ValueHolder {
 				PageSource session = (PageSource) context;
 				UnitTemplate object = new UnitTemplate();
 				object.baseCapacity = in.readInt();
-				object.unitType = session.getBond((Index) Index.serializer.read(in));
+				object.unitType = session.getBond(Index.serializer.read(in));
 				int count = in.readInt();
 				object.typeBonuses = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Bond bond = session.getBond((Index) Index.serializer.read(in));
+					Bond bond = session.getBond(Index.serializer.read(in));
 					object.typeBonuses.put(bond, in.readInt());
 				}
 				object.tier = in.readByte();
@@ -766,29 +766,29 @@ public final class TroopGroup extends ValueHolder {
 				count = in.readInt();
 				object.defenseRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Index id = (Index) Index.serializer.read(in);
+					Index id = Index.serializer.read(in);
 					Subject subject = id != null ? session.getSubject(id) : null;
 					object.defenseRequirements.put(subject, in.readInt());
 				}
 				object.minimumSize = in.readInt();
-				Index defenseId = (Index) Index.serializer.read(in);
+				Index defenseId = Index.serializer.read(in);
 				object.defenseAsset = defenseId != null ? session.getProject(defenseId) : null;
 				object.offenseLevel = in.readInt();
 				count = in.readInt();
 				object.offenseRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Index id = (Index) Index.serializer.read(in);
+					Index id = Index.serializer.read(in);
 					Subject subject = id != null ? session.getSubject(id) : null;
 					object.offenseRequirements.put(subject, in.readInt());
 				}
 				object.minOffense = in.readInt();
-				Index offenseId = (Index) Index.serializer.read(in);
+				Index offenseId = Index.serializer.read(in);
 				object.offenseAsset = offenseId != null ? session.getProject(offenseId) : null;
 				object.capacityLimit = in.readInt();
 				count = in.readInt();
 				object.eliteRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Index id = (Index) Index.serializer.read(in);
+					Index id = Index.serializer.read(in);
 					Subject subject = id != null ? session.getSubject(id) : null;
 					object.eliteRequirements.put(subject, in.readInt());
 				}

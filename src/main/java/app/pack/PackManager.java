@@ -81,7 +81,7 @@ public final class PackManager extends CachingManager {
     public final void fetchSheet(Callback.MainThreadCallback callback, PackUri key) {
         PictImage cached;
         synchronized (this.imageCache) {
-            cached = (PictImage) this.imageCache.get(key);
+            cached = this.imageCache.get(key);
         }
 
         if (cached != null) {

@@ -78,7 +78,7 @@ public final class MarkLoader extends CachingManager {
                 @Override
                 public void onSuccess(final IdCache<AchievementProgress, WorthId> list) {
                     for (int i = 0; i < list.list.size; ++i) {
-                        final AchievementProgress dispatching = (AchievementProgress) list.list.get(i);
+                        final AchievementProgress dispatching = list.list.get(i);
                         found.add(dispatching);
                         // Cached under the achievement id of the returned entry, which the next
                         // lookup checks against the requested id.
