@@ -558,8 +558,8 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                     ((vi == 0) ? -16736256 : ((vi > 0) ? -16711936 : ((vi < -25) ? -65536 : -5636096)))
                     : -1;
 
-            final int _itemImageWidth = SoundBank.barSprite.getWidth();
-            final int _itemImageHeight = SoundBank.barSprite.getHeight();
+            final int barWidth = SoundBank.barSprite.getWidth();
+            final int barHeight = SoundBank.barSprite.getHeight();
 
             // Each step is 6 px wide. Colored bars map -100 to 0 steps and 0 to 5 steps: (0 + 110)
             // / 20 = 5, which is 30 px, and +50 gives 160 / 20 = 8 steps, which is 48 px.
@@ -570,21 +570,21 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                     : MathUtil.sqrt(barValue) * 4 / 10;
             // Capped at the sprite width so large values cannot draw past the bar. The second
             // drawRegion then gets a width of zero or more.
-            final int drawnLength = Math.min(_itemImageWidth, c * 6);
+            final int drawnLength = Math.min(barWidth, c * 6);
 
             // filled part in the bar color, the rest in black
             g.fillRegion(SoundBank.barSprite,
                     0, 1,
-                    drawnLength, _itemImageHeight,
+                    drawnLength, barHeight,
                     0, 0,
-                    drawnLength, _itemImageHeight,
+                    drawnLength, barHeight,
                     color
             );
             g.fillRegion(SoundBank.barSprite,
                     drawnLength, 1,
-                    _itemImageWidth - drawnLength, _itemImageHeight,
+                    barWidth - drawnLength, barHeight,
                     drawnLength, 0,
-                    _itemImageWidth - drawnLength, _itemImageHeight,
+                    barWidth - drawnLength, barHeight,
                     -16777216
             );
             {
@@ -592,11 +592,11 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 // readable over either part of the bar.
                 final int w = SoundBank.textLayout.measureWidth(label);
 
-                g.fillRect(2, 3, 2 + w, _itemImageHeight - 4, 0xc0000000);
+                g.fillRect(2, 3, 2 + w, barHeight - 4, 0xc0000000);
                 SoundBank.textLayout.drawRun(g,
                         label,
                         0xfff0f0f0, 3, 3,
-                        w, _itemImageHeight,
+                        w, barHeight,
                         JustifyMode.POPULAR, JustifyMode.POPULAR
                 );
             }
