@@ -32,7 +32,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 			if(progress.achievementId!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out,(TimeUuid)progress.achievementId.item);
+				TimeUuid.serializer.write(out,progress.achievementId.item);
 				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
@@ -43,7 +43,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 			if(progress.extraData!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out,(TimeUuid)progress.extraData.item);
+				TimeUuid.serializer.write(out,progress.extraData.item);
 				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
@@ -78,7 +78,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 			progress.extraData=extraData;
 			progress.name=in.readString();
 			progress.description=in.readString();
-			progress.picture=(PictImage)PictImage.SERIALIZER.read(in);
+			progress.picture=PictImage.SERIALIZER.read(in);
 			progress.rank=in.readInt();
 			progress.subtitle=in.readString();
 			progress.value=in.readLong();

@@ -40,8 +40,8 @@ public final class AchievementRecord implements Identified {
 			record.unlockData=(UserId)UserId.SERIALIZER.read(in);
 			record.worthId=(AchievementProgress.WorthId)AchievementProgress.WorthId.SERIALIZER.read(in);
 			record.timestamp=in.readLong();
-			record.earned=(Session)Session.SERIALIZER.read(in);
-			record.claimed=(Session)Session.SERIALIZER.read(in);
+			record.earned=Session.SERIALIZER.read(in);
+			record.claimed=Session.SERIALIZER.read(in);
 			return record;
 		}
 

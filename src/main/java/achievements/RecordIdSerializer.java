@@ -13,7 +13,7 @@ public final class RecordIdSerializer extends Serializer {
 
   @Override
   public final void writeObject(ControlWriter out,Object obj) throws IoException {
-    TimeUuid.serializer.write(out,(TimeUuid)((AchievementRecord.RecordId)obj).item);
+    TimeUuid.serializer.write(out,((AchievementRecord.RecordId)obj).item);
   }
 
   @Override

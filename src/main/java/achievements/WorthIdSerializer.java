@@ -13,7 +13,7 @@ public final class WorthIdSerializer extends Serializer {
 
 	@Override
 	public final void writeObject(ControlWriter out,Object obj) throws IoException {
-		TimeUuid.serializer.write(out,(TimeUuid)((AchievementProgress.WorthId)obj).item);
+		TimeUuid.serializer.write(out,((AchievementProgress.WorthId)obj).item);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public final class GameState implements ChannelView {
 						// Nested values are written as present flag, version 1, body, end marker;
 						// the reader checks version 1 and reads the end marker in the same order.
 						writer.beginBlock(1);
-						TimeUuid.serializer.write(writer, (TimeUuid)gameId.item);
+						TimeUuid.serializer.write(writer, gameId.item);
 						writer.writeEnd();
 					} else {
 						writer.writeBoolean(false);
@@ -78,7 +78,7 @@ public final class GameState implements ChannelView {
 					if (opponent != null) {
 						writer.writeBoolean(true);
 						writer.beginBlock(1);
-						TimeUuid.serializer.write(writer, (TimeUuid)opponent.item);
+						TimeUuid.serializer.write(writer, opponent.item);
 						writer.writeEnd();
 					} else {
 						writer.writeBoolean(false);
@@ -159,8 +159,8 @@ public final class GameState implements ChannelView {
 				state.player = (Record)Record.SERIALIZER.read(reader);
 				state.kind = reader.readBoolean() ? Index.of(reader.readInt()) : null;
 				state.title = reader.readString();
-				state.created = (Session)Session.SERIALIZER.read(reader);
-				state.modified = (Session)Session.SERIALIZER.read(reader);
+				state.created = Session.SERIALIZER.read(reader);
+				state.modified = Session.SERIALIZER.read(reader);
 				{
 					final UserId opponent;
 					if (reader.readBoolean()) {
@@ -175,7 +175,7 @@ public final class GameState implements ChannelView {
 				}
 				state.eventName = reader.readString();
 				state.siteName = reader.readString();
-				state.settings = (PictImage)PictImage.SERIALIZER.read(reader);
+				state.settings = PictImage.SERIALIZER.read(reader);
 				state.rating = reader.readInt();
 				state.ratingDelta = reader.readShort();
 				state.timeLimit = reader.readShort();
@@ -338,8 +338,8 @@ public final class GameState implements ChannelView {
 				}
 				state = new GameState(gameId);
 			}
-			state.startTime = (Session)Session.SERIALIZER.read(reader);
-			state.currentTime = (Session)Session.SERIALIZER.read(reader);
+			state.startTime = Session.SERIALIZER.read(reader);
+			state.currentTime = Session.SERIALIZER.read(reader);
 			state.timeControl = (TimingRules)TimingRules.SERIALIZER.read(reader);
 			state.clockState = (TurnState)TurnState.SERIALIZER.read(reader);
 			// The count is written as a short, so the slot count must stay within short range for

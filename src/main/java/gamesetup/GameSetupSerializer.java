@@ -144,7 +144,7 @@ public final class GameSetupSerializer extends Serializer {
         if (scenario != null) {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            TimeUuid.serializer.write(writer, (TimeUuid) scenario.item);
+            TimeUuid.serializer.write(writer, scenario.item);
             writer.writeEnd();
         } else {
             writer.writeBoolean(false);

@@ -37,7 +37,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 			if(userTarget!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out,(TimeUuid)userTarget.item);
+				TimeUuid.serializer.write(out,userTarget.item);
 				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
@@ -62,7 +62,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 			if(userTarget!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out,(TimeUuid)userTarget.item);
+				TimeUuid.serializer.write(out,userTarget.item);
 				out.writeEnd();
 			}else{
 				out.writeBoolean(false);

@@ -41,7 +41,7 @@ public final class CitySerializer extends ContextSerializer
 		source.buildingLevels = new IdMap<>(length + 1);
 		for (int i = 0; i < length; ++i)
 		{
-			final Index key = (Index) Index.serializer.read(in);
+			final Index key = Index.serializer.read(in);
 			final MemberRef buildingRef = (MemberRef) rules.memberRefs.map.get(key);
 			source.buildingLevels.put(buildingRef, in.readByte());
 		}

@@ -43,7 +43,7 @@ public final class ConditionSerializer extends ContextSerializer
 		condition.exclusions = new KeyedCache<Subject, Integer>(count);
 		for (int i = 0; i < count; i++)
 		{
-			final Index id = (Index)Index.serializer.read(br);
+			final Index id = Index.serializer.read(br);
 			condition.exclusions.put(id != null ? src.getSubject(id) : null, br.readInt());
 		}
 		condition.maxCount = br.readInt();

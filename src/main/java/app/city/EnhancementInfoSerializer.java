@@ -68,12 +68,12 @@ public final class EnhancementInfoSerializer extends ContextSerializer
 			result.costs[level] = new KeyedCache<Subject,Integer>(costCount);
 			for(int index = 0; index < costCount; index++)
 			{
-				Index id = (Index)Index.serializer.read(reader);
+				Index id = Index.serializer.read(reader);
 				// A null index keeps a null key, matching the null written by writeBody.
 				key = id != null ? source.getSubject(id) : null;
 				result.costs[level].put(key, reader.readInt());
 			}
-			Index id = (Index)Index.serializer.read(reader);
+			Index id = Index.serializer.read(reader);
 			result.tiles[level] = id != null ? source.getProject(id)
 				: null;
 		}

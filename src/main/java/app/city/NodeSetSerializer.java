@@ -38,7 +38,7 @@ public final class NodeSetSerializer extends ContextSerializer
 		for (int i = 0; i < nodeLen; i++)
 		{
 			data.nodes.add(world.getPieceById(
-				(Index)Index.serializer.read(br)));
+				Index.serializer.read(br)));
 		}
 		return data;
 	}

@@ -19,7 +19,7 @@ public final class OccupationSerializer extends ContextSerializer
 		
 		world = (World)handler;
 		result = new Occupation();
-		id = (Index)Index.serializer.read(reader);
+		id = Index.serializer.read(reader);
 		// A null index means no city, and other ids are resolved through the world.
 		result.city = id != null ? world.getActorById(id) : null;
 		result.turns = reader.readInt();

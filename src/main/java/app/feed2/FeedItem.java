@@ -48,7 +48,7 @@ public final class FeedItem extends ClientState {
                     dout.writeBoolean(true);
 
                     dout.beginBlock(1);
-                    TimeUuid.serializer.write(dout, (TimeUuid) item.session.item);
+                    TimeUuid.serializer.write(dout, item.session.item);
                     dout.writeEnd();
                 }
 

@@ -22,7 +22,7 @@ public final class TurnEntrySerializer extends ContextSerializer {
 		// The nation is resolved by id against the game, so the game must already contain its
 		// units.
 		entry.nation = game.getActorById(
-			(Index) Index.serializer.read(reader));
+			Index.serializer.read(reader));
 		entry.value = reader.readInt();
 		return entry;
 	}

@@ -24,7 +24,7 @@ public final class TurnSnapshotSerializer extends ContextSerializer {
 
 		for (int i = 0; i < sizeScores; i++) {
 			Unit actor = game.getActorById(
-				(Index) Index.serializer.read(reader));
+				Index.serializer.read(reader));
 			snapshot.scores.put(actor, reader.readInt());
 		}
 
@@ -35,7 +35,7 @@ public final class TurnSnapshotSerializer extends ContextSerializer {
 
 			for (int i = 0; i < sizeBonuses; i++) {
 				Unit actor = game.getActorById(
-					(Index) Index.serializer.read(reader));
+					Index.serializer.read(reader));
 				snapshot.bonuses.put(actor, reader.readInt());
 			}
 
@@ -44,7 +44,7 @@ public final class TurnSnapshotSerializer extends ContextSerializer {
 
 			for (int i = 0; i < sizePenalties; i++) {
 				Unit actor = game.getActorById(
-					(Index) Index.serializer.read(reader));
+					Index.serializer.read(reader));
 				snapshot.penalties.put(actor, reader.readInt());
 			}
 		}
@@ -59,7 +59,7 @@ public final class TurnSnapshotSerializer extends ContextSerializer {
 
 			for (int i = 0; i < sizeUnitScores; i++) {
 				Subject actor = game.getSubjectById(
-					(Index) Index.serializer.read(reader));
+					Index.serializer.read(reader));
 				snapshot.unitScores.put(actor, reader.readInt());
 			}
 		}

@@ -126,7 +126,7 @@ public final class GameSettings extends ClientSettings {
     @Override
     public final void loadSubclassSettings(Settings2 settings) {
         // AI
-        String aiHexCode = settings.getString(KeySetupDifficultyAi, ((TimeUuid) AiDifficulty.NORMAL_EASY.aiSettings.user.item).format());
+        String aiHexCode = settings.getString(KeySetupDifficultyAi, (AiDifficulty.NORMAL_EASY.aiSettings.user.item).format());
         // Cleared first, so a bad or missing stored value leaves no AI chosen instead of the
         // previous one.
         aiDifficulty = null;
@@ -214,7 +214,7 @@ public final class GameSettings extends ClientSettings {
         // With no AI chosen, null is stored for this key; on the next load this gives no AI, not
         // the NORMAL_EASY default.
         settings.setString(KeySetupDifficultyAi, (aiDifficulty != null)
-            ? ((TimeUuid) aiDifficulty.aiSettings.user.item).format()
+            ? (aiDifficulty.aiSettings.user.item).format()
             : null
         );
         // These three calls assume the tri-state fields were set by a load; a save before any load

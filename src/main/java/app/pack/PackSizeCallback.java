@@ -68,7 +68,7 @@ public final class PackSizeCallback extends Callback.MainThreadCallback<Long> {
                     if (uri != null) {
                         request.writeBoolean(true);
                         request.beginBlock(1);
-                        TimeUuid.serializer.write(request, (TimeUuid) uri.item);
+                        TimeUuid.serializer.write(request, uri.item);
                         request.writeEnd();
                     } else {
                         request.writeBoolean(false);

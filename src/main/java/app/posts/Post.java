@@ -31,12 +31,12 @@ public final class Post extends ClientState {
           post.keyInfo = (Level) Level.serializer.read(reader);
           post.deviceId = reader.readString();
           reader.endBlock();
-          post.sortOrder = (SortOrder) SortOrder.SERIALIZER.read(reader);
+          post.sortOrder = SortOrder.SERIALIZER.read(reader);
           post.pinned = reader.readBoolean();
           post.owner = (TimeUuid) TimeUuid.serializer.read(reader);
           post.parent = (TimeUuid) TimeUuid.serializer.read(reader);
-          post.startRange = (Session) Session.SERIALIZER.read(reader);
-          post.endRange = (Session) Session.SERIALIZER.read(reader);
+          post.startRange = Session.SERIALIZER.read(reader);
+          post.endRange = Session.SERIALIZER.read(reader);
           return post;
         }
 

@@ -293,7 +293,7 @@ public final class TalkManager extends ForwardingManager {
             }
             request.writeBoolean(true);
             request.beginBlock(1);
-            TimeUuid.serializer.write(request, (TimeUuid) i.item);
+            TimeUuid.serializer.write(request, i.item);
             request.writeEnd();
             request.writeBoolean(false);
             request.send(new GroupListReader(sessionService, t));
@@ -483,7 +483,7 @@ public final class TalkManager extends ForwardingManager {
                 if (topic != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, (TimeUuid) topic.item);
+                    TimeUuid.serializer.write(request, topic.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);

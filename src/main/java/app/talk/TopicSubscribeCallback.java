@@ -66,7 +66,7 @@ extends Callback.MainThreadCallback {
             request.writeLong(Long.MAX_VALUE);
             request.writeBoolean(true);
             request.beginBlock(1);
-            TimeUuid.serializer.write(request, (TimeUuid) topic.item);
+            TimeUuid.serializer.write(request, topic.item);
             request.writeEnd();
             request.writeBoolean(false);
             request.send(new GroupListReader(groups, userLoadCallback));

@@ -46,7 +46,7 @@ public final class AddProgress extends Rule {
 		@Override
 		public final Object readObject(final LookaheadReader reader, final int version) {
 			final AddProgress action = new AddProgress();
-			action.unit = (Index) Index.serializer.read(reader);
+			action.unit = Index.serializer.read(reader);
 			action.amount = reader.readInt();
 			return action;
 		}

@@ -41,7 +41,7 @@ public final class AddUnrest extends Rule {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             AddUnrest action = new AddUnrest();
-            action.unitId = (Index) Index.serializer.read(reader);
+            action.unitId = Index.serializer.read(reader);
             action.amount = reader.readInt();
             return action;
         }

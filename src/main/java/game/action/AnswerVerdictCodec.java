@@ -13,8 +13,8 @@ public final class AnswerVerdictCodec extends Serializer
     {
         // Reads question, answer, then accepted. Both methods must keep this order.
         var obj = new AnswerVerdict();
-        obj.question = (Index) Index.serializer.read(reader);
-        obj.answer = (Index) Index.serializer.read(reader);
+        obj.question = Index.serializer.read(reader);
+        obj.answer = Index.serializer.read(reader);
         obj.accepted = reader.readBoolean();
         return obj;
     }

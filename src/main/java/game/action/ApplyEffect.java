@@ -24,7 +24,7 @@ public final class ApplyEffect extends Rule {
          @Override
          public final Object readObject(LookaheadReader reader, int length) {
             ApplyEffect action = new ApplyEffect();
-            action.unitId = (Index)Index.serializer.read(reader);
+            action.unitId = Index.serializer.read(reader);
             action.effect = (Priority)Priority.codec.read(reader);
             return action;
          }

@@ -24,7 +24,7 @@ public final class AssignMode extends Rule {
          @Override
          public final Object readObject(LookaheadReader reader, int length) {
             AssignMode action = new AssignMode();
-            action.unitId = (Index)Index.serializer.read(reader);
+            action.unitId = Index.serializer.read(reader);
             action.mode = (ZoomLevel)ZoomLevel.codec.read(reader);
             return action;
          }

@@ -14,7 +14,7 @@ public final class BinaryPayloadCodec extends Serializer
         // Reads the byte array, then owner. write must emit the same order.
         var obj = new BinaryPayload();
         obj.data = reader.readByteArray();
-        obj.owner = (Index) Index.serializer.read(reader);
+        obj.owner = Index.serializer.read(reader);
         return obj;
     }
 

@@ -13,7 +13,7 @@ public final class CancelTimerCodec extends Serializer
     {
         // Reads only target. The write order must match.
         var obj = new CancelTimer();
-        obj.target = (Index) Index.serializer.read(reader);
+        obj.target = Index.serializer.read(reader);
         return obj;
     }
 

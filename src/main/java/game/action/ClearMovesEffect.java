@@ -68,7 +68,7 @@ public final class ClearMovesEffect extends Rule {
 		@Override
 		public Object readObject(LookaheadReader reader, int version) {
 			ClearMovesEffect effect = new ClearMovesEffect();
-			effect.target = (Index)Index.serializer.read(reader);
+			effect.target = Index.serializer.read(reader);
 			return effect;
 		}
 

@@ -54,7 +54,7 @@ public final class CollateralDamage extends Rule {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             CollateralDamage action = new CollateralDamage();
-            action.empireId = (Index) Index.serializer.read(reader);
+            action.empireId = Index.serializer.read(reader);
             return action;
         }
 

@@ -19,8 +19,8 @@ public final class EffectEventSerializer extends Serializer {
 	@Override
 	public Object readObject(LookaheadReader r, int v) {
 		EffectEvent b = new EffectEvent();
-		b.sourceRef = (Index) Index.serializer.read(r);
-		b.targetRef = (Index) Index.serializer.read(r);
+		b.sourceRef = Index.serializer.read(r);
+		b.targetRef = Index.serializer.read(r);
 		return b;
 	}
 

@@ -46,7 +46,7 @@ public final class EncampEffect extends Rule {
 		@Override
 		public Object readObject(LookaheadReader reader, int version) {
 			EncampEffect effect = new EncampEffect();
-			effect.target = (Index)Index.serializer.read(reader);
+			effect.target = Index.serializer.read(reader);
 			return effect;
 		}
 

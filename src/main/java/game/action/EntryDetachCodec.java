@@ -13,8 +13,8 @@ public final class EntryDetachCodec extends Serializer
     {
         // Reads first, then second, in the same order write uses.
         var obj = new EntryDetach();
-        obj.first = (Index) Index.serializer.read(reader);
-        obj.second = (Index) Index.serializer.read(reader);
+        obj.first = Index.serializer.read(reader);
+        obj.second = Index.serializer.read(reader);
         return obj;
     }
 

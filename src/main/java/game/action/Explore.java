@@ -38,7 +38,7 @@ public final class Explore extends Rule {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             Explore action = new Explore();
-            action.unitId = (Index) Index.serializer.read(reader);
+            action.unitId = Index.serializer.read(reader);
             return action;
         }
 

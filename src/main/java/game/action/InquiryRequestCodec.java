@@ -18,22 +18,22 @@ public final class InquiryRequestCodec extends Serializer
         // data unless getVersion changes and read branches on the version argument, which it
         // currently ignores.
         var obj = new InquiryRequest();
-        obj.key = (Index) Index.serializer.read(reader);
-        obj.unitRef = (Index) Index.serializer.read(reader);
+        obj.key = Index.serializer.read(reader);
+        obj.unitRef = Index.serializer.read(reader);
         obj.kind = (CharFrame.StateEvent.Kind) CharFrame.StateEvent.Kind.serializer.read(reader);
-        obj.ownerRef = (Index) Index.serializer.read(reader);
+        obj.ownerRef = Index.serializer.read(reader);
         obj.slotIndex = reader.readInt();
-        obj.targetRef = (Index) Index.serializer.read(reader);
+        obj.targetRef = Index.serializer.read(reader);
         obj.targetIndex = reader.readInt();
-        obj.formationRef = (Index) Index.serializer.read(reader);
+        obj.formationRef = Index.serializer.read(reader);
         obj.rowIndex = reader.readInt();
         obj.columnIndex = reader.readInt();
-        obj.cardRef = (Index) Index.serializer.read(reader);
-        obj.effectRef = (Index) Index.serializer.read(reader);
-        obj.sourceRef = (Index) Index.serializer.read(reader);
+        obj.cardRef = Index.serializer.read(reader);
+        obj.effectRef = Index.serializer.read(reader);
+        obj.sourceRef = Index.serializer.read(reader);
         obj.modifier = (Coordinate) Coordinate.SERIALIZER.read(reader);
-        obj.primaryRef = (Index) Index.serializer.read(reader);
-        obj.secondaryRef = (Index) Index.serializer.read(reader);
+        obj.primaryRef = Index.serializer.read(reader);
+        obj.secondaryRef = Index.serializer.read(reader);
         return obj;
     }
 

@@ -19,7 +19,7 @@ public final class LayoutStateSerializer extends Serializer {
     @Override
     public final Object readObject(LookaheadReader in, int serialVersion) {
         MoveOrder slot = new MoveOrder();
-        slot.origin = (app.ids.Index) Index.serializer.read(in);
+        slot.origin = Index.serializer.read(in);
         slot.moveType = (DepthState) DepthState.SERIALIZER.read(in);
         int count = in.readInt();
         // A negative length can only come from a broken or mismatched stream, so reading stops
@@ -34,7 +34,7 @@ public final class LayoutStateSerializer extends Serializer {
         // The path is always an array afterwards, empty when the count is zero.
         slot.path = path.toArray(new Coordinate[0]);
         slot.pathEnd = (Coordinate) Coordinate.SERIALIZER.read(in);
-        slot.targetId = (app.ids.Index) Index.serializer.read(in);
+        slot.targetId = Index.serializer.read(in);
         slot.hasTarget = in.readBoolean();
         slot.startCost = in.readInt();
         slot.endCost = in.readInt();

@@ -39,8 +39,8 @@ public final class LegacyPairEffect extends Rule {
 		public Object readObject(LookaheadReader reader, int version) {
 			LegacyPairEffect effect = new LegacyPairEffect();
 			// Field order on the wire is first then second; write must match.
-			effect.first = (Index)Index.serializer.read(reader);
-			effect.second = (Index)Index.serializer.read(reader);
+			effect.first = Index.serializer.read(reader);
+			effect.second = Index.serializer.read(reader);
 			return effect;
 		}
 

@@ -110,7 +110,7 @@ public final class LoyaltyShift extends Rule {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             LoyaltyShift loyaltyShift = new LoyaltyShift();
-            loyaltyShift.target = (Index) Index.serializer.read(reader);
+            loyaltyShift.target = Index.serializer.read(reader);
             loyaltyShift.amount = reader.readInt();
             return loyaltyShift;
         }

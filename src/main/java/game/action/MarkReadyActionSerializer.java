@@ -16,7 +16,7 @@ public final class MarkReadyActionSerializer extends Serializer
 	public final Object readObject(LookaheadReader reader, int version)
 	{
 		MarkReadyAction rule = new MarkReadyAction();
-		rule.targetRef = (Index) Index.serializer.read(reader);
+		rule.targetRef = Index.serializer.read(reader);
 		return rule;
 	}
 	

@@ -38,7 +38,7 @@ public final class ModifierSetAction extends Rule {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             ModifierSetAction action = new ModifierSetAction();
-            action.target = (Index) Index.serializer.read(reader);
+            action.target = Index.serializer.read(reader);
             action.modifier = reader.readByte();
             return action;
         }

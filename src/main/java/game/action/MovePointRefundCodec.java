@@ -13,7 +13,7 @@ public final class MovePointRefundCodec extends Serializer {
    @Override
    public final Object readObject(LookaheadReader reader, int length) {
       MovePointRefund action = new MovePointRefund();
-      action.unitId = (Index)Index.serializer.read(reader);
+      action.unitId = Index.serializer.read(reader);
       return action;
    }
 

@@ -43,7 +43,7 @@ public final class MoveToTarget extends Rule {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             MoveToTarget action = new MoveToTarget();
-            action.unitId = (Index) Index.serializer.read(reader);
+            action.unitId = Index.serializer.read(reader);
             // Target point follows the unit id in the stream.
             action.target = (Coordinate) Coordinate.SERIALIZER.read(reader);
             return action;

@@ -13,8 +13,8 @@ public final class NodePairCodec extends Serializer
     {
         // Reads first, then second. Swapping them in only one method silently exchanges the pair.
         var obj = new NodePair();
-        obj.first = (Index) Index.serializer.read(reader);
-        obj.second = (Index) Index.serializer.read(reader);
+        obj.first = Index.serializer.read(reader);
+        obj.second = Index.serializer.read(reader);
         return obj;
     }
 

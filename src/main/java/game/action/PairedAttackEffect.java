@@ -67,10 +67,10 @@ public final class PairedAttackEffect extends Rule {
 		@Override
 		public Object readObject(LookaheadReader reader, int version) {
 			PairedAttackEffect effect = new PairedAttackEffect();
-			effect.firstUnit = (Index)Index.serializer.read(reader);
-			effect.secondUnit = (Index)Index.serializer.read(reader);
-			effect.firstPos = (Index)Index.serializer.read(reader);
-			effect.secondPos = (Index)Index.serializer.read(reader);
+			effect.firstUnit = Index.serializer.read(reader);
+			effect.secondUnit = Index.serializer.read(reader);
+			effect.firstPos = Index.serializer.read(reader);
+			effect.secondPos = Index.serializer.read(reader);
 			// The tag is the last field; read and write order must stay aligned.
 			effect.tag = reader.readString();
 			return effect;

@@ -13,8 +13,8 @@ public final class PendingRecordCodec extends Serializer
     {
         // Reads pending, owner, then pinned. Both methods must keep this order.
         var obj = new PendingRecord();
-        obj.pending = (Index) Index.serializer.read(reader);
-        obj.owner = (Index) Index.serializer.read(reader);
+        obj.pending = Index.serializer.read(reader);
+        obj.owner = Index.serializer.read(reader);
         obj.pinned = reader.readBoolean();
         return obj;
     }

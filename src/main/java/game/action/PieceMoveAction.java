@@ -50,7 +50,7 @@ public final class PieceMoveAction extends Rule {
         @Override
         public final Object readObject(final LookaheadReader reader, final int version) {
             PieceMoveAction action = new PieceMoveAction();
-            action.target = (Index) Index.serializer.read(reader);
+            action.target = Index.serializer.read(reader);
             return action;
         }
 

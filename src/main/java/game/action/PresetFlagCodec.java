@@ -13,7 +13,7 @@ public final class PresetFlagCodec extends Serializer
     {
         // Reads target, then visible. This must match the order in write.
         var obj = new PresetFlag();
-        obj.target = (Index) Index.serializer.read(reader);
+        obj.target = Index.serializer.read(reader);
         obj.visible = reader.readBoolean();
         return obj;
     }

@@ -28,7 +28,7 @@ public final class ProvinceStateSerializer extends Serializer {
 			// readers of version 1 skip them.
 			fp.armies = new Index[r.readInt()];
 			for (int i = 0; i < fp.armies.length; i++) {
-				fp.armies[i] = (Index) Index.serializer.read(r);
+				fp.armies[i] = Index.serializer.read(r);
 			}
 		} else {
 			fp.armies = new Index[0];
@@ -41,22 +41,22 @@ public final class ProvinceStateSerializer extends Serializer {
 			r.endBlock();
 		}
 		fp.timestamp = timestamp;
-		fp.dutyA = (Index) Index.serializer.read(r);
-		fp.dutyB = (Index) Index.serializer.read(r);
-		fp.dutyC = (Index) Index.serializer.read(r);
-		fp.dutyD = (Index) Index.serializer.read(r);
+		fp.dutyA = Index.serializer.read(r);
+		fp.dutyB = Index.serializer.read(r);
+		fp.dutyC = Index.serializer.read(r);
+		fp.dutyD = Index.serializer.read(r);
 		// Two unused index slots are kept so the layout stays aligned; write emits null for both.
 		Index.serializer.read(r);
 		Index.serializer.read(r);
 		int len = r.readInt();
 		fp.fleetsA = new Index[len];
 		for (int i = 0; i < len; i++) {
-			fp.fleetsA[i] = (Index) Index.serializer.read(r);
+			fp.fleetsA[i] = Index.serializer.read(r);
 		}
 		len = r.readInt();
 		fp.fleetsB = new Index[len];
 		for (int i = 0; i < len; i++) {
-			fp.fleetsB[i] = (Index) Index.serializer.read(r);
+			fp.fleetsB[i] = Index.serializer.read(r);
 		}
 
 		fp.history = (Snapshot) Snapshot.codec.read(r);

@@ -14,8 +14,8 @@ public final class RankApplyCodec extends Serializer
         // Reads first, second, then accept. This must mirror write, or the references are
         // exchanged.
         var obj = new RankApply();
-        obj.first = (Index) Index.serializer.read(reader);
-        obj.second = (Index) Index.serializer.read(reader);
+        obj.first = Index.serializer.read(reader);
+        obj.second = Index.serializer.read(reader);
         obj.accept = reader.readBoolean();
         return obj;
     }

@@ -13,7 +13,7 @@ public final class ReduceStaminaCodec extends Serializer {
    @Override
    public final Object readObject(LookaheadReader reader, int bodyByteLength) {
       ReduceStamina action = new ReduceStamina();
-      action.unitId = (Index)Index.serializer.read(reader);
+      action.unitId = Index.serializer.read(reader);
       return action;
    }
 

@@ -36,7 +36,7 @@ public final class RemoveUnit extends Rule {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             RemoveUnit action = new RemoveUnit();
-            action.unit = (Index) Index.serializer.read(reader);
+            action.unit = Index.serializer.read(reader);
             return action;
         }
 

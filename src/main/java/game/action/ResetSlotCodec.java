@@ -14,7 +14,7 @@ public final class ResetSlotCodec extends Serializer
         // Fields are read in the order write emits them: target, then enabled. Changing either
         // method alone breaks existing streams.
         var obj = new ResetSlot();
-        obj.target = (Index) Index.serializer.read(reader);
+        obj.target = Index.serializer.read(reader);
         obj.enabled = reader.readBoolean();
         return obj;
     }

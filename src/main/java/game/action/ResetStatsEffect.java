@@ -84,7 +84,7 @@ public final class ResetStatsEffect extends Rule {
 		@Override
 		public Object readObject(LookaheadReader reader, int version) {
 			ResetStatsEffect effect = new ResetStatsEffect();
-			effect.target = (Index)Index.serializer.read(reader);
+			effect.target = Index.serializer.read(reader);
 			return effect;
 		}
 

@@ -60,7 +60,7 @@ public final class RetreatAction extends Rule {
         @Override
         public final Object readObject(final LookaheadReader reader, final int version) {
             RetreatAction action = new RetreatAction();
-            action.target = (Index) Index.serializer.read(reader);
+            action.target = Index.serializer.read(reader);
             return action;
         }
 

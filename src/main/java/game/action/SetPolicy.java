@@ -21,7 +21,7 @@ public final class SetPolicy extends Rule {
             @Override
             public final Object readObject(LookaheadReader reader, int version) {
                 SetPolicy action = new SetPolicy();
-                action.empireId = (Index) Index.serializer.read(reader);
+                action.empireId = Index.serializer.read(reader);
                 // Policy follows the empire id in the stream; read and write must keep this order.
                 action.policy = (ZoomLevel) ZoomLevel.codec.read(reader);
                 return action;

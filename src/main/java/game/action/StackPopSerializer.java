@@ -14,7 +14,7 @@ public final class StackPopSerializer extends Serializer {
     @Override
     public final Object readObject(LookaheadReader in, int serialVersion) {
         StackPopOp slot = new StackPopOp();
-        slot.slot = (app.ids.Index) Index.serializer.read(in);
+        slot.slot = Index.serializer.read(in);
         return slot;
     }
 

@@ -19,9 +19,9 @@ public final class StartElection extends Rule {
             @Override
             public final Object readObject(LookaheadReader reader, int version) {
                 StartElection action = new StartElection();
-                action.empireId = (Index) Index.serializer.read(reader);
+                action.empireId = Index.serializer.read(reader);
                 // Proposal follows the empire id in the stream.
-                action.proposal = (RouteSet.Route) RouteSet.Route.serializer.read(reader);
+                action.proposal = RouteSet.Route.serializer.read(reader);
                 return action;
             }
 

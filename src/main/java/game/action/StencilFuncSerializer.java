@@ -15,8 +15,8 @@ public final class StencilFuncSerializer extends Serializer {
     @Override
     public final Object readObject(LookaheadReader in, int serialVersion) {
         StencilFuncOp dest = new StencilFuncOp();
-        dest.destSlot = (app.ids.Index) Index.serializer.read(in);
-        dest.sourceSlot = (app.ids.Index) Index.serializer.read(in);
+        dest.destSlot = Index.serializer.read(in);
+        dest.sourceSlot = Index.serializer.read(in);
         // The amount is stored as a plain int with no range check, so negative amounts pass
         // through.
         dest.amount = in.readInt();

@@ -14,7 +14,7 @@ public final class SuggestionCodec extends Serializer
         // Reads switching before candidate, matching write. The order must stay paired.
         var obj = new Suggestion();
         obj.switching = reader.readBoolean();
-        obj.candidate = (Index) Index.serializer.read(reader);
+        obj.candidate = Index.serializer.read(reader);
         return obj;
     }
 

@@ -75,7 +75,7 @@ public final class SupplyCut extends Rule {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             SupplyCut action = new SupplyCut();
-            action.empireId = (Index) Index.serializer.read(reader);
+            action.empireId = Index.serializer.read(reader);
             return action;
         }
 

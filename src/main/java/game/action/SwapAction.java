@@ -37,8 +37,8 @@ public final class SwapAction extends Rule {
         @Override
         public final Object readObject(final LookaheadReader reader, final int version) {
             final SwapAction action = new SwapAction();
-            action.first = (Index) Index.serializer.read(reader);
-            action.second = (Index) Index.serializer.read(reader);
+            action.first = Index.serializer.read(reader);
+            action.second = Index.serializer.read(reader);
             return action;
         }
 

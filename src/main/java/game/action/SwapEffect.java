@@ -95,8 +95,8 @@ public final class SwapEffect extends Rule {
 		@Override
 		public Object readObject(LookaheadReader reader, int version) {
 			SwapEffect effect = new SwapEffect();
-			effect.first = (Index)Index.serializer.read(reader);
-			effect.second = (Index)Index.serializer.read(reader);
+			effect.first = Index.serializer.read(reader);
+			effect.second = Index.serializer.read(reader);
 			effect.firstValue = reader.readInt();
 			effect.secondValue = reader.readInt();
 			return effect;

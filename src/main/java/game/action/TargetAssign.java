@@ -41,7 +41,7 @@ public final class TargetAssign extends Rule {
 public Object readObject(LookaheadReader reader, int version)
 {
     var obj = new TargetAssign();
-    obj.target = (Index) Index.serializer.read(reader);
+    obj.target = Index.serializer.read(reader);
     obj.link = (ZoomLevel) ZoomLevel.codec.read(reader);
     return obj;
 }

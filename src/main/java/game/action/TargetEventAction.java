@@ -51,9 +51,9 @@ public final class TargetEventAction extends Rule {
         @Override
         public final Object readObject(final LookaheadReader reader, final int version) {
             TargetEventAction action = new TargetEventAction();
-            action.source = (Index) Index.serializer.read(reader);
-            action.destination = (Index) Index.serializer.read(reader);
-            action.typeId = (Index) Index.serializer.read(reader);
+            action.source = Index.serializer.read(reader);
+            action.destination = Index.serializer.read(reader);
+            action.typeId = Index.serializer.read(reader);
             action.target = (Coordinate) Coordinate.SERIALIZER.read(reader);
             return action;
         }

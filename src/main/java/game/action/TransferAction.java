@@ -54,8 +54,8 @@ public final class TransferAction extends Rule {
         @Override
         public final Object readObject(final LookaheadReader in, final int version) {
             TransferAction action = new TransferAction();
-            action.source = (Index) Index.serializer.read(in);
-            action.destination = (Index) Index.serializer.read(in);
+            action.source = Index.serializer.read(in);
+            action.destination = Index.serializer.read(in);
             action.amount = in.readInt();
             return action;
         }

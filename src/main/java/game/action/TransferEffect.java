@@ -67,8 +67,8 @@ public final class TransferEffect extends Rule {
 		@Override
 		public Object readObject(LookaheadReader reader, int version) {
 			TransferEffect effect = new TransferEffect();
-			effect.unit = (Index)Index.serializer.read(reader);
-			effect.target = (Index)Index.serializer.read(reader);
+			effect.unit = Index.serializer.read(reader);
+			effect.target = Index.serializer.read(reader);
 			return effect;
 		}
 

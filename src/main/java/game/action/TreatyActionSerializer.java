@@ -17,23 +17,23 @@ public final class TreatyActionSerializer extends Serializer
 	public final Object readObject(LookaheadReader reader, int version)
 	{
 		TreatyAction rule = new TreatyAction();
-		rule.firstRef = (Index) Index.serializer.read(reader);
-		rule.secondRef = (Index) Index.serializer.read(reader);
-		rule.firstPlayerRef = (Index) Index.serializer.read(reader);
-		rule.secondPlayerRef = (Index) Index.serializer.read(reader);
+		rule.firstRef = Index.serializer.read(reader);
+		rule.secondRef = Index.serializer.read(reader);
+		rule.firstPlayerRef = Index.serializer.read(reader);
+		rule.secondPlayerRef = Index.serializer.read(reader);
 		// The treaty kind comes fifth, between the player references and the offer, matching
 		// write.
 		rule.treatyType = (Pair.RemoteEvent.RemoteEventKind) Pair.RemoteEvent.RemoteEventKind.codec.read(reader);
-		rule.offerRef = (Index) Index.serializer.read(reader);
+		rule.offerRef = Index.serializer.read(reader);
 		// Amounts are raw ints with no clamping here; negative values are corrected only when the
 		// treaty is applied.
 		rule.offerAmount = reader.readInt();
-		rule.counterRef = (Index) Index.serializer.read(reader);
+		rule.counterRef = Index.serializer.read(reader);
 		rule.counterAmount = reader.readInt();
-		rule.extraRef1 = (Index) Index.serializer.read(reader);
-		rule.extraRef2 = (Index) Index.serializer.read(reader);
-		rule.extraRef3 = (Index) Index.serializer.read(reader);
-		rule.optionalRef = (Index) Index.serializer.read(reader);
+		rule.extraRef1 = Index.serializer.read(reader);
+		rule.extraRef2 = Index.serializer.read(reader);
+		rule.extraRef3 = Index.serializer.read(reader);
+		rule.optionalRef = Index.serializer.read(reader);
 		rule.extraValue1 = reader.readInt();
 		rule.extraValue2 = reader.readInt();
 		rule.extraValue3 = reader.readInt();

@@ -15,8 +15,8 @@ public final class TreatyResponseActionSerializer extends Serializer
 	public final Object readObject(LookaheadReader reader, int version)
 	{
 		TreatyResponseAction rule = new TreatyResponseAction();
-		rule.firstPartyRef = (Index) Index.serializer.read(reader);
-		rule.secondPartyRef = (Index) Index.serializer.read(reader);
+		rule.firstPartyRef = Index.serializer.read(reader);
+		rule.secondPartyRef = Index.serializer.read(reader);
 		// The first boolean is the accept decision used by resolve, despite its field name.
 		rule.checkReach = reader.readBoolean();
 		rule.silent = reader.readBoolean();

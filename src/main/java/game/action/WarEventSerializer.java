@@ -20,8 +20,8 @@ public final class WarEventSerializer extends Serializer {
 	public Object readObject(LookaheadReader r, int v) {
 		WarEvent b = new WarEvent();
 		// Sides are read before bonuses, mirroring write.
-		b.sideA = (Index) Index.serializer.read(r);
-		b.sideB = (Index) Index.serializer.read(r);
+		b.sideA = Index.serializer.read(r);
+		b.sideB = Index.serializer.read(r);
 		b.bonusA = r.readInt();
 		b.bonusB = r.readInt();
 		return b;

@@ -10,7 +10,7 @@ public final class PlayerChecks {
      */
     public static boolean isUnitPlayer(/* @Nullable */ UserId id) {
         return id != null && id.getType() == UserId.UserType.UNIT &&
-                (((TimeUuid) id.item).leastSigBits & 0xffffffL) ==
+                (id.item.leastSigBits & 0xffffffL) ==
                         TimeUuid.secondaryClockSeq.value;
     }
 }

@@ -35,7 +35,7 @@ public final class PlayerSlot implements Identified {
                 account.context = new AiPlayerAdapter(account);
                 slot.game = account;
                 account.context = new PlayerSlotBinding(slot, slot.game.context);
-                slot.view = (PictImage) PictImage.SERIALIZER.read(reader);
+                slot.view = PictImage.SERIALIZER.read(reader);
                 return slot;
             }
 

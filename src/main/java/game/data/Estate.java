@@ -369,16 +369,16 @@ public final class Estate implements Series {
 			public Object readObject (LookaheadReader reader, int version) {
 				final EstateUpgrade upgrades = new EstateUpgrade();
 				
-				upgrades.building = (PictImage) PictImage.SERIALIZER.read(reader);
+				upgrades.building = PictImage.SERIALIZER.read(reader);
 				upgrades.minAmount = reader.readInt();
 				upgrades.maxAmount = reader.readInt();
-				upgrades.upgrade = (PictImage) PictImage.SERIALIZER.read(reader);
+				upgrades.upgrade = PictImage.SERIALIZER.read(reader);
 				upgrades.upgradeMin = reader.readInt();
 				upgrades.upgradeMax = reader.readInt();
 				
 				// Version 1 data has no bonus fields; they default to no image and amount 0.
 				if (version >= 2) {
-					upgrades.bonus = (PictImage) PictImage.SERIALIZER.read(reader);
+					upgrades.bonus = PictImage.SERIALIZER.read(reader);
 					upgrades.bonusAmount = reader.readInt();
 				} else {
 					upgrades.bonus = null;

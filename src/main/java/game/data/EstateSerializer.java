@@ -111,7 +111,7 @@ public final class EstateSerializer extends ChildSerializer {
 		estate.inputs = new KeyedCache<>(inputCount);
 		
 		for (int n = 0; n < inputCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.read(reader);
+			final Index subjectId = Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.inputs.put(key, value);
@@ -122,7 +122,7 @@ public final class EstateSerializer extends ChildSerializer {
 		estate.consumption = new KeyedCache<>(consumptionCount);
 
 		for (int n = 0; n < consumptionCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.read(reader);
+			final Index subjectId = Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.consumption.put(key, value);
@@ -161,7 +161,7 @@ public final class EstateSerializer extends ChildSerializer {
 		estate.upgradeCosts = new KeyedCache<>(upgradeCostCount);
 		
 		for (int n = 0; n < upgradeCostCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.read(reader);
+			final Index subjectId = Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.upgradeCosts.put(key, value);
@@ -201,7 +201,7 @@ public final class EstateSerializer extends ChildSerializer {
 		// Only the id is read at creation; remaining fields come from readInto, allowing adjacent
 		// Estates to refer to each other.
 		final Estate estate = new Estate();
-		estate.id = (Index) Index.serializer.read(reader);
+		estate.id = Index.serializer.read(reader);
 		return estate;
 	}
 

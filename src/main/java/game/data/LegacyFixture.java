@@ -74,8 +74,8 @@ public final class LegacyFixture implements Series {
 				public Object readObject (LookaheadReader reader, int version) {
 					final LegacyFixturePair pair = new LegacyFixturePair();
 
-					pair.first = (PictImage) PictImage.SERIALIZER.read(reader);
-					pair.second = (PictImage) PictImage.SERIALIZER.read(reader);
+					pair.first = PictImage.SERIALIZER.read(reader);
+					pair.second = PictImage.SERIALIZER.read(reader);
 
 					return pair;
 				}

@@ -24,7 +24,7 @@ public final class LegacyFixtureSerializer extends Serializer {
 	public Object readObject (LookaheadReader reader, int version) {
 		// Each read creates a new instance holding just the id.
 		final LegacyFixture fixture = new LegacyFixture();
-		fixture.id = (Index) Index.serializer.read(reader);
+		fixture.id = Index.serializer.read(reader);
 
 		return fixture;
 	}

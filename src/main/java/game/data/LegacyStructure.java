@@ -91,7 +91,7 @@ public final class LegacyStructure implements Series {
 			public Object readObject (LookaheadReader reader, int version) {
 				final LegacyStructureState upgrades = new LegacyStructureState();
 
-				upgrades.building = (PictImage) PictImage.SERIALIZER.read(reader);
+				upgrades.building = PictImage.SERIALIZER.read(reader);
 
 				// Before version 3 no ranges were stored, so they default to 0.
 				if (version >= 3) {
@@ -102,7 +102,7 @@ public final class LegacyStructure implements Series {
 					upgrades.maxAmount = 0;
 				}
 
-				upgrades.upgrade = (PictImage) PictImage.SERIALIZER.read(reader);
+				upgrades.upgrade = PictImage.SERIALIZER.read(reader);
 
 				if (version >= 3) {
 					upgrades.upgradeMin = reader.readInt();

@@ -24,7 +24,7 @@ public final class LegacyStructureSerializer extends Serializer {
 	public Object readObject (LookaheadReader reader, int version) {
 		// The result is a new instance carrying only the read id, not a shared one.
 		final LegacyStructure structure = new LegacyStructure();
-		structure.id = (Index) Index.serializer.read(reader);
+		structure.id = Index.serializer.read(reader);
 
 		return structure;
 	}

@@ -13,7 +13,7 @@ public final class SoundCueCodec extends Serializer {
         // The id is read before the name, matching the order in write.
         final SoundCue soundcue = new SoundCue();
         {
-            final Index id_soundcue = (Index) Index.serializer.read(la_in);
+            final Index id_soundcue = Index.serializer.read(la_in);
             soundcue.id = id_soundcue;
             soundcue.name = la_in.readString();
         }

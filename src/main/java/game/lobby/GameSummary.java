@@ -126,7 +126,7 @@ public final class GameSummary {
             if (host != null) {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                TimeUuid.serializer.write(writer, (TimeUuid) host.item);
+                TimeUuid.serializer.write(writer, host.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
@@ -135,7 +135,7 @@ public final class GameSummary {
             if (owner != null) {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                TimeUuid.serializer.write(writer, (TimeUuid) owner.item);
+                TimeUuid.serializer.write(writer, owner.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
@@ -144,7 +144,7 @@ public final class GameSummary {
             if (map != null) {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                TimeUuid.serializer.write(writer, (TimeUuid) map.item);
+                TimeUuid.serializer.write(writer, map.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);

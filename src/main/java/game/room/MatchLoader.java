@@ -235,7 +235,7 @@ public final class MatchLoader<W> implements Credentials {
                 if (startKey != null) {
                     writer.writeBoolean(true);
                     writer.beginBlock(1);
-                    TimeUuid.serializer.write(writer, (TimeUuid) startKey.item);
+                    TimeUuid.serializer.write(writer, startKey.item);
                     writer.writeEnd();
                 } else {
                     writer.writeBoolean(false);
