@@ -71,7 +71,7 @@ public final class Award {
 	 */
 	public final String getTitle(PlatformStore language){
 		String value=titles.get(language);
-		return value!=null?value:(String)key.item;
+		return value!=null?value:key.item;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public final class AvatarComponentsScreen extends PainterDelegate {
                     (AvatarEditorScreen.PresenterBase) resolve(AvatarEditorScreen.PresenterBase.factory));
             // This callback is how a finished purchase closes this panel.
             this.presenter.callback = new AvatarComponentsCallback(this);
-            StyleParser displayStyles = (StyleParser) resolveType();
+            StyleParser displayStyles = resolveType();
             panel = new TextMenu(CommonUtils.createFourth(displayStyles, displayStyles),
                     null, null, null);
             panel.title = Translations.translate("AvatarComponents[i18n]: Avatar Components");

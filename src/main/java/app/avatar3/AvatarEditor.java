@@ -73,7 +73,7 @@ public final class AvatarEditor extends ViewDelegate {
             TintEditor.TintEditorBase editorModel;
             styleEditor = new TintEditor(editorModel = (TintEditor.TintEditorBase) resolve(TintEditor.TintEditorBase.TYPE));
             styleEditor.host = new HostLink(this);
-            LabelWidget buttonStyle = ((StyleParser) resolveType()).createLabelWidget();
+            LabelWidget buttonStyle = resolveType().createLabelWidget();
             Dropdown addButton = new Dropdown(buttonStyle, null, null);
             ShapeNode plusIcon = GlyphFactory.createGlyph('+', 20.0F, 20.0F);
             addButton.setAllIcons(new BitmapSprite(plusIcon, -7303024));
@@ -83,7 +83,7 @@ public final class AvatarEditor extends ViewDelegate {
                     ((ChatSendAction) AvatarEditor.EditorPresenter.this.listener).onPick(null);
                 }
             };
-            StyleParser selectTheme = (StyleParser) resolveType();
+            StyleParser selectTheme = resolveType();
             PopupWidget selectStyle = ConstantNames.newSet(selectTheme, selectTheme);
             styleSelect = new Dropdown2(selectStyle, null, 4);
             styleSelect.listener = new Dropdown2.DropdownListener() {
@@ -104,7 +104,7 @@ public final class AvatarEditor extends ViewDelegate {
             };
             ContainerWidget[] toolbarItems = new ContainerWidget[3];
             ContainerWidget[] rowItems = new ContainerWidget[3];
-            StyleParser labelTheme = (StyleParser) resolveType();
+            StyleParser labelTheme = resolveType();
             LabelView labelStyle = CommonUtils.createSecond(labelTheme, labelTheme);
             StringBuilder builder = new StringBuilder("[");
             androidx.activity.result.a_2.q("more[i18n]: more", builder, "] ");

@@ -110,15 +110,15 @@ public final class AvatarEditorScreen extends ViewDelegate {
 
         public AvatarEditorPresenter(Resolvers.Cache ctx) {
             super(ctx);
-            StyleParser displayStyles = (StyleParser) resolveType();
+            StyleParser displayStyles = resolveType();
             header = new PlainText(CommonUtils.createThird(displayStyles, displayStyles),
                     androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
             footer = Layouts.verticalBoxWithGap(4);
             content.addLastChild(header, false);
-            StyleParser displayStyles2 = (StyleParser) resolveType();
+            StyleParser displayStyles2 = resolveType();
             list = new Dropdown2(ConstantNames.newSet(displayStyles2, displayStyles2),
                     null, 16);
-            StyleParser labelStyles = (StyleParser) resolveType();
+            StyleParser labelStyles = resolveType();
             ContainerWidget[] items = new ContainerWidget[]{Layouts.spacer(),
                     Layouts.dimmedBox(Layouts.alignLeft(new TextElement(
                             CommonUtils.createSecond(labelStyles, labelStyles),
@@ -130,14 +130,14 @@ public final class AvatarEditorScreen extends ViewDelegate {
             footer.addLastChild(Layouts.tinted(Layouts.withPaddingRight(
                     24,
                     new Layouts.HorizontalSpannedBox("-..", items))), false);
-            StyleParser displayStyles3 = (StyleParser) resolveType();
+            StyleParser displayStyles3 = resolveType();
             footer.addLastChild(new ToolBar(ConstantNames.newQueue(displayStyles3,
                     displayStyles3), Orientation.HORIZONTAL), false);
             // The style panel's delegate comes from the context cache, and its list view forwards
             // back to this presenter.
             menu = new StylePanel((StylePanel.StyleListBase) ctx.get(StylePanel.StyleListBase.TYPE));
             menu.listView = new ForwardingListener(this);
-            StyleParser displayStyles4 = (StyleParser) resolveType();
+            StyleParser displayStyles4 = resolveType();
             footer.addLastChild(new FlingScroller(androidx.activity.result.a_2.f(displayStyles4,
                     displayStyles4), menu), true);
         }

@@ -62,9 +62,9 @@ public final class AvatarListItem extends ViewDelegate<AvatarListItem.Model> {
 
         public Presenter(final Resolvers.Cache cache, final RenderSurface ownedIcon) {
             super(cache);
-            StyleParser skin = (StyleParser) resolveType();
+            StyleParser skin = resolveType();
             this.nameLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
-            skin = (StyleParser) resolveType();
+            skin = resolveType();
             this.rankLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
             this.ownedMark = new ComponentWrapper(ownedIcon);
             this.root = new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {

@@ -76,18 +76,18 @@ public final class AvatarMakerView extends AvatarMakerModel {
         };
         StyleParser labelTheme;
         ContainerWidget[] headerItems = {Layouts.spacer(),
-                Layouts.fill(Layouts.verticalScrollOfWidget(new TextElement(CommonUtils.createSecond(labelTheme = (StyleParser) resolveType(), labelTheme),
+                Layouts.fill(Layouts.verticalScrollOfWidget(new TextElement(CommonUtils.createSecond(labelTheme = resolveType(), labelTheme),
                 androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
         header.addLastChild(Layouts.alignFillXTop(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
         StyleParser separatorTheme;
-        header.addLastChild(new ToolBar(ConstantNames.newQueue(separatorTheme = (StyleParser) resolveType(), separatorTheme), Orientation.HORIZONTAL), false);
+        header.addLastChild(new ToolBar(ConstantNames.newQueue(separatorTheme = resolveType(), separatorTheme), Orientation.HORIZONTAL), false);
         StyleParser spinnerTheme;
-        spinner = new Spinner(CommonUtils.createSecond(spinnerTheme = (StyleParser) resolveType(), spinnerTheme), null);
+        spinner = new Spinner(CommonUtils.createSecond(spinnerTheme = resolveType(), spinnerTheme), null);
         preview = new PreviewView((PreviewView.PreviewModel) resolve(PreviewView.PreviewModel.TYPE));
         StyleParser scrollTheme;
-        scroll = new FlingScroller(androidx.activity.result.a_2.f(scrollTheme = (StyleParser) resolveType(), scrollTheme), preview);
+        scroll = new FlingScroller(androidx.activity.result.a_2.f(scrollTheme = resolveType(), scrollTheme), preview);
         StyleParser windowTheme;
-        window = new TextMenu(CommonUtils.createFourth(windowTheme = (StyleParser) resolveType(), windowTheme), null, null, null);
+        window = new TextMenu(CommonUtils.createFourth(windowTheme = resolveType(), windowTheme), null, null, null);
         window.title = Translations.translate("AvatarMakers[i18n]: Avatar Makers");
         window.setContentView(Layouts.fixedWidthCell(500, 800, content));
     }

@@ -134,7 +134,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
         public ChatPanelContent(Resolvers.Cache slot) {
             super(slot);
 
-            StyleParser skin = (StyleParser) resolveType();
+            StyleParser skin = resolveType();
             final Handler17 view = new Handler17<>(skin);
 
             // The 50 by 50 title area, shown inside the shadow frame.
@@ -143,16 +143,16 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
             ShadowFrame box = new ShadowFrame(view, LAYOUT);
 
             // The skin is fetched again before each label style.
-            skin = (StyleParser) resolveType();
+            skin = resolveType();
             this.nameLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
-            skin = (StyleParser) resolveType();
+            skin = resolveType();
             this.levelLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
 
             this.coinIcon = new TimestampScreen((TimestampScreen.TimestampPresenter) resolve(TimestampScreen.TimestampPresenter.TYPE));
-            skin = (StyleParser) resolveType();
+            skin = resolveType();
             this.coinLabel = new TextElement(CommonUtils.createSecond(skin, skin), Translations.translate("FREE[i18n]: FREE"));
 
-            skin = (StyleParser) resolveType();
+            skin = resolveType();
             this.kindLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
 
             // coinCountLabel uses a fixed theme skin with its color overridden.
@@ -194,10 +194,10 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
                 }
             };
 
-            skin = (StyleParser) resolveType();
+            skin = resolveType();
             final TextElement coinTitle = new TextElement(CommonUtils.createSecond(skin, skin),
                 a_2.q("Coin[i18n]: Coin", new StringBuilder(), ": "));
-            skin = (StyleParser) resolveType();
+            skin = resolveType();
             final TextElement kindTitle = new TextElement(CommonUtils.createSecond(skin, skin),
                 a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": "));
 

@@ -45,7 +45,7 @@ public final class PreviewView extends ViewDelegate {
             rowModel.bindItem(avatar, stat);
             entry.addLastChild(row, false);
             StyleParser theme;
-            entry.addLastChild(new ToolBar(ConstantNames.newQueue(theme = (StyleParser) resolveType(), theme), Orientation.HORIZONTAL), false);
+            entry.addLastChild(new ToolBar(ConstantNames.newQueue(theme = resolveType(), theme), Orientation.HORIZONTAL), false);
             list.addLastChild(entry, false);
         }
 

@@ -63,10 +63,10 @@ public final class SaveRequest extends PainterDelegate {
             this.editor = new ItemEditor((ItemEditor.ItemEditorBase) resolve(ItemEditor.ItemEditorBase.TYPE));
             // Lets the editor's change handler enable Save on this page.
             this.editor.listener = new AvatarEditingCallback(this);
-            StyleParser theme = (StyleParser) resolveType();
+            StyleParser theme = resolveType();
             this.host = new ChoiceMenu(androidx.activity.result.a_2.j(theme, theme));
             this.host.title = Translations.translate("AvatarMaker[i18n]: Avatar Maker");
-            StyleParser scrollTheme = (StyleParser) resolveType();
+            StyleParser scrollTheme = resolveType();
             this.host.setContentView(Layouts.sizedBox(0, 460,
                     new FlingScroller(androidx.activity.result.a_2.f(scrollTheme, scrollTheme), this.editor)));
             // Item order matters: Binder treats index 0 as Save and anything else as Cancel.

@@ -143,9 +143,9 @@ public final class BallotPanel extends WeightedLinearLayout {
 
     public final void refreshSummary() {
         final AiHost p = owner;
-        final RouteSet sel = ((World) p.getWorld()).board.slots;
+        final RouteSet sel = p.getWorld().board.slots;
         // With no active selection the labels and map keep their previous state.
-        final boolean valid = sel.isCounted((World) p.getWorld());
+        final boolean valid = sel.isCounted(p.getWorld());
 
         if (!valid) {
 
@@ -162,7 +162,7 @@ public final class BallotPanel extends WeightedLinearLayout {
 
         // Yay/Nay count
         {
-            final World m = (World) p.getWorld();
+            final World m = p.getWorld();
 
             int yay = 0;
             // Counts the active units in the selection.

@@ -78,7 +78,7 @@ public final class VoteTotalsPanel extends SectionPanel {
             int sum = 0;
             int count = 0;
 
-            final World m = (World) p.getWorld();
+            final World m = p.getWorld();
 
             for (int i = 0; i < m.getPieceCount(); i++) {
                 final Unit pv = m.getPieceAt(i);
@@ -106,7 +106,7 @@ public final class VoteTotalsPanel extends SectionPanel {
 
             final app.model3.Unit e = p.getRules();
             // The cost is refreshed against the current world before cachedCost is read.
-            e.updateCost((World) p.getWorld());
+            e.updateCost(p.getWorld());
             nationTotal = e.cachedCost;
         } else {
             // Without a selected unit the nation total shows 100.

@@ -360,7 +360,7 @@ public final class City extends ValueHolder
 			// it is recomputed.
 			for (int i = 0; i < estate.consumption.list.size; ++i)
 			{
-				Subject consumptionKey = (Subject) estate.consumption.keyAt(i);
+				Subject consumptionKey = estate.consumption.keyAt(i);
 				if (model.attackCache != null)
 				{
 					// An unset key falls back to the first new entry of the cache
@@ -368,9 +368,9 @@ public final class City extends ValueHolder
 					{
 						for (int j = 0; j < model.attackCache.list.size; ++j)
 						{
-							if (((Subject) model.attackCache.keyAt(j)).isNew())
+							if (model.attackCache.keyAt(j).isNew())
 							{
-								consumptionKey = (Subject) model.attackCache.keyAt(j);
+								consumptionKey = model.attackCache.keyAt(j);
 								break;
 							}
 						}

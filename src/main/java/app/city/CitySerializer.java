@@ -53,7 +53,7 @@ public final class CitySerializer extends ContextSerializer
 		source.units = new ObjectSet<>(count);
 		for (int i = 0; i < count; ++i)
 		{
-			source.units.add(rules.findEstate((Index) Index.serializer.read(in)));
+			source.units.add(rules.findEstate(Index.serializer.read(in)));
 		}
 
 		source.history = new long[in.readInt()];
@@ -111,7 +111,7 @@ public final class CitySerializer extends ContextSerializer
 			if (source.buildingLevels.containsKey(buildingRef))
 			{
 				Index.serializer.write(out, buildingRef.userId);
-				out.writeByte((Byte) source.buildingLevels.get(buildingRef));
+				out.writeByte(source.buildingLevels.get(buildingRef));
 			}
 		}
 

@@ -27,7 +27,7 @@ public final class EnhancementInfoSerializer extends ContextSerializer
 		result = new EnhancementInfo();
 		result.baseValue = reader.readInt();
 		// A boolean flag comes first, so a null stat is written with no index.
-		result.stat = reader.readBoolean() ? source.getSubject((Index)Index
+		result.stat = reader.readBoolean() ? source.getSubject(Index
 			.serializer.read(reader)) : null;
 		if(reader.readBoolean())
 		{

@@ -35,7 +35,7 @@ public final class ProfileSerializer extends ContextSerializer
 		source.items = new UnitType[in.readInt()];
 		for (int i = 0; i < source.items.length; ++i)
 		{
-			source.items[i] = ((app.save.World) page).getDomain((Index) Index.serializer.read(in));
+			source.items[i] = ((app.save.World) page).getDomain(Index.serializer.read(in));
 		}
 
 		source.scores = new KeyedCache<>(1);

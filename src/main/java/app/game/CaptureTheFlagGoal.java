@@ -179,7 +179,7 @@ public final class CaptureTheFlagGoal extends Objective
 			CaptureTheFlagGoal objective = new CaptureTheFlagGoal();
 			objective.tile = ((Coordinate)Coordinate.SERIALIZER.read(in));
 			objective.turns = in.readLong();
-			objective.team = ((Index)Index.serializer.read(in));
+			objective.team = Index.serializer.read(in);
 			objective.startTurn = in.readLong();
 			return(objective);
 		}

@@ -132,7 +132,7 @@ public final class DefenseGoal extends Objective
 			objective.defenders = new ObjectList<Index>(Math.max(0, Math.min(count, 64)), 0);
 			for (int i = 0; i < count; ++i)
 			{
-				objective.defenders.add((Index)Index.serializer.read(in));
+				objective.defenders.add(Index.serializer.read(in));
 			}
 			return(objective);
 		}

@@ -66,7 +66,7 @@ public final class IncludeLoader extends Callback<String> {
         }
         
         // continue with resolved refs:
-        final TreeNode[] actualRefs = (TreeNode[]) ArrayUtil.copyOfRange(refs, 0, i, TreeNode.class);
+        final TreeNode[] actualRefs = ArrayUtil.copyOfRange(refs, 0, i, TreeNode.class);
         final IncludeFinisher expander = new IncludeFinisher(callback);
         // Zero or more than two modules fail without loading anything; two go through
         // DualIncludeLoader, which loads the first and then merges the second.

@@ -37,7 +37,7 @@ public final class ArrayResultCallback extends VoidCallback
     // Results follow the order of keys; a key with no account gives a null account in its pair.
     final Pair<Account, Permissions>[] results = new Pair[(int)this.keys.list.size];
     for (int i = 0; i < this.keys.list.size; ++i) {
-      final Account account = (Account)this.cacheSlot.value.findById(this.keys.get((long)i));
+      final Account account = this.cacheSlot.value.findById(this.keys.get((long)i));
       results[i] = new Pair<>(account, this.permissionsSlot.value[i]);
     }
     this.callback.onSuccess(results);

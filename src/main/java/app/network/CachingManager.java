@@ -108,7 +108,7 @@ public abstract class CachingManager implements Manager
     ArrayStore<UserId> missingKeys = null;
     
     for (int i = 0; i < (long)keySet.list.size; ++i) {
-      final UserId key = (UserId)keySet.get(i);
+      final UserId key = keySet.get(i);
       final Permissions cachedPerm = this.cache.get(key);
       if (cachedPerm != null) {
         perms[i] = cachedPerm;

@@ -29,13 +29,13 @@ public final class MultiLookupCallback extends Callback<Permissions[]>
     // remotePerms is read by position in keySet, so it must hold at least as many entries as
     // keySet.
     for (int i = 0; i < this.keySet.list.size; ++i) {
-      this.owner.cache.put((UserId)this.keySet.get((long)i), remotePerms[i]);
+      this.owner.cache.put(this.keySet.get((long)i), remotePerms[i]);
     }
     // i indexes both missingKeySet and results, so results[i] refers to the i-th missing key and
     // not to the i-th requested key.
     for (int i = 0; (long)i < this.missingKeySet.list.size; ++i) {
-      if (this.keySet.contains((UserId)this.missingKeySet.get((long)i))) {
-        final UserId key = (UserId)this.missingKeySet.get((long)i);
+      if (this.keySet.contains(this.missingKeySet.get((long)i))) {
+        final UserId key = this.missingKeySet.get((long)i);
         final long index = this.keySet.list.indexOf(key, false);
         this.results[i] = remotePerms[(int)index];
       }

@@ -30,7 +30,7 @@ public final class MultiResultCallback extends Callback<Permissions[]>
     // remotePerms is read by position in keySet, so the service must return one entry per key in
     // the same order.
     for (int i = 0; i < this.keySet.list.size; ++i) {
-      this.owner.cache.put((UserId)this.keySet.get((long)i), remotePerms[i]);
+      this.owner.cache.put(this.keySet.get((long)i), remotePerms[i]);
     }
     for (int i = 0; i < this.keys.length; ++i) {
       if (this.keySet.contains(this.keys[i])) {

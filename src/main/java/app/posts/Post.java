@@ -53,25 +53,25 @@ public final class Post extends ClientState {
             } else {
               writer.writeBoolean(false);
             }
-            UserId.UserType sessionInfo = ((UserId.UserType) post.sessionInfo);
+            UserId.UserType sessionInfo = post.sessionInfo;
             UserId.UserType.SERIALIZER.write(writer, sessionInfo);
-            Level keyInfo = ((Level) post.keyInfo);
+            Level keyInfo = post.keyInfo;
             Level.serializer.write(writer, keyInfo);
-            String deviceId = ((String) post.deviceId);
+            String deviceId = post.deviceId;
             writer.writeString(deviceId);
             writer.writeEnd();
           }
-          SortOrder sortOrder = ((SortOrder) post.sortOrder);
+          SortOrder sortOrder = post.sortOrder;
           SortOrder.SERIALIZER.write(writer, sortOrder);
           boolean pinned = ((boolean) post.pinned);
           writer.writeBoolean(pinned);
-          TimeUuid owner = ((TimeUuid) post.owner);
+          TimeUuid owner = post.owner;
           TimeUuid.serializer.write(writer, owner);
-          TimeUuid parent = ((TimeUuid) post.parent);
+          TimeUuid parent = post.parent;
           TimeUuid.serializer.write(writer, parent);
-          Session startRange = ((Session) post.startRange);
+          Session startRange = post.startRange;
           Session.SERIALIZER.write(writer, startRange);
-          Session endRange = ((Session) post.endRange);
+          Session endRange = post.endRange;
           Session.SERIALIZER.write(writer, endRange);
         }
 

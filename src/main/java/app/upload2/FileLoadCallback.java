@@ -64,7 +64,7 @@ public final class FileLoadCallback
             Clip opt = ImageOptimizer.optimize(animation, limits.options);
             if (opt != null) {
               LayerOwner layerOwner = ((LayerPickListener) this.owner).layerOwner;
-              ((ClipController.ClipPanelBase) layerOwner.outer.controller.panel).setContent(opt);
+              layerOwner.outer.controller.panel.setContent(opt);
             }
             else {
               ErrorDialogs.showErrorMessage(Translations.translate("FileOptimizationErrorETC[i18n]: File could not be optimized."), null);

@@ -246,7 +246,7 @@ public final class FilePickerPanel extends FilePickerBase
       content, 
       Layouts.debugOverlay.width - 100, 
       Layouts.debugOverlay.height - 100));
-    StyleParser context = (StyleParser)resolveType();
+    StyleParser context = resolveType();
 
 
     this.dialog = 

@@ -25,7 +25,7 @@ public final class ApplyCostAction extends Rule {
         if (unit.hasCiv) {
             final long share = unit.civ.share;
             for (int i = 0; i < type.costs.list.size; i++) {
-                final Subject key = (Subject)type.costs.keyAt(i);
+                final Subject key = type.costs.keyAt(i);
                 int value = (int) type.costs.get(key);
                 // scale the cost by the city's share, but never below one
                 if (type.enabled) {

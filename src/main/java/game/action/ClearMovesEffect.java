@@ -51,7 +51,7 @@ public final class ClearMovesEffect extends Rule {
 			// Costs are indexed from the size just above BASE, so ordinal minus one; BASE has no
 			// cost entry and is skipped.
 			for(int i = 0; i < info.costs[size.ordinal() - 1].list.size; ++i) {
-				Subject subject = (Subject)info.costs[size.ordinal() - 1].keyAt(i);
+				Subject subject = info.costs[size.ordinal() - 1].keyAt(i);
 				leader.setHealth(subject, leader.getHealth(subject) - info.costs[size.ordinal() - 1].get(subject));
 			}
 		}

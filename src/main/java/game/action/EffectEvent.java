@@ -43,7 +43,7 @@ public final class EffectEvent extends Rule {
 		Unit holder = actor.own.city;
 		// Pay the estate's costs.
 		for (int i = 0; i < estate.inputs.list.size; i++) {
-			Subject subject = (Subject) estate.inputs.keyAt(i);
+			Subject subject = estate.inputs.keyAt(i);
 			int prev = holder.getStock(subject);
 			int change = estate.inputs.get(subject).intValue();
 			holder.setStock(subject, prev - change);

@@ -195,7 +195,7 @@ public final class ProvinceState extends Rule {
 
 			int h = 0;
 			while (h < p.inventory.triggers.size) {
-				Trigger trigger = (Trigger) p.inventory.triggers.get(h);
+				Trigger trigger = p.inventory.triggers.get(h);
 				// Compute ETA
 				if (trigger instanceof Timed) {
 					Timed trix = (Timed) trigger;

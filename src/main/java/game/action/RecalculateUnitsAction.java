@@ -103,12 +103,12 @@ public final class RecalculateUnitsAction extends Rule {
 
         // move this tick's recorded scores onto the units and the resource totals, then reset them
         for (int i = 0; i < usage.scores.list.size; i++) {
-            final Subject idx = (Subject) usage.scores.keyAt(i);
+            final Subject idx = usage.scores.keyAt(i);
             final KeyedCache<Unit, Integer> unitScores = usage.scores.get(idx);
             long total = 0L;
             for (int j = 0; j < unitScores.list.size; j++) {
-                final Unit targetPiece = (Unit) unitScores.keyAt(j);
-                final int stat = (Integer) unitScores.get(targetPiece);
+                final Unit targetPiece = unitScores.keyAt(j);
+                final int stat = unitScores.get(targetPiece);
                 total += (long) stat;
                 if (idx != null && !idx.isNew()) {
                     // Scores are stored negated; new or null resources go to shortC instead.

@@ -45,7 +45,7 @@ public final class ResetStatsEffect extends Rule {
 		TroopGroup.UnitTemplate template = arm.target.armBlueprint;
 
 		for(int i = 0; i < template.defenseRequirements.list.size; ++i) {
-			Subject subject = (Subject)template.defenseRequirements.keyAt(i);
+			Subject subject = template.defenseRequirements.keyAt(i);
 			// Subtracts each requirement amount from the leader's value for that subject; no lower
 			// bound is applied here.
 			leader.setHealth(subject, leader.getHealth(subject) - template.defenseRequirements.get(subject));

@@ -21,7 +21,7 @@ public final class StackPopOp extends Rule {
         TroopGroup arm = owner.arm;
         Unit actor = owner.own.city;
         for (int i = 0; i < arm.target.armBlueprint.offenseRequirements.list.size; i++) {
-            Subject key = (Subject) arm.target.armBlueprint.offenseRequirements.keyAt(i);
+            Subject key = arm.target.armBlueprint.offenseRequirements.keyAt(i);
             int val = arm.target.armBlueprint.offenseRequirements.get(key).intValue();
             actor.setHealth(key, actor.getHealth(key) - val);
         }

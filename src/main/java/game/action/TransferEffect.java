@@ -26,7 +26,7 @@ public final class TransferEffect extends Rule {
 		app.model3.Unit leader = piece.own.city;
 
 		for(int i = 0; i < estate.upgradeCosts.list.size; ++i) {
-			Subject subject = (Subject)estate.upgradeCosts.keyAt(i);
+			Subject subject = estate.upgradeCosts.keyAt(i);
 			int current = leader.getHealth(subject);
 			// Costs are added here, while ResetStatsEffect and ClearMovesEffect subtract theirs.
 			leader.setHealth(subject, estate.upgradeCosts.get(subject) + current);

@@ -137,7 +137,7 @@ public final class EstateSerializer extends ChildSerializer {
 		for (int n = 0; n < productCount; ++n) {
 			// Products and adjacent Estates are resolved through the PageSource, so they must be
 			// resolvable there while this is read.
-			estate.products[n] = dataSource.getProject((Index) Index.serializer.read(reader));
+			estate.products[n] = dataSource.getProject(Index.serializer.read(reader));
 		}
 		//adjacent estates
 		final int adjacentCount = reader.readInt();
@@ -145,12 +145,12 @@ public final class EstateSerializer extends ChildSerializer {
 		estate.adjacent = new Estate[adjacentCount];
 		
 		for (int n = 0; n < adjacentCount; ++n) {
-			estate.adjacent[n] = dataSource.getEstate((Index) Index.serializer.read(reader));
+			estate.adjacent[n] = dataSource.getEstate(Index.serializer.read(reader));
 		}
 		//resident
 		final boolean hasResident = reader.readBoolean();
 		if (hasResident) {
-			estate.resident = dataSource.getSector((Index) Index.serializer.read(reader));
+			estate.resident = dataSource.getSector(Index.serializer.read(reader));
 		} else {
 			estate.resident = null;
 		}
@@ -170,7 +170,7 @@ public final class EstateSerializer extends ChildSerializer {
 		//output
 		final boolean hasOutput = reader.readBoolean();
 		if (hasOutput) {
-			estate.output = dataSource.getSubject((Index) Index.serializer.read(reader));
+			estate.output = dataSource.getSubject(Index.serializer.read(reader));
 		} else {
 			estate.output = null;
 		}

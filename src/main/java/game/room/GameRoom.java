@@ -156,7 +156,7 @@ public final class GameRoom<W> extends CachingManager {
                 // roomState is set before the callback runs, because isEligible dereferences it
                 // and would fail if it were still unset.
                 GameRoom target = gameRoom;
-                target.roomState = (Profile) obj;
+                target.roomState = obj;
                 callback.onSuccess(target);
             }
         });

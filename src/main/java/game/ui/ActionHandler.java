@@ -27,7 +27,7 @@ public final class ActionHandler implements ToolbarBase.Listener {
         int phase = state.phase;
         // Stopping is skipped in phases 0 and 3.
         if (phase != 0 && phase != 3) {
-            ((AiHost) state.game).stopGame();
+            state.game.stopGame();
             state.refreshView();
         }
     }

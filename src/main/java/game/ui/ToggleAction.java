@@ -37,7 +37,7 @@ public final class ToggleAction implements ToolbarBase.Listener {
         if (sticky) {
             BattleScreen state = ((BattleScreen.ToggleBinding) owner).screen;
             state.clearSelection();
-            ((AiHost) state.game).pause();
+            state.game.pause();
             return;
         }
         // The fourth button is re-enabled on every non-sticky redo, even when the phase check
@@ -63,7 +63,7 @@ public final class ToggleAction implements ToolbarBase.Listener {
         }
         BattleScreen state = ((BattleScreen.ToggleBinding) owner).screen;
         state.clearSelection();
-        ((AiHost) state.game).pause();
+        state.game.pause();
     }
 
     @Override
