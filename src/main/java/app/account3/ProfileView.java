@@ -64,7 +64,7 @@ public final class ProfileView extends ViewDelegate {
         this.user = user;
         this.post = post;
         this.viewer = permissions;
-        ((ProfileBinding) this.delegate)._bind(user, post, permissions);
+        ((ProfileBinding) this.delegate).bind(user, post, permissions);
     }
 
 
@@ -78,7 +78,7 @@ public final class ProfileView extends ViewDelegate {
 
     
     /**
-     * Binding contract for the profile panel: _bind fills the rows from an account and series, and
+     * Binding contract for the profile panel: bind fills the rows from an account and series, and
      * setDisplayOptions is passed straight on to the menu.
      */
     public static abstract class ProfileBinding extends ChildLookup {
@@ -94,7 +94,7 @@ public final class ProfileView extends ViewDelegate {
             super(cache);
         }
 
-        public abstract void _bind(Account user, UserSeries post, Permissions permissions);
+        public abstract void bind(Account user, UserSeries post, Permissions permissions);
 
         public abstract void setDisplayOptions(UserManager viewer);
 
@@ -121,7 +121,7 @@ public final class ProfileView extends ViewDelegate {
 
         public ProfileContent(Resolvers.Cache cache, StatusIconLayout icons) {
             super(cache);
-            // The menu starts disabled; _bind hands it the user only when a series is present.
+            // The menu starts disabled; bind hands it the user only when a series is present.
             menu.setEnabledState(EnabledState.DISABLED);
 
             {
@@ -152,7 +152,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 // Each row is built the same way: a value element, then a HoldControl holding an
                 // icon slot, a 4-wide spacer and the value, plus a translated caption. The row is
-                // kept in a field so _bind can show or hide it.
+                // kept in a field so bind can show or hide it.
                 UiProvider ui = (UiProvider) resolveType();
                 lastLoginView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 ui = (UiProvider) resolveType();
@@ -189,7 +189,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 UiProvider ui = (UiProvider) resolveType();
                 inceptionView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
-                // This spacer is kept in a field so _bind can hide it when there is no date, so
+                // This spacer is kept in a field so bind can hide it when there is no date, so
                 // the gender mark does not sit after an empty gap.
                 spacer = Layouts.spacerWidth(4);
                 ui = (UiProvider) resolveType();
@@ -380,7 +380,7 @@ public final class ProfileView extends ViewDelegate {
         }
 
         @Override
-        public final void _bind(Account user, UserSeries post, Permissions viewer) {
+        public final void bind(Account user, UserSeries post, Permissions viewer) {
             this.user = user;
             // Without a series the menu is cleared completely, even when a user is present.
             if (post != null) {
