@@ -82,7 +82,7 @@ public class BoxElement<T extends AbstractInsetLayout> implements Positioned {
     }
 
     @Override
-    public final int getMinWidth(int _in) {
+    public final int getMinWidth(int height) {
         // The argument is ignored, so the minimum size always equals the preferred size.
         return this.size.width;
     }
@@ -98,7 +98,7 @@ public class BoxElement<T extends AbstractInsetLayout> implements Positioned {
     }
 
     @Override
-    public final int getMinHeight(int _in) {
+    public final int getMinHeight(int width) {
         return this.size.height;
     }
 }

@@ -197,7 +197,7 @@ public final class JustifiedTextElement<T extends LabeledInsetLayout> implements
     }
 
     @Override
-    public final int getMinWidth(int _in) {
+    public final int getMinWidth(int height) {
         return this.size.width;
     }
 
@@ -212,7 +212,7 @@ public final class JustifiedTextElement<T extends LabeledInsetLayout> implements
     }
 
     @Override
-    public final int getMinHeight(int _in) {
+    public final int getMinHeight(int width) {
         return this.size.height;
     }
 }

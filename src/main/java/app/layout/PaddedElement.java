@@ -91,7 +91,7 @@ public final class PaddedElement<T extends InsetLayout> implements Dimensioned {
     }
 
     @Override
-    public final int getMinWidth(int _in) {
+    public final int getMinWidth(int height) {
         // The argument is ignored, so the minimum width equals the preferred width.
         return this.size.width;
     }
@@ -107,7 +107,7 @@ public final class PaddedElement<T extends InsetLayout> implements Dimensioned {
     }
 
     @Override
-    public final int getMinHeight(int _in) {
+    public final int getMinHeight(int width) {
         return this.size.height;
     }
 }

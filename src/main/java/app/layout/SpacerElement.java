@@ -59,7 +59,7 @@ public final class SpacerElement<T extends SplitStackLayout>
      * All sizes are zero; the spacing comes only from getGapSize.
      */
     @Override
-    public final int getMinWidth(int _in) {
+    public final int getMinWidth(int height) {
         return 0;
     }
 
@@ -74,7 +74,7 @@ public final class SpacerElement<T extends SplitStackLayout>
     }
 
     @Override
-    public final int getMinHeight(int _in) {
+    public final int getMinHeight(int width) {
         return 0;
     }
 }
