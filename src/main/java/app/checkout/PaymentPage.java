@@ -393,10 +393,10 @@ public final class PaymentPage extends PainterDelegate {
 					}
 				}
 				ContactCard contactCard = session.settings.lobbyInfo.format;
-				String str = contactCard.name;
+				String name = contactCard.name;
 				// A null profile name becomes an empty string, so no text from an earlier load is
 				// left behind.
-				nameField.setText(str != null ? str : "");
+				nameField.setText(name != null ? name : "");
 				// Only the first contact is used to prefill the form. An empty contact list clears
 				// every contact field below.
 				Contact firstContact = contactCard.contacts.size > 0 ? (Contact) contactCard.contacts.get(0) : null;
@@ -406,17 +406,17 @@ public final class PaymentPage extends PainterDelegate {
 					PostalAddress address = firstContact.address;
 					// The address is dereferenced directly, so a contact whose address is null
 					// would throw a NullPointerException.
-					String str2 = address.line1;
-					addressLine1Field.setText(str2 != null ? str2 : "");
-					String str3 = address.line2;
-					addressLine2Field.setText(str3 != null ? str3 : "");
-					String str4 = address.city;
-					cityField.setText(str4 != null ? str4 : "");
-					String str5 = address.postalCode;
-					zipField.setText(str5 != null ? str5 : "");
+					String line1 = address.line1;
+					addressLine1Field.setText(line1 != null ? line1 : "");
+					String line2 = address.line2;
+					addressLine2Field.setText(line2 != null ? line2 : "");
+					String city = address.city;
+					cityField.setText(city != null ? city : "");
+					String postalCode = address.postalCode;
+					zipField.setText(postalCode != null ? postalCode : "");
 					// -1 means no country is selected. It is used when the country is null or is
 					// not found in the sorted values.
-					int i2 = -1;
+					int countryIndex = -1;
 					Country country = address.country;
 					if (country != null) {
 						// A linear search over the same sorted order used to fill countryField, so
@@ -427,14 +427,14 @@ public final class PaymentPage extends PainterDelegate {
 							if (i3 >= sortedValues.length) {
 								break;
 							} else if (sortedValues[i3].equals(country)) {
-								i2 = i3;
+								countryIndex = i3;
 								break;
 							} else {
 								i3++;
 							}
 						}
 					}
-					countryField.setSelectedIndex(i2);
+					countryField.setSelectedIndex(countryIndex);
 				} else {
 					emailField.setText("");
 					phoneField.setText("");
