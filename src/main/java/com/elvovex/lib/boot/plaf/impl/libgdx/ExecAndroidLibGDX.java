@@ -161,14 +161,14 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 		final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
-			public final void uncaughtException(Thread arg0, Throwable arg1) {
+			public final void uncaughtException(Thread thread, Throwable error) {
 				// The app is marked invisible before the previous handler runs. If there is no
 				// previous handler, nothing more is done with the exception.
 				DeviceInfo.setVisible(ExecAndroidLibGDX.this, false);
 
 				// let previous handler handle the exception
 				if (previousHandler != null) {
-					previousHandler.uncaughtException(arg0, arg1);
+					previousHandler.uncaughtException(thread, error);
 				}
 			}
 		});
