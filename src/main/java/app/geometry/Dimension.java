@@ -25,8 +25,8 @@ class Dimension implements Provider {
                 return o;
             }
             public
-            void writeObject(final ControlWriter writer, final Object _o) {
-                Dimension o = (Dimension) _o;
+            void writeObject(final ControlWriter writer, final Object value) {
+                Dimension o = (Dimension) value;
                 writer.writeInt(o.width);
                 writer.writeInt(o.height);
             }
@@ -47,8 +47,8 @@ class Dimension implements Provider {
                 return o;
             }
             public
-            void writeObject(final ControlWriter writer, final Object _o) {
-                Dimension o = (Dimension) _o;
+            void writeObject(final ControlWriter writer, final Object value) {
+                Dimension o = (Dimension) value;
                 writer.writeShort((short) o.width);
                 writer.writeShort((short) o.height);
             }

@@ -29,8 +29,8 @@ public final class Point implements Provider {
                 return o;
             }
             public
-            void writeObject(final ControlWriter writer, final Object _o) {
-                Point o = (Point) _o;
+            void writeObject(final ControlWriter writer, final Object value) {
+                Point o = (Point) value;
                 writer.writeInt(o.column);
                 writer.writeInt(o.row);
             }

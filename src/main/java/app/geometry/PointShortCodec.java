@@ -21,8 +21,8 @@ class PointShortCodec extends Serializer {
         return o;
     }
     public
-    void writeObject(final ControlWriter writer, final Object _o) {
-        Point o = (Point) _o;
+    void writeObject(final ControlWriter writer, final Object value) {
+        Point o = (Point) value;
         writer.writeShort((short) o.column);
         writer.writeShort((short) o.row);
     }

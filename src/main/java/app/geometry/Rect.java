@@ -27,8 +27,8 @@ class Rect implements Provider {
                 return o;
             }
             public
-            void writeObject(final ControlWriter writer, final Object _o) {
-                Rect o = (Rect) _o;
+            void writeObject(final ControlWriter writer, final Object value) {
+                Rect o = (Rect) value;
                 writer.writeShort((short) o.left);
                 writer.writeShort((short) o.top);
                 writer.writeShort((short) o.right);
