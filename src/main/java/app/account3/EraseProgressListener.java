@@ -21,8 +21,8 @@ public final class EraseProgressListener implements ErrorDialogs.Callback {
     }
 
     @Override
-    public final void onChoice(int i) {
-        if (i == 0) {
+    public final void onChoice(int choice) {
+        if (choice == 0) {
             // The progress panel stays visible until EraseResultCallback or the delayed task hides
             // it.
             ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("erasing[i18n]: erasing", new StringBuilder(), "...", false);

@@ -20,8 +20,8 @@ public final class EraseWarningListener implements ErrorDialogs.Callback {
     }
 
     @Override
-    public final void onChoice(int i) {
-        if (i == 0) {
+    public final void onChoice(int choice) {
+        if (choice == 0) {
             // Button order matters: index 0 must be Erase Forever, because the next listener acts
             // only on 0.
             ErrorDialogs.showAlertWithCallback(MessageType.WARNING, Translations.translate("PermanentlyEraseForever[i18n]: Erase Forever"), Translations.translate("PermanentlyEraseForeverETC[i18n]: You will {LINE}never{/LINE} be able to use this account again. Do you really want to continue and erase the account forever?"), new FinalWarningListener(this), new CharSequence[]{Translations.translate("EraseForever[i18n]: Erase Forever"), Translations.translate("Cancel[i18n]: Cancel")});

@@ -27,7 +27,7 @@ public final class PlayerStatsScreen extends MembershipPage {
     }
 
     @Override
-    public final void draw(Widget widget, int i, int i2) {
+    public final void draw(Widget widget, int x, int y) {
         ManagerSet manager = SceneHost.SceneGlobals.gameService;
         AlignedCell blankPanel = Layouts.blankPanel();
         blankPanel.setChild(new PlainText(androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...")));
