@@ -132,7 +132,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
                     }
 
                     @Override
-                    public boolean handleClick(boolean left, boolean left2, int buttons, int buttons2, GestureDetector gesture) {
+                    public boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector gesture) {
                         if (gesture.s) {
                             throw null;
                         }
@@ -151,7 +151,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
                     }
 
                     @Override
-                    public boolean handleScroll(int a, boolean b, float c, int d, int e, GestureDetector gesture) {
+                    public boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector gesture) {
                         if (gesture.s) {
                             throw null;
                         }

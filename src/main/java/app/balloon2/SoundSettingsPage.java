@@ -34,8 +34,8 @@ public final class SoundSettingsPage extends SoundPageHost {
             public final void onChange() {
                 ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("RemoveSound[i18n]: Remove Sound"), Translations.translate("RemoveSoundConfirmETC[i18n]: Do you really want to remove the sound?"), new ErrorDialogs.Callback() {
                     @Override
-                    public final void onChoice(int i) {
-                        if (i == 0) {
+                    public final void onChoice(int choice) {
+                        if (choice == 0) {
                             Translations.translateFormat("Audio[i18n]: Audio");
                             throw new NullPointerException();
                         }
@@ -105,7 +105,7 @@ public final class SoundSettingsPage extends SoundPageHost {
         soundEnabled.listener = new AudioSwitchListener();
         BaseRootLayout router = new BaseRootLayout() {
             @Override // app.ui7.BaseRootLayout
-            public final boolean handleScroll(int i, boolean z, float f, int i2, int i3, GestureDetector gestureDetector) {
+            public final boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector gestureDetector) {
                 boolean isActive = gestureDetector.s;
                 if (isActive) {
                     throw new NullPointerException();
@@ -114,7 +114,7 @@ public final class SoundSettingsPage extends SoundPageHost {
             }
 
             @Override // app.ui7.BaseRootLayout
-            public final boolean handleClick(boolean z, boolean z2, int i, int i2, GestureDetector gestureDetector) {
+            public final boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector gestureDetector) {
                 boolean isActive = gestureDetector.s;
                 if (isActive) {
                     throw new NullPointerException();
@@ -125,7 +125,7 @@ public final class SoundSettingsPage extends SoundPageHost {
             // The header keeps a height of 28, matching the 28x28 control icons, and leaves its
             // width to the fixed-width wrapper.
             @Override // app.ui7.BaseRootLayout
-            public final int getMinHeight(int i) {
+            public final int getMinHeight(int width) {
                 return 28;
             }
 
@@ -149,7 +149,7 @@ public final class SoundSettingsPage extends SoundPageHost {
             }
 
             @Override // app.ui7.BaseRootLayout
-            public final int getMinWidth(int i) {
+            public final int getMinWidth(int height) {
                 return 0;
             }
         };
