@@ -27,23 +27,23 @@ public final class AudioDialogRenderer extends RenderSurface.RenderSurfaceBase {
     }
 
     @Override
-    public final int scaleX(int i) {
+    public final int scaleX(int width) {
         return 0;
     }
 
     @Override
-    public final int scaleY(int i) {
+    public final int scaleY(int pixelY) {
         return 0;
     }
 
     @Override
-    public final void drawRegion(Canvas2 canvas2, int i, int i2, int i3, int i4, long k) {
+    public final void drawRegion(Canvas2 canvas, int x, int y, int width, int height, long renderHint) {
         // Inset by one pixel on every side.
-        float paddingX = i + 1;
-        float paddingY = i2 + 1;
-        float paddedWidth = i3 - 2;
-        float paddedHeight = i4 - 2;
-        canvas2.fillRect(paddingX, paddingY, paddedWidth, paddedHeight, 1895825407);
-        canvas2.strokeRect(paddingX, paddingY, paddedWidth, paddedHeight);
+        float paddingX = x + 1;
+        float paddingY = y + 1;
+        float paddedWidth = width - 2;
+        float paddedHeight = height - 2;
+        canvas.fillRect(paddingX, paddingY, paddedWidth, paddedHeight, 1895825407);
+        canvas.strokeRect(paddingX, paddingY, paddedWidth, paddedHeight);
     }
 }
