@@ -32,14 +32,14 @@ import markup.Translations;
 
 public final class EditorScreen extends ViewDelegate {
 
-    public EditorScreen(AchievementProgress achievementprogress, long l) {
+    public EditorScreen(AchievementProgress achievementprogress, long duration) {
         // The page is shared through the cache, so each new screen rebinds its entry and duration.
         super((EditorPageBase) Resolvers.sharedCache.get(EditorPageBase.factoryType));
         EditorPageBase editorpagebase = (EditorPageBase) delegate;
         // The entry is bound before the duration, because showDuration checks the icon that
         // bindEntry sets.
         editorpagebase.bindEntry(achievementprogress);
-        editorpagebase.showDuration(l);
+        editorpagebase.showDuration(duration);
         editorpagebase.reset();
     }
 
@@ -82,7 +82,7 @@ public final class EditorScreen extends ViewDelegate {
         }
 
         @Override
-        public final void showDuration(long l) {
+        public final void showDuration(long duration) {
             Dropdown dropdown = chart;
             Dropdown.ToggleState togglestate = Dropdown.ToggleState.NORM;
             // With no first icon, meaning no entry was bound, the label is cleared whatever the
@@ -90,45 +90,45 @@ public final class EditorScreen extends ViewDelegate {
             if (dropdown.iconSet[0] != null)
             {
                 // Values up to 9999 are shown in full; larger ones are scaled.
-                if (l > 9999L)
+                if (duration > 9999L)
                 {
-                    int i = 0;
-                    long l1 = l / 1L;
+                    int decimals = 0;
+                    long value = duration / 1L;
                     // Units are tried from largest to smallest; the first whose factor fits is
                     // used.
-                    int k = ShortScaleFormatter.ScaleUnit.UNITS.length - 1;
+                    int unitIndex = ShortScaleFormatter.ScaleUnit.UNITS.length - 1;
                     do
                     {
                         // Index 0 is never tried here; if no larger unit fits, the value is
                         // formatted with unit B and no decimals.
-                        if (k < 1)
+                        if (unitIndex < 1)
                         {
-                            titleLabel.setText(ShortScaleFormatter.formatScaled(l1, ShortScaleFormatter.ScaleUnit.B, 0));
+                            titleLabel.setText(ShortScaleFormatter.formatScaled(value, ShortScaleFormatter.ScaleUnit.B, 0));
                             return;
                         }
-                        ShortScaleFormatter.ScaleUnit scaleunit = ShortScaleFormatter.ScaleUnit.UNITS[k];
+                        ShortScaleFormatter.ScaleUnit scaleunit = ShortScaleFormatter.ScaleUnit.UNITS[unitIndex];
                         long factor = scaleunit.factor;
-                        if (l1 >= factor)
+                        if (value >= factor)
                         {
-                            long l2 = l1 / factor;
+                            long leading = value / factor;
                             // Decimals shrink as the leading part grows: up to 9 gets two, 10 to
                             // 99 one, 100 and above none.
-                            if (l2 <= 9L)
+                            if (leading <= 9L)
                             {
-                                i = 2;
+                                decimals = 2;
                             } else
-                            if (l2 <= 99L)
+                            if (leading <= 99L)
                             {
-                                i = 1;
+                                decimals = 1;
                             }
-                            titleLabel.setText(ShortScaleFormatter.formatScaled(l1, scaleunit, i));
+                            titleLabel.setText(ShortScaleFormatter.formatScaled(value, scaleunit, decimals));
                             return;
                         }
-                        k--;
+                        unitIndex--;
                     } while (true);
                 }
                 // For example 4200 is shown as "4200", unscaled.
-                titleLabel.setText(String.valueOf(l));
+                titleLabel.setText(String.valueOf(duration));
                 return;
             } else
             {
@@ -185,7 +185,7 @@ public final class EditorScreen extends ViewDelegate {
 
         public abstract void bindEntry(AchievementProgress achievementprogress);
 
-        public abstract void showDuration(long l);
+        public abstract void showDuration(long duration);
 
         public abstract void reset();
 
