@@ -14,8 +14,8 @@ public final class BalanceSaveCallback extends VoidCallback {
     }
 
     @Override
-    public void onProgress(float f) {
-        callback.onProgress(f);
+    public void onProgress(float progress) {
+        callback.onProgress(progress);
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class CacheWriteOne extends Callback<PricingPlan> {
 
     public final String productId;
 
-    public CacheWriteOne(InventoryContext s, VoidCallback d, String k) {
-        store = s;
-        callback = d;
-        productId = k;
+    public CacheWriteOne(InventoryContext store, VoidCallback callback, String productId) {
+        this.store = store;
+        this.callback = callback;
+        this.productId = productId;
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class ProductListDeserializer extends Callback<byte[]> {
     }
 
     @Override
-    public void onProgress(float f) {
-        callback.onProgress(f);
+    public void onProgress(float progress) {
+        callback.onProgress(progress);
     }
 
     @Override

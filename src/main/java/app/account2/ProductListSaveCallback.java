@@ -14,9 +14,9 @@ public final class ProductListSaveCallback extends VoidCallback {
     }
 
     @Override
-    public void onProgress(float f) {
+    public void onProgress(float progress) {
         // Progress is forwarded unchanged.
-        callback.onProgress(f);
+        callback.onProgress(progress);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class StoreSaveCallback extends VoidCallback {
     }
 
     @Override
-    public void onProgress(float f) {
+    public void onProgress(float progress) {
     }
 
     @Override
