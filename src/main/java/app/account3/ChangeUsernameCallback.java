@@ -27,11 +27,11 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
     public final String newName;
     public final ProgressListener listener;
 
-    public ChangeUsernameCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, String str, ProgressListener renameCallback) {
+    public ChangeUsernameCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, String newName, ProgressListener renameCallback) {
         this.panel = labelPanel;
         this.manager = manager;
         this.account = account;
-        this.newName = str;
+        this.newName = newName;
         this.listener = renameCallback;
     }
 
