@@ -9,8 +9,8 @@ import app.render4.VoidCallback;
 public final class BalanceSaveCallback extends VoidCallback {
     public final VoidCallback callback;
 
-    public BalanceSaveCallback(VoidCallback c) {
-        callback = c;
+    public BalanceSaveCallback(VoidCallback callback) {
+        this.callback = callback;
     }
 
     @Override

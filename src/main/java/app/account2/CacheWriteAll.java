@@ -15,9 +15,9 @@ public final class CacheWriteAll extends Callback<IdCache<PricingPlan, ?>> {
 
     public final VoidCallback callback;
 
-    public CacheWriteAll(InventoryContext s, VoidCallback d) {
-        store = s;
-        callback = d;
+    public CacheWriteAll(InventoryContext store, VoidCallback callback) {
+        this.store = store;
+        this.callback = callback;
     }
 
     @Override

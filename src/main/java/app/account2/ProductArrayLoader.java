@@ -9,8 +9,8 @@ import app.render4.Callback;
 public final class ProductArrayLoader extends Callback<IdCache<TransferRecord, ?>> {
     public final Callback<TransferRecord[]> callback;
 
-    public ProductArrayLoader(Callback<TransferRecord[]> a) {
-        callback = a;
+    public ProductArrayLoader(Callback<TransferRecord[]> callback) {
+        this.callback = callback;
     }
 
     @Override

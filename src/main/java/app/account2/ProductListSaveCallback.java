@@ -9,8 +9,8 @@ import app.render4.VoidCallback;
 public final class ProductListSaveCallback extends VoidCallback {
     public final VoidCallback callback;
 
-    public ProductListSaveCallback(VoidCallback a) {
-        callback = a;
+    public ProductListSaveCallback(VoidCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class StoreRefreshFirst extends VoidCallback {
 
     public final VoidCallback callback;
 
-    public StoreRefreshFirst(InventoryContext s, AddBargainCallback k) {
-        store = s;
-        callback = k;
+    public StoreRefreshFirst(InventoryContext store, AddBargainCallback callback) {
+        this.store = store;
+        this.callback = callback;
     }
 
     @Override

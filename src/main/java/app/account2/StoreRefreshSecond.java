@@ -10,9 +10,9 @@ public final class StoreRefreshSecond extends VoidCallback {
 
     public final VoidCallback callback;
 
-    public StoreRefreshSecond(InventoryContext s, AbortCallback f) {
-        store = s;
-        callback = f;
+    public StoreRefreshSecond(InventoryContext store, AbortCallback callback) {
+        this.store = store;
+        this.callback = callback;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class StoreSaveCallback extends VoidCallback {
 
     public final InventoryContext store;
 
-    public StoreSaveCallback(InventoryContext s, VoidCallback d) {
-        store = s;
-        callback = d;
+    public StoreSaveCallback(InventoryContext store, VoidCallback callback) {
+        this.store = store;
+        this.callback = callback;
     }
 
     @Override
