@@ -15,11 +15,11 @@ public final class ProductBatchFetch extends Callback<StoreProduct.ProductRef> {
 
     public final StoreProduct.ProductRef[] items;
 
-    public ProductBatchFetch(InventoryContext s, ProductLoadCallback d,
-            StoreProduct.ProductRef[] v) {
-        store = s;
-        callback = d;
-        items = v;
+    public ProductBatchFetch(InventoryContext store, ProductLoadCallback callback,
+            StoreProduct.ProductRef[] items) {
+        this.store = store;
+        this.callback = callback;
+        this.items = items;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class ProductListDeserializer extends Callback<byte[]> {
 
     public final VoidCallback callback;
 
-    public ProductListDeserializer(InventoryContext s,
-            VoidCallback e) {
-        store = s;
-        callback = e;
+    public ProductListDeserializer(InventoryContext store,
+            VoidCallback callback) {
+        this.store = store;
+        this.callback = callback;
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class ProductListDeserializer extends Callback<byte[]> {
     }
 
     @Override
-    public void onSuccess(byte[] b) {
+    public void onSuccess(byte[] bytes) {
         IdCache<StoreProduct, ?> map;
         try {
             // Listeners are bound before the map is published, so readers never see unbound
             // products.
-            map = new IdCache<>((ObjectList<StoreProduct>) StoreProduct.serializer.fromBytes(b));
+            map = new IdCache<>((ObjectList<StoreProduct>) StoreProduct.serializer.fromBytes(bytes));
             for (int i = 0; i < map.list.size; i++) {
                 CashModule cash = store.cash;
                 StoreProduct product = map.get(i);

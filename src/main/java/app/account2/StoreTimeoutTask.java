@@ -11,10 +11,10 @@ public final class StoreTimeoutTask extends DelayedTask {
 
     public final VoidCallback callback;
 
-    public StoreTimeoutTask(InventoryContext s, VoidCallback.LoggingVoidCallback a) {
+    public StoreTimeoutTask(InventoryContext store, VoidCallback.LoggingVoidCallback callback) {
         super(10000L);
-        store = s;
-        callback = a;
+        this.store = store;
+        this.callback = callback;
     }
 
     @Override
