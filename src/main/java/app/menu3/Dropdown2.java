@@ -219,14 +219,14 @@ public class Dropdown2 extends BaseWidget implements Widget {
   // -----------------------------------------------------------------------------------------------------
 
   @Override
-  public final void setFocused(boolean q) {
+  public final void setFocused(boolean focused) {
     // Repeated calls with the same value do nothing, so icons are never acquired or released
     // twice.
-    if (q != this.focused) {
-      this.focused = q;
+    if (focused != this.focused) {
+      this.focused = focused;
       for (int i = 0; i < this.menu.items.size; i++) {
         if (this.menu.items.get(i).leading != null) {
-          if (q) {
+          if (focused) {
             this.menu.items.get(i).leading.acquire();
           }
           else {
@@ -234,7 +234,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
           }
         }
         if (this.menu.items.get(i).trailing != null) {
-          if (q) {
+          if (focused) {
             this.menu.items.get(i).trailing.acquire();
           }
           else {
@@ -243,7 +243,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
         }
       }
       // Losing focus hides an open menu.
-      if (!q) {
+      if (!focused) {
         this.menu.hide();
       }
     }
@@ -682,10 +682,10 @@ public class Dropdown2 extends BaseWidget implements Widget {
     }
 
     @Override
-    public final void setFocused(boolean q) {
-      super.setFocused(q);
+    public final void setFocused(boolean focused) {
+      super.setFocused(focused);
       // Losing focus resets the scrolled content.
-      if (!q) {
+      if (!focused) {
         this.getModel().reset();
       }
     }
