@@ -17,10 +17,10 @@ final public class ResultForwardingCallback extends Callback.MainThreadCallback 
     /**
      * Default constructor.
      *
-     * @param c the target callback
+     * @param callback the target callback
      */
-    public ResultForwardingCallback(Callback c) {
-        this.callback = c;
+    public ResultForwardingCallback(Callback callback) {
+        this.callback = callback;
     }
 
     /**

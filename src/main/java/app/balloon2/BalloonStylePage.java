@@ -43,7 +43,7 @@ public final class BalloonStylePage extends BalloonPageBase {
     }
 
     @Override
-    public void draw(Widget widget, int v, int v2) {
+    public void draw(Widget widget, int x, int y) {
         StoryTextInput.StoryTextInputBase input = (StoryTextInput.StoryTextInputBase) resolve(StoryTextInput.StoryTextInputBase.TYPE);
         // The text input's locales are refreshed on every draw, before any text is set.
         input.setChoices(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getLanguages(), false);

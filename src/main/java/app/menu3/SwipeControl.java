@@ -57,8 +57,8 @@ public class SwipeControl extends BaseWidget implements Selectable {
         this(new ButtonWidget((ButtonWidget.ButtonSkin) ((StyleParser) UiProvider.Holder.instance).lookupEntry(ButtonWidget.TYPE)));
     }
 
-    public SwipeControl(ButtonWidget e1) {
-        super(e1);
+    public SwipeControl(ButtonWidget widget) {
+        super(widget);
     }
 
     @Override
