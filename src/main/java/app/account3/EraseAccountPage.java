@@ -146,20 +146,20 @@ public final class EraseAccountPage extends BaseScreen {
             }
             // Footnote marker "(¹)" that is appended after most labels to tie them to the sentence
             // in the intro text.
-            String str = String.valueOf('(') + "¹" + String.valueOf(')');
+            String footnote = String.valueOf('(') + "¹" + String.valueOf(')');
             PhoneNumber website = userProfile.style.firstNumber();
             LinkButton linkButton = this.linkButton;
             RichText create = RichText.create(16, null);
             create.appendHeading(1, Translations.translate("CollectedData[i18n]: Collected Data"));
-            create.appendRaw(Translations.translateFormat("CollectedDataETC[i18n]: The following data is stored on our system. Please note, we don't collect any personal information unless you have entered it manually {0}.", str));
+            create.appendRaw(Translations.translateFormat("CollectedDataETC[i18n]: The following data is stored on our system. Please note, we don't collect any personal information unless you have entered it manually {0}.", footnote));
             // There are 13 rows, filled by index; a row left unset would stay null.
             String[] lines = new String[13];
-            StringBuilder append = new StringBuilder("{LINE}").append(Translations.translate("RealName[i18n]: Real Name")).append("{/LINE}").append(str).append(": ");
+            StringBuilder append = new StringBuilder("{LINE}").append(Translations.translate("RealName[i18n]: Real Name")).append("{/LINE}").append(footnote).append(": ");
             String fullName = contact.name;
             lines[0] = append.append(fullName == null ? Translations.translate("na[i18n]: n/a") : fullName).toString();
-            lines[1] = new StringBuilder("{LINE}").append(Translations.translate("Address[i18n]: Address")).append("{/LINE}").append(str).append(": ").append(address == null ? Translations.translate("na[i18n]: n/a") : address).toString();
-            lines[2] = new StringBuilder("{LINE}").append(Translations.translate("Email[i18n]: Email")).append("{/LINE}").append(str).append(": ").append(contact.firstEmail() != null ? contact.firstEmail() : Translations.translate("na[i18n]: n/a")).toString();
-            lines[3] = new StringBuilder("{LINE}").append(Translations.translate("Phone[i18n]: Phone")).append("{/LINE}").append(str).append(": ").append(contact.preferredPhone() != null ? contact.preferredPhone() : Translations.translate("na[i18n]: n/a")).toString();
+            lines[1] = new StringBuilder("{LINE}").append(Translations.translate("Address[i18n]: Address")).append("{/LINE}").append(footnote).append(": ").append(address == null ? Translations.translate("na[i18n]: n/a") : address).toString();
+            lines[2] = new StringBuilder("{LINE}").append(Translations.translate("Email[i18n]: Email")).append("{/LINE}").append(footnote).append(": ").append(contact.firstEmail() != null ? contact.firstEmail() : Translations.translate("na[i18n]: n/a")).toString();
+            lines[3] = new StringBuilder("{LINE}").append(Translations.translate("Phone[i18n]: Phone")).append("{/LINE}").append(footnote).append(": ").append(contact.preferredPhone() != null ? contact.preferredPhone() : Translations.translate("na[i18n]: n/a")).toString();
             StringBuilder usernameLine = new StringBuilder("{LINE}");
             // Username and display name take no footnote marker and no n/a fallback, so a null
             // value is printed as "null".
@@ -169,18 +169,18 @@ public final class EraseAccountPage extends BaseScreen {
             androidx.activity.result.a_2.q("DisplayName[i18n]: Display Name", displayNameLine, "{/LINE}: ");
             lines[5] = displayNameLine.append(loginUser.title).toString();
             // The password is always masked and never read.
-            lines[6] = "{LINE}" + Translations.translate("Password[i18n]: Password") + "{/LINE}" + str + ": ******";
+            lines[6] = "{LINE}" + Translations.translate("Password[i18n]: Password") + "{/LINE}" + footnote + ": ******";
             Country country = loginUser.profile;
-            lines[7] = new StringBuilder("{LINE}").append(Translations.translate("Country[i18n]: Country")).append("{/LINE}").append(str).append(": ").append(country != null ? country.toString() : Translations.translate("na[i18n]: n/a")).toString();
+            lines[7] = new StringBuilder("{LINE}").append(Translations.translate("Country[i18n]: Country")).append("{/LINE}").append(footnote).append(": ").append(country != null ? country.toString() : Translations.translate("na[i18n]: n/a")).toString();
             Session birthDate = loginUser.lastActiveAt;
-            lines[8] = new StringBuilder("{LINE}").append(Translations.translate("DateOfBirth[i18n]: Date of Birth")).append("{/LINE}").append(str).append(": ").append(birthDate != null ? birthDate.format("{MMM} {D}, {YYYY}") : Translations.translate("na[i18n]: n/a")).toString();
+            lines[8] = new StringBuilder("{LINE}").append(Translations.translate("DateOfBirth[i18n]: Date of Birth")).append("{/LINE}").append(footnote).append(": ").append(birthDate != null ? birthDate.format("{MMM} {D}, {YYYY}") : Translations.translate("na[i18n]: n/a")).toString();
             Gender gender = loginUser.preferences;
-            lines[9] = new StringBuilder("{LINE}").append(Translations.translate("Gender[i18n]: Gender")).append("{/LINE}").append(str).append(": ").append(gender != null ? gender.label : Translations.translate("na[i18n]: n/a")).toString();
+            lines[9] = new StringBuilder("{LINE}").append(Translations.translate("Gender[i18n]: Gender")).append("{/LINE}").append(footnote).append(": ").append(gender != null ? gender.label : Translations.translate("na[i18n]: n/a")).toString();
             String place = userProfile.subtitle;
-            lines[10] = new StringBuilder("{LINE}").append(Translations.translate("Place[i18n]: Place")).append("{/LINE}").append(str).append(": ").append(place == null ? Translations.translate("na[i18n]: n/a") : place).toString();
+            lines[10] = new StringBuilder("{LINE}").append(Translations.translate("Place[i18n]: Place")).append("{/LINE}").append(footnote).append(": ").append(place == null ? Translations.translate("na[i18n]: n/a") : place).toString();
             String tagline = userProfile.title;
-            lines[11] = new StringBuilder("{LINE}").append(Translations.translate("Quote[i18n]: Quote")).append("{/LINE}").append(str).append(": ").append(tagline == null ? Translations.translate("na[i18n]: n/a") : tagline).toString();
-            StringBuilder websiteLine = new StringBuilder("{LINE}").append(Translations.translate("Website[i18n]: Website")).append("{/LINE}").append(str).append(": ");
+            lines[11] = new StringBuilder("{LINE}").append(Translations.translate("Quote[i18n]: Quote")).append("{/LINE}").append(footnote).append(": ").append(tagline == null ? Translations.translate("na[i18n]: n/a") : tagline).toString();
+            StringBuilder websiteLine = new StringBuilder("{LINE}").append(Translations.translate("Website[i18n]: Website")).append("{/LINE}").append(footnote).append(": ");
             String url;
             // Falls back to n/a when there is no first link or the link has no URL.
             if (website == null || (url = website.regionCode) == null) {
