@@ -181,8 +181,8 @@ public final class ProfileEditorScreen extends BaseScreen {
       ContainerWidget[] iconContent = new ContainerWidget[3];
       iconContent[0] = this.avatarField;
       iconContent[1] = Layouts.spacerWidth(5);
-      String s1 = Translations.translateFormat("SizeXYpx[i18n]: Size: {0}x{1}px", size, size);
-      iconContent[2] = Layouts.dimmedBox(Layouts.alignLeft(new TextElement(s1)));
+      String sizeText = Translations.translateFormat("SizeXYpx[i18n]: Size: {0}x{1}px", size, size);
+      iconContent[2] = Layouts.dimmedBox(Layouts.alignLeft(new TextElement(sizeText)));
 
       iconCells[1] = Layouts.box(300, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-", iconContent)));
       this.iconRow = new Layouts.HorizontalSpannedBox("-.", iconCells);
@@ -282,9 +282,9 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       ContainerWidget[] websiteCells = new ContainerWidget[2];
       StyleParser websiteLabelStyle = (StyleParser) resolveType();
-      String s9 = Translations.translate("Website[i18n]: Website") + ":";
+      String websiteLabel = Translations.translate("Website[i18n]: Website") + ":";
       websiteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
-        Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(websiteLabelStyle, websiteLabelStyle), s9))));
+        Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(websiteLabelStyle, websiteLabelStyle), websiteLabel))));
       websiteCells[1] = Layouts.alignFillXMiddle(Layouts.box(300, this.websiteField));
       this.websiteRow = new Layouts.HorizontalSpannedBox("-.", websiteCells);
       this.rowContainer.addLastChild(this.websiteRow, false);
