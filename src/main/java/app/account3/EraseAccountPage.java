@@ -6,7 +6,6 @@ import account.UserSeries;
 import app.account.ArrayUtil;
 import app.city.ConstantNames;
 import app.contact.ContactCard;
-import app.contact.Contact;
 import app.contact.PostalAddress;
 import app.contact.PhoneNumber;
 import app.daemon.ManagerSet;
@@ -106,17 +105,17 @@ public final class EraseAccountPage extends BaseScreen {
             super(cache);
             // The link button is created before the layout because the layout's scroller wraps it,
             // and showAccountDetails later sets its target.
-            this.linkButton = new LinkButton(((StyleParser) resolveType()).createDocumentRenderer());
-            StyleParser style = (StyleParser) resolveType();
+            this.linkButton = new LinkButton(resolveType().createDocumentRenderer());
+            StyleParser style = resolveType();
             Dropdown dropdown = new Dropdown(style.createLabelWidget(), androidx.activity.result.a_2.q("Erase[i18n]: Erase", new StringBuilder(), "..."), null);
             // Choosing the dropdown entry opens the first of three confirmation dialogs.
             dropdown.listener = new FirstEraseDialogAction(this);
             ContainerWidget[] containerWidgetArr = new ContainerWidget[3];
-            StyleParser style2 = (StyleParser) resolveType();
+            StyleParser style2 = resolveType();
             containerWidgetArr[0] = new FlingScroller(androidx.activity.result.a_2.f(style2, style2), Layouts.withPadding(8, this.linkButton));
-            StyleParser style3 = (StyleParser) resolveType();
+            StyleParser style3 = resolveType();
             containerWidgetArr[1] = new ToolBar(ConstantNames.newQueue(style3, style3), Orientation.HORIZONTAL);
-            StyleParser style4 = (StyleParser) resolveType();
+            StyleParser style4 = resolveType();
             // The row has an 8 px spacer, the label, and the dropdown in a 140-wide box.
             ContainerWidget[] rowWidgets = {Layouts.spacerWidth(8), Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style4, style4), androidx.activity.result.a_2.q("PermanentlyDeleteAccount[i18n]: Permanently Delete Account", new StringBuilder(), ":")))), Layouts.sizedBox(140, 0, dropdown)};
             containerWidgetArr[2] = Layouts.tinted(new Layouts.HorizontalSpannedBox(".-.", rowWidgets));
@@ -134,7 +133,7 @@ public final class EraseAccountPage extends BaseScreen {
             // first postal address that is set
             PostalAddress postalAddress = null;
             for (int i = 0; i < contact.contacts.size; i++) {
-                postalAddress = ((Contact) contact.contacts.get(i)).address;
+                postalAddress = contact.contacts.get(i).address;
                 if (postalAddress != null) {
                     break;
                 }

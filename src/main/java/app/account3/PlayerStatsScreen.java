@@ -35,10 +35,10 @@ public final class PlayerStatsScreen extends MembershipPage {
         StatisticsLoader statisticsLoader = new StatisticsLoader(manager, blankPanel);
         VfsNode documentAsset = AppRegistry.DocumentAccess.loadDocument("xui/map.json");
         Loader.loadString(new VectorParseTask(statisticsLoader, documentAsset), documentAsset, null);
-        StyleParser style = (StyleParser) resolveType();
+        StyleParser style = resolveType();
         TextMenu textMenu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         textMenu.title = Translations.translate("PlayerStats[i18n]: Player Stats");
-        StyleParser style2 = (StyleParser) resolveType();
+        StyleParser style2 = resolveType();
         // The content cell is fixed at 480 by 800.
         textMenu.setContentView(Layouts.fixedWidthCell(480, 800,
                 new FlingScroller(androidx.activity.result.a_2.f(style2, style2),

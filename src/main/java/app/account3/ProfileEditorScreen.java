@@ -143,7 +143,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       // Each row is a label cell plus a 300-wide content cell, joined with the span pattern "-.".
       ContainerWidget[] avatarCells = new ContainerWidget[2];
-      StyleParser avatarStyle = (StyleParser) resolveType();
+      StyleParser avatarStyle = resolveType();
       TextElement avatarLabel = new TextElement(CommonUtils.createSecond(avatarStyle, avatarStyle), Translations.translate("Avatar[i18n]: Avatar") + ":");
       avatarCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(avatarLabel.getSize(), avatarLabel))));
@@ -173,7 +173,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       };
 
       ContainerWidget[] iconCells = new ContainerWidget[2];
-      StyleParser iconStyle = (StyleParser) resolveType();
+      StyleParser iconStyle = resolveType();
       TextElement iconLabel = new TextElement(CommonUtils.createSecond(iconStyle, iconStyle), Translations.translate("Icon[i18n]: Icon") + ":");
       iconCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(iconLabel.getSize(), iconLabel))));
@@ -188,7 +188,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.iconRow = new Layouts.HorizontalSpannedBox("-.", iconCells);
       this.rowContainer.addLastChild(this.iconRow, false);
 
-      StyleParser countryStyle = (StyleParser) resolveType();
+      StyleParser countryStyle = resolveType();
       // Capacity is one more than the country count because entry 0 is "n/a"; country i sits at
       // index i + 1.
       this.countryField = new Dropdown2(ConstantNames.newSet(countryStyle, countryStyle), null, Country.VALUES.length + 1);
@@ -205,14 +205,14 @@ public final class ProfileEditorScreen extends BaseScreen {
       }
 
       ContainerWidget[] countryCells = new ContainerWidget[2];
-      StyleParser countryLabelStyle = (StyleParser) resolveType();
+      StyleParser countryLabelStyle = resolveType();
       TextElement countryLabel = new TextElement(CommonUtils.createSecond(countryLabelStyle, countryLabelStyle), Translations.translate("Country[i18n]: Country") + ":");
       countryCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(countryLabel.getSize(), countryLabel))));
       countryCells[1] = Layouts.box(300, this.countryField);
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", countryCells), false);
 
-      StyleParser genderStyle = (StyleParser) resolveType();
+      StyleParser genderStyle = resolveType();
       this.genderField = new MenuPanel(new OptionRowLayout<>(genderStyle), 4);
       this.genderField.listener = new MenuPanel.MenuListener() {
         @Override
@@ -228,7 +228,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.genderField.addItem(Translations.translate("female[i18n]: female"));
 
       ContainerWidget[] genderCells = new ContainerWidget[2];
-      StyleParser genderLabelStyle = (StyleParser) resolveType();
+      StyleParser genderLabelStyle = resolveType();
       TextElement genderLabel = new TextElement(CommonUtils.createSecond(genderLabelStyle, genderLabelStyle), Translations.translate("Gender[i18n]: Gender") + ":");
       genderCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(genderLabel.getSize(), genderLabel))));
@@ -244,14 +244,14 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.inceptionField.listener = new DateListener(this);
 
       ContainerWidget[] inceptionCells = new ContainerWidget[2];
-      StyleParser inceptionStyle = (StyleParser) resolveType();
+      StyleParser inceptionStyle = resolveType();
       TextElement inceptionLabel = new TextElement(CommonUtils.createSecond(inceptionStyle, inceptionStyle), Translations.translate("Inception[i18n]: Inception") + ":");
       inceptionCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(inceptionLabel.getSize(), inceptionLabel))));
       inceptionCells[1] = Layouts.box(300, this.inceptionField);
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", inceptionCells), false);
 
-      StyleParser quoteStyle = (StyleParser) resolveType();
+      StyleParser quoteStyle = resolveType();
       this.quoteField = new TextArea(ConstantNames.newList(quoteStyle, quoteStyle), "", 32);
       this.quoteField.setCompositionText(Translations.translate("PublicQuote[i18n]: Public quote") + "...");
       this.quoteField.listener = new TextField.ActionAdapter() {
@@ -262,14 +262,14 @@ public final class ProfileEditorScreen extends BaseScreen {
       };
 
       ContainerWidget[] quoteCells = new ContainerWidget[2];
-      StyleParser quoteLabelStyle = (StyleParser) resolveType();
+      StyleParser quoteLabelStyle = resolveType();
       TextElement quoteLabel = new TextElement(CommonUtils.createSecond(quoteLabelStyle, quoteLabelStyle), Translations.translate("Quote[i18n]: Quote") + ":");
       quoteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(Layouts.verticalScroll(quoteLabel.getSize(), quoteLabel))));
       quoteCells[1] = Layouts.alignFillXMiddle(Layouts.box(300, this.quoteField));
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", quoteCells), false);
 
-      StyleParser websiteStyle = (StyleParser) resolveType();
+      StyleParser websiteStyle = resolveType();
       this.websiteField = new TextArea(ConstantNames.newList(websiteStyle, websiteStyle), "", 34);
       this.websiteField.setCompositionText("http://...");
       this.websiteField.bidiMode = JustifyMode.POPULAR;
@@ -281,7 +281,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       };
 
       ContainerWidget[] websiteCells = new ContainerWidget[2];
-      StyleParser websiteLabelStyle = (StyleParser) resolveType();
+      StyleParser websiteLabelStyle = resolveType();
       String websiteLabel = Translations.translate("Website[i18n]: Website") + ":";
       websiteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(websiteLabelStyle, websiteLabelStyle), websiteLabel))));
@@ -312,7 +312,7 @@ public final class ProfileEditorScreen extends BaseScreen {
         // Empty picture gives a null context, not an empty proxy.
         account.context = proxy;
       } else {
-        RemoveContentPanel.RemoveContentBase base = (RemoveContentPanel.RemoveContentBase) this.avatarPicker.delegate;
+        RemoveContentPanel.RemoveContentBase base = this.avatarPicker.delegate;
         ProxyPict proxy = (base.getContent() != null)
           ? new ProxyPict(null, base.getContent())
           : null;
@@ -352,7 +352,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       if (clone.key.getType().isGroup()) {
         clone.interval = this.avatarField.getPicture();
       } else {
-        clone.interval = ((RemoveContentPanel.RemoveContentBase) this.avatarPicker.delegate).getContent();
+        clone.interval = this.avatarPicker.delegate.getContent();
       }
 
       clone.title = this.quoteField.getTextOrNull();
@@ -379,7 +379,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.lastState = account;
       this.lastDetail = detail;
 
-      ((RemoveContentPanel.RemoveContentBase) this.avatarPicker.delegate).setContent(detail.interval);
+      this.avatarPicker.delegate.setContent(detail.interval);
       this.avatarRow.setVisibility(
         account.user.getType().isGroup()
           ? VisibilityState.INVISIBLE_GONE
