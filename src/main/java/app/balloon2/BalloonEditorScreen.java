@@ -53,7 +53,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
         };
 
         String noText = androidx.activity.result.a_2.q("noText[i18n]: no text", new StringBuilder("<"), ">");
-        StyleParser labelParser = (StyleParser) resolveType();
+        StyleParser labelParser = resolveType();
         // The same parser is passed twice, matching the pattern used for every styled widget on
         // this screen.
         LabelView label = CommonUtils.createSecond(labelParser, labelParser);
@@ -227,7 +227,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
 
     // Resolves the style parser once and builds the tooltip style from it.
     private TooltipView tooltipStyle() {
-        StyleParser parser = (StyleParser) resolveType();
+        StyleParser parser = resolveType();
         return androidx.activity.result.a_2.i(parser, parser);
     }
 

@@ -59,7 +59,7 @@ public final class BalloonStylePage extends BalloonPageBase {
         Dropdown dropdown = new Dropdown(MarkupUtils.parseOptionG(String.valueOf(ArrayUtil.transform('i'))));
         dropdown.listener = new BalloonTextClearAction(dropdown);
 
-        StyleParser shapeParser = (StyleParser) resolveType();
+        StyleParser shapeParser = resolveType();
         // Shape items are added later, one per BubbleShape value.
         Dropdown2 shapeDropdown = new Dropdown2(
                 ConstantNames.newSet(
@@ -70,13 +70,13 @@ public final class BalloonStylePage extends BalloonPageBase {
                 BubbleShape.VALUES.length
         );
 
-        StyleParser checkParser = (StyleParser) resolveType();
+        StyleParser checkParser = resolveType();
         CheckBox curvedCheck = new CheckBox(
                 androidx.activity.result.a_2.g(checkParser, checkParser),
                 null
         );
 
-        StyleParser tailParser = (StyleParser) resolveType();
+        StyleParser tailParser = resolveType();
         Dropdown2 tailDropdown = new Dropdown2(
                 ConstantNames.newSet(
                         tailParser,
@@ -86,7 +86,7 @@ public final class BalloonStylePage extends BalloonPageBase {
                 10
         );
 
-        StyleParser tailShapeParser = (StyleParser) resolveType();
+        StyleParser tailShapeParser = resolveType();
         Dropdown2 tailShapeDropdown = new Dropdown2(
                 ConstantNames.newSet(
                         tailShapeParser,
@@ -145,7 +145,7 @@ public final class BalloonStylePage extends BalloonPageBase {
             preset = BubbleCaptionStyle.OVAL;
         }
 
-        StyleParser captionParser = (StyleParser) resolveType();
+        StyleParser captionParser = resolveType();
         Dropdown2 captionDropdown = new Dropdown2(
                 ConstantNames.newSet(
                         captionParser,
