@@ -16,7 +16,7 @@ public final class ProductArrayLoader extends Callback<IdCache<TransferRecord, ?
     @Override
     public void onSuccess(IdCache<TransferRecord, ?> products) {
         // The array is sized from the entry count, so an empty cache yields an empty array.
-        TransferRecord[] arrayS = new TransferRecord[(int) products.list.size];
+        TransferRecord[] arrayS = new TransferRecord[products.list.size];
         products.fillArray(arrayS);
         callback.onSuccess(arrayS);
     }

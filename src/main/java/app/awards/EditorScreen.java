@@ -175,7 +175,7 @@ public final class EditorScreen extends ViewDelegate {
                 }
 
             };
-            StyleParser styleparser = (StyleParser) resolveType();
+            StyleParser styleparser = resolveType();
             weightedlinearlayout.addLastChild(Layouts.alignLeft(summary = new HoldControl(androidx.activity.result.a_2.i(styleparser, styleparser), chart, null)), false);
         }
     }

@@ -399,7 +399,7 @@ public final class PaymentPage extends PainterDelegate {
 				nameField.setText(name != null ? name : "");
 				// Only the first contact is used to prefill the form. An empty contact list clears
 				// every contact field below.
-				Contact firstContact = contactCard.contacts.size > 0 ? (Contact) contactCard.contacts.get(0) : null;
+				Contact firstContact = contactCard.contacts.size > 0 ? contactCard.contacts.get(0) : null;
 				if (firstContact != null) {
 					emailField.setText(firstContact.firstEmail() != null ? firstContact.firstEmail().address : "");
 					phoneField.setText(firstContact.firstPhone() != null ? firstContact.firstPhone().digits : "");
@@ -444,7 +444,7 @@ public final class PaymentPage extends PainterDelegate {
 					zipField.setText("");
 					countryField.setSelectedIndex(-1);
 				}
-				((CheckoutScreen.ScreenBase) paymentMethods.delegate).bind(price);
+				paymentMethods.delegate.bind(price);
 				authorizationNote.setText(Translations.translate("YourPaymentIsSecurelyAuthorizedETC[i18n]: Your payment is securely authorized and settled."));
 				// The button label includes the amount formatted in the price's currency. A null
 				// price would fail here, after all the other fields have already been set.
