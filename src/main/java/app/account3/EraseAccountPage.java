@@ -148,14 +148,14 @@ public final class EraseAccountPage extends BaseScreen {
             String footnote = String.valueOf('(') + "¹" + String.valueOf(')');
             PhoneNumber website = userProfile.style.firstNumber();
             LinkButton linkButton = this.linkButton;
-            RichText create = RichText.create(16, null);
-            create.appendHeading(1, Translations.translate("CollectedData[i18n]: Collected Data"));
-            create.appendRaw(Translations.translateFormat("CollectedDataETC[i18n]: The following data is stored on our system. Please note, we don't collect any personal information unless you have entered it manually {0}.", footnote));
+            RichText intro = RichText.create(16, null);
+            intro.appendHeading(1, Translations.translate("CollectedData[i18n]: Collected Data"));
+            intro.appendRaw(Translations.translateFormat("CollectedDataETC[i18n]: The following data is stored on our system. Please note, we don't collect any personal information unless you have entered it manually {0}.", footnote));
             // There are 13 rows, filled by index; a row left unset would stay null.
             String[] lines = new String[13];
-            StringBuilder append = new StringBuilder("{LINE}").append(Translations.translate("RealName[i18n]: Real Name")).append("{/LINE}").append(footnote).append(": ");
+            StringBuilder realNameLine = new StringBuilder("{LINE}").append(Translations.translate("RealName[i18n]: Real Name")).append("{/LINE}").append(footnote).append(": ");
             String fullName = contact.name;
-            lines[0] = append.append(fullName == null ? Translations.translate("na[i18n]: n/a") : fullName).toString();
+            lines[0] = realNameLine.append(fullName == null ? Translations.translate("na[i18n]: n/a") : fullName).toString();
             lines[1] = new StringBuilder("{LINE}").append(Translations.translate("Address[i18n]: Address")).append("{/LINE}").append(footnote).append(": ").append(address == null ? Translations.translate("na[i18n]: n/a") : address).toString();
             lines[2] = new StringBuilder("{LINE}").append(Translations.translate("Email[i18n]: Email")).append("{/LINE}").append(footnote).append(": ").append(contact.firstEmail() != null ? contact.firstEmail() : Translations.translate("na[i18n]: n/a")).toString();
             lines[3] = new StringBuilder("{LINE}").append(Translations.translate("Phone[i18n]: Phone")).append("{/LINE}").append(footnote).append(": ").append(contact.preferredPhone() != null ? contact.preferredPhone() : Translations.translate("na[i18n]: n/a")).toString();
@@ -188,8 +188,8 @@ public final class EraseAccountPage extends BaseScreen {
             lines[12] = websiteLine.append(url).toString();
             // The finished rich text becomes the link button's target, so the data is shown only
             // when the link is opened.
-            create.appendList(lines, 4, 1);
-            linkButton.setTarget(create);
+            intro.appendList(lines, 4, 1);
+            linkButton.setTarget(intro);
         }
 
         @Override

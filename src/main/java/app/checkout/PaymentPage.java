@@ -339,9 +339,9 @@ public final class PaymentPage extends PainterDelegate {
 						// A card key with no brand is skipped completely, in both the selector and
 						// items, so the two lists stay aligned.
 						if (type != null) {
-							String translate = Translations.translate(type.label);
+							String label = Translations.translate(type.label);
 							PictImage.EncodedPict picture = type.loadImage();
-							typeSelector.addItemWithIcons(translate, picture, picture);
+							typeSelector.addItemWithIcons(label, picture, picture);
 							this.items.add(paymentKey);
 						}
 					} else if (paymentKey instanceof ExchangeLink.ExchangeOnlyLink) {
@@ -350,7 +350,7 @@ public final class PaymentPage extends PainterDelegate {
 						// An exchange link with no exchange is skipped in both lists. Key types
 						// other than card and exchange are never offered.
 						if (exchange != null) {
-							String translate = Translations.translate(exchange.label);
+							String label = Translations.translate(exchange.label);
 							PictImage.EncodedPict picture = null;
 							// Only a few exchanges carry an embedded icon; they are picked by ordinal.
 							int ordinal = exchange.ordinal();
@@ -387,7 +387,7 @@ public final class PaymentPage extends PainterDelegate {
 							}
 							// Exchanges without a matching ordinal are still listed, but with a
 							// null icon.
-							typeSelector.addItemWithIcons(translate, picture, picture);
+							typeSelector.addItemWithIcons(label, picture, picture);
 							this.items.add(paymentKey);
 						}
 					}
