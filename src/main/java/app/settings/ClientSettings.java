@@ -225,9 +225,9 @@ public abstract class ClientSettings implements PlayerSettings {
         this.languages = languages;
         final Settings2 settings = (sets != null) ? sets : new Settings2();
         this.created = settings.getDate("created", Session.current());
-        final SupportedLocale parse = SupportedLocale.parse(settings.getString("language", null));
-        SupportedLocale.setDefault(parse);
-        this.language = parse;
+        final SupportedLocale locale = SupportedLocale.parse(settings.getString("language", null));
+        SupportedLocale.setDefault(locale);
+        this.language = locale;
         final Language defaultLanguage = SupportedLocale.resolveDefault().language;
         // the language limit is on by default for a fixed set of languages
         boolean limit = false;
@@ -802,9 +802,9 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public KeyCode mapKey(final KeyCode k) {
-        final KeyCode get = this.keyboardMapping.pairs.get(k);
-        return (get != null) ? get : k;
+    public KeyCode mapKey(final KeyCode key) {
+        final KeyCode mapped = this.keyboardMapping.pairs.get(key);
+        return (mapped != null) ? mapped : key;
     }
     
     @Override
