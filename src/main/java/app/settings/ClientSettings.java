@@ -260,13 +260,13 @@ public abstract class ClientSettings implements PlayerSettings {
             this.translate = null;
         }
         this.translateTarget = SupportedLocale.parse(settings.getString("translate_target", null));
-        final String v = settings.getString("bidi_input", null);
+        final String bidiInputName = settings.getString("bidi_input", null);
         Direction bidiInput = null;
-        if (v != null) {
+        if (bidiInputName != null) {
             Direction[] all;
             for (int length = (all = Direction.all).length, i = 0; i < length; ++i) {
                 final Direction dir = all[i];
-                if (v.equals(dir.name)) {
+                if (bidiInputName.equals(dir.name)) {
                     bidiInput = dir;
                     break;
                 }
@@ -346,10 +346,10 @@ public abstract class ClientSettings implements PlayerSettings {
         ServerConnection.defaultContentType = (netIoBinary ? "application/octet-stream" : "text/plain");
         this.netIoBinary = netIoBinary;
         this.proxyHost = ProxyAddress.parse(settings.getString("net_io_choice_proxy", null));
-        final String v2 = settings.getString("net_io_choice", null);
+        final String proxyChoiceKey = settings.getString("net_io_choice", null);
         ProxyMode proxyChoice = ProxyMode.UNDEFINED;
         for (int i = 0; i < ProxyMode.VALUES.length; ++i) {
-            if (ArrayUtil.equal(ProxyMode.VALUES[i].key, v2)) {
+            if (ArrayUtil.equal(ProxyMode.VALUES[i].key, proxyChoiceKey)) {
                 proxyChoice = ProxyMode.VALUES[i];
                 break;
             }
@@ -369,10 +369,10 @@ public abstract class ClientSettings implements PlayerSettings {
         this.scrollSeparate = settings.getBoolean("scroll_separate", true);
         this.scrollSpeedDx = settings.getInt(80, "scroll_speed_dx");
         this.scrollSpeedDy = settings.getInt(80, "scroll_speed_dy");
-        final String v3 = settings.getString("mouse_capture", null);
+        final String mouseCaptureKey = settings.getString("mouse_capture", null);
         FullscreenState mouseCapture = this.enabledFullscreenDefault ? FullscreenState.ENABLED_FULLSCREEN : FullscreenState.DISABLE;
         for (int i = 0; i < FullscreenState.VALUES.length; ++i) {
-            if (FullscreenState.VALUES[i].key.equals(v3)) {
+            if (FullscreenState.VALUES[i].key.equals(mouseCaptureKey)) {
                 mouseCapture = FullscreenState.VALUES[i];
                 break;
             }
