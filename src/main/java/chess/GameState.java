@@ -383,7 +383,7 @@ public final class GameState implements ChannelView {
 	public Board backupBoard;
 	public TurnState clockState;
 	public TimingRules timeControl;
-	public int unusedCount;
+	public int backupMoveCount;
 	public GameStatus status;
 
 	public GameState(GameId gameId) {

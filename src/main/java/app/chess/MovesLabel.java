@@ -45,14 +45,14 @@ public final class MovesLabel extends TextElement {
                 // Rebuild the position before move x when the cached backup board is not at that move.
                 if (state.backupBoard == null) {
                     state.backupBoard = (Board) Board.serializer.copy(state.initialBoard);
-                    // unusedCount records how many history moves have been applied to backupBoard.
-                    state.unusedCount = 0;
+                    // backupMoveCount records how many history moves have been applied to backupBoard.
+                    state.backupMoveCount = 0;
                 }
                 // Replays the first x moves from the start position so the notation is written
                 // against the position before move x.
-                if (x != state.unusedCount) {
+                if (x != state.backupMoveCount) {
                     state.backupBoard.copyFrom(state.initialBoard);
-                    state.unusedCount = x;
+                    state.backupMoveCount = x;
                     for (int y=0; y<x; ++y)
                         state.history.get(y).makeMove(state.backupBoard);
                 }
