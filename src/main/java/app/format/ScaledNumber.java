@@ -156,16 +156,16 @@ String scaleString = String.valueOf(scale);
 // OUTPUT
 if (digits > 0) {
 // EXTRACT: Remaining decimal value
-  int float_descaled = value % scaleFactor();
+  int remainder = value % scaleFactor();
 
 
-  if (float_descaled < 0) {
+  if (remainder < 0) {
 // a negative whole part already carries the sign
       if (scale >= 0) {
         scaleString = "-" + scaleString;
       }
 // CONVERT INTO POSITIVE REMAINDER
-    float_descaled = MathUtil.abs(float_descaled);
+    remainder = MathUtil.abs(remainder);
   }
 
 
@@ -173,13 +173,13 @@ if (digits > 0) {
 
 // ITERATE ADD <i>decimal</i> DIGITS AFTER DECIMAL POINT
   for (int i = 0; i < digits; i++) {
-    final int float_divisor = (float_descaled * 10)
+    final int digit = (remainder * 10)
     / scaleFactor();
 
-    scaleString = scaleString + String.valueOf(float_divisor);
+    scaleString = scaleString + String.valueOf(digit);
 
   // DESCALE
-    float_descaled = (float_descaled - scaleFactor() * float_divisor / 10) * 10;
+    remainder = (remainder - scaleFactor() * digit / 10) * 10;
   }
 }
 
@@ -204,14 +204,14 @@ public final String format() {
 
 
 // INITIALIZATION
-int float_number = value;
+int rest = value;
 
 
 for (int i = 0; i < decimalDigits(); i++) {
-if (float_number % 10 != 0) {
+if (rest % 10 != 0) {
 return formatDecimals(decimalDigits() - i);
 }
-float_number /= 10;
+rest /= 10;
 }
 
 return formatDecimals(0);
