@@ -9,7 +9,6 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.decor.BitmapSprite;
 import graphics.FrameEvent;
-import app.font.StyleParser;
 import app.font2.FontFactory;
 import glyphs.GlyphFactory;
 import glyphs.ShapeNode;
@@ -90,7 +89,7 @@ public final class AccountPage extends BaseScreen {
 
             Dropdown editUsernameButton;
             {
-                LabelWidget buttonStyle = ((StyleParser) resolveType()).createLabelWidget();
+                LabelWidget buttonStyle = resolveType().createLabelWidget();
                 ShapeNode pencil = GlyphFactory.createGlyph('✏', 16.0F, 16.0F);
                 FontFactory.FontWrapper font = FontFactory.font;
                 BitmapSprite icon = new BitmapSprite(pencil, -3092272);
@@ -115,7 +114,7 @@ public final class AccountPage extends BaseScreen {
 
             Dropdown editPasswordButton;
             {
-                LabelWidget buttonStyle = ((StyleParser) resolveType()).createLabelWidget();
+                LabelWidget buttonStyle = resolveType().createLabelWidget();
                 ShapeNode pencil = GlyphFactory.createGlyph('✏', 16.0F, 16.0F);
                 BitmapSprite icon = new BitmapSprite(pencil, -3092272);
                 editPasswordButton = new Dropdown(buttonStyle, null, icon);
@@ -133,7 +132,7 @@ public final class AccountPage extends BaseScreen {
             }
 
             {
-                LabelView statusStyle = CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType());
+                LabelView statusStyle = CommonUtils.createSecond(resolveType(), resolveType());
                 statusStyle.gravity = -16711936;
                 statusLabel = new TextElement(statusStyle, null) {
                     @Override
@@ -155,19 +154,19 @@ public final class AccountPage extends BaseScreen {
 
                 // Starts on the shared placeholder so the check callback can tell whether a result
                 // has already been shown.
-                passwordLabel = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), placeholderText);
+                passwordLabel = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), placeholderText);
             }
 
             {
-                ShadeElement part = CommonUtils.createFirst((StyleParser) resolveType(), (StyleParser) resolveType());
-                TextElement usernameCaption = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("LoginUsername[i18n]: Login Username", new StringBuilder(), ":"));
+                ShadeElement part = CommonUtils.createFirst(resolveType(), resolveType());
+                TextElement usernameCaption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("LoginUsername[i18n]: Login Username", new StringBuilder(), ":"));
                 // Row one has the username caption, the status label and the edit button; row two
                 // has the password caption, the password label and its edit button.
-                items.addLastChild(new PlainInsetLayout(part, Layouts.withPadding(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{new Layouts.HorizontalSpannedBox("-....", new ContainerWidget[]{androidx.activity.result.a_2.w(usernameCaption, usernameCaption), Layouts.spacerWidth(5), Layouts.alignRight(statusLabel), Layouts.spacerWidth(8), editUsernameButton}), new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[]{Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("Password[i18n]: Password", new StringBuilder(), ": ")))), androidx.activity.result.a_2.w(passwordLabel, passwordLabel), Layouts.spacerWidth(8), editPasswordButton})}))), true);
+                items.addLastChild(new PlainInsetLayout(part, Layouts.withPadding(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{new Layouts.HorizontalSpannedBox("-....", new ContainerWidget[]{androidx.activity.result.a_2.w(usernameCaption, usernameCaption), Layouts.spacerWidth(5), Layouts.alignRight(statusLabel), Layouts.spacerWidth(8), editUsernameButton}), new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[]{Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("Password[i18n]: Password", new StringBuilder(), ": ")))), androidx.activity.result.a_2.w(passwordLabel, passwordLabel), Layouts.spacerWidth(8), editPasswordButton})}))), true);
             }
 
             {
-                verifyButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.q("Verify[i18n]: Verify", new StringBuilder(), "..."), null) {
+                verifyButton = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.a_2.q("Verify[i18n]: Verify", new StringBuilder(), "..."), null) {
                     @Override
                     public final void updateHover(FrameEvent event) {
                         // Stays disabled for every panel once a verification request has been
@@ -192,7 +191,7 @@ public final class AccountPage extends BaseScreen {
             }
 
             {
-                manageButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.q("Manage[i18n]: Manage", new StringBuilder(), "..."), null);
+                manageButton = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.a_2.q("Manage[i18n]: Manage", new StringBuilder(), "..."), null);
                 manageButton.listener = new Dropdown.ToggleAdapter() {
                     @Override
                     public final void onDeactivate() {
@@ -204,7 +203,7 @@ public final class AccountPage extends BaseScreen {
                 };
             }
 
-            settingsSection = new PlainInsetLayout(CommonUtils.createFirst((StyleParser) resolveType(), (StyleParser) resolveType()));
+            settingsSection = new PlainInsetLayout(CommonUtils.createFirst(resolveType(), resolveType()));
             // Added empty; bind() fills in its child or hides it.
             items.addLastChild(settingsSection, false);
         }
@@ -236,9 +235,9 @@ public final class AccountPage extends BaseScreen {
                     // Anything other than an UNVERIFIED tier shows only Personal Data; UNVERIFIED
                     // shows the verify button as well.
                     if ((loginUser == null) || (loginUser.tier != AccountTier.UNVERIFIED)) {
-                        settingsSection.setChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.a_2.w(caption = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("PersonalData[i18n]: Personal Data", new StringBuilder(), ":")), caption), Layouts.sizedBox(140, 0, manageButton)}));
+                        settingsSection.setChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.a_2.w(caption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("PersonalData[i18n]: Personal Data", new StringBuilder(), ":")), caption), Layouts.sizedBox(140, 0, manageButton)}));
                     } else {
-                        settingsSection.setChild(new Layouts.HorizontalSpannedBox("..-.", new ContainerWidget[]{Layouts.spacerWidth(2), Layouts.sizedBox(140, 0, verifyButton), Layouts.alignRight(Layouts.dimmedBox(Layouts.verticalScroll((caption = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("PersonalDataABB[i18n]: PD", new StringBuilder(), ": "))).getSize(), caption))), Layouts.sizedBox(140, 0, manageButton)}));
+                        settingsSection.setChild(new Layouts.HorizontalSpannedBox("..-.", new ContainerWidget[]{Layouts.spacerWidth(2), Layouts.sizedBox(140, 0, verifyButton), Layouts.alignRight(Layouts.dimmedBox(Layouts.verticalScroll((caption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("PersonalDataABB[i18n]: PD", new StringBuilder(), ": "))).getSize(), caption))), Layouts.sizedBox(140, 0, manageButton)}));
                     }
                 } else {
                     // Non-peer users get no settings row at all.

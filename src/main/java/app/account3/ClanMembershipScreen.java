@@ -110,16 +110,16 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
         public ClanMembershipContent(Resolvers.Cache cache) {
             super(cache);
-            StyleParser listStyle = (StyleParser) this.resolveType();
+            StyleParser listStyle = this.resolveType();
             SpacerElement background = androidx.activity.result.a_2.e(listStyle, listStyle);
             SplitStackLayout.MinSizeCondition minSize = new SplitStackLayout.MinSizeCondition(600);
             // The value 4 is passed to the layout along with a minimum-size condition of 600.
             this.list = new SplitStackLayout(background, 4, minSize);
 
-            StyleParser introStyle = (StyleParser) this.resolveType();
+            StyleParser introStyle = this.resolveType();
             ShadeElement introShade = CommonUtils.createFirst(introStyle, introStyle);
 
-            DocumentRenderer introRenderer = ((StyleParser) this.resolveType()).createDocumentRenderer();
+            DocumentRenderer introRenderer = this.resolveType().createDocumentRenderer();
             RichText intro = RichText.create(4, null);
             String heading1 = "NoClanMembership[i18n]: No Clan Membership";
             intro.appendHeading(1, Translations.translate(heading1));
@@ -142,7 +142,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             // Only the intro is added with a true first flag; the three later sections pass false.
             list.addChildWithFlags(introInset, true, true, true);
 
-            StyleParser pendingStyle = (StyleParser) this.resolveType();
+            StyleParser pendingStyle = this.resolveType();
             TextBlock pendingTextStyle = CommonUtils.createThird(pendingStyle, pendingStyle);
             this.pendingSection = new PlainText(pendingTextStyle, null);
             list.addChildWithFlags(pendingSection, false, true, true);
@@ -155,18 +155,18 @@ public final class ClanMembershipScreen extends ViewDelegate {
             // RetractClickListener reads the clan to retract from this controller's binding.user,
             // so the controller must be bound before Retract is pressed.
             this.selectionSection = new ProfileView((ProfileView.ProfileBinding) this.resolve(ProfileView.ProfileBinding.TYPE));
-            StyleParser selectionStyle = (StyleParser) this.resolveType();
+            StyleParser selectionStyle = this.resolveType();
             ShadeElement selectionShade = CommonUtils.createFirst(selectionStyle, selectionStyle);
             joinSection.addLastChild(new PlainInsetLayout(selectionShade, selectionSection), true);
 
-            LabelWidget retractStyle = ((StyleParser) this.resolveType()).createLabelWidget();
+            LabelWidget retractStyle = this.resolveType().createLabelWidget();
             String retractText = Translations.translate("Retract[i18n]: Retract");
             Dropdown retractButton = new Dropdown(retractStyle, retractText, null);
             EnabledState highlighted = EnabledState.ENABLED_HIGHLIGHTED;
             retractButton.setEnabledState(highlighted);
             retractButton.listener = new RetractClickListener(this);
 
-            StyleParser pendingShadeStyle = (StyleParser) this.resolveType();
+            StyleParser pendingShadeStyle = this.resolveType();
             ShadeElement pendingShade = CommonUtils.createFirst(pendingShadeStyle, pendingShadeStyle);
 
             // Three rows: the pending notice, a 5-unit spacer and the cancel row with the Retract
@@ -177,7 +177,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             pendingRows[1] = Layouts.spacerHeight(5);
 
             ContainerWidget[] cancelRow = new ContainerWidget[3];
-            StyleParser cancelStyle = (StyleParser) this.resolveType();
+            StyleParser cancelStyle = this.resolveType();
             LabelView cancelLabelStyle = CommonUtils.createSecond(cancelStyle, cancelStyle);
             String cancelText = androidx.activity.result.a_2.q("CancelRequestToJoin[i18n]: Cancel Request to Join",
                     new StringBuilder(), ":");
@@ -196,19 +196,19 @@ public final class ClanMembershipScreen extends ViewDelegate {
             this.createSection = Layouts.verticalBoxWithGap(8);
             list.addChildWithFlags(createSection, false, true, false);
 
-            LabelWidget searchStyle = ((StyleParser) this.resolveType()).createLabelWidget();
+            LabelWidget searchStyle = this.resolveType().createLabelWidget();
             String searchText = androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "...");
             Dropdown searchButton = new Dropdown(searchStyle, searchText, null);
             searchButton.setEnabledState(highlighted);
             searchButton.listener = new JoinClickListener(this);
 
-            StyleParser searchShadeStyle = (StyleParser) this.resolveType();
+            StyleParser searchShadeStyle = this.resolveType();
             ShadeElement searchShade = CommonUtils.createFirst(searchShadeStyle, searchShadeStyle);
 
             ContainerWidget[] searchRow = new ContainerWidget[3];
             searchRow[0] = Layouts.spacerWidth(8);
 
-            StyleParser joinLabelParser = (StyleParser) this.resolveType();
+            StyleParser joinLabelParser = this.resolveType();
             LabelView joinLabelStyle = CommonUtils.createSecond(joinLabelParser, joinLabelParser);
             String joinText = androidx.activity.result.a_2.q("JoinAClan[i18n]: Join a Clan", new StringBuilder(), ": ");
             searchRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(joinLabelStyle, joinText)));
@@ -218,12 +218,12 @@ public final class ClanMembershipScreen extends ViewDelegate {
             createSection.addLastChild(new PlainInsetLayout(searchShade, searchBox), false);
 
             WeightedLinearLayout createForm = Layouts.verticalBoxWithGap(4);
-            StyleParser fieldStyle = (StyleParser) this.resolveType();
+            StyleParser fieldStyle = this.resolveType();
             OutlinedTextFieldView fieldView = ConstantNames.newList(fieldStyle, fieldStyle);
             // Empty initial text with a limit of 64. Apart from the empty check below, the name
             // rules shown to the user (minimum 5 characters, a-z A-Z 0-9) are not checked here.
             TextArea nameField = new TextArea(fieldView, "", 64);
-            LabelWidget createStyle = ((StyleParser) this.resolveType()).createLabelWidget();
+            LabelWidget createStyle = this.resolveType().createLabelWidget();
             String createText = androidx.activity.result.a_2.q("Create[i18n]: Create", new StringBuilder(), "...");
             Dropdown createButton = new Dropdown(createStyle, createText, null);
 
@@ -252,7 +252,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             ContainerWidget[] formRow = {nameField, Layouts.sizedBox(140, 0, createButton)};
             createForm.addLastChild(new Layouts.HorizontalSpannedBox("-.", formRow), false);
 
-            DocumentRenderer rulesRenderer = ((StyleParser) this.resolveType()).createDocumentRenderer();
+            DocumentRenderer rulesRenderer = this.resolveType().createDocumentRenderer();
             RichText rules = RichText.create(4, null);
             rules.appendRaw("{LINE}" + Translations.translate("ClanName[i18n]: Clan Name") + "{/LINE}:");
             rules.appendList(new String[]{
@@ -262,7 +262,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             rules.appendRaw(Translations.translate("NoteInappropriateClanNameETC[i18n]: Please note that inappropriate clan names will result in termination of your clan."));
             createForm.addLastChild(Layouts.withPaddingLeft(6, Layouts.dimmedBox(new LinkButton(rulesRenderer, rules, 0))), false);
 
-            StyleParser createShadeStyle = (StyleParser) this.resolveType();
+            StyleParser createShadeStyle = this.resolveType();
             ShadeElement createShade = CommonUtils.createFirst(createShadeStyle, createShadeStyle);
             createSection.addLastChild(new PlainInsetLayout(createShade, createForm), true);
         }

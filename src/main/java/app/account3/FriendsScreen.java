@@ -186,7 +186,7 @@ public final class FriendsScreen extends ViewDelegate {
     public Content() {
       super(Resolvers.sharedCache);
 
-      StyleParser containerStyle = (StyleParser) this.resolveType();
+      StyleParser containerStyle = this.resolveType();
       // Split layout that arranges the sidebar column and the contact list; the size condition of
       // 600 governs when both are shown.
       this.cardContainer =
@@ -197,7 +197,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       Dropdown itemMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).createLabelWidget(),
+              this.resolveType().createLabelWidget(),
               androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "..."),
               null);
 
@@ -220,9 +220,9 @@ public final class FriendsScreen extends ViewDelegate {
             }
           };
 
-      StyleParser searchShadeStyle = (StyleParser) this.resolveType();
+      StyleParser searchShadeStyle = this.resolveType();
       ShadeElement searchShade = CommonUtils.createFirst(searchShadeStyle, searchShadeStyle);
-      StyleParser searchLabelStyle = (StyleParser) this.resolveType();
+      StyleParser searchLabelStyle = this.resolveType();
       Layouts.HorizontalSpannedBox searchRow =
           new Layouts.HorizontalSpannedBox(
               ".-.",
@@ -240,7 +240,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       Dropdown actionMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).createLabelWidget(),
+              this.resolveType().createLabelWidget(),
               androidx.activity.result.a_2.q(
                   "Relations[i18n]: Relations", new StringBuilder(), "..."),
               null);
@@ -249,7 +249,7 @@ public final class FriendsScreen extends ViewDelegate {
           new Dropdown.ToggleAdapter() {
             @Override
             public final void onDeactivate() {
-              StyleParser pickerStyle = (StyleParser) Content.this.resolveType();
+              StyleParser pickerStyle = Content.this.resolveType();
               TextMenu picker =
                   new TextMenu(
                       CommonUtils.createFourth(pickerStyle, pickerStyle), null, null, null);
@@ -273,7 +273,7 @@ public final class FriendsScreen extends ViewDelegate {
             }
           };
 
-      StyleParser relationsStyle = (StyleParser) this.resolveType();
+      StyleParser relationsStyle = this.resolveType();
       this.friendsRow =
           new Layouts.HorizontalSpannedBox(
               ".-.",
@@ -292,7 +292,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       Dropdown fileMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).createLabelWidget(),
+              this.resolveType().createLabelWidget(),
               Translations.translate("Download[i18n]: Download"),
               null);
       fileMenu.setEnabledState(EnabledState.ENABLED);
@@ -367,7 +367,7 @@ public final class FriendsScreen extends ViewDelegate {
             }
           };
 
-      StyleParser membersStyle = (StyleParser) this.resolveType();
+      StyleParser membersStyle = this.resolveType();
       this.membersRow =
           new Layouts.HorizontalSpannedBox(
               ".-.",
@@ -386,7 +386,7 @@ public final class FriendsScreen extends ViewDelegate {
       this.chats.listener =
           new ChatRowItem(this);
 
-      StyleParser candidatesStyle = (StyleParser) this.resolveType();
+      StyleParser candidatesStyle = this.resolveType();
       this.sidebar =
           Layouts.sizedBox(
               0,
@@ -402,7 +402,7 @@ public final class FriendsScreen extends ViewDelegate {
                         Layouts.spacerHeight(5)
                       })));
 
-      StyleParser shadeStyle = (StyleParser) this.resolveType();
+      StyleParser shadeStyle = this.resolveType();
       ShadeElement internalShade = CommonUtils.createFirst(shadeStyle, shadeStyle);
       PlainInsetLayout spacedGroup =
           new PlainInsetLayout(
@@ -438,7 +438,7 @@ public final class FriendsScreen extends ViewDelegate {
             }
           };
 
-      StyleParser listStyle = (StyleParser) this.resolveType();
+      StyleParser listStyle = this.resolveType();
       FlingScroller scrollPane =
           new FlingScroller(androidx.activity.result.a_2.f(listStyle, listStyle), this.contacts);
       this.cardContainer.addChildWithFlags(scrollPane, false, true, true);

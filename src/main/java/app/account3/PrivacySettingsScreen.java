@@ -103,7 +103,7 @@ public final class PrivacySettingsScreen extends BaseScreen
         public PrivacySettingsPresenter(Resolvers.Cache cache)
         {
             super(cache);
-            StyleParser theme = (StyleParser) this.resolveType();
+            StyleParser theme = this.resolveType();
             emailField = new TextArea(ConstantNames.newList(theme, theme),
                     "",
                     40) ;
@@ -120,7 +120,7 @@ public final class PrivacySettingsScreen extends BaseScreen
             }
             emailSection = Layouts.verticalBoxWithGap(8);
             // The theme is fetched again before each widget instead of reusing the earlier value.
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             emailSection.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     Layouts.alignLeft(
                         Layouts.withPadding4(8, 0, 0, 0,
@@ -128,7 +128,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                                 new TextElement(CommonUtils.createSecond(theme, theme),
                                     androidx.activity.result.a_2.q("EmailAddress[i18n]: Email Address", new StringBuilder(), ":"))))),
                     Layouts.alignFillXMiddle(Layouts.scrollRow(270, emailField))),false);
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             emailSection.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     Layouts.spacer(), Layouts.scrollRow(270,
                     Layouts.withPaddingLeft(10,
@@ -137,7 +137,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                                             Translations.translate("EmailUsedByPasswordRecoveryETC[i18n]: Email used by password recovery.")))))), false);
             emailSection.addLastChild(Layouts.spacerHeight(10), false);
             container.addLastChild(emailSection,false);
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             hideOnlineToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
             {
                     hideOnlineToggle.listener = new CheckBox.CheckListener()
@@ -146,7 +146,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             hideOnlineSection = Layouts.withPaddingBottom(5,
                     new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(
@@ -156,7 +156,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                                                             androidx.activity.result.a_2.q("HideONLINEStatus[i18n]: Hide ONLINE Status", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(hideOnlineToggle))));
             container.addLastChild(hideOnlineSection, false);
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             clanAcceptToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
             {
                     clanAcceptToggle.listener = new CheckBox.CheckListener()
@@ -165,7 +165,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             clanAcceptSection = Layouts.withPaddingBottom(5,
                     new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(
@@ -175,7 +175,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                                                     androidx.activity.result.a_2.q("ClanAcceptingMembers[i18n]: Clan Accepting Members", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(clanAcceptToggle))));
             container.addLastChild(clanAcceptSection, false);
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             markReadToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
             {
                     markReadToggle.listener = new CheckBox.CheckListener()
@@ -184,7 +184,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             markReadSection = Layouts.withPaddingBottom(5,
                     new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(
@@ -195,7 +195,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                                                     new Object[]{String.valueOf('\u2713')}, new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(markReadToggle))));
             container.addLastChild(markReadSection, false);
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             inviteToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
             {
                     inviteToggle.listener = new CheckBox.CheckListener()
@@ -204,7 +204,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             // The game invite row has no field of its own, so bindState cannot change its
             // visibility; it shows for every user type.
             container.addLastChild(
@@ -216,7 +216,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                                             new TextElement(CommonUtils.createSecond(theme, theme),
                                                     androidx.activity.result.a_2.q("ReceiveGameInvites[i18n]: Receive Game Invites", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(inviteToggle)))), false);
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             clanInviteToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
             {
                     clanInviteToggle.listener = new CheckBox.CheckListener()
@@ -225,7 +225,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             clanInviteSection = Layouts.withPaddingBottom(5,
                     new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(
@@ -235,7 +235,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                                                     androidx.activity.result.a_2.q("ReceiveClanInvites[i18n]: Receive Clan Invites", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(clanInviteToggle))));
             container.addLastChild(clanInviteSection, false);
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             newsToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
             {
                     newsToggle.listener = new CheckBox.CheckListener()
@@ -244,7 +244,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             // Like the game invite row, the news row is always visible.
             container.addLastChild(
                     Layouts.withPaddingBottom(5,

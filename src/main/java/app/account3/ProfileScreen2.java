@@ -167,7 +167,7 @@ public final class ProfileScreen2 extends PainterDelegate {
             super(cache);
             
             {
-                StyleParser style = (StyleParser) resolveType();
+                StyleParser style = resolveType();
                 // The split layout uses a gap of 4 and depends on a minimum size of 600. The pane
                 // flags passed below decide how each column is placed.
                 final SplitStackLayout rootLayout = new SplitStackLayout(androidx.activity.result.a_2.e(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
@@ -177,16 +177,16 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 WeightedLinearLayout col1 = Layouts.verticalBoxWithGap(16);
 
-                style = (StyleParser) resolveType();
+                style = resolveType();
                 rootLayout.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(style, style), col0), false, true, true);
-                style = (StyleParser) resolveType();
+                style = resolveType();
                 rootLayout.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(style, style), col1), true, true, false);
 
                 // ===== FIRST PANE =====
 
                 {
                     // Row 0: display name and avatar
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextArea textArea = new TextArea(ConstantNames.newList(style, style), 64);
                     this.nameField = textArea;
                     androidx.activity.result.a_2.x("EnterDisplayName[i18n]: Enter display name", new StringBuilder(), "...", nameField);
@@ -213,7 +213,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 {
                     // Row 1: mode and tier
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     PopupWidget gen = ConstantNames.newSet(style, style);
                     // The dropdown is sized to AccountMode.VALUES. bindProfile selects items by
                     // ordinal, so item i must stay in the same order as VALUES[i].
@@ -223,7 +223,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         primaryChoice.addItemWithIcons(AccountMode.VALUES[i].toString(), null, null);
                     }
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     gen = ConstantNames.newSet(style, style);
                     // Same rule as above: items are added in AccountTier.VALUES order so that
                     // tier.ordinal() picks the right item.
@@ -249,7 +249,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         AccountFlags.AccountFlag key = flagKeys[i];
 
                         {
-                            style = (StyleParser) resolveType();
+                            style = resolveType();
                             flags[i] = new CheckBox(
                                 androidx.activity.result.a_2.g(style, style),
                                 null
@@ -269,9 +269,9 @@ public final class ProfileScreen2 extends PainterDelegate {
                                 leftGrid = (WeightedLinearLayout) flagsLayout.childAt(flagsLayout.children.size - 1);
                             }
                             
-                            style = (StyleParser) resolveType();
+                            style = resolveType();
                             TooltipView holdStyle = androidx.activity.result.a_2.i(style, style);
-                            style = (StyleParser) resolveType();
+                            style = resolveType();
                             TextElement desc = new TextElement(CommonUtils.createSecond(style, style), Translations.translate(key.label));
 
                             leftGrid.addLastChild(new Layouts.HorizontalSpannedBox(
@@ -291,7 +291,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     FilledTextFieldView textField = new FilledTextFieldView<>(style);
                     textField.resetLayout();
                     // The comment text is the account's legend. ProfileTextArea makes this a
@@ -302,7 +302,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                     CellHost.CellHostType boxStyle = (CellHost.CellHostType) resolveStyle(CellHost.CellHostType.TYPE);
 
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     PaddedBox scroll = Layouts.withPadding(2, new FlingScroller(androidx.activity.result.a_2.f(style, style), commentField));
 
                     // 0x20000000 reads as an ARGB color with a low alpha. The true argument lets
@@ -311,7 +311,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     // The quote field has a limit of 32, the URL field 34, and the name field 64.
                     TextArea textArea = new TextArea(ConstantNames.newList(style, style), 32);
                     this.quoteField = textArea;
@@ -321,7 +321,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextArea textArea = new TextArea(ConstantNames.newList(style, style), 34);
                     textArea.setCompositionText("http://...");
                     // Direction handling for URLs, which are written left to right whatever the
@@ -335,13 +335,13 @@ public final class ProfileScreen2 extends PainterDelegate {
                 // ===== SECOND PANE =====
                 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
+                    LabelWidget relationsText = resolveType().createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Relations[i18n]: Relations", new StringBuilder(), "..."), null);
                     // The four dropdown buttons in this pane only act through their listeners. The
                     // label passed in is all they show.
                     relationsButton.listener = new RelationsAction(this);
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("UserRelations[i18n]: User Relations", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -351,11 +351,11 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
+                    LabelWidget relationsText = resolveType().createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, "IPs & IDs...", null);
                     relationsButton.listener = new IpsAction(this);
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AccessStatistics[i18n]: Access Statistics", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -365,15 +365,15 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     // When checked, this row means the subscription is banned: bindProfile sets it
                     // to the opposite of appTranslateState.enabled.
                     appTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateApp[i18n]: Translate App", new StringBuilder(), ":"));
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
                         Layouts.scrollRow(140, new Layouts.HorizontalSpannedBox("..-",
@@ -385,13 +385,13 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     webTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateWeb[i18n]: Translate Web", new StringBuilder(), ":"));
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
                         Layouts.scrollRow(140, new Layouts.HorizontalSpannedBox("..-",
@@ -403,11 +403,11 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
+                    LabelWidget relationsText = resolveType().createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Rating[i18n]: Rating", new StringBuilder(), "..."), null);
                     relationsButton.listener = new RatingAction(this);
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustRating[i18n]: Adjust Rating", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -417,11 +417,11 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
+                    LabelWidget relationsText = resolveType().createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
                     relationsButton.listener = new LoadingTask(this);
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustAwards[i18n]: Adjust Awards", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -437,7 +437,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
+                    LabelWidget relationsText = resolveType().createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."), null);
                     relationsButton.listener = new Dropdown.ToggleAdapter() {
                         @Override
@@ -455,7 +455,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         }
                     };
 
-                    LabelWidget button = ((StyleParser) resolveType()).createLabelWidget();
+                    LabelWidget button = resolveType().createLabelWidget();
                     Dropdown onFilled = new Dropdown(button, "$", null);
 
                     onFilled.listener = new Dropdown.ToggleAdapter() {
@@ -467,7 +467,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         }
                     };
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-..",
@@ -477,7 +477,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     ), false);
                 }
                 
-                style = (StyleParser) resolveType();
+                style = resolveType();
                 this.editDialog = new ChoiceMenu(
                     androidx.activity.result.a_2.j(style, style),
                     Translations.translate("UserAdministration[i18n]: User Administration"),

@@ -3,7 +3,6 @@ package app.account3;
 import app.product.ProductText;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.font.StyleParser;
 import app.game3.GamesListScreen;
 import app.markup.RichText;
 import app.menu3.Dropdown;
@@ -41,16 +40,16 @@ public final class StreamingPage extends ViewDelegate {
 
     public StreamingPageContent(Resolvers.Cache cache) {
       super(cache);
-      var style = (StyleParser) resolveType();
+      var style = resolveType();
       var layoutStyle = androidx.activity.result.a_2.e(style, style);
       // The split layout changes its arrangement at a minimum size of 600.
       var condition = new SplitStackLayout.MinSizeCondition(600);
       gameList = new SplitStackLayout(layoutStyle, 4, condition);
-      style = (StyleParser) resolveType();
+      style = resolveType();
       var infoInset = CommonUtils.createFirst(style, style);
-      style = (StyleParser) resolveType();
+      style = resolveType();
       var scrollStyle = androidx.activity.result.a_2.f(style, style);
-      var textStyle = ((StyleParser) resolveType()).createDocumentRenderer();
+      var textStyle = resolveType().createDocumentRenderer();
       var text = RichText.create(4, null);
       text.appendHeading(1, Translations.translate("StreamingMembership[i18n]: Streaming Membership"));
       text.appendRaw(Translations.translate("StreamingMembershipMissingInfoETC[i18n]: You are "
@@ -76,7 +75,7 @@ public final class StreamingPage extends ViewDelegate {
       Boolean scrollable = Boolean.TRUE;
       var scroller = new FlingScroller(scrollStyle, padded, scrollable);
       gameList.addChildWithFlags(new PlainInsetLayout(infoInset, scroller), false, true, true);
-      var watchStyle = ((StyleParser) resolveType()).createLabelWidget();
+      var watchStyle = resolveType().createLabelWidget();
       String watchLabel = Translations.translate("Watch[i18n]: Watch");
       var watchButton = new Dropdown(watchStyle, watchLabel, null);
       watchButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
@@ -96,11 +95,11 @@ public final class StreamingPage extends ViewDelegate {
         }
 
       };
-      style = (StyleParser) resolveType();
+      style = resolveType();
       var watchInset = CommonUtils.createFirst(style, style);
       var watchRow = new ContainerWidget[1];
       var watchCells = new ContainerWidget[2];
-      style = (StyleParser) resolveType();
+      style = resolveType();
       var watchTitleStyle = CommonUtils.createSecond(style, style);
       String watchTitle = androidx.activity.result.a_2.q("PublicGames[i18n]: Public Games", new StringBuilder(), ":");
       watchCells[0] = Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(new TextElement(watchTitleStyle, watchTitle))));
@@ -110,7 +109,7 @@ public final class StreamingPage extends ViewDelegate {
       // The watch row goes into the primary slot; the info and list rows use flags that place them
       // differently.
       gameList.addPrimaryChild(new PlainInsetLayout(watchInset, watchBox));
-      var listStyle = ((StyleParser) resolveType()).createLabelWidget();
+      var listStyle = resolveType().createLabelWidget();
       String listLabel = androidx.activity.result.a_2.q("ListAll[i18n]: List All", new StringBuilder(), "...");
       var listButton = new Dropdown(listStyle, listLabel, null);
       listButton.setEnabledState(EnabledState.ENABLED);
@@ -127,11 +126,11 @@ public final class StreamingPage extends ViewDelegate {
         }
 
       };
-      style = (StyleParser) resolveType();
+      style = resolveType();
       var listInset = CommonUtils.createFirst(style, style);
       var listRow = new ContainerWidget[1];
       var listCells = new ContainerWidget[2];
-      style = (StyleParser) resolveType();
+      style = resolveType();
       var listTitleStyle = CommonUtils.createSecond(style, style);
       String listTitle = androidx.activity.result.a_2.q("AllGames[i18n]: All Games", new StringBuilder(), ":");
       listCells[0] = Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(new TextElement(listTitleStyle, listTitle))));
