@@ -38,7 +38,7 @@ public final class AccountActions {
                 bridge.setAccount(session);
                 bridge.setConnection(sender);
                 bridge.setChannel(discussion.entryId);
-                StyleParser style = (StyleParser) bridge.resolveType();
+                StyleParser style = bridge.resolveType();
                 TextMenu menu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
                 menu.title = Translations.translate("Message[i18n]: Message");
                 menu.setContentView(Layouts.sized(440, 400, chat));

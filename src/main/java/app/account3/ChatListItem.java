@@ -100,11 +100,11 @@ public final class ChatListItem extends ViewDelegate<ChatListItem.BaseItemPresen
 
         public ItemPresenter() {
             super(Resolvers.sharedCache);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             nameView = new TextElement(CommonUtils.createSecond(style, style), null);
-            style = (StyleParser) resolveType();
+            style = resolveType();
             dateView = new TextElement(CommonUtils.createSecond(style, style), null);
-            respondButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(),
+            respondButton = new Dropdown(resolveType().createLabelWidget(),
                     androidx.activity.result.a_2.q("Respond[i18n]: Respond", new StringBuilder(), "..."), null);
             respondButton.listener = new AcceptRejectPrompt(this);
             respondButton.setVisibility(VisibilityState.INVISIBLE_GONE);

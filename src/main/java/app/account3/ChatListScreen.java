@@ -102,8 +102,8 @@ public final class ChatListScreen extends ViewDelegate
                     while(adapter.children.size > 0)
                     {
                         ChatListItem controller = (ChatListItem) adapter.childAt(adapter.children.size-1);
-                        ((ChatListItem.BaseItemPresenter)controller.delegate).release();
-                        ((ChatListItem.BaseItemPresenter)controller.delegate).reset();
+                        controller.delegate.release();
+                        controller.delegate.reset();
                         adapter.removeChild(controller);
                         items.add(controller);
                     }

@@ -33,7 +33,7 @@ public final class ClanJoinAction extends Dropdown.ToggleAdapter {
       GameListScreen.JoinMode joinMode = GameListScreen.JoinMode.JOINED;
       TimeControl timeControl = TimeControl.LIVE_FLASH;
       GamesListScreen list = new GamesListScreen();
-      ((GamesListScreen.Controller)list.lookup).joinGame(screen.managers,
+      list.lookup.joinGame(screen.managers,
          screen.user);
       list.callback = listCallback;
       Layouts.debugOverlay.show(list);

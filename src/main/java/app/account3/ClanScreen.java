@@ -156,7 +156,7 @@ public final class ClanScreen extends ViewDelegate {
             super(cache);
             profileWidget = new ProfileView((ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.TYPE));
             profileWidget.setVisibility(VisibilityState.INVISIBLE_GONE);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             emptyWidget = new TextElement(CommonUtils.createSecond(style, style), Translations.translate("loading[i18n]: loading") + "...");
             contentWidget = new TextElement();
             actionWidget = new TextElement();

@@ -21,7 +21,7 @@ public final class DefaultViewImpl extends UserViewAdapter {
     public DefaultViewImpl(Resolvers.Cache key) {
         super(key);
         profileView = new ProfileView((ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.TYPE));
-        StyleParser style = (StyleParser) resolveType();
+        StyleParser style = resolveType();
         dialog = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         dialog.title = Translations.translate("Profile[i18n]: Profile");
         dialog.setContentView(profileView);

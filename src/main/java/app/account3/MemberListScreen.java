@@ -135,10 +135,10 @@ public final class MemberListScreen extends ViewDelegate {
           row.setTheme(this.theme);
           row.listener = new ForwardingSelectionListener(this);
           this.rowList.add(row);
-          StyleParser style1 = (StyleParser) resolveType();
+          StyleParser style1 = resolveType();
           TextElement name = new TextElement(CommonUtils.createSecond(style1, style1), memberAccount.name);
           if (buttonLabel != null) {
-            dropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), buttonLabel, null);
+            dropdown = new Dropdown(resolveType().createLabelWidget(), buttonLabel, null);
             dropdown.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
             dropdown.listener = new ClanRequestTask(this, memberAccount);
             // A duplicate user in memberTuples replaces the earlier row's dropdown in the cache.
@@ -153,7 +153,7 @@ public final class MemberListScreen extends ViewDelegate {
           arrayOfContainerWidget[3] = (dropdown != null) ? Layouts.alignRight(Layouts.scrollRow(140, dropdown)) : Layouts.spacer();
           Layouts.HorizontalSpannedBox hbox = new Layouts.HorizontalSpannedBox("..-.", arrayOfContainerWidget);
           this.container.addLastChild(hbox, false);
-          StyleParser style2 = (StyleParser) resolveType();
+          StyleParser style2 = resolveType();
           // Divider is added after every row, including the last.
           this.container.addLastChild(new ToolBar(ConstantNames.newQueue(style2, style2), Orientation.HORIZONTAL), false);
         }

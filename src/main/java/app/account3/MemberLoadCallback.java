@@ -26,13 +26,13 @@ public final class MemberLoadCallback extends VoidCallback.MainThreadVoidCallbac
       userPanel.statusView.setVisibility(VisibilityState.INVISIBLE_GONE);
       // members.list.size is cast to int for the array sizes; roles.value must hold at least that
       // many Permissions.
-      Pair<Account,Permissions>[] acc = new Pair[(int)members.list.size];
-      UserId[] errors = new UserId[(int)members.list.size];
+      Pair<Account,Permissions>[] acc = new Pair[members.list.size];
+      UserId[] errors = new UserId[members.list.size];
       for (int i = 0; i < members.list.size; i++) {
          acc[i] = new Pair<>((Account)members.get(i), ((Permissions[])roles.value)[i]);
          // match the account against the loaded membership records
          if (statuses.value != null)
-            for (int j = 0; j < (int)((IdCache)statuses.value).list.size; j++) {
+            for (int j = 0; j < ((IdCache)statuses.value).list.size; j++) {
                Membership report = (Membership)((IdCache)statuses.value).get(j);
                // The last matching membership wins, and the loop costs members times statuses
                // comparisons.

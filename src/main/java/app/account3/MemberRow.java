@@ -4,7 +4,6 @@ import account.Account;
 import account.UserId;
 import account.UserSeries;
 import app.decor.BitmapSprite;
-import app.font.StyleParser;
 import app.menu3.Dropdown;
 import app.security.Permissions;
 import app.session3.UserManager;
@@ -88,7 +87,7 @@ public final class MemberRow extends ViewDelegate<MemberRow.Type> {
 
         public Type(Resolvers.Cache cache) {
             super(cache);
-            button = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), null, offlineIcon);
+            button = new Dropdown(resolveType().createLabelWidget(), null, offlineIcon);
             button.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {

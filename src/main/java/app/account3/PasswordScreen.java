@@ -100,7 +100,7 @@ public final class PasswordScreen extends PainterDelegate {
     public PasswordDialog(Resolvers.Cache cache) {
       super(cache);
       WeightedLinearLayout form = Layouts.verticalBoxWithGap((int) 8f);
-      StyleParser captionStyle = (StyleParser) this.resolveType();
+      StyleParser captionStyle = this.resolveType();
       TextElement caption =
           new TextElement(CommonUtils.createSecond(captionStyle, captionStyle), null);
       caption.setText(
@@ -116,7 +116,7 @@ public final class PasswordScreen extends PainterDelegate {
       // of the form.
       form.addLastChild(Layouts.spacer(), true);
 
-      StyleParser newPasswordStyle = (StyleParser) this.resolveType();
+      StyleParser newPasswordStyle = this.resolveType();
       this.newPassword =
           new TextArea(
               ConstantNames.newList(newPasswordStyle, newPasswordStyle),
@@ -129,7 +129,7 @@ public final class PasswordScreen extends PainterDelegate {
       JustifyMode justify = JustifyMode.POPULAR;
       this.newPassword.bidiMode = justify;
 
-      StyleParser confirmStyle = (StyleParser) this.resolveType();
+      StyleParser confirmStyle = this.resolveType();
       this.confirmPassword =
           new TextArea(
               ConstantNames.newList(confirmStyle, confirmStyle),
@@ -157,7 +157,7 @@ public final class PasswordScreen extends PainterDelegate {
                       }))),
           false);
 
-      StyleParser menuStyle = (StyleParser) this.resolveType();
+      StyleParser menuStyle = this.resolveType();
       this.changeDialog =
           new ChoiceMenu(
               androidx.activity.result.a_2.j(menuStyle, menuStyle),

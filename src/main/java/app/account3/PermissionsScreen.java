@@ -1,6 +1,5 @@
 package app.account3;
 
-import app.font.StyleParser;
 import app.markup.RichText;
 import app.menu3.LinkButton;
 import app.security.Role;
@@ -31,7 +30,7 @@ public final class PermissionsScreen extends ViewDelegate {
    }
 
    public static final class PermissionsPage extends PermissionsPageBase {
-      public final LinkButton permissionsView = new LinkButton(((StyleParser)this.resolveType()).createDocumentRenderer());
+      public final LinkButton permissionsView = new LinkButton(this.resolveType().createDocumentRenderer());
 
       public PermissionsPage() {
          // Always uses the shared cache rather than one passed in.

@@ -96,8 +96,7 @@ public final class PersonalDataPage
 			
 			root.addLastChild(personalDataSection, true);
 			
-			final app.font.StyleParser style = ((app.font.StyleParser)
-				resolveType());
+			final app.font.StyleParser style = resolveType();
 			
 			personalDataPage = new ui.menu.TextMenu(
 				app.util.CommonUtils.createFourth(style, style),

@@ -95,9 +95,9 @@ public final class ProfileDialog extends PainterDelegate {
             profileView = new ProfileView((ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.TYPE));
             ((ProfileView.ProfileBinding) profileView.delegate).setOwner(this);
             profileView.setVisibility(VisibilityState.INVISIBLE_GONE);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             loadingView = new TextElement(CommonUtils.createSecond(style, style), Translations.translate("loading[i18n]: loading") + "...");
-            style = (StyleParser) resolveType();
+            style = resolveType();
             dialog = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
             dialog.title = Translations.translate("Profile[i18n]: Profile");
             // The profile view lays its button column over the right end of its rows, so the window is as wide as the

@@ -113,11 +113,11 @@ public final class ProfileItem extends ViewDelegate<ProfileItem.Holder> {
 
         public Content() {
             super(Resolvers.sharedCache);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             nameView = new TextElement(CommonUtils.createSecond(style, style), null);
-            style = (StyleParser) resolveType();
+            style = resolveType();
             roleView = new TextElement(CommonUtils.createSecond(style, style), null);
-            adminButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(),
+            adminButton = new Dropdown(resolveType().createLabelWidget(),
                     androidx.activity.result.a_2.q("Change[i18n]: Change", new StringBuilder(), "..."), null);
             adminButton.listener = new Dropdown.ToggleAdapter() {
                 @Override

@@ -4,7 +4,6 @@ import account.Account;
 import account.UserId;
 import account.UserSeries;
 import app.contact2.ContactStatus;
-import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.security.Permissions;
@@ -101,7 +100,7 @@ public final class ProfileMenu extends ViewDelegate {
         }
 
         public final Dropdown addButton(final String text) {
-            final Dropdown button = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), text, null);
+            final Dropdown button = new Dropdown(resolveType().createLabelWidget(), text, null);
             root.addLastChild(button, false);
             return button;
         }

@@ -32,7 +32,7 @@ public final class ProfileScreen extends ViewDelegate {
 
         public ProfileContent() {
             super(Resolvers.sharedCache);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             this.actionBar = new SplitStackLayout(androidx.activity.result.a_2.e(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
         }
 

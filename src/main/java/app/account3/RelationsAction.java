@@ -22,7 +22,7 @@ public final class RelationsAction extends Dropdown.ToggleAdapter {
 
         UserRelationsModule popup = new UserRelationsModule();
         
-        UserRelationsModule.UserRelationsComponent component = (UserRelationsModule.UserRelationsComponent) popup.delegate;
+        UserRelationsModule.UserRelationsComponent component = popup.delegate;
         component.setData(user);
         // Passes the current profile through as it is. If bindProfile received null, the popup
         // gets null.

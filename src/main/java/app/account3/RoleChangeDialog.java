@@ -3,7 +3,6 @@ package app.account3;
 import account.UserId;
 import app.city.ConstantNames;
 import app.daemon.ManagerSetImpl;
-import app.font.StyleParser;
 import app.menu3.Dropdown2;
 import app.menu3.TextArea;
 import app.menu3.TextElement;
@@ -33,12 +32,12 @@ public final class RoleChangeDialog {
     var box = Layouts.verticalBoxWithGap(4);
     box.addLastChild(Layouts.spacerHeight(6), false);
     var owner = member;
-    var style = (StyleParser) owner.resolveType();
+    var style = owner.resolveType();
     box.addLastChild(Layouts.withPaddingLeft(8,
             new TextElement(((CommonUtils) null).createSecond(style, style),
                     Translations.translate("UpdateTheMembersRoleETC[i18n]: Update the member's role."))), false);
     box.addLastChild(Layouts.spacerHeight(8), false);
-    style = (StyleParser) owner.resolveType();
+    style = owner.resolveType();
     // The dropdown holds one extra item in front of the roles, for removal.
     var roleDropdown = new Dropdown2(ConstantNames.newSet(style, style), null, Role.ALL.length + 1);
     roleDropdown.hint = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
@@ -48,7 +47,7 @@ public final class RoleChangeDialog {
       roleDropdown.addItemWithIcons(Translations.translateFormat("ChangeRoleToX[i18n]: Change Role to: {0}",
               Role.ALL[i].toString()), null, null);
     }
-    style = (StyleParser) owner.resolveType();
+    style = owner.resolveType();
     ContainerWidget[] roleRow = {
             Layouts.dimmedBox(Layouts.alignLeft(new TextElement(((CommonUtils) null).createSecond(style, style),
                     androidx.activity.result.a_2.q("Change[i18n]: Change", new StringBuilder(), ":")))),
@@ -58,7 +57,7 @@ public final class RoleChangeDialog {
             Layouts.dimmedBox(Layouts.scrollRow(294,
                     new PermissionsScreen((PermissionsScreen.PermissionsPageBase) owner.resolve(PermissionsScreen.PermissionsPageBase.TYPE))))};
     box.addLastChild(new Layouts.HorizontalSpannedBox("-.", screenRow), false);
-    style = (StyleParser) owner.resolveType();
+    style = owner.resolveType();
     var titleArea = new TextArea(ConstantNames.newList(style, style), 16);
     androidx.activity.result.a_2.x("OptionalEnterTitle[i18n]: Optional: Enter Title",
             new StringBuilder(), "...", titleArea);
@@ -66,13 +65,13 @@ public final class RoleChangeDialog {
     // A null title is shown as an empty field.
     titleArea.setText(title == null ? "" : title);
     box.addLastChild(Layouts.spacer(), true);
-    style = (StyleParser) owner.resolveType();
+    style = owner.resolveType();
     ContainerWidget[] titleRow = {
             Layouts.dimmedBox(Layouts.alignLeft(new TextElement(((CommonUtils) null).createSecond(style, style),
                     androidx.activity.result.a_2.q("Title[i18n]: Title", new StringBuilder(), ":")))),
             Layouts.scrollRow(300, titleArea)};
     box.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox("-.", titleRow)), false);
-    style = (StyleParser) owner.resolveType();
+    style = owner.resolveType();
     var menu = new ChoiceMenu(androidx.activity.result.a_2.j(style, style),
             Translations.translate("MemberAction[i18n]: Member Admin"),
             new CharSequence[]{Translations.translate("Apply[i18n]: Apply"), Translations.translate("Cancel[i18n]: Cancel")});

@@ -67,7 +67,7 @@ public final class SearchResultsCallback extends Callback.MainThreadCallback {
          // Take cached permissions where present and collect the ids that still have to be requested
          for(int idx = 0; idx < count; ++idx) {
             UserId id = userIds[idx];
-            Permissions perm = (Permissions)userManager.cache.get(id);
+            Permissions perm = userManager.cache.get(id);
             if(perm != null) {
                permissions[idx] = perm;
             } else {

@@ -95,7 +95,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
       public SearchPanel() {
          super(Resolvers.sharedCache);
          root = Layouts.verticalBoxWithGap(4);
-         StyleParser nameStyle = (StyleParser)resolveType();
+         StyleParser nameStyle = resolveType();
          nameField = new TextArea(app.city.ConstantNames.newList(nameStyle, nameStyle)) {
             @Override
             public void setFocused(boolean focused) {
@@ -117,7 +117,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
             }
          };
 
-         peerButton = new Dropdown(((StyleParser)resolveType()).createLabelWidget(),
+         peerButton = new Dropdown(resolveType().createLabelWidget(),
             Translations.translate("FindUser[i18n]: Find User"), null);
          peerButton.listener = new Dropdown.ToggleAdapter() {
             @Override
@@ -125,7 +125,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                runSearch(UserId.UserType.PEER);
             }
          };
-         clanButton = new Dropdown(((StyleParser)resolveType()).createLabelWidget(),
+         clanButton = new Dropdown(resolveType().createLabelWidget(),
             Translations.translate("FindClan[i18n]: Find Clan"), null);
          clanButton.listener = new Dropdown.ToggleAdapter() {
             @Override
@@ -133,7 +133,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                runSearch(UserId.UserType.CLAN);
             }
          };
-         StyleParser regionStyle = (StyleParser)resolveType();
+         StyleParser regionStyle = resolveType();
          // Capacity is one more than the country count to make room for the leading "everywhere"
          // entry.
          regionList =  new Dropdown2(app.city.ConstantNames.newSet(regionStyle, regionStyle),
@@ -180,9 +180,9 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                }
             }
          };
-         StyleParser scrollStyle = (StyleParser)resolveType();
+         StyleParser scrollStyle = resolveType();
          resultsView = new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), resultsAdapter);
-         StyleParser statusStyle = (StyleParser)resolveType();
+         StyleParser statusStyle = resolveType();
          statusView = new PlainText(app.util.CommonUtils.createThird(statusStyle, statusStyle), null);
          statusView.setVisibility(VisibilityState.INVISIBLE_GONE);
 
@@ -190,7 +190,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                new Layouts.HorizontalSpannedBox("--", new Widget[] { nameField, regionList }),
                new Layouts.HorizontalSpannedBox("--", new Widget[] { peerButton, clanButton })
          })), false);
-         StyleParser toolBarStyle = (StyleParser)resolveType();
+         StyleParser toolBarStyle = resolveType();
          root.addLastChild(new ToolBar(app.city.ConstantNames.newQueue(toolBarStyle, toolBarStyle),
             Orientation.HORIZONTAL), false);
          root.addLastChild(Layouts.spacerHeight(1), false);

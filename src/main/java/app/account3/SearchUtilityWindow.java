@@ -44,7 +44,7 @@ public final class SearchUtilityWindow extends PainterDelegate {
             SearchScreen.SearchController panelFactory = (SearchScreen.SearchController) resolve(SearchScreen.SearchController.panelFactory);
             this.searchPanel = new SearchScreen(panelFactory);
             searchPanel.panel = new SearchUtilityCallback(this);
-            StyleParser styleParser = (StyleParser) resolveType();
+            StyleParser styleParser = resolveType();
             // The same style parser is passed for both style arguments.
             this.window = new TextMenu(CommonUtils.createFourth(styleParser, styleParser), null, null, null);
             window.title = Translations.translate("""
@@ -64,17 +64,17 @@ public final class SearchUtilityWindow extends PainterDelegate {
 
         @Override
         public final void setSearchType(UserId.UserType userType) {
-            ((SearchScreen.SearchController) searchPanel.delegate).setSearchType(userType);
+            searchPanel.delegate.setSearchType(userType);
         }
 
         @Override
         public final void showResults(ManagerSet session, UserId userId) {
-            ((SearchScreen.SearchController) searchPanel.delegate).bindSession(session, userId);
+            searchPanel.delegate.bindSession(session, userId);
         }
 
         @Override
         public final void setSearchText(String text) {
-            ((SearchScreen.SearchController) searchPanel.delegate).setQuery(text);
+            searchPanel.delegate.setQuery(text);
         }
 
         @Override

@@ -4,7 +4,6 @@ import account.UserId;
 import app.account3.AccountActions;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSetImpl;
-import app.font.StyleParser;
 import app.ids.IdCache;
 import app.log2.Log2;
 import app.menu3.Dropdown;
@@ -32,7 +31,7 @@ public final class SendMessageAction extends Dropdown.ToggleAdapter {
 			// choices maps menu positions to action codes. For example, with no clan and only the
 			// streamer team, position 1 maps to code 2.
 			final IntList choices = new IntList(count, 0);
-			AlignedPanel panel = new AlignedPanel<>((StyleParser)context.resolveType());
+			AlignedPanel panel = new AlignedPanel<>(context.resolveType());
 			MenuPanel2 menuPanel = new MenuPanel2(panel, count);
 			menuPanel.addItem(Translations.translate("sendPrivate[i18n]: send private"), null, null);
 			choices.add(0);

@@ -56,7 +56,7 @@ public final class StatisticsLoadCallback extends VoidCallback.MainThreadVoidCal
             @Override
             public void dispatchSuccess(Long version) {
                 StatisticsView view = new StatisticsView();
-                ((StatisticsView.Renderer) view.delegate).render((MetricHistory) totalStats.value, (UsersOnlineChart) stats24h.value, (UsersOnlineChart) stats7d.value, (UsersOnlineChart) stats30d.value, (UsersOnlineChart) statsYear.value, version, clanData);
+                view.delegate.render((MetricHistory) totalStats.value, (UsersOnlineChart) stats24h.value, (UsersOnlineChart) stats7d.value, (UsersOnlineChart) stats30d.value, (UsersOnlineChart) statsYear.value, version, clanData);
                 loader.clanDataHolder.setChild(view);
             }
         };

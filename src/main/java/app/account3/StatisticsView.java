@@ -90,7 +90,7 @@ public final class StatisticsView extends ViewDelegate<StatisticsView.Renderer> 
         }
 
         public final void addLine(final CharSequence text) {
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             root.addLastChild(new TextElement(CommonUtils.createSecond(style, style), text), false);
         }
 

@@ -3,7 +3,6 @@ package app.account3;
 import account.Account;
 import account.UserId;
 import account.UserSeries;
-import app.font.StyleParser;
 import app.log2.Log2;
 import app.menu3.Dropdown;
 import app.render4.Callback;
@@ -100,7 +99,7 @@ public final class UserLinkView extends ViewDelegate<UserLinkView.Style> {
 
         public Content(Resolvers.Cache cache) {
             super(cache);
-            button = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), null, null);
+            button = new Dropdown(resolveType().createLabelWidget(), null, null);
             button.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {

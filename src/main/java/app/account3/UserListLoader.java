@@ -115,8 +115,8 @@ public final class UserListLoader extends Layouts.VerticalSpannedBox {
             if(emptyView.getParent() == null) {
                 for(int i = verified.size - 1; i >= size; i--) {
                     ProfileItem view = (ProfileItem)verified.get(i);
-                    ((ProfileItem.Holder)view.content).dispose();
-                    ((ProfileItem.Holder)view.content).reset();
+                    view.content.dispose();
+                    view.content.reset();
                     panel.removeChild2(view);
                     verified.remove(view);
                     unverified.add(view);
@@ -144,8 +144,8 @@ public final class UserListLoader extends Layouts.VerticalSpannedBox {
         // stale data.
         for(int i = verified.size - 1; i >= size; i--) {
             ProfileItem view = (ProfileItem)verified.get(i);
-            ((ProfileItem.Holder)view.content).dispose();
-            ((ProfileItem.Holder)view.content).reset();
+            view.content.dispose();
+            view.content.reset();
             panel.removeChild2(view);
             verified.remove(view);
             unverified.add(view);
@@ -159,7 +159,7 @@ public final class UserListLoader extends Layouts.VerticalSpannedBox {
             Membership described = (Membership)memberships.get(i);
             ProfileItem view = (ProfileItem)verified.get(i);
             boolean sortEnabled = state.sortEnabled;
-            ((ProfileItem.Holder)view.content).setSortEnabled(sortEnabled);
+            view.content.setSortEnabled(sortEnabled);
             ViewDelegate.ChildLookup selectHolder = view.content;
             ProfileItem.Holder holder = (ProfileItem.Holder)selectHolder;
             holder.bindData(described, selfAdmin);

@@ -67,7 +67,7 @@ public final class UserListRefresher extends Layouts.VerticalSpannedBox{
 
 					for(int i = 0; (long) i < cache.list.size; ++i) {
 						RenderThreadCheck.check();
-						Invitation invite = (Invitation) cache.valueAt(i);
+						Invitation invite = cache.valueAt(i);
 						UserId userId = invite.getInvitee();
 						ids[i] = userId;
 						// Ids marked dirty skip the per-row fetch below while the bulk load is in
@@ -141,7 +141,7 @@ public final class UserListRefresher extends Layouts.VerticalSpannedBox{
 					
 					for(int i = 0; i < length; ++i) {
 						RenderThreadCheck.check();
-						Invitation invite = (Invitation) cache.valueAt(i);
+						Invitation invite = cache.valueAt(i);
 						ChatListItem row = (ChatListItem) container.childAt(i);
 						row.delegate.bind(invite, isManager);
 						

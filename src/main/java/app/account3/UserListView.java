@@ -3,7 +3,6 @@ package app.account3;
 import account.Account;
 import account.UserId;
 import app.city.ConstantNames;
-import app.font.StyleParser;
 import app.ids.Pair;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
@@ -109,7 +108,7 @@ public final class UserListView extends PainterDelegate {
 			super(cache);
 			WeightedLinearLayout column = Layouts.verticalBoxWithGap(4);
 			listBox = Layouts.verticalBoxWithGap(4);
-			statusLabel = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), null, null);
+			statusLabel = new Dropdown(resolveType().createLabelWidget(), null, null);
 			statusLabel.setEnabledState(EnabledState.ENABLED);
 			// Closing the status dropdown means "remove all" and is forwarded to the view's
 			// listener.
@@ -122,7 +121,7 @@ public final class UserListView extends PainterDelegate {
 				}
 			};
 			TextElement titleLabel = new TextElement(
-				CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()),
+				CommonUtils.createSecond(resolveType(), resolveType()),
 				Translations.translate("ListedUsers[i18n]: Listed Users")
 			);
 			// The title sits 54 units in from the left, and the dropdown gets a 140-wide scroll
@@ -131,7 +130,7 @@ public final class UserListView extends PainterDelegate {
 				Layouts.withPaddingLeft(54, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(titleLabel.getSize(), titleLabel)))),
 				Layouts.scrollRow(140, statusLabel)
 			), false);
-			listBox.addLastChild(new ToolBar(ConstantNames.newQueue((StyleParser) resolveType(), (StyleParser) resolveType()), Orientation.HORIZONTAL), false);
+			listBox.addLastChild(new ToolBar(ConstantNames.newQueue(resolveType(), resolveType()), Orientation.HORIZONTAL), false);
 			column.addLastChild(listBox, false);
 			userTable = new MemberListScreen((MemberListScreen.MemberListControllerBase) resolve(MemberListScreen.MemberListControllerBase.memberType));
 			userTable.host = new MemberListScreen.MemberListHost() {
@@ -153,7 +152,7 @@ public final class UserListView extends PainterDelegate {
 			// header.
 			column.addLastChild(userTable, true);
 			dialog = new TextMenu(
-				CommonUtils.createFourth((StyleParser) resolveType(), (StyleParser) resolveType()),
+				CommonUtils.createFourth(resolveType(), resolveType()),
 				null, null, null
 			);
 			// The whole content is fixed at 440 by 380 and scrolls inside that size.

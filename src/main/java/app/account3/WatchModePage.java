@@ -96,7 +96,7 @@ public final class WatchModePage
 				app.ui6.Layouts.verticalBoxWithGap(3);
 			
 			final Dropdown watchButton = new Dropdown(
-				((app.font.StyleParser) resolveType()).createLabelWidget(),
+				resolveType().createLabelWidget(),
 				androidx.activity.result.a_2.q("Watch[i18n]: Watch",
 					new StringBuilder(), "..."),
 				null);
@@ -127,8 +127,7 @@ public final class WatchModePage
 					}
 				};
 			
-			final app.font.StyleParser allGamesStyle = ((app.font.StyleParser)
-				resolveType());
+			final app.font.StyleParser allGamesStyle = resolveType();
 			
 			// Row label is indented by 8 and the control column is 140 wide, matching the Watch
 			// Mode row below.
@@ -148,8 +147,7 @@ public final class WatchModePage
 				}), false);
 			
 			{
-				final app.font.StyleParser style = ((app.font.StyleParser)
-					resolveType());
+				final app.font.StyleParser style = resolveType();
 				
 				directOption = new CheckBox(
 					androidx.activity.result.a_2.g(style, style), null);
@@ -170,10 +168,8 @@ public final class WatchModePage
 					}
 				};
 			
-			final app.font.StyleParser modeStyle = ((app.font.StyleParser)
-				resolveType());
-			final app.font.StyleParser infoStyle = ((app.font.StyleParser)
-				resolveType());
+			final app.font.StyleParser modeStyle = resolveType();
+			final app.font.StyleParser infoStyle = resolveType();
 			
 			root2.addLastChild(new app.ui6.Layouts.VerticalSpannedBox("..",
 				new app.widget2.ContainerWidget[]
@@ -218,8 +214,7 @@ public final class WatchModePage
 						}),
 				}), false);
 			
-			final app.font.StyleParser insetStyle = ((app.font.StyleParser)
-				resolveType());
+			final app.font.StyleParser insetStyle = resolveType();
 			
 			// Only root is returned by getRoot(), so root2 shows only through this inset wrapper.
 			root.addLastChild(new app.scroll.PlainInsetLayout(
