@@ -65,9 +65,9 @@ public final class AdjustAwardsWindow extends PainterDelegate {
             super(cache);
             StyleParser theme;
             WeightedLinearLayout content = Layouts.verticalBoxWithGap(8);
-            content.addLastChild(Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme), Translations.translate("AwardChangeApplyETC[i18n]: Select the award change to apply to the user."))), false);
+            content.addLastChild(Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = resolveType(), theme), Translations.translate("AwardChangeApplyETC[i18n]: Select the award change to apply to the user."))), false);
             content.addLastChild(Layouts.spacer(), true);
-            awardPicker = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, 64);
+            awardPicker = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, 64);
             awardPicker.hint = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
             // Show the user's current count for the chosen award and
             // enable editing; with no award chosen, clear and disable.
@@ -104,7 +104,7 @@ public final class AdjustAwardsWindow extends PainterDelegate {
                     dialog.setItemState(0, EnabledState.DISABLED);
                 }
             };
-            TextElement awardLabel = new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme), androidx.activity.result.a_2.q("Award[i18n]: Award", new StringBuilder(), ": "));
+            TextElement awardLabel = new TextElement(CommonUtils.createSecond(theme = resolveType(), theme), androidx.activity.result.a_2.q("Award[i18n]: Award", new StringBuilder(), ": "));
             content.addLastChild(new Layouts.HorizontalSpannedBox(".-..",
                     Layouts.spacerWidth(8),
                 androidx.activity.result.a_2.w(awardLabel, awardLabel),
@@ -112,16 +112,16 @@ public final class AdjustAwardsWindow extends PainterDelegate {
                     Layouts.spacerWidth(8)
                 ), false);
             // Count field takes 7 as its size argument.
-            countField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 7);
+            countField = new TextArea(ConstantNames.newList(theme = resolveType(), theme), 7);
             countField.bidiMode = JustifyMode.POPULAR_OPPOSITE;
-            TextElement countLabel = new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme), androidx.activity.result.a_2.q("Count[i18n]: Count", new StringBuilder(), ": "));
+            TextElement countLabel = new TextElement(CommonUtils.createSecond(theme = resolveType(), theme), androidx.activity.result.a_2.q("Count[i18n]: Count", new StringBuilder(), ": "));
             content.addLastChild(new Layouts.HorizontalSpannedBox(".-..",
                     Layouts.spacerWidth(8),
                 androidx.activity.result.a_2.w(countLabel, countLabel),
                     Layouts.scrollRow(250, countField),
                     Layouts.spacerWidth(8)
                 ), false);
-            dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (StyleParser) resolveType(), theme));
+            dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = resolveType(), theme));
             dialog.title = Translations.translate("AdjustAwards[i18n]: Adjust Awards");
             // Fixed 390 by 180 content area.
             dialog.setContentView(Layouts.sized(390, 180, content));

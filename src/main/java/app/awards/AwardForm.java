@@ -54,7 +54,7 @@ public final class AwardForm extends PainterDelegate {
             this.editor = new ItemEditor((ItemEditor.ItemEditorModelBase) resolve(ItemEditor.ItemEditorModelBase.TYPE));
             // Lets the editor's change handler enable Save on this page.
             this.editor.callback = new AwardForm.FormPage.EditorCallback(this);
-            StyleParser theme = (StyleParser) resolveType();
+            StyleParser theme = resolveType();
             this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme, theme));
             this.dialog.title = Translations.translate("Award[i18n]: Award");
             this.dialog.setContentView(Layouts.sizedBox(0, 460, new FlingScroller(this.editor)));

@@ -116,7 +116,7 @@ public final class AwardItem extends ViewDelegate
                 }
             };
 
-            StyleParser style = (StyleParser)this.resolveType();
+            StyleParser style = this.resolveType();
             TooltipView tooltip = androidx.activity.result.a_2.i(style, style);
 
             // The hold control wraps the button, so it is the widget returned by getTarget.

@@ -49,7 +49,7 @@ public final class AwardsPanel extends ViewDelegate {
 
         public AwardsPanelImpl() {
             super(Resolvers.sharedCache);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             this.loadingLabel = new PlainText(CommonUtils.createThird(style, style),
                     androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
             this.resultContent = Layouts.verticalBoxWithGap(2);
@@ -79,7 +79,7 @@ public final class AwardsPanel extends ViewDelegate {
             WeightedLinearLayout results = this.resultContent;
             if (progress != null && records != null) {
                 ObjectList<AchievementRecord> list = records.list;
-                WeightedLinearLayout rows = Layouts.verticalBoxWithGap((int) list.size + 2);
+                WeightedLinearLayout rows = Layouts.verticalBoxWithGap(list.size + 2);
                 results.addLastChild(rows, false);
                 long count = list.size;
                 long index = 0L;
@@ -111,12 +111,12 @@ public final class AwardsPanel extends ViewDelegate {
                         row.addLastChild(Layouts.spacer(), true);
                     }
                 } else {
-                    StyleParser style = (StyleParser) resolveType();
+                    StyleParser style = resolveType();
                     rows.addLastChild(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style),
                             Translations.translate("AwardsNoneReceivedETC[i18n]: No awards received."))), false);
                 }
             } else {
-                StyleParser style = (StyleParser) resolveType();
+                StyleParser style = resolveType();
                 results.addLastChild(new TextElement(CommonUtils.createSecond(style, style),
                         Translations.translate("AwardsErrorLoadingETC[i18n]: Error loading awards.")), false);
             }

@@ -51,7 +51,7 @@ public final class AwardsScreen extends ViewDelegate {
             gainscreenbase.showDetails(achievementprogress);
             row.addLastChild(gainscreen, false);
             StyleParser styleparser;
-            row.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser = (StyleParser) resolveType(), styleparser), Orientation.HORIZONTAL), false);
+            row.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser = resolveType(), styleparser), Orientation.HORIZONTAL), false);
             // Rows are only appended; clear() is the only way to remove them.
             listView.addLastChild(row, false);
         }

@@ -123,13 +123,13 @@ public final class AwardsScreen2 extends ViewDelegate
                 // With nothing shown the wrap gets a dimmed "no achievements" note instead.
                 if(count == 0)
                 {
-                    StyleParser style = (StyleParser)this.resolveType();
+                    StyleParser style = this.resolveType();
                     wrap0.addChild(Layouts.withPadding4(INSET, INSET_V, INSET_D, INSET_D,
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style),
                             Translations.translate("NoAchievementsETC[i18n]: No achievements received.")))));
                 }
 
-                StyleParser separatorStyle = (StyleParser)this.resolveType();
+                StyleParser separatorStyle = this.resolveType();
                 ToolBar menu = new ToolBar(ConstantNames.newQueue(separatorStyle, separatorStyle), Orientation.HORIZONTAL);
 
                 content.addLastChild(menu, false);
@@ -143,14 +143,14 @@ public final class AwardsScreen2 extends ViewDelegate
                     final String label = androidx.activity.result.a_2.q("Reset[i18n]: Reset", new StringBuilder(), "...");
 
                     // button for reset menu
-                    Dropdown button = new Dropdown(((StyleParser)this.resolveType()).createLabelWidget(), label, null);
+                    Dropdown button = new Dropdown(this.resolveType().createLabelWidget(), label, null);
                     // The action keeps wrap1 and wrap0 so a confirmed reset can hide the controls
                     // and replace the award list.
                     button.listener = new ResetAchievementsAction(this, context, wrap1, wrap0);
 
                     Widget[] cells = new Widget[2];
 
-                    StyleParser textStyle = (StyleParser)this.resolveType();
+                    StyleParser textStyle = this.resolveType();
                     TextElement awardsText = new TextElement(CommonUtils.createSecond(textStyle, textStyle),
                             androidx.activity.result.a_2.q("Awards[i18n]: Awards", new StringBuilder(), ": "));
 

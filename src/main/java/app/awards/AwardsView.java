@@ -74,17 +74,17 @@ public final class AwardsView extends AwardsViewBase {
         StyleParser styleparser;
         actionBar.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]
                 {
-                        Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(styleparser = (StyleParser) resolveType(), styleparser), androidx.activity.result.a_2.q("AddAward[i18n]: Add Award", new StringBuilder(), ":")))), addBtn
+                        Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(styleparser = resolveType(), styleparser), androidx.activity.result.a_2.q("AddAward[i18n]: Add Award", new StringBuilder(), ":")))), addBtn
                 }))), false);
         StyleParser styleparser1;
-        actionBar.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser1 = (StyleParser) resolveType(), styleparser1), Orientation.HORIZONTAL), false);
+        actionBar.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser1 = resolveType(), styleparser1), Orientation.HORIZONTAL), false);
         StyleParser styleparser2;
-        emptyLabel = new PlainText(CommonUtils.createThird(styleparser2 = (StyleParser) resolveType(), styleparser2), null);
+        emptyLabel = new PlainText(CommonUtils.createThird(styleparser2 = resolveType(), styleparser2), null);
         awardsScreen = new AwardsScreen((app.awards.AwardsScreen.AwardsPageBase) resolve(app.awards.AwardsScreen.AwardsPageBase.factoryType));
         StyleParser styleparser3;
-        awardsPanel = new FlingScroller(androidx.activity.result.a_2.f(styleparser3 = (StyleParser) resolveType(), styleparser3), awardsScreen);
+        awardsPanel = new FlingScroller(androidx.activity.result.a_2.f(styleparser3 = resolveType(), styleparser3), awardsScreen);
         StyleParser styleparser4;
-        view = new TextMenu(CommonUtils.createFourth(styleparser4 = (StyleParser) resolveType(), styleparser4), null, null, null);
+        view = new TextMenu(CommonUtils.createFourth(styleparser4 = resolveType(), styleparser4), null, null, null);
         view.title = Translations.translate("Awards[i18n]: Awards");
         // All content sits in a fixed 500 by 800 cell under the menu.
         view.setContentView(Layouts.fixedWidthCell(500, 800, content));

@@ -44,14 +44,14 @@ public final class GainScreen extends ViewDelegate {
 
         public GainScreenView(Resolvers.Cache context) {
             super(context);
-            StyleParser backgroundStyle = (StyleParser) resolveType();
+            StyleParser backgroundStyle = resolveType();
             Handler17 drawable = new Handler17<>(backgroundStyle);
             FixedSizeLayout pictureBox = Layouts.sized(40, 40, titleLabel);
             ShadowedBackground background = new ShadowedBackground(drawable, pictureBox);
-            StyleParser nameStyle = (StyleParser) resolveType();
+            StyleParser nameStyle = resolveType();
             LabelView nameTextStyle = CommonUtils.createSecond(nameStyle, nameStyle);
             nameLabel = new TextElement(nameTextStyle, null);
-            StyleParser typeStyle = (StyleParser) resolveType();
+            StyleParser typeStyle = resolveType();
             LabelView typeTextStyle = CommonUtils.createSecond(typeStyle, typeStyle);
             typeLabel = new TextElement(typeTextStyle, null);
             editButton = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
@@ -84,16 +84,16 @@ public final class GainScreen extends ViewDelegate {
             // The pattern string has one character per cell, six for six cells; a changed cell
             // count needs a matching pattern.
             root.addLastChild(new Layouts.HorizontalSpannedBox("..-...", topRow), false);
-            StyleParser gainStyle = (StyleParser) resolveType();
+            StyleParser gainStyle = resolveType();
             LabelView gainTextStyle = CommonUtils.createSecond(gainStyle, gainStyle);
             gainLabel = new TextElement(gainTextStyle, null);
-            StyleParser infoStyle = (StyleParser) resolveType();
+            StyleParser infoStyle = resolveType();
             LabelView infoTextStyle = CommonUtils.createSecond(infoStyle, infoStyle);
             infoLabel = new TextElement(infoTextStyle, null);
             ContainerWidget[] gainColumn = new ContainerWidget[2];
             ContainerWidget[] gainRow = new ContainerWidget[5];
             gainRow[0] = Layouts.spacerWidth(52);
-            StyleParser captionStyle = (StyleParser) resolveType();
+            StyleParser captionStyle = resolveType();
             LabelView captionTextStyle = CommonUtils.createSecond(captionStyle, captionStyle);
             // Builds the caption from the translatable key followed by ": ".
             String caption = androidx.activity.result.a_2.q("Gain[i18n]: Gain", new StringBuilder(), ": ");

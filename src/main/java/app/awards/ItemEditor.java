@@ -70,11 +70,11 @@ public final class ItemEditor extends ViewDelegate {
             super(Resolvers.sharedCache);
             // Each label gets its own resolved skin, passed as both arguments to the style
             // factory.
-            StyleParser typeSkin = (StyleParser) resolveType();
+            StyleParser typeSkin = resolveType();
             LabelView typeStyle = CommonUtils.createSecond(typeSkin, typeSkin);
             typeLabel = new TextElement(typeStyle, null);
             ContainerWidget[] typeRow = new ContainerWidget[2];
-            StyleParser typeCaptionSkin = (StyleParser) resolveType();
+            StyleParser typeCaptionSkin = resolveType();
             LabelView typeCaptionStyle = CommonUtils.createSecond(typeCaptionSkin, typeCaptionSkin);
             String typeCaption = androidx.activity.result.a_2.q("Type[i18n]: Type", new StringBuilder(), ": ");
             TextElement typeCaptionLabel = new TextElement(typeCaptionStyle, typeCaption);
@@ -87,7 +87,7 @@ public final class ItemEditor extends ViewDelegate {
             typeCombo = new SingleSelect(selectBase, Labels.systemLabels);
             typeCombo.listener = new ActionListener(this);
             ContainerWidget[] kindRow = new ContainerWidget[2];
-            StyleParser kindSkin = (StyleParser) resolveType();
+            StyleParser kindSkin = resolveType();
             LabelView kindStyle = CommonUtils.createSecond(kindSkin, kindSkin);
             String kindCaption = androidx.activity.result.a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": ");
             TextElement kindLabel = new TextElement(kindStyle, kindCaption);
@@ -95,13 +95,13 @@ public final class ItemEditor extends ViewDelegate {
             kindRow[1] = Layouts.scrollRow(360, typeCombo);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", kindRow), false);
 
-            StyleParser nameFieldSkin = (StyleParser) resolveType();
+            StyleParser nameFieldSkin = resolveType();
             OutlinedTextFieldView nameFieldStyle = ConstantNames.newList(nameFieldSkin, nameFieldSkin);
             nameField = new TextArea(nameFieldStyle);
             nameField.setCompositionText("Enter name...");
             nameField.listener = new ActionListener2(this);
             ContainerWidget[] nameRow = new ContainerWidget[2];
-            StyleParser nameSkin = (StyleParser) resolveType();
+            StyleParser nameSkin = resolveType();
             LabelView nameStyle = CommonUtils.createSecond(nameSkin, nameSkin);
             String nameCaption = androidx.activity.result.a_2.q("Name[i18n]: Name", new StringBuilder(), ": ");
             TextElement nameLabel = new TextElement(nameStyle, nameCaption);
@@ -109,13 +109,13 @@ public final class ItemEditor extends ViewDelegate {
             nameRow[1] = Layouts.scrollRow(360, nameField);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", nameRow), false);
 
-            StyleParser infoFieldSkin = (StyleParser) resolveType();
+            StyleParser infoFieldSkin = resolveType();
             FilledTextFieldView infoFieldStyle = new FilledTextFieldView<>(infoFieldSkin);
             infoArea = new EditField(infoFieldStyle, null);
             infoArea.setCompositionText("Enter description...");
             infoArea.listener = new ReturnToMenuAction(this);
             ContainerWidget[] infoRow = new ContainerWidget[2];
-            StyleParser infoSkin = (StyleParser) resolveType();
+            StyleParser infoSkin = resolveType();
             LabelView infoStyle = CommonUtils.createSecond(infoSkin, infoSkin);
             String infoCaption = androidx.activity.result.a_2.q("Info[i18n]: Info", new StringBuilder(), ": ");
             TextElement infoLabel = new TextElement(infoStyle, infoCaption);
@@ -137,7 +137,7 @@ public final class ItemEditor extends ViewDelegate {
             iconField.setSource(((ManagerSetImpl) SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
             iconField.listener = new BackNavListener(this);
             ContainerWidget[] iconRow = new ContainerWidget[2];
-            StyleParser iconSkin = (StyleParser) resolveType();
+            StyleParser iconSkin = resolveType();
             LabelView iconStyle = CommonUtils.createSecond(iconSkin, iconSkin);
             String iconCaption = androidx.activity.result.a_2.q("Icon[i18n]: Icon", new StringBuilder(), ": ");
             TextElement iconLabel = new TextElement(iconStyle, iconCaption);
@@ -149,7 +149,7 @@ public final class ItemEditor extends ViewDelegate {
             tintField = new ColorPicker(tintFactory, 0);
             tintField.listener = new ExitListener(this);
             ContainerWidget[] tintRow = new ContainerWidget[2];
-            StyleParser tintSkin = (StyleParser) resolveType();
+            StyleParser tintSkin = resolveType();
             LabelView tintStyle = CommonUtils.createSecond(tintSkin, tintSkin);
             String tintCaption = androidx.activity.result.a_2.q("Tint[i18n]: Tint", new StringBuilder(), ": ");
             TextElement tintLabel = new TextElement(tintStyle, tintCaption);
@@ -157,13 +157,13 @@ public final class ItemEditor extends ViewDelegate {
             tintRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(tintField));
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", tintRow), false);
 
-            StyleParser linkFieldSkin = (StyleParser) resolveType();
+            StyleParser linkFieldSkin = resolveType();
             OutlinedTextFieldView linkFieldStyle = ConstantNames.newList(linkFieldSkin, linkFieldSkin);
             linkField = new TextArea(linkFieldStyle);
             linkField.setCompositionText("e.g. \"http://www.site.com\" (optional)");
             linkField.listener = new BackButtonAction(this);
             ContainerWidget[] linkRow = new ContainerWidget[2];
-            StyleParser linkSkin = (StyleParser) resolveType();
+            StyleParser linkSkin = resolveType();
             LabelView linkStyle = CommonUtils.createSecond(linkSkin, linkSkin);
             String linkCaption = androidx.activity.result.a_2.q("Link[i18n]: Link", new StringBuilder(), ": ");
             TextElement linkLabel = new TextElement(linkStyle, linkCaption);
@@ -171,7 +171,7 @@ public final class ItemEditor extends ViewDelegate {
             linkRow[1] = Layouts.scrollRow(360, linkField);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", linkRow), false);
 
-            StyleParser spinnerSkin = (StyleParser) resolveType();
+            StyleParser spinnerSkin = resolveType();
             ButtonLayout spinnerStyle = new ButtonLayout<>(spinnerSkin);
             gainSpinner = new Menu(spinnerStyle);
             // Gain is clamped to 0..1,000,000 and starts at 0. The "<" and "<<" buttons step by -1
@@ -185,7 +185,7 @@ public final class ItemEditor extends ViewDelegate {
             gainSpinner.insertItem(10, ">>");
             gainSpinner.listener = new MenuBackListener(this);
             ContainerWidget[] gainRow = new ContainerWidget[2];
-            StyleParser gainSkin = (StyleParser) resolveType();
+            StyleParser gainSkin = resolveType();
             LabelView gainStyle = CommonUtils.createSecond(gainSkin, gainSkin);
             String gainCaption = androidx.activity.result.a_2.q("Gain[i18n]: Gain", new StringBuilder(), ": ");
             TextElement gainLabel = new TextElement(gainStyle, gainCaption);
@@ -193,13 +193,13 @@ public final class ItemEditor extends ViewDelegate {
             gainRow[1] = Layouts.scrollRow(360, gainSpinner);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", gainRow), false);
 
-            StyleParser idFieldSkin = (StyleParser) resolveType();
+            StyleParser idFieldSkin = resolveType();
             OutlinedTextFieldView idFieldStyle = ConstantNames.newList(idFieldSkin, idFieldSkin);
             idField = new TextArea(idFieldStyle);
             // The ID is shown for reference only and is never read back in getItem.
             idField.setEnabledState(EnabledState.DISABLED);
             ContainerWidget[] idRow = new ContainerWidget[2];
-            StyleParser idSkin = (StyleParser) resolveType();
+            StyleParser idSkin = resolveType();
             LabelView idStyle = CommonUtils.createSecond(idSkin, idSkin);
             String idCaption = androidx.activity.result.a_2.q("ID[i18n]: ID", new StringBuilder(), ": ");
             TextElement idLabel = new TextElement(idStyle, idCaption);

@@ -84,7 +84,7 @@ public final class ItemsRow extends ViewDelegate {
             this.entry = entry;
             this.container.removeAllChildren();
             GameSettings game = entry.game;
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             this.container.addLastChild(new TextElement(CommonUtils.createSecond(style, style), game.name + ", " + (game.deadline != null ? game.deadline.format() : "") + ", " + game.timeControl), false);
             if (game.slots != null) {
                 for (int i = 0; i < game.slots.length; i++) {
@@ -93,7 +93,7 @@ public final class ItemsRow extends ViewDelegate {
                     if (user != null) {
                         Account clan = entry.clanInfo.get(id);
                         String line = clan != null ? user.title + " [" + clan.name + "]" : user.title;
-                        style = (StyleParser) resolveType();
+                        style = resolveType();
                         this.container.addLastChild(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style), line)), false);
                     }
                 }

@@ -54,7 +54,7 @@ public final class ItemsScreen extends ViewDelegate {
             weightedlinearlayout.addLastChild(itemsrow, false);
             StyleParser styleparser;
             // A toolbar follows every row, so the container alternates rows and toolbars.
-            weightedlinearlayout.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser = (StyleParser) resolveType(), styleparser), Orientation.HORIZONTAL), false);
+            weightedlinearlayout.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser = resolveType(), styleparser), Orientation.HORIZONTAL), false);
             itemsrow.listener = new ItemsRow.ItemsRowListener() {
             };
         }

@@ -108,7 +108,7 @@ public final class RankingsScreen extends ViewDelegate
         {
             super(parent);
 
-            StyleParser style = (StyleParser)this.resolveType();
+            StyleParser style = this.resolveType();
 
             // Build the category menu
             PopupWidget selectStyle = ConstantNames.newSet(style, style);
@@ -163,7 +163,7 @@ public final class RankingsScreen extends ViewDelegate
             // Download and info icons share the same colour value.
             BitmapSprite sprite = new BitmapSprite(downloadGlyph, -4144960);
 
-            LabelWidget buttonStyle = ((StyleParser)this.resolveType()).createLabelWidget();
+            LabelWidget buttonStyle = this.resolveType().createLabelWidget();
             Dropdown button = new Dropdown(buttonStyle, null, sprite);
             BaseWidget content = button;
             this.refreshButton = button;
@@ -178,7 +178,7 @@ public final class RankingsScreen extends ViewDelegate
             ShapeNode infoGlyph = GlyphFactory.createGlyph('i', 16.0F, 16.0F);
             BitmapSprite infoSprite = new BitmapSprite(infoGlyph, -4144960);
 
-            LabelWidget infoStyle = ((StyleParser)this.resolveType()).createLabelWidget();
+            LabelWidget infoStyle = this.resolveType().createLabelWidget();
             Dropdown infoButton = new Dropdown(infoStyle, null, infoSprite);
 
             // The info button opens the awards overlay.
@@ -188,7 +188,7 @@ public final class RankingsScreen extends ViewDelegate
             this.statusList = Layouts.verticalBoxWithGap(2);
 
             // Loading page
-            StyleParser loadingSkin = (StyleParser)this.resolveType();
+            StyleParser loadingSkin = this.resolveType();
             TextBlock progressStyle = CommonUtils.createThird(loadingSkin, loadingSkin);
             String loadingText = androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...");
             this.loadingView = new PlainText(progressStyle, loadingText);

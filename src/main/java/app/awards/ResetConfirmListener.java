@@ -45,7 +45,7 @@ public final class ResetConfirmListener implements ErrorDialogs.Callback
             // Same insets as AwardsScreenPage: 12, 10 and two of 6.
             final int INSET = 12;
 
-            StyleParser style = (StyleParser)action.page.resolveType();
+            StyleParser style = action.page.resolveType();
             wrap.addChild(Layouts.withPadding4(INSET, 10, INSET/2, INSET/2,
                     Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style),
                     Translations.translate("NoAchievementsETC[i18n]: No achievements received.")))));

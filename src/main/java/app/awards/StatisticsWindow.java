@@ -30,7 +30,7 @@ public final class StatisticsWindow extends StatisticsScreenBase {
         // A null model here reaches StatsPanel as null; setModel must run before the first draw.
         StatsPanel panel = new StatsPanel((StatsPanel.StatsPanelBase) resolve(StatsPanel.StatsPanelBase.TYPE), model);
         StyleParser theme;
-        TextMenu dialog = new TextMenu(CommonUtils.createFourth(theme = (StyleParser) resolveType(), theme), null, null, null);
+        TextMenu dialog = new TextMenu(CommonUtils.createFourth(theme = resolveType(), theme), null, null, null);
         dialog.title = Translations.translate("Statistics[i18n]: Statistics");
         // Width fixed at 400; a height of 0 is passed through to sizedBox.
         dialog.setContentView(Layouts.sizedBox(400, 0, panel));

@@ -33,7 +33,7 @@ public final class StatsPanel extends ViewDelegate {
 
         public StatsPanelImpl(Resolvers.Cache cache) {
             super(cache);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             this.summary = new PlainInsetLayout(CommonUtils.createFirst(style, style));
         }
 
@@ -50,16 +50,16 @@ public final class StatsPanel extends ViewDelegate {
                 WeightedLinearLayout rows = Layouts.verticalBoxWithGap(mapState.getEntryCount() + 1);
                 inset.setChild(rows);
                 ContainerWidget[] timeRow = new ContainerWidget[2];
-                StyleParser captionSkin = (StyleParser) resolveType();
+                StyleParser captionSkin = resolveType();
                 LabelView captionStyle = CommonUtils.createSecond(captionSkin, captionSkin);
                 String caption = androidx.activity.result.a_2.q("PlayingTime[i18n]: Playing Time", new StringBuilder(), ": ");
                 timeRow[0] = Layouts.dimmedBox(new TextElement(captionStyle, caption));
-                StyleParser timeSkin = (StyleParser) resolveType();
+                StyleParser timeSkin = resolveType();
                 LabelView timeStyle = CommonUtils.createSecond(timeSkin, timeSkin);
                 String playingTime = ArrayUtil.formatTime(mapState.getTotal(), false);
                 timeRow[1] = new TextElement(timeStyle, playingTime);
                 rows.addLastChild(new Layouts.HorizontalSpannedBox("-.", timeRow), false);
-                StyleParser separatorSkin = (StyleParser) resolveType();
+                StyleParser separatorSkin = resolveType();
                 OrientedRenderer separatorStyle = ConstantNames.newQueue(separatorSkin, separatorSkin);
                 rows.addLastChild(new ToolBar(separatorStyle, Orientation.HORIZONTAL), false);
                 for (int i = 0; i < mapState.getEntryCount(); i++) {
@@ -68,12 +68,12 @@ public final class StatsPanel extends ViewDelegate {
                     // summary.
                     if (award.type == Award.AwardType.WORTH) {
                         ContainerWidget[] awardRow = new ContainerWidget[2];
-                        StyleParser nameSkin = (StyleParser) resolveType();
+                        StyleParser nameSkin = resolveType();
                         LabelView nameStyle = CommonUtils.createSecond(nameSkin, nameSkin);
                         StringBuilder builder = new StringBuilder();
                         String awardCaption = androidx.activity.result.a_2.q(award.name, builder, ": ");
                         awardRow[0] = Layouts.dimmedBox(new TextElement(nameStyle, awardCaption));
-                        StyleParser countSkin = (StyleParser) resolveType();
+                        StyleParser countSkin = resolveType();
                         LabelView countStyle = CommonUtils.createSecond(countSkin, countSkin);
                         // Counts are looked up by award key, not by entry index.
                         String count = String.valueOf(mapState.getCount(award.key));
@@ -82,7 +82,7 @@ public final class StatsPanel extends ViewDelegate {
                     }
                 }
             } else {
-                StyleParser style = (StyleParser) resolveType();
+                StyleParser style = resolveType();
                 LabelView labelStyle = CommonUtils.createSecond(style, style);
                 inset.setChild(Layouts.dimmedBox(new TextElement(labelStyle, "no data/<null>")));
             }

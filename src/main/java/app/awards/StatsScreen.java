@@ -44,12 +44,12 @@ public final class StatsScreen extends ViewDelegate {
             // The awards summary comes first in the vertical box, above the padded row holding the
             // label and dropdown.
             AwardsScreen2 awardsscreen2 = new AwardsScreen2((AwardsScreen2.AwardsScreenType) resolve(AwardsScreen2.AwardsScreenType.TYPE), statsInfo);
-            Dropdown dropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Stats[i18n]: Stats"), null);
+            Dropdown dropdown = new Dropdown(resolveType().createLabelWidget(), Translations.translate("Stats[i18n]: Stats"), null);
             // Choosing from the dropdown opens the statistics view for the same map state this
             // page was built with.
             dropdown.listener = new StatsCenterAction(statsInfo);
             StyleParser styleparser;
-            TextElement label = new TextElement(CommonUtils.createSecond(styleparser = (StyleParser) resolveType(), styleparser),
+            TextElement label = new TextElement(CommonUtils.createSecond(styleparser = resolveType(), styleparser),
                     androidx.activity.result.a_2.q("Statistics[i18n]: Statistics", new StringBuilder(), ": "));
             // The first layout string has two characters, one per child; the second has two,
             // matching label and dropdown.
@@ -71,7 +71,7 @@ public final class StatsScreen extends ViewDelegate {
             StyleParser styleparser;
             // Content is created once here; buildContent only swaps its child, so a later call
             // replaces the earlier build.
-            content = new app.scroll.PlainInsetLayout(CommonUtils.createFirst(styleparser = (StyleParser) resolveType(), styleparser));
+            content = new app.scroll.PlainInsetLayout(CommonUtils.createFirst(styleparser = resolveType(), styleparser));
         }
 
         public static final class StatsCenterAction extends Dropdown.ToggleAdapter {

@@ -28,12 +28,12 @@ public final class VictoriesScreen extends MessagePanelBase
         // Holder widget for the rankings
         RankingsScreen awardsScreen = new RankingsScreen((RankingsScreen.RankingsScreenType)this.resolve(RankingsScreen.RankingsScreenType.TYPE), manager);
 
-        StyleParser decorator = (StyleParser)this.resolveType();
+        StyleParser decorator = this.resolveType();
         TextMenu dialog = new TextMenu(CommonUtils.createFourth(decorator, decorator), null, null, null);
 
         dialog.title = Translations.translate("Victories[i18n]: Victories");
 
-        StyleParser scrollStyle = (StyleParser)this.resolveType();
+        StyleParser scrollStyle = this.resolveType();
         FlingScroller scroller =
                 new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), awardsScreen);
         // The scroller is placed in a grid cell of 20 by 640.

@@ -19,7 +19,7 @@ public final class VictoryGuideWindow extends OverlayScreen {
     public VictoryGuideWindow(Resolvers.Cache cache) {
         super(cache);
         StyleParser theme;
-        dialog = new TextMenu(CommonUtils.createFourth(theme = (StyleParser) resolveType(), theme), null, null, null);
+        dialog = new TextMenu(CommonUtils.createFourth(theme = resolveType(), theme), null, null, null);
         dialog.title = Translations.translate("VictoryGuide[i18n]: Victory Guide");
         // Content is 480 wide, 600 tall, filled from VictoryGuideContent.
         dialog.setContentView(Layouts.fixedWidthCell(480, 600, PageView.buildPreview(new VictoryGuideContent())));
