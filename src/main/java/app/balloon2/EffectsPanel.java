@@ -35,7 +35,7 @@ public final class EffectsPanel extends AbstractEffectsPanel {
             public void onChange() {
                 // The style is fetched on each click, so the menu uses the current style rather
                 // than one captured at construction.
-                final StyleParser timeFont = (StyleParser) EffectsPanel.this.resolveType();
+                final StyleParser timeFont = EffectsPanel.this.resolveType();
                 final AlignedPanel<?> optionsBox = new AlignedPanel<>(timeFont);
                 // Capacity is sized to DisplayOption.ALL, and every option gets one item, so menu
                 // indexes map one-to-one onto ALL.
@@ -60,7 +60,7 @@ public final class EffectsPanel extends AbstractEffectsPanel {
         };
         // Placeholder text shown in the time field, wrapped in angle brackets.
         final String noneText = androidx.activity.result.a_2.q("noFile[i18n]: no file", new StringBuilder("<"), ">");
-        final StyleParser timeFont = (StyleParser) resolveType();
+        final StyleParser timeFont = resolveType();
         final LabelView statusText = CommonUtils.createSecond(timeFont, timeFont);
         final TextElement timeText = new TextElement(statusText, noneText) {
             @Override
@@ -158,19 +158,19 @@ public final class EffectsPanel extends AbstractEffectsPanel {
         };
         // Each tooltip is created from a freshly fetched style.
         final ContainerWidget[] rowItems = new ContainerWidget[8];
-        final StyleParser effectStyle = (StyleParser) resolveType();
+        final StyleParser effectStyle = resolveType();
         final TooltipView effectTooltip = androidx.activity.result.a_2.i(effectStyle, effectStyle);
         rowItems[0] = new HoldControl(effectTooltip, addLayerButton, Translations.translate("AddANewEffectETC[i18n]: Add a new effect."));
         rowItems[1] = Layouts.spacerWidth(8);
         rowItems[2] = Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(timeText.getSize(), timeText)));
-        final StyleParser splitStyle = (StyleParser) resolveType();
+        final StyleParser splitStyle = resolveType();
         final TooltipView splitTooltip = androidx.activity.result.a_2.i(splitStyle, splitStyle);
         rowItems[3] = new HoldControl(splitTooltip, splitButton, Translations.translate("SplitIntoSeparateFramesETC[i18n]: Split into separate frames."));
-        final StyleParser mergeStyle = (StyleParser) resolveType();
+        final StyleParser mergeStyle = resolveType();
         final TooltipView mergeTooltip = androidx.activity.result.a_2.i(mergeStyle, mergeStyle);
         rowItems[4] = new HoldControl(mergeTooltip, mergeButton, Translations.translate("MergeIntoASingleFramesETC[i18n]: Merge into a single frame."));
         rowItems[5] = Layouts.spacerWidth(28);
-        final StyleParser deleteStyle = (StyleParser) resolveType();
+        final StyleParser deleteStyle = resolveType();
         final TooltipView deleteTooltip = androidx.activity.result.a_2.i(deleteStyle, deleteStyle);
         rowItems[6] = new HoldControl(deleteTooltip, deleteButton, Translations.translate("DeleteTheSelectedFramesETC[i18n]: Delete the selected frames."));
         rowItems[7] = Layouts.spacerWidth(1);

@@ -84,7 +84,7 @@ public final class LayerPanel extends LayerPanelBase {
                 throw null;
             }
         };
-        StyleParser labelStyle = (StyleParser) resolveType();
+        StyleParser labelStyle = resolveType();
         LabelView label = ((LabelStyles) null).createLabel(labelStyle, labelStyle);
         TextElement nameField = new TextElement(label, null) {
             @Override
@@ -195,13 +195,13 @@ public final class LayerPanel extends LayerPanelBase {
         // Nine toolbar slots; their order must match the nine-character pattern passed to
         // HorizontalSpannedBox.
         ContainerWidget[] buttons = new ContainerWidget[9];
-        StyleParser removeStyle = (StyleParser) resolveType();
+        StyleParser removeStyle = resolveType();
         // Every action button is wrapped in a hold control with its own tooltip and translated
         // hint.
         TooltipView removeTooltip = androidx.activity.result.a_2.i(removeStyle, removeStyle);
         String removeHint = Translations.translate("RemoveTheLayerETC[i18n]: Remove the layer.");
         buttons[0] = new HoldControl(removeTooltip, removeButton, removeHint);
-        StyleParser updateStyle = (StyleParser) resolveType();
+        StyleParser updateStyle = resolveType();
         TooltipView updateTooltip = androidx.activity.result.a_2.i(updateStyle, updateStyle);
         String updateHint = Translations.translate("UpdateTheLayerETC[i18n]: Update the layer.");
         buttons[1] = new HoldControl(updateTooltip, updateButton, updateHint);
@@ -211,19 +211,19 @@ public final class LayerPanel extends LayerPanelBase {
                                 Layouts.verticalScroll(nameField.getSize(), nameField))));
         // The separator sits in a 28-high row, the same height as the header.
         buttons[3] = Layouts.scrollRow(28, Layouts.withPadding(1, separator));
-        StyleParser copyStyle = (StyleParser) resolveType();
+        StyleParser copyStyle = resolveType();
         TooltipView copyTooltip = androidx.activity.result.a_2.i(copyStyle, copyStyle);
         String copyHint = Translations.translate("CopyTheLayerETC[i18n]: Copy the layer.");
         buttons[4] = new HoldControl(copyTooltip, copyButton, copyHint);
-        StyleParser moveUpStyle = (StyleParser) resolveType();
+        StyleParser moveUpStyle = resolveType();
         TooltipView moveUpTooltip = androidx.activity.result.a_2.i(moveUpStyle, moveUpStyle);
         String moveUpHint = Translations.translate("MoveTheLayerUpETC[i18n]: Move the layer up.");
         buttons[5] = new HoldControl(moveUpTooltip, moveUpButton, moveUpHint);
-        StyleParser moveDownStyle = (StyleParser) resolveType();
+        StyleParser moveDownStyle = resolveType();
         TooltipView moveDownTooltip = androidx.activity.result.a_2.i(moveDownStyle, moveDownStyle);
         String moveDownHint = Translations.translate("MoveTheLayerDownETC[i18n]: Move the layer down.");
         buttons[6] = new HoldControl(moveDownTooltip, moveDownButton, moveDownHint);
-        StyleParser visibilityStyle = (StyleParser) resolveType();
+        StyleParser visibilityStyle = resolveType();
         TooltipView visibilityTooltip = androidx.activity.result.a_2.i(visibilityStyle, visibilityStyle);
         String visibilityHint = Translations.translate("ShowOrHideTheLayerETC[i18n]: Show or hide the layer.");
         buttons[7] = new HoldControl(visibilityTooltip, visibilitySwitch, visibilityHint);
