@@ -41,7 +41,7 @@ public final class LoadCallback extends MainThreadCallback {
 
             if (mainCallbacks != null) {
                 for (int x = 0; x < mainCallbacks.size; ++x) {
-                    ((VoidCallback) mainCallbacks.get(x)).onSuccess();
+                    mainCallbacks.get(x).onSuccess();
                 }
             }
         }
@@ -63,7 +63,7 @@ public final class LoadCallback extends MainThreadCallback {
         }
         if (mainCallbacks != null) {
             for (int i = 0; i < mainCallbacks.size; ++i) {
-                ((VoidCallback) mainCallbacks.get(i)).onFailure(e1);
+                mainCallbacks.get(i).onFailure(e1);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
         // Add all plans to our cache.
         for (int i = 0; i < ((IdCache) this.planContainer.value).list.size; ++i) {
             Plan plan = (Plan) ((IdCache) this.planContainer.value).get((long) i);
-            PlanView view = (PlanView) this.loader.planCache.get(plan.id);
+            PlanView view = this.loader.planCache.get(plan.id);
             if (view == null) {
                 PlanId id = plan.id;
                 view = new PlanView(id);
@@ -72,7 +72,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
         // Add all plan-spaces to our cache.
         for (int i = 0; i < ((IdCache) this.planSpaceContainer.value).list.size; ++i) {
             TripRecord trip = (TripRecord) ((IdCache) this.planSpaceContainer.value).get((long) i);
-            TripHandle handle = (TripHandle) this.loader.planSpaceCache.get(trip.key);
+            TripHandle handle = this.loader.planSpaceCache.get(trip.key);
             if (handle == null) {
                 TripKey id = trip.key;
                 handle = new TripHandle(id);
@@ -96,7 +96,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
 
             // Update places references for plans.
             for (int j = 0; j < this.loader.planCache.list.size; ++j) {
-                PlanView view = (PlanView) this.loader.planCache.valueAt(j);
+                PlanView view = this.loader.planCache.valueAt(j);
                 // This dereferences view.game, so every cached view must already hold a plan.
                 if (view.game.extraWare.equals(place.key)) {
                     view.extra = place;
@@ -109,12 +109,12 @@ public final class PlanDataTask extends MainThreadVoidCallback {
         long now = Session.now();
 
         for (int i = 0; i < this.loader.planSpaceCache.list.size; ++i) {
-            TripHandle handle = (TripHandle) this.loader.planSpaceCache.valueAt(i);
+            TripHandle handle = this.loader.planSpaceCache.valueAt(i);
             Session start = handle.trip.startTime;
             // A plan-space with no start time is never removed.
             if (start != null && start.millis < now) {
                 // Plan-space ended.
-                TripKey id = (TripKey) this.loader.planSpaceCache.keyAt(i);
+                TripKey id = this.loader.planSpaceCache.keyAt(i);
                 this.loader.planSpaceCache.remove(id);
                 // The removal shifts the later entries down, so the index is stepped back to avoid
                 // skipping the next one.
@@ -152,7 +152,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
         UniqueCache<ProfileId> sheetRequiredSet = null;
 
         for (int i = 0; i < this.loader.planSpaceCache.list.size; ++i) {
-            TripHandle handle = (TripHandle) this.loader.planSpaceCache.valueAt(i);
+            TripHandle handle = this.loader.planSpaceCache.valueAt(i);
             // Check if we need play data for the plan-space.
             if (handle.schedule == null || this.loader.needsFullRefresh
             ) {
@@ -186,7 +186,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
             RootLoader multi = new RootLoader(false);
 
             for (int i = 0; i < sheetRequiredSet.list.size; ++i) {
-                ProfileId roomId = (ProfileId) sheetRequiredSet.getAt(i);
+                ProfileId roomId = sheetRequiredSet.getAt(i);
                 SlotHolder sheetPosx = sheetPos[i] = new SlotHolder<>();
                 // Room managers are loaded in parallel. RoomManagerTask reads the results by the
                 // same index i.
@@ -210,7 +210,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
         }
         if (mainCallbacks != null) {
             for (int i = 0; i < mainCallbacks.size; ++i) {
-                ((VoidCallback) mainCallbacks.get(i)).onFailure(e1);
+                mainCallbacks.get(i).onFailure(e1);
             }
         }
     }

@@ -59,7 +59,7 @@ public final class PlaySheetTask extends MainThreadVoidCallback {
         if (planLoader.needsFullRefresh) {
             planLoader.needsFullRefresh = false;
             for (int i = 0; i < this.roomManagerTask.planDataTask.loader.planSpaceCache.list.size; ++i) {
-                TripHandle handle = (TripHandle) this.roomManagerTask.planDataTask.loader.planSpaceCache.valueAt(i);
+                TripHandle handle = this.roomManagerTask.planDataTask.loader.planSpaceCache.valueAt(i);
                 handle.route = null;
                 // A fresh region marks each handle as changed.
                 handle.target = new Region(TimeUuid.newDefault());
@@ -85,7 +85,7 @@ public final class PlaySheetTask extends MainThreadVoidCallback {
                         PlayId id = entry.key;
                         // Forward the play sheet data to matching plan-spaces.
                         for (int k = 0; k < this.roomManagerTask.planDataTask.loader.planSpaceCache.list.size; ++k) {
-                            TripHandle handle = (TripHandle) this.roomManagerTask.planDataTask.loader.planSpaceCache.valueAt(k);
+                            TripHandle handle = this.roomManagerTask.planDataTask.loader.planSpaceCache.valueAt(k);
                             // Match the room ID and the play ID.
                             if (handle.trip.extra.equals(profileId) && handle.trip.info.equals(id)) {
 
@@ -110,7 +110,7 @@ public final class PlaySheetTask extends MainThreadVoidCallback {
                         // Search for matching plan-spaces.
                         PlayId playId = state.getPlayId();
                         for (int k = 0; k < this.roomManagerTask.planDataTask.loader.planSpaceCache.list.size; ++k) {
-                            TripHandle handle = (TripHandle) this.roomManagerTask.planDataTask.loader.planSpaceCache.valueAt(k);
+                            TripHandle handle = this.roomManagerTask.planDataTask.loader.planSpaceCache.valueAt(k);
                             // Check room ID and play ID.
                             if (!handle.trip.extra.equals(profileId)
                                 || !handle.trip.info.equals(playId)
@@ -139,7 +139,7 @@ public final class PlaySheetTask extends MainThreadVoidCallback {
 
         if (mainCallbacks != null) {
             for (int i = 0; i < mainCallbacks.size; ++i) {
-                ((VoidCallback) mainCallbacks.get(i)).onSuccess();
+                mainCallbacks.get(i).onSuccess();
             }
         }
     }

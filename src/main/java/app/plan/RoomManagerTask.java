@@ -71,7 +71,7 @@ public final class RoomManagerTask extends MainThreadVoidCallback {
 
             // Add all plan-spaces for room to list as needed.
             for (int j = 0; j < this.planDataTask.loader.planSpaceCache.list.size; ++j) {
-                TripHandle handle = (TripHandle) this.planDataTask.loader.planSpaceCache.valueAt(j);
+                TripHandle handle = this.planDataTask.loader.planSpaceCache.valueAt(j);
                 // Check room ID.
                 if (handle.trip.extra.equals(profile)) {
                     // Check if we need to add to id-list for play-sheet fetch.
@@ -100,7 +100,7 @@ public final class RoomManagerTask extends MainThreadVoidCallback {
 
                 for (long e = 0L; e < ids.size; ++e) {
                     // Each enrollment key pairs a play ID with the room's user.
-                    batch.add(new PlayStateKey((PlayId) capBatch.get(e), user));
+                    batch.add(new PlayStateKey(capBatch.get(e), user));
                 }
 
                 sheet.refreshIfSeatChanged();
