@@ -28,7 +28,7 @@ public final class ItemArrayReader implements Request.ResponseListener {
                 // The count arrives as a long and is narrowed to int for the array size.
                 answer = new PictImage[(int) reader.readLong()];
                 for (int i = 0; i < answer.length; ++i) {
-                    answer[i] = (PictImage) PictImage.SERIALIZER.read(reader);
+                    answer[i] = PictImage.SERIALIZER.read(reader);
                 }
             }
 

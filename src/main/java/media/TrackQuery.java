@@ -35,7 +35,7 @@ public final class TrackQuery extends RpcClient<Contact, PackUriWithHash, TrackR
                 request.writeBoolean(true);
                 request.beginBlock(1);
                 // The item's uuid must be a TimeUuid or the cast throws.
-                TimeUuid.serializer.write(request, (TimeUuid) item.item);
+                TimeUuid.serializer.write(request, item.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);

@@ -82,8 +82,8 @@ public final class TrackRecord extends ClientState {
             // Timestamps may be null.
             item.createdAt = store.readNullableLong();
             item.updatedAt = store.readNullableLong();
-            item.start = (Session) Session.SERIALIZER.read(store);
-            item.end = (Session) Session.SERIALIZER.read(store);
+            item.start = Session.SERIALIZER.read(store);
+            item.end = Session.SERIALIZER.read(store);
             return item;
         }
 
@@ -97,7 +97,7 @@ public final class TrackRecord extends ClientState {
                 store.writeBoolean(item.session != null);
                 if (item.session != null) {
                     store.beginBlock(1);
-                    TimeUuid.serializer.write(store, (TimeUuid) item.session.item);
+                    TimeUuid.serializer.write(store, item.session.item);
                     store.writeEnd();
                 }
 

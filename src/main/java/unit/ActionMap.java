@@ -73,7 +73,7 @@ public final class ActionMap implements RefCounted
                // The block must be closed by endBlock before the next entry's fields are read.
                input.beginBlock(1);
                use = new SoundCue();
-               use.id = (Index) Index.serializer.read(input);
+               use.id = Index.serializer.read(input);
                use.name = input.readString();
                input.endBlock();
             }

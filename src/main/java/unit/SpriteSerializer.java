@@ -21,7 +21,7 @@ public final class SpriteSerializer extends Serializer
 	{
 		Layer.Sprite sprite = new Layer.Sprite();
 		// The image comes first, then the two offsets, in the same order that writeValue uses.
-		sprite.image = (PictImage) PictImage.SERIALIZER.read(input);
+		sprite.image = PictImage.SERIALIZER.read(input);
 		sprite.offsetX = input.readInt();
 		sprite.offsetY = input.readInt();
 		return sprite;

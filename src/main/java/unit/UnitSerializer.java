@@ -26,7 +26,7 @@ public final class UnitSerializer extends ChildSerializer
 
 		// basic information
 		final Unit u = new Unit();
-		u.id = (Index) Index.serializer.read(l);
+		u.id = Index.serializer.read(l);
 		return u;
 	}
 
@@ -46,7 +46,7 @@ public final class UnitSerializer extends ChildSerializer
 		final Unit u = (Unit) destination;
 
 		// unit.def
-		final Index uDefId = (Index) Index.serializer.read(r);
+		final Index uDefId = Index.serializer.read(r);
 		u.def = world.findUnitType(uDefId);
 
 		// unit.pt (order matters because that's the way things are ordered)
@@ -64,7 +64,7 @@ public final class UnitSerializer extends ChildSerializer
 		{
 			r.beginBlock(1);
 			uo = new Occupation();
-			final Index cityId = (Index) Index.serializer.read(r);
+			final Index cityId = Index.serializer.read(r);
 			uo.city = cityId != null ? world.findCity(cityId) : null;
 			uo.turns = r.readInt();
 			uo.active = r.readBoolean();

@@ -303,7 +303,7 @@ public final class UnitType implements Series
 			// ♜ CHECK EFFECTS ♜
 			for (int i = 0; i < um.effects.list.size; i += 1)
 			{
-				final Subject subject = (Subject) um.effects.keyAt(i);
+				final Subject subject = um.effects.keyAt(i);
 				if (subject != null && !subject.isNew() && !subject.flag)
 				{
 					throw new ServerException("CompMov: can only consume either gold or food.");
@@ -378,7 +378,7 @@ public final class UnitType implements Series
 
 				for(int i = 0; i < arm.typeBonuses.list.size; ++i)
 				{
-					Bond b = (Bond) arm.typeBonuses.keyAt(i);
+					Bond b = arm.typeBonuses.keyAt(i);
 					final int u0TerrorAttack = arm.typeBonuses.get(b);
 					if (u0TerrorAttack <= -100)
 					{

@@ -28,7 +28,7 @@ public final class UnitTypeSerializer extends ContextSerializer
 		final UnitType ut = new UnitType();
 
 		// basic
-		ut.id = (Index) Index.serializer.read(r);
+		ut.id = Index.serializer.read(r);
 		ut.name = r.readString();
 		ut.description = r.readString();
 

@@ -11,7 +11,7 @@ public final class IndexSerializer extends Serializer<Index> {
 
    @Override
    public final void writeObject(ControlWriter out, Index obj) {
-      Index item = (Index) obj;
+      Index item = obj;
       // Only the int value is written; read returns a cached instance for 0 to 255.
       out.writeInt(item.getValue());
    }

@@ -12,7 +12,7 @@ public final class RegionSerializer extends Serializer<Region> {
 
    @Override
    public final void writeObject(ControlWriter out, Region obj) throws IoException {
-      Wrapper.Holder item = (Region) obj;
+      Wrapper.Holder item = obj;
       // Only the wrapped uuid is written; read rebuilds the Region around it.
       TimeUuid.serializer.write(out, (TimeUuid) item.item);
    }

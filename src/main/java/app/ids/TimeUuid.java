@@ -83,8 +83,8 @@ public final class TimeUuid implements Comparable
       ((Clock.ClockBase)gen.source).advance();
       timestampTicks = TimeUuid.state.seconds;
       // Scales the microsecond part to a 16-bit fraction.
-      timestampFraction = (long)(TimeUuid.state.micros * 65535L / 999999L & 0xFFFF);
-      counter = (long)(TimeUuid.state.counter & 0xFFFFFF);
+      timestampFraction = TimeUuid.state.micros * 65535L / 999999L & 0xFFFF;
+      counter = TimeUuid.state.counter & 0xFFFFFF;
     }
     // Ticks past 56 bits cannot be stored, so the call fails instead of producing a wrapped
     // identifier.
@@ -149,7 +149,7 @@ public final class TimeUuid implements Comparable
   {
     // The value is masked to 0 to 255, so it is always a valid index into the cache of 256
     // entries.
-    final int index = (int)((byte)(this.leastSigBits >>> 24 & 0xFFL) & 0xFF);
+    final int index = (byte)(this.leastSigBits >>> 24 & 0xFFL) & 0xFF;
     return ByteValue.cache[index];
   }
   

@@ -78,7 +78,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) xrefId.item);
+                TimeUuid.serializer.write(request, xrefId.item);
                 request.writeEnd();
             }
             else
@@ -117,7 +117,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) package1.item);
+                TimeUuid.serializer.write(request, package1.item);
                 request.writeEnd();
             }
             else
@@ -132,7 +132,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) principal.item);
+                TimeUuid.serializer.write(request, principal.item);
                 request.writeEnd();
             }
             else
@@ -188,7 +188,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) package1.item);
+                TimeUuid.serializer.write(request, package1.item);
                 request.writeEnd();
             }
             else
@@ -216,7 +216,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) package1.item);
+                TimeUuid.serializer.write(request, package1.item);
                 request.writeEnd();
             }
             else

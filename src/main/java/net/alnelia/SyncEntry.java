@@ -75,8 +75,8 @@ public final class SyncEntry extends ClientState
 			thiz.attachment = attachment;
 			thiz.title = input.readString();
 			thiz.subtitle = (version >= 2) ? input.readString() : null;
-			thiz.startTime = (Session) Session.SERIALIZER.read(input);
-			thiz.endTime = (Session) Session.SERIALIZER.read(input);
+			thiz.startTime = Session.SERIALIZER.read(input);
+			thiz.endTime = Session.SERIALIZER.read(input);
 			
 			return thiz;
 		}

@@ -46,7 +46,7 @@ public final class ServerProxyImpl extends PingClient implements ServerProxy {
             if (video != null) {
                 data.writeBoolean(true);
                 data.beginBlock(1);
-                TimeUuid.serializer.write(data, (TimeUuid) video.item);
+                TimeUuid.serializer.write(data, video.item);
                 data.writeEnd();
             } else {
                 data.writeBoolean(false);
@@ -54,7 +54,7 @@ public final class ServerProxyImpl extends PingClient implements ServerProxy {
             if (user != null) {
                 data.writeBoolean(true);
                 data.beginBlock(1);
-                TimeUuid.serializer.write(data, (TimeUuid) user.item);
+                TimeUuid.serializer.write(data, user.item);
                 data.writeEnd();
             } else {
                 data.writeBoolean(false);
