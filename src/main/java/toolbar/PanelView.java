@@ -93,7 +93,7 @@ public final class PanelView extends ViewDelegate {
                             // rule and products with no icon are all skipped.
                             if (!product.key.equals(defaultKey) && product.hasRule(os, market) && product.platform != null) {
                                 container.addLastChild(new ToolbarView(product), false);
-                                StyleParser styler = (StyleParser) resolveType();
+                                StyleParser styler = resolveType();
                                 OrientedRenderer render = ConstantNames.newQueue(styler, styler);
                                 container.addLastChild(new ToolBar(render, Orientation.HORIZONTAL), false);
                             }

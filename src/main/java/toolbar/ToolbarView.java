@@ -128,7 +128,7 @@ public final class ToolbarView extends ViewDelegate {
                     ((SelectionAction) ToolbarDelegate.this.listener).handleSelection();
                 }
             };
-            StyleParser styler = (StyleParser) resolveType();
+            StyleParser styler = resolveType();
             LabelView linkSkin = CommonUtils.createSecond(styler, styler);
             nameLink = new TextElement(linkSkin, null);
             // Row layout: button, a 4-unit gap, the column, then a fixed trailing gap. Only the

@@ -116,7 +116,7 @@ public final class LoopEditorPanel extends ViewDelegate
             super(cache);
             final IndexedWrapper leftIcon = FontFactory.createTintFilter(FontFactory.createCentered(FontFactory.createSprite(GlyphFactory.createGlyph('-', 12.0f, 12.0f))));
             final IndexedWrapper rightIcon = FontFactory.createTintFilter(FontFactory.createCentered(FontFactory.createSprite(GlyphFactory.createGlyph('+', 12.0f, 12.0f))));
-            final StyleParser buttonStyle = (StyleParser) this.resolveType();
+            final StyleParser buttonStyle = this.resolveType();
             final Dropdown child1 = new Dropdown(buttonStyle.createLabelWidget(), null, null);
             this.decreaseButton = child1;
             child1.setAllIcons(leftIcon);
@@ -139,7 +139,7 @@ public final class LoopEditorPanel extends ViewDelegate
                     }
                 }
             };
-            final StyleParser buttonStyle2 = (StyleParser) this.resolveType();
+            final StyleParser buttonStyle2 = this.resolveType();
             ContainerWidget child2 = new Dropdown(buttonStyle2.createLabelWidget(), null, null);
             this.increaseButton = (Dropdown) child2;
             ((Dropdown) child2).setAllIcons(rightIcon);

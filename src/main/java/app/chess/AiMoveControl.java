@@ -191,7 +191,7 @@ public final class AiMoveControl extends Dropdown {
                         // Counts slots with an owner, which are the human players.
                         int humans = 0;
                         for (int i = 0; i < saved.slots.list.size; i++) {
-                            if (((BoardCell) saved.slots.valueAt(i)).isOccupied()) {
+                            if (saved.slots.valueAt(i).isOccupied()) {
                                 humans++;
                             }
                         }

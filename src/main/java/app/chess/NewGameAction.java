@@ -7,7 +7,6 @@ import app.log2.Log2;
 import chess.BoardCell;
 import chess.GameState;
 import markup.Translations;
-import game.ai.PlayerSlot;
 import app.pool.PoolRegistry;
 
 /**
@@ -45,7 +44,7 @@ public final class NewGameAction extends Dropdown.ToggleAdapter {
                         screen.game.owner = GameState.newGame();
                         // The first member gets the human side; choice 0 is passed as true to
                         // assignPlayers.
-                        screen.game.owner.assignPlayers(((PlayerSlot) screen.game.nodes.valueAt(0)).game.user, action == 0);
+                        screen.game.owner.assignPlayers(screen.game.nodes.valueAt(0).game.user, action == 0);
                         // Ends any search still running for the old game.
                         screen.aiSearch.stopped = true;
                     }

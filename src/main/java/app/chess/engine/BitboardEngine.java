@@ -65,7 +65,7 @@ public final class BitboardEngine extends ChessEngine {
         synchronized (poolLock) {
             int size = statePool.size;
             if (size > 0) {
-                searchState = (SearchState) statePool.removeAt(size - 1);
+                searchState = statePool.removeAt(size - 1);
             } else {
                 searchState = new SearchState();
             }
@@ -144,7 +144,7 @@ public final class BitboardEngine extends ChessEngine {
         var boards = state.boards;
         var size = boards.size;
         if (size > 0) {
-            newState = (BitboardPosition) boards.removeAt(size - 1);
+            newState = boards.removeAt(size - 1);
             newState.copyFrom(boardState);
         } else {
             newState = new BitboardPosition(boardState);
