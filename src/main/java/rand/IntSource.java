@@ -5,7 +5,7 @@ import java.io.Serializable;
 import app.platform.RandomSources;
 
 /**
- * Implementations supply one int per nextInt2 call; the statics below are built when the class
+ * Implementations supply one int per nextInt call; the statics below are built when the class
  * first loads.
  */
 public abstract class IntSource
@@ -23,7 +23,7 @@ public abstract class IntSource
    /**
     * Returns a random int.
     */
-   public abstract int nextInt2();
+   public abstract int nextInt();
 
    /**
     * Delegates every call to {@link #shared}.
@@ -41,11 +41,11 @@ public abstract class IntSource
        * Returns the next int of the shared source.
        */
       @Override
-      public final int nextInt2()
+      public final int nextInt()
       {
          // All instances draw from one stream, so calls through any of them advance the same
          // sequence.
-         return shared.nextInt2();
+         return shared.nextInt();
       }
    }
 }
