@@ -41,7 +41,7 @@ public final class KeyMapping {
         /**
          * Position (column, row), size and flags of the knob in the layout.
          */
-        public final int data1, data2, data3, flags;
+        public final int column, row, size, flags;
 
         /**
          * Short form for a plain input key that is not pressed, with size 2.
@@ -68,9 +68,9 @@ public final class KeyMapping {
             this.pressed = pressed;
             this.character = character;
             this.key = key;
-            this.data1 = column;
-            this.data2 = row;
-            this.data3 = size;
+            this.column = column;
+            this.row = row;
+            this.size = size;
             // flags is always 2 no matter which constructor is used.
             this.flags = 2;
         }

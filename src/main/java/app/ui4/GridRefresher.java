@@ -20,11 +20,11 @@ public final class GridRefresher extends AbsoluteGroup {
     for (int i = 0; i < children.size; ++i) {
       // Every child must be a KeyButton, or this cast fails.
       KeyboardView.KeyboardPanel.KeyButton button = (KeyboardView.KeyboardPanel.KeyButton) childAt(i);
-      // Event data holds left, top, right and bottom in grid units; e.g. data1 = 10 at width 400
+      // Event data holds left, top, right and bottom in grid units; e.g. column = 10 at width 400
       // gives left 200.
-      int left = (button.event.data1 * width) / 20;
-      int top = (button.event.data2 * height) / 8;
-      int right = (button.event.data3 * width) / 20;
+      int left = (button.event.column * width) / 20;
+      int top = (button.event.row * height) / 8;
+      int right = (button.event.size * width) / 20;
       int bottom = (button.event.flags * height) / 8;
       setChildBounds(left, top, right, bottom, button);
     }
