@@ -152,9 +152,9 @@ public final class BattleInputHandler extends BaseRootLayout {
 				case 3:
 					if (SystemAccess.isEnabled()) {
 						GameSettings s = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
-						boolean value = !s.displayRenderAi;
-						if (value != s.displayRenderAi) {
-							s.displayRenderAi = value;
+						boolean showRenderAi = !s.displayRenderAi;
+						if (showRenderAi != s.displayRenderAi) {
+							s.displayRenderAi = showRenderAi;
 							// Flip the setting, then save the settings only when the value actually
 							// changed.
 							s.saveSettings();
@@ -180,16 +180,16 @@ public final class BattleInputHandler extends BaseRootLayout {
 					return true;
 				case 15:
 					GameSettings s2 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
-					boolean value2 = !s2.displayHexes;
-					if (value2 != s2.displayHexes) {
-						s2.displayHexes = value2;
+					boolean showHexes = !s2.displayHexes;
+					if (showHexes != s2.displayHexes) {
+						s2.displayHexes = showHexes;
 						s2.saveSettings();
 					}
 					return true;
 				case 20:
 					if (((KeyboardState.KeyTracker) details).isCtrlDown() && owner instanceof GameSession && ChatWindowRules.canSendFlagged(((GameSession) owner).worldHolder.getConnection(), true)) {
-						WorldState ws = WorldState.createFromSeed((World) owner.getWorld());
-						VfsNode node = ContentLoader.getInstance().pathFor(((World) owner.getWorld()).identity);
+						WorldState ws = WorldState.createFromSeed(owner.getWorld());
+						VfsNode node = ContentLoader.getInstance().pathFor(owner.getWorld().identity);
 						ContentLoader.getInstance().saveWorld(VoidCallback.DEFAULT, ws, node);
 					}
 					return true;
@@ -236,17 +236,17 @@ public final class BattleInputHandler extends BaseRootLayout {
 		if (board.moving) {
 			final ViewFilter game = board.game;
         	final World world = game.getWorld();
-        	int sourcePath_delta_1 = 0;
-        	int targetPath_delta_1 = 0;
-        	int targetPath_delta_2 = 0;
+        	int stopIndex = 0;
+        	int strikeDistance = 0;
+        	int stepsAfterPause = 0;
         	// A path with fewer than two tiles means the unit does not move. Only the strike at
         	// the target is timed, and its distance counts as 1 when no target tile is set.
         	if (board.pathTiles.length < 2) {
         		if (board.hasTarget) {
         			if (board.targetTile == null) {
-        				targetPath_delta_1 = 1;
+        				strikeDistance = 1;
         			} else {
-        				targetPath_delta_1 = board.selectedTile.distanceTo(board.targetTile);
+        				strikeDistance = board.selectedTile.distanceTo(board.targetTile);
         			}
         		}
         	} else {
@@ -255,27 +255,27 @@ public final class BattleInputHandler extends BaseRootLayout {
         		// last tile cannot be entered.
         		if (board.hasTarget == false) {
         			if (board.selectedUnit.posComp.canEnter(world, world.board.getTile(last)))
-        				sourcePath_delta_1 = board.pathTiles.length-1;
+        				stopIndex = board.pathTiles.length-1;
         			else
-        				sourcePath_delta_1 = board.pathTiles.length-2;
+        				stopIndex = board.pathTiles.length-2;
         		} else {
         			// When the path ends on the target tile, the unit stops one tile before it and
         			// strikes across a single step.
         			if (board.pathTiles[board.pathTiles.length-1].isSame(board.targetTile)) {
-        				sourcePath_delta_1 = board.pathTiles.length-2;
-        				targetPath_delta_1 = 1;
+        				stopIndex = board.pathTiles.length-2;
+        				strikeDistance = 1;
         			} else {
-        				sourcePath_delta_1 = board.pathTiles.length-1;
+        				stopIndex = board.pathTiles.length-1;
         				if (board.targetTile != null)
-        					targetPath_delta_1 = board.pathTiles[board.pathTiles.length-1].distanceTo(board.targetTile);
+        					strikeDistance = board.pathTiles[board.pathTiles.length-1].distanceTo(board.targetTile);
         				else
-        					targetPath_delta_1 = 1;
+        					strikeDistance = 1;
         			}
 	        		// The tiles after the stop point are walked only after the pause at the
 	        		// target, and only if the unit has a positive amount and can enter the last
 	        		// tile.
 	        		if (board.selectedUnit.arm.level > 0 && board.selectedUnit.posComp.canEnter(world, world.board.getTile(last))) {
-	        			targetPath_delta_2 = board.pathTiles.length-1 - sourcePath_delta_1;
+	        			stepsAfterPause = board.pathTiles.length-1 - stopIndex;
 	        		}
         		}
         	}
@@ -284,11 +284,11 @@ public final class BattleInputHandler extends BaseRootLayout {
     		// pause at the target, then walk the rest. For example, with 4 path tiles, stop index
     		// 2, fadeNear 0.25, fadeMid 0.5, fadeFar 0.3 and distance 1, the phases are 0.5
     		// walking, 0.8 paused, then 0.25 walking.
-    		float sourcePathDuration = sourcePath_delta_1 * board.fadeNear;
-    		float targetPathDuration = targetPath_delta_2 * board.fadeNear;
+    		float sourcePathDuration = stopIndex * board.fadeNear;
+    		float targetPathDuration = stepsAfterPause * board.fadeNear;
     		// the pause at the target: the hit itself, then the recovery
-    		float hitDuration = targetPath_delta_1 > 0 ? targetPath_delta_1 * board.fadeMid : 0;
-    		float recoverDuration = targetPath_delta_1 > 0 ? board.fadeFar : 0;
+    		float hitDuration = strikeDistance > 0 ? strikeDistance * board.fadeMid : 0;
+    		float recoverDuration = strikeDistance > 0 ? board.fadeFar : 0;
     		float pauseDuration = hitDuration + recoverDuration;
         	
         	// Elapsed time since the move started. Once it passes all three phases, the animation
@@ -351,7 +351,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        		if (previousLimit == board.pathTiles.length) previousLimit = 0;
 	        		// At the end of the path, the first walk goes only as far as the stop point.
 	        		// Any remaining tiles are handled by the second loop after the pause.
-	        		int limit = step == board.pathTiles.length-1 ? sourcePath_delta_1 : step;
+	        		int limit = step == board.pathTiles.length-1 ? stopIndex : step;
 	        		for (int i = previousLimit+1; i <= limit; i++) {
 	        			final Tile tile = world.board.getTile(board.pathTiles[i]);
 	        			Unit slot = null;
@@ -394,7 +394,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 		        	if (board.hasTarget && !board.showDamage) {
 		        		// The combat setup waits until the unit has reached the stop point, or
 		        		// starts at once when there is no path.
-		        		if (board.pathTiles.length < 2 || previousLimit == sourcePath_delta_1) {
+		        		if (board.pathTiles.length < 2 || previousLimit == stopIndex) {
 		        			if (time >= sourcePathDuration) {
 		        		        final Unit a = board.selectedUnit, d = board.targetUnit;
 			        			if (!board.arrowVisible) {
@@ -424,10 +424,10 @@ public final class BattleInputHandler extends BaseRootLayout {
 			        					// Every emitter is cleared before any is restarted, so no
 			        					// old particles carry over into the new burst.
 			        					for (int i = 0; i < board.attackEffect.emitters.size; i++) {
-			        						((ParticleEmitter) board.attackEffect.emitters.get(i)).reset();
+			        						board.attackEffect.emitters.get(i).reset();
 			        					}
 			        					for (int i = 0; i < board.attackEffect.emitters.size; i++) {
-				        					ParticleEmitter p = (ParticleEmitter) board.attackEffect.emitters.get(i);
+				        					ParticleEmitter p = board.attackEffect.emitters.get(i);
 				        					if (!p.reset) {
 				        						p.reset = true;
 				        						p.lastTime = p.startTime = SystemAccess.getTimeSeconds();
@@ -435,11 +435,11 @@ public final class BattleInputHandler extends BaseRootLayout {
 				        					}
 			        					}
 			        					for (int i = 0; i < board.defenseEffect.emitters.size; i++) {
-			        						((ParticleEmitter) board.defenseEffect.emitters.get(i)).reset();
+			        						board.defenseEffect.emitters.get(i).reset();
 			        					}
 			        					
 			        					for (int i = 0; i < board.defenseEffect.emitters.size; i++) {
-				        					ParticleEmitter p = (ParticleEmitter) board.defenseEffect.emitters.get(i);
+				        					ParticleEmitter p = board.defenseEffect.emitters.get(i);
 				        					if (!p.reset) {
 				        						p.reset = true;
 				        						p.lastTime = p.startTime = SystemAccess.getTimeSeconds();
@@ -457,7 +457,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 					        			// value of 0 hides the label.
 					        			int delta = tempHp - board.startX;
 					        			if (delta != 0) {
-					        				board.damageTextA = "-" + (int) (delta / 10) + ".";
+					        				board.damageTextA = "-" + (delta / 10) + ".";
 					        				board.damageSubA = String.valueOf(delta % 10);
 					        			} else {
 					        				board.damageTextA = null;
@@ -468,7 +468,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 				        			} else {
 					        			int delta = otherTempHp - board.startY;
 					        			if (delta != 0) {
-					        				board.damageTextB = "-" + (int) (delta / 10) + ".";
+					        				board.damageTextB = "-" + (delta / 10) + ".";
 					        				board.damageSubB = String.valueOf(delta % 10);
 					        			} else {
 					        				board.damageTextB = null;
@@ -493,7 +493,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 		        		}
 		        	}
 		        	if (time >= sourcePathDuration+pauseDuration) {
-	        			if (board.pathTiles.length >= 2 && targetPath_delta_2 > 0) {
+	        			if (board.pathTiles.length >= 2 && stepsAfterPause > 0) {
 		    				// After the pause, a unit standing on the second-to-last tile faces
 		    				// the final tile again.
 		    				boolean comesBack = board.selectedUnit.posComp.getCoordinate().isSame(board.pathTiles[board.pathTiles.length-2]);
