@@ -9,11 +9,11 @@ import app.runtime.AppRegistry;
  */
 public final class GestureDetector extends com.android.billingclient.api.c_2 implements Mouse.MouseListener, Touch.TouchListener {
 
-    public boolean p = false; // left mouse button / "primary", first touch
+    public boolean primary = false; // left mouse button / "primary", first touch
     public final Point pPosition = Point.create(0, 0);
-    public boolean s = false; // right mouse button / "secondary", second touch
+    public boolean secondary = false; // right mouse button / "secondary", second touch
     public final Point sPosition =  Point.create(0, 0);
-    public boolean f = false; // middle mouse button
+    public boolean middle = false; // middle mouse button
 
     public boolean tracking = false;
     public boolean longPress = false;
@@ -56,9 +56,9 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
 
     @Override
     public void reset() {
-        this.p = false;
-        this.s = false;
-        this.f = false;
+        this.primary = false;
+        this.secondary = false;
+        this.middle = false;
         this.tracking = false;
         this.longPress = false;
 
@@ -94,12 +94,12 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
     public void onPointer(int id, boolean down, float pressure, int x, int y) {
         switch (id) {
             case 0:
-                this.p = down;
+                this.primary = down;
                 pPosition.column = x;
                 pPosition.row = y;
                 break;
             case 1:
-                this.s = down;
+                this.secondary = down;
                 sPosition.column = x;
                 sPosition.row = y;
                 break;
@@ -120,13 +120,13 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
     public void onButton(int x, int y, int button, boolean down) {
         switch (button) {
             case 0:
-                this.p = down;
+                this.primary = down;
                 break;
             case 1:
-                this.s = down;
+                this.secondary = down;
                 break;
             case 2:
-                this.f = down;
+                this.middle = down;
                 break;
         }
         pPosition.column = x;
@@ -152,16 +152,16 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
         long time = AppRegistry.SystemAccess.getTimeMillis();
 
         // basic data
-        int touchCount = (this.p ? 1 : 0) + (this.s ? 1 : 0);
+        int touchCount = (this.primary ? 1 : 0) + (this.secondary ? 1 : 0);
         this.pointerCount = touchCount;
-        if (p) {
+        if (primary) {
             // start?
             if (startTime == Long.MAX_VALUE) {
                 startTime = time;
             }
             // long press?
             long timeDiff = (time - startTime);
-            // With p held, longPress turns true once 500 or more units have passed since the press
+            // With primary held, longPress turns true once 500 or more units have passed since the press
             // started, e.g. start 1000, now 1500.
             this.longPress = (timeDiff >= 500L);
         } else {
@@ -178,7 +178,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
         // tracking (touch screen || left mouse button)
         final boolean oldTracking = this.tracking;
         if (oldTracking) {
-            if (this.p) {
+            if (this.primary) {
                 int dx = startPosition.column - x;
                 int dy = startPosition.row - y;
                 // Squared distance of 400 is a 20 pixel radius, e.g. dx 12 and dy 16 give 144 +
@@ -188,7 +188,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
                 }
             } else {
                 // released
-                if (this.f) {
+                if (this.middle) {
                     // middle button held, force move!
                     this.move = true;
                 } else {
@@ -199,7 +199,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
             }
         } else {
             // started new?
-            if (this.p || this.f) {
+            if (this.primary || this.middle) {
                 this.tracking = true;
                 startPosition.column = x;
                 startPosition.row = y;
@@ -222,7 +222,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
             this.end = false;
             final boolean oldPAndS = this.rotating;
             if (oldPAndS) {
-                if (this.p && this.s) {
+                if (this.primary && this.secondary) {
                     // still pinching?
                     float startDistance = this.rotationStartPosition.distanceTo(rotationPivotPosition);
                     float distance = this.pPosition.distanceTo(sPosition);
@@ -240,13 +240,13 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
                     // their start before rotate or swipe is decided.
                     int sds = (sd1 > sd2) ? sd2 : sd1;
                     if (sds >= threshold) {
-                        // vector start => p
+                        // vector start => primary
                         float vectorX = (pPosition.column - rotationStartPosition.column);
                         float vectorY = (pPosition.row - rotationStartPosition.row);
                         rotationVector.x = vectorX;
                         rotationVector.y = vectorY;
 
-                        // angle between the start => p vector and the pivot => s vector
+                        // angle between the start => primary vector and the pivot => secondary vector
                         float x1 = (float)(sPosition.column - rotationPivotPosition.column);
                         float y1 = (float)(sPosition.row - rotationPivotPosition.row);
                         float x2 = vectorX;
@@ -276,7 +276,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
                             this.rotate = true;
                         }
                     }
-                } else if (!this.s && !this.p) {
+                } else if (!this.secondary && !this.primary) {
                     // end of pinch?
                     this.rotating = false;
                     this.scale = 1;
@@ -289,7 +289,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
                 }
             } else {
                 // new pinch?
-                if (this.p && this.s) {
+                if (this.primary && this.secondary) {
                     this.rotating = true;
                     this.rotationStartPosition.set(this.pPosition);
                     this.rotationPivotPosition.set(this.sPosition);
@@ -312,13 +312,13 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
         // L
         tap1 = false;
         if (touch1) {
-            if (!p) {
+            if (!primary) {
                 touch1 = false;
                 tap1Count++;
                 tap1 = true;
             }
         } else {
-            if (p) {
+            if (primary) {
                 touch1 = true;
 
                 // check for double
@@ -347,13 +347,13 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
             // R
             tap2 = false;
             if (touch2) {
-                if (!s) {
+                if (!secondary) {
                     touch2 = false;
                     tap2Count++;
                     tap2 = true;
                 }
             } else {
-                if (s) {
+                if (secondary) {
                     touch2 = true;
 
                     // check for double

@@ -133,7 +133,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
 
                     @Override
                     public boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector gesture) {
-                        if (gesture.s) {
+                        if (gesture.secondary) {
                             throw null;
                         }
                         throw null;
@@ -152,7 +152,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
 
                     @Override
                     public boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector gesture) {
-                        if (gesture.s) {
+                        if (gesture.secondary) {
                             throw null;
                         }
                         throw null;

@@ -71,7 +71,7 @@ public final class EffectsPanel extends AbstractEffectsPanel {
         final BaseRootLayout spacer = new BaseRootLayout() {
             @Override
             public boolean handleScroll(final int id, final boolean shared, final float distance, final int x, final int y, final GestureDetector detector) {
-                if (detector.s) {
+                if (detector.secondary) {
                     throw new NullPointerException();
                 } else {
                     throw new NullPointerException();
@@ -80,7 +80,7 @@ public final class EffectsPanel extends AbstractEffectsPanel {
 
             @Override
             public boolean handleClick(final boolean primary, final boolean secondary, final int x, final int y, final GestureDetector detector) {
-                if (detector.s) {
+                if (detector.secondary) {
                     throw new NullPointerException();
                 } else {
                     throw new NullPointerException();

@@ -106,7 +106,7 @@ public final class SoundSettingsPage extends SoundPageHost {
         BaseRootLayout router = new BaseRootLayout() {
             @Override // app.ui7.BaseRootLayout
             public final boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector gestureDetector) {
-                boolean isActive = gestureDetector.s;
+                boolean isActive = gestureDetector.secondary;
                 if (isActive) {
                     throw new NullPointerException();
                 }
@@ -115,7 +115,7 @@ public final class SoundSettingsPage extends SoundPageHost {
 
             @Override // app.ui7.BaseRootLayout
             public final boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector gestureDetector) {
-                boolean isActive = gestureDetector.s;
+                boolean isActive = gestureDetector.secondary;
                 if (isActive) {
                     throw new NullPointerException();
                 }

@@ -142,7 +142,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
 
             @Override
             public boolean handleScroll(final int id, final boolean shared, final float distance, final int x, final int y, final GestureDetector detector) {
-                if (detector.s) {
+                if (detector.secondary) {
                     throw new NullPointerException();
                 } else {
                     throw new NullPointerException();
@@ -151,7 +151,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
 
             @Override
             public boolean handleClick(final boolean primary, final boolean secondary, final int x, final int y, final GestureDetector detector) {
-                if (detector.s) {
+                if (detector.secondary) {
                     throw new NullPointerException();
                 } else {
                     throw new NullPointerException();

@@ -427,7 +427,7 @@ public abstract class FocusContainer implements ParentWidget {
 			}
 			// The pressed state is taken after dispatch, so the capture starts with the next
 			// event.
-			pressed = (leftDown || rightDown || detector.f);
+			pressed = (leftDown || rightDown || detector.middle);
 		}
 	}
 

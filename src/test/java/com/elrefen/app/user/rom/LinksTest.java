@@ -35,10 +35,10 @@ public class LinksTest {
                     for (int x = 0; x < button.getWidth(); x += 2) {
                         if (url.equals(((SettingsController) button.host).getLinkAt(x, y))) {
                             GestureDetector touch = new GestureDetector();
-                            touch.p = true;
+                            touch.primary = true;
                             touch.pointerCount = 1;
                             button.handleClick(true, false, x, y, touch);
-                            touch.p = false;
+                            touch.primary = false;
                             touch.pointerCount = 0;
                             button.handleClick(false, false, x, y, touch);
                             program.frame();

@@ -269,10 +269,10 @@ public final class ProgramDriver implements AutoCloseable {
         GestureDetector touch = new GestureDetector();
         int x = control.getWidth() / 2;
         int y = control.getHeight() / 2;
-        touch.p = true;
+        touch.primary = true;
         touch.pointerCount = 1;
         control.handleClick(true, false, x, y, touch);
-        touch.p = false;
+        touch.primary = false;
         touch.pointerCount = 0;
         control.handleClick(false, false, x, y, touch);
         frame();
