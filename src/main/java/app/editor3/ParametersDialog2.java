@@ -243,35 +243,25 @@ public final class ParametersDialog2 extends BaseDialog {
           // ones applied and the later ones unchanged; the dialog then stays open with an error
           // popup.
           try {
-            final boolean fogOfWar4 = fogOfWar.checked;
-            final boolean explorationFog4 = explorationFog.checked;
             // Boolean options go to the scenario at editor.currentIndex in the editor state, while
             // numeric config goes to editor.getWorld(); both targets are kept as they are.
             final MapData template = editor.state;
-            template.getScenario(editor.currentIndex).map.options.fogEnabled = fogOfWar4;
+            template.getScenario(editor.currentIndex).map.options.fogEnabled = fogOfWar.checked;
             // refresh is called after each group of scenario option writes so the editor reflects
             // them before the next step.
             editor.refresh();
             // The exploration fog checkbox is not stored in the scenario options; it is passed to
             // setInteractive instead.
-            editor.setInteractive(explorationFog4);
-            final boolean commandoUnit4 = commandoUnit.checked;
-            template.getScenario(editor.currentIndex).map.options.smallMap = commandoUnit4;
+            editor.setInteractive(explorationFog.checked);
+            template.getScenario(editor.currentIndex).map.options.smallMap = commandoUnit.checked;
             editor.refresh();
             // Integer.parseInt throws NumberFormatException on empty, null, non-numeric or
             // out-of-int-range text, which the catch below reports.
-            final int happiness4 = Integer.parseInt(happiness.getTextOrNull());
-            editor.getWorld().board.zones.settlementOwnerChanges = happiness4;
-            final boolean openTravelFriendly4 = openTravelFriendly.checked;
-            final boolean openTravelFriendlyRuler4 = openTravelFriendlyRuler.checked;
-            final boolean openTravelOther4 = openTravelOther.checked;
-            final boolean openTravelOtherRuler4 = openTravelOtherRuler.checked;
-            final boolean openTravelPenalty4 = openTravelPenalty.checked;
+            editor.getWorld().board.zones.settlementOwnerChanges = Integer.parseInt(happiness.getTextOrNull());
             // The five open-travel flags are handed to the editor together in this fixed argument
             // order, which must match setDisplayOptions.
-            editor.setDisplayOptions(openTravelFriendly4, openTravelFriendlyRuler4, openTravelOther4, openTravelOtherRuler4, openTravelPenalty4);
-            final boolean attrition4 = attrition.checked;
-            template.getScenario(editor.currentIndex).map.options.fastMovement = attrition4;
+            editor.setDisplayOptions(openTravelFriendly.checked, openTravelFriendlyRuler.checked, openTravelOther.checked, openTravelOtherRuler.checked, openTravelPenalty.checked);
+            template.getScenario(editor.currentIndex).map.options.fastMovement = attrition.checked;
             editor.refresh();
             int globalTemp = Integer.parseInt(globalTemperature.getTextOrNull());
             final Population pop = template.getScenario(editor.currentIndex).map.board.nations;
@@ -283,30 +273,18 @@ public final class ParametersDialog2 extends BaseDialog {
             editor.refresh();
             // Storm and drought fields are stored without checking that min turns is at most max
             // turns, or that any value is non-negative.
-            final int temperatureChange4 = Integer.parseInt(temperatureChangeChance.getTextOrNull());
-            editor.getWorld().board.zones.startHealth = temperatureChange4;
-            final int droughtChance4 = Integer.parseInt(droughtChance.getTextOrNull());
-            editor.getWorld().board.zones.recoveryPercent = droughtChance4;
-            final int droughtMinTurns4 = Integer.parseInt(droughtMinTurns.getTextOrNull());
-            editor.getWorld().board.zones.spawnMin = droughtMinTurns4;
-            final int droughtMaxTurns4 = Integer.parseInt(droughtMaxTurns.getTextOrNull());
-            editor.getWorld().board.zones.spawnMax = droughtMaxTurns4;
-            final int smallStormChance4 = Integer.parseInt(smallStormChance.getTextOrNull());
-            editor.getWorld().board.zones.spawnDelay = smallStormChance4;
-            final int smallStormMinTurns4 = Integer.parseInt(smallStormMinTurns.getTextOrNull());
-            editor.getWorld().board.zones.minCooldown = smallStormMinTurns4;
-            final int smallStormMaxTurns4 = Integer.parseInt(smallStormMaxTurns.getTextOrNull());
-            editor.getWorld().board.zones.maxCooldown = smallStormMaxTurns4;
-            final int smallStormMaxCount4 = Integer.parseInt(smallStormMaxCount.getTextOrNull());
-            editor.getWorld().board.zones.spawnAverage = smallStormMaxCount4;
-            final int largeStormChance4 = Integer.parseInt(largeStormChance.getTextOrNull());
-            editor.getWorld().board.zones.scoreStep = largeStormChance4;
-            final int largeStormMinTurns4 = Integer.parseInt(largeStormMinTurns.getTextOrNull());
-            editor.getWorld().board.zones.minTimeout = largeStormMinTurns4;
-            final int largeStormMaxTurns4 = Integer.parseInt(largeStormMaxTurns.getTextOrNull());
-            editor.getWorld().board.zones.maxTimeout = largeStormMaxTurns4;
-            final int largeStormMaxCount4 = Integer.parseInt(largeStormMaxCount.getTextOrNull());
-            editor.getWorld().board.zones.startingLives = largeStormMaxCount4;
+            editor.getWorld().board.zones.startHealth = Integer.parseInt(temperatureChangeChance.getTextOrNull());
+            editor.getWorld().board.zones.recoveryPercent = Integer.parseInt(droughtChance.getTextOrNull());
+            editor.getWorld().board.zones.spawnMin = Integer.parseInt(droughtMinTurns.getTextOrNull());
+            editor.getWorld().board.zones.spawnMax = Integer.parseInt(droughtMaxTurns.getTextOrNull());
+            editor.getWorld().board.zones.spawnDelay = Integer.parseInt(smallStormChance.getTextOrNull());
+            editor.getWorld().board.zones.minCooldown = Integer.parseInt(smallStormMinTurns.getTextOrNull());
+            editor.getWorld().board.zones.maxCooldown = Integer.parseInt(smallStormMaxTurns.getTextOrNull());
+            editor.getWorld().board.zones.spawnAverage = Integer.parseInt(smallStormMaxCount.getTextOrNull());
+            editor.getWorld().board.zones.scoreStep = Integer.parseInt(largeStormChance.getTextOrNull());
+            editor.getWorld().board.zones.minTimeout = Integer.parseInt(largeStormMinTurns.getTextOrNull());
+            editor.getWorld().board.zones.maxTimeout = Integer.parseInt(largeStormMaxTurns.getTextOrNull());
+            editor.getWorld().board.zones.startingLives = Integer.parseInt(largeStormMaxCount.getTextOrNull());
             // The dialog is closed only after every field has parsed and been applied.
             ParametersDialog2.this.close();
           } catch (final Exception e) {
