@@ -20,14 +20,14 @@ import markup.Translations;
  * Modify and Remove rely on.
  */
 public final class CoalitionsWindow extends BaseDialog {
-    public final ScenarioEditor owner3;
+    public final ScenarioEditor editor;
     public final TabGroup coalitionList;
     public final Dropdown modifyButton;
     public final Dropdown removeButton;
 
-    public CoalitionsWindow(final ScenarioEditor owner3) {
+    public CoalitionsWindow(final ScenarioEditor editor) {
         super(Translations.translate("Coalitions[i18n]: Coalitions"));
-        this.owner3 = owner3;
+        this.editor = editor;
         WeightedLinearLayout vBox = Layouts.verticalBoxWithGap(16);
         this.setContent(Layouts.sizedBox(480, 400, vBox));
         this.coalitionList = new TabGroup(50);
@@ -59,7 +59,7 @@ public final class CoalitionsWindow extends BaseDialog {
                     public void onDone() {
                         refreshList();
                     }
-                }, owner3, null));
+                }, editor, null));
             }
         };
 
@@ -72,7 +72,7 @@ public final class CoalitionsWindow extends BaseDialog {
                     public void onDone() {
                         refreshList();
                     }
-                }, owner3, owner3.state.config.getLeagueAt(coalitionList.getSelectedIndex())));
+                }, editor, editor.state.config.getLeagueAt(coalitionList.getSelectedIndex())));
             }
         };
 
@@ -83,7 +83,7 @@ public final class CoalitionsWindow extends BaseDialog {
                 try {
                     // An error from removeLeague is shown in a popup and the list is not
                     // refreshed, so it still shows what it showed before.
-                    owner3.removeLeague(owner3.state.config.getLeagueAt(coalitionList.getSelectedIndex()));
+                    editor.removeLeague(editor.state.config.getLeagueAt(coalitionList.getSelectedIndex()));
                     refreshList();
                 } catch (Exception e) {
                     ErrorDialogs.showErrorPopup(e, null);
@@ -104,8 +104,8 @@ public final class CoalitionsWindow extends BaseDialog {
     public final void refreshList() {
         coalitionList.clearItems();
 
-        for (int i = 0; i < owner3.state.config.lastLeagueIndex(); ++i) {
-            MapData scenario = owner3.state;
+        for (int i = 0; i < editor.state.config.lastLeagueIndex(); ++i) {
+            MapData scenario = editor.state;
             Planet planet = scenario.config.getLeagueAt(i);
             Planet.PlanetHandle handle = scenario.config.getLeagueInfo(planet);
             // Each row shows the planet's text with its primary icon at 32x32.
