@@ -534,27 +534,27 @@ public final class BattleInputHandler extends BaseRootLayout {
 	    				// At the last tile the unit holds in place.
 	    				float delta = progress * (board.pathTiles.length - 1) - step;
 	    				delta = delta < -0.5f ? -0.5f : !(delta > 0.5f) ? delta : 0.5f;
-	    				Coordinate scaled1 = board.pathTiles[step];
-	    				Coordinate scaled2 = delta < 0 ? board.pathTiles[step-1]
+	    				Coordinate current = board.pathTiles[step];
+	    				Coordinate neighbour = delta < 0 ? board.pathTiles[step-1]
 	    						: step+1 <= board.pathTiles.length-1 ? board.pathTiles[step+1] : board.pathTiles[board.pathTiles.length-1]; // hold
 	    				float interpolation = MathUtil.smoothStep(delta);
 						if (world.board.wrapping) {
-							int difference = scaled2.x - scaled1.x;
+							int difference = neighbour.x - current.x;
 							if (difference < 0) {
 								difference = -difference;
 							}
 							// On a wrapping map, a jump longer than half the width goes across the
 							// seam, so the neighbour's x is shifted by one map width.
 							if (difference > world.board.width / 2) {
-								int scaled2X = scaled2.x > world.board.width / 2 ? scaled2.x - world.board.width : scaled2.x + world.board.width;
-								board.selectedOffsetX = MathUtil.round((board.toTileX(scaled2X) - board.toTileX(scaled1.x)) * interpolation);
+								int neighbourX = neighbour.x > world.board.width / 2 ? neighbour.x - world.board.width : neighbour.x + world.board.width;
+								board.selectedOffsetX = MathUtil.round((board.toTileX(neighbourX) - board.toTileX(current.x)) * interpolation);
 							} else {
-								board.selectedOffsetX = MathUtil.round((board.toTileX(scaled2.x) - board.toTileX(scaled1.x)) * interpolation);
+								board.selectedOffsetX = MathUtil.round((board.toTileX(neighbour.x) - board.toTileX(current.x)) * interpolation);
 							}
 						} else {
-							board.selectedOffsetX = MathUtil.round((board.toTileX(scaled2.x) - board.toTileX(scaled1.x)) * interpolation);
+							board.selectedOffsetX = MathUtil.round((board.toTileX(neighbour.x) - board.toTileX(current.x)) * interpolation);
 						}
-						board.selectedOffsetY = MathUtil.round((MapRenderer2.tileCenterY(scaled2.x, scaled2.y) - MapRenderer2.tileCenterY(scaled1.x, scaled1.y)) * interpolation);
+						board.selectedOffsetY = MathUtil.round((MapRenderer2.tileCenterY(neighbour.x, neighbour.y) - MapRenderer2.tileCenterY(current.x, current.y)) * interpolation);
 	    			}
         		}
         		if (board.showDamage) {
