@@ -19,50 +19,49 @@ public final class GroupSerializer extends ContextSerializer
         // Create instance
         final Group obj = new Group();
         // Read fields
-        final Index mod1 = (Index)Index.serializer.read(reader);
+        final Index key = Index.serializer.read(reader);
         final String name = reader.readString();
         final String title = reader.readString();
         final String subtitle = reader.readString();
         final int category = reader.readInt();
-        final Project[] f2;
+        final Project[] members;
         // Groups written before version 2 have no member list, so they load with an empty array.
         if (version >= 2) {
-            final int f4 = reader.readInt();
-            f2 = new Project[f4];
-            for (int i1 = 0; i1 < f4; ++i1)
+            final int count = reader.readInt();
+            members = new Project[count];
+            for (int i1 = 0; i1 < count; ++i1)
             {
                 // Member indices are resolved through the PageSource, so projects must be
                 // available before groups are read.
-                f2[i1] = pageData.getProject((Index)Index.serializer.read(reader));
+                members[i1] = pageData.getProject(Index.serializer.read(reader));
             }
         } else {
-            f2 = new Project[0];
+            members = new Project[0];
         }
-        final ShortVector f5;
+        final ShortVector offset;
         if (reader.readBoolean())
         {
             reader.beginBlock(1);
-            final ShortVector mod4 = new ShortVector();
-            mod4.first = reader.readShort();
-            mod4.second = reader.readShort();
-            mod4.third = reader.readShort();
-            mod4.fourth = reader.readShort();
-            mod4.fifth = reader.readShort();
+            offset = new ShortVector();
+            offset.first = reader.readShort();
+            offset.second = reader.readShort();
+            offset.third = reader.readShort();
+            offset.fourth = reader.readShort();
+            offset.fifth = reader.readShort();
             reader.endBlock();
-            f5 = mod4;
         }
         else
         {
-            f5 = null;
+            offset = null;
         }
         // Restore field values
-        obj.key = mod1;
+        obj.key = key;
         obj.name = name;
         obj.title = title;
         obj.subtitle = subtitle;
         obj.rank = category;
-        obj.members = f2;
-        obj.offset = f5;
+        obj.members = members;
+        obj.offset = offset;
         return obj;
     }
     
@@ -73,43 +72,40 @@ public final class GroupSerializer extends ContextSerializer
         final PageSource pageData = (PageSource)context;
         // Cast to correct type
         final Group obj = (Group)value;
-        // Make code shorter and nicer
-        final Group mod1 = obj;
         // Write field
-        Index.serializer.write(writer, mod1.key);
+        Index.serializer.write(writer, obj.key);
         // Write field
-        writer.writeString(mod1.name);
+        writer.writeString(obj.name);
         // Write field
-        writer.writeString(mod1.title);
+        writer.writeString(obj.title);
         // Write field
-        writer.writeString(mod1.subtitle);
+        writer.writeString(obj.subtitle);
         // Write field
-        writer.writeInt(mod1.rank);
+        writer.writeInt(obj.rank);
         // Check version
         writer.writeLimit(2);
         // Write field
-        writer.writeInt(mod1.members.length);
-        for (int i = 0; i < mod1.members.length; ++i)
+        writer.writeInt(obj.members.length);
+        for (int i = 0; i < obj.members.length; ++i)
         {
             // Each member must be non-null, since its id is dereferenced.
-            Index.serializer.write(writer, mod1.members[i].id);
+            Index.serializer.write(writer, obj.members[i].id);
         }
         // Check version
         writer.writeLimit(1);
         // Write field
-        final ShortVector mod2w = mod1.offset;
-        final ShortVector mod2 = mod2w;
-        if (mod2 != null)
+        final ShortVector offset = obj.offset;
+        if (offset != null)
         {
             writer.writeBoolean(true);
             // The offset is written inside a block tagged 1, which readBody opens and closes with
             // beginBlock(1) and endBlock.
             writer.beginBlock(1);
-            writer.writeShort(mod2.first);
-            writer.writeShort(mod2.second);
-            writer.writeShort(mod2.third);
-            writer.writeShort(mod2.fourth);
-            writer.writeShort(mod2.fifth);
+            writer.writeShort(offset.first);
+            writer.writeShort(offset.second);
+            writer.writeShort(offset.third);
+            writer.writeShort(offset.fourth);
+            writer.writeShort(offset.fifth);
             writer.writeEnd();
         }
         else
