@@ -838,13 +838,13 @@ public final class ButtonLayout<T extends Menu> implements Controller {
             final RenderSurface   sprite = root.unfocusedViews[r][0];
             int       width  = sprite.getWidth();
 
-            final RenderSurface   sprite1  = this.item.leftIcon;
-            final TextLayout  font1 = root.buttonFontRenderer;
+            final RenderSurface   icon  = this.item.leftIcon;
+            final TextLayout  font = root.buttonFontRenderer;
             final Insets[]  insets = root.buttonPaddings;
             final CharSequence text   = this.item.text;
 
             // First: If both text and the icon exists, check if anything is set
-            if (sprite1 != null && text != null) {
+            if (icon != null && text != null) {
 
                 // If what ALIGNMENT is used? Pick corresponding calculation
                 final Alignment[] aligns = root.buttonAligns;
@@ -861,7 +861,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
                     {
                         // Icon and text side by side
                         width = Math.max(width,
-                                insets[r].left + sprite1.getWidth() + root.buttonGappings[r].size + font1.measureSpan(text) + insets[r].right);
+                                insets[r].left + icon.getWidth() + root.buttonGappings[r].size + font.measureSpan(text) + insets[r].right);
                         break;
                     }
 
@@ -880,15 +880,15 @@ public final class ButtonLayout<T extends Menu> implements Controller {
             }
 
             // Can be only an icon here
-            else if (sprite1 != null) {
+            else if (icon != null) {
                 width = Math.max(width,
-                        insets[r].left + sprite1.getWidth()+ insets[r].right);
+                        insets[r].left + icon.getWidth()+ insets[r].right);
             }
 
             // And can be only text here
             else if (text != null) {
                 width = Math.max(width,
-                        insets[r].left + font1.measureSpan(text) + insets[r].right);
+                        insets[r].left + font.measureSpan(text) + insets[r].right);
             }
 
             // Return the computed width (or minimum)
@@ -907,13 +907,13 @@ public final class ButtonLayout<T extends Menu> implements Controller {
             final RenderSurface   sprite = root.unfocusedViews[r][0];
             int       height = sprite.getHeight();
 
-            final RenderSurface   sprite1  = this.item.leftIcon;
-            final TextLayout  font1 = root.buttonFontRenderer;
+            final RenderSurface   icon  = this.item.leftIcon;
+            final TextLayout  font = root.buttonFontRenderer;
             final Insets[]  insets = root.buttonPaddings;
             final CharSequence text   = this.item.text;
 
             // First: If both text and the icon exists, check if anything is set
-            if (sprite1 != null && text != null) {
+            if (icon != null && text != null) {
 
                 // If what ALIGNMENT is used? Pick corresponding calculation
                 final Alignment[] aligns = root.buttonAligns;
@@ -928,7 +928,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
                     {
                         // Icon and text side by side: the taller one counts
                         height = Math.max(height,
-                                insets[r].top + Math.max(sprite1.getHeight(), font1.measureWidth(text)) + insets[r].bottom);
+                                insets[r].top + Math.max(icon.getHeight(), font.measureWidth(text)) + insets[r].bottom);
                         break;
                     }
 
@@ -947,15 +947,15 @@ public final class ButtonLayout<T extends Menu> implements Controller {
             }
 
             // Can be only an icon here
-            else if (sprite1 != null) {
+            else if (icon != null) {
                 height = Math.max(height,
-                        insets[r].top + sprite1.getHeight()+ insets[r].bottom);
+                        insets[r].top + icon.getHeight()+ insets[r].bottom);
             }
 
             // And can be only text here
             else if (text != null) {
                 height = Math.max(height,
-                        insets[r].top + font1.measureWidth(text) + insets[r].bottom);
+                        insets[r].top + font.measureWidth(text) + insets[r].bottom);
             }
 
             // Return the calculated height
@@ -972,18 +972,18 @@ public final class ButtonLayout<T extends Menu> implements Controller {
         public final void paint(final Canvas canvas) {
 
             // Restart the state animation whenever the item's state changes
-            final ItemState check1 = this.item.state;
-            if (check1 != this.lastState) {
-                this.lastState = check1;
+            final ItemState state = this.item.state;
+            if (state != this.lastState) {
+                this.lastState = state;
                 this.stateStartTime = canvas.getTime();
             }
 
             // Same for changes of the enabled / highlighted state
-            final EnabledState check2 = this.item.enabledState;
+            final EnabledState enabledState = this.item.enabledState;
             // A change in enabled/highlight state also restarts the animation clock, even when the
             // ItemState stays the same.
-            if (check2 != this.lastHighlight) {
-                this.lastHighlight = check2;
+            if (enabledState != this.lastHighlight) {
+                this.lastHighlight = enabledState;
                 this.stateStartTime = canvas.getTime();
             }
 
