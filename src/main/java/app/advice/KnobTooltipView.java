@@ -72,15 +72,15 @@ public final class KnobTooltipView<T extends TextControl> implements ClockContro
 		 * For example, a 200 px wide image gives 50 px frames. The tooltip corner images come from
 		 * the separate resources argument.
 		 */
-		public static KnobTooltipSkin create(StyleParser parser, Settings2 settings, Resources resources, Resources resources2) {
-			int size = resources2.getWidth() / 4;
-			int height = resources2.getHeight();
+		public static KnobTooltipSkin create(StyleParser parser, Settings2 settings, Resources resources, Resources knobResources) {
+			int size = knobResources.getWidth() / 4;
+			int height = knobResources.getHeight();
 
 			String kviewStr = settings.getString("knob_view", null);
-			RenderSurface knobf = parser.parseDrawableWithOffsets(resources2, kviewStr, size*0, 0, size, height);
-			RenderSurface knobf2 = parser.parseDrawableWithOffsets(resources2, settings.getString("knob_view", null), size*1, 0, size, height);
-			RenderSurface knobf3 = parser.parseDrawableWithOffsets(resources2, settings.getString("knob_view", null), size*2, 0, size, height);
-			RenderSurface knobf4 = parser.parseDrawableWithOffsets(resources2, settings.getString("knob_view", null), size*3, 0, size, height);
+			RenderSurface knobNormal = parser.parseDrawableWithOffsets(knobResources, kviewStr, size*0, 0, size, height);
+			RenderSurface knobRollover = parser.parseDrawableWithOffsets(knobResources, settings.getString("knob_view", null), size*1, 0, size, height);
+			RenderSurface knobPressed = parser.parseDrawableWithOffsets(knobResources, settings.getString("knob_view", null), size*2, 0, size, height);
+			RenderSurface knobDisabled = parser.parseDrawableWithOffsets(knobResources, settings.getString("knob_view", null), size*3, 0, size, height);
 
 			String tooltipFontStr = settings.getString("tooltip_font", null);
 			String tooltipStyleStr = settings.getString("tooltip_font_style", null);
@@ -107,7 +107,7 @@ public final class KnobTooltipView<T extends TextControl> implements ClockContro
 			String tooltipviewbrStr = settings.getString("tooltip_view_br", null);
 			RenderSurface tooltipviewbr = parser.parseDrawable(resources, tooltipviewbrStr);
 
-			return new KnobTooltipSkin(knobf, knobf2, knobf3, knobf4, tooltipFont, tooltipColor, tooltipWidth, tooltipOffsetLeft, tooltipOffsetRight, tooltipPadLeft, tooltipPadRight, tooltipPadTop, tooltipPadBottom, tooltipviewtl, tooltipviewtr, tooltipviewbl, tooltipviewbr);
+			return new KnobTooltipSkin(knobNormal, knobRollover, knobPressed, knobDisabled, tooltipFont, tooltipColor, tooltipWidth, tooltipOffsetLeft, tooltipOffsetRight, tooltipPadLeft, tooltipPadRight, tooltipPadTop, tooltipPadBottom, tooltipviewtl, tooltipviewtr, tooltipviewbl, tooltipviewbr);
 		}
 		@Override
 		public StyleParser.IdentityKey getType() {
