@@ -90,24 +90,19 @@ public final class GameOverScreen extends ViewDelegate {
             // -16777216 is 0xFF000000, opaque black; applyOutcome replaces it with the outcome
             // colour.
             this.backgroundColor = new ColorFill(-16777216);
-            StyleParser parser = (StyleParser) this.resolveType();
+            StyleParser parser = this.resolveType();
             LabelView secondLabel = CommonUtils.createSecond(parser, parser);
             this.messageBox = new TextElement(secondLabel, null);
             this.rootContainer = Layouts.verticalBoxWithGap(6);
             this.rootContainer.addLastChild(Layouts.spacerHeight(50), false);
             this.rootContainer.addLastChild(this.headingBox, false);
             this.rootContainer.addLastChild(Layouts.spacerHeight(10), false);
-            StyleParser parser2 = (StyleParser) this.resolveType();
-            WeightedLinearLayout layout = this.rootContainer;
-            ColorFill style = this.backgroundColor;
             // Weight 1 lets the scrolling area take the remaining height between heading and
             // message.
-            WeightedLinearLayout layout2 = Layouts.verticalSpanned("-", new ComponentWrapper(new ComponentWrapperHandler<>(parser2), style));
-            layout.addLastChild(layout2, false);
-            WeightedLinearLayout layout3 = this.rootContainer;
-            TextElement message = this.messageBox;
+            WeightedLinearLayout scrollArea = Layouts.verticalSpanned("-", new ComponentWrapper(new ComponentWrapperHandler<>(this.resolveType()), this.backgroundColor));
+            this.rootContainer.addLastChild(scrollArea, false);
             // Message is inset 75 px on both sides and 25 px on one vertical edge.
-            layout3.addLastChild(Layouts.withPadding4(75, 75, 25, 0, Layouts.dimmedBox(message)), false);
+            this.rootContainer.addLastChild(Layouts.withPadding4(75, 75, 25, 0, Layouts.dimmedBox(this.messageBox)), false);
         }
 
         @Override
