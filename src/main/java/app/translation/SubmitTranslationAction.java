@@ -28,60 +28,59 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
     @Override
     public final void onDeactivate() {
 
-        final TranslateItem.TranslateItemView q = panel;
-        final String trim0 = q.translateHereText.getTextOrNull();
-        String trim;
+        final TranslateItem.TranslateItemView view = panel;
+        final String entered = view.translateHereText.getTextOrNull();
+        String text;
         // Missing text is sent as an empty string, not null.
-        if (trim0 == null)
-            trim = "";
+        if (entered == null)
+            text = "";
         else
-            trim = trim0.trim();
-        boolean t = true;
+            text = entered.trim();
+        boolean send = true;
         // With no phrase, nothing is sent and an error is logged.
-        if (q.translation == null) {
+        if (view.translation == null) {
             Log2.error("Phrase was 'null' while submitting translation.");
-            t = false;
+            send = false;
         } else {
             try {
                 // A local entry is recorded first; if that throws, the error is shown and nothing
                 // is sent to the server.
                 ArrayUtil.addLocaleEntry(
-                        q.translation.getLocale(),
-                        q.translation.getName(),
-                        trim
+                        view.translation.getLocale(),
+                        view.translation.getName(),
+                        text
                 );
             } catch (Exception e) {
                 ErrorDialogs.showErrorPopup(e, null);
-                t = false;
+                send = false;
             }
         }
-        if (t) {
+        if (send) {
             final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("submitting[i18n]: submitting", new StringBuilder(), "...",
                     false);
-            final ErrorDialogs.LabelPanel finalHandle = handle;
-            final DomainCache domain = q.uistate;
+            final DomainCache domain = view.uistate;
             final VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
                 @Override
                 public final void dispatchFailure(Exception e) {
-                    finalHandle.dismiss();
+                    handle.dismiss();
                     ErrorDialogs.showErrorPopup(e, null);
                 }
 
                 @Override
                 public final void dispatchSuccess() {
-                    finalHandle.dismiss();
+                    handle.dismiss();
                     ((ManagerSetImpl) panel.host).getStatus().showMessage(Translations.translate("TranslationSubmitted[i18n]: Translation Submitted"));
                     // Submit is enabled again only on success; the failure path leaves its state
                     // unchanged.
                     panel.submitButton.setEnabledState(EnabledState.ENABLED);
                 }
             };
-            final SubscriptionView phrase = q.translation;
+            final SubscriptionView phrase = view.translation;
             final LangModule client = (LangModule) domain.base;
-            final PendValTask task = new PendValTask(domain, phrase, trim, callback);
+            final PendValTask task = new PendValTask(domain, phrase, text, callback);
             // Uses the current locale, not the locale of the phrase.
             final SupportedLocale locale = SupportedLocale.current();
-            ((RemoteService) client.delegate).sendWithPayload(task, phrase.key, client.getPrincipal(), trim, locale);
+            ((RemoteService) client.delegate).sendWithPayload(task, phrase.key, client.getPrincipal(), text, locale);
         }
     }
 
