@@ -13,7 +13,7 @@ public final class ImageRef extends ScaledWrapper {
     this.text = str;
   }
 
-  @Override // java.lang.Object
+  @Override
   public final String toString() {
     return this.text;
   }

@@ -9,7 +9,7 @@ public abstract class AccountPageTypeProvider implements Resolvers.Resolver {
     public AccountPageTypeProvider() {
     }
 
-    @Override // app.view2.Resolvers.Resolver
+    @Override
     public final Resolvers.Lookup.TypeKey getType() {
         return AccountPageBase.TYPE;
     }

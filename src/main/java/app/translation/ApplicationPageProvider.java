@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  * Creates a ProfileView.ProfileContent with the given cache and a null second argument.
  */
 public final class ApplicationPageProvider extends ProfileView.ProfileViewFactory {
-    @Override // app.view2.Resolvers.Resolver
+    @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new ProfileView.ProfileContent(cache, null);
     }

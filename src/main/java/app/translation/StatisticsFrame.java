@@ -21,7 +21,7 @@ public final class StatisticsFrame extends StatisticsPageBase {
     public final StatisticsView statisticsView = new StatisticsView((StatisticsView.StatisticsContentType) resolve(StatisticsView.StatisticsContentType.TYPE));
     public final TextMenu panel;
 
-    @Override // app.translation.StatisticsPageBase
+    @Override
     public final void fillStatistics(LocaleSession localeSession) {
         ((StatisticsView.StatisticsContentType) this.statisticsView.delegate).fillStatistics(localeSession);
     }

@@ -6,7 +6,7 @@ import app.view2.Resolvers;
  * Type key whose resolver creates StatisticsFrame.
  */
 public final class StatisticsPageBaseType extends Resolvers.Lookup.TypeKey {
-    @Override // app.view2.Resolvers.Lookup.TypeKey
+    @Override
     public final Resolvers.Resolver createResolver() {
         return new StatisticsFrameProvider();
     }

@@ -31,8 +31,8 @@ public final class StatisticsView extends ViewDelegate {
          * Type key for the statistics content; each resolve creates a fresh StatisticsContent
          * through StatisticsViewProvider.
          */
-        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() { // from class: app.translation.StatisticsView.StatisticsContentType.1
-            @Override // app.view2.Resolvers.Lookup.TypeKey
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
+            @Override
             public final Resolvers.Resolver createResolver() {
                 return new StatisticsViewProvider();
             }
@@ -53,7 +53,7 @@ public final class StatisticsView extends ViewDelegate {
         public StatisticsTypeProvider() {
         }
 
-        @Override // app.view2.Resolvers.Resolver
+        @Override
         public final Resolvers.Lookup.TypeKey getType() {
             return StatisticsContentType.TYPE;
         }
@@ -65,8 +65,8 @@ public final class StatisticsView extends ViewDelegate {
      */
     public static final class StatisticsContent extends StatisticsContentType {
         // Sorts entries by descending balance; null entries go last.
-        public static final Comparator ORDER_BY_COUNT = new Comparator() { // from class: app.translation.StatisticsView.StatisticsContent.1
-            @Override // java.util.Comparator
+        public static final Comparator ORDER_BY_COUNT = new Comparator() {
+            @Override
             public final int compare(Object obj, Object obj2) {
                 SubscriptionHandle subscriptionHandle = (SubscriptionHandle) obj;
                 SubscriptionHandle subscriptionHandle2 = (SubscriptionHandle) obj2;
@@ -86,7 +86,7 @@ public final class StatisticsView extends ViewDelegate {
         };
         public final WeightedLinearLayout table = Layouts.verticalBoxWithGap(512);
 
-        @Override // app.translation.StatisticsView.StatisticsContentType
+        @Override
         public final void fillStatistics(LocaleSession localeSession) {
             WeightedLinearLayout weightedLinearLayout = this.table;
             // Cleared first so repeated calls replace the rows instead of appending to them; a

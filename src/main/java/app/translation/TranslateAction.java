@@ -26,7 +26,7 @@ public final class TranslateAction extends Dropdown.ToggleAdapter {
 
     @Override
     public final void onDeactivate() {
-        ((ManagerSetImpl) this.content.account).enqueue(new ListenerHolder.NoOpChannelListener() { // from class: app.translation.TranslateAction.1
+        ((ManagerSetImpl) this.content.account).enqueue(new ListenerHolder.NoOpChannelListener() {
             @Override
             public final void onClose() {
                 TranslateAction translateAction = TranslateAction.this;

@@ -41,8 +41,8 @@ public final class TranslationWindow extends ViewDelegate {
     }
 
     public static abstract class TranslationWindowType extends ViewDelegate.ChildLookup {
-        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() { // from class: app.translation.TranslationWindow.TranslationWindowType.1
-            @Override // app.view2.Resolvers.Lookup.TypeKey
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
+            @Override
             public final Resolvers.Resolver createResolver() {
                 return new TranslationWindowProvider();
             }
@@ -66,7 +66,7 @@ public final class TranslationWindow extends ViewDelegate {
         public TranslationWindowTypeProvider() {
         }
 
-        @Override // app.view2.Resolvers.Resolver
+        @Override
         public final Resolvers.Lookup.TypeKey getType() {
             return TranslationWindowType.TYPE;
         }
@@ -87,17 +87,17 @@ public final class TranslationWindow extends ViewDelegate {
             return this.table;
         }
 
-        @Override // app.translation.TranslationWindow.TranslationWindowType
+        @Override
         public final void setCallback(TranslationCallback translationCallback) {
             this.callback = translationCallback;
         }
 
-        @Override // app.translation.TranslationWindow.TranslationWindowType
+        @Override
         public final void setAccount(ManagerSet managerSet) {
             this.account = managerSet;
         }
 
-        @Override // app.translation.TranslationWindow.TranslationWindowType
+        @Override
         public final void setTranslationSet(TopicId topicId) {
             this.translationSet = topicId;
         }

@@ -6,7 +6,7 @@ import app.view2.Resolvers;
  * Creates a new TranslationWindowContent for every resolve; the cache argument is unused.
  */
 public final class TranslationWindowProvider extends TranslationWindow.TranslationWindowTypeProvider {
-    @Override // app.view2.Resolvers.Resolver
+    @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new TranslationWindow.TranslationWindowContent();
     }
