@@ -1,7 +1,6 @@
 package app.translation;
 
 import app.city.ConstantNames;
-import app.font.StyleParser;
 import app.lang.LocaleSession;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
@@ -67,9 +66,9 @@ public final class StatisticsView extends ViewDelegate {
         // Sorts entries by descending balance; null entries go last.
         public static final Comparator ORDER_BY_COUNT = new Comparator() {
             @Override
-            public final int compare(Object obj, Object obj2) {
-                SubscriptionHandle subscriptionHandle = (SubscriptionHandle) obj;
-                SubscriptionHandle subscriptionHandle2 = (SubscriptionHandle) obj2;
+            public final int compare(Object first, Object second) {
+                SubscriptionHandle subscriptionHandle = (SubscriptionHandle) first;
+                SubscriptionHandle subscriptionHandle2 = (SubscriptionHandle) second;
                 if (subscriptionHandle == null) {
                     return 1;
                 }
@@ -101,26 +100,26 @@ public final class StatisticsView extends ViewDelegate {
                 }
                 objectList.sort(ORDER_BY_COUNT);
                 weightedLinearLayout.addLastChild(Layouts.spacerHeight(8), false);
-                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("NumberOfLanguages[i18n]: Number of Languages", new StringBuilder(), ": "))), new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), String.valueOf(localeSession.size()))})), false);
+                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("NumberOfLanguages[i18n]: Number of Languages", new StringBuilder(), ": "))), new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), String.valueOf(localeSession.size()))})), false);
                 weightedLinearLayout.addLastChild(Layouts.spacerHeight(4), false);
                 // The phrase total is read from the first entry's reference count, so every entry
                 // is assumed to share the same reference; an empty session shows 0.
-                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("NumberOfPhrases[i18n]: Number of Phrases", new StringBuilder(), ": "))), new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), String.valueOf(localeSession.size() > 0L ? localeSession.getEntry(0L).record.balance : 0L))})), false);
+                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("NumberOfPhrases[i18n]: Number of Phrases", new StringBuilder(), ": "))), new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), String.valueOf(localeSession.size() > 0L ? localeSession.getEntry(0L).record.balance : 0L))})), false);
                 weightedLinearLayout.addLastChild(Layouts.spacerHeight(8), false);
-                weightedLinearLayout.addLastChild(new ToolBar(ConstantNames.newQueue((StyleParser) resolveType(), (StyleParser) resolveType())), false);
+                weightedLinearLayout.addLastChild(new ToolBar(ConstantNames.newQueue(resolveType(), resolveType())), false);
                 // Iterates the sorted copy, so rows appear in ORDER_BY_COUNT order and each row is
                 // followed by a separator bar.
                 for (int i2 = 0; i2 < objectList.size; i2++) {
                     SubscriptionHandle subscriptionHandle = (SubscriptionHandle) objectList.get(i2);
-                    TextElement textElement = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().getDisplayName(null));
-                    TextElement textElement2 = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().language.getName(SupportedLocale.getInstance(subscriptionHandle.getLocale().language, null)));
-                    TextElement textElement3 = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().toKey());
+                    TextElement textElement = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), subscriptionHandle.getLocale().getDisplayName(null));
+                    TextElement textElement2 = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), subscriptionHandle.getLocale().language.getName(SupportedLocale.getInstance(subscriptionHandle.getLocale().language, null)));
+                    TextElement textElement3 = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), subscriptionHandle.getLocale().toKey());
                     long total = subscriptionHandle.record.balance;
                     // The ratio is scaled by 10000 before the integer division to keep two
                     // decimals, e.g. 37 of 40 gives 9250, which is then formatted with divisor
                     // 100. A zero total shows 10000, i.e. complete.
-                    weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, Layouts.sizedBox(0, 30, Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("...-", new ContainerWidget[]{Layouts.sizedBox(210, 0, Layouts.dimmedBox(textElement)), Layouts.sizedBox(110, 0, Layouts.dimmedBox(textElement2)), Layouts.sizedBox(45, 0, Layouts.dimmedBox(textElement3)), Layouts.alignRight(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), total != 0L ? app.format.DecimalFormatter.INSTANCE.F(subscriptionHandle.current.balance * 10000L / total, 100L) : app.format.DecimalFormatter.INSTANCE.F(10000L, 100L)))})))), false);
-                    weightedLinearLayout.addLastChild(new ToolBar(ConstantNames.newQueue((StyleParser) resolveType(), (StyleParser) resolveType())), false);
+                    weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, Layouts.sizedBox(0, 30, Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("...-", new ContainerWidget[]{Layouts.sizedBox(210, 0, Layouts.dimmedBox(textElement)), Layouts.sizedBox(110, 0, Layouts.dimmedBox(textElement2)), Layouts.sizedBox(45, 0, Layouts.dimmedBox(textElement3)), Layouts.alignRight(new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), total != 0L ? app.format.DecimalFormatter.INSTANCE.F(subscriptionHandle.current.balance * 10000L / total, 100L) : app.format.DecimalFormatter.INSTANCE.F(10000L, 100L)))})))), false);
+                    weightedLinearLayout.addLastChild(new ToolBar(ConstantNames.newQueue(resolveType(), resolveType())), false);
                 }
             }
         }
