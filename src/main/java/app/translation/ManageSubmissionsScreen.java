@@ -86,10 +86,10 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
             }
         };
         this.itemList = Layouts.verticalBoxWithGap(1024);
-        StyleParser toolbarSkin = (StyleParser) resolveType();
+        StyleParser toolbarSkin = resolveType();
         this.toolbar = new TextMenu(CommonUtils.createFourth(toolbarSkin, toolbarSkin), null, null, null);
         this.toolbar.title = Translations.translate("ManageSubmissions[i18n]: Manage Submissions");
-        StyleParser scrollSkin = (StyleParser) resolveType();
+        StyleParser scrollSkin = resolveType();
         this.toolbar.setContentView(Layouts.gridCell(10, Integer.MAX_VALUE, new FlingScroller(LabelStyles.createScrollStyle(scrollSkin, scrollSkin), this.itemList)));
     }
 
@@ -139,13 +139,13 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                     // through the language service instead.
                     accountView = UserLinkView.create(((LangModule) screen.source.base).settings, id2, null, false);
                 }
-                LabelWidget approveStyle = ((StyleParser) screen.resolveType()).createLabelWidget();
+                LabelWidget approveStyle = screen.resolveType().createLabelWidget();
                 Dropdown v = new Dropdown(approveStyle, "Approve ALL", null);
                 v.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                 // The approve-all and reject-all actions get the whole sorted list, along with the
                 // user and locale that select their group from it.
                 v.listener = new AcceptTranslationsAction(screen, ol, id2, locale2, cache, accounts);
-                LabelWidget rejectStyle = ((StyleParser) screen.resolveType()).createLabelWidget();
+                LabelWidget rejectStyle = screen.resolveType().createLabelWidget();
                 Dropdown w = new Dropdown(rejectStyle, null, closeIcon);
                 // Set here and not at the end of the branch, but nothing between reads it, so the
                 // effect is the same.
@@ -174,7 +174,7 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                 // The label is the language name, followed by " [code]" when a country is known,
                 // for example "name [XX]".
                 String label_text = new StringBuilder().append(target_locale_str).append(source_country != null ? " [" + source_country.getCode(true) + "]" : "").toString();
-                StyleParser labelSkin = (StyleParser) screen.resolveType();
+                StyleParser labelSkin = screen.resolveType();
                 LabelComponent labelStyle = LabelStyles.createLabelStyle(labelSkin, labelSkin);
                 BoundTextElement localeLabel = new BoundTextElement(labelStyle, label_text);
                 ContainerWidget localeView = localeLabel;
@@ -287,36 +287,36 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                 // Separator before every header except the first, so the list does not open with a
                 // line.
                 if (k != 0) {
-                    StyleParser separatorSkin = (StyleParser) screen.resolveType();
+                    StyleParser separatorSkin = screen.resolveType();
                     list.addLastChild(new ToolBar(ConstantNames.newQueue(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
                 }
                 // Six header cells line up with the six row columns, using the same spacer, user
                 // column, locale, filler, approve and reject widths.
                 ContainerWidget[] header = new ContainerWidget[6];
                 header[0] = Layouts.spacerWidth(8);
-                StyleParser themeSkin = (StyleParser) screen.resolveType();
+                StyleParser themeSkin = screen.resolveType();
                 Handler14 theme = new Handler14<>(themeSkin);
                 ContainerWidget[] userColumn = {Layouts.alignLeftTop(accountView), Layouts.alignLeftTop(localeView)};
                 header[1] = new BoundedBox(theme, Layouts.withPaddingTop(14, new Layouts.VerticalSpannedBox("..", userColumn)), rowSizer);
-                StyleParser localeSkin = (StyleParser) screen.resolveType();
+                StyleParser localeSkin = screen.resolveType();
                 header[2] = Layouts.withPaddingTop(14, Layouts.alignLeftTop(new TextElement(CommonUtils.createSecond(localeSkin, localeSkin), locale2.getDisplayName(null))));
                 header[3] = Layouts.spacer();
                 header[4] = Layouts.sizedBox(145, 0, v);
                 header[5] = Layouts.scrollRow(42, w);
                 list.addLastChild(Layouts.tinted(new Layouts.HorizontalSpannedBox("...-..", header)), false);
-                StyleParser headerSeparatorSkin = (StyleParser) screen.resolveType();
+                StyleParser headerSeparatorSkin = screen.resolveType();
                 list.addLastChild(new ToolBar(ConstantNames.newQueue(headerSeparatorSkin, headerSeparatorSkin), Orientation.HORIZONTAL), false);
                 ContainerWidget[] columnTitles = new ContainerWidget[6];
                 columnTitles[0] = Layouts.spacerWidth(8);
-                StyleParser titleThemeSkin = (StyleParser) screen.resolveType();
+                StyleParser titleThemeSkin = screen.resolveType();
                 Handler14 titleTheme = new Handler14<>(titleThemeSkin);
-                StyleParser originalSkin = (StyleParser) screen.resolveType();
+                StyleParser originalSkin = screen.resolveType();
                 columnTitles[1] = new BoundedBox(titleTheme, Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(originalSkin, originalSkin), "Original")), rowSizer);
-                StyleParser translationSkin = (StyleParser) screen.resolveType();
+                StyleParser translationSkin = screen.resolveType();
                 columnTitles[2] = Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(translationSkin, translationSkin), "Translation"));
-                StyleParser assistanceSkin = (StyleParser) screen.resolveType();
+                StyleParser assistanceSkin = screen.resolveType();
                 columnTitles[3] = Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(assistanceSkin, assistanceSkin), "Assistance"));
-                StyleParser matchSkin = (StyleParser) screen.resolveType();
+                StyleParser matchSkin = screen.resolveType();
                 columnTitles[4] = Layouts.scrollRow(48, Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(matchSkin, matchSkin), "Match")));
                 columnTitles[5] = Layouts.spacerWidth(42);
                 // The "..--.." pattern matches the data rows, so the column titles stay aligned
@@ -413,11 +413,11 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                     stencil = ModeLabel.LabelMode.NONE;
                 }
             }
-            StyleParser originalSkin = (StyleParser) screen.resolveType();
+            StyleParser originalSkin = screen.resolveType();
             ContextMenuGroup originalView = ContextMenuFactory.create(new TextElement(CommonUtils.createSecond(originalSkin, originalSkin), a));
-            StyleParser assistanceSkin = (StyleParser) screen.resolveType();
+            StyleParser assistanceSkin = screen.resolveType();
             TextElement assistanceView = new TextElement(CommonUtils.createSecond(assistanceSkin, assistanceSkin), d2);
-            StyleParser translationSkin = (StyleParser) screen.resolveType();
+            StyleParser translationSkin = screen.resolveType();
             ContextMenuGroup translationView = ContextMenuFactory.create(new TextElement(CommonUtils.createSecond(translationSkin, translationSkin), c));
             TextElement diff_me;
             if (d3 != null) {
@@ -452,7 +452,7 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                     diffEntry.content = step.text;
                     diffEntries.add(diffEntry);
                 }
-                StyleParser diffSkin = (StyleParser) screen.resolveType();
+                StyleParser diffSkin = screen.resolveType();
                 diff_me = new BoundTextElement(LabelStyles.createLabelStyle(diffSkin, diffSkin));
                 StringBuilder markup = new StringBuilder(diffEntries.size);
                 for (int i = 0; i < diffEntries.size; i++) {
@@ -482,23 +482,23 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
             } else {
                 diff_me = null;
             }
-            StyleParser tagSkin = (StyleParser) screen.resolveType();
+            StyleParser tagSkin = screen.resolveType();
             TextElement tagView = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), e);
             ModeLabel matchLabel = new ModeLabel((ModeLabel.ModeLabelBase) screen.resolve(ModeLabel.ModeLabelBase.defaultType), stencil, labelText);
-            LabelWidget deleteStyle = ((StyleParser) screen.resolveType()).createLabelWidget();
+            LabelWidget deleteStyle = screen.resolveType().createLabelWidget();
             Dropdown x = new Dropdown(deleteStyle, null, closeIcon);
             // Removes only this one submission, unlike the group buttons in the header.
             x.listener = new RejectSingleTranslationAction(screen, cache, accounts, item);
-            StyleParser rowSeparatorSkin = (StyleParser) screen.resolveType();
+            StyleParser rowSeparatorSkin = screen.resolveType();
             list.addLastChild(new ToolBar(ConstantNames.newQueue(rowSeparatorSkin, rowSeparatorSkin), Orientation.HORIZONTAL), false);
-            StyleParser rowThemeSkin = (StyleParser) screen.resolveType();
+            StyleParser rowThemeSkin = screen.resolveType();
             // The middle column stacks the translation, then the diff (or a spacer when there is
             // none), a gap, and the tag.
             ContainerWidget[] b = {Layouts.spacerWidth(8), new BoundedBox(new Handler14<>(rowThemeSkin), Layouts.withPadding4(0, 5, 11, 10, Layouts.alignFillXTop(Layouts.dimmedBox(originalView))), rowSizer), Layouts.withPadding4(0, 5, 10, 10, new Layouts.VerticalSpannedBox("-...", new ContainerWidget[]{Layouts.alignFillXTop(translationView), diff_me != null ? Layouts.withPaddingTop(5, Layouts.alignFillXTop(Layouts.dimmedBox(diff_me))) : Layouts.spacer(), Layouts.spacerHeight(5), Layouts.alignFillXTop(Layouts.dimmedBox(tagView))})), Layouts.withPadding4(0, 5, 11, 10, new Layouts.VerticalSpannedBox(".", new ContainerWidget[]{Layouts.alignFillXTop(Layouts.dimmedBox(assistanceView))})), Layouts.scrollRow(48, Layouts.withPadding4(0, 0, 4, 5, matchLabel)), Layouts.scrollRow(42, x)};
             list.addLastChild(new Layouts.HorizontalSpannedBox("..--..", b), false);
             // Trailing separator after the last row closes the list.
             if (k >= ol.size - 1) {
-                StyleParser lastSeparatorSkin = (StyleParser) screen.resolveType();
+                StyleParser lastSeparatorSkin = screen.resolveType();
                 list.addLastChild(new ToolBar(ConstantNames.newQueue(lastSeparatorSkin, lastSeparatorSkin), Orientation.HORIZONTAL), false);
             }
         }
@@ -551,9 +551,9 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
      */
     public static final Comparator ITEM_ORDER = new Comparator() {
         @Override
-        public final int compare(Object obj1, Object obj2) {
-            SubscriptionView a = (SubscriptionView) obj1;
-            SubscriptionView b = (SubscriptionView) obj2;
+        public final int compare(Object first, Object second) {
+            SubscriptionView a = (SubscriptionView) first;
+            SubscriptionView b = (SubscriptionView) second;
             int retcode = 1;
             if (a != null) {
                 if (b != null) {
