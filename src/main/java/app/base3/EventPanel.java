@@ -843,39 +843,39 @@ public final class EventPanel extends MenuScreen
                     }
                 }
 
-                int depth2 = 0;
+                int happinessChange = 0;
 
                 // Each party to an accepted treaty gets its own happiness change. The first party
                 // reads getWeight, the second reads getDepth, and the nation returned by getRoom
-                // reads getRank. A spectator, or any rejection, leaves depth2 at 0, which keeps
+                // reads getRank. A spectator, or any rejection, leaves happinessChange at 0, which keeps
                 // the happiness row hidden.
                 if (useLoc != null && accept)
                 {
                     if (useLoc.equals(nationB))
                     {
-                        depth2 = proposeTreatyAction.findTreaty(state).terms().getWeight();
+                        happinessChange = proposeTreatyAction.findTreaty(state).terms().getWeight();
                     }
                     else if (useLoc.equals(nationA))
                     {
-                        depth2 = proposeTreatyAction.findTreaty(state).terms().getDepth();
+                        happinessChange = proposeTreatyAction.findTreaty(state).terms().getDepth();
                     }
                     else if (useLoc.equals(proposeTreatyAction.findTreaty(state).terms().getRoom()))
                     {
-                        depth2 = proposeTreatyAction.findTreaty(state).terms().getRank();
+                        happinessChange = proposeTreatyAction.findTreaty(state).terms().getRank();
                     }
                 }
 
-                if (depth2 != 0)
+                if (happinessChange != 0)
                 {
                     messageBox.setVisibility(VisibilityState.VISIBLE);
-                    icon.setValue(depth2);
+                    icon.setValue(happinessChange);
                 }
 
                 // The funds rows are filled only when the treaty was accepted and a player nation
                 // exists. A zero index leaves its row hidden, as showEvent reset it at the start.
                 if (useLoc != null && accept)
                 {
-                    LayoutInfo treaty3 = proposeTreatyAction.findTreaty(state).terms();
+                    LayoutInfo terms = proposeTreatyAction.findTreaty(state).terms();
                     // Treaty amounts carry a sign for the side the player is on. When the player
                     // is nationB (the treaty's first party), offset is -1, so the origin amount is
                     // shown negated and the target amount as is. For any other accepting viewer
@@ -883,18 +883,18 @@ public final class EventPanel extends MenuScreen
                     // nationB sees -50 and +20, while player nationA sees +50 and -20.
                     int offset = useLoc.equals(nationB) ? -1 : 1;
 
-                    if (treaty3.getOriginIndex() != 0)
+                    if (terms.getOriginIndex() != 0)
                     {
                         firstBonusBox.setVisibility(VisibilityState.VISIBLE);
-                        firstBonus.setFunds(treaty3.getOrigin());
-                        firstBonus.setAmount(treaty3.getOriginIndex() * offset);
+                        firstBonus.setFunds(terms.getOrigin());
+                        firstBonus.setAmount(terms.getOriginIndex() * offset);
                     }
 
-                    if (treaty3.getTargetIndex() != 0)
+                    if (terms.getTargetIndex() != 0)
                     {
                         secondBonusBox.setVisibility(VisibilityState.VISIBLE);
-                        secondBonus.setFunds(treaty3.getTarget());
-                        secondBonus.setAmount(treaty3.getTargetIndex() * -offset);
+                        secondBonus.setFunds(terms.getTarget());
+                        secondBonus.setAmount(terms.getTargetIndex() * -offset);
                     }
                 }
             }
@@ -917,12 +917,12 @@ public final class EventPanel extends MenuScreen
                     setMessage(Translations.translateFormat("XhaveeliminatedYETC[i18n]: {0} have eliminated {1}.", describeNation(nationA, true), describeNation(nationB, false)));
                 }
 
-                int depth3 = deleteNationAction.computeRelationBonus(state, useLoc);
+                int relationBonus = deleteNationAction.computeRelationBonus(state, useLoc);
 
-                if (depth3 != 0)
+                if (relationBonus != 0)
                 {
                     messageBox.setVisibility(VisibilityState.VISIBLE);
-                    icon.setValue(depth3);
+                    icon.setValue(relationBonus);
                 }
 
                 // Funds from the elimination are shown only when the player is the nation that did
