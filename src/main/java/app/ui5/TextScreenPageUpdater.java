@@ -14,17 +14,17 @@ public final class TextScreenPageUpdater extends PlayerListPresenter.PlayerListB
     @Override
     public final void onSelected(ChannelSpec item) {
         TextScreen screen = ((PlayerSlotBinding) binding).screen;
-        TextScreen.TextScreenListener b = screen.listener;
-        if (b != null) {
-            ChannelSpec pm = screen.model;
+        TextScreen.TextScreenListener listener = screen.listener;
+        if (listener != null) {
+            ChannelSpec model = screen.model;
             // A set listener must be a RecordSelectorCallback and the model a Unit, or a
             // ClassCastException follows.
-            RecordSelectorCallback r = (RecordSelectorCallback) b;
-            Unit pm0 = (Unit) pm;
-            RecordSelector.ItemCallback ha = r.itemCallback;
+            RecordSelectorCallback selector = (RecordSelectorCallback) listener;
+            Unit unit = (Unit) model;
+            RecordSelector.ItemCallback callback = selector.itemCallback;
             // The callback is optional; with none set, selection does nothing.
-            if (ha != null)
-                ha.accept(pm0);
+            if (callback != null)
+                callback.accept(unit);
         }
     }
 
