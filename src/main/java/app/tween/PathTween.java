@@ -68,8 +68,7 @@ public final class PathTween extends Tween {
 		
 		GraphicsContext c = GraphicsContext.create();
 		
-		final GraphicsContext yoyo = yoyo();
-		c.items.add(yoyo);
+		c.items.add(yoyo());
 		
 		long duration = this.duration;
 		Easing easing = this.easing;
@@ -89,8 +88,7 @@ public final class PathTween extends Tween {
 		path.end = e;
 		
 		// The copy shares duration and easing so both halves stay in step.
-		final GraphicsContext yoyo2 = path.yoyo();
-		c.items.add(yoyo2);
+		c.items.add(path.yoyo());
 		
 		return c;
 	}
