@@ -822,7 +822,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
 
         @Override
         public final void bind(final MenuItem widget) {
-            this.item = (MenuItem)widget;
+            this.item = widget;
         }
 
         @Override

@@ -45,7 +45,6 @@ import app.model3.CellGrid;
 import app.model3.Pair.RemoteEvent.RemoteEventKind;
 import app.model3.DiplomaticStance;
 import app.model3.Project;
-import app.game2.GameSettings;
 import protocol.Rule;
 import app.runtime.AppRegistry;
 import app.battle.BattleScreen;
@@ -944,7 +943,7 @@ public final class EventPanel extends MenuScreen
                 {
                     ReportPanel eventBar = ((BattleScreen.EventHost) host).outer.eventBar;
 
-                    if (eventBar != null && ((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart).isAutoAdvance())
+                    if (eventBar != null && ((ManagerSetImpl) SceneGlobals.gameService).firstPart.isAutoAdvance())
                     {
                         eventBar.setAutoPlay(true);
                     }
@@ -1337,7 +1336,7 @@ public final class EventPanel extends MenuScreen
         // speed of 1 gives 2700, 2 gives 1350, and 3 gives 900. A speed of 0 makes the float
         // division infinite, and the cast then yields Long.MAX_VALUE. A negative speed gives a
         // negative delay.
-        long delay = (long) (2700f / ((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart).getEventSpeed());
+        long delay = (long) (2700f / ((ManagerSetImpl) SceneGlobals.gameService).firstPart.getEventSpeed());
 
         showItem(details, adaptive, delay);
     }

@@ -1,6 +1,5 @@
 package app.translation;
 
-import app.font.StyleParser;
 import app.lang.LocaleSession;
 import app.scroll.FlingScroller;
 import app.ui6.Layouts;
@@ -33,8 +32,8 @@ public final class StatisticsFrame extends StatisticsPageBase {
 
     public StatisticsFrame(Resolvers.Cache cache) {
         super(cache);
-        this.panel = new TextMenu(CommonUtils.createFourth((StyleParser) resolveType(), (StyleParser) resolveType()), null, null, null);
+        this.panel = new TextMenu(CommonUtils.createFourth(resolveType(), resolveType()), null, null, null);
         this.panel.title = Translations.translate("Statistics[i18n]: Statistics");
-        this.panel.setContentView(Layouts.sized(480, 420, new FlingScroller(androidx.activity.result.a_2.f((StyleParser) resolveType(), (StyleParser) resolveType()), this.statisticsView)));
+        this.panel.setContentView(Layouts.sized(480, 420, new FlingScroller(androidx.activity.result.a_2.f(resolveType(), resolveType()), this.statisticsView)));
     }
 }

@@ -2,7 +2,6 @@ package app.translation;
 
 import app.city.ConstantNames;
 import app.daemon.ManagerSet;
-import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
 import app.menu3.Dropdown;
@@ -105,7 +104,7 @@ public final class TranslationWindow extends ViewDelegate {
         public TranslationWindowContent() {
             super(Resolvers.sharedCache);
             String str;
-            TextElement textElement = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("App[i18n]: App", new StringBuilder(), ":"));
+            TextElement textElement = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("App[i18n]: App", new StringBuilder(), ":"));
             this.table.addLastChild(Layouts.spacerWidth(8), false);
             this.table.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(textElement)), true);
             SupportedLocale locale = SupportedLocale.getDefault();
@@ -118,11 +117,11 @@ public final class TranslationWindow extends ViewDelegate {
                 str = language.getName(SupportedLocale.getDefault());
             }
             // The button text is the chosen label followed by "...".
-            Dropdown dropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.o(str, "..."), null);
+            Dropdown dropdown = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.a_2.o(str, "..."), null);
             dropdown.listener = new TranslateAction(this);
             // The progress label wraps the dropdown so its percentage is drawn over the button's
             // top-right corner.
-            ProgressLabelUpdater progressLabelUpdater = new ProgressLabelUpdater(this, ConstantNames.newCache((StyleParser) resolveType(), (StyleParser) resolveType()));
+            ProgressLabelUpdater progressLabelUpdater = new ProgressLabelUpdater(this, ConstantNames.newCache(resolveType(), resolveType()));
             progressLabelUpdater.textAlign = HorizontalAlignment.RIGHT;
             progressLabelUpdater.offset = -5;
             progressLabelUpdater.textStyle = VerticalAlignment.TOP;
