@@ -93,20 +93,20 @@ public final class ScoreboardPanel extends ViewDelegate{
             root =   Layouts.verticalBoxWithGap(6);
             root.addLastChild(Layouts.alignCenter(titleText),false);
             root.addLastChild(Layouts.spacerHeight(5),false);
-            final StyleParser topSkin = (StyleParser) resolveType();
+            final StyleParser topSkin = resolveType();
             root.addLastChild(
                     Layouts.withPadding(20, new ToolBar(ConstantNames.newQueue(topSkin, topSkin), Orientation.HORIZONTAL)),
                 false
             );
             root.addLastChild(spacer,false);
-            final StyleParser bottomSkin = (StyleParser) resolveType();
+            final StyleParser bottomSkin = resolveType();
             root.addLastChild(
                 Layouts.withPadding(20, new ToolBar(ConstantNames.newQueue(bottomSkin, bottomSkin), Orientation.HORIZONTAL)),
                 false
             );
 
             // The scroll bar is the only child added with true, so it takes the remaining height.
-            final StyleParser scrollSkin = (StyleParser) resolveType();
+            final StyleParser scrollSkin = resolveType();
             root.addLastChild(
                 new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin),rowsContainer),true
             );
@@ -126,14 +126,14 @@ public final class ScoreboardPanel extends ViewDelegate{
             // The 45 and 20 widths line up with the rank column and the image padding on each row.
             spacer.addLastChild(Layouts.spacerWidth(45), false );
             spacer.addLastChild(Layouts.spacerWidth(20), false );
-            final StyleParser headerSkin = (StyleParser) resolveType();
+            final StyleParser headerSkin = resolveType();
             spacer.addLastChild(
                 Layouts.fill(
                 new TextElement(CommonUtils.createSecond(headerSkin, headerSkin), Translations.translate("Player[i18n]: Player"))), true );
             // Each column heading is padded by 75 and aligned to the end, matching the value cells
             // on each row.
             for (int i=0;i<db.columnNames.length;i++) {
-                final StyleParser columnSkin = (StyleParser) resolveType();
+                final StyleParser columnSkin = resolveType();
                 spacer.addLastChild(Layouts.sizedBox(
                     75, 0,Layouts.fill(
                     Layouts.alignRight(new TextElement(CommonUtils.createSecond(columnSkin, columnSkin), db.columnNames[i])))), false );
@@ -144,7 +144,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             // the rank is shown only when it differs from the previous row's.
             int loop = Integer.MIN_VALUE;
             for (int j=0;j<db.rows.size;j++) {
-                final TableNode.Row r = (TableNode.Row)db.rows.get(j);
+                final TableNode.Row r = db.rows.get(j);
 
                 final WeightedLinearLayout dat = Layouts.horizontalBoxGap(8);
                 rowsContainer.addLastChild(
@@ -153,7 +153,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                 );
                 // Every row is followed by its own divider, so the rows box holds two children per
                 // row.
-                final StyleParser dividerSkin = (StyleParser) resolveType();
+                final StyleParser dividerSkin = resolveType();
                 rowsContainer.addLastChild(
                     Layouts.fill(
                     new ToolBar(ConstantNames.newQueue(dividerSkin, dividerSkin), Orientation.HORIZONTAL)),
@@ -161,7 +161,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                 );
                 final int index = r.index;
                 if (loop != index) {
-                    final StyleParser rankSkin = (StyleParser) resolveType();
+                    final StyleParser rankSkin = resolveType();
                     dat.addLastChild(
                         Layouts.sizedBox(45, 0,
                             Layouts.alignRightTop(
@@ -173,7 +173,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                 } else {
                     dat.addLastChild(Layouts.spacerWidth(45), false );
                 }
-                final StyleParser imageSkin = (StyleParser) resolveType();
+                final StyleParser imageSkin = resolveType();
                 dat.addLastChild(Layouts.sizedBox(20, 0,
                     Layouts.alignLeftTop(
                     new ComponentWrapper(new ComponentWrapperHandler<>(imageSkin), r.type))), false);
@@ -183,11 +183,11 @@ public final class ScoreboardPanel extends ViewDelegate{
                 // Rows without a source or from an AI game get plain text; others get a link that
                 // reports the source to the owner.
                 if (r.source == null || AiDifficulty.isAiGame(r.source)) {
-                    final StyleParser labelSkin = (StyleParser) resolveType();
+                    final StyleParser labelSkin = resolveType();
                     q = new TextElement(CommonUtils.createSecond(labelSkin, labelSkin), label);
                 } else {
                     final LinkText anchor = new LinkText(
-                        ((StyleParser)resolveType()).createLabelRenderer(), (CharSequence) label, (String) null
+                        resolveType().createLabelRenderer(), (CharSequence) label, (String) null
                     );
                     q = anchor;
                     anchor.listener = new LinkText.LinkListener() {
@@ -199,7 +199,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                         }
                     };
                 }
-                final StyleParser nameSkin = (StyleParser) resolveType();
+                final StyleParser nameSkin = resolveType();
                 dat.addLastChild(
                     new Layouts.VerticalSpannedBox(
                         "..", new Widget[] {
@@ -238,7 +238,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                             }
                             // Gap width is twice the award count, for example 3 awards give a gap
                             // of 6.
-                            final WeightedLinearLayout tool = Layouts.horizontalBoxGap((int) list.list.size * 2);
+                            final WeightedLinearLayout tool = Layouts.horizontalBoxGap(list.list.size * 2);
                             dat.addLastChild(tool, false);
                             final Loader.SlotHolder b = new Loader.SlotHolder<>();
 
@@ -250,7 +250,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                             loader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
                                 @Override public final void dispatchSuccess() {
                                     for (int x=0;(long) x<((IdCache)b.value).list.size;x++) {
-                                        final StyleParser awardSkin = (StyleParser) ScoreboardContent.this.resolveType();
+                                        final StyleParser awardSkin = ScoreboardContent.this.resolveType();
                                         tool.addLastChild(
                                             Layouts.alignRight(
                                                 Layouts.sized(32, 32,
@@ -272,7 +272,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                         if (!(o instanceof CharSequence)) {
                             throw new NotImplementedException("Para type not implemented: " + o);
                         }
-                        final StyleParser valueSkin = (StyleParser) resolveType();
+                        final StyleParser valueSkin = resolveType();
                         final CharSequence val = (CharSequence)o;
                         final TextElement svc = new TextElement(CommonUtils.createSecond(valueSkin, valueSkin), val);
                         dat.addLastChild(
