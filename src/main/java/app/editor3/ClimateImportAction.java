@@ -3,7 +3,6 @@ package app.editor3;
 import app.daemon.ManagerSetImpl;
 import app.editor.ScenarioEditor;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.image.AbstractBitmap;
 import app.menu3.Dropdown;
 import app.ui4.FileSelector;
@@ -141,7 +140,7 @@ public final class ClimateImportAction extends Dropdown.ToggleAdapter {
         };
 
         final var game = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-        final var initialPath = ((GameSettings) game.firstPart).getStorage().lookup("pack");
+        final var initialPath = game.firstPart.getStorage().lookup("pack");
 
         FileSelector.show(new ResultForwarder(callback), initialPath, false, null);
     }

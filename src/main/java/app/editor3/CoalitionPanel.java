@@ -11,7 +11,6 @@ import app.contact3.PackUri;
 import app.daemon.ManagerSetImpl;
 import app.editor.ScenarioEditor;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import include.BundleLoader;
 import app.include.SaveBundleTask;
 import app.layout2.ComponentWrapper;
@@ -137,7 +136,7 @@ public final class CoalitionPanel extends MapEditorTab {
             @Override
             public final void onDeactivate() {
                 ControllerHolder listener = (ControllerHolder) CoalitionPanel.this.controller;
-                FileSelector.show(new LoadSelectedBundleListener(listener), ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack"), false, null);
+                FileSelector.show(new LoadSelectedBundleListener(listener), ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pack"), false, null);
             }
         }, Translations.translate("Load[i18n]: Load") + "...");
         saveButton = addButton(new Dropdown.ToggleAdapter() {
@@ -165,7 +164,7 @@ public final class CoalitionPanel extends MapEditorTab {
             public final void onDeactivate() {
                 ControllerHolder controller = (ControllerHolder) CoalitionPanel.this.controller;
                 SaveListener listener = new SaveListener(controller);
-                MountedNode root = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack");
+                MountedNode root = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pack");
                 BundleLoader loader = BundleLoader.getInstance();
                 MapData scenario = controller.game.game.state;
                 PackUri uri = scenario.mapKey;

@@ -4,7 +4,6 @@ import app.daemon.ManagerSetImpl;
 import app.editor.ScenarioEditor;
 import app.error.ServerException;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.menu3.Dropdown;
 import app.menu3.TextArea;
 import app.menu3.TextElement;
@@ -62,7 +61,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
 
         // Icon and flag are both chosen from the same "pack-asset" directory and differ only in
         // the size they are shown at.
-        iconPicker.setSource(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
+        iconPicker.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pack-asset"));
         Layouts.HorizontalSpannedBox iconLine = new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(
                 Translations.translate("Icon[i18n]: Icon") + " (32x32px)"))), Layouts.alignLeft(iconPicker));
@@ -74,7 +73,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
             iconPicker.setPicture(scenario.state.config.getLeagueInfo(planetToEdit).primaryHandle);
         }
 
-        symbolPicker.setSource(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
+        symbolPicker.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pack-asset"));
         Layouts.HorizontalSpannedBox flagLine = new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(
                 Translations.translate("Flag[i18n]: Flag") + " (24x24px)"))), Layouts.alignLeft(symbolPicker));

@@ -7,7 +7,6 @@ import app.editor.ScenarioEditor;
 import editor.ToolsTab;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.image.AbstractBitmap;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.CheckBox;
@@ -287,8 +286,8 @@ public final class DetailsPanel extends ToolsTab {
     public void onDeactivate() {
       // Opens the file chooser in the "pack" folder of the game file system.
       FileSelector.show(new ImageLoadCallback(),
-          ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-              .firstPart).getStorage().lookup("pack"), false, null);
+          ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
+              .firstPart.getStorage().lookup("pack"), false, null);
     }
 
     /**

@@ -3,7 +3,6 @@ package app.editor3;
 import app.daemon.ManagerSetImpl;
 import app.editor.ScenarioEditor;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.image.AbstractBitmap;
 import app.menu3.Dropdown;
 import app.ui4.FileSelector;
@@ -104,7 +103,7 @@ public final class ExplorationImportAction extends Dropdown.ToggleAdapter {
         };
 
         final var scene = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-        final var initialPath = ((GameSettings) scene.firstPart).getStorage().lookup("pack");
+        final var initialPath = scene.firstPart.getStorage().lookup("pack");
 
         FileSelector.show(new ResultForwarder(callback), initialPath, false, null);
     }

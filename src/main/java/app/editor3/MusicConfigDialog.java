@@ -6,7 +6,6 @@ import app.bravevel.FileEditorPanel;
 import app.config.Track;
 import app.editor.ScenarioEditor;
 import app.error.ServerException;
-import app.game2.GameSettings;
 import app.factory.SceneHost;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
@@ -49,7 +48,7 @@ public final class MusicConfigDialog extends BaseDialog {
         AudioFileType fileType = AudioFileType.MP3;
 
         FileEditorPanel music = new FileEditorPanel();
-        ((FileEditorPanel.FileEditorBase) music.delegate).setCallback(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
+        ((FileEditorPanel.FileEditorBase) music.delegate).setCallback(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pack-asset"));
         vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Music[i18n]: Music") + " (" + "MP3" + ")"))),
             Layouts.alignLeft(music)), false);

@@ -4,7 +4,6 @@ import app.daemon.ManagerSetImpl;
 import app.editor.ScenarioEditor;
 import app.error.ServerException;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.image.AbstractBitmap;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
@@ -126,8 +125,8 @@ public final class NationConfigDialog extends BaseDialog {
     final ImagePicker thumbPicker =
         new ImagePicker(ImageSpec.of(18, 18, 59, 59));
     iconPicker.setSource(
-        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-            .firstPart).getStorage().lookup("pack-asset"));
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
+            .firstPart.getStorage().lookup("pack-asset"));
     // Picking an icon sets the color picker to the icon's most common opaque color.
     iconPicker.listener = new DominantColorCallback(colorPicker);
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
@@ -143,8 +142,8 @@ public final class NationConfigDialog extends BaseDialog {
           editor.state.config.getNationInfo(nation).primary);
     }
     thumbPicker.setSource(
-        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-            .firstPart).getStorage().lookup("pack-asset"));
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
+            .firstPart.getStorage().lookup("pack-asset"));
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
         new ContainerWidget[] {
             Layouts.sizedBox(180, 0,

@@ -11,7 +11,6 @@ import app.vfs.VfsNode;
 import app.error.UncheckedException;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.include.IncludeLoader;
 import app.loader.Loader;
 import app.contact3.PackUri;
@@ -659,7 +658,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
         // Loading finishes asynchronously and reports back through the callback above.
         Loader.loadString(new IncludeLoader(callback, newCopy, userId, packId), selected, null);
       }
-    }, ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-build"), false, null);
+    }, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pack-build"), false, null);
   }
 
   public SchemaUpdateTask(ScenarioEditor editor) {

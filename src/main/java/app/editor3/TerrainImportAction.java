@@ -4,7 +4,6 @@ import app.config.Tile;
 import app.daemon.ManagerSetImpl;
 import app.editor.ScenarioEditor;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.image.AbstractBitmap;
 import app.menu3.Dropdown;
 import app.ui4.FileSelector;
@@ -90,7 +89,7 @@ public final class TerrainImportAction extends Dropdown.ToggleAdapter {
         };
 
         final var game = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-        final var initialPath = ((GameSettings) game.firstPart).getStorage().lookup("pack");
+        final var initialPath = game.firstPart.getStorage().lookup("pack");
 
         FileSelector.show(new ResultForwarder(callback), initialPath, false, null);
     }
