@@ -42,7 +42,7 @@ public final class CellGridCodec extends ContextSerializer {
 		final CellGrid result = new CellGrid();
 		// The owner is resolved through the world, so the actor must already exist when this grid
 		// loads.
-		result.owner = w.getActorById((Index) Index.serializer.read(stream));
+		result.owner = w.getActorById(Index.serializer.read(stream));
 		result.width = stream.readInt();
 		result.height = stream.readInt();
 
@@ -50,7 +50,7 @@ public final class CellGridCodec extends ContextSerializer {
 		// The set is sized to the stored count; each id is resolved at once, so those actors must
 		// already be loaded.
 		result.roomSet = new UniqueCache<>(size1);
-		for (int i = 0; i < size1; i++) result.roomSet.add(w.getActorById((Index) Index.serializer.read(stream)));
+		for (int i = 0; i < size1; i++) result.roomSet.add(w.getActorById(Index.serializer.read(stream)));
 
 		// The known bitset comes before the visible one; this order must match writeBody.
 		result.knownCells = (SizedBitSet) SizedBitSet.SERIALIZER.read(stream);

@@ -71,7 +71,7 @@ public class CharFrame {
                 frame = null;
             }
             // The common fields follow the subtype block, in the same order as writeBody.
-            frame.key = (Index) Index.serializer.read(reader);
+            frame.key = Index.serializer.read(reader);
             frame.time = reader.readLong();
             frame.payload = (Deployment) Deployment.serializer.read(reader, world);
             frame.hidden = reader.readBoolean();

@@ -132,7 +132,7 @@ public final class DamageBreakdown extends Income {
                     int powerScale = unit != null ? unit.primaryStat.percent : 100;
                     long happiness = city.happiness;
                     // This is computed in long, because share times 4e10 overflows int at once.
-                    long base = (long) MathUtil.sqrt(city.share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(city.target.arm.level * 100) * 100)
+                    long base = MathUtil.sqrt(city.share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(city.target.arm.level * 100) * 100)
                             / city.target.arm.getCapacity();
                     // Averages the unit's attack percent with the city's bonus percent. The city's
                     // bonus percent is read from shortVector, which is set only when hasCiv holds,

@@ -62,7 +62,7 @@ public final class Deployment {
             World world = (World) context;
             Deployment result = new Deployment();
 
-            Index ownerId = (Index) Index.serializer.read(reader);
+            Index ownerId = Index.serializer.read(reader);
             Subject ownerUnit;
             if (ownerId != null) {
                 // Owner and target are looked up as subjects, while the formation is looked up as
@@ -75,7 +75,7 @@ public final class Deployment {
             result.slotIndex = reader.readInt();
 
             Subject targetUnit;
-            Index targetId = (Index) Index.serializer.read(reader);
+            Index targetId = Index.serializer.read(reader);
             if (targetId != null) {
                 targetUnit = world.findSubject(targetId);
             } else {
@@ -85,7 +85,7 @@ public final class Deployment {
             result.targetIndex = reader.readInt();
 
             Project formation;
-            Index formationId = (Index) Index.serializer.read(reader);
+            Index formationId = Index.serializer.read(reader);
             if (formationId != null) {
                 formation = world.findProject(formationId);
             } else {
@@ -96,7 +96,7 @@ public final class Deployment {
             result.columnIndex = reader.readInt();
 
             unit.Unit card;
-            Index cardId = (Index) Index.serializer.read(reader);
+            Index cardId = Index.serializer.read(reader);
             if (cardId != null) {
                 card = world.getPieceById(cardId);
             } else {
@@ -105,7 +105,7 @@ public final class Deployment {
             result.card = card;
 
             UnitType effect;
-            Index effectId = (Index) Index.serializer.read(reader);
+            Index effectId = Index.serializer.read(reader);
             if (effectId != null) {
                 effect = world.findUnitType(effectId);
             } else {
@@ -113,11 +113,11 @@ public final class Deployment {
             }
             result.effect = effect;
             // The source is kept as a raw id and is not resolved.
-            result.source = (Index) Index.serializer.read(reader);
+            result.source = Index.serializer.read(reader);
             result.modifier = (Coordinate) Coordinate.SERIALIZER.read(reader);
 
             Unit primarySkill;
-            Index primarySkillId = (Index) Index.serializer.read(reader);
+            Index primarySkillId = Index.serializer.read(reader);
             if (primarySkillId != null) {
                 // Both skills resolve through the actor table, so those actors must be loaded
                 // first.
@@ -128,7 +128,7 @@ public final class Deployment {
             result.primarySkill = primarySkill;
 
             Unit secondarySkill = null;
-            Index secondarySkillId = (Index) Index.serializer.read(reader);
+            Index secondarySkillId = Index.serializer.read(reader);
             if (secondarySkillId != null) {
                 secondarySkill = world.getActorById(secondarySkillId);
             }

@@ -99,7 +99,7 @@ public final class EventIndexCodec extends ContextSerializer {
 		for (int i = 0; i < s.eventsByKey.list.size; i++) {
 			// Entries are written in the positional key order of the cache, so a reload keeps that
 			// order.
-			CharFrame.TimelineEvent.TimelineKey key = (CharFrame.TimelineEvent.TimelineKey) s.eventsByKey.keyAt(i);
+			CharFrame.TimelineEvent.TimelineKey key = s.eventsByKey.keyAt(i);
 			CharFrame.codec.write(stream, w, s.eventsByKey.get(key));
 		}
 

@@ -72,7 +72,7 @@ public final class FrameLayer {
         public Object readBody(LookaheadReader reader, Object context, int length) {
             World world = (World) context;
             FrameLayer result = new FrameLayer();
-            Index identityKey = (Index) Index.serializer.read(reader);
+            Index identityKey = Index.serializer.read(reader);
             Unit identity;
             if (identityKey != null) {
                 identity = world.getActorById(identityKey);
@@ -90,12 +90,12 @@ public final class FrameLayer {
             for (int i = 0; i < unitCount; i++) {
                 // Each id is resolved against the world, so actors must already be loaded before
                 // this runs.
-                result.units.add(world.getActorById((Index) Index.serializer.read(reader)));
+                result.units.add(world.getActorById(Index.serializer.read(reader)));
             }
             int othersCount = reader.readInt();
             result.others = new UniqueCache<Unit>(othersCount + 16);
             for (int j = 0; j < othersCount; j++) {
-                result.others.add(world.getActorById((Index) Index.serializer.read(reader)));
+                result.others.add(world.getActorById(Index.serializer.read(reader)));
             }
             return result;
         }
@@ -116,11 +116,11 @@ public final class FrameLayer {
             // Writes the count before the ids, so readBody knows how many to read back.
             writer.writeInt(layer.units.list.size);
             for (int i = 0; i < layer.units.list.size; i++) {
-                Index.serializer.write(writer, ((Unit) layer.units.getAt(i)).id);
+                Index.serializer.write(writer, layer.units.getAt(i).id);
             }
             writer.writeInt(layer.others.list.size);
             for (int j = 0; j < layer.others.list.size; j++) {
-                Index.serializer.write(writer, ((Unit) layer.others.getAt(j)).id);
+                Index.serializer.write(writer, layer.others.getAt(j).id);
             }
         }
     }

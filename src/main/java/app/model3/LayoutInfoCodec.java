@@ -58,21 +58,21 @@ public final class LayoutInfoCodec extends ContextSerializer {
         final LayoutInfo result = new LayoutInfo();
         // Each reference is an id that may be null, and a null id leaves the field null without
         // any lookup.
-        final Index originId = (Index) Index.serializer.read(stream);
+        final Index originId = Index.serializer.read(stream);
         result.origin = originId != null ? w.getSubject(originId) : null;
         // The index follows its subject directly, and is read even when the subject is null.
         result.originIndex = stream.readInt();
-        final Index targetId = (Index) Index.serializer.read(stream);
+        final Index targetId = Index.serializer.read(stream);
         result.target = targetId != null ? w.getSubject(targetId) : null;
         result.targetIndex = stream.readInt();
-        final Index fromId = (Index) Index.serializer.read(stream);
+        final Index fromId = Index.serializer.read(stream);
         result.fromSide = fromId != null ? w.getProject(fromId) : null;
-        final Index toId = (Index) Index.serializer.read(stream);
+        final Index toId = Index.serializer.read(stream);
         result.toSide = toId != null ? w.getProject(toId) : null;
-        final Index tileId = (Index) Index.serializer.read(stream);
+        final Index tileId = Index.serializer.read(stream);
         // Tile ids are resolved as pieces, not actors, though both share the Index form.
         result.tile = tileId != null ? w.getPieceById(tileId) : null;
-        final Index roomId = (Index) Index.serializer.read(stream);
+        final Index roomId = Index.serializer.read(stream);
         result.room = roomId != null ? w.getActorById(roomId) : null;
         // The three ints end the record, in the order weight, depth, rank; this must match
         // writeBody.

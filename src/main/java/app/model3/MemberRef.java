@@ -32,7 +32,7 @@ public final class MemberRef implements Series {
 			public final Object readHeader(LookaheadReader stream, Object owner, int size) {
 				final World w = (World) owner;
 				MemberRef result = new MemberRef();
-				result.userId = (Index) Index.serializer.read(stream);
+				result.userId = Index.serializer.read(stream);
 				return result;
 			}
 

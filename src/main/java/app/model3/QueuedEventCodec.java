@@ -74,13 +74,13 @@ public final class QueuedEventCodec extends ContextSerializer {
 
 		// The shared fields come after the subclass block, in this fixed order: key, peer, time,
 		// unit, target, resolved.
-		e.key = (Index) Index.serializer.read(stream);
-		e.peerId = (Index) Index.serializer.read(stream);
+		e.key = Index.serializer.read(stream);
+		e.peerId = Index.serializer.read(stream);
 		e.time = stream.readLong();
-		final Index dUnit = (Index) Index.serializer.read(stream);
+		final Index dUnit = Index.serializer.read(stream);
 		// Null ids are written for absent actors and map back to null here.
 		e.unit = dUnit != null ? w.getActorById(dUnit) : null;
-		final Index dTarget = (Index) Index.serializer.read(stream);
+		final Index dTarget = Index.serializer.read(stream);
 		e.target = dTarget != null ? w.getActorById(dTarget) : null;
 		e.resolved = stream.readBoolean();
 		return e;

@@ -142,7 +142,7 @@ public final class RouteSet {
 		public final Object readBody(final LookaheadReader reader, final Object state, final int version) {
 			final World world = (World) state;
 			final RouteSet s = new RouteSet();
-			final Index id = (Index) Index.serializer.read(reader);
+			final Index id = Index.serializer.read(reader);
 			s.current = id != null ? world.getActorById(id) : null;
 			s.since = reader.readLong();
 			s.rule = Route.serializer.read(reader);
@@ -150,11 +150,11 @@ public final class RouteSet {
 			s.done = reader.readBoolean();
 			final int nays = reader.readInt();
 			for (int i = 0; i < nays; i++) {
-				s.primary.add(world.getActorById((Index) Index.serializer.read(reader)));
+				s.primary.add(world.getActorById(Index.serializer.read(reader)));
 			}
 			final int yays = reader.readInt();
 			for (int i = 0; i < yays; i++) {
-				s.secondary.add(world.getActorById((Index) Index.serializer.read(reader)));
+				s.secondary.add(world.getActorById(Index.serializer.read(reader)));
 			}
 			return s;
 		}
