@@ -102,24 +102,24 @@ public final class BlockingScreen extends ViewDelegate {
 
         public BlockingPresenter () {
           super(Resolvers.sharedCache);
-          StyleParser splitParser = (StyleParser) this.resolveType();
+          StyleParser splitParser = this.resolveType();
           SpacerElement splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
           // The split layout is given a minimum-size condition of 600.
           SplitStackLayout.MinSizeCondition condition = new SplitStackLayout.MinSizeCondition(600);
           // Every section below is added to this container, so it is created first.
           this.container = new SplitStackLayout(splitStyle, 4, condition);
 
-          LabelWidget searchButtonStyle = ((StyleParser) this.resolveType()).createLabelWidget();
+          LabelWidget searchButtonStyle = this.resolveType().createLabelWidget();
           String searchText = androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "...");
           Dropdown searchButton = new Dropdown(searchButtonStyle, searchText, null);
           searchButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
           // The search button opens a peer search scoped to the current session and target.
           searchButton.listener = new ShareWithPeerAction(this);
-          StyleParser searchParser = (StyleParser) this.resolveType();
+          StyleParser searchParser = this.resolveType();
           ShadeElement searchPanelStyle = CommonUtils.createFirst(searchParser, searchParser);
           Widget[] searchRow = new Widget[3];
           searchRow[0] = Layouts.spacerWidth(12);
-          StyleParser findParser = (StyleParser) this.resolveType();
+          StyleParser findParser = this.resolveType();
           LabelView findLabelStyle = CommonUtils.createSecond(findParser, findParser);
           String findText = androidx.activity.result.a_2.q("FindAUser[i18n]: Find a User", new StringBuilder(), ": ");
           searchRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(findLabelStyle, findText)));
@@ -130,13 +130,13 @@ public final class BlockingScreen extends ViewDelegate {
           // Kept as a field so updateTarget can hide the whole search panel.
           this.searchSection = new PlainInsetLayout(searchPanelStyle, searchBox);
 
-          LabelWidget supportButtonStyle = ((StyleParser) this.resolveType()).createLabelWidget();
+          LabelWidget supportButtonStyle = this.resolveType().createLabelWidget();
           String supportText = androidx.activity.result.a_2.p("Support[i18n]: Support", new StringBuilder("@\u202f"));
           Dropdown supportButton = new Dropdown(supportButtonStyle, supportText, null);
           supportButton.listener = new OpenChatAction(this);
           Widget[] supportRow = new Widget[3];
           supportRow[0] = Layouts.spacerWidth(12);
-          StyleParser helpParser = (StyleParser) this.resolveType();
+          StyleParser helpParser = this.resolveType();
           LabelView helpLabelStyle = CommonUtils.createSecond(helpParser, helpParser);
           String helpText = Translations.translateRaw("HelpNeeded[i18n]: Help Needed");
           supportRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(helpLabelStyle, helpText)));
@@ -144,19 +144,19 @@ public final class BlockingScreen extends ViewDelegate {
           // Kept as a field so updateTarget can hide the support row.
           this.supportSection = new HorizontalSpannedBox(".-.", supportRow);
 
-          LabelWidget blockedButtonStyle = ((StyleParser) this.resolveType()).createLabelWidget();
+          LabelWidget blockedButtonStyle = this.resolveType().createLabelWidget();
           String blockedText = Translations.translate("Blocked[i18n]: Blocked");
           Dropdown blockedButton = new Dropdown(blockedButtonStyle, blockedText, null);
           blockedButton.listener = new LoadBlockedUsersAction(this);
           Widget[] mainColumn = new Widget[2];
           mainColumn[0] = this.searchSection;
-          StyleParser lowerParser = (StyleParser) this.resolveType();
+          StyleParser lowerParser = this.resolveType();
           ShadeElement lowerPanelStyle = CommonUtils.createFirst(lowerParser, lowerParser);
           Widget[] lowerColumn = new Widget[2];
           lowerColumn[0] = this.supportSection;
           Widget[] blockedRow = new Widget[3];
           blockedRow[0] = Layouts.spacerWidth(12);
-          StyleParser blockedParser = (StyleParser) this.resolveType();
+          StyleParser blockedParser = this.resolveType();
           LabelView blockedLabelStyle = CommonUtils.createSecond(blockedParser, blockedParser);
           String blockedUsersText = Translations.translateRaw("BlockedUsers[i18n]: Blocked Users");
           blockedRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(blockedLabelStyle, blockedUsersText)));
@@ -172,7 +172,7 @@ public final class BlockingScreen extends ViewDelegate {
           // setSession.
           this.blockedUsers = new FriendsPage((FriendsPage.FriendsStateBase) this.resolve(FriendsPage.FriendsStateBase.typeFactory));
           this.blockedUsers.listener = new BlockedUserActionHandler(this);
-          StyleParser insetParser = (StyleParser) this.resolveType();
+          StyleParser insetParser = this.resolveType();
           ScrollBar insetStyle = androidx.activity.result.a_2.f(insetParser, insetParser);
           Boolean fill = Boolean.TRUE;
           this.container.addChildWithFlags(new FlingScroller(insetStyle, this.blockedUsers, fill), false, true, true);

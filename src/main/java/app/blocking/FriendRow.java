@@ -139,10 +139,10 @@ public final class FriendRow extends ViewDelegate<FriendRow.Holder>
             selectionComponent.setEnabled(true);
             this.selection.listener = new ProfileActionListener(this);
 
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             this.nameView = new TextElement(CommonUtils.createSecond(style, style), null);
 
-            this.actionButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(),
+            this.actionButton = new Dropdown(resolveType().createLabelWidget(),
                     androidx.activity.result.a_2.q("Remove[i18n]: Remove", new StringBuilder(), "..."), null);
             this.actionButton.listener = new Dropdown.ToggleAdapter() {
                 @Override

@@ -42,17 +42,17 @@ public final class HelpPage extends ViewDelegate {
             // All panels are stacked in this box, with 4 between them.
             this.items = Layouts.verticalBoxWithGap(4);
 
-            StyleParser skin = (StyleParser) resolveType();
+            StyleParser skin = resolveType();
             ShadeElement contactPanelStyle = CommonUtils.createFirst(skin, skin);
             Widget[] contactRow = new Widget[3];
             contactRow[0] = Layouts.spacerHeight(8);
 
-            StyleParser labelSkin = (StyleParser) resolveType();
+            StyleParser labelSkin = resolveType();
             LabelView contactLabelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
             String contactTitle = Translations.translateLtr("ContactTheModerators[i18n]: Contact the Moderators");
             contactRow[1] = Layouts.alignFillXMiddle(Layouts.dimmedBox(new TextElement(contactLabelStyle, contactTitle)));
 
-            LabelWidget buttonStyle = ((StyleParser) resolveType()).createLabelWidget();
+            LabelWidget buttonStyle = resolveType().createLabelWidget();
             // Button label is the translated "Contact" followed by "...".
             String contactLabel = androidx.activity.result.a_2.q("Contact[i18n]: Contact", new StringBuilder(), "...");
             Dropdown dropdown = new Dropdown(buttonStyle, contactLabel, null);
@@ -65,25 +65,25 @@ public final class HelpPage extends ViewDelegate {
             items.addChild(new PlainInsetLayout(contactPanelStyle, contactBox), false);
 
 
-            LabelRenderer howToStyle = ((StyleParser) resolveType()).createLabelRenderer();
+            LabelRenderer howToStyle = resolveType().createLabelRenderer();
             // Both FAQ links share this packed ARGB colour.
             howToStyle.setGutter(-2039584);
             String howToText = Translations.translate("HowTo[i18n]: How to");
             LinkText infoRow = new LinkText(howToStyle, (CharSequence) howToText, (String) null);
             infoRow.listener = new HowToAction(infoRow);
 
-            LabelRenderer whereStyle = ((StyleParser) resolveType()).createLabelRenderer();
+            LabelRenderer whereStyle = resolveType().createLabelRenderer();
             whereStyle.setGutter(-2039584);
             String whereText = Translations.translate("Where[i18n]: Where");
             LinkText mapsRow = new LinkText(whereStyle, (CharSequence) whereText, (String) null);
             mapsRow.listener = new WhereAction(mapsRow);
 
 
-            StyleParser faqSkin = (StyleParser) resolveType();
+            StyleParser faqSkin = resolveType();
             ShadeElement faqPanelStyle = CommonUtils.createFirst(faqSkin, faqSkin);
             Widget[] topList = new Widget[5];
 
-            StyleParser titleSkin = (StyleParser) resolveType();
+            StyleParser titleSkin = resolveType();
             LabelView titleStyle = CommonUtils.createSecond(titleSkin, titleSkin);
             // Title is wrapped in LINE markup with a colon after it.
             CharSequence faqTitle = MarkupUtils.sanitize("{LINE}"
@@ -92,7 +92,7 @@ public final class HelpPage extends ViewDelegate {
             topList[1] = Layouts.spacerHeight(4*2);
 
             Widget[] secondList = new Widget[2];
-            StyleParser loginSkin = (StyleParser) resolveType();
+            StyleParser loginSkin = resolveType();
             LabelView loginStyle = CommonUtils.createSecond(loginSkin, loginSkin);
             String loginText = androidx.activity.result.a_2.q("LoginCrossPlatform[i18n]: Login Cross-Platform",
                     new StringBuilder("\u25ba "), ": ");
@@ -102,7 +102,7 @@ public final class HelpPage extends ViewDelegate {
             topList[3] = Layouts.spacerHeight(5);
 
             Widget[] mapsList = new Widget[2];
-            StyleParser mapsSkin = (StyleParser) resolveType();
+            StyleParser mapsSkin = resolveType();
             LabelView mapsStyle = CommonUtils.createSecond(mapsSkin, mapsSkin);
             String mapsText = androidx.activity.result.a_2.q("FREEMaps[i18n]: FREE Maps", new StringBuilder("\u25ba "), ": ");
             mapsList[0] = Layouts.dimmedBox(new TextElement(mapsStyle, mapsText));
@@ -114,7 +114,7 @@ public final class HelpPage extends ViewDelegate {
             items.addChild(new PlainInsetLayout(faqPanelStyle, faqBox), false);
 
 
-            StyleParser supportSkin = (StyleParser) resolveType();
+            StyleParser supportSkin = resolveType();
             ShadeElement supportPanelStyle = CommonUtils.createFirst(supportSkin, supportSkin);
             // Support page state is obtained via the shared lookup, not built directly.
             SupportPage body = new SupportPage((SupportPage.SupportPageStateBase) resolve(SupportPage.SupportPageStateBase.typeFactory));

@@ -46,7 +46,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
       // remaining height.
       WeightedLinearLayout content = Layouts.verticalBoxWithGap(4);
       FriendRow.ProfilePresenter profile = this.presenter;
-      StyleParser questionParser = (StyleParser) profile.resolveType();
+      StyleParser questionParser = profile.resolveType();
       LabelView questionStyle = CommonUtils.createSecond(questionParser, questionParser);
       String question = Translations.translate("RemoveOrBlockUserETC[i18n]: Do you want to remove or block the user?");
       content.addLastChild(new TextElement(questionStyle, question), false);
@@ -54,7 +54,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
 
       // The gift section is added only when gifts are enabled for this profile.
       if (profile.giftsEnabled) {
-        LabelWidget giftButtonStyle = ((StyleParser) profile.resolveType()).createLabelWidget();
+        LabelWidget giftButtonStyle = profile.resolveType().createLabelWidget();
         String giftText = androidx.activity.result.a_2.q("Gift[i18n]: Gift", new StringBuilder(), "...");
         Dropdown giftButton = new Dropdown(giftButtonStyle, giftText, null);
         giftButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
@@ -83,10 +83,10 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
             }
           }
         };
-        JustifiedTextElement sectionStyle = ((StyleParser) profile.resolveType()).createJustifiedTextElement();
+        JustifiedTextElement sectionStyle = profile.resolveType().createJustifiedTextElement();
         String presentText = Translations.translate("GivePresent[i18n]: Give Present");
         Widget[] giftRow = new Widget[2];
-        StyleParser purchaseParser = (StyleParser) profile.resolveType();
+        StyleParser purchaseParser = profile.resolveType();
         LabelView purchaseStyle = CommonUtils.createSecond(purchaseParser, purchaseParser);
         String purchaseText = androidx.activity.result.a_2.q("PurchaseAGift[i18n]: Purchase a Gift", new StringBuilder(), ":");
         giftRow[0] = Layouts.withPaddingLeft(8, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(purchaseStyle, purchaseText))));
@@ -95,7 +95,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
         content.addLastChild(new LabeledInsetLayout(sectionStyle, presentText, giftBox), false);
       }
 
-      StyleParser menuParser = (StyleParser) profile.resolveType();
+      StyleParser menuParser = profile.resolveType();
       TextLayout menuStyle = androidx.activity.result.a_2.j(menuParser, menuParser);
       // The dialog content is sized 440 by 220.
       final ChoiceMenu menu = new ChoiceMenu(menuStyle);

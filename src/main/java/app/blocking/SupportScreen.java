@@ -21,7 +21,7 @@ public final class SupportScreen extends ScreenTypeBase {
       public final void draw (Widget host, int x, int y) {
         // The help page reads this.session at construction, so setSession has to run before open.
         HelpPage helpPage = new HelpPage((HelpPage.HelpPageStateBase) this.resolve(HelpPage.HelpPageStateBase.typeFactory), this.session);
-        StyleParser style = (StyleParser) this.resolveType();
+        StyleParser style = this.resolveType();
         final TextMenu menu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         menu.title = Translations.translate("Support[i18n]: Support");
         menu.setContentView(Layouts.scrollRow(400, helpPage));

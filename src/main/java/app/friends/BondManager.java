@@ -75,7 +75,7 @@ public final class BondManager extends CachingManager
             {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                TimeUuid.serializer.write(writer, (TimeUuid) user.item);
+                TimeUuid.serializer.write(writer, user.item);
                 writer.writeEnd();
             }
             else

@@ -165,7 +165,7 @@ public final class FriendCache extends ForwardingManager
                 {
                     writer.writeBoolean(true);
                     writer.beginBlock(1);
-                    TimeUuid.serializer.write(writer, (TimeUuid) user.item);
+                    TimeUuid.serializer.write(writer, user.item);
                     writer.writeEnd();
                 }
                 else
