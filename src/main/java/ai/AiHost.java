@@ -66,7 +66,7 @@ public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneControl
 		public static void applyRules(World game, Unit currentUnit) {
 			// Does nothing without a current unit or before the turn state reports the game over.
 			if(currentUnit != null && game.getTurnState().isOver()) {
-				World clone = (World) World.worldCache.copy(game);
+				World clone = World.worldCache.copy(game);
 				clone.refresh();
 				((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).addUse(AchievementDefs.localGamesEnded);
 				// Rank comes from the copy's observer, so ranking reflects the refreshed state

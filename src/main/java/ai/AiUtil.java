@@ -161,7 +161,7 @@ public final class AiUtil {
 						// First AI unit builds the copy and clears pending events; every unit
 						// then strips data from that same copy.
 						if(clone == null) {
-							clone = (World) World.worldCache.copy(reference);
+							clone = World.worldCache.copy(reference);
 							clone.refresh();
 							clone.pendingEvents = new Rule[0];
 							clone.pendingEvent.stacks.clear();

@@ -3,7 +3,6 @@ package app.base3;
 import app.battle.BattleScreen;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import game.ui.IdleUnitStep;
 
@@ -17,6 +16,6 @@ public final class ArmyPanel extends IdleUnitStep {
       TutorialScenarios.marker48,
       TutorialScenarios.marker51,
       TutorialScenarios.flag138,
-      ((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart).optionMinified);
+      ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart.optionMinified);
   }
 }

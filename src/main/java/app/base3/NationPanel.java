@@ -7,7 +7,6 @@ import app.daemon.ManagerSetImpl;
 import app.decor.Placement;
 import app.factory.SceneHost;
 import app.format.Rational;
-import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import app.game4.LegacyGame;
 import app.layout2.AbsoluteGroup;
@@ -30,7 +29,7 @@ public final class NationPanel extends BasePanel {
   }
 
   public NationPanel (BattleScreen.NationHost host) {
-    super(host, ((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart).displayOverviewMap, TutorialScenarios.marker52, MapPanel.DEFAULT_ZOOM);
+    super(host, ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart.displayOverviewMap, TutorialScenarios.marker52, MapPanel.DEFAULT_ZOOM);
     this.host = host;
   }
 

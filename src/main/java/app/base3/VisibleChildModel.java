@@ -52,7 +52,7 @@ public final class VisibleChildModel extends GameOptionsBase {
 
   @Override
   public boolean isAutoAssign () {
-    return ((World)getGame().getWorld()).options.legacyFlagV;
+    return getGame().getWorld().options.legacyFlagV;
   }
 
   public VisibleChildModel (ActionHost host) {

@@ -78,16 +78,16 @@ public final class PhraseListPanel {
             this.entries = new ObjectList<>(64, 0);
             this.tabs = new TabGroup();
             this.tabs.listener = new PhraseSelectionListener(this);
-            this.search = new EditField(new FilledTextFieldView<>((StyleParser) resolveType()), 64);
+            this.search = new EditField(new FilledTextFieldView<>(resolveType()), 64);
             this.search.setListener(new EditorRefreshTask(this));
-            this.primaryAction = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Search[i18n]: Search"), null);
+            this.primaryAction = new Dropdown(resolveType().createLabelWidget(), Translations.translate("Search[i18n]: Search"), null);
             this.primaryAction.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
                     filterEntries(EditorContent.this);
                 }
             };
-            this.secondaryAction = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Close[i18n]: Close"), null);
+            this.secondaryAction = new Dropdown(resolveType().createLabelWidget(), Translations.translate("Close[i18n]: Close"), null);
             this.secondaryAction.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
@@ -101,13 +101,13 @@ public final class PhraseListPanel {
             // The syncer keeps the tabs in step with the phrase list on every frame.
             PhraseListSyncer list = new PhraseListSyncer(this);
             list.addLastChild(this.search, false);
-            StyleParser scrollSkin = (StyleParser) resolveType();
+            StyleParser scrollSkin = resolveType();
             list.addLastChild(new FlingScroller(LabelStyles.createScrollStyle(scrollSkin, scrollSkin), this.tabs), true);
             list.addLastChild(actions, false);
             WeightedLinearLayout row = Layouts.horizontalBoxGap(4);
             row.addChild(Layouts.scrollRow(250, list), false);
             row.addChild(this.sortListener.item, true);
-            StyleParser menuSkin = (StyleParser) resolveType();
+            StyleParser menuSkin = resolveType();
             this.view = new TextMenu(CommonUtils.createFourth(menuSkin, menuSkin), null, null, null);
             this.view.title = Translations.translate("Translate[i18n]: Translate");
             this.view.setContentView(Layouts.gridCell(10, Integer.MAX_VALUE, row));

@@ -30,7 +30,7 @@ public final class TranslationGuideScreen extends AccountPageBase {
     public TranslationGuideScreen(final Resolvers.Cache cache) {
         super(cache);
 
-        StyleParser content = (StyleParser) resolveType();
+        StyleParser content = resolveType();
         // The same content object is passed as both arguments.
         this.dialog = new TextMenu(CommonUtils.createFourth(content, content), null, null, null);
         // Only the title goes through Translations; the guide body below is fixed English text.

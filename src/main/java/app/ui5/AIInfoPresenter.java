@@ -30,7 +30,7 @@ public final class AIInfoPresenter extends ViewDelegate
       public AIInfoView(Resolvers.Cache cache)
       {
          super(cache);
-         final StyleParser style = (StyleParser) resolveType();
+         final StyleParser style = resolveType();
          layout = new PlainInsetLayout(CommonUtils.createFirst(style, style));
       }
 

@@ -58,7 +58,7 @@ public class SettingsPanel extends PainterDelegate {
                 PanelButtonLayout.ButtonSpec style = resources.appearance;
                 layout = new PanelButtonLayout<>(style);
             } else {
-                StyleParser dd = (StyleParser) resolveType();
+                StyleParser dd = resolveType();
                 layout = CommonUtils.createFourth(dd, dd);
             }
 

@@ -4,7 +4,6 @@ import app.account.ArrayUtil;
 import app.avatar.PartsHolder;
 import app.graphics.Canvas;
 import app.layout2.AlignedCell;
-import app.ui4.TextLabel;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
 
@@ -30,7 +29,7 @@ public final class TextScreenPainter extends AlignedCell {
         PartsHolder decor = this.decor;
         decor.secondPart.drawInRect(canvas, 0, 0, d, h);
         // Tint is the title color scaled by 0.65; the title color therefore also shades the frame.
-        int color = ArrayUtil.scale(((TextLabel.LabelBase) content.titleView.delegate).getColor(), 0.65F);
+        int color = ArrayUtil.scale(content.titleView.delegate.getColor(), 0.65F);
         canvas.pushColor(color);
         decor.thirdPart.drawInRect(canvas, 0, 0, d, h);
         canvas.popColor();
