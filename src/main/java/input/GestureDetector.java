@@ -10,9 +10,9 @@ import app.runtime.AppRegistry;
 public final class GestureDetector extends com.android.billingclient.api.c_2 implements Mouse.MouseListener, Touch.TouchListener {
 
     public boolean primary = false; // left mouse button / "primary", first touch
-    public final Point pPosition = Point.create(0, 0);
+    public final Point primaryPosition = Point.create(0, 0);
     public boolean secondary = false; // right mouse button / "secondary", second touch
-    public final Point sPosition =  Point.create(0, 0);
+    public final Point secondaryPosition =  Point.create(0, 0);
     public boolean middle = false; // middle mouse button
 
     public boolean tracking = false;
@@ -95,13 +95,13 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
         switch (id) {
             case 0:
                 this.primary = down;
-                pPosition.column = x;
-                pPosition.row = y;
+                primaryPosition.column = x;
+                primaryPosition.row = y;
                 break;
             case 1:
                 this.secondary = down;
-                sPosition.column = x;
-                sPosition.row = y;
+                secondaryPosition.column = x;
+                secondaryPosition.row = y;
                 break;
         }
         updateGesture(x, y, false);
@@ -109,10 +109,10 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
 
     @Override
     public void onMove(int x, int y) {
-        pPosition.column = x;
-        pPosition.row = y;
-        sPosition.column = x;
-        sPosition.row = y;
+        primaryPosition.column = x;
+        primaryPosition.row = y;
+        secondaryPosition.column = x;
+        secondaryPosition.row = y;
         updateGesture(x, y, true);
     }
 
@@ -129,10 +129,10 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
                 this.middle = down;
                 break;
         }
-        pPosition.column = x;
-        pPosition.row = y;
-        sPosition.column = x;
-        sPosition.row = y;
+        primaryPosition.column = x;
+        primaryPosition.row = y;
+        secondaryPosition.column = x;
+        secondaryPosition.row = y;
         updateGesture(x, y, true);
     }
 
@@ -225,7 +225,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
                 if (this.primary && this.secondary) {
                     // still pinching?
                     float startDistance = this.rotationStartPosition.distanceTo(rotationPivotPosition);
-                    float distance = this.pPosition.distanceTo(sPosition);
+                    float distance = this.primaryPosition.distanceTo(secondaryPosition);
                     // Below one pixel the previous scale is kept, so the division never goes by
                     // zero or near zero.
                     if (startDistance >= 1 && distance >= 1) { // avoid dividing by tiny distances
@@ -233,22 +233,22 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
                     }
 
                     // rotation?
-                    int sd1 = this.rotationStartPosition.distanceSquareTo(this.pPosition);
-                    int sd2 = this.rotationPivotPosition.distanceSquareTo(this.sPosition);
+                    int sd1 = this.rotationStartPosition.distanceSquareTo(this.primaryPosition);
+                    int sd2 = this.rotationPivotPosition.distanceSquareTo(this.secondaryPosition);
                     int threshold = 400;
                     // Both pointers must each have moved at least 20 pixels (squared 400) from
                     // their start before rotate or swipe is decided.
                     int sds = (sd1 > sd2) ? sd2 : sd1;
                     if (sds >= threshold) {
                         // vector start => primary
-                        float vectorX = (pPosition.column - rotationStartPosition.column);
-                        float vectorY = (pPosition.row - rotationStartPosition.row);
+                        float vectorX = (primaryPosition.column - rotationStartPosition.column);
+                        float vectorY = (primaryPosition.row - rotationStartPosition.row);
                         rotationVector.x = vectorX;
                         rotationVector.y = vectorY;
 
                         // angle between the start => primary vector and the pivot => secondary vector
-                        float x1 = (float)(sPosition.column - rotationPivotPosition.column);
-                        float y1 = (float)(sPosition.row - rotationPivotPosition.row);
+                        float x1 = (float)(secondaryPosition.column - rotationPivotPosition.column);
+                        float y1 = (float)(secondaryPosition.row - rotationPivotPosition.row);
                         float x2 = vectorX;
                         float y2 = vectorY;
                         // atan2 of the cross and dot products gives the signed angle between the
@@ -291,8 +291,8 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
                 // new pinch?
                 if (this.primary && this.secondary) {
                     this.rotating = true;
-                    this.rotationStartPosition.set(this.pPosition);
-                    this.rotationPivotPosition.set(this.sPosition);
+                    this.rotationStartPosition.set(this.primaryPosition);
+                    this.rotationPivotPosition.set(this.secondaryPosition);
                     this.scale = 1;
                     this.rotate = false;
                     this.swipe = false;
