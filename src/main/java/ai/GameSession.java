@@ -56,17 +56,17 @@ public final class GameSession extends app.game4.GameSession<World, Unit, SceneC
 
 	@Override
 	public final TimingRules getConfig() {
-		return ((World)this.getWorld()).options.ruleset;
+		return this.getWorld().options.ruleset;
 	}
 
 	@Override
 	public final String getName() {
-		return ((World)this.getWorld()).title;
+		return this.getWorld().title;
 	}
 
 	@Override
 	public final TurnState getSnapshot() {
-		return ((World)this.getWorld()).defaultChannel;
+		return this.getWorld().defaultChannel;
 	}
 
 	@Override

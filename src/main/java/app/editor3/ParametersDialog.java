@@ -52,7 +52,7 @@ public final class ParametersDialog
 			bundleField = new TextArea(36);
 			// The map key and owner items are cast to TimeUuid, so the dialog assumes both hold
 			// time-based ids.
-			bundleField.setText(((TimeUuid) editor.state.mapKey.item).format());
+			bundleField.setText(editor.state.mapKey.item.format());
 			ContainerWidget[] bundleRow = new ContainerWidget[] {
 				Layouts.sized(200, 0, Layouts.alignLeft(new TextElement("Bundle ID"))),
 				bundleField
@@ -62,7 +62,7 @@ public final class ParametersDialog
 		TextField ownerField = null;
 		if (hasRoot) {
 			ownerField = new TextArea(36);
-			ownerField.setText(((TimeUuid) editor.state.info.origin.item).format());
+			ownerField.setText(editor.state.info.origin.item.format());
 			ContainerWidget[] ownerRow = new ContainerWidget[] {
 				Layouts.sized(200, 0, Layouts.alignLeft(new TextElement("User (Owner)"))),
 				ownerField

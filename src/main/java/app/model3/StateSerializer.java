@@ -72,9 +72,9 @@ public final class StateSerializer extends ContextSerializer {
         diplomacy.attackers = new KeyedCache<>(startIndex);
         diplomacy.scores = new KeyedCache<>(startIndex);
         for (int i = 0; i < relations; i++) {
-            Index toldId = (Index) Index.serializer.read(control);
+            Index toldId = Index.serializer.read(control);
             Unit told = world.getActorById(toldId);
-            DiplomaticStance relation = (DiplomaticStance) DiplomaticStance.serializer.read(control);
+            DiplomaticStance relation = DiplomaticStance.serializer.read(control);
             diplomacy.relations.put(told, relation);
 
             int score = control.readInt();
