@@ -161,7 +161,7 @@ public final class NoteChannel extends ForwardingManager {
       if (holder != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) holder.item);
+        TimeUuid.serializer.write(writer, holder.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -169,7 +169,7 @@ public final class NoteChannel extends ForwardingManager {
       if (noteId != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) noteId.item);
+        TimeUuid.serializer.write(writer, noteId.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);

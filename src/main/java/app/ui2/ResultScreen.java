@@ -302,7 +302,7 @@ public final class ResultScreen extends PainterDelegate {
              );
 
             frame.addLastChild(new Layouts.TintedPanel(553648127, leftColumn), false);
-            StyleParser skin = (StyleParser) resolveType();
+            StyleParser skin = resolveType();
             Handler17 skinHolder = new Handler17<>(skin);
             frame.addLastChild(new AdaptiveLayout(skinHolder, this.tabs), true);
             Layouts.VerticalSpannedBox rightColumn = new Layouts.VerticalSpannedBox(
@@ -743,7 +743,7 @@ public final class ResultScreen extends PainterDelegate {
             nodes.add(populationChart);
             nodes.add(happinessChart);
             nodes.add(tradingChart);
-            Node[] elements = (Node[]) nodes.toArray(Node.class);
+            Node[] elements = nodes.toArray(Node.class);
             this.result = new ItemGroup(victorious, elements);
             WeightedLinearLayout tabs = this.tabs;
             tabs.removeAllChildren();

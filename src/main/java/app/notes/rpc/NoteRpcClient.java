@@ -35,7 +35,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (node != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) node.item);
+        TimeUuid.serializer.write(writer, node.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -62,7 +62,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (note != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) note.item);
+        TimeUuid.serializer.write(writer, note.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -97,7 +97,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (note != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) note.item);
+        TimeUuid.serializer.write(writer, note.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -107,7 +107,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (owner != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) owner.item);
+        TimeUuid.serializer.write(writer, owner.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -130,7 +130,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (note != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) note.item);
+        TimeUuid.serializer.write(writer, note.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -138,7 +138,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (handle != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) handle.item);
+        TimeUuid.serializer.write(writer, handle.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -158,7 +158,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (instrument != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) instrument.item);
+        TimeUuid.serializer.write(writer, instrument.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -166,7 +166,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (action != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) action.item);
+        TimeUuid.serializer.write(writer, action.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -191,7 +191,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (note != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) note.item);
+        TimeUuid.serializer.write(writer, note.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
