@@ -279,12 +279,12 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public void addCallback(VoidCallback arg0) {
+  public void addCallback(VoidCallback callback) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void addClient(Worker arg0) {
+  public void addClient(Worker worker) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -314,7 +314,7 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public void doExecute(String arg0) {
+  public void doExecute(String command) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -324,22 +324,22 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public void enqueue(Worker arg0) {
+  public void enqueue(Worker worker) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public VfsNode findDocument(String arg0) {
+  public VfsNode findDocument(String path) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public VfsNode findNode(String arg0) {
+  public VfsNode findNode(String path) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public VfsNode findParent(String arg0) {
+  public VfsNode findParent(String path) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -349,7 +349,7 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public boolean getBoolean(String arg0, boolean arg1) {
+  public boolean getBoolean(String key, boolean defaultValue) {
     return false;
   }
 
@@ -409,7 +409,7 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public VfsNode getNode(String arg0) {
+  public VfsNode getNode(String path) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -459,8 +459,8 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public String getString(String arg0) {
-    return System.getProperty(arg0);
+  public String getString(String key) {
+    return System.getProperty(key);
   }
 
   @Override
@@ -469,12 +469,12 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public boolean hasFlag(VfsNode.NodeType arg0) {
+  public boolean hasFlag(VfsNode.NodeType nodeType) {
     return false;
   }
 
   @Override
-  public boolean hasType(VfsNode.NodeType arg0) {
+  public boolean hasType(VfsNode.NodeType nodeType) {
     return false;
   }
 
@@ -509,17 +509,17 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public boolean isTracked(VfsNode.NodeType arg0) {
+  public boolean isTracked(VfsNode.NodeType nodeType) {
     return false;
   }
 
   @Override
-  public VfsNode lookupDocument(String arg0) {
+  public VfsNode lookupDocument(String path) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public VfsNode lookupNode(String arg0) {
+  public VfsNode lookupNode(String path) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -529,22 +529,22 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public VfsNode openDocument(String arg0, boolean arg1) {
+  public VfsNode openDocument(String path, boolean live) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void openUrl(String arg0) {
+  public void openUrl(String url) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void post(Worker arg0) {
+  public void post(Worker worker) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void postWithCallback(Worker arg0, Worker.Priority arg1) {
+  public void postWithCallback(Worker worker, Worker.Priority priority) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -569,42 +569,42 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public void setAlias(String arg0) {
+  public void setAlias(String alias) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void setCallback(VoidCallback arg0) {
+  public void setCallback(VoidCallback callback) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void setClient(Worker arg0) {
+  public void setClient(Worker worker) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void setListener(NodeListener arg0) {
+  public void setListener(NodeListener listener) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void setMainCallback(VoidCallback.MainThreadVoidCallback arg0) {
+  public void setMainCallback(VoidCallback.MainThreadVoidCallback callback) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void setMode(String arg0) {
+  public void setMode(String mode) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void setName(String arg0) {
+  public void setName(String name) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void setRootLayer(TimestampedReviewRegistry arg0) {
+  public void setRootLayer(TimestampedReviewRegistry layer) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -614,27 +614,27 @@ public abstract class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public void setTag(String arg0) {
+  public void setTag(String title) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void setTimeout(long arg0) {
+  public void setTimeout(long timeout) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public long sizeOf(VfsNode.NodeType arg0) {
+  public long sizeOf(VfsNode.NodeType nodeType) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public long sizeOfType(VfsNode.NodeType arg0) {
+  public long sizeOfType(VfsNode.NodeType nodeType) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public void sleep(long arg0) {
+  public void sleep(long millis) {
     throw new UncheckedException("Not implemented.");
   }
 
