@@ -36,15 +36,15 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     }
 
     @Override
-    public final void blitRegion(Canvas2 canvas2, int v, int v1, int v2, int v3, int v4, int v5, int v6, int v7, long v8) {
+    public final void blitRegion(Canvas2 canvas2, int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, long renderHint) {
         Clip clip = this.movie;
         if(clip != null) {
             // The clip is drawn first so the page lands over it.
-            clip.blitRegion(canvas2, v, v1, v2, v3, v4, v5, v6, v7, v8);
+            clip.blitRegion(canvas2, x, y, width, height, srcX, srcY, srcWidth, srcHeight, renderHint);
         }
         ComicPage comicPage = this.drawing;
         if(comicPage != null) {
-            comicPage.blitRegion(canvas2, v, v1, v2, v3, v4, v5, v6, v7, v8);
+            comicPage.blitRegion(canvas2, x, y, width, height, srcX, srcY, srcWidth, srcHeight, renderHint);
         }
     }
 
@@ -64,41 +64,40 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
         }
     }
 
-    public static Toon fromBytes(byte[] arr_b) {
-        if(arr_b == null) {
+    public static Toon fromBytes(byte[] bytes) {
+        if(bytes == null) {
             return null;
         }
-        Toon toon0 = new Toon();
+        Toon toon = new Toon();
         try {
-            BufferReader bufferReader0 = new BufferReader(new ByteArrayReader(arr_b));
-            int v1 = Toon.HEADER.magic.length;
-            bufferReader0.skip(v1);
+            BufferReader reader = new BufferReader(new ByteArrayReader(bytes));
+            reader.skip(Toon.HEADER.magic.length);
             // Only the low four bits carry the version; the high bits are ignored.
-            int v2 = bufferReader0.read() & 0xF;
-            if(v2 != 1) {
-                throw new UncheckedException(new IoException("Unknown toon version: " + v2));
+            int version = reader.read() & 0xF;
+            if(version != 1) {
+                throw new UncheckedException(new IoException("Unknown toon version: " + version));
             }
-            int v3 = bufferReader0.readInt();
+            int movieLength = reader.readInt();
             // A negative length marks an absent part, matching the -1 written by toBytes.
-            if(v3 >= 0) {
-                toon0.movie = Clip.read(bufferReader0.readBytes(v3));
+            if(movieLength >= 0) {
+                toon.movie = Clip.read(reader.readBytes(movieLength));
             }
             else {
-                toon0.movie = null;
+                toon.movie = null;
             }
-            int v4 = bufferReader0.readInt();
-            if(v4 >= 0) {
-                toon0.drawing = ArrayUtil.toComicPage(bufferReader0.readBytes(v4));
+            int drawingLength = reader.readInt();
+            if(drawingLength >= 0) {
+                toon.drawing = ArrayUtil.toComicPage(reader.readBytes(drawingLength));
             }
             else {
-                toon0.drawing = null;
+                toon.drawing = null;
             }
-            return toon0;
+            return toon;
         }
-        catch(Exception exception0) {
+        catch(Exception e) {
             // Any read failure, including truncated data, is wrapped as an unchecked I/O error; a
             // null array instead returns null.
-            throw new UncheckedException(new IoException(exception0, "Error reading toon data."));
+            throw new UncheckedException(new IoException(e, "Error reading toon data."));
         }
     }
 
@@ -152,34 +151,34 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
                 // Page block layout: 1 version byte, 4-byte length, encoded page. For a 100-byte
                 // encoding that is 105 bytes.
                 comicPageBytes = new byte[5 + drawingBytes.length];
-                DataOutputWriter dataOutputWriter0 = new DataOutputWriter(new ChunkedByteBuffer(comicPageBytes));
-                dataOutputWriter0.writeByte(((byte)1));
-                dataOutputWriter0.writeInt(drawingBytes.length);
-                dataOutputWriter0.write(drawingBytes);
+                DataOutputWriter pageWriter = new DataOutputWriter(new ChunkedByteBuffer(comicPageBytes));
+                pageWriter.writeByte(((byte)1));
+                pageWriter.writeInt(drawingBytes.length);
+                pageWriter.write(drawingBytes);
             }
             // Header, version byte, then each part as a 4-byte length plus its bytes. The trailing
             // 4 + 1 bytes are never written and stay zero, so with no parts the array is header +
             // 14 bytes.
-            byte[] comicPageBytes1 = new byte[(Toon.HEADER.magic.length + 1 + 4 + (movieBytes == null ? 0 : movieBytes.length) + 4 + (comicPageBytes == null ? 0 : comicPageBytes.length) + 4 + 1)];
-            DataOutputWriter dataOutputWriter1 = new DataOutputWriter(new ChunkedByteBuffer(comicPageBytes1));
-            dataOutputWriter1.write(Toon.HEADER.magic);
-            dataOutputWriter1.writeByte(((byte)1));
-            int v1 = -1;
-            dataOutputWriter1.writeInt((movieBytes == null ? -1 : movieBytes.length));
+            byte[] bytes = new byte[(Toon.HEADER.magic.length + 1 + 4 + (movieBytes == null ? 0 : movieBytes.length) + 4 + (comicPageBytes == null ? 0 : comicPageBytes.length) + 4 + 1)];
+            DataOutputWriter writer = new DataOutputWriter(new ChunkedByteBuffer(bytes));
+            writer.write(Toon.HEADER.magic);
+            writer.writeByte(((byte)1));
+            int pageLength = -1;
+            writer.writeInt((movieBytes == null ? -1 : movieBytes.length));
             if(movieBytes != null) {
-                dataOutputWriter1.write(movieBytes);
+                writer.write(movieBytes);
             }
             if(comicPageBytes != null) {
-                v1 = comicPageBytes.length;
+                pageLength = comicPageBytes.length;
             }
-            dataOutputWriter1.writeInt(v1);
+            writer.writeInt(pageLength);
             if(comicPageBytes != null) {
-                dataOutputWriter1.write(comicPageBytes);
+                writer.write(comicPageBytes);
             }
-            return comicPageBytes1;
+            return bytes;
         }
-        catch(Exception exception0) {
-            throw new UncheckedException(exception0);
+        catch(Exception e) {
+            throw new UncheckedException(e);
         }
     }
 

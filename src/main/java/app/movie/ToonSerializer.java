@@ -12,11 +12,11 @@ public final class ToonSerializer extends Serializer {
 
     @Override
     public final Object readObject(LookaheadReader reader, int version) {
-        Toon toon0 = new Toon();
+        Toon toon = new Toon();
         // The clip is read before the page; write must keep the same order.
-        toon0.movie = (Clip)Clip.serializer.read(reader);
-        toon0.drawing = (ComicPage)ComicPage.SERIALIZER.read(reader);
-        return toon0;
+        toon.movie = (Clip)Clip.serializer.read(reader);
+        toon.drawing = (ComicPage)ComicPage.SERIALIZER.read(reader);
+        return toon;
     }
 
     @Override
@@ -26,9 +26,9 @@ public final class ToonSerializer extends Serializer {
 
     @Override
     public final void writeObject(ControlWriter controlWriter, Object obj) throws IoException {
-        Toon toon0 = (Toon)obj;
+        Toon toon = (Toon)obj;
         // Either part may be null; the field serializers get it as is.
-        Clip.serializer.write(controlWriter, toon0.movie);
-        ComicPage.SERIALIZER.write(controlWriter, toon0.drawing);
+        Clip.serializer.write(controlWriter, toon.movie);
+        ComicPage.SERIALIZER.write(controlWriter, toon.drawing);
     }
 }

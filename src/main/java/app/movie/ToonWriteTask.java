@@ -12,27 +12,25 @@ public final class ToonWriteTask extends DelayedTask {
     public final MutableNode node;
     public final VoidCallback callback;
 
-    public ToonWriteTask(Toon toon0, VfsNode writableFile, VoidCallback voidCallback) {
-        this.toon = toon0;
+    public ToonWriteTask(Toon toon, VfsNode writableFile, VoidCallback callback) {
+        this.toon = toon;
         this.node = writableFile;
-        this.callback = voidCallback;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        VoidCallback voidCallback0 = this.callback;
         try {
-            Toon toon0 = this.toon;
             TreeNode.OutputTreeNode outputNode = this.node;
             ByteSink sink = outputNode.openOutput();
-            byte[] bytes = toon0.getBytes();
+            byte[] bytes = toon.getBytes();
             sink.write(bytes, 0, bytes.length);
             // Close is skipped when the write throws, leaving the sink open.
             sink.close();
-            voidCallback0.onSuccess();
+            callback.onSuccess();
         }
-        catch(Exception exception0) {
-            voidCallback0.onFailure(exception0);
+        catch(Exception e) {
+            callback.onFailure(e);
         }
     }
 }
