@@ -58,8 +58,7 @@ public class ProxyPict extends PictImage {
         this.loadCall = null;
         this.delegate = null;
         this.fallback = fallbackSurface;
-        boolean v0 = fallbackSurface instanceof FullRenderSurface;
-        this.fallbackIsStream = v0;
+        this.fallbackIsStream = fallbackSurface instanceof FullRenderSurface;
         // True means a loaded delegate survives openCount reaching zero; false drops it on the
         // last release or when a load finishes with nobody open.
         this.keepDelegate = true;
@@ -84,9 +83,9 @@ public class ProxyPict extends PictImage {
             pict.callbacks.clear();
             pict.loadCall = null;
         }
-        int v0;
-        for(v0 = 0; v0 < objs.length; ++v0) {
-            objs[v0].onFailure(exception);
+        int i;
+        for(i = 0; i < objs.length; ++i) {
+            objs[i].onFailure(exception);
         }
     }
     public static void notifySuccess(ProxyPict pict) {
@@ -96,18 +95,18 @@ public class ProxyPict extends PictImage {
             pict.callbacks.clear();
             pict.loadCall = null;
         }
-        int v0;
-        for(v0 = 0; v0 < objs.length; ++v0) {
-            objs[v0].onSuccess();
+        int i;
+        for(i = 0; i < objs.length; ++i) {
+            objs[i].onSuccess();
         }
     }
     @Override
-    public final void blitRegion(Canvas2 canvas2, int v, int v1, int v2, int v3, int v4, int v5, int v6, int v7, long v8) {
+    public final void blitRegion(Canvas2 canvas2, int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, long renderHint) {
         // Reads the field once, so a concurrent sync or release that nulls delegate cannot cause a
         // null dereference between the check and the call.
         PictImage pictImage = this.delegate;
         if(pictImage != null) {
-            pictImage.blitRegion(canvas2, v, v1, v2, v3, v4, v5, v6, v7, v8);
+            pictImage.blitRegion(canvas2, x, y, width, height, srcX, srcY, srcWidth, srcHeight, renderHint);
             return;
         }
         RenderSurface renderSurface = this.fallback;
@@ -115,12 +114,12 @@ public class ProxyPict extends PictImage {
             return;
         }
         if(this.fallbackIsStream) {
-            ((FullRenderSurface)renderSurface).blitRegion(canvas2, v, v1, v2, v3, v4, v5, v6, v7, v8);
+            ((FullRenderSurface)renderSurface).blitRegion(canvas2, x, y, width, height, srcX, srcY, srcWidth, srcHeight, renderHint);
             return;
         }
-        // A plain surface only takes destination coordinates; the source rectangle (v4..v7) is
+        // A plain surface only takes destination coordinates; the source rectangle (srcX..srcHeight) is
         // ignored here.
-        renderSurface.drawRegion(canvas2, v, v1, v2, v3, v8);
+        renderSurface.drawRegion(canvas2, x, y, width, height, renderHint);
     }
     @Override
     public final void convert(AbstractBitmap abstractBitmap, AbstractBitmap abstractBitmap1) {
@@ -224,8 +223,8 @@ public class ProxyPict extends PictImage {
             }
 
             @Override
-            public final void onSuccess(Object object0) {
-                PictImage pictImage = (PictImage)object0;
+            public final void onSuccess(Object result) {
+                PictImage pictImage = (PictImage)result;
                 if(pictImage != null) {
                     pictImage.getBytesAsync(callback);
                 }
@@ -344,8 +343,8 @@ public class ProxyPict extends PictImage {
                 if(this.loadCall == null) {
                     newCall = new Callback.MainThreadCallback() {
                         @Override
-                        public final void dispatchSuccess(Object object0) {
-                            PictImage pictImage = (PictImage)object0;
+                        public final void dispatchSuccess(Object result) {
+                            PictImage pictImage = (PictImage)result;
                             try {
                                 boolean open;
                                 synchronized(ProxyPict.this.lock) {
@@ -384,9 +383,9 @@ public class ProxyPict extends PictImage {
                                 // consume the callbacks.
                                 objs = pict.callbacks.toArray(VoidCallback.class);
                             }
-                            int v0;
-                            for(v0 = 0; v0 < objs.length; ++v0) {
-                                objs[v0].onProgress(progress);
+                            int i;
+                            for(i = 0; i < objs.length; ++i) {
+                                objs[i].onProgress(progress);
                             }
                         }
 
@@ -411,25 +410,25 @@ public class ProxyPict extends PictImage {
         }
     }
     @Override
-    public final void drawAt(Canvas2 canvas2, int v, int v1) {
-        // Draws the whole picture unscaled at (v, v1), with time 0.
-        this.blitRegion(canvas2, v, v1, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), 0L);
+    public final void drawAt(Canvas2 canvas2, int x, int y) {
+        // Draws the whole picture unscaled at (x, y), with time 0.
+        this.blitRegion(canvas2, x, y, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), 0L);
     }
     @Override
-    public final void drawAtTime(Canvas2 canvas2, int v, int v1, long v2) {
-        this.blitRegion(canvas2, v, v1, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), v2);
+    public final void drawAtTime(Canvas2 canvas2, int x, int y, long renderHint) {
+        this.blitRegion(canvas2, x, y, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), renderHint);
     }
     @Override
-    public final void drawFull(Canvas2 canvas2, long v) {
-        this.blitRegion(canvas2, 0, 0, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), v);
+    public final void drawFull(Canvas2 canvas2, long renderHint) {
+        this.blitRegion(canvas2, 0, 0, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), renderHint);
     }
     @Override
-    public final void drawInRect(Canvas2 canvas2, int v, int v1, int v2, int v3) {
-        this.blitRegion(canvas2, v, v1, v2, v3, 0, 0, this.getWidth(), this.getHeight(), 0L);
+    public final void drawInRect(Canvas2 canvas2, int x, int y, int width, int height) {
+        this.blitRegion(canvas2, x, y, width, height, 0, 0, this.getWidth(), this.getHeight(), 0L);
     }
     @Override
-    public final void drawRegion(Canvas2 canvas2, int v, int v1, int v2, int v3, long v4) {
-        this.blitRegion(canvas2, v, v1, v2, v3, 0, 0, this.getWidth(), this.getHeight(), v4);
+    public final void drawRegion(Canvas2 canvas2, int x, int y, int width, int height, long renderHint) {
+        this.blitRegion(canvas2, x, y, width, height, 0, 0, this.getWidth(), this.getHeight(), renderHint);
     }
     public void onClosed() {
     }
