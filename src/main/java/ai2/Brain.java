@@ -1290,7 +1290,7 @@ public final class Brain {
             DiplomaticStance stance = s.armor.getRelation(other);
             if (stance != DiplomaticStance.AT_WAR && (stance.cooperative || stance.hostile)) {
               int approval = s.approval(w);
-              if (StanceChangeEffect.f(w, s, other) + approval > approvalCap) {
+              if (StanceChangeEffect.approvalChange(w, s, other) + approval > approvalCap) {
                 // Combined enemy strength if this player joined them, as a percentage of ours,
                 // capped like the war ratio.
                 int ratio = (econ.sampleFor(other).getRank() + enemyStrengthScaled) / ownPotency;

@@ -261,8 +261,8 @@ public final class DiplomaticTopicEffect extends Effect {
         int amountDemand = level;
         Project firstSlot = firstSlotRef == null ? null : world.getProjectById(firstSlotRef);
         Project secondSlot = secondSlotRef == null ? null : world.getProjectById(secondSlotRef);
-        app.model3.Unit param1 = thirdEmpireRef == null ? null : world.getActorById(thirdEmpireRef);
-        Unit param2 = detailRef == null ? null : world.getPieceById(detailRef);
+        app.model3.Unit thirdEmpire = thirdEmpireRef == null ? null : world.getActorById(thirdEmpireRef);
+        Unit detail = detailRef == null ? null : world.getPieceById(detailRef);
         int relationCostA = firstWeight;
         int relationCostB = secondWeight;
         int fortusChange = thirdWeight;
@@ -298,8 +298,8 @@ public final class DiplomaticTopicEffect extends Effect {
         resulter.counterAmount = amountDemand;
         resulter.extraRef1 = firstSlot == null ? null : firstSlot.id;
         resulter.extraRef2 = secondSlot == null ? null : secondSlot.id;
-        resulter.extraRef3 = param1 == null ? null : param1.id;
-        resulter.optionalRef = param2 == null ? null : param2.id;
+        resulter.extraRef3 = thirdEmpire == null ? null : thirdEmpire.id;
+        resulter.optionalRef = detail == null ? null : detail.id;
         resulter.extraValue1 = relationCostA;
         resulter.extraValue2 = relationCostB;
         resulter.extraValue3 = fortusChange;

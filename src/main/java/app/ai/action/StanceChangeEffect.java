@@ -9,7 +9,7 @@ import app.save.World;
  */
 public final class StanceChangeEffect {
 
-    public static int f(final World world, final Unit source, final Unit target) {
+    public static int approvalChange(final World world, final Unit source, final Unit target) {
         if (source.armor.getRelation(target).cooperative) {
             return RelationCostAction.relationCostA(world, source, target);
         }

@@ -68,7 +68,7 @@ public final class SupportScoreAction extends Effect {
         TileMap worldMap = gameState.board;
         int width = worldMap.width;
         int height = worldMap.height;
-        boolean value2 = false;
+        boolean bordering = false;
         for (int i = 0; i < height; i++) {
             for (int k = 0; k < width; k++) {
                 if (worldMap.tileAt(k, i).isOwnedBy(source)) {
@@ -79,23 +79,23 @@ public final class SupportScoreAction extends Effect {
                         // dy depends on the column, so neighbour offsets differ between columns.
                         int y = i + edge.offsetY(k);
                         if (worldMap.isInBounds(x, y) && worldMap.tileAt(x, y).isOwnedBy(target)) {
-                            value2 = true;
+                            bordering = true;
                             break;
                         }
                     }
                     // Breaks out of all loops once any border is found.
-                    if (value2) {
+                    if (bordering) {
                         break;
                     }
                 }
             }
-            if (value2) {
+            if (bordering) {
                 break;
             }
         }
         // Example: base 10, per-war 5 with 2 wars and not-bordering 20 gives 40; a sum below -99
         // returns -99.
-        return instance.declareWar + instance.declareWarEnemiesModifier * value + instance.declareWarFarAwayModifier * (value2 ? 0 : 1) >= -99 ? instance.declareWar + instance.declareWarEnemiesModifier * value + instance.declareWarFarAwayModifier * (value2 ? 0 : 1) : -99;
+        return instance.declareWar + instance.declareWarEnemiesModifier * value + instance.declareWarFarAwayModifier * (bordering ? 0 : 1) >= -99 ? instance.declareWar + instance.declareWarEnemiesModifier * value + instance.declareWarFarAwayModifier * (bordering ? 0 : 1) : -99;
     }
 
     public static final class SupportScoreCodec extends Serializer {
