@@ -80,9 +80,9 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
             int readTimeoutMs = (int) readTimeout;
             HttpURLConnection conn = (HttpURLConnection) new URL(request.url).openConnection();
             this.connection = conn;
-            // The request's contentType field holds the HTTP method; when it is null, a buffered
+            // When the request's method is null, a buffered
             // body selects POST and no body selects GET.
-            String method = request.contentType;
+            String method = request.method;
             if (method == null) {
                 method = sendingData ? "POST" : "GET";
             }
@@ -90,8 +90,7 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
             this.connection.setDoOutput(sendingData);
             this.connection.setDoInput(true);
             this.connection.setUseCaches(false);
-            // The request's userAgent field is sent as the Content-Type header.
-            String contentType = request.userAgent;
+            String contentType = request.contentType;
             if (contentType != null) {
                 this.connection.setRequestProperty("Content-Type", contentType);
             }

@@ -12,8 +12,8 @@ import app.vfs.TreeNode;
 public abstract class UrlFileHandle extends PathEntry.AbstractPathEntry implements HttpConnection {
 
     public String url;
+    public String method = null;
     public String contentType = null;
-    public String userAgent = null;
     public KeyedCache<String, String> headers;
     public long timeout = 30000;  // 30 secs.
 
@@ -57,13 +57,13 @@ public abstract class UrlFileHandle extends PathEntry.AbstractPathEntry implemen
     }
 
     @Override
-    public final void setMethod(String structure) {
-        this.contentType = structure;
+    public final void setMethod(String method) {
+        this.method = method;
     }
 
     @Override
-    public final void setContentType(String contentType_) {
-        this.userAgent = contentType_;
+    public final void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
     @Override

@@ -141,10 +141,10 @@ public final class GdxHttpStream implements ByteStream, Net.HttpResponseListener
         if (!sent) {
             final boolean isWrite = buffer != null;
             final String method;
-            method = connector.contentType == null ? isWrite ?
+            method = connector.method == null ? isWrite ?
                     Net.HttpMethods.POST :
                     Net.HttpMethods.GET :
-                    connector.contentType;
+                    connector.method;
             request = new Net.HttpRequest(method);
             request.setUrl(connector.url);
             if (connector.headers != null) {
@@ -153,8 +153,8 @@ public final class GdxHttpStream implements ByteStream, Net.HttpResponseListener
                     request.setHeader(key, connector.headers.get(key));
                 }
             }
-            if (connector.userAgent!=null) {
-                request.setHeader("Content-Type", connector.userAgent);
+            if (connector.contentType!=null) {
+                request.setHeader("Content-Type", connector.contentType);
             }
             request.setHeader("Connection", "close");
             if (buffer!=null) {
