@@ -28,13 +28,13 @@ public abstract class BufferedInput implements ByteSource {
     public boolean processing = false;
     public final Object lock = new Object();
     
-    public BufferedInput(boolean unused, boolean askMore, boolean sync_,
+    public BufferedInput(boolean unused, boolean silent, boolean sync,
         int bufferSize_, String tag, String name) {
-        this.silent = askMore;
-        this.sync = sync_;
+        this.silent = silent;
+        this.sync = sync;
         this.tag = tag;
         this.name = name;
-        if (!askMore) {
+        if (!silent) {
             Log2.debugWith(tag, "Reading ... {0} ({1})", name);
         }
         this.bufferSize = bufferSize_;
