@@ -28,8 +28,8 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
      * Initial capacity for the body buffer; set to -1 once the request has been sent, which makes
      * later connect calls return at once.
      */
-    public int bufferSize2;
-    public ByteArrayOutputStream buffer2;
+    public int bodyBufferSize;
+    public ByteArrayOutputStream bodyBuffer;
     public IoException error;
 
     public HttpDataFetcher(HttpFileHandle request, int writeBuffSize, boolean useCustomTimeout,
@@ -39,8 +39,8 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
         this.useCustomTimeout = useCustomTimeout;
         this.connectTimeoutMs = connectTimeoutMs;
         this.readTimeoutMs = readTimeoutMs;
-        this.bufferSize2 = writeBuffSize;
-        this.buffer2 = null;
+        this.bodyBufferSize = writeBuffSize;
+        this.bodyBuffer = null;
     }
 
     /**
@@ -52,18 +52,18 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
         HttpFileHandle request = this.request;
         byte[] body;
         // -1 marks the request as already sent
-        if (this.bufferSize2 == -1) {
+        if (this.bodyBufferSize == -1) {
             return;
         }
-        if (this.buffer2 != null) {
-            body = this.buffer2.toByteArray();
+        if (this.bodyBuffer != null) {
+            body = this.bodyBuffer.toByteArray();
         } else {
             body = null;
         }
         // Marked as sent before connecting, so a failed attempt is never retried by calling
         // connect again.
-        this.bufferSize2 = -1;
-        this.buffer2 = null;
+        this.bodyBufferSize = -1;
+        this.bodyBuffer = null;
         boolean sendingData = body != null;
         try {
             long readTimeout;
@@ -133,11 +133,11 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
     public void writeByte(byte b) {
         // The buffer is created lazily, so a fetcher that never writes sends no body and issues a
         // GET by default.
-        if (this.buffer2 == null) {
-            this.buffer2 = new ByteArrayOutputStream(this.bufferSize2);
+        if (this.bodyBuffer == null) {
+            this.bodyBuffer = new ByteArrayOutputStream(this.bodyBufferSize);
         }
         try {
-            this.buffer2.write(b);
+            this.bodyBuffer.write(b);
         } catch (Exception e) {
             throw new IoException(e, "ERR");
         }
@@ -181,11 +181,11 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
     @Override
     @SneakyThrows
     public void write(byte[] data, int offset, int length) {
-        if (this.buffer2 == null) {
-            this.buffer2 = new ByteArrayOutputStream(this.bufferSize2);
+        if (this.bodyBuffer == null) {
+            this.bodyBuffer = new ByteArrayOutputStream(this.bodyBufferSize);
         }
         try {
-            this.buffer2.write(data, offset, length);
+            this.bodyBuffer.write(data, offset, length);
         } catch (Exception e) {
             throw new IoException(e, "ERR");
         }
@@ -193,11 +193,11 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
 
     @Override
     public void write(byte[] data) throws IoException {
-        if (this.buffer2 == null) {
-            this.buffer2 = new ByteArrayOutputStream(this.bufferSize2);
+        if (this.bodyBuffer == null) {
+            this.bodyBuffer = new ByteArrayOutputStream(this.bodyBufferSize);
         }
         try {
-            this.buffer2.write(data);
+            this.bodyBuffer.write(data);
         } catch (Exception e) {
             throw new IoException(e, "ERR");
         }
