@@ -155,15 +155,15 @@ public final class RatingScreen extends ViewDelegate {
                     mm = mm + 1;
                     // The slot index is decoded back into part, month (1 to 12) and year,
                     // reversing the formula above.
-                    var cycle2 = parts[mm % parts.length];
-                    var cycle4 = ((mm / parts.length) % 12) + 1;
-                    var yyy = mm / (parts.length * 12);
+                    var slotPart = parts[mm % parts.length];
+                    var slotMonth = ((mm / parts.length) % 12) + 1;
+                    var slotYear = mm / (parts.length * 12);
 
                     if (mm >= step) {
                         // the last slot shows the current value, earlier ones the average of both halves
                         float value = i >= count - 1
-                                ? table.valueAt(yyy, cycle4, cycle2, null).floatValue()
-                                : (table.valueAt(yyy, cycle4, cycle2, true).floatValue() + table.valueAt(yyy, cycle4, cycle2, false).floatValue()) / 2.0F;
+                                ? table.valueAt(slotYear, slotMonth, slotPart, null).floatValue()
+                                : (table.valueAt(slotYear, slotMonth, slotPart, true).floatValue() + table.valueAt(slotYear, slotMonth, slotPart, false).floatValue()) / 2.0F;
                         // Values are normalized against the grid maximum of 3500.
                         var val = MathUtil.roundNormalize(value, grid.maxValue);
                         row.setNumber(i, val);
@@ -172,8 +172,8 @@ public final class RatingScreen extends ViewDelegate {
                     }
 
                     // mark the start of each year
-                    if (cycle4 == 1 && cycle2 == MonthPosition.MonthPart.INI) {
-                        grid.getCell(i).text = String.valueOf(yyy);
+                    if (slotMonth == 1 && slotPart == MonthPosition.MonthPart.INI) {
+                        grid.getCell(i).text = String.valueOf(slotYear);
                         grid.getCell(i).value = 285212671;
                     }
                 }
