@@ -75,51 +75,49 @@ public final class AssignOrderAction extends Effect {
     public void prepare(World state) {
         Unit unit = state.getActorById(targetId);
         Unit other = state.getActorById(otherId);
-        String idx = label;
 
-        int stampina;
+        int cost;
         // Because createResult requires unit equal to other, only ownCost applies in accepted
         // requests.
         if (unit.equals(other))
-            stampina = state.board.costs.ownCost;
+            cost = state.board.costs.ownCost;
         else
-            stampina = state.board.costs.otherCost;
+            cost = state.board.costs.otherCost;
 
         // Health drops by the cost, e.g. 20 health and cost 5 leaves 15.
-        unit.setHealth(unit.health - stampina);
+        unit.setHealth(unit.health - cost);
 
         // The label is resolved through the stance registry, not stored as raw text.
-        other.label = MarkupUtils.escapeMarkup(idx);
+        other.label = MarkupUtils.escapeMarkup(label);
     }
 
     @Override
     public Rule createResult(Unit actor, World state, AStarPathfinder pathPlanner, ObjectList cache) {
         Unit unit = state.getActorById(targetId);
         Unit other = state.getActorById(otherId);
-        String idx = label;
 
         // The target and other units must both be the actor.
         if (unit == null || other == null || !unit.equals(actor) || !unit.equals(other))
             return null;
 
-        int stampina;
+        int cost;
         if (unit.equals(other))
-            stampina = state.board.costs.ownCost;
+            cost = state.board.costs.ownCost;
         else
-            stampina = state.board.costs.otherCost;
+            cost = state.board.costs.otherCost;
 
-        if (unit.health < stampina)
+        if (unit.health < cost)
             return null;
 
         // Labels up to 32 characters are accepted; null or longer is refused.
-        if (idx == null || idx.length() > 32)
+        if (label == null || label.length() > 32)
             return null;
 
-        RenameEmpire renameUnit2 = new RenameEmpire();
-        renameUnit2.payerId = unit.id;
-        renameUnit2.targetId = other.id;
-        renameUnit2.name = idx;
+        RenameEmpire rename = new RenameEmpire();
+        rename.payerId = unit.id;
+        rename.targetId = other.id;
+        rename.name = label;
 
-        return renameUnit2;
+        return rename;
     }
 }
