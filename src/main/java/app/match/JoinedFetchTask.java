@@ -43,11 +43,11 @@ public final class JoinedFetchTask extends VoidCallback {
         } else {
             // For JOINED, fetch the matches and games that the seat's enrolments and saves point
             // to, by id.
-            final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> plays2 = new Loader.SlotHolder<>();
-            final Loader.SlotHolder<IdCache<GameRecord, GameId>> saves2 = new Loader.SlotHolder<>();
-            Loader.RootLoader invoker2 = Loader.RootLoader.createRoot();
+            final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> playsSlot = new Loader.SlotHolder<>();
+            final Loader.SlotHolder<IdCache<GameRecord, GameId>> savesSlot = new Loader.SlotHolder<>();
+            Loader.RootLoader root = Loader.RootLoader.createRoot();
 
-            ValueLoadCallback playsCallback = invoker2.spawnChild(plays2);
+            ValueLoadCallback playsCallback = root.spawnChild(playsSlot);
             IdCache<PlayState, PlayId> entryList = entries.value;
             // Ids are gathered in list order; an empty enrolment list gives an empty id list.
             IdCache.ArrayStore<PlayId> playIds = new IdCache.ArrayStore<>(entryList.list.size);
@@ -57,7 +57,7 @@ public final class JoinedFetchTask extends VoidCallback {
             room.playSheet.setTimeout(15000);
             room.playSheet.fetchBatch((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) playsCallback, playIds, false);
 
-            ValueLoadCallback savesCallback = invoker2.spawnChild(saves2);
+            ValueLoadCallback savesCallback = root.spawnChild(savesSlot);
             IdCache<SaveState, SaveState.SaveStateKey> stateList = states.value;
             // This relies on states having been loaded, which only happens when the mode is
             // JOINED.
@@ -70,7 +70,7 @@ public final class JoinedFetchTask extends VoidCallback {
 
             // The final assembly waits for both id fetches; a failure in either reaches onFailure
             // there.
-            invoker2.attachCallDone(new ItemsLoadTask(this, plays2, saves2));
+            root.attachCallDone(new ItemsLoadTask(this, playsSlot, savesSlot));
         }
     }
 
