@@ -6,8 +6,6 @@ import app.render4.VoidCallback;
 import app.standings.GameId;
 import app.standings.GameRecord;
 import app.standings.PlayId;
-import app.standings.PlayState;
-import app.standings.SaveState;
 import app.standings.TournamentEntry;
 
 /**
@@ -16,33 +14,29 @@ import app.standings.TournamentEntry;
 public final class ItemsLoadTask extends VoidCallback {
     public final JoinedFetchTask joinedTask;
 
-    public final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> plays2;
+    public final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> playsSlot;
 
-    public final Loader.SlotHolder<IdCache<GameRecord, GameId>> saves2;
+    public final Loader.SlotHolder<IdCache<GameRecord, GameId>> savesSlot;
 
-    public ItemsLoadTask(JoinedFetchTask joinedTask, Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> plays2, Loader.SlotHolder<IdCache<GameRecord, GameId>> saves2) {
+    public ItemsLoadTask(JoinedFetchTask joinedTask, Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> playsSlot, Loader.SlotHolder<IdCache<GameRecord, GameId>> savesSlot) {
         this.joinedTask = joinedTask;
-        this.plays2 = plays2;
-        this.saves2 = saves2;
+        this.playsSlot = playsSlot;
+        this.savesSlot = savesSlot;
     }
 
     @Override
     public void onSuccess() {
         // Iterates from the end so that remove(i) does not shift the indices still to be visited.
-        for (long i = plays2.value.list.size - 1; i >= 0; --i) {
-            TournamentEntry play = (TournamentEntry) plays2.value.get(i);
+        for (long i = playsSlot.value.list.size - 1; i >= 0; --i) {
+            TournamentEntry play = (TournamentEntry) playsSlot.value.get(i);
             // Only matches are filtered. Enrolments and games of a rated match stay in their
             // lists.
             if (play.rated) {
-                plays2.value.remove(i);
+                playsSlot.value.remove(i);
             }
         }
 
-        IdCache<TournamentEntry, PlayId> plays3 = plays2.value;
-        IdCache<PlayState, PlayId> entries2 = joinedTask.entries.value;
-        IdCache<GameRecord, GameId> states2 = saves2.value;
-        IdCache<SaveState, SaveState.SaveStateKey> states3 = joinedTask.states.value;
-        RoomData render = RoomData.create(joinedTask.room, plays3, entries2, states2, states3);
+        RoomData render = RoomData.create(joinedTask.room, playsSlot.value, joinedTask.entries.value, savesSlot.value, joinedTask.states.value);
         joinedTask.callback.onSuccess(render);
     }
 
