@@ -12,9 +12,9 @@ public final class MatchLinkHandler implements LinkText.LinkListener {
     public final Account host;
     public final RelationsCallback outer;
 
-    public MatchLinkHandler(RelationsCallback w_, Account r) {
-        this.outer = w_;
-        this.host = r;
+    public MatchLinkHandler(RelationsCallback outer, Account host) {
+        this.outer = outer;
+        this.host = host;
     }
 
     @Override

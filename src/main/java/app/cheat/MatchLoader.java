@@ -47,13 +47,13 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
     public final ObjectList labels;
     public final ObjectList colors;
 
-    public MatchLoader(LoginsCallback page2, ObjectList primaryEntries2, ObjectList secondaryEntries2, ObjectList names2, ObjectList labels2, ObjectList colors2) {
-        this.loginsCallback = page2;
-        this.primaryEntries = primaryEntries2;
-        this.secondaryEntries = secondaryEntries2;
-        this.names = names2;
-        this.labels = labels2;
-        this.colors = colors2;
+    public MatchLoader(LoginsCallback loginsCallback, ObjectList primaryEntries, ObjectList secondaryEntries, ObjectList names, ObjectList labels, ObjectList colors) {
+        this.loginsCallback = loginsCallback;
+        this.primaryEntries = primaryEntries;
+        this.secondaryEntries = secondaryEntries;
+        this.names = names;
+        this.labels = labels;
+        this.colors = colors;
     }
 
     @Override

@@ -281,8 +281,8 @@ public final class RelationsController extends ViewDelegate {
         }
 
         @Override
-        public final void setAccount(ManagerSet account2) {
-            this.account = account2;
+        public final void setAccount(ManagerSet account) {
+            this.account = account;
         }
     }
 }

@@ -7,8 +7,8 @@ import app.view2.Resolvers;
  */
 public final class RequestHandlerFactory extends UserRelationsModule.ComponentDescriptor {
     @Override
-    public final Resolvers.Lookup resolve2(Resolvers.Cache eval2) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         // Each call builds a fresh window around the given cache.
-        return new UserRelationsModule.UserRelationsWindow(eval2);
+        return new UserRelationsModule.UserRelationsWindow(cache);
     }
 }

@@ -6,7 +6,7 @@ package app.cheat;
 public final class StatsPageListener implements AccessStatsController.AccessStatsViewBase.Listener {
     public final AccessStatsController controller;
 
-    public StatsPageListener(AccessStatsController controller2) {
-        this.controller = controller2;
+    public StatsPageListener(AccessStatsController controller) {
+        this.controller = controller;
     }
 }
