@@ -47,15 +47,15 @@ public final class AndroidPlatform extends NoopHost {
 	public final ImageFacade config;
 	public final AndroidDeviceInfo deviceInfo;
 
-	public AndroidPlatform(Context context0, ImageFacade config0) {
-		context = context0;
-		config = config0;
-		deviceInfo = new AndroidDeviceInfo(context0);
-		prod_ = DeviceInfo.readAppInfo(context0, config0);
+	public AndroidPlatform(Context context, ImageFacade config) {
+		this.context = context;
+		this.config = config;
+		deviceInfo = new AndroidDeviceInfo(context);
+		prod_ = DeviceInfo.readAppInfo(context, config);
 		// Called for its side effect only; the returned directory is discarded.
-		context0.getFilesDir();
+		context.getFilesDir();
 		// Minimal libGDX environment so its file and logging APIs work without a running application
-		Gdx.files = new DefaultAndroidFiles(context0.getAssets(), new ContextWrapper(context0), false);
+		Gdx.files = new DefaultAndroidFiles(context.getAssets(), new ContextWrapper(context), false);
 		// Must follow the Gdx.files assignment so code logging through Gdx.app already finds file
 		// access in place.
 		Gdx.app = new GdxApplication();

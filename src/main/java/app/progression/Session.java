@@ -17,11 +17,11 @@ public final strictfp class Session {
     public final app.time.Session limit;
     public final long timestamp;
 
-    public Session(Phase state2, app.time.Session limit2, long timestamp2)
+    public Session(Phase state, app.time.Session limit, long timestamp)
     {
-        state     = state2;
-        limit     = limit2;
-        timestamp = timestamp2;
+        this.state     = state;
+        this.limit     = limit;
+        this.timestamp = timestamp;
     }
 
     @Override

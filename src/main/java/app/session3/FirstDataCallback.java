@@ -32,9 +32,9 @@ public final class FirstDataCallback extends Callback<IdCache<Membership, Member
 		cb.onFailure(e);
 	}
 
-	public FirstDataCallback(ValueLoadCallback callback0)
+	public FirstDataCallback(ValueLoadCallback callback)
 	{
 		super();
-		this.callback = callback0;
+		this.callback = callback;
 	}
 }
