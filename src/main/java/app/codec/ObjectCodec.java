@@ -723,7 +723,7 @@ public final class ObjectCodec
         case 306:
             {
                 SetRallyAction res = (SetRallyAction)effect;
-                SetRallyAction.serializer4.write(u, res);
+                SetRallyAction.CODEC.write(u, res);
             }
             break;
         case 307:
@@ -757,7 +757,7 @@ public final class ObjectCodec
             {
                 RetreatAction res = (RetreatAction)effect;
                 u.writeLimit(2);
-                RetreatAction.serializer6.write(u, res);
+                RetreatAction.CODEC.write(u, res);
                 u.writeLimit(1);
             }
             break;
@@ -765,7 +765,7 @@ public final class ObjectCodec
             {
                 CheckRetreatAction res = (CheckRetreatAction)effect;
                 u.writeLimit(2);
-                CheckRetreatAction.serializer8.write(u, res);
+                CheckRetreatAction.CODEC.write(u, res);
                 u.writeLimit(1);
             }
             break;
@@ -814,7 +814,7 @@ public final class ObjectCodec
         case 407:
             {
                 CheckFlagAction res = (CheckFlagAction)effect;
-                CheckFlagAction.serializer3.write(u, res);
+                CheckFlagAction.CODEC.write(u, res);
             }
             break;
         case 408:
@@ -850,13 +850,13 @@ public final class ObjectCodec
         case 413:
             {
                 TransferItemAction res = (TransferItemAction)effect;
-                TransferItemAction.serializer5.write(u, res);
+                TransferItemAction.CODEC.write(u, res);
             }
             break;
         case 414:
             {
                 RelocateItemAction res = (RelocateItemAction)effect;
-                RelocateItemAction.serializer7.write(u, res);
+                RelocateItemAction.CODEC.write(u, res);
             }
             break;
         case 415:
@@ -874,13 +874,13 @@ public final class ObjectCodec
         case 417:
             {
                 SetTargetStateAction res = (SetTargetStateAction)effect;
-                SetTargetStateAction.serializer9.write(u, res);
+                SetTargetStateAction.CODEC.write(u, res);
             }
             break;
         case 419:
             {
                 ExploreResetAction res = (ExploreResetAction)effect;
-                ExploreResetAction.serializer11.write(u, res);
+                ExploreResetAction.CODEC.write(u, res);
             }
             break;
         case 420:
@@ -907,7 +907,7 @@ public final class ObjectCodec
             {
                 SendNoteAction res = (SendNoteAction)effect;
                 u.writeLimit(5);
-                SendNoteAction.serializer2.write(u, res);
+                SendNoteAction.CODEC.write(u, res);
                 u.writeLimit(1);
             }
             break;
@@ -915,7 +915,7 @@ public final class ObjectCodec
             {
                 AssignOrderAction res = (AssignOrderAction)effect;
                 u.writeLimit(6);
-                AssignOrderAction.serializer10.write(u, res);
+                AssignOrderAction.CODEC.write(u, res);
                 u.writeLimit(1);
             }
             break;

@@ -31,7 +31,7 @@ public final class AssignOrderAction extends Effect {
 
     @Override public int getType() { return 423; }
 
-    public static final Serializer<AssignOrderAction> serializer10 =
+    public static final Serializer<AssignOrderAction> CODEC =
             new OrderSerializer();
 
     public AssignOrderAction() {

@@ -26,7 +26,7 @@ public final class CheckFlagAction extends Effect {
 
     @Override public int getType() { return 407; }
 
-    public static final Serializer<CheckFlagAction> serializer3 =
+    public static final Serializer<CheckFlagAction> CODEC =
             new CheckFlagSerializer();
 
     public CheckFlagAction() {

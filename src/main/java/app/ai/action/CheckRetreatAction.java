@@ -25,7 +25,7 @@ public final class CheckRetreatAction extends Effect {
 
     @Override public int getType() { return 311; }
 
-    public static final Serializer<CheckRetreatAction> serializer8 =
+    public static final Serializer<CheckRetreatAction> CODEC =
             new CheckRetreatSerializer();
 
     public CheckRetreatAction() {

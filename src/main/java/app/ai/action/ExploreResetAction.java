@@ -23,7 +23,7 @@ public final class ExploreResetAction extends Effect {
 
     @Override public int getType() { return 419; }
 
-    public static final Serializer<ExploreResetAction> serializer11 =
+    public static final Serializer<ExploreResetAction> CODEC =
             new ExploreResetSerializer();
 
     public ExploreResetAction() {

@@ -32,7 +32,7 @@ public final class RelocateItemAction extends Effect {
 
     @Override public int getType() { return 414; }
 
-    public static final Serializer<RelocateItemAction> serializer7 =
+    public static final Serializer<RelocateItemAction> CODEC =
             new RelocateItemSerializer();
 
     public RelocateItemAction() {

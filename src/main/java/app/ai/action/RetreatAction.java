@@ -25,7 +25,7 @@ public final class RetreatAction extends Effect {
 
     @Override public int getType() { return 310; }
 
-    public static final Serializer<RetreatAction> serializer6 =
+    public static final Serializer<RetreatAction> CODEC =
             new RetreatSerializer();
 
     public RetreatAction() {

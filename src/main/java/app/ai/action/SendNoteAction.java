@@ -30,7 +30,7 @@ public final class SendNoteAction extends Effect {
 
     @Override public int getType() { return 422; }
 
-    public static final Serializer<SendNoteAction> serializer2 = new NoteSerializer();
+    public static final Serializer<SendNoteAction> CODEC = new NoteSerializer();
 
     public SendNoteAction() {
         super(0L);

@@ -29,7 +29,7 @@ public final class SetRallyAction extends Effect {
 
     @Override public int getType() { return 306; }
 
-    public static final Serializer<SetRallyAction> serializer4 =
+    public static final Serializer<SetRallyAction> CODEC =
             new RallySerializer();
 
     public SetRallyAction() {

@@ -28,7 +28,7 @@ public final class SetTargetStateAction extends Effect {
 
     @Override public int getType() { return 417; }
 
-    public static final Serializer<SetTargetStateAction> serializer9 =
+    public static final Serializer<SetTargetStateAction> CODEC =
             new TargetStateSerializer();
 
     public SetTargetStateAction() {

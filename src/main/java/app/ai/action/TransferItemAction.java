@@ -32,7 +32,7 @@ public final class TransferItemAction extends Effect {
 
     @Override public int getType() { return 413; }
 
-    public static final Serializer<TransferItemAction> serializer5 =
+    public static final Serializer<TransferItemAction> CODEC =
             new TransferItemSerializer();
 
     public TransferItemAction() {
