@@ -168,25 +168,25 @@ public final class AiParameters {
 
       // Everything before the first '|' is skipped; only the colon-separated list after it is
       // parsed.
-      String arr = ser.substring(ser.indexOf('|') + 1);
+      String rest = ser.substring(ser.indexOf('|') + 1);
       // The initial capacity is a rough guess of one value per four characters; the list grows
       // past it if needed.
-      IntList values = new IntList(arr.length() / 4, 0);
+      IntList values = new IntList(rest.length() / 4, 0);
 
       // Splits on ':' one value at a time; a non-numeric or empty piece makes parseInt throw
       // NumberFormatException.
-      while (arr.indexOf(':') >= 0) {
-         String next = arr.substring(0, arr.indexOf(':'));
+      while (rest.indexOf(':') >= 0) {
+         String next = rest.substring(0, rest.indexOf(':'));
          values.add(Integer.parseInt(next));
-         arr = arr.substring(arr.indexOf(':') + 1);
+         rest = rest.substring(rest.indexOf(':') + 1);
       }
       // The last value has no trailing ':' and is parsed after the loop, so the list always holds
       // at least one entry.
-      values.add(Integer.parseInt(arr));
+      values.add(Integer.parseInt(rest));
       int count = values.size;
-      int[] arr2 = new int[count];
+      int[] geneValues = new int[count];
       for (int i=0; i<values.size; ++i) {
-         arr2[i] = values.get(i);
+         geneValues[i] = values.get(i);
       }
 
       // Every parsed gene is range-checked before any is applied, so a bad value leaves fallback
@@ -195,7 +195,7 @@ public final class AiParameters {
          throw new UncheckedException("Min needs to be lesser than max.");
       }
       for (int i = 0; i < count; ++i) {
-         int gene = arr2[i];
+         int gene = geneValues[i];
          if (gene < min || gene > max) {
             throw new UncheckedException("Gene not between min and max.");
          }
@@ -207,7 +207,7 @@ public final class AiParameters {
       // ignored.
       for (int i = 0; i < parsed.genes.length; ++i) {
          if (i < count) {
-            parsed.setGene(i, arr2[i]);
+            parsed.setGene(i, geneValues[i]);
          } else {
             parsed.setGene(i, instance.genes.genes[i]);
          }
