@@ -231,10 +231,10 @@ public final class GameDetailsTooltip extends ViewDelegate {
 				@Override
 				public final void onDeactivate() {
 					GameController game = Content.this.game;
-					MatchLoader game1 = game.getContext().loader;
-					WorldSession game2 = game.getContext();
+					MatchLoader loader = game.getContext().loader;
+					WorldSession context = game.getContext();
 					BaseRowView view = (BaseRowView) Resolvers.sharedCache.get(BaseRowView.FACTORY);
-					view.bindView(game, game1, game2);
+					view.bindView(game, loader, context);
 					FocusContainer details = Layouts.debugOverlay;
 					// Centers the details view in the debug overlay using half its width and
 					// height.
