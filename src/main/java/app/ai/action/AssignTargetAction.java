@@ -74,15 +74,14 @@ public final class AssignTargetAction extends Effect {
     @Override
     public Rule createResult(Unit actor, World state, AStarPathfinder pathPlanner, ObjectList cache) {
         Unit target = state.getActorById(targetId);
-        Priority target1 = destination;
 
         // Allowed only while the world has exactly one special actor, so zero or two both refuse.
-        if (target == null || !target.equals(actor) || target1 == null || state.countSpecialActors() != 1)
+        if (target == null || !target.equals(actor) || destination == null || state.countSpecialActors() != 1)
             return null;
 
         ApplyEffect applyEffect = new ApplyEffect();
         applyEffect.unitId = actor.id;
-        applyEffect.effect = target1;
+        applyEffect.effect = destination;
 
         return applyEffect;
     }

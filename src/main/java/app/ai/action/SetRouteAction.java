@@ -71,7 +71,6 @@ public final class SetRouteAction extends Effect {
     public Rule createResult(Unit actor, World state, AStarPathfinder pathPlanner, ObjectList cache) {
         // Target must exist and be the actor itself
         Unit target = state.getActorById(targetId);
-        ZoomLevel route1 = route;
 
         // The route is not null-checked, so null becomes the requested stance.
         if (target == null || !target.equals(actor))
@@ -79,7 +78,7 @@ public final class SetRouteAction extends Effect {
 
         SetPolicy setStance  = new SetPolicy();
         setStance.empireId = target.id;
-        setStance.policy = route1;
+        setStance.policy = route;
 
         return setStance;
     }
