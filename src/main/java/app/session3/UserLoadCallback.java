@@ -42,7 +42,7 @@ public final class UserLoadCallback extends Callback.MainThreadCallback {
         synchronized (manager.cacheLock) {
             // The pending list is removed under the lock so that callers arriving later start a
             // new fetch instead of joining this finished one.
-            callbacks = manager.pendingCallbacks2.remove(userId);
+            callbacks = manager.pendingAccountCallbacks.remove(userId);
         }
         if (callbacks != null) {
             for (int i = 0; i < callbacks.size; i++) {
@@ -56,7 +56,7 @@ public final class UserLoadCallback extends Callback.MainThreadCallback {
     public final void dispatchFailure(Exception exception) {
         ObjectList<Callback<Account>> callbacks;
         synchronized (manager.cacheLock) {
-            callbacks = manager.pendingCallbacks2.remove(userId);
+            callbacks = manager.pendingAccountCallbacks.remove(userId);
         }
         if (callbacks != null) {
             for (int i = 0; i < callbacks.size; i++) {

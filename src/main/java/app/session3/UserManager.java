@@ -88,7 +88,7 @@ public final class UserManager extends CachingManager {
     public final DetailStub clanChannel;
     public TimedCache<UserId, Account> userCache;
     public final ObjectList<UserId> pendingUserIds;
-    public final IdMap<UserId, ObjectList<Callback<Account>>> pendingCallbacks2;
+    public final IdMap<UserId, ObjectList<Callback<Account>>> pendingAccountCallbacks;
     public final TimedCache<UserId, UserSeries> profileCache;
     public final ObjectList<UserId> pendingProfileIds;
     public final TimedCache<UserId, Membership> teamCache;
@@ -122,7 +122,7 @@ public final class UserManager extends CachingManager {
         int userFactor = ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isHighEnd() ? 4 : 1;
         (userCache = new TimedCache<UserId, Account>(userFactor * 128)).listener = new DefaultUserCacheFactory();
         pendingUserIds = new ObjectList<UserId>(4, 0);
-        pendingCallbacks2 = new IdMap<UserId, ObjectList<Callback<Account>>>(64);
+        pendingAccountCallbacks = new IdMap<UserId, ObjectList<Callback<Account>>>(64);
         profileCache = new TimedCache<UserId, UserSeries>(4);
         pendingProfileIds = new ObjectList<UserId>(4, 0);
         // Same device scaling as the account cache: 128 memberships, or 512 on high-end devices.
@@ -363,10 +363,10 @@ public final class UserManager extends CachingManager {
             } else {
                 boolean isNew = false;
                 synchronized (cacheLock) {
-                    ObjectList<Callback<Account>> list = pendingCallbacks2.get(userId);
+                    ObjectList<Callback<Account>> list = pendingAccountCallbacks.get(userId);
                     if (list == null) {
                         list = new ObjectList<Callback<Account>>(4, 0);
-                        pendingCallbacks2.put(userId, list);
+                        pendingAccountCallbacks.put(userId, list);
                         isNew = true;
                     }
                     list.add(callback);
