@@ -70,12 +70,9 @@ public final class LocaleSession extends ForwardingManager {
 
         this.domainKey = domainKey;
 
-        Region v0 = null;
-        Region v1 = v0;
-        Region v2 = v1;
-        this.baseVersion = v2;
-        this.extraVersion = v1;
-        this.summaryVersion = v0;
+        this.baseVersion = null;
+        this.extraVersion = null;
+        this.summaryVersion = null;
 
         this.entries.clear();
         this.summaryData = null;
@@ -103,12 +100,9 @@ public final class LocaleSession extends ForwardingManager {
                 if (currentUser == null ? this.config != null : !currentUser.equals(this.config)) {
                     this.config = currentUser;
 
-                    Region v0 = null;
-                    Region v1 = v0;
-                    Region v2 = v1;
-                    this.baseVersion = v2;
-                    this.extraVersion = v1;
-                    this.summaryVersion = v0;
+                    this.baseVersion = null;
+                    this.extraVersion = null;
+                    this.summaryVersion = null;
 
                     this.entries.clear();
                     this.summaryData = null;
