@@ -164,9 +164,9 @@ public final class UsersOnlineChart {
                         // Adding one and then subtracting one leaves the index equal to getMonth,
                         // so this picks the zero-based month.
                         final Month xMonthAt = Month.VALUES[xDate.getMonth() + 1 - 1];
-                        final Date xDate2 = new Date();
-                        xDate2.setTime(fromTime);
-                        if (xMonthAt != Month.VALUES[xDate2.getMonth() + 1 - 1]) {
+                        final Date fromDate = new Date();
+                        fromDate.setTime(fromTime);
+                        if (xMonthAt != Month.VALUES[fromDate.getMonth() + 1 - 1]) {
                             // Only months with an odd one-based number are labelled, which means
                             // every other month starting with the first.
                             if ((xMonthAt.ordinal() + 1) % 2 != 0) axisMark = xMonthAt.shortName;

@@ -85,8 +85,8 @@ public final class AchievementScreen extends TrayView
 			int color = 0x98 << 24 | 0xff << 16 | 0xff << 8 | 0xff << 0;
 			LabelView.LabelStyle labelStyle = new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), layout, color, JustifyMode.CENTRED,
 					JustifyMode.POPULAR);
-			LabelView view2 = new LabelView(labelStyle);
-			this.text = new TextElement(view2, null);
+			LabelView labelView = new LabelView(labelStyle);
+			this.text = new TextElement(labelView, null);
 			Layouts.HorizontalSpannedBox row = new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{
 					Layouts.withPadding4(11, 0, 11, 0, Layouts.sized(50, 50, rewardList)),
 					Layouts.withPaddingTop(35, text),

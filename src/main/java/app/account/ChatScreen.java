@@ -215,11 +215,11 @@ public final class ChatScreen extends TrayBase {
                 RoomSnapshot status = session.network.roomManager.getSnapshot(ForegroundState.BG_DEEP);
                 if (status != null && status.getStatus().focusItem != null) {
                   content.tournamentRow.setVisibility(VisibilityState.VISIBLE);
-                  RoomSnapshot status2 = session.network.roomManager.getSnapshot(ForegroundState.BG);
-                  boolean owned = SceneHost.SceneGlobals.isOwnedBy(status2);
+                  RoomSnapshot snapshot = session.network.roomManager.getSnapshot(ForegroundState.BG);
+                  boolean owned = SceneHost.SceneGlobals.isOwnedBy(snapshot);
                   // A pending invitation the player does not own turns on the highlighted state,
                   // and the tournament icon blinks in that state.
-                  if (!owned && status2.getStatus().focusFilter != null) {
+                  if (!owned && snapshot.getStatus().focusFilter != null) {
                     content.gameButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                   } else {
                     content.gameButton.setEnabledState(EnabledState.ENABLED);

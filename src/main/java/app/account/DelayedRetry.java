@@ -37,7 +37,7 @@ public final class DelayedRetry extends DelayedTask {
                         null);
                 // On success the outer callback is posted; on failure the box is unchecked first,
                 // so the UI matches the failed state.
-                final VoidCallback callback1 = new VoidCallback.MainThreadVoidCallback() {
+                final VoidCallback startCallback = new VoidCallback.MainThreadVoidCallback() {
                     @Override
                     public void dispatchSuccess() {
                         AppRegistry.getInstance().requestNotificationAccess(DelayedRetry.this.callback);
@@ -49,7 +49,7 @@ public final class DelayedRetry extends DelayedTask {
                         DelayedRetry.this.callback.onFailure(ex);
                     }
                 };
-                AppRegistry.getInstance().startDaemon(callback1);
+                AppRegistry.getInstance().startDaemon(startCallback);
             } catch (final Exception ex) {
                 host.checkBox.checked = false;
                 callback.onFailure(ex);

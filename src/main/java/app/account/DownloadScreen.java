@@ -142,9 +142,9 @@ public final class DownloadScreen extends TrayView
 			};
 			// Caps the bar height at the source height, relayouting only when the cap actually
 			// changes.
-			int height2 = holder.source.getHeight();
-			if (height2 != progressBar.maxHeight) {
-				progressBar.maxHeight = height2;
+			int sourceHeight = holder.source.getHeight();
+			if (sourceHeight != progressBar.maxHeight) {
+				progressBar.maxHeight = sourceHeight;
 				progressBar.notifyParent();
 			}
 			progressBar.setChild(Layouts.sized(128, 46, Layouts.withPadding4(55, 20, 7, 0, row)));
