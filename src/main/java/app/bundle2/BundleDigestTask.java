@@ -55,8 +55,8 @@ public final class BundleDigestTask extends VoidCallback {
 				int j;
 				j = 0;
 
-				ObjectList list2;
-				list2 = this.entries;
+				ObjectList entries;
+				entries = this.entries;
 				BundleLoader loader;
 				loader = this.loader;
 				while(j < list.size) {
@@ -75,7 +75,7 @@ public final class BundleDigestTask extends VoidCallback {
 							BundleBinding replacement;
 							// entries and bundles share the same indexes, so entry i is the file
 							// for slot i.
-							replacement = new BundleBinding(loader, (VfsNode)list2.get(i), (BundleItem)bundles[i].value);
+							replacement = new BundleBinding(loader, (VfsNode)entries.get(i), (BundleItem)bundles[i].value);
 							list.set(j, replacement);
 						}
 						isNew = false;
@@ -84,7 +84,7 @@ public final class BundleDigestTask extends VoidCallback {
 				}
 				if (isNew) {
 					BundleBinding binding;
-					binding = new BundleBinding(loader, (VfsNode)list2.get(i), (BundleItem)bundles[i].value);
+					binding = new BundleBinding(loader, (VfsNode)entries.get(i), (BundleItem)bundles[i].value);
 					list.add(binding);
 				}
 			}

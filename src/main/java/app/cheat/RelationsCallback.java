@@ -103,8 +103,7 @@ extends Callback.MainThreadCallback<IdCache<Account, UserId>> {
                 ConstantNames.newQueue(queueFactory, queueFactory);
             Orientation orientation = Orientation.HORIZONTAL;
             ToolBar toolBar = new ToolBar(orientedRenderer, orientation);
-            WeightedLinearLayout notesPanel2 = outer.notesPanel;
-            notesPanel2.addLastChild(toolBar, false);
+            outer.notesPanel.addLastChild(toolBar, false);
         }
     }
 }

@@ -236,11 +236,11 @@ public final class RelationsController extends ViewDelegate {
                             }
                             // Trims the array to the picked count, in descending score order.
                             ScoreTracker[] selected = ArrayUtil.copyOfRange(picked, 0, pickedCount, ScoreTracker.class);
-                            UserId[] targetGames2 = new UserId[selected.length];
+                            UserId[] userIds = new UserId[selected.length];
                             for (; i < selected.length; i++) {
-                                targetGames2[i] = selected[i].key;
+                                userIds[i] = selected[i].key;
                             }
-                            ((ManagerSetImpl) view.account).network.userManager.fetchUsers(new RelationsCallback(this, selected), new IdCache.ArrayStore<>(targetGames2));
+                            ((ManagerSetImpl) view.account).network.userManager.fetchUsers(new RelationsCallback(this, selected), new IdCache.ArrayStore<>(userIds));
                             return;
                         }
                         view.notesPanel.removeAllChildren();

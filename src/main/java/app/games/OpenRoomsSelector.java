@@ -33,9 +33,9 @@ public final class OpenRoomsSelector implements OpenRoomsView.OpenRoomsViewBase.
     {
       // The callback must be a DialogHandler; any other callback type fails this cast.
       MultiplayerMenu parent = ((DialogHandler) cb).owner.navigator;
-      SetupReadyHandler cb2 = new SetupReadyHandler(room);
+      SetupReadyHandler readyHandler = new SetupReadyHandler(room);
       NewGameScreen menu = 
-        new NewGameScreen(parent, room.roomState, cb2);
+        new NewGameScreen(parent, room.roomState, readyHandler);
       // Opens the new game screen for the chosen room's state, with a ready handler for that room.
       parent.openScreen(menu);
     }
