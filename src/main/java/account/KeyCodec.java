@@ -14,7 +14,7 @@ public final class KeyCodec extends Serializer {
         final OrderedKey.Key key = (OrderedKey.Key) obj;
         // Only the wrapped id is stored, and a key with a null id relies on TimeUuid.serializer to
         // handle null.
-        TimeUuid.serializer.write(out, (TimeUuid) key.item);
+        TimeUuid.serializer.write(out, key.item);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class MetricHistory {
             out.writeInt(stats.regions.size);
             int j = 0;
             while (j < stats.regions.size) {
-                Region.serializer.write(out, (Region) stats.regions.get(j).first);
+                Region.serializer.write(out, stats.regions.get(j).first);
                 out.writeLong(stats.regions.get(j).second.longValue());
                 j++;
             }
@@ -77,7 +77,7 @@ public final class MetricHistory {
             obj.regions = new ObjectList<Pair<Region, Long>>(regionCount, 0);
             int j = 0;
             while (j < regionCount) {
-                obj.regions.add(new Pair<Region, Long>((Region) Region.serializer.read(in), Long.valueOf(in.readLong())));
+                obj.regions.add(new Pair<Region, Long>(Region.serializer.read(in), Long.valueOf(in.readLong())));
                 j++;
             }
             final int platformCount = in.readInt();

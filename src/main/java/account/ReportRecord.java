@@ -33,14 +33,14 @@ public final class ReportRecord implements Identified {
             if (id != null) {
                 out.writeBoolean(true);
                 out.beginBlock(1);
-                TimeUuid.serializer.write(out, (TimeUuid) id.item);
+                TimeUuid.serializer.write(out, id.item);
                 out.writeEnd();
             } else out.writeBoolean(false);
             final UserId product = record.profile;
             if (product != null) {
                 out.writeBoolean(true);
                 out.beginBlock(1);
-                TimeUuid.serializer.write(out, (TimeUuid) product.item);
+                TimeUuid.serializer.write(out, product.item);
                 out.writeEnd();
             } else out.writeBoolean(false);
             final Session moment = record.span;
@@ -168,7 +168,7 @@ public final class ReportRecord implements Identified {
             @Override
             public final void writeObject(ControlWriter out, Object obj) throws IoException {
                 final ReportId id = (ReportId) obj;
-                TimeUuid.serializer.write(out, (TimeUuid) id.item);
+                TimeUuid.serializer.write(out, id.item);
             }
 
             @Override

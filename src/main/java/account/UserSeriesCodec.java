@@ -27,7 +27,7 @@ public final class UserSeriesCodec extends Serializer {
             // Marks the start of a nested block that readObject consumes with beginBlock and
             // endBlock.
             out.beginBlock(1);
-            TimeUuid.serializer.write(out, (TimeUuid) id.item);
+            TimeUuid.serializer.write(out, id.item);
             out.writeEnd();
         }
         else out.writeBoolean(false);

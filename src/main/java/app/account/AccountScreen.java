@@ -186,12 +186,12 @@ public final class AccountScreen extends TrayView {
       public Content(Resolvers.Cache cache, CoinSprites sprites) {
          super(cache);
 
-         TextOverlayRenderer tabRenderer = ((StyleParser) resolveType()).createTextOverlayRenderer();
+         TextOverlayRenderer tabRenderer = resolveType().createTextOverlayRenderer();
          ChoiceGroup tabBar = new ChoiceGroup(tabRenderer, 8);
 
          rootLayout.addLastChild(tabBar, true);
 
-         StyleParser theme = (StyleParser) resolveType();
+         StyleParser theme = resolveType();
          SpacerElement splitMenu = androidx.activity.result.a_2.e(theme, theme);
          // Menu splits once it is at least 600 wide (MinSizeCondition).
          SplitStackLayout listPanel = new SplitStackLayout(splitMenu, 4, new SplitStackLayout.MinSizeCondition(600));
@@ -203,7 +203,7 @@ public final class AccountScreen extends TrayView {
          // afterwards.
          binding.setDisplayOptions(((ManagerSetImpl) defaultRequest).network.userManager);
 
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          ShadeElement bgProfile = CommonUtils.createFirst(theme, theme);
          AlignedCell profileChoice = Layouts.alignFillXTop(profileView);
          listPanel.addChildWithFlags(new PlainInsetLayout(bgProfile, profileChoice), false, true, true);
@@ -230,24 +230,24 @@ public final class AccountScreen extends TrayView {
             }
          }).setVisible(false);
          Dropdown editProfile = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
+                 resolveType().createLabelWidget(),
                  androidx.activity.result.a_2.q("Profile[i18n]: Profile", new StringBuilder(), "..."), null);
          editProfile.listener = new ProfileListener();
          editAvatar.setChild(editProfile);
          Dropdown editRole = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
+                 resolveType().createLabelWidget(),
                  null,
                  sprites.left);
          editRole.listener = new ViewProfileListener();
 
          Dropdown editSettings = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
+                 resolveType().createLabelWidget(),
                  androidx.activity.result.a_2.q("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
          editSettings.listener = new SettingsListener();
 
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          ShadeElement buttons = CommonUtils.createFirst(theme, theme);
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          LabelView profileTitleStyle = CommonUtils.createSecond(theme, theme);
          String profileTitle = androidx.activity.result.a_2.q("EditTheProfile[i18n]: Edit the Profile", new StringBuilder(), ":");
          // Span strings seem to carry one character per child: three children here, two for the
@@ -260,7 +260,7 @@ public final class AccountScreen extends TrayView {
                  editRole,
                  Layouts.sizedBox(140, 0, editAvatar)
          });
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          LabelView settingsTitleStyle = CommonUtils.createSecond(theme, theme);
          String settingsTitle = androidx.activity.result.a_2.q("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
          ContainerWidget settingsRow = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
@@ -275,18 +275,18 @@ public final class AccountScreen extends TrayView {
          ), false, false, false);
 
          Dropdown showPayments = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
+                 resolveType().createLabelWidget(),
                  "$", null);
          showPayments.listener = new PaymentsListener();
 
          Dropdown showProducts = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
+                 resolveType().createLabelWidget(),
                  androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."),
                  null);
 
          showProducts.listener = new ProductsListener();
          Dropdown showRestore = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
+                 resolveType().createLabelWidget(),
                  androidx.activity.result.a_2.q("Restore[i18n]: Restore", new StringBuilder(), "..."),
                  null);
          showRestore.listener = new RestoreListener();
@@ -299,7 +299,7 @@ public final class AccountScreen extends TrayView {
          boolean isNonIOS = AppRegistry.SystemAccess.getEnvironment().market != Market.APPLE_CONNECT;
          if (isNonIOS) {
             Dropdown redeem = new Dropdown(
-                    ((StyleParser) resolveType()).createLabelWidget(),
+                    resolveType().createLabelWidget(),
                     androidx.activity.result.a_2.q("Promo[i18n]: Promo", new StringBuilder(), "..."), null);
             redeem.listener = new Dropdown.ToggleAdapter() {
                @Override
@@ -312,7 +312,7 @@ public final class AccountScreen extends TrayView {
                }
             };
 
-            theme = (StyleParser) resolveType();
+            theme = resolveType();
             LabelView redeemTitleStyle = CommonUtils.createSecond(theme, theme);
             String redeemTitle = androidx.activity.result.a_2.q("Redeem[i18n]: Redeem", new StringBuilder(), ":");
             showPromo = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
@@ -322,10 +322,10 @@ public final class AccountScreen extends TrayView {
             showPromo = Layouts.spacer();
          }
 
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          ShadeElement bgInventory = CommonUtils.createFirst(theme, theme);
 
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          LabelView inventoryTitleStyle = CommonUtils.createSecond(theme, theme);
          String inventoryTitle = androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":");
          ContainerWidget inventoryItem = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
@@ -334,7 +334,7 @@ public final class AccountScreen extends TrayView {
                                  new TextElement(inventoryTitleStyle, inventoryTitle))),
                  showPayments,
                  Layouts.sizedBox(140, 0, showProducts)});
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          LabelView fixPurchasesStyle = CommonUtils.createSecond(theme, theme);
          String fixPurchasesTitle = androidx.activity.result.a_2.q("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
          ContainerWidget fixPurchasesItem = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{

@@ -134,7 +134,7 @@ public final class AchievementScreen extends TrayView
 											rewardList.setModel(picture);
 											String name = Translations.translate(AchievementBody.this.pendingAchievement.name);
 											text.setText(name);
-											((ChatState.ChatSettings) managers.getStatus().settings).setAchievementVisible(true);
+											managers.getStatus().settings.setAchievementVisible(true);
 										}
 									}
 								}
@@ -146,7 +146,7 @@ public final class AchievementScreen extends TrayView
 						// Hides the banner and blocks the next award for 1000 ms so banners do not
 						// appear back to back.
 						unlockTime = event.getTime() + 1000;
-						((ChatState.ChatSettings) managers.getStatus().settings).setAchievementVisible(false);
+						managers.getStatus().settings.setAchievementVisible(false);
 					}
 				}
 			});

@@ -23,10 +23,10 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
    public AnnouncementsScreen(Resolvers.Cache context) {
       super(context);
       StyleParser listSkin;
-      this.list = new SplitStackLayout(androidx.activity.result.a_2.e(listSkin = (StyleParser)this.resolveType(), listSkin), 16, new SplitStackLayout.MinSizeCondition(600));
+      this.list = new SplitStackLayout(androidx.activity.result.a_2.e(listSkin = this.resolveType(), listSkin), 16, new SplitStackLayout.MinSizeCondition(600));
       this.list.resetSplitPercent();
       StyleParser windowSkin;
-      this.window = new TextMenu(CommonUtils.createFourth(windowSkin = (StyleParser)this.resolveType(), windowSkin), null, null, null);
+      this.window = new TextMenu(CommonUtils.createFourth(windowSkin = this.resolveType(), windowSkin), null, null, null);
       this.window.title = Translations.translate("Announcements[i18n]: Announcements");
       // Content is bounded between 50 and 600.
       this.window.setContentView(Layouts.gridCell(50, 600, this.list));

@@ -141,7 +141,7 @@ public final class ChatScreen extends TrayBase {
       Resources res = holder.source;
       this.frame =
         new NineGrid(res, 0, 20, 21, 40, 0, 15, 16, 40, false, false);
-      StyleParser panelStyles = (StyleParser) this.resolveType();
+      StyleParser panelStyles = this.resolveType();
       Handler15 panelSkin = new Handler15<>(panelStyles);
       this.messageView =
         new SizeLimitedBox(
@@ -188,7 +188,7 @@ public final class ChatScreen extends TrayBase {
             @Override public final void updateHover(FrameEvent event) {
               ChatContent content = ChatContent.this;
               ManagerSetImpl session = (ManagerSetImpl) content.defaultRequest;
-              boolean off = ((ChatState.ChatSettings) session.getStatus().settings).isOff();
+              boolean off = session.getStatus().settings.isOff();
               // The game controls replace the badge only while the tray is on and a game tab
               // exists; otherwise the badge shows and both game rows are gone.
               if (!off && content.tabs.containsKey(ChatTab.GAME)) {
@@ -207,7 +207,7 @@ public final class ChatScreen extends TrayBase {
 
               // The setting is read a second time, so the tournament row follows the current
               // value.
-              boolean offNow = ((ChatState.ChatSettings) session.getStatus().settings).isOff();
+              boolean offNow = session.getStatus().settings.isOff();
               if (!offNow) {
                 // The tournament row depends on the deep background snapshot having a target. The
                 // highlight check then reads the plain background snapshot, which the code does
@@ -309,7 +309,7 @@ public final class ChatScreen extends TrayBase {
             super.paint(canvas);
             ChatContent content = ChatContent.this;
             // No pulse while the tray is off or before resetTimer has set lastTickTime.
-            if (!((ChatState.ChatSettings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff()
+            if (!((ManagerSetImpl) content.defaultRequest).getStatus().settings.isOff()
                 && content.lastTickTime != Long.MIN_VALUE) {
               double elapsed = (Clock.now() - content.lastTickTime) / 1000.0;
               // pulse the chat icon once a second for about four seconds
@@ -325,7 +325,7 @@ public final class ChatScreen extends TrayBase {
                   // the button icon.
                   canvas.pushScaledAround(2.5F * phase + 1.0F, 2.5F * phase + 1.0F, icon.getWidth() / 2.0F, icon.getHeight() / 2.0F);
                   canvas.setAlpha((0.5F - phase) * 2.0F);
-                  ((RenderSurface) icon).drawAt(canvas, 0, 0);
+                  icon.drawAt(canvas, 0, 0);
                   // The pops undo the three pushes above in reverse order; the canvas stacks must
                   // stay balanced.
                   canvas.popColor();
@@ -344,10 +344,10 @@ public final class ChatScreen extends TrayBase {
           @Override public final void onDeactivate() {
             ManagerSetImpl session = (ManagerSetImpl) ChatContent.this.defaultRequest;
             // Each click flips the tray setting. The hover pass and setLayout read the same flag.
-            if (((ChatState.ChatSettings) session.getStatus().settings).isOff()) {
-              ((ChatState.ChatSettings) session.getStatus().settings).setOff(false);
+            if (session.getStatus().settings.isOff()) {
+              session.getStatus().settings.setOff(false);
             } else {
-              ((ChatState.ChatSettings) session.getStatus().settings).setOff(true);
+              session.getStatus().settings.setOff(true);
             }
           }
         };
@@ -410,7 +410,7 @@ public final class ChatScreen extends TrayBase {
             session.firstPart.setOutputChatIfClosed(!session.firstPart.isOutputChatIfClosed());
           }
         };
-      StyleParser toggleStyles = (StyleParser) this.resolveType();
+      StyleParser toggleStyles = this.resolveType();
       TooltipView toggleTooltip = androidx.activity.result.a_2.i(toggleStyles, toggleStyles);
       String toggleText = Translations.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
       this.toggleRow =
@@ -463,7 +463,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      StyleParser sendStyles = (StyleParser) this.resolveType();
+      StyleParser sendStyles = this.resolveType();
       TooltipView sendTooltip = androidx.activity.result.a_2.i(sendStyles, sendStyles);
       StringBuilder builder = new StringBuilder();
       // Each shortcut line is built from its live label, so the tooltip follows any rebinding of
@@ -552,7 +552,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      StyleParser tournamentStyles = (StyleParser) this.resolveType();
+      StyleParser tournamentStyles = this.resolveType();
       TooltipView tournamentTooltip = androidx.activity.result.a_2.i(tournamentStyles, tournamentStyles);
       CharSequence tournamentText =
         MarkupUtils.sanitize(
@@ -686,7 +686,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      StyleParser inputStyles = (StyleParser) this.resolveType();
+      StyleParser inputStyles = this.resolveType();
       FilledTextFieldView inputSkin = new FilledTextFieldView<>(inputStyles);
       NonScrollableList input = new NonScrollableList(inputSkin);
       input.setCompositionText(Translations.translate("TypeHere[i18n]: Type here") + "...");
@@ -722,7 +722,7 @@ public final class ChatScreen extends TrayBase {
           @Override public final void updateHover(FrameEvent event) {
             super.updateHover(event);
             ChatContent content = ChatContent.this;
-            boolean off = ((ChatState.ChatSettings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff();
+            boolean off = ((ManagerSetImpl) content.defaultRequest).getStatus().settings.isOff();
             // A tab shows collapsed while the tray is off, and this is set again on each hover
             // pass.
             for (int i = 0; i < content.tabs.list.size; i++) {
@@ -785,7 +785,7 @@ public final class ChatScreen extends TrayBase {
           }
 
           @Override public final void onMessage(ChatKind message, String text) {
-            ((MessagePanel.MessagePanelBase) ChatContent.this.messageList.delegate).appendLine(message, text);
+            ChatContent.this.messageList.delegate.appendLine(message, text);
           }
 
           @Override public final void onCountChanged(int count) {
@@ -848,7 +848,7 @@ public final class ChatScreen extends TrayBase {
       if (cache.containsKey(ChatTab.MAIN)) {
         ChatView cv = cache.get(ChatTab.MAIN);
         if (cv.source != null) {
-          ChatChannel.ChatSync source = (ChatChannel.ChatSync) cv.source;
+          ChatChannel.ChatSync source = cv.source;
           ChatChannel channel = source.channel;
           RequestApi client = ((ChatModule) channel.getDelegate()).getService();
           Wrapper.Holder key = channel.chatModule;
@@ -886,7 +886,7 @@ public final class ChatScreen extends TrayBase {
      */
     @Override public final void setLayout(boolean expanded) {
       if (expanded) {
-        ((ChatState.ChatSettings) ((ManagerSetImpl) this.defaultRequest).getStatus().settings).setOff(true);
+        ((ManagerSetImpl) this.defaultRequest).getStatus().settings.setOff(true);
         this.rootRow.setVisibility(VisibilityState.INVISIBLE_GONE);
         this.panelToggle.setVisibility(VisibilityState.VISIBLE);
         // wide screens show the tab panel, narrow ones the chat area
@@ -949,7 +949,7 @@ public final class ChatScreen extends TrayBase {
       } else {
         for (int i = 0; i < cache.list.size; i++) {
           ChatView cv = cache.valueAt(i);
-          group.addItem(cv, Translations.translate(((ChatChannel.ChatSync) cv.source).channel.chatName));
+          group.addItem(cv, Translations.translate(cv.source.channel.chatName));
         }
         // With no tabs this selects index -1.
         group.setSelectedIndex(group.getChildCount() - 1);

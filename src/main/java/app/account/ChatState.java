@@ -196,7 +196,7 @@ public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
 
         public ChatStateImpl(Resolvers.Cache cache) {
             super(cache);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             this.title = new TextElement(CommonUtils.createSecond(style, style), "");
             this.title.setVisibility(VisibilityState.INVISIBLE_GONE);
             this.notice = new TextElement(CommonUtils.createSecond(style, style), "");

@@ -87,7 +87,7 @@ public final class DownloadScreen extends TrayView
 			// The panel image is split into three columns at 49 and 68 pixels horizontally.
 			this.panel = new ThreeColumns(source, 0, 11 + 38, 18 + 50, width, 0, height, false);
 			WeightedLinearLayout row = Layouts.horizontalBoxGap(8);
-			StyleParser style = (StyleParser) resolveType();
+			StyleParser style = resolveType();
 			Handler15 handler = new Handler15<>(style);
 			progressBar = new SizeLimitedBox(handler) {
 				@Override
@@ -112,11 +112,11 @@ public final class DownloadScreen extends TrayView
 						if (active) {
 							downloading = true;
 							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
-							((ChatState.ChatSettings) managers.getStatus().settings).setDownloading(true);
+							managers.getStatus().settings.setDownloading(true);
 						} else {
 							downloading = false;
 							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
-							((ChatState.ChatSettings) managers.getStatus().settings).setDownloading(false);
+							managers.getStatus().settings.setDownloading(false);
 							// Reached only after an active phase, which needed a non-null manager,
 							// though it is re-read here.
 							downloader = downloadIndicator.mapSet;
@@ -134,7 +134,7 @@ public final class DownloadScreen extends TrayView
 							if (!paused) {
 								managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
 								String translation = Translations.translate("DownloadsFinished[i18n]: Downloads Finished");
-								((ChatState.ChatSettings) managers.getStatus().settings).showMessage(translation);
+								managers.getStatus().settings.showMessage(translation);
 							}
 						}
 					}

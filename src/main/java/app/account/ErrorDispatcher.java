@@ -42,13 +42,13 @@ public final class ErrorDispatcher implements ChatView.Listener {
          }
 
       } else {
-         ((ChatState.ChatSettings)((ManagerSetImpl)this.screen.defaultRequest).getStatus().settings).showMessage("\u21af" + code);
+         ((ManagerSetImpl)this.screen.defaultRequest).getStatus().settings.showMessage("\u21af" + code);
       }
    }
 
    @Override
    public void onLog(String msg) {
-      ((ChatState.ChatSettings)((ManagerSetImpl)this.screen.defaultRequest).getStatus().settings).showMessage(msg);
+      ((ManagerSetImpl)this.screen.defaultRequest).getStatus().settings.showMessage(msg);
    }
 
    public ErrorDispatcher(ChatScreen.ChatContent content, ChatChannel.ChatSync src) {

@@ -249,7 +249,7 @@ public final class GameDetailsTooltip extends ViewDelegate {
 			iconPresenter.alignLeft();
 			VerticalAlignment vertical = VerticalAlignment.TOP;
 			iconPresenter.alignTop();
-			StyleParser parser = (StyleParser) resolveType();
+			StyleParser parser = resolveType();
 			TooltipView tooltipView = parser.createTooltipView();
 			StackGroup group = Layouts.boxOfChildren(icon, Layouts.alignLeftTop(toggle));
 			this.tooltip = new HoldControl(tooltipView, group, Translations.translate("TooltipShowsGameDetailsETC[i18n]: Shows game details."));

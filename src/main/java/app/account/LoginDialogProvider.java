@@ -71,12 +71,12 @@ public final class LoginDialogProvider extends PainterDelegate {
       public LoginDialogPanel(Resolvers.Cache context) {
          super(context);
          StyleParser usernameSkin;
-         TextField usernameField = new TextArea(ConstantNames.newList(usernameSkin = (StyleParser)this.resolveType(), usernameSkin), 32);
+         TextField usernameField = new TextArea(ConstantNames.newList(usernameSkin = this.resolveType(), usernameSkin), 32);
          androidx.activity.result.a_2.x("EnterUsername[i18n]: Enter username", new StringBuilder(), "...", usernameField);
          // The password field reuses this keyboard mode, so both fields always type the same way.
          JustifyMode keyboardMode = usernameField.bidiMode = JustifyMode.POPULAR;
          StyleParser passwordSkin;
-         TextField passwordField = new TextArea(ConstantNames.newList(passwordSkin = (StyleParser)this.resolveType(), passwordSkin), 32);
+         TextField passwordField = new TextArea(ConstantNames.newList(passwordSkin = this.resolveType(), passwordSkin), 32);
          passwordField.setCompositionText(Translations.translate("EnterPassword[i18n]: Enter password") + "...");
          passwordField.applyMask();
          passwordField.bidiMode = keyboardMode;
@@ -84,9 +84,9 @@ public final class LoginDialogProvider extends PainterDelegate {
          StyleParser labelSkin;
          ContainerWidget[] elements = new ContainerWidget[]{
             new PlainInsetLayout(
-               CommonUtils.createFirst(frameSkin = (StyleParser)this.resolveType(), frameSkin),
+               CommonUtils.createFirst(frameSkin = this.resolveType(), frameSkin),
                new TextElement(
-                  CommonUtils.createSecond(labelSkin = (StyleParser)this.resolveType(), labelSkin), Translations.translate("EnterUsernameAndPasswordVerifyETC[i18n]: Enter your account's username and password to verify.")
+                  CommonUtils.createSecond(labelSkin = this.resolveType(), labelSkin), Translations.translate("EnterUsernameAndPasswordVerifyETC[i18n]: Enter your account's username and password to verify.")
                )
             ),
             usernameField,
@@ -94,7 +94,7 @@ public final class LoginDialogProvider extends PainterDelegate {
          };
          Layouts.VerticalSpannedBox box = new Layouts.VerticalSpannedBox("-..", elements);
          StyleParser menuSkin;
-         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = (StyleParser)this.resolveType(), menuSkin));
+         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = this.resolveType(), menuSkin));
          this.menu.setItems(new CharSequence[]{Translations.translate("Login[i18n]: Login"), Translations.translate("Cancel[i18n]: Cancel")});
          // Choice index 0 means Login, so the order of the choices array must stay in step with
          // this handler.

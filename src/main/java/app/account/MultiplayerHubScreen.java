@@ -133,19 +133,19 @@ public final class MultiplayerHubScreen extends BaseItem {
         Dropdown rankingsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (RenderSurface) menus.first);
+                menus.first);
         rankingsDropdown.listener = new ShowRankingsAction();
 
         Dropdown eventsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (RenderSurface) menus.second);
+                menus.second);
         eventsDropdown.listener = new ShowVictoriesAction();
 
         Dropdown statsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (RenderSurface) menus.third);
+                menus.third);
         statsDropdown.listener = new ShowStatsAction();
 
         final var rankingsContext = resolveType();

@@ -25,7 +25,7 @@ public final class NotificationsPanel extends ViewDelegate {
 
         public NotificationsPanelImpl() {
             super(Resolvers.sharedCache);
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             // Built once per instance; showNotifications replaces its child on each call.
             view = new PlainInsetLayout(CommonUtils.createFirst(style, style));
         }
@@ -36,7 +36,7 @@ public final class NotificationsPanel extends ViewDelegate {
             // argument.
             final ConnectPanel bell = new ConnectPanel((ConnectPanel.ConnectPanelBase) resolve(
                     ConnectPanel.ConnectPanelBase.TYPE), request, true);
-            final StyleParser labelStyle = (StyleParser) resolveType();
+            final StyleParser labelStyle = resolveType();
             final StyleParser noteStyle = (StyleParser) resolveType();
             // Row layout: a 50x50 bell, a 5 px gap, then a left-aligned column holding the title,
             // a 3 px gap and a dimmed note.

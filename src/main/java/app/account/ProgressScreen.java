@@ -124,26 +124,26 @@ public final class ProgressScreen extends TrayBase {
                             if (active) {
                                 wasActive = true;
 
-                                ((ChatState.ChatSettings) ((ManagerSetImpl) defaultRequest)
+                                ((ManagerSetImpl) defaultRequest)
                                         .getStatus()
-                                        .settings)
+                                        .settings
                                         .setNoticesEnabled(true);
 
-                                ((ChatState.ChatSettings) ((ManagerSetImpl) defaultRequest)
+                                ((ManagerSetImpl) defaultRequest)
                                         .getStatus()
-                                        .settings)
+                                        .settings
                                         .setVisible(true);
                             } else {
                                 wasActive = false;
 
-                                ((ChatState.ChatSettings) ((ManagerSetImpl) defaultRequest)
+                                ((ManagerSetImpl) defaultRequest)
                                         .getStatus()
-                                        .settings)
+                                        .settings
                                         .setNoticesEnabled(false);
 
-                                ((ChatState.ChatSettings) ((ManagerSetImpl) defaultRequest)
+                                ((ManagerSetImpl) defaultRequest)
                                         .getStatus()
-                                        .settings)
+                                        .settings
                                         .setVisible(false);
                             }
                         }

@@ -121,7 +121,7 @@ public final class SocialPanel extends TrayView {
 		public Presenter(Cache cache, ViewSource viewSource) {
 			super(cache);
 			layout = Layouts.box(2);
-			view = new ChoiceGroup(((StyleParser) resolveType()).createTextOverlayRenderer(), 8);
+			view = new ChoiceGroup(resolveType().createTextOverlayRenderer(), 8);
 			layout.addChild(view);
 			
 			PasscodeScreen.PasscodeBase passcodeBase;
@@ -209,7 +209,7 @@ public final class SocialPanel extends TrayView {
 			StyleParser style;
 			// Shows the wall cache server time for non-peer users; a zero time clears the label
 			// instead of showing 0.
-			adminRow = new LabelView(ConstantNames.newCache(style = (StyleParser) resolveType(), style), null) {
+			adminRow = new LabelView(ConstantNames.newCache(style = resolveType(), style), null) {
 				@Override
 				public final void updateHover(FrameEvent point) {
 					super.updateHover(point);
@@ -235,7 +235,7 @@ public final class SocialPanel extends TrayView {
 			
 			// Shows the last admin fetch time from the session manager; zero means nothing fetched
 			// yet and clears the label.
-			membersRow = new LabelView(ConstantNames.newCache(style = (StyleParser) resolveType(), style), null) {
+			membersRow = new LabelView(ConstantNames.newCache(style = resolveType(), style), null) {
 				@Override
 				public final void updateHover(FrameEvent point) {
 					super.updateHover(point);
@@ -258,7 +258,7 @@ public final class SocialPanel extends TrayView {
 			membersRow.padding = 6;
 			// Mailbox counter; system and support accounts, and owners whose stats contain entry
 			// 10, count active threads, everyone else counts unread messages.
-			mailboxRow = new LabelView(ConstantNames.newCache(style = (StyleParser) resolveType(), style), null) {
+			mailboxRow = new LabelView(ConstantNames.newCache(style = resolveType(), style), null) {
 				@Override
 				public final void updateHover(FrameEvent point) {
 					super.updateHover(point);

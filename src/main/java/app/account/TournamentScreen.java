@@ -48,14 +48,14 @@ public final class TournamentScreen extends TournamentScreenBase {
       // When there is no FG room, nothing is shown.
       final RoomSnapshot room = ((ManagerSetImpl)this.context).network.roomManager.getSnapshot(ForegroundState.FG);
       if (room != null) {
-         StyleParser popupSkin = (StyleParser)this.resolveType();
+         StyleParser popupSkin = this.resolveType();
          CenteredPanel popupStyle = new CenteredPanel(popupSkin);
          final ScrollPanel popup = new ScrollPanel(popupStyle, null);
-         LabelWidget tournamentStyle = ((StyleParser)this.resolveType()).createLabelWidget();
+         LabelWidget tournamentStyle = this.resolveType().createLabelWidget();
          String tournamentText = Translations.translate("Tournament[i18n]: Tournament");
          Dropdown tournamentButton = new Dropdown(tournamentStyle, tournamentText, null);
          tournamentButton.listener = new TournamentSetupTask(room, popup);
-         LabelWidget gameStyle = ((StyleParser)this.resolveType()).createLabelWidget();
+         LabelWidget gameStyle = this.resolveType().createLabelWidget();
          String gameText = Translations.translate("GoToGame[i18n]: Go to Game");
          Dropdown gameButton = new Dropdown(gameStyle, gameText, null) {
             @Override
@@ -100,7 +100,7 @@ public final class TournamentScreen extends TournamentScreenBase {
          }
 
          String message = Translations.translateFormat(messageKey, GameSummary.FAST_LABEL);
-         StyleParser labelSkin = (StyleParser)this.resolveType();
+         StyleParser labelSkin = this.resolveType();
          // Static call made through a null-typed reference, so no instance is needed.
          LabelView labelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
          CharSequence text = MarkupUtils.sanitize(message);

@@ -54,7 +54,7 @@ public final class UpdateNoticeScreen extends PainterDelegate {
        */
       @Override
       public final void draw(Widget container, int x, int y) {
-         StyleParser popupSkin = (StyleParser)this.resolveType();
+         StyleParser popupSkin = this.resolveType();
          CenteredPanel popupStyle = new CenteredPanel(popupSkin);
          ScrollPanel popup = new ScrollPanel(popupStyle, null);
          // Needs setContext first, and getLast must return a journal, or this fails.
@@ -64,16 +64,16 @@ public final class UpdateNoticeScreen extends PainterDelegate {
          document.appendHeading(1, Translations.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
          document.appendText(Translations.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
          journal.writeTo(document);
-         DocumentRenderer richTextStyle = ((StyleParser)this.resolveType()).createDocumentRenderer();
+         DocumentRenderer richTextStyle = this.resolveType().createDocumentRenderer();
          LinkButton richText = new LinkButton(richTextStyle, document, 0);
-         LabelWidget buttonStyle = ((StyleParser)this.resolveType()).createLabelWidget();
+         LabelWidget buttonStyle = this.resolveType().createLabelWidget();
          String closeText = Translations.translate("Close[i18n]: Close");
          Dropdown closeButton = new Dropdown(buttonStyle, closeText, null);
          closeButton.listener = new UpdateNoticeCloseTask(popup);
          ContainerWidget[] elements = new ContainerWidget[2];
-         StyleParser frameSkin = (StyleParser)this.resolveType();
+         StyleParser frameSkin = this.resolveType();
          ShadeElement frameStyle = CommonUtils.createFirst(frameSkin, frameSkin);
-         StyleParser scrollSkin = (StyleParser)this.resolveType();
+         StyleParser scrollSkin = this.resolveType();
          ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollSkin, scrollSkin);
          FlingScroller scrollPane = new FlingScroller(scrollStyle, richText);
          scrollPane.nestedScrolling = Boolean.TRUE;
