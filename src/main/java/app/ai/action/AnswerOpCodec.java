@@ -14,8 +14,8 @@ public final class AnswerOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         AnswerOp v = new AnswerOp();
-        v.source = (Index) Index.serializer.read(src);
-        v.target = (Index) Index.serializer.read(src);
+        v.source = Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
         v.accepted = src.readBoolean();
         return v;
     }

@@ -64,7 +64,7 @@ public final class ClaimAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             ClaimAction instance = new ClaimAction();
-            instance.unitRef = (Index) Index.serializer.read(reader);
+            instance.unitRef = Index.serializer.read(reader);
             return instance;
         }
     }

@@ -30,7 +30,7 @@ public final class FlagEffectSerializer extends Serializer {
     public Object readObject(final LookaheadReader r, final int version) {
         final FlagEffect self = new FlagEffect();
 
-        self.targetRef = (Index) Index.serializer.read(r);
+        self.targetRef = Index.serializer.read(r);
 
         return self;
     }

@@ -41,7 +41,7 @@ public final class FleetMoveEffectSerializer extends Serializer {
     public Object readObject(final LookaheadReader r, final int version) {
         final FleetMoveEffect self = new FleetMoveEffect();
 
-        self.sourceRef = (Index) Index.serializer.read(r);
+        self.sourceRef = Index.serializer.read(r);
         self.fleetRef = (DepthState) DepthState.SERIALIZER.read(r);
         // A negative count is rejected. A count of zero is allowed, and it gives an empty path
         // that moves nothing.
@@ -57,7 +57,7 @@ public final class FleetMoveEffectSerializer extends Serializer {
         }
         self.movementSteps = steps.toArray(new Coordinate[0]);
         self.finalStep = (Coordinate) Coordinate.SERIALIZER.read(r);
-        self.destinationRef = (Index) Index.serializer.read(r);
+        self.destinationRef = Index.serializer.read(r);
 
         return self;
     }

@@ -65,7 +65,7 @@ public final class GarrisonAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             GarrisonAction instance = new GarrisonAction();
-            instance.unitRef = (Index) Index.serializer.read(reader);
+            instance.unitRef = Index.serializer.read(reader);
             return instance;
         }
     }

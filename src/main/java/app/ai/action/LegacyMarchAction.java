@@ -74,9 +74,9 @@ public final class LegacyMarchAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             LegacyMarchAction instance = new LegacyMarchAction();
-            instance.unitRef = (Index) Index.serializer.read(reader);
-            instance.targetRef = (Index) Index.serializer.read(reader);
-            instance.otherRef = (Index) Index.serializer.read(reader);
+            instance.unitRef = Index.serializer.read(reader);
+            instance.targetRef = Index.serializer.read(reader);
+            instance.otherRef = Index.serializer.read(reader);
             instance.amount = reader.readInt();
             instance.count = reader.readInt();
             instance.flag = reader.readBoolean();

@@ -14,9 +14,9 @@ public final class LegacyOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         LegacyOp v = new LegacyOp();
-        v.source = (Index) Index.serializer.read(src);
-        v.target = (Index) Index.serializer.read(src);
-        v.owner = (Index) Index.serializer.read(src);
+        v.source = Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
+        v.owner = Index.serializer.read(src);
         v.x = src.readInt();
         v.y = src.readInt();
         v.flag = src.readBoolean();

@@ -64,8 +64,8 @@ public final class LegacyRetreatAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             LegacyRetreatAction instance = new LegacyRetreatAction();
-            instance.firstRef = (Index) Index.serializer.read(reader);
-            instance.secondRef = (Index) Index.serializer.read(reader);
+            instance.firstRef = Index.serializer.read(reader);
+            instance.secondRef = Index.serializer.read(reader);
             return instance;
         }
     }

@@ -69,8 +69,8 @@ public final class LegacyTransferAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             LegacyTransferAction instance = new LegacyTransferAction();
-            instance.firstRef = (Index) Index.serializer.read(reader);
-            instance.secondRef = (Index) Index.serializer.read(reader);
+            instance.firstRef = Index.serializer.read(reader);
+            instance.secondRef = Index.serializer.read(reader);
             return instance;
         }
     }

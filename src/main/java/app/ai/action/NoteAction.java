@@ -85,10 +85,10 @@ public final class NoteAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             NoteAction instance = new NoteAction();
-            instance.firstRef = (Index) Index.serializer.read(reader);
-            instance.secondRef = (Index) Index.serializer.read(reader);
-            instance.thirdRef = (Index) Index.serializer.read(reader);
-            instance.fourthRef = (Index) Index.serializer.read(reader);
+            instance.firstRef = Index.serializer.read(reader);
+            instance.secondRef = Index.serializer.read(reader);
+            instance.thirdRef = Index.serializer.read(reader);
+            instance.fourthRef = Index.serializer.read(reader);
             instance.text = reader.readString();
             return instance;
         }

@@ -14,9 +14,9 @@ public final class ReadOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         ReadOp v = new ReadOp();
-        v.source = (Index) Index.serializer.read(src);
-        v.target = (Index) Index.serializer.read(src);
-        v.owner = (Index) Index.serializer.read(src);
+        v.source = Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
+        v.owner = Index.serializer.read(src);
         v.text = src.readString();
         return v;
     }

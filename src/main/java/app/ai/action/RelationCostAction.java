@@ -121,8 +121,8 @@ public final class RelationCostAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             RelationCostAction instance = new RelationCostAction();
-            instance.firstRef = (Index) Index.serializer.read(reader);
-            instance.secondRef = (Index) Index.serializer.read(reader);
+            instance.firstRef = Index.serializer.read(reader);
+            instance.secondRef = Index.serializer.read(reader);
             instance.distance = reader.readInt();
             instance.cost = reader.readInt();
             return instance;

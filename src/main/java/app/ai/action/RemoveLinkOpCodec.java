@@ -14,8 +14,8 @@ public final class RemoveLinkOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         RemoveLinkOp v = new RemoveLinkOp();
-        v.source = (Index) Index.serializer.read(src);
-        v.destination = (Index) Index.serializer.read(src);
+        v.source = Index.serializer.read(src);
+        v.destination = Index.serializer.read(src);
         return v;
     }
 

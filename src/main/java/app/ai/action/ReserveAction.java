@@ -71,8 +71,8 @@ public final class ReserveAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             ReserveAction instance = new ReserveAction();
-            instance.firstRef = (Index) Index.serializer.read(reader);
-            instance.secondRef = (Index) Index.serializer.read(reader);
+            instance.firstRef = Index.serializer.read(reader);
+            instance.secondRef = Index.serializer.read(reader);
             return instance;
         }
     }

@@ -70,7 +70,7 @@ public final class ResetStateAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             ResetStateAction instance = new ResetStateAction();
-            instance.unitRef = (Index) Index.serializer.read(reader);
+            instance.unitRef = Index.serializer.read(reader);
             return instance;
         }
     }

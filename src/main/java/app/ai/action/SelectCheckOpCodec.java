@@ -14,7 +14,7 @@ public final class SelectCheckOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         SelectCheckOp v = new SelectCheckOp();
-        v.target = (Index) Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
         return v;
     }
 

@@ -14,8 +14,8 @@ public final class SelectOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         SelectOp v = new SelectOp();
-        v.source = (Index) Index.serializer.read(src);
-        v.target = (Index) Index.serializer.read(src);
+        v.source = Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
         v.enabled = src.readBoolean();
         return v;
     }

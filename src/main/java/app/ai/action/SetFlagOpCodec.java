@@ -14,7 +14,7 @@ public final class SetFlagOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         SetFlagOp v = new SetFlagOp();
-        v.target = (Index) Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
         v.visible = src.readBoolean();
         return v;
     }

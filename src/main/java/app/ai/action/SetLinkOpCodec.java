@@ -14,8 +14,8 @@ public final class SetLinkOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         SetLinkOp v = new SetLinkOp();
-        v.source = (Index) Index.serializer.read(src);
-        v.destination = (Index) Index.serializer.read(src);
+        v.source = Index.serializer.read(src);
+        v.destination = Index.serializer.read(src);
         v.enabled = src.readBoolean();
         return v;
     }

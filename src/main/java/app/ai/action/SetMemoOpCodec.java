@@ -15,7 +15,7 @@ public final class SetMemoOpCodec extends Serializer {
     public Object readObject(LookaheadReader src, int version) {
         SetMemoOp v = new SetMemoOp();
         v.memo = src.readByteArray();
-        v.target = (Index) Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
         return v;
     }
 

@@ -25,7 +25,7 @@ public final class SetStateOp extends Effect {
             @Override
             public Object readObject(LookaheadReader src, int version) {
                 SetStateOp v = new SetStateOp();
-                v.target = (Index) Index.serializer.read(src);
+                v.target = Index.serializer.read(src);
                 // ZoomLevel is read right after the target, matching write order.
                 v.state = (ZoomLevel) ZoomLevel.codec.read(src);
                 return v;

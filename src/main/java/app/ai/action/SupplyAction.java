@@ -84,8 +84,8 @@ public final class SupplyAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             SupplyAction instance = new SupplyAction();
-            instance.unitRef = (Index) Index.serializer.read(reader);
-            instance.cityRef = (Index) Index.serializer.read(reader);
+            instance.unitRef = Index.serializer.read(reader);
+            instance.cityRef = Index.serializer.read(reader);
             return instance;
         }
     }

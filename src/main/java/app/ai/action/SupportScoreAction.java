@@ -117,8 +117,8 @@ public final class SupportScoreAction extends Effect {
         @Override
         public Object readObject(LookaheadReader reader, int i) {
             SupportScoreAction instance = new SupportScoreAction();
-            instance.firstRef = (Index) Index.serializer.read(reader);
-            instance.secondRef = (Index) Index.serializer.read(reader);
+            instance.firstRef = Index.serializer.read(reader);
+            instance.secondRef = Index.serializer.read(reader);
             instance.distance = reader.readInt();
             instance.cost = reader.readInt();
             return instance;

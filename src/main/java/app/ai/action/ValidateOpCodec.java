@@ -14,7 +14,7 @@ public final class ValidateOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         ValidateOp v = new ValidateOp();
-        v.target = (Index) Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
         v.enabled = src.readBoolean();
         return v;
     }

@@ -16,8 +16,8 @@ public final class ViewOpCodec extends Serializer {
         ViewOp v = new ViewOp();
         v.row = src.readInt();
         v.column = src.readInt();
-        v.target = (Index) Index.serializer.read(src);
-        v.owner = (Index) Index.serializer.read(src);
+        v.target = Index.serializer.read(src);
+        v.owner = Index.serializer.read(src);
         v.text = src.readString();
         return v;
     }
