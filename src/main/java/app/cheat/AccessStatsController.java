@@ -42,7 +42,7 @@ public final class AccessStatsController extends PainterDelegate {
                 public final void onSelected(final UserId user) {
                 }
             };
-            StyleParser skin = (StyleParser) resolveType();
+            StyleParser skin = resolveType();
             this.window = new TextMenu(CommonUtils.createFourth(skin, skin), null, null, null);
             this.window.title = Translations.translate("AccessStatistics[i18n]: Access Statistics");
             // Constrains the list's size between 20 and 520 inside the window.

@@ -28,7 +28,7 @@ public final class CheatInvestigationScreen extends CheatScreen {
         presenter.content = new InvestigationTab.ContentHandle() {
             // No implementation needed
         };
-        StyleParser style = (StyleParser) resolveType();
+        StyleParser style = resolveType();
         TextMenu menu = new TextMenu(CommonUtils.createFourth(style, style),
                 null, null, null);
         this.dialog = menu;

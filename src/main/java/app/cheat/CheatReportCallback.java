@@ -319,18 +319,18 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     TooltipView tooltip = androidx.activity.result.a_2.i(tooltipParser, tooltipParser);
                     HoldControl countryControl = new HoldControl(tooltip, countryLabel, countryName);
 
-                    LabelRenderer userRenderer = ((StyleParser) content.resolveType()).createLabelRenderer();
+                    LabelRenderer userRenderer = content.resolveType().createLabelRenderer();
                     String markedTitle = TextUtils2.markSpaces(account.title);
                     String uri = account.user.toUri();
                     LinkText userLink = new LinkText(userRenderer, (CharSequence) markedTitle, uri);
                     userLink.listener = new CheatRowListener(this, account);
 
-                    LabelRenderer relRenderer = ((StyleParser) content.resolveType()).createLabelRenderer();
+                    LabelRenderer relRenderer = content.resolveType().createLabelRenderer();
                     LinkText relLink = new LinkText(relRenderer, (CharSequence) "REL", (String) null);
                     ((LabelRenderer) relLink.host).setGutter(cluster.kind == Cluster.ClusterKind.RELATION ? 0xffc0c0c0 : 0xff707070);
                     relLink.listener = new RelationClickListener(this, account);
 
-                    LabelRenderer ioRenderer = ((StyleParser) content.resolveType()).createLabelRenderer();
+                    LabelRenderer ioRenderer = content.resolveType().createLabelRenderer();
                     LinkText ioLink = new LinkText(ioRenderer, (CharSequence) "I/O", (String) null);
                     ((LabelRenderer) ioLink.host).setGutter(cluster.kind != Cluster.ClusterKind.RELATION ? 0xffc0c0c0 : 0xff707070);
                     ioLink.listener = new IoClickListener(this, account);

@@ -107,7 +107,7 @@ public final class InvestigationTab extends ViewDelegate {
             super(cache);
             StyleParser style;
             this.footer = Layouts.verticalBoxWithGap(4);
-            this.placeholder = new PlainText(CommonUtils.createThird(style = (StyleParser) resolveType(), style), a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
+            this.placeholder = new PlainText(CommonUtils.createThird(style = resolveType(), style), a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
             this.naLabel = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: n/a"));
         }
 

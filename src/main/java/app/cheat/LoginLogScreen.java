@@ -130,26 +130,26 @@ public final class LoginLogScreen extends BaseScreen {
             // 4 is passed as the spacing between the two halves of the split layout.
             table = new SplitStackLayout(a_2.e(style = (StyleParser)resolveType(), style), 4, new SplitStackLayout.MinSizeCondition(600));
             lastLoginsSection = Layouts.verticalBoxWithGap(64);
-            lastLoginsValue = new PlainText(CommonUtils.createThird(style = (StyleParser)resolveType(), style), null);
+            lastLoginsValue = new PlainText(CommonUtils.createThird(style = resolveType(), style), null);
             // Shown instead of the value when the fetch returns no records.
             lastLoginsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {
-                final LabeledInsetLayout title = new LabeledInsetLayout(((StyleParser)resolveType()).createJustifiedTextElement(), Translations.translate("LastLogins[i18n]: Last Logins"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), lastLoginsSection));
+                final LabeledInsetLayout title = new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("LastLogins[i18n]: Last Logins"), new FlingScroller(a_2.f(style = resolveType(), style), lastLoginsSection));
                 // The last-logins column is added with its first flag false and the matches column
                 // with it true, so the two children are treated differently by the split.
                 table.addChildWithFlags(title, false, true, true);
             }
             matchIpsSection = Layouts.verticalBoxWithGap(64);
-            matchIpsValue = new PlainText(CommonUtils.createThird(style = (StyleParser)resolveType(), style), null);
+            matchIpsValue = new PlainText(CommonUtils.createThird(style = resolveType(), style), null);
             matchIpsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             matchIdsSection = Layouts.verticalBoxWithGap(64);
-            matchIdsValue = new PlainText(CommonUtils.createThird(style = (StyleParser)resolveType(), style), null);
+            matchIdsValue = new PlainText(CommonUtils.createThird(style = resolveType(), style), null);
             matchIdsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {
                 // IDs are listed before IPs, so the device matches appear on top.
                 final ContainerWidget[] matchSections = {
-                        new LabeledInsetLayout(((StyleParser)resolveType()).createJustifiedTextElement(), Translations.translate("Matching IDs (same device)"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), matchIdsSection)),
-                        new LabeledInsetLayout(((StyleParser)resolveType()).createJustifiedTextElement(), Translations.translate("Matching IPs (similar network)"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), matchIpsSection))};
+                        new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("Matching IDs (same device)"), new FlingScroller(a_2.f(style = resolveType(), style), matchIdsSection)),
+                        new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("Matching IPs (similar network)"), new FlingScroller(a_2.f(style = resolveType(), style), matchIpsSection))};
                 table.addChildWithFlags(new Layouts.VerticalSpannedBox("--", matchSections), true, true, true);
             }
         }

@@ -54,23 +54,23 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 // With 3 records, i = 0, 1, 2 reads indexes 2, 1, 0, so the newest is shown first
                 // if the list is stored oldest first.
                 final ReportRecord r = (ReportRecord)ids.get(ids.list.size - (long)i - 1L);
-                final LinkText s = new LinkText(((StyleParser)outer.resolveType()).createLabelRenderer(), (CharSequence)r.label, "http://whatismyipaddress.com/ip/" + r.label);
+                final LinkText s = new LinkText(outer.resolveType().createLabelRenderer(), (CharSequence)r.label, "http://whatismyipaddress.com/ip/" + r.label);
                 // The IP link is enabled only when the connection allows flagged sending.
                 s.setEnabledState(ChatWindowRules.canSendFlagged(((ManagerSetImpl)outer.manager).network.userManager, true) ? EnabledState.ENABLED : EnabledState.DISABLED);
                 StyleParser style;
                 final ContainerWidget[] rows = new ContainerWidget[6];
                 rows[0] = Layouts.spacerHeight(3);
-                rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), " on ")), new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), r.span.format("{MMM} {D}, {hh}:{mm}:{ss}")));
+                rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), " on ")), new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), r.span.format("{MMM} {D}, {hh}:{mm}:{ss}")));
                 rows[2] = Layouts.spacerHeight(5);
                 final ContainerWidget[] idParts = new ContainerWidget[2];
                 idParts[0] = Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "ID (device): "));
                 // A device that reports a VM name gets a "|VM" suffix after its ID.
-                final TextElement idText = new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.target.getIdentifier() + (r.target.vm != null ? "|VM" : ""));
+                final TextElement idText = new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.target.getIdentifier() + (r.target.vm != null ? "|VM" : ""));
                 idParts[1] = Layouts.dimmedBox(Layouts.verticalScroll(idText.getSize(), idText));
                 rows[3] = new Layouts.HorizontalSpannedBox(".-", idParts);
                 // A record without a range shows the literal "<null>" as its location.
-                rows[4] = new Layouts.HorizontalSpannedBox("........", Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "IO: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.source.market + "/" + r.source.marketMode), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Sys: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.target.platform + " " + r.target.osVersion), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Ver: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.source.build.format()), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Loc: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), (r.range != null) ? r.range.toKey() : "<null>"));
-                rows[5] = new ToolBar(ConstantNames.newQueue(style = (StyleParser)outer.resolveType(), style), Orientation.HORIZONTAL);
+                rows[4] = new Layouts.HorizontalSpannedBox("........", Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), "IO: ")), new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.source.market + "/" + r.source.marketMode), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), ", Sys: ")), new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.target.platform + " " + r.target.osVersion), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), ", Ver: ")), new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.source.build.format()), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), ", Loc: ")), new BoundTextElement(a_2.h(style = outer.resolveType(), style), (r.range != null) ? r.range.toKey() : "<null>"));
+                rows[5] = new ToolBar(ConstantNames.newQueue(style = outer.resolveType(), style), Orientation.HORIZONTAL);
                 outer.lastLoginsSection.addLastChild(new Layouts.VerticalSpannedBox("......", rows), false);
             }
             // Sized to the record count, the most distinct values possible; ipInfos and slotsByIp

@@ -112,7 +112,7 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
                     // primaryEntries list would throw here.
                     IdCache prim = (IdCache) ((Loader.SlotHolder) MatchLoader.this.primaryEntries.get(i)).value;
                     LoginLogScreen.LoginLogSection view = MatchLoader.this.loginsCallback.outer;
-                    StyleParser nameSkin = (StyleParser) view.resolveType();
+                    StyleParser nameSkin = view.resolveType();
                     LabelView nameStyle = CommonUtils.createSecond(nameSkin, nameSkin);
                     IconCodes markupConfig = MarkupUtils.formatter;
                     TextBuilder nameText;
@@ -145,7 +145,7 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
                             ContainerWidget gameLink;
                             ContainerWidget relationLabel;
                             if (e != null) {
-                                LabelRenderer linkStyle = ((StyleParser) view.resolveType()).createLabelRenderer();
+                                LabelRenderer linkStyle = view.resolveType().createLabelRenderer();
                                 String title = TextUtils2.markSpaces(e.title);
                                 String ref = e.user.toUri();
                                 LinkText gameEntry = new LinkText(linkStyle, (CharSequence) title, ref);
@@ -154,13 +154,13 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
                                 // The tag is shown in parentheses only when it is not empty.
                                 // Otherwise an empty element keeps the row at five cells.
                                 if (!e.name.isEmpty()) {
-                                    StyleParser tagSkin = (StyleParser) view.resolveType();
+                                    StyleParser tagSkin = view.resolveType();
                                     relationLabel = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), "(" + e.name + ")");
                                 } else {
                                     relationLabel = Layouts.spacer();
                                 }
                             } else {
-                                StyleParser selfSkin = (StyleParser) view.resolveType();
+                                StyleParser selfSkin = view.resolveType();
                                 gameLink = new TextElement(CommonUtils.createSecond(selfSkin, selfSkin), "self");
                                 relationLabel = Layouts.spacer();
                             }
@@ -168,10 +168,10 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
                             // There are five cells, one for each "." in the Template pattern, so
                             // keep the array length and the pattern in step.
                             ContainerWidget[] row = new ContainerWidget[5];
-                            StyleParser timeSkin = (StyleParser) view.resolveType();
+                            StyleParser timeSkin = view.resolveType();
                             // Example of the time format: "• Mar 4, 09:05:07".
                             row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m.span.format("{MMM} {D}, {hh}:{mm}:{ss}"));
-                            StyleParser bySkin = (StyleParser) view.resolveType();
+                            StyleParser bySkin = view.resolveType();
                             row[1] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
                             row[2] = gameLink;
                             row[3] = Layouts.spacerWidth(5);
@@ -179,7 +179,7 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
                             panel.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
-                        StyleParser emptySkin = (StyleParser) view.resolveType();
+                        StyleParser emptySkin = view.resolveType();
                         view.matchIdsSection.addLastChild(Layouts.withPaddingLeft(8, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
                     }
                 }
@@ -190,7 +190,7 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
                     Country color = (Country) MatchLoader.this.colors.get(i2);
                     IdCache sub = (IdCache) ((Loader.SlotHolder) MatchLoader.this.secondaryEntries.get(i2)).value;
                     LoginLogScreen.LoginLogSection view = MatchLoader.this.loginsCallback.outer;
-                    StyleParser labelSkin = (StyleParser) view.resolveType();
+                    StyleParser labelSkin = view.resolveType();
                     LabelView labelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
                     // A non-null color tag adds a "[tag]: " prefix, so a label "x" with tag T
                     // becomes "[T]: x".
@@ -221,28 +221,28 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
                             ContainerWidget gameLink2;
                             ContainerWidget relationLabel2;
                             if (e2 != null) {
-                                LabelRenderer linkStyle = ((StyleParser) view.resolveType()).createLabelRenderer();
+                                LabelRenderer linkStyle = view.resolveType().createLabelRenderer();
                                 String title = TextUtils2.markSpaces(e2.title);
                                 String ref = e2.user.toUri();
                                 LinkText gameEntry2 = new LinkText(linkStyle, (CharSequence) title, ref);
                                 gameLink2 = gameEntry2;
                                 gameEntry2.listener = new IpLinkTapHandler(this, e2);
                                 if (!e2.name.isEmpty()) {
-                                    StyleParser tagSkin = (StyleParser) view.resolveType();
+                                    StyleParser tagSkin = view.resolveType();
                                     relationLabel2 = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), "(" + e2.name + ")");
                                 } else {
                                     relationLabel2 = Layouts.spacer();
                                 }
                             } else {
-                                StyleParser selfSkin = (StyleParser) view.resolveType();
+                                StyleParser selfSkin = view.resolveType();
                                 gameLink2 = new TextElement(CommonUtils.createSecond(selfSkin, selfSkin), "self");
                                 relationLabel2 = Layouts.spacer();
                             }
                             WeightedLinearLayout panel = view.matchIpsSection;
                             ContainerWidget[] row = new ContainerWidget[5];
-                            StyleParser timeSkin = (StyleParser) view.resolveType();
+                            StyleParser timeSkin = view.resolveType();
                             row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m2.span.format("{MMM} {D}, {hh}:{mm}:{ss}"));
-                            StyleParser bySkin = (StyleParser) view.resolveType();
+                            StyleParser bySkin = view.resolveType();
                             row[1] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
                             row[2] = gameLink2;
                             row[3] = Layouts.spacerWidth(5);
@@ -250,7 +250,7 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
                             panel.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
-                        StyleParser emptySkin = (StyleParser) view.resolveType();
+                        StyleParser emptySkin = view.resolveType();
                         view.matchIpsSection.addLastChild(Layouts.withPaddingLeft(8, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
                     }
                 }

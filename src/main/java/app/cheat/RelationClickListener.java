@@ -33,7 +33,7 @@ public final class RelationClickListener implements LinkText.LinkListener {
             }
         };
         UserRelationsModule module = new UserRelationsModule();
-        UserRelationsModule.UserRelationsComponent args = (UserRelationsModule.UserRelationsComponent) module.delegate;
+        UserRelationsModule.UserRelationsComponent args = module.delegate;
         args.setData(manager);
         args.setSelection(row);
         module.listener = listener;

@@ -89,7 +89,7 @@ extends Callback.MainThreadCallback<IdCache<Account, UserId>> {
             ContainerWidget scrollWidget = Layouts.verticalScrollOfWidget(linkText);
             ContainerWidget alignedScroll = Layouts.alignLeft(scrollWidget);
             RelationRow row = new RelationRow();
-            ((RelationRow.RowComponent)row.delegate).setTracker(item);
+            row.delegate.setTracker(item);
             // Span strings give one character per child in order; here the scrolled link is the
             // first child of the vertical box and the relation row is the second.
             String vboxOps = "-.";

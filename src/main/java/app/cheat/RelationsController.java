@@ -100,18 +100,18 @@ public final class RelationsController extends ViewDelegate {
 
         public RelationsView(Resolvers.Cache resolver) {
             super(resolver);
-            StyleParser skin = (StyleParser) resolveType();
+            StyleParser skin = resolveType();
             this.panel.addLastChild(Layouts.fill(Layouts.withPadding(5,
                     Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(skin, skin),
                     MarkupUtils.sanitize(Translations.translateFormat("RelationsToOtherAccountsDetailETC[i18n]: Relations to other accounts. A higher number indicates a closer connection but does {LINE}not{/LINE} necessary mean the user is cheating. Red dots {0} indicate a solo game.",
                     "{TINT:" + ArrayUtil.formatColor(-51712, true, true) + "}\u25a0{/TINT}")))))), false);
-            StyleParser separatorSkin = (StyleParser) resolveType();
+            StyleParser separatorSkin = resolveType();
             this.panel.addLastChild(new ToolBar(ConstantNames.newQueue(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
             this.notesPanel = Layouts.verticalBoxWithGap(50);
-            StyleParser spinnerSkin = (StyleParser) resolveType();
+            StyleParser spinnerSkin = resolveType();
             this.loadingSpinner = new TextElement(CommonUtils.createSecond(spinnerSkin, spinnerSkin), Translations.translate("loading[i18n]: loading") + "...");
             this.unavailableMessage = new TextElement(CommonUtils.createSecond(spinnerSkin, spinnerSkin), Translations.translate("na[i18n]: n/a"));
-            StyleParser scrollSkin = (StyleParser) resolveType();
+            StyleParser scrollSkin = resolveType();
             FlingScroller scrollPane = new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin), this.notesPanel);
             // The scroll pane gets the remaining space in the column, which is why it is added
             // with expand set to true.

@@ -53,7 +53,7 @@ extends PainterDelegate<UserRelationsModule.UserRelationsComponent> {
             RelationsController.RelationsHook hook = new RelationsHookImpl(this);
             RelationsController presenterController = this.presenter;
             presenterController.hook = hook;
-            StyleParser styleParser = (StyleParser)resolveType();
+            StyleParser styleParser = resolveType();
             this.window = new TextMenu(CommonUtils.createFourth(styleParser, styleParser), null, null, null);
             String title = Translations.translate("UserRelations[i18n]: User Relations");
             this.window.title = title;
