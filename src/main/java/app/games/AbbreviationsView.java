@@ -97,12 +97,12 @@ public final class AbbreviationsView extends ViewDelegate
             new Layouts.VerticalSpannedBox("...", new Widget[] {
               Layouts.spacerHeight(1),
               new Layouts.HorizontalSpannedBox("..-", new Widget[] {
-                new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
+                new TextElement(CommonUtils.createSecond(skin = resolveType(), skin),
                   Translations.translate(bo.label)),
                 Layouts.dimmedBox(new TextElement(
-                  CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), ": ")),
+                  CommonUtils.createSecond(skin = resolveType(), skin), ": ")),
                 androidx.activity.result.a_2.w(tooltip = new TextElement(
-                  CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
+                  CommonUtils.createSecond(skin = resolveType(), skin),
                   Translations.translate(bo.description)), tooltip)
               }), 
               Layouts.spacerHeight(1)

@@ -171,7 +171,7 @@ public final class GameDetailsView extends ViewDelegate
       this.room = id;
       content.removeAllChildren();
       StyleParser skin;
-      status = new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), null);
+      status = new TextElement(CommonUtils.createSecond(skin = resolveType(), skin), null);
       // A disabled room reads Closed. An enabled room that is open and visible reads Open in
       // green. Otherwise it reads Lock in orange.
       CharSequence statusTxt = 
@@ -181,8 +181,8 @@ public final class GameDetailsView extends ViewDelegate
           : MarkupUtils.parseWithWidth(0xFFFF6000, Translations.translate(
             "Lock[i18n]: Lock"));
       status.setText(statusTxt);
-      games = new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), "-");
-      players = new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), "-");
+      games = new TextElement(CommonUtils.createSecond(skin = resolveType(), skin), "-");
+      players = new TextElement(CommonUtils.createSecond(skin = resolveType(), skin), "-");
       PictImage thumb = type.picture;
       // The picture is shown at 60 by 60, tinted, in the top left.
       content.addLastChild(Layouts.alignLeftTop(Layouts.sized(60, 60,
@@ -194,22 +194,22 @@ public final class GameDetailsView extends ViewDelegate
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
             Layouts.verticalScroll(-1, 
               Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
-                new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), 
+                new TextElement(CommonUtils.createSecond(skin = resolveType(), skin), 
                   Translations.translate(type.name)))),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               status)}),
-          new ToolBar(ConstantNames.newQueue(skin = (StyleParser) resolveType(), skin),
+          new ToolBar(ConstantNames.newQueue(skin = resolveType(), skin),
             Orientation.HORIZONTAL),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
             androidx.activity.result.a_2.w(gamesCaption =
-              new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), 
+              new TextElement(CommonUtils.createSecond(skin = resolveType(), skin), 
                 androidx.activity.result.a_2.q("Games[i18n]: Games",
                   new StringBuilder(), ": ")), gamesCaption),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               games)}),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
             androidx.activity.result.a_2.w(playersCaption =
-              new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), 
+              new TextElement(CommonUtils.createSecond(skin = resolveType(), skin), 
                 androidx.activity.result.a_2.q("Players[i18n]: Players",
                   new StringBuilder(), ": ")), playersCaption),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 

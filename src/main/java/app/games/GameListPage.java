@@ -50,7 +50,7 @@ public final class GameListPage extends ViewDelegate {
 			// RoomCreator and GameSelectListener call it again to refresh.
 			content.removeAllChildren();
 
-			StyleParser style = (StyleParser) resolveType();
+			StyleParser style = resolveType();
 			// The indicator is added with the flag true, which is also how the scroll panel is
 			// added later, so it takes the place the list will fill.
 			content.addLastChild(new Spinner(CommonUtils.createSecond(style, style), null), true);
@@ -81,7 +81,7 @@ public final class GameListPage extends ViewDelegate {
 						ActionButton addButton = new ActionButton((ActionButton.ButtonFactory) GameListScreen.this.resolve(
 								ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
 						addButton.listener = new RoomCreator(GameListScreen.this, client);
-						StyleParser labelStyle = (StyleParser) GameListScreen.this.resolveType();
+						StyleParser labelStyle = GameListScreen.this.resolveType();
 						Widget[] row = { spacer(), alignRight(dimmedBox(new TextElement(
 								CommonUtils.createSecond(labelStyle, labelStyle),
 								androidx.activity.result.a_2.q("AddRoom[i18n]: Add Room", new StringBuilder(), ": ")))),
@@ -94,7 +94,7 @@ public final class GameListPage extends ViewDelegate {
 					// Capacity is one more than the room count, so the empty text still fits when
 					// there are no rooms; for 3 rooms the box starts with room for 4.
 					WeightedLinearLayout roomList = verticalBoxWithGap((int) snapshot.getPlayCount() + 1);
-					StyleParser listStyle = (StyleParser) GameListScreen.this.resolveType();
+					StyleParser listStyle = GameListScreen.this.resolveType();
 					FlingScroller scrollPanel = new FlingScroller(androidx.activity.result.a_2.f(listStyle, listStyle), roomList);
 					// Added with the flag true so the scroll panel takes the remaining height
 					// below the add row.
@@ -111,7 +111,7 @@ public final class GameListPage extends ViewDelegate {
 							// Clicking an entry can rebind this screen with the same client,
 							// reloading the list.
 							entry.callback = new RoomClickHandler(GameListScreen.this, client);
-							StyleParser entryStyle = (StyleParser) GameListScreen.this.resolveType();
+							StyleParser entryStyle = GameListScreen.this.resolveType();
 							PlainInsetLayout entryPanel = new PlainInsetLayout(CommonUtils.createFirst(entryStyle, entryStyle), entry);
 							roomList.addLastChild(entryPanel, false);
 						}

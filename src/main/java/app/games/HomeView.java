@@ -68,11 +68,11 @@ public final class HomeView extends HomeViewBase
         abbreviations});
     StyleParser skin;
     // The three nulls are passed as given.
-    panel = new TextMenu(CommonUtils.createFourth(skin = (StyleParser) resolveType(), skin), null, null, null);
+    panel = new TextMenu(CommonUtils.createFourth(skin = resolveType(), skin), null, null, null);
     panel.title = Translations.translate("Legend[i18n]: Legend");
     // Content has padding of 5 on three sides and 0 on one; the scroller holds it.
     FlingScroller ft = new FlingScroller(
-      androidx.activity.result.a_2.f(skin = (StyleParser) resolveType(), skin),
+      androidx.activity.result.a_2.f(skin = resolveType(), skin),
       Layouts.withPadding4(5, 5, 0, 5, contents));
     ft.nestedScrolling = Boolean.TRUE;
     // The panel's content is fixed at 340 by 420, and content beyond that scrolls.

@@ -124,7 +124,7 @@ public final class OpenRoomsView extends PainterDelegate
     public OpenRoomsViewImpl(Cache c)
     { 
       super(c);
-      roomList = new MenuPanel2(new AlignedPanel<>((StyleParser) resolveType()));
+      roomList = new MenuPanel2(new AlignedPanel<>(resolveType()));
       roomList.listener = new MenuPanel2.BaseSelectionListener()
       {
         // The selector must be an OpenRoomsSelector, or this cast fails.

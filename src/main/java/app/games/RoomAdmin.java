@@ -93,7 +93,7 @@ public final class RoomAdmin extends PainterDelegate {
 
       config = new RoomInfoPage((RoomInfoPage.RoomInfoPresenter) resolve(RoomInfoPage.RoomInfoPresenter.TYPE));
 
-      final StyleParser label = (StyleParser) resolveType();
+      final StyleParser label = resolveType();
       final LabelWidget callLabel = label.createLabelWidget();
 
       final Dropdown swoppy = new Dropdown(callLabel, androidx.activity.result.a_2.q("Admin[i18n]: Admin", new StringBuilder(), "..."), null);
@@ -101,10 +101,10 @@ public final class RoomAdmin extends PainterDelegate {
       // Opening the room happens when the dropdown is deactivated, not when it is activated.
       swoppy.listener = new RoomLoader(this);
 
-      final StyleParser style = (StyleParser) resolveType();
+      final StyleParser style = resolveType();
       final ShadeElement shade = CommonUtils.createFirst(style, style);
 
-      final StyleParser labelStyle = (StyleParser) resolveType();
+      final StyleParser labelStyle = resolveType();
       final LabelView viewItem = CommonUtils.createSecond(labelStyle, labelStyle);
       final String string = androidx.activity.result.a_2.q("Management[i18n]: Management", new StringBuilder(), ": ");
       final Layouts.HorizontalSpannedBox horizontal = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {
@@ -117,7 +117,7 @@ public final class RoomAdmin extends PainterDelegate {
         new Layouts.TintedPanel(536870912, horizontal) });
       layout.addLastChild(new PlainInsetLayout(shade, vertical), true);
 
-      final StyleParser menuStyle = (StyleParser) resolveType();
+      final StyleParser menuStyle = resolveType();
       menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
       menu.title = Translations.translate("RoomAdmin[i18n]: Room Admin");
       // The whole content is sized to 440 by 250.

@@ -96,7 +96,7 @@ public final class RoomConfigDialog extends PainterDelegate<RoomConfigDialog.Pre
             super(cache);
             screen = new RoomScreen((RoomScreen.RoomScreenKind) resolve(RoomScreen.RoomScreenKind.TYPE));
             screen.host = new RoomScreenHostImpl(this);
-            final StyleParser menuStyle = (StyleParser) resolveType();
+            final StyleParser menuStyle = resolveType();
             statusView = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
             statusView.title = Translations.translate("Config[i18n]: Config");
             statusView.setContentView(screen);

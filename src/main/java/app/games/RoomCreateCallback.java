@@ -73,7 +73,7 @@ public final class RoomCreateCallback extends Callback.MainThreadCallback {
         // The id has to wrap a TimeUuid, because the creation time is taken from it. The updated
         // time is a separate DateTime holding the same millis, so the two start out equal without
         // sharing one object.
-        Session created = room.extraA = ((TimeUuid) profileId.item).getTimestamp();
+        Session created = room.extraA = profileId.item.getTimestamp();
         room.extraB = new Session(created.millis);
         RoomConfigDialog request = new RoomConfigDialog(repository, room);
         request.roomCreatedListener = saveListener;

@@ -46,9 +46,9 @@ public final class RoomInfoPage extends ViewDelegate {
 				PictImage picture = room.picture;
 				content.addLastChild(alignLeftTop(sized(80, 80, tinted(new ComponentWrapper(picture)))), false);
 				content.addLastChild(spacerWidth(8), false);
-				StyleParser nameStyle = (StyleParser) resolveType();
-				StyleParser separatorStyle = (StyleParser) resolveType();
-				StyleParser infoStyle = (StyleParser) resolveType();
+				StyleParser nameStyle = resolveType();
+				StyleParser separatorStyle = resolveType();
+				StyleParser infoStyle = resolveType();
 				// The six dots match the six column widgets: gap, name, gap, separator, gap, info.
 				content.addLastChild(alignFillXTop(new VerticalSpannedBox("......",
 						new Widget[] { spacerHeight(5), new TextElement(CommonUtils.createSecond(nameStyle, nameStyle),

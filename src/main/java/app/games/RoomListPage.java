@@ -29,7 +29,7 @@ public final class RoomListPage extends PainterDelegate {
 					(GameListPage.GameListPresenter) this.resolve(GameListPage.GameListPresenter.TYPE));
 			// Lets handlers of the game list reach back to this screen and its window.
 			this.gameList.listPanel = new RoomListScreenListener(this);
-			StyleParser style = (StyleParser) resolveType();
+			StyleParser style = resolveType();
 			this.window = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
 			this.window.title = translate("RoomList[i18n]: Room List");
 			// Content is fixed at 440 wide and 600 high.

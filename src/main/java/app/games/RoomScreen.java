@@ -81,12 +81,12 @@ public final class RoomScreen extends ViewDelegate {
 
         public RoomScreenImpl() {
             super(Resolvers.sharedCache);
-            StyleParser listedStyle = (StyleParser) resolveType();
+            StyleParser listedStyle = resolveType();
             IconTextRenderer listedRenderer = androidx.activity.result.a_2.g(listedStyle, listedStyle);
             listedCheck = new CheckBox(listedRenderer, null);
             listedCheck.listener = new RefreshChatAction(this);
             ContainerWidget[] listedRow = new ContainerWidget[2];
-            StyleParser listedLabelStyle = (StyleParser) resolveType();
+            StyleParser listedLabelStyle = resolveType();
             LabelView listedLabelView = CommonUtils.createSecond(listedLabelStyle, listedLabelStyle);
             String listedText = androidx.activity.result.a_2.q("Live[i18n]: Live", new StringBuilder(), ": ");
             TextElement listedLabel = new TextElement(listedLabelView, listedText);
@@ -94,7 +94,7 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] listedValue = new ContainerWidget[3];
             listedValue[0] = listedCheck;
             listedValue[1] = Layouts.spacerWidth(5);
-            StyleParser listedHintStyle = (StyleParser) resolveType();
+            StyleParser listedHintStyle = resolveType();
             LabelView listedHintView = CommonUtils.createSecond(listedHintStyle, listedHintStyle);
             listedValue[2] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(listedHintView, "Room is Listed")));
             // Every value column is a scroll row of width 410, so rows line up under one another;
@@ -102,12 +102,12 @@ public final class RoomScreen extends ViewDelegate {
             listedRow[1] = Layouts.scrollRow(410, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("...", listedValue)));
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", listedRow), false);
 
-            StyleParser openStyle = (StyleParser) resolveType();
+            StyleParser openStyle = resolveType();
             IconTextRenderer openRenderer = androidx.activity.result.a_2.g(openStyle, openStyle);
             openCheck = new CheckBox(openRenderer, null);
             openCheck.listener = new RefreshUsersAction(this);
             ContainerWidget[] openRow = new ContainerWidget[2];
-            StyleParser openLabelStyle = (StyleParser) resolveType();
+            StyleParser openLabelStyle = resolveType();
             LabelView openLabelView = CommonUtils.createSecond(openLabelStyle, openLabelStyle);
             String openText = androidx.activity.result.a_2.q("Open[i18n]: Open", new StringBuilder(), ": ");
             TextElement openLabel = new TextElement(openLabelView, openText);
@@ -115,13 +115,13 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] openValue = new ContainerWidget[3];
             openValue[0] = openCheck;
             openValue[1] = Layouts.spacerWidth(5);
-            StyleParser openHintStyle = (StyleParser) resolveType();
+            StyleParser openHintStyle = resolveType();
             LabelView openHintView = CommonUtils.createSecond(openHintStyle, openHintStyle);
             openValue[2] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(openHintView, "Allow NEW Games")));
             openRow[1] = Layouts.scrollRow(410, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("...", openValue)));
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", openRow), false);
 
-            StyleParser separatorStyle = (StyleParser) resolveType();
+            StyleParser separatorStyle = resolveType();
             OrientedRenderer separatorRenderer = ConstantNames.newQueue(separatorStyle, separatorStyle);
             Orientation horizontal = Orientation.HORIZONTAL;
             container.addLastChild(new ToolBar(separatorRenderer, horizontal), false);
@@ -134,7 +134,7 @@ public final class RoomScreen extends ViewDelegate {
             kindSelect.setEnabledState(disabled);
             kindSelect.listener = new RefreshStatusAction(this);
             ContainerWidget[] kindRow = new ContainerWidget[2];
-            StyleParser kindLabelStyle = (StyleParser) resolveType();
+            StyleParser kindLabelStyle = resolveType();
             LabelView kindLabelView = CommonUtils.createSecond(kindLabelStyle, kindLabelStyle);
             String kindText = androidx.activity.result.a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": ");
             TextElement kindLabel = new TextElement(kindLabelView, kindText);
@@ -142,13 +142,13 @@ public final class RoomScreen extends ViewDelegate {
             kindRow[1] = Layouts.scrollRow(410, kindSelect);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", kindRow), false);
 
-            StyleParser nameStyle = (StyleParser) resolveType();
+            StyleParser nameStyle = resolveType();
             OutlinedTextFieldView nameView = ConstantNames.newList(nameStyle, nameStyle);
             nameField = new TextArea(nameView);
             nameField.setCompositionText("Enter the room name...");
             nameField.listener = new RefreshHostAction(this);
             ContainerWidget[] nameRow = new ContainerWidget[2];
-            StyleParser nameLabelStyle = (StyleParser) resolveType();
+            StyleParser nameLabelStyle = resolveType();
             LabelView nameLabelView = CommonUtils.createSecond(nameLabelStyle, nameLabelStyle);
             String nameText = androidx.activity.result.a_2.q("Name[i18n]: Name", new StringBuilder(), ": ");
             TextElement nameLabel = new TextElement(nameLabelView, nameText);
@@ -156,13 +156,13 @@ public final class RoomScreen extends ViewDelegate {
             nameRow[1] = Layouts.scrollRow(410, nameField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", nameRow), false);
 
-            StyleParser infoStyle = (StyleParser) resolveType();
+            StyleParser infoStyle = resolveType();
             FilledTextFieldView infoView = new FilledTextFieldView<>(infoStyle);
             infoField = new EditField(infoView, (Object) null);
             infoField.setCompositionText("Enter the room description...");
             infoField.listener = new RefreshMembersAction(this);
             ContainerWidget[] infoRow = new ContainerWidget[2];
-            StyleParser infoLabelStyle = (StyleParser) resolveType();
+            StyleParser infoLabelStyle = resolveType();
             LabelView infoLabelView = CommonUtils.createSecond(infoLabelStyle, infoLabelStyle);
             String infoText = androidx.activity.result.a_2.q("Info[i18n]: Info", new StringBuilder(), ": ");
             TextElement infoLabel = new TextElement(infoLabelView, infoText);
@@ -183,7 +183,7 @@ public final class RoomScreen extends ViewDelegate {
             iconPicker.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
             iconPicker.listener = new RefreshLobbyAction(this);
             ContainerWidget[] iconRow = new ContainerWidget[2];
-            StyleParser iconLabelStyle = (StyleParser) resolveType();
+            StyleParser iconLabelStyle = resolveType();
             LabelView iconLabelView = CommonUtils.createSecond(iconLabelStyle, iconLabelStyle);
             String iconText = androidx.activity.result.a_2.q("Icon[i18n]: Icon", new StringBuilder(), ": ");
             TextElement iconLabel = new TextElement(iconLabelView, iconText);
@@ -197,7 +197,7 @@ public final class RoomScreen extends ViewDelegate {
             tintPicker = new ColorPicker(tintType, 0);
             tintPicker.listener = new RoomStateListener(this);
             ContainerWidget[] tintRow = new ContainerWidget[2];
-            StyleParser tintLabelStyle = (StyleParser) resolveType();
+            StyleParser tintLabelStyle = resolveType();
             LabelView tintLabelView = CommonUtils.createSecond(tintLabelStyle, tintLabelStyle);
             String tintText = androidx.activity.result.a_2.q("Tint[i18n]: Tint", new StringBuilder(), ": ");
             TextElement tintLabel = new TextElement(tintLabelView, tintText);
@@ -205,13 +205,13 @@ public final class RoomScreen extends ViewDelegate {
             tintRow[1] = Layouts.scrollRow(410, Layouts.alignLeft(tintPicker));
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", tintRow), false);
 
-            StyleParser linkStyle = (StyleParser) resolveType();
+            StyleParser linkStyle = resolveType();
             OutlinedTextFieldView linkView = ConstantNames.newList(linkStyle, linkStyle);
             linkField = new TextArea(linkView);
             linkField.setCompositionText("e.g. \"http://www.site.com\" (optional)");
             linkField.listener = new RefreshScoresAction(this);
             ContainerWidget[] linkRow = new ContainerWidget[2];
-            StyleParser linkLabelStyle = (StyleParser) resolveType();
+            StyleParser linkLabelStyle = resolveType();
             LabelView linkLabelView = CommonUtils.createSecond(linkLabelStyle, linkLabelStyle);
             String linkText = androidx.activity.result.a_2.q("Link[i18n]: Link", new StringBuilder(), ": ");
             TextElement linkLabel = new TextElement(linkLabelView, linkText);
@@ -219,16 +219,16 @@ public final class RoomScreen extends ViewDelegate {
             linkRow[1] = Layouts.scrollRow(410, linkField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", linkRow), false);
 
-            StyleParser secondSeparatorStyle = (StyleParser) resolveType();
+            StyleParser secondSeparatorStyle = resolveType();
             OrientedRenderer secondSeparatorRenderer = ConstantNames.newQueue(secondSeparatorStyle, secondSeparatorStyle);
             container.addLastChild(new ToolBar(secondSeparatorRenderer, horizontal), false);
 
-            StyleParser roomIdStyle = (StyleParser) resolveType();
+            StyleParser roomIdStyle = resolveType();
             OutlinedTextFieldView roomIdView = ConstantNames.newList(roomIdStyle, roomIdStyle);
             roomIdField = new TextArea(roomIdView);
             roomIdField.listener = new RefreshNotesAction(this);
             ContainerWidget[] roomIdRow = new ContainerWidget[2];
-            StyleParser roomIdLabelStyle = (StyleParser) resolveType();
+            StyleParser roomIdLabelStyle = resolveType();
             LabelView roomIdLabelView = CommonUtils.createSecond(roomIdLabelStyle, roomIdLabelStyle);
             String roomIdText = androidx.activity.result.a_2.q("Room[i18n]: Room", new StringBuilder(), ": ");
             TextElement roomIdLabel = new TextElement(roomIdLabelView, roomIdText);
@@ -236,7 +236,7 @@ public final class RoomScreen extends ViewDelegate {
             roomIdRow[1] = Layouts.scrollRow(410, roomIdField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", roomIdRow), false);
 
-            StyleParser authStyle = (StyleParser) resolveType();
+            StyleParser authStyle = resolveType();
             OutlinedTextFieldView authView = ConstantNames.newList(authStyle, authStyle);
             authField = new TextArea(authView);
             // The auth field is disabled and applyRoom only ever writes a fixed hint into it;
@@ -244,7 +244,7 @@ public final class RoomScreen extends ViewDelegate {
             authField.setEnabledState(disabled);
             authField.listener = new TimerRefreshTask(this);
             ContainerWidget[] authRow = new ContainerWidget[2];
-            StyleParser authLabelStyle = (StyleParser) resolveType();
+            StyleParser authLabelStyle = resolveType();
             LabelView authLabelView = CommonUtils.createSecond(authLabelStyle, authLabelStyle);
             String authText = androidx.activity.result.a_2.q("Auth[i18n]: Auth", new StringBuilder(), ": ");
             TextElement authLabel = new TextElement(authLabelView, authText);
@@ -252,12 +252,12 @@ public final class RoomScreen extends ViewDelegate {
             authRow[1] = Layouts.scrollRow(410, authField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", authRow), false);
 
-            StyleParser saltStyle = (StyleParser) resolveType();
+            StyleParser saltStyle = resolveType();
             OutlinedTextFieldView saltView = ConstantNames.newList(saltStyle, saltStyle);
             saltField = new TextArea(saltView);
             saltField.listener = new PollRefreshTask(this);
             ContainerWidget[] saltRow = new ContainerWidget[2];
-            StyleParser saltLabelStyle = (StyleParser) resolveType();
+            StyleParser saltLabelStyle = resolveType();
             LabelView saltLabelView = CommonUtils.createSecond(saltLabelStyle, saltLabelStyle);
             String saltText = androidx.activity.result.a_2.q("Salt[i18n]: Salt", new StringBuilder(), ": ");
             TextElement saltLabel = new TextElement(saltLabelView, saltText);
@@ -265,13 +265,13 @@ public final class RoomScreen extends ViewDelegate {
             saltRow[1] = Layouts.scrollRow(410, saltField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", saltRow), false);
 
-            StyleParser hostStyle = (StyleParser) resolveType();
+            StyleParser hostStyle = resolveType();
             OutlinedTextFieldView hostView = ConstantNames.newList(hostStyle, hostStyle);
             hostField = new TextArea(hostView);
             hostField.setCompositionText("<ADDR>[:<PORT>], e.g. ext01.server.com");
             hostField.listener = new RefreshGamesAction(this);
             ContainerWidget[] hostRow = new ContainerWidget[2];
-            StyleParser hostLabelStyle = (StyleParser) resolveType();
+            StyleParser hostLabelStyle = resolveType();
             LabelView hostLabelView = CommonUtils.createSecond(hostLabelStyle, hostLabelStyle);
             String hostText = androidx.activity.result.a_2.q("Host[i18n]: Host", new StringBuilder(), ": ");
             TextElement hostLabel = new TextElement(hostLabelView, hostText);
@@ -282,7 +282,7 @@ public final class RoomScreen extends ViewDelegate {
             // Notice about the reverse DNS requirement for the host, shown below the host field
             ContainerWidget[] noticeRow = new ContainerWidget[2];
             noticeRow[0] = Layouts.spacer();
-            StyleParser noticeStyle = (StyleParser) resolveType();
+            StyleParser noticeStyle = resolveType();
             LabelComponent noticeComponent = androidx.activity.result.a_2.h(noticeStyle, noticeStyle);
             CharSequence noticeText = MarkupUtils.sanitize("{LINE}IMPORTANT{/LINE}: {TINT:fff26522}DNS Reverse Mapping{/TINT} Required for {BOLD}Host{/BOLD} (PTR Record).");
             TextElement notice = new BoundTextElement(noticeComponent, noticeText);
@@ -290,7 +290,7 @@ public final class RoomScreen extends ViewDelegate {
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", noticeRow), false);
             container.addLastChild(Layouts.spacerHeight(12), false);
 
-            StyleParser pathStyle = (StyleParser) resolveType();
+            StyleParser pathStyle = resolveType();
             OutlinedTextFieldView pathView = ConstantNames.newList(pathStyle, pathStyle);
             pathField = new TextArea(pathView);
             // The path field is disabled, so the path read in buildRoom is always whatever
@@ -298,7 +298,7 @@ public final class RoomScreen extends ViewDelegate {
             pathField.setEnabledState(disabled);
             pathField.listener = new RefreshRoomsAction(this);
             ContainerWidget[] pathRow = new ContainerWidget[2];
-            StyleParser pathLabelStyle = (StyleParser) resolveType();
+            StyleParser pathLabelStyle = resolveType();
             LabelView pathLabelView = CommonUtils.createSecond(pathLabelStyle, pathLabelStyle);
             String pathText = androidx.activity.result.a_2.q("Path[i18n]: Path", new StringBuilder(), ": ");
             TextElement pathLabel = new TextElement(pathLabelView, pathText);
@@ -306,16 +306,16 @@ public final class RoomScreen extends ViewDelegate {
             pathRow[1] = Layouts.scrollRow(410, pathField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", pathRow), false);
 
-            StyleParser thirdSeparatorStyle = (StyleParser) resolveType();
+            StyleParser thirdSeparatorStyle = resolveType();
             OrientedRenderer thirdSeparatorRenderer = ConstantNames.newQueue(thirdSeparatorStyle, thirdSeparatorStyle);
             container.addLastChild(new ToolBar(thirdSeparatorRenderer, horizontal), false);
 
-            StyleParser timeStyle = (StyleParser) resolveType();
+            StyleParser timeStyle = resolveType();
             LabelView timeView = CommonUtils.createSecond(timeStyle, timeStyle);
             // Starts with null text; applyRoom fills it with the dates or "n/a".
             timeLabel = new TextElement(timeView, null);
             ContainerWidget[] timeRow = new ContainerWidget[2];
-            StyleParser timeLabelStyle = (StyleParser) resolveType();
+            StyleParser timeLabelStyle = resolveType();
             LabelView timeLabelView = CommonUtils.createSecond(timeLabelStyle, timeLabelStyle);
             String timeText = androidx.activity.result.a_2.q("Time[i18n]: Time", new StringBuilder(), ": ");
             TextElement timeCaption = new TextElement(timeLabelView, timeText);
