@@ -336,7 +336,7 @@ public final class EloTableController extends ViewDelegate{
 						writer.writeBoolean(true);
 						// A list of one game id, closed by endList.
 						writer.beginBlock(1);
-						TimeUuid.serializer.write(writer,(TimeUuid)gameId.item);
+						TimeUuid.serializer.write(writer,gameId.item);
 						writer.writeEnd();
 					}else{
 						writer.writeBoolean(false);

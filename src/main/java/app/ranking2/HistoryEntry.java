@@ -83,15 +83,15 @@ public final class HistoryEntry extends ViewDelegate<HistoryEntry.HistoryEntryTy
 
         public HistoryEntryBase(Resolvers.Cache cache) {
             super(cache);
-            ratingLink = new LinkText(((StyleParser) resolveType()).createLabelRenderer(), (CharSequence) null, (String) null);
+            ratingLink = new LinkText(resolveType().createLabelRenderer(), (CharSequence) null, (String) null);
             ratingLink.listener = link -> {
                 if (rating != null && ratingAction != null) {
                     ratingAction.invoke(rating.user);
                 }
             };
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             scoreView = new TextElement(CommonUtils.createSecond(style, style), null);
-            secondLink = new LinkText(((StyleParser) resolveType()).createLabelRenderer(), (CharSequence) null, (String) null);
+            secondLink = new LinkText(resolveType().createLabelRenderer(), (CharSequence) null, (String) null);
             secondLink.listener = link -> {
                 if (second != null && secondAction != null) {
                     secondAction.invoke(second.user);

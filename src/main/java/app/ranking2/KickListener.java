@@ -27,7 +27,7 @@ public final class KickListener implements ErrorDialogs.Callback {
             // The room is prepared before the exit-seat call, which carries the kick action as its
             // callback.
             room.refreshIfSeatChanged();
-            ((GameService) room.service).moveItem(new ExitSeatCallback(room, job, playId, action), playId, job);
+            room.service.moveItem(new ExitSeatCallback(room, job, playId, action), playId, job);
         }
     }
 

@@ -20,7 +20,7 @@ public final class LiveListingPage extends ListingBasePage {
      */
     public LiveListingPage(Cache cache) {
         super(cache);
-        StyleParser style = (StyleParser) resolveType();
+        StyleParser style = resolveType();
         PanelButtonLayout exit = CommonUtils.createFourth(style, style);
         this.content = new TextMenu(exit, null, null, null);
         this.content.title = Translations.translate("LIVEListing[i18n]: LIVE Listing");

@@ -33,7 +33,7 @@ public final class RankingGuidePage extends RankingBasePage {
 
     public RankingGuidePage(Cache cache) {
         super(cache);
-        StyleParser style = (StyleParser) resolveType();
+        StyleParser style = resolveType();
         // The same parser is passed for both style arguments of the exit action.
         PanelButtonLayout exit = CommonUtils.createFourth(style, style);
         this.content = new TextMenu(exit, null, null, null);

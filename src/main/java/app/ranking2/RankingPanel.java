@@ -37,7 +37,7 @@ public final class RankingPanel extends RatingEntryBase {
         // The chooser is padded by 1 and fixed at 500 by 380, inside a border with zero insets and
         // zero size.
         container.setChild(Layouts.sized(500,380,Layouts.withPadding(1, this.ratingsChooser)));
-        StyleParser parser = (StyleParser) resolveType();
+        StyleParser parser = resolveType();
         CenteredPanel panel = new CenteredPanel<>(parser);
         this.content = new ScrollPanel(panel, container);
     }

@@ -20,7 +20,7 @@ public final class RankingsWindowOpener extends LiveEloBasePresenter {
     public RankingsWindowOpener(Cache cache) {
         super(cache);
         this.rankings = new RankingScreen((RankingScreen.RankingScreenBase) resolve(RankingScreen.RankingScreenBase.TYPE));
-        StyleParser style = (StyleParser) resolveType();
+        StyleParser style = resolveType();
         PanelButtonLayout exit = CommonUtils.createFourth(style, style);
         this.content = new TextMenu(exit, null, null, null);
         this.content.title = Translations.translate("Ranking[i18n]: Ranking");

@@ -36,12 +36,12 @@ public final class RatingDialog extends PainterDelegate {
             super(cache);
             WeightedLinearLayout body = Layouts.verticalBoxWithGap(8);
             StyleParser textStyle;
-            body.addLastChild(Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(textStyle = (StyleParser) resolveType(), textStyle), Translations.translate("RatingSelectNewETC[i18n]: Select the new rating to apply to the user."))), false);
+            body.addLastChild(Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(textStyle = resolveType(), textStyle), Translations.translate("RatingSelectNewETC[i18n]: Select the new rating to apply to the user."))), false);
             body.addLastChild(Layouts.spacer(), true);
             ratingList = Layouts.verticalBoxWithGap(8);
             body.addLastChild(ratingList, false);
             StyleParser menuStyle;
-            menu = new TextMenu(CommonUtils.createFourth(menuStyle = (StyleParser) resolveType(), menuStyle), null, null, null);
+            menu = new TextMenu(CommonUtils.createFourth(menuStyle = resolveType(), menuStyle), null, null, null);
             menu.title = Translations.translate("AdjustRating[i18n]: Adjust Rating");
             menu.setContentView(Layouts.fixedWidthCell(450, 420, body));
         }

@@ -53,7 +53,7 @@ public final class RatingHistory extends ViewDelegate {
             // Each entry is followed by a separator, so the children alternate entry, separator.
             entries.addLastChild(entry, false);
             StyleParser style;
-            entries.addLastChild(new ToolBar(ConstantNames.newQueue(style = (StyleParser) resolveType(), style), Orientation.HORIZONTAL), false);
+            entries.addLastChild(new ToolBar(ConstantNames.newQueue(style = resolveType(), style), Orientation.HORIZONTAL), false);
             entry.listener = new HistoryEntry.HistoryEntryListener() {
             };
         }

@@ -39,7 +39,7 @@ public final class RatingInfoPanel extends ViewDelegate {
         public RatingInfoView() {
             super(Resolvers.sharedCache);
             this.content = Layouts.horizontalBoxGap(4);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             this.nameLabel = new TextElement(CommonUtils.createSecond(style, style), null);
             this.content.addLastChild(this.nameLabel, false);
             StyleParser style1 = (StyleParser) resolveType();

@@ -61,7 +61,7 @@ public final class RatingPanel extends ViewDelegate {
         public RatingPanelContent() {
             super(Resolvers.sharedCache);
             StyleParser style;
-            loadingText = new PlainText(CommonUtils.createThird(style = (StyleParser) resolveType(), style),
+            loadingText = new PlainText(CommonUtils.createThird(style = resolveType(), style),
                     androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
         }
 
@@ -108,7 +108,7 @@ public final class RatingPanel extends ViewDelegate {
                     headerCells[1] = Layouts.sizedBox(125, 0, Layouts.alignCenter(Layouts.fill(Layouts.verticalScroll(header.getSize(), header))));
                     content.addLastChild(new Layouts.HorizontalSpannedBox("-.", headerCells), false);
                     StyleParser separatorStyle;
-                    content.addLastChild(new ToolBar(ConstantNames.newQueue(separatorStyle = (StyleParser) resolveType(), separatorStyle), Orientation.HORIZONTAL), false);
+                    content.addLastChild(new ToolBar(ConstantNames.newQueue(separatorStyle = resolveType(), separatorStyle), Orientation.HORIZONTAL), false);
                     String s1 = Translations.translate("DeadlineToCompeteInRankedEventETC[i18n]: Deadline to compete in a ranked event before a rating penalty is assessed.");
 
                     // Uses the same index as the ratings, so _rating[i2] is the level this
@@ -122,7 +122,7 @@ public final class RatingPanel extends ViewDelegate {
                             LabelView dateStyle = CommonUtils.createSecond(sharedStyle, sharedStyle);
                             dateStyle.gravity = -54784;
                             Widget[] rowCells = new Widget[2];
-                            StyleParser nameStyle = (StyleParser) resolveType();
+                            StyleParser nameStyle = resolveType();
                             TextElement nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), levelText);
                             rowCells[0] = androidx.activity.result.a_2.w(nameText, nameText);
                             StyleParser holdParser = (StyleParser) resolveType();
@@ -137,7 +137,7 @@ public final class RatingPanel extends ViewDelegate {
                 }
             } else {
                 StyleParser style;
-                content.addLastChild(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), Translations.translate("ErrorLoadingRatingETC[i18n]: Error loading ratings.")), false);
+                content.addLastChild(new TextElement(CommonUtils.createSecond(style = resolveType(), style), Translations.translate("ErrorLoadingRatingETC[i18n]: Error loading ratings.")), false);
             }
 
         }

@@ -49,14 +49,14 @@ public final class RatingRow extends ViewDelegate {
                 StyleParser titleStyle;
                 // Each block resolves its own style, builds one element and appends it to the row
                 // in display order.
-                title = new TextElement(CommonUtils.createSecond(titleStyle = (StyleParser) resolveType(), titleStyle), null);
+                title = new TextElement(CommonUtils.createSecond(titleStyle = resolveType(), titleStyle), null);
                 // Only the title is added with true, so it is the part that takes spare width.
                 actions.addLastChild(Layouts.fill(Layouts.verticalScroll(title.getSize(), title)), true);
             }
 
             {
                 StyleParser subtitleStyle;
-                subtitle = new TextElement(CommonUtils.createSecond(subtitleStyle = (StyleParser) resolveType(), subtitleStyle), null);
+                subtitle = new TextElement(CommonUtils.createSecond(subtitleStyle = resolveType(), subtitleStyle), null);
                 actions.addLastChild(Layouts.alignCenter(Layouts.fill(subtitle)), false);
             }
 
@@ -70,7 +70,7 @@ public final class RatingRow extends ViewDelegate {
             }
 
             {
-                LinkText link = new LinkText(((StyleParser) resolveType()).createLabelRenderer(), (CharSequence) "\u00b7 inf \u00b7", (String) null);
+                LinkText link = new LinkText(resolveType().createLabelRenderer(), (CharSequence) "\u00b7 inf \u00b7", (String) null);
 
                 // Opens the rating adjustment for this row's user and level through the owning panel.
                 link.listener = new LinkText.LinkListener() {

@@ -36,7 +36,7 @@ public final class RatingSummary extends ViewDelegate {
         public RatingSummaryView() {
             super(Resolvers.sharedCache);
             StyleParser titleStyle;
-            title = new TextElement(CommonUtils.createSecond(titleStyle = (StyleParser) resolveType(), titleStyle), null);
+            title = new TextElement(CommonUtils.createSecond(titleStyle = resolveType(), titleStyle), null);
             content.addLastChild(Layouts.fill(Layouts.verticalScroll(title.getSize(), title)), true);
             RatingInfoPanel.RatingInfoBase infoBase;
             // The rating view starts cleared until bind supplies a record.

@@ -127,7 +127,7 @@ public final class UnitTable extends ViewDelegate<UnitTable.UnitTableScreen>{
 			if (index<0){
 				row=new TextElement[4];
 				for (int i=0;i<row.length;i++){
-					StyleParser style=(StyleParser)resolveType();
+					StyleParser style=resolveType();
 					row[i]=new TextElement(CommonUtils.createSecond(style,style),null);
 				}
 				ContainerWidget rowView=Layouts.withPadding4(5,5,2,2,new Layouts.HorizontalSpannedBox("-...",new ContainerWidget[]{

@@ -32,7 +32,7 @@ public final class ClanAccountsCallback extends Callback {
         IdCache clanAccounts = (IdCache) value;
         // The output has one slot per ranking row, and the same index is used across all three
         // caches, so they must line up row for row.
-        RankingQueries.RankedEntry[] result = new RankingQueries.RankedEntry[(int) this.owner.parent.rankings.list.size];
+        RankingQueries.RankedEntry[] result = new RankingQueries.RankedEntry[this.owner.parent.rankings.list.size];
         for (int i = 0; i < result.length; i++) {
             long index = i;
             RankingRecord user = (RankingRecord) this.owner.parent.rankings.get(index);
