@@ -91,7 +91,7 @@ public final class ColorPicker extends ViewDelegate {
 			super(key);
 			colorsModel = new ColorGrid();
 			colorsModel.listener = new GridCallback(this);
-			final StyleParser skin = (StyleParser) resolveType();
+			final StyleParser skin = resolveType();
 			hexField = new TextArea(ConstantNames.newList(skin, skin), 8);
 			final String EMPTY_TEXT = "HEX-ARGB";
 			hexField.setHint(Translations.translate(EMPTY_TEXT));
@@ -136,7 +136,7 @@ public final class ColorPicker extends ViewDelegate {
 					}
 				}
 			};
-			final Dropdown alphaToggle = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), "AA \u21ba", null);
+			final Dropdown alphaToggle = new Dropdown(resolveType().createLabelWidget(), "AA \u21ba", null);
 			alphaToggle.listener = new Dropdown.ToggleAdapter() {
 				@Override
 				public void onDeactivate() {
@@ -150,7 +150,7 @@ public final class ColorPicker extends ViewDelegate {
 					}
 				}
 			};
-			final StyleParser toggleSkin = (StyleParser) resolveType();
+			final StyleParser toggleSkin = resolveType();
 			opacityToggle = new HoldControl(androidx.activity.result.a_2.i(toggleSkin, toggleSkin), alphaToggle, Translations.translate("SwapBetweenOpaqueAndInvisibleETC[i18n]: Swap transparency between opaque & invisible."));
 			opacityToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
 			final ChildGroup currentColorBackground = FontFactory.chain(CheckerboardFill.INSTANCE, currentColor = new ColorFill(0));

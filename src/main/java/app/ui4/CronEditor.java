@@ -92,7 +92,7 @@ public final class CronEditor extends ViewDelegate {
       // the style helper is handed the current theme twice
       StyleParser theme;
       
-      monthField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronMonth.VALUES.length);
+      monthField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronMonth.VALUES.length);
       monthField.listener = adapter;
       
       // Item i corresponds to CronMonth.VALUES[i]; buildCron and setCron rely on this order.
@@ -104,7 +104,7 @@ public final class CronEditor extends ViewDelegate {
       
       panel.addLastChild(monthField, false);
       
-      dayField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronDay.VALUES.length);
+      dayField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronDay.VALUES.length);
       dayField.listener = adapter;
       
       for (int i = 0; i < CronDay.VALUES.length; ++i) {
@@ -115,7 +115,7 @@ public final class CronEditor extends ViewDelegate {
       
       panel.addLastChild(dayField, false);
       
-      weekField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronWeek.VALUES.length);
+      weekField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronWeek.VALUES.length);
       weekField.listener = adapter;
       
       for (int i = 0; i < CronWeek.VALUES.length; ++i) {
@@ -126,7 +126,7 @@ public final class CronEditor extends ViewDelegate {
       
       panel.addLastChild(weekField, false);
       
-      hourField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronHour.VALUES.length);
+      hourField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronHour.VALUES.length);
       hourField.listener = adapter;
       
       for (int i = 0; i < CronHour.VALUES.length; ++i) {
@@ -137,7 +137,7 @@ public final class CronEditor extends ViewDelegate {
       
       panel.addLastChild(hourField, false);
       
-      minuteField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronMinute.VALUES.length);
+      minuteField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronMinute.VALUES.length);
       minuteField.listener = adapter;
       
       for (int i = 0; i < CronMinute.VALUES.length; ++i) {

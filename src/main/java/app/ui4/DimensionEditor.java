@@ -93,26 +93,26 @@ public final class DimensionEditor extends PainterDelegate {
       StyleParser theme;
       
       // Field contents are parsed as plain decimal integers on Apply.
-      widthField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 16);
-      heightField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 16);
+      widthField = new TextArea(ConstantNames.newList(theme = resolveType(), theme), 16);
+      heightField = new TextArea(ConstantNames.newList(theme = resolveType(), theme), 16);
       
-      panel.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(theme = (StyleParser) resolveType(), theme),
-          Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+      panel.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(theme = resolveType(), theme),
+          Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = resolveType(), theme),
           Translations.translate("EnterTheDimensionsETC[i18n]: Enter the dimensions.")))), true);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = resolveType(), theme),
           Translations.translate("Width[i18n]: Width")))),
           Layouts.scrollRow(250, widthField)}), false);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = resolveType(), theme),
           Translations.translate("Height[i18n]: Height")))),
           Layouts.scrollRow(250, heightField)}), false);
       
-      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (StyleParser) resolveType(), theme));
+      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = resolveType(), theme));
       dialog.title = Translations.translate("Dimension[i18n]: Dimension");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
       dialog.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply")});

@@ -15,7 +15,7 @@ public final class DocumentPanel	extends RichTextPanelBase	{
 	 * Built from the panel style when the field is initialized, before the constructor body runs.
 	 */
 	public final LinkButton linkButton = new LinkButton(
-			((StyleParser)resolveType()).createDocumentRenderer());
+			resolveType().createDocumentRenderer());
 	public final TextMenu menu;
 	
 	public DocumentPanel(Resolvers.Cache cache)	{
@@ -23,7 +23,7 @@ public final class DocumentPanel	extends RichTextPanelBase	{
 
 		{
 			final StyleParser s;
-			menu = new TextMenu(CommonUtils.createFourth(s = (StyleParser)resolveType(),s), null, null, null);
+			menu = new TextMenu(CommonUtils.createFourth(s = resolveType(),s), null, null, null);
 			// Scrolling page, at most 490 high, showing the link button's content together with
 			// its toolbar.
 			menu.setContent(Layouts.scrollRow(490, 

@@ -42,7 +42,7 @@ public final class EmptyMessageView extends ViewDelegate {
 
         public ModelImpl(Resolvers.Cache cache) {
             super(cache);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             this.text = new TextElement(CommonUtils.createSecond(style, style), null);
             this.view = Layouts.alignCenter(Layouts.withPadding(8, this.text));
         }

@@ -86,7 +86,7 @@ public final class FileBrowser extends ViewDelegate {
 			final int TITLE_COLOR = 0xFF303030;
 			pathView = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
 			panel.addLastChild(new Layouts.TintedPanel(0xFFB0B0B0, Layouts.withPadding4(8, 8, 8, 8, pathView)), false);
-			fileList = new TabGroup(((StyleParser) resolveType()).createMenuLayout(), 256);
+			fileList = new TabGroup(resolveType().createMenuLayout(), 256);
 			fileList.listener = new TabGroup.SelectionListener() {
 				@Override
 				public void onSelectionChanged() {
@@ -128,7 +128,7 @@ public final class FileBrowser extends ViewDelegate {
 					}
 				}
 			};
-			final StyleParser skin = (StyleParser) resolveType();
+			final StyleParser skin = resolveType();
 			listView = new FlingScroller(androidx.activity.result.a_2.f(skin, skin), fileList);
 			panel.addLastChild(new Layouts.TintedPanel(TITLE_COLOR, listView), true);
 		}

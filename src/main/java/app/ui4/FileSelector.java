@@ -189,7 +189,7 @@ public final class FileSelector extends PainterDelegate {
             androidx.activity.result.a_2.x("EnterFilename[i18n]: Enter filename", new StringBuilder(), "...", this.nameField);
             this.nameField.bidiMode = JustifyMode.POPULAR;
             this.container.addLastChild(this.nameField, false);
-            StyleParser style = (StyleParser) this.resolveType();
+            StyleParser style = this.resolveType();
             this.window = new ChoiceMenu(androidx.activity.result.a_2.j(style, style));
             this.window.listener = new ChoiceMenu.OnChoiceListener() {
 
@@ -233,7 +233,7 @@ public final class FileSelector extends PainterDelegate {
 
                             if (browser.enabled) {
                                 for (int i = 0; i < browser.recentFiles.size; ++i) {
-                                    picked.add((VfsNode) browser.recentFiles.get(i));
+                                    picked.add(browser.recentFiles.get(i));
                                 }
                             }
 

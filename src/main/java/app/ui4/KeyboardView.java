@@ -326,7 +326,7 @@ public final class KeyboardView extends ViewDelegate {
 									// Assumes the callback is an EditorView keyboard handler whose
 									// panel listener is an EditorAdapter; other callback types
 									// fail the cast.
-									TextFieldView.TextFieldHandler editorCallback = ((EditorAdapter) ((TextFieldView.TextFieldPanel.TextFieldKeyListener) callback).owner.listener).owner.listener;
+									TextFieldView.TextFieldHandler editorCallback = ((TextFieldView.TextFieldPanel.TextFieldKeyListener) callback).owner.listener.owner.listener;
 									if (editorCallback != null) ((DropdownBinding) editorCallback).dropdown.hideMenu();
 								}
 							} break;

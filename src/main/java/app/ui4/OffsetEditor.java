@@ -87,29 +87,29 @@ public final class OffsetEditor extends PainterDelegate {
       // every style helper is handed the current theme twice
       StyleParser theme;
       
-      xField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 16);
+      xField = new TextArea(ConstantNames.newList(theme = resolveType(), theme), 16);
       xField.setCompositionText(Translations.translate("EGPlus12[i18n]: e.g. +12."));
       
-      yField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 16);
+      yField = new TextArea(ConstantNames.newList(theme = resolveType(), theme), 16);
       yField.setCompositionText(Translations.translate("EGMinus4[i18n]: e.g. -4."));
       
-      panel.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(theme = (StyleParser) resolveType(), theme),
-          Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+      panel.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(theme = resolveType(), theme),
+          Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = resolveType(), theme),
           Translations.translate("EnterTheOffsetETC[i18n]: Enter the offset.")))), true);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = resolveType(), theme),
           Translations.translate("xOffset[i18n]: x-Offset")))),
           Layouts.scrollRow(250, xField)}), false);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = resolveType(), theme),
           Translations.translate("yOffset[i18n]: y-Offset")))),
           Layouts.scrollRow(250, yField)}), false);
       
-      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (StyleParser) resolveType(), theme));
+      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = resolveType(), theme));
       dialog.title = Translations.translate("CoordinateOffset[i18n]: Coordinate Offset");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
       dialog.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply")});

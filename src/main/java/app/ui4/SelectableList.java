@@ -52,7 +52,7 @@ public abstract class SelectableList<E> extends ViewDelegate {
 
         @Override
         public final void initWidget(int count) {
-            StyleParser style = (StyleParser) this.resolveType();
+            StyleParser style = this.resolveType();
             this.view = new Dropdown2(ConstantNames.newSet(style, style), null, count);
         }
 

@@ -31,7 +31,7 @@ public final class SingleSelect extends ViewDelegate {
          */
         @Override
         public final void setModel(Labels.LabelSet aModel) {
-            StyleParser style = (StyleParser) this.resolveType();
+            StyleParser style = this.resolveType();
             this.view = new Dropdown2(ConstantNames.newSet(style, style),
                     androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."), aModel.labels.length);
             for (int i = 0; i < aModel.labels.length; i++) {

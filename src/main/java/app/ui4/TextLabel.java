@@ -30,13 +30,13 @@ public class TextLabel extends ViewDelegate<TextLabel.LabelBase> implements Text
         base.refresh();
     }
 
-    public final TextLayout getLayout() { return ((LabelBase) this.delegate).getLayout(); }
+    public final TextLayout getLayout() { return this.delegate.getLayout(); }
 
-    public final void setLayout(final TextLayout layout) { ((LabelBase) this.delegate).setLayout(layout); }
+    public final void setLayout(final TextLayout layout) { this.delegate.setLayout(layout); }
 
-    public final void setColor(final int color) { ((LabelBase) this.delegate).setColor(color); }
+    public final void setColor(final int color) { this.delegate.setColor(color); }
 
-    public final void setText(final CharSequence text) { ((LabelBase) this.delegate).setText(text); }
+    public final void setText(final CharSequence text) { this.delegate.setText(text); }
 
     public abstract static class LabelFactory implements Resolver {
         @Override
