@@ -120,7 +120,7 @@ public abstract class PingClient implements PingService {
             request.writeByte((byte) 50);
             request.writeBoolean(true);
             request.beginBlock(1);
-            TimeUuid.serializer.write(request, (TimeUuid) user.item);
+            TimeUuid.serializer.write(request, user.item);
             request.writeEnd();
             request.send(new Request.ResponseListener() {
                 @Override
@@ -151,7 +151,7 @@ public abstract class PingClient implements PingService {
             for (long i = 0; i < users.list.size; i++) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) users.get(i).item);
+                TimeUuid.serializer.write(request, users.get(i).item);
                 request.writeEnd();
             }
             request.send(new Request.ResponseListener() {

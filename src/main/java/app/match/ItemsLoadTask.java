@@ -28,7 +28,7 @@ public final class ItemsLoadTask extends VoidCallback {
     public void onSuccess() {
         // Iterates from the end so that remove(i) does not shift the indices still to be visited.
         for (long i = playsSlot.value.list.size - 1; i >= 0; --i) {
-            TournamentEntry play = (TournamentEntry) playsSlot.value.get(i);
+            TournamentEntry play = playsSlot.value.get(i);
             // Only matches are filtered. Enrolments and games of a rated match stay in their
             // lists.
             if (play.rated) {

@@ -18,7 +18,7 @@ public final class ClipSerializer extends Serializer {
 	@Override
 	public final Object readObject(LookaheadReader reader, int version) {
 		Clip clip = new Clip();
-		clip.film = (PictImage) PictImage.SERIALIZER.read(reader);
+		clip.film = PictImage.SERIALIZER.read(reader);
 		clip.picts = (Tune) Tune.serializer.read(reader);
 		clip.startTime = reader.readInt();
 		clip.percent = reader.readByte();

@@ -21,7 +21,7 @@ public final class Profile implements Identified {
                 wr.writeBoolean(profile.profileId != null);
                 if (profile.profileId != null) {
                     wr.beginBlock(1);
-                    TimeUuid.serializer.write(wr, (TimeUuid)profile.profileId.item);
+                    TimeUuid.serializer.write(wr, profile.profileId.item);
                     wr.writeEnd();
                 }
                 // Stats are written before settings, and readValue must read them in that same

@@ -33,7 +33,7 @@ public final class ProfileId extends ObjectSeries {
         @Override
         public final void writeObject(ControlWriter wr, Object record) throws IoException {
             // Only the TimeUuid is written, with no flag for a missing value.
-            TimeUuid.serializer.write(wr, (TimeUuid)((ProfileId)record).item);
+            TimeUuid.serializer.write(wr, ((ProfileId)record).item);
         }
 
         @Override

@@ -198,7 +198,7 @@ public final class Room implements Identified, ProxyPict.Listener {
                 room.hosts = null;
             }
             room.path = in.readString();
-            room.salt = (Salt) Salt.SERIALIZER.read(in);
+            room.salt = Salt.SERIALIZER.read(in);
             // Records older than version 4 have no enabled flag and are read as enabled.
             if (version >= 4) {
                 room.enabled = in.readBoolean();

@@ -86,7 +86,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
             if (user != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) user.item);
+                TimeUuid.serializer.write(request, user.item);
                 request.writeEnd();
             }
             else request.writeBoolean(false);
@@ -107,7 +107,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
             // reaches the callback instead of being sent as absent.
             request.writeBoolean(true);
             request.beginBlock(1);
-            request.writeString((String) planId.item);
+            request.writeString(planId.item);
             request.writeEnd();
             request.send(new IntCallback(callback));
         }
@@ -125,7 +125,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
             if (user != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) user.item);
+                TimeUuid.serializer.write(request, user.item);
                 request.writeEnd();
             }
             else request.writeBoolean(false);
@@ -164,7 +164,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
             if (to != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) to.item);
+                TimeUuid.serializer.write(request, to.item);
                 request.writeEnd();
             }
             else request.writeBoolean(false);
@@ -189,7 +189,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
             if (notificationId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) notificationId.item);
+                TimeUuid.serializer.write(request, notificationId.item);
                 request.writeEnd();
             }
             else request.writeBoolean(false);

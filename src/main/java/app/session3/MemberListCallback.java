@@ -18,7 +18,7 @@ public final class MemberListCallback extends Callback <IdCache <Notification, N
     public void onSuccess(final IdCache<Notification, Notification.NotificationTarget> teams)
     {
         // The cache size is narrowed to int, so the array assumes fewer than 2^31 entries.
-        final Notification[] result = new Notification[(int) teams.list.size];
+        final Notification[] result = new Notification[teams.list.size];
         // The array is filled in place and handed on as one result.
         teams.fillArray(result);
         callback.onSuccess(result);

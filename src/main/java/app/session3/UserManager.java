@@ -303,7 +303,7 @@ public final class UserManager extends CachingManager {
                         if (id != null) {
                             request.writeBoolean(true);
                             request.beginBlock(1);
-                            TimeUuid.serializer.write(request, (TimeUuid) id.item);
+                            TimeUuid.serializer.write(request, id.item);
                             request.writeEnd();
                         } else {
                             request.writeBoolean(false);
@@ -335,7 +335,7 @@ public final class UserManager extends CachingManager {
             if (userId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) userId.item);
+                TimeUuid.serializer.write(request, userId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
