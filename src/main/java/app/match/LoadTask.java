@@ -17,23 +17,23 @@ import lair.games.LairGameRepository;
 public final class LoadTask extends VoidCallback {
     public final Loader.SlotHolder<IdCache<Room, ProfileId>> roomsHolder;
     public final RoomLoader.ViewFilter filter;
-    public final TimeControl         control1;
-    public final TimeControl         control2;
+    public final TimeControl         from;
+    public final TimeControl         to;
     public final LairGameRepository repository;
     public final UserId userId;
     public final Callback<RoomSnapshot>      callback;
     public LoadTask(
         RoomLoader.ViewFilter filter,
         Loader.SlotHolder<IdCache<Room, ProfileId>> rooms,
-        TimeControl key1,
-        TimeControl         key2,
+        TimeControl from,
+        TimeControl         to,
         LairGameRepository repository,
         UserId userId,
         Callback<RoomSnapshot>      callback) {
         this.filter           = filter;
         this.roomsHolder = rooms;
-        this.control1 = key1;
-        this.control2 = key2;
+        this.from = from;
+        this.to = to;
         this.repository       = repository;
         this.userId           = userId;
         this.callback         = callback;
@@ -49,7 +49,7 @@ public final class LoadTask extends VoidCallback {
              for (int i = 0; i < roomsHolder.value.list.size; ) {
                  Room room = roomsHolder.value.get(i);
 
-                 boolean isActive = room.overlapsRange(control1, control2);
+                 boolean isActive = room.overlapsRange(from, to);
 
                  // keep only enabled rooms active within the last 80 minutes
                  Session idleTime = room.category;
