@@ -102,23 +102,23 @@ public final class ProxyFilm extends Film {
     }
 
     @Override
-    public final void blitRegion(final Canvas2 c, final int sx, final int sy, final int sw, final int sh, final int dx, final int dy, final int dw, final int dh, final long n) {
+    public final void blitRegion(final Canvas2 c, final int x, final int y, final int width, final int height, final int srcX, final int srcY, final int srcWidth, final int srcHeight, final long renderHint) {
         Film proxied;
         // The field is read once into a local so a concurrent release clearing it cannot cause a
         // null call between the check and the use.
         if ((proxied = this.proxied) != null) {
-            proxied.blitRegion(c, sx, sy, sw, sh, dx, dy, dw, dh, n);
+            proxied.blitRegion(c, x, y, width, height, srcX, srcY, srcWidth, srcHeight, renderHint);
         }
         else {
             final RenderSurface source;
             if ((source = this.source) != null) {
                 if (this.sourceIsFilm) {
-                    ((FullRenderSurface)source).blitRegion(c, sx, sy, sw, sh, dx, dy, dw, dh, n);
+                    ((FullRenderSurface)source).blitRegion(c, x, y, width, height, srcX, srcY, srcWidth, srcHeight, renderHint);
                 }
                 else {
-                    // A plain surface only takes the source rectangle; the destination size is
+                    // A plain surface only takes destination coordinates; the source rectangle is
                     // dropped on this path.
-                    source.drawRegion(c, sx, sy, sw, sh, n);
+                    source.drawRegion(c, x, y, width, height, renderHint);
                 }
             }
         }
@@ -390,29 +390,29 @@ public final class ProxyFilm extends Film {
     }
 
     @Override
-    public final void drawAt(final Canvas2 c, final int n, final int n2) {
+    public final void drawAt(final Canvas2 c, final int x, final int y) {
         // Convenience draws use the current size, which is 0 by 0 when neither a film nor a source
         // is present.
-        this.blitRegion(c, n, n2, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), 0L);
+        this.blitRegion(c, x, y, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), 0L);
     }
 
     @Override
-    public final void drawInRect(final Canvas2 c, final int n, final int n2, final int n3, final int n4) {
-        this.blitRegion(c, n, n2, n3, n4, 0, 0, this.getWidth(), this.getHeight(), 0L);
+    public final void drawInRect(final Canvas2 c, final int x, final int y, final int width, final int height) {
+        this.blitRegion(c, x, y, width, height, 0, 0, this.getWidth(), this.getHeight(), 0L);
     }
 
     @Override
-    public final void drawRegion(final Canvas2 c, final int n, final int n2, final int n3, final int n4, final long n5) {
-        this.blitRegion(c, n, n2, n3, n4, 0, 0, this.getWidth(), this.getHeight(), n5);
+    public final void drawRegion(final Canvas2 c, final int x, final int y, final int width, final int height, final long renderHint) {
+        this.blitRegion(c, x, y, width, height, 0, 0, this.getWidth(), this.getHeight(), renderHint);
     }
 
     @Override
-    public final void drawFull(final Canvas2 c, final long n) {
-        this.blitRegion(c, 0, 0, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), n);
+    public final void drawFull(final Canvas2 c, final long renderHint) {
+        this.blitRegion(c, 0, 0, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), renderHint);
     }
 
     @Override
-    public final void drawAtTime(final Canvas2 c, final int n, final int n2, final long n3) {
-        this.blitRegion(c, n, n2, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), n3);
+    public final void drawAtTime(final Canvas2 c, final int x, final int y, final long renderHint) {
+        this.blitRegion(c, x, y, this.getWidth(), this.getHeight(), 0, 0, this.getWidth(), this.getHeight(), renderHint);
     }
 }
