@@ -166,8 +166,8 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         }
 
         @Override
-        public final void blitRegion(Canvas2 canvas, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, long frame) {
-            pict.blitRegion(canvas, i, i2, i3, i4, i5, i6, i7, i8, frame);
+        public final void blitRegion(Canvas2 canvas, int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, long frame) {
+            pict.blitRegion(canvas, x, y, width, height, srcX, srcY, srcWidth, srcHeight, frame);
         }
 
         @Override
