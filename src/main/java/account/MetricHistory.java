@@ -25,7 +25,7 @@ public final class MetricHistory {
             out.writeInt(stats.devices.size);
             int i = 0;
             while (i < stats.devices.size) {
-                Platform.codec.write(out, (Platform) stats.devices.get(i).first);
+                Platform.codec.write(out, stats.devices.get(i).first);
                 // Pairs must hold a non-null Long here, because unboxing a null second value
                 // throws.
                 out.writeLong(stats.devices.get(i).second.longValue());
@@ -52,7 +52,7 @@ public final class MetricHistory {
             out.writeInt(stats.sessions.size);
             int l = 0;
             while (l < stats.sessions.size) {
-                Language.SERIALIZER.write(out, (Language) stats.sessions.get(l).first);
+                Language.SERIALIZER.write(out, stats.sessions.get(l).first);
                 out.writeLong(stats.sessions.get(l).second.longValue());
                 l++;
             }

@@ -72,7 +72,7 @@ public final class Notification implements Identified<Notification.NotificationT
 			x.message = r.readString();
 			x.url = r.readString();
 
-			x.sentAt = (Session) Session.SERIALIZER.read(r);
+			x.sentAt = Session.SERIALIZER.read(r);
 			x.readAt = (Session) Session.SERIALIZER.read(r);
 			x.expiresAt = (Session) Session.SERIALIZER.read(r);
 

@@ -78,7 +78,7 @@ public final class UserSeriesCodec extends Serializer {
             in.endBlock();
         }
         final UserSeries series = new UserSeries(key);
-        series.interval = (PictImage) PictImage.SERIALIZER.read(in);
+        series.interval = PictImage.SERIALIZER.read(in);
         series.title = in.readString();
         series.subtitle = in.readString();
         // Streams written before version 2 have no legend, so it stays null for them.

@@ -37,7 +37,7 @@ public final class BooleanSettingF extends CheckListener {
     boolean checked = checkBox.checked;
     // Stored before the refresh so the refreshed bindings see the new value.
     settings.setTouchMode(checked);
-    ((Refresher) bindings.refreshable).refresh();
+    bindings.refreshable.refresh();
   }
 
 }

@@ -175,7 +175,7 @@ public final class ChatScreen extends TrayBase {
                   }
                   if (highlighted != null) {
                     boolean value = highlighted;
-                    ((ChatView.ChatViewControl) cv.control).setHighlighted(value);
+                    cv.control.setHighlighted(value);
                     return true;
                   }
                 }
@@ -459,7 +459,7 @@ public final class ChatScreen extends TrayBase {
             // Opening the send popup clears the game chat highlight, if a game tab exists.
             ChatView cv = ChatContent.this.tabs.get(ChatTab.GAME);
             if (cv != null) {
-              ((ChatView.ChatViewControl) cv.control).setHighlighted(false);
+              cv.control.setHighlighted(false);
             }
           }
         };
@@ -701,7 +701,7 @@ public final class ChatScreen extends TrayBase {
               // The field is cleared before submitting, so the captured text is sent once even if
               // submit triggers more input events.
               field.setText("");
-              ((ChatView.ChatViewControl) cv.control).submit(text);
+              cv.control.submit(text);
             }
           }
         };
@@ -726,7 +726,7 @@ public final class ChatScreen extends TrayBase {
             // A tab shows collapsed while the tray is off, and this is set again on each hover
             // pass.
             for (int i = 0; i < content.tabs.list.size; i++) {
-              ((ChatView.ChatViewControl) content.tabs.valueAt(i).control).setCollapsed(off);
+              content.tabs.valueAt(i).control.setCollapsed(off);
             }
           }
         };
@@ -911,7 +911,7 @@ public final class ChatScreen extends TrayBase {
     @Override public final void sendMessage(String text) {
       KeyedCache<ChatTab, ChatView> cache = this.tabs;
       if (cache.containsKey(ChatTab.GAME)) {
-        ((ChatView.ChatViewControl) cache.get(ChatTab.GAME).control).sendMessage(text);
+        cache.get(ChatTab.GAME).control.sendMessage(text);
       }
     }
 

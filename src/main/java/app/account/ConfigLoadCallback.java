@@ -44,6 +44,6 @@ public final class ConfigLoadCallback extends MainThreadCallback {
     // translator.
     task.panel.dismiss();
     Translator.Current.install(config, null);
-    ((Refresher) task.handler.bindings.refreshable).refresh();
+    task.handler.bindings.refreshable.refresh();
   }
 }

@@ -31,7 +31,7 @@ public final class ErrorDispatcher implements ChatView.Listener {
             if (this.source == entry.source) {
                // The label becomes the translated channel name, a lightning symbol, then the code;
                // for example "General ↯404".
-               String sb = Translations.translate(((ChatChannel.ChatSync)entry.source).channel.chatName) + " \u21af" + code;
+               String sb = Translations.translate(entry.source.channel.chatName) + " \u21af" + code;
                ChoiceGroup.ChoiceItem item = (ChoiceGroup.ChoiceItem)this.screen.tabGroup.content.childAt(i);
                item.text = sb;
                item.notifyParent();

@@ -47,11 +47,11 @@ public final class LoadingStateHandler implements DropdownListener {
     switch (dropdown.selectedIndex) {
       case 1:
         SupportedLocale.setDefault(SupportedLocale.CORSICAN_GERMANY);
-        ((Refresher) bindings.refreshable).refresh();
+        bindings.refreshable.refresh();
         break;
       case 2:
         SupportedLocale.setDefault(SupportedLocale.HUNGARIAN_GEORGIA);
-        ((Refresher) bindings.refreshable).refresh();
+        bindings.refreshable.refresh();
         break;
       case 3:
       case 4:
@@ -72,7 +72,7 @@ public final class LoadingStateHandler implements DropdownListener {
         break;
       default:
         SupportedLocale.setDefault(settings.getLanguage());
-        ((Refresher) bindings.refreshable).refresh();
+        bindings.refreshable.refresh();
     }
   }
 }

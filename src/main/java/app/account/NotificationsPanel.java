@@ -37,7 +37,7 @@ public final class NotificationsPanel extends ViewDelegate {
             final ConnectPanel bell = new ConnectPanel((ConnectPanel.ConnectPanelBase) resolve(
                     ConnectPanel.ConnectPanelBase.TYPE), request, true);
             final StyleParser labelStyle = resolveType();
-            final StyleParser noteStyle = (StyleParser) resolveType();
+            final StyleParser noteStyle = resolveType();
             // Row layout: a 50x50 bell, a 5 px gap, then a left-aligned column holding the title,
             // a 3 px gap and a dimmed note.
             final ContainerWidget text = new Layouts.HorizontalSpannedBox("..-",

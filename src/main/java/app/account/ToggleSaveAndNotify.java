@@ -41,6 +41,6 @@ public final class ToggleSaveAndNotify extends CheckListener {
     // only after both agree.
     Translator.Current.enabled = value;
     settings.setLanguageI18na(value);
-    ((Refresher) bindings.refreshable).refresh();
+    bindings.refreshable.refresh();
   }
 }
