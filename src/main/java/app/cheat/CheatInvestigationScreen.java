@@ -43,7 +43,7 @@ public final class CheatInvestigationScreen extends CheatScreen {
     @Override
     public final void update(ManagerSet manager) {
         InvestigationTab tab = presenter;
-        InvestigationTab.ContentPane pane = (InvestigationTab.ContentPane) tab.pane;
+        InvestigationTab.ContentPane pane = tab.pane;
         pane.attachSurface(manager);
     }
 

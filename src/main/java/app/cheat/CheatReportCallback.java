@@ -91,7 +91,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
         WeightedLinearLayout footer = content.footer;
         footer.removeAllChildren();
 
-        StyleParser splitParser = (StyleParser) content.resolveType();
+        StyleParser splitParser = content.resolveType();
         SpacerElement splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
         // The stack is sized at five per cluster; with three clusters the capacity is 15.
         SplitStackLayout split = new SplitStackLayout(splitStyle, index.clusters.size * 5, new SplitStackLayout.MinSizeCondition(600));
@@ -121,7 +121,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     split.addChildWithFlags(panel, false, false, false);
                 }
 
-                StyleParser spinnerParser = (StyleParser) content.resolveType();
+                StyleParser spinnerParser = content.resolveType();
                 LabelView spinnerView = CommonUtils.createSecond(spinnerParser, spinnerParser);
                 String[] frames = IconCodes.frames(AnimatedText.EQUALS_SCROLL);
                 IconCodes formatter = MarkupUtils.formatter;
@@ -131,7 +131,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                 BaseWidget spinner = new TextElement(spinnerView, spinnerText);
 
                 ContainerWidget[] header = new ContainerWidget[3];
-                StyleParser titleParser = (StyleParser) content.resolveType();
+                StyleParser titleParser = content.resolveType();
                 LabelView titleView = CommonUtils.createSecond(titleParser, titleParser);
                 String clusterTitle = cluster.toString();
                 header[0] = new TextElement(titleView, clusterTitle);
@@ -315,7 +315,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                         countryLabel = new ModeLabel((ModeLabel.ModeLabelBase) content.resolve(labelType), ModeLabel.LabelMode.NONE, code);
                     }
 
-                    StyleParser tooltipParser = (StyleParser) content.resolveType();
+                    StyleParser tooltipParser = content.resolveType();
                     TooltipView tooltip = androidx.activity.result.a_2.i(tooltipParser, tooltipParser);
                     HoldControl countryControl = new HoldControl(tooltip, countryLabel, countryName);
 

@@ -21,6 +21,6 @@ public final class CheatRowListener implements LinkText.LinkListener {
      */
     @Override
     public final void onLinkClicked(String url) {
-        ((UserSelectionHandler) owner.outer.listener).onUserSelected(row.user);
+        owner.outer.listener.onUserSelected(row.user);
     }
 }

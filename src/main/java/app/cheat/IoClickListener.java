@@ -28,7 +28,7 @@ public final class IoClickListener implements LinkText.LinkListener {
         AccessStatsController.SelectionListener listener = new AccessStatsController.SelectionListener() {
             @Override
             public final void onGameSelected(UserId userId) {
-                ((UserSelectionHandler) owner.outer.listener).onUserSelected(userId);
+                owner.outer.listener.onUserSelected(userId);
             }
         };
         AccessStatsController controller = new AccessStatsController();

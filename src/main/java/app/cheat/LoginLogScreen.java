@@ -128,7 +128,7 @@ public final class LoginLogScreen extends BaseScreen {
             super(context);
             StyleParser style;
             // 4 is passed as the spacing between the two halves of the split layout.
-            table = new SplitStackLayout(a_2.e(style = (StyleParser)resolveType(), style), 4, new SplitStackLayout.MinSizeCondition(600));
+            table = new SplitStackLayout(a_2.e(style = resolveType(), style), 4, new SplitStackLayout.MinSizeCondition(600));
             lastLoginsSection = Layouts.verticalBoxWithGap(64);
             lastLoginsValue = new PlainText(CommonUtils.createThird(style = resolveType(), style), null);
             // Shown instead of the value when the fetch returns no records.

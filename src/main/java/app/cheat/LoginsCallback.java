@@ -63,7 +63,7 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), " on ")), new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), r.span.format("{MMM} {D}, {hh}:{mm}:{ss}")));
                 rows[2] = Layouts.spacerHeight(5);
                 final ContainerWidget[] idParts = new ContainerWidget[2];
-                idParts[0] = Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "ID (device): "));
+                idParts[0] = Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), "ID (device): "));
                 // A device that reports a VM name gets a "|VM" suffix after its ID.
                 final TextElement idText = new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.target.getIdentifier() + (r.target.vm != null ? "|VM" : ""));
                 idParts[1] = Layouts.dimmedBox(Layouts.verticalScroll(idText.getSize(), idText));

@@ -29,7 +29,7 @@ public final class RelationClickListener implements LinkText.LinkListener {
         UserRelationsModule.SelectionListener listener = new UserRelationsModule.SelectionListener() {
             @Override
             public final void onSelect(UserId userId) {
-                ((UserSelectionHandler) owner.outer.listener).onUserSelected(userId);
+                owner.outer.listener.onUserSelected(userId);
             }
         };
         UserRelationsModule module = new UserRelationsModule();

@@ -25,12 +25,12 @@ extends PainterDelegate<UserRelationsModule.UserRelationsComponent> {
         // The component comes from the shared resolver cache, so every module built here resolves
         // through the same cache.
         super((UserRelationsComponent)Resolvers.sharedCache.get(UserRelationsComponent.TYPE));
-        ((UserRelationsComponent)this.delegate).setListener(new RelationsListener(this));
+        this.delegate.setListener(new RelationsListener(this));
     }
 
     @Override
     public final PainterDelegate.DrawLookup resolveType() {
-        return (UserRelationsComponent)this.delegate;
+        return this.delegate;
     }
 
     public static final class UserRelationsWindow
