@@ -365,7 +365,7 @@ public final class EloTableController extends ViewDelegate{
 		public EloTableScreenView(Cache p_resolver){
 			super(p_resolver);
 			
-			StyleParser headerStyle=(StyleParser)resolveType();
+			StyleParser headerStyle=resolveType();
 			TextBlock headerBlock=CommonUtils.createThird(headerStyle,headerStyle);
 			header=new PlainText(headerBlock,null);
 			
@@ -380,11 +380,11 @@ public final class EloTableController extends ViewDelegate{
 			
 			Widget[] statusItems=new Widget[2];
 			Widget[] afkItems=new Widget[2];
-			StyleParser afkStyle=(StyleParser)resolveType();
+			StyleParser afkStyle=resolveType();
 			LabelView afkLabel=CommonUtils.createSecond(afkStyle,afkStyle);
 			String afkText=androidx.activity.result.a_2.q("AwayFromKeyboardABB[i18n]: AFK",new StringBuilder(),": ");
 			afkItems[0]=new TextElement(afkLabel,afkText);
-			StyleParser inactiveStyle=(StyleParser)resolveType();
+			StyleParser inactiveStyle=resolveType();
 			LabelView inactiveLabel=CommonUtils.createSecond(inactiveStyle,inactiveStyle);
 			String inactiveText=Translations.translate("Inactive[i18n]: Inactive");
 			TextElement inactiveElement=new TextElement(inactiveLabel,inactiveText);
@@ -396,11 +396,11 @@ public final class EloTableController extends ViewDelegate{
 			
 			Widget[] statsItems=new Widget[2];
 			Widget[] rankItems=new Widget[2];
-			StyleParser rankAbbrevStyle=(StyleParser)resolveType();
+			StyleParser rankAbbrevStyle=resolveType();
 			LabelView rankAbbrevLabel=CommonUtils.createSecond(rankAbbrevStyle,rankAbbrevStyle);
 			String rankAbbrevText=androidx.activity.result.a_2.q("ExpectedRankABB[i18n]: ER",new StringBuilder(),": ");
 			rankItems[0]=Layouts.scrollRow(60,Layouts.alignRightTop(new TextElement(rankAbbrevLabel,rankAbbrevText)));
-			StyleParser rankStyle=(StyleParser)resolveType();
+			StyleParser rankStyle=resolveType();
 			LabelView rankLabel=CommonUtils.createSecond(rankStyle,rankStyle);
 			String rankText=Translations.translate("ExpectedRank[i18n]: Expected Rank");
 			TextElement rankElement=new TextElement(rankLabel,rankText);
@@ -408,11 +408,11 @@ public final class EloTableController extends ViewDelegate{
 			statsItems[0]=new Layouts.HorizontalSpannedBox(".-",rankItems);
 			
 			Widget[] winItems=new Widget[2];
-			StyleParser winAbbrevStyle=(StyleParser)resolveType();
+			StyleParser winAbbrevStyle=resolveType();
 			LabelView winAbbrevLabel=CommonUtils.createSecond(winAbbrevStyle,winAbbrevStyle);
 			String winAbbrevText=androidx.activity.result.a_2.q("WinProbabilityABB[i18n]: WP",new StringBuilder(),": ");
 			winItems[0]=Layouts.scrollRow(60,Layouts.alignRightTop(new TextElement(winAbbrevLabel,winAbbrevText)));
-			StyleParser winStyle=(StyleParser)resolveType();
+			StyleParser winStyle=resolveType();
 			LabelView winLabel=CommonUtils.createSecond(winStyle,winStyle);
 			String winText=Translations.translate("WinProbability[i18n]: Win Probability");
 			TextElement winElement=new TextElement(winLabel,winText);
@@ -423,11 +423,11 @@ public final class EloTableController extends ViewDelegate{
 			// Root order is summary row, tool bar, then the scrolling table; the "..-" spec
 			// matches these three items.
 			rootItems[0]=Layouts.tinted(Layouts.withPadding(5,new Layouts.HorizontalSpannedBox("....",summaryItems)));
-			StyleParser toolBarStyle=(StyleParser)resolveType();
+			StyleParser toolBarStyle=resolveType();
 			OrientedRenderer toolBarRenderer=ConstantNames.newQueue(toolBarStyle,toolBarStyle);
 			Orientation orientation=Orientation.HORIZONTAL;
 			rootItems[1]=new ToolBar(toolBarRenderer,orientation);
-			StyleParser scrollStyle=(StyleParser)resolveType();
+			StyleParser scrollStyle=resolveType();
 			ScrollBar scrollBar=androidx.activity.result.a_2.f(scrollStyle,scrollStyle);
 			Widget[] contentItems={header,view};
 			Layouts.VerticalSpannedBox content=new Layouts.VerticalSpannedBox("--",contentItems);
@@ -438,18 +438,18 @@ public final class EloTableController extends ViewDelegate{
 		@Override //EloTableScreen
 		public final void removePlayer(UserId player){
 			UnitTable table=view;
-			((UnitTable.UnitTableScreen)table.lookup).remove(player);
+			table.lookup.remove(player);
 			table.library.remove(player);
 		}
 		
 		@Override //EloTableScreen
 		public final UserId getPlayer(int index){
-			return ((UnitTable.UnitTableScreen)view.lookup).getUnit(index);
+			return view.lookup.getUnit(index);
 		}
 		
 		@Override //EloTableScreen
 		public final int getPlayerCount(){
-			return ((UnitTable.UnitTableScreen)view.lookup).getUnitCount();
+			return view.lookup.getUnitCount();
 		}
 		
 		@Override //EloTableScreen
@@ -466,7 +466,7 @@ public final class EloTableController extends ViewDelegate{
 		@Override //EloTableScreen
 		public final void showRatings(Account account,Permissions eloLevel,Account lastRating,Rating rating,double expectedRank,double winProbability,boolean changesEnabled,boolean canManage,boolean inactive){
 			UnitTable table=view;
-			((UnitTable.UnitTableScreen)table.lookup).update(account,eloLevel,lastRating,rating,expectedRank,winProbability,changesEnabled,canManage,inactive);
+			table.lookup.update(account,eloLevel,lastRating,rating,expectedRank,winProbability,changesEnabled,canManage,inactive);
 			UserId player=account.user;
 			// Adding to the library is what makes containsPlayer true, so the row is not loaded
 			// again.
@@ -475,7 +475,7 @@ public final class EloTableController extends ViewDelegate{
 		
 		@Override //EloTableScreen
 		public final void setGameState(UserManager newGameState){
-			((UnitTable.UnitTableScreen)view.lookup).setTheme(newGameState);
+			view.lookup.setTheme(newGameState);
 		}
 		
 		@Override //app.view2.ViewDelegate.ChildLookup

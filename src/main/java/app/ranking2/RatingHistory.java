@@ -66,7 +66,7 @@ public final class RatingHistory extends ViewDelegate {
             for (int i = 0; i < entries.children.size; ++i) {
                 Widget child = entries.childAt(i);
                 if (child instanceof HistoryEntry) {
-                    ((HistoryEntry.HistoryEntryType) ((HistoryEntry) child).delegate).setScope(_scope);
+                    ((HistoryEntry) child).delegate.setScope(_scope);
                 }
             }
 

@@ -42,7 +42,7 @@ public final class RatingInfoPanel extends ViewDelegate {
             StyleParser style = resolveType();
             this.nameLabel = new TextElement(CommonUtils.createSecond(style, style), null);
             this.content.addLastChild(this.nameLabel, false);
-            StyleParser style1 = (StyleParser) resolveType();
+            StyleParser style1 = resolveType();
             this.ratingLabel = new TextElement(CommonUtils.createSecond(style1, style1), null);
             this.content.addLastChild(this.ratingLabel, false);
         }

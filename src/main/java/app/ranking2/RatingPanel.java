@@ -101,7 +101,7 @@ public final class RatingPanel extends ViewDelegate {
                     String s = Translations.translate("Deadlines[i18n]: Deadlines");
                     content.addLastChild(Layouts.spacerHeight(8), false);
                     Widget[] headerCells = new Widget[]{Layouts.spacer(), null};
-                    StyleParser headerStyle = (StyleParser) resolveType();
+                    StyleParser headerStyle = resolveType();
                     TextElement header = new BoundTextElement(androidx.activity.result.a_2.h(headerStyle, headerStyle), s);
                     // 125 matches the width of the date cells below, so the header lines up over
                     // them.
@@ -125,7 +125,7 @@ public final class RatingPanel extends ViewDelegate {
                             StyleParser nameStyle = resolveType();
                             TextElement nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), levelText);
                             rowCells[0] = androidx.activity.result.a_2.w(nameText, nameText);
-                            StyleParser holdParser = (StyleParser) resolveType();
+                            StyleParser holdParser = resolveType();
                             TooltipView holdStyle = androidx.activity.result.a_2.i(holdParser, holdParser);
                             AlignedCell dateCell = Layouts.alignCenter(new TextElement(dateStyle, dateText));
                             MinSizeBox dateBox = Layouts.sizedBox(125, 0, new Layouts.TintedPanel(-12058624, dateCell));

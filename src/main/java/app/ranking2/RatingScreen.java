@@ -50,9 +50,9 @@ public final class RatingScreen extends ViewDelegate {
             StyleParser style;
             // Each style is resolved once and passed twice to createSecond, so both arguments come
             // from the same instance.
-            rating = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
-            volatility = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
-            competitions = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
+            rating = new TextElement(CommonUtils.createSecond(style = resolveType(), style), null);
+            volatility = new TextElement(CommonUtils.createSecond(style = resolveType(), style), null);
+            competitions = new TextElement(CommonUtils.createSecond(style = resolveType(), style), null);
 
             var content = new Layouts.HorizontalSpannedBox(".....", new ContainerWidget[]{
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
@@ -120,7 +120,7 @@ public final class RatingScreen extends ViewDelegate {
 
                 MonthPosition pos = null;
                 if (table.entries.size >= 1) {
-                    pos = ((TableEntry) table.entries.get(0)).position;
+                    pos = table.entries.get(0).position;
                 }
 
                 // slot index of the first recorded entry, or of the current month part

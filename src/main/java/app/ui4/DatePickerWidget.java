@@ -163,7 +163,7 @@ public final class DatePickerWidget extends ViewDelegate {
 
 		public DatePickerView() {
 			super(Resolvers.sharedCache);
-			StyleParser style = (StyleParser)this.resolveType();
+			StyleParser style = this.resolveType();
 			// Capacity 32 fits the "dd" placeholder plus days 1 to 31; month uses 13 for the same
 			// reason.
 			this.dayField = new Dropdown2(ConstantNames.newSet(style, style), null, 32);
@@ -175,7 +175,7 @@ public final class DatePickerWidget extends ViewDelegate {
 			}
 
 			this.content.addLastChild(Layouts.sizedBox(85, 0, this.dayField), false);
-			style = (StyleParser)this.resolveType();
+			style = this.resolveType();
 			this.monthField = new Dropdown2(ConstantNames.newSet(style, style), null, 13);
 			this.monthField.listener = new BoundActionRunner(this);
 			this.monthField.addItemWithIcons("mm", null, null);
@@ -185,7 +185,7 @@ public final class DatePickerWidget extends ViewDelegate {
 			}
 
 			this.content.addLastChild(Layouts.sizedBox(85, 0, this.monthField), false);
-			style = (StyleParser)this.resolveType();
+			style = this.resolveType();
 			// Year entries are filled later by updateYears; only the placeholder exists until
 			// then.
 			this.yearField = new Dropdown2(ConstantNames.newSet(style, style), null, 251);

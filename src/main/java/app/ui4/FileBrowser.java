@@ -238,7 +238,7 @@ public final class FileBrowser extends ViewDelegate {
 							++ii;
 						}
 					}
-					files = (VfsNode[]) list.toArray(VfsNode.class);
+					files = list.toArray(VfsNode.class);
 				} else {
 					parentFile = file.getParent();
 				}

@@ -78,7 +78,7 @@ public final class LinkField extends ViewDelegate<LinkField.LinkBase> {
             super(cache);
             // Text fills the row; a 5-pixel spacer and a 54x54 button follow on the right.
             this.root = Layouts.horizontalBoxGap(4);
-            final DocumentRenderer style = ((StyleParser) resolveType()).createDocumentRenderer();
+            final DocumentRenderer style = resolveType().createDocumentRenderer();
             this.linkView = new LinkButton(style);
             this.root.addLastChild(linkView, true);
             this.root.addLastChild(Layouts.spacerWidth(5), false);

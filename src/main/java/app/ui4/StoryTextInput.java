@@ -50,7 +50,7 @@ import volume.VolumeControl;
  * the game service must exist before construction.
  */
 public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextInputBase> {
-    public final String getText() { return ((StoryTextInputBase) this.delegate).getValue(); }
+    public final String getText() { return this.delegate.getValue(); }
 
     public StoryTextInput(final StoryTextInputBase base, final boolean allowRich) {
         super(base);
@@ -96,7 +96,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
             private final Editor owner;
             @Override
             public final void onDeactivate() {
-                final MenuPanel2 menu = new MenuPanel2(new AlignedPanel((StyleParser) owner.resolveType()), owner.choices.length + 1);
+                final MenuPanel2 menu = new MenuPanel2(new AlignedPanel(owner.resolveType()), owner.choices.length + 1);
                 menu.addItem("** " + Translations.translate("Default[i18n]: Default"), null, null);
                 for (int a = 0; a < owner.choices.length; a++) {
                     menu.addItem(owner.choices[a].getDisplayName(owner.choices[a]),  null, null);
@@ -142,9 +142,9 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
         public final void setChoices(final SupportedLocale[] choices, final boolean allowRich) {
             this.choices = choices;
             if (allowRich) {
-                diff = new StoryPanel(this, new FilledTextFieldView((StyleParser) resolveType()));
+                diff = new StoryPanel(this, new FilledTextFieldView(resolveType()));
             } else {
-                final StyleParser parser = (StyleParser) resolveType();
+                final StyleParser parser = resolveType();
                 diff = new CountryScreen(this, ConstantNames.newList(parser, parser));
             }
             diff.setText("");

@@ -21,7 +21,7 @@ import app.widget2.TextWidget;
  */
 public class TextLabel extends ViewDelegate<TextLabel.LabelBase> implements TextWidget {
     @Override
-    public final CharSequence getText() { return ((LabelBase) this.delegate).currentText(); }
+    public final CharSequence getText() { return this.delegate.currentText(); }
 
     public TextLabel(final LabelBase base, final CharSequence text) {
         super(base);
