@@ -28,7 +28,7 @@ public final class ErrorListSerializer extends Serializer {
 
             for (int i = 0; i < errors; i++) {
                 if (firstError == null) {
-                    firstError = (SerializableException) SerializableException.SERIALIZER.read(in);
+                    firstError = SerializableException.SERIALIZER.read(in);
                 } else {
                     SerializableException.SERIALIZER.skip(in);
                 }

@@ -125,7 +125,7 @@ public final class ErrorSerializer extends Serializer<SerializableException> {
   @Override
   public void writeObject(ControlWriter out, SerializableException toWrite) throws IoException {
 
-    SerializableException e = (SerializableException) toWrite;
+    SerializableException e = toWrite;
     // not in list form
     out.writeBoolean(false);
     out.writeLimit(2);

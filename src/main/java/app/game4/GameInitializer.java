@@ -189,14 +189,14 @@ public final class GameInitializer extends MainThreadVoidCallback {
 			new ViewFilter.RestrictedVisibility((ai.GameSession)(target));
 		((ai.GameSession)(target)).controller = new AStarPathfinder();
 		((ai.GameSession)(target)).controller.reset(new ai.CoreRef(((ai.GameSession)(target))),
-			((app.save.World)(((ai.GameSession)(target)).world)).board.width,
-			((app.save.World)(((ai.GameSession)(target)).world)).board.height,
-			((app.save.World)(((ai.GameSession)(target)).world)).board.wrapping);
+			((ai.GameSession)(target)).world.board.width,
+			((ai.GameSession)(target)).world.board.height,
+			((ai.GameSession)(target)).world.board.wrapping);
 		// The pending state is cleared before updateState so the recomputed state is the one
 		// reported to the callback.
 		target.pendingState = null;
 		target.updateState();
-		parent.callback.onSuccess((GameSession)(target));
+		parent.callback.onSuccess(target);
 	}
 
 }

@@ -139,14 +139,14 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 					// The joined-as role is shown unless the tournament hides scoring during
 					// active progress.
 					if (systemRules != null && (config == null || !config.format.allowDraw || !config.progress.isActive())) {
-						((ChatState.Console) ((ManagerSetImpl) status).getStatus().console).appendLine(
+						((ManagerSetImpl) status).getStatus().console.appendLine(
 							Translations.translateFormat(
 								"XHasJoinedTheGameAsYETC[i18n]: {0} has joined the game as {1}.",
 								player,
 								Translations.translate(
 									systemRules.toString()))); }
 					else {
-						((ChatState.Console) ((ManagerSetImpl) status).getStatus().console).appendLine(
+						((ManagerSetImpl) status).getStatus().console.appendLine(
 							Translations.translateFormat(
 								"XHasJoinedTheGameETC[i18n]: {0} has joined the game.",
 								player)); }
@@ -162,7 +162,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 				if (origin != null) {
 					Account account = getPlayerInfo(user);
 					if (account != null) {
-						((ChatState.Console) ((ManagerSetImpl) status).getStatus().console).appendLine(
+						((ManagerSetImpl) status).getStatus().console.appendLine(
 							Translations.translateFormat(
 								"XhaskickedYLinkedETC[i18n]: {LINK:user://{2}}{0}{/LINK} has kicked {LINK:user://{3}}{1}{/LINK} from the game.",
 								origin.getLocalizedTitle(),
@@ -185,7 +185,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 							"{LINK:user://" + String.valueOf(user.item) + "}" +
 							account.getLocalizedTitle() + "{/LINK}" :
 							"{LINE}" + account.getLocalizedTitle() + "{/LINE}");
-					((ChatState.Console) ((ManagerSetImpl) status).getStatus().console).appendLine(
+					((ManagerSetImpl) status).getStatus().console.appendLine(
 						Translations.translateFormat(
 							"XHasLeftTheGameETC[i18n]: {0} has left the game.",
 							player)); } }
@@ -206,7 +206,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 								(long) (30L * 5L) * 1000L) <
 								Session.now())
 			{
-				((ChatState.Console) ((ManagerSetImpl) broadcaster).getStatus().console).appendStatus(
+				((ManagerSetImpl) broadcaster).getStatus().console.appendStatus(
 					this.getContext().createSnapshot(true));
 				// The timestamp is static, so the interval is shared by all games.
 				BroadcastAnnouncer.lastBroadcastTime =

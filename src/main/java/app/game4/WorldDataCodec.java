@@ -74,7 +74,7 @@ public final class WorldDataCodec extends ContextSerializer {
 					(Account) Account.SERIALIZER.read(reader)).context =
 						new PlayerSlot.PlayerSlotBinding(slot, slot.game.context);
 				slot.view =
-					(PictImage) PictImage.SERIALIZER.read(reader);
+					PictImage.SERIALIZER.read(reader);
 				reader.endBlock();
 			}
 			// A slot read as absent stays null here and is not stored; only present slots are

@@ -99,7 +99,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone1)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("SingleMatch[i18n]: Single Match", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -109,7 +109,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone2)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("Competition[i18n]: Competition", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -121,7 +121,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone9)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("RatedGame[i18n]: Rated Game", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -131,7 +131,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone10)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("RankedEvent[i18n]: Ranked Event", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -141,7 +141,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone11)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("SponsoredMap[i18n]: Sponsored Map", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -151,7 +151,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone12)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("SponsoredCoins[i18n]: Sponsored (coins)", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -162,7 +162,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone13)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("BettingCoins[i18n]: Betting (coins)", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -174,7 +174,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone3)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("NumberOfPlayers[i18n]: Number of Players", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -184,7 +184,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone4)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("IncognitoMode[i18n]: Incognito Mode", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -194,7 +194,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone5)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("PubliclyViewable[i18n]: Publicly Viewable",
                                             new StringBuilder(" - "))))
                     }),
@@ -205,7 +205,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone6)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
                                     androidx.activity.result.a_2.p("PasswordProtected[i18n]: Password Protected",
                                             new StringBuilder(" - "))))
                     }),

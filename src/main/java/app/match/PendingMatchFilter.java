@@ -30,7 +30,7 @@ public final class PendingMatchFilter extends VoidCallback {
     	// it is rated, over, live with a locked status, has deadline at least playerCount, or
     	// lacks autoStart.
     	for (long i = entries.value.list.size - 1; i >= 0; --i) {
-    		TournamentEntry play = (TournamentEntry) entries.value.get(i);
+    		TournamentEntry play = entries.value.get(i);
         	if (play.rated) {
         		entries.value.remove(i);
             } else if (play.progress.isOver()) {

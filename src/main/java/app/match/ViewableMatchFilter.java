@@ -29,7 +29,7 @@ public final class ViewableMatchFilter extends VoidCallback {
     @Override
     public void onSuccess() {
     	for (long i = entries.value.list.size - 1; i >= 0; --i) {
-    		TournamentEntry play = (TournamentEntry) entries.value.get(i);
+    		TournamentEntry play = entries.value.get(i);
         	if (play.rated) {
         		entries.value.remove(i);
             } else if (!play.format.allowOvertime && !play.progress.isOver() && mode != ViewFilter.VIEWABLE_ALL) {
@@ -41,7 +41,7 @@ public final class ViewableMatchFilter extends VoidCallback {
         // still passed on to RoomData.
         IdCache.ArrayStore<PlayId> list = new IdCache.ArrayStore<>(entries.value.list.size);
         for (long i = 0; i < entries.value.list.size; i++) {
-            TournamentEntry t = (TournamentEntry) entries.value.get(i);
+            TournamentEntry t = entries.value.get(i);
             if (t.format.getStatus().isSingleGame()) {
                 list.add(t.key);
             }

@@ -242,12 +242,12 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
     public Object duplicate() {
         // This copies through the serializer. Proxy picts keep their proxy form, and every other
         // pict is rebuilt from its bytes.
-        return (PictImage) SERIALIZER.copy(this);
+        return SERIALIZER.copy(this);
     }
 
     @Override
     public Proxy.ProxyTarget copy() {
-        return (PictImage) SERIALIZER.copy(this);
+        return SERIALIZER.copy(this);
     }
 
     public enum PictFormat {

@@ -8,7 +8,7 @@ import app.loader.Serializer;
 public final class PictSerializer extends Serializer<PictImage> {
     @Override
     public final PictImage copy(PictImage src) {
-        final PictImage pict = (PictImage) src;
+        final PictImage pict = src;
         // A proxy stays a proxy when copied. Any other pict becomes an EncodedPict that shares the
         // same byte array, because getBytes returns the field itself.
         return pict instanceof ProxyPict ?
@@ -23,7 +23,7 @@ public final class PictSerializer extends Serializer<PictImage> {
 
     @Override
     public final void writeObject(ControlWriter output, PictImage src) throws IoException {
-        final PictImage pict = (PictImage) src;
+        final PictImage pict = src;
 
         // A leading boolean marks the kind: true means raw bytes follow, false means a proxy
         // object. read has to check the same flag in the same order.

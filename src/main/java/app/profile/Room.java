@@ -185,7 +185,7 @@ public final class Room implements Identified, ProxyPict.Listener {
             room.owner = owner;
             room.name = in.readString();
             room.info = in.readString();
-            room.picture = (PictImage) PictImage.SERIALIZER.read(in);
+            room.picture = PictImage.SERIALIZER.read(in);
             room.capacity = in.readInt();
             room.tag = in.readString();
 

@@ -32,7 +32,7 @@ final SkillList list = (SkillList) object;
 writer.writeInt(list.skills.size);
 
 for (int i = 0; i < list.skills.size; i++) {
-final LanguageSkill skill = (LanguageSkill) list.skills.get(i);
+final LanguageSkill skill = list.skills.get(i);
 
 // VALIDATION
 if (skill != null) {

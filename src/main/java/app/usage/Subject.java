@@ -63,8 +63,8 @@ public final class Subject implements Series {
                 @Override
                 public Object readObject(LookaheadReader bin, int version) {
                     SubjectBounds result = new SubjectBounds();
-                    result.first = (PictImage) PictImage.SERIALIZER.read(bin);
-                    result.second = (PictImage) PictImage.SERIALIZER.read(bin);
+                    result.first = PictImage.SERIALIZER.read(bin);
+                    result.second = PictImage.SERIALIZER.read(bin);
                     return result;
                 }
 
