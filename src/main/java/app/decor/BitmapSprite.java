@@ -21,25 +21,25 @@ public final class BitmapSprite extends Overlay.OverlayBase
     }
 
     @Override
-    public final void drawRegion(final Canvas2 Canvas2, final int _x, final int _y, final int _width, final int _height, final long n5) {
+    public final void drawRegion(final Canvas2 canvas, final int x, final int y, final int width, final int height, final long time) {
         if (this.bitmap != null) {
             // The natural size is at least 1 whenever a bitmap is present, so this division is
             // never by zero.
-            final float sx = (float) _width / getWidth();
-            final float sy = (float) _height / getHeight();
-            // The anchor is scaled along with the shape, so the anchor point lands on (_x, _y).
-            Canvas2.pushTranslate(_x - this.bitmap.minX() * sx, _y - this.bitmap.minY() * sy);
-            Canvas2.pushScale(sx, sy);
+            final float sx = (float) width / getWidth();
+            final float sy = (float) height / getHeight();
+            // The anchor is scaled along with the shape, so the anchor point lands on (x, y).
+            canvas.pushTranslate(x - this.bitmap.minX() * sx, y - this.bitmap.minY() * sy);
+            canvas.pushScale(sx, sy);
             // A null tint leaves the canvas smoothing setting unchanged.
             if (this.tint != null) {
-                Canvas2.setSnapping(this.tint);
+                canvas.setSnapping(this.tint);
             }
-            Canvas2.fillShape(this.bitmap, this.color);
+            canvas.fillShape(this.bitmap, this.color);
             if(this.tint != null) {
-                Canvas2.popSnapping();
+                canvas.popSnapping();
             }
-            Canvas2.popScale();
-            Canvas2.popTranslate();
+            canvas.popScale();
+            canvas.popTranslate();
         }
     }
 

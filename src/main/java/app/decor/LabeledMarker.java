@@ -30,33 +30,33 @@ public final class LabeledMarker extends WrapperBase
     }
     
     @Override
-    public final void drawRegion(final Canvas2 Canvas2, final int n, final int n2, final int n3, final int n4, final long n5) {
+    public final void drawRegion(final Canvas2 canvas, final int x, final int y, final int width, final int height, final long time) {
         if (this.child != null) {
-            this.child.drawRegion(Canvas2, n, n2, n3, n4, n5);
+            this.child.drawRegion(canvas, x, y, width, height, time);
             if (this.label != null) {
                 // Diagonal band across the top-right corner with the label rotated along it
-                final float n6 = n3 / 3.0f;
+                final float third = width / 3.0f;
                 // The path is built from the first draw's size and reused afterwards. Later size
-                // changes do not rebuild it. Its points are relative to the origin, not to (n,
-                // n2).
+                // changes do not rebuild it. Its points are relative to the origin, not to (x,
+                // y).
                 if (this.cachedPath == null) {
                     final Polygon.PathBuilder pathBuilder = new Polygon.PathBuilder(true, 8);
-                    pathBuilder.lineTo(n6, 0.0f);
-                    pathBuilder.lineTo(n6 + n6, 0.0f);
-                    pathBuilder.lineTo((float)n3, n4 - n6 - n6);
-                    pathBuilder.lineTo((float)n3, n4 - n6);
+                    pathBuilder.lineTo(third, 0.0f);
+                    pathBuilder.lineTo(third + third, 0.0f);
+                    pathBuilder.lineTo((float)width, height - third - third);
+                    pathBuilder.lineTo((float)width, height - third);
                     this.cachedPath = pathBuilder.build();
                 }
-                Canvas2.pushTranslate(n, n2);
-                Canvas2.fillShape(this.cachedPath, this.color);
-                Canvas2.popTranslate();
-                Canvas2.pushTranslate(n + n6 + n6, n2);
+                canvas.pushTranslate(x, y);
+                canvas.fillShape(this.cachedPath, this.color);
+                canvas.popTranslate();
+                canvas.pushTranslate(x + third + third, y);
                 // This is π/4 radians, a 45° turn, so the text follows the band.
-                Canvas2.rotate(0.7853982f);
-                this.renderer.drawRun(Canvas2, this.label, this.labelSize, -(n3 / 4), -1, n3, n4, JustifyMode.CENTRED, JustifyMode.POPULAR);
+                canvas.rotate(0.7853982f);
+                this.renderer.drawRun(canvas, this.label, this.labelSize, -(width / 4), -1, width, height, JustifyMode.CENTRED, JustifyMode.POPULAR);
                 // Pops run in reverse order of the pushes to restore the canvas.
-                Canvas2.popRotate();
-                Canvas2.popTranslate();
+                canvas.popRotate();
+                canvas.popTranslate();
             }
         }
     }

@@ -22,12 +22,12 @@ public final class RegionDrawable extends WrapperBase
     }
     
     @Override
-    public final void drawRegion(final Canvas2 Canvas2, final int n, final int n2, final int n3, final int n4, final long n5) {
+    public final void drawRegion(final Canvas2 canvas, final int x, final int y, final int width, final int height, final long time) {
         // The child must be a FullRenderSurface, as set by the constructor, or this cast fails.
         final FullRenderSurface fullRenderSurface = (FullRenderSurface)this.child;
         if (fullRenderSurface != null) {
             // The source size is always width by height, so the destination size sets the scale.
-            fullRenderSurface.blitRegion(Canvas2, n, n2, n3, n4, this.srcX, this.srcY, this.width, this.height, n5);
+            fullRenderSurface.blitRegion(canvas, x, y, width, height, this.srcX, this.srcY, this.width, this.height, time);
         }
     }
     

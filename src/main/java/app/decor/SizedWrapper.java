@@ -24,9 +24,9 @@ public final class SizedWrapper extends WrapperBase
     }
     
     @Override
-    public final void drawRegion(final Canvas2 Canvas2, final int n, final int n2, final int n3, final int n4, final long n5) {
+    public final void drawRegion(final Canvas2 canvas, final int x, final int y, final int width, final int height, final long time) {
         if (this.child != null) {
-            this.child.drawRegion(Canvas2, n, n2, n3, n4, n5);
+            this.child.drawRegion(canvas, x, y, width, height, time);
         }
     }
     

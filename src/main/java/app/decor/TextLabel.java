@@ -34,11 +34,11 @@ public class TextLabel extends Overlay.OverlayBase
     }
     
     @Override
-    public final void drawRegion(final Canvas2 Canvas2, final int n, final int n2, final int n3, final int n4, final long n5) {
+    public final void drawRegion(final Canvas2 canvas, final int x, final int y, final int width, final int height, final long time) {
         final CharSequence text = this.getText();
         // Null text draws nothing and measures as zero in every size method.
         if (text != null) {
-            this.renderer.drawRun(Canvas2, text, this.color, n, n2, n3, n4, this.horizontalAlign, this.verticalAlign);
+            this.renderer.drawRun(canvas, text, this.color, x, y, width, height, this.horizontalAlign, this.verticalAlign);
         }
     }
     

@@ -52,26 +52,26 @@ public final class TiledDrawable extends Overlay.OverlayBase
     }
     
     @Override
-    public final void drawRegion(final Canvas2 Canvas2, final int n, final int n2, final int n3, final int n4, final long n5) {
+    public final void drawRegion(final Canvas2 canvas, final int x, final int y, final int width, final int height, final long time) {
         final FullRenderSurface child = this.child;
         if (child != null) {
             final int tileWidth = this.tileWidth;
             final int tileHeight = this.tileHeight;
-            final int n6 = n + n3;
-            final int n7 = n2 + n4;
+            final int right = x + width;
+            final int bottom = y + height;
             // Cells start at the top-left of the region. The right and bottom ones are cropped by
             // using the same source and destination size. Tile sizes must be positive.
-            for (int i = n2; i < n7; i += tileHeight) {
-                for (int j = n; j < n6; j += tileWidth) {
-                    int val = n6 - j;
+            for (int i = y; i < bottom; i += tileHeight) {
+                for (int j = x; j < right; j += tileWidth) {
+                    int val = right - j;
                     if (val >= tileWidth) {
                         val = tileWidth;
                     }
-                    int val2 = n7 - i;
+                    int val2 = bottom - i;
                     if (val2 >= tileHeight) {
                         val2 = tileHeight;
                     }
-                    child.blitRegion(Canvas2, j, i, val, val2, this.offsetX, this.offsetY, val, val2, n5);
+                    child.blitRegion(canvas, j, i, val, val2, this.offsetX, this.offsetY, val, val2, time);
                 }
             }
         }
