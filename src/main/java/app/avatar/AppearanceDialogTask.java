@@ -78,8 +78,8 @@ public final class AppearanceDialogTask extends VoidCallback.MainThreadVoidCallb
     }
 
     @Override
-    public final void dispatchProgress(float arg0) {
-        callback.onProgress(arg0);
+    public final void dispatchProgress(float progress) {
+        callback.onProgress(progress);
     }
 
     @Override

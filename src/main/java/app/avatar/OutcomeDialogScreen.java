@@ -63,28 +63,28 @@ public final class OutcomeDialogScreen extends VoidCallback.MainThreadVoidCallba
         target.target = (Resources) surfaceHolder.value;
         Releasable.ReleasePool.release(target);
         // The background is shown rotated by 90 degrees.
-        RotatedWrapper br1 = new RotatedWrapper(image, Rotation.DEG_090);
+        RotatedWrapper background = new RotatedWrapper(image, Rotation.DEG_090);
         // Offset comes from the dx and dy settings, with 0 when a setting is missing.
         Offset offset = Offset.of(((Settings2) xuiHolder.value).getInt(0, "dx"), ((Settings2) xuiHolder.value).getInt(0, "dy"));
 
         // Both placements use the surface height as their height. The left part covers columns 0
         // to 163 and the right part covers columns 164 to 240, so the surface has to be at least
         // 241 pixels wide.
-        int width1 = ((Resources) surfaceHolder.value).getHeight();
-        Placement p1 = new Placement(0, 0, 164, width1, (FullRenderSurface) surfaceHolder.value);
-        int width2 = ((Resources) surfaceHolder.value).getHeight();
-        Placement p2 = new Placement(164, 0, 77, width2, (FullRenderSurface) surfaceHolder.value);
+        int height1 = ((Resources) surfaceHolder.value).getHeight();
+        Placement left = new Placement(0, 0, 164, height1, (FullRenderSurface) surfaceHolder.value);
+        int height2 = ((Resources) surfaceHolder.value).getHeight();
+        Placement right = new Placement(164, 0, 77, height2, (FullRenderSurface) surfaceHolder.value);
 
-        VfsNode s1 = assets.resolveChild("gfx_dialog_outcome_success.mp3");
-        VfsNode s2 = assets.resolveChild("gfx_dialog_outcome_failure.mp3");
+        VfsNode successSound = assets.resolveChild("gfx_dialog_outcome_success.mp3");
+        VfsNode failureSound = assets.resolveChild("gfx_dialog_outcome_failure.mp3");
 
         Resolvers.sharedCache.put(new PurchaseMenu.PurchaseMenuFactoryBase() {
             @Override
             public Resolvers.Lookup createLookup(Resolvers.Cache cache) {
                 // Every lookup builds new resources from the same shared wrapper, placements and
                 // sound nodes.
-                OutcomeDialogResources a2 = new OutcomeDialogResources(br1, offset, p1, p2, s1, s2);
-                return new PurchaseMenu.PurchaseMenuView(Resolvers.sharedCache, a2);
+                OutcomeDialogResources resources = new OutcomeDialogResources(background, offset, left, right, successSound, failureSound);
+                return new PurchaseMenu.PurchaseMenuView(Resolvers.sharedCache, resources);
             }
         });
 
@@ -92,8 +92,8 @@ public final class OutcomeDialogScreen extends VoidCallback.MainThreadVoidCallba
     }
 
     @Override
-    public final void dispatchProgress(float arg0) {
-        callback.onProgress(arg0);
+    public final void dispatchProgress(float progress) {
+        callback.onProgress(progress);
     }
 
     @Override

@@ -50,24 +50,24 @@ public final class PanelLayoutTask extends VoidCallback.MainThreadVoidCallback {
         Resolvers.sharedCache.put(new PlayerSlotPresenter.PlayerSlotViewFactory() {
             @Override
             public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-                PanelSet arg0 = new PanelSet(p1, p2, p3, p4, p5);
-                return new PlayerSlotPresenter.PlayerSlotView(Resolvers.sharedCache, arg0);
+                PanelSet panels = new PanelSet(p1, p2, p3, p4, p5);
+                return new PlayerSlotPresenter.PlayerSlotView(Resolvers.sharedCache, panels);
             }
         });
 
         Resolvers.sharedCache.put(new ProgressView.ProgressViewType() {
             @Override
             public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-                PanelSet arg0 = new PanelSet(p1, p2, p3, p4, p5);
-                return new ProgressView.ProgressViewContent(Resolvers.sharedCache, arg0);
+                PanelSet panels = new PanelSet(p1, p2, p3, p4, p5);
+                return new ProgressView.ProgressViewContent(Resolvers.sharedCache, panels);
             }
         });
 
         Resolvers.sharedCache.put(new BookScreen.BookScreenType() {
             @Override
             public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-                PanelSet arg0 = new PanelSet(p1, p2, p3, p4, p5);
-                return new BookScreen.BookScreenContent(Resolvers.sharedCache, arg0);
+                PanelSet panels = new PanelSet(p1, p2, p3, p4, p5);
+                return new BookScreen.BookScreenContent(Resolvers.sharedCache, panels);
             }
         });
 
@@ -76,8 +76,8 @@ public final class PanelLayoutTask extends VoidCallback.MainThreadVoidCallback {
     }
 
     @Override
-    public final void dispatchProgress(float arg0) {
-        callback.onProgress(arg0);
+    public final void dispatchProgress(float progress) {
+        callback.onProgress(progress);
     }
 
     @Override
