@@ -9,19 +9,19 @@ public final class DisabledAwareField
 extends Dropdown {
     // while disabled, touches inside the field are consumed without being handled
     @Override
-    public final boolean handleScroll(int n, boolean bl, float f, int n2, int n3, GestureDetector gestureDetector) {
+    public final boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector gestureDetector) {
         if (this.enabledState == EnabledState.DISABLED) {
-            return this.containsPoint(n2, n3) ? true : false;
+            return this.containsPoint(x, y) ? true : false;
         }
-        return super.handleScroll(n, bl, f, n2, n3, gestureDetector);
+        return super.handleScroll(mouseX, mouseDown, wheelDelta, x, y, gestureDetector);
     }
 
     @Override
-    public final boolean handleClick(boolean bl, boolean bl2, int n, int n2, GestureDetector gestureDetector) {
+    public final boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector gestureDetector) {
         if (this.enabledState == EnabledState.DISABLED) {
-            return this.containsPoint(n, n2) ? true : false;
+            return this.containsPoint(x, y) ? true : false;
         }
-        return super.handleClick(bl, bl2, n, n2, gestureDetector);
+        return super.handleClick(left, right, x, y, gestureDetector);
     }
 
     public DisabledAwareField(LabelWidget disabledAwareBase) {

@@ -61,9 +61,9 @@ public final class JoinableGamesPanel extends Layouts.VerticalSpannedBox
                 }
 
                 @Override
-                public final void dispatchSuccess(Object obj1)
+                public final void dispatchSuccess(Object result)
                 {
-                    final RoomSnapshot snapshot = (RoomSnapshot)obj1;
+                    final RoomSnapshot snapshot = (RoomSnapshot)result;
                     ((ManagerSetImpl) client).network.roomManager.fetchRooms(new JoinableGamesLoadCallback(JoinableGamesPanel.this, snapshot), snapshot);
                 }
             };

@@ -50,8 +50,8 @@ public final class SortSettings extends ClientState {
     }
 
     @Override
-    public void writeObject(ControlWriter writer, Object obj0) throws IoException {
-      var obj = (SortSettings) obj0;
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
+      var obj = (SortSettings) value;
       // fields inherited from ClientState
       if (obj != null) {
         writer.beginBlock(1);
