@@ -183,11 +183,11 @@ public final class GameEntryView2 extends ViewDelegate {
             super(cache);
         }
 
-        public abstract void setOwner(Pair p0);
+        public abstract void setOwner(Pair owner);
 
-        public abstract void setHost(ManagerSet p0);
+        public abstract void setHost(ManagerSet host);
 
-        public abstract void buildContent(SaveEntry p0, boolean p1);
+        public abstract void buildContent(SaveEntry entry, boolean enableDelete);
 
         public interface Owner {
         }

@@ -90,8 +90,8 @@ public final class GameListScreen extends ViewDelegate {
         adapter.setListener((room, entry, record) -> { if (listener != null) listener.onGameSelected(room, entry, record); });
     }
 
-    public final void showGame(ManagerSet host, JoinMode mode, UserId accountKey, boolean z1, boolean z2) {
-        ((ListAdapter) delegate).showGames(host, mode, accountKey, z1, z2);
+    public final void showGame(ManagerSet host, JoinMode mode, UserId accountKey, boolean showRestricted, boolean sponsorAdmin) {
+        ((ListAdapter) delegate).showGames(host, mode, accountKey, showRestricted, sponsorAdmin);
     }
 
     /**
@@ -670,7 +670,7 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         @Override
-        public final void showGames(ManagerSet host, JoinMode mode, UserId accountKey, boolean z1, boolean z2) {
+        public final void showGames(ManagerSet host, JoinMode mode, UserId accountKey, boolean showRestricted, boolean sponsorAdmin) {
             // These values match the first span item ("All Games"), so the initial load spans the
             // same range as the default filter.
             final TimeControl roomSnapshotTimeControl = TimeControl.LIVE_FLASH;
@@ -712,11 +712,11 @@ public final class GameListScreen extends ViewDelegate {
                                 host,
                                 showLive,
                                 gameType,
-                                z1, z2),
+                                showRestricted, sponsorAdmin),
                         accountKey != null ? accountKey : httpService.network.userManager.getPrincipal()
                 );
             } else {
-                GamesListTask callback = new GamesListTask(this, host, showLive, gameType, z1, z2);
+                GamesListTask callback = new GamesListTask(this, host, showLive, gameType, showRestricted, sponsorAdmin);
                 NetworkHub network = ((ManagerSetImpl) host).network;
 
                 RoomLoader.loadRooms(
@@ -951,7 +951,7 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         public final void addGames(ManagerSet host, RoomLoader.ViewFilter gameType, RoomSnapshot snapshot,
-                                   TimeControl minControl, TimeControl maxControl, boolean showRestricted, boolean z1) {
+                                   TimeControl minControl, TimeControl maxControl, boolean showRestricted, boolean sponsorAdmin) {
             boolean isPublic = ChatWindowRules.canSendFlagged(
                     ((ManagerSetImpl) host).network.userManager, false);
 
@@ -978,23 +978,23 @@ public final class GameListScreen extends ViewDelegate {
                     GameItem gameItem = new GameItem((GameItem.Style) resolve(GameItem.Style.TYPE_KEY));
 
                     if (gameType == null) {
-                        gameItem.bind(host, room.room, entry, null, room.filters, null, true, true, z1);
+                        gameItem.bind(host, room.room, entry, null, room.filters, null, true, true, sponsorAdmin);
                     } else {
                         // This switches on the enum ordinal, so it depends on the declared order
                         // of RoomLoader.ListType. Ordinal 1 is rejected.
                         switch (gameType.ordinal()) {
                             case 0:
-                                gameItem.bind(host, room.room, entry, room.getStatus(entry.key), room.filters, room.records, false, true, z1);
+                                gameItem.bind(host, room.room, entry, room.getStatus(entry.key), room.filters, room.records, false, true, sponsorAdmin);
                                 break;
                             case 1:
                                 throw new UncheckedException("Illegal type: " + gameType);
                             case 2:
-                                gameItem.bind(host, room.room, entry, null, room.filters, null, false, false, z1);
+                                gameItem.bind(host, room.room, entry, null, room.filters, null, false, false, sponsorAdmin);
                                 break;
                             case 3:
                             case 4:
                             case 5:
-                                gameItem.bind(host, room.room, entry, null, room.filters, null, false, true, z1);
+                                gameItem.bind(host, room.room, entry, null, room.filters, null, false, true, sponsorAdmin);
                                 break;
                             default:
                                 throw new UncheckedException("Type not implemented: " + gameType);
@@ -1020,8 +1020,8 @@ public final class GameListScreen extends ViewDelegate {
         public final ContainerWidget getTarget() { return rootLayout; }
 
         @Override
-        public final void setListener(ListAdapter.Callback f1) {
-            itemListener = f1;
+        public final void setListener(ListAdapter.Callback listener) {
+            itemListener = listener;
         }
     }
 
@@ -1048,9 +1048,9 @@ public final class GameListScreen extends ViewDelegate {
 
         public ListAdapter(Resolvers.Cache a) { super(a); }
 
-        public abstract void setListener(Callback f1);
+        public abstract void setListener(Callback listener);
 
-        public abstract void showGames(ManagerSet host, JoinMode mode, UserId accountKey, boolean z1, boolean z2);
+        public abstract void showGames(ManagerSet host, JoinMode mode, UserId accountKey, boolean showRestricted, boolean sponsorAdmin);
 
         public abstract void showCompleted(ManagerSet host, GameRoom room);
 

@@ -125,9 +125,9 @@ public final class GameListView extends ViewDelegate {
             }
         };
 
-        public abstract void setContext(ManagerSet p0, SaveLoaderBase p1);
+        public abstract void setContext(ManagerSet host, SaveLoaderBase saveLoader);
 
-        public abstract void setListener(ListListener p0);
+        public abstract void setListener(ListListener listener);
 
         public GameListBase(Resolvers.Cache cache) {
             super(cache);
