@@ -8,9 +8,9 @@ public final class LoaderListener
 {
   public final UserDataLoader owner;
 
-  public LoaderListener(UserDataLoader paramUserDataLoader)
+  public LoaderListener(UserDataLoader owner)
   {
-    this.owner = paramUserDataLoader;
+    this.owner = owner;
   }
 
   @Override

@@ -16,35 +16,35 @@ public final class UserDataCallback extends VoidCallback.MainThreadVoidCallback
 {
   public final UserDataLoader owner;
   public final IdCache.ArrayStore ids;
-  public final Loader.SlotHolder s1;
-  public final Loader.SlotHolder s2;
+  public final Loader.SlotHolder pairSlot;
+  public final Loader.SlotHolder accountSlot;
 
-  public UserDataCallback(UserDataLoader paramUserDataLoader, IdCache.ArrayStore paramArrayStore, Loader.SlotHolder paramSlotHolder1, Loader.SlotHolder paramSlotHolder2)
+  public UserDataCallback(UserDataLoader owner, IdCache.ArrayStore ids, Loader.SlotHolder pairSlot, Loader.SlotHolder accountSlot)
   {
-    this.owner = paramUserDataLoader;
-    this.ids = paramArrayStore;
-    this.s1 = paramSlotHolder1;
-    this.s2 = paramSlotHolder2;
+    this.owner = owner;
+    this.ids = ids;
+    this.pairSlot = pairSlot;
+    this.accountSlot = accountSlot;
   }
 
   @Override
   public void dispatchSuccess()
   {
-    // Result arrays are indexed like the requested ids: position i in s1 and s2 belongs to
+    // Result arrays are indexed like the requested ids: position i in pairSlot and accountSlot belongs to
     // ids.get(i).
     for (int i = 0; i < ids.list.size; i++)
     {
       UserId userId = (UserId)ids.get(i);
-      owner.tree.cache2.put(userId, ((Pair[])s1.value)[i]);
+      owner.tree.cache2.put(userId, ((Pair[])pairSlot.value)[i]);
       owner.tree.missing.remove(userId);
-      owner.tree.items.put(userId, (Account)((IdCache)s2.value).get(i));
+      owner.tree.items.put(userId, (Account)((IdCache)accountSlot.value).get(i));
     }
   }
 
   @Override
-  public void dispatchFailure(Exception paramException)
+  public void dispatchFailure(Exception cause)
   {
-    Log2.errorCause("Error loading user data.", paramException);
+    Log2.errorCause("Error loading user data.", cause);
     for (int i = 0; i < ids.list.size; i++)
       owner.tree.missing.remove((UserId)ids.get(i));
   }

@@ -69,42 +69,42 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
         // Take item views from the pool, or create new ones
         while (j > children.size)
         {
-          InputScreenModule localInputScreenModule;
+          InputScreenModule module;
           if (tree.pool.size > 0)
-            localInputScreenModule = (InputScreenModule)tree.pool.removeAt(tree.pool.size - 1);
+            module = (InputScreenModule)tree.pool.removeAt(tree.pool.size - 1);
           else
           {
             // A fresh view needs a bridge from the resolver, the network user manager and a
             // listener; pooled views keep these from their first use.
             InputScreenModule.InputScreenBridge bridge = (InputScreenModule.InputScreenBridge)tree.resolve(InputScreenModule.InputScreenBridge.TYPE);
-            localInputScreenModule = new InputScreenModule(bridge);
+            module = new InputScreenModule(bridge);
             bridge.setUserManager(((ManagerSetImpl)tree.session).network.userManager);
-            localInputScreenModule.listener = new LoaderListener(this);
+            module.listener = new LoaderListener(this);
           }
-          addLastChild(localInputScreenModule, false);
+          addLastChild(module, false);
         }
         int k = 0; 
         for (int m = j; k < m; k++)
         {
           RenderThreadCheck.check();
-          Contact localContact2 = (Contact)keyedCache.valueAt(k);
-          InputScreenModule localInputScreenModule3 = (InputScreenModule)childAt(k);
+          Contact contact = (Contact)keyedCache.valueAt(k);
+          InputScreenModule itemModule = (InputScreenModule)childAt(k);
           // Online contacts are hidden and unbound; only the others show and load user data.
-          if (localContact2.online)
+          if (contact.online)
           {
-            ((InputScreenModule.InputScreenBridge)localInputScreenModule3.lookup).unbind();
-            ((InputScreenModule.InputScreenBridge)localInputScreenModule3.lookup).clear();
-            localInputScreenModule3.setVisibility(VisibilityState.INVISIBLE_GONE);
+            ((InputScreenModule.InputScreenBridge)itemModule.lookup).unbind();
+            ((InputScreenModule.InputScreenBridge)itemModule.lookup).clear();
+            itemModule.setVisibility(VisibilityState.INVISIBLE_GONE);
           }
           else
           {
-            ((InputScreenModule.InputScreenBridge)localInputScreenModule3.lookup).bind(localContact2);
-            boolean checked = tree.selected != null && tree.selected.equals(localContact2.topic);
-            InputScreenModule.InputScreenBridge bridge3 = (InputScreenModule.InputScreenBridge)localInputScreenModule3.lookup;
+            ((InputScreenModule.InputScreenBridge)itemModule.lookup).bind(contact);
+            boolean checked = tree.selected != null && tree.selected.equals(contact.topic);
+            InputScreenModule.InputScreenBridge bridge3 = (InputScreenModule.InputScreenBridge)itemModule.lookup;
             bridge3.setChecked(checked);
             // The user id comes from the contact's first tag, so each bound contact needs at least
             // one tag.
-            UserId userId = localContact2.tags.valueAt(0).user;
+            UserId userId = contact.tags.valueAt(0).user;
             IdMap idMap = tree.cache2;
             Pair pair = (Pair)idMap.get(userId);
             if (pair != null)
@@ -123,21 +123,21 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
                 objectList.add(userId);
               }
             }
-            localInputScreenModule3.setVisibility(VisibilityState.VISIBLE);
+            itemModule.setVisibility(VisibilityState.VISIBLE);
           }
         }
         if (objectList != null)
         {
           IdCache.ArrayStore store = new IdCache.ArrayStore(objectList);
-          Loader.SlotHolder s1 = new Loader.SlotHolder();
-          Loader.SlotHolder s2 = new Loader.SlotHolder();
+          Loader.SlotHolder pairSlot = new Loader.SlotHolder();
+          Loader.SlotHolder accountSlot = new Loader.SlotHolder();
           Loader.RootLoader rootLoader = Loader.RootLoader.createRoot();
-          ValueLoadCallback valueLoadCallback1 = rootLoader.spawnChild(s1);
+          ValueLoadCallback valueLoadCallback1 = rootLoader.spawnChild(pairSlot);
           CachingManager cachingManager = mgr.getDelegate();
           cachingManager.fetchArray((Callback)valueLoadCallback1, store);
-          ValueLoadCallback valueLoadCallback2 = rootLoader.spawnChild(s2);
+          ValueLoadCallback valueLoadCallback2 = rootLoader.spawnChild(accountSlot);
           cachingManager.settings.fetchUsers((Callback)valueLoadCallback2, store);
-          rootLoader.attachCallDone(new UserDataCallback(this, store, s1, s2));
+          rootLoader.attachCallDone(new UserDataCallback(this, store, pairSlot, accountSlot));
         }
       }
     }
