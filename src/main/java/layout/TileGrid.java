@@ -25,22 +25,22 @@ public final class TileGrid
 			this.cells = new RenderSurface[11];
 			// Integer division drops the remainder, so up to ten pixels at the right edge belong
 			// to no cell; for width 100 each cell is 9 wide.
-			final int k = resources.getWidth() / ((RenderSurface[])this.cells).length;
-			final int l = resources.getHeight();
+			final int cellWidth = resources.getWidth() / ((RenderSurface[])this.cells).length;
+			final int cellHeight = resources.getHeight();
 			for(i = 0; i < ((RenderSurface[])this.cells).length; i++)
 			{
-				((RenderSurface[])this.cells)[i] = new Placement(k * i, 0, k, l, resources);
+				((RenderSurface[])this.cells)[i] = new Placement(cellWidth * i, 0, cellWidth, cellHeight, resources);
 			}
 		}
 		else
 		{
 			this.cells = new RenderSurface[4];
-			int j2;
-			final int k2 = resources.getWidth() / ((RenderSurface[])this.cells).length;
-			final int l2 = resources.getHeight();
-			for(j2 = 0; j2 < ((RenderSurface[])this.cells).length; j2++)
+			int j;
+			final int cellWidth = resources.getWidth() / ((RenderSurface[])this.cells).length;
+			final int cellHeight = resources.getHeight();
+			for(j = 0; j < ((RenderSurface[])this.cells).length; j++)
 			{
-				((RenderSurface[])this.cells)[j2] = new Placement(k2 * j2, 0, k2, l2, resources);
+				((RenderSurface[])this.cells)[j] = new Placement(cellWidth * j, 0, cellWidth, cellHeight, resources);
 			}
 		}
 	}

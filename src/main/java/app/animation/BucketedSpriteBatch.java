@@ -327,8 +327,8 @@ public class BucketedSpriteBatch extends MovieBase<Resources> {
           blitRegion(cv, dstX, dstY, dstW, dstH, 0, 0, width, height, elapsedTime);
      }
 
-     @Override public final void insertFrame(Frame _frame, int _index) {
-          super.insertFrame(_frame, _index);
+     @Override public final void insertFrame(Frame frame, int index) {
+          super.insertFrame(frame, index);
           rebuildBuckets();
      }
 
@@ -385,14 +385,14 @@ public class BucketedSpriteBatch extends MovieBase<Resources> {
           graphic.release();
      }
 
-     public static BucketedSpriteBatch create(Resources _graphic, int _width, int _height, int _loopCount) {
+     public static BucketedSpriteBatch create(Resources graphic, int width, int height, int loopCount) {
           // The loopCount argument is passed in the loopStart position, and loops are set to
           // Integer.MAX_VALUE, which means loop forever.
-          return new BucketedSpriteBatch(_graphic, _width, _height, Integer.MAX_VALUE, 0, 0, _loopCount);
+          return new BucketedSpriteBatch(graphic, width, height, Integer.MAX_VALUE, 0, 0, loopCount);
      }
 
-     @Override public final void setLoopCount(int _loopCount) {
-          loopCount = _loopCount;
+     @Override public final void setLoopCount(int loopCount) {
+          this.loopCount = loopCount;
           rebuildBuckets();
      }
 }

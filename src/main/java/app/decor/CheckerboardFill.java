@@ -24,14 +24,14 @@ public final class CheckerboardFill extends OverlayBase {
 		// Paints the region white first, so only the gray cells need drawing afterwards.
 		canvas.fillRect(x, y, width, height, -1);
 		// Alternate cells are filled, shifting the pattern by one cell on each row
-		for (int cellY = y, parity_Y = 0; cellY < limitY; cellY += cellSize, parity_Y ^= 1) {
+		for (int cellY = y, rowParity = 0; cellY < limitY; cellY += cellSize, rowParity ^= 1) {
 			// Clips the last row to the region. For example, height 20 with cells of 8 gives rows
 			// of 8, 8 and 4.
 			int dimensionY = Math.min(cellSize, limitY - cellY);
-			for (int cellX = x, parity_X = parity_Y; cellX < limitX; cellX += cellSize, parity_X ^= 1) {
-				if (parity_X != 0) {
-					int width_i = Math.min(cellSize, limitX - cellX);
-					canvas.fillRect(cellX, cellY, width_i, dimensionY, -4144960);
+			for (int cellX = x, cellParity = rowParity; cellX < limitX; cellX += cellSize, cellParity ^= 1) {
+				if (cellParity != 0) {
+					int dimensionX = Math.min(cellSize, limitX - cellX);
+					canvas.fillRect(cellX, cellY, dimensionX, dimensionY, -4144960);
 				}
 			}
 		}
