@@ -14,24 +14,24 @@ public final class EditCallback
 {
   public final VoidCallback callback;
 
-  public EditCallback(ActionCallback paramActionCallback)
+  public EditCallback(ActionCallback callback)
   {
-    this.callback = paramActionCallback;
+    this.callback = callback;
   }
 
   @Override
-  public void onResponse(LookaheadReader paramLookaheadReader)
+  public void onResponse(LookaheadReader in)
   {
-    if (paramLookaheadReader.readBoolean())
+    if (in.readBoolean())
       callback.onSuccess();
     else
-      callback.onFailure((Exception)SerializableException.SERIALIZER.read(paramLookaheadReader));
+      callback.onFailure((Exception)SerializableException.SERIALIZER.read(in));
   }
 
   @Override
-  public void onFailure(Exception paramException)
+  public void onFailure(Exception e)
   {
     // Transport failures are reported like server errors.
-    callback.onFailure(paramException);
+    callback.onFailure(e);
   }
 }

@@ -13,26 +13,26 @@ import app.avatar3.CreateItemCallback;
 public final class ListCallback
   implements Request.ResponseListener
 {
-  public final Callback paramCallback;
+  public final Callback callback;
 
-  public ListCallback(CreateItemCallback paramCallback)
+  public ListCallback(CreateItemCallback callback)
   {
-    this.paramCallback = paramCallback;
+    this.callback = callback;
   }
 
   @Override
-  public void onResponse(LookaheadReader paramLookaheadReader)
+  public void onResponse(LookaheadReader in)
   {
-    if (paramLookaheadReader.readBoolean())
-      paramCallback.onSuccess((ImageRef)ImageRef.SERIALIZER.read(paramLookaheadReader));
+    if (in.readBoolean())
+      callback.onSuccess((ImageRef)ImageRef.SERIALIZER.read(in));
     else
-      paramCallback.onFailure((Exception)SerializableException.SERIALIZER.read(paramLookaheadReader));
+      callback.onFailure((Exception)SerializableException.SERIALIZER.read(in));
   }
 
   @Override
-  public void onFailure(Exception paramException)
+  public void onFailure(Exception e)
   {
     // Transport failures go to the same callback as server-side errors.
-    paramCallback.onFailure(paramException);
+    callback.onFailure(e);
   }
 }

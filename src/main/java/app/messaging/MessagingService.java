@@ -24,12 +24,12 @@ public abstract interface MessagingService extends PingService, Credentials
   public abstract void sendMessage(VoidCallback callback, ImageRef from, UserId to, String topic,String subject, PictImage image,int flags, String content, long delay, boolean replied,Level type, Assembly replyEmail) ;
 
 
-  public abstract void sendEdit(VoidCallback paramVoidCallback, ImageRef paramImageRef, UserId paramUserId, String topic,
+  public abstract void sendEdit(VoidCallback callback, ImageRef from, UserId to, String topic,
 		  String subject ,PictImage image,int flags, String content,
 		  long delay,	 boolean replied, Level type, Assembly replyEmail);
   
   
-  public abstract void listMessages(Callback<ImageRef> paramCallback);
-  public abstract void fetchThumbnail(ValueLoadCallback paramValueLoadCallback, UserId paramUserId);
-  public abstract void deleteMessage(VoidCallback paramVoidCallback, ImageRef paramImageRef, UserId paramUserId);
+  public abstract void listMessages(Callback<ImageRef> callback);
+  public abstract void fetchThumbnail(ValueLoadCallback callback, UserId userId);
+  public abstract void deleteMessage(VoidCallback callback, ImageRef ref, UserId userId);
 }

@@ -19,47 +19,47 @@ public final class ResultListCallback
 {
   public final Callback callback;
 
-  public ResultListCallback(ValueLoadCallback paramValueLoadCallback)
+  public ResultListCallback(ValueLoadCallback callback)
   {
-    this.callback = paramValueLoadCallback;
+    this.callback = callback;
   }
 
   @Override
-  public void onResponse(LookaheadReader paramLookaheadReader)
+  public void onResponse(LookaheadReader in)
   {
-    if (paramLookaheadReader.readBoolean())
+    if (in.readBoolean())
     {
-      long l = paramLookaheadReader.readLong();
-      IdCache.ArrayStore localArrayStore = new IdCache.ArrayStore(new ObjectList(4, 0));
+      long count = in.readLong();
+      IdCache.ArrayStore refs = new IdCache.ArrayStore(new ObjectList(4, 0));
       // The int index is compared against the long count, so a count above the int range never
       // ends the loop.
-      for (int i = 0; i < l; i++)
+      for (int i = 0; i < count; i++)
       {
-        ImageRef localObject;
-        if (paramLookaheadReader.readBoolean())
+        ImageRef ref;
+        if (in.readBoolean())
         {
-          paramLookaheadReader.beginBlock(1);
-          localObject = new ImageRef((TimeUuid)TimeUuid.serializer.read(paramLookaheadReader));
-          paramLookaheadReader.endBlock();
+          in.beginBlock(1);
+          ref = new ImageRef((TimeUuid)TimeUuid.serializer.read(in));
+          in.endBlock();
         }
         else
         {
           // Absent entries are stored as null so positions still line up with the count.
-          localObject = null;
+          ref = null;
         }
-        localArrayStore.add(localObject);
+        refs.add(ref);
       }
-      callback.onSuccess(localArrayStore);
+      callback.onSuccess(refs);
     }
     else
     {
-      callback.onFailure((Exception)SerializableException.SERIALIZER.read(paramLookaheadReader));
+      callback.onFailure((Exception)SerializableException.SERIALIZER.read(in));
     }
   }
 
   @Override
-  public void onFailure(Exception paramException)
+  public void onFailure(Exception e)
   {
-    callback.onFailure(paramException);
+    callback.onFailure(e);
   }
 }
