@@ -25,30 +25,30 @@ import app.tree.CompositeBranch;
 public final class MessagingClient extends PingClient
   implements MessagingService
 {
-  public MessagingClient(CompositeBranch paramCompositeBranch, Salt paramListener, Credentials paramClanClient)
+  public MessagingClient(CompositeBranch connection, Salt provider, Credentials delegate)
   {
-    super(paramCompositeBranch, paramListener, paramClanClient);
+    super(connection, provider, delegate);
   }
 
   @Override
-  public void listMessages(Callback<ImageRef> paramCallback)
+  public void listMessages(Callback<ImageRef> callback)
   {
     try
     {
       Request.Builder localWriter = newSecureRequest();
       localWriter.writeByte((byte)11);
       // The callback is cast to CreateItemCallback, so callers must pass one.
-      localWriter.send(new ListCallback((CreateItemCallback)paramCallback));
+      localWriter.send(new ListCallback((CreateItemCallback)callback));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      paramCallback.onFailure(localException);
+      callback.onFailure(e);
     }
   }
 
   @Override
-  public void fetchThumbnail(ValueLoadCallback paramValueLoadCallback, UserId paramUserId)
+  public void fetchThumbnail(ValueLoadCallback callback, UserId userId)
   {
     try
     {
@@ -56,49 +56,49 @@ public final class MessagingClient extends PingClient
       localWriter.writeByte((byte)20);
       // Optional ids go as a presence flag, then, when present, the UUID inside a block; the
       // server reads the same order.
-      if (paramUserId != null)
+      if (userId != null)
       {
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
-        TimeUuid.serializer.write(localWriter, paramUserId.item);
+        TimeUuid.serializer.write(localWriter, userId.item);
         localWriter.writeEnd();
       }
       else
       {
         localWriter.writeBoolean(false);
       }
-      localWriter.send(new ResultListCallback(paramValueLoadCallback));
+      localWriter.send(new ResultListCallback(callback));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      paramValueLoadCallback.onFailure(localException);
+      callback.onFailure(e);
     }
   }
 
   @Override
-  public void deleteMessage(VoidCallback paramVoidCallback, ImageRef paramImageRef, UserId paramUserId)
+  public void deleteMessage(VoidCallback callback, ImageRef ref, UserId userId)
   {
     try
     {
       Request.Builder localWriter = newSecureRequest();
       localWriter.writeByte((byte)21);
-      if (paramImageRef != null)
+      if (ref != null)
       {
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
-        TimeUuid.serializer.write(localWriter, paramImageRef.item);
+        TimeUuid.serializer.write(localWriter, ref.item);
         localWriter.writeEnd();
       }
       else
       {
         localWriter.writeBoolean(false);
       }
-      if (paramUserId != null)
+      if (userId != null)
       {
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
-        TimeUuid.serializer.write(localWriter, paramUserId.item);
+        TimeUuid.serializer.write(localWriter, userId.item);
         localWriter.writeEnd();
       }
       else
@@ -107,19 +107,19 @@ public final class MessagingClient extends PingClient
       }
       // The callback must be a ChargingTask, or the cast throws before the request runs, and the
       // failure goes to the callback.
-      localWriter.send(new DeleteCallback((ChargingTask)paramVoidCallback));
+      localWriter.send(new DeleteCallback((ChargingTask)callback));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      paramVoidCallback.onFailure(localException);
+      callback.onFailure(e);
     }
   }
 
   @Override
-public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to,  String topic, String subject,
-		PictImage paramEmail, int flags, String bytes, long listener, boolean paramBoolean,
-		Level publicKey, Assembly paramArrayOfByte) {
+public void sendMessage(VoidCallback callback, ImageRef from, UserId to,  String topic, String subject,
+		PictImage image, int flags, String content, long delay, boolean replied,
+		Level type, Assembly replyEmail) {
 	 try
 	    {
 	      Request.Builder localWriter = newSecureRequest();
@@ -151,29 +151,29 @@ public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to
 	      
 	      localWriter.writeString(topic);
 	      localWriter.writeString(subject);
-	      PictImage.SERIALIZER.write(localWriter, paramEmail);
+	      PictImage.SERIALIZER.write(localWriter, image);
 	      localWriter.writeInt(flags);
-	      localWriter.writeString(bytes);
-	      localWriter.writeLong(listener);
-	      localWriter.writeBoolean(paramBoolean);
-	      Level.serializer.write(localWriter, publicKey);
-	      Assembly.SERIALIZER.write(localWriter, paramArrayOfByte);
+	      localWriter.writeString(content);
+	      localWriter.writeLong(delay);
+	      localWriter.writeBoolean(replied);
+	      Level.serializer.write(localWriter, type);
+	      Assembly.SERIALIZER.write(localWriter, replyEmail);
 	      // The callback must be an ActionCallback, or the cast throws and the failure goes to the
 	      // callback.
-	      localWriter.send(new SendCallback((ActionCallback)paramVoidCallback));
+	      localWriter.send(new SendCallback((ActionCallback)callback));
 	      return;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      paramVoidCallback.onFailure(localException);
+	      callback.onFailure(e);
 	    }
 		 
 }
 
 @Override
-public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  String topic, String subject,
-		PictImage paramEmail, int flags, String bytes, long listener, boolean paramBoolean,
-		Level publicKey, Assembly paramArrayOfByte) {
+public void sendEdit(VoidCallback callback, ImageRef from, UserId to,  String topic, String subject,
+		PictImage image, int flags, String content, long delay, boolean replied,
+		Level type, Assembly replyEmail) {
 	 try
 	    {
 	      Request.Builder localWriter = newSecureRequest();
@@ -203,19 +203,19 @@ public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  
 	      
 	      localWriter.writeString(topic);
 	      localWriter.writeString(subject);
-	      PictImage.SERIALIZER.write(localWriter, paramEmail);
+	      PictImage.SERIALIZER.write(localWriter, image);
 	      localWriter.writeInt(flags);
-	      localWriter.writeString(bytes);
-	      localWriter.writeLong(listener);
-	      localWriter.writeBoolean(paramBoolean);
-	      Level.serializer.write(localWriter, publicKey);
-	      Assembly.SERIALIZER.write(localWriter,  paramArrayOfByte);
-	      localWriter.send(new EditCallback((ActionCallback)paramVoidCallback));
+	      localWriter.writeString(content);
+	      localWriter.writeLong(delay);
+	      localWriter.writeBoolean(replied);
+	      Level.serializer.write(localWriter, type);
+	      Assembly.SERIALIZER.write(localWriter,  replyEmail);
+	      localWriter.send(new EditCallback((ActionCallback)callback));
 	      return;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      paramVoidCallback.onFailure(localException);
+	      callback.onFailure(e);
 	    }
 }
 }
