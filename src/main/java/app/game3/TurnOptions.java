@@ -31,18 +31,18 @@ import markup.Translations;
 public final class TurnOptions extends ViewDelegate
 {
   // defaultTimes and defaultDuration are accepted but not passed on.
-  public TurnOptions(final ProfileSettings a, final TimingRules.TimingMode[] as, final long[] bs, final long lastTurn, final long[] defaultTimes, final long defaultDuration, final long[] times, final long limit, final int[]ratios, final int ratio) {
-    this((TurnOptionsBase) Resolvers.sharedCache.get(TurnOptionsBase.FACTORY), a, as, bs, lastTurn, times, limit, ratios, ratio);
+  public TurnOptions(final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] defaultTimes, final long defaultDuration, final long[] times, final long limit, final int[]ratios, final int ratio) {
+    this((TurnOptionsBase) Resolvers.sharedCache.get(TurnOptionsBase.FACTORY), settings, modes, limits, lastTurn, times, limit, ratios, ratio);
   }
 
 
-  private TurnOptions(final TurnOptionsBase c, final ProfileSettings a, final TimingRules.TimingMode[] as, final long[] bs, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
-    super(c);
-    c.init(a, as, bs, lastTurn, times, limit, ratios, ratio);
+  private TurnOptions(final TurnOptionsBase base, final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
+    super(base);
+    base.init(settings, modes, limits, lastTurn, times, limit, ratios, ratio);
   }
 
 
-  public static TurnOptions create(final ProfileSettings a, final TimingRules rules) {
+  public static TurnOptions create(final ProfileSettings settings, final TimingRules rules) {
     final int ordinal = rules.type.ordinal();
     final int[] ratios = ArrayUtil.TURN_BASED_RATIOS;
     final long[] times = TurnDurations.OPTIONS;
@@ -51,16 +51,16 @@ public final class TurnOptions extends ViewDelegate
     // Branches go by ordinal, so reordering the TimingRules type enum silently changes which mode
     // list is offered. The first mode listed is the one preselected in init.
     if (0 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT, TimingRules.TimingMode.TB_CONCURRENT_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT, TimingRules.TimingMode.TB_CONCURRENT_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (1 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT_FAST, TimingRules.TimingMode.TB_CONCURRENT}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT_FAST, TimingRules.TimingMode.TB_CONCURRENT}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (2 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL, TimingRules.TimingMode.TB_SEQUENTIAL_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL, TimingRules.TimingMode.TB_SEQUENTIAL_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (3 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL_FAST, TimingRules.TimingMode.TB_SEQUENTIAL}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL_FAST, TimingRules.TimingMode.TB_SEQUENTIAL}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     // Real time offers a single mode, so init builds no mode selector. The only time option is the
     // rules' own duration.
@@ -88,7 +88,7 @@ public final class TurnOptions extends ViewDelegate
         turnLimits[i] = (limits[37 - count + i] + duration) / duration;
       }
 
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.RT}, turnLimits, rules.lastTurn.ticks, defaultTimes, rules.duration, new long[] {duration}, duration, ArrayUtil.REAL_TIME_RATIOS, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.RT}, turnLimits, rules.lastTurn.ticks, defaultTimes, rules.duration, new long[] {duration}, duration, ArrayUtil.REAL_TIME_RATIOS, rules.ratio);
     }
     // Any type past ordinal 4 has no options layout and fails here.
     throw new UncheckedException("Type not implemented: " + rules.type);
@@ -186,14 +186,14 @@ public final class TurnOptions extends ViewDelegate
 
     @Override
     public final
-    void init(final ProfileSettings a, final TimingRules.TimingMode[] as, final long[] bs, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
+    void init(final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
       final TimingRules.TimingMode[] modes_p;
-      this.gameRef = a;
-      // Here "a" means the settings object. The removal only happens when no settings are given;
+      this.gameRef = settings;
+      // The removal only happens when no settings are given;
       // otherwise the list passed in is used as is.
-      if (null == a) {
+      if (null == settings) {
         // without settings, TB_CONCURRENT is not offered
-        final TimingRules.TimingMode[] as_p = as;
+        final TimingRules.TimingMode[] as_p = modes;
         Object[] os = new Object[TimingRules.TimingMode.values().length];
         int os_size = 0;
         for (int as_len = as_p.length, i = 0; i < as_len; i += (0 + 1)) {
@@ -219,7 +219,7 @@ public final class TurnOptions extends ViewDelegate
         modes_p = (TimingRules.TimingMode[]) ArrayUtil.copyOfRange(os, 0, os_size, TimingRules.TimingMode.class);
       }
       else {
-        final TimingRules.TimingMode[] typedArray = as;
+        final TimingRules.TimingMode[] typedArray = modes;
         modes_p = typedArray;
       }
       this.modes = modes_p;
@@ -247,7 +247,7 @@ public final class TurnOptions extends ViewDelegate
       final boolean realTime = this.modes[0].isRealTime();
       // In real time, the limit item starts from the single time value. In turn mode it starts
       // from 0.
-      this.limitItem = new BetLimitItem((BetLimitItem.BetLimitBase) this.resolve(BetLimitItem.BetLimitBase.FACTORY), realTime, realTime ? this.times[0] : 0L, bs, lastTurn);
+      this.limitItem = new BetLimitItem((BetLimitItem.BetLimitBase) this.resolve(BetLimitItem.BetLimitBase.FACTORY), realTime, realTime ? this.times[0] : 0L, limits, lastTurn);
       final StyleParser limitLabelTheme = (StyleParser) this.resolveType();
       final TextElement limitLabel = new TextElement(LabelStyles.labelStyle(limitLabelTheme, limitLabelTheme), realTime ? Translations.translate("TimeLimit[i18n]: Time Limit") : Translations.translate("TurnMaximum[i18n]: Turn Maximum"));
       this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(limitLabel, limitLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), realTime ? Translations.translate("TimeLimitETC[i18n]: If a time limit is set, the game will at the chosen time and the winner is chosen based on current standings at the game end.") : Translations.translate("TurnMaximumETC[i18n]: If a turn maximum is set, the game will end after those given number of turns and the winner is determined by the current standings at game end.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.limitItem))}), false);
@@ -265,17 +265,17 @@ public final class TurnOptions extends ViewDelegate
 
         // Without settings, "no limit" is offered as the first entry. This shifts every preset
         // index up by one, which is why a match selects i + 1.
-        if (null == a) {
+        if (null == settings) {
           this.timeSelector.addItemWithIcons(Translations.translate("noLimit[i18n]: no limit"), null, null);
           this.timeOptions.add(Long.MAX_VALUE);
         }
         for (int i = 0; i < this.times.length; i += (0 + 1)) {
           boolean includeTime = true;
-          if (null != a) {
+          if (null != settings) {
             // With settings, "no limit" and any time outside minRank and maxRank are left out.
             if (includeTime && (times[i] == (Long.MAX_VALUE))) { includeTime = false; }
-            if ((null != a.minRank) && (times[i] < (a.minRank.longValue()))) { includeTime = false; }
-            if ((null != a.maxRank) && (times[i] > (a.maxRank.longValue()))) { includeTime = false; }
+            if ((null != settings.minRank) && (times[i] < (settings.minRank.longValue()))) { includeTime = false; }
+            if ((null != settings.maxRank) && (times[i] > (settings.maxRank.longValue()))) { includeTime = false; }
           }
           if (includeTime) {
             this.timeSelector.addItemWithIcons(TimingRules.describePerTurn(this.times[i], false, SupportedLocale.getDefault()), null, null);
@@ -283,11 +283,11 @@ public final class TurnOptions extends ViewDelegate
 
             // The i + 1 offset only lines up with the dropdown when nothing earlier was filtered
             // out. The selection is applied only when no settings are given.
-            if ((null == a) && (times[i] == limit)) { initialSelection = (i + 1); }
+            if ((null == settings) && (times[i] == limit)) { initialSelection = (i + 1); }
           }
         }
         // With settings, nothing is preselected. applyTo then throws until the user picks a time.
-        if (null == a) {
+        if (null == settings) {
           this.timeSelector.setSelectedIndex(initialSelection);
         }
 
@@ -359,7 +359,7 @@ public final class TurnOptions extends ViewDelegate
 
 
     public abstract
-    void init(final ProfileSettings a, final TimingRules.TimingMode[] as, final long[] bs, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio);
+    void init(final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio);
   }
 
 
