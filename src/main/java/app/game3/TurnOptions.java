@@ -193,11 +193,10 @@ public final class TurnOptions extends ViewDelegate
       // otherwise the list passed in is used as is.
       if (null == settings) {
         // without settings, TB_CONCURRENT is not offered
-        final TimingRules.TimingMode[] as_p = modes;
         Object[] os = new Object[TimingRules.TimingMode.values().length];
         int os_size = 0;
-        for (int as_len = as_p.length, i = 0; i < as_len; i += (0 + 1)) {
-          final TimingRules.TimingMode c = as_p[i];
+        for (int as_len = modes.length, i = 0; i < as_len; i += (0 + 1)) {
+          final TimingRules.TimingMode c = modes[i];
 
           if (c != TimingRules.TimingMode.TB_CONCURRENT) {
             if (os_size == os.length) {
@@ -219,8 +218,7 @@ public final class TurnOptions extends ViewDelegate
         modes_p = (TimingRules.TimingMode[]) ArrayUtil.copyOfRange(os, 0, os_size, TimingRules.TimingMode.class);
       }
       else {
-        final TimingRules.TimingMode[] typedArray = modes;
-        modes_p = typedArray;
+        modes_p = modes;
       }
       this.modes = modes_p;
       this.times = times;
