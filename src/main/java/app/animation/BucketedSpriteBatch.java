@@ -369,7 +369,7 @@ public class BucketedSpriteBatch extends MovieBase<Resources> {
                     }
                }
 
-               buckets[bucket] = (Frame[])ArrayUtil.copyOfRange(found, 0, count, Frame.class);
+               buckets[bucket] = ArrayUtil.copyOfRange(found, 0, count, Frame.class);
                // The scratch array is cleared and reused for the next bucket, so it holds no stale
                // frames.
                Arrays.fill(found, 0, count, null);

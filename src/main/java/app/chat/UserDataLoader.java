@@ -55,14 +55,14 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
         KeyedCache keyedCache = mgr.entries;
         // The entry count is the target child count; surplus views go back to the pool and missing
         // ones come from it.
-        int j = (int)keyedCache.list.size;
+        int j = keyedCache.list.size;
         ObjectList objectList = null;
         // Return surplus item views to the pool
         while (j < children.size)
         {
           InputScreenModule module2 = (InputScreenModule)childAt(children.size - 1);
-          ((InputScreenModule.InputScreenBridge)module2.lookup).unbind();
-          ((InputScreenModule.InputScreenBridge)module2.lookup).clear();
+          module2.lookup.unbind();
+          module2.lookup.clear();
           removeChild2(module2);
           tree.pool.add(module2);
         }
@@ -71,7 +71,7 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
         {
           InputScreenModule module;
           if (tree.pool.size > 0)
-            module = (InputScreenModule)tree.pool.removeAt(tree.pool.size - 1);
+            module = tree.pool.removeAt(tree.pool.size - 1);
           else
           {
             // A fresh view needs a bridge from the resolver, the network user manager and a
@@ -92,15 +92,15 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
           // Online contacts are hidden and unbound; only the others show and load user data.
           if (contact.online)
           {
-            ((InputScreenModule.InputScreenBridge)itemModule.lookup).unbind();
-            ((InputScreenModule.InputScreenBridge)itemModule.lookup).clear();
+            itemModule.lookup.unbind();
+            itemModule.lookup.clear();
             itemModule.setVisibility(VisibilityState.INVISIBLE_GONE);
           }
           else
           {
-            ((InputScreenModule.InputScreenBridge)itemModule.lookup).bind(contact);
+            itemModule.lookup.bind(contact);
             boolean checked = tree.selected != null && tree.selected.equals(contact.topic);
-            InputScreenModule.InputScreenBridge bridge3 = (InputScreenModule.InputScreenBridge)itemModule.lookup;
+            InputScreenModule.InputScreenBridge bridge3 = itemModule.lookup;
             bridge3.setChecked(checked);
             // The user id comes from the contact's first tag, so each bound contact needs at least
             // one tag.
@@ -109,7 +109,7 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
             Pair pair = (Pair)idMap.get(userId);
             if (pair != null)
             {
-              bridge3.update((Account)pair.first, (Permissions)pair.second, (Account)tree.items.get(userId));
+              bridge3.update((Account)pair.first, (Permissions)pair.second, tree.items.get(userId));
             }
             else
             {

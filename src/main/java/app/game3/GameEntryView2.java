@@ -59,7 +59,7 @@ public final class GameEntryView2 extends ViewDelegate {
         public GameEntryContent(Resolvers.Cache cache, GameSectionLayout presenter) {
             super(cache);
             this.presenter = presenter;
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             Handler17<ShadowPanel> handler = new Handler17<>(style);
             shadow = new ShadowPanel(handler);
         }
@@ -94,7 +94,7 @@ public final class GameEntryView2 extends ViewDelegate {
             // passed on.
             ContainerWidget[] column = new ContainerWidget[3];
             ContainerWidget[] header = new ContainerWidget[3];
-            StyleParser nameStyle = (StyleParser) resolveType();
+            StyleParser nameStyle = resolveType();
             TextElement nameText = new TextElement(
                     CommonUtils.createSecond(nameStyle, nameStyle),
                     Translations.translate(save.getName()));
@@ -104,14 +104,14 @@ public final class GameEntryView2 extends ViewDelegate {
                     nameText);
             // A 12 wide gap separates the name from the path.
             header[1] = Layouts.spacerWidth(12);
-            StyleParser pathStyle = (StyleParser) resolveType();
+            StyleParser pathStyle = resolveType();
             header[2] = new TextElement(
                     CommonUtils.createSecond(pathStyle, pathStyle),
                     save.getPath());
             // The header box and the column box take a layout string plus their cells.
             column[0] = new Layouts.HorizontalSpannedBox("-..", header);
             column[1] = Layouts.spacerHeight(3);
-            StyleParser dateStyle = (StyleParser) resolveType();
+            StyleParser dateStyle = resolveType();
             // The saved time is shown dimmed, for example formatted as "Mar 5, 2024, 09:30".
             column[2] = Layouts.dimmedBox(new TextElement(
                     CommonUtils.createSecond(dateStyle, dateStyle),

@@ -328,7 +328,7 @@ public final class GameListScreen extends ViewDelegate {
                     ManagerSet gameService = SceneHost.SceneGlobals.gameService;
                     if (gameService != null && ((ManagerSetImpl) gameService).firstPart.hasFriendPasswordGames()) {
                         String hint = Translations.translate("ChangeForPasswordProtectGamesETC[i18n]: Change to show the password protected games that your friends have setup.");
-                        toPassword = new MenuList(new AdviceView<>((UiProvider) UiProvider.Holder.instance),
+                        toPassword = new MenuList(new AdviceView<>(UiProvider.Holder.instance),
                                 screen.passwordDropdown, hint);
                     } else {
                         toPassword = screen.passwordDropdown;
@@ -602,11 +602,11 @@ public final class GameListScreen extends ViewDelegate {
                 IdMap validIndex = new IdMap<>(capacity);
 
                 for (int x = 0; x < gameModel.rooms.list.size; ++x) {
-                    RoomData room = (RoomData) gameModel.rooms.valueAt(x);
-                    int roomCapacity = (int) room.items.list.size;
+                    RoomData room = gameModel.rooms.valueAt(x);
+                    int roomCapacity = room.items.list.size;
                     IdMap localIndex = new IdMap<>(roomCapacity);
                     for (int y = 0; y < room.items.list.size; ++y) {
-                        TournamentEntry item = (TournamentEntry) room.items.get(y);
+                        TournamentEntry item = room.items.get(y);
                         PlayId key = item.key;
                         IdCache statuses = room.statuses;
                         IdCache<GameRecord, GameId> records = room.filters;
@@ -961,7 +961,7 @@ public final class GameListScreen extends ViewDelegate {
                 if (room == null) continue;
 
                 for (long i = 0L; i < room.items.list.size; ++i) {
-                    TournamentEntry entry = (TournamentEntry) room.items.get(i);
+                    TournamentEntry entry = room.items.get(i);
                     if (entry == null) continue;
 
                     TimeControl timeControl = entry.scoring.timing.getTimeControl();

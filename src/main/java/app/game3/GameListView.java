@@ -53,7 +53,7 @@ public final class GameListView extends ViewDelegate {
             focused = false;
 
             entries = null;
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             statusText = new PlainText(CommonUtils.createThird(style, style), null);
             scroll = new ListScrollPanel(this);
             scroll.addLastChild(statusText, true);

@@ -180,7 +180,7 @@ public final class TurnOptions extends ViewDelegate
       }
 
       // This assumes limitItem's content is a BetLimitBase, as created in init.
-      durationRules.setLastTurn(((BetLimitItem.BetLimitBase) this.limitItem.content).nextLimit());
+      durationRules.setLastTurn(this.limitItem.content.nextLimit());
     }
 
 
@@ -215,7 +215,7 @@ public final class TurnOptions extends ViewDelegate
             os[os_o] = c;
           }
         }
-        modes_p = (TimingRules.TimingMode[]) ArrayUtil.copyOfRange(os, 0, os_size, TimingRules.TimingMode.class);
+        modes_p = ArrayUtil.copyOfRange(os, 0, os_size, TimingRules.TimingMode.class);
       }
       else {
         modes_p = modes;
@@ -227,16 +227,16 @@ public final class TurnOptions extends ViewDelegate
       // A mode dropdown is only built when there is a real choice. With one mode, applyTo falls
       // back to modes[0].
       if (2 <= this.modes.length) {
-        final StyleParser modeTheme = (StyleParser) this.resolveType();
+        final StyleParser modeTheme = this.resolveType();
         this.modeSelector = new Dropdown2(ConstantNames.newSet(modeTheme, modeTheme), null, 4);
         for (int length = this.modes.length, i = 0; i < length; i += (0 + 1)) {
           this.modeSelector.addItemWithIcons(this.modes[i].toString(), null, null);
         }
         this.modeSelector.setSelectedIndex(0);
 
-        final StyleParser modeLabelTheme = (StyleParser) this.resolveType();
+        final StyleParser modeLabelTheme = this.resolveType();
         final TextElement modeLabel = new TextElement(LabelStyles.labelStyle(modeLabelTheme, modeLabelTheme), Translations.translate("TurnMode[i18n]: Turn Mode"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(modeLabel, modeLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("WEGOInfoETC[i18n]: Games set to \"We-Go Fast\" will update early if everyone entered his/her orders. Otherwise, the game will update as given in the \"time per turn\" entered above.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.modeSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(modeLabel, modeLabel), new TextControl(this.resolveType().createKnobTooltipView(), Translations.translate("WEGOInfoETC[i18n]: Games set to \"We-Go Fast\" will update early if everyone entered his/her orders. Otherwise, the game will update as given in the \"time per turn\" entered above.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.modeSelector))}), false);
       }
       else {
         this.modeSelector = null;
@@ -246,14 +246,14 @@ public final class TurnOptions extends ViewDelegate
       // In real time, the limit item starts from the single time value. In turn mode it starts
       // from 0.
       this.limitItem = new BetLimitItem((BetLimitItem.BetLimitBase) this.resolve(BetLimitItem.BetLimitBase.FACTORY), realTime, realTime ? this.times[0] : 0L, limits, lastTurn);
-      final StyleParser limitLabelTheme = (StyleParser) this.resolveType();
+      final StyleParser limitLabelTheme = this.resolveType();
       final TextElement limitLabel = new TextElement(LabelStyles.labelStyle(limitLabelTheme, limitLabelTheme), realTime ? Translations.translate("TimeLimit[i18n]: Time Limit") : Translations.translate("TurnMaximum[i18n]: Turn Maximum"));
-      this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(limitLabel, limitLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), realTime ? Translations.translate("TimeLimitETC[i18n]: If a time limit is set, the game will at the chosen time and the winner is chosen based on current standings at the game end.") : Translations.translate("TurnMaximumETC[i18n]: If a turn maximum is set, the game will end after those given number of turns and the winner is determined by the current standings at game end.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.limitItem))}), false);
+      this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(limitLabel, limitLabel), new TextControl(this.resolveType().createKnobTooltipView(), realTime ? Translations.translate("TimeLimitETC[i18n]: If a time limit is set, the game will at the chosen time and the winner is chosen based on current standings at the game end.") : Translations.translate("TurnMaximumETC[i18n]: If a turn maximum is set, the game will end after those given number of turns and the winner is determined by the current standings at game end.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.limitItem))}), false);
 
       if ((2 <= this.times.length) && !realTime) {
         int initialSelection = 0;
 
-        final StyleParser timeTheme = (StyleParser) this.resolveType();
+        final StyleParser timeTheme = this.resolveType();
         final StringBuilder builder = new StringBuilder();
         androidx.activity.result.a_2.q("SELECT[i18n]: SELECT", builder, " ");
         final String[] frames = IconCodes.frames(AnimatedText.BRAILLE_SPIN);
@@ -289,16 +289,16 @@ public final class TurnOptions extends ViewDelegate
           this.timeSelector.setSelectedIndex(initialSelection);
         }
 
-        final StyleParser timeLabelTheme = (StyleParser) this.resolveType();
+        final StyleParser timeLabelTheme = this.resolveType();
         final TextElement timeLabel = new TextElement(LabelStyles.labelStyle(timeLabelTheme, timeLabelTheme), Translations.translate("TimePerTurn[i18n]: Time per Turn"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(timeLabel, timeLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("TimePerTurnETC[i18n]: How much time is given for a player to enter orders for a turn. A player can enter orders at any time during that window of opportunity. If a player misses the time to enter, the game goes go on as usual (without any orders for that player and turn). The player is again able to enter orders for the next turn (without penalty).")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.timeSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(timeLabel, timeLabel), new TextControl(this.resolveType().createKnobTooltipView(), Translations.translate("TimePerTurnETC[i18n]: How much time is given for a player to enter orders for a turn. A player can enter orders at any time during that window of opportunity. If a player misses the time to enter, the game goes go on as usual (without any orders for that player and turn). The player is again able to enter orders for the next turn (without penalty).")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.timeSelector))}), false);
       }
       else {
         this.timeSelector = null;
         this.timeOptions = null;
       }
       if ((2 <= this.ratios.length) && realTime) {
-        final StyleParser speedTheme = (StyleParser) this.resolveType();
+        final StyleParser speedTheme = this.resolveType();
         this.speedSelector = new Dropdown2(ConstantNames.newSet(speedTheme, speedTheme), null, this.ratios.length);
         for (int length = this.ratios.length, i = 0; i < length; i += (0 + 1)) {
           final int ratio_p = this.ratios[i];
@@ -310,9 +310,9 @@ public final class TurnOptions extends ViewDelegate
           }
         }
 
-        final StyleParser speedLabelTheme = (StyleParser) this.resolveType();
+        final StyleParser speedLabelTheme = this.resolveType();
         final TextElement speedLabel = new TextElement(LabelStyles.labelStyle(speedLabelTheme, speedLabelTheme), Translations.translate("SpeedFactor[i18n]: Speed Factor"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(speedLabel, speedLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("SpeedFactorETC[i18n]: This is the minimum speed factor the game will run at unless all players in the game agree on a lower value, e.g. paused.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.speedSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(speedLabel, speedLabel), new TextControl(this.resolveType().createKnobTooltipView(), Translations.translate("SpeedFactorETC[i18n]: This is the minimum speed factor the game will run at unless all players in the game agree on a lower value, e.g. paused.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.speedSelector))}), false);
       }
       else {
         this.speedSelector = null;

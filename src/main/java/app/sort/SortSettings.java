@@ -44,8 +44,8 @@ public final class SortSettings extends ClientState {
       // Nullable longs keep "unset" distinct from zero.
       obj.modifiedTime = reader.readNullableLong();
       obj.createdTime = reader.readNullableLong();
-      obj.firstRange = (Session) Session.SERIALIZER.read(reader);
-      obj.secondRange = (Session) Session.SERIALIZER.read(reader);
+      obj.firstRange = Session.SERIALIZER.read(reader);
+      obj.secondRange = Session.SERIALIZER.read(reader);
       return obj;
     }
 
@@ -58,7 +58,7 @@ public final class SortSettings extends ClientState {
         if (obj.session != null) {
           writer.writeBoolean(true);
           writer.beginBlock(1);
-          TimeUuid.serializer.write(writer, (TimeUuid) obj.session.item);
+          TimeUuid.serializer.write(writer, obj.session.item);
           writer.writeEnd();
         } else writer.writeBoolean(false);
         UserId.UserType.SERIALIZER.write(writer, obj.sessionInfo);
