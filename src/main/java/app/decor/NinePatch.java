@@ -46,25 +46,25 @@ public final class NinePatch extends Overlay.OverlayBase
     
     // Corners are drawn once; edges are either tiled (clipping the last tile) or stretched.
     @Override
-    public final void drawRegion(final Canvas2 Canvas2, final int _x, final int _y, final int _width, final int _height, final long _time) {
+    public final void drawRegion(final Canvas2 canvas, final int x0, final int y0, final int width, final int height, final long time) {
         // The centre span is whatever the borders leave. With width 100, leftWidth 4 and
         // rightWidth 6, midWidth is 90. It goes negative if the target is smaller than the
         // borders.
-        final int midWidth = _width - this.leftWidth - this.rightWidth;
-        final int rightX = _x + this.leftWidth;
-        final int bottomCenterX = _x + this.leftWidth + midWidth;
-        final int midHeight = _height - this.topHeight - this.bottomHeight;
-        final int middleY = _y + this.topHeight;
-        final int bottomCenterY = _y + this.topHeight + midHeight;
-        this.image.blitRegion(Canvas2, _x, _y, this.leftWidth, this.topHeight, this.left, this.top, this.innerLeft - this.left, this.innerTop - this.top, _time);
+        final int midWidth = width - this.leftWidth - this.rightWidth;
+        final int rightX = x0 + this.leftWidth;
+        final int bottomCenterX = x0 + this.leftWidth + midWidth;
+        final int midHeight = height - this.topHeight - this.bottomHeight;
+        final int middleY = y0 + this.topHeight;
+        final int bottomCenterY = y0 + this.topHeight + midHeight;
+        this.image.blitRegion(canvas, x0, y0, this.leftWidth, this.topHeight, this.left, this.top, this.innerLeft - this.left, this.innerTop - this.top, time);
         if (this.tile) {
             // Tile sizes must be positive, or the loop never advances.
             final int tileWidth = this.innerRight - this.innerLeft;
             final int tileHeight = this.innerTop - this.top;
             final int maxX = rightX + midWidth;
-            final int maxY = _y + this.topHeight;
+            final int maxY = y0 + this.topHeight;
             // In these loops x steps down the rows and y steps across the columns.
-            for (int x = _y; x < maxY; x += tileHeight) {
+            for (int x = y0; x < maxY; x += tileHeight) {
                 for (int y = rightX; y < maxX; y += tileWidth) {
                     // The last tile in a row or column is cropped, not scaled. Source and
                     // destination get the same w and h, so a 90-pixel span with 20-pixel tiles
@@ -77,22 +77,22 @@ public final class NinePatch extends Overlay.OverlayBase
                     if (h >= tileHeight) {
                         h = tileHeight;
                     }
-                    this.image.blitRegion(Canvas2, y, x, w, h, this.innerLeft, this.top, w, h, _time);
+                    this.image.blitRegion(canvas, y, x, w, h, this.innerLeft, this.top, w, h, time);
                 }
             }
         }
         else {
             // Without tiling, the whole source strip is stretched across midWidth.
-            this.image.blitRegion(Canvas2, rightX, _y, midWidth, this.topHeight, this.innerLeft, this.top, this.innerRight - this.innerLeft, this.innerTop - this.top, _time);
+            this.image.blitRegion(canvas, rightX, y0, midWidth, this.topHeight, this.innerLeft, this.top, this.innerRight - this.innerLeft, this.innerTop - this.top, time);
         }
-        this.image.blitRegion(Canvas2, bottomCenterX, _y, this.rightWidth, this.topHeight, this.innerRight, this.top, this.right - this.innerRight, this.innerTop - this.top, _time);
+        this.image.blitRegion(canvas, bottomCenterX, y0, this.rightWidth, this.topHeight, this.innerRight, this.top, this.right - this.innerRight, this.innerTop - this.top, time);
         if (this.tile) {
             final int tileWidth = this.innerLeft - this.left;
             final int tileHeight = this.innerBottom - this.innerTop;
-            final int maxX = _x + this.leftWidth;
+            final int maxX = x0 + this.leftWidth;
             final int maxY = middleY + midHeight;
             for (int x = middleY; x < maxY; x += tileHeight) {
-                for (int y = _x; y < maxX; y += tileWidth) {
+                for (int y = x0; y < maxX; y += tileWidth) {
                     int w = maxX - y;
                     if (w >= tileWidth) {
                         w = tileWidth;
@@ -101,12 +101,12 @@ public final class NinePatch extends Overlay.OverlayBase
                     if (h >= tileHeight) {
                         h = tileHeight;
                     }
-                    this.image.blitRegion(Canvas2, y, x, w, h, this.left, this.innerTop, w, h, _time);
+                    this.image.blitRegion(canvas, y, x, w, h, this.left, this.innerTop, w, h, time);
                 }
             }
         }
         else {
-            this.image.blitRegion(Canvas2, _x, middleY, this.leftWidth, midHeight, this.left, this.innerTop, this.innerLeft - this.left, this.innerBottom - this.innerTop, _time);
+            this.image.blitRegion(canvas, x0, middleY, this.leftWidth, midHeight, this.left, this.innerTop, this.innerLeft - this.left, this.innerBottom - this.innerTop, time);
         }
         if (this.tile) {
             final int tileWidth = this.right - this.innerRight;
@@ -123,14 +123,14 @@ public final class NinePatch extends Overlay.OverlayBase
                     if (h >= tileHeight) {
                         h = tileHeight;
                     }
-                    this.image.blitRegion(Canvas2, y, x, w, h, this.innerRight, this.innerTop, w, h, _time);
+                    this.image.blitRegion(canvas, y, x, w, h, this.innerRight, this.innerTop, w, h, time);
                 }
             }
         }
         else {
-            this.image.blitRegion(Canvas2, bottomCenterX, middleY, this.rightWidth, midHeight, this.innerRight, this.innerTop, this.right - this.innerRight, this.innerBottom - this.innerTop, _time);
+            this.image.blitRegion(canvas, bottomCenterX, middleY, this.rightWidth, midHeight, this.innerRight, this.innerTop, this.right - this.innerRight, this.innerBottom - this.innerTop, time);
         }
-        this.image.blitRegion(Canvas2, _x, bottomCenterY, this.leftWidth, this.bottomHeight, this.left, this.innerBottom, this.innerLeft - this.left, this.bottom - this.innerBottom, _time);
+        this.image.blitRegion(canvas, x0, bottomCenterY, this.leftWidth, this.bottomHeight, this.left, this.innerBottom, this.innerLeft - this.left, this.bottom - this.innerBottom, time);
         if (this.tile) {
             final int tileWidth = this.innerRight - this.innerLeft;
             final int tileHeight = this.bottom - this.innerBottom;
@@ -146,14 +146,14 @@ public final class NinePatch extends Overlay.OverlayBase
                     if (h >= tileHeight) {
                         h = tileHeight;
                     }
-                    this.image.blitRegion(Canvas2, y, x, w, h, this.innerLeft, this.innerBottom, w, h, _time);
+                    this.image.blitRegion(canvas, y, x, w, h, this.innerLeft, this.innerBottom, w, h, time);
                 }
             }
         }
         else {
-            this.image.blitRegion(Canvas2, rightX, bottomCenterY, midWidth, this.bottomHeight, this.innerLeft, this.innerBottom, this.innerRight - this.innerLeft, this.bottom - this.innerBottom, _time);
+            this.image.blitRegion(canvas, rightX, bottomCenterY, midWidth, this.bottomHeight, this.innerLeft, this.innerBottom, this.innerRight - this.innerLeft, this.bottom - this.innerBottom, time);
         }
-        this.image.blitRegion(Canvas2, bottomCenterX, bottomCenterY, this.rightWidth, this.bottomHeight, this.innerRight, this.innerBottom, this.right - this.innerRight, this.bottom - this.innerBottom, _time);
+        this.image.blitRegion(canvas, bottomCenterX, bottomCenterY, this.rightWidth, this.bottomHeight, this.innerRight, this.innerBottom, this.right - this.innerRight, this.bottom - this.innerBottom, time);
     }
 
     @Override
