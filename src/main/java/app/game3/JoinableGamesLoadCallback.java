@@ -34,9 +34,9 @@ public final class JoinableGamesLoadCallback extends VoidCallback.MainThreadVoid
     {
         final JoinableGamesPanel panel = this.panel;
         panel.removeAllChildren();
-        panel.host2.addGames(panel.client, panel.request, this.games, panel.joinableList, panel.filter,
+        panel.listPanel.addGames(panel.client, panel.request, this.games, panel.joinableList, panel.filter,
             panel.includeAll, panel.includePrivate);
-        panel.host2.applyFilters();
+        panel.listPanel.applyFilters();
         panel.lastRefresh = Session.now();
     }
 

@@ -23,14 +23,14 @@ public final class JoinableGamesPanel extends Layouts.VerticalSpannedBox
     public final TimeControl filter;
     public final boolean includeAll;
     public final boolean includePrivate;
-    public final GameListScreen.GameListPanel host2;
+    public final GameListScreen.GameListPanel listPanel;
     public long lastRefresh;
 
-    public JoinableGamesPanel(GameListScreen.GameListPanel host2, TimeControl joinableList, ManagerSet client, RoomLoader.ViewFilter request, TimeControl filter, boolean includeAll, boolean includePrivate)
+    public JoinableGamesPanel(GameListScreen.GameListPanel listPanel, TimeControl joinableList, ManagerSet client, RoomLoader.ViewFilter request, TimeControl filter, boolean includeAll, boolean includePrivate)
     {
         super(256);
         lastRefresh = Session.now();
-        this.host2 = host2;
+        this.listPanel = listPanel;
         this.joinableList = joinableList;
         this.client = client;
         this.request = request;

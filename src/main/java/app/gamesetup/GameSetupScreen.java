@@ -92,14 +92,14 @@ public final class GameSetupScreen extends AlignedCell {
                     final GameRecord record);
     }
 
-    public final Profile host11;
+    public final Profile hostProfile;
     public final World context;
     public final HideAwareScreen innerPanel;
     public GameLauncher launcher;
     public ContainerWidget placeholder;
 
-    public GameSetupScreen(final Profile host11, final World context) {
-        this.host11 = host11;
+    public GameSetupScreen(final Profile hostProfile, final World context) {
+        this.hostProfile = hostProfile;
         this.context = context;
         innerPanel = new HideAwareScreen(context);
         this.setChild(innerPanel);
@@ -265,7 +265,7 @@ public final class GameSetupScreen extends AlignedCell {
         final CheckBox cbxRandomStart = new CheckBox();
         // Parsed as (host present and no profile id) or the stored flag, so an offline profile
         // host always starts with random start checked.
-        cbxRandomStart.checked = host11 != null && host11.profileId == null || options.legacyFlagV;
+        cbxRandomStart.checked = hostProfile != null && hostProfile.profileId == null || options.legacyFlagV;
         final TextElement randomStartLabel = new TextElement(translate("RandomStart[i18n]: Random Start"));
         advancedPanel.addLastChild(new HorizontalSpannedBox("-...", new ContainerWidget[]{
                 LabelStyles.wrap(randomStartLabel, randomStartLabel),
@@ -518,21 +518,21 @@ public final class GameSetupScreen extends AlignedCell {
         grid.addChild(new ToolBar(HORIZONTAL));
 
         // A null host passes null settings to the turn options.
-        final TurnOptions turnSetupWidget = TurnOptions.create(host11 != null ? host11.getSettings() : null, options.getRuleset());
+        final TurnOptions turnSetupWidget = TurnOptions.create(hostProfile != null ? hostProfile.getSettings() : null, options.getRuleset());
         grid.addChild(turnSetupWidget);
 
         final app.game3.GameSetupScreen onlineGameSetupWidget;
         final HotseatPanel hotseatSetupWidget;
         // Online setup is added only for a host with a profile id; hotseat only when there is no
         // host; an offline profile host gets neither.
-        if (host11 != null) {
-            if (host11.getProfileId() != null) {
+        if (hostProfile != null) {
+            if (hostProfile.getProfileId() != null) {
                 grid.addChild(new ToolBar(HORIZONTAL));
                 onlineGameSetupWidget = new app.game3.GameSetupScreen(
                         SceneHost.SceneGlobals.gameService,
                         scenario.getMap().getInfo().getKey(),
                         options.getRuleset(),
-                        host11.getSettings(),
+                        hostProfile.getSettings(),
                         ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getJoinUnlimited() == TriStateChoice.VAL_ON ? Long.MAX_VALUE : defaultTurns,
                         scenario.getMap().countActiveActors(),
                         scenario.getMap().getTeamCount() > 0,
@@ -704,7 +704,7 @@ public final class GameSetupScreen extends AlignedCell {
                     }
                     // A null host means a hotseat game; hotseatSetupWidget is only built in that
                     // case, so it is non-null here.
-                    if (host11 == null) {
+                    if (hostProfile == null) {
                         final int playerCount = ((HotseatPanel.HotseatPanelBase) hotseatSetupWidget.delegate).getCount();
                         final PlayerSlot[] playerInit = new PlayerSlot[playerCount];
                         for (int i = 0; i < ((HotseatPanel.HotseatPanelBase) hotseatSetupWidget.delegate).getCount(); i++) {
@@ -734,7 +734,7 @@ public final class GameSetupScreen extends AlignedCell {
                         final ObjectList<?> nations = (ObjectList<?>) validator.nations;
                         // onlineGameSetupWidget exists only when the host has a profile id, so
                         // this branch alone reads it.
-                        if (host11.profileId != null) {
+                        if (hostProfile.profileId != null) {
                             try {
                                 final String profileId = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getLink();
                                 final String description = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getDescription();
