@@ -76,18 +76,18 @@ public final class FallbackTranslator extends Translator.BaseTranslator {
                                    final int index, final ObjectList<Exception> errors) {
     final int size;
     final Translator translator;
-    final long errors_i, lastAttempt;
+    final long failureCount, lastAttempt;
     synchronized (lock) {
       size = translators.size;
       translator = index < size ? translators.get(index) : null;
       if (translator != null) {
-        errors_i = failureCounts.get(index);
+        failureCount = failureCounts.get(index);
         lastAttempt = lastAttemptTimes.get(index);
       }
       else {
         // MAX_VALUE values are placeholders for the end-of-list case and are not read on that
         // path.
-        errors_i = Long.MAX_VALUE;
+        failureCount = Long.MAX_VALUE;
         lastAttempt = Long.MAX_VALUE;
       }
     }
@@ -103,25 +103,25 @@ public final class FallbackTranslator extends Translator.BaseTranslator {
       final long now = AppRegistry.SystemAccess.getTimeMillis();
       // A translator is skipped while its last attempt falls within the delay chosen by its
       // failure count.
-      if (lastAttempt > now - RETRY_DELAYS[errors_i >= RETRY_DELAYS.length ? RETRY_DELAYS.length - 1 : (int)errors_i])
+      if (lastAttempt > now - RETRY_DELAYS[failureCount >= RETRY_DELAYS.length ? RETRY_DELAYS.length - 1 : (int)failureCount])
         tryTranslators(callback, text, source, target, autoDetect, index + 1, errors);//Not so long ago: skip
       else {
         translator.translate(new Callback<String>() {
           @Override public final void onFailure(final Exception exc) {
-            final long errors_i;
+            final long failureCount;
             synchronized (lock) {
               // The index is checked again because the list may have changed while the request was
               // running.
               if (index < translators.size) {
-                errors_i = failureCounts.get(index);
-                failureCounts.set(index, errors_i + 1);
+                failureCount = failureCounts.get(index);
+                failureCounts.set(index, failureCount + 1);
                 lastAttemptTimes.set(index, now);
               }
               else
-                errors_i = Long.MAX_VALUE;
+                failureCount = Long.MAX_VALUE;
             }
             // Only the first failure in a run of consecutive failures is logged.
-            if (errors_i == 0)
+            if (failureCount == 0)
               Log2.debugError("Translation API \"" + translator.toString() + "\" has failed to translate \"" + text + "\" from " + source + " to " + target + ".", exc);
             // The error list is created on the first failure and then passed on to the following
             // attempts.
