@@ -187,40 +187,40 @@ public final class TurnOptions extends ViewDelegate
     @Override
     public final
     void init(final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
-      final TimingRules.TimingMode[] modes_p;
+      final TimingRules.TimingMode[] offered;
       this.gameRef = settings;
       // The removal only happens when no settings are given;
       // otherwise the list passed in is used as is.
       if (null == settings) {
         // without settings, TB_CONCURRENT is not offered
-        Object[] os = new Object[TimingRules.TimingMode.values().length];
-        int os_size = 0;
-        for (int as_len = modes.length, i = 0; i < as_len; i += (0 + 1)) {
+        Object[] kept = new Object[TimingRules.TimingMode.values().length];
+        int keptCount = 0;
+        for (int count = modes.length, i = 0; i < count; i += (0 + 1)) {
           final TimingRules.TimingMode c = modes[i];
 
           if (c != TimingRules.TimingMode.TB_CONCURRENT) {
-            if (os_size == os.length) {
+            if (keptCount == kept.length) {
               // The buffer grows by 1.75 times, but never below 8. Since it starts at the enum's
               // size, it cannot actually overflow.
-              int capacity = (int) (os_size * 1.75F);
+              int capacity = (int) (keptCount * 1.75F);
               if (8 >= capacity) {
                 capacity = 8;
               }
               final Object[] grown = new Object[capacity];
-              System.arraycopy(os, 0, grown, 0, (os_size <= capacity) ? os_size : capacity);
-              os = grown;
+              System.arraycopy(kept, 0, grown, 0, (keptCount <= capacity) ? keptCount : capacity);
+              kept = grown;
             }
-            final int os_o = os_size;
-            os_size += (1);
-            os[os_o] = c;
+            final int slot = keptCount;
+            keptCount += (1);
+            kept[slot] = c;
           }
         }
-        modes_p = ArrayUtil.copyOfRange(os, 0, os_size, TimingRules.TimingMode.class);
+        offered = ArrayUtil.copyOfRange(kept, 0, keptCount, TimingRules.TimingMode.class);
       }
       else {
-        modes_p = modes;
+        offered = modes;
       }
-      this.modes = modes_p;
+      this.modes = offered;
       this.times = times;
       this.ratios = ratios;
 
@@ -301,11 +301,11 @@ public final class TurnOptions extends ViewDelegate
         final StyleParser speedTheme = this.resolveType();
         this.speedSelector = new Dropdown2(ConstantNames.newSet(speedTheme, speedTheme), null, this.ratios.length);
         for (int length = this.ratios.length, i = 0; i < length; i += (0 + 1)) {
-          final int ratio_p = this.ratios[i];
-          this.speedSelector.addItemWithIcons(ArrayUtil.formatPercent(ratio_p), null, null);
+          final int listedRatio = this.ratios[i];
+          this.speedSelector.addItemWithIcons(ArrayUtil.formatPercent(listedRatio), null, null);
           // The first ratio is always selected, then later replaced by the entry equal to the
           // current ratio, if there is one.
-          if ((0 == i) || (ratio_p == ratio)) {
+          if ((0 == i) || (listedRatio == ratio)) {
             this.speedSelector.selectLast();
           }
         }
