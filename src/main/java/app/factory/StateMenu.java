@@ -578,8 +578,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             // The loop bound must match the switch cases. Raising the bound without adding a case
             // reaches the default branch and throws.
             for (int index = 0; index < 6; index++) {
-               CharSequence text3;
-               RenderSurface image2;
+               CharSequence text;
+               RenderSurface image;
                RenderSurface activeImage;
                MenuAction action;
                int col;
@@ -587,17 +587,17 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                boolean vertMerge;
                switch (index) {
                   case 0:
-                     text3 = Translations.translate("Language[i18n]: Language");
-                     image2 = menuResources.icons(0);
+                     text = Translations.translate("Language[i18n]: Language");
+                     image = menuResources.icons(0);
                      action = new LanguageAction(menuScreen);
                      accentColor = -33280;
                      col = -65536;
-                     activeImage = image2;
+                     activeImage = image;
                      vertMerge = false;
                      break;
                   case 1:
-                     text3 = Translations.translate("LoginAndLogoutFunctionalityETC[i18n]: Login & Logout functionality.");
-                     image2 = menuResources.icons(1);
+                     text = Translations.translate("LoginAndLogoutFunctionalityETC[i18n]: Login & Logout functionality.");
+                     image = menuResources.icons(1);
                      activeImage = menuResources.icons(2);
                      action = new LoginToggleAction();
                      col = -1;
@@ -608,19 +608,19 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                      // Cases 2, 3 and 4 leave the text null when their condition fails, and the
                      // button is then skipped entirely.
                      if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.isServerMode()) {
-                        text3 = Translations.translate("ServerDashboard[i18n]: Server Dashboard");
+                        text = Translations.translate("ServerDashboard[i18n]: Server Dashboard");
                         activeImage = menuResources.icons(6);
                         action = new ServerInfoAction();
-                        image2 = activeImage;
+                        image = activeImage;
                         col = -1;
                         vertMerge = true;
                         accentColor = -4473925;
                      } else {
                         action = null;
                         col = 0;
-                        image2 = null;
+                        image = null;
                         accentColor = 0;
-                        text3 = null;
+                        text = null;
                         activeImage = null;
                         vertMerge = false;
                      }
@@ -628,9 +628,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                   case 3:
                      if (Gdx.graphics.supportsDisplayModeChange()) {
                         // The fullscreen label starts with the name of its key binding.
-                        text3 = MarkupUtils.sanitize(Shortcut.ESCAPE_SHIFT.getKeyText() + ": "
+                        text = MarkupUtils.sanitize(Shortcut.ESCAPE_SHIFT.getKeyText() + ": "
                                 + Translations.translate("FullscreenONAndOFFETC[i18n]: Fullscreen ON & OFF."));
-                        image2 = menuResources.icons(3);
+                        image = menuResources.icons(3);
                         activeImage = menuResources.icons(4);
                         action = new FullscreenAction();
                         col = -1;
@@ -639,9 +639,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                      } else {
                         action = null;
                         col = 0;
-                        image2 = null;
+                        image = null;
                         accentColor = 0;
-                        text3 = null;
+                        text = null;
                         activeImage = null;
                         vertMerge = false;
                      }
@@ -649,30 +649,30 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                   case 4:
                      Workbench platform = AppRegistry.defaultInstance;
                      if (AppRegistry.SystemAccess.isEnabled()) {
-                        text3 = Translations.translate("DEVScreen[i18n]: DEV. Screen");
+                        text = Translations.translate("DEVScreen[i18n]: DEV. Screen");
                         activeImage = menuResources.icons(7);
                         action = new SettingsAction(menuScreen);
-                        image2 = activeImage;
+                        image = activeImage;
                         col = -1;
                         vertMerge = true;
                         accentColor = -4473925;
                      } else {
                         action = null;
                         col = 0;
-                        image2 = null;
+                        image = null;
                         accentColor = 0;
-                        text3 = null;
+                        text = null;
                         activeImage = null;
                         vertMerge = false;
                      }
                      break;
                   case 5:
-                     text3 = Translations.translate("Support[i18n]: Support");
-                     image2 = menuResources.icons(5);
+                     text = Translations.translate("Support[i18n]: Support");
+                     image = menuResources.icons(5);
                      action = new AboutAction();
                      accentColor = -4473925;
                      col = -1;
-                     activeImage = image2;
+                     activeImage = image;
                      vertMerge = false;
                      break;
                   default:
@@ -680,7 +680,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                }
 
                // A null text is the marker for a button that is not available.
-               if (text3 != null) {
+               if (text != null) {
                   Insets buttonInsets = Insets.of(8, 8, 4, 8);
                   Bounds2 buttonBounds = Bounds2.of(buttonCell, buttonHeight);
                   Gap buttonGap = Gap.of(12);
@@ -731,22 +731,22 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                           col, pressedOffset, pressedFrame, col, pressedFocusedOffset, pressedFocusedFrame,
                           -16777216, disabledOffset, emptyDrawable);
                   LabelWidget fullFrame = new LabelWidget<>(buttonModel);
-                  CaptionOverlay menuButton = new CaptionOverlay(fullFrame, vertMerge, buttonLayout, text3);
-                  menuButton.setAllIcons(FontFactory.createCentered(new ModeSwitchOverlay(action, image2, activeImage)));
+                  CaptionOverlay menuButton = new CaptionOverlay(fullFrame, vertMerge, buttonLayout, text);
+                  menuButton.setAllIcons(FontFactory.createCentered(new ModeSwitchOverlay(action, image, activeImage)));
                   menuButton.listener = new OverlayDismissTask(action, menuButton);
                   // Buttons with vertMerge get a tooltip with their text. Buttons without it are
                   // added plainly, each followed by a 35 px gap.
                   if (vertMerge) {
-                     HoldControl tooltip = new HoldControl(menuButton, text3);
+                     HoldControl tooltip = new HoldControl(menuButton, text);
                      // The server and dev buttons get a hover region around the tooltip. In both
-                     // branches image2 is set to a non-null icon, which the size below depends on.
+                     // branches image is set to a non-null icon, which the size below depends on.
                      if (index != 2 && index != 4) {
                         alignedContainer.addChild(tooltip, false);
                      } else {
                         // The hover size is the icon size plus the button insets: 8 + 8
                         // horizontally and 4 + 8 vertically.
-                        int hoverWidth = image2.getWidth() + 8 + 8;
-                        int hoverHeight = image2.getHeight() + 4 + 8;
+                        int hoverWidth = image.getWidth() + 8 + 8;
+                        int hoverHeight = image.getHeight() + 4 + 8;
                         StyleParser style = (StyleParser) UiProvider.Holder.instance;
                         MarginLayoutHandler hoverRule = new MarginLayoutHandler<>(style);
                         alignedContainer.addChild(new MarginLayout(hoverRule, tooltip, -hoverWidth, -hoverHeight, hoverWidth, hoverHeight), false);
