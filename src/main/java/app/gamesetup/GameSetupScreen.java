@@ -211,7 +211,7 @@ public final class GameSetupScreen extends AlignedCell {
         grid.addLastChild(new ToolBar(HORIZONTAL), false);
 
         // Row: AI differences.
-        final GameSettings settings = (GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
+        final GameSettings settings = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
         final AiDifficulty defaultAiDifficulty = options.victoryRules;
         final AiDifficulty handicapAiDifficulty = settings.aiDifficulty;
         // A stored AI difficulty setting takes precedence over the scenario's own.
@@ -533,7 +533,7 @@ public final class GameSetupScreen extends AlignedCell {
                         scenario.getMap().getInfo().getKey(),
                         options.getRuleset(),
                         hostProfile.getSettings(),
-                        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getJoinUnlimited() == TriStateChoice.VAL_ON ? Long.MAX_VALUE : defaultTurns,
+                        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getJoinUnlimited() == TriStateChoice.VAL_ON ? Long.MAX_VALUE : defaultTurns,
                         scenario.getMap().countActiveActors(),
                         scenario.getMap().getTeamCount() > 0,
                         scenario.getMap().isStarted()
@@ -582,8 +582,8 @@ public final class GameSetupScreen extends AlignedCell {
                         gameOpts.hiddenInfo = cbxHiddenInfo.checked;
                     }
                     gameOpts.legacyFlagX = true;
-                    gameOpts.legacyFlagT = ((AiSettingsView.AiSettingsViewBase) aiBox.delegate).isEnabled();
-                    gameOpts.victoryRules = ((AiSettingsView.AiSettingsViewBase) aiBox.delegate).getChoice();
+                    gameOpts.legacyFlagT = aiBox.delegate.isEnabled();
+                    gameOpts.victoryRules = aiBox.delegate.getChoice();
                     gameOpts.legacyFlagV = cbxRandomStart.checked;
                     gameOpts.legacyFlagS = cbxHandicaps.checked;
                     gameOpts.fogEnabled = cbxFogOfWar.checked;
@@ -736,15 +736,15 @@ public final class GameSetupScreen extends AlignedCell {
                         // this branch alone reads it.
                         if (hostProfile.profileId != null) {
                             try {
-                                final String profileId = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getLink();
-                                final String description = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getDescription();
-                                final PictImage icon = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getIcon();
-                                final int formColor = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getFormColor();
-                                final String password = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getPassword();
+                                final String profileId = onlineGameSetupWidget.delegate.getLink();
+                                final String description = onlineGameSetupWidget.delegate.getDescription();
+                                final PictImage icon = onlineGameSetupWidget.delegate.getIcon();
+                                final int formColor = onlineGameSetupWidget.delegate.getFormColor();
+                                final String password = onlineGameSetupWidget.delegate.getPassword();
                                 // Random start is turned off for rated online games with two or
                                 // more nations.
                                 if (nations.size >= 2) {
-                                    if (((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getSelectedForm().isMultiGame()) {
+                                    if (onlineGameSetupWidget.delegate.getSelectedForm().isMultiGame()) {
                                         gameOpts.legacyFlagV = false;
                                     }
                                 }
@@ -755,8 +755,8 @@ public final class GameSetupScreen extends AlignedCell {
                                 // game as team-less.
                                 final Long Ts = atlas.countActiveTeams() != 0 ? Long.valueOf(atlas.countActiveTeams()) : null;
                                 final long Ls = gameOpts.ruleset.duration;
-                                final CompetitionFormat compo = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).createGame(Ans, Ls, Ts);
-                                final GameConfig config = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).buildOptions();
+                                final CompetitionFormat compo = onlineGameSetupWidget.delegate.createGame(Ans, Ls, Ts);
+                                final GameConfig config = onlineGameSetupWidget.delegate.buildOptions();
                                 // Rated games must keep the balanced defaults.
                                 if (config.ledger.enabled || config.inventory.enabled) {
                                     // The rating checks below apply only when the session may not
