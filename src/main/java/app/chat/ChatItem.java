@@ -79,9 +79,9 @@ public final class ChatItem extends ViewDelegate<ChatItem.ChatItemBridge> {
 
         public ChatItemView(final Resolvers.Cache cache) {
             super(cache);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             timeView = new TextElement(CommonUtils.createSecond(style, style), null);
-            style = (StyleParser) resolveType();
+            style = resolveType();
             textView = new TextElement(CommonUtils.createSecond(style, style), null);
             root = new Layouts.TintedPanel(0, Layouts.withPadding(4, new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
                     Layouts.alignLeft(Layouts.dimmedBox(timeView)),

@@ -92,9 +92,9 @@ public final class InputScreenModule extends ViewDelegate<InputScreenModule.Inpu
         public InputScreenSession(final Resolvers.Cache cache, final ThreePartLayout layout) {
             super(cache);
             this.layout = layout;
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             nameView = new TextElement(CommonUtils.createSecond(style, style), null);
-            style = (StyleParser) resolveType();
+            style = resolveType();
             textView = new TextElement(CommonUtils.createSecond(style, style), null);
             root = new Layouts.TintedPanel(0, Layouts.withPaddingLeft(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
                     Layouts.alignLeft(nameView),

@@ -27,8 +27,8 @@ public final class TileSerializer extends ContextSerializer {
 		tile.label = reader.readString();
 		tile.position = (Coordinate)Coordinate.SERIALIZER.read(reader);
 		tile.index = reader.readShort();
-		tile.surface = (climate.Tile)climate.Tile.SERIALIZER.read(reader);
-		Index id = (Index)Index.serializer.read(reader);
+		tile.surface = climate.Tile.SERIALIZER.read(reader);
+		Index id = Index.serializer.read(reader);
 		app.model3.Unit owner = null;
 		if(id != null) {
 			owner = world.getActorById(id);
@@ -41,7 +41,7 @@ public final class TileSerializer extends ContextSerializer {
 			// writeBody emits.
 			reader.beginBlock(1);
 			town = new climate.Slot();
-			town.species = world.getSpeciesById((Index)Index.serializer.read(reader));
+			town.species = world.getSpeciesById(Index.serializer.read(reader));
 			town.count = reader.readInt();
 			reader.endBlock();
 		}
@@ -52,7 +52,7 @@ public final class TileSerializer extends ContextSerializer {
 		tile.slots = new Unit[Direction.ALL.length];
 
 		for(int i = 0; i < Direction.ALL.length; ++i) {
-			Index slotId = (Index)Index.serializer.read(reader);
+			Index slotId = Index.serializer.read(reader);
 			if(slotId != null) {
 				tile.slots[i] = world.getPieceById(slotId);
 			}
@@ -61,7 +61,7 @@ public final class TileSerializer extends ContextSerializer {
 			}
 		}
 
-		id = (Index)Index.serializer.read(reader);
+		id = Index.serializer.read(reader);
 		if(id != null) {
 			tile.dominantSlot = world.getPieceById(id);
 		}

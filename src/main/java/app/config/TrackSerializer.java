@@ -11,7 +11,7 @@ public final class TrackSerializer extends Serializer {
 	@Override
 	public final Object readObject(final LookaheadReader reader, final int version) {
 		Track track = new Track();
-		track.key = (Index)Index.serializer.read(reader);
+		track.key = Index.serializer.read(reader);
 		track.title = reader.readString();
 		// Data from version 1 has no volume range, so it gets the same defaults that create uses.
 		if(version >= 2) {

@@ -64,7 +64,7 @@ public final class PackUri extends ObjectSeries {
         @Override
         public final void writeObject(ControlWriter out, Object objectIn) throws IoException {
             final PackUri v = (PackUri) objectIn;
-            TimeUuid.serializer.write(out, (TimeUuid) v.item);
+            TimeUuid.serializer.write(out, v.item);
         }
     }
 
@@ -89,7 +89,7 @@ public final class PackUri extends ObjectSeries {
             @Override
             public final void writeObject(ControlWriter out, Object objectIn) throws IoException {
                 final PackUriWithHash v = (PackUriWithHash) objectIn;
-                final Pair.OrderedPair<PackUri, SimpleVersion> value = (Pair.OrderedPair<PackUri, SimpleVersion>) v.item;
+                final Pair.OrderedPair<PackUri, SimpleVersion> value = v.item;
 
                 PackUri.serializer.write(out, value.first);
 

@@ -274,7 +274,7 @@ public final class Ledger {
         for (int i = 0; i < entries; i++) {
 
           ServerConnection serviceConn = (
-              (ServerConnection) ServerConnection.serializer.read(reader)
+              ServerConnection.serializer.read(reader)
           );
 
           ledger.entries.put(serviceConn.type, serviceConn);

@@ -23,6 +23,6 @@ public final class ApplyStateTask extends DelayedTask {
             LoaderState parent = (LoaderState) state;
             tmpState = new LoadingState();
         }
-        state.schedule((FadingState) tmpState);
+        state.schedule(tmpState);
     }
 }

@@ -72,7 +72,7 @@ public final class BetLimitItem extends ViewDelegate<BetLimitItem.BetLimitBase> 
         @Override
         public final void init(final boolean realTime, final long duration, final long[] limits, final long lastTurn) {
             this.limits = limits;
-            final StyleParser theme = (StyleParser) resolveType();
+            final StyleParser theme = resolveType();
             selector = new Dropdown2(ConstantNames.newSet(theme, theme), null, limits.length + 1);
             selector.addItemWithIcons(realTime
                     ? Translations.translate("unlimited[i18n]: unlimited")

@@ -140,12 +140,12 @@ public final class DeleteGameScreen extends PainterDelegate {
                     final GameRoom room = outer.game;
                     final DeleteNoCallback callback = new DeleteNoCallback(this, progress);
                     final TournamentEntry entry = outer.info;
-                    ((GameService) room.service).removeEntry(callback, entry.key);
+                    room.service.removeEntry(callback, entry.key);
                 } else {
                     final GameRoom room = outer.game;
                     final DeleteYesCallback callback = new DeleteYesCallback(this, progress);
                     final TournamentEntry entry = outer.info;
-                    ((GameService) room.service).setFlag(callback, entry.key, true);
+                    room.service.setFlag(callback, entry.key, true);
                 }
             }
         }

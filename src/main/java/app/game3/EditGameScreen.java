@@ -41,7 +41,7 @@ public final class EditGameScreen extends PainterDelegate<EditGameScreen.EditGam
 		public EditGameView(final Resolvers.Cache cache) {
 			super(cache);
 			editor = new GameEditorView((GameEditorView.GameEditorViewBase) resolve(GameEditorView.GameEditorViewBase.factory));
-			final StyleParser colors = (StyleParser) resolveType();
+			final StyleParser colors = resolveType();
 			root = new TextMenu(CommonUtils.createFourth(colors, colors), null, null, null);
 			root.title = Translations.translate("Edit[i18n]: Edit");
 			root.setContentView(editor);

@@ -42,7 +42,7 @@ public final class GameEntryView extends ViewDelegate {
             this.host = host;
             this.game = game;
             row.removeAllChildren();
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             row.addLastChild(Layouts.alignFillXMiddle(new TextElement(
                     CommonUtils.createSecond(style, style), game.worldInfo.title)), true);
             ActionButton leaveButton = new ActionButton(ActionButton.Mode.KILL);

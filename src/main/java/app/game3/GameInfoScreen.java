@@ -328,7 +328,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		public GameInfoPanel(final Cache source) {
 			super(source);
 			content = Layouts.verticalBoxWithGap(8);
-			final StyleParser colors = (StyleParser) resolveType();
+			final StyleParser colors = resolveType();
 			root = new TextMenu(CommonUtils.createFourth(colors, colors), null, null, null);
 			root.title = Translations.translate("GameInformation[i18n]: Game Information");
 			root.setContentView(Layouts.fixedWidthCell(460, 500, content));
@@ -340,7 +340,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		void bindGame(final MatchLoader loader, final WorldSession session, final String link) {
 			final WeightedLinearLayout box = content;
 			box.removeAllChildren();
-			final StyleParser colors = (StyleParser) resolveType();
+			final StyleParser colors = resolveType();
 			final FlingScroller scroller = new FlingScroller(androidx.activity.result.a_2.f(colors, colors), new MatchInfoView((MatchInfoView.ViewType) resolve(MatchInfoView.ViewType.TYPE), loader));
 			box.addLastChild(new PlainInsetLayout(scroller), true);
 
@@ -353,7 +353,7 @@ public final class GameInfoScreen extends PainterDelegate {
 					final StringBuilder sb2 = new StringBuilder();
 					sb2.append("Players[i18n]: Players");
 					sb2.append("...");
-					playersDropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), sb2.toString(), null);
+					playersDropdown = new Dropdown(resolveType().createLabelWidget(), sb2.toString(), null);
 					playersDropdown.listener = new ShowGameAction(session, loader);
 				}
 			}

@@ -50,11 +50,11 @@ public abstract class GameInformationBase extends PainterDelegate.DrawLookup {
         public GameInformationWindow(final Resolvers.Cache cache) {
             super(cache);
             infoTable = new MatchInfoView((MatchInfoView.ViewType) resolve(MatchInfoView.ViewType.TYPE), null);
-            final StyleParser menuStyle = (StyleParser) resolveType();
+            final StyleParser menuStyle = resolveType();
             panel = new TextMenu(CommonUtils.createFourth(menuStyle, menuStyle), null, null, null);
             panel.title = Translations.translate("Details[i18n]: Details");
-            final StyleParser scrollStyle = (StyleParser) resolveType();
-            final StyleParser insetStyle = (StyleParser) resolveType();
+            final StyleParser scrollStyle = resolveType();
+            final StyleParser insetStyle = resolveType();
             panel.setContentView(Layouts.fixedWidthCell(400, 460, new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle),
                     new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), infoTable))));
         }

@@ -107,13 +107,13 @@ public final class GameItem extends ViewDelegate<GameItem.Style> {
                                 final IdCache<GameRecord, GameId> records, final IdCache<SaveState, SaveState.SaveStateKey> saves,
                                 final boolean compact, final boolean showState) {
             row.removeAllChildren();
-            final StyleParser nameStyle = (StyleParser) resolveType();
+            final StyleParser nameStyle = resolveType();
             final ContainerWidget name = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle),
                     Translations.translate(entry.displayNameFor(null)));
             if (compact || entry.title == null) {
                 row.addLastChild(Layouts.alignFillXMiddle(name), true);
             } else {
-                final StyleParser titleStyle = (StyleParser) resolveType();
+                final StyleParser titleStyle = resolveType();
                 row.addLastChild(Layouts.alignFillXMiddle(new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
                         name,
                         Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(titleStyle, titleStyle),
@@ -121,7 +121,7 @@ public final class GameItem extends ViewDelegate<GameItem.Style> {
             }
             if (showState) {
                 final Pair<MatchState, Session> state = MatchState.overallState(entry, status, records, saves);
-                final StyleParser stateStyle = (StyleParser) resolveType();
+                final StyleParser stateStyle = resolveType();
                 row.addLastChild(Layouts.alignRight(new TextElement(CommonUtils.createSecond(stateStyle, stateStyle),
                         MarkupUtils.wrapTint(state.first.color, Translations.translate(state.first.label)))), false);
             }

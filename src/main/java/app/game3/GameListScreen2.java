@@ -13,7 +13,7 @@ public final class GameListScreen2 extends ListScreenBase {
 
     public GameListScreen2(Resolvers.Cache cache) {
         super(cache);
-        StyleParser style = (StyleParser) resolveType();
+        StyleParser style = resolveType();
         Handler17<ListBoxPanel> handler = new Handler17<>(style);
         // The handler is bound to this screen's style before the list box exists, so the box is
         // styled from construction.

@@ -104,7 +104,7 @@ public final class GamesListScreen extends PainterDelegate<GamesListScreen.Contr
         public GamesListWindow(final Resolvers.Cache cache) {
             super(cache);
             gameList = new GameListScreen((GameListScreen.ListAdapter) resolve(GameListScreen.ListAdapter.FACTORY));
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             window = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
             window.title = Translations.translate("AllGames[i18n]: All Games");
             window.setContentView(Layouts.fixedWidthCell(440, 600, gameList));

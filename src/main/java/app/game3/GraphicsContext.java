@@ -23,7 +23,7 @@ final class GraphicsContext extends GameListBase {
     GraphicsContext(final Cache cache) {
         super(cache);
         gameList = new GameListScreen((GameListScreen.ListAdapter) resolve(GameListScreen.ListAdapter.FACTORY));
-        final StyleParser style = (StyleParser) resolveType();
+        final StyleParser style = resolveType();
         window = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         window.title = Translations.translate("Games[i18n]: Games");
         window.setContentView(Layouts.fixedWidthCell(440, 600, gameList));

@@ -39,7 +39,7 @@ public final class LoadingScreen extends ProgressListener.MainThreadProgressList
                 setup.placeholder = Layouts.spacer();
                 setup.innerPanel.addLastChild(setup.placeholder, true);
                 setup.launcher = new NewGameHandlerBridge(new NewGameContext(owner, null, game));
-                AppRegistry.SystemAccess.post(new GameSetupLoader(setup, ((BundleItem) binding.entry).getKey(), index));
+                AppRegistry.SystemAccess.post(new GameSetupLoader(setup, binding.entry.getKey(), index));
                 owner.screen.removeAllChildren();
                 owner.screen.addChildWithFlags(setup, false, true, true);
             }

@@ -31,7 +31,7 @@ public final class PlayerEntry implements Identified {
             return ((TopicRecord.TopicRecordKey) ((Pair.OrderedPair) item).first).getLocaleInfo();
         }
         public final String getName() {
-            return (String) ((StringSeries) ((Pair.OrderedPair) item).second).item;
+            return ((StringSeries) ((Pair.OrderedPair) item).second).item;
         }
 
         public static final EntryKeyCodec codec = new EntryKeyCodec();

@@ -34,7 +34,7 @@ public final class SubscriptionKeySerializer extends Serializer {
       writer.writeBoolean(true);
       writer.beginBlock(1);
       
-      TimeUuid.serializer.write(writer, (TimeUuid) user.item);
+      TimeUuid.serializer.write(writer, user.item);
       writer.writeEnd();
     } else writer.writeBoolean(false);
   }

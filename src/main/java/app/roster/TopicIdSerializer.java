@@ -16,7 +16,7 @@ public final class TopicIdSerializer extends Serializer {
 
   @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
     final TopicId topic = (TopicId) value;
-    TimeUuid.serializer.write(writer, (TimeUuid) topic.item);
+    TimeUuid.serializer.write(writer, topic.item);
   }
   
   /**

@@ -108,7 +108,7 @@ public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 	 */
 	public static World restore(final Scenario scenario, final String title, final String description, final PictImage icon,
 			final GameOptions options, final Objective goal) {
-		final World world = (World) worldCache.copy(scenario.map);
+		final World world = worldCache.copy(scenario.map);
 		world.title = title;
 		world.label = description;
 		world.scenario = icon;

@@ -32,7 +32,7 @@ public final class UploadRequest extends PingClient implements
       if (session != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) session.item);
+        TimeUuid.serializer.write(writer, session.item);
         writer.writeEnd();
       } else writer.writeBoolean(false);
       // The header is always flagged present; a null header throws here and is reported through

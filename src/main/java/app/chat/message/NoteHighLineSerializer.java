@@ -36,7 +36,7 @@ public final class NoteHighLineSerializer extends Serializer {
          out.writeByte((byte)src.priority.ordinal());
          if (src.target!=null) { out.writeBoolean(true);
             out.beginBlock(1);  
-            TimeUuid.serializer.write(out, (TimeUuid) src.target.item);
+            TimeUuid.serializer.write(out, src.target.item);
             out.writeEnd();
          } else { out.writeBoolean(false); }
          out.writeString(src.sender);
@@ -46,7 +46,7 @@ public final class NoteHighLineSerializer extends Serializer {
       // Write this CLASS
       if (src.link!=null) { out.writeBoolean(true);
          out.beginBlock(1); 
-         TimeUuid.serializer.write(out, (TimeUuid) src.link.item);
+         TimeUuid.serializer.write(out, src.link.item);
          out.writeEnd();
          } else { out.writeBoolean(false); }
       }

@@ -32,7 +32,7 @@ public final class NoteLineSerializer extends Serializer {
          out.writeByte((byte)src.priority.ordinal());
          if (src.target!=null) { out.writeBoolean(true);
             out.beginBlock(1);  
-            TimeUuid.serializer.write(out, (TimeUuid) src.target.item);
+            TimeUuid.serializer.write(out, src.target.item);
             out.writeEnd();
          } else { out.writeBoolean(false); }
          out.writeString(src.sender);

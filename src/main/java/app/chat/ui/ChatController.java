@@ -92,7 +92,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
     public ChatInputRow(Resolvers.Cache owner) {
       super(owner);
 
-      this.sendButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Send[i18n]: Send"), null);
+      this.sendButton = new Dropdown(resolveType().createLabelWidget(), Translations.translate("Send[i18n]: Send"), null);
       this.sendButton.listener = new Dropdown.ToggleAdapter() {
         @Override public final void onDeactivate() {
           // Empty input is skipped, but the field is still cleared and the scroll refreshed.
@@ -104,7 +104,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
           layoutRoot.notifyScroll();
         }
       };
-      this.sendTeamButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("SendToTeam[i18n]: Send to Team"), null);
+      this.sendTeamButton = new Dropdown(resolveType().createLabelWidget(), Translations.translate("SendToTeam[i18n]: Send to Team"), null);
       this.sendTeamButton.listener = new Dropdown.ToggleAdapter() {
         @Override public final void onDeactivate() {
           String text = textField.getTextOrNull();
@@ -116,7 +116,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
         }
       };
 
-      FilledTextFieldView fieldView = new FilledTextFieldView<>((StyleParser) resolveType());
+      FilledTextFieldView fieldView = new FilledTextFieldView<>(resolveType());
       fieldView.setMultiline();
       // The 64 passed here is kept as given by EditField; its meaning is defined there.
       this.textField = new EditField(fieldView, 64);
@@ -135,7 +135,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
         }
       };
 
-      this.layoutRoot = new ScrollPanel(new CenteredPanel<>((StyleParser) resolveType()), null);
+      this.layoutRoot = new ScrollPanel(new CenteredPanel<>(resolveType()), null);
       this.layoutRoot.setContentView(
           Layouts.scrollRow(340,
               new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
