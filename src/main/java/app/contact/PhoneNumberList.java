@@ -52,7 +52,7 @@ public final class PhoneNumberList {
 			final int count = list.numbers.size;
 			stream.writeInt(count);
 			for (int i = 0; i < count; i += 1) {
-				final PhoneNumber number = (PhoneNumber) list.numbers.get(i);
+				final PhoneNumber number = list.numbers.get(i);
 				if(number != null) {
 					stream.writeBoolean(true);
 					stream.beginBlock(1);

@@ -43,7 +43,7 @@ public final class ContactList implements Identified {
                 // than the data available is not checked here.
                 if (count < 0) throw new IllegalArgumentException("negative item count: " + count);
                 ArrayList<PictImage> items = new ArrayList<PictImage>();
-                for (int i = 0; i < count; i++) items.add((PictImage) PictImage.SERIALIZER.read(reader));
+                for (int i = 0; i < count; i++) items.add(PictImage.SERIALIZER.read(reader));
                 // Copies into an exact-size array, so a count of 0 yields an empty array, not
                 // null.
                 list.items = items.toArray(new PictImage[items.size()]);

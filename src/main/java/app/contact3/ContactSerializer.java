@@ -80,7 +80,7 @@ public final class ContactSerializer extends Serializer {
         contact.title = reader.readString();
         contact.subtitle = reader.readString();
         
-        contact.presenceInfo = (PictImage) PictImage.SERIALIZER.read(reader);
+        contact.presenceInfo = PictImage.SERIALIZER.read(reader);
         
         contact.count = reader.readInt();
         

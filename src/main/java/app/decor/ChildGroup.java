@@ -75,7 +75,7 @@ public class ChildGroup extends BaseElement {
 	public final void release() {
 		depth--;
 		for (int i = 0; i < this.children.size; i++) {
-			((RenderSurface) getChild(i)).release();
+			getChild(i).release();
 		}
 	}
 

@@ -162,6 +162,6 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
 
     static {
         SETTINGS = new HeaderCodec();
-        ChessSaveLoader.SETTINGS.signatures = (ObjectList) new ObjectList(4, 0);
+        ChessSaveLoader.SETTINGS.signatures = new ObjectList(4, 0);
     }
 }

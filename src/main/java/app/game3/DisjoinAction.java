@@ -70,6 +70,6 @@ public final class DisjoinAction implements DisjoinController.DisjoinListener {
         GameRoom room = game.session;
         // Seat changes are refreshed before the removal request is sent.
         room.refreshIfSeatChanged();
-        ((GameService) room.service).swapItems(new RemoveSeatCallback(room, userId, playId, callback), playId, userId);
+        room.service.swapItems(new RemoveSeatCallback(room, userId, playId, callback), playId, userId);
     }
 }

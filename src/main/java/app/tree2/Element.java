@@ -66,7 +66,7 @@ public abstract class Element<P> {
                         // whether it is closed at once.
                         builder.open(value, elementName);
                         for (int k = syntax.items.size - 1; k >= 0; k--) {
-                           LabeledValue item = (LabeledValue)syntax.items.get(k);
+                           LabeledValue item = syntax.items.get(k);
                            if (ArrayUtil.equal(elementName, item.label)) {
                               isSecure = item.secure;
                               break;

@@ -31,7 +31,7 @@ public final class ChatEntrySerializer extends Serializer<ChatEntry> {
          }}
       return trg ; }
    @Override public final void writeObject(ControlWriter out, ChatEntry in) throws IoException {
-      final ChatEntry src = (ChatEntry) in;
+      final ChatEntry src = in;
       final byte typeId = src.getTypeCode();
       // Write type before variant data.
       out.writeByte(typeId);

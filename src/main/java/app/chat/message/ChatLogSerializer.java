@@ -14,7 +14,7 @@ public final class ChatLogSerializer extends Serializer {
       if (size>0) {
          trg.entries = new ObjectList<>(Math.min(size, 64), 0);
          for (int ix=0; ix<size; ix++) {
-            trg.entries.add((ChatEntry) ChatEntry.SERIALIZER.read(in));
+            trg.entries.add(ChatEntry.SERIALIZER.read(in));
             }
          } else
          trg.entries=null;

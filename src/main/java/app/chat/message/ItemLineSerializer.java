@@ -24,7 +24,7 @@ public final class ItemLineSerializer extends Serializer {
       trg.text=in.readString();
       in.endBlock();
       // Read this CLASS
-      trg.item = (PictImage) PictImage.SERIALIZER.read(in);
+      trg.item = PictImage.SERIALIZER.read(in);
       return trg ;}
    @Override public final void writeObject(ControlWriter out, Object in) throws IoException {
       final ItemLine src=(ItemLine) in;
@@ -33,7 +33,7 @@ public final class ItemLineSerializer extends Serializer {
          out.writeByte((byte)src.priority.ordinal());
          if (src.target!=null) { out.writeBoolean(true);
             out.beginBlock(1); 
-            TimeUuid.serializer.write(out, (TimeUuid) src.target.item);
+            TimeUuid.serializer.write(out, src.target.item);
             out.writeEnd();
             }
          else { out.writeBoolean(false); }

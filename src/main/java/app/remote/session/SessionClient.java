@@ -91,7 +91,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		if (userId != null) {
     			request.writeBoolean(true);
     			request.beginBlock(1);
-    			TimeUuid.serializer.write(request, (TimeUuid) userId.item);
+    			TimeUuid.serializer.write(request, userId.item);
     			request.writeEnd();
     		} else {
     			request.writeBoolean(false);
@@ -512,7 +512,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		if (userId != null) {
     			request.writeBoolean(true);
     			request.beginBlock(1);
-    			TimeUuid.serializer.write(request, (TimeUuid) userId.item);
+    			TimeUuid.serializer.write(request, userId.item);
     			request.writeEnd();
     		} else {
     			request.writeBoolean(false);
@@ -542,7 +542,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		if (feature != null) {
     			request.writeBoolean(true);
     			request.beginBlock(1);
-    			TimeUuid.serializer.write(request, (TimeUuid) feature.item);
+    			TimeUuid.serializer.write(request, feature.item);
     			request.writeEnd();
     		} else {
     			request.writeBoolean(false);
@@ -627,7 +627,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		// Count is written before the entries so the reader knows how many contacts follow.
     		request.writeInt(card.contacts.size);
     		for (int k = 0; k < card.contacts.size; k++) {
-    			Contact contact = (Contact) card.contacts.get(k);
+    			Contact contact = card.contacts.get(k);
     			Contact.serializer.write(request, contact);
     		}
     		request.writeEnd();
@@ -746,7 +746,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		if (endpoint != null) {
     			request.writeBoolean(true);
     			request.beginBlock(1);
-    			TimeUuid.serializer.write(request, (TimeUuid) endpoint.item);
+    			TimeUuid.serializer.write(request, endpoint.item);
     			request.writeEnd();
     		} else {
     			request.writeBoolean(false);
