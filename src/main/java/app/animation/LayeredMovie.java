@@ -350,7 +350,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
                 Frame frame = getFrame(f);
                 boolean found = false;
                 for (int l=0; l<timeline.layers.size; l++) {
-                    Layer layer = (Layer) timeline.layers.get(l);
+                    Layer layer = timeline.layers.get(l);
                     // A frame joins an existing layer only with the same grid region and the same
                     // 0x20 flag.
                     if (layer.reversed == ((frame.flags&0x20)!=0)
@@ -497,7 +497,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
         // Tries the first three orientations and keeps the one with the smallest area; ties keep
         // the earlier one.
         for (int o=0; o<3; o++) {
-            Dimension size = (Dimension) AtlasPacker.pack(rects,o).first;
+            Dimension size = AtlasPacker.pack(rects,o).first;
             long surface = size.width*size.height;
             if (surface < bestSurface) {
                 bestSurface = surface;

@@ -82,10 +82,10 @@ extends ScreenBridge {
         this.store = Layouts.verticalBoxWithGap(4);
         this.chatModule = new ChatModule((ChatModule.ChatBridge)this.resolve(ChatModule.ChatBridge.TYPE));
         this.chatModule.listener = new ChatModule.ChatModuleListener(){};
-        StyleParser style = (StyleParser)this.resolveType();
+        StyleParser style = this.resolveType();
         this.sessionView = new FlingScroller(androidx.activity.result.a_2.f(style, style), this.chatModule);
         this.store.addLastChild(this.sessionView, true);
-        StyleParser styleParser = (StyleParser)this.resolveType();
+        StyleParser styleParser = this.resolveType();
         FilledTextFieldView labelWidget = new FilledTextFieldView(styleParser);
         labelWidget.resetLayout();
         this.inputField = new EditField(labelWidget, (Object)null);
@@ -129,27 +129,27 @@ extends ScreenBridge {
 
     @Override
     public final TopicRef getSessionKey() {
-        return ((ChatModule.ChatBridge)this.chatModule.delegate).getSessionKey();
+        return this.chatModule.delegate.getSessionKey();
     }
 
     @Override
     public final void setAccount(ManagerSet account) {
         this.account = account;
-        ((ChatModule.ChatBridge)this.chatModule.delegate).setAccount(account);
+        this.chatModule.delegate.setAccount(account);
     }
 
     @Override
     public final void setChannel(TopicRef topicRef) {
         TalkManager.DiscussionState discussionState = topicRef != null && this.account != null && ((ManagerSetImpl)this.account).network != null && ((ManagerSetImpl)this.account).network.mailManager != null ? ((ManagerSetImpl)this.account).network.mailManager.getOrCreateTopic(this.connection).new DiscussionState(topicRef) : null;
         this.channel = discussionState;
-        ((ChatModule.ChatBridge)this.chatModule.delegate).setChannel(this.channel);
+        this.chatModule.delegate.setChannel(this.channel);
         this.sessionView.scrollToEnd();
     }
 
     @Override
     public final void setConnection(UserId user) {
         this.connection = user;
-        ((ChatModule.ChatBridge)this.chatModule.delegate).setConnection(user);
+        this.chatModule.delegate.setConnection(user);
     }
 
     @Override

@@ -75,7 +75,7 @@ public abstract class StatePlay extends FadingState {
         ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().removeListener(this);
         ChatState status = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
         ChatScreen.ChatTab tab = ChatScreen.ChatTab.MAIN;
-        ((ChatState.ChatSettings) status.settings).close();
+        status.settings.close();
         Releasable releasable = this.getGameWorld();
         if (releasable != null) {
             releasable.release();
@@ -181,9 +181,9 @@ public abstract class StatePlay extends FadingState {
             ChatChannel.ChatSync sync = channel.sync;
             // A channel without a sync is not attached, but the settings are still refreshed.
             if (sync != null) {
-                ((ChatState.ChatSettings) ((ChatState) holder2).settings).attachSync(sync, settings);
+                ((ChatState) holder2).settings.attachSync(sync, settings);
             }
-            ((ChatState.ChatSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings).refresh();
+            ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings.refresh();
         } else {
             this.getGameWorld().onTick();
         }

@@ -135,7 +135,7 @@ public final class EnrollmentList extends ViewDelegate
             // Clears earlier content so a reload never stacks a second loading row on top of old
             // results.
             layout.removeAllChildren();
-            final StyleParser loadingStyle = (StyleParser)resolveType();
+            final StyleParser loadingStyle = resolveType();
             layout.addLastChild(new PlainText(CommonUtils.createThird(loadingStyle, loadingStyle), null), true);
             final Callback.MainThreadCallback callback = new LoadCallback(this)
             {
@@ -146,7 +146,7 @@ public final class EnrollmentList extends ViewDelegate
                     // but not shown.
                     final EnrollmentLoader loader = EnrollmentLoader.this;
                     loader.getView.removeAllChildren();
-                    final StyleParser errorStyle = (StyleParser)loader.resolveType();
+                    final StyleParser errorStyle = loader.resolveType();
                     loader.getView.addLastChild(new TextElement(CommonUtils.createSecond(errorStyle, errorStyle), Translations.translate("ErrorLoadingEnrollmentsETC[i18n]: Error loading enrollments.")), false);
                     Log2.errorCause("Error loading enrollments.", exception);
                 }

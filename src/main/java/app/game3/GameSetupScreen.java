@@ -258,7 +258,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         // Required ranking:
         //
         {
-          minRankSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)1000);
+          minRankSpinner = new Dropdown2(resolveType().createPopupWidget(), 1000);
           minRankSpinner.addItem(translate("any[i18n]: any"));
           for (long rank = 1; rank <= 1000; ++rank) {
             minRankSpinner.addItem("≥ " + rank + ".");
@@ -266,7 +266,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           minRankSpinner.addItem(translate("unranked[i18n]: unranked"));
           minRankSpinner.selectFirst();
 
-          maxRankSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)1000);
+          maxRankSpinner = new Dropdown2(resolveType().createPopupWidget(), 1000);
           maxRankSpinner.addItem(translate("any[i18n]: any"));
           for (long rank = 1; rank <= 1000; ++rank) {
             maxRankSpinner.addItem("≤ " + rank + ".");
@@ -412,7 +412,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         // Clan players:
         //
         {
-          clanPlayersSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)64);
+          clanPlayersSpinner = new Dropdown2(resolveType().createPopupWidget(), 64);
           clanPlayersSpinner.addItem(translate("noClansOrFriends[i18n]: no clans (or friends)"));
           for (int i = 1; i <= 32; ++i) {
             clanPlayersSpinner.addItem(translateFormat("maxDOTXPerClan[i18n]: max. {0} / clan", String.valueOf(i)));
@@ -687,7 +687,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // "auto-start" when x% full?
         //
-        autoStartSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)64);
+        autoStartSpinner = new Dropdown2(resolveType().createPopupWidget(), 64);
         autoStartSpinner.addItem(translate("automatic[i18n]: automatic"));
         for (int i = 5; i <= 100; i += 5) {
           autoStartSpinner.addItem(translateFormat("whenXPercentFull[i18n]: when {0}% full", i));
@@ -723,7 +723,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // Game joinable until turn x: (multigames: n minutes?)
         //
-        lastJoinableSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)64);
+        lastJoinableSpinner = new Dropdown2(resolveType().createPopupWidget(), 64);
         // lastJoinableValues is kept in step with the dropdown: index 0 means anytime
         // (Long.MAX_VALUE), index 1 means setup-only (0), and index 1 + i holds entry i.
         // createGame reads it by the selected index.
@@ -780,7 +780,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // Max players
         //
-        maxPlayersSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)10000);
+        maxPlayersSpinner = new Dropdown2(resolveType().createPopupWidget(), 10000);
         // Index i here stands for i + 2 players. The default is the last entry, 10000 players.
         for (long i = 2; i <= 10000; ++i) {
           maxPlayersSpinner.addItem(translateFormat("XPlayers[i18n]: {0} Players", + i));
@@ -838,7 +838,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // Form type:
         //
-        gameType = new Dropdown2(resolveType().createPopupWidget(), (int)8);
+        gameType = new Dropdown2(resolveType().createPopupWidget(), 8);
         // formTypes is kept parallel to the gameType items. getSelectedForm indexes it by the
         // dropdown's index, so both must be added together. If no type is allowed, the list stays
         // empty and the onChange call below fails.
@@ -1411,9 +1411,9 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
       //
 
       rankRestriction.minLevel =
-        ((LevelFilter.LevelFilterBase)minRatingRange.base).getLevel();
+        minRatingRange.base.getLevel();
       rankRestriction.maxLevel =
-        ((LevelFilter.LevelFilterBase)maxRatingRange.base).getLevel();
+        maxRatingRange.base.getLevel();
       rankRestriction.minRating = null;
       rankRestriction.maxRating = null;
       // The last item, "no limit", becomes a null limit. Any other index is the limit itself, so

@@ -32,9 +32,9 @@ public final class SubscriptionRecord implements Identified {
       
       record.version = reader.readLong();
       record.revision = reader.readLong();
-      record.region = (Region) Region.serializer.read(reader);
-      record.start = (Session) Session.SERIALIZER.read(reader);
-      record.end = (Session) Session.SERIALIZER.read(reader);
+      record.region = Region.serializer.read(reader);
+      record.start = Session.SERIALIZER.read(reader);
+      record.end = Session.SERIALIZER.read(reader);
 
       return record;
     }

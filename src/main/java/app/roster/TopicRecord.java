@@ -37,9 +37,9 @@ public final class TopicRecord implements Identified {
       record.version = reader.readLong();
       record.balance = reader.readLong();
 
-      record.region = (Region) Region.serializer.read(reader);
-      record.start = (Session) Session.SERIALIZER.read(reader);
-      record.end = (Session) Session.SERIALIZER.read(reader);
+      record.region = Region.serializer.read(reader);
+      record.start = Session.SERIALIZER.read(reader);
+      record.end = Session.SERIALIZER.read(reader);
 
       return record;
     }
@@ -127,7 +127,7 @@ public final class TopicRecord implements Identified {
       // Parses the stored string back into a locale, so locales that do not round-trip will not
       // compare equal.
       if (((Pair.OrderedPair) pair).second != null) {
-        return SupportedLocale.parse((String) ((StringSeries) ((Pair.OrderedPair) pair).second).item);
+        return SupportedLocale.parse(((StringSeries) ((Pair.OrderedPair) pair).second).item);
       }
       return null;
     }

@@ -182,7 +182,7 @@ implements ChannelLegacy<World, Unit> {
 
 	@Override
 	public final int size() {
-		return (int)this.actors.size();
+		return this.actors.size();
 	}
 
 	public final World getWorld() {
@@ -210,7 +210,7 @@ implements ChannelLegacy<World, Unit> {
 	public static WorldState createFromSeed(
 		final World worldState) {
 
-		var current = (World)
+		var current =
 			World.worldCache.copy(worldState);
 
 		var slot =
@@ -274,7 +274,7 @@ implements ChannelLegacy<World, Unit> {
 			out.roster = null;
 		}
 		out.actors = new KeyedCache<>(
-			(int)players.list.size);
+			players.list.size);
 
 		for (var i1 = 0; (
 			i1 < players.list.size);

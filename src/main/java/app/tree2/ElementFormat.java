@@ -17,7 +17,7 @@ public final class ElementFormat implements Formatter<String[]> {
       LabeledValue wrapRule = null;
       // Scans from the end so the last item labelled "WRAP" wins when several exist.
       for (int i = syntax.items.size - 1; i >= 0; i--) {
-         LabeledValue item = (LabeledValue)syntax.items.get(i);
+         LabeledValue item = syntax.items.get(i);
          if (ArrayUtil.equal("WRAP", item.label)) {
             wrapRule = item;
             break;
@@ -79,7 +79,7 @@ public final class ElementFormat implements Formatter<String[]> {
          // Same last-match lookup as the parser, so output agrees with how parse decides whether a
          // tag stays open.
          for (int i = this.syntax.items.size - 1; i >= 0; i--) {
-            LabeledValue item = (LabeledValue)this.syntax.items.get(i);
+            LabeledValue item = this.syntax.items.get(i);
             if (ArrayUtil.equal(elementName, item.label)) {
                rule = item;
                break;
