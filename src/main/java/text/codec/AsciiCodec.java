@@ -27,14 +27,14 @@ class AsciiCodec extends c_2
 
     @Override
     public final
-    int t(final byte[] unsafe_bin, final int _in_skip, final int realAvailable) {
+    int t(final byte[] unsafe_bin, final int offset, final int realAvailable) {
         // Any unit count other than one yields 0.
         return realAvailable != 1 ? 0:1;
     }
 
     @Override
     public final
-    int K(final char[] unsafe_cin, final int _in_skip, final int realAvailable) {
+    int K(final char[] unsafe_cin, final int offset, final int realAvailable) {
         // Any unit count other than one yields 0.
         return realAvailable != 1 ? 0:1;
     }

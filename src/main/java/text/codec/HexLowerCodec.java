@@ -34,7 +34,7 @@ class HexLowerCodec
 
     @Override
     public final
-    int K(final char[] cin, final int _in_skip, final int realAvailable) {
+    int K(final char[] cin, final int offset, final int realAvailable) {
         // Exactly two chars decode to one byte; otherwise 0.
         if (realAvailable == 2) {
             return 1;
@@ -44,7 +44,7 @@ class HexLowerCodec
 
     @Override
     public final
-    int t(final byte[] binput, final int _in_skip, final int realAvailable) {
+    int t(final byte[] binput, final int offset, final int realAvailable) {
         // One byte encodes to two chars.
         return realAvailable == 1 ? CHARS_PER_BYTE : 0;
     }

@@ -46,9 +46,9 @@ class HexUpperCodec
 
     @Override
     public final
-    byte A(final int _out_skip, final int _rev_loadCount, final char[] inData) {
-        // Reads two chars starting at the index; the offset argument is ignored.
-        return (byte) (( VALUES [ inData [ _rev_loadCount ] ] << 4 ) + VALUES [ inData [ _rev_loadCount + 1 ] ] );
+    byte A(final int index, final int offset, final char[] inData) {
+        // Reads two chars starting at the offset; the index argument is ignored.
+        return (byte) (( VALUES [ inData [ offset ] ] << 4 ) + VALUES [ inData [ offset + 1 ] ] );
     }
 
     @Override

@@ -13,16 +13,16 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    int t(final byte[] bin, final int _in_skip, final int realAvailable) {
+    int t(final byte[] bin, final int offset, final int realAvailable) {
         // Lead 1110xxxx needs three bytes, 110xxxxx two, plain ASCII one; the check returns 1 only
         // when the available count matches.
-        if ((bin[ _in_skip ] & 0xff & 0xE0) == 0xE0) {
+        if ((bin[ offset ] & 0xff & 0xE0) == 0xE0) {
             return realAvailable == 3?1:0;
         }
-        else if ((bin[ _in_skip ] & 0xff & 0xC0) == 0xC0) {
+        else if ((bin[ offset ] & 0xff & 0xC0) == 0xC0) {
             return realAvailable == 2?1:0;
         }
-        else   if ((bin[ _in_skip ] & 0xff & 0x80) == 0x80) {
+        else   if ((bin[ offset ] & 0xff & 0x80) == 0x80) {
             // A lone continuation byte 10xxxxxx cannot start a sequence.
             throw new UncheckedException("Error decoding UTF-8.");
         }
@@ -31,15 +31,15 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    char m(final int _out_skip, final byte[] b, final int _rev_loadCount) {
-        int c = b[ _rev_loadCount ] & 0xFF;
+    char m(final int index, final byte[] b, final int offset) {
+        int c = b[ offset ] & 0xFF;
         char decoded;
         if ((c & 0xE0) == 0xE0) {
             // Example: E2 82 AC gives 0x20AC. Continuation bytes are masked, not validated.
-            decoded = (char) ((c & 0xF) << 12 | (b[_rev_loadCount + 1] & 0x3F) << 6 | (b[_rev_loadCount + 2] & 0x3F));
+            decoded = (char) ((c & 0xF) << 12 | (b[offset + 1] & 0x3F) << 6 | (b[offset + 2] & 0x3F));
         } else if ((c & 0xC0) == 0xC0) {
             // Example: C3 A9 gives 0xE9.
-            decoded = (char) ((c & 0x1F) << 6 | (b[_rev_loadCount + 1] & 0x3F));
+            decoded = (char) ((c & 0x1F) << 6 | (b[offset + 1] & 0x3F));
         } else if ((c & 0x80) == 0x80) {
             throw new UncheckedException("Error decoding UTF-8.");
         } else {
@@ -50,17 +50,17 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    byte A(final int _out_skip, final int _rev_loadCount, final char[] inData) {
-        final int c = inData [ _rev_loadCount ] & 0xFFFF;
+    byte A(final int index, final int offset, final char[] inData) {
+        final int c = inData [ offset ] & 0xFFFF;
         byte decoded;
         if (c < 0x0080) {
             decoded = (byte) c;
         } else if (c <= 0x07FF) {
-            // _out_skip selects which output byte to emit. Example: 0xE9 gives C3 then A9.
-            decoded = (byte) (_out_skip == 0 ? c >> 6 |            0xC0   :    c &            0x3F    | 0x80);
+            // index selects which output byte to emit. Example: 0xE9 gives C3 then A9.
+            decoded = (byte) (index == 0 ? c >> 6 |            0xC0   :    c &            0x3F    | 0x80);
         } else if (c <= 0xFFFF) {
-            // Example: 0x20AC gives E2, 82, AC for _out_skip 0, 1, 2.
-            decoded = (byte) (_out_skip == 0 ? c >> 12 | 0xE0   :   (_out_skip == 1 ? (c >> 6)   &    0x3F   : c &    0x3F)  |   0x80);
+            // Example: 0x20AC gives E2, 82, AC for index 0, 1, 2.
+            decoded = (byte) (index == 0 ? c >> 12 | 0xE0   :   (index == 1 ? (c >> 6)   &    0x3F   : c &    0x3F)  |   0x80);
         } else {
             throw new UncheckedException("Error encoding UTF-8.");
         }
@@ -73,10 +73,10 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    int K(final char[] cin, final int _in_skip, final int realAvailable) {
+    int K(final char[] cin, final int offset, final int realAvailable) {
         // A char is at most 0xFFFF, so the error branch never runs; surrogates are encoded as
         // three bytes each.
-        final int c = cin [ _in_skip ] & 0xFFFF;
+        final int c = cin [ offset ] & 0xFFFF;
         if (c < 0x0080) {
             return 1;
         } else if (c <= 0x07FF) {
