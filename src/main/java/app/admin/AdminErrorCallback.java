@@ -10,20 +10,20 @@ import app.render4.Callback.MainThreadCallback;
 public final class AdminErrorCallback extends MainThreadCallback {
    public final AdminTerminalListener owner;
 
-   public AdminErrorCallback(AdminTerminalListener var1) {
-      this.owner = var1;
+   public AdminErrorCallback(AdminTerminalListener owner) {
+      this.owner = owner;
    }
 
    @Override
-   public final void dispatchFailure(Exception var1) {
-      ((AdminTerminal.TerminalOutput)this.owner.terminal.delegate).writeError(String.valueOf(var1));
+   public final void dispatchFailure(Exception error) {
+      ((AdminTerminal.TerminalOutput)this.owner.terminal.delegate).writeError(String.valueOf(error));
       // The error goes both to the terminal for the user and to the debug log.
-      Log2.debugError("Error (in admin terminal).", var1);
+      Log2.debugError("Error (in admin terminal).", error);
    }
 
    @Override
-   public final void dispatchSuccess(Object var1) {
-      LineList var2 = (LineList)var1;
-      ((AdminTerminal.TerminalOutput)this.owner.terminal.delegate).writeLine(var2.toString());
+   public final void dispatchSuccess(Object result) {
+      LineList lines = (LineList)result;
+      ((AdminTerminal.TerminalOutput)this.owner.terminal.delegate).writeLine(lines.toString());
    }
 }

@@ -17,12 +17,12 @@ import ui.menu.TextMenu;
 public final class AdminPlugin extends PainterDelegate {
    public AdminListener listener;
 
-   public AdminPlugin(ManagerSet var1) {
+   public AdminPlugin(ManagerSet controller) {
       super((AdminBase)Resolvers.sharedCache.get(AdminBase.factory));
-      AdminBase var2 = (AdminBase)this.delegate;
+      AdminBase window = (AdminBase)this.delegate;
       // The listener and controller are stored before any draw, since draw reads the controller.
-      var2.setListener(new ListenerOwner(this));
-      var2.bind(var1);
+      window.setListener(new ListenerOwner(this));
+      window.bind(controller);
    }
 
    @Override
@@ -35,33 +35,33 @@ public final class AdminPlugin extends PainterDelegate {
       public TextMenu window;
       public AdminSlot listener;
 
-      public AdminWindow(Resolvers.Cache var1) {
-         super(var1);
+      public AdminWindow(Resolvers.Cache cache) {
+         super(cache);
       }
 
       /**
        * Every draw builds a new AdminScreen and TextMenu, replacing the one held in window.
        */
       @Override
-      public final void draw(Widget var1, int var2, int var3) {
-         AdminScreen var4 = new AdminScreen((AdminScreen.AdminMenuBase)this.resolve(AdminScreen.AdminMenuBase.factory), this.controller);
-         var4.host = new AdminWindowHost(this);
-         TextMenu var5 = new TextMenu(CommonUtils.createFourth((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), null, null, null);
-         this.window = var5;
-         var5.title = "Admin Controller";
+      public final void draw(Widget parent, int x, int y) {
+         AdminScreen screen = new AdminScreen((AdminScreen.AdminMenuBase)this.resolve(AdminScreen.AdminMenuBase.factory), this.controller);
+         screen.host = new AdminWindowHost(this);
+         TextMenu menu = new TextMenu(CommonUtils.createFourth((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), null, null, null);
+         this.window = menu;
+         menu.title = "Admin Controller";
          // The screen is fixed at 400 by 390 with a 3 pixel left padding.
-         var5.setContentView(Layouts.sized(400, 390, Layouts.withPaddingLeft(3, var4)));
-         var1.drawSelf(this.window);
+         menu.setContentView(Layouts.sized(400, 390, Layouts.withPaddingLeft(3, screen)));
+         parent.drawSelf(this.window);
       }
 
       @Override
-      public final void bind(ManagerSet var1) {
-         this.controller = var1;
+      public final void bind(ManagerSet controller) {
+         this.controller = controller;
       }
 
       @Override
-      public final void setListener(ListenerOwner var1) {
-         this.listener = var1;
+      public final void setListener(ListenerOwner listener) {
+         this.listener = listener;
       }
    }
 
@@ -80,13 +80,13 @@ public final class AdminPlugin extends PainterDelegate {
          }
       };
 
-      public AdminBase(Resolvers.Cache var1) {
-         super(var1);
+      public AdminBase(Resolvers.Cache cache) {
+         super(cache);
       }
 
-      public abstract void setListener(ListenerOwner var1);
+      public abstract void setListener(ListenerOwner listener);
 
-      public abstract void bind(ManagerSet var1);
+      public abstract void bind(ManagerSet controller);
 
       public interface AdminSlot {
       }

@@ -9,7 +9,7 @@ import app.view2.Resolvers.Lookup;
  */
 public final class AdminProviderImpl extends AdminProviderBase {
    @Override
-   public final Lookup resolve2(Resolvers.Cache var1) {
-      return new AdminPlugin.AdminWindow(var1);
+   public final Lookup resolve2(Resolvers.Cache cache) {
+      return new AdminPlugin.AdminWindow(cache);
    }
 }

@@ -6,7 +6,7 @@ package app.admin;
 public final class AdminTerminalListener implements AdminTerminal.TerminalOutput.TerminalListener {
    public final AdminTerminal terminal;
 
-   public AdminTerminalListener(AdminTerminal var1) {
-      this.terminal = var1;
+   public AdminTerminalListener(AdminTerminal terminal) {
+      this.terminal = terminal;
    }
 }

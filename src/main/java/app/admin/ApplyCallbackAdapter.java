@@ -14,30 +14,30 @@ import app.ui9.EnabledState;
 public final class ApplyCallbackAdapter extends MainThreadVoidCallback {
    public final ApplyCallback callback;
 
-   public ApplyCallbackAdapter(ApplyCallback var1) {
-      this.callback = var1;
+   public ApplyCallbackAdapter(ApplyCallback callback) {
+      this.callback = callback;
    }
 
    @Override
-   public final void dispatchFailure(Exception var1) {
-      ApplyCallback var10000 = this.callback;
-      var10000.panel.dismiss();
-      ErrorDialogs.showErrorPopup(var1, null);
+   public final void dispatchFailure(Exception error) {
+      ApplyCallback callback = this.callback;
+      callback.panel.dismiss();
+      ErrorDialogs.showErrorPopup(error, null);
       // On failure the panel is closed and Apply is enabled again so the user can retry.
-      var10000.actions.window.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
+      callback.actions.window.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
    }
 
    @Override
    public final void dispatchSuccess() {
-      ApplyCallback var10000 = this.callback;
-      var10000.panel.dismiss();
-      BanEditorActions var1 = var10000.actions;
+      ApplyCallback callback = this.callback;
+      callback.panel.dismiss();
+      BanEditorActions actions = callback.actions;
       // The owner listener is optional; a null listener only skips the change notification.
-      BanEditorListener var2 = ((OwnerHolder)var1.window.listener).owner.listener;
-      if (var2 != null) {
-         var2.onChanged(var10000.notification);
+      BanEditorListener listener = ((OwnerHolder)actions.window.listener).owner.listener;
+      if (listener != null) {
+         listener.onChanged(callback.notification);
       }
 
-      var1.window.menu.dispatchAction();
+      actions.window.menu.dispatchAction();
    }
 }
