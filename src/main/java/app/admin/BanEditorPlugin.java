@@ -31,13 +31,13 @@ import ui.menu.ChoiceMenu;
 public final class BanEditorPlugin extends PainterDelegate {
    public BanEditorListener listener;
 
-   public BanEditorPlugin(ManagerSet var1, Notification var2) {
+   public BanEditorPlugin(ManagerSet controller, Notification ban) {
       super((BanEditorBase)Resolvers.sharedCache.get(BanEditorBase.factory));
-      BanEditorBase var3 = (BanEditorBase)this.delegate;
+      BanEditorBase window = (BanEditorBase)this.delegate;
       // The listener must be set before bind so the window can reach this plugin's listener once a
       // request completes.
-      var3.setListener(new OwnerHolder(this));
-      var3.bind(var1, var2);
+      window.setListener(new OwnerHolder(this));
+      window.bind(controller, ban);
    }
 
    @Override
@@ -54,22 +54,22 @@ public final class BanEditorPlugin extends PainterDelegate {
       public ManagerSet controller;
       public BanEditorSlot listener;
 
-      public BanEditorWindow(Resolvers.Cache var1) {
-         super(var1);
-         WeightedLinearLayout var2 = Layouts.verticalBoxWithGap(4);
+      public BanEditorWindow(Resolvers.Cache cache) {
+         super(cache);
+         WeightedLinearLayout content = Layouts.verticalBoxWithGap(4);
          this.form = new BanFormScreen((BanFormScreen.BanFormBase)this.resolve(BanFormScreen.BanFormBase.TYPE));
          this.form.listener = new ListenerImpl(this);
-         var2.addLastChild(this.form, true);
+         content.addLastChild(this.form, true);
          this.menu = new ChoiceMenu(androidx.activity.result.a_2.j((StyleParser)this.resolveType(), (StyleParser)this.resolveType()));
          this.menu.title = "IP & ID Ban Editor";
-         this.menu.setContentView(Layouts.sized(420, 250, new FlingScroller(androidx.activity.result.a_2.f((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), var2)));
+         this.menu.setContentView(Layouts.sized(420, 250, new FlingScroller(androidx.activity.result.a_2.f((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), content)));
          this.menu.setItems(new CharSequence[]{Translations.translate("Apply[i18n]: Apply"), Translations.translate("Delete[i18n]: Delete")});
          this.menu.listener = new BanEditorActions(this);
       }
 
       @Override
-      public final void draw(Widget var1, int var2, int var3) {
-         var1.drawSelf(this.menu);
+      public final void draw(Widget parent, int x, int y) {
+         parent.drawSelf(this.menu);
       }
 
       /**
@@ -84,19 +84,19 @@ public final class BanEditorPlugin extends PainterDelegate {
       }
 
       @Override
-      public final void setListener(OwnerHolder var1) {
-         this.listener = var1;
+      public final void setListener(OwnerHolder listener) {
+         this.listener = listener;
       }
 
       @Override
-      public final void bind(ManagerSet var1, Notification var2) {
-         this.controller = var1;
-         ((BanFormScreen.BanFormBase)this.form.delegate).populate(var2);
+      public final void bind(ManagerSet controller, Notification ban) {
+         this.controller = controller;
+         ((BanFormScreen.BanFormBase)this.form.delegate).populate(ban);
          // Apply starts disabled; the enabled state is only set back here after a failed apply.
          this.menu.setItemState(0, EnabledState.DISABLED);
          // A ban that has no target yet has nothing on the server to delete, so Delete stays
          // disabled.
-         if (var2.target == null) {
+         if (ban.target == null) {
             this.menu.setItemState(1, EnabledState.DISABLED);
          }
 
@@ -105,8 +105,8 @@ public final class BanEditorPlugin extends PainterDelegate {
       public final class BanEditorActions implements ChoiceMenu.OnChoiceListener {
          public final BanEditorWindow window;
 
-         public BanEditorActions(BanEditorWindow var1) {
-            this.window = var1;
+         public BanEditorActions(BanEditorWindow window) {
+            this.window = window;
          }
 
          @Override
@@ -114,32 +114,32 @@ public final class BanEditorPlugin extends PainterDelegate {
          }
 
          @Override
-         public final void onChoose(int var1) {
-            BanEditorWindow var3 = this.window;
-            Notification var5;
-            LabelPanel var6;
-            CachingManager var7;
-            if (var1 == 0) {
+         public final void onChoose(int choice) {
+            BanEditorWindow window = this.window;
+            Notification ban;
+            LabelPanel panel;
+            CachingManager userManager;
+            if (choice == 0) {
                try {
-                  var5 = ((BanFormScreen.BanFormBase)var3.form.delegate).buildBan();
+                  ban = ((BanFormScreen.BanFormBase)window.form.delegate).buildBan();
                   // Disabling Apply while a request is running stops it being sent twice; the
                   // failure callbacks enable it again.
-                  var3.menu.setItemState(0, EnabledState.DISABLED);
-                  var6 = ErrorDialogs.showPleaseWait(Translations.translate("applying[i18n]: applying") + "...", false);
+                  window.menu.setItemState(0, EnabledState.DISABLED);
+                  panel = ErrorDialogs.showPleaseWait(Translations.translate("applying[i18n]: applying") + "...", false);
                   // a ban without a target gets its target created first
-                  if (var5.target == null) {
+                  if (ban.target == null) {
                      // A ban with no target takes two requests, creating the target and then
                      // storing the ban, while an existing one is updated in one.
-                     var7 = ((ManagerSetImpl)var3.controller).network.userManager;
-                     ((SessionListener)var7.delegate).onPeers(new ApplyCallback(var6, this, var5));
+                     userManager = ((ManagerSetImpl)window.controller).network.userManager;
+                     ((SessionListener)userManager.delegate).onPeers(new ApplyCallback(panel, this, ban));
                   } else {
-                     var7 = ((ManagerSetImpl)var3.controller).network.userManager;
-                     ((SessionListener)var7.delegate).onPresence(new ApplyUpdateCallback(var6, this, var5), var5);
+                     userManager = ((ManagerSetImpl)window.controller).network.userManager;
+                     ((SessionListener)userManager.delegate).onPresence(new ApplyUpdateCallback(panel, this, ban), ban);
                   }
-               } catch (Exception var4) {
-                  ErrorDialogs.showErrorPopup(var4, null);
+               } catch (Exception e) {
+                  ErrorDialogs.showErrorPopup(e, null);
                }
-            } else if (var1 == 1) {
+            } else if (choice == 1) {
                ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("ReallyDelete[i18n]: Really Delete"), Translations.translate("ReallyDeleteETC[i18n]: Do you really want to delete? This action cannot be undone!"), new ConfirmDeleteListener(this), new CharSequence[]{Translations.translate("Delete[i18n]: Delete"), Translations.translate("Cancel[i18n]: Cancel")});
             }
          }
@@ -153,28 +153,28 @@ public final class BanEditorPlugin extends PainterDelegate {
             public final Notification notification;
             public final LabelPanel panel;
 
-            public ApplyCallback(LabelPanel var1, BanEditorActions var2, Notification var3) {
-               this.actions = var2;
-               this.notification = var3;
-               this.panel = var1;
+            public ApplyCallback(LabelPanel panel, BanEditorActions actions, Notification notification) {
+               this.actions = actions;
+               this.notification = notification;
+               this.panel = panel;
             }
 
             @Override
-            public final void dispatchFailure(Exception var1) {
+            public final void dispatchFailure(Exception error) {
                this.panel.dismiss();
-               ErrorDialogs.showErrorPopup(var1, null);
+               ErrorDialogs.showErrorPopup(error, null);
                this.actions.window.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
             }
 
             @Override
-            public final void dispatchSuccess(Object var1) {
-               NotificationTarget var3 = (NotificationTarget)var1;
-               Notification var2 = this.notification;
+            public final void dispatchSuccess(Object result) {
+               NotificationTarget target = (NotificationTarget)result;
+               Notification ban = this.notification;
                // This mutates the notification built from the form, so a retry after a later
                // failure will take the update branch.
-               var2.target = var3;
-               CachingManager var4 = ((ManagerSetImpl)this.actions.window.controller).network.userManager;
-               ((SessionListener)var4.delegate).onTyping(new ApplyCallbackAdapter(this), var2);
+               ban.target = target;
+               CachingManager userManager = ((ManagerSetImpl)this.actions.window.controller).network.userManager;
+               ((SessionListener)userManager.delegate).onTyping(new ApplyCallbackAdapter(this), ban);
             }
          }
 
@@ -183,39 +183,39 @@ public final class BanEditorPlugin extends PainterDelegate {
             public final LabelPanel panel;
             public final Notification notification;
 
-            public ApplyUpdateCallback(LabelPanel var1, BanEditorActions var2, Notification var3) {
-               this.actions = var2;
-               this.panel = var1;
-               this.notification = var3;
+            public ApplyUpdateCallback(LabelPanel panel, BanEditorActions actions, Notification notification) {
+               this.actions = actions;
+               this.panel = panel;
+               this.notification = notification;
             }
 
             @Override
-            public final void dispatchFailure(Exception var1) {
+            public final void dispatchFailure(Exception error) {
                this.panel.dismiss();
-               ErrorDialogs.showErrorPopup(var1, null);
+               ErrorDialogs.showErrorPopup(error, null);
                this.actions.window.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
             }
 
             @Override
             public final void dispatchSuccess() {
                this.panel.dismiss();
-               BanEditorActions var10000 = this.actions;
-               BanEditorListener var1 = ((OwnerHolder)var10000.window.listener).owner.listener;
-               if (var1 != null) {
-                  var1.onChanged(this.notification);
+               BanEditorActions actions = this.actions;
+               BanEditorListener listener = ((OwnerHolder)actions.window.listener).owner.listener;
+               if (listener != null) {
+                  listener.onChanged(this.notification);
                }
 
                // dispatchAction on the menu ends the dialog's current action after the owner has
                // been told of the change.
-               var10000.window.menu.dispatchAction();
+               actions.window.menu.dispatchAction();
             }
          }
 
          public final class ConfirmDeleteListener implements ErrorDialogs.Callback {
             public final BanEditorActions actions;
 
-            public ConfirmDeleteListener(BanEditorActions var1) {
-               this.actions = var1;
+            public ConfirmDeleteListener(BanEditorActions actions) {
+               this.actions = actions;
             }
 
             @Override
@@ -223,19 +223,19 @@ public final class BanEditorPlugin extends PainterDelegate {
             }
 
             @Override
-            public final void onChoice(int var1) {
-               BanEditorActions var7 = this.actions;
-               Notification var3;
-               if (var1 == 0) {
+            public final void onChoice(int choice) {
+               BanEditorActions actions = this.actions;
+               Notification ban;
+               if (choice == 0) {
                   try {
-                     var3 = ((BanFormScreen.BanFormBase)var7.window.form.delegate).buildBan();
-                     LabelPanel var4 = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...", false);
-                     CachingManager var6 = ((ManagerSetImpl)var7.window.controller).network.userManager;
-                     DeleteCallback var8 = new DeleteCallback(this, var4, var3);
-                     NotificationTarget var5 = var3.target;
-                     ((SessionListener)var6.delegate).onFeatureChanged(var8, var5);
-                  } catch (Exception var2) {
-                     ErrorDialogs.showErrorPopup(var2, null);
+                     ban = ((BanFormScreen.BanFormBase)actions.window.form.delegate).buildBan();
+                     LabelPanel panel = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...", false);
+                     CachingManager userManager = ((ManagerSetImpl)actions.window.controller).network.userManager;
+                     DeleteCallback callback = new DeleteCallback(this, panel, ban);
+                     NotificationTarget target = ban.target;
+                     ((SessionListener)userManager.delegate).onFeatureChanged(callback, target);
+                  } catch (Exception e) {
+                     ErrorDialogs.showErrorPopup(e, null);
                   }
                }
 
@@ -249,32 +249,32 @@ public final class BanEditorPlugin extends PainterDelegate {
                public final ConfirmDeleteListener confirmListener;
                public final LabelPanel panel;
 
-               public DeleteCallback(ConfirmDeleteListener var1, LabelPanel var2, Notification var3) {
-                  this.confirmListener = var1;
-                  this.panel = var2;
+               public DeleteCallback(ConfirmDeleteListener confirmListener, LabelPanel panel, Notification ban) {
+                  this.confirmListener = confirmListener;
+                  this.panel = panel;
                }
 
                @Override
-               public final void dispatchFailure(Exception var1) {
+               public final void dispatchFailure(Exception error) {
                   this.panel.dismiss();
                   // Delete failures leave the menu state alone, since Delete is never disabled
                   // while a request runs.
-                  ErrorDialogs.showErrorPopup(var1, null);
+                  ErrorDialogs.showErrorPopup(error, null);
                }
 
                @Override
                public final void dispatchSuccess() {
                   this.panel.dismiss();
-                  ConfirmDeleteListener var10000 = this.confirmListener;
-                  BanEditorWindow var1 = var10000.actions.window;
-                  BanEditorListener var2 = ((OwnerHolder)var1.listener).owner.listener;
-                  if (var2 != null) {
-                     var2.onDeleted();
+                  ConfirmDeleteListener confirmListener = this.confirmListener;
+                  BanEditorWindow window = confirmListener.actions.window;
+                  BanEditorListener listener = ((OwnerHolder)window.listener).owner.listener;
+                  if (listener != null) {
+                     listener.onDeleted();
                   }
 
                   // The owner is told before the dialog's action ends, and it is told only on
                   // success.
-                  var10000.actions.window.menu.dispatchAction();
+                  confirmListener.actions.window.menu.dispatchAction();
                }
             }
          }
@@ -299,13 +299,13 @@ public final class BanEditorPlugin extends PainterDelegate {
          }
       };
 
-      public BanEditorBase(Resolvers.Cache var1) {
-         super(var1);
+      public BanEditorBase(Resolvers.Cache cache) {
+         super(cache);
       }
 
-      public abstract void setListener(OwnerHolder var1);
+      public abstract void setListener(OwnerHolder listener);
 
-      public abstract void bind(ManagerSet var1, Notification var2);
+      public abstract void bind(ManagerSet controller, Notification ban);
 
       public interface BanEditorSlot {
       }
@@ -314,6 +314,6 @@ public final class BanEditorPlugin extends PainterDelegate {
    public interface BanEditorListener {
       void onDeleted();
 
-      void onChanged(Notification var1);
+      void onChanged(Notification ban);
    }
 }
