@@ -16,7 +16,7 @@ public final class AdminErrorCallback extends MainThreadCallback {
 
    @Override
    public final void dispatchFailure(Exception error) {
-      ((AdminTerminal.TerminalOutput)this.owner.terminal.delegate).writeError(String.valueOf(error));
+      this.owner.terminal.delegate.writeError(String.valueOf(error));
       // The error goes both to the terminal for the user and to the debug log.
       Log2.debugError("Error (in admin terminal).", error);
    }
@@ -24,6 +24,6 @@ public final class AdminErrorCallback extends MainThreadCallback {
    @Override
    public final void dispatchSuccess(Object result) {
       LineList lines = (LineList)result;
-      ((AdminTerminal.TerminalOutput)this.owner.terminal.delegate).writeLine(lines.toString());
+      this.owner.terminal.delegate.writeLine(lines.toString());
    }
 }

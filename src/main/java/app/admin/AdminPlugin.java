@@ -1,7 +1,6 @@
 package app.admin;
 
 import app.daemon.ManagerSet;
-import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
@@ -46,7 +45,7 @@ public final class AdminPlugin extends PainterDelegate {
       public final void draw(Widget parent, int x, int y) {
          AdminScreen screen = new AdminScreen((AdminScreen.AdminMenuBase)this.resolve(AdminScreen.AdminMenuBase.factory), this.controller);
          screen.host = new AdminWindowHost(this);
-         TextMenu menu = new TextMenu(CommonUtils.createFourth((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), null, null, null);
+         TextMenu menu = new TextMenu(CommonUtils.createFourth(this.resolveType(), this.resolveType()), null, null, null);
          this.window = menu;
          menu.title = "Admin Controller";
          // The screen is fixed at 400 by 390 with a 3 pixel left padding.

@@ -62,7 +62,7 @@ public final class BanEditorPlugin extends PainterDelegate {
          content.addLastChild(this.form, true);
          this.menu = new ChoiceMenu(androidx.activity.result.a_2.j((StyleParser)this.resolveType(), (StyleParser)this.resolveType()));
          this.menu.title = "IP & ID Ban Editor";
-         this.menu.setContentView(Layouts.sized(420, 250, new FlingScroller(androidx.activity.result.a_2.f((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), content)));
+         this.menu.setContentView(Layouts.sized(420, 250, new FlingScroller(androidx.activity.result.a_2.f(this.resolveType(), this.resolveType()), content)));
          this.menu.setItems(new CharSequence[]{Translations.translate("Apply[i18n]: Apply"), Translations.translate("Delete[i18n]: Delete")});
          this.menu.listener = new BanEditorActions(this);
       }

@@ -9,7 +9,7 @@ import app.view2.Resolvers.Lookup;
  */
 public final class BanEditorProviderImpl extends BanEditorProviderBase {
    @Override
-   public final Lookup resolve2(Resolvers.Cache var1) {
-      return new BanEditorPlugin.BanEditorWindow(var1);
+   public final Lookup resolve2(Resolvers.Cache cache) {
+      return new BanEditorPlugin.BanEditorWindow(cache);
    }
 }

@@ -14,25 +14,25 @@ import app.ui6.Layouts;
 public final class BanFormEditListener implements ActionButton.Listener {
    public final BanFormPage owner;
 
-   public BanFormEditListener(BanFormPage var1) {
-      this.owner = var1;
+   public BanFormEditListener(BanFormPage owner) {
+      this.owner = owner;
    }
 
    @Override
    public final void onClick() {
-      BanFormListener var1 = ((BanPlugin.OwnerSink)this.owner.listener).owner.listener;
+      BanFormListener listener = ((BanPlugin.OwnerSink)this.owner.listener).owner.listener;
       // With no listener on the plugin, submitting does nothing.
-      if (var1 != null) {
+      if (listener != null) {
          // This cast assumes the listener was set by the ban list window; any other kind of
          // listener throws.
-         BanListScreen.BanListPresenter.BanListEntryListener var5 = (BanListScreen.BanListPresenter.BanListEntryListener)var1;
-         BanListListener var2 = new BanListListener(var5);
-         ManagerSet var3 = var5.presenter.manager;
-         Notification var6 = var5.plugin.data;
-         BanEditorPlugin var4 = new BanEditorPlugin(var3, var6);
+         BanListScreen.BanListPresenter.BanListEntryListener entryListener = (BanListScreen.BanListPresenter.BanListEntryListener)listener;
+         BanListListener listListener = new BanListListener(entryListener);
+         ManagerSet controller = entryListener.presenter.manager;
+         Notification ban = entryListener.plugin.data;
+         BanEditorPlugin editor = new BanEditorPlugin(controller, ban);
          // The list listener is attached so the list hears when the ban is changed or deleted.
-         var4.listener = var2;
-         Layouts.debugOverlay.show(var4);
+         editor.listener = listListener;
+         Layouts.debugOverlay.show(editor);
       }
 
    }

@@ -22,17 +22,17 @@ public final class BanPlugin extends ViewDelegate {
    public BanFormListener listener;
    public Notification data;
 
-   public BanPlugin(BanFormBase var1) {
-      super(var1);
-      var1.setListener(new OwnerSink(this));
+   public BanPlugin(BanFormBase page) {
+      super(page);
+      page.setListener(new OwnerSink(this));
    }
 
    // Lets the form page reach back to the plugin that owns it.
    public static final class OwnerSink implements BanFormBase.BanFormSink {
       public final BanPlugin owner;
 
-      public OwnerSink(BanPlugin var1) {
-         this.owner = var1;
+      public OwnerSink(BanPlugin owner) {
+         this.owner = owner;
       }
    }
 
@@ -60,28 +60,28 @@ public final class BanPlugin extends ViewDelegate {
          this.reasonText = new TextElement(CommonUtils.createSecond((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), (String)null);
          this.expiryText = new TextElement(CommonUtils.createSecond((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), (String)null);
          this.expiryColor = new LayerView(new Handler1<>((StyleParser)this.resolveType()), this.expiryText, -1);
-         ContainerWidget[] var6 = new ContainerWidget[4];
-         ContainerWidget[] var4 = new ContainerWidget[5];
-         var4[0] = Layouts.sizedBox(35, 0, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), "IP: ")));
-         var4[1] = this.ipColor;
-         var4[2] = Layouts.spacer();
-         var4[3] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), "banned: "));
+         ContainerWidget[] rows = new ContainerWidget[4];
+         ContainerWidget[] topRow = new ContainerWidget[5];
+         topRow[0] = Layouts.sizedBox(35, 0, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(this.resolveType(), this.resolveType()), "IP: ")));
+         topRow[1] = this.ipColor;
+         topRow[2] = Layouts.spacer();
+         topRow[3] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(this.resolveType(), this.resolveType()), "banned: "));
          // The expiry column gets a fixed 110 pixel width so dates line up from row to row.
-         var4[4] = Layouts.sizedBox(110, 0, this.expiryColor);
+         topRow[4] = Layouts.sizedBox(110, 0, this.expiryColor);
          // The span pattern has one character for each child: five here, two in the ID and reason
          // rows, and four for the column.
-         var6[0] = new Layouts.HorizontalSpannedBox("..-..", var4);
-         ContainerWidget[] var5 = new ContainerWidget[2];
-         var5[0] = Layouts.sizedBox(35, 0, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), "ID: ")));
-         var5[1] = this.idColor;
-         var6[1] = new Layouts.HorizontalSpannedBox("..", var5);
-         var6[2] = Layouts.spacerHeight(3);
-         ContainerWidget[] var7 = new ContainerWidget[]{Layouts.spacerWidth(35), Layouts.dimmedBox(this.reasonText)};
-         var6[3] = new Layouts.HorizontalSpannedBox("..", var7);
-         this.root.addLastChild(new Layouts.VerticalSpannedBox("....", var6), true);
-         ActionButton var8 = new ActionButton((ActionButton.ButtonFactory)this.resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
-         var8.listener = new BanFormEditListener(this);
-         this.root.addLastChild(Layouts.alignLeft(var8), false);
+         rows[0] = new Layouts.HorizontalSpannedBox("..-..", topRow);
+         ContainerWidget[] idRow = new ContainerWidget[2];
+         idRow[0] = Layouts.sizedBox(35, 0, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(this.resolveType(), this.resolveType()), "ID: ")));
+         idRow[1] = this.idColor;
+         rows[1] = new Layouts.HorizontalSpannedBox("..", idRow);
+         rows[2] = Layouts.spacerHeight(3);
+         ContainerWidget[] reasonRow = new ContainerWidget[]{Layouts.spacerWidth(35), Layouts.dimmedBox(this.reasonText)};
+         rows[3] = new Layouts.HorizontalSpannedBox("..", reasonRow);
+         this.root.addLastChild(new Layouts.VerticalSpannedBox("....", rows), true);
+         ActionButton editButton = new ActionButton((ActionButton.ButtonFactory)this.resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
+         editButton.listener = new BanFormEditListener(this);
+         this.root.addLastChild(Layouts.alignLeft(editButton), false);
       }
 
       @Override
@@ -90,48 +90,48 @@ public final class BanPlugin extends ViewDelegate {
       }
 
       @Override
-      public final void setListener(OwnerSink var1) {
-         this.listener = var1;
+      public final void setListener(OwnerSink listener) {
+         this.listener = listener;
       }
 
       @Override
-      public final void populate(Notification var1) {
-         TextElement var5 = this.reasonText;
-         TextElement var7 = this.idText;
-         TextElement var8 = this.ipText;
-         TextElement var6 = this.expiryText;
-         if (var1 != null) {
-            boolean var9 = var1.read;
-            String var10 = var1.message;
+      public final void populate(Notification ban) {
+         TextElement reasonText = this.reasonText;
+         TextElement idText = this.idText;
+         TextElement ipText = this.ipText;
+         TextElement expiryText = this.expiryText;
+         if (ban != null) {
+            boolean read = ban.read;
+            String ip = ban.message;
             // A missing IP or ID shows as a wildcard.
-            var8.setText(var10 == null ? "*" : var10);
+            ipText.setText(ip == null ? "*" : ip);
             // opaque white when set, half-transparent white otherwise
-            this.ipColor.layer = var9 ? -1 : -2130706433;
-            String var14 = var1.title;
-            var7.setText(var14 != null ? var14 : "*");
-            this.idColor.layer = var9 ? -1 : -2130706433;
+            this.ipColor.layer = read ? -1 : -2130706433;
+            String id = ban.title;
+            idText.setText(id != null ? id : "*");
+            this.idColor.layer = read ? -1 : -2130706433;
             // The reason is shown as it is, even when null.
-            var5.setText(var1.url);
-            Session var13 = var1.expiresAt;
-            if (var13 != null) {
+            reasonText.setText(ban.url);
+            Session expiresAt = ban.expiresAt;
+            if (expiresAt != null) {
                // An expiry shows as month, day and year; no expiry shows n/a.
-               var6.setText(var13.format("{MMM} {D}, {YYYY}"));
+               expiryText.setText(expiresAt.format("{MMM} {D}, {YYYY}"));
             } else {
-               var6.setText(Translations.translate("na[i18n]: n/a"));
+               expiryText.setText(Translations.translate("na[i18n]: n/a"));
             }
 
-            this.expiryColor.layer = !var9 ? -2130706433 : -1;
+            this.expiryColor.layer = !read ? -2130706433 : -1;
          } else {
-            var8.setText((String)null);
-            var7.setText((String)null);
-            var5.setText((String)null);
-            var6.setText(Translations.translate("na[i18n]: n/a"));
+            ipText.setText((String)null);
+            idText.setText((String)null);
+            reasonText.setText((String)null);
+            expiryText.setText(Translations.translate("na[i18n]: n/a"));
          }
 
       }
 
       @Override
-      public final void bind(ManagerSet var1) {
+      public final void bind(ManagerSet controller) {
       }
    }
 
@@ -153,15 +153,15 @@ public final class BanPlugin extends ViewDelegate {
          }
       };
 
-      public BanFormBase(Resolvers.Cache var1) {
-         super(var1);
+      public BanFormBase(Resolvers.Cache cache) {
+         super(cache);
       }
 
-      public abstract void setListener(OwnerSink var1);
+      public abstract void setListener(OwnerSink listener);
 
-      public abstract void bind(ManagerSet var1);
+      public abstract void bind(ManagerSet controller);
 
-      public abstract void populate(Notification var1);
+      public abstract void populate(Notification ban);
 
       public interface BanFormSink {
       }
