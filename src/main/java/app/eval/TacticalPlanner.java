@@ -55,29 +55,29 @@ public final class TacticalPlanner {
 
         app.model3.Unit attacker = ctx.getSettings();
         int initialUnitCount = attacker.countAllies(world);
-        ObjectList<Unit> unused1 = new ObjectList<>(initialUnitCount, 0);
+        ObjectList<Unit> candidates = new ObjectList<>(initialUnitCount, 0);
         for (int pieceIndex = 0; pieceIndex < world.getPieceCount(); pieceIndex++) {
             Unit arena = world.getPieceAt(pieceIndex);
             if (arena.hasMov && arena.hasOwn) {
                 if (attacker.equals(arena.own.city)) {
-                    unused1.add(arena);
+                    candidates.add(arena);
                 }
             }
         }
-        ObjectList<Coordinate> unused2 = new ObjectList<>(128, 0);
+        ObjectList<Coordinate> reachable = new ObjectList<>(128, 0);
         ObjectList<Coordinate> tiles = new ObjectList<>(4 * (boardWidth + boardHeight), 0);
         ObjectList<Unit> order;
         IntList order2;
         // Ranking is turned off only on SAVAGE difficulty with a strict platform. In that case
         // every pass rescans all remaining units and acts on the single best one.
         if (ctx.clock != AiDifficulty.SAVAGE || !((PlatformHandle) AppRegistry.SystemAccess.getPlatformHandle()).isStrict()) {
-            order = new ObjectList<>(unused1.size, 0);
-            order2 = new IntList(unused1.size, 0);
+            order = new ObjectList<>(candidates.size, 0);
+            order2 = new IntList(candidates.size, 0);
         } else {
             order = null;
             order2 = null;
         }
-        int initialArmies = unused1.size;
+        int initialArmies = candidates.size;
 
         int idleArmies = 0;
         int blocked = 0;
@@ -87,9 +87,9 @@ public final class TacticalPlanner {
         // candidate unit remains, which always includes an empty ranking.
         while (true) {
             if (order != null && pruning) {
-                unused1.clear();
+                candidates.clear();
                 if (order.size > 0) {
-                    unused1.add(order.removeAt(0));
+                    candidates.add(order.removeAt(0));
                 }
             }
             int bestRating = Integer.MIN_VALUE;
@@ -98,8 +98,8 @@ public final class TacticalPlanner {
             Coordinate bestDestination = null;
             DepthState sightAbility = null;
             Unit bestTarget = null;
-            for (int armyIndex = 0, armyCount = unused1.size; armyIndex < armyCount; armyIndex++) {
-                Unit army = unused1.get(armyIndex);
+            for (int armyIndex = 0, armyCount = candidates.size; armyIndex < armyCount; armyIndex++) {
+                Unit army = candidates.get(armyIndex);
                 byte minTier = army.armBlueprint.tier;
                 Coordinate originPos = army.posComp.getPosition();
                 tiles.clear();
@@ -206,10 +206,10 @@ public final class TacticalPlanner {
                 Coordinate unitDestination = null;
 
                 // Check Attack Options
-                unused2.clear();
-                army.mov.explore(unused2, frontier, world, DepthState.ATTACK_UNIT);
-                for (int index = 0; index < unused2.size; index++) {
-                    Coordinate targetPosition = unused2.get(index);
+                reachable.clear();
+                army.mov.explore(reachable, frontier, world, DepthState.ATTACK_UNIT);
+                for (int index = 0; index < reachable.size; index++) {
+                    Coordinate targetPosition = reachable.get(index);
                     Tile targetSlot = board.getTile(targetPosition);
                     int attackRating = scoreDestination(ctx.state, board, army, actionGoal, targetSlot);
                     int supportModifier = 1;
@@ -238,12 +238,12 @@ public final class TacticalPlanner {
                 }
 
                 // Check Movement Options
-                unused2.clear();
-                army.mov.explore(unused2, frontier, world, DepthState.NORMAL_TILE);
+                reachable.clear();
+                army.mov.explore(reachable, frontier, world, DepthState.NORMAL_TILE);
                 // The unit's own tile is taken out so that staying put is scored only as HOLD.
-                unused2.removeValue(army.posComp.getPosition());
-                for (int index = 0; index < unused2.size; index++) {
-                    Coordinate targetPosition = unused2.get(index);
+                reachable.removeValue(army.posComp.getPosition());
+                for (int index = 0; index < reachable.size; index++) {
+                    Coordinate targetPosition = reachable.get(index);
                     Tile targetSlot = board.getTile(targetPosition);
                     int moveRating = scoreDestination(ctx.state, board, army, actionGoal, targetSlot);
                     int supportModifier = 1;
@@ -316,8 +316,8 @@ public final class TacticalPlanner {
             if (bestAction != NO_SEQUENCE) {
                 SceneTracker director = ctx.room;
                 if (bestAction == MOVE) {
-                    unused2.clear();
-                    Coordinate[] trail = focusArmy.mov.findPath(unused2, ctx.registry, world, sightAbility,
+                    reachable.clear();
+                    Coordinate[] trail = focusArmy.mov.findPath(reachable, ctx.registry, world, sightAbility,
                             bestDestination, true);
                     // The destination came from explore with the same depth state, so a null path
                     // means the two disagree. It is logged and the unit is still removed, which
@@ -359,7 +359,7 @@ public final class TacticalPlanner {
                 }
             }
 
-            unused1.removeValue(focusArmy);
+            candidates.removeValue(focusArmy);
         }
 
         // Dividing by zero is guarded against here. The percentages use integer division, so 1 of
