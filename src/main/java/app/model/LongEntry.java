@@ -23,8 +23,8 @@ public final class LongEntry extends PoolEntry {
         return obj;
       }
 
-      @Override public void writeObject(ControlWriter writer, Object obj0) {
-        var obj = (LongEntry) obj0;
+      @Override public void writeObject(ControlWriter writer, Object value) {
+        var obj = (LongEntry) value;
         writer.writeLong(obj.value);
       }
     };

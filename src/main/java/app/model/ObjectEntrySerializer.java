@@ -23,9 +23,9 @@ public final class ObjectEntrySerializer extends Serializer {
     return obj;
   }
 
-  @Override public void writeObject(ControlWriter writer, Object obj0)
+  @Override public void writeObject(ControlWriter writer, Object value)
       throws IoException {
-    var obj = (ObjectEntry) obj0;
+    var obj = (ObjectEntry) value;
     ProfileId.CODEC.write(writer, obj.type);
     PlayId.CODEC.write(writer, obj.data);
   }

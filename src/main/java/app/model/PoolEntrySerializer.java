@@ -68,9 +68,9 @@ public final class PoolEntrySerializer extends Serializer {
     return obj;
   }
 
-  @Override public void writeObject(ControlWriter writer, Object obj0)
+  @Override public void writeObject(ControlWriter writer, Object value)
       throws IoException {
-    var obj = (PoolEntry) obj0;
+    var obj = (PoolEntry) value;
     byte id = obj.typeId();
     writer.writeByte(id);
     switch (id) {

@@ -60,8 +60,8 @@ public final class Snapshot {
       return obj;
     }
 
-    @Override public void writeObject(ControlWriter writer, Object obj0) throws IoException {
-      var obj = (Snapshot) obj0;
+    @Override public void writeObject(ControlWriter writer, Object value) throws IoException {
+      var obj = (Snapshot) value;
       UserId.SERIALIZER.write(writer, obj.first);
       UserId.SERIALIZER.write(writer, obj.second);
       Rating.CODEC.write(writer, obj.header);

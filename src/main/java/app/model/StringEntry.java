@@ -23,8 +23,8 @@ public final class StringEntry extends PoolEntry {
         return obj;
       }
 
-      @Override public void writeObject(ControlWriter writer, Object obj0) {
-        var obj = (StringEntry) obj0;
+      @Override public void writeObject(ControlWriter writer, Object value) {
+        var obj = (StringEntry) value;
         writer.writeString(obj.value);
       }
     };

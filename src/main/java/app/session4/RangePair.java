@@ -39,13 +39,13 @@ public final class RangePair implements Comparable {
 	 */
 	
 	@Override
-	public final int compareTo(Object arg0){
+	public final int compareTo(Object obj){
 		// Null and non-RangePair values sort after any pair.
-		if(arg0 == null) return -1;
+		if(obj == null) return -1;
 		RangePair cwp;
 		
-		if(arg0 instanceof RangePair)
-			cwp = (RangePair)arg0;
+		if(obj instanceof RangePair)
+			cwp = (RangePair)obj;
 		else
 			return -1;
 		

@@ -39,13 +39,13 @@ public final class RatingPair implements Comparable {
 	 */
 	
 	@Override
-	public final int compareTo(Object arg0){
+	public final int compareTo(Object obj){
 		// Null and non-RatingPair values sort after any pair.
-		if(arg0 == null) return -1;
+		if(obj == null) return -1;
 		RatingPair cwp;
 		
-		if(arg0 instanceof RatingPair)
-			cwp = (RatingPair)arg0;
+		if(obj instanceof RatingPair)
+			cwp = (RatingPair)obj;
 		else
 			return -1;
 		
