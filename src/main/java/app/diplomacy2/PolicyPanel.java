@@ -87,13 +87,13 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			addLastChild(Layouts.spacer(), true);
 			taxSlider = new CheckBox();
 			taxSlider.listener = new SettingsSaveAction(this, game, listener);
-			final String str1 = Translations.translate("EmployGovernors[i18n]: Employ Governors");
+			final String titleStr = Translations.translate("EmployGovernors[i18n]: Employ Governors");
 			final String etcStr = Translations.translate("EmployGovernorsETC[i18n]: Governors manage happiness of the provinces and will make sure they keep paying taxes.");
 			addLastChild(Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-",
 				Layouts.spacerWidth(9),
 				Overlays.buildNorth(TutorialScenarios.marker58, taxSlider, 0, 0),
 				Layouts.withPadding4(5, 18, 6, 0, new Layouts.VerticalSpannedBox("..",
-					Layouts.alignLeft(new TextBox(str1)),
+					Layouts.alignLeft(new TextBox(titleStr)),
 					Layouts.alignLeft(Layouts.dimmedBox(new TextBox(etcStr, true)))
 				))
 			)), false);

@@ -57,10 +57,10 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 
 		addSpacer();
 		{
-			final String str1 = Translations.translate("NetProceeds[i18n]: Net Proceeds");
+			final String label = Translations.translate("NetProceeds[i18n]: Net Proceeds");
 			final WeightedLinearLayout layout = Layouts.horizontalBox();
 			addLastChild(layout, false);
-			layout.addLastChild(Layouts.verticalScrollOfWidget(new TextBox(str1, 0xFF989898, false)), true);
+			layout.addLastChild(Layouts.verticalScrollOfWidget(new TextBox(label, 0xFF989898, false)), true);
 			netProceedsValue = new UnitCounter();
 			layout.addLastChild(netProceedsValue, false);
 		}
@@ -72,11 +72,11 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			addSpacer();
 			happinessRow = createRow(Translations.translate("Happiness[i18n]: Happiness"), null);
 			{
-				final String str2 = Translations.translate("HappinessModifier[i18n]: Happiness Modifier") + ": " + Translations.translate("LeviesAndTaxes[i18n]: Levies & Taxes");
-				final SizeLimitedBox box1 = Layouts.verticalScrollOfWidget(new TextBox(str2, 0xFF989898, false));
+				final String label = Translations.translate("HappinessModifier[i18n]: Happiness Modifier") + ": " + Translations.translate("LeviesAndTaxes[i18n]: Levies & Taxes");
+				final SizeLimitedBox labelBox = Layouts.verticalScrollOfWidget(new TextBox(label, 0xFF989898, false));
 				final WeightedLinearLayout layout = Layouts.horizontalBox();
 				addLastChild(layout, false);
-				layout.addLastChild(box1, true);
+				layout.addLastChild(labelBox, true);
 				happinessModifierValue = new BoundedCounter(10, 0);
 				layout.addLastChild(happinessModifierValue, false);
 				final TextBox prefixText = new TextBox(Translations.translate("HappinessModifier[i18n]: Happiness Modifier") + ": ", 0xFF989898, false);
@@ -96,11 +96,11 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			addSpacer();
 			inhabitantsRow = createRow(Translations.translate("Inhabitants[i18n]: Inhabitants"), null);
 			{
-				final String str2 = Translations.translate("InhabitantsGrowthEstimate[i18n]: Inhabitants Growth (Estimate)");
-				final SizeLimitedBox box1 = Layouts.verticalScrollOfWidget(new TextBox(str2, 0xFF989898, false));
+				final String label = Translations.translate("InhabitantsGrowthEstimate[i18n]: Inhabitants Growth (Estimate)");
+				final SizeLimitedBox labelBox = Layouts.verticalScrollOfWidget(new TextBox(label, 0xFF989898, false));
 				final WeightedLinearLayout layout = Layouts.horizontalBox();
 				addLastChild(layout, false);
-				layout.addLastChild(box1, true);
+				layout.addLastChild(labelBox, true);
 				growthValue = new BoundedCounter(10, 0);
 				layout.addLastChild(growthValue, false);
 			}
@@ -114,10 +114,10 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 	 * Adds a row with a fixed 235-wide label and returns the right-aligned value box. The value
 	 * takes the spare width only when there is no detail box.
 	 */
-	public final TextBox createRow(final String str1, final TextBox detail) {
+	public final TextBox createRow(final String label, final TextBox detail) {
 		final WeightedLinearLayout layout = Layouts.horizontalBoxGap(4);
 		addLastChild(layout, false);
-		layout.addLastChild(Layouts.sizedBox(235, 0, Layouts.verticalScrollOfWidget(new TextBox(str1, 0xFF989898, false))), false);
+		layout.addLastChild(Layouts.sizedBox(235, 0, Layouts.verticalScrollOfWidget(new TextBox(label, 0xFF989898, false))), false);
 		if (detail != null) layout.addLastChild(detail, true);
 		final TextBox text = new TextBox();
 		layout.addLastChild(Layouts.alignRight(text), detail == null ? true : false);

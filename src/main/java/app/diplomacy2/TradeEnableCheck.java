@@ -44,30 +44,30 @@ public final class TradeEnableCheck implements Dropdown2.DropdownListener
             return;
         }
 
-        Object item3 = listHeader.optionList.get(actionIndex);
-        HighlightWidget button2 = listHeader.sendButton;
-        GameView ac7 = this.activity;
+        Object action = listHeader.optionList.get(actionIndex);
+        HighlightWidget sendButton = listHeader.sendButton;
+        GameView host = this.activity;
 
-        if (item3 == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL) {
+        if (action == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL) {
             // A trade call is allowed only when the buy amount does not exceed the player's
             // health.
-            if (buyBox.position <= ac7.getRules().health) {
-                button2.setEnabledState(EnabledState.ENABLED);
+            if (buyBox.position <= host.getRules().health) {
+                sendButton.setEnabledState(EnabledState.ENABLED);
             }
-        } else if (item3 == Pair.RemoteEvent.RemoteEventKind.TRADE_SELL) {
+        } else if (action == Pair.RemoteEvent.RemoteEventKind.TRADE_SELL) {
             // A sale is checked against the player's holding of the chosen matter, looked up by
             // the buy list index.
-            Subject matter2 = ((World) ac7.getWorld()).getMatterAt(index);
-            if (sellBox.position <= ac7.getRules().getHealth(matter2)) {
-                button2.setEnabledState(EnabledState.ENABLED);
+            Subject matter = ((World) host.getWorld()).getMatterAt(index);
+            if (sellBox.position <= host.getRules().getHealth(matter)) {
+                sendButton.setEnabledState(EnabledState.ENABLED);
             }
         }
     }
 
-    public TradeEnableCheck(GameScreen a1, AiHost ac2)
+    public TradeEnableCheck(GameScreen screen, AiHost activity)
     {
         super();
-        this.screen = a1;
-        this.activity = ac2;
+        this.screen = screen;
+        this.activity = activity;
     }
 }
