@@ -241,44 +241,43 @@ public final class CityDetailScreen extends ViewDelegate {
 
 	            this.nameLabel.setText(city);
 	            
-	            String str1 = String.valueOf(building.info.playerCount);
-	            String str2;
+	            String playerCount = String.valueOf(building.info.playerCount);
+	            String teamSuffix;
 	            // Teams is a boxed value; null leaves the suffix empty, e.g. amount 5 with 3 teams
 	            // shows "5 (3 Teams)".
 	            if (building.info.teamCount != null) {
-	            	str2 = " (" + building.info.teamCount.longValue() + " Teams)";
+	            	teamSuffix = " (" + building.info.teamCount.longValue() + " Teams)";
 	            }
 	            else {
-	            	str2 = "";
+	            	teamSuffix = "";
 	            }
 	            
-	            this.countLabel.setText((str1 + str2));
+	            this.countLabel.setText((playerCount + teamSuffix));
 	            this.typeLabel.setText(Translations.translate(building.title));
-	            String str4 = info.form
+	            String status = info.form
 	            					.getStatus()
 	            					.toString();
-				String str3;
+				String playerSuffix;
 	            // The player count is added in parentheses only for multi-game formats.
 	            if (info.form
 	            		.getStatus()
 	            		.isMultiGame()) {
-		            StringBuilder str5 = (new StringBuilder(" (")).append(info.form.playerCount).append(")");
-		            str3 = str5.toString();
+		            playerSuffix = (new StringBuilder(" (")).append(info.form.playerCount).append(")").toString();
 	            }
 	            else {
-	                str3 = "";
+	                playerSuffix = "";
 	            }
-	        	this.detailLabel.setText((str4 + str3));
+	        	this.detailLabel.setText((status + playerSuffix));
 	            
-	            CharSequence charSequence1;
+	            CharSequence description;
 	            // A missing room shows a translated "unavailable" placeholder instead of blank.
 	            if (category != null) {
-	            	charSequence1 = Translations.translate(category.name);
+	            	description = Translations.translate(category.name);
 	            }
 	            else {
-	            	charSequence1 = MarkupUtils.parseOptionF(Translations.translate("unavailable[i18n]: unavailable"));
+	            	description = MarkupUtils.parseOptionF(Translations.translate("unavailable[i18n]: unavailable"));
 	            }
-	            this.descriptionLabel.setText(charSequence1);
+	            this.descriptionLabel.setText(description);
 	            
 	            String str = building.info.timing
 	            					.describe(true);
