@@ -209,10 +209,10 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-            var t2 = resolveType();
+            var translationStyle = resolveType();
 
             // Shows the pending count beside the button and clears it when nothing is pending.
-            var translationCountLabel = new LabelView(ConstantNames.newCache(t2, t2), translationsButton)
+            var translationCountLabel = new LabelView(ConstantNames.newCache(translationStyle, translationStyle), translationsButton)
 			{
 				// Last count shown; text is only rewritten when the count changes, so an unchanged
 				// count costs no text update per frame.
@@ -264,9 +264,9 @@ public final class AdminScreen extends ViewDelegate
 			translationCountLabel.textStyle = VerticalAlignment.TOP;
 			translationCountLabel.padding = 5;
 
-			var t3 = resolveType();
+			var pendingStyle = resolveType();
 
-			var pendingLabel = new TextElement(CommonUtils.createSecond(t3, t3),
+			var pendingLabel = new TextElement(CommonUtils.createSecond(pendingStyle, pendingStyle),
 				a_2.q("PendingTexts[i18n]: Pending Texts", new StringBuilder(), ":"));
 
 			// The pattern string has one character per child: the label cell, then one button
@@ -307,9 +307,9 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-            var t20 = resolveType();
+            var investigateStyle = resolveType();
 
-            var investigateLabel = new TextElement(CommonUtils.createSecond(t20, t20),
+            var investigateLabel = new TextElement(CommonUtils.createSecond(investigateStyle, investigateStyle),
             	a_2.q("CheatAnalysis[i18n]: Cheat Analysis", new StringBuilder(), ":"));
 
 			this.investigateGroup = new HorizontalSpannedBox("-.",
@@ -364,9 +364,9 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-            var t38 = resolveType();
+            var gameStyle = resolveType();
 
-            var gameLabel = new TextElement(CommonUtils.createSecond(t38, t38), "Game: ");
+            var gameLabel = new TextElement(CommonUtils.createSecond(gameStyle, gameStyle), "Game: ");
 
             // Three-character pattern for the label plus two buttons; it must match the child
             // count.
@@ -420,9 +420,9 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-            var t55 = resolveType();
+            var userStyle = resolveType();
 
-            var userLabel = new TextElement(CommonUtils.createSecond(t55, t55), "User: ");
+            var userLabel = new TextElement(CommonUtils.createSecond(userStyle, userStyle), "User: ");
 
             this.userGroup = new HorizontalSpannedBox("-..",
 
@@ -472,9 +472,9 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-            var t72 = resolveType();
+            var shopStyle = resolveType();
 
-            var shopLabel = new TextElement(CommonUtils.createSecond(t72, t72), "Shop: ");
+            var shopLabel = new TextElement(CommonUtils.createSecond(shopStyle, shopStyle), "Shop: ");
 
             this.shopGroup = new HorizontalSpannedBox("-..",
 
@@ -503,9 +503,9 @@ public final class AdminScreen extends ViewDelegate
 				}
 			};
 
-			var t86 = resolveType();
+			var settingsStyle = resolveType();
 
-			var settingsLabel = new TextElement(CommonUtils.createSecond(t86, t86),
+			var settingsLabel = new TextElement(CommonUtils.createSecond(settingsStyle, settingsStyle),
 				a_2.q("Settings[i18n]: Settings", new StringBuilder(), ":"));
 
 			this.settingsGroup = new HorizontalSpannedBox("-.",
@@ -540,9 +540,9 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-            var t99 = resolveType();
+            var terminalStyle = resolveType();
 
-            var terminalLabel = new TextElement(CommonUtils.createSecond(t99, t99), "Admin Terminal:");
+            var terminalLabel = new TextElement(CommonUtils.createSecond(terminalStyle, terminalStyle), "Admin Terminal:");
 
             this.terminalGroup = new HorizontalSpannedBox("-.",
 
@@ -574,11 +574,11 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-            var t101 = resolveType();
+            var limitStyle = resolveType();
 
-            var limitLabel = new TextElement(CommonUtils.createSecond(t101, t101), "Limit Access: ");
+            var limitLabel = new TextElement(CommonUtils.createSecond(limitStyle, limitStyle), "Limit Access: ");
 
-            var t102 = resolveType();
+            var noteStyle = resolveType();
 
             // Nine pattern characters for seven groups, a spacer and the access row; the -,
             // matching the spacer, gives it the stretch.
@@ -603,7 +603,7 @@ public final class AdminScreen extends ViewDelegate
 
 								Layouts.dimmedBox(
 									new BoundTextElement(
-										a_2.h(t102, t102),
+										a_2.h(noteStyle, noteStyle),
 										"Please consult before using IP and ID bans."
 									)
 								)
