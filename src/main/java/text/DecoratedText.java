@@ -41,8 +41,7 @@ final public class DecoratedText implements StyledSequence {
      * Walks the parts and subtracts each length until the index falls inside one. Plain parts give
      * a null style. An index past the end, or a negative index, throws.
      */
-    public final Style styleAt(final int _index) {
-        int index = _index;
+    public final Style styleAt(int index) {
         for (int j = 0; j < content.size; ++j) {
             CharSequence part = content.get(j);
             if (part != null) {
@@ -56,8 +55,7 @@ final public class DecoratedText implements StyledSequence {
         throw new IllegalArgumentException("Wrong index for deco.");
     }
 
-    public final char charAt(final int _index) {
-        int index = _index;
+    public final char charAt(int index) {
         for (int j = 0; j < content.size; ++j) {
             CharSequence part = content.get(j);
             if (part != null) {
@@ -130,10 +128,9 @@ final public class DecoratedText implements StyledSequence {
      * cut 0..2.
      */
     @Override
-    public final StyledSequence subSequence(int _start, int _end) {
+    public final StyledSequence subSequence(int start, int end) {
         // prepare
         DecoratedText result = new DecoratedText(this.content.size);
-        int start = _start, end = _end;
         // go through each part and create substrings
         for (int i = 0; i < content.size; ++i) {
             CharSequence part = content.get(i);
