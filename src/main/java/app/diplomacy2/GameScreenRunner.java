@@ -13,9 +13,9 @@ public final class GameScreenRunner implements Refreshable
         screen.tradeBuyList.listener.onChange();
     }
 
-    public GameScreenRunner(GameScreen ac1)
+    public GameScreenRunner(GameScreen screen)
     {
         super();
-        this.screen = ac1;
+        this.screen = screen;
     }
 }

@@ -117,13 +117,13 @@ public final class TabSelectListener implements TabbedPanel.TabListener
         }
     }
 
-    public TabSelectListener(ResourcePanel ad1, MapScreen es2, AiHost ac2,
-            BattleScreen.PlayerHandler j6)
+    public TabSelectListener(ResourcePanel panel, MapScreen nation, AiHost activity,
+            BattleScreen.PlayerHandler tabListener)
     {
         super();
-        this.panel = ad1;
-        this.nation = es2;
-        this.activity = ac2;
-        this.tabListener = j6;
+        this.panel = panel;
+        this.nation = nation;
+        this.activity = activity;
+        this.tabListener = tabListener;
     }
 }

@@ -12,9 +12,9 @@ public final class TradeCallbacks implements DistributeMoneyDialog.Listener
     public final PolicyPanel host;
     public final AiHost activity;
 
-    public TradeCallbacks(PolicyPanel gameScreenListener, AiHost a3)
+    public TradeCallbacks(PolicyPanel host, AiHost activity)
     {
-        this.host = gameScreenListener;
-        this.activity = a3;
+        this.host = host;
+        this.activity = activity;
     }
 }

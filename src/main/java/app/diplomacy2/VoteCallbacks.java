@@ -11,9 +11,9 @@ public final class VoteCallbacks implements FertilityFestivalDialog.FertilityFes
     public final PolicyPanel host;
     public final AiHost activity;
 
-    public VoteCallbacks(PolicyPanel acListener, AiHost ac2)
+    public VoteCallbacks(PolicyPanel host, AiHost activity)
     {
-        this.host = acListener;
-        this.activity = ac2;
+        this.host = host;
+        this.activity = activity;
     }
 }
