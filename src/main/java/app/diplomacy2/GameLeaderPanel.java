@@ -246,29 +246,29 @@ public final class GameLeaderPanel extends WeightedLinearLayout
 
         this.noBallotPanel.setVisibility(s);
 
-        GameView ac2 = this.activity;
+        GameView host = this.activity;
 
-        RouteSet mDisplayDimension = ((World) ac2.getWorld()).board.slots;
+        RouteSet ballot = ((World) host.getWorld()).board.slots;
 
-        Unit zb11 = mDisplayDimension.current;
+        Unit leader = ballot.current;
 
         // A null sponsor means there is no world leader; only the N/A label shows.
-        if (zb11 != null) {
-            this.leaderPicker.setNation(zb11);
+        if (leader != null) {
+            this.leaderPicker.setNation(leader);
             VisibilityState visible = VisibilityState.VISIBLE;
             this.leaderPicker.setVisibility(visible);
             this.emptyLabel.setVisibility(s);
 
             // This branch applies when the player is the sponsor.
-            if (mDisplayDimension.current.equals(ac2.getRules())) {
+            if (ballot.current.equals(host.getRules())) {
                 // An active ballot that is not yet in voting is reported as in progress, not
                 // issuable.
-                if (mDisplayDimension.isActive((World) ac2.getWorld())
-                        && !mDisplayDimension.isCounted((World) ac2.getWorld())) {
+                if (ballot.isActive((World) host.getWorld())
+                        && !ballot.isCounted((World) host.getWorld())) {
                     this.ballotPanel.setVisibility(visible);
 
                     Object[] arr = new Object[1];
-                    RouteSet.Route c = mDisplayDimension.rule;
+                    RouteSet.Route c = ballot.rule;
                     arr[0] = Translations.translateWith(SupportedLocale.getDefault(), c.nameKey);
 
                     String msg4 = Translations.translateFormat(
@@ -276,13 +276,13 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                                     + " currently being voted on.", arr);
                     this.ballotStatus.setText(msg4);
 
-                } else if (mDisplayDimension.canStart((World) ac2.getWorld(), false)) {
+                } else if (ballot.canStart((World) host.getWorld(), false)) {
                     this.content.setVisibility(visible);
 
                     // If a ballot is already active, its kind is shown preselected and both
                     // controls are locked so no second ballot can be issued.
-                    if (mDisplayDimension.isActive((World) ac2.getWorld())) {
-                        int ai = mDisplayDimension.rule.ordinal();
+                    if (ballot.isActive((World) host.getWorld())) {
+                        int ai = ballot.rule.ordinal();
                         this.selectButton.setSelectedIndex(ai);
                         this.selectButton.listener.onChange();
                         this.selectButton.setEnabledState(s3);
@@ -291,22 +291,22 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                 } else {
                     this.cannotPanel.setVisibility(visible);
                 }
-            } else if (mDisplayDimension.isActive((World) ac2.getWorld())) {
+            } else if (ballot.isActive((World) host.getWorld())) {
                 this.votePanel.setVisibility(visible);
 
-                RouteSet.Route c = mDisplayDimension.rule;
-                Unit sponsor = mDisplayDimension.current;
+                RouteSet.Route c = ballot.rule;
+                Unit sponsor = ballot.current;
                 SupportedLocale container = SupportedLocale.getDefault();
                 Object[] args = {Translations.translate(sponsor.definition.name)};
                 String msg2 = Translations.translateWithFormat(container, c.textKey, args);
                 this.voteInfo.setText(Translations.translate(msg2));
 
-                Unit player = ac2.getRules();
+                Unit player = host.getRules();
                 // If either rule applies, the vote is fixed: Nay when ineligible, otherwise Yay,
                 // and the controls are locked.
-                if (mDisplayDimension.primary.contains(player)
-                        || mDisplayDimension.secondary.contains(player)) {
-                    int ai = !mDisplayDimension.secondary.contains(ac2.getRules()) ? 1 : 0;
+                if (ballot.primary.contains(player)
+                        || ballot.secondary.contains(player)) {
+                    int ai = !ballot.secondary.contains(host.getRules()) ? 1 : 0;
                     this.voteSelect.setSelectedIndex(ai);
                     this.voteSelect.listener.onChange();
                     this.voteSelect.setEnabledState(s3);
