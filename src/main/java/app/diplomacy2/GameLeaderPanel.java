@@ -213,38 +213,38 @@ public final class GameLeaderPanel extends WeightedLinearLayout
      */
     public final void refreshState()
     {
-        VisibilityState s = VisibilityState.INVISIBLE_GONE;
-        this.content.setVisibility(s);
+        VisibilityState hidden = VisibilityState.INVISIBLE_GONE;
+        this.content.setVisibility(hidden);
 
         this.selectButton.setSelectedIndex(-1);
         // setSelectedIndex alone does not fire the listener, so it is called by hand to keep the
         // dependent widgets in step.
         this.selectButton.listener.onChange();
-        EnabledState s2 = EnabledState.ENABLED;
-        this.selectButton.setEnabledState(s2);
+        EnabledState enabled = EnabledState.ENABLED;
+        this.selectButton.setEnabledState(enabled);
 
-        EnabledState s3 = EnabledState.DISABLED;
-        this.issueButton.setEnabledState(s3);
+        EnabledState disabled = EnabledState.DISABLED;
+        this.issueButton.setEnabledState(disabled);
 
         this.infoLabel.setText(null);
-        this.chart.setVisibility(s);
+        this.chart.setVisibility(hidden);
 
-        this.ballotPanel.setVisibility(s);
+        this.ballotPanel.setVisibility(hidden);
         this.ballotStatus.setText(null);
 
-        this.cannotPanel.setVisibility(s);
+        this.cannotPanel.setVisibility(hidden);
 
-        this.votePanel.setVisibility(s);
+        this.votePanel.setVisibility(hidden);
         this.voteSelect.setSelectedIndex(-1);
         this.voteSelect.listener.onChange();
-        this.voteSelect.setEnabledState(s2);
+        this.voteSelect.setEnabledState(enabled);
 
-        this.voteButton.setEnabledState(s3);
+        this.voteButton.setEnabledState(disabled);
 
         this.voteInfo.setText(null);
-        this.voteChart.setVisibility(s);
+        this.voteChart.setVisibility(hidden);
 
-        this.noBallotPanel.setVisibility(s);
+        this.noBallotPanel.setVisibility(hidden);
 
         GameView host = this.activity;
 
@@ -257,7 +257,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
             this.leaderPicker.setNation(leader);
             VisibilityState visible = VisibilityState.VISIBLE;
             this.leaderPicker.setVisibility(visible);
-            this.emptyLabel.setVisibility(s);
+            this.emptyLabel.setVisibility(hidden);
 
             // This branch applies when the player is the sponsor.
             if (ballot.current.equals(host.getRules())) {
@@ -271,10 +271,10 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                     RouteSet.Route c = ballot.rule;
                     arr[0] = Translations.translateWith(SupportedLocale.getDefault(), c.nameKey);
 
-                    String msg4 = Translations.translateFormat(
+                    String statusText = Translations.translateFormat(
                             "BallotXVotedOnETC[i18n]: Your ballot \"{0}\" is"
                                     + " currently being voted on.", arr);
-                    this.ballotStatus.setText(msg4);
+                    this.ballotStatus.setText(statusText);
 
                 } else if (ballot.canStart((World) host.getWorld(), false)) {
                     this.content.setVisibility(visible);
@@ -282,11 +282,11 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                     // If a ballot is already active, its kind is shown preselected and both
                     // controls are locked so no second ballot can be issued.
                     if (ballot.isActive((World) host.getWorld())) {
-                        int ai = ballot.rule.ordinal();
-                        this.selectButton.setSelectedIndex(ai);
+                        int index = ballot.rule.ordinal();
+                        this.selectButton.setSelectedIndex(index);
                         this.selectButton.listener.onChange();
-                        this.selectButton.setEnabledState(s3);
-                        this.issueButton.setEnabledState(s3);
+                        this.selectButton.setEnabledState(disabled);
+                        this.issueButton.setEnabledState(disabled);
                     }
                 } else {
                     this.cannotPanel.setVisibility(visible);
@@ -298,26 +298,26 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                 Unit sponsor = ballot.current;
                 SupportedLocale container = SupportedLocale.getDefault();
                 Object[] args = {Translations.translate(sponsor.definition.name)};
-                String msg2 = Translations.translateWithFormat(container, c.textKey, args);
-                this.voteInfo.setText(Translations.translate(msg2));
+                String infoText = Translations.translateWithFormat(container, c.textKey, args);
+                this.voteInfo.setText(Translations.translate(infoText));
 
                 Unit player = host.getRules();
                 // If either rule applies, the vote is fixed: Nay when ineligible, otherwise Yay,
                 // and the controls are locked.
                 if (ballot.primary.contains(player)
                         || ballot.secondary.contains(player)) {
-                    int ai = !ballot.secondary.contains(host.getRules()) ? 1 : 0;
-                    this.voteSelect.setSelectedIndex(ai);
+                    int index = !ballot.secondary.contains(host.getRules()) ? 1 : 0;
+                    this.voteSelect.setSelectedIndex(index);
                     this.voteSelect.listener.onChange();
-                    this.voteSelect.setEnabledState(s3);
-                    this.voteButton.setEnabledState(s3);
+                    this.voteSelect.setEnabledState(disabled);
+                    this.voteButton.setEnabledState(disabled);
                 }
             } else {
                 this.noBallotPanel.setVisibility(visible);
             }
         } else {
             this.leaderPicker.setNation(null);
-            this.leaderPicker.setVisibility(s);
+            this.leaderPicker.setVisibility(hidden);
             this.emptyLabel.setVisibility(VisibilityState.VISIBLE);
         }
     }
