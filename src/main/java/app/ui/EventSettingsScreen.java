@@ -16,10 +16,8 @@ import ui.layout.Orientation;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.decor.SizedWrapper;
-import app.ids.TimeUuid;
 import app.movie.PictImage;
 import app.image.ImageOptions;
-import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.image.ImageSpec;
 import app.upload2.ImagePicker;
@@ -166,38 +164,38 @@ public final class EventSettingsScreen extends ViewDelegate {
 
       // Each control's listener forwards to owner.onFormChange(). The owner is null until
       // setListener runs, so no listener may fire during construction.
-      isActiveToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
+      isActiveToggle = new CheckBox(resolveType().createIconTextRenderer());
       isActiveToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Live[i18n]: Live") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Live[i18n]: Live") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               isActiveToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("EventIsActive[i18n]: Event is Active")))))))));
-      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("EventIsActive[i18n]: Event is Active")))))))));
+      panel.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
 
       kindSelector = new SingleSelect((SingleSelect.SingleSelectBase) resolve(SingleSelect.SingleSelectBase.TYPE), Plan.DEFAULT_CATEGORY);
       kindSelector.listener = new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       };
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Kind[i18n]: Kind") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Kind[i18n]: Kind") + ": "))),
           Layouts.scrollRow(350, kindSelector)));
 
-      nameField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
+      nameField = new TextArea(resolveType().createOutlinedTextFieldView());
       nameField.setCompositionText("Use {ITER} and/or {YEAR} in the name!");
       nameField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Name[i18n]: Name") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Name[i18n]: Name") + ": "))),
           Layouts.scrollRow(350, nameField)));
 
       // Shows iteration + 1, so the range 1 to 1000000 covers stored iterations 0 to 999999.
       // createEvent subtracts the 1 again.
-      iterField = new Menu(((StyleParser) resolveType()).createButtonLayout());
+      iterField = new Menu(resolveType().createButtonLayout());
       iterField.setLowerBound(1);
       iterField.setUpperBound(1000000);
       iterField.setPosition(1);
@@ -207,12 +205,12 @@ public final class EventSettingsScreen extends ViewDelegate {
       iterField.insertItem(10, ">>");
       iterField.setListener(new Refreshable() { @Override public void refresh() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Iter[i18n]: Iter") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Iter[i18n]: Iter") + ": "))),
           Layouts.scrollRow(350, iterField)));
 
       // Item order is "unlimited" at 0, "1x" to "10x" at 1 to 10, and "never" at 11. bindEvent and
       // createEvent both depend on this layout.
-      maxIterSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
+      maxIterSelect = new Dropdown2(resolveType().createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       maxIterSelect.addItem(Translations.translate("unlimited[i18n]: unlimited"));
       for (int n = 1; n <= 10; n++) {
         maxIterSelect.addItem(n + "x");
@@ -222,14 +220,14 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("MaxIter[i18n]: Max. Iter") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("MaxIter[i18n]: Max. Iter") + ": "))),
           Layouts.scrollRow(350, maxIterSelect)));
 
-      descriptionField = new EditField(((StyleParser) resolveType()).createFilledTextFieldView());
+      descriptionField = new EditField(resolveType().createFilledTextFieldView());
       descriptionField.setCompositionText("Give an event description...");
       descriptionField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Info[i18n]: Info") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Info[i18n]: Info") + ": "))),
           Layouts.sizedBox(0, 110, Layouts.scrollRow(350, descriptionField))));
 
       ImageSpec request = ImageSpec.of(80, 80, 80, 80);
@@ -242,7 +240,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onPicked(PictImage pict) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       };
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Icon[i18n]: Icon") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Icon[i18n]: Icon") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(iconPicker))));
 
       tintPicker = new ColorPicker((ColorPicker.Type) resolve(ColorPicker.Type.TYPE), 0);
@@ -250,27 +248,27 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onIndexChanged(int color) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Tint[i18n]: Tint") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Tint[i18n]: Tint") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(tintPicker))));
 
-      linkField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
+      linkField = new TextArea(resolveType().createOutlinedTextFieldView());
       linkField.setCompositionText("e.g. \"http://www.site.com\" (optional)");
       linkField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Link[i18n]: Link") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Link[i18n]: Link") + ": "))),
           Layouts.scrollRow(350, linkField)));
 
-      roomSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
+      roomSelect = new Dropdown2(resolveType().createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       roomSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Room[i18n]: Room") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Room[i18n]: Room") + ": "))),
           Layouts.scrollRow(350, roomSelect)));
 
-      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      wareSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
+      wareSelect = new Dropdown2(resolveType().createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       wareSelect.setListener(new Dropdown2.DropdownListener() {
         // Rebuilds the advancing choices for the chosen ware. Item i means i + 1 players advance,
         // up to players - 1. For a 4-player ware the items are 1, 2 and 3. It then reruns the form
@@ -292,12 +290,12 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Ware[i18n]: Ware") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Ware[i18n]: Ware") + ": "))),
           Layouts.scrollRow(350, wareSelect)));
 
       // Index 0 is match, 1 is tournament and 2 is league. createEvent and bindEvent use these
       // same indexes.
-      formSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
+      formSelect = new Dropdown2(resolveType().createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       formSelect.addItem(Translations.translate("Match[i18n]: Match"));
       formSelect.addItem(Translations.translate("Tournament[i18n]: Tournament"));
       formSelect.addItem(Translations.translate("League[i18n]: League"));
@@ -332,12 +330,12 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Form[i18n]: Form") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Form[i18n]: Form") + ": "))),
           Layouts.scrollRow(350, formSelect)));
 
       // Item i means a maximum of i + 2 players, covering 2 to 10000. For example, 16 players is
       // index 14.
-      maxPlayersSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...", 10000);
+      maxPlayersSelect = new Dropdown2(resolveType().createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...", 10000);
       for (long ln = 2L; ln <= 10000L; ln += 1L) {
         maxPlayersSelect.addItem(Translations.translateFormat("MaxXPlayers[i18n]: Max. {0} Players", ln));
       }
@@ -347,16 +345,16 @@ public final class EventSettingsScreen extends ViewDelegate {
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, maxPlayersSelect)));
 
-      advancingSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
+      advancingSelect = new Dropdown2(resolveType().createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       advancingSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, advancingSelect)));
 
-      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      prepareSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
+      prepareSelect = new Dropdown2(resolveType().createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       // One item per entry of CompetitionFormat.DURATIONS, in the same order, so the selected
       // index reads straight back into that array.
       for (int n = 0; n < 20; n++) {
@@ -366,12 +364,12 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Prep[i18n]: Prep") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Prep[i18n]: Prep") + ": "))),
           Layouts.scrollRow(350, prepareSelect)));
-      cronLabel = new TextElement(((StyleParser) resolveType()).createLabelView());
+      cronLabel = new TextElement(resolveType().createLabelView());
       panel.addChild(Layouts.horizontalSpanned("-...", Layouts.spacer(),
-          Layouts.alignRight(new LinkText(((StyleParser) resolveType()).createLabelRenderer(), "Cron", "https://en.wikipedia.org/wiki/Cron")),
-          Layouts.alignRight(new TextElement(((StyleParser) resolveType()).createLabelView(), ": ")),
+          Layouts.alignRight(new LinkText(resolveType().createLabelRenderer(), "Cron", "https://en.wikipedia.org/wiki/Cron")),
+          Layouts.alignRight(new TextElement(resolveType().createLabelView(), ": ")),
           Layouts.dimmedBox(Layouts.sized(350, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(cronLabel))))));
       nextDatePicker = new CronEditor((CronEditor.CronEditorTypeBase) resolve(CronEditor.CronEditorTypeBase.TYPE));
       nextDatePicker.setCallback(new CronEditor.CronEditorCallback() {
@@ -396,48 +394,48 @@ public final class EventSettingsScreen extends ViewDelegate {
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, nextDatePicker)));
 
-      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      autoToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
+      autoToggle = new CheckBox(resolveType().createIconTextRenderer());
       autoToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Auto[i18n]: Auto") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Auto[i18n]: Auto") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("..-",
               autoToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("AutoStartsWhenFullETC[i18n]: Auto-starts when full.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("AutoStartsWhenFullETC[i18n]: Auto-starts when full.")))))))));
 
-      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      ratedToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
+      ratedToggle = new CheckBox(resolveType().createIconTextRenderer());
       ratedToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Rated[i18n]: Rated") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Rated[i18n]: Rated") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(ratedToggle))));
 
-      topToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
+      topToggle = new CheckBox(resolveType().createIconTextRenderer());
       topToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("TOP[i18n]: TOP") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("TOP[i18n]: TOP") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("..-",
               topToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("RankedEventETC[i18n]: Ranked Event.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("RankedEventETC[i18n]: Ranked Event.")))))))));
 
       // Index 0 is "any", the last entry is "unranked".
-      minRankSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), 1000);
+      minRankSelect = new Dropdown2(resolveType().createPopupWidget(), 1000);
       minRankSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
@@ -448,7 +446,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       }
       minRankSelect.addItem(Translations.translate("unranked[i18n]: unranked"));
       minRankSelect.selectFirst();
-      maxRankSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), 1000);
+      maxRankSelect = new Dropdown2(resolveType().createPopupWidget(), 1000);
       maxRankSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
@@ -459,10 +457,10 @@ public final class EventSettingsScreen extends ViewDelegate {
       maxRankSelect.addItem(Translations.translate("unranked[i18n]: unranked"));
       maxRankSelect.selectFirst();
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Ranking[i18n]: Ranking") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Ranking[i18n]: Ranking") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("-.-",
               minRankSelect,
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), " - "))),
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), " - "))),
               maxRankSelect))));
 
       ratingMinSlider = new LevelFilter(resolve(LevelFilter.LevelFilterBase.typeKey), true);
@@ -474,40 +472,40 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Rating[i18n]: Rating") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Rating[i18n]: Rating") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("-.-",
               ratingMinSlider,
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), " - "))),
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), " - "))),
               ratingMaxSlider))));
 
-      anonToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
+      anonToggle = new CheckBox(resolveType().createIconTextRenderer());
       anonToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Anon[i18n]: Anon") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Anon[i18n]: Anon") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               anonToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("IncognitoModeETC[i18n]: Incognito Mode.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("IncognitoModeETC[i18n]: Incognito Mode.")))))))));
 
-      viewToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
+      viewToggle = new CheckBox(resolveType().createIconTextRenderer());
       viewToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("View[i18n]: View") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("View[i18n]: View") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               viewToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("PubliclyViewableETC[i18n]: Publicly Viewable.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("PubliclyViewableETC[i18n]: Publicly Viewable.")))))))));
 
       // Index 0 is "none", the last entry is "no limit".
-      clanLimitSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), 64);
+      clanLimitSelect = new Dropdown2(resolveType().createPopupWidget(), 64);
       clanLimitSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
@@ -519,47 +517,47 @@ public final class EventSettingsScreen extends ViewDelegate {
       }
       clanLimitSelect.addItem(Translations.translate("noLimit[i18n]: no limit"));
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Clans[i18n]: Clans") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Clans[i18n]: Clans") + ": "))),
           Layouts.scrollRow(350, clanLimitSelect)));
 
-      nonClanToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
+      nonClanToggle = new CheckBox(resolveType().createIconTextRenderer());
       nonClanToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("NonClan[i18n]: Non-Clan") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("NonClan[i18n]: Non-Clan") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               nonClanToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("NonClanPlayersAllowedETC[i18n]: Non-Clan players allowed.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("NonClanPlayersAllowedETC[i18n]: Non-Clan players allowed.")))))))));
 
-      sponsorField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
+      sponsorField = new TextArea(resolveType().createOutlinedTextFieldView());
       sponsorField.setCompositionText("e.g. \"Company X\" (optional)");
       sponsorField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Sponsor[i18n]: Sponsor") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Sponsor[i18n]: Sponsor") + ": "))),
           Layouts.scrollRow(350, sponsorField)));
 
-      sponsorUrlField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
+      sponsorUrlField = new TextArea(resolveType().createOutlinedTextFieldView());
       sponsorUrlField.setCompositionText("e.g. \"http://www.site.com\" (optional)");
       sponsorUrlField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, sponsorUrlField)));
 
-      sponsoredMapToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
+      sponsoredMapToggle = new CheckBox(resolveType().createIconTextRenderer());
       sponsoredMapToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("OpenMap[i18n]: Open Map") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("OpenMap[i18n]: Open Map") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               sponsoredMapToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("MapIsSponsoredETC[i18n]: Map is sponsored.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("MapIsSponsoredETC[i18n]: Map is sponsored.")))))))));
 
       CounterRow.CounterRowBase prizeModel1 = (CounterRow.CounterRowBase) resolve(CounterRow.CounterRowBase.TYPE);
       prizeSelect1 = new CounterRow(prizeModel1);
@@ -575,7 +573,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 1) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 1) + ": "))),
           Layouts.scrollRow(350, prizeSelect1)));
 
       CounterRow.CounterRowBase prizeModel2 = (CounterRow.CounterRowBase) resolve(CounterRow.CounterRowBase.TYPE);
@@ -589,7 +587,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 2) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 2) + ": "))),
           Layouts.scrollRow(350, prizeSelect2)));
 
       CounterRow.CounterRowBase prizeModel3 = (CounterRow.CounterRowBase) resolve(CounterRow.CounterRowBase.TYPE);
@@ -603,29 +601,29 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 3) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 3) + ": "))),
           Layouts.scrollRow(350, prizeSelect3)));
 
-      awardSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
+      awardSelect = new Dropdown2(resolveType().createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       awardSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Award[i18n]: Award") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Award[i18n]: Award") + ": "))),
           Layouts.scrollRow(350, awardSelect)));
 
-      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      idField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
+      idField = new TextArea(resolveType().createOutlinedTextFieldView());
       idField.setEnabledState(EnabledState.DISABLED);
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("ID[i18n]: ID") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("ID[i18n]: ID") + ": "))),
           Layouts.scrollRow(350, idField)));
-      timeLabel = new TextElement(((StyleParser) resolveType()).createLabelView());
+      timeLabel = new TextElement(resolveType().createLabelView());
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Time[i18n]: Time") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(resolveType().createLabelView(), Translations.translate("Time[i18n]: Time") + ": "))),
           Layouts.dimmedBox(Layouts.sized(350, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(timeLabel))))));
     }
 
@@ -649,7 +647,7 @@ public final class EventSettingsScreen extends ViewDelegate {
     @Override public void bindEvent(Plan event_) {
       event = event_;
       if (event_ != null) {
-        idField.setText(((TimeUuid) event_.id.item).format());
+        idField.setText(event_.id.item.format());
         isActiveToggle.checked = event_.hasPrize;
         kindSelector.setSelection(event_.category);
         String name = event_.name;
@@ -874,7 +872,7 @@ public final class EventSettingsScreen extends ViewDelegate {
           if (awardRule != null) {
             Ledger awardLedger = awardRule.ledger;
             for (int n = 0; n < awardLedger.primaryEntries.size; n++) {
-              Ledger.Bucket award = (Ledger.Bucket) awardLedger.primaryEntries.get(n);
+              Ledger.Bucket award = awardLedger.primaryEntries.get(n);
               if (award.key == 1L && award.charges.size >= 1) {
                 int m = 0;
                 while (true) {
@@ -884,7 +882,7 @@ public final class EventSettingsScreen extends ViewDelegate {
                     break;
                   }
                   if (com.android.billingclient.api.p_2.j(BaseMapState.SEED_STAMPS, ((Ledger.Charge) entries.get(m)).product) < 0) {
-                    awardId = ((Ledger.Charge) award.charges.get(m)).product;
+                    awardId = award.charges.get(m).product;
                     break;
                   }
                   m++;
