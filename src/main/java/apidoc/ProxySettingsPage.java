@@ -99,17 +99,17 @@ public final class ProxySettingsPage extends ViewDelegate {
             super(Resolvers.sharedCache);
             // A fresh style is resolved before each widget is built, so no two widgets share one
             // StyleParser instance.
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             view.addLastChild(Layouts.tinted(Layouts.alignLeftTop(new TextElement(CommonUtils.createSecond(style, style), Translations.translate("InputCustomProxySettingsETC[i18n]: Input custom proxy settings if you have trouble connecting normally. This can make your connection much slower.")))), true);
-            style = (StyleParser) resolveType();
+            style = resolveType();
             view.addLastChild(new ToolBar(ConstantNames.newQueue(style, style), Orientation.HORIZONTAL), false);
-            style = (StyleParser) resolveType();
+            style = resolveType();
             customToggle = new CheckBox(a_2.g(style, style), null);
             customToggle.listener = new SettingsRefresher(this);
-            style = (StyleParser) resolveType();
+            style = resolveType();
             TextElement defaultLabel = new TextElement(CommonUtils.createSecond(style, style), a_2.p("DefaultProxy[i18n]: Default Proxy", new StringBuilder(" ")));
             proxyGroup = new Layouts.HorizontalSpannedBox("..", new ContainerWidget[] {customToggle, androidx.activity.result.a_2.w(defaultLabel, defaultLabel)});
-            style = (StyleParser) resolveType();
+            style = resolveType();
             // The selector is sized to the number of proxy types, and item i matches
             // ALL_VALUES[i]; readConfig and update rely on that index mapping.
             typeSelector = new Dropdown2(ConstantNames.newSet(style, style), null, ProxyAddress.ProxyType.ALL_VALUES.length);
@@ -121,11 +121,11 @@ public final class ProxySettingsPage extends ViewDelegate {
                 typeSelector.addItemWithIcons(type.label, null, null);
                 index += 1;
             }
-            style = (StyleParser) resolveType();
+            style = resolveType();
             hostField = new TextArea(ConstantNames.newList(style, style));
             hostField.setPlaceholder("<host, e.g. \"203.0.113.51\">");
             hostField.listener = new SettingsClickListener(this);
-            style = (StyleParser) resolveType();
+            style = resolveType();
             portField = new TextArea(ConstantNames.newList(style, style));
             portField.setPlaceholder("<port, e.g. 80>");
             portField.listener = new SettingsConfirmListener(this);

@@ -21,7 +21,7 @@ public final class AdminGuideScreen extends AdminGuideBase {
   public AdminGuideScreen(Resolvers.Cache session) {
     super(session);
     ServerInfoScreen serverInfoScreen = new ServerInfoScreen((ServerInfoScreen.ServerInfoBase) resolve(ServerInfoScreen.ServerInfoBase.TYPE));
-    StyleParser style = (StyleParser) resolveType();
+    StyleParser style = resolveType();
     this.menu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
     this.menu.title = "Admin Guide";
     // Width 490 for the scroll row; the cell takes 10 and Integer.MAX_VALUE as its size arguments.

@@ -209,59 +209,59 @@ public final class BanFormScreen extends ViewDelegate {
     public BanFormStep() {
       super(Resolvers.sharedCache);
 
-      StyleParser style = (StyleParser) resolveType();
+      StyleParser style = resolveType();
       this.liveToggle = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
       this.liveToggle.listener = new BanFormLiveHandler(this);
 
       // Live row: a right-aligned label, then the checkbox and its caption in a 330-wide box.
       ContainerWidget[] rowChildren = new ContainerWidget[2];
-      style = (StyleParser) resolveType();
+      style = resolveType();
       rowChildren[0] = Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Live[i18n]: Live", new StringBuilder(), ": ")));
-      style = (StyleParser) resolveType();
+      style = resolveType();
       ContainerWidget[] liveChildren = {this.liveToggle, Layouts.spacerWidth(5), Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style), Translations.translate("BanIsActive[i18n]: Ban is Active"))))};
       rowChildren[1] = Layouts.sizedBox(330, 0, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("...", liveChildren)));
       this.panel.addLastChild(new Layouts.HorizontalSpannedBox("-.", rowChildren), false);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       Orientation axis = Orientation.HORIZONTAL;
 
       // Separator bar placed between the live row and the text fields.
       this.panel.addLastChild(new ToolBar(ConstantNames.newQueue(style, style), axis), false);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       this.ipField = new TextArea(ConstantNames.newList(style, style));
       this.ipField.setCompositionText("Network IP, e.g. " + "\"203.0.113.*\"");
       this.ipField.listener = new IpBanHandler(this);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       ContainerWidget[] ipRow = {Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), "IP Ban: ")), Layouts.scrollRow(330, this.ipField)};
       this.panel.addLastChild(new Layouts.HorizontalSpannedBox("-.", ipRow), false);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       this.idField = new TextArea(ConstantNames.newList(style, style));
       this.idField.setCompositionText("HW ID, e.g. " + "\"*:00-00-5E-00-53-01\"");
       this.idField.listener = new IdBanHandler(this);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       ContainerWidget[] idRowWidgets = {Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), "ID Ban: ")), Layouts.scrollRow(330, this.idField)};
       this.panel.addLastChild(new Layouts.HorizontalSpannedBox("-.", idRowWidgets), false);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       this.noteField = new TextArea(ConstantNames.newList(style, style));
       this.noteField.setCompositionText("Enter note, e.g. " + "\"cheating by 01010\"");
       this.noteField.listener = new NoteBanHandler(this);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       ContainerWidget[] noteRowWidgets = {Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Note[i18n]: Note", new StringBuilder(), ": "))), Layouts.scrollRow(330, this.noteField)};
       this.panel.addLastChild(new Layouts.HorizontalSpannedBox("-.", noteRowWidgets), false);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       this.panel.addLastChild(new ToolBar(ConstantNames.newQueue(style, style), axis), false);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       this.timeField = new TextElement(CommonUtils.createSecond(style, style), null);
 
-      style = (StyleParser) resolveType();
+      style = resolveType();
       ContainerWidget[] timeRowWidgets = {Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Time[i18n]: Time", new StringBuilder(), ": "))), Layouts.dimmedBox(Layouts.sizedBox(330, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(this.timeField))))};
       this.panel.addLastChild(new Layouts.HorizontalSpannedBox("-.", timeRowWidgets), false);
     }

@@ -34,19 +34,19 @@ public final class RebootPage extends RebootBase {
   public RebootPage(Resolvers.Cache session) {
     super(session);
     WeightedLinearLayout layout = Layouts.verticalBoxWithGap(8);
-    StyleParser style = (StyleParser) resolveType();
+    StyleParser style = resolveType();
     // Layout order: help text, a 10-pixel spacer, the passcode field, then a weighted spacer that
     // takes the leftover height.
     layout.addLastChild(new TextElement(CommonUtils.createSecond(style, style), new StringBuilder().append("Below are your admin-options for the server. [Reboot] will instruct the server to restart. " + "Please enter the passcode to continue.").toString()), false);
     layout.addLastChild(Layouts.spacerHeight(10), false);
-    style = (StyleParser) resolveType();
+    style = resolveType();
     // Passcode field, empty to start, with 32 as its size argument.
     final TextArea t = new TextArea(ConstantNames.newList(style, style), "", 32);
     androidx.activity.result.a_2.x("EnterPasscode[i18n]: Enter passcode", new StringBuilder(), "...", t);
     t.bidiMode = JustifyMode.POPULAR;
     layout.addLastChild(t, false);
     layout.addLastChild(Layouts.spacer(), true);
-    style = (StyleParser) resolveType();
+    style = resolveType();
     this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(style, style), Translations.translate("ServerReboot[i18n]: Server Reboot"), new CharSequence[]{Translations.translate("Reboot[i18n]: Reboot")});
     this.dialog.setContentView(Layouts.sized(400, 200, layout));
     this.dialog.listener = new ChoiceMenu.OnChoiceListener() {

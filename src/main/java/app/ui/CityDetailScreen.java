@@ -134,15 +134,15 @@ public final class CityDetailScreen extends ViewDelegate {
 			
 			// Each resolveType call yields a separate skin; the order of these calls decides which
 			// skin each element gets, so keep it when adding or moving elements.
-			StyleParser iconSkin = (StyleParser) this.resolveType();
+			StyleParser iconSkin = this.resolveType();
 			Handler17 h = new Handler17(iconSkin);
 			
             // Icon is sized 40 by 40; the background paints a 42 by 42 square behind it.
             ShadedBackground iconBox = new ShadedBackground(h, Layouts.sized(40, 40, this.iconView));
 
-            StyleParser nameSkin = (StyleParser) this.resolveType();
+            StyleParser nameSkin = this.resolveType();
             this.nameLabel = new TextElement(CommonUtils.createSecond(nameSkin, nameSkin), null);
-            StyleParser countSkin = (StyleParser) this.resolveType();
+            StyleParser countSkin = this.resolveType();
             this.countLabel = new TextElement(CommonUtils.createSecond(countSkin, countSkin), null);
             ActionButton actionButton = new ActionButton((ActionButton.ButtonFactory) this.resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
             this.editButton = actionButton;
@@ -182,25 +182,25 @@ public final class CityDetailScreen extends ViewDelegate {
             buttonGroup.addLastChild(horizontalSpannedBox1, false);
             
             
-            StyleParser typeSkin = (StyleParser) this.resolveType();
+            StyleParser typeSkin = this.resolveType();
             this.typeLabel = new TextElement(CommonUtils.createSecond(typeSkin, typeSkin), null);
-            StyleParser detailSkin = (StyleParser) this.resolveType();
+            StyleParser detailSkin = this.resolveType();
         	this.detailLabel = new TextElement(CommonUtils.createSecond(detailSkin, detailSkin), null);
-        	StyleParser descriptionSkin = (StyleParser) this.resolveType();
+        	StyleParser descriptionSkin = this.resolveType();
             this.descriptionLabel = new TextElement(CommonUtils.createSecond(descriptionSkin, descriptionSkin), null);
-            StyleParser flagSkin = (StyleParser) this.resolveType();
+            StyleParser flagSkin = this.resolveType();
             this.flagLabel = new TextElement(CommonUtils.createSecond(flagSkin, flagSkin), null);
-            StyleParser kindSkin = (StyleParser) this.resolveType();
+            StyleParser kindSkin = this.resolveType();
         	this.kindLabel = new TextElement(CommonUtils.createSecond(kindSkin, kindSkin), null);
-        	StyleParser iterSkin = (StyleParser) this.resolveType();
+        	StyleParser iterSkin = this.resolveType();
         	this.iterLabel = new TextElement(CommonUtils.createSecond(iterSkin, iterSkin), null);
-        	StyleParser idSkin = (StyleParser) this.resolveType();
+        	StyleParser idSkin = this.resolveType();
         	this.idLabel = new TextElement(CommonUtils.createSecond(idSkin, idSkin), null);
         	
-        	StyleParser wareSkin = (StyleParser) this.resolveType();
-        	StyleParser wareModeSkin = (StyleParser) this.resolveType();
-        	StyleParser roomSkin = (StyleParser) this.resolveType();
-        	StyleParser formSkin = (StyleParser) this.resolveType();
+        	StyleParser wareSkin = this.resolveType();
+        	StyleParser wareModeSkin = this.resolveType();
+        	StyleParser roomSkin = this.resolveType();
+        	StyleParser formSkin = this.resolveType();
         	 
          	 // Five pattern characters for four rows plus the trailing spacer.
          	 final Layouts.VerticalSpannedBox verticalSpannedBox1 = new Layouts.VerticalSpannedBox(".....",

@@ -69,10 +69,10 @@ public final class EventEditorScreen extends PainterDelegate {
 			this.editor = new EventSettingsScreen((EventSettingsScreen.ScreenModel) this.resolve(EventSettingsScreen.ScreenModel.TYPE));
 			this.editor.screenState = new SettingsListener(this);
 			wl2.addLastChild(this.editor, true);
-			final StyleParser menuStyle = (StyleParser) this.resolveType();
+			final StyleParser menuStyle = this.resolveType();
 			this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
 			this.menu.title = Translations.translate("EventEditor[i18n]: Event Editor");
-			final StyleParser scrollStyle = (StyleParser) this.resolveType();
+			final StyleParser scrollStyle = this.resolveType();
 			// Scrollable content area 470 by 600.
 			this.menu.setContentView(Layouts.sized(470, 600,
 					new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), wl2)));

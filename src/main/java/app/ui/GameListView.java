@@ -69,7 +69,7 @@ public final class GameListView extends ViewDelegate {
     public GameListController(Resolvers.Cache container) {
       super(container);
 
-      StyleParser theme = (StyleParser) resolveType();
+      StyleParser theme = resolveType();
       Handler17 handler = new Handler17<>(theme);
       adapter = new GameListAdapter(this, handler);
       // Starts unbound: no loader, no state and a limit of 0, so the adapter shows only the

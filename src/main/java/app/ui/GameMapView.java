@@ -78,7 +78,7 @@ public final class GameMapView extends ViewDelegate {
       list = Layouts.verticalBoxWithGap(8);
       mapImage = new ComponentWrapper();
       var mapBackdrop = new MapBackdrop(
-          new Handler17<>((StyleParser) resolveType()),
+          new Handler17<>(resolveType()),
           Layouts.sized(40, 40, mapImage));
 
       nameLabel = new TextElement(newLabelStyle(), null);
@@ -160,7 +160,7 @@ public final class GameMapView extends ViewDelegate {
 
     /** Builds a label style from the current theme. */
     private LabelView newLabelStyle() {
-      StyleParser theme = (StyleParser) resolveType();
+      StyleParser theme = resolveType();
       return CommonUtils.createSecond(theme, theme);
     }
 

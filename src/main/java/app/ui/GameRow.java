@@ -72,7 +72,7 @@ public final class GameRow extends ViewDelegate {
 
         public GameRowView(final Resolvers.Cache cache) {
             super(cache);
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             this.text = new TextElement(CommonUtils.createSecond(style, style), null);
             this.view = Layouts.alignLeft(Layouts.withPadding(8, this.text));
         }

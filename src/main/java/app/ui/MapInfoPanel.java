@@ -82,16 +82,16 @@ public final class MapInfoPanel extends ViewDelegate {
 
 		public MapInfoView(final Resolvers.Cache resolvers, final GameRowLayout map_type) {
 			super(resolvers);
-			final StyleParser a_ = (StyleParser) this.resolveType();
+			final StyleParser a_ = this.resolveType();
 			// Throws NullPointerException right away if no style resolves.
 			a_.getClass();
 			final Handler17 handler = new Handler17<>(a_);
 			// The map image sits in a 40 by 40 box, framed by MapFrameComponent.
 			final FixedSizeLayout imageBox = Layouts.sized(40, 40, this.image);
 			final MapFrameComponent frame = new MapFrameComponent(handler, imageBox);
-			final StyleParser nameStyle = (StyleParser) this.resolveType();
+			final StyleParser nameStyle = this.resolveType();
 			this.nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), null);
-			final StyleParser countStyle = (StyleParser) this.resolveType();
+			final StyleParser countStyle = this.resolveType();
 			this.countText = new TextElement(CommonUtils.createSecond(countStyle, countStyle), null);
 			final ActionButton.Mode style = ActionButton.Mode.EDIT;
 			final ActionButton button = new ActionButton(
@@ -126,13 +126,13 @@ public final class MapInfoPanel extends ViewDelegate {
 					CommonUtils.resolveList(this.nameText, this.nameText), Layouts.alignLeft(new ComponentWrapper(map_type.zone3)),
 					Layouts.spacerWidth(3), Layouts.sizedBox(110, 0, Layouts.alignLeft(this.countText)), Layouts.spacerWidth(5), button }),
 					false);
-			final StyleParser labelStyle = (StyleParser) this.resolveType();
+			final StyleParser labelStyle = this.resolveType();
 			this.labelText = new TextElement(CommonUtils.createSecond(labelStyle, labelStyle), null);
-			final StyleParser versionStyle = (StyleParser) this.resolveType();
+			final StyleParser versionStyle = this.resolveType();
 			this.versionText = new TextElement(CommonUtils.createSecond(versionStyle, versionStyle), null);
-			final StyleParser detailStyle = (StyleParser) this.resolveType();
+			final StyleParser detailStyle = this.resolveType();
 			this.detailText = new TextElement(CommonUtils.createSecond(detailStyle, detailStyle), null);
-			final StyleParser summaryStyle = (StyleParser) this.resolveType();
+			final StyleParser summaryStyle = this.resolveType();
 			this.summaryText = new TextElement(CommonUtils.createSecond(summaryStyle, summaryStyle), null);
 			final Widget[] array = new Widget[3];
 			Widget[] array2 = new Widget[3];

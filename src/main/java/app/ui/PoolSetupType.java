@@ -51,7 +51,7 @@ public abstract class PoolSetupType extends PainterDelegate.DrawLookup {
             final WeightedLinearLayout content = Layouts.verticalBoxWithGap(8);
             content.addLastChild(this.events, false);
             content.addLastChild(this.games, true);
-            final StyleParser skin = (StyleParser) resolveType();
+            final StyleParser skin = resolveType();
             this.view = new TextMenu(CommonUtils.createFourth(skin, skin), null, null, null);
             this.view.title = Translations.translate("Events[i18n]: Events");
             this.view.setContentView(Layouts.fixedWidthCell(500, 800, content));

@@ -64,7 +64,7 @@ public final class ToolbarSection extends ViewDelegate {
 			infoPanel.stop = stop;
 			type.showStop(stop);
 			box.addLastChild(infoPanel, false);
-			StyleParser style = (StyleParser) this.resolveType();
+			StyleParser style = this.resolveType();
 			box.addLastChild(new ToolBar(ConstantNames.newQueue(style, style), Orientation.HORIZONTAL), false);
 			this.container.addLastChild(box, false);
 		}

@@ -97,11 +97,11 @@ public final class SessionEntry< W extends Wrapper.Holder > extends ViewDelegate
       public Store( final Resolvers.Cache globals )
       {
          super( globals );
-         StyleParser style = ( StyleParser ) resolveType();
+         StyleParser style = resolveType();
          this.nameView = new TextElement( CommonUtils.createSecond( style, style ), null );
-         style = ( StyleParser ) resolveType();
+         style = resolveType();
          this.timeView = new TextElement( CommonUtils.createSecond( style, style ), null );
-         style = ( StyleParser ) resolveType();
+         style = resolveType();
          this.textView = new TextElement( CommonUtils.createSecond( style, style ), null );
          this.root = new Layouts.TintedPanel( 0, Layouts.withPadding( 4, new Layouts.VerticalSpannedBox( "..", new ContainerWidget[] {
             new Layouts.HorizontalSpannedBox( ".-.", new ContainerWidget[] {

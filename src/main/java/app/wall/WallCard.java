@@ -66,7 +66,7 @@ public final class WallCard<W extends Wrapper.Holder> extends ViewDelegate {
         public CardHolder(Resolvers.Cache cache) {
             super(cache);
             // The resolved style is used for both style slots of the label.
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             view = new LabelView(ConstantNames.newCache(style, style), null);
         }
 

@@ -388,13 +388,13 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
 
       public WallView(Resolvers.Cache cache) {
          super(cache);
-         StyleParser fonts = (StyleParser)this.resolveType();
+         StyleParser fonts = this.resolveType();
          TextBlock loadingStyle = CommonUtils.createThird(fonts, fonts);
          String loadingText = androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...");
          this.loadingLabel = new PlainText(loadingStyle, loadingText);
          this.panel = Layouts.verticalBoxWithGap(4);
          this.container.addLastChild(this.loadingLabel, true);
-         StyleParser entryFonts = (StyleParser)this.resolveType();
+         StyleParser entryFonts = this.resolveType();
          FilledTextFieldView fieldView = new FilledTextFieldView<>(entryFonts);
          final VisibilityToggle textEntry = new VisibilityToggle(this, fieldView);
          textEntry.setCompositionText(Translations.translate("Post[i18n]: Post") + "...");
@@ -524,10 +524,10 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             }
          };
          row[4] = Layouts.spacer();
-         StyleParser labelFonts = (StyleParser)this.resolveType();
+         StyleParser labelFonts = this.resolveType();
          LabelView labelStyle = CommonUtils.createSecond(labelFonts, labelFonts);
          row[5] = Layouts.dimmedBox(new TextElement(labelStyle, "[#]: "));
-         StyleParser counterFonts = (StyleParser)this.resolveType();
+         StyleParser counterFonts = this.resolveType();
          LabelView counterStyle = CommonUtils.createSecond(counterFonts, counterFonts);
          row[6] = new CounterLabel(counterStyle, textEntry);
          row[7] = Layouts.spacerWidth(5);
@@ -538,7 +538,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          this.panel.addLastChild(this.composer, false);
          this.index = new EntryIndex<>((EntryIndex.StoreHandler)cache.get(EntryIndex.StoreHandler.typeFactory));
          this.index.callback = new EntryIndex.Callback() {};
-         StyleParser scrollFonts = (StyleParser)this.resolveType();
+         StyleParser scrollFonts = this.resolveType();
          ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollFonts, scrollFonts);
          this.panel.addLastChild(this.scrollView = new FlingScroller(scrollStyle, this.index), true);
       }

@@ -23,7 +23,7 @@ public final class CoinsMenuPage extends CoinsMenuPageBase {
         // The purchase page is resolved through this presenter's cache, so it shares the same
         // resolver scope.
         CoinPurchasePage purchasePage = new CoinPurchasePage((CoinPurchasePage.CoinPurchaseBase) this.resolve(CoinPurchasePage.CoinPurchaseBase.FACTORY));
-        StyleParser style = (StyleParser) this.resolveType();
+        StyleParser style = this.resolveType();
         TextMenu menu;
         menu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         menu.title = Translations.translate("Coins[i18n]: Coins");

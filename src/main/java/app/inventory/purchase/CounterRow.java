@@ -114,7 +114,7 @@ public final class CounterRow extends ViewDelegate implements Widget {
         public CounterRowImpl( final Cache cache, final CoinSprites model ) {
             super(cache);
             this.model = model;
-            final StyleParser style = (StyleParser) this.resolveType();
+            final StyleParser style = this.resolveType();
             this.label = new Dropdown2( ConstantNames.newSet( style, style ), null, 64);
         }
 

@@ -87,10 +87,10 @@ public final class InvoicesPage extends PainterDelegate {
             super(cache);
             // The list is resolved through this presenter's cache.
             this.invoicesAdapter = new ItemListPage((ItemListPage.ItemListBase) this.resolve(ItemListPage.ItemListBase.FACTORY));
-            StyleParser menuStyle = (StyleParser) this.resolveType();
+            StyleParser menuStyle = this.resolveType();
             this.view = new TextMenu(CommonUtils.createFourth(menuStyle, menuStyle), null, null, null);
             this.view.title = Translations.translate("Invoices[i18n]: Invoices");
-            StyleParser scrollStyle = (StyleParser) this.resolveType();
+            StyleParser scrollStyle = this.resolveType();
             this.view.setContentView(Layouts.sized(380, 380, new FlingScroller(
                     androidx.activity.result.a_2.f(scrollStyle, scrollStyle),
                     this.invoicesAdapter)));

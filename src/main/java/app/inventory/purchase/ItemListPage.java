@@ -70,13 +70,13 @@ public final class ItemListPage extends ViewDelegate<ItemListPage.ItemListBase> 
             list.removeAllChildren();
             for (int i = 0; i < records.length; i++) {
                 if (i > 0) {
-                    final StyleParser lineStyle = (StyleParser) resolveType();
+                    final StyleParser lineStyle = resolveType();
                     list.addLastChild(new ToolBar(ConstantNames.newQueue(lineStyle, lineStyle), Orientation.HORIZONTAL), false);
                 }
                 final TransferRecord record = records[i];
                 final String product = products[i] != null ? products[i].toString() : record.key.label;
                 final String time = record.key.price != null ? record.key.price.format("{YYYY}-{MM}-{DD} {hh}:{mm}") : "";
-                final StyleParser textStyle = (StyleParser) resolveType();
+                final StyleParser textStyle = resolveType();
                 list.addLastChild(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(textStyle, textStyle), time + "  " + product)), false);
             }
         }

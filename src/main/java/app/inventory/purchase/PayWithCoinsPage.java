@@ -79,7 +79,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             // checked on confirm.
             StoreProduct membership = ((ManagerSetImpl) this.scope).store.getInventory().getProduct(StoreProduct.membershipRef);
             WeightedLinearLayout v3 = Layouts.verticalBoxWithGap(8);
-            StyleParser labelStyle = (StyleParser) this.resolveType();
+            StyleParser labelStyle = this.resolveType();
             this.label = new TextElement(labelStyle.createLabelView(), null);
             Widget[] arr = new Widget[4];
             arr[0] = Layouts.spacerWidth(5);
@@ -89,13 +89,13 @@ public final class PayWithCoinsPage extends PainterDelegate {
             v3.addLastChild(new Layouts.HorizontalSpannedBox(".-..", arr), false);
             v3.addLastChild(Layouts.spacer(), true);
             WeightedLinearLayout v2 = Layouts.verticalBoxWithGap(6);
-            StyleParser insetStyle = (StyleParser) this.resolveType();
+            StyleParser insetStyle = this.resolveType();
             v3.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), Layouts.withPadding(20, v2)), false);
-            StyleParser amountStyle = (StyleParser) this.resolveType();
+            StyleParser amountStyle = this.resolveType();
             LabelView view = amountStyle.createLabelView();
             this.amountText = new TextElement(view, null);
             Widget[] arr2 = new Widget[3];
-            StyleParser costStyle = (StyleParser) this.resolveType();
+            StyleParser costStyle = this.resolveType();
             arr2[0] = Layouts.alignLeft(new TextElement(costStyle.createLabelView(), androidx.activity.result.a_2.q("Cost[i18n]: Cost", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
             arr2[2] = this.amountText;
@@ -113,7 +113,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             this.buttons.addLastChild(new TextElement(errorLabel, errorText), false);
             final WeightedLinearLayout buttonRow = Layouts.horizontalBoxGap(4);
             v3.addLastChild(Layouts.alignFillXMiddle(buttonRow), false);
-            final LabelWidget confirmLabel = ((StyleParser) this.resolveType()).createLabelWidget();
+            final LabelWidget confirmLabel = this.resolveType().createLabelWidget();
             final String confirmText = Translations.translate("Confirm[i18n]: Confirm");
             this.confirmButton = new Dropdown(confirmLabel, confirmText, null);
             // Confirm starts highlighted and takes focus in draw, so it is the default action.
@@ -174,7 +174,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
                 }
             };
             buttonRow.addLastChild(cancelButton, true);
-            StyleParser dialogStyle = (StyleParser) this.resolveType();
+            StyleParser dialogStyle = this.resolveType();
             this.dialog = new TextMenu(CommonUtils.createFourth(dialogStyle, dialogStyle), null, null, null);
             this.dialog.title = Translations.translate("PaywithCoins[i18n]: Pay with Coins");
             this.dialog.setContentView(Layouts.sized(420, 340, v3));

@@ -346,7 +346,7 @@ public final class ProductsScreen3 extends PainterDelegate {
                 }
 
                 itemList_1.addLastChild(Layouts.withPadding4(0, 0, 1, 1, new Layouts.BorderedPanel(Orientation.VERTICAL, 150994943, 402653184, page)), false);
-                StyleParser lineStyle = (StyleParser) resolveType();
+                StyleParser lineStyle = resolveType();
                 // A separator follows every row, including the last.
                 itemList_1.addLastChild(new ToolBar(ConstantNames.newQueue(lineStyle, lineStyle), Orientation.HORIZONTAL), false);
             }
@@ -372,21 +372,21 @@ public final class ProductsScreen3 extends PainterDelegate {
             else
                 message = ArrayUtil.getPriceNotice() + " " + Translations.translate("TaxNotIncludedConvertedToLocalCurrencyETC[i18n]: Tax not included and potentially converted to local currency.");
 
-            StyleParser titleStyle = (StyleParser) resolveType();
+            StyleParser titleStyle = resolveType();
             ContainerWidget tb = Layouts.alignCenter(Layouts.withPadding4(20, 20, 0, 0, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(titleStyle, titleStyle), message))));
             ContainerWidget splashScreen = Layouts.alignLeft(Layouts.withPadding4(5, 5, 4, 12, new ComponentWrapper(headerPanel.data)));
 
             ContainerWidget header = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[] { tb, splashScreen });
 
             content.addLastChild(Layouts.tinted(header), false);
-            StyleParser lineStyle = (StyleParser) resolveType();
+            StyleParser lineStyle = resolveType();
             content.addLastChild(new ToolBar(ConstantNames.newQueue(lineStyle, lineStyle), Orientation.HORIZONTAL), false);
 
             itemList = Layouts.verticalBoxWithGap(32);
-            StyleParser scrollStyle = (StyleParser) resolveType();
+            StyleParser scrollStyle = resolveType();
             content.addLastChild(new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), Boolean.TRUE, itemList), true);
 
-            StyleParser menuStyle = (StyleParser) resolveType();
+            StyleParser menuStyle = resolveType();
             dialog = new TextMenu(CommonUtils.createFourth(menuStyle, menuStyle), null, null, null);
             {
                 dialog.title = Translations.translate("ProductsAndSpecials[i18n]: Products & Specials");

@@ -44,7 +44,7 @@ public abstract class PurchaseDetailPage extends PainterDelegate.DrawLookup {
         @Override
         public final void draw(final Widget parent, final int cx, final int cy) {
             final RedeemScreen screen = new RedeemScreen((RedeemScreen.RedeemPanelBase) resolve(RedeemScreen.RedeemPanelBase.factory), session);
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             final TextMenu menu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
             menu.title = "Promo";
             menu.setContentView(screen);

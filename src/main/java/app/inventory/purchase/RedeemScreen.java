@@ -54,7 +54,7 @@ public final class RedeemScreen extends ViewDelegate {
 
         public RedeemPanel(Cache args) {
             super(args);
-            StyleParser style = (StyleParser) resolveType();
+            StyleParser style = resolveType();
             FilledTextFieldView field = new FilledTextFieldView<>(style);
             promoField = new PromoCodeField(field);
             promoField.setText("");

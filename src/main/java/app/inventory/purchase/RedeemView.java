@@ -51,7 +51,7 @@ public abstract class RedeemView extends PainterDelegate.DrawLookup {
             // The screen is resolved through this presenter's cache and works for the attached
             // managers.
             final RedeemScreen screen = new RedeemScreen((RedeemScreen.RedeemPanelBase) resolve(RedeemScreen.RedeemPanelBase.factory), session);
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             final TextMenu menu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
             menu.title = Translations.translate("Redeem[i18n]: Redeem");
             // the field sends its code on Enter; the button sends it for a touch

@@ -55,7 +55,7 @@ public final class RefundPage extends PainterDelegate {
             super(cache);
             StoreProduct membership = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).store.getInventory().getProduct(StoreProduct.membershipRef);
             WeightedLinearLayout v3 = Layouts.verticalBoxWithGap(8);
-            StyleParser labelStyle = (StyleParser) this.resolveType();
+            StyleParser labelStyle = this.resolveType();
             this.label = new TextElement(labelStyle.createLabelView(), null);
             Widget[] arr = new Widget[4];
             arr[0] = Layouts.spacerWidth(5);
@@ -65,11 +65,11 @@ public final class RefundPage extends PainterDelegate {
             v3.addLastChild(new Layouts.HorizontalSpannedBox(".-..", arr), false);
             v3.addLastChild(Layouts.spacerHeight(10), false);
             WeightedLinearLayout v2 = Layouts.verticalBoxWithGap(6);
-            StyleParser insetStyle = (StyleParser) this.resolveType();
+            StyleParser insetStyle = this.resolveType();
             v3.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), Layouts.withPadding(20, v2)), true);
-            StyleParser amountStyle = (StyleParser) this.resolveType();
+            StyleParser amountStyle = this.resolveType();
             this.amountText = new TextElement(amountStyle.createLabelView(), null);
-            StyleParser refundStyle = (StyleParser) this.resolveType();
+            StyleParser refundStyle = this.resolveType();
             Widget[] arr2 = new Widget[3];
             arr2[0] = Layouts.alignLeft(new TextElement(refundStyle.createLabelView(), androidx.activity.result.a_2.q("Refund[i18n]: Refund", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
@@ -99,7 +99,7 @@ public final class RefundPage extends PainterDelegate {
             };
             // The OK button is capped at a width of 120.
             v1.addLastChild(Layouts.sizedBox(120, 0, this.okButton), false);
-            StyleParser dialogStyle = (StyleParser) this.resolveType();
+            StyleParser dialogStyle = this.resolveType();
             this.dialog = new TextMenu(CommonUtils.createFourth(dialogStyle, dialogStyle), null, null, null);
             this.dialog.title = Translations.translate("CoinsRefunded[i18n]: Coins Refunded");
             this.dialog.setContentView(Layouts.sized(420, 200, v3));

@@ -61,7 +61,7 @@ public final class SpendCoinsPage extends ViewDelegate {
         public SpendCoinsPresenter(final Cache cache) {
             super(cache);
             this.content = Layouts.verticalBoxWithGap(4);
-            final StyleParser style = (StyleParser) this.resolveType();
+            final StyleParser style = this.resolveType();
             this.title = new TextElement(style.createLabelView(), null);
             this.description = new TextElement(style.createLabelView(), null);
             this.savingsText = new TextElement(style.createLabelView(), null);
