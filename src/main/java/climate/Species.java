@@ -362,7 +362,7 @@ public final class Species implements Series {
                         offsetY = Arrays.copyOf(offsetY, capacity);
                     }
 
-                    images[i] = (PictImage) PictImage.SERIALIZER.read(reader);
+                    images[i] = PictImage.SERIALIZER.read(reader);
                     offsetX[i] = reader.readInt();
                     offsetY[i] = reader.readInt();
                 }
@@ -379,7 +379,7 @@ public final class Species implements Series {
                     flyweight.overlayOffsetY = new int[length];
 
                     for (int i = 0; i < length; i++) {
-                        flyweight.overlayImages[i] = (PictImage) PictImage.SERIALIZER.read(reader);
+                        flyweight.overlayImages[i] = PictImage.SERIALIZER.read(reader);
                         flyweight.overlayOffsetX[i] = reader.readInt();
                         flyweight.overlayOffsetY[i] = reader.readInt();
                     }

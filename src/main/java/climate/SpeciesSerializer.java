@@ -22,7 +22,7 @@ public final class SpeciesSerializer extends Serializer {
         final var obj = new Species();
 
         // read from stream into object
-        obj.id = (Index) Index.serializer.read(reader);
+        obj.id = Index.serializer.read(reader);
         obj.name = reader.readString();
         obj.enabled = reader.readBoolean();
         obj.active = reader.readBoolean();

@@ -5,7 +5,6 @@ import app.battle.BattleScreen.ScreenListener;
 import app.diplomacy2.NationInfoPanel.NationInfoListener;
 import app.menu3.Dropdown.ToggleAdapter;
 import app.model3.Unit;
-import app.save.World;
 
 /**
  * Button handler that opens the diplomacy tab of the list screen with the nation shown in the
@@ -29,7 +28,7 @@ public final class DiplomacyAction extends ToggleAdapter {
 		final DiplomacyScreen manager = screen.listPanel;
 		manager.refreshSelection();
 		// Tab index depends on the options flag: 2 when it is enabled, 1 when not.
-		manager.selectTab(((World) manager.activity.getWorld()).options.fogOfWar ? 2 : 1);
+		manager.selectTab(manager.activity.getWorld().options.fogOfWar ? 2 : 1);
 		manager.nationPicker.select(nation);
 		// Fires the picker's listener by hand after selecting, so the tab updates to the chosen
 		// nation.

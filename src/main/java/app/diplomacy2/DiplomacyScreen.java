@@ -85,7 +85,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 				inquiryPanel.addLastChild(inquiryEmpty, true);
 				// The inquiries tab is only added when the world options enable it, but its panel
 				// is built anyway so the fields are never null.
-				if (((World)game.getWorld()).options.fogOfWar) {
+				if (game.getWorld().options.fogOfWar) {
 					addTab(Translations.translate("Inquiries[i18n]: Inquiries"), new Layouts.HorizontalSpannedBox(".-.",
 						Layouts.rotated(new LabelPanel(null, Translations.translate("them[i18n]: them")), Rotation.DEG_270),
 						inquiryPanel,

@@ -30,7 +30,7 @@ public final class FoodPanel extends WeightedLinearLayout {
       super(Orientation.VERTICAL, 16);
 
       this.game = game;
-      boolean mili = ((World)game.getWorld()).options.fastMovement;
+      boolean mili = game.getWorld().options.fastMovement;
 
       // When military is disabled both military fields stay null, and refreshLabels checks
       // militaryList before using them.
@@ -64,7 +64,7 @@ public final class FoodPanel extends WeightedLinearLayout {
       Unit unit = game.getRules();
       // Without a player nothing is selected and labels keep their previous text.
       if (unit != null) {
-         World world = (World) game.getWorld();
+         World world = game.getWorld();
          if (militaryList != null) {
             militaryList.setSelected(unit.legacyStatB.ordinal());
             GameConfig config = world.board.zones;

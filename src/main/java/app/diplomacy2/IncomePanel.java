@@ -47,7 +47,7 @@ public final class IncomePanel extends WeightedLinearLayout {
 	public final void refreshFor (final Unit unit) {
 		// With a null unit nothing is updated, so the previous figures stay on screen.
 		if (unit == null) return;
-		World world = (World) this.host.getWorld();
+		World world = this.host.getWorld();
 		Income income = this.income;
 		income.apply(world, unit);
 		String incomeText = "+" + DamageBreakdown.formatAmount(income.getTotal());
@@ -58,8 +58,8 @@ public final class IncomePanel extends WeightedLinearLayout {
 		this.netCounter.setValue(netGain);
 		Subject subject = income.source;
 		int need = unit.getHealth(subject);
-		int damage = unit.computeDamage((World) this.host.getWorld(), subject);
-		int needed = unit.computeAttack((World) this.host.getWorld(), subject);
+		int damage = unit.computeDamage(this.host.getWorld(), subject);
+		int needed = unit.computeAttack(this.host.getWorld(), subject);
 		TextBox usageBox = this.usageBox;
 		// The shortfall shows only for an existing subject, as needed - have in a tint. For
 		// example, health 10, damage 5 and attack 20 show "need: 5".

@@ -6,7 +6,6 @@ import app.battle.BattleScreen.ScreenHost;
 import app.layout2.WeightedLinearLayout;
 import app.model3.RouteSet;
 import app.render3.MapScreen;
-import app.save.World;
 import app.ui4.InfoPanel;
 import app.ui9.VisibilityState;
 import ui.layout.Orientation;
@@ -32,9 +31,9 @@ public final class ManagementPanel extends WeightedLinearLayout {
 
       public final void refresh() {
          AiHost h = this.game;
-         RouteSet state = ((World)h.getWorld()).board.slots;
+         RouteSet state = h.getWorld().board.slots;
          // The ballot panel shows only when no ballot is pending and a new one may start.
-         if (!state.isActive((World)h.getWorld()) && state.canStart((World)h.getWorld(), false)) {
+         if (!state.isActive(h.getWorld()) && state.canStart(h.getWorld(), false)) {
             this.ballotPanel.setVisibility(VisibilityState.VISIBLE);
             this.ballotPanel.refreshSummary();
             this.infoPanel.setVisibility(VisibilityState.INVISIBLE_GONE);

@@ -29,7 +29,6 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.LinkText;
 import app.model3.DiplomaticStance;
 import app.model3.Unit;
-import app.save.World;
 import app.ui6.Layouts.HorizontalSpannedBox;
 import app.ui8.BaseScreen;
 import app.ui8.HighlightWidget;
@@ -114,7 +113,7 @@ public final class NationInfoPanel extends BaseScreen {
 				new TextBox(translate("Territory[i18n]: Territory") + ": ", -6776680, false)),
 				this.territoryLabel), false);
 		// The Assets link row is added only when transfers are enabled.
-		if (((World) host.getWorld()).options.researchEnabled) {
+		if (host.getWorld().options.researchEnabled) {
 			final LinkText link = new LinkText(translate("Transfers[i18n]: Transfers"));
 			link.listener = new SearchTextListener(this, host);
 			nationInfo.addLastChild(new HorizontalSpannedBox("-.", verticalScrollOfWidget(
@@ -123,7 +122,7 @@ public final class NationInfoPanel extends BaseScreen {
 		}
 		// The trade section needs transfers and at least one matter; otherwise a weighted spacer
 		// fills the nation box.
-		if (((World) host.getWorld()).options.researchEnabled &&
+		if (host.getWorld().options.researchEnabled &&
 				host.getWorld().getMaxMatterIndex() > 0) {
 			nationBox.addLastChild(spacerSized(0, 5), false);
 			final WeightedLinearLayout tradeInfo = verticalBox();
@@ -233,14 +232,14 @@ public final class NationInfoPanel extends BaseScreen {
 				this.settlementsLabel.setText(translate("unknown[i18n]: unknown"));
 			} else {
 				final int p = newSelected.countFriends(this.host.getWorld());
-				final int t = ((World) this.host.getWorld()).board.sumCapacity(this.host.getWorld());
+				final int t = this.host.getWorld().board.sumCapacity(this.host.getWorld());
 				// Integer percent of counted tiles, e.g. 12 of 48 gives 25; a total of 0 shows 0
 				// instead of dividing by zero.
 				final int sz = t != 0 ? p * 100 / t : 0;
 				this.settlementsLabel.setText(p + " (" + PERCENT.C(sz) + ")");
 			}
 			final int a = newSelected.countAdjacent(this.host.getWorld());
-			final int s = ((World) this.host.getWorld()).board.countLandTiles();
+			final int s = this.host.getWorld().board.countLandTiles();
 			// Same guard for territory: 30 of 200 tiles gives 15, and an empty board gives 0.
 			final int tsz = s != 0 ? a * 100 / s : 0;
 			this.territoryLabel.setText(translateFormat("Xtiles[i18n]: {0} tiles(s)", a)

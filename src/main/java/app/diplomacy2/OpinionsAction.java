@@ -5,7 +5,6 @@ import app.battle.BattleScreen.ScreenListener;
 import app.diplomacy2.NationInfoPanel.NationInfoListener;
 import app.menu3.Dropdown.ToggleAdapter;
 import app.model3.Unit;
-import app.save.World;
 
 /**
  * Like DiplomacyAction, but opens the opinions tab and selects the nation in the opinion picker.
@@ -27,7 +26,7 @@ public final class OpinionsAction extends ToggleAdapter {
 		manager.refreshSelection();
 		// Each tab index is one higher than in DiplomacyAction: 3 when the options flag is
 		// enabled, 2 when not.
-		manager.selectTab(((World) manager.activity.getWorld()).options.fogOfWar ? 3 : 2);
+		manager.selectTab(manager.activity.getWorld().options.fogOfWar ? 3 : 2);
 		manager.opinionPicker.select(nation);
 		// Fires the listener by hand so the tab loads the picked nation.
 		manager.opinionPicker.listener.onChange();

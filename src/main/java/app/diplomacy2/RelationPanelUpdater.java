@@ -7,7 +7,6 @@ import app.error.UncheckedException;
 import app.menu3.Dropdown2;
 import app.model3.Pair.RemoteEvent.RemoteEventKind;
 import app.model3.DiplomaticStance;
-import app.save.World;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 
@@ -47,7 +46,7 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 			// The index was already checked to be non-negative here, so this always enables the
 			// button; the support, trade and war cases below switch it off again.
 			state.sendButton.setEnabledState(state.actionSelect.selectedIndex >= 0 ? EnabledState.ENABLED : EnabledState.DISABLED);
-			final GameConfig config = ((World)game.getWorld()).board.zones;
+			final GameConfig config = game.getWorld().board.zones;
 			boolean updateEffect = false;
 			int selfValue=0, otherValue=0;
 			final Object kind = state.optionList.get(state.actionSelect.selectedIndex);
@@ -55,16 +54,16 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 				// Cases are the ordinals of the proposal kinds.
 				switch(((RemoteEventKind)kind).ordinal()) {
 					case 0:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.ALLIANCE); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.ALLIANCE); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.ALLIANCE); otherValue = DiplomaticTopicEffect.scoreForSecondParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.ALLIANCE); updateEffect = true;
 						break;
 					case 1:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.PEACE); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.PEACE); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.PEACE); otherValue = DiplomaticTopicEffect.scoreForSecondParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.PEACE); updateEffect = true;
 						break;
 					case 2:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_DEMAND); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_DEMAND); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_DEMAND); otherValue = DiplomaticTopicEffect.scoreForSecondParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_DEMAND); updateEffect = true;
 						break;
 					case 3:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_OFFER); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_OFFER); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_OFFER); otherValue = DiplomaticTopicEffect.scoreForSecondParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_OFFER); updateEffect = true;
 						break;
 					case 4:
 					case 5:
@@ -73,7 +72,7 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 					case 8:
 					// Ordinals 4 to 9 all share the CEASE_FIRE_2 scores.
 					case 9:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.CEASE_FIRE_2); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.CEASE_FIRE_2); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.CEASE_FIRE_2); otherValue = DiplomaticTopicEffect.scoreForSecondParty(game.getWorld(), game.getRules(), state.selectedNation, RemoteEventKind.CEASE_FIRE_2); updateEffect = true;
 						break;
 					case 10:
 					case 11:

@@ -96,7 +96,7 @@ public final class RequestView extends PaddedBox {
 				long messageTurn = this.turn.time;
 				// A request counts as current when its turn is at least currentTurn - 1; older
 				// ones draw in grey and never blink.
-				long latestTurn = ((World) this.context.getWorld()).defaultChannel.turn - 1;
+				long latestTurn = this.context.getWorld().defaultChannel.turn - 1;
 				older = messageTurn < latestTurn;
 				// With time in milliseconds this shows the label for 500 ms and hides it for 500
 				// ms, so a current label blinks once a second.

@@ -8,7 +8,6 @@ import app.model3.Unit;
 import app.overlay.Overlays;
 import app.render3.Frames;
 import app.render3.MapScreen;
-import app.save.World;
 import app.ui4.SelectableList;
 
 /**
@@ -45,7 +44,7 @@ public final class TabHandler implements TabbedPanel.TabListener {
       @Override
       public final void onTabSelected(int tab) {
          // The second tab is hidden in some games, so later indices shift by one
-         if (tab >= 1 && !((World)this.game.getWorld()).options.fogOfWar) {
+         if (tab >= 1 && !this.game.getWorld().options.fogOfWar) {
             // Maps the visible index to a fixed one: with the second tab hidden, visible tab 1 is
             // handled as tab 2.
             ++tab;

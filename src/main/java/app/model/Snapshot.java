@@ -79,7 +79,7 @@ public final class Snapshot {
           if (uri != null) {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            TimeUuid.serializer.write(writer, (TimeUuid) uri.item);
+            TimeUuid.serializer.write(writer, uri.item);
             writer.writeEnd();
           } else writer.writeBoolean(false);
           SimpleVersion.SERIALIZER.write(writer, obj.entries[i].second);

@@ -5,7 +5,6 @@ import achievements.AchievementProgress;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ids.Level;
-import app.ids.TimeUuid;
 import app.model.Plan;
 import app.model.PlanId;
 import app.model.Stop;
@@ -86,7 +85,7 @@ public final class EditorLoadCallback extends Callback.MainThreadCallback {
 		plan.extraB = null;
 		// The session of the plan id's time stamp is stored in extraC, and extraD gets a
 		// separate Session built from the same state.
-		final Session session = plan.extraC = ((TimeUuid) planId.item).getTimestamp();
+		final Session session = plan.extraC = planId.item.getTimestamp();
 		plan.extraD = new Session(session.millis);
 		final ManagerSet managerSet = this.managers;
 		final Stop[] stopList = this.stops;

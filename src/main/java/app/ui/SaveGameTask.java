@@ -76,7 +76,7 @@ public final class SaveGameTask extends Callback.MainThreadCallback
 		game.meta = null;
 		
 		// The id must be a TimeUuid; its embedded timestamp becomes the start time.
-		Session start = ((TimeUuid)gameId.item).getTimestamp();
+		Session start = gameId.item.getTimestamp();
 		game.extraWare = start;
 		// A separate Session with the same millis, so the two fields do not share one object.
 		game.extraRoom = new Session(start.millis);

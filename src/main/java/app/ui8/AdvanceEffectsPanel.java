@@ -7,7 +7,6 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.HoldControl;
 import app.menu3.TextControl;
 import app.model3.ShortVector;
-import app.save.World;
 import app.sound.SoundBank;
 import app.ui6.Layouts;
 import markup.Translations;
@@ -68,7 +67,7 @@ public final class AdvanceEffectsPanel extends WeightedLinearLayout {
         addLastChild(happinessBar, false);
 
         // add religion
-        if (((World) devel.getWorld()).stacks.size() > 0) {
+        if (devel.getWorld().stacks.size() > 0) {
             addLastChild(Layouts.spacerWidth(6), false);
             religionBar = new BoundedCounter();
             addLastChild(new HoldControl(new ComponentWrapper(new Placement(64, 0, 16, 16, SoundBank.iconRegion)), Translations.translate("ReligionSpread[i18n]: Religion Spread")), false);
@@ -77,7 +76,7 @@ public final class AdvanceEffectsPanel extends WeightedLinearLayout {
         }
 
         // add explanation
-        if (((World) devel.getWorld()).stacks.size() > 0) {
+        if (devel.getWorld().stacks.size() > 0) {
             addLastChild(new TextControl(Translations.translate("AdvanceTooltipETC[i18n]: Effects from advancements are applied as follows:\n\n1) taxation income.\n2) industry/commerce income.\n3) military skills.\n4) civilian happiness.\n5) religion spread.")), false);
         } else {
             addLastChild(new TextControl(Translations.translate("AdvanceTooltipShortETC[i18n]: Effects from advancements are applied as follows:\n\n1) taxation income.\n2) industry/commerce income.\n3) military skills.\n4) civilian happiness.")), false);

@@ -2,7 +2,6 @@ package app.wall;
 
 import account.Account;
 import app.font.StyleParser;
-import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.menu3.TextElement;
 import app.security.Permissions;
@@ -129,7 +128,7 @@ public final class SessionEntry< W extends Wrapper.Holder > extends ViewDelegate
          final boolean masked )
       {
          this.nameView.setText( author != null ? author.title : Translations.translate( "loading[i18n]: loading" ) + "..." );
-         this.timeView.setText( record.region != null ? (( TimeUuid ) record.region.item).getTimestamp().format( "{MMM} {D}, {hh}:{mm}" ) : null );
+         this.timeView.setText( record.region != null ? record.region.item.getTimestamp().format( "{MMM} {D}, {hh}:{mm}" ) : null );
          this.textView.setText( record.label );
          this.fresh = fresh;
          setVisible( record.enabled );

@@ -313,7 +313,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 				switch (kind.ordinal()) {
 					case 0: {
 						PictImage image;
-						image = (PictImage) PictImage.SERIALIZER.read(reader);
+						image = PictImage.SERIALIZER.read(reader);
 						work.overlay = null;
 						(work.content = image.getPictInfo()).buildLayers(100);
 						work.renderMode = image.getFormatKind();
