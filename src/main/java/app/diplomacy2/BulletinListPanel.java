@@ -8,7 +8,7 @@ import ui.layout.Orientation;
 
 /// List of queried or released policy bulletins.
 public final class BulletinListPanel extends WeightedLinearLayout {
-  public final AiHost host4;
+  public final AiHost host;
   public Unit selected;
 
   /// Creates a new policy message list.
@@ -16,7 +16,7 @@ public final class BulletinListPanel extends WeightedLinearLayout {
     // Sixteen rows are created up front, and refresh adds more only when the bulletins exceed the
     // child count.
     super(Orientation.VERTICAL, 16);
-    this.host4 = host;
+    this.host = host;
     for (var i = 0; i < 16; ++i) {
       addLastChild(new BulletinRowView(host), false);
     }
@@ -29,7 +29,7 @@ public final class BulletinListPanel extends WeightedLinearLayout {
       final var messages = selected.inventory;
       // Rows are added but never removed, so the child count only grows.
       while (children.size < messages.stateEvents.size) {
-        addLastChild(new BulletinRowView(host4), false);
+        addLastChild(new BulletinRowView(host), false);
       }
       for (var i = 0; i < messages.stateEvents.size; ++i) {
         final var panel = (BulletinRowView) childAt(i);

@@ -33,7 +33,7 @@ import markup.Translations;
 
 /// Single policy message widget within the message list.
 public final class BulletinRowView extends PaddedBox {
-  public final AiHost host3;
+  public final AiHost host;
   public final PaddedBox detailsBox;
   public final PaddedBox readButton;
   public final PaddedBox acceptedButton;
@@ -56,7 +56,7 @@ public final class BulletinRowView extends PaddedBox {
 
   /// Creates a new policy message row view.
   public BulletinRowView(final AiHost host) {
-    this.host3 = host;
+    this.host = host;
     // Compact mode starts at an overlay width of 800 or more, and updateHover re-checks it with
     // the same threshold.
     this.compact = Layouts.debugOverlay.width >= 800;
@@ -225,7 +225,7 @@ public final class BulletinRowView extends PaddedBox {
           acceptButton.setVisibility(VisibilityState.VISIBLE);
           // Accept is enabled only when canAccept allows it for this priority and actor, while
           // Reject stays usable.
-          acceptButton.setEnabledRecursive(CharFrame.StateEvent.canAccept(host3.getWorld(), host3.getRules(), actionMessage.kind, actionMessage.payload.primarySkill) ? EnabledState.ENABLED : EnabledState.DISABLED);
+          acceptButton.setEnabledRecursive(CharFrame.StateEvent.canAccept(host.getWorld(), host.getRules(), actionMessage.kind, actionMessage.payload.primarySkill) ? EnabledState.ENABLED : EnabledState.DISABLED);
           rejectButton.setVisibility(VisibilityState.VISIBLE);
           acceptedButton.setVisibility(VisibilityState.INVISIBLE_GONE);
           rejectedButton.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -286,11 +286,11 @@ public final class BulletinRowView extends PaddedBox {
       } else {
         detailsBox.setVisibility(VisibilityState.INVISIBLE_GONE);
       }
-      final var time = bulletin.getTitle(host3.getWorld(), SupportedLocale.getDefault());
+      final var time = bulletin.getTitle(host.getWorld(), SupportedLocale.getDefault());
       badge.content.setTitle(time);
       // The message text is passed through the markup sanitizer before the text element gets it;
       // the title is not.
-      final var message = MarkupUtils.sanitize(bulletin.getMessage(host3.getWorld(), SupportedLocale.getDefault()));
+      final var message = MarkupUtils.sanitize(bulletin.getMessage(host.getWorld(), SupportedLocale.getDefault()));
       body.setText(message);
     } else {
       statusText = null;
@@ -314,7 +314,7 @@ public final class BulletinRowView extends PaddedBox {
       gc.translate(8 - h, 4.0f);
       // Only the latest timestamp (channel count minus 1) counts as unqueued. Earlier messages
       // draw steadily in grey, and the latest blinks orange.
-      final var queue = selectedMessage.time < host3.getWorld().defaultChannel.turn - 1;
+      final var queue = selectedMessage.time < host.getWorld().defaultChannel.turn - 1;
       // Canvas time divided into 500-unit halves, so the unqueued status is drawn every other
       // half-period.
       if (gc.getTime() / 500 % 2 == 0 || queue) {

@@ -23,9 +23,9 @@ public final class NationNameUpdater implements Dropdown2.DropdownListener
         }
     }
 
-    public NationNameUpdater(GameScreen b_)
+    public NationNameUpdater(GameScreen screen)
     {
         super();
-        this.screen = b_;
+        this.screen = screen;
     }
 }

@@ -47,7 +47,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 	public interface ResearchPanelListener {
 	}
 
-	public final AiHost host5;
+	public final AiHost host;
 
 	public final DamageBreakdown researchInfo;
 
@@ -70,7 +70,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 	public ResearchPanel(final AiHost host, final ResearchPanelOwner listener) {
 		// Orientation and 16 go to the base layout.
 		super(Orientation.VERTICAL, 16);
-		this.host5 = host;
+		this.host = host;
 		this.researchInfo = DamageBreakdown.create(host.getWorld(), null);
 
 		// Slider built with 100; its steps are -1, -10, +1 and +10 percent.
@@ -81,7 +81,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 		this.spendSlider.addIncrement(1, "+1%");
 		this.spendSlider.addIncrement(10, "+10%");
 		// Changes to the slider go to ResearchChangeListener together with the owner listener.
-		this.spendSlider.changeListener = new ResearchChangeListener(this, this.host5, listener);
+		this.spendSlider.changeListener = new ResearchChangeListener(this, this.host, listener);
 		addLastChild(spacerSized(0, 5), false);
 		addLastChild(new ScrollFrame(this.spendSlider, translate("ResearchSpending[i18n]: Research Spending")), false);
 
@@ -90,13 +90,13 @@ public final class ResearchPanel extends WeightedLinearLayout {
 		addLastChild(spacerSized(0, 5), false);
 		addLastChild(this.currentResearchRow, false);
 
-		this.researchSelector = new ListPane(this.host5, new UnitSelectionListener(this));
+		this.researchSelector = new ListPane(this.host, new UnitSelectionListener(this));
 		// Icon button next to the research list that opens target selection.
 		final Dropdown targetList = new HighlightWidget();
 		targetList.setAllIcons(new Placement(88, 0, 24, 24, SoundBank.resources));
-		targetList.listener = new SelectTargetAction(this.host5, this);
+		targetList.listener = new SelectTargetAction(this.host, this);
 		// The ratio display is turned off, so the bar shows the disbursed amount only.
-		this.disbursedBar = new AmountPanel(this.host5, null, false);
+		this.disbursedBar = new AmountPanel(this.host, null, false);
 		this.disbursedBar.setShowRatio(false);
 		this.progressLabel = new TextBox();
 		this.timeEstimateLabel = new TextBox();
@@ -122,7 +122,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 		// Shown only when nothing is under research; opens the selection view wrapped in the
 		// advances tutorial step.
 		final Dropdown tempButton = new HighlightWidget(translate("Select[i18n]: Select") + "...");
-		tempButton.listener = new ReviewSelectedAction(this.host5, this);
+		tempButton.listener = new ReviewSelectedAction(this.host, this);
 		final ContainerWidget[] tempNoResearchProgress = {
 				spacerWidth(10), alignLeft(verticalScrollOfWidget(
 						new TextBox(translate("Invention[i18n]: Invention") + ": "))),
@@ -134,17 +134,17 @@ public final class ResearchPanel extends WeightedLinearLayout {
 
 		// The advancements bar exists only when the board's features flag is on; otherwise
 		// advancementsBar stays null and refresh skips it.
-		if (((World) this.host5.getWorld()).board.zones.advancementsEnabled) {
-			this.advancementsBar = new AdvanceEffectsPanel(this.host5);
+		if (((World) this.host.getWorld()).board.zones.advancementsEnabled) {
+			this.advancementsBar = new AdvanceEffectsPanel(this.host);
 			this.addLastChild(new ScrollFrame(new HorizontalSpannedBox(".-.",
 					new TextBox(translate("ADV[i18n]: ADV") + ": ", -6776680, false),
 					spacer(), this.advancementsBar), translate("Advancements[i18n]: Advancements")), false);
 		}
 
 		// These three dialogs are built here but not added to the layout.
-		this.investButton = new ui.ResearchPanel(this.host5, new ClosePanelAction(this, listener));
-		this.cancelButton = new InformationPanel(this.host5, new EmptyCallback());
-		this.selectButton = new AbortResearchDialog(this.host5, new CloseCallback(this, listener));
+		this.investButton = new ui.ResearchPanel(this.host, new ClosePanelAction(this, listener));
+		this.cancelButton = new InformationPanel(this.host, new EmptyCallback());
+		this.selectButton = new AbortResearchDialog(this.host, new CloseCallback(this, listener));
 		// Fills the widgets once at build time so they do not start out empty.
 		this.refresh();
 	}
@@ -154,10 +154,10 @@ public final class ResearchPanel extends WeightedLinearLayout {
 	 * the last values stay shown.
 	 */
 	public final void refresh() {
-		final Unit rules = this.host5.getRules();
+		final Unit rules = this.host.getRules();
 		if (rules != null) {
 			this.spendSlider.setCount(rules.byteFlags);
-			final World world = (World) this.host5.getWorld();
+			final World world = (World) this.host.getWorld();
 			final DamageBreakdown breakdown = this.researchInfo;
 			// The breakdown must be updated before estimateCompletionTurns below, which reads it.
 			breakdown.apply(world, rules);
