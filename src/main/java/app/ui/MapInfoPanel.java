@@ -82,10 +82,10 @@ public final class MapInfoPanel extends ViewDelegate {
 
 		public MapInfoView(final Resolvers.Cache resolvers, final GameRowLayout map_type) {
 			super(resolvers);
-			final StyleParser a_ = this.resolveType();
+			final StyleParser frameStyle = this.resolveType();
 			// Throws NullPointerException right away if no style resolves.
-			a_.getClass();
-			final Handler17 handler = new Handler17<>(a_);
+			frameStyle.getClass();
+			final Handler17 handler = new Handler17<>(frameStyle);
 			// The map image sits in a 40 by 40 box, framed by MapFrameComponent.
 			final FixedSizeLayout imageBox = Layouts.sized(40, 40, this.image);
 			final MapFrameComponent frame = new MapFrameComponent(handler, imageBox);
