@@ -31,9 +31,9 @@ public final class ProductionStateUpdate extends Dropdown.ToggleAdapter
         HighlightWidget b1 = ag.partyButton;
         b1.setEnabledState(EnabledState.ENABLED);
 
-        GameView ac2 = ag.parent;
+        GameView view = ag.parent;
 
-        int sup = SupplyCut.computeCost((World) ac2.getWorld(), ac2.getRules());
+        int sup = SupplyCut.computeCost((World) view.getWorld(), view.getRules());
 
         ContainerBase bc2 = ag.costPanel;
 
@@ -47,7 +47,7 @@ public final class ProductionStateUpdate extends Dropdown.ToggleAdapter
             int col2;
             // A cost above the player's health disables the action and draws the amount in the
             // warning color.
-            if (sup > ac2.getRules().health) {
+            if (sup > view.getRules().health) {
                 b1.setEnabledState(EnabledState.DISABLED);
                 col2 = -40960;
             } else {
@@ -68,9 +68,9 @@ public final class ProductionStateUpdate extends Dropdown.ToggleAdapter
         Layouts.debugOverlay.show(this.host.festivalSlot);
     }
 
-    public ProductionStateUpdate(PolicyPanel GameScreenDialog)
+    public ProductionStateUpdate(PolicyPanel host)
     {
         super();
-        this.host = GameScreenDialog;
+        this.host = host;
     }
 }

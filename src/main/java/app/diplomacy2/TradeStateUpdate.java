@@ -30,9 +30,9 @@ public final class TradeStateUpdate extends Dropdown.ToggleAdapter
         // Enabled first, so it only stays disabled when the cost check below fails.
         b1.setEnabledState(EnabledState.ENABLED);
 
-        GameView ac2 = ed.parent;
+        GameView view = ed.parent;
 
-        int col = CollateralDamage.computeCost((World) ac2.getWorld(), ac2.getRules());
+        int col = CollateralDamage.computeCost((World) view.getWorld(), view.getRules());
 
         ContainerBase bc2 = ed.costPanel;
 
@@ -47,7 +47,7 @@ public final class TradeStateUpdate extends Dropdown.ToggleAdapter
             int col2;
             // When the cost exceeds the player's health the action cannot be paid, so the button
             // is disabled and the amount drawn in the warning color.
-            if (col > ac2.getRules().health) {
+            if (col > view.getRules().health) {
                 b1.setEnabledState(EnabledState.DISABLED);
                 col2 = -40960;
             } else {
@@ -68,9 +68,9 @@ public final class TradeStateUpdate extends Dropdown.ToggleAdapter
         Layouts.debugOverlay.show(this.host.distributeSlot);
     }
 
-    public TradeStateUpdate(PolicyPanel ControlField)
+    public TradeStateUpdate(PolicyPanel host)
     {
         super();
-        this.host = ControlField;
+        this.host = host;
     }
 }
