@@ -113,7 +113,7 @@ public final class GameServer {
         final StringBuilder text = new StringBuilder();
         for (final ServiceType type : ServiceType.values()) {
             text.append(type.name).append(" = 2020-01-01 00:00, ").append(this.host()).append(", sa_")
-                .append(HexLowerCodec.INSTANCE.p(this.salt(type.name))).append('\n');
+                .append(HexLowerCodec.INSTANCE.decode(this.salt(type.name))).append('\n');
         }
         return text.toString();
     }

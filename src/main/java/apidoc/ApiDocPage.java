@@ -72,7 +72,7 @@ public final class ApiDocPage implements PageView.ResultCallback
 				}, 1, 0);
 		doc.appendRaw(Translations.translateWith(locale, "APIConnectionServerETC[i18n]: Our API service is available at the following server address."));
 		doc.appendList(new String[] {
-				"{CODE}http(s)://[server](:[port]){/CODE}: {CODE}{LINE}" + com.android.billingclient.api.p_2.h(product.term) + "{/LINE}{/CODE}",
+				"{CODE}http(s)://[server](:[port]){/CODE}: {CODE}{LINE}" + com.android.billingclient.api.ClientHelpers.baseUrl(product.term) + "{/LINE}{/CODE}",
 				CommonUtils.appendFormatted(locale, "APIConnectionServerPathETC[i18n]: Databases available, e.g. {CODE}user{/CODE} for user accounts or {CODE}lair{/CODE} for access to game servers.", new StringBuilder().append("{CODE}[path]-db{/CODE}: ")),
 				CommonUtils.appendFormatted(locale, "APIConnectionServerNameETC[i18n]: Dataset within a database. For example for the user database, both access to {CODE}user{/CODE} as well as user {CODE}news{/CODE} is available.", new StringBuilder().append("{CODE}io-[name]{/CODE}: ")),
 				CommonUtils.appendFormatted(locale, "APIConnectionServerRWETC[i18n]: The readable and writable interface for special functionality.", new StringBuilder().append("{CODE}rw{/CODE}: ")),
@@ -119,25 +119,25 @@ public final class ApiDocPage implements PageView.ResultCallback
 			// link target, then "}", then the visible text, then "{/LINK}". For example, a proxy
 			// of [proxy] gives
 			// "{LINK:[proxy]/api/user-db/io-user/rw/run-sync}/api/user-db/io-user/rw/run-sync{/LINK}".
-			androidx.activity.result.a_2.z(locale, "ServerTimeMS[i18n]: Server Time (ms)", serverTime, ": {LINK:");
+			androidx.activity.result.ScreenHelpers.appendTranslationIn(locale, "ServerTimeMS[i18n]: Server Time (ms)", serverTime, ": {LINK:");
 			samples[0] = ConstantNames.appendBoth(serverTime, product.term, "/api/user-db/io-user/rw/run-sync}/api/user-db/io-user/rw/run-sync{/LINK}");
 
 			final StringBuilder accountInfo = new StringBuilder();
-			androidx.activity.result.a_2.z(locale, "AccountInfo[i18n]: Account Info", accountInfo, ": {LINK:");
+			androidx.activity.result.ScreenHelpers.appendTranslationIn(locale, "AccountInfo[i18n]: Account Info", accountInfo, ": {LINK:");
 			// The session key goes only into the link target. The visible text ends in "...", so
 			// the key is never shown on the page.
 			samples[1] = accountInfo.append(product.term).append("/api/user-db/io-user/ro-account/obj/").append(sessionKey).append("}/api/user-db/io-user/ro-account/obj/...{/LINK}").toString();
 
 			final StringBuilder profilePicture = new StringBuilder();
-			androidx.activity.result.a_2.z(locale, "ProfilePicture[i18n]: Profile Picture", profilePicture, ": {LINK:");
+			androidx.activity.result.ScreenHelpers.appendTranslationIn(locale, "ProfilePicture[i18n]: Profile Picture", profilePicture, ": {LINK:");
 			samples[2] = profilePicture.append(product.term).append("/api/user-db/io-user/ro-profile/pic/").append(sessionKey).append("}/api/user-db/io-user/ro-profile/pic/...{/LINK}").toString();
 
 			final StringBuilder connectedToChat = new StringBuilder();
-			androidx.activity.result.a_2.z(locale, "ConnectedToChat[i18n]: Connected to Chat", connectedToChat, ": {LINK:");
+			androidx.activity.result.ScreenHelpers.appendTranslationIn(locale, "ConnectedToChat[i18n]: Connected to Chat", connectedToChat, ": {LINK:");
 			samples[3] = ConstantNames.appendBoth(connectedToChat, product.term, "/api/user-db/io-user-chat/rw/get-size}/api/user-db/io-user-chat/rw/get-size{/LINK}");
 
 			final StringBuilder gameServers = new StringBuilder();
-			androidx.activity.result.a_2.z(locale, "GameServers[i18n]: Game Servers", gameServers, ": {LINK:");
+			androidx.activity.result.ScreenHelpers.appendTranslationIn(locale, "GameServers[i18n]: Game Servers", gameServers, ": {LINK:");
 			samples[4] = ConstantNames.appendBoth(gameServers, product.term, "/api/lair-db/io-room/ro-sheet/obj-list}/api/lair-db/io-room/ro-sheet/obj-list{/LINK}");
 
 			doc.appendList(samples, 1, 0);
@@ -149,7 +149,7 @@ public final class ApiDocPage implements PageView.ResultCallback
 			final String[] leaderboard = new String[1];
 
 			final StringBuilder webLeaderboard = new StringBuilder();
-			androidx.activity.result.a_2.z(locale, "WebLeaderboard[i18n]: Web Leaderboard", webLeaderboard, ": {LINK:");
+			androidx.activity.result.ScreenHelpers.appendTranslationIn(locale, "WebLeaderboard[i18n]: Web Leaderboard", webLeaderboard, ": {LINK:");
 			// Unlike the API samples, this link is built from product.link, not product.term.
 			leaderboard[0] = ConstantNames.appendBoth(webLeaderboard, product.link, "/ranking.html}ranking.html{/LINK}");
 
@@ -164,8 +164,8 @@ public final class ApiDocPage implements PageView.ResultCallback
 		// string joined with "\n", so the gen-auth URL and its three parameters stay in a single
 		// entry.
 		doc.appendList(new String[] {
-				Translations.translateWithFormat(locale, "ObtainSaltViaXETC[i18n]: Obtain SALT via {CODE}{LINK:{0}}/api/.../rw/api-salt{/LINK}{/CODE} function.", com.android.billingclient.api.p_2.f(product.term, true) + "/api/user-db/io-user/rw/api-salt"),
-				Translations.translateWith(locale, "{CODE}{BOLD}POST{/BOLD} {LINE}" + com.android.billingclient.api.p_2.f(product.term, true) + "/api/user-db/io-user/rw/gen-auth") + "{/LINE}{/CODE}"
+				Translations.translateWithFormat(locale, "ObtainSaltViaXETC[i18n]: Obtain SALT via {CODE}{LINK:{0}}/api/.../rw/api-salt{/LINK}{/CODE} function.", com.android.billingclient.api.ClientHelpers.withScheme(product.term, true) + "/api/user-db/io-user/rw/api-salt"),
+				Translations.translateWith(locale, "{CODE}{BOLD}POST{/BOLD} {LINE}" + com.android.billingclient.api.ClientHelpers.withScheme(product.term, true) + "/api/user-db/io-user/rw/gen-auth") + "{/LINE}{/CODE}"
 						+ "\n" + Translations.translateWith(locale, "Parameter {CODE}name{/CODE}: The login username.")
 						+ "\n" + Translations.translateWith(locale, "Parameter {CODE}pass{/CODE}: The login password.")
 						+ "\n" + Translations.translateWith(locale, "Parameter {CODE}salt{/CODE}: SALT for resource path."),
@@ -646,7 +646,7 @@ public final class ApiDocPage implements PageView.ResultCallback
 			// follows must stay after this call because it refers to both datasets.
 			ApiRequestBuilder.sendResources(locale, doc, "room", new ServiceSpec[] { play, game });
 
-			doc.appendRaw(Translations.translateWithFormat(locale, "APIResourcePathRoomImportantETC[i18n]: IMPORTANT: The {CODE}{LINE}http(s)://...{/LINE}{/CODE} server address for {CODE}io-play{/CODE} and {CODE}io-game{/CODE} has to be obtained via {CODE}lair-db{/CODE}. The URL is NOT {CODE}{LINE}{0}{/LINE}{/CODE} unless specified otherwise.", com.android.billingclient.api.p_2.h(product.term)));
+			doc.appendRaw(Translations.translateWithFormat(locale, "APIResourcePathRoomImportantETC[i18n]: IMPORTANT: The {CODE}{LINE}http(s)://...{/LINE}{/CODE} server address for {CODE}io-play{/CODE} and {CODE}io-game{/CODE} has to be obtained via {CODE}lair-db{/CODE}. The URL is NOT {CODE}{LINE}{0}{/LINE}{/CODE} unless specified otherwise.", com.android.billingclient.api.ClientHelpers.baseUrl(product.term)));
 		}
 		// (code example)
 		doc.appendHeading(2, Translations.translateWith(locale, "APIExample[i18n]: Example"));

@@ -45,7 +45,7 @@ public final class ProxyEditor extends PainterDelegate<ProxyEditor.Panel> {
      */
     public static final class ButtonMenu extends ChoiceMenu {
         public ButtonMenu(final Resolvers.Lookup context, final String title, final CharSequence[] items) {
-            super(androidx.activity.result.a_2.j(context.resolveType(), context.resolveType()), title, items);
+            super(androidx.activity.result.ScreenHelpers.createTextLayout(context.resolveType(), context.resolveType()), title, items);
         }
 
         public final void setRowState(final int row, final EnabledState state) {

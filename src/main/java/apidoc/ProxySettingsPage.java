@@ -1,6 +1,6 @@
 package apidoc;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.city.ConstantNames;
 import app.error.ServerException;
 import app.font.StyleParser;
@@ -104,11 +104,11 @@ public final class ProxySettingsPage extends ViewDelegate {
             style = resolveType();
             view.addLastChild(new ToolBar(ConstantNames.newQueue(style, style), Orientation.HORIZONTAL), false);
             style = resolveType();
-            customToggle = new CheckBox(a_2.g(style, style), null);
+            customToggle = new CheckBox(ScreenHelpers.createIconTextRenderer(style, style), null);
             customToggle.listener = new SettingsRefresher(this);
             style = resolveType();
-            TextElement defaultLabel = new TextElement(CommonUtils.createSecond(style, style), a_2.p("DefaultProxy[i18n]: Default Proxy", new StringBuilder(" ")));
-            proxyGroup = new Layouts.HorizontalSpannedBox("..", new ContainerWidget[] {customToggle, androidx.activity.result.a_2.w(defaultLabel, defaultLabel)});
+            TextElement defaultLabel = new TextElement(CommonUtils.createSecond(style, style), ScreenHelpers.appendTranslation("DefaultProxy[i18n]: Default Proxy", new StringBuilder(" ")));
+            proxyGroup = new Layouts.HorizontalSpannedBox("..", new ContainerWidget[] {customToggle, androidx.activity.result.ScreenHelpers.alignRight(defaultLabel, defaultLabel)});
             style = resolveType();
             // The selector is sized to the number of proxy types, and item i matches
             // ALL_VALUES[i]; readConfig and update rely on that index mapping.

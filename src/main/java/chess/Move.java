@@ -221,7 +221,7 @@ public final class Move implements Comparable {
 		}
 		
 		//Returns the long algebraic notation
-		return Board.Square.squareName(fromX, fromY) + Board.Square.squareName(toX, toY) + (promotion == Move.defaultPromotion ? "" : String.valueOf(promotion.symbol)) + (includeScore ? ":" + DecimalFormatter.SIGNED.F(score, 100L) : "");
+		return Board.Square.squareName(fromX, fromY) + Board.Square.squareName(toX, toY) + (promotion == Move.defaultPromotion ? "" : String.valueOf(promotion.symbol)) + (includeScore ? ":" + DecimalFormatter.SIGNED.format(score, 100L) : "");
 	}
 	
 	@Override

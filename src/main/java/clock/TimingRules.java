@@ -230,7 +230,7 @@ public final class TimingRules {
         } else {
             base = describePerTurn(this.duration, compactDescription, locale);
             if (this.type == TimingRules.TimingMode.TB_CONCURRENT_FAST) {
-                base = androidx.activity.result.a_2.o(base, "+");
+                base = androidx.activity.result.ScreenHelpers.withSuffix(base, "+");
             }
         }
         DailyLimit elapsed = this.timeLimit;

@@ -86,7 +86,7 @@ public final class RoundRunnable extends DelayedTask {
                 int pointValue = standing.score.points;
                 DecimalFormatter formatter = DecimalFormatter.INSTANCE;
                 // The score is divided by 10000 before formatting.
-                pointDisplay = formatter.F(pointValue / 10000, 1000L);
+                pointDisplay = formatter.format(pointValue / 10000, 1000L);
             } else {
                 pointDisplay = "{TINT:ffff0000}dead{/TINT}";
             }
@@ -107,15 +107,15 @@ public final class RoundRunnable extends DelayedTask {
                 String inventoryLabel = "I=";
                 for (int i = 0; i < simulation.getResourceCount(); i++) {
                     if (i > 0) {
-                        inventoryLabel = androidx.activity.result.a_2.o(inventoryLabel, ",");
+                        inventoryLabel = androidx.activity.result.ScreenHelpers.withSuffix(inventoryLabel, ",");
                     }
                     inventoryLabel = CommonUtils.newBuilderWith(inventoryLabel).append(standing.nation.getStock(simulation.getResource(i))).toString();
                 }
                 finalCostString = CommonUtils.concatThree(finalCostString, inventoryLabel, "     ");
             }
-            com.android.billingclient.api.c_2 percentFormatter = SuffixFormatter.PERCENT;
+            com.android.billingclient.api.TextConverter percentFormatter = SuffixFormatter.PERCENT;
             standing.nation.updateCost(simulation);
-            String healthString = "H=" + percentFormatter.C(standing.nation.cachedCost);
+            String healthString = "H=" + percentFormatter.formatWhole(standing.nation.cachedCost);
             standing.nation.updateCost(simulation);
             StringBuilder healthPrefix = new StringBuilder();
             healthPrefix.append(finalCostString);
@@ -187,7 +187,7 @@ public final class RoundRunnable extends DelayedTask {
                 idx++;
             }
 
-            String chromosomeReport = androidx.activity.result.a_2.l("{LINE}Chromosomes{/LINE} (Round ", this.round + 1, "):\n");
+            String chromosomeReport = androidx.activity.result.ScreenHelpers.concat("{LINE}Chromosomes{/LINE} (Round ", this.round + 1, "):\n");
 
             int chromIndex = 0;
             while (chromIndex < runner.maskPool.chromosomes.length) {

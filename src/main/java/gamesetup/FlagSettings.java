@@ -78,7 +78,7 @@ public abstract class FlagSettings<W> {
             text = "";
             for (int i = 0; i < active.length; i++) {
                 if (i >= 1) {
-                    text = androidx.activity.result.a_2.o(text, ", ");
+                    text = androidx.activity.result.ScreenHelpers.withSuffix(text, ", ");
                 }
                 StringBuilder builder = Snippets.newBuilder(text);
                 text = Snippets.appendTranslated(translator, useLabel ? active[i].label : active[i].description, builder);
@@ -99,7 +99,7 @@ public abstract class FlagSettings<W> {
         public Setting(int bit, String label, String description) {
             // Bits are limited to 0 through 31, one int's worth.
             if (bit < 0 || bit > 31) {
-                throw new IllegalArgumentException(androidx.activity.result.a_2.l("Bit needs to be between 0 and 31 but was ",
+                throw new IllegalArgumentException(androidx.activity.result.ScreenHelpers.concat("Bit needs to be between 0 and 31 but was ",
                         bit, "."));
             }
             this.bit = bit;

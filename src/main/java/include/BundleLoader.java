@@ -61,7 +61,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
    * @param isServer whether handles are released after retaining
    */
   public final void loadFromFile(final int kind, final Index index, final Callback callback, Handle data, boolean isServer) {
-    Log2.info("Loading " + androidx.activity.result.a_2.C(kind) + " from " + data);
+    Log2.info("Loading " + androidx.activity.result.ScreenHelpers.loadKindName(kind) + " from " + data);
     app.vfs.ByteSource byteSource = data.open();
     ChunkedReader chunkedReader = new ChunkedReader(byteSource);
     LimitedSource source = new LimitedSource(chunkedReader, 1);

@@ -7,7 +7,7 @@ import app.runtime.AppRegistry;
 /** Detects long presses, moves, pinches, rotations, swipes and taps from mouse and touch input.
  *
  */
-public final class GestureDetector extends com.android.billingclient.api.c_2 implements Mouse.MouseListener, Touch.TouchListener {
+public final class GestureDetector extends com.android.billingclient.api.TextConverter implements Mouse.MouseListener, Touch.TouchListener {
 
     public boolean primary = false; // left mouse button / "primary", first touch
     public final Point primaryPosition = Point.create(0, 0);

@@ -310,7 +310,7 @@ public final class RtfWriter {
                                 result.append("\\pichgoal");
                                 result.append(height * 5);
                                 result.append(" ");
-                                result.append(HexLowerCodec.INSTANCE.p(buf));
+                                result.append(HexLowerCodec.INSTANCE.decode(buf));
 
                                 result.append("}");
                                 // The picture replaces the character at this index, so its own

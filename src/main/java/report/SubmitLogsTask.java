@@ -5,7 +5,7 @@ import app.log2.MemoryLogger;
 import app.product.ProductText;
 import app.render4.Worker;
 import app.runtime.AppRegistry;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 /**
  * Sends the lines the memory logger kept to the product's feedback address, as a mail the player
@@ -22,8 +22,8 @@ public final class SubmitLogsTask implements Worker {
             return -1L;
         }
         AppRegistry.getInstance().openUrl("mailto:" + product.feed
-                + "?subject=" + p_2.e("Log files", false)
-                + "&body=" + p_2.e(Log2.platformInfo() + "\n\n" + logger.dump(), false));
+                + "?subject=" + ClientHelpers.urlEncode("Log files", false)
+                + "&body=" + ClientHelpers.urlEncode(Log2.platformInfo() + "\n\n" + logger.dump(), false));
         return -1L;
     }
 }

@@ -29,7 +29,7 @@ import app.vfs.VfsNode;
 
 import app.loader.Loader;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 import graphics.Surface;
 import app.api.Renderable;
@@ -114,7 +114,7 @@ public interface Workbench {
 
     public abstract Touch getTouch();
 
-    public abstract void addPurchaseListener(p_2 listener);
+    public abstract void addPurchaseListener(ClientHelpers listener);
 
     public abstract void setClient(Worker worker);
 

@@ -475,7 +475,7 @@ public final class ActionPanel extends MarginLayout {
          new HoldControl(
             new
             LabelPanel(
-               com.android.billingclient.api.p_2.v(),
+               com.android.billingclient.api.ClientHelpers.healIcon(),
                null
             ) { {
                this.listener = new HealRepairAction(
@@ -630,7 +630,7 @@ public final class ActionPanel extends MarginLayout {
          new HoldControl(
             new
             LabelPanel(
-               com.android.billingclient.api.p_2.k(),
+               com.android.billingclient.api.ClientHelpers.inspectIcon(),
                null
             ) { {
                this.listener = new InspectAction(

@@ -198,7 +198,7 @@ public final class BuildDialog extends BaseDialog {
             headerLayout.addLastChild(this.buildBox, false);
 
             final Dropdown buildingHelpButton = new HighlightWidget();
-            buildingHelpButton.setAllIcons(FontFactory.createTintFilter(com.android.billingclient.api.p_2.k()));
+            buildingHelpButton.setAllIcons(FontFactory.createTintFilter(com.android.billingclient.api.ClientHelpers.inspectIcon()));
             buildingHelpButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {

@@ -66,7 +66,7 @@ public final class BuildPanel2 extends BaseDialog {
 		this.partList = new RelationListPanel(app, new TurnListenerAdapter(this, app));
 		partPanel.addChild(Overlays.buildNorth(TutorialScenarios.marker36, this.partList, 40, 0), Boolean.valueOf(false));
 		mainLayout.addChild(new ToolBar(Orientation.VERTICAL), Boolean.valueOf(false));
-		String selectText = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
+		String selectText = androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "...");
 		this.selectLabel = new CaptionLabel(selectText);
 		mainLayout.addChild(this.selectLabel, Boolean.valueOf(true));
 		this.detailsPanel = Layouts.verticalBox();

@@ -89,7 +89,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         buildCostRows.addLastChild(costSection, false);
         // Builds the translated "Cost {0}" label with the currency name and a trailing ": ". The
         // same pattern is used for every resource row below.
-        costSection.addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}",
+        costSection.addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}",
                 new Object[]{currency.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
         costSection.addLastChild(Layouts.spacer(), true);
         costBar = new AmountPanel(host, null, false);
@@ -106,7 +106,7 @@ public final class BuildingInfoPanel extends BaseDialog {
             final Subject item = host.getWorld().getResource(i);
             itemCostSections[i] = Layouts.horizontalBox();
             buildCostRows.addLastChild(itemCostSections[i], false);
-            itemCostSections[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}",
+            itemCostSections[i].addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}",
                     new Object[]{item.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
             itemCostSections[i].addLastChild(Layouts.spacer(), true);
             itemCostBars[i] = new AmountPanel(host, item, false);
@@ -119,7 +119,7 @@ public final class BuildingInfoPanel extends BaseDialog {
 
         upkeepSection = Layouts.horizontalBox();
         characteristicRows.addLastChild(upkeepSection, false);
-        upkeepSection.addLastChild(new TextBox(androidx.activity.result.a_2.r("UpkeepX[i18n]: Upkeep {0}",
+        upkeepSection.addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("UpkeepX[i18n]: Upkeep {0}",
                 new Object[]{currency.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
         upkeepBar = new AmountPanel(host, null, false);
         // Amount type 1 is also set on the per-resource upkeep bars and on the output bar, but
@@ -135,7 +135,7 @@ public final class BuildingInfoPanel extends BaseDialog {
             final Subject item = host.getWorld().getResource(i);
             itemUpkeepSections[i] = Layouts.horizontalBox();
             characteristicRows.addLastChild(itemUpkeepSections[i], false);
-            itemUpkeepSections[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("UpkeepX[i18n]: Upkeep {0}",
+            itemUpkeepSections[i].addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("UpkeepX[i18n]: Upkeep {0}",
                     new Object[]{item.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
             itemUpkeepBars[i] = new AmountPanel(host, item, false);
             itemUpkeepBars[i].setAmountType(1);
@@ -170,7 +170,7 @@ public final class BuildingInfoPanel extends BaseDialog {
             costs.addLastChild(Layouts.spacerHeight(3), false);
             final String title = Translations.translate("Advancements[i18n]: Advancements");
             final Layouts.HorizontalSpannedBox advancementRow = new Layouts.HorizontalSpannedBox(".-.", new Widget[]{
-                    new TextBox(androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": "), 0xFF989898, false),
+                    new TextBox(androidx.activity.result.ScreenHelpers.appendTranslation("ADV[i18n]: ADV", new StringBuilder(), ": "), 0xFF989898, false),
                     Layouts.spacer(),
                     advancementBar});
             costs.addLastChild(new ScrollFrame(advancementRow, title), false);
@@ -261,7 +261,7 @@ public final class BuildingInfoPanel extends BaseDialog {
                 // names the currency, while the bar is given the null resource, the same null the
                 // currency bars are built with.
                 final Subject output = selectedBuilding.output == null ? world.currency() : selectedBuilding.output;
-                outputLabel.setText(androidx.activity.result.a_2.r("OutputX[i18n]: Output {0}",
+                outputLabel.setText(androidx.activity.result.ScreenHelpers.appendTranslationFormat("OutputX[i18n]: Output {0}",
                         new Object[]{output.toString()}, new StringBuilder(), ": "));
                 final Subject outputItem = selectedBuilding.output;
                 outputBar.setFunds(outputItem);

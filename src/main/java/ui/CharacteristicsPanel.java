@@ -51,7 +51,7 @@ public final class CharacteristicsPanel extends BaseDialog {
 
         this.upkeepBox = Layouts.horizontalBox();
         rows.addLastChild(this.upkeepBox, false);
-        this.upkeepBox.addLastChild(new TextBox(androidx.activity.result.a_2.r("UpkeepX[i18n]: Upkeep {0}",
+        this.upkeepBox.addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("UpkeepX[i18n]: Upkeep {0}",
                 new Object[] { money.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
         this.upkeepBox.addLastChild(Layouts.spacer(), true);
         this.upkeepBar = new AmountPanel(game, null, false);
@@ -122,7 +122,7 @@ public final class CharacteristicsPanel extends BaseDialog {
             if (estate.isProducing()) {
                 // An estate with no output resource gives money.
                 final Subject output = estate.output != null ? estate.output : money;
-                this.outputLabel.setText(androidx.activity.result.a_2.r("OutputX[i18n]: Output {0}",
+                this.outputLabel.setText(androidx.activity.result.ScreenHelpers.appendTranslationFormat("OutputX[i18n]: Output {0}",
                         new Object[] { output.toString() }, new StringBuilder(), ": "));
                 this.outputBar.setAmount(estate.production);
                 this.outputBox.setVisibility(VisibilityState.VISIBLE);

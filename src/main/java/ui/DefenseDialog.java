@@ -105,7 +105,7 @@ public final class DefenseDialog extends BaseDialog
         {
             final var costTextCache = new StringBuilder();
 
-            final var costTextValue = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[]{worldCulture.toString()}, costTextCache, ": ");
+            final var costTextValue = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[]{worldCulture.toString()}, costTextCache, ": ");
 
             final var costText = new TextBox(costTextValue, -6776680, false);
 
@@ -144,7 +144,7 @@ public final class DefenseDialog extends BaseDialog
             {
                 final var costTextCache = new StringBuilder();
 
-                final var costTextValue = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[]{subject.toString()}, costTextCache,
+                final var costTextValue = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[]{subject.toString()}, costTextCache,
                         ": ");
 
                 final var costText = new TextBox(costTextValue, -6776680, false);
@@ -175,7 +175,7 @@ public final class DefenseDialog extends BaseDialog
         // Effect Label
         
         {
-            final var happinessPanelTextValue = androidx.activity.result.a_2.q("Effect[i18n]: Effect", new StringBuilder(), ": ");
+            final var happinessPanelTextValue = androidx.activity.result.ScreenHelpers.appendTranslation("Effect[i18n]: Effect", new StringBuilder(), ": ");
             
             final var happinessPanelText = new TextBox(happinessPanelTextValue, -6776680, false);
             

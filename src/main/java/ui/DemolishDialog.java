@@ -80,7 +80,7 @@ public final class DemolishDialog extends BaseDialog {
 		// The monetary outcome bar.
 		monetaryBox = Layouts.horizontalBox();
 		layout2.addLastChild(monetaryBox, false);
-		monetaryBox.addLastChild(new TextBox(androidx.activity.result.a_2.r("YieldX[i18n]: Yield {0}", new Object[] { selection.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
+		monetaryBox.addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("YieldX[i18n]: Yield {0}", new Object[] { selection.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
 		monetaryBox.addLastChild(Layouts.spacer(), true);
 		monetaryBar = new AmountPanel(game,null,false);
 		// Monetary and matter bars use the same amount type, so both show signed costs the same
@@ -98,7 +98,7 @@ public final class DemolishDialog extends BaseDialog {
 			// The assets bar.
 			yieldBoxes[i] = Layouts.horizontalBox();
 			layout2.addLastChild(yieldBoxes[i], false);
-			yieldBoxes[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("YieldX[i18n]: Yield {0}", new Object[] { matter.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
+			yieldBoxes[i].addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("YieldX[i18n]: Yield {0}", new Object[] { matter.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
 			yieldBoxes[i].addLastChild(Layouts.spacer(), true);
 			yieldBars[i] = new AmountPanel(game, matter, false);
 			yieldBars[i].setAmountType(3);

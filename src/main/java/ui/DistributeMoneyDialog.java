@@ -126,7 +126,7 @@ public final class DistributeMoneyDialog extends BaseDialog
             
             // Builds the cost caption from the money resource's text, using a fresh builder and a
             // colon-space suffix.
-            final var costTextValue = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[]{gameWorld.toString()}, costTextCache, ": ");
+            final var costTextValue = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[]{gameWorld.toString()}, costTextCache, ": ");
             
             // The negative number is a packed ARGB colour shared by every caption label in these
             // dialogs.
@@ -172,7 +172,7 @@ public final class DistributeMoneyDialog extends BaseDialog
         // Happiness Label
         
         {
-            final var happinessPanelTextValue = androidx.activity.result.a_2.q("Happiness[i18n]: Happiness", new StringBuilder(), ": ");
+            final var happinessPanelTextValue = androidx.activity.result.ScreenHelpers.appendTranslation("Happiness[i18n]: Happiness", new StringBuilder(), ": ");
             
             final var happinessPanelText = new TextBox(happinessPanelTextValue, -6776680, false);
             

@@ -123,7 +123,7 @@ public final class EnactDialog extends BaseDialog
         {
             final var costTextCache = new StringBuilder();
             
-            final var costTextValue = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[]{gameWorld.toString()}, costTextCache, ": ");
+            final var costTextValue = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[]{gameWorld.toString()}, costTextCache, ": ");
             
             final var costText = new TextBox(costTextValue, -6776680, false);
             
@@ -165,7 +165,7 @@ public final class EnactDialog extends BaseDialog
 
                 // One caption per resource, built the same way as the money caption but from the
                 // resource's text.
-                final var costTextValue = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[]{subject.toString()}, costTextCache,
+                final var costTextValue = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[]{subject.toString()}, costTextCache,
                         ": ");
 
                 final var costText = new TextBox(costTextValue, -6776680, false);
@@ -196,7 +196,7 @@ public final class EnactDialog extends BaseDialog
         // Happiness Label
         
         {
-            final var happinessPanelTextValue = androidx.activity.result.a_2.q("Happiness[i18n]: Happiness", new StringBuilder(), ": ");
+            final var happinessPanelTextValue = androidx.activity.result.ScreenHelpers.appendTranslation("Happiness[i18n]: Happiness", new StringBuilder(), ": ");
             
             final var happinessPanelText = new TextBox(happinessPanelTextValue, -6776680, false);
             
@@ -228,7 +228,7 @@ public final class EnactDialog extends BaseDialog
         // Population Label
 
         {
-            final var populationPanelValue = androidx.activity.result.a_2.q("PopulationGrowth[i18n]: Population Growth", new StringBuilder(),
+            final var populationPanelValue = androidx.activity.result.ScreenHelpers.appendTranslation("PopulationGrowth[i18n]: Population Growth", new StringBuilder(),
                     ": ");
             
             final var populationPanelText = new TextBox(populationPanelValue, -6776680, false);

@@ -59,7 +59,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
         effectLayout.addLastChild(costPanel, false);
         StringBuilder stringBuilder = new StringBuilder();
         Object[] costArgs = new Object[]{gameState.toString()};
-        String costLabel = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", costArgs, stringBuilder, ": ");
+        String costLabel = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", costArgs, stringBuilder, ": ");
 
         costPanel.addLastChild(new TextBox(costLabel, 0xFF989898, false), false);
         
@@ -78,7 +78,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
 
         this.populationPanel = Layouts.horizontalBox();
         effectLayout.addLastChild(this.populationPanel, false);
-        String s = androidx.activity.result.a_2.q("Population[i18n]: Population", new StringBuilder(), ": ");
+        String s = androidx.activity.result.ScreenHelpers.appendTranslation("Population[i18n]: Population", new StringBuilder(), ": ");
         this.populationPanel.addLastChild(new TextBox(s, 0xFF989898, false), false);
 
         this.populationPanel.addLastChild(Layouts.spacer(), true);

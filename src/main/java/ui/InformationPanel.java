@@ -48,7 +48,7 @@ public final class InformationPanel extends BaseDialog {
 			this.advancementsBar = new AdvanceEffectsPanel(app);
 			String advancementLabel = Translations.translate("Advancements[i18n]: Advancements");
 			Layouts.HorizontalSpannedBox advRow2 = new Layouts.HorizontalSpannedBox(".-.",
-				new ContainerWidget[] { new TextBox(androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": "), -6776680, false), Layouts.spacer(),
+				new ContainerWidget[] { new TextBox(androidx.activity.result.ScreenHelpers.appendTranslation("ADV[i18n]: ADV", new StringBuilder(), ": "), -6776680, false), Layouts.spacer(),
 					this.advancementsBar });
 			ScrollFrame advancementScroll = new ScrollFrame(advRow2, advancementLabel);
 			advanceWrap.addChild(advancementScroll, Boolean.valueOf(false));

@@ -89,7 +89,7 @@ public final class LevelListPanel extends WeightedLinearLayout {
 					++lastLevel;
 
 					// Add Level x label.
-					addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] { new TextBox(androidx.activity.result.a_2.r("LevelX[i18n]: Level {0}", new Object[] { lastLevel }, builder, " "), 0xFF605F60, true),
+					addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] { new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("LevelX[i18n]: Level {0}", new Object[] { lastLevel }, builder, " "), 0xFF605F60, true),
 							Layouts.alignFillXMiddle( new ToolBar(Orientation.HORIZONTAL)) }) ,false);
 
 					addLastChild(Layouts.withPadding4(1*25, 0, 0, 0, new WrapLayout(0)),false);

@@ -68,7 +68,7 @@ public final class OffenseDialog extends BaseDialog {
         this.costPanel = Layouts.horizontalBox();
         effectContainer.addLastChild(this.costPanel, false);
 
-        this.costPanel.addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[] {subject.toString()}, new StringBuilder(), ": "), -6776680, false), false);
+        this.costPanel.addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[] {subject.toString()}, new StringBuilder(), ": "), -6776680, false), false);
         this.costPanel.addLastChild(Layouts.spacer(), true);
         this.costBar = new AmountPanel(context, null, false);
         this.costPanel.addLastChild(this.costBar, false);
@@ -81,7 +81,7 @@ public final class OffenseDialog extends BaseDialog {
             this.costRows[index] = Layouts.horizontalBox();
             effectContainer.addLastChild(this.costRows[index], false);
 
-            this.costRows[index].addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[] {resource.toString()}, new StringBuilder(), ": "), -6776680, false), false);
+            this.costRows[index].addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[] {resource.toString()}, new StringBuilder(), ": "), -6776680, false), false);
             this.costRows[index].addLastChild(Layouts.spacer(), true);
             this.costValues[index] = new AmountPanel(context, resource, false);
             this.costRows[index].addLastChild(this.costValues[index], false);

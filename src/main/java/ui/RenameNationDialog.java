@@ -87,7 +87,7 @@ public final class RenameNationDialog
     effectSectionContent.addLastChild(this.costPanel, false);
     StringBuilder costLabelContent = new StringBuilder();
 
-    String costLabelText = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}",
+    String costLabelText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}",
       new Object[]{unit.toString()},
       costLabelContent,
       ": ");

@@ -89,7 +89,7 @@ public final class RenameSettlementDialog extends BaseDialog {
 
         StringBuilder stringBuilder = new StringBuilder();
         Object[] costArgs = new Object[]{resourceType.toString()};
-        String costLabel = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", costArgs, stringBuilder, ": ");
+        String costLabel = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", costArgs, stringBuilder, ": ");
         
         costPanel.addLastChild(new TextBox(costLabel, 0xFF989898, false), false);
         
@@ -115,7 +115,7 @@ public final class RenameSettlementDialog extends BaseDialog {
             WeightedLinearLayout layout = costRows[index];
             StringBuilder stringBuilderCostX = new StringBuilder();
             Object[] objectArrayCostX = new Object[]{extraResource.toString()};
-            String costLabelCostX = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", objectArrayCostX, stringBuilderCostX, ": ");
+            String costLabelCostX = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", objectArrayCostX, stringBuilderCostX, ": ");
             
             layout.addLastChild(new TextBox(costLabelCostX, 0xFF989898, false), false);
             
@@ -131,7 +131,7 @@ public final class RenameSettlementDialog extends BaseDialog {
 
         happinessPanel = Layouts.horizontalBox();
         effectLayout.addLastChild(happinessPanel, false);
-        String happinessLabel = androidx.activity.result.a_2.q("Happiness[i18n]: Happiness", new StringBuilder(), ": ");
+        String happinessLabel = androidx.activity.result.ScreenHelpers.appendTranslation("Happiness[i18n]: Happiness", new StringBuilder(), ": ");
         happinessPanel.addLastChild(new TextBox(happinessLabel, 0xFF989898, false), false);
 
         happinessPanel.addLastChild(Layouts.spacer(), true);

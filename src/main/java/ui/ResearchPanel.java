@@ -54,7 +54,7 @@ public final class ResearchPanel extends BaseDialog {
 		this.treeView = new LevelListPanel(app, adapter);
 		scrollPanel.addChild(Overlays.buildNorth(TutorialScenarios.marker43, this.treeView, -67, 0), Boolean.valueOf(false));
 		layoutPanel.addChild(new ToolBar(Orientation.VERTICAL), Boolean.valueOf(false));
-		String selectText = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
+		String selectText = androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "...");
 		this.statusLabel = new CaptionLabel(selectText);
 		layoutPanel.addChild(this.statusLabel, Boolean.valueOf(true));
 		this.detailsPanel = Layouts.verticalBox();
@@ -65,13 +65,13 @@ public final class ResearchPanel extends BaseDialog {
 		this.detailsPanel.addChild(new TreeView(this.costText), Boolean.valueOf(true));
 		Subject c = app.getWorld().getSelection();
 		WeightedLinearLayout panelA = Layouts.horizontalBox();
-		String costText = androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[] { c.toString() }, new StringBuilder(), ": ");
+		String costText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[] { c.toString() }, new StringBuilder(), ": ");
 		panelA.addChild(Layouts.verticalScrollOfWidget(new TextBox(costText, -6776680, false)), Boolean.valueOf(true));
 		this.costBar = new AmountPanel(app, (Subject)null, false);
 		panelA.addChild(this.costBar, Boolean.valueOf(false));
 		panelA.addChild(new TitledInput(Translations.translate("CostToResearchETC[i18n]: The cost to research the invention.")), Boolean.valueOf(false));
 		WeightedLinearLayout panelB = Layouts.horizontalBox();
-		String timeText = androidx.activity.result.a_2.q("TimeEstimate[i18n]: Time Estimate", new StringBuilder(), ": ");
+		String timeText = androidx.activity.result.ScreenHelpers.appendTranslation("TimeEstimate[i18n]: Time Estimate", new StringBuilder(), ": ");
 		panelB.addChild(Layouts.verticalScrollOfWidget(new TextBox(timeText, -6776680, false)), Boolean.valueOf(true));
 		this.timeText = new TextBox();
 		panelB.addChild(this.timeText, Boolean.valueOf(false));
@@ -83,7 +83,7 @@ public final class ResearchPanel extends BaseDialog {
 		// otherwise, so later uses check it.
 		if (world.board.zones.advancementsEnabled) {
 			this.advancementsBar = new AdvanceEffectsPanel(app);
-			String rowText = androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": ");
+			String rowText = androidx.activity.result.ScreenHelpers.appendTranslation("ADV[i18n]: ADV", new StringBuilder(), ": ");
 			Layouts.HorizontalSpannedBox rowBox = new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] { new TextBox(rowText, -6776680, false), Layouts.spacer(), this.advancementsBar });
 			this.detailsPanel.addChild(new TreeView(rowBox), Boolean.valueOf(false));
 		}

@@ -224,7 +224,7 @@ public final class SettlementScreen extends MainScreen {
             manageColumn.addLastChild(Layouts.spacerSized(0, 6), false);
             WeightedLinearLayout buildRow = Layouts.horizontalBoxGap(8);
             manageColumn.addLastChild(buildRow, false);
-            String buildText = androidx.activity.result.a_2.q("Build[i18n]: Build", new StringBuilder(), "...");
+            String buildText = androidx.activity.result.ScreenHelpers.appendTranslation("Build[i18n]: Build", new StringBuilder(), "...");
             HighlightWidget buildWidget = new HighlightWidget(buildText, null, true);
             this.buildButton = buildWidget;
             buildWidget.listener = new Dropdown.ToggleAdapter() {
@@ -303,7 +303,7 @@ public final class SettlementScreen extends MainScreen {
             }));
             splitStack.addPrimaryChild(Layouts.spacerSized(0, 4));
             if (host.getWorld().getFacetCount() > 0) {
-                String manageText = androidx.activity.result.a_2.q("Manage[i18n]: Manage", new StringBuilder(), "...");
+                String manageText = androidx.activity.result.ScreenHelpers.appendTranslation("Manage[i18n]: Manage", new StringBuilder(), "...");
                 HighlightWidget manageWidget = new HighlightWidget(manageText, null, true);
                 this.buildButton = manageWidget;
                 manageWidget.listener = new Dropdown.ToggleAdapter() {
@@ -373,7 +373,7 @@ public final class SettlementScreen extends MainScreen {
         this.commerceList = new AmountPanel(host, subject, false);
         this.commerceList.setAmountType(1);
         WeightedLinearLayout commerceLabelRow = Layouts.horizontalBox();
-        String commerceText = androidx.activity.result.a_2.q("Commerce[i18n]: Commerce", new StringBuilder(), ": ");
+        String commerceText = androidx.activity.result.ScreenHelpers.appendTranslation("Commerce[i18n]: Commerce", new StringBuilder(), ": ");
         TextBox commerceTitle = new TextBox(commerceText, -6776680, false);
         ContainerWidget commerceTitleWrap = Layouts.verticalScrollOfWidget(commerceTitle);
         commerceLabelRow.addLastChild(commerceTitleWrap, true);
@@ -383,7 +383,7 @@ public final class SettlementScreen extends MainScreen {
         this.infraList = new AmountPanel(host, subject, false);
         this.infraList.setAmountType(1);
         WeightedLinearLayout infraLabelRow = Layouts.horizontalBox();
-        String infraText = androidx.activity.result.a_2.q("Infrastructure[i18n]: Infrastructure", new StringBuilder(), ": ");
+        String infraText = androidx.activity.result.ScreenHelpers.appendTranslation("Infrastructure[i18n]: Infrastructure", new StringBuilder(), ": ");
         TextBox infraTitle = new TextBox(infraText, -6776680, false);
         ContainerWidget infraTitleWrap = Layouts.verticalScrollOfWidget(infraTitle);
         infraLabelRow.addLastChild(infraTitleWrap, true);
@@ -422,7 +422,7 @@ public final class SettlementScreen extends MainScreen {
                 WeightedLinearLayout io_row = Layouts.horizontalBox();
                 io_column.addLastChild(io_row, false);
                 StringBuilder builder = new StringBuilder();
-                String ioRowText = androidx.activity.result.a_2.r("OutcomeX[i18n]: Outcome {0}", new Object[] {matter.toString()}, builder, ": ");
+                String ioRowText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("OutcomeX[i18n]: Outcome {0}", new Object[] {matter.toString()}, builder, ": ");
                 TextBox ioRowLabel = new TextBox(ioRowText, -6776680, false);
                 io_row.addLastChild(Layouts.verticalScrollOfWidget(ioRowLabel), true);
                 io_row.addLastChild(this.outcomeRows[row], false);
@@ -516,7 +516,7 @@ public final class SettlementScreen extends MainScreen {
                 WeightedLinearLayout consume_row = Layouts.horizontalBox();
                 consume_column.addLastChild(consume_row, false);
                 StringBuilder builder = new StringBuilder();
-                String ioRowText = androidx.activity.result.a_2.r("ConsumeX[i18n]: Consume {0}", new Object[] {matter.toString()}, builder, ": ");
+                String ioRowText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("ConsumeX[i18n]: Consume {0}", new Object[] {matter.toString()}, builder, ": ");
                 TextBox ioRowLabel = new TextBox(ioRowText, -6776680, false);
                 consume_row.addLastChild(Layouts.verticalScrollOfWidget(ioRowLabel), true);
                 consume_row.addLastChild(this.consumeRows[row], false);
@@ -541,7 +541,7 @@ public final class SettlementScreen extends MainScreen {
                 WeightedLinearLayout output_row = Layouts.horizontalBox();
                 output_column.addLastChild(output_row, false);
                 StringBuilder builder = new StringBuilder();
-                String ioRowText = androidx.activity.result.a_2.r("OutputX[i18n]: Output {0}", new Object[] {matter.toString()}, builder, ": ");
+                String ioRowText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("OutputX[i18n]: Output {0}", new Object[] {matter.toString()}, builder, ": ");
                 TextBox ioRowLabel = new TextBox(ioRowText, -6776680, false);
                 output_row.addLastChild(Layouts.verticalScrollOfWidget(ioRowLabel), true);
                 output_row.addLastChild(this.outputRows[row], false);
@@ -560,7 +560,7 @@ public final class SettlementScreen extends MainScreen {
             this.advancementList = new AdvanceEffectsPanel(host);
             String advTitle = Translations.translate("Advancements[i18n]: Advancements");
             ContainerWidget[] advRow = new ContainerWidget[3];
-            String advText = androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": ");
+            String advText = androidx.activity.result.ScreenHelpers.appendTranslation("ADV[i18n]: ADV", new StringBuilder(), ": ");
             advRow[0] = new TextBox(advText, -6776680, false);
             advRow[1] = Layouts.spacer();
             advRow[2] = this.advancementList;

@@ -50,7 +50,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 		this.yieldPanel = Layouts.horizontalBox();
 		right.addChild(this.yieldPanel, Boolean.valueOf(false));
 		// Label for the main selection subject's yield, followed by ": ".
-		String monetaryText = androidx.activity.result.a_2.r("YieldX[i18n]: Yield {0}", new Object[] { yield.toString() }, new StringBuilder(), ": ");
+		String monetaryText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("YieldX[i18n]: Yield {0}", new Object[] { yield.toString() }, new StringBuilder(), ": ");
 		this.yieldPanel.addChild(new TextBox(monetaryText, -6776680, false), Boolean.valueOf(false));
 		this.yieldPanel.addChild(Layouts.spacer(), Boolean.valueOf(true));
 		this.monetaryField = new AmountPanel(app, null, false);
@@ -66,7 +66,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 			Subject m = app.getWorld().getMatterAt(i);
 			this.yieldRows[i] = Layouts.horizontalBox();
 			right.addChild(this.yieldRows[i], Boolean.valueOf(false));
-			String yieldText = androidx.activity.result.a_2.r("YieldX[i18n]: Yield {0}", new Object[] { m.toString() }, new StringBuilder(), ": ");
+			String yieldText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("YieldX[i18n]: Yield {0}", new Object[] { m.toString() }, new StringBuilder(), ": ");
 			this.yieldRows[i].addChild(new TextBox(yieldText, -6776680, false), Boolean.valueOf(false));
 			this.yieldRows[i].addChild(Layouts.spacer(), Boolean.valueOf(true));
 			this.yieldOutcomeFields[i] = new AmountPanel(app, m, false);

@@ -192,7 +192,7 @@ public final class AccountScreen extends TrayView {
          rootLayout.addLastChild(tabBar, true);
 
          StyleParser theme = resolveType();
-         SpacerElement splitMenu = androidx.activity.result.a_2.e(theme, theme);
+         SpacerElement splitMenu = androidx.activity.result.ScreenHelpers.createSpacer(theme, theme);
          // Menu splits once it is at least 600 wide (MinSizeCondition).
          SplitStackLayout listPanel = new SplitStackLayout(splitMenu, 4, new SplitStackLayout.MinSizeCondition(600));
          tabBar.addItem(Layouts.withPadding4(0, 0, 5, 0, listPanel), Translations.translate("Account[i18n]: Account"));
@@ -213,7 +213,7 @@ public final class AccountScreen extends TrayView {
          listPanel.addPrimaryChild(avatarChooser);
 
          MenuList editAvatar;
-         String l1 = androidx.activity.result.a_2.q("ChooseAnAvatar[i18n]: Choose an avatar", new StringBuilder(), "...");
+         String l1 = androidx.activity.result.ScreenHelpers.appendTranslation("ChooseAnAvatar[i18n]: Choose an avatar", new StringBuilder(), "...");
          (editAvatar = new MenuList(l1) {
             @Override
             public void updateHover(FrameEvent ev) {
@@ -231,7 +231,7 @@ public final class AccountScreen extends TrayView {
          }).setVisible(false);
          Dropdown editProfile = new Dropdown(
                  resolveType().createLabelWidget(),
-                 androidx.activity.result.a_2.q("Profile[i18n]: Profile", new StringBuilder(), "..."), null);
+                 androidx.activity.result.ScreenHelpers.appendTranslation("Profile[i18n]: Profile", new StringBuilder(), "..."), null);
          editProfile.listener = new ProfileListener();
          editAvatar.setChild(editProfile);
          Dropdown editRole = new Dropdown(
@@ -242,14 +242,14 @@ public final class AccountScreen extends TrayView {
 
          Dropdown editSettings = new Dropdown(
                  resolveType().createLabelWidget(),
-                 androidx.activity.result.a_2.q("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
+                 androidx.activity.result.ScreenHelpers.appendTranslation("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
          editSettings.listener = new SettingsListener();
 
          theme = resolveType();
          ShadeElement buttons = CommonUtils.createFirst(theme, theme);
          theme = resolveType();
          LabelView profileTitleStyle = CommonUtils.createSecond(theme, theme);
-         String profileTitle = androidx.activity.result.a_2.q("EditTheProfile[i18n]: Edit the Profile", new StringBuilder(), ":");
+         String profileTitle = androidx.activity.result.ScreenHelpers.appendTranslation("EditTheProfile[i18n]: Edit the Profile", new StringBuilder(), ":");
          // Span strings seem to carry one character per child: three children here, two for the
          // settings row.
          ContainerWidget profileRow = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
@@ -262,7 +262,7 @@ public final class AccountScreen extends TrayView {
          });
          theme = resolveType();
          LabelView settingsTitleStyle = CommonUtils.createSecond(theme, theme);
-         String settingsTitle = androidx.activity.result.a_2.q("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
+         String settingsTitle = androidx.activity.result.ScreenHelpers.appendTranslation("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
          ContainerWidget settingsRow = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                  Layouts.sizedBox(8, 0,
                          Layouts.alignLeft(
@@ -281,13 +281,13 @@ public final class AccountScreen extends TrayView {
 
          Dropdown showProducts = new Dropdown(
                  resolveType().createLabelWidget(),
-                 androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."),
+                 androidx.activity.result.ScreenHelpers.appendTranslation("Products[i18n]: Products", new StringBuilder(), "..."),
                  null);
 
          showProducts.listener = new ProductsListener();
          Dropdown showRestore = new Dropdown(
                  resolveType().createLabelWidget(),
-                 androidx.activity.result.a_2.q("Restore[i18n]: Restore", new StringBuilder(), "..."),
+                 androidx.activity.result.ScreenHelpers.appendTranslation("Restore[i18n]: Restore", new StringBuilder(), "..."),
                  null);
          showRestore.listener = new RestoreListener();
 
@@ -300,7 +300,7 @@ public final class AccountScreen extends TrayView {
          if (isNonIOS) {
             Dropdown redeem = new Dropdown(
                     resolveType().createLabelWidget(),
-                    androidx.activity.result.a_2.q("Promo[i18n]: Promo", new StringBuilder(), "..."), null);
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Promo[i18n]: Promo", new StringBuilder(), "..."), null);
             redeem.listener = new Dropdown.ToggleAdapter() {
                @Override
                public void onDeactivate() {
@@ -314,7 +314,7 @@ public final class AccountScreen extends TrayView {
 
             theme = resolveType();
             LabelView redeemTitleStyle = CommonUtils.createSecond(theme, theme);
-            String redeemTitle = androidx.activity.result.a_2.q("Redeem[i18n]: Redeem", new StringBuilder(), ":");
+            String redeemTitle = androidx.activity.result.ScreenHelpers.appendTranslation("Redeem[i18n]: Redeem", new StringBuilder(), ":");
             showPromo = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                     Layouts.alignFillXMiddle(Layouts.alignLeft(new TextElement(redeemTitleStyle, redeemTitle))),
                     Layouts.sizedBox(140, 0, redeem)});
@@ -327,7 +327,7 @@ public final class AccountScreen extends TrayView {
 
          theme = resolveType();
          LabelView inventoryTitleStyle = CommonUtils.createSecond(theme, theme);
-         String inventoryTitle = androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":");
+         String inventoryTitle = androidx.activity.result.ScreenHelpers.appendTranslation("Inventory[i18n]: Inventory", new StringBuilder(), ":");
          ContainerWidget inventoryItem = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
                  Layouts.alignFillXMiddle(
                          Layouts.alignLeft(
@@ -336,7 +336,7 @@ public final class AccountScreen extends TrayView {
                  Layouts.sizedBox(140, 0, showProducts)});
          theme = resolveType();
          LabelView fixPurchasesStyle = CommonUtils.createSecond(theme, theme);
-         String fixPurchasesTitle = androidx.activity.result.a_2.q("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
+         String fixPurchasesTitle = androidx.activity.result.ScreenHelpers.appendTranslation("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
          ContainerWidget fixPurchasesItem = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                  Layouts.alignFillXMiddle(
                          Layouts.alignLeft(

@@ -23,7 +23,7 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
    public AnnouncementsScreen(Resolvers.Cache context) {
       super(context);
       StyleParser listSkin;
-      this.list = new SplitStackLayout(androidx.activity.result.a_2.e(listSkin = this.resolveType(), listSkin), 16, new SplitStackLayout.MinSizeCondition(600));
+      this.list = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(listSkin = this.resolveType(), listSkin), 16, new SplitStackLayout.MinSizeCondition(600));
       this.list.resetSplitPercent();
       StyleParser windowSkin;
       this.window = new TextMenu(CommonUtils.createFourth(windowSkin = this.resolveType(), windowSkin), null, null, null);

@@ -411,7 +411,7 @@ public final class ChatScreen extends TrayBase {
           }
         };
       StyleParser toggleStyles = this.resolveType();
-      TooltipView toggleTooltip = androidx.activity.result.a_2.i(toggleStyles, toggleStyles);
+      TooltipView toggleTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(toggleStyles, toggleStyles);
       String toggleText = Translations.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
       this.toggleRow =
         Layouts.withPadding4(0, 0, -17, 0, new HoldControl(toggleTooltip, toggleButton, toggleText));
@@ -464,11 +464,11 @@ public final class ChatScreen extends TrayBase {
           }
         };
       StyleParser sendStyles = this.resolveType();
-      TooltipView sendTooltip = androidx.activity.result.a_2.i(sendStyles, sendStyles);
+      TooltipView sendTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(sendStyles, sendStyles);
       StringBuilder builder = new StringBuilder();
       // Each shortcut line is built from its live label, so the tooltip follows any rebinding of
       // the keys.
-      androidx.activity.result.a_2.q("SendChatMessageETC[i18n]: Open popup to send a chat message.", builder, "\n\n");
+      androidx.activity.result.ScreenHelpers.appendTranslation("SendChatMessageETC[i18n]: Open popup to send a chat message.", builder, "\n\n");
       CharSequence sendText =
         MarkupUtils.sanitize(
           builder.append(Shortcut.CHAT.getKeyText())
@@ -553,7 +553,7 @@ public final class ChatScreen extends TrayBase {
           }
         };
       StyleParser tournamentStyles = this.resolveType();
-      TooltipView tournamentTooltip = androidx.activity.result.a_2.i(tournamentStyles, tournamentStyles);
+      TooltipView tournamentTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(tournamentStyles, tournamentStyles);
       CharSequence tournamentText =
         MarkupUtils.sanitize(
           Translations.translateFormat(

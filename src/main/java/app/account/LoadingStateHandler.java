@@ -64,7 +64,7 @@ public final class LoadingStateHandler implements DropdownListener {
         // A loading panel is shown here and dismissed by the callback once the translator load
         // ends, on success or failure.
         LabelPanel panel =
-            androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+            androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
         Workbench workbench = AppRegistry.defaultInstance;
         // The refresh for these two locales happens in the load callback, not here, so the view
         // updates only after the translator is installed.

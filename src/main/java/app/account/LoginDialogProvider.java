@@ -72,7 +72,7 @@ public final class LoginDialogProvider extends PainterDelegate {
          super(context);
          StyleParser usernameSkin;
          TextField usernameField = new TextArea(ConstantNames.newList(usernameSkin = this.resolveType(), usernameSkin), 32);
-         androidx.activity.result.a_2.x("EnterUsername[i18n]: Enter username", new StringBuilder(), "...", usernameField);
+         androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterUsername[i18n]: Enter username", new StringBuilder(), "...", usernameField);
          // The password field reuses this keyboard mode, so both fields always type the same way.
          JustifyMode keyboardMode = usernameField.bidiMode = JustifyMode.POPULAR;
          StyleParser passwordSkin;
@@ -94,7 +94,7 @@ public final class LoginDialogProvider extends PainterDelegate {
          };
          Layouts.VerticalSpannedBox box = new Layouts.VerticalSpannedBox("-..", elements);
          StyleParser menuSkin;
-         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = this.resolveType(), menuSkin));
+         this.menu = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(menuSkin = this.resolveType(), menuSkin));
          this.menu.setItems(new CharSequence[]{Translations.translate("Login[i18n]: Login"), Translations.translate("Cancel[i18n]: Cancel")});
          // Choice index 0 means Login, so the order of the choices array must stay in step with
          // this handler.

@@ -32,7 +32,7 @@ public final class LoginSubmitHandler implements ChoiceMenu.OnChoiceListener {
       if (index == 0) {
          // The form stays disabled until the verify callback re-enables it.
          LoginDialogProvider.LoginDialogPanel.setBusy(panel, true);
-         ErrorDialogs.LabelPanel progressDialog = androidx.activity.result.a_2.v("verifying[i18n]: verifying", new StringBuilder(), "...", false);
+         ErrorDialogs.LabelPanel progressDialog = androidx.activity.result.ScreenHelpers.showPleaseWait("verifying[i18n]: verifying", new StringBuilder(), "...", false);
          // Assumes getText returns a StringBuilder; any other CharSequence fails the cast.
          String username = ((StringBuilder)this.usernameField.getText()).toString();
          String password = ((StringBuilder)this.passwordField.getText()).toString();

@@ -44,7 +44,7 @@ public final class LoginVerifyCallback extends VoidCallback {
          // Any callback that is set must be a VerifiedCallback. On success the dialog goes on to
          // submit the selected account's request to the moderator address.
          ChangePasswordCallback verifiedCallback = (ChangePasswordCallback)callback;
-         ErrorDialogs.LabelPanel requestDialog = androidx.activity.result.a_2.v("requesting[i18n]: requesting", new StringBuilder(), "...", false);
+         ErrorDialogs.LabelPanel requestDialog = androidx.activity.result.ScreenHelpers.showPleaseWait("requesting[i18n]: requesting", new StringBuilder(), "...", false);
          AccountPage.AccountFormPanel requestPanel = verifiedCallback.action.panel;
          ((ManagerSetImpl)requestPanel.selectedContact).network.mailManager.getOrCreateTopic(requestPanel.selectedPeer).openUserTalk(new VerificationRequestCallback(verifiedCallback, requestDialog), ChatWindowRules.SUPPORT_ACCOUNT);
       }

@@ -27,7 +27,7 @@ public final class ManagePanel extends PlainInsetLayout {
     }
 
     public static Dropdown createAdminButton(final ManagerSet managers) {
-        Dropdown adminButton = new Dropdown(androidx.activity.result.a_2.q("Admin[i18n]: Admin", new StringBuilder(), "..."));
+        Dropdown adminButton = new Dropdown(androidx.activity.result.ScreenHelpers.appendTranslation("Admin[i18n]: Admin", new StringBuilder(), "..."));
         adminButton.listener = new Dropdown.ToggleAdapter() {
             @Override
             public final void onDeactivate() {

@@ -48,7 +48,7 @@ public final class MultiplayerHubScreen extends BaseItem {
         final var splitContext = resolveType();
 
         final SplitStackLayout splitLayout = new SplitStackLayout(
-                androidx.activity.result.a_2.e(splitContext, splitContext),
+                androidx.activity.result.ScreenHelpers.createSpacer(splitContext, splitContext),
                 16,
                 new SplitStackLayout.MinSizeCondition(600));
 
@@ -82,7 +82,7 @@ public final class MultiplayerHubScreen extends BaseItem {
 
             final var scrollerContext = resolveType();
             splitLayout.addChildWithFlags(
-                    new FlingScroller(androidx.activity.result.a_2.f(scrollerContext, scrollerContext), gameFilter),
+                    new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollerContext, scrollerContext), gameFilter),
                     false,
                     true,
                     true);
@@ -124,7 +124,7 @@ public final class MultiplayerHubScreen extends BaseItem {
                                         Layouts.alignLeft(Layouts.dimmedBox(
                                                 new TextElement(
                                                         CommonUtils.createSecond(clanContext, clanContext),
-                                                        androidx.activity.result.a_2.q("Clan[i18n]: Clan", new StringBuilder(), ": ")))),
+                                                        androidx.activity.result.ScreenHelpers.appendTranslation("Clan[i18n]: Clan", new StringBuilder(), ": ")))),
                                         openClanDropdown)
                                 : Layouts.spacer()));
 

@@ -45,7 +45,7 @@ public final class NotificationsPanel extends ViewDelegate {
                     new TextElement(CommonUtils.createSecond(
                             labelStyle, labelStyle), Translations.translate("NotificationsONOFF[i18n]: Notifications ON/OFF")),
                     Layouts.spacerHeight(3),
-                    Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(
+                    Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(
                             noteStyle, noteStyle), Translations.translate("NotificationsONOFFETC[i18n]: NOTE: notifications show on the status bar!"))))));
             // Replaces any earlier content, so repeated calls don't stack rows.
             this.view.setChild(text);

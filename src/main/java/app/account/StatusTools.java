@@ -23,7 +23,7 @@ public final class StatusTools extends WeightedLinearLayout {
 
     public StatusTools() {
         super(Orientation.HORIZONTAL, 4);
-        this.translations = new Dropdown(androidx.activity.result.a_2.q("TranslationCenter[i18n]: Translation Center", new StringBuilder(), "..."));
+        this.translations = new Dropdown(androidx.activity.result.ScreenHelpers.appendTranslation("TranslationCenter[i18n]: Translation Center", new StringBuilder(), "..."));
         this.translations.listener = new Dropdown.ToggleAdapter() {
             @Override
             public final void onDeactivate() {
@@ -33,7 +33,7 @@ public final class StatusTools extends WeightedLinearLayout {
                 center.draw(overlay, overlay.width / 2, overlay.height / 2);
             }
         };
-        this.events = new Dropdown(androidx.activity.result.a_2.q("OfficialEvents[i18n]: Official Events", new StringBuilder(), "..."));
+        this.events = new Dropdown(androidx.activity.result.ScreenHelpers.appendTranslation("OfficialEvents[i18n]: Official Events", new StringBuilder(), "..."));
         this.events.listener = new Dropdown.ToggleAdapter() {
             @Override
             public final void onDeactivate() {
@@ -41,7 +41,7 @@ public final class StatusTools extends WeightedLinearLayout {
                 ((ManagerSetImpl) managers).enqueue(new CenteredWindowTask(managers), false);
             }
         };
-        this.announcements = new Dropdown(androidx.activity.result.a_2.q("Announcements[i18n]: Announcements", new StringBuilder(), "..."));
+        this.announcements = new Dropdown(androidx.activity.result.ScreenHelpers.appendTranslation("Announcements[i18n]: Announcements", new StringBuilder(), "..."));
         this.announcements.listener = new CenterWindowTask();
         addLastChild(this.translations, false);
         addLastChild(Layouts.spacerWidth(8), false);

@@ -74,7 +74,7 @@ public final class UpdateNoticeScreen extends PainterDelegate {
          StyleParser frameSkin = this.resolveType();
          ShadeElement frameStyle = CommonUtils.createFirst(frameSkin, frameSkin);
          StyleParser scrollSkin = this.resolveType();
-         ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollSkin, scrollSkin);
+         ScrollBar scrollStyle = androidx.activity.result.ScreenHelpers.createScrollBar(scrollSkin, scrollSkin);
          FlingScroller scrollPane = new FlingScroller(scrollStyle, richText);
          scrollPane.nestedScrolling = Boolean.TRUE;
          elements[0] = new PlainInsetLayout(frameStyle, scrollPane);

@@ -159,14 +159,14 @@ public final class AccountPage extends BaseScreen {
 
             {
                 ShadeElement part = CommonUtils.createFirst(resolveType(), resolveType());
-                TextElement usernameCaption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("LoginUsername[i18n]: Login Username", new StringBuilder(), ":"));
+                TextElement usernameCaption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.ScreenHelpers.appendTranslation("LoginUsername[i18n]: Login Username", new StringBuilder(), ":"));
                 // Row one has the username caption, the status label and the edit button; row two
                 // has the password caption, the password label and its edit button.
-                items.addLastChild(new PlainInsetLayout(part, Layouts.withPadding(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{new Layouts.HorizontalSpannedBox("-....", new ContainerWidget[]{androidx.activity.result.a_2.w(usernameCaption, usernameCaption), Layouts.spacerWidth(5), Layouts.alignRight(statusLabel), Layouts.spacerWidth(8), editUsernameButton}), new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[]{Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("Password[i18n]: Password", new StringBuilder(), ": ")))), androidx.activity.result.a_2.w(passwordLabel, passwordLabel), Layouts.spacerWidth(8), editPasswordButton})}))), true);
+                items.addLastChild(new PlainInsetLayout(part, Layouts.withPadding(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{new Layouts.HorizontalSpannedBox("-....", new ContainerWidget[]{androidx.activity.result.ScreenHelpers.alignRight(usernameCaption, usernameCaption), Layouts.spacerWidth(5), Layouts.alignRight(statusLabel), Layouts.spacerWidth(8), editUsernameButton}), new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[]{Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.ScreenHelpers.appendTranslation("Password[i18n]: Password", new StringBuilder(), ": ")))), androidx.activity.result.ScreenHelpers.alignRight(passwordLabel, passwordLabel), Layouts.spacerWidth(8), editPasswordButton})}))), true);
             }
 
             {
-                verifyButton = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.a_2.q("Verify[i18n]: Verify", new StringBuilder(), "..."), null) {
+                verifyButton = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.ScreenHelpers.appendTranslation("Verify[i18n]: Verify", new StringBuilder(), "..."), null) {
                     @Override
                     public final void updateHover(FrameEvent event) {
                         // Stays disabled for every panel once a verification request has been
@@ -191,7 +191,7 @@ public final class AccountPage extends BaseScreen {
             }
 
             {
-                manageButton = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.a_2.q("Manage[i18n]: Manage", new StringBuilder(), "..."), null);
+                manageButton = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.ScreenHelpers.appendTranslation("Manage[i18n]: Manage", new StringBuilder(), "..."), null);
                 manageButton.listener = new Dropdown.ToggleAdapter() {
                     @Override
                     public final void onDeactivate() {
@@ -235,9 +235,9 @@ public final class AccountPage extends BaseScreen {
                     // Anything other than an UNVERIFIED tier shows only Personal Data; UNVERIFIED
                     // shows the verify button as well.
                     if ((loginUser == null) || (loginUser.tier != AccountTier.UNVERIFIED)) {
-                        settingsSection.setChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.a_2.w(caption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("PersonalData[i18n]: Personal Data", new StringBuilder(), ":")), caption), Layouts.sizedBox(140, 0, manageButton)}));
+                        settingsSection.setChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.ScreenHelpers.alignRight(caption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.ScreenHelpers.appendTranslation("PersonalData[i18n]: Personal Data", new StringBuilder(), ":")), caption), Layouts.sizedBox(140, 0, manageButton)}));
                     } else {
-                        settingsSection.setChild(new Layouts.HorizontalSpannedBox("..-.", new ContainerWidget[]{Layouts.spacerWidth(2), Layouts.sizedBox(140, 0, verifyButton), Layouts.alignRight(Layouts.dimmedBox(Layouts.verticalScroll((caption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("PersonalDataABB[i18n]: PD", new StringBuilder(), ": "))).getSize(), caption))), Layouts.sizedBox(140, 0, manageButton)}));
+                        settingsSection.setChild(new Layouts.HorizontalSpannedBox("..-.", new ContainerWidget[]{Layouts.spacerWidth(2), Layouts.sizedBox(140, 0, verifyButton), Layouts.alignRight(Layouts.dimmedBox(Layouts.verticalScroll((caption = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.ScreenHelpers.appendTranslation("PersonalDataABB[i18n]: PD", new StringBuilder(), ": "))).getSize(), caption))), Layouts.sizedBox(140, 0, manageButton)}));
                     }
                 } else {
                     // Non-peer users get no settings row at all.

@@ -70,7 +70,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
      * Saves a copy of the account with the new name as both the name and the display name.
      */
     public final void startUsernameChange() {
-        ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("changing[i18n]: changing", new StringBuilder(), "...", false);
+        ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("changing[i18n]: changing", new StringBuilder(), "...", false);
         // A copy is edited so that the account held by this callback keeps its old values until
         // the save succeeds.
         Account account = (Account) Account.SERIALIZER.copy(this.account);

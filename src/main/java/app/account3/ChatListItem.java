@@ -105,7 +105,7 @@ public final class ChatListItem extends ViewDelegate<ChatListItem.BaseItemPresen
             style = resolveType();
             dateView = new TextElement(CommonUtils.createSecond(style, style), null);
             respondButton = new Dropdown(resolveType().createLabelWidget(),
-                    androidx.activity.result.a_2.q("Respond[i18n]: Respond", new StringBuilder(), "..."), null);
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Respond[i18n]: Respond", new StringBuilder(), "..."), null);
             respondButton.listener = new AcceptRejectPrompt(this);
             respondButton.setVisibility(VisibilityState.INVISIBLE_GONE);
             root = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[] {
@@ -154,14 +154,14 @@ public final class ChatListItem extends ViewDelegate<ChatListItem.BaseItemPresen
             ChatListScreen.ChatListPresenter model = rowListener.refresher.model;
             UserId group = model.group;
             if (accept) {
-                ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("adding[i18n]: adding", new StringBuilder(), "...", false);
+                ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("adding[i18n]: adding", new StringBuilder(), "...", false);
                 SessionManager session = users.getOrCreateTeamUser(group);
                 UserManager local = session.getDelegate();
                 RoleUpdateTask task = new RoleUpdateTask(local, invitee, Role.ACTOR, group, null,
                         new LoginCallback(session, Role.ACTOR, invitee, null, new UserAddedCallback(rowListener, progress)));
                 ((SessionListener) local.delegate).mergeRoster(task, group, invitee, Role.ACTOR, null);
             } else {
-                ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
+                ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
                 ((SessionListener) users.delegate).onTransferDone(new RejectFriendCallback(rowListener, progress), group, invitee);
             }
         }

@@ -111,7 +111,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
         public ClanMembershipContent(Resolvers.Cache cache) {
             super(cache);
             StyleParser listStyle = this.resolveType();
-            SpacerElement background = androidx.activity.result.a_2.e(listStyle, listStyle);
+            SpacerElement background = androidx.activity.result.ScreenHelpers.createSpacer(listStyle, listStyle);
             SplitStackLayout.MinSizeCondition minSize = new SplitStackLayout.MinSizeCondition(600);
             // The value 4 is passed to the layout along with a minimum-size condition of 600.
             this.list = new SplitStackLayout(background, 4, minSize);
@@ -179,7 +179,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             ContainerWidget[] cancelRow = new ContainerWidget[3];
             StyleParser cancelStyle = this.resolveType();
             LabelView cancelLabelStyle = CommonUtils.createSecond(cancelStyle, cancelStyle);
-            String cancelText = androidx.activity.result.a_2.q("CancelRequestToJoin[i18n]: Cancel Request to Join",
+            String cancelText = androidx.activity.result.ScreenHelpers.appendTranslation("CancelRequestToJoin[i18n]: Cancel Request to Join",
                     new StringBuilder(), ":");
             cancelRow[0] = Layouts.dimmedBox(Layouts.alignLeft(new TextElement(cancelLabelStyle, cancelText)));
             cancelRow[1] = Layouts.spacer();
@@ -197,7 +197,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             list.addChildWithFlags(createSection, false, true, false);
 
             LabelWidget searchStyle = this.resolveType().createLabelWidget();
-            String searchText = androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "...");
+            String searchText = androidx.activity.result.ScreenHelpers.appendTranslation("Search[i18n]: Search", new StringBuilder(), "...");
             Dropdown searchButton = new Dropdown(searchStyle, searchText, null);
             searchButton.setEnabledState(highlighted);
             searchButton.listener = new JoinClickListener(this);
@@ -210,7 +210,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
             StyleParser joinLabelParser = this.resolveType();
             LabelView joinLabelStyle = CommonUtils.createSecond(joinLabelParser, joinLabelParser);
-            String joinText = androidx.activity.result.a_2.q("JoinAClan[i18n]: Join a Clan", new StringBuilder(), ": ");
+            String joinText = androidx.activity.result.ScreenHelpers.appendTranslation("JoinAClan[i18n]: Join a Clan", new StringBuilder(), ": ");
             searchRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(joinLabelStyle, joinText)));
             searchRow[2] = Layouts.sizedBox(140, 0, searchButton);
 
@@ -224,7 +224,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             // rules shown to the user (minimum 5 characters, a-z A-Z 0-9) are not checked here.
             TextArea nameField = new TextArea(fieldView, "", 64);
             LabelWidget createStyle = this.resolveType().createLabelWidget();
-            String createText = androidx.activity.result.a_2.q("Create[i18n]: Create", new StringBuilder(), "...");
+            String createText = androidx.activity.result.ScreenHelpers.appendTranslation("Create[i18n]: Create", new StringBuilder(), "...");
             Dropdown createButton = new Dropdown(createStyle, createText, null);
 
             nameField.setCompositionText(Translations.translate("EnterClanName[i18n]: Enter clan name") + "...");

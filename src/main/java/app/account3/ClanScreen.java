@@ -56,7 +56,7 @@ public final class ClanScreen extends ViewDelegate {
             super(Resolvers.sharedCache);
             UiProvider ui;
             feed = new SplitStackLayout(
-                    androidx.activity.result.a_2.e(ui = (UiProvider) resolveType(), ui),
+                    androidx.activity.result.ScreenHelpers.createSpacer(ui = (UiProvider) resolveType(), ui),
                     4,
                     new SplitStackLayout.MinSizeCondition(600));
         }

@@ -33,7 +33,7 @@ public final class EditUsernameDialog {
         final StyleParser fieldStyle = (StyleParser) UiProvider.Holder.instance;
         final TextArea nameField = new TextArea(ConstantNames.newList(fieldStyle, fieldStyle), account.name, 32);
         final StyleParser menuStyle = (StyleParser) UiProvider.Holder.instance;
-        final ChoiceMenu dialog = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle),
+        final ChoiceMenu dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(menuStyle, menuStyle),
                 Translations.translate("LoginUsername[i18n]: Login Username"),
                 new CharSequence[] {Translations.translate("Change[i18n]: Change")});
         dialog.setContentView(Layouts.sized(400, 120, Layouts.withPadding(8, nameField)));
@@ -43,7 +43,7 @@ public final class EditUsernameDialog {
             public void onChoose(int index) {
                 if (index == 0) {
                     final String name = ((StringBuilder) nameField.getText()).toString();
-                    final ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("checking[i18n]: checking", new StringBuilder(), "...", false);
+                    final ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("checking[i18n]: checking", new StringBuilder(), "...", false);
                     final ChangeUsernameCallback check = new ChangeUsernameCallback(panel, session, account, name, new ProgressListener.MainThreadProgressListener() {
                         @Override
                         public void dispatchDone() {

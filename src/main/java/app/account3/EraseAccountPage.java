@@ -107,17 +107,17 @@ public final class EraseAccountPage extends BaseScreen {
             // and showAccountDetails later sets its target.
             this.linkButton = new LinkButton(resolveType().createDocumentRenderer());
             StyleParser style = resolveType();
-            Dropdown dropdown = new Dropdown(style.createLabelWidget(), androidx.activity.result.a_2.q("Erase[i18n]: Erase", new StringBuilder(), "..."), null);
+            Dropdown dropdown = new Dropdown(style.createLabelWidget(), androidx.activity.result.ScreenHelpers.appendTranslation("Erase[i18n]: Erase", new StringBuilder(), "..."), null);
             // Choosing the dropdown entry opens the first of three confirmation dialogs.
             dropdown.listener = new FirstEraseDialogAction(this);
             ContainerWidget[] containerWidgetArr = new ContainerWidget[3];
             StyleParser style2 = resolveType();
-            containerWidgetArr[0] = new FlingScroller(androidx.activity.result.a_2.f(style2, style2), Layouts.withPadding(8, this.linkButton));
+            containerWidgetArr[0] = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(style2, style2), Layouts.withPadding(8, this.linkButton));
             StyleParser style3 = resolveType();
             containerWidgetArr[1] = new ToolBar(ConstantNames.newQueue(style3, style3), Orientation.HORIZONTAL);
             StyleParser style4 = resolveType();
             // The row has an 8 px spacer, the label, and the dropdown in a 140-wide box.
-            ContainerWidget[] rowWidgets = {Layouts.spacerWidth(8), Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style4, style4), androidx.activity.result.a_2.q("PermanentlyDeleteAccount[i18n]: Permanently Delete Account", new StringBuilder(), ":")))), Layouts.sizedBox(140, 0, dropdown)};
+            ContainerWidget[] rowWidgets = {Layouts.spacerWidth(8), Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style4, style4), androidx.activity.result.ScreenHelpers.appendTranslation("PermanentlyDeleteAccount[i18n]: Permanently Delete Account", new StringBuilder(), ":")))), Layouts.sizedBox(140, 0, dropdown)};
             containerWidgetArr[2] = Layouts.tinted(new Layouts.HorizontalSpannedBox(".-.", rowWidgets));
             this.layout = new Layouts.VerticalSpannedBox("-..", containerWidgetArr);
         }
@@ -162,10 +162,10 @@ public final class EraseAccountPage extends BaseScreen {
             StringBuilder usernameLine = new StringBuilder("{LINE}");
             // Username and display name take no footnote marker and no n/a fallback, so a null
             // value is printed as "null".
-            androidx.activity.result.a_2.q("Username[i18n]: Username", usernameLine, "{/LINE}: ");
+            androidx.activity.result.ScreenHelpers.appendTranslation("Username[i18n]: Username", usernameLine, "{/LINE}: ");
             lines[4] = usernameLine.append(loginUser.name).toString();
             StringBuilder displayNameLine = new StringBuilder("{LINE}");
-            androidx.activity.result.a_2.q("DisplayName[i18n]: Display Name", displayNameLine, "{/LINE}: ");
+            androidx.activity.result.ScreenHelpers.appendTranslation("DisplayName[i18n]: Display Name", displayNameLine, "{/LINE}: ");
             lines[5] = displayNameLine.append(loginUser.title).toString();
             // The password is always masked and never read.
             lines[6] = "{LINE}" + Translations.translate("Password[i18n]: Password") + "{/LINE}" + footnote + ": ******";

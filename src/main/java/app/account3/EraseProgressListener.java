@@ -25,7 +25,7 @@ public final class EraseProgressListener implements ErrorDialogs.Callback {
         if (choice == 0) {
             // The progress panel stays visible until EraseResultCallback or the delayed task hides
             // it.
-            ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("erasing[i18n]: erasing", new StringBuilder(), "...", false);
+            ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("erasing[i18n]: erasing", new StringBuilder(), "...", false);
             FinalWarningListener finalWarningListener = this.finalWarningListener;
             CachingManager manager = ((ManagerSetImpl) finalWarningListener.warningListener.dialogAction.item.view).network.userManager;
             EraseResultCallback callback = new EraseResultCallback(this, panel);

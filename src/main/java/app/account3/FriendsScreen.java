@@ -191,14 +191,14 @@ public final class FriendsScreen extends ViewDelegate {
       // 600 governs when both are shown.
       this.cardContainer =
           new SplitStackLayout(
-              androidx.activity.result.a_2.e(containerStyle, containerStyle),
+              androidx.activity.result.ScreenHelpers.createSpacer(containerStyle, containerStyle),
               4,
               new SplitStackLayout.MinSizeCondition(600));
 
       Dropdown itemMenu =
           new Dropdown(
               this.resolveType().createLabelWidget(),
-              androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "..."),
+              androidx.activity.result.ScreenHelpers.appendTranslation("Search[i18n]: Search", new StringBuilder(), "..."),
               null);
 
       itemMenu.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
@@ -232,7 +232,7 @@ public final class FriendsScreen extends ViewDelegate {
                     Layouts.dimmedBox(
                         new TextElement(
                             CommonUtils.createSecond(searchLabelStyle, searchLabelStyle),
-                            androidx.activity.result.a_2.q(
+                            androidx.activity.result.ScreenHelpers.appendTranslation(
                                 "FindAUser[i18n]: Find a User", new StringBuilder(), ": ")))),
                 Layouts.scrollRow(140, itemMenu)
               });
@@ -241,7 +241,7 @@ public final class FriendsScreen extends ViewDelegate {
       Dropdown actionMenu =
           new Dropdown(
               this.resolveType().createLabelWidget(),
-              androidx.activity.result.a_2.q(
+              androidx.activity.result.ScreenHelpers.appendTranslation(
                   "Relations[i18n]: Relations", new StringBuilder(), "..."),
               null);
 
@@ -283,7 +283,7 @@ public final class FriendsScreen extends ViewDelegate {
                     Layouts.dimmedBox(
                         new TextElement(
                             CommonUtils.createSecond(relationsStyle, relationsStyle),
-                            androidx.activity.result.a_2.q(
+                            androidx.activity.result.ScreenHelpers.appendTranslation(
                                 "FriendsAndBlocked[i18n]: Friends & Blocked",
                                 new StringBuilder(),
                                 ": ")))),
@@ -303,7 +303,7 @@ public final class FriendsScreen extends ViewDelegate {
               // The waiting panel is dismissed only on failure here; on success the export
               // callback is given this callback and handles the rest.
               final ErrorDialogs.LabelPanel waiting =
-                  androidx.activity.result.a_2.v(
+                  androidx.activity.result.ScreenHelpers.showPleaseWait(
                       "downloading[i18n]: downloading", new StringBuilder(), "...", false);
               NetworkHub network = ((ManagerSetImpl) currentUser).network;
               final UserManager manager = network.userManager;
@@ -377,7 +377,7 @@ public final class FriendsScreen extends ViewDelegate {
                     Layouts.dimmedBox(
                         new TextElement(
                             CommonUtils.createSecond(membersStyle, membersStyle),
-                            androidx.activity.result.a_2.q(
+                            androidx.activity.result.ScreenHelpers.appendTranslation(
                                 "Members[i18n]: Members", new StringBuilder(), ": ")))),
                 Layouts.scrollRow(140, fileMenu)
               });
@@ -397,7 +397,7 @@ public final class FriendsScreen extends ViewDelegate {
                       new ContainerWidget[] {
                         Layouts.spacerHeight(5),
                         new CandidatesPanel(
-                            androidx.activity.result.a_2.f(candidatesStyle, candidatesStyle),
+                            androidx.activity.result.ScreenHelpers.createScrollBar(candidatesStyle, candidatesStyle),
                             chats),
                         Layouts.spacerHeight(5)
                       })));
@@ -440,7 +440,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       StyleParser listStyle = this.resolveType();
       FlingScroller scrollPane =
-          new FlingScroller(androidx.activity.result.a_2.f(listStyle, listStyle), this.contacts);
+          new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(listStyle, listStyle), this.contacts);
       this.cardContainer.addChildWithFlags(scrollPane, false, true, true);
     }
   }

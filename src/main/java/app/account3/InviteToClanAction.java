@@ -33,7 +33,7 @@ public final class InviteToClanAction extends ToggleAdapter {
             if(choice == 0) {
                // A progress label stays open until a later callback hides it on success or
                // failure.
-               final ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("inviting[i18n]: inviting", new StringBuilder(), "...", false);
+               final ErrorDialogs.LabelPanel dialog = androidx.activity.result.ScreenHelpers.showPleaseWait("inviting[i18n]: inviting", new StringBuilder(), "...", false);
                final InviteToClanAction action = InviteToClanAction.this;
                ((ManagerSetImpl)action.clan.managers).network.userManager.getUserCached(new InviteClanCallback(action, dialog), ((ManagerSetImpl)action.clan.managers).network.userManager.getClanId());
             }

@@ -34,7 +34,7 @@ public final class JoinClanAction extends Dropdown.ToggleAdapter {
                         if (index == 0) {
                             // The progress dialog is shown before the request and hidden on both
                             // success and failure.
-                            ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("joining[i18n]: joining", new StringBuilder(), "...", false);
+                            ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("joining[i18n]: joining", new StringBuilder(), "...", false);
                             UserManager userManager = ((ManagerSetImpl) view.managers).network.userManager;
                             VoidCallback.MainThreadVoidCallback requestCallback = new VoidCallback.MainThreadVoidCallback() {
                                 @Override

@@ -24,7 +24,7 @@ public final class LoadingTask extends Dropdown.ToggleAdapter {
     var callback = new AwardsCallback(this);
     // The loading panel is created before scheduling so the load task can hold it and hide it when
     // the load ends.
-    var panel = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+    var panel = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
     var tasks = ((ManagerSetImpl) user).network.markLoader;
     var task = new AwardListCallback(user, panel, profileData, callback);
     ((RpcClient) tasks.source).fetchItemList(task, 0L, Long.MAX_VALUE, true);

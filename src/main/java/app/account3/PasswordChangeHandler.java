@@ -41,7 +41,7 @@ public final class PasswordChangeHandler implements ChoiceMenu.OnChoiceListener 
       }
 
       final LabelPanel waiting =
-          androidx.activity.result.a_2.v(
+          androidx.activity.result.ScreenHelpers.showPleaseWait(
               "changing[i18n]: changing", new StringBuilder(), "...", false);
       // Platform accounts obtain an auth code from the root layer first and set the password with
       // it; other accounts send login, stored password and new password directly.

@@ -160,7 +160,7 @@ public final class PasswordScreen extends PainterDelegate {
       StyleParser menuStyle = this.resolveType();
       this.changeDialog =
           new ChoiceMenu(
-              androidx.activity.result.a_2.j(menuStyle, menuStyle),
+              androidx.activity.result.ScreenHelpers.createTextLayout(menuStyle, menuStyle),
               Translations.translate("ChangePassword[i18n]: Change Password"),
               new CharSequence[] {Translations.translate("Change[i18n]: Change")});
       // The Change choice is handled by PasswordChangeHandler, which reads the fields and the

@@ -30,7 +30,7 @@ public final class PlayerStatsScreen extends MembershipPage {
     public final void draw(Widget widget, int x, int y) {
         ManagerSet manager = SceneHost.SceneGlobals.gameService;
         AlignedCell blankPanel = Layouts.blankPanel();
-        blankPanel.setChild(new PlainText(androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...")));
+        blankPanel.setChild(new PlainText(androidx.activity.result.ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "...")));
         // The loader fills blankPanel once the map document has been parsed.
         StatisticsLoader statisticsLoader = new StatisticsLoader(manager, blankPanel);
         VfsNode documentAsset = AppRegistry.DocumentAccess.loadDocument("xui/map.json");
@@ -41,7 +41,7 @@ public final class PlayerStatsScreen extends MembershipPage {
         StyleParser style2 = resolveType();
         // The content cell is fixed at 480 by 800.
         textMenu.setContentView(Layouts.fixedWidthCell(480, 800,
-                new FlingScroller(androidx.activity.result.a_2.f(style2, style2),
+                new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(style2, style2),
                         Layouts.withPadding4(6, 2, 0, 8, blankPanel))));
         widget.drawSelf(textMenu);
     }

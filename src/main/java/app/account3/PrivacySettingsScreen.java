@@ -110,7 +110,7 @@ public final class PrivacySettingsScreen extends BaseScreen
             {
                     // Every field and toggle below reports edits via callback.onSettingsChanged;
                     // an edit before setListener would hit a null callback.
-                    androidx.activity.result.a_2.x("EnterEmail[i18n]: Enter email", new StringBuilder(), "...", emailField);
+                    androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterEmail[i18n]: Enter email", new StringBuilder(), "...", emailField);
                     emailField.bidiMode = JustifyMode.POPULAR;
                     emailField.listener = new TextField.ActionAdapter()
                     {
@@ -126,19 +126,19 @@ public final class PrivacySettingsScreen extends BaseScreen
                         Layouts.withPadding4(8, 0, 0, 0,
                             Layouts.dimmedBox(
                                 new TextElement(CommonUtils.createSecond(theme, theme),
-                                    androidx.activity.result.a_2.q("EmailAddress[i18n]: Email Address", new StringBuilder(), ":"))))),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("EmailAddress[i18n]: Email Address", new StringBuilder(), ":"))))),
                     Layouts.alignFillXMiddle(Layouts.scrollRow(270, emailField))),false);
             theme = this.resolveType();
             emailSection.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     Layouts.spacer(), Layouts.scrollRow(270,
                     Layouts.withPaddingLeft(10,
                             Layouts.dimmedBox(
-                                    new BoundTextElement(androidx.activity.result.a_2.h(theme, theme),
+                                    new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(theme, theme),
                                             Translations.translate("EmailUsedByPasswordRecoveryETC[i18n]: Email used by password recovery.")))))), false);
             emailSection.addLastChild(Layouts.spacerHeight(10), false);
             container.addLastChild(emailSection,false);
             theme = this.resolveType();
-            hideOnlineToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            hideOnlineToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     hideOnlineToggle.listener = new CheckBox.CheckListener()
                     {
@@ -153,11 +153,11 @@ public final class PrivacySettingsScreen extends BaseScreen
                                     Layouts.withPadding4(8,0,0,0,
                                             Layouts.dimmedBox(
                                                     new TextElement(CommonUtils.createSecond(theme, theme),
-                                                            androidx.activity.result.a_2.q("HideONLINEStatus[i18n]: Hide ONLINE Status", new StringBuilder(), ":"))))),
+                                                            androidx.activity.result.ScreenHelpers.appendTranslation("HideONLINEStatus[i18n]: Hide ONLINE Status", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(hideOnlineToggle))));
             container.addLastChild(hideOnlineSection, false);
             theme = this.resolveType();
-            clanAcceptToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            clanAcceptToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     clanAcceptToggle.listener = new CheckBox.CheckListener()
                     {
@@ -172,11 +172,11 @@ public final class PrivacySettingsScreen extends BaseScreen
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.q("ClanAcceptingMembers[i18n]: Clan Accepting Members", new StringBuilder(), ":"))))),
+                                                    androidx.activity.result.ScreenHelpers.appendTranslation("ClanAcceptingMembers[i18n]: Clan Accepting Members", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(clanAcceptToggle))));
             container.addLastChild(clanAcceptSection, false);
             theme = this.resolveType();
-            markReadToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            markReadToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     markReadToggle.listener = new CheckBox.CheckListener()
                     {
@@ -191,12 +191,12 @@ public final class PrivacySettingsScreen extends BaseScreen
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.r("MarkMessageAsReadViaX[i18n]: Mark Messages as Read via [{0}]-Button",
+                                                    androidx.activity.result.ScreenHelpers.appendTranslationFormat("MarkMessageAsReadViaX[i18n]: Mark Messages as Read via [{0}]-Button",
                                                     new Object[]{String.valueOf('\u2713')}, new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(markReadToggle))));
             container.addLastChild(markReadSection, false);
             theme = this.resolveType();
-            inviteToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            inviteToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     inviteToggle.listener = new CheckBox.CheckListener()
                     {
@@ -214,10 +214,10 @@ public final class PrivacySettingsScreen extends BaseScreen
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.q("ReceiveGameInvites[i18n]: Receive Game Invites", new StringBuilder(), ":"))))),
+                                                    androidx.activity.result.ScreenHelpers.appendTranslation("ReceiveGameInvites[i18n]: Receive Game Invites", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(inviteToggle)))), false);
             theme = this.resolveType();
-            clanInviteToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            clanInviteToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     clanInviteToggle.listener = new CheckBox.CheckListener()
                     {
@@ -232,11 +232,11 @@ public final class PrivacySettingsScreen extends BaseScreen
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.q("ReceiveClanInvites[i18n]: Receive Clan Invites", new StringBuilder(), ":"))))),
+                                                    androidx.activity.result.ScreenHelpers.appendTranslation("ReceiveClanInvites[i18n]: Receive Clan Invites", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(clanInviteToggle))));
             container.addLastChild(clanInviteSection, false);
             theme = this.resolveType();
-            newsToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            newsToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     newsToggle.listener = new CheckBox.CheckListener()
                     {
@@ -253,7 +253,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.q("InGameNewsAndEvents[i18n]: In-Game News & Events", new StringBuilder(), ":"))))),
+                                                    androidx.activity.result.ScreenHelpers.appendTranslation("InGameNewsAndEvents[i18n]: In-Game News & Events", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(newsToggle)))), false);
         }
 

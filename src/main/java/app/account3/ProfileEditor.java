@@ -77,7 +77,7 @@ public final class ProfileEditor extends PainterDelegate {
             form = new ProfileEditorScreen((ProfileEditorScreen.EditorControllerBase) resolve(ProfileEditorScreen.EditorControllerBase.editorType));
             form.host = new EditorHostImpl(this);
             view = new ChoiceMenu(
-                androidx.activity.result.a_2.j(resolveType(), resolveType()),
+                androidx.activity.result.ScreenHelpers.createTextLayout(resolveType(), resolveType()),
                 Translations.translate("Profile[i18n]: Profile"),
                 new CharSequence[] {
                     Translations.translate("Save[i18n]: Save"),

@@ -151,7 +151,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.avatarRow = new Layouts.HorizontalSpannedBox("-.", avatarCells);
       this.rowContainer.addLastChild(this.avatarRow, false);
 
-      ByteImage byteImage = com.android.billingclient.api.p_2.o(100, 100, 18, 18, 64, 64);
+      ByteImage byteImage = com.android.billingclient.api.ClientHelpers.pictureMask(100, 100, 18, 18, 64, 64);
       ImagePicker.Type fieldBase =
         (ImagePicker.Type) resolve(ImagePicker.Type.TYPE);
       // Used both as the icon frame insets and in the "Size: 100x100px" hint, so changing it

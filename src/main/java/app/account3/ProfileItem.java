@@ -118,7 +118,7 @@ public final class ProfileItem extends ViewDelegate<ProfileItem.Holder> {
             style = resolveType();
             roleView = new TextElement(CommonUtils.createSecond(style, style), null);
             adminButton = new Dropdown(resolveType().createLabelWidget(),
-                    androidx.activity.result.a_2.q("Change[i18n]: Change", new StringBuilder(), "..."), null);
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Change[i18n]: Change", new StringBuilder(), "..."), null);
             adminButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {

@@ -33,7 +33,7 @@ public final class ProfileScreen extends ViewDelegate {
         public ProfileContent() {
             super(Resolvers.sharedCache);
             StyleParser style = resolveType();
-            this.actionBar = new SplitStackLayout(androidx.activity.result.a_2.e(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
+            this.actionBar = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
         }
 
         @Override

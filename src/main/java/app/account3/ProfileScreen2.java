@@ -170,7 +170,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 StyleParser style = resolveType();
                 // The split layout uses a gap of 4 and depends on a minimum size of 600. The pane
                 // flags passed below decide how each column is placed.
-                final SplitStackLayout rootLayout = new SplitStackLayout(androidx.activity.result.a_2.e(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
+                final SplitStackLayout rootLayout = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
 
                 // The two panes of the split layout
                 WeightedLinearLayout col0 = Layouts.verticalBoxWithGap(16);
@@ -189,13 +189,13 @@ public final class ProfileScreen2 extends PainterDelegate {
                     style = resolveType();
                     TextArea textArea = new TextArea(ConstantNames.newList(style, style), 64);
                     this.nameField = textArea;
-                    androidx.activity.result.a_2.x("EnterDisplayName[i18n]: Enter display name", new StringBuilder(), "...", nameField);
+                    androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterDisplayName[i18n]: Enter display name", new StringBuilder(), "...", nameField);
                     
                     ManagerSet managerSet = SceneHost.SceneGlobals.gameService;
                     // A user whose account mode is ENABLED_ROOT gets no placeholder image.
                     // Everyone else, including the case where no user is active, gets the
                     // generated one.
-                    ByteImage lmPlaceholder = managerSet != null && ((ManagerSetImpl) managerSet).network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT ? null : com.android.billingclient.api.p_2.o(100, 100, 18, 18, 64, 64);
+                    ByteImage lmPlaceholder = managerSet != null && ((ManagerSetImpl) managerSet).network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT ? null : com.android.billingclient.api.ClientHelpers.pictureMask(100, 100, 18, 18, 64, 64);
                     ImagePicker.Type avatarStyle = (ImagePicker.Type) resolveStyle(ImagePicker.Type.TYPE);
                     // The avatar upload is capped at 32000 bytes and 4096 pixels per side, with
                     // compression turned on. The 100x100 size matches the placeholder's outer
@@ -251,7 +251,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         {
                             style = resolveType();
                             flags[i] = new CheckBox(
-                                androidx.activity.result.a_2.g(style, style),
+                                androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style),
                                 null
                             );
 
@@ -270,7 +270,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                             }
                             
                             style = resolveType();
-                            TooltipView holdStyle = androidx.activity.result.a_2.i(style, style);
+                            TooltipView holdStyle = androidx.activity.result.ScreenHelpers.createTooltipView(style, style);
                             style = resolveType();
                             TextElement desc = new TextElement(CommonUtils.createSecond(style, style), Translations.translate(key.label));
 
@@ -303,7 +303,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     CellHost.CellHostType boxStyle = (CellHost.CellHostType) resolveStyle(CellHost.CellHostType.TYPE);
 
                     style = resolveType();
-                    PaddedBox scroll = Layouts.withPadding(2, new FlingScroller(androidx.activity.result.a_2.f(style, style), commentField));
+                    PaddedBox scroll = Layouts.withPadding(2, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(style, style), commentField));
 
                     // 0x20000000 reads as an ARGB color with a low alpha. The true argument lets
                     // this row take the extra height in the column.
@@ -315,7 +315,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     // The quote field has a limit of 32, the URL field 34, and the name field 64.
                     TextArea textArea = new TextArea(ConstantNames.newList(style, style), 32);
                     this.quoteField = textArea;
-                    androidx.activity.result.a_2.x("EnterUsersQuote[i18n]: Enter user's quote", new StringBuilder(), "...", quoteField);
+                    androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterUsersQuote[i18n]: Enter user's quote", new StringBuilder(), "...", quoteField);
                     
                     col0.addLastChild(quoteField, false);
                 }
@@ -336,13 +336,13 @@ public final class ProfileScreen2 extends PainterDelegate {
                 
                 {
                     LabelWidget relationsText = resolveType().createLabelWidget();
-                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Relations[i18n]: Relations", new StringBuilder(), "..."), null);
+                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.ScreenHelpers.appendTranslation("Relations[i18n]: Relations", new StringBuilder(), "..."), null);
                     // The four dropdown buttons in this pane only act through their listeners. The
                     // label passed in is all they show.
                     relationsButton.listener = new RelationsAction(this);
                     
                     style = resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("UserRelations[i18n]: User Relations", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("UserRelations[i18n]: User Relations", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -356,7 +356,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     relationsButton.listener = new IpsAction(this);
                     
                     style = resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AccessStatistics[i18n]: Access Statistics", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("AccessStatistics[i18n]: Access Statistics", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -368,10 +368,10 @@ public final class ProfileScreen2 extends PainterDelegate {
                     style = resolveType();
                     // When checked, this row means the subscription is banned: bindProfile sets it
                     // to the opposite of appTranslateState.enabled.
-                    appTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
+                    appTranslateRow = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style), null);
                     
                     style = resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateApp[i18n]: Translate App", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("TranslateApp[i18n]: Translate App", new StringBuilder(), ":"));
                     
                     style = resolveType();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -386,10 +386,10 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 {
                     style = resolveType();
-                    webTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
+                    webTranslateRow = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style), null);
                     
                     style = resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateWeb[i18n]: Translate Web", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("TranslateWeb[i18n]: Translate Web", new StringBuilder(), ":"));
                     
                     style = resolveType();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -404,11 +404,11 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 {
                     LabelWidget relationsText = resolveType().createLabelWidget();
-                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Rating[i18n]: Rating", new StringBuilder(), "..."), null);
+                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.ScreenHelpers.appendTranslation("Rating[i18n]: Rating", new StringBuilder(), "..."), null);
                     relationsButton.listener = new RatingAction(this);
                     
                     style = resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustRating[i18n]: Adjust Rating", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("AdjustRating[i18n]: Adjust Rating", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -418,11 +418,11 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 {
                     LabelWidget relationsText = resolveType().createLabelWidget();
-                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
+                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.ScreenHelpers.appendTranslation("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
                     relationsButton.listener = new LoadingTask(this);
                     
                     style = resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustAwards[i18n]: Adjust Awards", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("AdjustAwards[i18n]: Adjust Awards", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -438,7 +438,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 {
                     LabelWidget relationsText = resolveType().createLabelWidget();
-                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."), null);
+                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.ScreenHelpers.appendTranslation("Products[i18n]: Products", new StringBuilder(), "..."), null);
                     relationsButton.listener = new Dropdown.ToggleAdapter() {
                         @Override
                         public final void onDeactivate() {
@@ -447,7 +447,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                             // given a null profile.
                             UserId profileId = ProfileEditor.this.profile.user;
 
-                            ErrorDialogs.LabelPanel loadingIndicator = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+                            ErrorDialogs.LabelPanel loadingIndicator = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 
                             CashModule cash = ((ManagerSetImpl) user).network.cashModule;
                             ProductListCallback callback = new ProductListCallback(loadingIndicator, user);
@@ -468,7 +468,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     };
                     
                     style = resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("Inventory[i18n]: Inventory", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-..",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -479,7 +479,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 
                 style = resolveType();
                 this.editDialog = new ChoiceMenu(
-                    androidx.activity.result.a_2.j(style, style),
+                    androidx.activity.result.ScreenHelpers.createTextLayout(style, style),
                     Translations.translate("UserAdministration[i18n]: User Administration"),
                     new CharSequence[]{Translations.translate("Update[i18n]: Update"), Translations.translate("Cancel[i18n]: Cancel")}
                 );

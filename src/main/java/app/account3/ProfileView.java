@@ -146,7 +146,7 @@ public final class ProfileView extends ViewDelegate {
 
             {
                 UiProvider ui = (UiProvider) resolveType();
-                joinedView = new BoundTextElement(androidx.activity.result.a_2.h(ui, ui));
+                joinedView = new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(ui, ui));
             }
 
             {
@@ -156,7 +156,7 @@ public final class ProfileView extends ViewDelegate {
                 UiProvider ui = (UiProvider) resolveType();
                 lastLoginView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 ui = (UiProvider) resolveType();
-                lastLoginRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                lastLoginRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot4),
@@ -170,7 +170,7 @@ public final class ProfileView extends ViewDelegate {
                 UiProvider ui = (UiProvider) resolveType();
                 countryView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 ui = (UiProvider) resolveType();
-                countryRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                countryRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot5),
@@ -194,7 +194,7 @@ public final class ProfileView extends ViewDelegate {
                 spacer = Layouts.spacerWidth(4);
                 ui = (UiProvider) resolveType();
                 inceptionRow = new HoldControl(
-                        androidx.activity.result.a_2.i(ui, ui),
+                        androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 ".....",
                                 new ComponentWrapper(icons.iconSlot6),
@@ -214,7 +214,7 @@ public final class ProfileView extends ViewDelegate {
                 UiProvider ui = (UiProvider) resolveType();
                 quoteView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 ui = (UiProvider) resolveType();
-                quoteRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                quoteRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot7),
@@ -227,7 +227,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 websiteView = new LinkText(((UiProvider) resolveType()).createLabelRenderer(), (CharSequence) null, (String) null);
                 UiProvider ui = (UiProvider) resolveType();
-                websiteRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                websiteRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot8),
@@ -242,7 +242,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 emailView = new LinkText(((UiProvider) resolveType()).createLabelRenderer(), (CharSequence) null, (String) null);
                 UiProvider ui = (UiProvider) resolveType();
-                emailRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                emailRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot9),
@@ -294,7 +294,7 @@ public final class ProfileView extends ViewDelegate {
             UiProvider ui = (UiProvider) resolveType();
             ContextMenuGroup displayNameGroup = new ContextMenuGroup(
                     new HoldControl(
-                            androidx.activity.result.a_2.i(ui, ui),
+                            androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                             new HorizontalSpannedBox(
                                     "..-",
                                     new ComponentWrapper(icons.iconSlot0),
@@ -308,7 +308,7 @@ public final class ProfileView extends ViewDelegate {
             ui = (UiProvider) resolveType();
             ContextMenuGroup usernameGroup = new ContextMenuGroup(
                     new HoldControl(
-                            androidx.activity.result.a_2.i(ui, ui),
+                            androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                             new HorizontalSpannedBox(
                                     "..-",
                                     new ComponentWrapper(icons.iconSlot1),
@@ -321,7 +321,7 @@ public final class ProfileView extends ViewDelegate {
 
             ui = (UiProvider) resolveType();
             HoldControl statusRow = new HoldControl(
-                    androidx.activity.result.a_2.i(ui, ui),
+                    androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                     new HorizontalSpannedBox(
                             "..-",
                             new ComponentWrapper(icons.iconSlot2),
@@ -333,7 +333,7 @@ public final class ProfileView extends ViewDelegate {
 
             ui = (UiProvider) resolveType();
             HoldControl flagsRow = new HoldControl(
-                    androidx.activity.result.a_2.i(ui, ui),
+                    androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                     new HorizontalSpannedBox(
                             "..-",
                             new ComponentWrapper(icons.iconSlot3),

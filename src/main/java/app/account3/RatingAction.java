@@ -24,7 +24,7 @@ public final class RatingAction extends Dropdown.ToggleAdapter {
         UserId profileId = this.editor.profile.user;
         RatingCallback listener = new RatingCallback(this);
 
-        ErrorDialogs.LabelPanel loadingIndicator = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+        ErrorDialogs.LabelPanel loadingIndicator = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 
         RankProvider service = ((ManagerSetImpl) user).network.rankProvider;
 

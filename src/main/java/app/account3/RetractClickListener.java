@@ -23,7 +23,7 @@ public final class RetractClickListener extends Dropdown.ToggleAdapter {
     public final void onDeactivate() {
         // The modal "retracting..." dialog is dismissed by RetractCallback once the request
         // finishes.
-        ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("retracting[i18n]: retracting", new StringBuilder(), "...",
+        ErrorDialogs.LabelPanel dialog = androidx.activity.result.ScreenHelpers.showPleaseWait("retracting[i18n]: retracting", new StringBuilder(), "...",
                 false);
         ClanMembershipScreen.ClanMembershipContent screen = this.content;
         CachingManager network = ((ManagerSetImpl) screen.clanSession).network.cachingManager;

@@ -40,7 +40,7 @@ public final class RoleChangeDialog {
     style = owner.resolveType();
     // The dropdown holds one extra item in front of the roles, for removal.
     var roleDropdown = new Dropdown2(ConstantNames.newSet(style, style), null, Role.ALL.length + 1);
-    roleDropdown.hint = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
+    roleDropdown.hint = androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "...");
     // Item 0 removes the member, the following items map to Role.ALL
     roleDropdown.addItemWithIcons(Translations.translate("RemoveFromGroup[i18n]: Remove from Group"), null, null);
     for (int i = 0; i < Role.ALL.length; i++) {
@@ -50,7 +50,7 @@ public final class RoleChangeDialog {
     style = owner.resolveType();
     ContainerWidget[] roleRow = {
             Layouts.dimmedBox(Layouts.alignLeft(new TextElement(((CommonUtils) null).createSecond(style, style),
-                    androidx.activity.result.a_2.q("Change[i18n]: Change", new StringBuilder(), ":")))),
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Change[i18n]: Change", new StringBuilder(), ":")))),
             Layouts.sizedBox(300, 0, roleDropdown)};
     box.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox("-.", roleRow)), false);
     ContainerWidget[] screenRow = {Layouts.spacer(),
@@ -59,7 +59,7 @@ public final class RoleChangeDialog {
     box.addLastChild(new Layouts.HorizontalSpannedBox("-.", screenRow), false);
     style = owner.resolveType();
     var titleArea = new TextArea(ConstantNames.newList(style, style), 16);
-    androidx.activity.result.a_2.x("OptionalEnterTitle[i18n]: Optional: Enter Title",
+    androidx.activity.result.ScreenHelpers.setTranslatedHint("OptionalEnterTitle[i18n]: Optional: Enter Title",
             new StringBuilder(), "...", titleArea);
     String title = owner.entry.note;
     // A null title is shown as an empty field.
@@ -68,11 +68,11 @@ public final class RoleChangeDialog {
     style = owner.resolveType();
     ContainerWidget[] titleRow = {
             Layouts.dimmedBox(Layouts.alignLeft(new TextElement(((CommonUtils) null).createSecond(style, style),
-                    androidx.activity.result.a_2.q("Title[i18n]: Title", new StringBuilder(), ":")))),
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Title[i18n]: Title", new StringBuilder(), ":")))),
             Layouts.scrollRow(300, titleArea)};
     box.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox("-.", titleRow)), false);
     style = owner.resolveType();
-    var menu = new ChoiceMenu(androidx.activity.result.a_2.j(style, style),
+    var menu = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(style, style),
             Translations.translate("MemberAction[i18n]: Member Admin"),
             new CharSequence[]{Translations.translate("Apply[i18n]: Apply"), Translations.translate("Cancel[i18n]: Cancel")});
     menu.setContentView(Layouts.sizedBox(470, 320, box));
@@ -116,7 +116,7 @@ public final class RoleChangeDialog {
             }
             else {
               // Removing a member from a clan needs a server check first
-              var panel = androidx.activity.result.a_2.v("verifying[i18n]: verifying",
+              var panel = androidx.activity.result.ScreenHelpers.showPleaseWait("verifying[i18n]: verifying",
                       new StringBuilder(), "...", false);
               var state = screen.state;
               var users = ((ManagerSetImpl) state.selectedContact).network.userManager;

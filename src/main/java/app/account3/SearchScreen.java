@@ -181,7 +181,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
             }
          };
          StyleParser scrollStyle = resolveType();
-         resultsView = new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), resultsAdapter);
+         resultsView = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle, scrollStyle), resultsAdapter);
          StyleParser statusStyle = resolveType();
          statusView = new PlainText(app.util.CommonUtils.createThird(statusStyle, statusStyle), null);
          statusView.setVisibility(VisibilityState.INVISIBLE_GONE);

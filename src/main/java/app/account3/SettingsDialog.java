@@ -41,7 +41,7 @@ public final class SettingsDialog extends PainterDelegate {
 			settingsForm.listener = new PrivacyCallback(this);
 			column.addLastChild(settingsForm, true);
 			dialog = new ChoiceMenu(
-				androidx.activity.result.a_2.j(resolveType(), resolveType()),
+				androidx.activity.result.ScreenHelpers.createTextLayout(resolveType(), resolveType()),
 				Translations.translate("SettingsEditor[i18n]: Settings Editor"),
 				new CharSequence[] {
 					Translations.translate("Update[i18n]: Update"),

@@ -41,14 +41,14 @@ public final class StreamingPage extends ViewDelegate {
     public StreamingPageContent(Resolvers.Cache cache) {
       super(cache);
       var style = resolveType();
-      var layoutStyle = androidx.activity.result.a_2.e(style, style);
+      var layoutStyle = androidx.activity.result.ScreenHelpers.createSpacer(style, style);
       // The split layout changes its arrangement at a minimum size of 600.
       var condition = new SplitStackLayout.MinSizeCondition(600);
       gameList = new SplitStackLayout(layoutStyle, 4, condition);
       style = resolveType();
       var infoInset = CommonUtils.createFirst(style, style);
       style = resolveType();
-      var scrollStyle = androidx.activity.result.a_2.f(style, style);
+      var scrollStyle = androidx.activity.result.ScreenHelpers.createScrollBar(style, style);
       var textStyle = resolveType().createDocumentRenderer();
       var text = RichText.create(4, null);
       text.appendHeading(1, Translations.translate("StreamingMembership[i18n]: Streaming Membership"));
@@ -101,7 +101,7 @@ public final class StreamingPage extends ViewDelegate {
       var watchCells = new ContainerWidget[2];
       style = resolveType();
       var watchTitleStyle = CommonUtils.createSecond(style, style);
-      String watchTitle = androidx.activity.result.a_2.q("PublicGames[i18n]: Public Games", new StringBuilder(), ":");
+      String watchTitle = androidx.activity.result.ScreenHelpers.appendTranslation("PublicGames[i18n]: Public Games", new StringBuilder(), ":");
       watchCells[0] = Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(new TextElement(watchTitleStyle, watchTitle))));
       watchCells[1] = Layouts.scrollRow(140, watchButton);
       watchRow[0] = new Layouts.HorizontalSpannedBox("-.", watchCells);
@@ -110,7 +110,7 @@ public final class StreamingPage extends ViewDelegate {
       // differently.
       gameList.addPrimaryChild(new PlainInsetLayout(watchInset, watchBox));
       var listStyle = resolveType().createLabelWidget();
-      String listLabel = androidx.activity.result.a_2.q("ListAll[i18n]: List All", new StringBuilder(), "...");
+      String listLabel = androidx.activity.result.ScreenHelpers.appendTranslation("ListAll[i18n]: List All", new StringBuilder(), "...");
       var listButton = new Dropdown(listStyle, listLabel, null);
       listButton.setEnabledState(EnabledState.ENABLED);
       listButton.listener = new Dropdown.ToggleAdapter() {
@@ -132,7 +132,7 @@ public final class StreamingPage extends ViewDelegate {
       var listCells = new ContainerWidget[2];
       style = resolveType();
       var listTitleStyle = CommonUtils.createSecond(style, style);
-      String listTitle = androidx.activity.result.a_2.q("AllGames[i18n]: All Games", new StringBuilder(), ":");
+      String listTitle = androidx.activity.result.ScreenHelpers.appendTranslation("AllGames[i18n]: All Games", new StringBuilder(), ":");
       listCells[0] = Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(new TextElement(listTitleStyle, listTitle))));
       listCells[1] = Layouts.scrollRow(140, listButton);
       listRow[0] = new Layouts.HorizontalSpannedBox("-.", listCells);

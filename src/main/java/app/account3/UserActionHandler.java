@@ -27,7 +27,7 @@ public final class UserActionHandler implements ProfileItem.Listener {
      * by the callback.
      */
     public final void applyChange(UserId userId, Role role, String message) {
-        LabelPanel dialog = androidx.activity.result.a_2.v(role == null ? "removing[i18n]: removing" : "updating[i18n]: updating", new StringBuilder(), "...", false);
+        LabelPanel dialog = androidx.activity.result.ScreenHelpers.showPleaseWait(role == null ? "removing[i18n]: removing" : "updating[i18n]: updating", new StringBuilder(), "...", false);
         ContactListPage.ContactListModel state = loader.state;
         SessionManager session = ((ManagerSetImpl)state.selectedContact).network.userManager.getOrCreateTeamUser(state.selectedPeer);
         UserActionCallback result = new UserActionCallback(this, dialog, role, userId);

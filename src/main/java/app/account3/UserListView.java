@@ -156,7 +156,7 @@ public final class UserListView extends PainterDelegate {
 				null, null, null
 			);
 			// The whole content is fixed at 440 by 380 and scrolls inside that size.
-			dialog.setContentView(Layouts.sized(440, 380, new FlingScroller(androidx.activity.result.a_2.f(resolveType(), resolveType()), column)));
+			dialog.setContentView(Layouts.sized(440, 380, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(resolveType(), resolveType()), column)));
 		}
 
 		public void setOwner(UserListPageOwner owner) {

@@ -97,7 +97,7 @@ public final class WatchModePage
 			
 			final Dropdown watchButton = new Dropdown(
 				resolveType().createLabelWidget(),
-				androidx.activity.result.a_2.q("Watch[i18n]: Watch",
+				androidx.activity.result.ScreenHelpers.appendTranslation("Watch[i18n]: Watch",
 					new StringBuilder(), "..."),
 				null);
 			// The Watch button is shown enabled and highlighted from the start.
@@ -139,7 +139,7 @@ public final class WatchModePage
 						app.ui6.Layouts.dimmedBox(new TextElement(
 							app.util.CommonUtils.createSecond(
 							allGamesStyle, allGamesStyle),
-							androidx.activity.result.a_2.q(
+							androidx.activity.result.ScreenHelpers.appendTranslation(
 							"AllGames[i18n]: All Games",
 							new StringBuilder(), ":")))
 					)),
@@ -150,11 +150,11 @@ public final class WatchModePage
 				final app.font.StyleParser style = resolveType();
 				
 				directOption = new CheckBox(
-					androidx.activity.result.a_2.g(style, style), null);
+					androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style), null);
 			}
 			// The check box starts from the shared static flag, so every page built later shows
 			// the current value.
-			directOption.checked = com.android.billingclient.api.p_2.j;
+			directOption.checked = com.android.billingclient.api.ClientHelpers.watchDirectly;
 			directOption.listener = new
 				CheckBox.CheckListener()
 				{
@@ -163,7 +163,7 @@ public final class WatchModePage
 					{
 						// Writes the state back to the same static flag, so a toggle here affects
 						// every other reader of it.
-						com.android.billingclient.api.p_2.j =
+						com.android.billingclient.api.ClientHelpers.watchDirectly =
 							WatchModeContent.this.directOption.checked;
 					}
 				};
@@ -182,7 +182,7 @@ public final class WatchModePage
 								app.ui6.Layouts.dimmedBox(new TextElement(
 									app.util.CommonUtils.createSecond(
 									modeStyle, modeStyle),
-									androidx.activity.result.a_2.q(
+									androidx.activity.result.ScreenHelpers.appendTranslation(
 									"WatchMode[i18n]: Watch Mode",
 									new StringBuilder(), ":")))
 							)),
@@ -194,7 +194,7 @@ public final class WatchModePage
 									app.ui6.Layouts.alignLeft(
 									app.ui6.Layouts.dimmedBox(
 									new TextElement(
-										androidx.activity.result.a_2.p(
+										androidx.activity.result.ScreenHelpers.appendTranslation(
 										"direct[i18n]: direct",
 										new StringBuilder(" "))))
 								),
@@ -207,7 +207,7 @@ public final class WatchModePage
 							app.ui6.Layouts.scrollRow(135,
 								app.ui6.Layouts.dimmedBox(
 								new BoundTextElement(
-								androidx.activity.result.a_2.h(
+								androidx.activity.result.ScreenHelpers.createLabelComponent(
 								infoStyle, infoStyle),
 								Translations.translate(
 								"WatchModeDirectInfoETC[i18n]: No join option if watch mode is 'direct'."))))

@@ -61,7 +61,7 @@ import app.account3.SettingsDialog;
 import ui.layout.HorizontalAlignment;
 import ui.layout.VerticalAlignment;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 
 /**
  * Admin menu screen: wraps an AdminMenuBase, wires its close callback to shut the hosting window,
@@ -185,7 +185,7 @@ public final class AdminScreen extends ViewDelegate
 
 			var translationsButton =
 				new Dropdown(resolveType().createLabelWidget(),
-					a_2.q("Translations[i18n]: Translations", new StringBuilder(), "..."), null);
+					ScreenHelpers.appendTranslation("Translations[i18n]: Translations", new StringBuilder(), "..."), null);
 
 			translationsButton.listener = new ToggleAdapter()
 			{
@@ -267,7 +267,7 @@ public final class AdminScreen extends ViewDelegate
 			var pendingStyle = resolveType();
 
 			var pendingLabel = new TextElement(CommonUtils.createSecond(pendingStyle, pendingStyle),
-				a_2.q("PendingTexts[i18n]: Pending Texts", new StringBuilder(), ":"));
+				ScreenHelpers.appendTranslation("PendingTexts[i18n]: Pending Texts", new StringBuilder(), ":"));
 
 			// The pattern string has one character per child: the label cell, then one button
 			// cell.
@@ -284,7 +284,7 @@ public final class AdminScreen extends ViewDelegate
 
 			var investigateButton = new Dropdown(
 				resolveType().createLabelWidget(),
-				a_2.q("Investigate[i18n]: Investigate", new StringBuilder(), "..."), null
+				ScreenHelpers.appendTranslation("Investigate[i18n]: Investigate", new StringBuilder(), "..."), null
 			);
 
 			investigateButton.listener = new ToggleAdapter()
@@ -310,7 +310,7 @@ public final class AdminScreen extends ViewDelegate
             var investigateStyle = resolveType();
 
             var investigateLabel = new TextElement(CommonUtils.createSecond(investigateStyle, investigateStyle),
-            	a_2.q("CheatAnalysis[i18n]: Cheat Analysis", new StringBuilder(), ":"));
+            	ScreenHelpers.appendTranslation("CheatAnalysis[i18n]: Cheat Analysis", new StringBuilder(), ":"));
 
 			this.investigateGroup = new HorizontalSpannedBox("-.",
 				Layouts.withPaddingLeft(8,
@@ -403,7 +403,7 @@ public final class AdminScreen extends ViewDelegate
 
             var awardsButton =
 				new Dropdown(resolveType().createLabelWidget(),
-					a_2.q("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
+					ScreenHelpers.appendTranslation("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
 
 			awardsButton.listener = new ToggleAdapter()
             {
@@ -491,7 +491,7 @@ public final class AdminScreen extends ViewDelegate
 
 			Dropdown settingsButton =
 				new Dropdown(resolveType().createLabelWidget(),
-					a_2.q("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
+					ScreenHelpers.appendTranslation("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
 
 			settingsButton.listener = new ToggleAdapter()
 			{
@@ -506,7 +506,7 @@ public final class AdminScreen extends ViewDelegate
 			var settingsStyle = resolveType();
 
 			var settingsLabel = new TextElement(CommonUtils.createSecond(settingsStyle, settingsStyle),
-				a_2.q("Settings[i18n]: Settings", new StringBuilder(), ":"));
+				ScreenHelpers.appendTranslation("Settings[i18n]: Settings", new StringBuilder(), ":"));
 
 			this.settingsGroup = new HorizontalSpannedBox("-.",
 				Layouts.withPaddingLeft(8,
@@ -599,11 +599,11 @@ public final class AdminScreen extends ViewDelegate
 					Layouts.withPaddingLeft(8,
 						Layouts.alignLeft(
 							new VerticalSpannedBox("..",
-								androidx.activity.result.a_2.w(limitLabel, limitLabel),
+								androidx.activity.result.ScreenHelpers.alignRight(limitLabel, limitLabel),
 
 								Layouts.dimmedBox(
 									new BoundTextElement(
-										a_2.h(noteStyle, noteStyle),
+										ScreenHelpers.createLabelComponent(noteStyle, noteStyle),
 										"Please consult before using IP and ID bans."
 									)
 								)

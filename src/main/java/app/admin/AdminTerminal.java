@@ -250,7 +250,7 @@ public final class AdminTerminal extends ViewDelegate<AdminTerminal.TerminalOutp
             };
 
             StyleParser style2 = this.resolveType();
-            ScrollBar scrollBars = androidx.activity.result.a_2.f(style2, style2);
+            ScrollBar scrollBars = androidx.activity.result.ScreenHelpers.createScrollBar(style2, style2);
             PaddedBox margins = Layouts.withPadding4(2, 2, 2, 2, this.terminal);
             // The semi-transparent backdrop sits behind the padded text, and the whole panel
             // scrolls.

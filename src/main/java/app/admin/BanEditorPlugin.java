@@ -60,9 +60,9 @@ public final class BanEditorPlugin extends PainterDelegate {
          this.form = new BanFormScreen((BanFormScreen.BanFormBase)this.resolve(BanFormScreen.BanFormBase.TYPE));
          this.form.listener = new ListenerImpl(this);
          content.addLastChild(this.form, true);
-         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j((StyleParser)this.resolveType(), (StyleParser)this.resolveType()));
+         this.menu = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout((StyleParser)this.resolveType(), (StyleParser)this.resolveType()));
          this.menu.title = "IP & ID Ban Editor";
-         this.menu.setContentView(Layouts.sized(420, 250, new FlingScroller(androidx.activity.result.a_2.f(this.resolveType(), this.resolveType()), content)));
+         this.menu.setContentView(Layouts.sized(420, 250, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(this.resolveType(), this.resolveType()), content)));
          this.menu.setItems(new CharSequence[]{Translations.translate("Apply[i18n]: Apply"), Translations.translate("Delete[i18n]: Delete")});
          this.menu.listener = new BanEditorActions(this);
       }

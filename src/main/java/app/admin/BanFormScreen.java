@@ -116,7 +116,7 @@ public final class BanFormScreen extends ViewDelegate {
           }
           // The stripped ID must be at least 16 characters and must not be found in
           // DeviceIdentity.macs.
-          if (com.android.billingclient.api.p_2.j(DeviceIdentity.macs, idValue) >= 0 || idValue.length() < 16) {
+          if (com.android.billingclient.api.ClientHelpers.indexOf(DeviceIdentity.macs, idValue) >= 0 || idValue.length() < 16) {
             idValid = false;
           }
         } else {
@@ -210,13 +210,13 @@ public final class BanFormScreen extends ViewDelegate {
       super(Resolvers.sharedCache);
 
       StyleParser style = resolveType();
-      this.liveToggle = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
+      this.liveToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style), null);
       this.liveToggle.listener = new BanFormLiveHandler(this);
 
       // Live row: a right-aligned label, then the checkbox and its caption in a 330-wide box.
       ContainerWidget[] rowChildren = new ContainerWidget[2];
       style = resolveType();
-      rowChildren[0] = Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Live[i18n]: Live", new StringBuilder(), ": ")));
+      rowChildren[0] = Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("Live[i18n]: Live", new StringBuilder(), ": ")));
       style = resolveType();
       ContainerWidget[] liveChildren = {this.liveToggle, Layouts.spacerWidth(5), Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style), Translations.translate("BanIsActive[i18n]: Ban is Active"))))};
       rowChildren[1] = Layouts.sizedBox(330, 0, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("...", liveChildren)));
@@ -252,7 +252,7 @@ public final class BanFormScreen extends ViewDelegate {
       this.noteField.listener = new NoteBanHandler(this);
 
       style = resolveType();
-      ContainerWidget[] noteRowWidgets = {Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Note[i18n]: Note", new StringBuilder(), ": "))), Layouts.scrollRow(330, this.noteField)};
+      ContainerWidget[] noteRowWidgets = {Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("Note[i18n]: Note", new StringBuilder(), ": "))), Layouts.scrollRow(330, this.noteField)};
       this.panel.addLastChild(new Layouts.HorizontalSpannedBox("-.", noteRowWidgets), false);
 
       style = resolveType();
@@ -262,7 +262,7 @@ public final class BanFormScreen extends ViewDelegate {
       this.timeField = new TextElement(CommonUtils.createSecond(style, style), null);
 
       style = resolveType();
-      ContainerWidget[] timeRowWidgets = {Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Time[i18n]: Time", new StringBuilder(), ": "))), Layouts.dimmedBox(Layouts.sizedBox(330, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(this.timeField))))};
+      ContainerWidget[] timeRowWidgets = {Layouts.alignRight(new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("Time[i18n]: Time", new StringBuilder(), ": "))), Layouts.dimmedBox(Layouts.sizedBox(330, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(this.timeField))))};
       this.panel.addLastChild(new Layouts.HorizontalSpannedBox("-.", timeRowWidgets), false);
     }
   }

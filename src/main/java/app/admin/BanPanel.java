@@ -100,7 +100,7 @@ public final class BanPanel
         this.banList = new BanListScreen((BanListScreen.BanListCallbacks) resolve(BanListScreen.BanListCallbacks.TYPE));
 
         StyleParser style6 = this.resolveType();
-        ScrollBar scrollBars2 = androidx.activity.result.a_2.f(style6, style6);
+        ScrollBar scrollBars2 = androidx.activity.result.ScreenHelpers.createScrollBar(style6, style6);
         ContainerWidget content = this.banList;
         this.banListView = new FlingScroller(scrollBars2, content);
 

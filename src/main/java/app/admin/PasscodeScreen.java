@@ -82,7 +82,7 @@ public final class PasscodeScreen extends ViewDelegate {
       super(Resolvers.sharedCache);
       StyleParser style = resolveType();
       // Panel holds 4 as its second layout argument and switches on a minimum size of 600.
-      this.panel = new SplitStackLayout(androidx.activity.result.a_2.e(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
+      this.panel = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
     }
   }
 }

@@ -42,12 +42,12 @@ public final class RebootPage extends RebootBase {
     style = resolveType();
     // Passcode field, empty to start, with 32 as its size argument.
     final TextArea t = new TextArea(ConstantNames.newList(style, style), "", 32);
-    androidx.activity.result.a_2.x("EnterPasscode[i18n]: Enter passcode", new StringBuilder(), "...", t);
+    androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterPasscode[i18n]: Enter passcode", new StringBuilder(), "...", t);
     t.bidiMode = JustifyMode.POPULAR;
     layout.addLastChild(t, false);
     layout.addLastChild(Layouts.spacer(), true);
     style = resolveType();
-    this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(style, style), Translations.translate("ServerReboot[i18n]: Server Reboot"), new CharSequence[]{Translations.translate("Reboot[i18n]: Reboot")});
+    this.dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(style, style), Translations.translate("ServerReboot[i18n]: Server Reboot"), new CharSequence[]{Translations.translate("Reboot[i18n]: Reboot")});
     this.dialog.setContentView(Layouts.sized(400, 200, layout));
     this.dialog.listener = new ChoiceMenu.OnChoiceListener() {
       @Override
@@ -56,7 +56,7 @@ public final class RebootPage extends RebootBase {
         // Choice 0 is the only button, "Reboot"; any other index just closes the dialog.
         if (which == 0) {
           // The "rebooting" label stays up until RebootCallback hides it on success or failure.
-          ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("rebooting[i18n]: rebooting", new StringBuilder(), "...", false);
+          ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("rebooting[i18n]: rebooting", new StringBuilder(), "...", false);
           CachingManager channel = page.listener;
           RebootCallback rebootPage = new RebootCallback(panel);
           // An empty field may come through as null here, and the request is still sent with that

@@ -36,7 +36,7 @@ public final class ServerInfoScreen extends ViewDelegate {
 
         public ServerInfoStep() {
             super(Resolvers.sharedCache);
-            panel.addLastChild(new PlainText(androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...")), true);
+            panel.addLastChild(new PlainText(androidx.activity.result.ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "...")), true);
             ManagerSet gameService = SceneHost.SceneGlobals.gameService;
             // Each link of the service chain may be null; only a full chain sends the request, and
             // the constructor returns so the fallback below is skipped.

@@ -14,7 +14,7 @@ import app.error.UncheckedException;
 
 import app.math.MathUtil;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 import java.util.Arrays;
 
@@ -65,7 +65,7 @@ public final class Layer {
 		int i, id = 0;
 		for (i = 0; i < frames.size; i++) {
 			Frame f = frames.get(i);
-			if (ignore != null && p_2.j(ignore, f) >= 0) continue;
+			if (ignore != null && ClientHelpers.indexOf(ignore, f) >= 0) continue;
 			if (start + length <= f.start)
 				return id;
 			else

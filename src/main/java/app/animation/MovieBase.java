@@ -1,6 +1,6 @@
 package app.animation;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import app.image.Dimensions;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
@@ -171,8 +171,8 @@ public abstract class MovieBase<V extends Dimensions>
     // View
     // ========================================================================
 
-    @Override public final int scaleY(int y) {return p_2.t(y,width,height);}
-    @Override public final int scaleX(int x) {return p_2.u(x,width,height);}
+    @Override public final int scaleY(int y) {return ClientHelpers.heightForWidth(y,width,height);}
+    @Override public final int scaleX(int x) {return ClientHelpers.widthForHeight(x,width,height);}
     /** Get the unscaled content width. */
     @Override public final int getWidth() {return width;}
     /** Get the unscaled content height. */

@@ -72,7 +72,7 @@ class TypeBreedPair implements Comparable<TypeBreedPair>
       String idStr  = TextUtils2.toUpperString(this.type.id.item);
       String spacer = String.valueOf('\u202f');   // narrow no-break space
       StringBuilder padded = new StringBuilder().append(ArrayUtil.spacer(4)).append(spacer);
-      typeStr = androidx.activity.result.a_2.k(3, new StringBuilder().append(idStr).append(spacer), -7303024, padded,
+      typeStr = androidx.activity.result.ScreenHelpers.colorTag(3, new StringBuilder().append(idStr).append(spacer), -7303024, padded,
                                                -13619152);
       }
     else
@@ -84,7 +84,7 @@ class TypeBreedPair implements Comparable<TypeBreedPair>
     // A missing breed is shown as the translated generic label, wrapped in SKEW markers and set
     // off by a leading space.
     String breedStr = (this.breed != null)
-      ? androidx.activity.result.a_2.p(this.breed.name, new StringBuilder(" "))
+      ? androidx.activity.result.ScreenHelpers.appendTranslation(this.breed.name, new StringBuilder(" "))
       : " " + ("{SKEW}" + Translations.translate("generic[i18n]: generic") + "{/SKEW}");
     result.append(breedStr);
 

@@ -107,7 +107,7 @@ public final class AvatarEditor extends ViewDelegate {
             StyleParser labelTheme = resolveType();
             LabelView labelStyle = CommonUtils.createSecond(labelTheme, labelTheme);
             StringBuilder builder = new StringBuilder("[");
-            androidx.activity.result.a_2.q("more[i18n]: more", builder, "] ");
+            androidx.activity.result.ScreenHelpers.appendTranslation("more[i18n]: more", builder, "] ");
             String[] codes = TextUtils2.toStringArray(AnimatedText.SHIFT_RIGHT);
             IconCodes symbolFont = MarkupUtils.formatter;
             // The label text is the translated word followed by the rendered expand symbol, parsed

@@ -112,7 +112,7 @@ public final class AvatarEditorScreen extends ViewDelegate {
             super(ctx);
             StyleParser displayStyles = resolveType();
             header = new PlainText(CommonUtils.createThird(displayStyles, displayStyles),
-                    androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "..."));
             footer = Layouts.verticalBoxWithGap(4);
             content.addLastChild(header, false);
             StyleParser displayStyles2 = resolveType();
@@ -122,7 +122,7 @@ public final class AvatarEditorScreen extends ViewDelegate {
             ContainerWidget[] items = new ContainerWidget[]{Layouts.spacer(),
                     Layouts.dimmedBox(Layouts.alignLeft(new TextElement(
                             CommonUtils.createSecond(labelStyles, labelStyles),
-                            androidx.activity.result.a_2.q("Type[i18n]: Type", new StringBuilder(), ": ")))),
+                            androidx.activity.result.ScreenHelpers.appendTranslation("Type[i18n]: Type", new StringBuilder(), ": ")))),
                     Layouts.sizedBox(
                             250,
                             0,
@@ -138,7 +138,7 @@ public final class AvatarEditorScreen extends ViewDelegate {
             menu = new StylePanel((StylePanel.StyleListBase) ctx.get(StylePanel.StyleListBase.TYPE));
             menu.listView = new ForwardingListener(this);
             StyleParser displayStyles4 = resolveType();
-            footer.addLastChild(new FlingScroller(androidx.activity.result.a_2.f(displayStyles4,
+            footer.addLastChild(new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(displayStyles4,
                     displayStyles4), menu), true);
         }
 

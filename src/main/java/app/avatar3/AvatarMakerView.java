@@ -67,7 +67,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
                     }
                 };
                 ManagerSet current = AvatarMakerView.this.session;
-                ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...",
+                ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("creating[i18n]: creating", new StringBuilder(), "...",
                         false);
                 CachingManager services = ((ManagerSetImpl) current).network.client;
                 CreateItemCallback task = new CreateItemCallback(progress, current, onCreated);
@@ -77,7 +77,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         StyleParser labelTheme;
         ContainerWidget[] headerItems = {Layouts.spacer(),
                 Layouts.fill(Layouts.verticalScrollOfWidget(new TextElement(CommonUtils.createSecond(labelTheme = resolveType(), labelTheme),
-                androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
+                androidx.activity.result.ScreenHelpers.appendTranslation("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
         header.addLastChild(Layouts.alignFillXTop(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
         StyleParser separatorTheme;
         header.addLastChild(new ToolBar(ConstantNames.newQueue(separatorTheme = resolveType(), separatorTheme), Orientation.HORIZONTAL), false);
@@ -85,7 +85,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         spinner = new Spinner(CommonUtils.createSecond(spinnerTheme = resolveType(), spinnerTheme), null);
         preview = new PreviewView((PreviewView.PreviewModel) resolve(PreviewView.PreviewModel.TYPE));
         StyleParser scrollTheme;
-        scroll = new FlingScroller(androidx.activity.result.a_2.f(scrollTheme = resolveType(), scrollTheme), preview);
+        scroll = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollTheme = resolveType(), scrollTheme), preview);
         StyleParser windowTheme;
         window = new TextMenu(CommonUtils.createFourth(windowTheme = resolveType(), windowTheme), null, null, null);
         window.title = Translations.translate("AvatarMakers[i18n]: Avatar Makers");

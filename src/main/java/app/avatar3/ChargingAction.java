@@ -21,7 +21,7 @@ public final class ChargingAction implements PayWithCoinsPage.PayWithCoinsListen
     public final void onConfirmed() {
         // The panel stays visible until ChargingTask or AddAvatarCallback hides it, on both
         // success and failure.
-        ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.a_2.v(
+        ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.ScreenHelpers.showPleaseWait(
                 "charging[i18n]: charging", new StringBuilder(), "...", false);
         ForwardingListener forwarding = this.owner;
         CachingManager cachingManager = ((ManagerSetImpl) forwarding.presenter.view)

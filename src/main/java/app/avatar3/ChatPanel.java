@@ -5,7 +5,7 @@ import app.ui6.Layouts.HorizontalSpannedBox;
 import static app.ui6.Layouts.*;
 
 import account.AccountMode;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.avatar2.RankedUser;
 import app.components.Handler17;
 import app.daemon.ManagerSet;
@@ -182,7 +182,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
 
                         final ManagerSet session = state.presenter.session;
                         final RankedUser user = state.row.model;
-                        final ErrorDialogs.LabelPanel dialog = a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+                        final ErrorDialogs.LabelPanel dialog = ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 
                         final IdolClient client = ((ManagerSetImpl) session).network.client;
                         // The request holds the loading dialog and the callback, which receive the
@@ -196,10 +196,10 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
 
             skin = resolveType();
             final TextElement coinTitle = new TextElement(CommonUtils.createSecond(skin, skin),
-                a_2.q("Coin[i18n]: Coin", new StringBuilder(), ": "));
+                ScreenHelpers.appendTranslation("Coin[i18n]: Coin", new StringBuilder(), ": "));
             skin = resolveType();
             final TextElement kindTitle = new TextElement(CommonUtils.createSecond(skin, skin),
-                a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": "));
+                ScreenHelpers.appendTranslation("Kind[i18n]: Kind", new StringBuilder(), ": "));
 
             // The layout string has one character per child; ".-..." fits five children, where "-"
             // marks the stretching one.

@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.advice.ButtonLayout;
 import app.advice.IconTextRenderer;
 import app.advice.FilledTextFieldView;
@@ -272,15 +272,15 @@ public final class ItemEditor extends ViewDelegate {
         public ItemEditorState() {
             super(Resolvers.sharedCache);
             StyleParser styleParser = (StyleParser) this.resolveType();
-            IconTextRenderer checkBoxView = a_2.g(styleParser, styleParser);
+            IconTextRenderer checkBoxView = ScreenHelpers.createIconTextRenderer(styleParser, styleParser);
             this.flagCheckBox = new CheckBox(checkBoxView, null);
             this.flagCheckBox.listener = new ActionListener(this);
             ContainerWidget[] liveRow = new ContainerWidget[2];
             StyleParser styleParser2 = (StyleParser) this.resolveType();
             LabelView liveLabel = CommonUtils.createSecond(styleParser2, styleParser2);
-            String liveText = a_2.q("Live[i18n]: Live", new StringBuilder(), ": ");
+            String liveText = ScreenHelpers.appendTranslation("Live[i18n]: Live", new StringBuilder(), ": ");
             TextElement liveTitle = new TextElement(liveLabel, liveText);
-            liveRow[0] = a_2.w(liveTitle, liveTitle);
+            liveRow[0] = ScreenHelpers.alignRight(liveTitle, liveTitle);
             ContainerWidget[] liveControls = new ContainerWidget[3];
             liveControls[0] = Layouts.alignLeft(this.flagCheckBox);
             liveControls[1] = Layouts.spacerWidth(5);
@@ -298,9 +298,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] kindRow = new ContainerWidget[2];
             StyleParser styleParser4 = (StyleParser) this.resolveType();
             LabelView kindLabel = CommonUtils.createSecond(styleParser4, styleParser4);
-            String kindText = a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": ");
+            String kindText = ScreenHelpers.appendTranslation("Kind[i18n]: Kind", new StringBuilder(), ": ");
             TextElement kindTitle = new TextElement(kindLabel, kindText);
-            kindRow[0] = a_2.w(kindTitle, kindTitle);
+            kindRow[0] = ScreenHelpers.alignRight(kindTitle, kindTitle);
             kindRow[1] = Layouts.scrollRow(360, kindPicker);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", kindRow), false);
 
@@ -313,9 +313,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] nameRow = new ContainerWidget[2];
             StyleParser styleParser6 = (StyleParser) this.resolveType();
             LabelView contentLabel = CommonUtils.createSecond(styleParser6, styleParser6);
-            String nameText = a_2.q("Name[i18n]: Name", new StringBuilder(), ": ");
+            String nameText = ScreenHelpers.appendTranslation("Name[i18n]: Name", new StringBuilder(), ": ");
             TextElement contentTitle = new TextElement(contentLabel, nameText);
-            nameRow[0] = a_2.w(contentTitle, contentTitle);
+            nameRow[0] = ScreenHelpers.alignRight(contentTitle, contentTitle);
             nameRow[1] = Layouts.scrollRow(360, nameInput);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", nameRow), false);
 
@@ -328,9 +328,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] infoRow = new ContainerWidget[2];
             StyleParser styleParser8 = (StyleParser) this.resolveType();
             LabelView scrollLabel = CommonUtils.createSecond(styleParser8, styleParser8);
-            String infoText = a_2.q("Info[i18n]: Info", new StringBuilder(), ": ");
+            String infoText = ScreenHelpers.appendTranslation("Info[i18n]: Info", new StringBuilder(), ": ");
             TextElement infoTitle = new TextElement(scrollLabel, infoText);
-            infoRow[0] = a_2.w(infoTitle, infoTitle);
+            infoRow[0] = ScreenHelpers.alignRight(infoTitle, infoTitle);
             // The info field gets a 110 px tall scroll area because it holds longer text than the
             // single-line fields.
             infoRow[1] = Layouts.sizedBox(0, 110, Layouts.scrollRow(360, descInput));
@@ -350,9 +350,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser styleParser9 = (StyleParser) this.resolveType();
             LabelView iconLabel = CommonUtils.createSecond(styleParser9, styleParser9);
-            String iconText = a_2.q("Icon[i18n]: Icon", new StringBuilder(), ": ");
+            String iconText = ScreenHelpers.appendTranslation("Icon[i18n]: Icon", new StringBuilder(), ": ");
             TextElement iconTitle = new TextElement(iconLabel, iconText);
-            iconRow[0] = a_2.w(iconTitle, iconTitle);
+            iconRow[0] = ScreenHelpers.alignRight(iconTitle, iconTitle);
             iconRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(iconInput));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", iconRow), false);
 
@@ -363,9 +363,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] tintRow = new ContainerWidget[2];
             StyleParser styleParser10 = (StyleParser) this.resolveType();
             LabelView tintLabel = CommonUtils.createSecond(styleParser10, styleParser10);
-            String tintText = a_2.q("Tint[i18n]: Tint", new StringBuilder(), ": ");
+            String tintText = ScreenHelpers.appendTranslation("Tint[i18n]: Tint", new StringBuilder(), ": ");
             TextElement tintTitle = new TextElement(tintLabel, tintText);
-            tintRow[0] = a_2.w(tintTitle, tintTitle);
+            tintRow[0] = ScreenHelpers.alignRight(tintTitle, tintTitle);
             tintRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(tintInput));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", tintRow), false);
 
@@ -378,9 +378,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] linkRow = new ContainerWidget[2];
             StyleParser styleParser12 = (StyleParser) this.resolveType();
             LabelView linkLabel = CommonUtils.createSecond(styleParser12, styleParser12);
-            String linkText = a_2.q("Link[i18n]: Link", new StringBuilder(), ": ");
+            String linkText = ScreenHelpers.appendTranslation("Link[i18n]: Link", new StringBuilder(), ": ");
             TextElement linkTitle = new TextElement(linkLabel, linkText);
-            linkRow[0] = a_2.w(linkTitle, linkTitle);
+            linkRow[0] = ScreenHelpers.alignRight(linkTitle, linkTitle);
             linkRow[1] = Layouts.scrollRow(360, linkInput);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", linkRow), false);
 
@@ -400,9 +400,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] coinRow = new ContainerWidget[2];
             StyleParser styleParser14 = (StyleParser) this.resolveType();
             LabelView coinLabel = CommonUtils.createSecond(styleParser14, styleParser14);
-            String coinText = a_2.q("Coin[i18n]: Coin", new StringBuilder(), ": ");
+            String coinText = ScreenHelpers.appendTranslation("Coin[i18n]: Coin", new StringBuilder(), ": ");
             TextElement coinTitle = new TextElement(coinLabel, coinText);
-            coinRow[0] = a_2.w(coinTitle, coinTitle);
+            coinRow[0] = ScreenHelpers.alignRight(coinTitle, coinTitle);
             coinRow[1] = Layouts.scrollRow(360, coinMenu);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", coinRow), false);
 
@@ -416,9 +416,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] makeRow = new ContainerWidget[2];
             StyleParser styleParser15 = (StyleParser) this.resolveType();
             LabelView avatarLabel = CommonUtils.createSecond(styleParser15, styleParser15);
-            String makeText = a_2.q("Make[i18n]: Make", new StringBuilder(), ": ");
+            String makeText = ScreenHelpers.appendTranslation("Make[i18n]: Make", new StringBuilder(), ": ");
             TextElement makeTitle = new TextElement(avatarLabel, makeText);
-            makeRow[0] = a_2.w(makeTitle, makeTitle);
+            makeRow[0] = ScreenHelpers.alignRight(makeTitle, makeTitle);
             ContainerWidget[] makeControls = new ContainerWidget[3];
             makeControls[0] = Layouts.alignLeft(docEditor);
             makeControls[1] = Layouts.spacerWidth(5);
@@ -438,9 +438,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] idRow = new ContainerWidget[2];
             StyleParser styleParser18 = (StyleParser) this.resolveType();
             LabelView idLabel = CommonUtils.createSecond(styleParser18, styleParser18);
-            String idText = a_2.q("ID[i18n]: ID", new StringBuilder(), ": ");
+            String idText = ScreenHelpers.appendTranslation("ID[i18n]: ID", new StringBuilder(), ": ");
             TextElement idTitle = new TextElement(idLabel, idText);
-            idRow[0] = a_2.w(idTitle, idTitle);
+            idRow[0] = ScreenHelpers.alignRight(idTitle, idTitle);
             idRow[1] = Layouts.scrollRow(360, idDisplay);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", idRow), false);
         }

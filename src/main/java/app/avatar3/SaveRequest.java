@@ -64,11 +64,11 @@ public final class SaveRequest extends PainterDelegate {
             // Lets the editor's change handler enable Save on this page.
             this.editor.listener = new AvatarEditingCallback(this);
             StyleParser theme = resolveType();
-            this.host = new ChoiceMenu(androidx.activity.result.a_2.j(theme, theme));
+            this.host = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(theme, theme));
             this.host.title = Translations.translate("AvatarMaker[i18n]: Avatar Maker");
             StyleParser scrollTheme = resolveType();
             this.host.setContentView(Layouts.sizedBox(0, 460,
-                    new FlingScroller(androidx.activity.result.a_2.f(scrollTheme, scrollTheme), this.editor)));
+                    new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollTheme, scrollTheme), this.editor)));
             // Item order matters: Binder treats index 0 as Save and anything else as Cancel.
             this.host.setItems(new CharSequence[] {
                 Translations.translate("Save[i18n]: Save"),
@@ -129,7 +129,7 @@ public final class SaveRequest extends PainterDelegate {
                         ErrorDialogs.showErrorPopup(error, null);
                         return;
                     }
-                    ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("saving[i18n]: saving", new StringBuilder(), "...", false);
+                    ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("saving[i18n]: saving", new StringBuilder(), "...", false);
                     // Disabled while the request runs; ActionCallback enables it again on failure.
                     page.host.setItemState(0, EnabledState.DISABLED);
                     ActionCallback done = new ActionCallback(new SaveRequest.ListLookup.Binder.SelectAction(this, progress, item));

@@ -73,7 +73,7 @@ import markup.Translations;
 import tween.EmptyTween;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.text2.TextLayout;
 
 public final class TintEditor extends ViewDelegate {
@@ -267,7 +267,7 @@ public final class TintEditor extends ViewDelegate {
       ContainerWidget[] arr = new ContainerWidget[2];
       arr[0] = Layouts.alignLeft(Layouts.fill(new TextElement(
           CommonUtils.createSecond(parser = resolveType(), parser),
-          a_2.q("Color[i18n]: Color", new StringBuilder("    "), ": "))));
+          ScreenHelpers.appendTranslation("Color[i18n]: Color", new StringBuilder("    "), ": "))));
       PaddedBox wheelBox = Layouts.withPadding4(2, 2, 1, -1, Layouts.alignCenter(colorWheel));
       // The negative ints here and in the skins are ARGB colors written as signed values.
       arr[1] = Layouts.fixedWidthCell(Integer.MAX_VALUE, 50, Layouts.withPadding4(2, 2, 2, 0, new Layouts.TintedPanel(-14671840, wheelBox)));

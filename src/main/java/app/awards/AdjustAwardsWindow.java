@@ -68,7 +68,7 @@ public final class AdjustAwardsWindow extends PainterDelegate {
             content.addLastChild(Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = resolveType(), theme), Translations.translate("AwardChangeApplyETC[i18n]: Select the award change to apply to the user."))), false);
             content.addLastChild(Layouts.spacer(), true);
             awardPicker = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, 64);
-            awardPicker.hint = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
+            awardPicker.hint = androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "...");
             // Show the user's current count for the chosen award and
             // enable editing; with no award chosen, clear and disable.
             awardPicker.listener = new Dropdown2.DropdownListener() {
@@ -104,24 +104,24 @@ public final class AdjustAwardsWindow extends PainterDelegate {
                     dialog.setItemState(0, EnabledState.DISABLED);
                 }
             };
-            TextElement awardLabel = new TextElement(CommonUtils.createSecond(theme = resolveType(), theme), androidx.activity.result.a_2.q("Award[i18n]: Award", new StringBuilder(), ": "));
+            TextElement awardLabel = new TextElement(CommonUtils.createSecond(theme = resolveType(), theme), androidx.activity.result.ScreenHelpers.appendTranslation("Award[i18n]: Award", new StringBuilder(), ": "));
             content.addLastChild(new Layouts.HorizontalSpannedBox(".-..",
                     Layouts.spacerWidth(8),
-                androidx.activity.result.a_2.w(awardLabel, awardLabel),
+                androidx.activity.result.ScreenHelpers.alignRight(awardLabel, awardLabel),
                     Layouts.scrollRow(250, awardPicker),
                     Layouts.spacerWidth(8)
                 ), false);
             // Count field takes 7 as its size argument.
             countField = new TextArea(ConstantNames.newList(theme = resolveType(), theme), 7);
             countField.bidiMode = JustifyMode.POPULAR_OPPOSITE;
-            TextElement countLabel = new TextElement(CommonUtils.createSecond(theme = resolveType(), theme), androidx.activity.result.a_2.q("Count[i18n]: Count", new StringBuilder(), ": "));
+            TextElement countLabel = new TextElement(CommonUtils.createSecond(theme = resolveType(), theme), androidx.activity.result.ScreenHelpers.appendTranslation("Count[i18n]: Count", new StringBuilder(), ": "));
             content.addLastChild(new Layouts.HorizontalSpannedBox(".-..",
                     Layouts.spacerWidth(8),
-                androidx.activity.result.a_2.w(countLabel, countLabel),
+                androidx.activity.result.ScreenHelpers.alignRight(countLabel, countLabel),
                     Layouts.scrollRow(250, countField),
                     Layouts.spacerWidth(8)
                 ), false);
-            dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = resolveType(), theme));
+            dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(theme = resolveType(), theme));
             dialog.title = Translations.translate("AdjustAwards[i18n]: Adjust Awards");
             // Fixed 390 by 180 content area.
             dialog.setContentView(Layouts.sized(390, 180, content));

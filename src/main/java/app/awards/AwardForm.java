@@ -55,7 +55,7 @@ public final class AwardForm extends PainterDelegate {
             // Lets the editor's change handler enable Save on this page.
             this.editor.callback = new AwardForm.FormPage.EditorCallback(this);
             StyleParser theme = resolveType();
-            this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme, theme));
+            this.dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(theme, theme));
             this.dialog.title = Translations.translate("Award[i18n]: Award");
             this.dialog.setContentView(Layouts.sizedBox(0, 460, new FlingScroller(this.editor)));
             // Item order matters: SaveChoice treats index 0 as Save and anything else as Cancel.

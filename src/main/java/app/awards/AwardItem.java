@@ -117,7 +117,7 @@ public final class AwardItem extends ViewDelegate
             };
 
             StyleParser style = this.resolveType();
-            TooltipView tooltip = androidx.activity.result.a_2.i(style, style);
+            TooltipView tooltip = androidx.activity.result.ScreenHelpers.createTooltipView(style, style);
 
             // The hold control wraps the button, so it is the widget returned by getTarget.
             this.textView = new HoldControl(tooltip, this.button, null);
@@ -134,7 +134,7 @@ public final class AwardItem extends ViewDelegate
             StringBuilder buf = new StringBuilder();
 
             buf.append("{LINE}");
-            androidx.activity.result.a_2.q(award.name, buf, "{/LINE}: ");
+            androidx.activity.result.ScreenHelpers.appendTranslation(award.name, buf, "{/LINE}: ");
             buf.append(Translations.translate(award.description));
 
             // The text is sanitized before it reaches the tooltip markup.

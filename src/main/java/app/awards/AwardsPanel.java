@@ -51,7 +51,7 @@ public final class AwardsPanel extends ViewDelegate {
             super(Resolvers.sharedCache);
             StyleParser style = resolveType();
             this.loadingLabel = new PlainText(CommonUtils.createThird(style, style),
-                    androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "..."));
             this.resultContent = Layouts.verticalBoxWithGap(2);
         }
 

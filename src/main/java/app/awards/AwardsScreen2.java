@@ -140,7 +140,7 @@ public final class AwardsScreen2 extends ViewDelegate
                     WeightedLinearLayout wrap1 = Layouts.verticalBoxWithGap(2);
                     content.addLastChild(wrap1, false);
 
-                    final String label = androidx.activity.result.a_2.q("Reset[i18n]: Reset", new StringBuilder(), "...");
+                    final String label = androidx.activity.result.ScreenHelpers.appendTranslation("Reset[i18n]: Reset", new StringBuilder(), "...");
 
                     // button for reset menu
                     Dropdown button = new Dropdown(this.resolveType().createLabelWidget(), label, null);
@@ -152,9 +152,9 @@ public final class AwardsScreen2 extends ViewDelegate
 
                     StyleParser textStyle = this.resolveType();
                     TextElement awardsText = new TextElement(CommonUtils.createSecond(textStyle, textStyle),
-                            androidx.activity.result.a_2.q("Awards[i18n]: Awards", new StringBuilder(), ": "));
+                            androidx.activity.result.ScreenHelpers.appendTranslation("Awards[i18n]: Awards", new StringBuilder(), ": "));
 
-                    cells[0] = androidx.activity.result.a_2.w(awardsText, awardsText);
+                    cells[0] = androidx.activity.result.ScreenHelpers.alignRight(awardsText, awardsText);
                     // The reset button sits in a row 140 wide.
                     cells[1] = Layouts.scrollRow(140, button);
 

@@ -62,7 +62,7 @@ public final class AwardsView extends AwardsViewBase {
                 // The presenter is read at click time, so the one set by the latest bindPresenter
                 // is used.
                 ManagerSet set = presenter;
-                ErrorDialogs.LabelPanel notice = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
+                ErrorDialogs.LabelPanel notice = androidx.activity.result.ScreenHelpers.showPleaseWait("creating[i18n]: creating", new StringBuilder(), "...", false);
                 CachingManager manager = ((ManagerSetImpl) set).network.markLoader;
                 // When the save returns, the result listener appends an editor row for the new
                 // award.
@@ -74,7 +74,7 @@ public final class AwardsView extends AwardsViewBase {
         StyleParser styleparser;
         actionBar.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]
                 {
-                        Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(styleparser = resolveType(), styleparser), androidx.activity.result.a_2.q("AddAward[i18n]: Add Award", new StringBuilder(), ":")))), addBtn
+                        Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(styleparser = resolveType(), styleparser), androidx.activity.result.ScreenHelpers.appendTranslation("AddAward[i18n]: Add Award", new StringBuilder(), ":")))), addBtn
                 }))), false);
         StyleParser styleparser1;
         actionBar.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser1 = resolveType(), styleparser1), Orientation.HORIZONTAL), false);
@@ -82,7 +82,7 @@ public final class AwardsView extends AwardsViewBase {
         emptyLabel = new PlainText(CommonUtils.createThird(styleparser2 = resolveType(), styleparser2), null);
         awardsScreen = new AwardsScreen((app.awards.AwardsScreen.AwardsPageBase) resolve(app.awards.AwardsScreen.AwardsPageBase.factoryType));
         StyleParser styleparser3;
-        awardsPanel = new FlingScroller(androidx.activity.result.a_2.f(styleparser3 = resolveType(), styleparser3), awardsScreen);
+        awardsPanel = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(styleparser3 = resolveType(), styleparser3), awardsScreen);
         StyleParser styleparser4;
         view = new TextMenu(CommonUtils.createFourth(styleparser4 = resolveType(), styleparser4), null, null, null);
         view.title = Translations.translate("Awards[i18n]: Awards");

@@ -20,7 +20,7 @@ public final class DownloadAction extends Dropdown.ToggleAdapter
         // level -1.
         Level level = GameSettings.RESULT_CATEGORIES.levelAt(owner.selector.getSelectedIndex() - 1);
         MarkLoader markloader = owner.rankings;
-        ErrorDialogs.LabelPanel notice = androidx.activity.result.a_2.v("downloading[i18n]: downloading", new StringBuilder(), "...", false);
+        ErrorDialogs.LabelPanel notice = androidx.activity.result.ScreenHelpers.showPleaseWait("downloading[i18n]: downloading", new StringBuilder(), "...", false);
         // Up to 100 results for that level are queried and exported as CSV while a progress notice
         // is shown.
         VictoryQuery.queryVictories(new CsvExportCallback(notice), markloader, 100L, level);

@@ -69,7 +69,7 @@ public final class EditorScreen extends ViewDelegate {
                 // sanitized as a whole.
                 dropdown.setAllIcons(achievementprogress.picture);
                 StringBuilder stringbuilder = new StringBuilder("{LINE}");
-                androidx.activity.result.a_2.q(achievementprogress.name, stringbuilder, "{/LINE}: ");
+                androidx.activity.result.ScreenHelpers.appendTranslation(achievementprogress.name, stringbuilder, "{/LINE}: ");
                 holdcontrol.text = MarkupUtils.sanitize(stringbuilder.append(Translations.translate(achievementprogress.description)).toString());
                 return;
             } else
@@ -176,7 +176,7 @@ public final class EditorScreen extends ViewDelegate {
 
             };
             StyleParser styleparser = resolveType();
-            weightedlinearlayout.addLastChild(Layouts.alignLeft(summary = new HoldControl(androidx.activity.result.a_2.i(styleparser, styleparser), chart, null)), false);
+            weightedlinearlayout.addLastChild(Layouts.alignLeft(summary = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(styleparser, styleparser), chart, null)), false);
         }
     }
 

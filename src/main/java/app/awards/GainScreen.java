@@ -96,7 +96,7 @@ public final class GainScreen extends ViewDelegate {
             StyleParser captionStyle = resolveType();
             LabelView captionTextStyle = CommonUtils.createSecond(captionStyle, captionStyle);
             // Builds the caption from the translatable key followed by ": ".
-            String caption = androidx.activity.result.a_2.q("Gain[i18n]: Gain", new StringBuilder(), ": ");
+            String caption = androidx.activity.result.ScreenHelpers.appendTranslation("Gain[i18n]: Gain", new StringBuilder(), ": ");
             gainRow[1] = Layouts.alignLeft(new TextElement(captionTextStyle, caption));
             gainRow[2] = Layouts.alignLeft(gainLabel);
             gainRow[3] = Layouts.spacer();

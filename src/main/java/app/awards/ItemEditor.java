@@ -76,9 +76,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] typeRow = new ContainerWidget[2];
             StyleParser typeCaptionSkin = resolveType();
             LabelView typeCaptionStyle = CommonUtils.createSecond(typeCaptionSkin, typeCaptionSkin);
-            String typeCaption = androidx.activity.result.a_2.q("Type[i18n]: Type", new StringBuilder(), ": ");
+            String typeCaption = androidx.activity.result.ScreenHelpers.appendTranslation("Type[i18n]: Type", new StringBuilder(), ": ");
             TextElement typeCaptionLabel = new TextElement(typeCaptionStyle, typeCaption);
-            typeRow[0] = androidx.activity.result.a_2.w(typeCaptionLabel, typeCaptionLabel);
+            typeRow[0] = androidx.activity.result.ScreenHelpers.alignRight(typeCaptionLabel, typeCaptionLabel);
             // The type label is read-only text in a dimmed 360x30 box with a left padding of 5.
             typeRow[1] = Layouts.dimmedBox(Layouts.sized(360, 30, Layouts.withPaddingLeft(5, Layouts.alignLeft(typeLabel))));
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", typeRow), false);
@@ -89,9 +89,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] kindRow = new ContainerWidget[2];
             StyleParser kindSkin = resolveType();
             LabelView kindStyle = CommonUtils.createSecond(kindSkin, kindSkin);
-            String kindCaption = androidx.activity.result.a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": ");
+            String kindCaption = androidx.activity.result.ScreenHelpers.appendTranslation("Kind[i18n]: Kind", new StringBuilder(), ": ");
             TextElement kindLabel = new TextElement(kindStyle, kindCaption);
-            kindRow[0] = androidx.activity.result.a_2.w(kindLabel, kindLabel);
+            kindRow[0] = androidx.activity.result.ScreenHelpers.alignRight(kindLabel, kindLabel);
             kindRow[1] = Layouts.scrollRow(360, typeCombo);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", kindRow), false);
 
@@ -103,9 +103,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] nameRow = new ContainerWidget[2];
             StyleParser nameSkin = resolveType();
             LabelView nameStyle = CommonUtils.createSecond(nameSkin, nameSkin);
-            String nameCaption = androidx.activity.result.a_2.q("Name[i18n]: Name", new StringBuilder(), ": ");
+            String nameCaption = androidx.activity.result.ScreenHelpers.appendTranslation("Name[i18n]: Name", new StringBuilder(), ": ");
             TextElement nameLabel = new TextElement(nameStyle, nameCaption);
-            nameRow[0] = androidx.activity.result.a_2.w(nameLabel, nameLabel);
+            nameRow[0] = androidx.activity.result.ScreenHelpers.alignRight(nameLabel, nameLabel);
             nameRow[1] = Layouts.scrollRow(360, nameField);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", nameRow), false);
 
@@ -117,9 +117,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] infoRow = new ContainerWidget[2];
             StyleParser infoSkin = resolveType();
             LabelView infoStyle = CommonUtils.createSecond(infoSkin, infoSkin);
-            String infoCaption = androidx.activity.result.a_2.q("Info[i18n]: Info", new StringBuilder(), ": ");
+            String infoCaption = androidx.activity.result.ScreenHelpers.appendTranslation("Info[i18n]: Info", new StringBuilder(), ": ");
             TextElement infoLabel = new TextElement(infoStyle, infoCaption);
-            infoRow[0] = androidx.activity.result.a_2.w(infoLabel, infoLabel);
+            infoRow[0] = androidx.activity.result.ScreenHelpers.alignRight(infoLabel, infoLabel);
             // The description row is fixed at 110 high so that multi-line text scrolls inside it.
             infoRow[1] = Layouts.sizedBox(0, 110, Layouts.scrollRow(360, infoArea));
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", infoRow), false);
@@ -139,9 +139,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser iconSkin = resolveType();
             LabelView iconStyle = CommonUtils.createSecond(iconSkin, iconSkin);
-            String iconCaption = androidx.activity.result.a_2.q("Icon[i18n]: Icon", new StringBuilder(), ": ");
+            String iconCaption = androidx.activity.result.ScreenHelpers.appendTranslation("Icon[i18n]: Icon", new StringBuilder(), ": ");
             TextElement iconLabel = new TextElement(iconStyle, iconCaption);
-            iconRow[0] = androidx.activity.result.a_2.w(iconLabel, iconLabel);
+            iconRow[0] = androidx.activity.result.ScreenHelpers.alignRight(iconLabel, iconLabel);
             iconRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(iconField));
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", iconRow), false);
 
@@ -151,9 +151,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] tintRow = new ContainerWidget[2];
             StyleParser tintSkin = resolveType();
             LabelView tintStyle = CommonUtils.createSecond(tintSkin, tintSkin);
-            String tintCaption = androidx.activity.result.a_2.q("Tint[i18n]: Tint", new StringBuilder(), ": ");
+            String tintCaption = androidx.activity.result.ScreenHelpers.appendTranslation("Tint[i18n]: Tint", new StringBuilder(), ": ");
             TextElement tintLabel = new TextElement(tintStyle, tintCaption);
-            tintRow[0] = androidx.activity.result.a_2.w(tintLabel, tintLabel);
+            tintRow[0] = androidx.activity.result.ScreenHelpers.alignRight(tintLabel, tintLabel);
             tintRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(tintField));
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", tintRow), false);
 
@@ -165,9 +165,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] linkRow = new ContainerWidget[2];
             StyleParser linkSkin = resolveType();
             LabelView linkStyle = CommonUtils.createSecond(linkSkin, linkSkin);
-            String linkCaption = androidx.activity.result.a_2.q("Link[i18n]: Link", new StringBuilder(), ": ");
+            String linkCaption = androidx.activity.result.ScreenHelpers.appendTranslation("Link[i18n]: Link", new StringBuilder(), ": ");
             TextElement linkLabel = new TextElement(linkStyle, linkCaption);
-            linkRow[0] = androidx.activity.result.a_2.w(linkLabel, linkLabel);
+            linkRow[0] = androidx.activity.result.ScreenHelpers.alignRight(linkLabel, linkLabel);
             linkRow[1] = Layouts.scrollRow(360, linkField);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", linkRow), false);
 
@@ -187,9 +187,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] gainRow = new ContainerWidget[2];
             StyleParser gainSkin = resolveType();
             LabelView gainStyle = CommonUtils.createSecond(gainSkin, gainSkin);
-            String gainCaption = androidx.activity.result.a_2.q("Gain[i18n]: Gain", new StringBuilder(), ": ");
+            String gainCaption = androidx.activity.result.ScreenHelpers.appendTranslation("Gain[i18n]: Gain", new StringBuilder(), ": ");
             TextElement gainLabel = new TextElement(gainStyle, gainCaption);
-            gainRow[0] = androidx.activity.result.a_2.w(gainLabel, gainLabel);
+            gainRow[0] = androidx.activity.result.ScreenHelpers.alignRight(gainLabel, gainLabel);
             gainRow[1] = Layouts.scrollRow(360, gainSpinner);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", gainRow), false);
 
@@ -201,9 +201,9 @@ public final class ItemEditor extends ViewDelegate {
             ContainerWidget[] idRow = new ContainerWidget[2];
             StyleParser idSkin = resolveType();
             LabelView idStyle = CommonUtils.createSecond(idSkin, idSkin);
-            String idCaption = androidx.activity.result.a_2.q("ID[i18n]: ID", new StringBuilder(), ": ");
+            String idCaption = androidx.activity.result.ScreenHelpers.appendTranslation("ID[i18n]: ID", new StringBuilder(), ": ");
             TextElement idLabel = new TextElement(idStyle, idCaption);
-            idRow[0] = androidx.activity.result.a_2.w(idLabel, idLabel);
+            idRow[0] = androidx.activity.result.ScreenHelpers.alignRight(idLabel, idLabel);
             idRow[1] = Layouts.scrollRow(360, idField);
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", idRow), false);
         }

@@ -112,7 +112,7 @@ public final class RankingsScreen extends ViewDelegate
 
             // Build the category menu
             PopupWidget selectStyle = ConstantNames.newSet(style, style);
-            String prompt = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
+            String prompt = androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "...");
             // Category selector built with a limit of 8.
             this.selector = new Dropdown2(selectStyle, prompt, 8);
 
@@ -190,7 +190,7 @@ public final class RankingsScreen extends ViewDelegate
             // Loading page
             StyleParser loadingSkin = this.resolveType();
             TextBlock progressStyle = CommonUtils.createThird(loadingSkin, loadingSkin);
-            String loadingText = androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...");
+            String loadingText = androidx.activity.result.ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "...");
             this.loadingView = new PlainText(progressStyle, loadingText);
 
             // Inner box holds the category and refresh button

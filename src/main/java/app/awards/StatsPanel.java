@@ -52,7 +52,7 @@ public final class StatsPanel extends ViewDelegate {
                 ContainerWidget[] timeRow = new ContainerWidget[2];
                 StyleParser captionSkin = resolveType();
                 LabelView captionStyle = CommonUtils.createSecond(captionSkin, captionSkin);
-                String caption = androidx.activity.result.a_2.q("PlayingTime[i18n]: Playing Time", new StringBuilder(), ": ");
+                String caption = androidx.activity.result.ScreenHelpers.appendTranslation("PlayingTime[i18n]: Playing Time", new StringBuilder(), ": ");
                 timeRow[0] = Layouts.dimmedBox(new TextElement(captionStyle, caption));
                 StyleParser timeSkin = resolveType();
                 LabelView timeStyle = CommonUtils.createSecond(timeSkin, timeSkin);
@@ -71,7 +71,7 @@ public final class StatsPanel extends ViewDelegate {
                         StyleParser nameSkin = resolveType();
                         LabelView nameStyle = CommonUtils.createSecond(nameSkin, nameSkin);
                         StringBuilder builder = new StringBuilder();
-                        String awardCaption = androidx.activity.result.a_2.q(award.name, builder, ": ");
+                        String awardCaption = androidx.activity.result.ScreenHelpers.appendTranslation(award.name, builder, ": ");
                         awardRow[0] = Layouts.dimmedBox(new TextElement(nameStyle, awardCaption));
                         StyleParser countSkin = resolveType();
                         LabelView countStyle = CommonUtils.createSecond(countSkin, countSkin);

@@ -50,12 +50,12 @@ public final class StatsScreen extends ViewDelegate {
             dropdown.listener = new StatsCenterAction(statsInfo);
             StyleParser styleparser;
             TextElement label = new TextElement(CommonUtils.createSecond(styleparser = resolveType(), styleparser),
-                    androidx.activity.result.a_2.q("Statistics[i18n]: Statistics", new StringBuilder(), ": "));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Statistics[i18n]: Statistics", new StringBuilder(), ": "));
             // The first layout string has two characters, one per child; the second has two,
             // matching label and dropdown.
             content.setChild(new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
                 awardsscreen2, Layouts.withPadding4(12, 0, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[] {
-                    androidx.activity.result.a_2.w(label, label), Layouts.scrollRow(140, dropdown)
+                    androidx.activity.result.ScreenHelpers.alignRight(label, label), Layouts.scrollRow(140, dropdown)
                 }))
             }));
         }

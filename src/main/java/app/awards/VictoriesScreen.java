@@ -35,7 +35,7 @@ public final class VictoriesScreen extends MessagePanelBase
 
         StyleParser scrollStyle = this.resolveType();
         FlingScroller scroller =
-                new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), awardsScreen);
+                new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle, scrollStyle), awardsScreen);
         // The scroller is placed in a grid cell of 20 by 640.
         dialog.setContentView(Layouts.gridCell(20, 640, scroller));
 

@@ -13,7 +13,7 @@ import graphics.Canvas2;
 import app.image.FullRenderSurface;
 import tween.Decor;
 import outline.BalloonBounds;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 /**
  * A page owns its balloons and draws those active at a given time, scaled onto the target region.
@@ -31,7 +31,7 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
 
    @Override
    public int scaleX(int value) {
-      return p_2.u(value, this.width, this.height);
+      return ClientHelpers.widthForHeight(value, this.width, this.height);
    }
 
    @Override
@@ -46,7 +46,7 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
 
    @Override
    public int scaleY(int value) {
-      return p_2.t(value, this.width, this.height);
+      return ClientHelpers.heightForWidth(value, this.width, this.height);
    }
 
    @Override

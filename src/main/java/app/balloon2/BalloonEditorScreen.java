@@ -52,7 +52,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
             }
         };
 
-        String noText = androidx.activity.result.a_2.q("noText[i18n]: no text", new StringBuilder("<"), ">");
+        String noText = androidx.activity.result.ScreenHelpers.appendTranslation("noText[i18n]: no text", new StringBuilder("<"), ">");
         StyleParser labelParser = resolveType();
         // The same parser is passed twice, matching the pattern used for every styled widget on
         // this screen.
@@ -228,7 +228,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
     // Resolves the style parser once and builds the tooltip style from it.
     private TooltipView tooltipStyle() {
         StyleParser parser = resolveType();
-        return androidx.activity.result.a_2.i(parser, parser);
+        return androidx.activity.result.ScreenHelpers.createTooltipView(parser, parser);
     }
 
     @Override

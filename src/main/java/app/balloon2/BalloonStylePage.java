@@ -72,7 +72,7 @@ public final class BalloonStylePage extends BalloonPageBase {
 
         StyleParser checkParser = resolveType();
         CheckBox curvedCheck = new CheckBox(
-                androidx.activity.result.a_2.g(checkParser, checkParser),
+                androidx.activity.result.ScreenHelpers.createIconTextRenderer(checkParser, checkParser),
                 null
         );
 

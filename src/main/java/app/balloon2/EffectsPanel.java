@@ -59,7 +59,7 @@ public final class EffectsPanel extends AbstractEffectsPanel {
             }
         };
         // Placeholder text shown in the time field, wrapped in angle brackets.
-        final String noneText = androidx.activity.result.a_2.q("noFile[i18n]: no file", new StringBuilder("<"), ">");
+        final String noneText = androidx.activity.result.ScreenHelpers.appendTranslation("noFile[i18n]: no file", new StringBuilder("<"), ">");
         final StyleParser timeFont = resolveType();
         final LabelView statusText = CommonUtils.createSecond(timeFont, timeFont);
         final TextElement timeText = new TextElement(statusText, noneText) {
@@ -159,19 +159,19 @@ public final class EffectsPanel extends AbstractEffectsPanel {
         // Each tooltip is created from a freshly fetched style.
         final ContainerWidget[] rowItems = new ContainerWidget[8];
         final StyleParser effectStyle = resolveType();
-        final TooltipView effectTooltip = androidx.activity.result.a_2.i(effectStyle, effectStyle);
+        final TooltipView effectTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(effectStyle, effectStyle);
         rowItems[0] = new HoldControl(effectTooltip, addLayerButton, Translations.translate("AddANewEffectETC[i18n]: Add a new effect."));
         rowItems[1] = Layouts.spacerWidth(8);
         rowItems[2] = Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(timeText.getSize(), timeText)));
         final StyleParser splitStyle = resolveType();
-        final TooltipView splitTooltip = androidx.activity.result.a_2.i(splitStyle, splitStyle);
+        final TooltipView splitTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(splitStyle, splitStyle);
         rowItems[3] = new HoldControl(splitTooltip, splitButton, Translations.translate("SplitIntoSeparateFramesETC[i18n]: Split into separate frames."));
         final StyleParser mergeStyle = resolveType();
-        final TooltipView mergeTooltip = androidx.activity.result.a_2.i(mergeStyle, mergeStyle);
+        final TooltipView mergeTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(mergeStyle, mergeStyle);
         rowItems[4] = new HoldControl(mergeTooltip, mergeButton, Translations.translate("MergeIntoASingleFramesETC[i18n]: Merge into a single frame."));
         rowItems[5] = Layouts.spacerWidth(28);
         final StyleParser deleteStyle = resolveType();
-        final TooltipView deleteTooltip = androidx.activity.result.a_2.i(deleteStyle, deleteStyle);
+        final TooltipView deleteTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(deleteStyle, deleteStyle);
         rowItems[6] = new HoldControl(deleteTooltip, deleteButton, Translations.translate("DeleteTheSelectedFramesETC[i18n]: Delete the selected frames."));
         rowItems[7] = Layouts.spacerWidth(1);
         panel = new EffectsBar(

@@ -198,11 +198,11 @@ public final class LayerPanel extends LayerPanelBase {
         StyleParser removeStyle = resolveType();
         // Every action button is wrapped in a hold control with its own tooltip and translated
         // hint.
-        TooltipView removeTooltip = androidx.activity.result.a_2.i(removeStyle, removeStyle);
+        TooltipView removeTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(removeStyle, removeStyle);
         String removeHint = Translations.translate("RemoveTheLayerETC[i18n]: Remove the layer.");
         buttons[0] = new HoldControl(removeTooltip, removeButton, removeHint);
         StyleParser updateStyle = resolveType();
-        TooltipView updateTooltip = androidx.activity.result.a_2.i(updateStyle, updateStyle);
+        TooltipView updateTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(updateStyle, updateStyle);
         String updateHint = Translations.translate("UpdateTheLayerETC[i18n]: Update the layer.");
         buttons[1] = new HoldControl(updateTooltip, updateButton, updateHint);
         buttons[2] = Layouts.withPadding4(5, 5, 0, 0,
@@ -212,19 +212,19 @@ public final class LayerPanel extends LayerPanelBase {
         // The separator sits in a 28-high row, the same height as the header.
         buttons[3] = Layouts.scrollRow(28, Layouts.withPadding(1, separator));
         StyleParser copyStyle = resolveType();
-        TooltipView copyTooltip = androidx.activity.result.a_2.i(copyStyle, copyStyle);
+        TooltipView copyTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(copyStyle, copyStyle);
         String copyHint = Translations.translate("CopyTheLayerETC[i18n]: Copy the layer.");
         buttons[4] = new HoldControl(copyTooltip, copyButton, copyHint);
         StyleParser moveUpStyle = resolveType();
-        TooltipView moveUpTooltip = androidx.activity.result.a_2.i(moveUpStyle, moveUpStyle);
+        TooltipView moveUpTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(moveUpStyle, moveUpStyle);
         String moveUpHint = Translations.translate("MoveTheLayerUpETC[i18n]: Move the layer up.");
         buttons[5] = new HoldControl(moveUpTooltip, moveUpButton, moveUpHint);
         StyleParser moveDownStyle = resolveType();
-        TooltipView moveDownTooltip = androidx.activity.result.a_2.i(moveDownStyle, moveDownStyle);
+        TooltipView moveDownTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(moveDownStyle, moveDownStyle);
         String moveDownHint = Translations.translate("MoveTheLayerDownETC[i18n]: Move the layer down.");
         buttons[6] = new HoldControl(moveDownTooltip, moveDownButton, moveDownHint);
         StyleParser visibilityStyle = resolveType();
-        TooltipView visibilityTooltip = androidx.activity.result.a_2.i(visibilityStyle, visibilityStyle);
+        TooltipView visibilityTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(visibilityStyle, visibilityStyle);
         String visibilityHint = Translations.translate("ShowOrHideTheLayerETC[i18n]: Show or hide the layer.");
         buttons[7] = new HoldControl(visibilityTooltip, visibilitySwitch, visibilityHint);
         // A one-wide spacer ends the toolbar.

@@ -70,7 +70,7 @@ public final class SoundSettingsPage extends SoundPageHost {
         // The select button takes its icon from cell 6.
         audioDialog.setData(rowLayout.row6);
         audioDialog.listener = onChangeListener;
-        String noAudio = androidx.activity.result.a_2.q("noAudio[i18n]: no audio", new StringBuilder("<"), ">");
+        String noAudio = androidx.activity.result.ScreenHelpers.appendTranslation("noAudio[i18n]: no audio", new StringBuilder("<"), ">");
         StyleParser style = resolveType();
         // This local is null, so the createSecond call on the next line throws a
         // NullPointerException before the label is built.
@@ -161,16 +161,16 @@ public final class SoundSettingsPage extends SoundPageHost {
         rows[1] = Layouts.alignLeftFillY(Layouts.scrollRow(310, Layouts.withPaddingBottom(1, new Layouts.TintedPanel(-14671840, null))));
         ContainerWidget[] cells = new ContainerWidget[5];
         StyleParser removeStyle = resolveType();
-        TooltipView removeTooltipStyle = androidx.activity.result.a_2.i(removeStyle, removeStyle);
+        TooltipView removeTooltipStyle = androidx.activity.result.ScreenHelpers.createTooltipView(removeStyle, removeStyle);
         String removeTip = Translations.translate("RemoveAudioDataETC[i18n]: Remove audio data.");
         cells[0] = new HoldControl(removeTooltipStyle, deleteButton, removeTip);
         StyleParser selectStyle = resolveType();
-        TooltipView selectTooltipStyle = androidx.activity.result.a_2.i(selectStyle, selectStyle);
+        TooltipView selectTooltipStyle = androidx.activity.result.ScreenHelpers.createTooltipView(selectStyle, selectStyle);
         String selectTip = Translations.translateFormat("SelectNewAudioDataFormatsETC[i18n]: Select new audio data. Accepted formats: {0}.", ".mp3 & .wav");
         cells[1] = new HoldControl(selectTooltipStyle, audioDialog, selectTip);
         cells[2] = Layouts.withPadding4(5, 5, 0, 0, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(noAudioLabel.getSize(), noAudioLabel))));
         StyleParser switchStyle = resolveType();
-        TooltipView switchTooltipStyle = androidx.activity.result.a_2.i(switchStyle, switchStyle);
+        TooltipView switchTooltipStyle = androidx.activity.result.ScreenHelpers.createTooltipView(switchStyle, switchStyle);
         String switchTip = Translations.translate("EnableOrDisableAudioETC[i18n]: Enable or disable the audio.");
         cells[3] = new HoldControl(switchTooltipStyle, soundEnabled, switchTip);
         cells[4] = Layouts.spacerWidth(1);

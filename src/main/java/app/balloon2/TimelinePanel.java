@@ -192,27 +192,27 @@ public final class TimelinePanel extends AbstractTimelinePanel {
         // Each tooltip is created from a freshly fetched style.
         final ContainerWidget[] rowItems = new ContainerWidget[8];
         final StyleParser layerStyle = resolveType();
-        final TooltipView layerTooltip = androidx.activity.result.a_2.i(layerStyle, layerStyle);
+        final TooltipView layerTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(layerStyle, layerStyle);
         rowItems[0] = new HoldControl(layerTooltip, addLayerButton, Translations.translate("AddANewLayerETC[i18n]: Add a new layer."));
         final StyleParser balloonStyle = resolveType();
-        final TooltipView balloonTooltip = androidx.activity.result.a_2.i(balloonStyle, balloonStyle);
+        final TooltipView balloonTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(balloonStyle, balloonStyle);
         rowItems[1] = new HoldControl(balloonTooltip, addBalloonButton, Translations.translate("AddANewBalloonETC[i18n]: Add a new balloon."));
         rowItems[2] = Layouts.withPadding4(3, 3, 0, 0, Layouts.alignCenter(Layouts.verticalScroll(timeText.getSize(), timeText)));
         final StyleParser previousStyle = resolveType();
-        final TooltipView previousTooltip = androidx.activity.result.a_2.i(previousStyle, previousStyle);
+        final TooltipView previousTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(previousStyle, previousStyle);
         final CharSequence previousText = MarkupUtils.sanitize(Translations.translateFormat("XGoToPreviousTimeStepETC[i18n]: {0}: go to previous time step.",
                 IconCodes.formatKey(KeyCode.ARROW_LEFT, false)));
         rowItems[3] = new HoldControl(previousTooltip, previousFrameButton, previousText);
         final StyleParser nextStyle = resolveType();
-        final TooltipView nextTooltip = androidx.activity.result.a_2.i(nextStyle, nextStyle);
+        final TooltipView nextTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(nextStyle, nextStyle);
         final CharSequence nextText = MarkupUtils.sanitize(Translations.translateFormat("XGoToNextTimeStepETC[i18n]: {0}: go to next time step.",
                 IconCodes.formatKey(KeyCode.ARROW_RIGHT, false)));
         rowItems[4] = new HoldControl(nextTooltip, nextFrameButton, nextText);
         final StyleParser pingPongStyle = resolveType();
-        final TooltipView pingPongTooltip = androidx.activity.result.a_2.i(pingPongStyle, pingPongStyle);
+        final TooltipView pingPongTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(pingPongStyle, pingPongStyle);
         rowItems[5] = new HoldControl(pingPongTooltip, pingPongButton, Translations.translate("PingPongTimeStepETC[i18n]: Ping-pong time step."));
         final StyleParser playStyle = resolveType();
-        final TooltipView playTooltip = androidx.activity.result.a_2.i(playStyle, playStyle);
+        final TooltipView playTooltip = androidx.activity.result.ScreenHelpers.createTooltipView(playStyle, playStyle);
         rowItems[6] = new HoldControl(playTooltip, playButton, Translations.translate("StartAndStopAnimationETC[i18n]: Start and stop the animation."));
         // This one-pixel gap closes the row after the last button.
         rowItems[7] = Layouts.spacerWidth(1);

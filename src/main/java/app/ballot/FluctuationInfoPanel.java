@@ -40,7 +40,7 @@ public final class FluctuationInfoPanel extends EngineState {
 
         String fluctuationValue = markup.Translations.translateFormat(
             "GlobalFluctuationX[i18n]: Global Fluctuation: {0}",
-            app.format.SuffixFormatter.SIGNED_DEGREE.C(fluctuation));
+            app.format.SuffixFormatter.SIGNED_DEGREE.formatWhole(fluctuation));
         fluctuationLabel.setText(fluctuationValue);
 
         // A drought of zero shows the translated "none" rather than a zero-turn duration.

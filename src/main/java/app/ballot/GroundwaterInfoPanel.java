@@ -94,8 +94,8 @@ public final class GroundwaterInfoPanel extends EngineState {
             groundwaterNation /= tileCountNational;
         }
 
-        String formattedGlobal = SuffixFormatter.PERCENT.C(groundwaterGlobal);
-        String formattedNation = SuffixFormatter.PERCENT.C(groundwaterNation);
+        String formattedGlobal = SuffixFormatter.PERCENT.formatWhole(groundwaterGlobal);
+        String formattedNation = SuffixFormatter.PERCENT.formatWhole(groundwaterNation);
         String groundwaterText = markup.Translations.translateFormat(
             "GroundwaterInfoETC[i18n]: Groundwater Global: {0}\nGroundwater Nation: {1}",
             formattedGlobal, formattedNation);

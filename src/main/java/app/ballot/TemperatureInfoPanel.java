@@ -86,8 +86,8 @@ public final class TemperatureInfoPanel extends EngineState {
             temperature /= tileCount;
         }
 
-        String formattedGlobal = SuffixFormatter.DEGREE.C(temperatureGlobal);
-        String formattedNation = SuffixFormatter.DEGREE.C(temperature);
+        String formattedGlobal = SuffixFormatter.DEGREE.formatWhole(temperatureGlobal);
+        String formattedNation = SuffixFormatter.DEGREE.formatWhole(temperature);
         String text = markup.Translations.translateFormat(
             "TemperatureInfoETC[i18n]: Temperature Global: {0}\nTemperature Nation: {1}",
             formattedGlobal, formattedNation);

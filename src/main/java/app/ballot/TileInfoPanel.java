@@ -166,9 +166,9 @@ public final class TileInfoPanel extends app.layout2.WeightedLinearLayout {
 
             // Shows temperature with the groundwater percentage in parentheses, for example 12°
             // (40%).
-            String weather = app.format.SuffixFormatter.DEGREE.C(this.tile.surface.elevation)
+            String weather = app.format.SuffixFormatter.DEGREE.formatWhole(this.tile.surface.elevation)
                 + " ("
-                + app.format.SuffixFormatter.PERCENT.C(this.tile.surface.humidity)
+                + app.format.SuffixFormatter.PERCENT.formatWhole(this.tile.surface.humidity)
                 + ")";
             weatherLabel.setText(weather);
         }

@@ -113,12 +113,12 @@ public final class VoteTotalsPanel extends SectionPanel {
             nationTotal = 100;
         }
 
-        final com.android.billingclient.api.c_2 formatter = SuffixFormatter.PERCENT;
+        final com.android.billingclient.api.TextConverter formatter = SuffixFormatter.PERCENT;
 
-        final String globalTx = formatter.C(globalTotal);
+        final String globalTx = formatter.formatWhole(globalTotal);
         this.globalTotal.setText(globalTx);
 
-        final String nationTx = formatter.C(nationTotal);
+        final String nationTx = formatter.formatWhole(nationTotal);
         this.nationTotal.setText(nationTx);
     }
 }

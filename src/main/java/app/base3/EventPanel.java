@@ -1217,7 +1217,7 @@ public final class EventPanel extends MenuScreen
                          ? Translations.translate("GlobalWarming[i18n]: Global Warming")
                          : Translations.translate("GlobalCooling[i18n]: Global Cooling"));
 
-                setMessage(Translations.translateFormat("TheglobaltemperaturehaschangedbyX[i18n]: The global temperature has changed by {0}.", SuffixFormatter.SIGNED_DEGREE.C(adjust)));
+                setMessage(Translations.translateFormat("TheglobaltemperaturehaschangedbyX[i18n]: The global temperature has changed by {0}.", SuffixFormatter.SIGNED_DEGREE.formatWhole(adjust)));
 
                 focusNation(useLoc);
 

@@ -225,7 +225,7 @@ public final class MoodPanel extends GameOptionsPanel {
       if (average != lastAverageHappiness || min != lastMinHappiness) {
         lastAverageHappiness = average;
         lastMinHappiness = min;
-        tooltipText = SuffixFormatter.PERCENT.C(average) + (min != average ? " (" + SuffixFormatter.PERCENT.C(min) + ")" : "");
+        tooltipText = SuffixFormatter.PERCENT.formatWhole(average) + (min != average ? " (" + SuffixFormatter.PERCENT.formatWhole(min) + ")" : "");
         tooltip.setText(tooltipText);
       }
     }

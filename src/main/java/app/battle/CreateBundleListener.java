@@ -32,7 +32,7 @@ public final class CreateBundleListener implements FileSelector.ResultCallback {
 		if (result != null && result.length >= 1) {
 			final VfsNode chosen = result[0];
 			// Show wait screen
-			final ErrorDialogs.LabelPanel progressDialog = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
+			final ErrorDialogs.LabelPanel progressDialog = androidx.activity.result.ScreenHelpers.showPleaseWait("creating[i18n]: creating", new StringBuilder(), "...", false);
 			final IncludeLoader worker = new IncludeLoader(new Callback.MainThreadCallback<MapData>() {
 				@Override
 				public final void dispatchSuccess(MapData result) {

@@ -25,7 +25,7 @@ public final class LoadBundleTask extends ProgressListener.MainThreadProgressLis
 	@Override
 	public final void dispatchDone() {
 		// Show wait screen
-		final ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+		final ErrorDialogs.LabelPanel dialog = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 		AppRegistry.defaultInstance.post(new LoadBundleRunnable(this, dialog));
 	}
 }

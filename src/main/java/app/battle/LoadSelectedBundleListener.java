@@ -22,7 +22,7 @@ public final class LoadSelectedBundleListener implements FileSelector.ResultCall
 		if (result != null && result.length >= 1) {
 			final VfsNode bundle = result[0];
 			// Show wait screen
-			final ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+			final ErrorDialogs.LabelPanel dialog = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 			final BundleLoader worker = BundleLoader.getInstance();
 			final Callback.MainThreadCallback<MapData> callback = new Callback.MainThreadCallback<MapData>() {
 				@Override

@@ -35,7 +35,7 @@ public final class SaveListener implements FileSelector.ResultCallback {
     screen.rulesPanel.editor = screen.game;
     screen.rulesPanel.refresh();
 
-    final ErrorDialogs.LabelPanel progressDialog = androidx.activity.result.a_2.v(
+    final ErrorDialogs.LabelPanel progressDialog = androidx.activity.result.ScreenHelpers.showPleaseWait(
         "saving[i18n]: saving", new StringBuilder(), "...", false);
     screen.game.renderScenarioIcons();
     final BundleLoader loader = BundleLoader.getInstance();

@@ -116,7 +116,7 @@ public final class TuningScreen extends EditorPanel {
 		}
 		editor.settingsPanel.setSelectedIndex(0);
 		sr.addLastChild(Layouts.sized(180, 0, editor.settingsPanel), false);
-		editor.runButton = new Dropdown(androidx.activity.result.a_2.q("Run[i18n]: Run", new StringBuilder(), "..."));
+		editor.runButton = new Dropdown(androidx.activity.result.ScreenHelpers.appendTranslation("Run[i18n]: Run", new StringBuilder(), "..."));
 		editor.runButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
 		editor.runButton.listener = new RunAction(editor);
 		sr.addLastChild(Layouts.sized(120, 0, editor.runButton), false);
@@ -124,7 +124,7 @@ public final class TuningScreen extends EditorPanel {
 		sr.addLastChild(Layouts.alignLeft(editor.roundLabel = new TextElement()), false);
 
 		sr.addLastChild(Layouts.spacer(), true); // Filler
-		sr.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
+		sr.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(new TextElement(androidx.activity.result.ScreenHelpers.appendTranslation("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
 		editor.stopButton = new Dropdown(Translations.translate("Save[i18n]: Save"));
 		// Save starts disabled; its listener is a StopAction, so it acts on a run that is in
 		// progress.

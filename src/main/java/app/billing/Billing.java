@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import text.codec.TextCodec;
 
 /**
@@ -8,5 +8,5 @@ import text.codec.TextCodec;
  */
 public final class Billing {
 
-    public static final c_2 client = TextCodec.DEFAULT;
+    public static final TextConverter client = TextCodec.DEFAULT;
 }

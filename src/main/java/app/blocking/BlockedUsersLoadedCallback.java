@@ -32,7 +32,7 @@ public final class BlockedUsersLoadedCallback extends Callback<Pair<Account, Per
             UserListView listView = new UserListView(state);
             state.setTitle(Translations.translate("BlockedUsers[i18n]: Blocked Users"));
             state.setSession(((ManagerSetImpl) action.presenter.session).network.userManager);
-            state.updateUsers(false, users, androidx.activity.result.a_2.q("Unblock[i18n]: Unblock", new StringBuilder(), "..."), null);
+            state.updateUsers(false, users, androidx.activity.result.ScreenHelpers.appendTranslation("Unblock[i18n]: Unblock", new StringBuilder(), "..."), null);
             // The listener gets both this callback and the view so it can reach the presenter and
             // remove rows.
             listView.listener = new UnblockActionListener(this, listView);

@@ -103,14 +103,14 @@ public final class BlockingScreen extends ViewDelegate {
         public BlockingPresenter () {
           super(Resolvers.sharedCache);
           StyleParser splitParser = this.resolveType();
-          SpacerElement splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
+          SpacerElement splitStyle = androidx.activity.result.ScreenHelpers.createSpacer(splitParser, splitParser);
           // The split layout is given a minimum-size condition of 600.
           SplitStackLayout.MinSizeCondition condition = new SplitStackLayout.MinSizeCondition(600);
           // Every section below is added to this container, so it is created first.
           this.container = new SplitStackLayout(splitStyle, 4, condition);
 
           LabelWidget searchButtonStyle = this.resolveType().createLabelWidget();
-          String searchText = androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "...");
+          String searchText = androidx.activity.result.ScreenHelpers.appendTranslation("Search[i18n]: Search", new StringBuilder(), "...");
           Dropdown searchButton = new Dropdown(searchButtonStyle, searchText, null);
           searchButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
           // The search button opens a peer search scoped to the current session and target.
@@ -121,7 +121,7 @@ public final class BlockingScreen extends ViewDelegate {
           searchRow[0] = Layouts.spacerWidth(12);
           StyleParser findParser = this.resolveType();
           LabelView findLabelStyle = CommonUtils.createSecond(findParser, findParser);
-          String findText = androidx.activity.result.a_2.q("FindAUser[i18n]: Find a User", new StringBuilder(), ": ");
+          String findText = androidx.activity.result.ScreenHelpers.appendTranslation("FindAUser[i18n]: Find a User", new StringBuilder(), ": ");
           searchRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(findLabelStyle, findText)));
           searchRow[2] = Layouts.scrollRow(140, searchButton);
           // All three rows share the same three-cell pattern: a 12-wide spacer, a label and a
@@ -131,7 +131,7 @@ public final class BlockingScreen extends ViewDelegate {
           this.searchSection = new PlainInsetLayout(searchPanelStyle, searchBox);
 
           LabelWidget supportButtonStyle = this.resolveType().createLabelWidget();
-          String supportText = androidx.activity.result.a_2.p("Support[i18n]: Support", new StringBuilder("@\u202f"));
+          String supportText = androidx.activity.result.ScreenHelpers.appendTranslation("Support[i18n]: Support", new StringBuilder("@\u202f"));
           Dropdown supportButton = new Dropdown(supportButtonStyle, supportText, null);
           supportButton.listener = new OpenChatAction(this);
           Widget[] supportRow = new Widget[3];
@@ -173,7 +173,7 @@ public final class BlockingScreen extends ViewDelegate {
           this.blockedUsers = new FriendsPage((FriendsPage.FriendsStateBase) this.resolve(FriendsPage.FriendsStateBase.typeFactory));
           this.blockedUsers.listener = new BlockedUserActionHandler(this);
           StyleParser insetParser = this.resolveType();
-          ScrollBar insetStyle = androidx.activity.result.a_2.f(insetParser, insetParser);
+          ScrollBar insetStyle = androidx.activity.result.ScreenHelpers.createScrollBar(insetParser, insetParser);
           Boolean fill = Boolean.TRUE;
           this.container.addChildWithFlags(new FlingScroller(insetStyle, this.blockedUsers, fill), false, true, true);
         }

@@ -143,7 +143,7 @@ public final class FriendRow extends ViewDelegate<FriendRow.Holder>
             this.nameView = new TextElement(CommonUtils.createSecond(style, style), null);
 
             this.actionButton = new Dropdown(resolveType().createLabelWidget(),
-                    androidx.activity.result.a_2.q("Remove[i18n]: Remove", new StringBuilder(), "..."), null);
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Remove[i18n]: Remove", new StringBuilder(), "..."), null);
             this.actionButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {

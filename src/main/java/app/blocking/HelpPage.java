@@ -54,7 +54,7 @@ public final class HelpPage extends ViewDelegate {
 
             LabelWidget buttonStyle = resolveType().createLabelWidget();
             // Button label is the translated "Contact" followed by "...".
-            String contactLabel = androidx.activity.result.a_2.q("Contact[i18n]: Contact", new StringBuilder(), "...");
+            String contactLabel = androidx.activity.result.ScreenHelpers.appendTranslation("Contact[i18n]: Contact", new StringBuilder(), "...");
             Dropdown dropdown = new Dropdown(buttonStyle, contactLabel, null);
             dropdown.listener = new ContactModeratorsAction(this);
             // 8 * 15 = 120 of padding on the first side around the dropdown.
@@ -94,7 +94,7 @@ public final class HelpPage extends ViewDelegate {
             Widget[] secondList = new Widget[2];
             StyleParser loginSkin = resolveType();
             LabelView loginStyle = CommonUtils.createSecond(loginSkin, loginSkin);
-            String loginText = androidx.activity.result.a_2.q("LoginCrossPlatform[i18n]: Login Cross-Platform",
+            String loginText = androidx.activity.result.ScreenHelpers.appendTranslation("LoginCrossPlatform[i18n]: Login Cross-Platform",
                     new StringBuilder("\u25ba "), ": ");
             secondList[0] = Layouts.dimmedBox(new TextElement(loginStyle, loginText));
             secondList[1] = infoRow;
@@ -104,7 +104,7 @@ public final class HelpPage extends ViewDelegate {
             Widget[] mapsList = new Widget[2];
             StyleParser mapsSkin = resolveType();
             LabelView mapsStyle = CommonUtils.createSecond(mapsSkin, mapsSkin);
-            String mapsText = androidx.activity.result.a_2.q("FREEMaps[i18n]: FREE Maps", new StringBuilder("\u25ba "), ": ");
+            String mapsText = androidx.activity.result.ScreenHelpers.appendTranslation("FREEMaps[i18n]: FREE Maps", new StringBuilder("\u25ba "), ": ");
             mapsList[0] = Layouts.dimmedBox(new TextElement(mapsStyle, mapsText));
             mapsList[1] = mapsRow;
             topList[4] = new Layouts.HorizontalSpannedBox("..", mapsList);

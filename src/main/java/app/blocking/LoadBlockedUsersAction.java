@@ -27,7 +27,7 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
      */
     @Override
     public final void onDeactivate () {
-      ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+      ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
       BlockingScreen.BlockingPresenter owner = this.presenter;
       FriendCache cache = ((ManagerSetImpl) owner.session).network.friends.getFriendCache(owner.target);
       LoadBlockedUsersCallback callback = new LoadBlockedUsersCallback(this, progress);

@@ -55,7 +55,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
       // The gift section is added only when gifts are enabled for this profile.
       if (profile.giftsEnabled) {
         LabelWidget giftButtonStyle = profile.resolveType().createLabelWidget();
-        String giftText = androidx.activity.result.a_2.q("Gift[i18n]: Gift", new StringBuilder(), "...");
+        String giftText = androidx.activity.result.ScreenHelpers.appendTranslation("Gift[i18n]: Gift", new StringBuilder(), "...");
         Dropdown giftButton = new Dropdown(giftButtonStyle, giftText, null);
         giftButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
         giftButton.listener = new Dropdown.ToggleAdapter() {
@@ -76,7 +76,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
               LoaderCallbacks loader = (LoaderCallbacks) rowState;
               ManagerSet session = loader.loader.model.session;
               GiftSentCallback sentCallback = new GiftSentCallback(loader);
-              ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+              ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
               CashModule cash = ((ManagerSetImpl) session).network.cashModule;
               ApplyCallback applyCallback = new ApplyCallback(session, progress, user, sentCallback);
               ((RpcClient) cash.transfers).fetchRangeNoFlag(applyCallback, Long.MAX_VALUE, user);
@@ -88,7 +88,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
         Widget[] giftRow = new Widget[2];
         StyleParser purchaseParser = profile.resolveType();
         LabelView purchaseStyle = CommonUtils.createSecond(purchaseParser, purchaseParser);
-        String purchaseText = androidx.activity.result.a_2.q("PurchaseAGift[i18n]: Purchase a Gift", new StringBuilder(), ":");
+        String purchaseText = androidx.activity.result.ScreenHelpers.appendTranslation("PurchaseAGift[i18n]: Purchase a Gift", new StringBuilder(), ":");
         giftRow[0] = Layouts.withPaddingLeft(8, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(purchaseStyle, purchaseText))));
         giftRow[1] = Layouts.sizedBox(140, 0, giftButton);
         HorizontalSpannedBox giftBox = new HorizontalSpannedBox("-.", giftRow);
@@ -96,7 +96,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
       }
 
       StyleParser menuParser = profile.resolveType();
-      TextLayout menuStyle = androidx.activity.result.a_2.j(menuParser, menuParser);
+      TextLayout menuStyle = androidx.activity.result.ScreenHelpers.createTextLayout(menuParser, menuParser);
       // The dialog content is sized 440 by 220.
       final ChoiceMenu menu = new ChoiceMenu(menuStyle);
       menu.title = Translations.translate("RemoveOrBlock[i18n]: Remove or Block?");
@@ -123,7 +123,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
               FriendRow.FriendRowState rowState = ((FriendRowListener) callback).outer.listener;
               if (rowState != null) {
                 LoaderCallbacks loader = (LoaderCallbacks) rowState;
-                ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("removing[i18n]: removing", new StringBuilder(),
+                ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("removing[i18n]: removing", new StringBuilder(),
                         "...", false);
                 FriendsPage.FriendsModel model = loader.loader.model;
                 // The cache belongs to the page model's user; the selected user is the one the
@@ -146,7 +146,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
               // Blocking is skipped when there is no row state to receive the result.
               if (rowState != null) {
                 LoaderCallbacks loader = (LoaderCallbacks) rowState;
-                ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("blocking[i18n]: blocking", new StringBuilder(),
+                ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("blocking[i18n]: blocking", new StringBuilder(),
                         "...", false);
                 FriendsPage.FriendsModel model = loader.loader.model;
                 ((ManagerSetImpl) model.session).network.friends.getFriendCache(model.selectedUser).sendUpdate(new UserBlockedCallback(loader, progress), user, false);

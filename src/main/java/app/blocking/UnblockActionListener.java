@@ -33,7 +33,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
           @Override
           public final void onRemoveUser (final UserId user) {
             // The progress panel is dismissed on both success and failure.
-            final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("unblocking[i18n]: unblocking", new StringBuilder(), "...", false);
+            final ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("unblocking[i18n]: unblocking", new StringBuilder(), "...", false);
             BlockingScreen.BlockingPresenter owner = this.loadedCallback.request.outer.presenter;
             // The friend cache is taken for the presenter's target, not for the user being
             // unblocked.

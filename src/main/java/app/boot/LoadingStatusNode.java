@@ -35,7 +35,7 @@ public final class LoadingStatusNode extends TextElement {
           // Scaled by 10000 so the formatter, given 100, can show two decimals; 0.4567 gives 4567.
           int percentage = (int) (screen.progress * 10000.0F);
           screen.statusNode.setText(
-              "loading " + TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.F(percentage, 100L))
+              "loading " + TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.format(percentage, 100L))
           );
         } else {
           // Hidden once loading is complete; the text is not updated after that.

@@ -17,7 +17,7 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.StoreCatalog;
 import layout.ViewFactory;
 import markup.Translations;
 import ui.menu.MenuItem;
@@ -79,18 +79,18 @@ public final class ContentEditorPanel extends ViewDelegate
     }
 
     /**
-     * Seek bar with a clipboard menu; its icons switch between choices.b (empty) and choices.c
+     * Seek bar with a clipboard menu; its icons switch between choices.values (empty) and choices.entries
      * (selected).
      */
     public static final class ContentEditorImpl extends ContentEditorBase
     {
         public final Dropdown seekBar;
         public final FixedSizeLayout view;
-        public final v_2 choices;
+        public final StoreCatalog choices;
         public ContentEditorBase.EditorListener listener;
         public Tune selection;
 
-        public ContentEditorImpl(final Cache cache, final ViewFactory seekBarContent, final v_2 choices)
+        public ContentEditorImpl(final Cache cache, final ViewFactory seekBarContent, final StoreCatalog choices)
         {
             super(cache);
             this.choices = choices;
@@ -118,7 +118,7 @@ public final class ContentEditorPanel extends ViewDelegate
                 @Override public boolean isEnabled()
                 {
                     // slot 0 holds the icon of the NORM state
-                    return seekBar.iconSet[0] != (RenderSurface) ContentEditorImpl.this.choices.b;
+                    return seekBar.iconSet[0] != (RenderSurface) ContentEditorImpl.this.choices.values;
                 }
             };
             removeItem.bind(new MenuItem.ItemAction()
@@ -158,20 +158,20 @@ public final class ContentEditorPanel extends ViewDelegate
         }
 
         /**
-         * The null case shows choices.b; any selection shows choices.c.
+         * The null case shows choices.values; any selection shows choices.entries.
          */
         @Override/* ContentEditorBase */public void setSelection(final Tune selection)
         {
             this.selection = selection;
             if (selection != null)
             {
-                seekBar.setAllIcons((RenderSurface) choices.c);
-                seekBar.setCornerIcon(FontFactory.createTintFilter(new MonoWrapper((RenderSurface) choices.c)));
+                seekBar.setAllIcons((RenderSurface) choices.entries);
+                seekBar.setCornerIcon(FontFactory.createTintFilter(new MonoWrapper((RenderSurface) choices.entries)));
             }
             else
             {
-                seekBar.setAllIcons((RenderSurface) choices.b);
-                seekBar.setCornerIcon(FontFactory.createTintFilter(new MonoWrapper((RenderSurface) choices.b)));
+                seekBar.setAllIcons((RenderSurface) choices.values);
+                seekBar.setCornerIcon(FontFactory.createTintFilter(new MonoWrapper((RenderSurface) choices.values)));
             }
         }
 

@@ -119,7 +119,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 		rows[0] = Layouts.withPadding(5, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(titleStyle, titleStyle), Translations.translate("AdditionalContentETC[i18n]: Additional maps and scenarios..."))));
 		rows[1] = Layouts.spacer();
 		StyleParser downloadStyle = resolveType();
-		ContainerWidget[] infoRow = {infoScreen, Layouts.spacerWidth(5), Layouts.alignLeft(new TextElement(CommonUtils.createSecond(downloadStyle, downloadStyle), androidx.activity.result.a_2.q("Download[i18n]: Download", new StringBuilder(), "...")))};
+		ContainerWidget[] infoRow = {infoScreen, Layouts.spacerWidth(5), Layouts.alignLeft(new TextElement(CommonUtils.createSecond(downloadStyle, downloadStyle), androidx.activity.result.ScreenHelpers.appendTranslation("Download[i18n]: Download", new StringBuilder(), "...")))};
 		rows[2] = new Layouts.HorizontalSpannedBox("...", infoRow);
 		// The spanned layout string appears to pair with the three entries of rows.
 		row.addLastChild(new Layouts.VerticalSpannedBox(".-.", rows), true);

@@ -55,7 +55,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
         else if (choice == 1)
         {
             // Approve.
-            LabelPanel progress = androidx.activity.result.a_2.v(
+            LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait(
                 "approving[i18n]: approving", new StringBuilder(), "...", false);
             
             PackManager services = current.service;
@@ -81,7 +81,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
             
             // Ask the user for the rejection message.
             StyleParser dialogStyle = current.resolveType();
-            TextLayout layout = androidx.activity.result.a_2.j(dialogStyle, dialogStyle);
+            TextLayout layout = androidx.activity.result.ScreenHelpers.createTextLayout(dialogStyle, dialogStyle);
                 
             ChoiceMenu messageDialog = new ChoiceMenu(layout);
             messageDialog.title = translate("RejectionMessage[i18n]: Rejection Message");

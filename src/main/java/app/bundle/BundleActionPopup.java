@@ -98,7 +98,7 @@ public final class BundleActionPopup extends PainterDelegate
             StyleParser dialogStyle = resolveType();
             // The dialog is built before the items, and the choice listener reads this page's
             // fields.
-            dialog = new ChoiceMenu(androidx.activity.result.a_2.j(dialogStyle, dialogStyle));
+            dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(dialogStyle, dialogStyle));
             dialog.title = translate("BundleAction[i18n]: Bundle Action");
             dialog.setContentView(Layouts.sized(500,240,box));
             dialog.setItems(new CharSequence[] { translate("Inspect[i18n]: Inspect"),

@@ -63,7 +63,7 @@ public final class BundleAdminPage
 		false);
 
 		StyleParser menuStyle = resolveType();
-		this.list = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle,menuStyle));
+		this.list = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(menuStyle,menuStyle));
 
 		this.list.title = Translations.translate("BundleDisplay[i18n]: Bundle Display");
 		this.list.setContentView(Layouts.sized(400,200,layout));
@@ -84,7 +84,7 @@ public final class BundleAdminPage
 					final ErrorDialogs.LabelPanel progress_;
 					// The progress panel is dismissed in both the success and failure callbacks,
 					// so it never outlives the request.
-					progress_ = androidx.activity.result.a_2.v("featuring[i18n]: featuring",new StringBuilder(),"...",false);
+					progress_ = androidx.activity.result.ScreenHelpers.showPleaseWait("featuring[i18n]: featuring",new StringBuilder(),"...",false);
 
 					CachingManager pack_;
 					pack_ = BundleAdminPage.this.bundleList;
@@ -125,7 +125,7 @@ public final class BundleAdminPage
 				if(choice==1)
 				{
 					final ErrorDialogs.LabelPanel progress_;
-					progress_ = androidx.activity.result.a_2.v("resetting[i18n]: resetting",new StringBuilder(),"...",false);
+					progress_ = androidx.activity.result.ScreenHelpers.showPleaseWait("resetting[i18n]: resetting",new StringBuilder(),"...",false);
 
 					CachingManager pack_;
 					pack_ = BundleAdminPage.this.bundleList;

@@ -288,7 +288,7 @@ public final class BundleAdminScreen
 					s = CommonUtils.newBuilderWith(s).append(item.getCursor().subtitle).append("\n").toString();
 
 				StyleParser noteStyle = resolveType();
-				column.addLastChild(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(noteStyle,noteStyle),s)),false);
+				column.addLastChild(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(noteStyle,noteStyle),s)),false);
 			}
 
 			layout.addLastChild(Layouts.spacerWidth(3),false);
@@ -589,7 +589,7 @@ public final class BundleAdminScreen
 				if(description!=null)
 				{
 					StyleParser descriptionStyle = resolveType();
-					textParts[4] = Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(descriptionStyle,descriptionStyle),description));
+					textParts[4] = Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(descriptionStyle,descriptionStyle),description));
 				}
 				else
 				{

@@ -24,7 +24,7 @@ public final class BundlePackTask
 
     @Override
     public void onClose() {
-        ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v(
+        ErrorDialogs.LabelPanel dialog = androidx.activity.result.ScreenHelpers.showPleaseWait(
                 "generating[i18n]: generating", new StringBuilder(), "...",
                 false);
         // Assumes the owner is a ManagerSetImpl and its manager's delegate is a ClientApi;

@@ -160,7 +160,7 @@ public final class DownloadInfoPopup extends PainterDelegate
             
             // Create dialog.
             StyleParser dialogStyle = resolveType();
-            dialog = new ChoiceMenu(androidx.activity.result.a_2.j(dialogStyle, dialogStyle));
+            dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(dialogStyle, dialogStyle));
             dialog.title = translate("DownloadInformation[i18n]: Download Information");
             dialog.setContentView(Layouts.sized(400,200,box));
             dialog.listener = new OnChoiceListener() 

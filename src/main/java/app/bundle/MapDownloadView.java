@@ -445,7 +445,7 @@ public final class MapDownloadView extends ViewDelegate {
                                 items[0] = Layouts.alignCenterTop(new ComponentWrapper(sProps));
                                 items[1] = Layouts.spacerSized(0, 5);
                                 StyleParser font = resolveType();
-                                LabelComponent labelStyle = androidx.activity.result.a_2.h(font, font);
+                                LabelComponent labelStyle = androidx.activity.result.ScreenHelpers.createLabelComponent(font, font);
                                 BoundTextElement item = new BoundTextElement(labelStyle,
                                         Translations.translate("installed[i18n]: installed"));
                                 items[2] = Layouts.dimmedBox(Layouts.alignCenterTop(item));
@@ -484,11 +484,11 @@ public final class MapDownloadView extends ViewDelegate {
                                     (RenderSurface) provider.decoderSupplier);
                             TextLabel bigShadow = new TextLabel(
                                     ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(),
-                                    androidx.activity.result.a_2.q("unlock[i18n]: unlock", new StringBuilder(), "..."),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("unlock[i18n]: unlock", new StringBuilder(), "..."),
                             -8355712);
                             TextLabel mainText = new TextLabel(
                                     ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(),
-                                    androidx.activity.result.a_2.q("unlock[i18n]: unlock", new StringBuilder(), "..."),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("unlock[i18n]: unlock", new StringBuilder(), "..."),
                             -6250336);
 
                             RenderSurface topShadow = new AlignedWrapper(fill,
@@ -527,9 +527,9 @@ public final class MapDownloadView extends ViewDelegate {
                         items[0] = Layouts.alignCenter(Layouts.sized(72, 72, Layouts.alignCenter(loadDialog)));
                         items[1] = Layouts.spacer();
                         StyleParser font = resolveType();
-                        LabelComponent labelStyle = androidx.activity.result.a_2.h(font, font);
+                        LabelComponent labelStyle = androidx.activity.result.ScreenHelpers.createLabelComponent(font, font);
                         // The size label reads mapItem.stamp as a byte count in binary units.
-                        String size = ByteSizeFormatter.BINARY.C(mapItem.stamp);
+                        String size = ByteSizeFormatter.BINARY.formatWhole(mapItem.stamp);
                         items[2] = Layouts.alignCenter(Layouts.withPaddingTop(-8,
                                 Layouts.dimmedBox(new BoundTextElement(labelStyle, size))));
                         contentPanel.setChild(new CellHost((CellHost.CellHostType) resolve(CellHost.CellHostType.TYPE),

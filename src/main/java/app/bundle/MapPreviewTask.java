@@ -42,7 +42,7 @@ public final class MapPreviewTask
      */
     @Override
     public void draw(Widget dc, int x, int y) {
-        ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v(
+        ErrorDialogs.LabelPanel dialog = androidx.activity.result.ScreenHelpers.showPleaseWait(
                 "loading[i18n]: loading", new StringBuilder(), "...", false);
         PackManager p = loader;
         MapPreviewCallback cp = new MapPreviewCallback(

@@ -59,7 +59,7 @@ public final static class OutdatedMapScreenImpl extends OutdatedMapScreenBase {
 	public OutdatedMapScreenImpl(Cache cache) {
 		super(cache);
 		StyleParser style = resolveType();
-		infoLabel = new HoldControl(androidx.activity.result.a_2.i(style, style), modeRow, null);
+		infoLabel = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(style, style), modeRow, null);
 		container = Layouts.withPadding4(0, 0, 4, 4, infoLabel);
 	}
 	/// Updates the badge and the note for the given map

@@ -82,7 +82,7 @@ public static final class PendingMapsScreenImpl extends PendingMapsScreenBase {
 		mapList.selection = selection;
 		StyleParser style = resolveType();
 		// The list is scrollable inside a fixed 440 by 380 area.
-		listView.setContentView(Layouts.sized(440, 380, new FlingScroller(androidx.activity.result.a_2.f(style, style), mapList)));
+		listView.setContentView(Layouts.sized(440, 380, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(style, style), mapList)));
 	}
 	public PendingMapsScreenImpl(Cache cache) {
 		super(cache);

@@ -64,7 +64,7 @@ public final class RejectDialogListener implements OnChoiceListener
             
             // The progress panel is dismissed by whichever later callback in the rejection chain
             // ends it.
-            LabelPanel progress = androidx.activity.result.a_2.v(
+            LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait(
                 "rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
             
             BundleActionPopup.BundleActionPage page = current.page;

@@ -1,7 +1,7 @@
 package app.bytes;
 
 import app.error.IoException;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import text.codec.Utf8Codec;
 
 /**
@@ -16,7 +16,7 @@ public final class CharDecodingReader extends DelegatingByteSource<CharDecodingR
 	 */
 	public static final Utf8Codec defaultCharset = Utf8Codec.INSTANCE;
 
-	public final c_2 charset;
+	public final TextConverter charset;
 	public final int minBytes;
 	public final int maxBytes;
 	public final byte[] byteBuffer;
@@ -26,16 +26,16 @@ public final class CharDecodingReader extends DelegatingByteSource<CharDecodingR
 	public final char charBuffer[];
 
 
-	public CharDecodingReader(final ByteSource source, final c_2 charSet) {
+	public CharDecodingReader(final ByteSource source, final TextConverter charSet) {
 		super(source);
 		this.charset = charSet != null ? charSet : defaultCharset;
-		this.minBytes = this.charset.r();
-		this.maxBytes = this.charset.q();
+		this.minBytes = this.charset.minDecodeBytes();
+		this.maxBytes = this.charset.maxDecodeBytes();
 		this.byteBuffer = new byte[this.maxBytes];
 		this.unreadCount = 0;
 		// One extra slot so fillChars can push back a char that readChar just returned alongside
 		// any it buffered.
-		this.charBuffer = new char[this.charset.x() + 1];
+		this.charBuffer = new char[this.charset.maxDecodeChars() + 1];
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class CharDecodingReader extends DelegatingByteSource<CharDecodingR
 		int charCount;
 		if (byteCount > this.maxBytes) throw new IoException("Cannot decode bytes via charset: " + this.charset);
 		while (true) {
-			charCount = this.charset.t(this.byteBuffer, 0, byteCount);
+			charCount = this.charset.decodedCharCount(this.byteBuffer, 0, byteCount);
 			// Zero chars means the bytes so far are an incomplete sequence; peek one more byte and
 			// retry.
 			if (charCount != 0) break;
@@ -104,9 +104,9 @@ public final class CharDecodingReader extends DelegatingByteSource<CharDecodingR
 		}
 		// Remember this chars; first char read at the end!
 		for (int i = charCount-1; i >= 1; i--) {
-			this.charBuffer[this.unreadCount++] = this.charset.m(i, this.byteBuffer, 0);
+			this.charBuffer[this.unreadCount++] = this.charset.decodeChar(i, this.byteBuffer, 0);
 		}
-		return this.charset.m(0, this.byteBuffer, 0);
+		return this.charset.decodeChar(0, this.byteBuffer, 0);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package app.bytes;
 
 import app.error.IoException;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import text.codec.Utf8Codec;
 
 /**
@@ -11,7 +11,7 @@ import text.codec.Utf8Codec;
  */
 public final class CharEncodingWriter extends AbstractByteWriter {
 
-	public final c_2 encoder;
+	public final TextConverter encoder;
 	public final int maxBytesPerChar;
 	public final int charBufferSize;
 	/** Number of chars buffered but not encoded yet. */
@@ -19,11 +19,11 @@ public final class CharEncodingWriter extends AbstractByteWriter {
 	public final char charBuffer[];
 
 
-	public CharEncodingWriter(final ByteOutput delegate, final c_2 charset) {
+	public CharEncodingWriter(final ByteOutput delegate, final TextConverter charset) {
 		super(delegate);
 		this.encoder = charset != null ? charset : Utf8Codec.INSTANCE;
-		this.maxBytesPerChar = this.encoder.J();
-		this.charBufferSize = this.encoder.I();
+		this.maxBytesPerChar = this.encoder.minEncodeChars();
+		this.charBufferSize = this.encoder.maxEncodeChars();
 		this.charCount = 0;
 		this.charBuffer = new char[this.charBufferSize];
 	}
@@ -66,12 +66,12 @@ public final class CharEncodingWriter extends AbstractByteWriter {
 		// Encoding is attempted once the buffered char count reaches the value of J(), not on
 		// every char.
 		if (this.charCount >= this.maxBytesPerChar) {
-			final int bytes = this.encoder.K(this.charBuffer, 0, this.charCount);
+			final int bytes = this.encoder.encodedByteCount(this.charBuffer, 0, this.charCount);
 			// Failure only once the buffer is full; a zero result before that keeps collecting
 			// chars.
 			if (bytes == 0 && this.charCount >= this.charBufferSize) throw new IoException("Cannot encode chars via charset: " + this.encoder);
 			for (int i=0; i<bytes; i++) {
-				super.writeByte(this.encoder.A(i, 0, this.charBuffer));
+				super.writeByte(this.encoder.encodeByte(i, 0, this.charBuffer));
 			}
 			// The buffer is reset only once the chars were encoded; chars that produced zero bytes
 			// stay buffered for the next attempt.

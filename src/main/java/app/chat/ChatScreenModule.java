@@ -83,7 +83,7 @@ extends ScreenBridge {
         this.chatModule = new ChatModule((ChatModule.ChatBridge)this.resolve(ChatModule.ChatBridge.TYPE));
         this.chatModule.listener = new ChatModule.ChatModuleListener(){};
         StyleParser style = this.resolveType();
-        this.sessionView = new FlingScroller(androidx.activity.result.a_2.f(style, style), this.chatModule);
+        this.sessionView = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(style, style), this.chatModule);
         this.store.addLastChild(this.sessionView, true);
         StyleParser styleParser = this.resolveType();
         FilledTextFieldView labelWidget = new FilledTextFieldView(styleParser);
@@ -105,7 +105,7 @@ extends ScreenBridge {
                     String string = session.inputField.getTextOrNull();
                     String string2 = MarkupUtils.decorateMarkup(string == null ? "" : string);
                     if (session.channel != null) {
-                        ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.a_2.v("sending[i18n]: sending", new StringBuilder(), "...", false);
+                        ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.ScreenHelpers.showPleaseWait("sending[i18n]: sending", new StringBuilder(), "...", false);
                         session.channel.fetchRemote(new VoidCallback.MainThreadVoidCallback(){
 
                             @Override

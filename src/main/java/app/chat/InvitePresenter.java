@@ -121,7 +121,7 @@ public final class InvitePresenter
 
             StyleParser styles = (StyleParser) resolveType();
             // The same parser is passed as both arguments to build the scroll bar.
-            ScrollBar scrollBar = androidx.activity.result.a_2.f(styles, styles);
+            ScrollBar scrollBar = androidx.activity.result.ScreenHelpers.createScrollBar(styles, styles);
             scrollBar.inverted = false;
             PaddedBox padded = Layouts.withPaddingLeft(2, searchPanel);
             scrollBox = new FlingScroller(scrollBar, padded);
@@ -228,7 +228,7 @@ public final class InvitePresenter
             hintPanel = Layouts.tinted(new Layouts.VerticalSpannedBox("..", rows));
 
             selectLabel = new TextElement(
-                    androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "..."));
 
             // Create our contact layout
             rootLayout = Layouts.sizedBox(400, 0,

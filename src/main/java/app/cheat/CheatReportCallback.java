@@ -7,7 +7,7 @@ import account.UserId;
 import app.advice.LabelRenderer;
 import app.advice.LabelView;
 import app.advice.TooltipView;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.cluster.Cluster;
 import app.cluster.ClusterIndex;
 import app.cluster.Group;
@@ -92,7 +92,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
         footer.removeAllChildren();
 
         StyleParser splitParser = content.resolveType();
-        SpacerElement splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
+        SpacerElement splitStyle = androidx.activity.result.ScreenHelpers.createSpacer(splitParser, splitParser);
         // The stack is sized at five per cluster; with three clusters the capacity is 15.
         SplitStackLayout split = new SplitStackLayout(splitStyle, index.clusters.size * 5, new SplitStackLayout.MinSizeCondition(600));
         footer.addLastChild(Layouts.tinted(split), true);
@@ -316,7 +316,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     }
 
                     StyleParser tooltipParser = content.resolveType();
-                    TooltipView tooltip = androidx.activity.result.a_2.i(tooltipParser, tooltipParser);
+                    TooltipView tooltip = androidx.activity.result.ScreenHelpers.createTooltipView(tooltipParser, tooltipParser);
                     HoldControl countryControl = new HoldControl(tooltip, countryLabel, countryName);
 
                     LabelRenderer userRenderer = content.resolveType().createLabelRenderer();
@@ -376,10 +376,10 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
             lastProgress = progress;
             PlainText placeholder = outer.placeholder;
             StringBuilder builder = new StringBuilder();
-            a_2.q("loading[i18n]: loading", builder, "... ");
+            ScreenHelpers.appendTranslation("loading[i18n]: loading", builder, "... ");
             // Progress is scaled by 10000 and formatted with a divisor of 100; 0.375 becomes 3750,
             // shown as 37.50 percent.
-            String newLabel = builder.append(SuffixFormatter.PERCENT.F(MathUtil.round(progress * 10000.0f), 100L)).toString();
+            String newLabel = builder.append(SuffixFormatter.PERCENT.format(MathUtil.round(progress * 10000.0f), 100L)).toString();
             CharSequence label = placeholder.text;
 
             boolean changed;

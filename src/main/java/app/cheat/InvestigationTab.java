@@ -1,7 +1,7 @@
 package app.cheat;
 
 import account.UserId;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.cluster.ClusterIndex;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -107,7 +107,7 @@ public final class InvestigationTab extends ViewDelegate {
             super(cache);
             StyleParser style;
             this.footer = Layouts.verticalBoxWithGap(4);
-            this.placeholder = new PlainText(CommonUtils.createThird(style = resolveType(), style), a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
+            this.placeholder = new PlainText(CommonUtils.createThird(style = resolveType(), style), ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "..."));
             this.naLabel = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: n/a"));
         }
 

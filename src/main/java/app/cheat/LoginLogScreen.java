@@ -1,6 +1,6 @@
 package app.cheat;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 
 import app.account3.BaseScreen;
 import app.ui6.Layouts;
@@ -128,13 +128,13 @@ public final class LoginLogScreen extends BaseScreen {
             super(context);
             StyleParser style;
             // 4 is passed as the spacing between the two halves of the split layout.
-            table = new SplitStackLayout(a_2.e(style = resolveType(), style), 4, new SplitStackLayout.MinSizeCondition(600));
+            table = new SplitStackLayout(ScreenHelpers.createSpacer(style = resolveType(), style), 4, new SplitStackLayout.MinSizeCondition(600));
             lastLoginsSection = Layouts.verticalBoxWithGap(64);
             lastLoginsValue = new PlainText(CommonUtils.createThird(style = resolveType(), style), null);
             // Shown instead of the value when the fetch returns no records.
             lastLoginsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {
-                final LabeledInsetLayout title = new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("LastLogins[i18n]: Last Logins"), new FlingScroller(a_2.f(style = resolveType(), style), lastLoginsSection));
+                final LabeledInsetLayout title = new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("LastLogins[i18n]: Last Logins"), new FlingScroller(ScreenHelpers.createScrollBar(style = resolveType(), style), lastLoginsSection));
                 // The last-logins column is added with its first flag false and the matches column
                 // with it true, so the two children are treated differently by the split.
                 table.addChildWithFlags(title, false, true, true);
@@ -148,8 +148,8 @@ public final class LoginLogScreen extends BaseScreen {
             {
                 // IDs are listed before IPs, so the device matches appear on top.
                 final ContainerWidget[] matchSections = {
-                        new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("Matching IDs (same device)"), new FlingScroller(a_2.f(style = resolveType(), style), matchIdsSection)),
-                        new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("Matching IPs (similar network)"), new FlingScroller(a_2.f(style = resolveType(), style), matchIpsSection))};
+                        new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("Matching IDs (same device)"), new FlingScroller(ScreenHelpers.createScrollBar(style = resolveType(), style), matchIdsSection)),
+                        new LabeledInsetLayout(resolveType().createJustifiedTextElement(), Translations.translate("Matching IPs (similar network)"), new FlingScroller(ScreenHelpers.createScrollBar(style = resolveType(), style), matchIpsSection))};
                 table.addChildWithFlags(new Layouts.VerticalSpannedBox("--", matchSections), true, true, true);
             }
         }

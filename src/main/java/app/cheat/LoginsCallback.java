@@ -1,6 +1,6 @@
 package app.cheat;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 
 import app.render4.Callback;
 import app.ids.IdCache;
@@ -63,13 +63,13 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), " on ")), new TextElement(CommonUtils.createSecond(style = outer.resolveType(), style), r.span.format("{MMM} {D}, {hh}:{mm}:{ss}")));
                 rows[2] = Layouts.spacerHeight(5);
                 final ContainerWidget[] idParts = new ContainerWidget[2];
-                idParts[0] = Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), "ID (device): "));
+                idParts[0] = Layouts.dimmedBox(new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), "ID (device): "));
                 // A device that reports a VM name gets a "|VM" suffix after its ID.
-                final TextElement idText = new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.target.getIdentifier() + (r.target.vm != null ? "|VM" : ""));
+                final TextElement idText = new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), r.target.getIdentifier() + (r.target.vm != null ? "|VM" : ""));
                 idParts[1] = Layouts.dimmedBox(Layouts.verticalScroll(idText.getSize(), idText));
                 rows[3] = new Layouts.HorizontalSpannedBox(".-", idParts);
                 // A record without a range shows the literal "<null>" as its location.
-                rows[4] = new Layouts.HorizontalSpannedBox("........", Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), "IO: ")), new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.source.market + "/" + r.source.marketMode), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), ", Sys: ")), new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.target.platform + " " + r.target.osVersion), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), ", Ver: ")), new BoundTextElement(a_2.h(style = outer.resolveType(), style), r.source.build.format()), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = outer.resolveType(), style), ", Loc: ")), new BoundTextElement(a_2.h(style = outer.resolveType(), style), (r.range != null) ? r.range.toKey() : "<null>"));
+                rows[4] = new Layouts.HorizontalSpannedBox("........", Layouts.dimmedBox(new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), "IO: ")), new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), r.source.market + "/" + r.source.marketMode), Layouts.dimmedBox(new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), ", Sys: ")), new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), r.target.platform + " " + r.target.osVersion), Layouts.dimmedBox(new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), ", Ver: ")), new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), r.source.build.format()), Layouts.dimmedBox(new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), ", Loc: ")), new BoundTextElement(ScreenHelpers.createLabelComponent(style = outer.resolveType(), style), (r.range != null) ? r.range.toKey() : "<null>"));
                 rows[5] = new ToolBar(ConstantNames.newQueue(style = outer.resolveType(), style), Orientation.HORIZONTAL);
                 outer.lastLoginsSection.addLastChild(new Layouts.VerticalSpannedBox("......", rows), false);
             }

@@ -69,7 +69,7 @@ public final class MatchLoader extends VoidCallback.MainThreadVoidCallback {
             for (int j = 0; ((long) j) < ((IdCache) match.value).list.size; j++) {
                 // A primary record counts only if it belongs to another game and Span.MINIMUM
                 // compares below its span. Records from the page's own game never count.
-                if (!((ReportRecord) ((IdCache) match.value).get((long) j)).profile.equals(this.loginsCallback.user) && com.android.billingclient.api.p_2.j(DeviceIdentity.macs, ((ReportRecord) ((IdCache) match.value).get((long) j)).target.getIdentifier()) < 0) {
+                if (!((ReportRecord) ((IdCache) match.value).get((long) j)).profile.equals(this.loginsCallback.user) && com.android.billingclient.api.ClientHelpers.indexOf(DeviceIdentity.macs, ((ReportRecord) ((IdCache) match.value).get((long) j)).target.getIdentifier()) < 0) {
                     if (!ignoredEntries.contains(((ReportRecord) ((IdCache) match.value).get((long) j)).profile)) {
                         ignoredEntries.add(((ReportRecord) ((IdCache) match.value).get((long) j)).profile);
                     }

@@ -112,7 +112,7 @@ public final class RelationsController extends ViewDelegate {
             this.loadingSpinner = new TextElement(CommonUtils.createSecond(spinnerSkin, spinnerSkin), Translations.translate("loading[i18n]: loading") + "...");
             this.unavailableMessage = new TextElement(CommonUtils.createSecond(spinnerSkin, spinnerSkin), Translations.translate("na[i18n]: n/a"));
             StyleParser scrollSkin = resolveType();
-            FlingScroller scrollPane = new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin), this.notesPanel);
+            FlingScroller scrollPane = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollSkin, scrollSkin), this.notesPanel);
             // The scroll pane gets the remaining space in the column, which is why it is added
             // with expand set to true.
             scrollPane.nestedScrolling = Boolean.TRUE;

@@ -227,7 +227,7 @@ public final class PaymentPage extends PainterDelegate {
 			StyleParser component15 = resolveType();
 			// Four-way split layout. The 600 passed as the minimum-size condition decides when the
 			// two labeled panes stack.
-			SplitStackLayout splitStackLayout = new SplitStackLayout(androidx.activity.result.a_2.e(component15, component15), 4, new SplitStackLayout.MinSizeCondition(600));
+			SplitStackLayout splitStackLayout = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(component15, component15), 4, new SplitStackLayout.MinSizeCondition(600));
 			separator = Layouts.spacer();
 			StyleParser component16 = resolveType();
 			StyleParser component17 = resolveType();

@@ -92,7 +92,7 @@ public final class ChessScreen2 extends ViewDelegate {
             this.undoButton.listener = new UndoAction(this);
 
             final MovesLabel movesLabel = new MovesLabel(this, CommonUtils.createSecond(resolveType(), resolveType()));
-            final FlingScroller scrollLayout = new FlingScroller(androidx.activity.result.a_2.f(resolveType(), resolveType()), Layouts.withPadding(4, Layouts.dimmedBox(movesLabel)));
+            final FlingScroller scrollLayout = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(resolveType(), resolveType()), Layouts.withPadding(4, Layouts.dimmedBox(movesLabel)));
 
             scrollLayout.nestedScrolling = true;
             // Capacity is the full number of piece types, though only sliding types are added
@@ -119,7 +119,7 @@ public final class ChessScreen2 extends ViewDelegate {
             }
             // Default search depth is 4.
             this.difficultyList.setSelectedIndex(4);
-            this.flipButton = new CheckBox(androidx.activity.result.a_2.g(resolveType(), resolveType()), null);
+            this.flipButton = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(resolveType(), resolveType()), null);
             this.flipButton.checked = false;
             final SplitStackLayout column = new SplitStackLayout(20, SplitStackLayout.HAS_FREE_SPACE);
             final PaddedBox paddedBox = Layouts.withPadding(4, column);

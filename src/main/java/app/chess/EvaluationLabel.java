@@ -29,7 +29,7 @@ public final class EvaluationLabel extends TextElement {
             this.lastKey = currentKey;
             int center = ChessEngine.EngineHolder.instance.evaluate(board);
             // The score is divided by 100 for display, e.g. 125 is shown as 1.25.
-            this.setText(ScaledFormat.PLAIN.formatter.F(center, 100L));
+            this.setText(ScaledFormat.PLAIN.formatter.format(center, 100L));
         }
     }
 

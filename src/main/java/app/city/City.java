@@ -209,7 +209,7 @@ public final class City extends ValueHolder
 			if (tile.label == null)
 			{
 				final StringBuilder b = new StringBuilder();
-				androidx.activity.result.a_2.q(target.name, b, " @ ");
+				androidx.activity.result.ScreenHelpers.appendTranslation(target.name, b, " @ ");
 				return b.append(tile.position.toString()).toString();
 			}
 			return tile.label;

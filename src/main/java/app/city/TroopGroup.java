@@ -589,7 +589,7 @@ public final class TroopGroup extends ValueHolder {
 	 */
 	public final String toDisplayString() {
 		// The level is passed with 10L. That value's meaning lies in DecimalFormatter.
-		return DecimalFormatter.INSTANCE.F(level, 10L);
+		return DecimalFormatter.INSTANCE.format(level, 10L);
 	}
 
 	/**

@@ -123,7 +123,7 @@ public final class CityInfoPanel extends WeightedLinearLayout {
             populationValue.setText(population);
         }
         {
-            final String happiness = SuffixFormatter.PERCENT.C(cityData.happiness);
+            final String happiness = SuffixFormatter.PERCENT.formatWhole(cityData.happiness);
 
             happinessValue.setText(happiness);
         }

@@ -279,7 +279,7 @@ public final class CityPanel extends WeightedLinearLayout {
                           strengthValue.setText(city.arm.toDisplayString());
                           strengthValue.setColor(0xffd0d0d0);
                        } else {
-                          strengthValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getCapacity(), 10L));
+                          strengthValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.format(city.arm.getCapacity(), 10L));
                           strengthValue.setColor(0xffff6000);
                        }
                        strengthRow.setVisibility(VisibilityState.VISIBLE);
@@ -299,7 +299,7 @@ public final class CityPanel extends WeightedLinearLayout {
                                 militaryValue.setText(city.arm.toDisplayString());
                                 militaryValue.setColor(0xffd0d0d0);
                              } else {
-                                militaryValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getCapacity(), 10L));
+                                militaryValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.format(city.arm.getCapacity(), 10L));
                                 militaryValue.setColor(0xffff6000);
                              }
                              militaryRow.setVisibility(VisibilityState.VISIBLE);
@@ -309,7 +309,7 @@ public final class CityPanel extends WeightedLinearLayout {
                             defenseValue.setText(city.arm.toDisplayString());
                            defenseValue.setColor(0xffd0d0d0);
                         } else {
-                            defenseValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getCapacity(), 10L));
+                            defenseValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.format(city.arm.getCapacity(), 10L));
                            defenseValue.setColor(0xffff6000);
                         }
                         defenseRow.setVisibility(VisibilityState.VISIBLE);
@@ -338,7 +338,7 @@ public final class CityPanel extends WeightedLinearLayout {
                           } else if (current == 100) {
                              output.label = Translations.translate("OK[i18n]: OK");
                           } else {
-                             output.label = SuffixFormatter.PERCENT.C(current);
+                             output.label = SuffixFormatter.PERCENT.formatWhole(current);
                           }
                        }
                        productionValue.setText(output.label);

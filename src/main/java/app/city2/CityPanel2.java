@@ -1,6 +1,6 @@
 package app.city2;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 import ai.AiHost;
 
@@ -101,7 +101,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.mode = mode;
 
         this.title = Layouts.sizedBox(0, 63,
-                new CaptionLabel(androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), " \u27b2")));
+                new CaptionLabel(androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), " \u27b2")));
         addLastChild(title, true);
 
         // After a settlement change, the selection is kept only while the rules still report the
@@ -248,7 +248,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             };
 
             this.healButton = new HighlightWidget();
-            Placement healIcon = p_2.v();
+            Placement healIcon = ClientHelpers.healIcon();
             healButton.setAllIcons(healIcon);
             healButton.setCornerIcon(new IndexedWrapper(553648127, healIcon));
             healButton.listener = new Dropdown.ToggleAdapter() {
@@ -280,7 +280,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r1.addLastChild(Layouts.spacer(), true);
 
             Dropdown r = new HighlightWidget();
-            r.setAllIcons(p_2.k());
+            r.setAllIcons(ClientHelpers.inspectIcon());
             r.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -314,7 +314,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         addLastChild(secondBox, true);
         {
             this.healButton2 = new HighlightWidget();
-            Placement healIcon2 = p_2.v();
+            Placement healIcon2 = ClientHelpers.healIcon();
             healButton2.setAllIcons(healIcon2);
             healButton2.setCornerIcon(new IndexedWrapper(553648127, healIcon2));
             healButton2.listener = new Dropdown.ToggleAdapter() {
@@ -333,7 +333,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r2.addLastChild(Layouts.spacer(), true);
 
             Dropdown a2 = new HighlightWidget();
-            a2.setAllIcons(p_2.k());
+            a2.setAllIcons(ClientHelpers.inspectIcon());
             a2.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -413,7 +413,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         {
             this.repairButton = new HighlightWidget(Translations.translate("Repair[i18n]: Repair"));
             {
-                PaddingWrapper pw = FontFactory.createPadded(p_2.v(), 5, 0, 0, 0);
+                PaddingWrapper pw = FontFactory.createPadded(ClientHelpers.healIcon(), 5, 0, 0, 0);
                 repairButton.setAllIcons(pw);
                 repairButton.setCornerIcon(new IndexedWrapper(553648127, pw));
             }
@@ -469,7 +469,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r3.addLastChild(Layouts.spacer(), true);
 
             Dropdown upgradeButton = new HighlightWidget();
-            upgradeButton.setAllIcons(p_2.k());
+            upgradeButton.setAllIcons(ClientHelpers.inspectIcon());
             upgradeButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
@@ -559,7 +559,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             r4.addLastChild(Layouts.spacer(), true);
 
             Dropdown g = new HighlightWidget();
-            g.setAllIcons(p_2.k());
+            g.setAllIcons(ClientHelpers.inspectIcon());
             g.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {

@@ -218,7 +218,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				if (sInfo.minX > -80 || sInfo.maxX < 70) {
 					String valText;
 					if (sEnh != null) {
-						valText = SuffixFormatter.DEGREE.C(sEnh.target.posComp.getTile().surface.elevation) + " ";
+						valText = SuffixFormatter.DEGREE.formatWhole(sEnh.target.posComp.getTile().surface.elevation) + " ";
 						
 						// Out-of-range current temperature is wrapped in a tint before the range,
 						// e.g. 75° with range [-10, 40] shows tinted "75° [-10°, 40°]".
@@ -228,7 +228,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 					} else {
 						valText = null;
 					}
-					CharSequence valMarkup = MarkupUtils.sanitize((valText != null ? valText : "") + "[" + SuffixFormatter.DEGREE.C(sInfo.minX) + ", " + SuffixFormatter.DEGREE.C(sInfo.maxX) + "]");
+					CharSequence valMarkup = MarkupUtils.sanitize((valText != null ? valText : "") + "[" + SuffixFormatter.DEGREE.formatWhole(sInfo.minX) + ", " + SuffixFormatter.DEGREE.formatWhole(sInfo.maxX) + "]");
 					temperatureValue.setText(valMarkup);
 					temperaturePanel.setVisibility(VisibilityState.VISIBLE);
 					lTemperature = true;
@@ -242,14 +242,14 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				if (sInfo.minY > 0 || sInfo.maxY < 100) {
 					String valText;
 					if (sEnh != null) {
-						valText = SuffixFormatter.PERCENT.C(sEnh.target.posComp.getTile().surface.humidity) + " ";
+						valText = SuffixFormatter.PERCENT.formatWhole(sEnh.target.posComp.getTile().surface.humidity) + " ";
 						if (sEnh.target.posComp.getTile().surface.humidity < sEnh.target.outBlueprint.minY || sEnh.target.posComp.getTile().surface.humidity > sEnh.target.outBlueprint.maxY) {
 							valText = "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + valText + "{/TINT}";
 						}
 					} else {
 						valText = null;
 					}
-					CharSequence valMarkup = MarkupUtils.sanitize((valText != null ? valText : "") + "[" + SuffixFormatter.PERCENT.C(sInfo.minY) + ", " + SuffixFormatter.PERCENT.C(sInfo.maxY) + "]");
+					CharSequence valMarkup = MarkupUtils.sanitize((valText != null ? valText : "") + "[" + SuffixFormatter.PERCENT.formatWhole(sInfo.minY) + ", " + SuffixFormatter.PERCENT.formatWhole(sInfo.maxY) + "]");
 					groundwaterValue.setText(valMarkup);
 					groundwaterPanel.setVisibility(VisibilityState.VISIBLE);
 					lGroundwater = true;

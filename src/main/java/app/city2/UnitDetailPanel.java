@@ -405,7 +405,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             
             // The strength label is formatted from baseCapacity with the second argument 10L. The
             // bar is drawn uncolored from the same value.
-            strengthBar.label = DecimalFormatter.INSTANCE.F(unitType.baseCapacity, 10L);
+            strengthBar.label = DecimalFormatter.INSTANCE.format(unitType.baseCapacity, 10L);
             strengthBar.barValue = unitType.baseCapacity;
             
             for (int i = 0, L = world.getCombatTypeCount(); i < L; i++) {
@@ -413,7 +413,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 // around zero.
                 final int value = unitType.getUnitCount(world.getCombatType(i));
 
-                combatBars[i].label = SuffixFormatter.SIGNED_PERCENT.C(value);
+                combatBars[i].label = SuffixFormatter.SIGNED_PERCENT.formatWhole(value);
                 combatBars[i].barValue = value;
             }
         }
@@ -438,11 +438,11 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 String s;
                 s = (unitType.speedBonus == 0)
                         ? Translations.translate("na[i18n]: n/a") + ""
-                        : SuffixFormatter.SIGNED_PERCENT.C(unitType.speedBonus);
+                        : SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.speedBonus);
                 s = s + " | ";
                 s = (unitType.moraleBonus == 0)
                         ? s + Translations.translate("na[i18n]: n/a")
-                        : s + SuffixFormatter.SIGNED_PERCENT.C(unitType.moraleBonus);
+                        : s + SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.moraleBonus);
                 weatherValue.setText(s);
 
                 weatherInfo.setVisibility(VisibilityState.VISIBLE);
@@ -454,7 +454,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             // conceal and encamp rows below likewise show terrainBonus and supplyBonus.
             ContainerBase forestValueState = forestRow;
             if (unitType.flankBonus != 0) {
-                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.flankBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.flankBonus);
 
                 forestValue.setText(s);
 
@@ -465,7 +465,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             }
             ContainerBase concealState = concealRow;
             if (unitType.terrainBonus != 0) {
-                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.terrainBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.terrainBonus);
 
                 concealValue.setText(s);
 
@@ -476,7 +476,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             }
             ContainerBase encampValueState = encampRow;
             if (unitType.supplyBonus != 0) {
-                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.supplyBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.supplyBonus);
 
                 encampValue.setText(s);
 
@@ -495,13 +495,13 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                     if (unitType.strengthBonus == 100)
                         s = Translations.translate("none[i18n]: none");
                     else
-                        s = SuffixFormatter.SIGNED_PERCENT.C(unitType.strengthBonus - 100);
+                        s = SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.strengthBonus - 100);
                     s += " | ";
 
                     if (unitType.healthBonus == 100)
                         s += Translations.translate("none[i18n]: none");
                     else
-                        s += SuffixFormatter.SIGNED_PERCENT.C(unitType.healthBonus - 100);
+                        s += SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.healthBonus - 100);
                 }
                 guardValue.setText(s);
 

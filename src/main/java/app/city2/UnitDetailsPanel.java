@@ -241,9 +241,9 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 					if (sUnit != null) {
 						// A unit shows current over base, e.g. level 15 and baseCost 20 display as
 						// 15/20 with scale 10; an environment shows only the base.
-						tv.setText(df.F(sUnit.level, 10L) + "/" + df.F(sEnv.baseCost, 10L));
+						tv.setText(df.format(sUnit.level, 10L) + "/" + df.format(sEnv.baseCost, 10L));
 					} else {
-						tv.setText(df.F(sEnv.baseCost, 10L));
+						tv.setText(df.format(sEnv.baseCost, 10L));
 					}
 				}
 				
@@ -266,7 +266,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				}
 				
 				if (sUnit != null) {
-					final String valText = SuffixFormatter.PERCENT.C(sUnit.health);
+					final String valText = SuffixFormatter.PERCENT.formatWhole(sUnit.health);
 					experienceValue.setText(valText);
 					experiencePanel.setVisibility(VisibilityState.VISIBLE);
 					
@@ -294,13 +294,13 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 					final TextBox tv = attritionModifiersValue;
 					StringBuilder sb = new StringBuilder();
 					if (sEnv.minRange != 0) {
-						sb.append(SuffixFormatter.SIGNED_PERCENT.C(sEnv.minRange));
+						sb.append(SuffixFormatter.SIGNED_PERCENT.formatWhole(sEnv.minRange));
 					} else {
 						sb.append(Translations.translate("none[i18n]: none"));
 					}
 					sb.append(" / ");
 					if (sEnv.maxRange != 0) {
-						sb.append(SuffixFormatter.SIGNED_PERCENT.C(sEnv.maxRange));
+						sb.append(SuffixFormatter.SIGNED_PERCENT.formatWhole(sEnv.maxRange));
 					} else {
 						sb.append(Translations.translate("none[i18n]: none"));
 					}

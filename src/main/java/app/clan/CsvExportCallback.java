@@ -42,7 +42,7 @@ public final class CsvExportCallback extends Callback.MainThreadCallback {
                 UserId id = entry.game.slots[j];
                 GameSettings info = entry.game;
                 // Appends the name and the following comma together.
-                androidx.activity.result.a_2.q(info.name, str, ",");
+                androidx.activity.result.ScreenHelpers.appendTranslation(info.name, str, ",");
                 str.append(info.deadline.format());
                 str.append(",");
                 str.append(info.timeControl.toString());

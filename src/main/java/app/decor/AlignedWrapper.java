@@ -1,6 +1,6 @@
 package app.decor;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.error.UncheckedException;
 import app.image.RenderSurface;
 import graphics.Canvas2;
@@ -74,10 +74,10 @@ public class AlignedWrapper extends WrapperBase {
 						case MIDDLE: {
 							int childHeight = child.scaleY(childWidth);
 							if (childHeight > height) { childHeight = height; }
-							// Centres the child vertically on the offset computed by a_2.d from
+							// Centres the child vertically on the offset computed by ScreenHelpers.centerOffset from
 							// the region height, child height, 2 and y.
 							child.drawRegion(canvas, x,
-								a_2.d(height, childHeight, 2, y),
+								ScreenHelpers.centerOffset(height, childHeight, 2, y),
 								childWidth, childHeight, clockTime);
 							break;
 						}
@@ -108,7 +108,7 @@ public class AlignedWrapper extends WrapperBase {
 							int childHeight = child.scaleY(childWidth);
 							if (childHeight > height) { childHeight = height; }
 							child.drawRegion(canvas,
-								a_2.d(width, childWidth, 2, x), y,
+								ScreenHelpers.centerOffset(width, childWidth, 2, x), y,
 								childWidth, childHeight, clockTime);
 							break;
 						}
@@ -116,8 +116,8 @@ public class AlignedWrapper extends WrapperBase {
 							int childHeight = child.scaleY(childWidth);
 							if (childHeight > height) { childHeight = height; }
 							child.drawRegion(canvas,
-								a_2.d(width, childWidth, 2, x),
-								a_2.d(height, childHeight, 2, y),
+								ScreenHelpers.centerOffset(width, childWidth, 2, x),
+								ScreenHelpers.centerOffset(height, childHeight, 2, y),
 								childWidth, childHeight, clockTime);
 							break;
 						}
@@ -125,13 +125,13 @@ public class AlignedWrapper extends WrapperBase {
 							int childHeight = child.scaleY(childWidth);
 							if (childHeight > height) { childHeight = height; }
 							child.drawRegion(canvas,
-								a_2.d(width, childWidth, 2, x),
+								ScreenHelpers.centerOffset(width, childWidth, 2, x),
 								height - childHeight + y,
 								childWidth, childHeight, clockTime);
 							break;
 						}
 						case FILL_Y: {
-							child.drawRegion(canvas, a_2.d(width, childWidth, 2, x),
+							child.drawRegion(canvas, ScreenHelpers.centerOffset(width, childWidth, 2, x),
 								y,
 								childWidth, height, clockTime);
 							break;
@@ -158,7 +158,7 @@ public class AlignedWrapper extends WrapperBase {
 							int childHeight = child.scaleY(childWidth);
 							if (childHeight > height) { childHeight = height; }
 							child.drawRegion(canvas, width - childWidth + x,
-								a_2.d(height, childHeight, 2, y),
+								ScreenHelpers.centerOffset(height, childHeight, 2, y),
 								childWidth, childHeight, clockTime);
 							break;
 						}
@@ -193,7 +193,7 @@ public class AlignedWrapper extends WrapperBase {
 							int childHeight = child.scaleY(width);
 							if (childHeight > height) { childHeight = height; }
 							child.drawRegion(canvas, x,
-								a_2.d(height, childHeight, 2, y),
+								ScreenHelpers.centerOffset(height, childHeight, 2, y),
 								width, childHeight, clockTime);
 							break;
 						}

@@ -53,12 +53,12 @@ public final class BitmapSprite extends Overlay.OverlayBase
 
     @Override
     public final int scaleY(final int n) {
-        return com.android.billingclient.api.p_2.t(n, this.getWidth(), this.getHeight());
+        return com.android.billingclient.api.ClientHelpers.heightForWidth(n, this.getWidth(), this.getHeight());
     }
 
     @Override
     public final int scaleX(final int n) {
-        return com.android.billingclient.api.p_2.u(n, this.getWidth(), this.getHeight());
+        return com.android.billingclient.api.ClientHelpers.widthForHeight(n, this.getWidth(), this.getHeight());
     }
 
     @Override

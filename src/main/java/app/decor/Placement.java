@@ -94,13 +94,13 @@ public class Placement extends Overlay.OverlayBase implements FullRenderSurface 
 	// width for the given height, derived from this placement's width and height
 	@Override
 	public final int scaleX(int viewportHeight) {
-		return com.android.billingclient.api.p_2.u(viewportHeight, this.width, this.height);
+		return com.android.billingclient.api.ClientHelpers.widthForHeight(viewportHeight, this.width, this.height);
 	}
 
 	// height for the given width, derived from this placement's width and height
 	@Override
 	public final int scaleY(int viewportWidth) {
-		return com.android.billingclient.api.p_2.t(viewportWidth, this.width, this.height);
+		return com.android.billingclient.api.ClientHelpers.heightForWidth(viewportWidth, this.width, this.height);
 	}
 
 	@Override

@@ -256,13 +256,13 @@ public final class BulletinRowView extends PaddedBox {
           researchLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
         }
         if (tileCount != 0) {
-          happinessLabel.setText(Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.C(tileCount)));
+          happinessLabel.setText(Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.formatWhole(tileCount)));
           happinessLabel.setVisibility(VisibilityState.VISIBLE);
         } else {
           happinessLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
         }
         if (supportPoints != 0) {
-          experienceLabel.setText(Translations.translateFormat("ExperienceX[i18n]: Experience: {0}", SuffixFormatter.SIGNED_PERCENT.C(supportPoints)));
+          experienceLabel.setText(Translations.translateFormat("ExperienceX[i18n]: Experience: {0}", SuffixFormatter.SIGNED_PERCENT.formatWhole(supportPoints)));
           experienceLabel.setVisibility(VisibilityState.VISIBLE);
         } else {
           experienceLabel.setVisibility(VisibilityState.INVISIBLE_GONE);

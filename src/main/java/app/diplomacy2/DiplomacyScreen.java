@@ -167,9 +167,9 @@ public final class DiplomacyScreen extends TabbedPanel {
 					mapHighlightKey.addEntry(0xFF00ACC2, Translations.translate("selected[i18n]: selected"));
 					mapHighlightKey.addEntry(0xFF909090, Translations.translate("unknown[i18n]: unknown"));
 					// The legend shows the opinion map colors at +100%, 0% and -100%.
-					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(100L)));
-					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(0), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(0L)));
-					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(-100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(-100L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(100L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(0), Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(0L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(-100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(-100L)));
 					opinionMapPanel.setTileTypes(mapHighlightKey);
 				}
 				// Map

@@ -114,7 +114,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
             leviesRow.addLastChild(leviesCounter, false);
             this.leviesHappinessValue = leviesCounter;
             ContainerWidget[] diplomacyContent = new ContainerWidget[3];
-            diplomacyContent[0] = Layouts.verticalScrollOfWidget(new TextBox(androidx.activity.result.a_2.q("HappinessModifier[i18n]: Happiness Modifier", new StringBuilder(), ": "), -6776680, false));
+            diplomacyContent[0] = Layouts.verticalScrollOfWidget(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslation("HappinessModifier[i18n]: Happiness Modifier", new StringBuilder(), ": "), -6776680, false));
             LinkText diplomacyLabel = new GrayLabel(Translations.translate("Diplomacy[i18n]: Diplomacy"));
             diplomacyLabel.listener = new LinkText.LinkListener() {
                @Override
@@ -207,7 +207,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
          this.netIncomeValue.setValue(netIncome);
          if (this.happinessValue != null) {
             int happiness = CombatScores.getHappiness((World)this.game.getWorld(), player);
-            this.happinessValue.setText(SuffixFormatter.PERCENT.C(happiness));
+            this.happinessValue.setText(SuffixFormatter.PERCENT.formatWhole(happiness));
             // The modifiers are divided by 100 with integer division, so 250 displays as 2 and
             // -150 as -1.
             long levies = CombatScores.getTaxModifier((World)this.game.getWorld(), player) / 100;

@@ -79,7 +79,7 @@ public final class FoodPanel extends WeightedLinearLayout {
             if (attritionPercent != 0) {
                amountMilitary = " (" +
                   Translations.translateFormat("AttritionX[i18n]: Attrition: {0}",
-                     SuffixFormatter.SIGNED_PERCENT.C(attritionPercent)) + ")";
+                     SuffixFormatter.SIGNED_PERCENT.formatWhole(attritionPercent)) + ")";
             }
 
             String labelMilitary = Translations.translate("FoodForMilitaryUnits[i18n]: Food for Military Units") +
@@ -98,7 +98,7 @@ public final class FoodPanel extends WeightedLinearLayout {
          if (incrementPercent != 0) {
             amount = " (" +
                Translations.translateFormat("AnnualGrowthX[i18n]: Annual Growth: {0}",
-                  SuffixFormatter.SIGNED_PERCENT.C(incrementPercent)) + ")";
+                  SuffixFormatter.SIGNED_PERCENT.formatWhole(incrementPercent)) + ")";
          }
 
          String label = Translations.translate("FoodForPopulation[i18n]: Food for Population") +

@@ -67,7 +67,7 @@ public final class IncomePanel extends WeightedLinearLayout {
 			int have = need + damage;
 			if (have < needed) {
 				String colorTagged = "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}"
-						+ DecimalFormatter.INSTANCE.C(needed - have) + "{/TINT}";
+						+ DecimalFormatter.INSTANCE.formatWhole(needed - have) + "{/TINT}";
 				usageBox.setText(MarkupUtils.sanitize(Translations.translateFormat("needX[i18n]: need: {0}", colorTagged)));
 				usageBox.setVisibility(VisibilityState.VISIBLE);
 				return;

@@ -284,11 +284,11 @@ public final class NationInfoPage
 				// The bucket input of 100 is labelled with +50%, 0 with 0% and -100 with -50%, so
 				// bucket inputs and labels are on different scales.
 				this.favoritesLegend.addEntry(NATION_FAVORITES.colorFor(100),
-					Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(50L)));
+					Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(50L)));
 				this.favoritesLegend.addEntry(NATION_FAVORITES.colorFor(0),
-					Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(0L)));
+					Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(0L)));
 				this.favoritesLegend.addEntry(NATION_FAVORITES.colorFor(-100),
-					Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(-50L)));
+					Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(-50L)));
 				legends.setTileTypes(this.favoritesLegend);
 			}
 			{
@@ -448,31 +448,31 @@ public final class NationInfoPage
 					// Temperature runs from 40 down to -40 in steps of 20, so the legend lists the
 					// warmest first.
 					final int       bkt     = WEATHER_TEMPERATURE.colorFor(40);
-					final String  tip     = SuffixFormatter.DEGREE.C(40L);
+					final String  tip     = SuffixFormatter.DEGREE.formatWhole(40L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
 				{
 					final int       bkt     = WEATHER_TEMPERATURE.colorFor(20);
-					final String  tip     = SuffixFormatter.DEGREE.C(20L);
+					final String  tip     = SuffixFormatter.DEGREE.formatWhole(20L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
 				{
 					final int       bkt     = WEATHER_TEMPERATURE.colorFor(0);
-					final String  tip     = SuffixFormatter.DEGREE.C(0L);
+					final String  tip     = SuffixFormatter.DEGREE.formatWhole(0L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
 				{
 					final int       bkt     = WEATHER_TEMPERATURE.colorFor(-20);
-					final String  tip     = SuffixFormatter.DEGREE.C(-20L);
+					final String  tip     = SuffixFormatter.DEGREE.formatWhole(-20L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
 				{
 					final int       bkt     = WEATHER_TEMPERATURE.colorFor(-40);
-					final String  tip     = SuffixFormatter.DEGREE.C(-40L);
+					final String  tip     = SuffixFormatter.DEGREE.formatWhole(-40L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
@@ -483,31 +483,31 @@ public final class NationInfoPage
 				{
 					// Groundwater is shown at 0, 25, 50, 75 and 100 percent, lowest first, the
 					// opposite order to temperature.
-					final String    tip     = SuffixFormatter.PERCENT.C(0L);
+					final String    tip     = SuffixFormatter.PERCENT.formatWhole(0L);
 					final int       bkt     = WEATHER_GROUNDWATER.colorFor(0);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
 				{
-					final String    tip     = SuffixFormatter.PERCENT.C(25L);
+					final String    tip     = SuffixFormatter.PERCENT.formatWhole(25L);
 					final int       bkt     = WEATHER_GROUNDWATER.colorFor(25);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
 				{
-					final String    tip     = SuffixFormatter.PERCENT.C(50L);
+					final String    tip     = SuffixFormatter.PERCENT.formatWhole(50L);
 					final int       bkt     = WEATHER_GROUNDWATER.colorFor(50);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
 				{
-					final String    tip     = SuffixFormatter.PERCENT.C(75L);
+					final String    tip     = SuffixFormatter.PERCENT.formatWhole(75L);
 					final int       bkt     = WEATHER_GROUNDWATER.colorFor(75);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
 				{
-					final String    tip     = SuffixFormatter.PERCENT.C(100L);
+					final String    tip     = SuffixFormatter.PERCENT.formatWhole(100L);
 					final int       bkt     = WEATHER_GROUNDWATER.colorFor(100);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
@@ -624,35 +624,35 @@ public final class NationInfoPage
 					// Unlike the groundwater labels, these percent strings are also passed through
 					// translation.
 					final String  tip     = Translations.translate
-						(SuffixFormatter.PERCENT.C(0L));
+						(SuffixFormatter.PERCENT.formatWhole(0L));
 
 					this.happinessLegend.addEntry(bkt, tip);
 				}
 				{
 					final int       bkt     = DENIZEN_HAPPINESS.colorFor(25);
 					final String  tip     = Translations.translate
-						(SuffixFormatter.PERCENT.C(25L));
+						(SuffixFormatter.PERCENT.formatWhole(25L));
 
 					this.happinessLegend.addEntry(bkt, tip);
 				}
 				{
 					final int       bkt     = DENIZEN_HAPPINESS.colorFor(50);
 					final String  tip     = Translations.translate
-						(SuffixFormatter.PERCENT.C(50L));
+						(SuffixFormatter.PERCENT.formatWhole(50L));
 
 					this.happinessLegend.addEntry(bkt, tip);
 				}
 				{
 					final int       bkt     = DENIZEN_HAPPINESS.colorFor(75);
 					final String  tip     = Translations.translate
-						(SuffixFormatter.PERCENT.C(75L));
+						(SuffixFormatter.PERCENT.formatWhole(75L));
 
 					this.happinessLegend.addEntry(bkt, tip);
 				}
 				{
 					final int       bkt     = DENIZEN_HAPPINESS.colorFor(100);
 					final String  tip     = Translations.translate
-						(SuffixFormatter.PERCENT.C(100L));
+						(SuffixFormatter.PERCENT.formatWhole(100L));
 
 					this.happinessLegend.addEntry(bkt, tip);
 				}

@@ -236,14 +236,14 @@ public final class NationInfoPanel extends BaseScreen {
 				// Integer percent of counted tiles, e.g. 12 of 48 gives 25; a total of 0 shows 0
 				// instead of dividing by zero.
 				final int sz = t != 0 ? p * 100 / t : 0;
-				this.settlementsLabel.setText(p + " (" + PERCENT.C(sz) + ")");
+				this.settlementsLabel.setText(p + " (" + PERCENT.formatWhole(sz) + ")");
 			}
 			final int a = newSelected.countAdjacent(this.host.getWorld());
 			final int s = this.host.getWorld().board.countLandTiles();
 			// Same guard for territory: 30 of 200 tiles gives 15, and an empty board gives 0.
 			final int tsz = s != 0 ? a * 100 / s : 0;
 			this.territoryLabel.setText(translateFormat("Xtiles[i18n]: {0} tiles(s)", a)
-					+ " (" + PERCENT.C(tsz) + ")");
+					+ " (" + PERCENT.formatWhole(tsz) + ")");
 			if (this.tradeLabels != null) {
 				for (int k = 0; k < this.host.getWorld().getMaxMatterIndex(); ++k) {
 					final Subject subject = this.host.getWorld().getMatterAt(k);
@@ -265,7 +265,7 @@ public final class NationInfoPanel extends BaseScreen {
 				final byte hm = of != null && this.host.getRules() != null
 						? of.sampleFor(this.host.getRules()).weight
 						: 0;
-				this.opinionLabel.setText(SIGNED_PERCENT.C(hm));
+				this.opinionLabel.setText(SIGNED_PERCENT.formatWhole(hm));
 				this.aiLabel.setText(translate(
 						fromGame(newSelected.position).displayName));
 			} else {

@@ -179,7 +179,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 				String str = Translations.translate("MilitaryUpkeep[i18n]: Military Upkeep");
 				// The suffix only appears when the value is non-zero, so a zero effect leaves the
 				// bare title.
-				final String strengthStr = demand != 0 ? " (" + Translations.translateFormat("StrengthX[i18n]: Strength: {0}", SuffixFormatter.SIGNED_PERCENT.C(demand)) + ")" : "";
+				final String strengthStr = demand != 0 ? " (" + Translations.translateFormat("StrengthX[i18n]: Strength: {0}", SuffixFormatter.SIGNED_PERCENT.formatWhole(demand)) + ")" : "";
 				str += strengthStr;
 				upkeepPanel.setLabel(str);
 			}
@@ -187,12 +187,12 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			// suffix.
 			final int taxDemand = Unit.usesPrimaryStat(world, false) ? world.board.zones.taxDemandModifier(nation.primaryStat.percent) : 0;
 			String str = Translations.translate("Taxes[i18n]: Taxes");
-			final String demandStr = taxDemand != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.C(taxDemand)) + ")" : "";
+			final String demandStr = taxDemand != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.formatWhole(taxDemand)) + ")" : "";
 			str += demandStr;
 			civilPanel.setLabel(str);
 			final int taxHappiness = world.board.zones.taxHappinessModifier(nation.secondaryStat.percent);
 			str = Translations.translate("LeviesOnCommerce[i18n]: Levies on Commerce");
-			final String happinessStr = taxHappiness != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.C(taxHappiness)) + ")" : "";
+			final String happinessStr = taxHappiness != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.formatWhole(taxHappiness)) + ")" : "";
 			str += happinessStr;
 			militaryPanel.setLabel(str);
 			// The governor checkbox mirrors nation.dead.

@@ -522,7 +522,7 @@ public final class RequestView extends PaddedBox {
 					TextBox happinessText = this.happinessText;
 					if (weight != 0) {
 						Object[] args = new Object[1];
-						args[0] = SuffixFormatter.SIGNED_PERCENT.C(weight);
+						args[0] = SuffixFormatter.SIGNED_PERCENT.formatWhole(weight);
 						happinessText.setText(Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", args));
 						happinessText.setVisibility(VisibilityState.VISIBLE);
 					} else happinessText.setVisibility(gone);
@@ -548,7 +548,7 @@ public final class RequestView extends PaddedBox {
 					TextBox happinessValue = this.happinessValue;
 					if (depth != 0) {
 						happinessValue.setText(Translations.translateFormat("HappinessX[i18n]: Happiness: {0}",
-								SuffixFormatter.SIGNED_PERCENT.C(depth)));
+								SuffixFormatter.SIGNED_PERCENT.formatWhole(depth)));
 						happinessValue.setVisibility(VisibilityState.VISIBLE);
 					} else happinessValue.setVisibility(gone);
 					AmountPanel ownResourceGain = this.ownResourceGain;

@@ -170,7 +170,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 				this.disbursedBar.setMaxAmount(current.getBuildCost(world.getSelection()));
 				// Integer percent of build cost reached, e.g. 30 of 120 gives 25. A build cost of
 				// zero throws ArithmeticException.
-				this.progressLabel.setText(PERCENT.C(
+				this.progressLabel.setText(PERCENT.formatWhole(
 						rules.getRange(null) * 100 / current.getBuildCost(world.getSelection())));
 				this.timeEstimateLabel.setText(formatTurns(current.estimateCompletionTurns(rules, breakdown)));
 				this.noResearchRow.setVisibility(INVISIBLE_GONE);

@@ -173,7 +173,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 		}
 		happinessPercent: {
 			final int happinessModifier = CombatScores.getHappiness(world, nation);
-			happinessRow.setText(SuffixFormatter.PERCENT.C(happinessModifier));
+			happinessRow.setText(SuffixFormatter.PERCENT.formatWhole(happinessModifier));
 		}
 		{
 			// Dividing by 100 turns the score into the counter's display units.

@@ -58,7 +58,7 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
             String percentage;
             // With no contributors the text is n/a rather than a zero that looks real.
             if (count > 0) {
-               percentage = SuffixFormatter.SIGNED_PERCENT.C(average);
+               percentage = SuffixFormatter.SIGNED_PERCENT.formatWhole(average);
             } else {
                percentage = Translations.translate("na[i18n]: n/a");
             }
@@ -77,7 +77,7 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
                   average = diplomacy.sampleFor(h.getRules()).getWeight();
                }
 
-               percentage = SuffixFormatter.SIGNED_PERCENT.C(average);
+               percentage = SuffixFormatter.SIGNED_PERCENT.formatWhole(average);
                p.opinionOfYouText.setText(percentage);
                String aiText = Translations.translate(AiDifficulty.fromGame(unit.position).displayName);
                p.aiDifficultyText.setText(aiText);

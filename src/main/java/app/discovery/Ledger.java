@@ -88,7 +88,7 @@ public final class Ledger {
 
           String saltString = split[2].trim();
           // the hex digits follow a three-character prefix
-          byte[] saltBytes = HexLowerCodec.INSTANCE.H(saltString.substring(3));
+          byte[] saltBytes = HexLowerCodec.INSTANCE.encode(saltString.substring(3));
 
           // A salt that decodes to anything but 16 bytes aborts the whole parse, wrapped as an
           // unchecked exception.

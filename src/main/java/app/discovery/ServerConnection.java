@@ -12,12 +12,12 @@ import app.security.Salt;
 import app.store2.IdMap;
 import app.time.Session;
 import app.tree.CompositeBranch;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 public final class ServerConnection{
 	
 	public static HttpConnection buildRwConnection(HostAndPort server, String serviceName, String ioId) {
-		String url = p_2.g(server) + "/raw/" + serviceName + "-db/io-" + ioId + "/rw";
+		String url = ClientHelpers.baseUrl(server) + "/raw/" + serviceName + "-db/io-" + ioId + "/rw";
 		
 		HttpConnection result = AppRegistry.LabelAccess.getTagInfo(url);
 		// Connections on these ports get wrapped
@@ -36,7 +36,7 @@ public final class ServerConnection{
 	}
 	
 	public static HttpConnection buildRoConnection(HostAndPort server, String serviceName, String ioId, String filterGroupId) {
-		String url = p_2.g(server) + "/raw/" + serviceName + "-db/io-" + ioId + "/ro-" + filterGroupId;
+		String url = ClientHelpers.baseUrl(server) + "/raw/" + serviceName + "-db/io-" + ioId + "/ro-" + filterGroupId;
 		
 		HttpConnection result = AppRegistry.LabelAccess.getTagInfo(url);
 		// Connections on these ports get wrapped

@@ -57,7 +57,7 @@ public final class ScreenCapture {
         // the view's y axis points up, so the region is read from the bottom
         int y = spriteBatch.viewHeight - (offsetY + captureHeight);
         FrameBuffer.readPixels(offsetX, y, captureWidth, captureHeight, data, offset, imageWidth, true);
-        com.android.billingclient.api.p_2.b(data);
+        com.android.billingclient.api.ClientHelpers.convertPixels(data);
         // Every pixel whose alpha is not -1 (0xFF) is set to -1, making the result opaque.
         for (int iY = 0; iY < height; iY++) {
             for (int x = 0; x < width; x++) {

@@ -322,9 +322,9 @@ public abstract class BaseCanvas implements Canvas2 {
                 // map the snapped point back through the inverse transform
                 float invDet = 1.0f / det;
                 float snappedX = p.x;
-                float localX = androidx.activity.result.a_2.a((m21 * m02 - m01 * m22) * invDet, snappedY, (m11 * m22 - m21 * m12) * invDet * snappedX,
+                float localX = androidx.activity.result.ScreenHelpers.multiplyAdd((m21 * m02 - m01 * m22) * invDet, snappedY, (m11 * m22 - m21 * m12) * invDet * snappedX,
                         (m01m12 - m02m11) * invDet);
-                float localY = androidx.activity.result.a_2.a(snappedY, (m22 * m00 - m20 * m02) * invDet, snappedX * ((m12 * m20 - m10 * m22) * invDet),
+                float localY = androidx.activity.result.ScreenHelpers.multiplyAdd(snappedY, (m22 * m00 - m20 * m02) * invDet, snappedX * ((m12 * m20 - m10 * m22) * invDet),
                         invDet * (m02m10 - m00m12));
                 p.x = localX;
                 p.y = localY;
@@ -512,18 +512,18 @@ public abstract class BaseCanvas implements Canvas2 {
             // They keep each entry in full matrix-product form.
             float m02z = m02 * 0.0f;
             float n00 = m01 * s + m00 * cos + m02z;
-            float n01 = androidx.activity.result.a_2.a(m01, cos, m00 * ns, m02z);
+            float n01 = androidx.activity.result.ScreenHelpers.multiplyAdd(m01, cos, m00 * ns, m02z);
             float n02 = m02 * 1.0f + (m01 * 0.0f + m00 * 0.0f);
             float m10 = matrix.m10;
             float m11 = matrix.m11;
             float m12 = matrix.m12;
             float m12z = m12 * 0.0f;
-            float n11 = androidx.activity.result.a_2.a(m11, cos, m10 * ns, m12z);
+            float n11 = androidx.activity.result.ScreenHelpers.multiplyAdd(m11, cos, m10 * ns, m12z);
             float m20 = matrix.m20;
             float m21 = matrix.m21;
             float m22 = matrix.m22;
             float m22z = m22 * 0.0f;
-            float n21 = androidx.activity.result.a_2.a(cos, m21, ns * m20, m22z);
+            float n21 = androidx.activity.result.ScreenHelpers.multiplyAdd(cos, m21, ns * m20, m22z);
             matrix.m00 = n00;
             matrix.m01 = n01;
             matrix.m02 = n02;
@@ -561,18 +561,18 @@ public abstract class BaseCanvas implements Canvas2 {
             float m02 = matrix.m02;
             float m02z = m02 * 0.0f;
             float n00 = m01 * s + m00 * cos + m02z;
-            float n01 = androidx.activity.result.a_2.a(m01, cos, m00 * ns, m02z);
+            float n01 = androidx.activity.result.ScreenHelpers.multiplyAdd(m01, cos, m00 * ns, m02z);
             float n02 = m02 * 1.0f + (m01 * ty + m00 * tx);
             float m10 = matrix.m10;
             float m11 = matrix.m11;
             float m12 = matrix.m12;
             float m12z = 0.0f * m12;
-            float n11 = androidx.activity.result.a_2.a(m11, cos, m10 * ns, m12z);
+            float n11 = androidx.activity.result.ScreenHelpers.multiplyAdd(m11, cos, m10 * ns, m12z);
             float m20 = matrix.m20;
             float m21 = matrix.m21;
             float m22 = matrix.m22;
             float m22z = m22 * 0.0f;
-            float n21 = androidx.activity.result.a_2.a(cos, m21, ns * m20, m22z);
+            float n21 = androidx.activity.result.ScreenHelpers.multiplyAdd(cos, m21, ns * m20, m22z);
             matrix.m00 = n00;
             matrix.m01 = n01;
             matrix.m02 = n02;

@@ -36,7 +36,7 @@ import app.resource.Resources;
 /**
  * Editor over one MapData: a base world plus a list of scenarios, each holding its own World map.
  */
-public final class ScenarioEditor extends com.android.billingclient.api.c_2 implements ViewFilter {
+public final class ScenarioEditor extends com.android.billingclient.api.TextConverter implements ViewFilter {
 
 	public VfsNode mapSettings;
 	public final MapData state;

@@ -89,7 +89,7 @@ public final class ModdingGuideScreen extends Dropdown.ToggleAdapter {
         StringBuilder link = new StringBuilder("{LINK:https://www.anim-utility.example}");
         GameProducts products = GameProducts.INSTANCE;
         // appends the product name and the closing link tag to the builder
-        args[0] = androidx.activity.result.a_2.q(Filter.FilterBase.findProduct(GameProducts.gfx).name, link, "{/LINK}");
+        args[0] = androidx.activity.result.ScreenHelpers.appendTranslation(Filter.FilterBase.findProduct(GameProducts.gfx).name, link, "{/LINK}");
         // Uses the array form of the format arguments, filled just above.
         doc.appendRaw(Translations.translateWithFormat(locale, "AnimatedImagesOverviewETC[i18n]: Animations are implemented via our {0} utility. Animations can then be exported to various formats as listed above. Alternatively, you can manually define animated images using a {CODE}PNG{/CODE} image and instructions as follows.", args));
         IconCodes formatter = MarkupUtils.formatter;

@@ -120,7 +120,7 @@ public final class NationConfigDialog extends BaseDialog {
     // The icon style uses a 32x32 frame to match the 32x32px label.
     ImageSpec iconStyle = ImageSpec.of(32, 32, 32, 32);
     iconStyle.options.placeholder =
-        com.android.billingclient.api.p_2.o(32, 32, 0, 0, 32, 32);
+        com.android.billingclient.api.ClientHelpers.pictureMask(32, 32, 0, 0, 32, 32);
     final ImagePicker iconPicker = new ImagePicker(iconStyle);
     final ImagePicker thumbPicker =
         new ImagePicker(ImageSpec.of(18, 18, 59, 59));

@@ -24,7 +24,7 @@ public final class RandomMapTask extends Dropdown.ToggleAdapter {
 		// The random map is made only when the fourth network part is active, in ENABLED_ROOT
 		// mode, and Shift is held. Any other case falls through to the plain add.
 		if ((((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.userManager.isFullyReady()) && AccountMode.ENABLED_ROOT == ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.userManager.loginUser.mode && keyTracker.isShiftDown()) {
-			ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.a_2.v("building[i18n]: building", new StringBuilder(), "...", false);
+			ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.ScreenHelpers.showPleaseWait("building[i18n]: building", new StringBuilder(), "...", false);
 			Workbench workbench = AppRegistry.defaultInstance;
 			// The fetch runs asynchronously; RandomMapCallback hides the label and fills the
 			// generator when the image arrives.

@@ -58,7 +58,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
         }
         // Only the first selected file is used; any further selections are ignored.
         TreeNode selected = selectedFiles[0];
-        var panel = androidx.activity.result.a_2.v("updating[i18n]: updating", new StringBuilder(), "...", false);
+        var panel = androidx.activity.result.ScreenHelpers.showPleaseWait("updating[i18n]: updating", new StringBuilder(), "...", false);
         // Failures dismiss the progress panel before showing the error, so the panel never stays
         // open behind the dialog.
         final var callback = new Callback.MainThreadCallback<MapData>() {

@@ -221,7 +221,7 @@ public final class SimulationRunner
 				.append(summary)
 				.append(unit)
 				.append(" ")
-				.append(SuffixFormatter.PERCENT.F(share, 1000L))
+				.append(SuffixFormatter.PERCENT.format(share, 1000L))
 				.append("\n")
 				.toString();
 		}

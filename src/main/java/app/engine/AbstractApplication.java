@@ -58,8 +58,8 @@ import app.base.Task2;
 import session.Workbench;
 import volume.VolumeManager;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.TextConverter;
+import com.android.billingclient.api.ClientHelpers;
 import com.elvovex.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
 import com.elvovex.lib.boot.plaf.impl.libgdx.LibgdxApplication;
 
@@ -127,7 +127,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     public final ObjectList<ChargeCashier> cashiers = new ObjectList<>(4, 0);
 
     // List of gateways to online services.
-    public final ObjectList<c_2> gateways = new ObjectList<>(4, 0);
+    public final ObjectList<TextConverter> gateways = new ObjectList<>(4, 0);
 
     // Start time (in milliseconds) of the application (for runtime statistics).
     public final long startTimeMillis = System.nanoTime() / 1000000L;
@@ -231,8 +231,8 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
         String report = "Control Configuration:";
         report += "\n  Platform:";
         report += "\n    backend = " + getBackendName();
-        report += "\n    memory (now) = " + ByteSizeFormatter.BINARY.C(getSystemInfo().getMemoryUsed());
-        report += "\n    memory.max = " + ByteSizeFormatter.BINARY.C(getSystemInfo().getMemoryMax());
+        report += "\n    memory (now) = " + ByteSizeFormatter.BINARY.formatWhole(getSystemInfo().getMemoryUsed());
+        report += "\n    memory.max = " + ByteSizeFormatter.BINARY.formatWhole(getSystemInfo().getMemoryMax());
 
         // quoted, comma-separated launch arguments
         String[] arguments = ((FileProductInfo) getSystemInfo()).arguments;
@@ -464,7 +464,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
         // AUX volume
         report += "\nAudible Configuration:";
         // Volume is a 0..1 fraction shown as a rounded percentage, e.g. 0.755 gives 76%.
-        report += "\n  AUX Volume: " + SuffixFormatter.PERCENT.C(MathUtil.round(volumeManager.volume * 100.0F));
+        report += "\n  AUX Volume: " + SuffixFormatter.PERCENT.formatWhole(MathUtil.round(volumeManager.volume * 100.0F));
         return report;
     }
 
@@ -599,7 +599,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
 
     /** Add a listener to be notified of store/service updates. */
     @Override
-    public final void addPurchaseListener(p_2 listener) {
+    public final void addPurchaseListener(ClientHelpers listener) {
         synchronized(storeObservers) {
             storeObservers.add(listener);
         }

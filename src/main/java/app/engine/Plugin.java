@@ -5,7 +5,7 @@ import app.exchange.ChargeCashier;
 import app.platform2.ActivityCashier;
 import app.review.ReviewRegistry;
 import app.review.TimestampedReviewRegistry;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 public abstract class Plugin extends AbstractApplication {
 
@@ -21,7 +21,7 @@ public abstract class Plugin extends AbstractApplication {
     }
 
     // one entry is registered per decorator
-    for (c_2 decorator : builder.decorators) {
+    for (TextConverter decorator : builder.decorators) {
       gateways.add(decorator);
     }
 
@@ -54,7 +54,7 @@ public abstract class Plugin extends AbstractApplication {
 
     public ChargeCashier[] filters = new ChargeCashier[0];
 
-    public c_2[] decorators = new c_2[0];
+    public TextConverter[] decorators = new TextConverter[0];
 
     public ActivityCashier handler = null;
 

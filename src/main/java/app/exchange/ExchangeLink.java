@@ -81,7 +81,7 @@ public final class ExchangeLink extends Payment {
     /**
      * Renders as "Link/" followed by the exchange id; throws if exchange is still null.
      */
-    @Override public final String toString() { return androidx.activity.result.a_2.p(exchange.label, new StringBuilder("Link/")); }
+    @Override public final String toString() { return androidx.activity.result.ScreenHelpers.appendTranslation(exchange.label, new StringBuilder("Link/")); }
     /**
      * Matching keys share one exchange reference, so they always hash alike; throws if exchange is
      * null.

@@ -91,7 +91,7 @@ public abstract class BootState extends FadingState {
                             "loading " +
                             TextUtils2.padLeft(
                                 '0', 6,
-                                SuffixFormatter.PERCENT.F((int)(10_000.0F * d), 100L)));
+                                SuffixFormatter.PERCENT.format((int)(10_000.0F * d), 100L)));
                     } else {
                         // Once progress reaches 1.0 the text is cleared.
                         setText(null);

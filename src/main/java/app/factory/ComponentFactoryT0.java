@@ -3,21 +3,21 @@ package app.factory;
 import app.bravevel.ContentEditorPanel;
 import layout.ViewFactory;
 import app.view2.Resolvers;
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.StoreCatalog;
 
 /**
  * Supplies ContentEditor lookups that are built from a cache, a view factory and a relation
  * object.
  */
 public final class ComponentFactoryT0 extends ContentEditorPanel.ContentEditorType {
-   public final v_2 relation;
+   public final StoreCatalog relation;
    public final ViewFactory viewFactory;
 
    /**
     * The constructor takes its arguments in the order (viewFactory, relation), and the fields are
     * assigned to match.
     */
-   public ComponentFactoryT0(ViewFactory viewFactory, v_2 relation) {
+   public ComponentFactoryT0(ViewFactory viewFactory, StoreCatalog relation) {
       this.viewFactory = viewFactory;
       this.relation = relation;
    }

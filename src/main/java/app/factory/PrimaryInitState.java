@@ -1,6 +1,6 @@
 package app.factory;
 
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.StoreCatalog;
 
 import app.store2.KeyedCache;
 import app.store2.LocalizedText;
@@ -57,13 +57,13 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
       // before.
       if (outputText != null) {
         Object textFlags = text.value;
-        // Field b of the text flags holds the per-platform values and field c the per-platform
+        // Field values of the text flags holds the per-platform values and field entries the per-platform
         // review entries; both are looked up by the root layer's own platform.
-        KeyedCache<Object, Object> valueTable = (KeyedCache<Object, Object>) ((v_2) textFlags).b;
+        KeyedCache<Object, Object> valueTable = (KeyedCache<Object, Object>) ((StoreCatalog) textFlags).values;
         app.env.PlatformStore platform = ((app.platform2.ActivityCashier) outputText).platform;
         Object values = valueTable.get(platform);
         app.review.ReviewEntry[] entries =
-          (app.review.ReviewEntry[]) ((KeyedCache<Object, Object>) ((v_2) textFlags).c).get(platform);
+          (app.review.ReviewEntry[]) ((KeyedCache<Object, Object>) ((StoreCatalog) textFlags).entries).get(platform);
 
         outputText.save(values);
         KeyedCache<StoreProduct.ProductRef, app.review.ReviewEntry> cache = outputText.entriesByKey;
@@ -87,7 +87,7 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
       for (int i = 0, i_max = registryOutput.length; i < i_max; i++) {
         app.review.ReviewRegistry registry = registryOutput[i];
         app.env.PlatformStore platform = ((app.platform2.ActivityCashier) registry).platform;
-        registry.save(((KeyedCache<Object, Object>) ((v_2) text.value).b).get(platform));
+        registry.save(((KeyedCache<Object, Object>) ((StoreCatalog) text.value).values).get(platform));
       }
     }
     app.loader.Loader.RootLoader root =

@@ -94,7 +94,7 @@ import app.ui6.ErrorDialogs;
 
 import app.ui6.ErrorDialogs.LabelPanel;
 
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.StoreCatalog;
 
 import game.room.MatchLoader;
 
@@ -340,7 +340,7 @@ public abstract class SceneHost extends TaskQueue
 	
 	public abstract ProductText createRenderer();
 	
-	public abstract v_2 createBillingClient();
+	public abstract StoreCatalog createBillingClient();
 	
 	public abstract void releaseSession();
 	

@@ -262,7 +262,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          MenuScreen.Screen page = (MenuScreen.Screen) menuState;
          MenuLayoutState state = new MenuLayoutState(menuScreen, page);
          StyleParser styleParser = (StyleParser) UiProvider.Holder.instance;
-         SpacerElement viewport = androidx.activity.result.a_2.e(styleParser, styleParser);
+         SpacerElement viewport = androidx.activity.result.ScreenHelpers.createSpacer(styleParser, styleParser);
          SplitStackLayout.LayoutCondition mode = SplitStackLayout.ALWAYS_TRUE;
          // The scroller starts empty. page.buildContent fills it, and its item count afterwards decides
          // whether the side panels are built.
@@ -508,7 +508,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             if (iconIndex < length) {
                texture = entryIcons[iconIndex];
             } else {
-               Log2.warn(androidx.activity.result.a_2.s("Error obtaining menu knob icon. Index is too large, i.e. ",
+               Log2.warn(androidx.activity.result.ScreenHelpers.concatBuilder("Error obtaining menu knob icon. Index is too large, i.e. ",
                        iconIndex, ">=").append(menuResources.menuDialIcons.length).append(".").toString());
                // An index that is too large is logged, and the entry is drawn with a null icon
                // instead of failing.

@@ -1,6 +1,6 @@
 package app.files;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 import app.http.ByteStream;
 import app.http.HttpConnection;
@@ -68,7 +68,7 @@ public abstract class UrlFileHandle extends PathEntry.AbstractPathEntry implemen
 
     @Override
     public final void setSecure(boolean secure) {
-        this.url = p_2.f(url, secure);
+        this.url = ClientHelpers.withScheme(url, secure);
     }
 
     @Override

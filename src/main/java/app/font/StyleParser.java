@@ -614,7 +614,7 @@ public abstract class StyleParser implements UiProvider, RefCounted {
         // Values starting with "movie" or "anime" skip the comma-separated grammar entirely and
         // are handed off whole, with the source image cast to Resources.
         if (value.startsWith("movie") || value.startsWith("anime")) {
-            return com.android.billingclient.api.p_2.s((Resources) fullDrawable, value);
+            return com.android.billingclient.api.ClientHelpers.createMovie((Resources) fullDrawable, value);
         }
         String[] tokens = value.split(",");
         if ("blank".equalsIgnoreCase(tokens[0])) {

@@ -100,7 +100,7 @@ public final class ByteSizeFormatter extends Formatter {
       scaled = scaled.multiply(BigInteger.TEN);
     }
 
-    return DecimalFormatter.INSTANCE.F(scaled.divide(BigInteger.valueOf(unitDivisor)).longValue(),
+    return DecimalFormatter.INSTANCE.format(scaled.divide(BigInteger.valueOf(unitDivisor)).longValue(),
         MathUtil.pow(10, fractions));
   }
 
@@ -134,7 +134,7 @@ public final class ByteSizeFormatter extends Formatter {
   }
 
   @Override
-  public final String F(long value, long precision) {
+  public final String format(long value, long precision) {
     // Precision is divided out first, so only whole units are sized.
     long magnitude = value / precision;
 

@@ -18,7 +18,7 @@ public final class DecimalFormatter extends Formatter {
   public static final SignedFormatter SIGNED = new SignedFormatter(INSTANCE);
 
   @Override
-  public final String F(long value, long precision) {
+  public final String format(long value, long precision) {
     // early bailout
     if (precision == 1) {
       // Whole numbers print with the Unicode minus sign, not a hyphen.

@@ -1,26 +1,26 @@
 package app.format;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 /**
  * A formatter that employs enhancements on top of another formatter.
  */
-public abstract class DecoratedFormatter extends c_2 {
+public abstract class DecoratedFormatter extends TextConverter {
 
   /**
    * Wrapped formatter that decorations build on.
    */
-  public final c_2 inner;
+  public final TextConverter inner;
 
-  public DecoratedFormatter(c_2 decorated) {
+  public DecoratedFormatter(TextConverter decorated) {
     inner = decorated;
   }
 
   @Override
-  public final String F(long value, long precision) {
+  public final String format(long value, long precision) {
     // Every call is routed through the decoration hook with the wrapped formatter.
     return formatWith(inner, value, precision);
   }
 
-  public abstract String formatWith(c_2 f, long value, long precision);
+  public abstract String formatWith(TextConverter f, long value, long precision);
 }

@@ -1,9 +1,9 @@
 package app.format;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 /**
  * A content formatter that produces a human readable text representation for value instances.
  */
-public abstract class Formatter extends c_2 {
+public abstract class Formatter extends TextConverter {
 }

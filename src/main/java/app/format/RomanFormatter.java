@@ -104,7 +104,7 @@ public final class RomanFormatter extends Formatter {
   }
 
   @Override
-  public final String F(long value, long precision) {
+  public final String format(long value, long precision) {
     long number = value / precision;
 
     // Zero and negative values are logged, then the sign is dropped; zero yields an empty string.

@@ -1,6 +1,6 @@
 package app.format;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 /**
  * Pairs a formatter with an integer scale that maps floating point values to the raw integer
@@ -17,14 +17,14 @@ public final class ScaledFormat {
     // Rounds to the nearest raw unit: 0.125 at scale 100 becomes 13, shown as 0.13.
     long p = Math.round(v * scale);
 
-    c_2 f = formatter;
-    return f.F(p, scale);
+    TextConverter f = formatter;
+    return f.format(p, scale);
   }
 
   /**
    * Formatter concept that maps from the numerical value domain to a representational one.
    */
-  public final c_2 formatter;
+  public final TextConverter formatter;
 
   /**
    * Underlying integer factor for the raw values.
@@ -36,7 +36,7 @@ public final class ScaledFormat {
    * @param formatter value formatter
    * @param scale scale factor
    */
-  public ScaledFormat(c_2 formatter, long scale) {
+  public ScaledFormat(TextConverter formatter, long scale) {
     this.formatter = formatter;
     this.scale = scale;
   }

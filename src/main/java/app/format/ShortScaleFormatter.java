@@ -88,7 +88,7 @@ public final class ShortScaleFormatter extends Formatter {
       unitDivisor = 1;
     }
 
-    String preFormat = DecimalFormatter.INSTANCE.F(value / unitDivisor, MathUtil.pow(10, fractions));
+    String preFormat = DecimalFormatter.INSTANCE.format(value / unitDivisor, MathUtil.pow(10, fractions));
 
     return CommonUtils.newBuilderWith(preFormat)
         .append(unit.symbol)
@@ -102,11 +102,11 @@ public final class ShortScaleFormatter extends Formatter {
    * Formats a whole value into a short decimal description.
    */
   public static final String format(long value) {
-    return new ShortScaleFormatter().F(value, 1L);
+    return new ShortScaleFormatter().format(value, 1L);
   }
 
   @Override
-  public final String F(long value, long precision) {
+  public final String format(long value, long precision) {
     // Precision is divided out first, so only whole units are scaled.
     long magnitude = value / precision;
 

@@ -1,6 +1,6 @@
 package app.format;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import app.math.MathUtil;
 
 /**
@@ -8,23 +8,23 @@ import app.math.MathUtil;
  */
 public final class SignedFormatter extends DecoratedFormatter {
 
-  public SignedFormatter(c_2 decorated) {
+  public SignedFormatter(TextConverter decorated) {
     super(decorated);
   }
 
   @Override
-  public final String formatWith(c_2 f, long value, long precision) {
+  public final String formatWith(TextConverter f, long value, long precision) {
     // Formats the magnitude, so the sign below is the only one shown.
-    String field = f.F(MathUtil.abs(value), precision);
+    String field = f.format(MathUtil.abs(value), precision);
 
     // Zero gets a plus-minus sign rather than no sign.
     if (value == 0) {
-      return androidx.activity.result.a_2.B("\u00B1", field);
+      return androidx.activity.result.ScreenHelpers.withPrefix("\u00B1", field);
     } else if (value > 0) {
-      return androidx.activity.result.a_2.B("+", field);
+      return androidx.activity.result.ScreenHelpers.withPrefix("+", field);
     } else {
       // Unicode minus, matching DecimalFormatter.
-      return androidx.activity.result.a_2.B("\u2212", field);
+      return androidx.activity.result.ScreenHelpers.withPrefix("\u2212", field);
     }
   }
 }

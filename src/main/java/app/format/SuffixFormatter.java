@@ -1,6 +1,6 @@
 package app.format;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 /**
  * A formatter that appends a fixed string to each value.
@@ -37,8 +37,8 @@ public final class SuffixFormatter extends DecoratedFormatter {
   }
 
   @Override
-  public final String formatWith(c_2 f, long value, long precision) {
+  public final String formatWith(TextConverter f, long value, long precision) {
     // Suffix is appended after the number with no space, e.g. "12.5%".
-    return f.F(value, precision) + suffix;
+    return f.format(value, precision) + suffix;
   }
 }

@@ -1,6 +1,6 @@
 package app.game2;
 
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.StoreCatalog;
 
 import app.env.PlatformStore;
 import app.http.HttpConnection;
@@ -21,15 +21,15 @@ import app.vfs.VfsNode;
  */
 public final class StoreConfig {
 
-    public static final v_2 catalog;
+    public static final StoreCatalog catalog;
     static {
         // Each entry pairs a platform store with its identifier (a number, a client id or a config
         // text) and an optional third value; only Steam passes one here.
-        v_2 c = new v_2();
+        StoreCatalog c = new StoreCatalog();
         // Steam
-        c.a(PlatformStore.STEAM, 338810, new ReviewEntry(DefaultShop.unlockBonus, 2006900));
+        c.add(PlatformStore.STEAM, 338810, new ReviewEntry(DefaultShop.unlockBonus, 2006900));
         // Epic Games
-        c.a(
+        c.add(
             PlatformStore.EPIC_GAMES,
             "productId: YOUR_EPIC_PRODUCT_ID\n" +
             "clientId: YOUR_EPIC_CLIENT_ID\n" +
@@ -49,9 +49,9 @@ public final class StoreConfig {
             null
         );
         // Discord
-        c.a(PlatformStore.DISCORD, 560026395883995139L, null);
+        c.add(PlatformStore.DISCORD, 560026395883995139L, null);
         // Google
-        c.a(
+        c.add(
             PlatformStore.GOOGLE,
             "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com",
             null

@@ -92,8 +92,8 @@ public final class AiSettingsView extends ViewDelegate<app.game3.AiSettingsView.
             panel.removeAllChildren();
             StyleParser style;
 
-            this.checkbox = new app.menu3.CheckBox(androidx.activity.result.a_2
-                .g(style = (StyleParser) resolveType(), style), null);
+            this.checkbox = new app.menu3.CheckBox(androidx.activity.result.ScreenHelpers
+                .createIconTextRenderer(style = (StyleParser) resolveType(), style), null);
             this.checkbox.checked = enabledState;
             var choiceList = this.choiceList = new app.menu3.Dropdown2(ConstantNames
                 .newSet(style = (StyleParser) resolveType(), style), null, AiDifficulty.VALUES.length);

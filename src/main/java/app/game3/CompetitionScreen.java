@@ -44,11 +44,11 @@ public final class CompetitionScreen extends BaseRowView
         super(cache);
         final StyleParser panelStyle = (StyleParser) resolveType();
         // The split layout's MinSizeCondition is 600, with 16 as the gap between panes.
-        detailsPanel = new SplitStackLayout(androidx.activity.result.a_2.e(panelStyle, panelStyle), 16, new SplitStackLayout.MinSizeCondition(600));
+        detailsPanel = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(panelStyle, panelStyle), 16, new SplitStackLayout.MinSizeCondition(600));
         final StyleParser menuStyle = (StyleParser) resolveType();
         listView = new TextMenu(CommonUtils.createFourth(menuStyle, menuStyle), null, null, null);
         final StyleParser scrollStyle = (StyleParser) resolveType();
-        listView.setContentView(Layouts.gridCell(50, 600, new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), detailsPanel)));
+        listView.setContentView(Layouts.gridCell(50, 600, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle, scrollStyle), detailsPanel)));
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class CompetitionScreen extends BaseRowView
                     Layouts.spacerWidth(8),
                     Layouts.alignLeftTop(new ComponentWrapper(matchLoader.worldInfo.group))
             }))), false, false, false);
-            final Dropdown detailsButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.q("Details[i18n]: Details", new StringBuilder(), "..."), null);
+            final Dropdown detailsButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.ScreenHelpers.appendTranslation("Details[i18n]: Details", new StringBuilder(), "..."), null);
             detailsButton.listener = new GameDetailsAction(matchLoader);
             final Dropdown gamesButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("AllGames[i18n]: All Games"), null);
             gamesButton.listener = new Dropdown.ToggleAdapter()
@@ -103,11 +103,11 @@ public final class CompetitionScreen extends BaseRowView
             final StyleParser listingLabelStyle = (StyleParser) resolveType();
             detailsPanel.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(rowsStyle, rowsStyle), new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{
                     new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
-                            Layouts.withPaddingLeft(12, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(competitionLabelStyle, competitionLabelStyle), androidx.activity.result.a_2.q("Competition[i18n]: Competition", new StringBuilder(), ":"))))),
+                            Layouts.withPaddingLeft(12, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(competitionLabelStyle, competitionLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation("Competition[i18n]: Competition", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(140, detailsButton)
                     }),
                     new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
-                            Layouts.withPaddingLeft(12, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(listingLabelStyle, listingLabelStyle), androidx.activity.result.a_2.q("GameListing[i18n]: Game Listing", new StringBuilder(), ":"))))),
+                            Layouts.withPaddingLeft(12, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(listingLabelStyle, listingLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation("GameListing[i18n]: Game Listing", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(140, gamesButton)
                     })
             })), false, false, false);
@@ -133,10 +133,10 @@ public final class CompetitionScreen extends BaseRowView
         // or the connection must be allowed to send flagged messages.
         if ((session != null) && (!matchLoader.worldInfo.format.allowDraw || matchLoader.worldInfo.progress.isOver() || ChatWindowRules.canSendFlagged(matchLoader.getConnection(), false)))
         {
-            final Dropdown analysisButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.q("Analysis[i18n]: Analysis", new StringBuilder(), "..."), null);
+            final Dropdown analysisButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.ScreenHelpers.appendTranslation("Analysis[i18n]: Analysis", new StringBuilder(), "..."), null);
             analysisButton.listener = new AnalysisAction(session);
             final StyleParser analysisStyle = (StyleParser) resolveType();
-            final TextElement statsLabel = new TextElement(androidx.activity.result.a_2.q("PlayerStats[i18n]: Player Stats", new StringBuilder(), ":"));
+            final TextElement statsLabel = new TextElement(androidx.activity.result.ScreenHelpers.appendTranslation("PlayerStats[i18n]: Player Stats", new StringBuilder(), ":"));
             detailsPanel.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(analysisStyle, analysisStyle), new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{
                     Layouts.spacerWidth(12),
                     Layouts.dimmedBox(Layouts.alignLeft(Layouts.verticalScroll(statsLabel.getSize(), statsLabel))),

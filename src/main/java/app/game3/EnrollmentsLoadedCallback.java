@@ -100,7 +100,7 @@ public final class EnrollmentsLoadedCallback
       scratch = points;
     }
     target.addLastChild(new ToolBar(ConstantNames.newQueue(ui = (UiProvider)loader.resolveType(), ui), Orientation.HORIZONTAL), false);
-    target.addLastChild(Layouts.alignRight(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(ui = (UiProvider)loader.resolveType(), ui), 
+    target.addLastChild(Layouts.alignRight(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(ui = (UiProvider)loader.resolveType(), ui), 
       Translations.translate("PlayAbbrExplainETC[i18n]: G = games completed, PTS = points.")))), false);
   }
   

@@ -79,8 +79,8 @@ public final class GameEditorView extends ViewDelegate<GameEditorView.GameEditor
 
             ContainerWidget[] formatCaption = new app.widget2.ContainerWidget[] { Layouts
                 .alignRight(new app.menu3.TextElement(CommonUtils
-                    .createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2
-                        .q("Name[i18n]: Name", new StringBuilder(), ": "))),
+                    .createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers
+                        .appendTranslation("Name[i18n]: Name", new StringBuilder(), ": "))),
                 Layouts.scrollRow(330, (this.nameField))
 
             };
@@ -91,8 +91,8 @@ public final class GameEditorView extends ViewDelegate<GameEditorView.GameEditor
                 .createSecond(style = (StyleParser) resolveType(), style), null);
             app.widget2.ContainerWidget[] formatCaption2 = new app.widget2.ContainerWidget[] { Layouts
                 .alignRight(new app.menu3.TextElement(CommonUtils
-                    .createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2
-                        .q("Time[i18n]: Time", new StringBuilder(), ": "))),
+                    .createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers
+                        .appendTranslation("Time[i18n]: Time", new StringBuilder(), ": "))),
                 Layouts
                     .dimmedBox(Layouts
                         .sizedBox(330, 30, Layouts

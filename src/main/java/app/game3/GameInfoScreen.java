@@ -341,7 +341,7 @@ public final class GameInfoScreen extends PainterDelegate {
 			final WeightedLinearLayout box = content;
 			box.removeAllChildren();
 			final StyleParser colors = resolveType();
-			final FlingScroller scroller = new FlingScroller(androidx.activity.result.a_2.f(colors, colors), new MatchInfoView((MatchInfoView.ViewType) resolve(MatchInfoView.ViewType.TYPE), loader));
+			final FlingScroller scroller = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(colors, colors), new MatchInfoView((MatchInfoView.ViewType) resolve(MatchInfoView.ViewType.TYPE), loader));
 			box.addLastChild(new PlainInsetLayout(scroller), true);
 
 			Dropdown playersDropdown = null;

@@ -55,7 +55,7 @@ public abstract class GameInformationBase extends PainterDelegate.DrawLookup {
             panel.title = Translations.translate("Details[i18n]: Details");
             final StyleParser scrollStyle = resolveType();
             final StyleParser insetStyle = resolveType();
-            panel.setContentView(Layouts.fixedWidthCell(400, 460, new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle),
+            panel.setContentView(Layouts.fixedWidthCell(400, 460, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle, scrollStyle),
                     new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), infoTable))));
         }
 

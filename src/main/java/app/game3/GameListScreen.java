@@ -453,7 +453,7 @@ public final class GameListScreen extends ViewDelegate {
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
                     TextArea searchField = screen.searchField = new TextArea(ConstantNames.newList(ui, ui), "", 20);
-                    androidx.activity.result.a_2.x("Search[i18n]: Search", new StringBuilder(), "...", searchField);
+                    androidx.activity.result.ScreenHelpers.setTranslatedHint("Search[i18n]: Search", new StringBuilder(), "...", searchField);
                     screen.searchField.listener = new RefreshAction(screen);
                 }
 
@@ -478,7 +478,7 @@ public final class GameListScreen extends ViewDelegate {
                 ManagerSet globalHost = SceneHost.SceneGlobals.gameService;
                 ContainerWidget[] matchmakerRow = new ContainerWidget[4];
                 ContainerWidget[] matchmakerText = new ContainerWidget[2];
-                String matchmakerTitle = androidx.activity.result.a_2.q("Matchmaker[i18n]: Matchmaker", new StringBuilder(), ": ");
+                String matchmakerTitle = androidx.activity.result.ScreenHelpers.appendTranslation("Matchmaker[i18n]: Matchmaker", new StringBuilder(), ": ");
                 matchmakerText[0] = Layouts.alignLeft(new TextElement(matchmakerTitle));
                 String matchmakerDescription = Translations.translate("AutomaticMatchmakingServiceETC[i18n]: Automatic matchmaking service.");
                 matchmakerText[1] = Layouts.alignFillXMiddle(new BoundTextElement(matchmakerDescription));
@@ -514,7 +514,7 @@ public final class GameListScreen extends ViewDelegate {
                         new TextElement(CommonUtils.createSecond(legendUi, legendUi), legendText)));
 
                 UiProvider checkUi = (UiProvider) screen.resolveType();
-                CheckBox filterToggle = new CheckBox(androidx.activity.result.a_2.g(checkUi, checkUi), null);
+                CheckBox filterToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(checkUi, checkUi), null);
                 filterToggle.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                 filterToggle.checked = false;
                 filterToggle.listener = new FilterToggleListener(screen, matchmakerPanel, filterToggle, showLive,

@@ -71,7 +71,7 @@ public final class HotseatPanel
       this.playerCount = new Dropdown2(ConstantNames.newSet(ui = (UiProvider)resolveType(), ui), null, botCount);
       for (int i = 0; i < botCount; i++) {
         // Entries from the second one on get a " - Hotseat" suffix, e.g. "1", "2 - Hotseat".
-        this.playerCount.addItemWithIcons(String.valueOf(i + 1) + (i < 1 ? "" : androidx.activity.result.a_2.p("Hotseat[i18n]: Hotseat", new StringBuilder(" - "))), null, null);
+        this.playerCount.addItemWithIcons(String.valueOf(i + 1) + (i < 1 ? "" : androidx.activity.result.ScreenHelpers.appendTranslation("Hotseat[i18n]: Hotseat", new StringBuilder(" - "))), null, null);
       }
       this.playerCount.setSelectedIndex(0);
       this.playerCount.listener = new Dropdown2.DropdownListener()
@@ -92,7 +92,7 @@ public final class HotseatPanel
       {
         ContainerWidget[] cells = new ContainerWidget[4];
         TextElement label = new TextElement(CommonUtils.createSecond(ui = (UiProvider)resolveType(), ui), Translations.translate("HumanPlayers[i18n]: Human Players"));
-        cells[0] = androidx.activity.result.a_2.w(label, label);
+        cells[0] = androidx.activity.result.ScreenHelpers.alignRight(label, label);
         cells[1] = new TextControl(((UiProvider)resolveType()).createKnobTooltipView(), 
           Translations.translate("HumanPlayersETC[i18n]: Choose a number greater or equal to 2 for hotseat play. Players will be able to enter their orders after each other on this very same computer."));
         cells[2] = Layouts.spacerWidth(2);
@@ -134,7 +134,7 @@ public final class HotseatPanel
         String playerName = i == 0 ? Translations.translate("Player[i18n]: Player") : Translations.translateFormat("PlayerX[i18n]: Player {0}", String.valueOf(i + 1));
         ContainerWidget[] cells = new ContainerWidget[3];
         TextElement nameText = new TextElement(CommonUtils.createSecond(ui = (UiProvider)resolveType(), ui), playerName);
-        cells[0] = androidx.activity.result.a_2.w(nameText, nameText);
+        cells[0] = androidx.activity.result.ScreenHelpers.alignRight(nameText, nameText);
         cells[1] = Layouts.sizedBox(185, 0, this.nameLabels[i]);
         cells[2] = Layouts.sizedBox(70, 0, this.colorPickers[i]);
         this.playerPickers[i] = new Layouts.HorizontalSpannedBox("-..", cells);

@@ -73,7 +73,7 @@ public final class LoadGamesTask extends DelayedTask {
                         } else {
                             moreCell = Layouts.blankPanel();
                             // The "more" text is built with "..." appended.
-                            LinkText moreLink = new LinkText(androidx.activity.result.a_2.q(
+                            LinkText moreLink = new LinkText(androidx.activity.result.ScreenHelpers.appendTranslation(
                                     "more[i18n]: more",
                                     new StringBuilder(), "..."));
                             // The link reveals the hidden rows and removes its cell.

@@ -222,7 +222,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells2 = new Widget[2];
             StyleParser parser3 = (StyleParser) resolveType();
             LabelView label3 = CommonUtils.createSecond(parser3, parser3);
-            String text1 = androidx.activity.result.a_2.q(
+            String text1 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Link[i18n]: Link", new StringBuilder(), ": ");
             cells2[0] = Layouts.dimmedBox(new TextElement(label3, text1));
             cells2[1] = websiteLink;
@@ -247,7 +247,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells6[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             StyleParser parser5 = (StyleParser) resolveType();
             LabelView label5 = CommonUtils.createSecond(parser5, parser5);
-            String text2 = androidx.activity.result.a_2.q(
+            String text2 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "PlayInTeams[i18n]: Play in Teams", new StringBuilder(), ": ");
             cells6[1] = Layouts.dimmedBox(new TextElement(label5, text2));
             StyleParser parser6 = (StyleParser) resolveType();
@@ -264,7 +264,7 @@ public final class MatchInfoView extends ViewDelegate {
             StyleParser parser8 = (StyleParser) resolveType();
             LabelView label8 = CommonUtils.createSecond(parser8, parser8);
             StringBuilder builder = new StringBuilder();
-            String text4 = androidx.activity.result.a_2.q(
+            String text4 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Ranking[i18n]: Ranking", builder, ": ");
             cells7[1] = Layouts.dimmedBox(new TextElement(label8, text4));
             cells7[2] = Layouts.verticalScroll(rankingValue.getSize(), rankingValue);
@@ -277,7 +277,7 @@ public final class MatchInfoView extends ViewDelegate {
             StyleParser parser10 = (StyleParser) resolveType();
             LabelView label10 = CommonUtils.createSecond(parser10, parser10);
             StringBuilder builder2 = new StringBuilder();
-            String text5 = androidx.activity.result.a_2.q(
+            String text5 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Rating[i18n]: Rating", builder2, ": ");
             cells8[1] = Layouts.dimmedBox(new TextElement(label10, text5));
             cells8[2] = Layouts.verticalScroll(ratingRowValue.getSize(), ratingRowValue);
@@ -286,7 +286,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells9[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             StyleParser parser11 = (StyleParser) resolveType();
             LabelView label11 = CommonUtils.createSecond(parser11, parser11);
-            String text6 = androidx.activity.result.a_2.q(
+            String text6 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Incognito[i18n]: Incognito", new StringBuilder(), ": ");
             cells9[1] = Layouts.dimmedBox(new TextElement(label11, text6));
             StyleParser parser12 = (StyleParser) resolveType();
@@ -300,7 +300,7 @@ public final class MatchInfoView extends ViewDelegate {
             StyleParser parser13 = (StyleParser) resolveType();
             LabelView label13 = CommonUtils.createSecond(parser13, parser13);
             StringBuilder builder3 = new StringBuilder();
-            String text8 = androidx.activity.result.a_2.q(
+            String text8 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "PubliclyViewable[i18n]: Publicly Viewable", builder3, ": ");
             cells10[1] = Layouts.dimmedBox(new TextElement(label13, text8));
             StyleParser parser14 = (StyleParser) resolveType();
@@ -322,7 +322,7 @@ public final class MatchInfoView extends ViewDelegate {
             StyleParser parser17 = (StyleParser) resolveType();
             LabelView label16 = CommonUtils.createSecond(parser17, parser17);
             StringBuilder builder4 = new StringBuilder();
-            String text10 = androidx.activity.result.a_2.q(
+            String text10 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "StartDate[i18n]: Start Date", builder4, ": ");
             cells11[1] = Layouts.dimmedBox(new TextElement(label16, text10));
             cells11[2] = Layouts.verticalScroll(startDateValue.getSize(), startDateValue);
@@ -335,7 +335,7 @@ public final class MatchInfoView extends ViewDelegate {
             StyleParser parser19 = (StyleParser) resolveType();
             LabelView label18 = CommonUtils.createSecond(parser19, parser19);
             StringBuilder builder5 = new StringBuilder();
-            String text11 = androidx.activity.result.a_2.q(
+            String text11 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "CurrentRound[i18n]: Current Round", builder5, ": ");
             cells12[1] = Layouts.dimmedBox(new TextElement(label18, text11));
             cells12[2] = Layouts.verticalScroll(currentRoundValue.getSize(), currentRoundValue);
@@ -365,7 +365,7 @@ public final class MatchInfoView extends ViewDelegate {
             StyleParser parser24 = (StyleParser) resolveType();
             LabelView label23 = CommonUtils.createSecond(parser24, parser24);
             StringBuilder builder6 = new StringBuilder();
-            String text12 = androidx.activity.result.a_2.q(
+            String text12 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "MaxTurn[i18n]: Max Turn", builder6, ": ");
             cells14[1] = Layouts.dimmedBox(new TextElement(label23, text12));
             cells14[2] = Layouts.verticalScroll(maxTurnValue.getSize(), maxTurnValue);
@@ -579,7 +579,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells47[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel11, "-")));
             cells46[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells47));
             LabelView nameLabel11 = ((StyleParser) resolveType()).createLabelView();
-            String text24 = androidx.activity.result.a_2.q(
+            String text24 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Players[i18n]: Players", new StringBuilder(), ": ");
             cells46[1] = Layouts.dimmedBox(new TextElement(nameLabel11, text24));
             cells46[2] = Layouts.verticalScrollOfWidget(playersValue);
@@ -598,7 +598,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells48 = new Widget[3];
             cells48[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView turnsLabel = ((StyleParser) resolveType()).createLabelView();
-            String text25 = androidx.activity.result.a_2.q(
+            String text25 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Turns[i18n]: Turns", new StringBuilder(), ": ");
             cells48[1] = Layouts.dimmedBox(new TextElement(turnsLabel, text25));
             cells48[2] = Layouts.verticalScrollOfWidget(turnsValue);
@@ -607,7 +607,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells49 = new Widget[3];
             cells49[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView daysLabel = ((StyleParser) resolveType()).createLabelView();
-            String text26 = androidx.activity.result.a_2.q(
+            String text26 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "TurnDays[i18n]: Turn Days", new StringBuilder(), ": ");
             cells49[1] = Layouts.dimmedBox(new TextElement(daysLabel, text26));
             cells49[2] = Layouts.verticalScrollOfWidget(scheduleDaysValue);
@@ -615,7 +615,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells50 = new Widget[3];
             cells50[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView hoursTitleLabel = ((StyleParser) resolveType()).createLabelView();
-            String text27 = androidx.activity.result.a_2.q(
+            String text27 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "TurnHours[i18n]: Turn Hours", new StringBuilder(), ": ");
             cells50[1] = Layouts.dimmedBox(new TextElement(hoursTitleLabel, text27));
             cells50[2] = Layouts.verticalScrollOfWidget(scheduleHoursValue);
@@ -624,7 +624,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells51 = new Widget[4];
             cells51[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView mapTitleLabel = ((StyleParser) resolveType()).createLabelView();
-            String text28 = androidx.activity.result.a_2.q(
+            String text28 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Map[i18n]: Map", new StringBuilder(), ": ");
             cells51[1] = Layouts.dimmedBox(new TextElement(mapTitleLabel, text28));
             cells51[2] = Layouts.alignLeft(mapLabel);
@@ -633,7 +633,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells52 = new Widget[3];
             cells52[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView scenarioLabel = ((StyleParser) resolveType()).createLabelView();
-            String text29 = androidx.activity.result.a_2.q(
+            String text29 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "MapScenario[i18n]: Map Scenario", new StringBuilder(), ": ");
             cells52[1] = Layouts.dimmedBox(new TextElement(scenarioLabel, text29));
             cells52[2] = Layouts.verticalScrollOfWidget(mapScenarioValue);
@@ -642,7 +642,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells53 = new Widget[3];
             cells53[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView difficultyLabel = ((StyleParser) resolveType()).createLabelView();
-            String text30 = androidx.activity.result.a_2.q(
+            String text30 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Difficulty[i18n]: Difficulty", new StringBuilder(), ": ");
             cells53[1] = Layouts.dimmedBox(new TextElement(difficultyLabel, text30));
             cells53[2] = Layouts.verticalScrollOfWidget(difficultyValue);
@@ -651,7 +651,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells54 = new Widget[3];
             cells54[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView engineLabel = ((StyleParser) resolveType()).createLabelView();
-            String text31 = androidx.activity.result.a_2.q(
+            String text31 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Engine[i18n]: Engine", new StringBuilder(), ": ");
             cells54[1] = Layouts.dimmedBox(new TextElement(engineLabel, text31));
             cells54[2] = Layouts.verticalScrollOfWidget(engineValue);
@@ -660,7 +660,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells55 = new Widget[3];
             cells55[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView setupLabel = ((StyleParser) resolveType()).createLabelView();
-            String text32 = androidx.activity.result.a_2.q(
+            String text32 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "Setup[i18n]: Setup", new StringBuilder(), ": ");
             cells55[1] = Layouts.dimmedBox(new TextElement(setupLabel, text32));
             cells55[2] = Layouts.verticalScrollOfWidget(setupValue);
@@ -670,7 +670,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells57 = new Widget[2];
             cells57[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView optionsLabel = ((StyleParser) resolveType()).createLabelView();
-            String text33 = androidx.activity.result.a_2.q(
+            String text33 = androidx.activity.result.ScreenHelpers.appendTranslation(
                     "SetupOptions[i18n]: Setup Options", new StringBuilder(), ": ");
             cells57[1] = Layouts.dimmedBox(new TextElement(optionsLabel, text33));
             cells56[0] = Layouts.horizontalSpanned("..", cells57);
@@ -843,7 +843,7 @@ public final class MatchInfoView extends ViewDelegate {
                     Widget[] cells1 = new Widget[2];
                     StyleParser parserCat = (StyleParser) resolveType();
                     LabelView categoryTitleLabel = CommonUtils.createSecond(parserCat, parserCat);
-                    String categoryText = androidx.activity.result.a_2.q(
+                    String categoryText = androidx.activity.result.ScreenHelpers.appendTranslation(
                             "Category[i18n]: Category", new StringBuilder(), ": ");
                     cells1[0] = Layouts.dimmedBox(new TextElement(categoryTitleLabel, categoryText));
                     StyleParser parserCat2 = (StyleParser) resolveType();
@@ -873,7 +873,7 @@ public final class MatchInfoView extends ViewDelegate {
                         StyleParser parserPrize = (StyleParser) resolveType();
                         LabelView prizeLabel = CommonUtils.createSecond(parserPrize, parserPrize);
                         StringBuilder builder = new StringBuilder();
-                        String prizeText = androidx.activity.result.a_2.r("PrizeForXPlace[i18n]: Prize for {0}. Place", new Object[]{place}, builder, ": ");
+                        String prizeText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("PrizeForXPlace[i18n]: Prize for {0}. Place", new Object[]{place}, builder, ": ");
                         cells2[0] = Layouts.dimmedBox(new TextElement(prizeLabel, prizeText));
                         TimestampScreen timestamp = new TimestampScreen((TimestampScreen.TimestampPresenter) resolve(TimestampScreen.TimestampPresenter.TYPE));
                         timestamp.setTimestamp(purchase.amount);
@@ -890,7 +890,7 @@ public final class MatchInfoView extends ViewDelegate {
                     Widget[] cells3 = new Widget[2];
                     StyleParser parserBet = (StyleParser) resolveType();
                     LabelView betLabel = CommonUtils.createSecond(parserBet, parserBet);
-                    String betText = androidx.activity.result.a_2.q(
+                    String betText = androidx.activity.result.ScreenHelpers.appendTranslation(
                             "EntryFee[i18n]: Entry Fee", new StringBuilder(), ": ");
                     cells3[0] = Layouts.dimmedBox(new TextElement(betLabel, betText));
                     TimestampScreen timestamp2 = new TimestampScreen((TimestampScreen.TimestampPresenter) resolve(TimestampScreen.TimestampPresenter.TYPE));
@@ -906,7 +906,7 @@ public final class MatchInfoView extends ViewDelegate {
                         StyleParser parserTake = (StyleParser) resolveType();
                         LabelView takeLabel = CommonUtils.createSecond(parserTake, parserTake);
                         StringBuilder builder = new StringBuilder();
-                        String takeText = androidx.activity.result.a_2.r("TakeForXPlace[i18n]: Take for {0}. Place", new Object[]{grant.time}, builder, ": ");
+                        String takeText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("TakeForXPlace[i18n]: Take for {0}. Place", new Object[]{grant.time}, builder, ": ");
                         cells4[0] = Layouts.dimmedBox(new TextElement(takeLabel, takeText));
                         StyleParser parserTake2 = (StyleParser) resolveType();
                         LabelView takeLabel2 = CommonUtils.createSecond(parserTake2, parserTake2);
@@ -954,7 +954,7 @@ public final class MatchInfoView extends ViewDelegate {
                     Widget[] cells5 = new Widget[2];
                     StyleParser parserOwner = (StyleParser) resolveType();
                     LabelView ownerLabelView = CommonUtils.createSecond(parserOwner, parserOwner);
-                    String ownerText = androidx.activity.result.a_2.q(
+                    String ownerText = androidx.activity.result.ScreenHelpers.appendTranslation(
                             "Owner[i18n]: Owner", new StringBuilder(), ": ");
                     cells5[0] = Layouts.dimmedBox(new TextElement(ownerLabelView, ownerText));
                     StyleParser parserOwner2 = (StyleParser) resolveType();

@@ -240,7 +240,7 @@ public final class RoundsView extends ViewDelegate<app.game3.RoundsView.RoundsVi
             // This note is added whatever the round count or format.
             var infoText = Translations.translate("SomePlayersReceiveByeETC[i18n]: Some players will receive a BYE for the 1. round.");
             ContainerWidget fieldWithoutInfoText = new BoundTextElement(androidx
-                .activity.result.a_2.h(style = (StyleParser) resolveType(), style), infoText);
+                .activity.result.ScreenHelpers.createLabelComponent(style = (StyleParser) resolveType(), style), infoText);
             panel.addLastChild(Layouts.alignRight(Layouts.dimmedBox(fieldWithoutInfoText)), false);
         }
 

@@ -23,7 +23,7 @@ import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import clock.TimingRules;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import markup.MarkupUtils;
 import markup.TextUtils2;
 import markup.Translations;
@@ -51,26 +51,26 @@ public final class TurnOptions extends ViewDelegate
     // Branches go by ordinal, so reordering the TimingRules type enum silently changes which mode
     // list is offered. The first mode listed is the one preselected in init.
     if (0 == ordinal) {
-      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT, TimingRules.TimingMode.TB_CONCURRENT_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT, TimingRules.TimingMode.TB_CONCURRENT_FAST}, ClientHelpers.turnLimits(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (1 == ordinal) {
-      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT_FAST, TimingRules.TimingMode.TB_CONCURRENT}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT_FAST, TimingRules.TimingMode.TB_CONCURRENT}, ClientHelpers.turnLimits(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (2 == ordinal) {
-      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL, TimingRules.TimingMode.TB_SEQUENTIAL_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL, TimingRules.TimingMode.TB_SEQUENTIAL_FAST}, ClientHelpers.turnLimits(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (3 == ordinal) {
-      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL_FAST, TimingRules.TimingMode.TB_SEQUENTIAL}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL_FAST, TimingRules.TimingMode.TB_SEQUENTIAL}, ClientHelpers.turnLimits(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     // Real time offers a single mode, so init builds no mode selector. The only time option is the
     // rules' own duration.
     if (4 == ordinal) {
       final long duration = rules.duration;
-      final long[] limits = p_2.e;
+      final long[] limits = ClientHelpers.TIME_LIMITS;
 
       // count the preset limits of at least three minutes
       int count = 0;
-      // The bound of 37 assumes p_2.e holds at least 37 entries. Only the count is taken here; the
+      // The bound of 37 assumes ClientHelpers.TIME_LIMITS holds at least 37 entries. Only the count is taken here; the
       // entries used later are the last count of those 37, which matches only if the qualifying
       // presets sit at the end.
       for (int i = 0; i < 37; i += (0 + 1)) {
@@ -255,7 +255,7 @@ public final class TurnOptions extends ViewDelegate
 
         final StyleParser timeTheme = this.resolveType();
         final StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("SELECT[i18n]: SELECT", builder, " ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("SELECT[i18n]: SELECT", builder, " ");
         final String[] frames = IconCodes.frames(AnimatedText.BRAILLE_SPIN);
         final CharSequence prompt = MarkupUtils.sanitize(builder.append(AnimatedText.cycle(frames, 100L)).toString());
         this.timeSelector = new Dropdown2(ConstantNames.newSet(timeTheme, timeTheme), prompt, this.times.length);

@@ -20,7 +20,7 @@ import app.render4.VoidCallback.MainThreadVoidCallback;
 import search.AStarPathfinder;
 import app.store2.IdMap;
 import app.view.ViewFilter;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import game.ai.AiDifficulty;
 import game.ai.AiStateCache;
 import game.room.WorldSession;
@@ -183,7 +183,7 @@ public final class GameInitializer extends MainThreadVoidCallback {
 		target.world =
 			(GameWorld)source;
 		target.activeEntry = null;
-		target.spectatorMode = p_2.j;
+		target.spectatorMode = ClientHelpers.watchDirectly;
 		target.account = null;
 		((ai.GameSession)(target)).view =
 			new ViewFilter.RestrictedVisibility((ai.GameSession)(target));

@@ -101,7 +101,7 @@ public final class AbbreviationsView extends ViewDelegate
                   Translations.translate(bo.label)),
                 Layouts.dimmedBox(new TextElement(
                   CommonUtils.createSecond(skin = resolveType(), skin), ": ")),
-                androidx.activity.result.a_2.w(tooltip = new TextElement(
+                androidx.activity.result.ScreenHelpers.alignRight(tooltip = new TextElement(
                   CommonUtils.createSecond(skin = resolveType(), skin),
                   Translations.translate(bo.description)), tooltip)
               }), 

@@ -100,7 +100,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone1)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("SingleMatch[i18n]: Single Match", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("SingleMatch[i18n]: Single Match", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(singleMatchRow, false);
@@ -110,7 +110,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone2)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("Competition[i18n]: Competition", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("Competition[i18n]: Competition", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(competitionRow, false);
@@ -122,7 +122,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone9)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("RatedGame[i18n]: Rated Game", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("RatedGame[i18n]: Rated Game", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(ratedGameRow, false);
@@ -132,7 +132,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone10)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("RankedEvent[i18n]: Ranked Event", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("RankedEvent[i18n]: Ranked Event", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(rankedEventRow, false);
@@ -142,7 +142,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone11)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("SponsoredMap[i18n]: Sponsored Map", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("SponsoredMap[i18n]: Sponsored Map", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(sponsoredMapRow, false);
@@ -152,7 +152,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone12)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("SponsoredCoins[i18n]: Sponsored (coins)", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("SponsoredCoins[i18n]: Sponsored (coins)", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(sponsoredCoinsRow, false);
@@ -163,7 +163,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone13)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("BettingCoins[i18n]: Betting (coins)", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("BettingCoins[i18n]: Betting (coins)", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(bettingCoinsRow, false);
@@ -175,7 +175,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone3)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("NumberOfPlayers[i18n]: Number of Players", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("NumberOfPlayers[i18n]: Number of Players", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(numberOfPlayersRow, false);
@@ -185,7 +185,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone4)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("IncognitoMode[i18n]: Incognito Mode", new StringBuilder(" - "))))
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("IncognitoMode[i18n]: Incognito Mode", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(incognitoRow, false);
@@ -195,7 +195,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone5)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("PubliclyViewable[i18n]: Publicly Viewable",
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("PubliclyViewable[i18n]: Publicly Viewable",
                                             new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -206,7 +206,7 @@ public final class CreateGameScreen extends ViewDelegate {
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone6)),
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                                    androidx.activity.result.a_2.p("PasswordProtected[i18n]: Password Protected",
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("PasswordProtected[i18n]: Password Protected",
                                             new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});

@@ -33,7 +33,7 @@ public final class CreateRoomHandler implements ChoiceMenu.OnChoiceListener {
             Room room = ((RoomScreen.RoomScreenKind) content.screen.delegate).buildRoom();
             // Save is disabled while the request runs; a failure enables it again.
             content.statusView.setItemState(0, EnabledState.DISABLED);
-            ErrorDialogs.LabelPanel wait = androidx.activity.result.a_2.v("saving[i18n]: saving", new StringBuilder(), "...", false);
+            ErrorDialogs.LabelPanel wait = androidx.activity.result.ScreenHelpers.showPleaseWait("saving[i18n]: saving", new StringBuilder(), "...", false);
             ServiceStub service = (ServiceStub) owner.session.delegate;
             service.create(new CreateGameCallback(new Listener(this, wait, room)), room.roomId, room.owner, room.name,
                     room.info, room.picture, room.capacity, room.tag, room.hosts, room.path, room.salt, room.enabled,

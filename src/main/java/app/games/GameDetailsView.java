@@ -201,16 +201,16 @@ public final class GameDetailsView extends ViewDelegate
           new ToolBar(ConstantNames.newQueue(skin = resolveType(), skin),
             Orientation.HORIZONTAL),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
-            androidx.activity.result.a_2.w(gamesCaption =
+            androidx.activity.result.ScreenHelpers.alignRight(gamesCaption =
               new TextElement(CommonUtils.createSecond(skin = resolveType(), skin), 
-                androidx.activity.result.a_2.q("Games[i18n]: Games",
+                androidx.activity.result.ScreenHelpers.appendTranslation("Games[i18n]: Games",
                   new StringBuilder(), ": ")), gamesCaption),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               games)}),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
-            androidx.activity.result.a_2.w(playersCaption =
+            androidx.activity.result.ScreenHelpers.alignRight(playersCaption =
               new TextElement(CommonUtils.createSecond(skin = resolveType(), skin), 
-                androidx.activity.result.a_2.q("Players[i18n]: Players",
+                androidx.activity.result.ScreenHelpers.appendTranslation("Players[i18n]: Players",
                   new StringBuilder(), ": ")), playersCaption),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               players)})}),

@@ -84,7 +84,7 @@ public final class GameListPage extends ViewDelegate {
 						StyleParser labelStyle = GameListScreen.this.resolveType();
 						Widget[] row = { spacer(), alignRight(dimmedBox(new TextElement(
 								CommonUtils.createSecond(labelStyle, labelStyle),
-								androidx.activity.result.a_2.q("AddRoom[i18n]: Add Room", new StringBuilder(), ": ")))),
+								androidx.activity.result.ScreenHelpers.appendTranslation("AddRoom[i18n]: Add Room", new StringBuilder(), ": ")))),
 								addButton };
 						// The row holds three widgets: spacer, dimmed label and button, matching
 						// the three characters of the span string.
@@ -95,7 +95,7 @@ public final class GameListPage extends ViewDelegate {
 					// there are no rooms; for 3 rooms the box starts with room for 4.
 					WeightedLinearLayout roomList = verticalBoxWithGap((int) snapshot.getPlayCount() + 1);
 					StyleParser listStyle = GameListScreen.this.resolveType();
-					FlingScroller scrollPanel = new FlingScroller(androidx.activity.result.a_2.f(listStyle, listStyle), roomList);
+					FlingScroller scrollPanel = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(listStyle, listStyle), roomList);
 					// Added with the flag true so the scroll panel takes the remaining height
 					// below the add row.
 					content.addLastChild(scrollPanel, true);

@@ -72,7 +72,7 @@ public final class HomeView extends HomeViewBase
     panel.title = Translations.translate("Legend[i18n]: Legend");
     // Content has padding of 5 on three sides and 0 on one; the scroller holds it.
     FlingScroller ft = new FlingScroller(
-      androidx.activity.result.a_2.f(skin = resolveType(), skin),
+      androidx.activity.result.ScreenHelpers.createScrollBar(skin = resolveType(), skin),
       Layouts.withPadding4(5, 5, 0, 5, contents));
     ft.nestedScrolling = Boolean.TRUE;
     // The panel's content is fixed at 340 by 420, and content beyond that scrolls.

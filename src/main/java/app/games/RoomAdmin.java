@@ -96,7 +96,7 @@ public final class RoomAdmin extends PainterDelegate {
       final StyleParser label = resolveType();
       final LabelWidget callLabel = label.createLabelWidget();
 
-      final Dropdown swoppy = new Dropdown(callLabel, androidx.activity.result.a_2.q("Admin[i18n]: Admin", new StringBuilder(), "..."), null);
+      final Dropdown swoppy = new Dropdown(callLabel, androidx.activity.result.ScreenHelpers.appendTranslation("Admin[i18n]: Admin", new StringBuilder(), "..."), null);
       swoppy.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
       // Opening the room happens when the dropdown is deactivated, not when it is activated.
       swoppy.listener = new RoomLoader(this);
@@ -106,7 +106,7 @@ public final class RoomAdmin extends PainterDelegate {
 
       final StyleParser labelStyle = resolveType();
       final LabelView viewItem = CommonUtils.createSecond(labelStyle, labelStyle);
-      final String string = androidx.activity.result.a_2.q("Management[i18n]: Management", new StringBuilder(), ": ");
+      final String string = androidx.activity.result.ScreenHelpers.appendTranslation("Management[i18n]: Management", new StringBuilder(), ": ");
       final Layouts.HorizontalSpannedBox horizontal = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {
         Layouts.spacer(),
         Layouts.dimmedBox(Layouts.alignRight(new TextElement(viewItem, string))),
@@ -118,7 +118,7 @@ public final class RoomAdmin extends PainterDelegate {
       layout.addLastChild(new PlainInsetLayout(shade, vertical), true);
 
       final StyleParser menuStyle = resolveType();
-      menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
+      menu = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(menuStyle, menuStyle));
       menu.title = Translations.translate("RoomAdmin[i18n]: Room Admin");
       // The whole content is sized to 440 by 250.
       menu.setContentView(Layouts.sized(440, 250, layout));
@@ -226,7 +226,7 @@ public final class RoomAdmin extends PainterDelegate {
     public final void onChoice(int index) {
       // Index 0 matches the first button, "Remove"; "Cancel" (index 1) and dismissal do nothing.
       if (index == 0) {
-        final ErrorDialogs.LabelPanel wait = androidx.activity.result.a_2.v("removing[i18n]: removing", new StringBuilder(), "...", false);
+        final ErrorDialogs.LabelPanel wait = androidx.activity.result.ScreenHelpers.showPleaseWait("removing[i18n]: removing", new StringBuilder(), "...", false);
 
         final ServiceStub executor = (ServiceStub) button.window.session.delegate;
         // The wait panel is handed to the callback, which hides it on both success and failure.
@@ -249,7 +249,7 @@ public final class RoomAdmin extends PainterDelegate {
     @Override
     public final void onDeactivate() {
       // The panel is created before the lookup so both the cached and the loaded path can hide it.
-      final ErrorDialogs.LabelPanel wait = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+      final ErrorDialogs.LabelPanel wait = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
       final LairGameRepository session = window.session;
       final Callback.MainThreadCallback callback = new RoomLoadCallback(this, wait);
       final Room room = window.config.room;

@@ -97,7 +97,7 @@ public final class RoomConfigDialog extends PainterDelegate<RoomConfigDialog.Pre
             screen = new RoomScreen((RoomScreen.RoomScreenKind) resolve(RoomScreen.RoomScreenKind.TYPE));
             screen.host = new RoomScreenHostImpl(this);
             final StyleParser menuStyle = resolveType();
-            statusView = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
+            statusView = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(menuStyle, menuStyle));
             statusView.title = Translations.translate("Config[i18n]: Config");
             statusView.setContentView(screen);
             statusView.setItems(new CharSequence[] {

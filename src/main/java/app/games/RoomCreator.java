@@ -31,7 +31,7 @@ public final class RoomCreator implements ActionButton.Listener {
 			}
 		};
 		LairGameRepository repository = ((ManagerSetImpl) this.client).network.roomManager;
-		ErrorDialogs.LabelPanel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(),
+		ErrorDialogs.LabelPanel label = androidx.activity.result.ScreenHelpers.showPleaseWait("creating[i18n]: creating", new StringBuilder(),
 				"...", false);
 		// The label shows "creating..." while the request runs.
 		RoomCreateCallback creatorCallback = new RoomCreateCallback(label, createdCallback, repository);

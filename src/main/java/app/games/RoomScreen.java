@@ -82,15 +82,15 @@ public final class RoomScreen extends ViewDelegate {
         public RoomScreenImpl() {
             super(Resolvers.sharedCache);
             StyleParser listedStyle = resolveType();
-            IconTextRenderer listedRenderer = androidx.activity.result.a_2.g(listedStyle, listedStyle);
+            IconTextRenderer listedRenderer = androidx.activity.result.ScreenHelpers.createIconTextRenderer(listedStyle, listedStyle);
             listedCheck = new CheckBox(listedRenderer, null);
             listedCheck.listener = new RefreshChatAction(this);
             ContainerWidget[] listedRow = new ContainerWidget[2];
             StyleParser listedLabelStyle = resolveType();
             LabelView listedLabelView = CommonUtils.createSecond(listedLabelStyle, listedLabelStyle);
-            String listedText = androidx.activity.result.a_2.q("Live[i18n]: Live", new StringBuilder(), ": ");
+            String listedText = androidx.activity.result.ScreenHelpers.appendTranslation("Live[i18n]: Live", new StringBuilder(), ": ");
             TextElement listedLabel = new TextElement(listedLabelView, listedText);
-            listedRow[0] = androidx.activity.result.a_2.w(listedLabel, listedLabel);
+            listedRow[0] = androidx.activity.result.ScreenHelpers.alignRight(listedLabel, listedLabel);
             ContainerWidget[] listedValue = new ContainerWidget[3];
             listedValue[0] = listedCheck;
             listedValue[1] = Layouts.spacerWidth(5);
@@ -103,15 +103,15 @@ public final class RoomScreen extends ViewDelegate {
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", listedRow), false);
 
             StyleParser openStyle = resolveType();
-            IconTextRenderer openRenderer = androidx.activity.result.a_2.g(openStyle, openStyle);
+            IconTextRenderer openRenderer = androidx.activity.result.ScreenHelpers.createIconTextRenderer(openStyle, openStyle);
             openCheck = new CheckBox(openRenderer, null);
             openCheck.listener = new RefreshUsersAction(this);
             ContainerWidget[] openRow = new ContainerWidget[2];
             StyleParser openLabelStyle = resolveType();
             LabelView openLabelView = CommonUtils.createSecond(openLabelStyle, openLabelStyle);
-            String openText = androidx.activity.result.a_2.q("Open[i18n]: Open", new StringBuilder(), ": ");
+            String openText = androidx.activity.result.ScreenHelpers.appendTranslation("Open[i18n]: Open", new StringBuilder(), ": ");
             TextElement openLabel = new TextElement(openLabelView, openText);
-            openRow[0] = androidx.activity.result.a_2.w(openLabel, openLabel);
+            openRow[0] = androidx.activity.result.ScreenHelpers.alignRight(openLabel, openLabel);
             ContainerWidget[] openValue = new ContainerWidget[3];
             openValue[0] = openCheck;
             openValue[1] = Layouts.spacerWidth(5);
@@ -136,9 +136,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] kindRow = new ContainerWidget[2];
             StyleParser kindLabelStyle = resolveType();
             LabelView kindLabelView = CommonUtils.createSecond(kindLabelStyle, kindLabelStyle);
-            String kindText = androidx.activity.result.a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": ");
+            String kindText = androidx.activity.result.ScreenHelpers.appendTranslation("Kind[i18n]: Kind", new StringBuilder(), ": ");
             TextElement kindLabel = new TextElement(kindLabelView, kindText);
-            kindRow[0] = androidx.activity.result.a_2.w(kindLabel, kindLabel);
+            kindRow[0] = androidx.activity.result.ScreenHelpers.alignRight(kindLabel, kindLabel);
             kindRow[1] = Layouts.scrollRow(410, kindSelect);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", kindRow), false);
 
@@ -150,9 +150,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] nameRow = new ContainerWidget[2];
             StyleParser nameLabelStyle = resolveType();
             LabelView nameLabelView = CommonUtils.createSecond(nameLabelStyle, nameLabelStyle);
-            String nameText = androidx.activity.result.a_2.q("Name[i18n]: Name", new StringBuilder(), ": ");
+            String nameText = androidx.activity.result.ScreenHelpers.appendTranslation("Name[i18n]: Name", new StringBuilder(), ": ");
             TextElement nameLabel = new TextElement(nameLabelView, nameText);
-            nameRow[0] = androidx.activity.result.a_2.w(nameLabel, nameLabel);
+            nameRow[0] = androidx.activity.result.ScreenHelpers.alignRight(nameLabel, nameLabel);
             nameRow[1] = Layouts.scrollRow(410, nameField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", nameRow), false);
 
@@ -164,9 +164,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] infoRow = new ContainerWidget[2];
             StyleParser infoLabelStyle = resolveType();
             LabelView infoLabelView = CommonUtils.createSecond(infoLabelStyle, infoLabelStyle);
-            String infoText = androidx.activity.result.a_2.q("Info[i18n]: Info", new StringBuilder(), ": ");
+            String infoText = androidx.activity.result.ScreenHelpers.appendTranslation("Info[i18n]: Info", new StringBuilder(), ": ");
             TextElement infoLabel = new TextElement(infoLabelView, infoText);
-            infoRow[0] = androidx.activity.result.a_2.w(infoLabel, infoLabel);
+            infoRow[0] = androidx.activity.result.ScreenHelpers.alignRight(infoLabel, infoLabel);
             // The description field gets a fixed height of 110 so multi-line text scrolls instead
             // of growing the form.
             infoRow[1] = Layouts.sizedBox(0, 110, Layouts.scrollRow(410, infoField));
@@ -185,9 +185,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser iconLabelStyle = resolveType();
             LabelView iconLabelView = CommonUtils.createSecond(iconLabelStyle, iconLabelStyle);
-            String iconText = androidx.activity.result.a_2.q("Icon[i18n]: Icon", new StringBuilder(), ": ");
+            String iconText = androidx.activity.result.ScreenHelpers.appendTranslation("Icon[i18n]: Icon", new StringBuilder(), ": ");
             TextElement iconLabel = new TextElement(iconLabelView, iconText);
-            iconRow[0] = androidx.activity.result.a_2.w(iconLabel, iconLabel);
+            iconRow[0] = androidx.activity.result.ScreenHelpers.alignRight(iconLabel, iconLabel);
             iconRow[1] = Layouts.scrollRow(410, Layouts.alignLeft(iconPicker));
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", iconRow), false);
 
@@ -199,9 +199,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] tintRow = new ContainerWidget[2];
             StyleParser tintLabelStyle = resolveType();
             LabelView tintLabelView = CommonUtils.createSecond(tintLabelStyle, tintLabelStyle);
-            String tintText = androidx.activity.result.a_2.q("Tint[i18n]: Tint", new StringBuilder(), ": ");
+            String tintText = androidx.activity.result.ScreenHelpers.appendTranslation("Tint[i18n]: Tint", new StringBuilder(), ": ");
             TextElement tintLabel = new TextElement(tintLabelView, tintText);
-            tintRow[0] = androidx.activity.result.a_2.w(tintLabel, tintLabel);
+            tintRow[0] = androidx.activity.result.ScreenHelpers.alignRight(tintLabel, tintLabel);
             tintRow[1] = Layouts.scrollRow(410, Layouts.alignLeft(tintPicker));
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", tintRow), false);
 
@@ -213,9 +213,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] linkRow = new ContainerWidget[2];
             StyleParser linkLabelStyle = resolveType();
             LabelView linkLabelView = CommonUtils.createSecond(linkLabelStyle, linkLabelStyle);
-            String linkText = androidx.activity.result.a_2.q("Link[i18n]: Link", new StringBuilder(), ": ");
+            String linkText = androidx.activity.result.ScreenHelpers.appendTranslation("Link[i18n]: Link", new StringBuilder(), ": ");
             TextElement linkLabel = new TextElement(linkLabelView, linkText);
-            linkRow[0] = androidx.activity.result.a_2.w(linkLabel, linkLabel);
+            linkRow[0] = androidx.activity.result.ScreenHelpers.alignRight(linkLabel, linkLabel);
             linkRow[1] = Layouts.scrollRow(410, linkField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", linkRow), false);
 
@@ -230,9 +230,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] roomIdRow = new ContainerWidget[2];
             StyleParser roomIdLabelStyle = resolveType();
             LabelView roomIdLabelView = CommonUtils.createSecond(roomIdLabelStyle, roomIdLabelStyle);
-            String roomIdText = androidx.activity.result.a_2.q("Room[i18n]: Room", new StringBuilder(), ": ");
+            String roomIdText = androidx.activity.result.ScreenHelpers.appendTranslation("Room[i18n]: Room", new StringBuilder(), ": ");
             TextElement roomIdLabel = new TextElement(roomIdLabelView, roomIdText);
-            roomIdRow[0] = androidx.activity.result.a_2.w(roomIdLabel, roomIdLabel);
+            roomIdRow[0] = androidx.activity.result.ScreenHelpers.alignRight(roomIdLabel, roomIdLabel);
             roomIdRow[1] = Layouts.scrollRow(410, roomIdField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", roomIdRow), false);
 
@@ -246,9 +246,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] authRow = new ContainerWidget[2];
             StyleParser authLabelStyle = resolveType();
             LabelView authLabelView = CommonUtils.createSecond(authLabelStyle, authLabelStyle);
-            String authText = androidx.activity.result.a_2.q("Auth[i18n]: Auth", new StringBuilder(), ": ");
+            String authText = androidx.activity.result.ScreenHelpers.appendTranslation("Auth[i18n]: Auth", new StringBuilder(), ": ");
             TextElement authLabel = new TextElement(authLabelView, authText);
-            authRow[0] = androidx.activity.result.a_2.w(authLabel, authLabel);
+            authRow[0] = androidx.activity.result.ScreenHelpers.alignRight(authLabel, authLabel);
             authRow[1] = Layouts.scrollRow(410, authField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", authRow), false);
 
@@ -259,9 +259,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] saltRow = new ContainerWidget[2];
             StyleParser saltLabelStyle = resolveType();
             LabelView saltLabelView = CommonUtils.createSecond(saltLabelStyle, saltLabelStyle);
-            String saltText = androidx.activity.result.a_2.q("Salt[i18n]: Salt", new StringBuilder(), ": ");
+            String saltText = androidx.activity.result.ScreenHelpers.appendTranslation("Salt[i18n]: Salt", new StringBuilder(), ": ");
             TextElement saltLabel = new TextElement(saltLabelView, saltText);
-            saltRow[0] = androidx.activity.result.a_2.w(saltLabel, saltLabel);
+            saltRow[0] = androidx.activity.result.ScreenHelpers.alignRight(saltLabel, saltLabel);
             saltRow[1] = Layouts.scrollRow(410, saltField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", saltRow), false);
 
@@ -273,9 +273,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] hostRow = new ContainerWidget[2];
             StyleParser hostLabelStyle = resolveType();
             LabelView hostLabelView = CommonUtils.createSecond(hostLabelStyle, hostLabelStyle);
-            String hostText = androidx.activity.result.a_2.q("Host[i18n]: Host", new StringBuilder(), ": ");
+            String hostText = androidx.activity.result.ScreenHelpers.appendTranslation("Host[i18n]: Host", new StringBuilder(), ": ");
             TextElement hostLabel = new TextElement(hostLabelView, hostText);
-            hostRow[0] = androidx.activity.result.a_2.w(hostLabel, hostLabel);
+            hostRow[0] = androidx.activity.result.ScreenHelpers.alignRight(hostLabel, hostLabel);
             hostRow[1] = Layouts.scrollRow(410, hostField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", hostRow), false);
 
@@ -283,7 +283,7 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] noticeRow = new ContainerWidget[2];
             noticeRow[0] = Layouts.spacer();
             StyleParser noticeStyle = resolveType();
-            LabelComponent noticeComponent = androidx.activity.result.a_2.h(noticeStyle, noticeStyle);
+            LabelComponent noticeComponent = androidx.activity.result.ScreenHelpers.createLabelComponent(noticeStyle, noticeStyle);
             CharSequence noticeText = MarkupUtils.sanitize("{LINE}IMPORTANT{/LINE}: {TINT:fff26522}DNS Reverse Mapping{/TINT} Required for {BOLD}Host{/BOLD} (PTR Record).");
             TextElement notice = new BoundTextElement(noticeComponent, noticeText);
             noticeRow[1] = Layouts.scrollRow(410, Layouts.withPaddingLeft(12, Layouts.verticalScroll(notice.getSize(), notice)));
@@ -300,9 +300,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] pathRow = new ContainerWidget[2];
             StyleParser pathLabelStyle = resolveType();
             LabelView pathLabelView = CommonUtils.createSecond(pathLabelStyle, pathLabelStyle);
-            String pathText = androidx.activity.result.a_2.q("Path[i18n]: Path", new StringBuilder(), ": ");
+            String pathText = androidx.activity.result.ScreenHelpers.appendTranslation("Path[i18n]: Path", new StringBuilder(), ": ");
             TextElement pathLabel = new TextElement(pathLabelView, pathText);
-            pathRow[0] = androidx.activity.result.a_2.w(pathLabel, pathLabel);
+            pathRow[0] = androidx.activity.result.ScreenHelpers.alignRight(pathLabel, pathLabel);
             pathRow[1] = Layouts.scrollRow(410, pathField);
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", pathRow), false);
 
@@ -317,9 +317,9 @@ public final class RoomScreen extends ViewDelegate {
             ContainerWidget[] timeRow = new ContainerWidget[2];
             StyleParser timeLabelStyle = resolveType();
             LabelView timeLabelView = CommonUtils.createSecond(timeLabelStyle, timeLabelStyle);
-            String timeText = androidx.activity.result.a_2.q("Time[i18n]: Time", new StringBuilder(), ": ");
+            String timeText = androidx.activity.result.ScreenHelpers.appendTranslation("Time[i18n]: Time", new StringBuilder(), ": ");
             TextElement timeCaption = new TextElement(timeLabelView, timeText);
-            timeRow[0] = androidx.activity.result.a_2.w(timeCaption, timeCaption);
+            timeRow[0] = androidx.activity.result.ScreenHelpers.alignRight(timeCaption, timeCaption);
             timeRow[1] = Layouts.dimmedBox(Layouts.sized(410, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(timeLabel))));
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", timeRow), false);
         }
@@ -346,7 +346,7 @@ public final class RoomScreen extends ViewDelegate {
                 // Skips the first three characters of the salt text, which are assumed to be a
                 // prefix ahead of lower-case hex. The rest must decode to 16 bytes, i.e. 32 hex
                 // digits.
-                byte[] saltBytes = HexLowerCodec.INSTANCE.H(saltText.substring(3));
+                byte[] saltBytes = HexLowerCodec.INSTANCE.encode(saltText.substring(3));
                 try {
                     // Any other length is rejected; the checked ServerException is wrapped so it
                     // leaves as an unchecked exception.

@@ -10,7 +10,7 @@ import app.product.ProductText;
 import app.session.StringDecoder;
 import app.text.markup.IconCodes;
 import apidoc.RoomListView;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import markup.MarkupUtils;
 
 /**
@@ -126,12 +126,12 @@ public final class AppendixFaqPage implements RoomListView.RoomListListener {
 		Object[] args = new Object[4];
 		// The four values below are computed through the billing client's p method, once per call
 		// of this method.
-		c_2 billing = Billing.client;
+		TextConverter billing = Billing.client;
 		// Each index is set separately, and index n fills placeholder {n}.
-		args[0] = billing.p(StringDecoder.decode("TWNBZmVl"));
-		args[1] = billing.p(StringDecoder.decode("U3ltYW50ZWM="));
-		args[2] = billing.p(StringDecoder.decode("Tm9ydG9u"));
-		args[3] = billing.p(StringDecoder.decode("QXZhc3Q="));
+		args[0] = billing.decode(StringDecoder.decode("TWNBZmVl"));
+		args[1] = billing.decode(StringDecoder.decode("U3ltYW50ZWM="));
+		args[2] = billing.decode(StringDecoder.decode("Tm9ydG9u"));
+		args[3] = billing.decode(StringDecoder.decode("QXZhc3Q="));
 		// The array is passed as the varargs parameter itself, so its elements fill {0} to {3}
 		// directly rather than becoming a single argument.
 		content.appendText(translate(currentLocale, "FAQTechnicalSupportAntiVirusETC[i18n]: Please note, the app does not contain spyware, malware or third party software of such kind. Neverthless, some anti-virus apps such as {0}, {1}, {2} or {3} can cause problems. Anti-virus apps are mostly rubbish as they (a) report false warnings, (b) slow down the system, (b) randomly delete files, (c) prevent valid apps from running, (d) block or slow down internet connections, (e) annoy on a daily basis with popups, (f) give a false sense of security and (g) basically just steal your money. If you are on Windows, please use \"Windows Defender\" instead which is built in and free.", args));

@@ -160,11 +160,11 @@ public final class GameSetupScreen extends AlignedCell {
         final TextElement turnsToHoldLabel = new TextElement(translate("FlagTurnsToHold[i18n]: Flag: Turns to Hold"));
         final VerticalSpannedBox ctfTable = new VerticalSpannedBox("..", new ContainerWidget[]{
                 new HorizontalSpannedBox("-.", new ContainerWidget[]{
-                        androidx.activity.result.a_2.w(flagLocationLabel, flagLocationLabel),
+                        androidx.activity.result.ScreenHelpers.alignRight(flagLocationLabel, flagLocationLabel),
                         scrollRow(labelMinWidth, alignFillXMiddle(flagSelector)),
                 }),
                 new HorizontalSpannedBox("-.", new ContainerWidget[]{
-                        androidx.activity.result.a_2.w(turnsToHoldLabel, turnsToHoldLabel),
+                        androidx.activity.result.ScreenHelpers.alignRight(turnsToHoldLabel, turnsToHoldLabel),
                         scrollRow(labelMinWidth, alignFillXMiddle(seasonSelector)),
                 }),
         });
@@ -234,7 +234,7 @@ public final class GameSetupScreen extends AlignedCell {
                 scrollRow(labelMinWidth, new HorizontalSpannedBox(".-", new ContainerWidget[]{
                         cbxAdvancedOptions,
                         alignLeft(
-                                dimmedBox(new TextElement(androidx.activity.result.a_2.p("xExpand[i18n]: [x] expand", new StringBuilder(" "))))),
+                                dimmedBox(new TextElement(androidx.activity.result.ScreenHelpers.appendTranslation("xExpand[i18n]: [x] expand", new StringBuilder(" "))))),
                 })),
         }), false);
         // Add rows to [AdvancedOptions].
@@ -243,7 +243,7 @@ public final class GameSetupScreen extends AlignedCell {
 
         // Row: Nations & Teams.
         final TeamValidator validator = new TeamValidator(scenario);
-        final Dropdown button = new Dropdown(androidx.activity.result.a_2.q("Customize[i18n]: Customize", new StringBuilder("  "), "..."));
+        final Dropdown button = new Dropdown(androidx.activity.result.ScreenHelpers.appendTranslation("Customize[i18n]: Customize", new StringBuilder("  "), "..."));
         ((LabelWidget) button.host).alignment = Alignment.TEXT_L_VIEW_L;
         button.listener = new Dropdown.ToggleAdapter() {
             @Override

@@ -137,7 +137,7 @@ public final class MapsAndModdingMenu
                     col3 = new ContainerWidget[2];
 
                     // The label is the translated key with ": " appended through a shared helper.
-                    String baseLabel = androidx.activity.result.a_2.q(
+                    String baseLabel = androidx.activity.result.ScreenHelpers.appendTranslation(
                         "FREEMaps[i18n]: FREE Maps",
                         new StringBuilder(),
                         ": "
@@ -181,7 +181,7 @@ public final class MapsAndModdingMenu
                             Layouts.withPaddingLeft(
                                 10,
                                 new TextElement(
-                                    androidx.activity.result.a_2.q(
+                                    androidx.activity.result.ScreenHelpers.appendTranslation(
                                         "Featured[i18n]: Featured",
                                         new StringBuilder(),
                                         ": "

@@ -92,8 +92,8 @@ public final class AffineMatrix implements Provider {
 
     public void translate(float tx, float ty) {
         if (affine) {
-            m02 = androidx.activity.result.a_2.a(m01, ty, m00 * tx, m02);
-            m12 = androidx.activity.result.a_2.a(m11, ty, m10 * tx, m12);
+            m02 = androidx.activity.result.ScreenHelpers.multiplyAdd(m01, ty, m00 * tx, m02);
+            m12 = androidx.activity.result.ScreenHelpers.multiplyAdd(m11, ty, m10 * tx, m12);
         } else {
             // Local copies shadow the fields, so every product reads the old this.mXX values
             // before any field is written.

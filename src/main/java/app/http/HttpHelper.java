@@ -19,7 +19,7 @@ import app.util.CommonUtils;
 import text.codec.AsciiCodec;
 import text.codec.Utf8Codec;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 public final class HttpHelper {
 
@@ -82,7 +82,7 @@ public final class HttpHelper {
 					(content != null ? content.length() : 4095) + 1);
 			// The body is encoded as ASCII, so content.length() matches the byte count only for
 			// ASCII text.
-			if (content != null) stream.write(AsciiCodec.INSTANCE.H(content));
+			if (content != null) stream.write(AsciiCodec.INSTANCE.encode(content));
 			// Only methods that have a body flush here; GET does not.
 			if (method.hasBody) stream.flush();
 			// The response is read chunk by chunk and decoded as UTF-8; the callback runs once the
@@ -189,8 +189,8 @@ public final class HttpHelper {
 						symbol = buffer == null ? "" : (buffer + "&");
 
 						sb = CommonUtils.newBuilderWith(symbol);
-						// Only values pass through p_2.e; names are appended as they are.
-						sb.append(param.name).append("=").append(p_2.e(param.value, true));
+						// Only values pass through ClientHelpers.urlEncode; names are appended as they are.
+						sb.append(param.name).append("=").append(ClientHelpers.urlEncode(param.value, true));
 						buffer = sb.toString();
 					}
 				}

@@ -1,6 +1,6 @@
 package app.image;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 import app.compress.QpDecoder;
 import app.compress.QpBuffer;
@@ -455,7 +455,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 		} catch (Exception exc) {
 			Log2.errorCause("Error decompressing bitmap for " + coding + ".",
 					exc);
-			result = p_2.c("ERR/Bitmap Decompress", exc);
+			result = ClientHelpers.errorImage("ERR/Bitmap Decompress", exc);
 		}
 		return result;
 	}

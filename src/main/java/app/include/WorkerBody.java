@@ -9,7 +9,7 @@ import app.render3.MapRenderer;
 import app.render4.DelayedTask;
 import app.store2.ObjectList;
 import color.HsvColor;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import unit.UnitGraphics.Layer;
 
 /**
@@ -221,7 +221,7 @@ public final class WorkerBody extends DelayedTask {
                         builder.append(' ');
                     }
                 }
-                m = (LayeredMovie) p_2.s(baseBitmap, builder.toString());
+                m = (LayeredMovie) ClientHelpers.createMovie(baseBitmap, builder.toString());
                 int frameDelay = m.loopLimit;
                 int frameHeight = m.height;
                 int frameWidth = m.width;

@@ -1,6 +1,6 @@
 package app.keys;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.store2.KeyedCache;
 import app.util.CommonUtils;
 
@@ -29,7 +29,7 @@ public final class KeyRemap {
 			KeyCode source = pairs.keyAt(i);
 			KeyCode mapped = pairs.get(source);
 			if (i > 0) {
-				description = a_2.o(description, ",");
+				description = ScreenHelpers.withSuffix(description, ",");
 			}
 			// Each pair prints as source<-mapped, comma separated, in cache order.
 			description = CommonUtils.newBuilderWith(description).append(source.code).append("<-").append(mapped.code).toString();

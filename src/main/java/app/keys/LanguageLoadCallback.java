@@ -1,6 +1,6 @@
 package app.keys;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.i18n.Translator;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
@@ -25,7 +25,7 @@ public final class LanguageLoadCallback extends Callback {
 			// Header line is padded so its content fills 98 characters between the asterisk
 			// borders, e.g. a 10-character header and 12-character date get 74 spaces; a longer
 			// header makes the count negative.
-			longReport = a_2.o(a_2.o(a_2.o(a_2.o(CommonUtils.newBuilderWith(a_2.o(a_2.o(a_2.o(longReport, "****************************************************************************************************\n") + "* " + languageHeader + TextUtils2.repeatChar(' ', 98 - languageHeader.length() - dateForamted.length() - 2) + dateForamted + " *\n", "****************************************************************************************************\n"), "\n")).append(productTextReporter.render(currentLocale)).toString(), "\n"), "\n"), "\n"), "\n");
+			longReport = ScreenHelpers.withSuffix(ScreenHelpers.withSuffix(ScreenHelpers.withSuffix(ScreenHelpers.withSuffix(CommonUtils.newBuilderWith(ScreenHelpers.withSuffix(ScreenHelpers.withSuffix(ScreenHelpers.withSuffix(longReport, "****************************************************************************************************\n") + "* " + languageHeader + TextUtils2.repeatChar(' ', 98 - languageHeader.length() - dateForamted.length() - 2) + dateForamted + " *\n", "****************************************************************************************************\n"), "\n")).append(productTextReporter.render(currentLocale)).toString(), "\n"), "\n"), "\n"), "\n");
 		}
 		// The whole report for every locale is opened as a single text.
 		OpenFileHelper.openFile(longReport);

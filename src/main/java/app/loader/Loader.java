@@ -113,7 +113,7 @@ public abstract class Loader {
 	 * The returned holder is empty until the decoder finishes; callers must wait for the callback
 	 * before reading it.
 	 */
-	public static ValueHolder<String> loadString(final Callback<String> callback, final Handle handle, final com.android.billingclient.api.c_2 codec)
+	public static ValueHolder<String> loadString(final Callback<String> callback, final Handle handle, final com.android.billingclient.api.TextConverter codec)
 	{
 		final ValueHolder<String> holder = new ValueHolder();
 		try {

@@ -97,7 +97,7 @@ public final class PreparationState
 		}
 
 		// still loading
-		final ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.a_2.v("preparing[i18n]: preparing", new StringBuilder(), "...", false);
+		final ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.ScreenHelpers.showPleaseWait("preparing[i18n]: preparing", new StringBuilder(), "...", false);
 		final ProgressTextCallback notifier = new ProgressTextCallback(labelPanel, listener);
 		PreparationState.addListener(notifier);
 	}

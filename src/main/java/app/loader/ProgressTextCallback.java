@@ -4,7 +4,7 @@ import app.format.SuffixFormatter;
 import app.render4.ProgressListener;
 import app.render4.ProgressListener.MainThreadProgressListener;
 import app.render4.VoidCallback.MainThreadVoidCallback;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.ui6.ErrorDialogs;
 import markup.TextUtils2;
 
@@ -38,11 +38,11 @@ public final class ProgressTextCallback extends MainThreadVoidCallback {
     @Override
     public final void dispatchProgress(float p) {
         final StringBuilder builder = new StringBuilder();
-        a_2.q("preparing[i18n]: preparing", builder, "... ");
+        ScreenHelpers.appendTranslation("preparing[i18n]: preparing", builder, "... ");
         // p is scaled to hundredths of a percent and padded to six characters; for example p = 0.5
         // gives 5000, formatted with divisor 100.
         final String text = builder
-            .append(TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.F((int) (p * 10_000), 100L)))
+            .append(TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.format((int) (p * 10_000), 100L)))
             .toString();
         progressSink.text = text;
     }

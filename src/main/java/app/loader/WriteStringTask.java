@@ -3,16 +3,16 @@ package app.loader;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
 import app.vfs.MutableNode;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 public final class WriteStringTask extends DelayedTask
 {
 	public final String text;
 	public final MutableNode sink;
-	public final com.android.billingclient.api.c_2 options;
+	public final com.android.billingclient.api.TextConverter options;
 	public final VoidCallback callback;
 
-	public WriteStringTask(VoidCallback callback, MutableNode sink, c_2 options, String text)
+	public WriteStringTask(VoidCallback callback, MutableNode sink, TextConverter options, String text)
 	{
 		this.text = text;
 		this.sink = sink;

@@ -6,7 +6,7 @@ import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
 import app.vfs.MutableNode;
 import app.vfs.VfsNode;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 /**
  * The schedule methods return at once; the callback runs later on whatever thread runs posted
@@ -19,12 +19,12 @@ public final class WriteTasks
 		AppRegistry.SystemAccess.post(new WriteBytesTask(callback, node, bytes));
 	}
 
-	public static void scheduleString(VoidCallback callback, MutableNode sink, c_2 options, String text)
+	public static void scheduleString(VoidCallback callback, MutableNode sink, TextConverter options, String text)
 	{
 		AppRegistry.SystemAccess.post(new WriteStringTask(callback, sink, options, text));
 	}
 
-	public static void writeString(String text, MutableNode sink, com.android.billingclient.api.c_2 options) throws IoException
+	public static void writeString(String text, MutableNode sink, com.android.billingclient.api.TextConverter options) throws IoException
 	{
 		// Opens the output, encodes the whole string, then closes; if writeChars throws, close is
 		// not reached.

@@ -4,7 +4,7 @@ import app.city.ConstantNames;
 import app.locale.SupportedLocale;
 import app.runtime.AppRegistry;
 import app.time.Session;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 public abstract class TimestampedLogger extends Logger.FormattedLogger {
 
@@ -16,7 +16,7 @@ public abstract class TimestampedLogger extends Logger.FormattedLogger {
 		} else {
 			timeZoneString = "";
 		}
-		String traceString = p_2.w(e, 2, false);
+		String traceString = ClientHelpers.stackTrace(e, 2, false);
 		// Line layout: "<timestamp> (<code>) <message><trace>".
 		String line = ConstantNames.concat(timeZoneString, " (")
 			.append(level.code()).append(") ")

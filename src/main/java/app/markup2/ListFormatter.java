@@ -60,7 +60,7 @@ public final class ListFormatter implements MarkupFormatter {
         prefix = "{BOLD}" + prefix;
         postfix = postfix + "{/BOLD}";
       } else {
-        throw new UncheckedException("List type adjust not implemented: " + androidx.activity.result.a_2.D(boldMode));
+        throw new UncheckedException("List type adjust not implemented: " + androidx.activity.result.ScreenHelpers.adjustModeName(boldMode));
       }
     }
     switch (IntUtil.decrement(itemType)) {
@@ -100,13 +100,13 @@ public final class ListFormatter implements MarkupFormatter {
       case 6 -> {
         for (int i = 0; i < items.size; i++) {
           items.get(i).marker = MarkupUtils.sanitize(
-              CommonUtils.newBuilderWith(prefix).append(RomanFormatter.UPPER.C(i + 1)).append(postfix).toString());
+              CommonUtils.newBuilderWith(prefix).append(RomanFormatter.UPPER.formatWhole(i + 1)).append(postfix).toString());
         }
       }
       case 7 -> {
         for (int i = 0; i < items.size; i++) {
           // Lower-case roman markers skip the sanitize call used on the other numbered styles.
-          items.get(i).marker = CommonUtils.newBuilderWith(prefix).append(RomanFormatter.LOWER.C(i + 1)).append(postfix).toString();
+          items.get(i).marker = CommonUtils.newBuilderWith(prefix).append(RomanFormatter.LOWER.formatWhole(i + 1)).append(postfix).toString();
         }
       }
     }

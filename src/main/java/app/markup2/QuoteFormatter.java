@@ -18,7 +18,7 @@ public final class QuoteFormatter extends MarkupFormatter.BaseFormatter implemen
     return switch (fmt.ordinal()) {
       case 0, 1 -> result;
       case 2 -> CommonUtils.appendTwo("[quote]", result, "[/quote]");
-      case 3, 4 -> androidx.activity.result.a_2.B("> ", result);
+      case 3, 4 -> androidx.activity.result.ScreenHelpers.withPrefix("> ", result);
       case 5 -> (codeBlock) ? CommonUtils.appendTwo("<pre><code>", result, "</code></pre>") :
         CommonUtils.appendTwo("<blockquote>", result, "</blockquote>");
       case 6 -> result;

@@ -60,8 +60,8 @@ public final class AutoTranslatorDialog extends PainterDelegate<AutoTranslatorDi
 
 			// Resolves the settings page from the type key, not by constructing it directly.
 			settingsPage = new TranslateSettings((TranslateSettings.TranslateSettingsBase) resolve(TranslateSettings.TranslateSettingsBase.TYPE));
-			content.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(resolveType(), resolveType()), new FlingScroller(androidx.activity.result.a_2.f(resolveType(), resolveType()), settingsPage)), true);
-			dialog = new ChoiceMenu(androidx.activity.result.a_2.j(resolveType(), resolveType()));
+			content.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(resolveType(), resolveType()), new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(resolveType(), resolveType()), settingsPage)), true);
+			dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(resolveType(), resolveType()));
 			dialog.title = Translations.translate("AutoTranslator[i18n]: Auto Translator");
 			dialog.setContentView(Layouts.sized(480, 290, content));
 			// Choice index 0 is Update and 1 is Cancel; onChoose relies on this order.

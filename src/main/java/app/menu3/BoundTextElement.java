@@ -22,13 +22,13 @@ public final class BoundTextElement extends TextElement {
 
 	public BoundTextElement() {
 		// Default host comes from this factory, built from the shared StyleParser instance.
-		super(androidx.activity.result.a_2.h(
+		super(androidx.activity.result.ScreenHelpers.createLabelComponent(
 			(StyleParser) UiProvider.Holder.instance,
 			(StyleParser) UiProvider.Holder.instance), null);
 	}
 
 	public BoundTextElement(CharSequence value) {
-		super(androidx.activity.result.a_2.h(
+		super(androidx.activity.result.ScreenHelpers.createLabelComponent(
 			(StyleParser) UiProvider.Holder.instance,
 			(StyleParser) UiProvider.Holder.instance), value);
 	}

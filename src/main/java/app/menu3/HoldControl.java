@@ -33,11 +33,11 @@ public final class HoldControl extends ContentWrapper implements Pressable {
 	public CharSequence text;
 	
 	public HoldControl() {
-		this(androidx.activity.result.a_2.i((StyleParser)UiProvider.Holder.instance, (StyleParser)UiProvider.Holder.instance), null, null);
+		this(androidx.activity.result.ScreenHelpers.createTooltipView((StyleParser)UiProvider.Holder.instance, (StyleParser)UiProvider.Holder.instance), null, null);
 	}
 	
 	public HoldControl(ContainerWidget child, CharSequence text) {
-		this(androidx.activity.result.a_2.i((StyleParser)UiProvider.Holder.instance, (StyleParser)UiProvider.Holder.instance), child, text);
+		this(androidx.activity.result.ScreenHelpers.createTooltipView((StyleParser)UiProvider.Holder.instance, (StyleParser)UiProvider.Holder.instance), child, text);
 	}
 	
 	public HoldControl(TooltipView tooltip, ContainerWidget child, CharSequence charSequence) {

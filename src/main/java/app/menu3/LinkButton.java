@@ -296,7 +296,7 @@ public class LinkButton extends BaseWidget
             ScrollPanel menu = new ScrollPanel();
             try
 			{
-				target = com.android.billingclient.api.p_2.d(target.substring(7));
+				target = com.android.billingclient.api.ClientHelpers.urlDecode(target.substring(7));
 			}
 			catch (Exception e)
 			{
@@ -314,7 +314,7 @@ public class LinkButton extends BaseWidget
                 // The listener must be a LinkHandler, as NO_OP is; other LinkListener types fail
                 // this cast.
                 LinkHandler handler = (LinkHandler) listener;
-                if (com.android.billingclient.api.p_2.m(target))
+                if (com.android.billingclient.api.ClientHelpers.isWebLink(target))
                 {
                     Workbench workbench = AppRegistry.defaultInstance;
                     AppRegistry.LabelAccess.setTag(target);

@@ -171,7 +171,7 @@ public class LinkText extends BaseWidget {
 		public final void onLinkClicked(final String link) {
 			// Links that pass this check are handed to the workbench as a tag; otherwise only
 			// mailto links are opened, and any other link is ignored.
-			if (com.android.billingclient.api.p_2.m(link)) {
+			if (com.android.billingclient.api.ClientHelpers.isWebLink(link)) {
 				AppRegistry.LabelAccess.setTag(link);
 			} else {
 				if (link != null && link.startsWith("mailto:")) {

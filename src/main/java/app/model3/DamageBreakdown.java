@@ -181,7 +181,7 @@ public final class DamageBreakdown extends Income {
     }
 
     public static String formatAmount(long amount) {
-        return DecimalFormatter.INSTANCE.C(amount);
+        return DecimalFormatter.INSTANCE.formatWhole(amount);
     }
 
     @Override

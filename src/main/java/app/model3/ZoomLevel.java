@@ -46,7 +46,7 @@ public enum ZoomLevel {
 		// percent breaks existing data.
 		this.percent = percent;
 		// The label is built once per constant at class initialisation and never updated.
-		this.label = SuffixFormatter.PERCENT.C(percent);
+		this.label = SuffixFormatter.PERCENT.formatWhole(percent);
 	}
 
 }

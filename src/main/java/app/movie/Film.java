@@ -30,7 +30,7 @@ import app.proxy.Proxy;
 import app.render4.VoidCallback;
 import app.resource.Resources;
 import app.runtime.AppRegistry;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 /**
  * A render surface holding encoded film data that is decoded into a drawable delegate while
@@ -511,7 +511,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 				try {
 					Resources error = AppRegistry.RequestFactory.createSession(
-							p_2.c("ERR/Film Retain", e1),
+							ClientHelpers.errorImage("ERR/Film Retain", e1),
 							Resources.defaultRendition, options
 					);
 					this.delegate = new Placement(error);

@@ -14,7 +14,7 @@ import codec.GifCodec;
 import codec.JpegCodec;
 import codec.PngCodec;
 import app.store2.ObjectList;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import app.atlas.Atlases.PageSet;
 import app.decor.ColorFill;
 import app.decor.NullElement;
@@ -451,7 +451,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                 } else {
                     try {
                         pict = new Placement(AppRegistry.RequestFactory.createSession(
-                                p_2.c("ERR/Pict Retain", e), Resources.defaultRendition, retainer));
+                                ClientHelpers.errorImage("ERR/Pict Retain", e), Resources.defaultRendition, retainer));
                     } catch (Exception e2) {
                         Log2.errorCause("Error creating ERR-pict.", e2);
                         // This is the last resort when even the error surface cannot be built.
@@ -685,7 +685,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
 
         @Override
         public final int scaleX(int width) {
-            return p_2.u(width, this.width, this.height);
+            return ClientHelpers.widthForHeight(width, this.width, this.height);
         }
 
         @Override
@@ -700,7 +700,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
 
         @Override
         public final int scaleY(int height) {
-            return p_2.t(height, width, this.height);
+            return ClientHelpers.heightForWidth(height, width, this.height);
         }
     }
 }

@@ -112,7 +112,7 @@ public final class FallbackManager implements Manager
     // other methods.
     for (int i = 0; i < this.managers.length; ++i) {
       if (i >= 1) {
-        name = androidx.activity.result.a_2.o(name, ", ");
+        name = androidx.activity.result.ScreenHelpers.withSuffix(name, ", ");
       }
       name = CommonUtils.newBuilderWith(name).append(this.managers[i].getName()).toString();
     }

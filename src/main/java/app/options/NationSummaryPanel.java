@@ -37,7 +37,7 @@ public final class NationSummaryPanel extends WeightedLinearLayout {
 			String rank = CommonUtils.appendIntAndString(new StringBuilder(), nation.rank, ".");
 			// A dead nation's points get an X glyph prefix. The score is scaled down by 10000
 			// before formatting, so 12,340,000 is passed as 1234.
-			String points = (nation.nation.isAlive() ? "" : StoreWarehouse.glyph('X') + " ") + DecimalFormatter.INSTANCE.F(nation.score.points / 10000, 1000L);
+			String points = (nation.nation.isAlive() ? "" : StoreWarehouse.glyph('X') + " ") + DecimalFormatter.INSTANCE.format(nation.score.points / 10000, 1000L);
 			// Progress percentage of a 1,000,000,000 score: 500,000,000 gives 50. Multiplying by
 			// 100 as a long avoids int overflow.
 			int started = (int)(nation.score.points * 100L / 1000000000L);

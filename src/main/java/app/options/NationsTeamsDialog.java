@@ -1,6 +1,6 @@
 package app.options;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 
 import app.decor.DropShadowWrapper;
 import app.decor.NullElement;
@@ -43,9 +43,9 @@ public final class NationsTeamsDialog extends TextMenu {
 		col.addLastChild(pane1, false);
 		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		pane1.addLastChild(Layouts.spacer(), true);
-		TextElement te = new TextElement(a_2.q("TeamSetup[i18n]: Team Setup", new StringBuilder(), ": "));
+		TextElement te = new TextElement(ScreenHelpers.appendTranslation("TeamSetup[i18n]: Team Setup", new StringBuilder(), ": "));
 		pane1.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(te)), false);
-		Dropdown dropdown1 = new Dropdown(a_2.q("Teams[i18n]: Teams", new StringBuilder(), "..."));
+		Dropdown dropdown1 = new Dropdown(ScreenHelpers.appendTranslation("Teams[i18n]: Teams", new StringBuilder(), "..."));
 		dropdown1.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
 		dropdown1.listener = new RandomGameOpener(this, config, teamSetups, teamChecks, icons);
 		pane1.addLastChild(Layouts.sizedBox(200, 0, dropdown1), false);

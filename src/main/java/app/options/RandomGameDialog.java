@@ -31,7 +31,7 @@ public final class RandomGameDialog extends ChoiceMenu {
    }
 
    public RandomGameDialog(RandomGameSource source) {
-      super(androidx.activity.result.a_2.j((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null, Translations.translate("RandomGame[i18n]: Random Game"), new CharSequence[]{Translations.translate("Start[i18n]: Start"), Translations.translate("Cancel[i18n]: Cancel")}, null);
+      super(androidx.activity.result.ScreenHelpers.createTextLayout((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null, Translations.translate("RandomGame[i18n]: Random Game"), new CharSequence[]{Translations.translate("Start[i18n]: Start"), Translations.translate("Cancel[i18n]: Cancel")}, null);
       WeightedLinearLayout content = Layouts.verticalBoxWithGap(6);
       this.setContentView(Layouts.sized(380, 200, content));
       // Objective order here defines the dropdown indices that RandomGameResultHandler reads back
@@ -51,7 +51,7 @@ public final class RandomGameDialog extends ChoiceMenu {
       // The first objective is preselected, so Start always has a valid index.
       objectiveDropdown.setSelectedIndex(0);
       TextElement objectiveLabel = new TextElement(Translations.translate("Objective[i18n]: Objective"));
-      content.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.a_2.w(objectiveLabel, objectiveLabel), Layouts.scrollRow(250, objectiveDropdown)}), false);
+      content.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.ScreenHelpers.alignRight(objectiveLabel, objectiveLabel), Layouts.scrollRow(250, objectiveDropdown)}), false);
       // One entry per AiDifficulty in VALUES order, so the selected index equals the ordinal.
       Dropdown2 difficultyDropdown = new Dropdown2(AiDifficulty.VALUES.length);
 
@@ -65,7 +65,7 @@ public final class RandomGameDialog extends ChoiceMenu {
       // A null stored difficulty falls back to NORMAL, since this dropdown has no empty entry.
       difficultyDropdown.setSelectedIndex((current != null ? current : fallback).ordinal());
       TextElement difficultyLabel = new TextElement(Translations.translate("AIDifficulty[i18n]: AI Difficulty"));
-      content.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.a_2.w(difficultyLabel, difficultyLabel), Layouts.scrollRow(250, difficultyDropdown)}), false);
+      content.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.ScreenHelpers.alignRight(difficultyLabel, difficultyLabel), Layouts.scrollRow(250, difficultyDropdown)}), false);
       // The handler is created last so it sees both dropdowns fully filled and preselected.
       this.listener = new RandomGameResultHandler(this, objectives, objectiveDropdown, difficultyDropdown, source);
    }

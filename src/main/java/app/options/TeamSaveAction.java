@@ -25,7 +25,7 @@ public final class TeamSaveAction implements MenuBase.OnActionListener {
 		// it.
 		SetupOwner so = (SetupOwner)owner;
 		StringBuilder builder = new StringBuilder("  ");
-		androidx.activity.result.a_2.q("Customize[i18n]: Customize", builder, "... (");
+		androidx.activity.result.ScreenHelpers.appendTranslation("Customize[i18n]: Customize", builder, "... (");
 		so.adapter.dropdown.setLabel(builder.append(so.adapter.choice.describe()).append(")").toString());
 	}
 	

@@ -1377,7 +1377,7 @@ public final class MapData2 implements Series
                                             // out it starts again with a lower-case Roman suffix,
                                             // so the second round reads "name ii".
                                             String d = Translations.translate(compatibleFile.get(x));
-                                            if (n > 0) d = ConstantNames.concat(d," ").append(RomanFormatter.LOWER.C(n + 1)).toString();
+                                            if (n > 0) d = ConstantNames.concat(d," ").append(RomanFormatter.LOWER.formatWhole(n + 1)).toString();
                                             location.setLabel(d);
                                             x++;
                                             if (x >= compatibleFile.size()) {
@@ -1453,7 +1453,7 @@ public final class MapData2 implements Series
                                             cells[i].add(location.getPosition());
                                             if (fixedNames != null) {
                                                 String d = Translations.translate(fixedNames.get(fixedNameUsage));
-                                                if (c5 > 0) d = ConstantNames.concat(d," ").append(RomanFormatter.LOWER.C(c5 + 1)).toString();
+                                                if (c5 > 0) d = ConstantNames.concat(d," ").append(RomanFormatter.LOWER.formatWhole(c5 + 1)).toString();
                                                 location.setLabel(d);
                                                 fixedNameUsage++;
                                                 if (fixedNameUsage >= fixedNames.size()) {

@@ -31,7 +31,7 @@ import app.math.MathUtil;
 import q2.Request;
 import geo.Country;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 public final class Pipeline {
 	/**
@@ -113,7 +113,7 @@ public final class Pipeline {
 			// hosts listed in DeviceIdentity.macs are not grouped
 			for (int i = 0; i < hostList.size; ++i) {
 				final String hostId = hostList.get(i);
-				if (p_2.j(DeviceIdentity.macs, hostId) < 0) {
+				if (ClientHelpers.indexOf(DeviceIdentity.macs, hostId) < 0) {
 					// Only keys shared by two or more distinct profiles create a cluster.
 					if (map.get(hostId).list.size >= 2) {
 						graph.merge(ClusterKind.LOCATION_ID, map.get(hostId));

@@ -4,7 +4,7 @@ import app.contact.PhoneNumberList;
 import app.locale.SupportedLocale;
 import app.markup.RichText;
 import app.store2.ObjectList;
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.StoreCatalog;
 import layout.TileGrid;
 import markup.MarkupUtils;
 import markup.Translations;
@@ -49,7 +49,7 @@ public final class ProductText {
     // The keywords...
     public final ObjectList<String> keywords;
     // The in-app billing items...
-    public final ObjectList<v_2> billingItems;
+    public final ObjectList<StoreCatalog> billingItems;
 
     // the render session containing the description text
     public final RichText renderer;
@@ -69,7 +69,7 @@ public final class ProductText {
         this.renderer = RichText.create(8, null);
         this.dlcs = new ObjectList<RichText>(3, 0);
         this.keywords = new ObjectList<String>(32, 0);
-        this.billingItems = new ObjectList<v_2>(16, 0);
+        this.billingItems = new ObjectList<StoreCatalog>(16, 0);
         this.pendingUpdates = new TileGrid(32);
         this.pendingRemovals = new TileGrid(64);
         this.pendingAdds = new TileGrid(64);

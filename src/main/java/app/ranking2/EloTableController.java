@@ -382,7 +382,7 @@ public final class EloTableController extends ViewDelegate{
 			Widget[] afkItems=new Widget[2];
 			StyleParser afkStyle=resolveType();
 			LabelView afkLabel=CommonUtils.createSecond(afkStyle,afkStyle);
-			String afkText=androidx.activity.result.a_2.q("AwayFromKeyboardABB[i18n]: AFK",new StringBuilder(),": ");
+			String afkText=androidx.activity.result.ScreenHelpers.appendTranslation("AwayFromKeyboardABB[i18n]: AFK",new StringBuilder(),": ");
 			afkItems[0]=new TextElement(afkLabel,afkText);
 			StyleParser inactiveStyle=resolveType();
 			LabelView inactiveLabel=CommonUtils.createSecond(inactiveStyle,inactiveStyle);
@@ -398,7 +398,7 @@ public final class EloTableController extends ViewDelegate{
 			Widget[] rankItems=new Widget[2];
 			StyleParser rankAbbrevStyle=resolveType();
 			LabelView rankAbbrevLabel=CommonUtils.createSecond(rankAbbrevStyle,rankAbbrevStyle);
-			String rankAbbrevText=androidx.activity.result.a_2.q("ExpectedRankABB[i18n]: ER",new StringBuilder(),": ");
+			String rankAbbrevText=androidx.activity.result.ScreenHelpers.appendTranslation("ExpectedRankABB[i18n]: ER",new StringBuilder(),": ");
 			rankItems[0]=Layouts.scrollRow(60,Layouts.alignRightTop(new TextElement(rankAbbrevLabel,rankAbbrevText)));
 			StyleParser rankStyle=resolveType();
 			LabelView rankLabel=CommonUtils.createSecond(rankStyle,rankStyle);
@@ -410,7 +410,7 @@ public final class EloTableController extends ViewDelegate{
 			Widget[] winItems=new Widget[2];
 			StyleParser winAbbrevStyle=resolveType();
 			LabelView winAbbrevLabel=CommonUtils.createSecond(winAbbrevStyle,winAbbrevStyle);
-			String winAbbrevText=androidx.activity.result.a_2.q("WinProbabilityABB[i18n]: WP",new StringBuilder(),": ");
+			String winAbbrevText=androidx.activity.result.ScreenHelpers.appendTranslation("WinProbabilityABB[i18n]: WP",new StringBuilder(),": ");
 			winItems[0]=Layouts.scrollRow(60,Layouts.alignRightTop(new TextElement(winAbbrevLabel,winAbbrevText)));
 			StyleParser winStyle=resolveType();
 			LabelView winLabel=CommonUtils.createSecond(winStyle,winStyle);
@@ -428,7 +428,7 @@ public final class EloTableController extends ViewDelegate{
 			Orientation orientation=Orientation.HORIZONTAL;
 			rootItems[1]=new ToolBar(toolBarRenderer,orientation);
 			StyleParser scrollStyle=resolveType();
-			ScrollBar scrollBar=androidx.activity.result.a_2.f(scrollStyle,scrollStyle);
+			ScrollBar scrollBar=androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle,scrollStyle);
 			Widget[] contentItems={header,view};
 			Layouts.VerticalSpannedBox content=new Layouts.VerticalSpannedBox("--",contentItems);
 			rootItems[2]=new FlingScroller(scrollBar,content);

@@ -18,7 +18,7 @@ public final class KickListener implements ErrorDialogs.Callback {
         // Only choice 0 triggers the kick; any other choice does nothing, and so does cancelling.
         if (sel == 0) {
             var context = (EloGameContext) owner.controller.gameHolder;
-            var label = androidx.activity.result.a_2.v("kicking[i18n]: kicking", new StringBuilder(), "...", false);
+            var label = androidx.activity.result.ScreenHelpers.showPleaseWait("kicking[i18n]: kicking", new StringBuilder(), "...", false);
             var action = new PlayerKickAction(context, label, job);
 
             var loader = context.session.loader;

@@ -62,7 +62,7 @@ public final class RatingPanel extends ViewDelegate {
             super(Resolvers.sharedCache);
             StyleParser style;
             loadingText = new PlainText(CommonUtils.createThird(style = resolveType(), style),
-                    androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "..."));
         }
 
         @Override
@@ -102,7 +102,7 @@ public final class RatingPanel extends ViewDelegate {
                     content.addLastChild(Layouts.spacerHeight(8), false);
                     Widget[] headerCells = new Widget[]{Layouts.spacer(), null};
                     StyleParser headerStyle = resolveType();
-                    TextElement header = new BoundTextElement(androidx.activity.result.a_2.h(headerStyle, headerStyle), s);
+                    TextElement header = new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(headerStyle, headerStyle), s);
                     // 125 matches the width of the date cells below, so the header lines up over
                     // them.
                     headerCells[1] = Layouts.sizedBox(125, 0, Layouts.alignCenter(Layouts.fill(Layouts.verticalScroll(header.getSize(), header))));
@@ -124,9 +124,9 @@ public final class RatingPanel extends ViewDelegate {
                             Widget[] rowCells = new Widget[2];
                             StyleParser nameStyle = resolveType();
                             TextElement nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), levelText);
-                            rowCells[0] = androidx.activity.result.a_2.w(nameText, nameText);
+                            rowCells[0] = androidx.activity.result.ScreenHelpers.alignRight(nameText, nameText);
                             StyleParser holdParser = resolveType();
-                            TooltipView holdStyle = androidx.activity.result.a_2.i(holdParser, holdParser);
+                            TooltipView holdStyle = androidx.activity.result.ScreenHelpers.createTooltipView(holdParser, holdParser);
                             AlignedCell dateCell = Layouts.alignCenter(new TextElement(dateStyle, dateText));
                             MinSizeBox dateBox = Layouts.sizedBox(125, 0, new Layouts.TintedPanel(-12058624, dateCell));
                             // Holding the date shows the penalty deadline explanation.

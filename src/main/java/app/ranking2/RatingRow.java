@@ -89,7 +89,7 @@ public final class RatingRow extends ViewDelegate {
                         // constructing the row.
                         if (rowOwner != null) {
                             RatingPanelOwnerAdapter adapter = (RatingPanelOwnerAdapter) rowOwner;
-                            ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(),
+                            ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(),
                                     "...", false);
                             ManagerSet manager = adapter.manager;
                             ServiceSet services = ((ManagerSetImpl) manager).network.services;

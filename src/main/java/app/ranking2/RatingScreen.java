@@ -56,13 +56,13 @@ public final class RatingScreen extends ViewDelegate {
 
             var content = new Layouts.HorizontalSpannedBox(".....", new ContainerWidget[]{
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                            androidx.activity.result.a_2.q("Rating[i18n]: Rating", new StringBuilder(), ": "))), rating}),
+                            androidx.activity.result.ScreenHelpers.appendTranslation("Rating[i18n]: Rating", new StringBuilder(), ": "))), rating}),
                     Layouts.spacerWidth(10),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                            androidx.activity.result.a_2.q("Volatility[i18n]: Volatility", new StringBuilder(), ": "))), volatility}),
+                            androidx.activity.result.ScreenHelpers.appendTranslation("Volatility[i18n]: Volatility", new StringBuilder(), ": "))), volatility}),
                     Layouts.spacerWidth(10),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
-                            androidx.activity.result.a_2.q("Competitions[i18n]: Competitions", new StringBuilder(), ": "))), competitions})
+                            androidx.activity.result.ScreenHelpers.appendTranslation("Competitions[i18n]: Competitions", new StringBuilder(), ": "))), competitions})
             });
             container.addLastChild(Layouts.withPadding4(50, 0, 4, 4, content), false);
 

@@ -142,7 +142,7 @@ public final class UnitTable extends ViewDelegate<UnitTable.UnitTableScreen>{
 			}else{
 				row=cells.get(index);
 			}
-			row[0].setText(inactive?account.title+" ("+androidx.activity.result.a_2.q("AwayFromKeyboardABB[i18n]: AFK",new StringBuilder(),")"):account.title);
+			row[0].setText(inactive?account.title+" ("+androidx.activity.result.ScreenHelpers.appendTranslation("AwayFromKeyboardABB[i18n]: AFK",new StringBuilder(),")"):account.title);
 			row[1].setText(rating!=null?rating.format(false):"\u2212\u2212\u2212");
 			row[2].setText(String.valueOf(Math.round(expectedRank*10.0)/10.0));
 			row[3].setText(Math.round(winProbability*100.0)+"%");

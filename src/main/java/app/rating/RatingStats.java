@@ -136,7 +136,7 @@ public final class RatingStats<A extends Holder> implements Identified<A> {
     public final String toString() {
         // Average scaled by 100 and truncated, so 4.256 becomes 425 and is formatted with 100 as
         // the divisor.
-        return DecimalFormatter.INSTANCE.F((int) (getAverage() * 100), 100L);
+        return DecimalFormatter.INSTANCE.format((int) (getAverage() * 100), 100L);
     }
 
 }

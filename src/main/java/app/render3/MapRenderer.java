@@ -582,13 +582,13 @@ public final class MapRenderer {
         if (filter != null) {
             switch (filter.ordinal()) {
                 case 0             -> label = Translations.translate("NoMap[i18n]: No Map");
-                case 1 -> label = androidx.activity.result.a_2.q("NoMapGenerate[i18n]: No Map - Generate", new StringBuilder(), "...");
+                case 1 -> label = androidx.activity.result.ScreenHelpers.appendTranslation("NoMapGenerate[i18n]: No Map - Generate", new StringBuilder(), "...");
                 case 3 -> label = Translations.translate("MapHidden[i18n]: Map Hidden");
-                case 2 -> label = androidx.activity.result.a_2.q("Generating[i18n]: Generating", new StringBuilder(), "...");
+                case 2 -> label = androidx.activity.result.ScreenHelpers.appendTranslation("Generating[i18n]: Generating", new StringBuilder(), "...");
                 case 20, 21, 22, 23 -> {
                     // The selection prompt shows only when no player, hover or selection exists.
                     if (player == null && hoverUnit == null && selectedUnit == null) {
-                        label = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
+                        label = androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "...");
                     }
                 }
                 default            -> {}

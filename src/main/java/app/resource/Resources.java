@@ -29,7 +29,7 @@ public interface Resources extends FullRenderSurface, Dimensions {
          */
         @Override
         public int scaleX(final int height) {
-            return com.android.billingclient.api.p_2.u(height, this.getWidth(), this.getHeight());
+            return com.android.billingclient.api.ClientHelpers.widthForHeight(height, this.getWidth(), this.getHeight());
         }
 
         /**
@@ -37,7 +37,7 @@ public interface Resources extends FullRenderSurface, Dimensions {
          */
         @Override
         public int scaleY(final int width) {
-            return com.android.billingclient.api.p_2.t(width, this.getWidth(), this.getHeight());
+            return com.android.billingclient.api.ClientHelpers.heightForWidth(width, this.getWidth(), this.getHeight());
         }
     }
 }

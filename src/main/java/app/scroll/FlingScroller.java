@@ -42,7 +42,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
 
   private static NavigableModel createDefaultModel() {
     StyleParser skin = (StyleParser) UiProvider.Holder.instance;
-    return androidx.activity.result.a_2.f(skin, skin);
+    return androidx.activity.result.ScreenHelpers.createScrollBar(skin, skin);
   }
 
   public FlingScroller(/*nullable*/ Boolean nestedScrolling, /*nullable*/ ContainerWidget child) {this(createDefaultModel(), nestedScrolling, child);}

@@ -64,7 +64,7 @@ public class SplitStackLayout extends ContainerGroup {
     public LayoutCondition condition;
 
 	public SplitStackLayout(int maxSize, LayoutCondition condition) {
-		this(androidx.activity.result.a_2.e((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), maxSize, condition);
+		this(androidx.activity.result.ScreenHelpers.createSpacer((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), maxSize, condition);
     }
 	@Override
     public final void setStyle(UiProvider provider) {

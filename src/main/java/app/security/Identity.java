@@ -80,12 +80,12 @@ public final class Identity {
      * Printed as "pk_" followed by lowercase hex, e.g. bytes {0x0a, 0xff} give "pk_0aff".
      */
     public final String toString() {
-      return "pk_" + HexLowerCodec.INSTANCE.p(bytes);
+      return "pk_" + HexLowerCodec.INSTANCE.decode(bytes);
     }
   }
 
   static {
-    HexLowerCodec.INSTANCE.H("e909f05afaf556631c2a8435c9dba400");
+    HexLowerCodec.INSTANCE.encode("e909f05afaf556631c2a8435c9dba400");
   }
 
   public UserId principal;

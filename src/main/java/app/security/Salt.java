@@ -39,7 +39,7 @@ public final class Salt {
   }
 
   public String toHexString() {
-    return HexLowerCodec.INSTANCE.p(this.bytes);
+    return HexLowerCodec.INSTANCE.decode(this.bytes);
   }
 
   /**

@@ -20,7 +20,7 @@ import app.pack.PackManager;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import app.standings.PlayMap;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
@@ -44,7 +44,7 @@ public final class BundleLoadTask extends VoidCallback {
 	public final Loader.ValueHolder mappingHolder;
 	public final BundleLoader packDigests;
 	public final PackManager executor;
-	public final c_2 dispatcher;
+	public final TextConverter dispatcher;
 
 	public BundleLoadTask(Loader.ValueHolder modInfo, Loader.SlotHolder assets,
 						  Loader.SlotHolder storeBundles, Loader.SlotHolder storeEvalBundles,

@@ -9,7 +9,7 @@ import app.contact3.DownloadManager;
 import app.contact3.PackUri;
 import app.ids.IdCache;
 import app.log2.Log2;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import app.standings.PlayLocator;
 import app.standings.PlayMap;
 import app.store2.KeyedCache;
@@ -35,7 +35,7 @@ public abstract class BundleStore implements Checkout {
 	public Session revision;
 	public BundleLoader downloader;
 	public DownloadManager.PersistentDownloadManager packLoader;
-	public c_2 dispatcher;
+	public TextConverter dispatcher;
 
 	@Override
 	public final void dispose() {
@@ -205,7 +205,7 @@ public abstract class BundleStore implements Checkout {
 	}
 
 	@Override
-	public final c_2 getAccountState() {
+	public final TextConverter getAccountState() {
 		return dispatcher;
 	}
 

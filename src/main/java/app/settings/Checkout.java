@@ -8,7 +8,7 @@ import app.contact3.DownloadManager;
 import app.contact3.PackUri;
 import app.ids.IdCache;
 import app.page.MapData;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import app.standings.PlayLocator;
 import app.time.Session;
 import app.version.SimpleVersion;
@@ -47,7 +47,7 @@ public interface Checkout extends Releasable
     public Download createRequest (Contact dataSet);
     public MapData.MapSnapshot openPurchaseFlow (Contact product);
     public int getCoinBalance ();
-    public c_2 getAccountState();
+    public TextConverter getAccountState();
     
     /**
      * Reloads store state.

@@ -122,7 +122,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 settings.setInt(this.languageLimitPercentage, "language_limit_percentage");
                 settings.setBoolean("language_i18na", this.languageI18na);
                 final byte[] translateData = FallbackTranslator.SERIALIZER.toBytes(this.translate);
-                properties.put("translate", HexUpperCodec.INSTANCE.p(translateData));
+                properties.put("translate", HexUpperCodec.INSTANCE.decode(translateData));
                 settings.setString("translate_target", (this.translateTarget != null) ? this.translateTarget.toKey() : null);
                 settings.setString("bidi_input", (this.bidiInput != null) ? this.bidiInput.name : null);
                 properties.put("bidi_input_cursor", (this.bidiInputCursor != null) ? this.bidiInputCursor.toString() : null);
@@ -171,7 +171,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 }
                 settings.setString("login_provider", (this.loginProvider != null) ? this.loginProvider.key : null);
                 settings.setString("login_username", this.loginUsername);
-                settings.setString("login_password", (this.loginPassword != null) ? HexUpperCodec.INSTANCE.p(Utf8Codec.INSTANCE.H(this.loginPassword)) : this.loginPassword);
+                settings.setString("login_password", (this.loginPassword != null) ? HexUpperCodec.INSTANCE.decode(Utf8Codec.INSTANCE.encode(this.loginPassword)) : this.loginPassword);
                 settings.setBoolean("notify_ask", this.notifyAsk);
                 settings.setInt(this.notifyCol, "notify_col");
                 settings.setBoolean("camera_nub", this.cameraNub);
@@ -244,7 +244,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 byte[] data;
                 String text;
                 if (properties.map.containsKey("translate") && (text = properties.getProperty("translate")) != null) {
-                    data = HexUpperCodec.INSTANCE.H(text.trim());
+                    data = HexUpperCodec.INSTANCE.encode(text.trim());
                 }
                 else {
                     data = null;
@@ -415,7 +415,7 @@ public abstract class ClientSettings implements PlayerSettings {
         final String string = settings.getString("login_password", null);
         if (string != null) {
             try {
-                this.loginPassword = Utf8Codec.INSTANCE.p(HexUpperCodec.INSTANCE.H(string));
+                this.loginPassword = Utf8Codec.INSTANCE.decode(HexUpperCodec.INSTANCE.encode(string));
             }
             catch (Exception e) {
                 this.loginPassword = null;

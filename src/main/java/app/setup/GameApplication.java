@@ -1,6 +1,6 @@
 package app.setup;
 
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.StoreCatalog;
 
 import app.account2.InventoryContext;
 import app.battle.LoaderState;
@@ -96,7 +96,7 @@ public final class GameApplication extends SceneHost {
     }
 
     @Override
-    public final v_2 createBillingClient() {
+    public final StoreCatalog createBillingClient() {
         return StoreConfig.catalog;
     }
 

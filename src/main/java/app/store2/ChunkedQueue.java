@@ -33,7 +33,7 @@ final public class ChunkedQueue<V> {
             if (a >= 7 * 8 * 1024) {
                 a = 32 * 1024;
             } else if (a >= 8 * 1024) {
-                a = androidx.activity.result.a_2.d(a, 8192, 2, 8192);
+                a = androidx.activity.result.ScreenHelpers.centerOffset(a, 8192, 2, 8192);
             }
         }
         return a;

@@ -13,7 +13,7 @@ import app.vfs.ByteSource;
 import app.vfs.TreeNode;
 import app.vfs.VfsNode;
 import text.codec.TextCodec;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import text.codec.Utf8Codec;
 
 /**
@@ -134,7 +134,7 @@ public final class Settings2 implements PropertyStore {
      * callback reports success or failure.
      */
     public static Loader.ValueHolder load(Callback callback, TreeNode source) {
-        c_2 codec = TextCodec.DEFAULT;
+        TextConverter codec = TextCodec.DEFAULT;
         Loader.ValueHolder result = new Loader.ValueHolder<>();
         ByteSource input = source.open();
         ChunkedReader chunked = new ChunkedReader(input);
@@ -145,7 +145,7 @@ public final class Settings2 implements PropertyStore {
 
     @SneakyThrows
     public final void save(VfsNode target) {
-        c_2 codec = TextCodec.DEFAULT;
+        TextConverter codec = TextCodec.DEFAULT;
         CharEncodingWriter writer = new CharEncodingWriter(new BufferedOutput(target.openOutput(), 1), codec);
         // Escaping is requested only for UTF-8 output.
         boolean utf8 = codec == Utf8Codec.INSTANCE;

@@ -531,7 +531,7 @@ public final class BitmapFont {
     for (int i = 0; i < 10; i++) {
       glyph = this.getGlyph("0123456789".charAt(i));
       if (glyph != null) {
-        glyph.mode = (byte) androidx.activity.result.a_2.d(maxAdvance, glyph.padding, 2, glyph.mode);
+        glyph.mode = (byte) androidx.activity.result.ScreenHelpers.centerOffset(maxAdvance, glyph.padding, 2, glyph.mode);
         glyph.padding = maxAdvance;
         // Per-glyph data under pages is cleared once the advance changes.
         glyph.pages = null;

@@ -2,7 +2,7 @@ package app.translate;
 
 import app.locale.SupportedLocale;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 public final class GoogleType extends TranslationService.TypeDescriptor {
   public GoogleType() {
@@ -14,6 +14,6 @@ public final class GoogleType extends TranslationService.TypeDescriptor {
     // Builds a browser link with automatic source detection, targeting the default locale's
     // language.
     return "http://translate.google.com/#auto/" + SupportedLocale.getDefault().language + "/" +
-        p_2.e(text, true);
+        ClientHelpers.urlEncode(text, true);
   }
 }

@@ -2,7 +2,7 @@ package app.translate;
 
 import app.locale.SupportedLocale;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 public final class MicrosoftType extends TranslationService.TypeDescriptor {
   public MicrosoftType() {
@@ -13,6 +13,6 @@ public final class MicrosoftType extends TranslationService.TypeDescriptor {
   public final String buildWebUrl(String text) {
     // Browser link targeting the default locale's language, with the text encoded.
     return "http://www.bing.com/translator/?to=" + SupportedLocale.getDefault().language + "&text=" +
-        p_2.e(text, true);
+        ClientHelpers.urlEncode(text, true);
   }
 }

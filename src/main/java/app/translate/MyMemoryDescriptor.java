@@ -1,7 +1,7 @@
 package app.translate;
 
 import app.locale.SupportedLocale;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 public final class MyMemoryDescriptor extends TranslationService.TypeDescriptor {
   public MyMemoryDescriptor() {
@@ -13,6 +13,6 @@ public final class MyMemoryDescriptor extends TranslationService.TypeDescriptor 
    */
   @Override public final String buildWebUrl(final String text) {
     final String langCode = SupportedLocale.getDefault().language.code;
-    return "https://mymemory.translated.net/" + langCode + "/Autodetect/" + langCode + "/" + p_2.e(text, true);
+    return "https://mymemory.translated.net/" + langCode + "/Autodetect/" + langCode + "/" + ClientHelpers.urlEncode(text, true);
   }
 }

@@ -1,7 +1,7 @@
 package app.translate;
 
 import app.locale.SupportedLocale;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 public final class YandexDescriptor extends TranslationService.TypeDescriptor {
   public YandexDescriptor() {
@@ -10,6 +10,6 @@ public final class YandexDescriptor extends TranslationService.TypeDescriptor {
   @Override public final String buildWebUrl(final String query) {
     // The source language in this link is always English. The target is the default locale's
     // language.
-    return "https://translate.yandex.com/?text=" + p_2.e(query, true) + "&lang=en-" + SupportedLocale.getDefault().language;
+    return "https://translate.yandex.com/?text=" + ClientHelpers.urlEncode(query, true) + "&lang=en-" + SupportedLocale.getDefault().language;
   }
 }

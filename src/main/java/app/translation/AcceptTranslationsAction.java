@@ -66,7 +66,7 @@ public final class AcceptTranslationsAction extends Dropdown.ToggleAdapter {
             }
         }
         // Progress label that every callback path dismisses.
-        final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("accepting[i18n]: accepting", new StringBuilder(), "...", false);
+        final ErrorDialogs.LabelPanel handle = androidx.activity.result.ScreenHelpers.showPleaseWait("accepting[i18n]: accepting", new StringBuilder(), "...", false);
         final ErrorDialogs.LabelPanel finalHandle = handle;
         VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
             @Override

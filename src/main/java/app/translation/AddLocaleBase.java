@@ -1,6 +1,6 @@
 package app.translation;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.lang.LangModule;
 import app.lang.LocaleSession;
 import app.locale.SupportedLocale;
@@ -61,7 +61,7 @@ public abstract class AddLocaleBase extends PainterDelegate.DrawLookup {
         public AddLocaleContent(Resolvers.Cache cache) {
             super(cache);
             this.choices = new ObjectList<>(SupportedLocale.ALL.length, 0);
-            this.view = new ChoiceMenu(a_2.j(resolveType(), resolveType()), "Locale: +", null);
+            this.view = new ChoiceMenu(ScreenHelpers.createTextLayout(resolveType(), resolveType()), "Locale: +", null);
             this.view.listener = new ChoiceMenu.OnChoiceListener() {
                 @Override
                 public final void onAction() {

@@ -118,7 +118,7 @@ public final class AdministrationPage extends AdministrationBase
 				CommonUtils.createSecond(resolveType(),resolveType()),
 				Translations.translate( "ManageSubmissions[i18n]: Manage Submissions" )+": " );
 			layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-				androidx.activity.result.a_2.w( exceptionCaption, exceptionCaption ),
+				androidx.activity.result.ScreenHelpers.alignRight( exceptionCaption, exceptionCaption ),
 				Layouts.scrollRow( 140,unseenCountLabel ) ), false );
 		}
 
@@ -126,7 +126,7 @@ public final class AdministrationPage extends AdministrationBase
 			layout.addLastChild( Layouts.spacer(), true );
 
 			layout.addLastChild( Layouts.dimmedBox(
-				new BoundTextElement(androidx.activity.result.a_2.h(resolveType(),resolveType()),"Developer Functions") ),
+				new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(resolveType(),resolveType()),"Developer Functions") ),
 				false );
 		}
 
@@ -143,7 +143,7 @@ public final class AdministrationPage extends AdministrationBase
 					CommonUtils.createSecond(resolveType(),resolveType()),
 					"Translations (.prop/folder): " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-					androidx.activity.result.a_2.w( caption, caption ),
+					androidx.activity.result.ScreenHelpers.alignRight( caption, caption ),
 					Layouts.scrollRow( 140,downloadButton ) ), false );
 			}
 
@@ -156,7 +156,7 @@ public final class AdministrationPage extends AdministrationBase
 					CommonUtils.createSecond(resolveType(),resolveType()),
 					"Translations (.prop/single file): " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-					androidx.activity.result.a_2.w( caption, caption ),
+					androidx.activity.result.ScreenHelpers.alignRight( caption, caption ),
 					Layouts.scrollRow( 140,uploadButton ) ), false );
 			}
 
@@ -182,7 +182,7 @@ public final class AdministrationPage extends AdministrationBase
 					CommonUtils.createSecond(resolveType(),resolveType()),
 					Translations.translate( "Languages[i18n]: Languages" )+": " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-					androidx.activity.result.a_2.w( caption, caption ),
+					androidx.activity.result.ScreenHelpers.alignRight( caption, caption ),
 					Layouts.scrollRow( 140,addLocaleButton ) ), false );
 			}
 
@@ -208,7 +208,7 @@ public final class AdministrationPage extends AdministrationBase
 					CommonUtils.createSecond(resolveType(),resolveType()),
 					Translations.translate( "Languages[i18n]: Languages" )+": " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-					androidx.activity.result.a_2.w( caption, caption ),
+					androidx.activity.result.ScreenHelpers.alignRight( caption, caption ),
 					Layouts.scrollRow( 140,removeLocaleButton ) ), false );
 			}
 		}
@@ -461,9 +461,9 @@ public final class AdministrationPage extends AdministrationBase
 					{
 						lastProgress = p;
 						StringBuilder sb = new StringBuilder();
-						androidx.activity.result.a_2.q(
+						androidx.activity.result.ScreenHelpers.appendTranslation(
 							"downloading[i18n]: downloading", sb, "... " );
-						sb.append( SuffixFormatter.PERCENT.F
+						sb.append( SuffixFormatter.PERCENT.format
 							( MathUtil.round( lastProgress*10000 ), 100L ) );
 						labelPanel.text = sb.toString();
 					}

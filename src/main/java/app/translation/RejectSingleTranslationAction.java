@@ -25,7 +25,7 @@ public final class RejectSingleTranslationAction extends Dropdown.ToggleAdapter 
     @Override
     public final void onDeactivate() {
         // Progress label dismissed on both success and failure.
-        final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
+        final ErrorDialogs.LabelPanel handle = androidx.activity.result.ScreenHelpers.showPleaseWait("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
         final ErrorDialogs.LabelPanel finalHandle = handle;
         final VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
             @Override

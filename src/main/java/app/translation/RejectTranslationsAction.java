@@ -48,7 +48,7 @@ public final class RejectTranslationsAction extends Dropdown.ToggleAdapter {
             }
         }
         // Progress label that both callback paths dismiss.
-        final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
+        final ErrorDialogs.LabelPanel handle = androidx.activity.result.ScreenHelpers.showPleaseWait("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
         final ErrorDialogs.LabelPanel finalHandle = handle;
         VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
             @Override

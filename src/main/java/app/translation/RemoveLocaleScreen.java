@@ -1,6 +1,6 @@
 package app.translation;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.lang.CompleteCallback;
 import app.lang.LangModule;
 import app.lang.LocaleSession;
@@ -26,7 +26,7 @@ public final class RemoveLocaleScreen extends TranslationPanelDescriptor {
     public RemoveLocaleScreen(Resolvers.Cache cache) {
         super(cache);
         this.choices = new ObjectList<>(16, 0);
-        this.view = new ChoiceMenu(a_2.j(resolveType(), resolveType()), "Locale: \u2212", null);
+        this.view = new ChoiceMenu(ScreenHelpers.createTextLayout(resolveType(), resolveType()), "Locale: \u2212", null);
         this.view.listener = new ChoiceMenu.OnChoiceListener() {
             @Override
             public final void onAction() {

@@ -34,6 +34,6 @@ public final class StatisticsFrame extends StatisticsPageBase {
         super(cache);
         this.panel = new TextMenu(CommonUtils.createFourth(resolveType(), resolveType()), null, null, null);
         this.panel.title = Translations.translate("Statistics[i18n]: Statistics");
-        this.panel.setContentView(Layouts.sized(480, 420, new FlingScroller(androidx.activity.result.a_2.f(resolveType(), resolveType()), this.statisticsView)));
+        this.panel.setContentView(Layouts.sized(480, 420, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(resolveType(), resolveType()), this.statisticsView)));
     }
 }

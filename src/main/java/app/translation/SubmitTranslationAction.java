@@ -56,7 +56,7 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
             }
         }
         if (send) {
-            final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("submitting[i18n]: submitting", new StringBuilder(), "...",
+            final ErrorDialogs.LabelPanel handle = androidx.activity.result.ScreenHelpers.showPleaseWait("submitting[i18n]: submitting", new StringBuilder(), "...",
                     false);
             final DomainCache domain = view.uistate;
             final VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {

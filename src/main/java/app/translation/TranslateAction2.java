@@ -29,7 +29,7 @@ public final class TranslateAction2 extends Dropdown.ToggleAdapter {
         // With no domain the click does nothing.
         if (q.uistate != null) {
 
-            final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("translating[i18n]: translating", new StringBuilder(), "...",
+            final ErrorDialogs.LabelPanel handle = androidx.activity.result.ScreenHelpers.showPleaseWait("translating[i18n]: translating", new StringBuilder(), "...",
                     false);
             final ErrorDialogs.LabelPanel finalHandle = handle;
             final DomainCache domain = q.uistate;

@@ -2,7 +2,7 @@ package app.translation;
 
 import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import markup.Translations;
 import markup.MarkupUtils;
 import markup.TextUtils2;
@@ -101,11 +101,11 @@ public final class TranslateItem extends ViewDelegate {
          this.userAvatar.listener = new PeerAddressNotifier();
          // Starts hidden on every bind and is only shown once the owner of an existing translation
          // has been loaded and matched.
-         this.translateSection = new VerticalSpannedBox("..", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new ToolBar(app.city.ConstantNames.newQueue(this.resolveType(), this.resolveType()), Orientation.HORIZONTAL)), new HorizontalSpannedBox(".-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new BoundTextElement(a_2.h(this.resolveType(), this.resolveType()), a_2.q("TranslatedBy[i18n]: Translated by", new StringBuilder(), ":"))), app.ui6.Layouts.spacer(), this.userAvatar})});
-         BoundTextElement te = new BoundTextElement(a_2.h(this.resolveType(), this.resolveType()));
+         this.translateSection = new VerticalSpannedBox("..", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new ToolBar(app.city.ConstantNames.newQueue(this.resolveType(), this.resolveType()), Orientation.HORIZONTAL)), new HorizontalSpannedBox(".-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new BoundTextElement(ScreenHelpers.createLabelComponent(this.resolveType(), this.resolveType()), ScreenHelpers.appendTranslation("TranslatedBy[i18n]: Translated by", new StringBuilder(), ":"))), app.ui6.Layouts.spacer(), this.userAvatar})});
+         BoundTextElement te = new BoundTextElement(ScreenHelpers.createLabelComponent(this.resolveType(), this.resolveType()));
          LabelView view = new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), -74684, JustifyMode.POPULAR, JustifyMode.POPULAR));
          this.coinsLabel = new TextElement(view, null);
-         this.coinsRow = new HorizontalSpannedBox("-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(this.resolveType(), this.resolveType()), a_2.q("Coins[i18n]: Coins", new StringBuilder(), ": "))), this.coinsLabel});
+         this.coinsRow = new HorizontalSpannedBox("-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(this.resolveType(), this.resolveType()), ScreenHelpers.appendTranslation("Coins[i18n]: Coins", new StringBuilder(), ": "))), this.coinsLabel});
          this.submitButton = new Dropdown(this.resolveType().createLabelWidget(), Translations.translate("Submit[i18n]: Submit"), null);
          this.submitButton.listener = new SubmitTranslationAction(this);
          LabelView label = new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), -40960, JustifyMode.POPULAR, JustifyMode.POPULAR));
@@ -119,20 +119,20 @@ public final class TranslateItem extends ViewDelegate {
          this.lockingLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, locking))))));
          lbl = CommonUtils.createSecond(this.resolveType(), this.resolveType());
          this.bannedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, Translations.translate("banned[i18n]: banned")))))));
-         this.translateButton = new Dropdown(this.resolveType().createLabelWidget(), a_2.q("Translate[i18n]: Translate", new StringBuilder(), "..."), null);
+         this.translateButton = new Dropdown(this.resolveType().createLabelWidget(), ScreenHelpers.appendTranslation("Translate[i18n]: Translate", new StringBuilder(), "..."), null);
          this.translateButton.listener = new TranslateAction2(this);
          // Source text row
          WeightedLinearLayout left = app.ui6.Layouts.verticalBoxWithGap(8);
          WeightedLinearLayout right = app.ui6.Layouts.verticalBoxWithGap(8);
          this.itemView.addChild(new TintedPanel(150994943, new HorizontalSpannedBox("-.", new ContainerWidget[]{left, app.ui6.Layouts.sizedBox(140, 0, right)})), true);
-         left.addChild(app.ui6.Layouts.withPadding(6, new TintedPanel(1073741824, new FlingScroller(a_2.f(this.resolveType(), this.resolveType()), app.ui6.Layouts.withPadding(4, this.sourceLabel)))), true);
+         left.addChild(app.ui6.Layouts.withPadding(6, new TintedPanel(1073741824, new FlingScroller(ScreenHelpers.createScrollBar(this.resolveType(), this.resolveType()), app.ui6.Layouts.withPadding(4, this.sourceLabel)))), true);
          right.addChild(app.ui6.Layouts.scrollRow(130, app.ui6.Layouts.withPadding4(8, 8, 6, 6, app.ui6.Layouts.dimmedBox(te))), false);
          right.addChild(app.ui6.Layouts.spacer(), true);
          // User translation row
          left = app.ui6.Layouts.verticalBoxWithGap(8);
          right = app.ui6.Layouts.verticalBoxWithGap(8);
          this.itemView.addChild(new TintedPanel(150994943, new HorizontalSpannedBox("-.", new ContainerWidget[]{left, app.ui6.Layouts.sizedBox(140, 0, right)})), true);
-         left.addChild(app.ui6.Layouts.withPadding4(6, 6, 0, 6, new TintedPanel(1073741824, new FlingScroller(a_2.f(this.resolveType(), this.resolveType()), app.ui6.Layouts.withPadding(4, new VerticalSpannedBox("-.", new ContainerWidget[]{this.translateHereText, this.translateSection}))))), true);
+         left.addChild(app.ui6.Layouts.withPadding4(6, 6, 0, 6, new TintedPanel(1073741824, new FlingScroller(ScreenHelpers.createScrollBar(this.resolveType(), this.resolveType()), app.ui6.Layouts.withPadding(4, new VerticalSpannedBox("-.", new ContainerWidget[]{this.translateHereText, this.translateSection}))))), true);
          right.addChild(app.ui6.Layouts.spacer(), true);
          right.addChild(app.ui6.Layouts.withPadding4(8, 8, 6, 6, this.coinsRow), false);
          // Banned, locking, locked and submit share one slot; bind shows only one of them at a
@@ -146,8 +146,8 @@ public final class TranslateItem extends ViewDelegate {
          left = app.ui6.Layouts.verticalBoxWithGap(8);
          right = app.ui6.Layouts.verticalBoxWithGap(8);
          this.itemView.addChild(new TintedPanel(150994943, new HorizontalSpannedBox("-.", new ContainerWidget[]{left, app.ui6.Layouts.sizedBox(140, 0, right)})), true);
-         left.addChild(app.ui6.Layouts.withPadding4(6, 0, 4, 0, app.ui6.Layouts.verticalScroll(1090519039, new BoundTextElement(a_2.h(this.resolveType(), this.resolveType()), a_2.q("AutomaticTranslationViaTranlationAPI[i18n]: Automatic Translation via Translation API", new StringBuilder(), ":")))), false);
-         left.addChild(app.ui6.Layouts.withPadding(6, new TintedPanel(1073741824, new FlingScroller(a_2.f(this.resolveType(), this.resolveType()), app.ui6.Layouts.withPadding(4, app.ui6.Layouts.dimmedBox(this.translationLabel))))), true);
+         left.addChild(app.ui6.Layouts.withPadding4(6, 0, 4, 0, app.ui6.Layouts.verticalScroll(1090519039, new BoundTextElement(ScreenHelpers.createLabelComponent(this.resolveType(), this.resolveType()), ScreenHelpers.appendTranslation("AutomaticTranslationViaTranlationAPI[i18n]: Automatic Translation via Translation API", new StringBuilder(), ":")))), false);
+         left.addChild(app.ui6.Layouts.withPadding(6, new TintedPanel(1073741824, new FlingScroller(ScreenHelpers.createScrollBar(this.resolveType(), this.resolveType()), app.ui6.Layouts.withPadding(4, app.ui6.Layouts.dimmedBox(this.translationLabel))))), true);
          right.addChild(app.ui6.Layouts.spacer(), true);
          right.addChild(app.ui6.Layouts.sizedBox(130, 0, this.translateButton), false);
          right.addChild(app.ui6.Layouts.spacerHeight(4), false);

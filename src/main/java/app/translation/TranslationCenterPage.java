@@ -21,7 +21,7 @@ public final class TranslationCenterPage extends TranslationCenterBase
 		super( cache );
 		this.panel = new TextMenu( CommonUtils.createFourth( resolveType(), resolveType() ), null, null, null );
 		this.panel.title = Translations.translate( "TranslationCenter[i18n]: Translation Center" );
-		FlingScroller view = new FlingScroller( androidx.activity.result.a_2.f( resolveType(),resolveType() ), presenter );
+		FlingScroller view = new FlingScroller( androidx.activity.result.ScreenHelpers.createScrollBar( resolveType(),resolveType() ), presenter );
 		// Fixed first dimension of 10 with an unbounded second, so the scroller takes whatever
 		// room the cell is given.
 		this.panel.setContentView( Layouts.gridCell(

@@ -104,7 +104,7 @@ public final class TranslationWindow extends ViewDelegate {
         public TranslationWindowContent() {
             super(Resolvers.sharedCache);
             String str;
-            TextElement textElement = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.a_2.q("App[i18n]: App", new StringBuilder(), ":"));
+            TextElement textElement = new TextElement(CommonUtils.createSecond(resolveType(), resolveType()), androidx.activity.result.ScreenHelpers.appendTranslation("App[i18n]: App", new StringBuilder(), ":"));
             this.table.addLastChild(Layouts.spacerWidth(8), false);
             this.table.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(textElement)), true);
             SupportedLocale locale = SupportedLocale.getDefault();
@@ -117,7 +117,7 @@ public final class TranslationWindow extends ViewDelegate {
                 str = language.getName(SupportedLocale.getDefault());
             }
             // The button text is the chosen label followed by "...".
-            Dropdown dropdown = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.a_2.o(str, "..."), null);
+            Dropdown dropdown = new Dropdown(resolveType().createLabelWidget(), androidx.activity.result.ScreenHelpers.withSuffix(str, "..."), null);
             dropdown.listener = new TranslateAction(this);
             // The progress label wraps the dropdown so its percentage is drawn over the button's
             // top-right corner.

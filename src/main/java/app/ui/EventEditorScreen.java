@@ -70,12 +70,12 @@ public final class EventEditorScreen extends PainterDelegate {
 			this.editor.screenState = new SettingsListener(this);
 			wl2.addLastChild(this.editor, true);
 			final StyleParser menuStyle = this.resolveType();
-			this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
+			this.menu = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(menuStyle, menuStyle));
 			this.menu.title = Translations.translate("EventEditor[i18n]: Event Editor");
 			final StyleParser scrollStyle = this.resolveType();
 			// Scrollable content area 470 by 600.
 			this.menu.setContentView(Layouts.sized(470, 600,
-					new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), wl2)));
+					new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle, scrollStyle), wl2)));
 			// Choice index 0 is Apply and index 1 is Delete; ButtonListener and every setItemState call
 			// depend on this order.
 			this.menu.setItems(new CharSequence[] { Translations.translate("Apply[i18n]: Apply"),

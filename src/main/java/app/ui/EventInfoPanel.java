@@ -31,7 +31,7 @@ public final class EventInfoPanel extends ContentScreenBase {
 		this.panel.title = Translations.translate(("EventInformation[i18n]: Event Information"));
 		StyleParser scrollStyle = (StyleParser) this.resolveType();
 		StyleParser insetStyle = (StyleParser) this.resolveType();
-		this.panel.setContentView(Layouts.fixedWidthCell(400, 460, new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), this.eventTable))));
+		this.panel.setContentView(Layouts.fixedWidthCell(400, 460, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle, scrollStyle), new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), this.eventTable))));
 	}
 
 	/**

@@ -881,7 +881,7 @@ public final class EventSettingsScreen extends ViewDelegate {
                     awardId = ((Ledger.Charge) entries.get(0)).product;
                     break;
                   }
-                  if (com.android.billingclient.api.p_2.j(BaseMapState.SEED_STAMPS, ((Ledger.Charge) entries.get(m)).product) < 0) {
+                  if (com.android.billingclient.api.ClientHelpers.indexOf(BaseMapState.SEED_STAMPS, ((Ledger.Charge) entries.get(m)).product) < 0) {
                     awardId = award.charges.get(m).product;
                     break;
                   }

@@ -72,7 +72,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 			super(cache);
 			this.container = Layouts.verticalBoxWithGap(16);
 			StyleParser liveBoxStyle = (StyleParser) this.resolveType();
-			this.liveCheckBox = new CheckBox(androidx.activity.result.a_2.g(liveBoxStyle, liveBoxStyle), null);
+			this.liveCheckBox = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(liveBoxStyle, liveBoxStyle), null);
 			// Every editable control reports to the owner through the same onChange; the cast
 			// assumes the owner is a ContentOwnerListener.
 			this.liveCheckBox.listener = new CheckBox.CheckListener() {
@@ -84,8 +84,8 @@ public final class GameDetailsPanel extends ViewDelegate {
 			};
 			ContainerWidget[] liveRow = new ContainerWidget[2];
 			StyleParser liveLabelStyle = (StyleParser) this.resolveType();
-			TextElement liveLabel = new TextElement(CommonUtils.createSecond(liveLabelStyle, liveLabelStyle), androidx.activity.result.a_2.q(("Live[i18n]: Live"), new StringBuilder(), ": "));
-			liveRow[0] = androidx.activity.result.a_2.w(liveLabel, liveLabel);
+			TextElement liveLabel = new TextElement(CommonUtils.createSecond(liveLabelStyle, liveLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Live[i18n]: Live"), new StringBuilder(), ": "));
+			liveRow[0] = androidx.activity.result.ScreenHelpers.alignRight(liveLabel, liveLabel);
 			ContainerWidget[] liveCells = new ContainerWidget[3];
 			liveCells[0] = this.liveCheckBox;
 			liveCells[1] = Layouts.spacerWidth(5);
@@ -110,12 +110,12 @@ public final class GameDetailsPanel extends ViewDelegate {
 			};
 			ContainerWidget[] nameRow = new ContainerWidget[2];
 			StyleParser nameLabelStyle = (StyleParser) this.resolveType();
-			TextElement nameLabel = new TextElement(CommonUtils.createSecond(nameLabelStyle, nameLabelStyle), androidx.activity.result.a_2.q(("Name[i18n]: Name"), new StringBuilder(), ": "));
-			nameRow[0] = androidx.activity.result.a_2.w(nameLabel, nameLabel);
+			TextElement nameLabel = new TextElement(CommonUtils.createSecond(nameLabelStyle, nameLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Name[i18n]: Name"), new StringBuilder(), ": "));
+			nameRow[0] = androidx.activity.result.ScreenHelpers.alignRight(nameLabel, nameLabel);
 			nameRow[1] = Layouts.scrollRow(340, this.nameField);
 			this.container.addLastChild(new Layouts.HorizontalSpannedBox("-.", nameRow), false);
 			StyleParser roomDropdownStyle = (StyleParser) this.resolveType();
-			this.roomDropdown = new Dropdown2(ConstantNames.newSet(roomDropdownStyle, roomDropdownStyle), androidx.activity.result.a_2.q(("Select[i18n]: Select"), new StringBuilder(), "..."));
+			this.roomDropdown = new Dropdown2(ConstantNames.newSet(roomDropdownStyle, roomDropdownStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Select[i18n]: Select"), new StringBuilder(), "..."));
 			this.roomDropdown.listener = new Dropdown2.DropdownListener() {
 
 				@Override
@@ -125,14 +125,14 @@ public final class GameDetailsPanel extends ViewDelegate {
 			};
 			ContainerWidget[] roomRow = new ContainerWidget[2];
 			StyleParser roomLabelStyle = (StyleParser) this.resolveType();
-			TextElement roomLabel = new TextElement(CommonUtils.createSecond(roomLabelStyle, roomLabelStyle), androidx.activity.result.a_2.q(("Room[i18n]: Room"), new StringBuilder(), ": "));
-			roomRow[0] = androidx.activity.result.a_2.w(roomLabel, roomLabel);
+			TextElement roomLabel = new TextElement(CommonUtils.createSecond(roomLabelStyle, roomLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Room[i18n]: Room"), new StringBuilder(), ": "));
+			roomRow[0] = androidx.activity.result.ScreenHelpers.alignRight(roomLabel, roomLabel);
 			roomRow[1] = Layouts.scrollRow(340, this.roomDropdown);
 			this.container.addLastChild(new Layouts.HorizontalSpannedBox("-.", roomRow), false);
 			StyleParser secondSeparatorStyle = (StyleParser) this.resolveType();
 			this.container.addLastChild(new ToolBar(ConstantNames.newQueue(secondSeparatorStyle, secondSeparatorStyle), Orientation.HORIZONTAL), false);
 			StyleParser wareDropdownStyle = (StyleParser) this.resolveType();
-			this.wareDropdown = new Dropdown2(ConstantNames.newSet(wareDropdownStyle, wareDropdownStyle), androidx.activity.result.a_2.q(("Select[i18n]: Select"), new StringBuilder(), "..."));
+			this.wareDropdown = new Dropdown2(ConstantNames.newSet(wareDropdownStyle, wareDropdownStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Select[i18n]: Select"), new StringBuilder(), "..."));
 			this.wareDropdown.listener = new Dropdown2.DropdownListener() {
 
 				@Override
@@ -142,14 +142,14 @@ public final class GameDetailsPanel extends ViewDelegate {
 			};
 			ContainerWidget[] wareRow = new ContainerWidget[2];
 			StyleParser wareLabelStyle = (StyleParser) this.resolveType();
-			TextElement wareLabel = new TextElement(CommonUtils.createSecond(wareLabelStyle, wareLabelStyle), androidx.activity.result.a_2.q(("Ware[i18n]: Ware"), new StringBuilder(), ": "));
-			wareRow[0] = androidx.activity.result.a_2.w(wareLabel, wareLabel);
+			TextElement wareLabel = new TextElement(CommonUtils.createSecond(wareLabelStyle, wareLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Ware[i18n]: Ware"), new StringBuilder(), ": "));
+			wareRow[0] = androidx.activity.result.ScreenHelpers.alignRight(wareLabel, wareLabel);
 			wareRow[1] = Layouts.scrollRow(340, this.wareDropdown);
 			this.container.addLastChild(new Layouts.HorizontalSpannedBox("-.", wareRow), false);
 			StyleParser thirdSeparatorStyle = (StyleParser) this.resolveType();
 			this.container.addLastChild(new ToolBar(ConstantNames.newQueue(thirdSeparatorStyle, thirdSeparatorStyle), Orientation.HORIZONTAL), false);
 			StyleParser rankedBoxStyle = (StyleParser) this.resolveType();
-			this.ranked = new CheckBox(androidx.activity.result.a_2.g(rankedBoxStyle, rankedBoxStyle), null);
+			this.ranked = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(rankedBoxStyle, rankedBoxStyle), null);
 			this.ranked.listener = new CheckBox.CheckListener() {
 
 				@Override
@@ -159,13 +159,13 @@ public final class GameDetailsPanel extends ViewDelegate {
 			};
 			ContainerWidget[] rankedRow = new ContainerWidget[2];
 			StyleParser rankedLabelStyle = (StyleParser) this.resolveType();
-			TextElement rankedLabel = new TextElement(CommonUtils.createSecond(rankedLabelStyle, rankedLabelStyle), androidx.activity.result.a_2.q(("Rated[i18n]: Rated"), new StringBuilder(), ": "));
-			rankedRow[0] = androidx.activity.result.a_2.w(rankedLabel, rankedLabel);
+			TextElement rankedLabel = new TextElement(CommonUtils.createSecond(rankedLabelStyle, rankedLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Rated[i18n]: Rated"), new StringBuilder(), ": "));
+			rankedRow[0] = androidx.activity.result.ScreenHelpers.alignRight(rankedLabel, rankedLabel);
 			rankedRow[1] = Layouts.scrollRow(340, Layouts.alignLeft(this.ranked));
 			this.container.addLastChild(new Layouts.HorizontalSpannedBox("-.", rankedRow), false);
 			StyleParser drawBoxStyle = (StyleParser) this.resolveType();
 			// allowDraw is placed in the row labeled Anon, described as Incognito Mode.
-			this.allowDraw = new CheckBox(androidx.activity.result.a_2.g(drawBoxStyle, drawBoxStyle), null);
+			this.allowDraw = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(drawBoxStyle, drawBoxStyle), null);
 			this.allowDraw.listener = new CheckBox.CheckListener() {
 
 				@Override
@@ -175,8 +175,8 @@ public final class GameDetailsPanel extends ViewDelegate {
 			};
 			ContainerWidget[] anonRow = new ContainerWidget[2];
 			StyleParser anonLabelStyle = (StyleParser) this.resolveType();
-			TextElement anonLabel = new TextElement(CommonUtils.createSecond(anonLabelStyle, anonLabelStyle), androidx.activity.result.a_2.q(("Anon[i18n]: Anon"), new StringBuilder(), ": "));
-			anonRow[0] = androidx.activity.result.a_2.w(anonLabel, anonLabel);
+			TextElement anonLabel = new TextElement(CommonUtils.createSecond(anonLabelStyle, anonLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Anon[i18n]: Anon"), new StringBuilder(), ": "));
+			anonRow[0] = androidx.activity.result.ScreenHelpers.alignRight(anonLabel, anonLabel);
 			ContainerWidget[] anonCells = new ContainerWidget[3];
 			anonCells[0] = this.allowDraw;
 			anonCells[1] = Layouts.spacerWidth(5);
@@ -187,7 +187,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 			this.container.addLastChild(new Layouts.HorizontalSpannedBox("-.", anonRow), false);
 			StyleParser overtimeBoxStyle = (StyleParser) this.resolveType();
 			// allowOvertime is placed in the row labeled View, described as Publicly Viewable.
-			this.allowOvertime = new CheckBox(androidx.activity.result.a_2.g(overtimeBoxStyle, overtimeBoxStyle), null);
+			this.allowOvertime = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(overtimeBoxStyle, overtimeBoxStyle), null);
 			this.allowOvertime.listener = new CheckBox.CheckListener() {
 
 				@Override
@@ -197,8 +197,8 @@ public final class GameDetailsPanel extends ViewDelegate {
 			};
 			ContainerWidget[] viewRow = new ContainerWidget[2];
 			StyleParser viewLabelStyle = (StyleParser) this.resolveType();
-			TextElement viewLabel = new TextElement(CommonUtils.createSecond(viewLabelStyle, viewLabelStyle), androidx.activity.result.a_2.q(("View[i18n]: View"), new StringBuilder(), ": "));
-			viewRow[0] = androidx.activity.result.a_2.w(viewLabel, viewLabel);
+			TextElement viewLabel = new TextElement(CommonUtils.createSecond(viewLabelStyle, viewLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("View[i18n]: View"), new StringBuilder(), ": "));
+			viewRow[0] = androidx.activity.result.ScreenHelpers.alignRight(viewLabel, viewLabel);
 			ContainerWidget[] viewCells = new ContainerWidget[3];
 			viewCells[0] = this.allowOvertime;
 			viewCells[1] = Layouts.spacerWidth(5);
@@ -213,8 +213,8 @@ public final class GameDetailsPanel extends ViewDelegate {
 			this.timeLabel = new TextElement(CommonUtils.createSecond(timeLabelStyle, timeLabelStyle), null);
 			ContainerWidget[] timeRow = new ContainerWidget[2];
 			StyleParser timeCaptionStyle = (StyleParser) this.resolveType();
-			TextElement timeCaption = new TextElement(CommonUtils.createSecond(timeCaptionStyle, timeCaptionStyle), androidx.activity.result.a_2.q(("Time[i18n]: Time"), new StringBuilder(), ": "));
-			timeRow[0] = androidx.activity.result.a_2.w(timeCaption, timeCaption);
+			TextElement timeCaption = new TextElement(CommonUtils.createSecond(timeCaptionStyle, timeCaptionStyle), androidx.activity.result.ScreenHelpers.appendTranslation(("Time[i18n]: Time"), new StringBuilder(), ": "));
+			timeRow[0] = androidx.activity.result.ScreenHelpers.alignRight(timeCaption, timeCaption);
 			// Read-only time display, 340 by 30 with a left padding of 16.
 			timeRow[1] = Layouts.dimmedBox(Layouts.sized(340, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(this.timeLabel))));
 			this.container.addLastChild(new Layouts.HorizontalSpannedBox("-.", timeRow), false);

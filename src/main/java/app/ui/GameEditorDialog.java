@@ -105,10 +105,10 @@ public final class GameEditorDialog extends PainterDelegate
 			optionsPanel.currentItem = new GameEditorCallback(this);
 			grid.addLastChild(optionsPanel, true);
 			StyleParser frameStyle = (StyleParser)resolveType();
-			frame = new ChoiceMenu(androidx.activity.result.a_2.j(frameStyle, frameStyle));
+			frame = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(frameStyle, frameStyle));
 			frame.title = Translations.translate("GameEditor[i18n]: Game Editor");
 			StyleParser panelStyle = (StyleParser)resolveType();
-			frame.setContentView(Layouts.sized(460, 380, new FlingScroller(androidx.activity.result.a_2.f(
+			frame.setContentView(Layouts.sized(460, 380, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(
 				panelStyle, panelStyle), grid)));
 			// ApplyAction relies on this order: index 0 is Apply and index 1 is Delete.
 			frame.setItems(new CharSequence[] { Translations.translate("Apply[i18n]: Apply"), Translations.translate("Delete[i18n]: Delete") });

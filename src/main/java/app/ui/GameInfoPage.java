@@ -105,12 +105,12 @@ public final class GameInfoPage extends ViewDelegate {
 
             final TextElement nameLabel = new TextElement(
                     CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
-                    androidx.activity.result.a_2.q("Name[i18n]: Name", new StringBuilder(), ": "));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Name[i18n]: Name", new StringBuilder(), ": "));
             // Every read-only row has the same shape: a label, then a dimmed 330 by 30 box with
             // the value indented 16.
             rows.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     new ContainerWidget[] {
-                            androidx.activity.result.a_2.w(nameLabel, nameLabel),
+                            androidx.activity.result.ScreenHelpers.alignRight(nameLabel, nameLabel),
                             Layouts.scrollRow(330, nameField)
                     }
             ), false);
@@ -118,10 +118,10 @@ public final class GameInfoPage extends ViewDelegate {
             packField = new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), null);
             final TextElement packLabel = new TextElement(
                     CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
-                    androidx.activity.result.a_2.q("Pack[i18n]: Pack", new StringBuilder(), ": "));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Pack[i18n]: Pack", new StringBuilder(), ": "));
             rows.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     new ContainerWidget[] {
-                            androidx.activity.result.a_2.w(packLabel, packLabel),
+                            androidx.activity.result.ScreenHelpers.alignRight(packLabel, packLabel),
                             Layouts.dimmedBox(
                                     Layouts.sized(330, 30,
                                             Layouts.withPaddingLeft(16,
@@ -132,10 +132,10 @@ public final class GameInfoPage extends ViewDelegate {
             gameField = new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), null);
             final TextElement gameLabel = new TextElement(
                     CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
-                    androidx.activity.result.a_2.q("Game[i18n]: Game", new StringBuilder(), ": "));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Game[i18n]: Game", new StringBuilder(), ": "));
             rows.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     new ContainerWidget[] {
-                            androidx.activity.result.a_2.w(gameLabel, gameLabel),
+                            androidx.activity.result.ScreenHelpers.alignRight(gameLabel, gameLabel),
                             Layouts.dimmedBox(
                                     Layouts.sized(330, 30,
                                             Layouts.withPaddingLeft(16,
@@ -146,10 +146,10 @@ public final class GameInfoPage extends ViewDelegate {
             sizeField = new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), null);
             final TextElement sizeLabel = new TextElement(
                     CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
-                    androidx.activity.result.a_2.q("Size[i18n]: Size", new StringBuilder(), ": "));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Size[i18n]: Size", new StringBuilder(), ": "));
             rows.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     new ContainerWidget[] {
-                            androidx.activity.result.a_2.w(sizeLabel, sizeLabel),
+                            androidx.activity.result.ScreenHelpers.alignRight(sizeLabel, sizeLabel),
                             Layouts.dimmedBox(
                                     Layouts.sized(330, 30,
                                             Layouts.withPaddingLeft(16,
@@ -160,10 +160,10 @@ public final class GameInfoPage extends ViewDelegate {
             turnField = new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), null);
             final TextElement turnLabel = new TextElement(
                     CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
-                    androidx.activity.result.a_2.q("Turn[i18n]: Turn", new StringBuilder(), ": "));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Turn[i18n]: Turn", new StringBuilder(), ": "));
             rows.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     new ContainerWidget[] {
-                            androidx.activity.result.a_2.w(turnLabel, turnLabel),
+                            androidx.activity.result.ScreenHelpers.alignRight(turnLabel, turnLabel),
                             Layouts.dimmedBox(
                                     Layouts.sized(330, 30,
                                             Layouts.withPaddingLeft(16,
@@ -174,10 +174,10 @@ public final class GameInfoPage extends ViewDelegate {
             timeField = new TextElement(CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin), null);
             final TextElement timeLabel = new TextElement(
                     CommonUtils.createSecond(skin = (StyleParser) resolveType(), skin),
-                    androidx.activity.result.a_2.q("Time[i18n]: Time", new StringBuilder(), ": "));
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Time[i18n]: Time", new StringBuilder(), ": "));
             rows.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     new ContainerWidget[] {
-                            androidx.activity.result.a_2.w(timeLabel, timeLabel),
+                            androidx.activity.result.ScreenHelpers.alignRight(timeLabel, timeLabel),
                             Layouts.dimmedBox(
                                     Layouts.sized(330, 30,
                                             Layouts.withPaddingLeft(16,
@@ -225,7 +225,7 @@ public final class GameInfoPage extends ViewDelegate {
                 // A null name is shown as an empty field so the text field never receives null.
                 nameField.setText(info.title != null ? info.title : "");
                 final StringBuilder star = new StringBuilder();
-                androidx.activity.result.a_2.q(info.info.name, star, ", Version ");
+                androidx.activity.result.ScreenHelpers.appendTranslation(info.info.name, star, ", Version ");
                 star.append(info.info.gameType);
                 packField.setText(star.toString());
                 gameField.setText(Translations.translate(info.info.description));

@@ -136,21 +136,21 @@ public final class GameMapView extends ViewDelegate {
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
                           Layouts.alignLeft(new TextElement(newLabelStyle(),
-                              androidx.activity.result.a_2.q("Ware[i18n]: Ware", new StringBuilder(), ": "))),
+                              androidx.activity.result.ScreenHelpers.appendTranslation("Ware[i18n]: Ware", new StringBuilder(), ": "))),
                           CommonUtils.resolveSingle(modeLabel, modeLabel)}),
                   new Layouts.HorizontalSpannedBox(
                       "..-",
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
                           Layouts.alignLeft(new TextElement(newLabelStyle(),
-                              androidx.activity.result.a_2.q("WareMode[i18n]: Ware Mode", new StringBuilder(), ": "))),
+                              androidx.activity.result.ScreenHelpers.appendTranslation("WareMode[i18n]: Ware Mode", new StringBuilder(), ": "))),
                           CommonUtils.resolveSingle(capacityLabel, capacityLabel)}),
                   new Layouts.HorizontalSpannedBox(
                       "..-.",
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
                           Layouts.alignLeft(new TextElement(newLabelStyle(),
-                              androidx.activity.result.a_2.q("Room[i18n]: Room", new StringBuilder(), ": "))),
+                              androidx.activity.result.ScreenHelpers.appendTranslation("Room[i18n]: Room", new StringBuilder(), ": "))),
                           CommonUtils
                               .resolveSingle(descriptionLabel, descriptionLabel),
                           Layouts.sizedBox(mapUpdateButton.getWidth() + 115, 0, usageLabel)}),

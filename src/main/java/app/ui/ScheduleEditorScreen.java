@@ -91,7 +91,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 				};
 
 				// Show progress panel
-				ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
+				ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("creating[i18n]: creating", new StringBuilder(), "...", false);
 				BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)ScheduleEditorScreen.this.screen).network.poolManager.delegate);
 				// The tables are passed as they stand when clicked; before the first load they are
 				// still null.
@@ -101,7 +101,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 		};
 
 		StyleParser labelStyle = (StyleParser)this.resolveType();
-		this.content.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(labelStyle, labelStyle), androidx.activity.result.a_2.q("AddEvent[i18n]: Add Event", new StringBuilder(), ":"))))
+		this.content.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(labelStyle, labelStyle), androidx.activity.result.ScreenHelpers.appendTranslation("AddEvent[i18n]: Add Event", new StringBuilder(), ":"))))
 				, button}))), false);
 		StyleParser toolbarStyle = (StyleParser)this.resolveType();
 		this.content.addLastChild(new ToolBar(ConstantNames.newQueue(toolbarStyle, toolbarStyle), Orientation.HORIZONTAL), false);
@@ -117,7 +117,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 		StyleParser listStyle = (StyleParser)this.resolveType();
 		// The scroller draws the presenter; it is only added to the container once loading
 		// succeeds.
-		this.scheduleView = new FlingScroller(androidx.activity.result.a_2.f(listStyle, listStyle), this.presenter);
+		this.scheduleView = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(listStyle, listStyle), this.presenter);
 
 		// Build menu view
 		StyleParser menuStyle = (StyleParser)this.resolveType();

@@ -61,11 +61,11 @@ public final class TemplateEditorPage extends PainterDelegate {
             abilityContainer.addLastChild(infoPage, true);
 
             StyleParser skin;
-            view = new ChoiceMenu(androidx.activity.result.a_2.j(skin = (StyleParser) resolveType(), skin));
+            view = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(skin = (StyleParser) resolveType(), skin));
             view.title = Translations.translate("TemplateEditor[i18n]: Template Editor");
 
             final FlingScroller content = new FlingScroller(
-                    androidx.activity.result.a_2.f(skin = (StyleParser) resolveType(), skin),
+                    androidx.activity.result.ScreenHelpers.createScrollBar(skin = (StyleParser) resolveType(), skin),
                     abilityContainer);
             // The scrolling content is fixed at 420 by 310.
             view.setContentView(Layouts.sized(420, 310, content));

@@ -63,7 +63,7 @@ public final class TemplatesScreen extends TextEditorBase
 			this.templatesScreen.screenView.hide();
 
 			// Show progress panel
-			ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("preparing[i18n]: preparing", new StringBuilder(), "...", false);
+			ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("preparing[i18n]: preparing", new StringBuilder(), "...", false);
 			BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)this.templatesScreen.screen).network.poolManager.delegate);
 			repo.showStyles(new TemplatesLoadCallback(this, panel));
 		}
@@ -131,7 +131,7 @@ public final class TemplatesScreen extends TextEditorBase
 			ActionButton button = new ActionButton((ActionButton.ButtonFactory)this.resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
 			button.listener = new TemplatesScreen.TemplatesPreparer(this);
 			StyleParser labelStyle = (StyleParser)this.resolveType();
-			this.container.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(labelStyle, labelStyle), androidx.activity.result.a_2.q("AddTemplate[i18n]: Add Template", new StringBuilder(), ":"))))
+			this.container.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(labelStyle, labelStyle), androidx.activity.result.ScreenHelpers.appendTranslation("AddTemplate[i18n]: Add Template", new StringBuilder(), ":"))))
 					, button}))), false);
 			StyleParser toolbarStyle = (StyleParser)this.resolveType();
 			this.container.addLastChild(new ToolBar(ConstantNames.newQueue(toolbarStyle, toolbarStyle), Orientation.HORIZONTAL), false);
@@ -146,7 +146,7 @@ public final class TemplatesScreen extends TextEditorBase
 
 		// Build list view
 		StyleParser listStyle = (StyleParser)this.resolveType();
-		this.templateList = new FlingScroller(androidx.activity.result.a_2.f(listStyle, listStyle), this.templatePresenter);
+		this.templateList = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(listStyle, listStyle), this.templatePresenter);
 
 		// Build menu view
 		StyleParser menuStyle = (StyleParser)this.resolveType();

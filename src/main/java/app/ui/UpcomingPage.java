@@ -44,7 +44,7 @@ public final class UpcomingPage extends ViewDelegate {
             final StyleParser f = (StyleParser) resolveType();
             // The split only takes effect once the layout is at least 600 wide; below that the
             // children stack.
-            view = new SplitStackLayout(androidx.activity.result.a_2.e(f, f),
+            view = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(f, f),
                     4,
                     new SplitStackLayout.MinSizeCondition(600));
             // Resets the split to its default percentage so the layout does not start from a

@@ -455,7 +455,7 @@ public final class ResultScreen extends PainterDelegate {
                 }
 
                 standings.addRow(new TableNode.Row(standing.rank, flagSprite, factionName, userId, accountName,
-                        new Object[]{DecimalFormatter.INSTANCE.F(standing.score.points / 10000, 1000L)}));
+                        new Object[]{DecimalFormatter.INSTANCE.format(standing.score.points / 10000, 1000L)}));
 
                 Grid performance = performanceChart.value;
                 // keep a chart line free for the local player until they have been listed
@@ -552,7 +552,7 @@ public final class ResultScreen extends PainterDelegate {
                         new Object[]{String.valueOf(battlesWon),
                         String.valueOf(unit.rankC),
                         battleTotal == 0L
-                        ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(battleColor, SuffixFormatter.PERCENT.C(battleRatio))}));
+                        ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(battleColor, SuffixFormatter.PERCENT.formatWhole(battleRatio))}));
 
                 int villagesTaken = unit.rankA;
                 long villageTotal = unit.rankB + villagesTaken;
@@ -565,7 +565,7 @@ public final class ResultScreen extends PainterDelegate {
                         new Object[]{String.valueOf(villagesTaken),
                         String.valueOf(unit.rankB),
                         villageTotal == 0L
-                        ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(villageColor, SuffixFormatter.PERCENT.C(villageRatio))}));
+                        ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(villageColor, SuffixFormatter.PERCENT.formatWhole(villageRatio))}));
 
                 // Stays empty unless this player has award ticks and is not an AI player.
                 Object awardsCell = "";

@@ -108,7 +108,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             // The scroll bar is the only child added with true, so it takes the remaining height.
             final StyleParser scrollSkin = resolveType();
             root.addLastChild(
-                new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin),rowsContainer),true
+                new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollSkin, scrollSkin),rowsContainer),true
             );
         }
 

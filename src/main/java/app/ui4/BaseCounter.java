@@ -51,7 +51,7 @@ public class BaseCounter extends ViewDelegate<BaseCounter.Source> {
     public final void show(final long value) {
         if (value != this.shownValue) {
             this.shownValue = value;
-            this.delegate.setText(this.format.formatter.F(value, this.format.scale));
+            this.delegate.setText(this.format.formatter.format(value, this.format.scale));
         }
     }
 

@@ -15,7 +15,7 @@ public final class ClipboardCopyAction implements MenuItem.ItemAction {
 
     @Override
     public final void run() {
-        final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("copying[i18n]: copying", new StringBuilder(), "...", false);
+        final ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("copying[i18n]: copying", new StringBuilder(), "...", false);
         Workbench workbench = AppRegistry.defaultInstance;
         AppRegistry.SystemAccess.post(new DelayedTask(500L) {
             @Override

@@ -40,7 +40,7 @@ public final class ClipboardMenuGroup extends MenuGroup {
         BinaryContent copyItem = new BinaryContent(Translations.translate("CopyToClipboard[i18n]: Copy to Clipboard"), content);
         copyItem.bind(new ClipboardCopyAction(content), null);
         menuItems.add(copyItem);
-        BinaryDataField saveItem = new BinaryDataField(androidx.activity.result.a_2.q("SaveAs[i18n]: Save As", new StringBuilder(), " ..."), content);
+        BinaryDataField saveItem = new BinaryDataField(androidx.activity.result.ScreenHelpers.appendTranslation("SaveAs[i18n]: Save As", new StringBuilder(), " ..."), content);
         saveItem.bind(new SaveAction(content), null);
         menuItems.add(saveItem);
         MenuPanel menuPanel = new MenuPanel();

@@ -151,13 +151,13 @@ public final class ColorPicker extends ViewDelegate {
 				}
 			};
 			final StyleParser toggleSkin = resolveType();
-			opacityToggle = new HoldControl(androidx.activity.result.a_2.i(toggleSkin, toggleSkin), alphaToggle, Translations.translate("SwapBetweenOpaqueAndInvisibleETC[i18n]: Swap transparency between opaque & invisible."));
+			opacityToggle = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(toggleSkin, toggleSkin), alphaToggle, Translations.translate("SwapBetweenOpaqueAndInvisibleETC[i18n]: Swap transparency between opaque & invisible."));
 			opacityToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
 			final ChildGroup currentColorBackground = FontFactory.chain(CheckerboardFill.INSTANCE, currentColor = new ColorFill(0));
 			final ComponentWrapper currentColorView = new ComponentWrapper(currentColorBackground);
 			panel = Layouts.verticalBoxWithGap(2);
 			panel.addLastChild(colorsModel, false);
-			panel.addLastChild(Layouts.withPaddingTop(-3, new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[] {Layouts.withPadding4(-3, 0, 1, -1, Layouts.sizedBox(124, 0, hexField)), Layouts.sizedBox(80, 0, opacityToggle), Layouts.spacer(), Layouts.withPadding4(0, 0, 0, 1, Layouts.alignCenter(Layouts.fill(new TextElement(androidx.activity.result.a_2.q("Selected[i18n]: Selected", new StringBuilder(), ": "))))), Layouts.withPadding4(0, 2, 0, 1, Layouts.alignCenter(Layouts.sized(hexField.getPreferredHeight() - 8, hexField.getPreferredHeight() - 8, currentColorView)))})), false);
+			panel.addLastChild(Layouts.withPaddingTop(-3, new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[] {Layouts.withPadding4(-3, 0, 1, -1, Layouts.sizedBox(124, 0, hexField)), Layouts.sizedBox(80, 0, opacityToggle), Layouts.spacer(), Layouts.withPadding4(0, 0, 0, 1, Layouts.alignCenter(Layouts.fill(new TextElement(androidx.activity.result.ScreenHelpers.appendTranslation("Selected[i18n]: Selected", new StringBuilder(), ": "))))), Layouts.withPadding4(0, 2, 0, 1, Layouts.alignCenter(Layouts.sized(hexField.getPreferredHeight() - 8, hexField.getPreferredHeight() - 8, currentColorView)))})), false);
 		}
 
 		/** Grid listener that leads picks back to this presenter. */

@@ -98,7 +98,7 @@ public final class CronEditor extends ViewDelegate {
       // Item i corresponds to CronMonth.VALUES[i]; buildCron and setCron rely on this order.
       for (int i = 0; i < CronMonth.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONMonth[i18n]: CRON Month", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONMonth[i18n]: CRON Month", builder, ": ");
         monthField.addItemWithIcons(builder.append(CronMonth.VALUES[i].toString()).toString(), null, null);
       }
       
@@ -109,7 +109,7 @@ public final class CronEditor extends ViewDelegate {
       
       for (int i = 0; i < CronDay.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONDay[i18n]: CRON Day", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONDay[i18n]: CRON Day", builder, ": ");
         dayField.addItemWithIcons(builder.append(CronDay.VALUES[i].toString()).toString(), null, null);
       }
       
@@ -120,7 +120,7 @@ public final class CronEditor extends ViewDelegate {
       
       for (int i = 0; i < CronWeek.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONWeek[i18n]: CRON Week", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONWeek[i18n]: CRON Week", builder, ": ");
         weekField.addItemWithIcons(builder.append(CronWeek.VALUES[i].toString()).toString(), null, null);
       }
       
@@ -131,7 +131,7 @@ public final class CronEditor extends ViewDelegate {
       
       for (int i = 0; i < CronHour.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONHour[i18n]: CRON Hour", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONHour[i18n]: CRON Hour", builder, ": ");
         hourField.addItemWithIcons(builder.append(CronHour.VALUES[i].toString()).toString(), null, null);
       }
       
@@ -142,7 +142,7 @@ public final class CronEditor extends ViewDelegate {
       
       for (int i = 0; i < CronMinute.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONMinute[i18n]: CRON Minute", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONMinute[i18n]: CRON Minute", builder, ": ");
         minuteField.addItemWithIcons(builder.append(CronMinute.VALUES[i].toString()).toString(), null, null);
       }
       

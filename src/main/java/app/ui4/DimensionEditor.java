@@ -112,7 +112,7 @@ public final class DimensionEditor extends PainterDelegate {
           Translations.translate("Height[i18n]: Height")))),
           Layouts.scrollRow(250, heightField)}), false);
       
-      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = resolveType(), theme));
+      this.dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(theme = resolveType(), theme));
       dialog.title = Translations.translate("Dimension[i18n]: Dimension");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
       dialog.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply")});

@@ -129,7 +129,7 @@ public final class FileBrowser extends ViewDelegate {
 				}
 			};
 			final StyleParser skin = resolveType();
-			listView = new FlingScroller(androidx.activity.result.a_2.f(skin, skin), fileList);
+			listView = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(skin, skin), fileList);
 			panel.addLastChild(new Layouts.TintedPanel(TITLE_COLOR, listView), true);
 		}
 

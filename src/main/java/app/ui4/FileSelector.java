@@ -68,7 +68,7 @@ public final class FileSelector extends PainterDelegate {
                     final VfsNode node = nodes[0];
                     // The progress panel must be dismissed on both the success and failure paths,
                     // or it stays on screen.
-                    final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+                    final ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 
                     Loader.loadStream(new Callback.MainThreadCallback<byte[]>() {
                         @Override
@@ -186,11 +186,11 @@ public final class FileSelector extends PainterDelegate {
             this.container = Layouts.verticalBoxWithGap(4);
             content.addLastChild(this.container, false);
             this.nameField = new TextArea((Object) null);
-            androidx.activity.result.a_2.x("EnterFilename[i18n]: Enter filename", new StringBuilder(), "...", this.nameField);
+            androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterFilename[i18n]: Enter filename", new StringBuilder(), "...", this.nameField);
             this.nameField.bidiMode = JustifyMode.POPULAR;
             this.container.addLastChild(this.nameField, false);
             StyleParser style = this.resolveType();
-            this.window = new ChoiceMenu(androidx.activity.result.a_2.j(style, style));
+            this.window = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(style, style));
             this.window.listener = new ChoiceMenu.OnChoiceListener() {
 
                 @Override

@@ -226,7 +226,7 @@ public final class KeyboardView extends ViewDelegate {
 									WeightedLinearLayout vertical = Layouts.verticalBoxWithGap(gap);
 									int borderArea = 28;
 									vertical.addLastChild(Layouts.spacerHeight(borderArea), false);
-									vertical.addLastChild(Layouts.withPadding4(gap, gap, 0, 0, new TextElement(androidx.activity.result.a_2.q("KeyboardOptions[i18n]: Keyboard Options", new StringBuilder(), ": "))), false);
+									vertical.addLastChild(Layouts.withPadding4(gap, gap, 0, 0, new TextElement(androidx.activity.result.ScreenHelpers.appendTranslation("KeyboardOptions[i18n]: Keyboard Options", new StringBuilder(), ": "))), false);
 									int mediumHeight = 8;
 									vertical.addLastChild(Layouts.spacerHeight(mediumHeight), false);
 									vertical.addLastChild(new ToolBar(), false);

@@ -109,7 +109,7 @@ public final class OffsetEditor extends PainterDelegate {
           Translations.translate("yOffset[i18n]: y-Offset")))),
           Layouts.scrollRow(250, yField)}), false);
       
-      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = resolveType(), theme));
+      this.dialog = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(theme = resolveType(), theme));
       dialog.title = Translations.translate("CoordinateOffset[i18n]: Coordinate Offset");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
       dialog.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply")});

@@ -36,7 +36,7 @@ public final class PageView extends ViewDelegate {
 		// A placeholder showing "building..." that the load task gets so it can replace it.
 		StackGroup replacer = Layouts.box(2);
 		{			
-			PlainText c = new PlainText(androidx.activity.result.a_2.q(
+			PlainText c = new PlainText(androidx.activity.result.ScreenHelpers.appendTranslation(
 					"building[i18n]: building", new StringBuilder(), "..."));
 			replacer.addChild(c);
 		}
@@ -131,7 +131,7 @@ public final class PageView extends ViewDelegate {
 				menuModel.items.add(null);
 				
 				final MenuItem saveAs = 
-					new ShareMenuItem(androidx.activity.result.a_2.q(
+					new ShareMenuItem(androidx.activity.result.ScreenHelpers.appendTranslation(
 							"SaveAs[i18n]: Save As", new StringBuilder(), "..."));
 				// Save As exports the bound document to RTF and is hidden wherever ShareMenuItem
 				// is unavailable.

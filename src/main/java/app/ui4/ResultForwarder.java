@@ -22,7 +22,7 @@ public final class ResultForwarder implements FileSelector.ResultCallback {
         // Only nodes[0] is loaded; a null or empty result reports onLoaded(null, null).
         if (nodes != null && nodes.length >= 1) {
             final VfsNode node = nodes[0];
-            final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+            final ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
             Callback.MainThreadCallback callback = new Callback.MainThreadCallback<AbstractBitmap>() {
                 @Override
                 public void dispatchFailure(Exception error) {

@@ -58,7 +58,7 @@ public final class RtfExportAction implements MenuItem.ItemAction {
 		
 		byte[] fileBytes;
 		{
-			final com.android.billingclient.api.c_2 ascii = AsciiCodec.INSTANCE;
+			final com.android.billingclient.api.TextConverter ascii = AsciiCodec.INSTANCE;
 			
 			String colortbl = "";
 			{
@@ -187,7 +187,7 @@ public final class RtfExportAction implements MenuItem.ItemAction {
 				// Closes the group opened by the prefix; the text is then encoded one byte per
 				// character.
 				builder.append("}");
-				fileBytes = ascii.H(builder.toString());
+				fileBytes = ascii.encode(builder.toString());
 			}
 		}
 		
@@ -213,7 +213,7 @@ public final class RtfExportAction implements MenuItem.ItemAction {
 			
 			final VfsNode file = files[0];
 			
-			final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v(
+			final ErrorDialogs.LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait(
 					"saving[i18n]: saving", new StringBuilder(), "...", false);
 			
 			WriteTasks.scheduleBytes(new VoidCallback.MainThreadVoidCallback() {

@@ -24,7 +24,7 @@ public final class SaveAction implements MenuItem.ItemAction {
 				// is used.
 				if ((list != null) && (list.length >= 1)) {
 					final VfsNode file = list[0];
-					final ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("saving[i18n]: saving", new StringBuilder(), "...", false);
+					final ErrorDialogs.LabelPanel dialog = androidx.activity.result.ScreenHelpers.showPleaseWait("saving[i18n]: saving", new StringBuilder(), "...", false);
 					// The write is queued after a 500 ms delay, while the saving dialog stays
 					// shown.
 					final DelayedTask task = new DelayedTask(500L) {

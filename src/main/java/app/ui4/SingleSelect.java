@@ -33,7 +33,7 @@ public final class SingleSelect extends ViewDelegate {
         public final void setModel(Labels.LabelSet aModel) {
             StyleParser style = this.resolveType();
             this.view = new Dropdown2(ConstantNames.newSet(style, style),
-                    androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."), aModel.labels.length);
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "..."), aModel.labels.length);
             for (int i = 0; i < aModel.labels.length; i++) {
                 this.view.addItem(Translations.translate(aModel.labelFor(aModel.levelAt(i))), null, null);
             }

@@ -63,7 +63,7 @@ public final class GameMenu extends PainterDelegate {
         public GameMenuContent(final Resolvers.Cache cache) {
             super(cache);
             final StyleParser frameStyle = this.resolveType();
-            this.frame = new ChoiceMenu(androidx.activity.result.a_2.j(frameStyle, frameStyle));
+            this.frame = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(frameStyle, frameStyle));
             this.frame.title = Translations.translate("Menu[i18n]: Menu");
             this.frame.setItems(new CharSequence[] { Translations.translate("LeaveGame[i18n]: Leave Game") });
             this.frame.listener = new LeaveGameAction(this);
@@ -73,7 +73,7 @@ public final class GameMenu extends PainterDelegate {
         public final void bind(final GameMenu menu, final ContainerWidget content) {
             this.menu = menu;
             final StyleParser panelStyle = this.resolveType();
-            this.frame.setContentView(Layouts.sized(460, 380, new FlingScroller(androidx.activity.result.a_2.f(panelStyle, panelStyle), content)));
+            this.frame.setContentView(Layouts.sized(460, 380, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(panelStyle, panelStyle), content)));
         }
 
         @Override

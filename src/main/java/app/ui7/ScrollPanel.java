@@ -48,7 +48,7 @@ import session.Workbench;
 
 import tween.Decoration;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 
 /**
  * Container with an overlay layer that receives window, keyboard, mouse and touch input
@@ -138,7 +138,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 
 	public final ScaledScrollbarMetrics scrollbarMetrics;
 
-	public p_2 lifecycleHook;
+	public ClientHelpers lifecycleHook;
 
 	public UpdateListener resumeHook;
 
@@ -176,7 +176,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		}
 		setScrollSource(AppRegistry.getInstance().getMouse());
 		setPageSource(AppRegistry.getInstance().getTouch());
-		this.lifecycleHook = new p_2();
+		this.lifecycleHook = new ClientHelpers();
 		AppRegistry.getInstance().addPurchaseListener(this.lifecycleHook);
 		this.resumeHook = new UpdateListener() {
 		};

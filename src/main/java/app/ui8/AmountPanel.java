@@ -47,7 +47,7 @@ public final class AmountPanel extends WeightedLinearLayout {
             icon = new ComponentWrapper();
             final AlignedCell iconCell = Layouts.alignLeft(this.icon);
             final StyleParser style = (StyleParser) UiProvider.Holder.instance;
-            amountLabel = new HoldControl(androidx.activity.result.a_2.i(style, style), iconCell, null);
+            amountLabel = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(style, style), iconCell, null);
             addLastChild(amountLabel, false);
             addLastChild(Layouts.spacerWidth(3), false);
         }
@@ -85,7 +85,7 @@ public final class AmountPanel extends WeightedLinearLayout {
 
         if (maxAmount > 0) {
             if (showRatio)
-                valueField.setText(amount + "/" + maxAmount + " (" + SuffixFormatter.PERCENT.C((amount*100)/maxAmount) + ")");
+                valueField.setText(amount + "/" + maxAmount + " (" + SuffixFormatter.PERCENT.formatWhole((amount*100)/maxAmount) + ")");
             else
                 valueField.setText(amount + "/" + maxAmount);
         } else if (amountType != 0) {

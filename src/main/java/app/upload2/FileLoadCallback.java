@@ -45,7 +45,7 @@ public final class FileLoadCallback
           // The checks run in order: byte size, then texture area, then dimensions. Only the first
           // failure is reported.
           if (source.length > limits.maxBytes) {
-            ErrorDialogs.showErrorMessage(Translations.translateFormat("FileNeedsToBeXBytesOrLessETC[i18n]: File needs to be {0} or less.", new Object[] { ByteSizeFormatter.BINARY.C(limits.maxBytes) }), null);
+            ErrorDialogs.showErrorMessage(Translations.translateFormat("FileNeedsToBeXBytesOrLessETC[i18n]: File needs to be {0} or less.", new Object[] { ByteSizeFormatter.BINARY.formatWhole(limits.maxBytes) }), null);
           }
           else if (animation.asBitmap().pixelCount() > limits.maxTexture) {
             ErrorDialogs.showErrorMessage(Translations.translateFormat("FileBackingTextureTooLargeETC[i18n]: The backing texture should be {0} square-pixels or smaller.", new Object[] { Long.valueOf(limits.maxTexture) }), null);

@@ -126,7 +126,7 @@ public final class ImagePicker extends ViewDelegate<ImagePicker.Type> {
                 final int height = image.getIntrinsicHeight();
                 if (options.maxBytes > 0 && data.length > options.maxBytes) {
                     ErrorDialogs.showErrorMessage(Translations.translateFormat("FileNeedsToBeXBytesOrLessETC[i18n]: File needs to be {0} or less.",
-                        ByteSizeFormatter.DECIMAL.C(options.maxBytes)), null);
+                        ByteSizeFormatter.DECIMAL.formatWhole(options.maxBytes)), null);
                 } else if ((options.enabled && (width > options.maxSize || height > options.maxSize)) || !spec.fits(width, height)) {
                     if (spec.isExact()) {
                         ErrorDialogs.showErrorMessage(Translations.translateFormat("FileNeedsToBeXYPixelsETC[i18n]: The file needs to be {0}x{1} pixels.", spec.minWidth, spec.minHeight), null);

@@ -36,7 +36,7 @@ class ImageValidationCallback implements FileSelector.ByteLoadCallback {
 				// count, dimensions.
 				if (resource.length > uploadLogger.maxBytes) {
 					ErrorDialogs.showErrorMessage(Translations.translateFormat("FileNeedsToBeXBytesOrLessETC[i18n]: File needs to be {0} or less.",
-						ByteSizeFormatter.DECIMAL.C(uploadLogger.maxBytes)), null);
+						ByteSizeFormatter.DECIMAL.formatWhole(uploadLogger.maxBytes)), null);
 				}
 
 				else

@@ -45,7 +45,7 @@ class PhotoValidationCallback implements FileSelector.ByteLoadCallback {
 				// texture pixels, then dimensions.
 				if (resource.length > uploadLogger.maxBytes) {
 					ErrorDialogs.showErrorMessage(Translations.translateFormat("FileNeedsToBeXBytesOrLessETC[i18n]: File needs to be {0} or less.",
-						ByteSizeFormatter.DECIMAL.C(uploadLogger.maxBytes)), null);
+						ByteSizeFormatter.DECIMAL.formatWhole(uploadLogger.maxBytes)), null);
 				}
 
 				else

@@ -128,7 +128,7 @@ public final class UsageStats {
         int weight = getWeight(subject, current);
         
         // Weight is kept in tenths, so the formatter is given 10 as the scale.
-        return DecimalFormatter.INSTANCE.F(weight, 10L);
+        return DecimalFormatter.INSTANCE.format(weight, 10L);
     }
 
     /**

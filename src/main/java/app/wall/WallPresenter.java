@@ -390,7 +390,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          super(cache);
          StyleParser fonts = this.resolveType();
          TextBlock loadingStyle = CommonUtils.createThird(fonts, fonts);
-         String loadingText = androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...");
+         String loadingText = androidx.activity.result.ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "...");
          this.loadingLabel = new PlainText(loadingStyle, loadingText);
          this.panel = Layouts.verticalBoxWithGap(4);
          this.container.addLastChild(this.loadingLabel, true);
@@ -539,7 +539,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          this.index = new EntryIndex<>((EntryIndex.StoreHandler)cache.get(EntryIndex.StoreHandler.typeFactory));
          this.index.callback = new EntryIndex.Callback() {};
          StyleParser scrollFonts = this.resolveType();
-         ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollFonts, scrollFonts);
+         ScrollBar scrollStyle = androidx.activity.result.ScreenHelpers.createScrollBar(scrollFonts, scrollFonts);
          this.panel.addLastChild(this.scrollView = new FlingScroller(scrollStyle, this.index), true);
       }
 

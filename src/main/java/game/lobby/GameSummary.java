@@ -240,48 +240,48 @@ public final class GameSummary {
 
     static {
         StringBuilder builder = new StringBuilder().append(ArrayUtil.placeholderChar(5)).append(NARROW_SPACE);
-        CLAN_LABEL = androidx.activity.result.a_2.k(5, new StringBuilder("CLAN").append(NARROW_SPACE), -16777216, builder, -9965278);
+        CLAN_LABEL = androidx.activity.result.ScreenHelpers.colorTag(5, new StringBuilder("CLAN").append(NARROW_SPACE), -16777216, builder, -9965278);
         StringBuilder builder1 = new StringBuilder().append(ArrayUtil.placeholderChar(2)).append(NARROW_SPACE);
-        CLAN_SHORT = androidx.activity.result.a_2.k(2, new StringBuilder("C").append(NARROW_SPACE), -16777216, builder1, -9965278);
+        CLAN_SHORT = androidx.activity.result.ScreenHelpers.colorTag(2, new StringBuilder("C").append(NARROW_SPACE), -16777216, builder1, -9965278);
         StringBuilder builder2 = new StringBuilder().append(ArrayUtil.placeholderChar(5)).append(NARROW_SPACE);
-        CLAN_GANG_LABEL = androidx.activity.result.a_2.k(5, new StringBuilder("CLAN").append(NARROW_SPACE), -16777216, builder2, -15562734);
+        CLAN_GANG_LABEL = androidx.activity.result.ScreenHelpers.colorTag(5, new StringBuilder("CLAN").append(NARROW_SPACE), -16777216, builder2, -15562734);
         StringBuilder builder3 = new StringBuilder().append(ArrayUtil.placeholderChar(2)).append(NARROW_SPACE);
-        CLAN_GANG_SHORT = androidx.activity.result.a_2.k(2, new StringBuilder("C").append(NARROW_SPACE), -16777216, builder3, -15562734);
+        CLAN_GANG_SHORT = androidx.activity.result.ScreenHelpers.colorTag(2, new StringBuilder("C").append(NARROW_SPACE), -16777216, builder3, -15562734);
         StringBuilder builder4 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
-        LONE_LABEL = androidx.activity.result.a_2.k(4, new StringBuilder("LONE").append(NARROW_SPACE), -16777216, builder4, -4144960);
+        LONE_LABEL = androidx.activity.result.ScreenHelpers.colorTag(4, new StringBuilder("LONE").append(NARROW_SPACE), -16777216, builder4, -4144960);
         StringBuilder builder5 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
-        LONE_SHORT = androidx.activity.result.a_2.k(4, new StringBuilder("L").append(NARROW_SPACE), -16777216, builder5, -4144960);
+        LONE_SHORT = androidx.activity.result.ScreenHelpers.colorTag(4, new StringBuilder("L").append(NARROW_SPACE), -16777216, builder5, -4144960);
         StringBuilder builder6 = new StringBuilder().append(ArrayUtil.placeholderChar(8)).append(NARROW_SPACE);
-        SOLE_LABEL = androidx.activity.result.a_2.k(8, new StringBuilder("SOLE").append(NARROW_SPACE), -16777216, builder6, -737747);
+        SOLE_LABEL = androidx.activity.result.ScreenHelpers.colorTag(8, new StringBuilder("SOLE").append(NARROW_SPACE), -16777216, builder6, -737747);
         StringBuilder builder7 = new StringBuilder().append(ArrayUtil.placeholderChar(3)).append(NARROW_SPACE);
-        SOLE_SHORT = androidx.activity.result.a_2.k(3, new StringBuilder("S").append(NARROW_SPACE), -16777216, builder7, -737747);
+        SOLE_SHORT = androidx.activity.result.ScreenHelpers.colorTag(3, new StringBuilder("S").append(NARROW_SPACE), -16777216, builder7, -737747);
         GANG_LABEL = MarkupUtils.wrapFill(-42235, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "GANG" + NARROW_SPACE)).toString());
         GANG_SHORT = MarkupUtils.wrapFill(-42235, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "G" + NARROW_SPACE)).toString());
         StringBuilder builder8 = new StringBuilder().append(ArrayUtil.placeholderChar(3)).append(NARROW_SPACE);
-        HERD_LABEL = androidx.activity.result.a_2.k(3, new StringBuilder("HERD").append(NARROW_SPACE), -16777216, builder8, -2031361);
+        HERD_LABEL = androidx.activity.result.ScreenHelpers.colorTag(3, new StringBuilder("HERD").append(NARROW_SPACE), -16777216, builder8, -2031361);
         StringBuilder builder9 = new StringBuilder().append(ArrayUtil.placeholderChar(1)).append(NARROW_SPACE);
-        HERD_SHORT = androidx.activity.result.a_2.k(1, new StringBuilder("H").append(NARROW_SPACE), -16777216, builder9, -2031361);
+        HERD_SHORT = androidx.activity.result.ScreenHelpers.colorTag(1, new StringBuilder("H").append(NARROW_SPACE), -16777216, builder9, -2031361);
         StringBuilder builder10 = new StringBuilder().append(ArrayUtil.placeholderChar(6)).append(NARROW_SPACE);
-        DUEL_LABEL = androidx.activity.result.a_2.k(6, new StringBuilder("DUEL").append(NARROW_SPACE), -16777216, builder10, -2039584);
+        DUEL_LABEL = androidx.activity.result.ScreenHelpers.colorTag(6, new StringBuilder("DUEL").append(NARROW_SPACE), -16777216, builder10, -2039584);
         StringBuilder builder11 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
-        TEAM_LABEL = androidx.activity.result.a_2.k(4, new StringBuilder("TEAM").append(NARROW_SPACE), -16777216, builder11, -2039584);
+        TEAM_LABEL = androidx.activity.result.ScreenHelpers.colorTag(4, new StringBuilder("TEAM").append(NARROW_SPACE), -16777216, builder11, -2039584);
         StringBuilder builder12 = new StringBuilder().append(ArrayUtil.placeholderChar(2)).append(NARROW_SPACE);
-        HUGE_LABEL = androidx.activity.result.a_2.k(2, new StringBuilder("HUGE").append(NARROW_SPACE), -16777216, builder12, -2039584);
+        HUGE_LABEL = androidx.activity.result.ScreenHelpers.colorTag(2, new StringBuilder("HUGE").append(NARROW_SPACE), -16777216, builder12, -2039584);
         StringBuilder builder13 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
-        SOLO_TAG = androidx.activity.result.a_2.k(3, new StringBuilder("SOLO").append(NARROW_SPACE), -7303024, builder13, -13619152);
+        SOLO_TAG = androidx.activity.result.ScreenHelpers.colorTag(3, new StringBuilder("SOLO").append(NARROW_SPACE), -7303024, builder13, -13619152);
         StringBuilder builder14 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
-        TEAM_TAG = androidx.activity.result.a_2.k(4, new StringBuilder("TEAM").append(NARROW_SPACE), -7303024, builder14, -13619152);
+        TEAM_TAG = androidx.activity.result.ScreenHelpers.colorTag(4, new StringBuilder("TEAM").append(NARROW_SPACE), -7303024, builder14, -13619152);
         StringBuilder builder15 = new StringBuilder().append(ArrayUtil.placeholderChar(6)).append(NARROW_SPACE);
-        DUEL_TAG = androidx.activity.result.a_2.k(6, new StringBuilder("DUEL").append(NARROW_SPACE), -7303024, builder15, -13619152);
+        DUEL_TAG = androidx.activity.result.ScreenHelpers.colorTag(6, new StringBuilder("DUEL").append(NARROW_SPACE), -7303024, builder15, -13619152);
         GANG_TAG = MarkupUtils.wrapFill(-7303024, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "GANG" + NARROW_SPACE)).toString());
         StringBuilder builder16 = new StringBuilder().append(ArrayUtil.placeholderChar(9)).append(NARROW_SPACE);
-        FAST_LABEL = androidx.activity.result.a_2.k(9, new StringBuilder("FAST").append(NARROW_SPACE), -16777216, builder16, -10461088);
+        FAST_LABEL = androidx.activity.result.ScreenHelpers.colorTag(9, new StringBuilder("FAST").append(NARROW_SPACE), -16777216, builder16, -10461088);
         SLOW_LABEL = MarkupUtils.wrapFill(-10461088, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "SLOW" + NARROW_SPACE)).toString());
         StringBuilder builder17 = new StringBuilder().append(ArrayUtil.placeholderChar(2)).append(NARROW_SPACE);
-        USER_TAG = androidx.activity.result.a_2.k(2, new StringBuilder("USER").append(NARROW_SPACE), -7303024, builder17, -13619152);
+        USER_TAG = androidx.activity.result.ScreenHelpers.colorTag(2, new StringBuilder("USER").append(NARROW_SPACE), -7303024, builder17, -13619152);
         CLAN_TAG = MarkupUtils.wrapFill(-13619152, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-7303024, "CLAN" + NARROW_SPACE)).toString());
         StringBuilder builder18 = new StringBuilder().append(ArrayUtil.placeholderChar(1)).append(NARROW_SPACE);
-        BOTS_TAG = androidx.activity.result.a_2.k(1, new StringBuilder("BOTS").append(NARROW_SPACE), -7303024, builder18, -13619152);
+        BOTS_TAG = androidx.activity.result.ScreenHelpers.colorTag(1, new StringBuilder("BOTS").append(NARROW_SPACE), -7303024, builder18, -13619152);
     }
 
     public GameSummary() {

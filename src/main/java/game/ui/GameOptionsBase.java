@@ -154,7 +154,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			Insets.of(0, 0, 0, 0), textLayout, -3092272, JustifyMode.POPULAR, JustifyMode.POPULAR);
 		LabelView labelView = new LabelView<>(labelStyle);
 		this.userLabel = new TextElement(labelView, null);
-		String prompt = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
+		String prompt = androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "...");
 		this.optionsList = new OptionsList(this, prompt);
 		// Picking a unit claims it right away, but only while not joined. A selection change made
 		// by update() after joining never re-claims.

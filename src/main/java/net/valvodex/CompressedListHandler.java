@@ -58,7 +58,7 @@ public final class CompressedListHandler implements Request.ResponseListener
                 // that expand to 200 give 25. An entry that decompresses to zero bytes throws here
                 // and the rest of the list is not read.
                 Integer ratio = originalSize * 100 / decompressed.length;
-                String bytes = ByteSizeFormatter.BINARY.C(decompressed.length);
+                String bytes = ByteSizeFormatter.BINARY.formatWhole(decompressed.length);
                 Log2.getLogger().debugWith(ratio, "Compression Factor (Game/Order): 100% -> {0}% (uncompressed: {1})", bytes);
                 // The value is decoded from the decompressed bytes, not from the stream.
                 ref.value = this.codec.fromBytes(decompressed);

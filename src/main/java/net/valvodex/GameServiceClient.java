@@ -97,7 +97,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             // compressed to 400 give 40. An empty world makes this division throw before anything
             // is sent.
             Integer ratio = compressed.length * 100 / originalSize;
-            String bytes = ByteSizeFormatter.BINARY.C(payload.length);
+            String bytes = ByteSizeFormatter.BINARY.formatWhole(payload.length);
             Log2.getLogger().debugWith(ratio, "Compression Factor (Play/World): 100% -> {0}% (uncompressed: {1})", bytes);
 
             request.writeBytes(compressed);

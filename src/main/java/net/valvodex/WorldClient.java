@@ -122,7 +122,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                             // size. For example, 300 bytes that expand to 1200 give 25. If the
                             // payload decompresses to zero bytes, this division throws.
                             Integer ratio = originalSize * 100 / decompressed.length;
-                            String bytes = ByteSizeFormatter.BINARY.C(decompressed.length);
+                            String bytes = ByteSizeFormatter.BINARY.formatWhole(decompressed.length);
                             Log2.getLogger().debugWith(ratio, "Compression Factor (Game/World): 100% -> {0}% (uncompressed: {1})", bytes);
 
                             // The world is decoded only after logging, from the decompressed bytes

@@ -1,40 +1,40 @@
 package text.codec;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 /**
  * One byte per char; only the low 8 bits are kept both ways.
  */
 public final
-class AsciiCodec extends c_2
+class AsciiCodec extends TextConverter
     {
 
     public static
     final AsciiCodec INSTANCE= new AsciiCodec();
 
     @Override public final
-    char m(final int v, final byte[] inData, final int i) {
+    char decodeChar(final int v, final byte[] inData, final int i) {
             // Masking stops sign extension, so byte -1 becomes char 255.
             return (char) (inData[i] & 0xFF);
     }
 
     @Override
     public final
-    byte A(final int v, final int i, final char[] inData) {
+    byte encodeByte(final int v, final int i, final char[] inData) {
             // Chars above 255 lose their high bits on encoding.
             return (byte) (inData[i] & 0xFF);
     }
 
     @Override
     public final
-    int t(final byte[] unsafe_bin, final int offset, final int realAvailable) {
+    int decodedCharCount(final byte[] unsafe_bin, final int offset, final int realAvailable) {
         // Any unit count other than one yields 0.
         return realAvailable != 1 ? 0:1;
     }
 
     @Override
     public final
-    int K(final char[] unsafe_cin, final int offset, final int realAvailable) {
+    int encodedByteCount(final char[] unsafe_cin, final int offset, final int realAvailable) {
         // Any unit count other than one yields 0.
         return realAvailable != 1 ? 0:1;
     }
@@ -51,37 +51,37 @@ class AsciiCodec extends c_2
 
     @Override
     public final
-    int q() {
+    int maxDecodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int x() {
+    int maxDecodeChars() {
         return 1;
     }
 
     @Override
     public final
-    int L() {
+    int maxEncodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int r() {
+    int minDecodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int I() {
+    int maxEncodeChars() {
         return 1;
     }
 
     @Override
     public final
-    int J() {
+    int minEncodeChars() {
         return 1;
     }
 }

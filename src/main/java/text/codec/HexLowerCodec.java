@@ -1,6 +1,6 @@
 package text.codec;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import markup.TextUtils2;
 
 /**
@@ -8,7 +8,7 @@ import markup.TextUtils2;
  */
 public final
 class HexLowerCodec
-    extends c_2
+    extends TextConverter
     {
 
     public static final HexLowerCodec INSTANCE= new HexLowerCodec();
@@ -16,7 +16,7 @@ class HexLowerCodec
 
     @Override
     public final
-    char m(final int v, final byte[] inData, int i) {
+    char decodeChar(final int v, final byte[] inData, int i) {
         final int sel= (int) inData[i] & 0xFF;
         // v 0 gives the high nibble digit. Example: 0xAB gives 'a' then 'b'.
         return DIGITS[(int) (v == 0 ? sel >>> 4:(sel & 0xF))];
@@ -24,7 +24,7 @@ class HexLowerCodec
 
     @Override
     public final
-    byte A(final int v, final int i, final char[] inData) {
+    byte encodeByte(final int v, final int i, final char[] inData) {
         // OR and add agree here because the shifted high nibble and the low nibble never overlap.
         // Example: "ff" gives -1.
         final byte decoded= (byte) ((VALUES[inData[i]] << 4) | VALUES[inData[i+1]] );
@@ -34,7 +34,7 @@ class HexLowerCodec
 
     @Override
     public final
-    int K(final char[] cin, final int offset, final int realAvailable) {
+    int encodedByteCount(final char[] cin, final int offset, final int realAvailable) {
         // Exactly two chars decode to one byte; otherwise 0.
         if (realAvailable == 2) {
             return 1;
@@ -44,7 +44,7 @@ class HexLowerCodec
 
     @Override
     public final
-    int t(final byte[] binput, final int offset, final int realAvailable) {
+    int decodedCharCount(final byte[] binput, final int offset, final int realAvailable) {
         // One byte encodes to two chars.
         return realAvailable == 1 ? CHARS_PER_BYTE : 0;
     }
@@ -62,38 +62,38 @@ class HexLowerCodec
 
     @Override
     public final
-    int q() {
+    int maxDecodeBytes() {
         // CHARS_PER_BYTE halved, so 1.
         return (CHARS_PER_BYTE >>> 1);
     }
 
     @Override
     public final
-    int x() {
+    int maxDecodeChars() {
         return CHARS_PER_BYTE;
     }
 
     @Override
     public final
-    int L() {
+    int maxEncodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int r() {
+    int minDecodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int I() {
+    int maxEncodeChars() {
         return CHARS_PER_BYTE;
     }
 
     @Override
     public final
-    int J() {
+    int minEncodeChars() {
         return CHARS_PER_BYTE;
     }
 

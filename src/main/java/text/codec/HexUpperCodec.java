@@ -1,11 +1,11 @@
 package text.codec;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import markup.TextUtils2;
 
 public final
 class HexUpperCodec
-    extends c_2
+    extends TextConverter
     {
 
     public static final HexUpperCodec INSTANCE= new HexUpperCodec();
@@ -32,7 +32,7 @@ class HexUpperCodec
 
     @Override
     public final
-    char m(final int v, final byte[] inData, int i) {
+    char decodeChar(final int v, final byte[] inData, int i) {
         final int sel= inData[i] & 0xFF;
         // v 0 selects the high nibble, any other value the low. Example: 0x3C gives '3' then 'C'.
         return DIGITS[v == 0 ? sel >>> 4 : sel & 0xF];
@@ -46,21 +46,21 @@ class HexUpperCodec
 
     @Override
     public final
-    byte A(final int index, final int offset, final char[] inData) {
+    byte encodeByte(final int index, final int offset, final char[] inData) {
         // Reads two chars starting at the offset; the index argument is ignored.
         return (byte) (( VALUES [ inData [ offset ] ] << 4 ) + VALUES [ inData [ offset + 1 ] ] );
     }
 
     @Override
     public final
-    int t(final byte[] unsafe_bin, final int v, final int realAvailable) {
+    int decodedCharCount(final byte[] unsafe_bin, final int v, final int realAvailable) {
         // One byte produces two chars; other counts yield 0.
         return realAvailable == 1 ? 2:0;
     }
 
     @Override
     public final
-    int K(final char[] unsafe_cin, final int v, final int realAvailable) {
+    int encodedByteCount(final char[] unsafe_cin, final int v, final int realAvailable) {
         // Two chars produce one byte; other counts yield 0.
         return realAvailable == 2 ? 1:0;
     }
@@ -77,37 +77,37 @@ class HexUpperCodec
 
     @Override
     public final
-    int q() {
+    int maxDecodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int x() {
+    int maxDecodeChars() {
         return 2;
     }
 
     @Override
     public final
-    int L() {
+    int maxEncodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int r() {
+    int minDecodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int I() {
+    int maxEncodeChars() {
         return 2;
     }
 
     @Override
     public final
-    int J() {
+    int minEncodeChars() {
         return 2;
     }
 

@@ -1,13 +1,13 @@
 package text.codec;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 /**
  * The codec for text files that name none: UTF-8.
  */
 public final class TextCodec {
 
-    public static final c_2 DEFAULT = Utf8Codec.INSTANCE;
+    public static final TextConverter DEFAULT = Utf8Codec.INSTANCE;
 
     private TextCodec() {
     }

@@ -1,10 +1,10 @@
 package text.codec;
 
 import app.error.UncheckedException;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 
 public final
-class Utf8Codec extends c_2
+class Utf8Codec extends TextConverter
 {
     public static final
     Utf8Codec INSTANCE= new Utf8Codec();
@@ -13,7 +13,7 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    int t(final byte[] bin, final int offset, final int realAvailable) {
+    int decodedCharCount(final byte[] bin, final int offset, final int realAvailable) {
         // Lead 1110xxxx needs three bytes, 110xxxxx two, plain ASCII one; the check returns 1 only
         // when the available count matches.
         if ((bin[ offset ] & 0xff & 0xE0) == 0xE0) {
@@ -31,7 +31,7 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    char m(final int index, final byte[] b, final int offset) {
+    char decodeChar(final int index, final byte[] b, final int offset) {
         int c = b[ offset ] & 0xFF;
         char decoded;
         if ((c & 0xE0) == 0xE0) {
@@ -50,7 +50,7 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    byte A(final int index, final int offset, final char[] inData) {
+    byte encodeByte(final int index, final int offset, final char[] inData) {
         final int c = inData [ offset ] & 0xFFFF;
         byte decoded;
         if (c < 0x0080) {
@@ -73,7 +73,7 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    int K(final char[] cin, final int offset, final int realAvailable) {
+    int encodedByteCount(final char[] cin, final int offset, final int realAvailable) {
         // A char is at most 0xFFFF, so the error branch never runs; surrogates are encoded as
         // three bytes each.
         final int c = cin [ offset ] & 0xFFFF;
@@ -99,37 +99,37 @@ class Utf8Codec extends c_2
 
     @Override
     public final
-    int q() {
+    int maxDecodeBytes() {
         return 3;
     }
 
     @Override
     public final
-    int x() {
+    int maxDecodeChars() {
         return 1;
     }
 
     @Override
     public final
-    int L() {
+    int maxEncodeBytes() {
         return 3;
     }
 
     @Override
     public final
-    int r() {
+    int minDecodeBytes() {
         return 1;
     }
 
     @Override
     public final
-    int I() {
+    int maxEncodeChars() {
         return 1;
     }
 
     @Override
     public final
-    int J() {
+    int minEncodeChars() {
         return 1;
     }
 

@@ -304,7 +304,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
             int i11 = placement2.offsetX;
             if (i13 != 0) {
                 if (i13 == 1) {
-                    i11 = androidx.activity.result.a_2.d(this.model.width, iMeasureSpan, 2, i11);
+                    i11 = androidx.activity.result.ScreenHelpers.centerOffset(this.model.width, iMeasureSpan, 2, i11);
                 } else if (i13 == 2) {
                     i11 = (this.model.width - iMeasureSpan) - i11;
                 } else if (i13 == 3) {
@@ -320,7 +320,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
             int i12 = placement2.offsetY;
             if (iOrdinal != 0) {
                 if (iOrdinal == 1) {
-                    i12 = androidx.activity.result.a_2.d(this.model.height, lineHeight, 2, i12);
+                    i12 = androidx.activity.result.ScreenHelpers.centerOffset(this.model.height, lineHeight, 2, i12);
                 } else if (iOrdinal == 2) {
                     i12 = (this.model.height - lineHeight) - i12;
                 } else if (iOrdinal == 3) {

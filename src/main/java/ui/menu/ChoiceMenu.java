@@ -32,7 +32,7 @@ public class ChoiceMenu extends MenuBase<ChoiceMenu, ChoiceMenu.OnChoiceListener
 
     public ChoiceMenu()
     {
-        this(androidx.activity.result.a_2.j(
+        this(androidx.activity.result.ScreenHelpers.createTextLayout(
         		(StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance));
     }
     

@@ -212,7 +212,7 @@ public final class RatingPanel extends ViewDelegate {
                 }
             };
             final UiProvider provider = (UiProvider) resolveType();
-            ratingView = new HoldControl(androidx.activity.result.a_2.i(provider, provider), starWidget, null);
+            ratingView = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(provider, provider), starWidget, null);
             layout.addLastChild(ratingView, false);
 
             // On desktop, the vote button is only added once the display is ready. Otherwise
@@ -327,7 +327,7 @@ public final class RatingPanel extends ViewDelegate {
             if (s != null) {
                 // The average is truncated to two decimals. For example, an average of 3.456 gives
                 // 345 / 100, which shows as 3.45.
-                ratingView.text = Translations.translateFormat("StarRatingXYVotes[i18n]: Star Rating: {0} ({1, plural, one{# Vote}, other{# Votes}})", DecimalFormatter.INSTANCE.F((int) (s.getAverage() * 100), 100), s.getTotalCount());
+                ratingView.text = Translations.translateFormat("StarRatingXYVotes[i18n]: Star Rating: {0} ({1, plural, one{# Vote}, other{# Votes}})", DecimalFormatter.INSTANCE.format((int) (s.getAverage() * 100), 100), s.getTotalCount());
             }
         }
     }

@@ -35,7 +35,7 @@ public final class PleaseWaitView extends BaseRootLayout
     public PleaseWaitView(PleaseWaitDialogBase dialog)
     {
         // The message is built once, so the view keeps its original translation.
-        this.message = androidx.activity.result.a_2.q("PleaseWait[i18n]: Please Wait", new StringBuilder(), "... ");
+        this.message = androidx.activity.result.ScreenHelpers.appendTranslation("PleaseWait[i18n]: Please Wait", new StringBuilder(), "... ");
         this.dialog = dialog;
     }
     
@@ -62,7 +62,7 @@ public final class PleaseWaitView extends BaseRootLayout
             g.drawTextureRegion(((ResourceHolder)dialog.scene).resource, 0, 0, width, 125, width * frame, 0, width, 125);
         }
         
-        StyleParser.getInstance().getLargeCapSize().drawRun(g, message + TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.F((int)(dialog.progress * 10000), 100)), -1325400065, -100, 145, width + 200, 30, JustifyMode.CENTRED, JustifyMode.POPULAR);
+        StyleParser.getInstance().getLargeCapSize().drawRun(g, message + TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.format((int)(dialog.progress * 10000), 100)), -1325400065, -100, 145, width + 200, 30, JustifyMode.CENTRED, JustifyMode.POPULAR);
     }
 
     /**

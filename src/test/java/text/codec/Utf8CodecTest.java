@@ -11,13 +11,13 @@ public class Utf8CodecTest {
 
     @Test
     public void encodesAndDecodesOneTwoAndThreeByteChars() {
-        final byte[] bytes = Utf8Codec.INSTANCE.H("a\u00e9\u20ac");
+        final byte[] bytes = Utf8Codec.INSTANCE.encode("a\u00e9\u20ac");
         assertArrayEquals(new byte[] {'a', (byte) 0xC3, (byte) 0xA9, (byte) 0xE2, (byte) 0x82, (byte) 0xAC}, bytes);
-        assertEquals("a\u00e9\u20ac", Utf8Codec.INSTANCE.p(bytes));
+        assertEquals("a\u00e9\u20ac", Utf8Codec.INSTANCE.decode(bytes));
     }
 
     @Test
     public void rejectsALoneContinuationByte() {
-        assertThrows(UncheckedException.class, () -> Utf8Codec.INSTANCE.p(new byte[] {'a', (byte) 0xA9}));
+        assertThrows(UncheckedException.class, () -> Utf8Codec.INSTANCE.decode(new byte[] {'a', (byte) 0xA9}));
     }
 }

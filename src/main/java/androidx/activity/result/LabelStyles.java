@@ -14,11 +14,11 @@ import app.widget2.ContainerWidget;
 public final class LabelStyles {
 
     public static LabelComponent createLabelStyle(final StyleParser parser, final StyleParser style) {
-        return a_2.h(parser, style);
+        return ScreenHelpers.createLabelComponent(parser, style);
     }
 
     public static ScrollBar createScrollStyle(final StyleParser parser, final StyleParser style) {
-        return a_2.f(parser, style);
+        return ScreenHelpers.createScrollBar(parser, style);
     }
 
     public static LabelView createLabel(final StyleParser parser, final StyleParser style) {
@@ -34,6 +34,6 @@ public final class LabelStyles {
     }
 
     public static ContainerBase wrap(final ContainerWidget first, final ContainerWidget label) {
-        return a_2.w(first, label);
+        return ScreenHelpers.alignRight(first, label);
     }
 }

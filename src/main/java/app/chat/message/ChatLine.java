@@ -18,7 +18,7 @@ public abstract class ChatLine extends ChatEntry {
 
 
    static {
-      new com.android.billingclient.api.c_2() {
+      new com.android.billingclient.api.TextConverter() {
          };
       }
 

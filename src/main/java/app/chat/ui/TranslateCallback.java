@@ -5,7 +5,7 @@ import app.city.ConstantNames;
 import app.log2.Log2;
 import app.locale.SupportedLocale;
 import app.render4.Callback;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import markup.TextUtils2;
 
 /**
@@ -24,7 +24,7 @@ public final class TranslateCallback extends Callback.MainThreadCallback {
     }
 
     @Override public final void dispatchSuccess(Object translation) {
-        String linked = ConstantNames.concat((String) translation, " [{LINK:").append("text://" + p_2.e(this.text, false)).append("}")
+        String linked = ConstantNames.concat((String) translation, " [{LINK:").append("text://" + ClientHelpers.urlEncode(this.text, false)).append("}")
                 .append(TextUtils2.toUpperString(this.locale.language.code)).append("{/LINK}]").toString();
         this.line.text = linked;
     }

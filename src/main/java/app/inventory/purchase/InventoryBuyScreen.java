@@ -113,7 +113,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 			final StringBuilder builder = new StringBuilder();
 			// Progress panel stays up until onReady or onError hides it, so every path below must
 			// end in one of them.
-			final ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("purchasing[i18n]: purchasing", builder, "...", true);
+			final ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("purchasing[i18n]: purchasing", builder, "...", true);
 			final Inventory.InventoryListener invListener = new Inventory.InventoryListener() {
 
 				@Override

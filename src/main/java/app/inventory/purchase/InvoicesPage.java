@@ -37,7 +37,7 @@ public final class InvoicesPage extends PainterDelegate {
      * invoices dialog.
      */
     public static void load(final ManagerSet scope, UserId user) {
-        final ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+        final ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
         CashModule module = ((ManagerSetImpl) scope).network.cashModule;
         Callback callback = new Callback.MainThreadCallback() {
             @Override
@@ -92,7 +92,7 @@ public final class InvoicesPage extends PainterDelegate {
             this.view.title = Translations.translate("Invoices[i18n]: Invoices");
             StyleParser scrollStyle = this.resolveType();
             this.view.setContentView(Layouts.sized(380, 380, new FlingScroller(
-                    androidx.activity.result.a_2.f(scrollStyle, scrollStyle),
+                    androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle, scrollStyle),
                     this.invoicesAdapter)));
         }
 

@@ -76,14 +76,14 @@ public final class OfferEditor extends ViewDelegate {
 			TextElement label;
 			titleLabel = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Type[i18n]: Type", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Type[i18n]: Type", new StringBuilder(), ": ")), label),
 					Layouts.alignCenter(Layouts.sized(390, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(titleLabel))))}), false);
 
 			(this.liveCheck = new CheckBox(
-					androidx.activity.result.a_2.g(style = (StyleParser) resolveType(), style),
+					androidx.activity.result.ScreenHelpers.createIconTextRenderer(style = (StyleParser) resolveType(), style),
 					null)).listener = new StoreRefreshTask(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Live[i18n]: Live", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Live[i18n]: Live", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, Layouts.alignLeft(liveCheck))}), false);
 
 			(sizeField = new Menu(
@@ -97,22 +97,22 @@ public final class OfferEditor extends ViewDelegate {
 			sizeField.insertItem(100, ">>>");
 			sizeField.listener = new MobState(this);
 			sizeRow = new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Size[i18n]: Size", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Size[i18n]: Size", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, sizeField)});
 			content.addLastChild(sizeRow, false);
 
 			costSelect = new Dropdown2(
-					ConstantNames.newSet(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."));
+					ConstantNames.newSet(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "..."));
 			for (int i = 0; i < PricingPlan.TIERS.length; i++) {
 				costSelect.addItemWithIcons(PricingPlan.TIERS[i].formatTime(), null, null);
 			}
 			costSelect.listener = new SubmitRelay(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Cost[i18n]: Cost", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Cost[i18n]: Cost", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, Layouts.alignLeft(Layouts.scrollRow(195, costSelect)))}), false);
 
 			dealSelect = new Dropdown2(
-					ConstantNames.newSet(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."));
+					ConstantNames.newSet(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Select[i18n]: Select", new StringBuilder(), "..."));
 			dealSelect.addItemWithIcons("no deal", null, null);
 			// Items 1 to 99 sit at the same index as their percentage, so index equals percent off
 			// and "FREE" lands at index 100.
@@ -122,21 +122,21 @@ public final class OfferEditor extends ViewDelegate {
 			dealSelect.addItemWithIcons("FREE", null, null);
 			dealSelect.listener = new DismissRelay(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Deal[i18n]: Deal", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Deal[i18n]: Deal", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, Layouts.alignLeft(Layouts.scrollRow(195, dealSelect)))}), false);
 
 			nameField = new TextArea(
 					ConstantNames.newList(style = (StyleParser) resolveType(), style));
 			nameField.listener = new ScreenStatusAction(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Name[i18n]: Name", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Name[i18n]: Name", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, nameField)}), false);
 
 			(infoField = new EditField(
 					new FilledTextFieldView<>((StyleParser) resolveType())
 					, (Object) null)).listener = new ScreenAction(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Info[i18n]: Info", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Info[i18n]: Info", new StringBuilder(), ": ")), label),
 					Layouts.sized(390, 70, infoField)}), false);
 
 			ImagePicker.Type pictType = (ImagePicker.Type) resolve(ImagePicker.Type.TYPE);
@@ -149,13 +149,13 @@ public final class OfferEditor extends ViewDelegate {
 			pictField.setSource(((ManagerSetImpl) SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
 			pictField.listener = new EventHandler(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Pict[i18n]: Pict", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Pict[i18n]: Pict", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, Layouts.alignLeft(pictField))}), false);
 
 			tintField = new ColorPicker((ColorPicker.Type) resolve(ColorPicker.Type.TYPE), 0);
 			tintField.listener = new ReloadListener(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Tint[i18n]: Tint", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Tint[i18n]: Tint", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, Layouts.alignLeft(tintField))}), false);
 
 			linkField = new TextArea(
@@ -163,7 +163,7 @@ public final class OfferEditor extends ViewDelegate {
 			linkField.setCompositionText("e.g. \"http://www.site.com\" (optional)");
 			linkField.listener = new ClickListener(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Link[i18n]: Link", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Link[i18n]: Link", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, linkField)}), false);
 
 			(billField = new TextArea(
@@ -179,7 +179,7 @@ public final class OfferEditor extends ViewDelegate {
 			miniBillField.setCompositionText("e.g. \"AOC 100 COINS\" (less than 15 characters)");
 			miniBillField.listener = new ConfirmClickHandler2(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Mini Bill: "), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Mini Bill: "), label),
 					Layouts.scrollRow(390, miniBillField)}), false);
 
 			(idField = new TextArea(
@@ -187,7 +187,7 @@ public final class OfferEditor extends ViewDelegate {
 					).setEnabledState(EnabledState.DISABLED);
 			idField.listener = new RefreshListener(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("ID[i18n]: ID", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("ID[i18n]: ID", new StringBuilder(), ": ")), label),
 					Layouts.scrollRow(390, idField)}), false);
 
 			this.specialIdRows = Layouts.verticalBoxWithGap(16);
@@ -210,7 +210,7 @@ public final class OfferEditor extends ViewDelegate {
 
 			timeLabel = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Time[i18n]: Time", new StringBuilder(), ": ")), label),
+					androidx.activity.result.ScreenHelpers.alignRight(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.ScreenHelpers.appendTranslation("Time[i18n]: Time", new StringBuilder(), ": ")), label),
 					Layouts.alignCenter(Layouts.sized(390, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(timeLabel))))}), false);
 		}
 
@@ -365,7 +365,7 @@ public final class OfferEditor extends ViewDelegate {
 								new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Special ID: " + type)))),
 						Layouts.spacer(),
 						Layouts.alignCenter(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-								androidx.activity.result.a_2.q("Remove[i18n]: Remove", new StringBuilder(), ": ")))), removeButton}),
+								androidx.activity.result.ScreenHelpers.appendTranslation("Remove[i18n]: Remove", new StringBuilder(), ": ")))), removeButton}),
 					Layouts.scrollRow(390, idField)});
 			this.specialIdRows.addLastChild(newRow, false);
 			this.rowPanels.add(newRow);

@@ -96,7 +96,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             this.amountText = new TextElement(view, null);
             Widget[] arr2 = new Widget[3];
             StyleParser costStyle = this.resolveType();
-            arr2[0] = Layouts.alignLeft(new TextElement(costStyle.createLabelView(), androidx.activity.result.a_2.q("Cost[i18n]: Cost", new StringBuilder(), ":")));
+            arr2[0] = Layouts.alignLeft(new TextElement(costStyle.createLabelView(), androidx.activity.result.ScreenHelpers.appendTranslation("Cost[i18n]: Cost", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
             arr2[2] = this.amountText;
             v2.addLastChild(new Layouts.HorizontalSpannedBox(".-.", arr2), false);

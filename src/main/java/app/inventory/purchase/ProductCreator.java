@@ -31,7 +31,7 @@ public final class ProductCreator implements ErrorDialogs.Callback {
         // i indexes the types array given at construction and must be in range.
         final StoreProduct.ProductType productType = productTypes[i];
 
-        final LabelPanel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
+        final LabelPanel label = androidx.activity.result.ScreenHelpers.showPleaseWait("creating[i18n]: creating", new StringBuilder(), "...", false);
 
         {
             PeersCallback onReady = new PeersCallback() {

@@ -47,7 +47,7 @@ public final class ProductListCallback extends Callback.MainThreadCallback {
         final TextMenu view = new TextMenu(CommonUtils.createFourth(menuStyle, menuStyle), null, null, null);
         view.title = Translations.translate("Products[i18n]: Products");
         view.setContentView(Layouts.sized(380, 380, new FlingScroller(
-                androidx.activity.result.a_2.f(menuStyle, menuStyle), rows)));
+                androidx.activity.result.ScreenHelpers.createScrollBar(menuStyle, menuStyle), rows)));
         final FocusContainer root = Layouts.debugOverlay;
         root.drawSelf(view);
     }

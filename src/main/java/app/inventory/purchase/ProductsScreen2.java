@@ -30,7 +30,7 @@ public final class ProductsScreen2 extends ModelPresenter {
 		screen = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
 		screen.title = Translations.translate("Products[i18n]: Products");
 		final StyleParser flingStyle = (StyleParser) resolveType();
-		screen.setContentView(Layouts.sized(410, 420, new FlingScroller(androidx.activity.result.a_2.f(flingStyle, flingStyle), model)));
+		screen.setContentView(Layouts.sized(410, 420, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(flingStyle, flingStyle), model)));
 	}
 
 	@Override

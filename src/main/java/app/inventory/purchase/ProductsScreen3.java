@@ -65,7 +65,7 @@ public final class ProductsScreen3 extends PainterDelegate {
      * label stays up until that request succeeds or fails.
      */
     public static void loadProducts(Inventory inventory, ProductsListener listener, PricingPlan[] products) {
-        LabelPanel label = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+        LabelPanel label = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 
         var callback = new StoreLoadCallback(label, products, listener);
         InventoryContext context = (InventoryContext) inventory;
@@ -79,7 +79,7 @@ public final class ProductsScreen3 extends PainterDelegate {
      * billing request, otherwise it is resolved to a local product first.
      */
     public static void purchaseProduct(Inventory inventory, final ProductsListener listener, String homeId, final ProductRef... purchasedRefs) {
-        LabelPanel label = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+        LabelPanel label = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 
         final var callback = new ProductLoadCallback(label, inventory, listener, homeId, purchasedRefs);
 
@@ -384,7 +384,7 @@ public final class ProductsScreen3 extends PainterDelegate {
 
             itemList = Layouts.verticalBoxWithGap(32);
             StyleParser scrollStyle = resolveType();
-            content.addLastChild(new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), Boolean.TRUE, itemList), true);
+            content.addLastChild(new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollStyle, scrollStyle), Boolean.TRUE, itemList), true);
 
             StyleParser menuStyle = resolveType();
             dialog = new TextMenu(CommonUtils.createFourth(menuStyle, menuStyle), null, null, null);

@@ -71,7 +71,7 @@ public final class RedeemScreen extends ViewDelegate {
                         public final void onClose() {
                             // The redeem request only starts when the queued channel action
                             // closes, after enqueue lets it run.
-                            final LabelPanel label = androidx.activity.result.a_2.v("redeeming[i18n]: redeeming", new StringBuilder(), "...", false);
+                            final LabelPanel label = androidx.activity.result.ScreenHelpers.showPleaseWait("redeeming[i18n]: redeeming", new StringBuilder(), "...", false);
                             CachingManager man = ((ManagerSetImpl)session).network.cashModule;
                             VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
                                 @Override

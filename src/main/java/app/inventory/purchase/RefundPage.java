@@ -71,7 +71,7 @@ public final class RefundPage extends PainterDelegate {
             this.amountText = new TextElement(amountStyle.createLabelView(), null);
             StyleParser refundStyle = this.resolveType();
             Widget[] arr2 = new Widget[3];
-            arr2[0] = Layouts.alignLeft(new TextElement(refundStyle.createLabelView(), androidx.activity.result.a_2.q("Refund[i18n]: Refund", new StringBuilder(), ":")));
+            arr2[0] = Layouts.alignLeft(new TextElement(refundStyle.createLabelView(), androidx.activity.result.ScreenHelpers.appendTranslation("Refund[i18n]: Refund", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
             arr2[2] = this.amountText;
             v2.addLastChild(new Layouts.HorizontalSpannedBox(".-.", arr2), false);

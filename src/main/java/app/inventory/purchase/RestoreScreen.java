@@ -12,7 +12,7 @@ public final class RestoreScreen extends Dropdown {
     public final ManagerSet session;
 
     public RestoreScreen(final ManagerSet session) {
-        super(androidx.activity.result.a_2.q("Restore[i18n]: Restore", new StringBuilder(), "..."));
+        super(androidx.activity.result.ScreenHelpers.appendTranslation("Restore[i18n]: Restore", new StringBuilder(), "..."));
         this.session = session;
         this.listener = new Dropdown.ToggleAdapter() {
             @Override

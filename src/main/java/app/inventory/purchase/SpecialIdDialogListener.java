@@ -39,7 +39,7 @@ public final class SpecialIdDialogListener implements ActionButton.Listener {
         // Selects index 0 even when every market is already present and the list is empty.
         list.setSelectedIndex( 0 );
         final StyleParser menuStyle = (StyleParser) this.owner.resolveType();
-        final ChoiceMenu menu = new ChoiceMenu( androidx.activity.result.a_2.j( menuStyle, menuStyle ) );
+        final ChoiceMenu menu = new ChoiceMenu( androidx.activity.result.ScreenHelpers.createTextLayout( menuStyle, menuStyle ) );
         menu.title = Translations.translate( "Special ID");
         menu.setItems(new CharSequence[]{ Translations.translate( "Create[i18n]: Create" ), Translations.translate( "Cancel[i18n]: Cancel" ) });
         final ContainerWidget[] vSpan = new ContainerWidget[4];

@@ -7,7 +7,7 @@ public abstract class GraphicsContext {
   
   static {
     // This empty subclass is created only once, when the class loads.
-    new com.android.billingclient.api.c_2() {
+    new com.android.billingclient.api.TextConverter() {
     };
   }
 

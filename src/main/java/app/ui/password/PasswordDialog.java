@@ -60,7 +60,7 @@ public final class PasswordDialog extends PainterDelegate {
          form.addLastChild(Layouts.alignCenterBottom(Layouts.withPadding4(20, 20, 0, 20, input)), true);
          
          final StyleParser style = resolveType();
-         prompt = new PasswordPrompt(androidx.activity.result.a_2.j(style, style));
+         prompt = new PasswordPrompt(androidx.activity.result.ScreenHelpers.createTextLayout(style, style));
          prompt.title = Translations.translate("EnterPasswordTitle[i18n]: Enter Password");
          prompt.setContentView(Layouts.sized(400, 170, form));
          prompt.setItems(new CharSequence[]{

@@ -60,7 +60,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -80,7 +80,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 
 	public final ImageFacade config;
 	public ChargeCashier[] extensions;
-	public c_2[] billingClients;
+	public TextConverter[] billingClients;
 	public AndroidGoogleProvider googleAuthProvider;
 	public VoidCallback permissionCallback;
 	public boolean touchInput = true;
@@ -200,7 +200,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 		} else {
 			extensions = new ChargeCashier[0];
 		}
-		billingClients = new c_2[0];
+		billingClients = new TextConverter[0];
 		
 		LibgdxPlatform.Settings options = new LibgdxPlatform.Settings();
 		ReviewRegistry[] reviews = new ReviewRegistry[0];

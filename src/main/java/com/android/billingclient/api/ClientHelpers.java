@@ -23,23 +23,23 @@ import java.util.regex.Pattern;
  * Static helpers for URLs, aspect scaling, placeholder images, movies defined by text, pixels read
  * from GL and stack traces, the direct-watch flag, and a listener registered with the workbench.
  */
-public final class p_2 implements StorageListener {
+public final class ClientHelpers implements StorageListener {
 
     /** Whether games are watched directly. */
-    public static boolean j;
+    public static boolean watchDirectly;
 
     /** Turns pixels read from GL into A, R, G, B order, in place. */
-    public static void b(final byte[] pixels) {
+    public static void convertPixels(final byte[] pixels) {
         GlDiagnostics.convertPixels(pixels);
     }
 
     /** Image shown in place of one that failed to load: opaque red, like the last-resort fill. */
-    public static ByteImage c(final String label, final Exception error) {
+    public static ByteImage errorImage(final String label, final Exception error) {
         return AbstractBitmap.createFilled(1, 1, 0xFFFF0000);
     }
 
-    /** Decodes text encoded with {@link #e(String, boolean)}. */
-    public static String d(final String text) {
+    /** Decodes text encoded with {@link #urlEncode(String, boolean)}. */
+    public static String urlDecode(final String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -50,7 +50,7 @@ public final class p_2 implements StorageListener {
     /**
      * Encodes text for a URL as UTF-8; with form set a space becomes "+", otherwise "%20".
      */
-    public static String e(final String text, final boolean form) {
+    public static String urlEncode(final String text, final boolean form) {
         final String encoded;
         try {
             encoded = URLEncoder.encode(text, "UTF-8");
@@ -61,7 +61,7 @@ public final class p_2 implements StorageListener {
     }
 
     /** The URL with the http or https scheme that secure asks for. */
-    public static String f(final String url, final boolean secure) {
+    public static String withScheme(final String url, final boolean secure) {
         if (secure && url.startsWith("http://")) {
             return "https://" + url.substring("http://".length());
         }
@@ -72,19 +72,19 @@ public final class p_2 implements StorageListener {
     }
 
     /** Base URL of a host, e.g. "http://host:8080". */
-    public static String g(final HostAndPort server) {
+    public static String baseUrl(final HostAndPort server) {
         return "http://" + server.text;
     }
 
     /** Base URL of a URL: its scheme, host and port without the path. */
-    public static String h(final String url) {
+    public static String baseUrl(final String url) {
         final int hostStart = url.indexOf("://");
         final int pathStart = url.indexOf('/', hostStart >= 0 ? hostStart + "://".length() : 0);
         return pathStart >= 0 ? url.substring(0, pathStart) : url;
     }
 
     /** Index of the first element equal to the value, or -1. */
-    public static int j(final Object[] array, final Object value) {
+    public static int indexOf(final Object[] array, final Object value) {
         for (int i = 0; i < array.length; i++) {
             if (value == null ? array[i] == null : value.equals(array[i])) {
                 return i;
@@ -94,7 +94,7 @@ public final class p_2 implements StorageListener {
     }
 
     /** Whether the link is a web address. */
-    public static boolean m(final String link) {
+    public static boolean isWebLink(final String link) {
         return link != null && (link.startsWith("http://") || link.startsWith("https://"));
     }
 
@@ -102,7 +102,7 @@ public final class p_2 implements StorageListener {
      * A transparent image of the given size with the given rectangle opaque white, the area a
      * picture goes in.
      */
-    public static ByteImage o(final int width, final int height, final int x, final int y, final int areaWidth, final int areaHeight) {
+    public static ByteImage pictureMask(final int width, final int height, final int x, final int y, final int areaWidth, final int areaHeight) {
         final ByteImage image = AbstractBitmap.createBlank(width, height);
         for (int row = Math.max(0, y); row < Math.min(height, y + areaHeight); row++) {
             for (int column = Math.max(0, x); column < Math.min(width, x + areaWidth); column++) {
@@ -112,8 +112,8 @@ public final class p_2 implements StorageListener {
         return image;
     }
 
-    /** Movie of regions of the texture, as the text defines it (see {@link #s(AbstractBitmap, String)}). */
-    public static BucketedSpriteBatch s(final Resources texture, final String definition) {
+    /** Movie of regions of the texture, as the text defines it (see {@link #createMovie(AbstractBitmap, String)}). */
+    public static BucketedSpriteBatch createMovie(final Resources texture, final String definition) {
         final ObjectList<Frame> frames = new ObjectList<>(8, 0);
         final int[] header = parseMovie(definition, frames);
         final BucketedSpriteBatch movie = new BucketedSpriteBatch(texture, header[2], header[3], header[0], 0, 0, frames.size);
@@ -129,7 +129,7 @@ public final class p_2 implements StorageListener {
      * with {r} repetitions ('x' for endless), each frame shown from {t0} to {t1} ms, and the
      * whole loop {te} ms long. The movie is as large as the frames' targets reach.
      */
-    public static LayeredMovie s(final AbstractBitmap bitmap, final String definition) {
+    public static LayeredMovie createMovie(final AbstractBitmap bitmap, final String definition) {
         final ObjectList<Frame> frames = new ObjectList<>(8, 0);
         final int[] header = parseMovie(definition, frames);
         final LayeredMovie movie = new LayeredMovie(header[2], header[3], header[0], 0, 0, frames.size, bitmap);
@@ -192,12 +192,12 @@ public final class p_2 implements StorageListener {
     }
 
     /** Height for the given width, keeping the aspect of width by height. */
-    public static int t(final int forWidth, final int width, final int height) {
+    public static int heightForWidth(final int forWidth, final int width, final int height) {
         return width != 0 ? (int) ((long) forWidth * height / width) : 0;
     }
 
     /** Width for the given height, keeping the aspect of width by height. */
-    public static int u(final int forHeight, final int width, final int height) {
+    public static int widthForHeight(final int forHeight, final int width, final int height) {
         return height != 0 ? (int) ((long) forHeight * width / height) : 0;
     }
 
@@ -206,7 +206,7 @@ public final class p_2 implements StorageListener {
      * given number of spaces; with firstLinesOnly only each error's own line is given. Empty for
      * no error.
      */
-    public static String w(final Throwable error, final int indent, final boolean firstLinesOnly) {
+    public static String stackTrace(final Throwable error, final int indent, final boolean firstLinesOnly) {
         final StringBuilder trace = new StringBuilder();
         final StringBuilder pad = new StringBuilder();
         for (int i = 0; i < indent; i++) {
@@ -230,7 +230,7 @@ public final class p_2 implements StorageListener {
     /**
      * Time-limit presets of real-time games in milliseconds, ascending: 10 seconds up to 3 days.
      */
-    public static final long[] e = {
+    public static final long[] TIME_LIMITS = {
         10000L, 15000L, 20000L, 30000L, 45000L,
         60000L, 120000L,
         180000L, 240000L, 300000L, 360000L, 420000L, 480000L, 540000L, 600000L,
@@ -241,17 +241,17 @@ public final class p_2 implements StorageListener {
     };
 
     /** Turn-limit presets of turn-based games, as numbers of turns, ascending. */
-    public static long[] i() {
+    public static long[] turnLimits() {
         return new long[] {10L, 20L, 30L, 40L, 50L, 60L, 70L, 80L, 90L, 100L, 125L, 150L, 175L, 200L, 250L, 300L, 400L, 500L};
     }
 
     /** Icon of the inspect action, from the action icon sheet. */
-    public static Placement k() {
+    public static Placement inspectIcon() {
         return new Placement(443, 0, 32, 32, SoundBank.resources);
     }
 
     /** Icon of the heal and repair action, from the action icon sheet. */
-    public static Placement v() {
+    public static Placement healIcon() {
         return new Placement(171, 0, 32, 32, SoundBank.resources);
     }
 }

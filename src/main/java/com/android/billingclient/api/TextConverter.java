@@ -6,55 +6,55 @@ import app.error.UncheckedException;
  * Base class of the character codecs and the value formatters; each subclass implements the
  * members of its own kind.
  */
-public abstract class c_2 {
+public abstract class TextConverter {
 
     /** Char number index decoded from the bytes at the offset. */
-    public char m(final int index, final byte[] bytes, final int offset) {
+    public char decodeChar(final int index, final byte[] bytes, final int offset) {
         throw new UncheckedException("Decoding not implemented: " + this);
     }
 
     /** Byte number index encoded from the chars at the offset. */
-    public byte A(final int index, final int offset, final char[] chars) {
+    public byte encodeByte(final int index, final int offset, final char[] chars) {
         throw new UncheckedException("Encoding not implemented: " + this);
     }
 
     /** Number of chars the given bytes decode to, or 0 while more bytes are needed. */
-    public int t(final byte[] bytes, final int offset, final int count) {
+    public int decodedCharCount(final byte[] bytes, final int offset, final int count) {
         throw new UncheckedException("Decoding not implemented: " + this);
     }
 
     /** Number of bytes the given chars encode to, or 0 while more chars are needed. */
-    public int K(final char[] chars, final int offset, final int count) {
+    public int encodedByteCount(final char[] chars, final int offset, final int count) {
         throw new UncheckedException("Encoding not implemented: " + this);
     }
 
     /** Most bytes one decoding step reads. */
-    public int q() {
+    public int maxDecodeBytes() {
         throw new UncheckedException("Decoding not implemented: " + this);
     }
 
     /** Most chars one decoding step yields. */
-    public int x() {
+    public int maxDecodeChars() {
         throw new UncheckedException("Decoding not implemented: " + this);
     }
 
     /** Most bytes one encoding step yields. */
-    public int L() {
+    public int maxEncodeBytes() {
         throw new UncheckedException("Encoding not implemented: " + this);
     }
 
     /** Fewest bytes one decoding step reads. */
-    public int r() {
+    public int minDecodeBytes() {
         throw new UncheckedException("Decoding not implemented: " + this);
     }
 
     /** Most chars one encoding step reads. */
-    public int I() {
+    public int maxEncodeChars() {
         throw new UncheckedException("Encoding not implemented: " + this);
     }
 
     /** Fewest chars one encoding step reads. */
-    public int J() {
+    public int minEncodeChars() {
         throw new UncheckedException("Encoding not implemented: " + this);
     }
 
@@ -63,10 +63,10 @@ public abstract class c_2 {
      *
      * @throws UncheckedException if the bytes end inside a char or cannot be decoded
      */
-    public final String p(final byte[] bytes) {
+    public final String decode(final byte[] bytes) {
         final StringBuilder text = new StringBuilder(bytes.length);
-        final int minBytes = r();
-        final int maxBytes = q();
+        final int minBytes = minDecodeBytes();
+        final int maxBytes = maxDecodeBytes();
         int offset = 0;
         while (offset < bytes.length) {
             int byteCount = minBytes;
@@ -75,12 +75,12 @@ public abstract class c_2 {
                 if (byteCount > maxBytes || offset + byteCount > bytes.length) {
                     throw new UncheckedException("Cannot decode bytes via charset: " + this);
                 }
-                charCount = t(bytes, offset, byteCount);
+                charCount = decodedCharCount(bytes, offset, byteCount);
                 if (charCount != 0) break;
                 byteCount++;
             }
             for (int i = 0; i < charCount; i++) {
-                text.append(m(i, bytes, offset));
+                text.append(decodeChar(i, bytes, offset));
             }
             offset += byteCount;
         }
@@ -92,16 +92,16 @@ public abstract class c_2 {
      *
      * @throws UncheckedException if the text ends inside an encoding step or cannot be encoded
      */
-    public final byte[] H(final String text) {
-        final char[] chars = new char[I()];
-        final int minChars = J();
-        byte[] bytes = new byte[text.length() * L()];
+    public final byte[] encode(final String text) {
+        final char[] chars = new char[maxEncodeChars()];
+        final int minChars = minEncodeChars();
+        byte[] bytes = new byte[text.length() * maxEncodeBytes()];
         int size = 0;
         int charCount = 0;
         for (int i = 0; i < text.length(); i++) {
             chars[charCount++] = text.charAt(i);
             if (charCount >= minChars) {
-                final int byteCount = K(chars, 0, charCount);
+                final int byteCount = encodedByteCount(chars, 0, charCount);
                 if (byteCount == 0) {
                     if (charCount >= chars.length) throw new UncheckedException("Cannot encode chars via charset: " + this);
                     continue;
@@ -112,7 +112,7 @@ public abstract class c_2 {
                     bytes = grown;
                 }
                 for (int b = 0; b < byteCount; b++) {
-                    bytes[size++] = A(b, 0, chars);
+                    bytes[size++] = encodeByte(b, 0, chars);
                 }
                 charCount = 0;
             }
@@ -124,12 +124,12 @@ public abstract class c_2 {
     }
 
     /** Formats a value given in units of 1 / precision. */
-    public String F(final long value, final long precision) {
+    public String format(final long value, final long precision) {
         throw new UncheckedException("Formatting not implemented: " + this);
     }
 
     /** Formats a whole value. */
-    public final String C(final long value) {
-        return F(value, 1L);
+    public final String formatWhole(final long value) {
+        return format(value, 1L);
     }
 }

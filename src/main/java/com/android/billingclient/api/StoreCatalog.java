@@ -4,27 +4,27 @@ import app.review.ReviewEntry;
 import app.store2.KeyedCache;
 
 /**
- * Two related values. As a store catalog, b maps each store to its identifier or configuration
- * and c maps each store to its review entries.
+ * Two related values. As a store catalog, values maps each store to its identifier or
+ * configuration and entries maps each store to its review entries.
  */
-public class v_2 {
+public class StoreCatalog {
 
-    public Object b;
-    public Object c;
+    public Object values;
+    public Object entries;
 
-    public v_2() {
-        this.b = new KeyedCache<Object, Object>();
-        this.c = new KeyedCache<Object, ReviewEntry[]>();
+    public StoreCatalog() {
+        this.values = new KeyedCache<Object, Object>();
+        this.entries = new KeyedCache<Object, ReviewEntry[]>();
     }
 
     /**
      * Adds a store with its identifier or configuration, and the review entry when one is given.
      */
     @SuppressWarnings("unchecked")
-    public final void a(final Object store, final Object value, final ReviewEntry entry) {
-        ((KeyedCache<Object, Object>) this.b).put(store, value);
+    public final void add(final Object store, final Object value, final ReviewEntry entry) {
+        ((KeyedCache<Object, Object>) this.values).put(store, value);
         if (entry != null) {
-            final KeyedCache<Object, ReviewEntry[]> entries = (KeyedCache<Object, ReviewEntry[]>) this.c;
+            final KeyedCache<Object, ReviewEntry[]> entries = (KeyedCache<Object, ReviewEntry[]>) this.entries;
             final ReviewEntry[] old = entries.get(store);
             final int size = old != null ? old.length : 0;
             final ReviewEntry[] grown = new ReviewEntry[size + 1];
