@@ -59,7 +59,6 @@ public final class MusicLoadCallback extends Callback.MainThreadCallback {
 			player.play();
 			AppRegistry.SystemAccess.enqueue(new PlaybackWatchdog(this, newTime,
 					player));
-
 		}
 	}
 }

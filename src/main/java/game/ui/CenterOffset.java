@@ -19,6 +19,5 @@ public final class CenterOffset extends AbstractWidthSource {
 	public final int getWidth() {
 		int gap = (Layouts.debugOverlay.width - this.layout.width) / 2;
 		return gap < 0?0:gap;
-
 	}
 }

@@ -13,7 +13,6 @@ public final class CheckListener implements Dropdown.ToggleListener {
 	public CheckListener(GameOptionsPanel.Selectable.Action action, GameOptionsPanel.OptionButton control) {
 		this.action = action;
 		this.control = control;
-
 	}
 
 	@Override

@@ -12,7 +12,6 @@ public final class CloseAction extends ToggleAdapter {
 
 	public CloseAction(GameMenu menu) {
 		this.menu = menu;
-
 	}
 
 	@Override

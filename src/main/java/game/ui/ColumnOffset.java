@@ -19,6 +19,5 @@ public final class ColumnOffset extends AbstractWidthSource {
 	public final int getWidth() {
 		int gap = (Layouts.debugOverlay.width - this.layout.width - 350) / 3;
 		return gap < 0?0:gap;
-
 	}
 }

@@ -78,7 +78,6 @@ public abstract class ColumnPanelBase extends ScreenController {
 		if(index >= 0 && index < this.wideItems.size) {
 			this.wideItems.get(index).setVisibility(visible?VisibilityState.VISIBLE:VisibilityState.INVISIBLE_GONE);
 			this.narrowItems.get(index).setVisibility(visible?VisibilityState.VISIBLE:VisibilityState.INVISIBLE_GONE);
-
 		}
 	}
 

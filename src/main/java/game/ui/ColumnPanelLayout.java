@@ -45,6 +45,5 @@ public final class ColumnPanelLayout extends StackGroup {
 		// The event is consumed before the stack's own update runs.
 		event.consume();
 		super.updateHover(event);
-
 	}
 }

@@ -415,7 +415,6 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 					} else {
 						this.viewRow.setVisibility(VisibilityState.VISIBLE);
 					}
-
 				} else {
 					this.viewRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 				}

@@ -57,7 +57,6 @@ public final class GameOptionsLayout extends TouchableInsetLayout {
 
 		// The event is consumed before update(), so it does not pass on to widgets behind the bar.
 		event.consume();
-
 		this.owner.update();
 	}
 }

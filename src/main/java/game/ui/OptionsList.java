@@ -20,6 +20,5 @@ public final class OptionsList extends SelectableList {
 	@Override
 	public final PictImage createRenderer(Unit unit) {
 		return ((VisibleChildModel)this.gameOptions).getGame().getMap().getNationInfo(unit.definition).primary;
-
 	}
 }

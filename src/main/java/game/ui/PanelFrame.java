@@ -20,7 +20,6 @@ public final class PanelFrame extends TouchableInsetLayout {
 	public final void updateHover(FrameEvent event) {
 		super.updateHover(event);
 		event.consume();
-
 		this.owner.update();
 	}
 }

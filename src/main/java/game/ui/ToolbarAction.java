@@ -57,7 +57,6 @@ public final class ToolbarAction extends ToggleAdapter {
 		// Any index outside 0 to 4 fails only when the button is clicked, not when it is built.
 		default:
 			throw new UncheckedException(CommonUtils.appendInt("Index not implemented: ", this.index));
-
 		}
 	}
 }
