@@ -27,7 +27,7 @@ public final class UserSeriesCodec extends Serializer {
             // Marks the start of a nested block that readObject consumes with beginBlock and
             // endBlock.
             out.beginBlock(1);
-            TimeUuid.serializer.write(out, (TimeUuid) id.item);
+            TimeUuid.serializer.write(out, id.item);
             out.writeEnd();
         }
         else out.writeBoolean(false);
@@ -78,7 +78,7 @@ public final class UserSeriesCodec extends Serializer {
             in.endBlock();
         }
         final UserSeries series = new UserSeries(key);
-        series.interval = (PictImage) PictImage.SERIALIZER.read(in);
+        series.interval = PictImage.SERIALIZER.read(in);
         series.title = in.readString();
         series.subtitle = in.readString();
         // Streams written before version 2 have no legend, so it stays null for them.

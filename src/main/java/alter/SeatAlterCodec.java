@@ -71,7 +71,7 @@ public final class SeatAlterCodec<A, I> {
       SeatJoinAlter<A> subject = (SeatJoinAlter<A>) object;
       Account.SERIALIZER.write(data, subject.sender);
       infoCodec.write(data, subject.info);
-      UserId.SERIALIZER.write(data, subject.player4);
+      UserId.SERIALIZER.write(data, subject.handedFrom);
       // Text is always written and read as the last field.
       data.writeString(subject.text);
     }
@@ -81,7 +81,7 @@ public final class SeatAlterCodec<A, I> {
       SeatJoinAlter<A> subject = new SeatJoinAlter<A>();
       subject.sender = (Account) Account.SERIALIZER.read(data);
       subject.info = infoCodec.read(data);
-      subject.player4 = (UserId) UserId.SERIALIZER.read(data);
+      subject.handedFrom = (UserId) UserId.SERIALIZER.read(data);
       subject.text = data.readString();
       return subject;
     }
@@ -118,6 +118,6 @@ public final class SeatAlterCodec<A, I> {
   public SeatAlterCodec(AlterCodec.Codec<I> seat) {
     // Info is always encoded as an Index, whatever A is.
     this.infoCodec = (Serializer<A>) Index.serializer;
-    this.valueCodec = (AlterCodec.Codec<I>) seat;
+    this.valueCodec = seat;
   }
 }

@@ -12,7 +12,6 @@ import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.movie.PictImage;
 import app.overlay.Overlays;
-import app.save.World;
 import app.scroll.FlingScroller;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
@@ -102,8 +101,8 @@ public final class BuildDialog extends BaseDialog {
      */
     public final void updateBuildList() {
         if (this.settlement != null && this.settlement.hasCiv) {
-            for (int index = 0; index < ((World)this.parentScreen.getWorld()).getFacetCount(); ++index) {
-                final Estate building = ((World)this.parentScreen.getWorld()).getFacet(index);
+            for (int index = 0; index < this.parentScreen.getWorld().getFacetCount(); ++index) {
+                final Estate building = this.parentScreen.getWorld().getFacet(index);
 
                 final BuildItem action = (BuildItem) this.buildList.childAt(index);
 
@@ -199,7 +198,7 @@ public final class BuildDialog extends BaseDialog {
             headerLayout.addLastChild(this.buildBox, false);
 
             final Dropdown buildingHelpButton = new HighlightWidget();
-            buildingHelpButton.setAllIcons(FontFactory.createTintFilter(com.android.billingclient.api.p_2.k()));
+            buildingHelpButton.setAllIcons(FontFactory.createTintFilter(com.android.billingclient.api.ClientHelpers.inspectIcon()));
             buildingHelpButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {

@@ -1,7 +1,6 @@
 package ui;
 
 import ai.AiHost;
-import app.save.World;
 import app.ui9.EnabledState;
 import app.usage.UsageStats;
 import app.widget2.Refreshable;
@@ -16,7 +15,7 @@ public final class CostLabelUpdater
   @Override
   public final void refresh() {
     TradeDialog owner = this.owner;
-    UsageStats stats = ((World) parent.getWorld()).board.resources;
+    UsageStats stats = parent.getWorld().board.resources;
     // The amount is the adjusted trade value for the chosen good, its direction and its quantity.
     int amount = stats.getAdjusted(owner.good,
       owner.buying,

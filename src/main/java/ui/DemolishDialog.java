@@ -3,7 +3,6 @@ package ui;
 import ai.AiHost;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
-import app.save.World;
 import app.sound.SoundBank;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
@@ -81,7 +80,7 @@ public final class DemolishDialog extends BaseDialog {
 		// The monetary outcome bar.
 		monetaryBox = Layouts.horizontalBox();
 		layout2.addLastChild(monetaryBox, false);
-		monetaryBox.addLastChild(new TextBox(androidx.activity.result.a_2.r("YieldX[i18n]: Yield {0}", new Object[] { selection.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
+		monetaryBox.addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("YieldX[i18n]: Yield {0}", new Object[] { selection.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
 		monetaryBox.addLastChild(Layouts.spacer(), true);
 		monetaryBar = new AmountPanel(game,null,false);
 		// Monetary and matter bars use the same amount type, so both show signed costs the same
@@ -99,7 +98,7 @@ public final class DemolishDialog extends BaseDialog {
 			// The assets bar.
 			yieldBoxes[i] = Layouts.horizontalBox();
 			layout2.addLastChild(yieldBoxes[i], false);
-			yieldBoxes[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("YieldX[i18n]: Yield {0}", new Object[] { matter.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
+			yieldBoxes[i].addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("YieldX[i18n]: Yield {0}", new Object[] { matter.toString() }, new StringBuilder(), ": "), 0xFF989898, false), false);
 			yieldBoxes[i].addLastChild(Layouts.spacer(), true);
 			yieldBars[i] = new AmountPanel(game, matter, false);
 			yieldBars[i].setAmountType(3);
@@ -174,10 +173,10 @@ public final class DemolishDialog extends BaseDialog {
 			boolean visible = false;
 
 			// Monetary cost.
-			if (selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection()) != 0) {
+			if (selectedUnit.getUpgradeCost(game.getWorld().getSelection()) != 0) {
 				monetaryBox.setVisibility(VisibilityState.VISIBLE);
-				monetaryBar.setAmount(selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection()));
-				if (selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())<0 && -selectedUnit.getUpgradeCost(((World) game.getWorld()).getSelection())> game.getRules().health) {
+				monetaryBar.setAmount(selectedUnit.getUpgradeCost(game.getWorld().getSelection()));
+				if (selectedUnit.getUpgradeCost(game.getWorld().getSelection())<0 && -selectedUnit.getUpgradeCost(game.getWorld().getSelection())> game.getRules().health) {
 					monetaryBar.setColor(0xFFFF6000); // Red if unaffordable.
 					enable = false;
 				}else monetaryBar.setColor(0xFFD0D0D0);
@@ -187,8 +186,8 @@ public final class DemolishDialog extends BaseDialog {
 			}
 
 			// Matter cost.
-			for (int i = 0; i < ((World) game.getWorld()).getMaxMatterIndex(); i++) {
-				final Subject matter = ((World) game.getWorld()).getMatterAt(i);
+			for (int i = 0; i < game.getWorld().getMaxMatterIndex(); i++) {
+				final Subject matter = game.getWorld().getMatterAt(i);
 				if (selectedUnit.getUpgradeCost(matter) != 0) {
 					// Matter yield.
 					yieldBoxes[i].setVisibility(VisibilityState.VISIBLE);

@@ -42,13 +42,13 @@ public final class InformationPanel extends BaseDialog {
 				Layouts.withPadding(8, Layouts.alignCenterTop(iconWrapper)) });
 		panel.addChild(infoRow, Boolean.valueOf(true));
 		WeightedLinearLayout advanceWrap = Layouts.verticalBoxWithGap(8);
-		World world = (World)app.getWorld();
+		World world = app.getWorld();
 		// Without advancements the wrapper stays empty and no row is added below.
 		if (world.board.zones.advancementsEnabled) {
 			this.advancementsBar = new AdvanceEffectsPanel(app);
 			String advancementLabel = Translations.translate("Advancements[i18n]: Advancements");
 			Layouts.HorizontalSpannedBox advRow2 = new Layouts.HorizontalSpannedBox(".-.",
-				new ContainerWidget[] { new TextBox(androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": "), -6776680, false), Layouts.spacer(),
+				new ContainerWidget[] { new TextBox(androidx.activity.result.ScreenHelpers.appendTranslation("ADV[i18n]: ADV", new StringBuilder(), ": "), -6776680, false), Layouts.spacer(),
 					this.advancementsBar });
 			ScrollFrame advancementScroll = new ScrollFrame(advRow2, advancementLabel);
 			advanceWrap.addChild(advancementScroll, Boolean.valueOf(false));

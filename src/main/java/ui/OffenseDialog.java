@@ -5,7 +5,6 @@ import app.game2.TutorialScenarios;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.overlay.Overlays;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.BoundedCounter;
@@ -69,7 +68,7 @@ public final class OffenseDialog extends BaseDialog {
         this.costPanel = Layouts.horizontalBox();
         effectContainer.addLastChild(this.costPanel, false);
 
-        this.costPanel.addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[] {subject.toString()}, new StringBuilder(), ": "), -6776680, false), false);
+        this.costPanel.addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[] {subject.toString()}, new StringBuilder(), ": "), -6776680, false), false);
         this.costPanel.addLastChild(Layouts.spacer(), true);
         this.costBar = new AmountPanel(context, null, false);
         this.costPanel.addLastChild(this.costBar, false);
@@ -82,7 +81,7 @@ public final class OffenseDialog extends BaseDialog {
             this.costRows[index] = Layouts.horizontalBox();
             effectContainer.addLastChild(this.costRows[index], false);
 
-            this.costRows[index].addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}", new Object[] {resource.toString()}, new StringBuilder(), ": "), -6776680, false), false);
+            this.costRows[index].addLastChild(new TextBox(androidx.activity.result.ScreenHelpers.appendTranslationFormat("CostX[i18n]: Cost {0}", new Object[] {resource.toString()}, new StringBuilder(), ": "), -6776680, false), false);
             this.costRows[index].addLastChild(Layouts.spacer(), true);
             this.costValues[index] = new AmountPanel(context, resource, false);
             this.costRows[index].addLastChild(this.costValues[index], false);
@@ -144,14 +143,14 @@ public final class OffenseDialog extends BaseDialog {
 
                 // A cost of zero or less hides the money row; a positive cost is shown negated as
                 // a spend, so 50 shows as -50.
-                if (this.settlement.arm.getOffenseRequirement(((World) this.parent.getWorld()).getSelection()) > 0) {
+                if (this.settlement.arm.getOffenseRequirement(this.parent.getWorld().getSelection()) > 0) {
                     this.costPanel.setVisibility(VisibilityState.VISIBLE);
 
-                    this.costBar.setAmount(-this.settlement.arm.getOffenseRequirement(((World) this.parent.getWorld()).getSelection()));
+                    this.costBar.setAmount(-this.settlement.arm.getOffenseRequirement(this.parent.getWorld().getSelection()));
 
                     // Equal cost and money is affordable; only a strictly larger cost turns the
                     // amount to the warning color and blocks equipping.
-                    if (this.settlement.arm.getOffenseRequirement(((World) this.parent.getWorld()).getSelection()) > this.parent.getRules().health) {
+                    if (this.settlement.arm.getOffenseRequirement(this.parent.getWorld().getSelection()) > this.parent.getRules().health) {
                         hasResources = false;
 
                         this.costBar.setColor(-40960);
@@ -164,8 +163,8 @@ public final class OffenseDialog extends BaseDialog {
 
                 // Each matter row follows the money rule on its own; a single shortfall clears
                 // hasResources for the whole dialog.
-                for (int index = 0; index < ((World) this.parent.getWorld()).getMaxMatterIndex(); index++) {
-                    final Subject resource = ((World) this.parent.getWorld()).getMatterAt(index);
+                for (int index = 0; index < this.parent.getWorld().getMaxMatterIndex(); index++) {
+                    final Subject resource = this.parent.getWorld().getMatterAt(index);
 
                     if (this.settlement.arm.getOffenseRequirement(resource) > 0) {
                         this.costRows[index].setVisibility(VisibilityState.VISIBLE);

@@ -1,6 +1,5 @@
 package ui;
 
-import ai.AiHost;
 import app.battle.BattleScreen;
 import app.game2.TutorialScenarios;
 import app.menu3.Dropdown;
@@ -23,8 +22,8 @@ public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
 		ActionPanel panel = this.owner;
 		Unit unit = panel.unit;
 		BattleScreen screen = ((BattleScreen.BattleCallback)this.callback).screen;
-		((AiHost)screen.game).getEditor().show(unit);
-		((AiHost)screen.game).getEditor().apply();
+		screen.game.getEditor().show(unit);
+		screen.game.getEditor().apply();
 		SoundBank.playerR.play();
 		screen.onJoined();
 		ActionPanel.resetPanel(panel);

@@ -3,7 +3,6 @@ package ui;
 import ai.AiHost;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.BoundedCounter;
@@ -152,11 +151,11 @@ public final class RestoreDialog extends BaseDialog {
                 textDisplay.setText(Translations.translateFormat("RepairX[i18n]: Repair the {0}?",
                         target.def.toString()));
             }
-            if (target.arm.getEliteRequirement(((World) parent.getWorld()).getSelection()) > 0) {
+            if (target.arm.getEliteRequirement(parent.getWorld().getSelection()) > 0) {
                 costRow.setVisibility(VisibilityState.VISIBLE);
-                totalCostBar.setAmount(-target.arm.getEliteRequirement(((World) parent.getWorld()).getSelection()));
+                totalCostBar.setAmount(-target.arm.getEliteRequirement(parent.getWorld().getSelection()));
                 // A strict greater-than: a cost equal to the money held is still affordable.
-                if (target.arm.getEliteRequirement(((World) parent.getWorld()).getSelection())
+                if (target.arm.getEliteRequirement(parent.getWorld().getSelection())
                         > parent.getRules().health) {
                     totalCostBar.setColor(-40960);
                     canAfford = false;
@@ -167,8 +166,8 @@ public final class RestoreDialog extends BaseDialog {
                 costRow.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
 
-            for (int j = 0; j < ((World) parent.getWorld()).getMaxMatterIndex(); j++) {
-                final Subject s = ((World) parent.getWorld()).getMatterAt(j);
+            for (int j = 0; j < parent.getWorld().getMaxMatterIndex(); j++) {
+                final Subject s = parent.getWorld().getMatterAt(j);
                 if (target.arm.getEliteRequirement(s) > 0) {
                     costRows[j].setVisibility(VisibilityState.VISIBLE);
                     costBars[j].setAmount(-target.arm.getEliteRequirement(s));

@@ -206,7 +206,7 @@ public final class SettlementScreen extends MainScreen {
         this.tradePanel = new RenameSettlementDialog(host, renameListener);
         // The non-compact layout adds a separate Manage tab holding the map, Build, Pillage and
         // Abandon controls. The compact layout puts its controls inside the Govern stack instead.
-        if (!((World) host.getWorld()).options.features.compactSettlement) {
+        if (!host.getWorld().options.features.compactSettlement) {
             WeightedLinearLayout manageColumn = Layouts.verticalBox();
             String manageText = Translations.translate("Manage[i18n]: Manage");
             PaddedBox managePadded = Layouts.withPadding4(0, 0, 4, 0, new TreeView(manageColumn));
@@ -224,7 +224,7 @@ public final class SettlementScreen extends MainScreen {
             manageColumn.addLastChild(Layouts.spacerSized(0, 6), false);
             WeightedLinearLayout buildRow = Layouts.horizontalBoxGap(8);
             manageColumn.addLastChild(buildRow, false);
-            String buildText = androidx.activity.result.a_2.q("Build[i18n]: Build", new StringBuilder(), "...");
+            String buildText = androidx.activity.result.ScreenHelpers.appendTranslation("Build[i18n]: Build", new StringBuilder(), "...");
             HighlightWidget buildWidget = new HighlightWidget(buildText, null, true);
             this.buildButton = buildWidget;
             buildWidget.listener = new Dropdown.ToggleAdapter() {
@@ -285,7 +285,7 @@ public final class SettlementScreen extends MainScreen {
         SplitStackLayout splitStack = new SegmentedBar(minSize);
         // The compact layout shows the tile tooltip with a coloured background, plus a button row.
         // Its Manage button exists only when the world has at least one facet.
-        if (((World) host.getWorld()).options.features.compactSettlement) {
+        if (host.getWorld().options.features.compactSettlement) {
             TileTooltip.TooltipHost tooltipHost = new Host(this);
             this.wonderPanel = new TileTooltip(host, tooltipHost);
             splitStack.addPrimaryChild(Layouts.spacerSized(0, 5));
@@ -303,7 +303,7 @@ public final class SettlementScreen extends MainScreen {
             }));
             splitStack.addPrimaryChild(Layouts.spacerSized(0, 4));
             if (host.getWorld().getFacetCount() > 0) {
-                String manageText = androidx.activity.result.a_2.q("Manage[i18n]: Manage", new StringBuilder(), "...");
+                String manageText = androidx.activity.result.ScreenHelpers.appendTranslation("Manage[i18n]: Manage", new StringBuilder(), "...");
                 HighlightWidget manageWidget = new HighlightWidget(manageText, null, true);
                 this.buildButton = manageWidget;
                 manageWidget.listener = new Dropdown.ToggleAdapter() {
@@ -373,7 +373,7 @@ public final class SettlementScreen extends MainScreen {
         this.commerceList = new AmountPanel(host, subject, false);
         this.commerceList.setAmountType(1);
         WeightedLinearLayout commerceLabelRow = Layouts.horizontalBox();
-        String commerceText = androidx.activity.result.a_2.q("Commerce[i18n]: Commerce", new StringBuilder(), ": ");
+        String commerceText = androidx.activity.result.ScreenHelpers.appendTranslation("Commerce[i18n]: Commerce", new StringBuilder(), ": ");
         TextBox commerceTitle = new TextBox(commerceText, -6776680, false);
         ContainerWidget commerceTitleWrap = Layouts.verticalScrollOfWidget(commerceTitle);
         commerceLabelRow.addLastChild(commerceTitleWrap, true);
@@ -383,7 +383,7 @@ public final class SettlementScreen extends MainScreen {
         this.infraList = new AmountPanel(host, subject, false);
         this.infraList.setAmountType(1);
         WeightedLinearLayout infraLabelRow = Layouts.horizontalBox();
-        String infraText = androidx.activity.result.a_2.q("Infrastructure[i18n]: Infrastructure", new StringBuilder(), ": ");
+        String infraText = androidx.activity.result.ScreenHelpers.appendTranslation("Infrastructure[i18n]: Infrastructure", new StringBuilder(), ": ");
         TextBox infraTitle = new TextBox(infraText, -6776680, false);
         ContainerWidget infraTitleWrap = Layouts.verticalScrollOfWidget(infraTitle);
         infraLabelRow.addLastChild(infraTitleWrap, true);
@@ -396,7 +396,7 @@ public final class SettlementScreen extends MainScreen {
         ScrollFrame financesFrame = new ScrollFrame(financesPadded, title);
         // Where the finance frame goes depends on the layout: in compact mode it is added with
         // flags, otherwise as a primary child.
-        if (((World) host.getWorld()).options.features.compactSettlement) {
+        if (host.getWorld().options.features.compactSettlement) {
             splitStack.addChildWithFlags(financesFrame, false, false, false);
         } else {
             splitStack.addPrimaryChild(financesFrame);
@@ -408,7 +408,7 @@ public final class SettlementScreen extends MainScreen {
         String populationText = Translations.translate("Population[i18n]: Population");
         PaddedBox populationPadded = Layouts.withPadding4(10, 10, 2, 2, this.populationList);
         splitStack.addPrimaryChild(new ScrollFrame(populationPadded, populationText));
-        if (((World) host.getWorld()).options.features.compactSettlement) {
+        if (host.getWorld().options.features.compactSettlement) {
             splitStack.addChildWithFlags(Layouts.spacerSized(0, 5), false, false, false);
             WeightedLinearLayout io_column = Layouts.verticalBox();
             // There is one row per matter index. refreshPanels indexes these arrays with the same
@@ -422,7 +422,7 @@ public final class SettlementScreen extends MainScreen {
                 WeightedLinearLayout io_row = Layouts.horizontalBox();
                 io_column.addLastChild(io_row, false);
                 StringBuilder builder = new StringBuilder();
-                String ioRowText = androidx.activity.result.a_2.r("OutcomeX[i18n]: Outcome {0}", new Object[] {matter.toString()}, builder, ": ");
+                String ioRowText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("OutcomeX[i18n]: Outcome {0}", new Object[] {matter.toString()}, builder, ": ");
                 TextBox ioRowLabel = new TextBox(ioRowText, -6776680, false);
                 io_row.addLastChild(Layouts.verticalScrollOfWidget(ioRowLabel), true);
                 io_row.addLastChild(this.outcomeRows[row], false);
@@ -453,7 +453,7 @@ public final class SettlementScreen extends MainScreen {
         for (int i = 0; i < host.getWorld().getSignalCount(); ++i) {
             // The decree is final because the Enact listener below captures it to open the enact
             // dialog for this exact decree.
-            final UnitType partialPathsDevice = ((World) host.getWorld()).signals.valueAt(i);
+            final UnitType partialPathsDevice = host.getWorld().signals.valueAt(i);
             PictImage decreeIcon = host.getMap().getDecreeInfo(partialPathsDevice).model;
             Orientation orientation = Orientation.HORIZONTAL;
             this.enactSeparators[i] = new app.menu3.ToolBar(orientation);
@@ -504,7 +504,7 @@ public final class SettlementScreen extends MainScreen {
             this.enactBoxes[i].addLastChild(Layouts.scrollRow(120, enactControl), false);
         }
 
-        if (!((World) host.getWorld()).options.features.compactSettlement) {
+        if (!host.getWorld().options.features.compactSettlement) {
             splitStack.addPrimaryChild(Layouts.spacerSized(0, 5));
             WeightedLinearLayout consume_column = Layouts.verticalBox();
             this.consumeRows = new AmountPanel[host.getWorld().getMaxMatterIndex()];
@@ -516,7 +516,7 @@ public final class SettlementScreen extends MainScreen {
                 WeightedLinearLayout consume_row = Layouts.horizontalBox();
                 consume_column.addLastChild(consume_row, false);
                 StringBuilder builder = new StringBuilder();
-                String ioRowText = androidx.activity.result.a_2.r("ConsumeX[i18n]: Consume {0}", new Object[] {matter.toString()}, builder, ": ");
+                String ioRowText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("ConsumeX[i18n]: Consume {0}", new Object[] {matter.toString()}, builder, ": ");
                 TextBox ioRowLabel = new TextBox(ioRowText, -6776680, false);
                 consume_row.addLastChild(Layouts.verticalScrollOfWidget(ioRowLabel), true);
                 consume_row.addLastChild(this.consumeRows[row], false);
@@ -541,7 +541,7 @@ public final class SettlementScreen extends MainScreen {
                 WeightedLinearLayout output_row = Layouts.horizontalBox();
                 output_column.addLastChild(output_row, false);
                 StringBuilder builder = new StringBuilder();
-                String ioRowText = androidx.activity.result.a_2.r("OutputX[i18n]: Output {0}", new Object[] {matter.toString()}, builder, ": ");
+                String ioRowText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("OutputX[i18n]: Output {0}", new Object[] {matter.toString()}, builder, ": ");
                 TextBox ioRowLabel = new TextBox(ioRowText, -6776680, false);
                 output_row.addLastChild(Layouts.verticalScrollOfWidget(ioRowLabel), true);
                 output_row.addLastChild(this.outputRows[row], false);
@@ -556,11 +556,11 @@ public final class SettlementScreen extends MainScreen {
             splitStack.addPrimaryChild(prodFrame);
         }
 
-        if (((World) host.getWorld()).board.zones.advancementsEnabled) {
+        if (host.getWorld().board.zones.advancementsEnabled) {
             this.advancementList = new AdvanceEffectsPanel(host);
             String advTitle = Translations.translate("Advancements[i18n]: Advancements");
             ContainerWidget[] advRow = new ContainerWidget[3];
-            String advText = androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": ");
+            String advText = androidx.activity.result.ScreenHelpers.appendTranslation("ADV[i18n]: ADV", new StringBuilder(), ": ");
             advRow[0] = new TextBox(advText, -6776680, false);
             advRow[1] = Layouts.spacer();
             advRow[2] = this.advancementList;
@@ -800,7 +800,7 @@ public final class SettlementScreen extends MainScreen {
     }
 
     @Override
-    public final void reset4() {
+    public final void onHide() {
         // Resetting disables the children, which pops the modal registry, and then clears the
         // settlement and its panels.
         this.setFocused(false);

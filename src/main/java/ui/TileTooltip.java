@@ -7,7 +7,6 @@ import app.daemon.ManagerSetImpl;
 import app.daemon.ShowMode;
 import app.factory.SceneHost;
 import app.font.StyleParser;
-import app.game2.GameSettings;
 import app.image.RenderSurface;
 import app.model3.Team;
 import app.model3.Planet;
@@ -198,7 +197,7 @@ public final class TileTooltip extends BaseRootLayout {
             g2.popTranslate();
             g2.popScale();
             g2.popClip();
-            if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).renderCandy
+            if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.renderCandy
                     == ShowMode.SHOW_ALL) {
                 // Stays 0 when the civ has no name, so the flag is then drawn flush at the right
                 // edge.

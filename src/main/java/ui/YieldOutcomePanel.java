@@ -5,7 +5,6 @@ import app.game2.TutorialScenarios;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.overlay.Overlays;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.HighlightWidget;
@@ -51,7 +50,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 		this.yieldPanel = Layouts.horizontalBox();
 		right.addChild(this.yieldPanel, Boolean.valueOf(false));
 		// Label for the main selection subject's yield, followed by ": ".
-		String monetaryText = androidx.activity.result.a_2.r("YieldX[i18n]: Yield {0}", new Object[] { yield.toString() }, new StringBuilder(), ": ");
+		String monetaryText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("YieldX[i18n]: Yield {0}", new Object[] { yield.toString() }, new StringBuilder(), ": ");
 		this.yieldPanel.addChild(new TextBox(monetaryText, -6776680, false), Boolean.valueOf(false));
 		this.yieldPanel.addChild(Layouts.spacer(), Boolean.valueOf(true));
 		this.monetaryField = new AmountPanel(app, null, false);
@@ -67,7 +66,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 			Subject m = app.getWorld().getMatterAt(i);
 			this.yieldRows[i] = Layouts.horizontalBox();
 			right.addChild(this.yieldRows[i], Boolean.valueOf(false));
-			String yieldText = androidx.activity.result.a_2.r("YieldX[i18n]: Yield {0}", new Object[] { m.toString() }, new StringBuilder(), ": ");
+			String yieldText = androidx.activity.result.ScreenHelpers.appendTranslationFormat("YieldX[i18n]: Yield {0}", new Object[] { m.toString() }, new StringBuilder(), ": ");
 			this.yieldRows[i].addChild(new TextBox(yieldText, -6776680, false), Boolean.valueOf(false));
 			this.yieldRows[i].addChild(Layouts.spacer(), Boolean.valueOf(true));
 			this.yieldOutcomeFields[i] = new AmountPanel(app, m, false);
@@ -135,15 +134,15 @@ public final class YieldOutcomePanel extends BaseDialog {
 				AmountPanel amountField;
 				int index;
 				int color;
-				if (this.selectedYield.hasGen && this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) != 0) {
+				if (this.selectedYield.hasGen && this.selectedYield.gen.yieldFor(this.parent.getWorld().getSelection()) != 0) {
 					visible = true;
 					this.yieldPanel.setVisibility(VisibilityState.VISIBLE);
-					amount = this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection());
+					amount = this.selectedYield.gen.yieldFor(this.parent.getWorld().getSelection());
 					amountField = this.monetaryField;
 					amountField.setAmount(amount);
 					// A cost larger than current funds disables the action and shows the amount in
 					// the warning colour, e.g. yield -50 with funds 30.
-					if (this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) < 0 && -this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) > this.parent.getRules().health) {
+					if (this.selectedYield.gen.yieldFor(this.parent.getWorld().getSelection()) < 0 && -this.selectedYield.gen.yieldFor(this.parent.getWorld().getSelection()) > this.parent.getRules().health) {
 						enabled = false;
 						color = -40960;
 					} else {
@@ -155,8 +154,8 @@ public final class YieldOutcomePanel extends BaseDialog {
 					this.yieldPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
 				}
 
-				for (index = 0; index < ((World)this.parent.getWorld()).getMaxMatterIndex(); ++index) {
-					subject = ((World)this.parent.getWorld()).getMatterAt(index);
+				for (index = 0; index < this.parent.getWorld().getMaxMatterIndex(); ++index) {
+					subject = this.parent.getWorld().getMatterAt(index);
 					if (this.selectedYield.hasGen && this.selectedYield.gen.yieldFor(subject) != 0) {
 						visible = true;
 						this.yieldRows[index].setVisibility(VisibilityState.VISIBLE);

@@ -186,13 +186,13 @@ public final class AccountScreen extends TrayView {
       public Content(Resolvers.Cache cache, CoinSprites sprites) {
          super(cache);
 
-         TextOverlayRenderer tabRenderer = ((StyleParser) resolveType()).createTextOverlayRenderer();
+         TextOverlayRenderer tabRenderer = resolveType().createTextOverlayRenderer();
          ChoiceGroup tabBar = new ChoiceGroup(tabRenderer, 8);
 
          rootLayout.addLastChild(tabBar, true);
 
-         StyleParser theme = (StyleParser) resolveType();
-         SpacerElement splitMenu = androidx.activity.result.a_2.e(theme, theme);
+         StyleParser theme = resolveType();
+         SpacerElement splitMenu = androidx.activity.result.ScreenHelpers.createSpacer(theme, theme);
          // Menu splits once it is at least 600 wide (MinSizeCondition).
          SplitStackLayout listPanel = new SplitStackLayout(splitMenu, 4, new SplitStackLayout.MinSizeCondition(600));
          tabBar.addItem(Layouts.withPadding4(0, 0, 5, 0, listPanel), Translations.translate("Account[i18n]: Account"));
@@ -203,7 +203,7 @@ public final class AccountScreen extends TrayView {
          // afterwards.
          binding.setDisplayOptions(((ManagerSetImpl) defaultRequest).network.userManager);
 
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          ShadeElement bgProfile = CommonUtils.createFirst(theme, theme);
          AlignedCell profileChoice = Layouts.alignFillXTop(profileView);
          listPanel.addChildWithFlags(new PlainInsetLayout(bgProfile, profileChoice), false, true, true);
@@ -213,7 +213,7 @@ public final class AccountScreen extends TrayView {
          listPanel.addPrimaryChild(avatarChooser);
 
          MenuList editAvatar;
-         String l1 = androidx.activity.result.a_2.q("ChooseAnAvatar[i18n]: Choose an avatar", new StringBuilder(), "...");
+         String l1 = androidx.activity.result.ScreenHelpers.appendTranslation("ChooseAnAvatar[i18n]: Choose an avatar", new StringBuilder(), "...");
          (editAvatar = new MenuList(l1) {
             @Override
             public void updateHover(FrameEvent ev) {
@@ -230,26 +230,26 @@ public final class AccountScreen extends TrayView {
             }
          }).setVisible(false);
          Dropdown editProfile = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
-                 androidx.activity.result.a_2.q("Profile[i18n]: Profile", new StringBuilder(), "..."), null);
+                 resolveType().createLabelWidget(),
+                 androidx.activity.result.ScreenHelpers.appendTranslation("Profile[i18n]: Profile", new StringBuilder(), "..."), null);
          editProfile.listener = new ProfileListener();
          editAvatar.setChild(editProfile);
          Dropdown editRole = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
+                 resolveType().createLabelWidget(),
                  null,
                  sprites.left);
          editRole.listener = new ViewProfileListener();
 
          Dropdown editSettings = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
-                 androidx.activity.result.a_2.q("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
+                 resolveType().createLabelWidget(),
+                 androidx.activity.result.ScreenHelpers.appendTranslation("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
          editSettings.listener = new SettingsListener();
 
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          ShadeElement buttons = CommonUtils.createFirst(theme, theme);
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          LabelView profileTitleStyle = CommonUtils.createSecond(theme, theme);
-         String profileTitle = androidx.activity.result.a_2.q("EditTheProfile[i18n]: Edit the Profile", new StringBuilder(), ":");
+         String profileTitle = androidx.activity.result.ScreenHelpers.appendTranslation("EditTheProfile[i18n]: Edit the Profile", new StringBuilder(), ":");
          // Span strings seem to carry one character per child: three children here, two for the
          // settings row.
          ContainerWidget profileRow = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
@@ -260,9 +260,9 @@ public final class AccountScreen extends TrayView {
                  editRole,
                  Layouts.sizedBox(140, 0, editAvatar)
          });
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          LabelView settingsTitleStyle = CommonUtils.createSecond(theme, theme);
-         String settingsTitle = androidx.activity.result.a_2.q("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
+         String settingsTitle = androidx.activity.result.ScreenHelpers.appendTranslation("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
          ContainerWidget settingsRow = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                  Layouts.sizedBox(8, 0,
                          Layouts.alignLeft(
@@ -275,19 +275,19 @@ public final class AccountScreen extends TrayView {
          ), false, false, false);
 
          Dropdown showPayments = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
+                 resolveType().createLabelWidget(),
                  "$", null);
          showPayments.listener = new PaymentsListener();
 
          Dropdown showProducts = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
-                 androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."),
+                 resolveType().createLabelWidget(),
+                 androidx.activity.result.ScreenHelpers.appendTranslation("Products[i18n]: Products", new StringBuilder(), "..."),
                  null);
 
          showProducts.listener = new ProductsListener();
          Dropdown showRestore = new Dropdown(
-                 ((StyleParser) resolveType()).createLabelWidget(),
-                 androidx.activity.result.a_2.q("Restore[i18n]: Restore", new StringBuilder(), "..."),
+                 resolveType().createLabelWidget(),
+                 androidx.activity.result.ScreenHelpers.appendTranslation("Restore[i18n]: Restore", new StringBuilder(), "..."),
                  null);
          showRestore.listener = new RestoreListener();
 
@@ -299,8 +299,8 @@ public final class AccountScreen extends TrayView {
          boolean isNonIOS = AppRegistry.SystemAccess.getEnvironment().market != Market.APPLE_CONNECT;
          if (isNonIOS) {
             Dropdown redeem = new Dropdown(
-                    ((StyleParser) resolveType()).createLabelWidget(),
-                    androidx.activity.result.a_2.q("Promo[i18n]: Promo", new StringBuilder(), "..."), null);
+                    resolveType().createLabelWidget(),
+                    androidx.activity.result.ScreenHelpers.appendTranslation("Promo[i18n]: Promo", new StringBuilder(), "..."), null);
             redeem.listener = new Dropdown.ToggleAdapter() {
                @Override
                public void onDeactivate() {
@@ -312,9 +312,9 @@ public final class AccountScreen extends TrayView {
                }
             };
 
-            theme = (StyleParser) resolveType();
+            theme = resolveType();
             LabelView redeemTitleStyle = CommonUtils.createSecond(theme, theme);
-            String redeemTitle = androidx.activity.result.a_2.q("Redeem[i18n]: Redeem", new StringBuilder(), ":");
+            String redeemTitle = androidx.activity.result.ScreenHelpers.appendTranslation("Redeem[i18n]: Redeem", new StringBuilder(), ":");
             showPromo = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                     Layouts.alignFillXMiddle(Layouts.alignLeft(new TextElement(redeemTitleStyle, redeemTitle))),
                     Layouts.sizedBox(140, 0, redeem)});
@@ -322,21 +322,21 @@ public final class AccountScreen extends TrayView {
             showPromo = Layouts.spacer();
          }
 
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          ShadeElement bgInventory = CommonUtils.createFirst(theme, theme);
 
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          LabelView inventoryTitleStyle = CommonUtils.createSecond(theme, theme);
-         String inventoryTitle = androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":");
+         String inventoryTitle = androidx.activity.result.ScreenHelpers.appendTranslation("Inventory[i18n]: Inventory", new StringBuilder(), ":");
          ContainerWidget inventoryItem = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
                  Layouts.alignFillXMiddle(
                          Layouts.alignLeft(
                                  new TextElement(inventoryTitleStyle, inventoryTitle))),
                  showPayments,
                  Layouts.sizedBox(140, 0, showProducts)});
-         theme = (StyleParser) resolveType();
+         theme = resolveType();
          LabelView fixPurchasesStyle = CommonUtils.createSecond(theme, theme);
-         String fixPurchasesTitle = androidx.activity.result.a_2.q("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
+         String fixPurchasesTitle = androidx.activity.result.ScreenHelpers.appendTranslation("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
          ContainerWidget fixPurchasesItem = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                  Layouts.alignFillXMiddle(
                          Layouts.alignLeft(

@@ -87,7 +87,7 @@ public final class DownloadScreen extends TrayView
 			// The panel image is split into three columns at 49 and 68 pixels horizontally.
 			this.panel = new ThreeColumns(source, 0, 11 + 38, 18 + 50, width, 0, height, false);
 			WeightedLinearLayout row = Layouts.horizontalBoxGap(8);
-			StyleParser style = (StyleParser) resolveType();
+			StyleParser style = resolveType();
 			Handler15 handler = new Handler15<>(style);
 			progressBar = new SizeLimitedBox(handler) {
 				@Override
@@ -112,11 +112,11 @@ public final class DownloadScreen extends TrayView
 						if (active) {
 							downloading = true;
 							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
-							((ChatState.ChatSettings) managers.getStatus().settings).setDownloading(true);
+							managers.getStatus().settings.setDownloading(true);
 						} else {
 							downloading = false;
 							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
-							((ChatState.ChatSettings) managers.getStatus().settings).setDownloading(false);
+							managers.getStatus().settings.setDownloading(false);
 							// Reached only after an active phase, which needed a non-null manager,
 							// though it is re-read here.
 							downloader = downloadIndicator.mapSet;
@@ -134,7 +134,7 @@ public final class DownloadScreen extends TrayView
 							if (!paused) {
 								managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
 								String translation = Translations.translate("DownloadsFinished[i18n]: Downloads Finished");
-								((ChatState.ChatSettings) managers.getStatus().settings).showMessage(translation);
+								managers.getStatus().settings.showMessage(translation);
 							}
 						}
 					}
@@ -142,9 +142,9 @@ public final class DownloadScreen extends TrayView
 			};
 			// Caps the bar height at the source height, relayouting only when the cap actually
 			// changes.
-			int height2 = holder.source.getHeight();
-			if (height2 != progressBar.maxHeight) {
-				progressBar.maxHeight = height2;
+			int sourceHeight = holder.source.getHeight();
+			if (sourceHeight != progressBar.maxHeight) {
+				progressBar.maxHeight = sourceHeight;
 				progressBar.notifyParent();
 			}
 			progressBar.setChild(Layouts.sized(128, 46, Layouts.withPadding4(55, 20, 7, 0, row)));

@@ -47,11 +47,11 @@ public final class LoadingStateHandler implements DropdownListener {
     switch (dropdown.selectedIndex) {
       case 1:
         SupportedLocale.setDefault(SupportedLocale.CORSICAN_GERMANY);
-        ((Refresher) bindings.refreshable).refresh();
+        bindings.refreshable.refresh();
         break;
       case 2:
         SupportedLocale.setDefault(SupportedLocale.HUNGARIAN_GEORGIA);
-        ((Refresher) bindings.refreshable).refresh();
+        bindings.refreshable.refresh();
         break;
       case 3:
       case 4:
@@ -64,7 +64,7 @@ public final class LoadingStateHandler implements DropdownListener {
         // A loading panel is shown here and dismissed by the callback once the translator load
         // ends, on success or failure.
         LabelPanel panel =
-            androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+            androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
         Workbench workbench = AppRegistry.defaultInstance;
         // The refresh for these two locales happens in the load callback, not here, so the view
         // updates only after the translator is installed.
@@ -72,7 +72,7 @@ public final class LoadingStateHandler implements DropdownListener {
         break;
       default:
         SupportedLocale.setDefault(settings.getLanguage());
-        ((Refresher) bindings.refreshable).refresh();
+        bindings.refreshable.refresh();
     }
   }
 }

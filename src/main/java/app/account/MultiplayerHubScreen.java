@@ -48,7 +48,7 @@ public final class MultiplayerHubScreen extends BaseItem {
         final var splitContext = resolveType();
 
         final SplitStackLayout splitLayout = new SplitStackLayout(
-                androidx.activity.result.a_2.e(splitContext, splitContext),
+                androidx.activity.result.ScreenHelpers.createSpacer(splitContext, splitContext),
                 16,
                 new SplitStackLayout.MinSizeCondition(600));
 
@@ -82,7 +82,7 @@ public final class MultiplayerHubScreen extends BaseItem {
 
             final var scrollerContext = resolveType();
             splitLayout.addChildWithFlags(
-                    new FlingScroller(androidx.activity.result.a_2.f(scrollerContext, scrollerContext), gameFilter),
+                    new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollerContext, scrollerContext), gameFilter),
                     false,
                     true,
                     true);
@@ -124,7 +124,7 @@ public final class MultiplayerHubScreen extends BaseItem {
                                         Layouts.alignLeft(Layouts.dimmedBox(
                                                 new TextElement(
                                                         CommonUtils.createSecond(clanContext, clanContext),
-                                                        androidx.activity.result.a_2.q("Clan[i18n]: Clan", new StringBuilder(), ": ")))),
+                                                        androidx.activity.result.ScreenHelpers.appendTranslation("Clan[i18n]: Clan", new StringBuilder(), ": ")))),
                                         openClanDropdown)
                                 : Layouts.spacer()));
 
@@ -133,19 +133,19 @@ public final class MultiplayerHubScreen extends BaseItem {
         Dropdown rankingsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (RenderSurface) menus.first);
+                menus.first);
         rankingsDropdown.listener = new ShowRankingsAction();
 
         Dropdown eventsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (RenderSurface) menus.second);
+                menus.second);
         eventsDropdown.listener = new ShowVictoriesAction();
 
         Dropdown statsDropdown = new Dropdown(
                 resolveType().createLabelWidget(),
                 null,
-                (RenderSurface) menus.third);
+                menus.third);
         statsDropdown.listener = new ShowStatsAction();
 
         final var rankingsContext = resolveType();

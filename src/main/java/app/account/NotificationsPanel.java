@@ -25,7 +25,7 @@ public final class NotificationsPanel extends ViewDelegate {
 
         public NotificationsPanelImpl() {
             super(Resolvers.sharedCache);
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             // Built once per instance; showNotifications replaces its child on each call.
             view = new PlainInsetLayout(CommonUtils.createFirst(style, style));
         }
@@ -36,8 +36,8 @@ public final class NotificationsPanel extends ViewDelegate {
             // argument.
             final ConnectPanel bell = new ConnectPanel((ConnectPanel.ConnectPanelBase) resolve(
                     ConnectPanel.ConnectPanelBase.TYPE), request, true);
-            final StyleParser labelStyle = (StyleParser) resolveType();
-            final StyleParser noteStyle = (StyleParser) resolveType();
+            final StyleParser labelStyle = resolveType();
+            final StyleParser noteStyle = resolveType();
             // Row layout: a 50x50 bell, a 5 px gap, then a left-aligned column holding the title,
             // a 3 px gap and a dimmed note.
             final ContainerWidget text = new Layouts.HorizontalSpannedBox("..-",
@@ -45,7 +45,7 @@ public final class NotificationsPanel extends ViewDelegate {
                     new TextElement(CommonUtils.createSecond(
                             labelStyle, labelStyle), Translations.translate("NotificationsONOFF[i18n]: Notifications ON/OFF")),
                     Layouts.spacerHeight(3),
-                    Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(
+                    Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(
                             noteStyle, noteStyle), Translations.translate("NotificationsONOFFETC[i18n]: NOTE: notifications show on the status bar!"))))));
             // Replaces any earlier content, so repeated calls don't stack rows.
             this.view.setChild(text);

@@ -9,13 +9,13 @@ import app.render4.VoidCallback;
 public final class BalanceSaveCallback extends VoidCallback {
     public final VoidCallback callback;
 
-    public BalanceSaveCallback(VoidCallback c) {
-        callback = c;
+    public BalanceSaveCallback(VoidCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public void onProgress(float f) {
-        callback.onProgress(f);
+    public void onProgress(float progress) {
+        callback.onProgress(progress);
     }
 
     @Override

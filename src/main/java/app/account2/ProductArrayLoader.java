@@ -9,14 +9,14 @@ import app.render4.Callback;
 public final class ProductArrayLoader extends Callback<IdCache<TransferRecord, ?>> {
     public final Callback<TransferRecord[]> callback;
 
-    public ProductArrayLoader(Callback<TransferRecord[]> a) {
-        callback = a;
+    public ProductArrayLoader(Callback<TransferRecord[]> callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(IdCache<TransferRecord, ?> products) {
         // The array is sized from the entry count, so an empty cache yields an empty array.
-        TransferRecord[] arrayS = new TransferRecord[(int) products.list.size];
+        TransferRecord[] arrayS = new TransferRecord[products.list.size];
         products.fillArray(arrayS);
         callback.onSuccess(arrayS);
     }

@@ -9,14 +9,14 @@ import app.render4.VoidCallback;
 public final class ProductListSaveCallback extends VoidCallback {
     public final VoidCallback callback;
 
-    public ProductListSaveCallback(VoidCallback a) {
-        callback = a;
+    public ProductListSaveCallback(VoidCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public void onProgress(float f) {
+    public void onProgress(float progress) {
         // Progress is forwarded unchanged.
-        callback.onProgress(f);
+        callback.onProgress(progress);
     }
 
     @Override

@@ -10,13 +10,13 @@ public final class StoreSaveCallback extends VoidCallback {
 
     public final InventoryContext store;
 
-    public StoreSaveCallback(InventoryContext s, VoidCallback d) {
-        store = s;
-        callback = d;
+    public StoreSaveCallback(InventoryContext store, VoidCallback callback) {
+        this.store = store;
+        this.callback = callback;
     }
 
     @Override
-    public void onProgress(float f) {
+    public void onProgress(float progress) {
     }
 
     @Override

@@ -27,11 +27,11 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
     public final String newName;
     public final ProgressListener listener;
 
-    public ChangeUsernameCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, String str, ProgressListener renameCallback) {
+    public ChangeUsernameCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, String newName, ProgressListener renameCallback) {
         this.panel = labelPanel;
         this.manager = manager;
         this.account = account;
-        this.newName = str;
+        this.newName = newName;
         this.listener = renameCallback;
     }
 
@@ -70,7 +70,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
      * Saves a copy of the account with the new name as both the name and the display name.
      */
     public final void startUsernameChange() {
-        ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("changing[i18n]: changing", new StringBuilder(), "...", false);
+        ErrorDialogs.LabelPanel panel = androidx.activity.result.ScreenHelpers.showPleaseWait("changing[i18n]: changing", new StringBuilder(), "...", false);
         // A copy is edited so that the account held by this callback keeps its old values until
         // the save succeeds.
         Account account = (Account) Account.SERIALIZER.copy(this.account);

@@ -6,7 +6,6 @@ import account.UserSeries;
 import app.account.ArrayUtil;
 import app.city.ConstantNames;
 import app.contact.ContactCard;
-import app.contact.Contact;
 import app.contact.PostalAddress;
 import app.contact.PhoneNumber;
 import app.daemon.ManagerSet;
@@ -106,19 +105,19 @@ public final class EraseAccountPage extends BaseScreen {
             super(cache);
             // The link button is created before the layout because the layout's scroller wraps it,
             // and showAccountDetails later sets its target.
-            this.linkButton = new LinkButton(((StyleParser) resolveType()).createDocumentRenderer());
-            StyleParser style = (StyleParser) resolveType();
-            Dropdown dropdown = new Dropdown(style.createLabelWidget(), androidx.activity.result.a_2.q("Erase[i18n]: Erase", new StringBuilder(), "..."), null);
+            this.linkButton = new LinkButton(resolveType().createDocumentRenderer());
+            StyleParser style = resolveType();
+            Dropdown dropdown = new Dropdown(style.createLabelWidget(), androidx.activity.result.ScreenHelpers.appendTranslation("Erase[i18n]: Erase", new StringBuilder(), "..."), null);
             // Choosing the dropdown entry opens the first of three confirmation dialogs.
             dropdown.listener = new FirstEraseDialogAction(this);
             ContainerWidget[] containerWidgetArr = new ContainerWidget[3];
-            StyleParser style2 = (StyleParser) resolveType();
-            containerWidgetArr[0] = new FlingScroller(androidx.activity.result.a_2.f(style2, style2), Layouts.withPadding(8, this.linkButton));
-            StyleParser style3 = (StyleParser) resolveType();
+            StyleParser style2 = resolveType();
+            containerWidgetArr[0] = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(style2, style2), Layouts.withPadding(8, this.linkButton));
+            StyleParser style3 = resolveType();
             containerWidgetArr[1] = new ToolBar(ConstantNames.newQueue(style3, style3), Orientation.HORIZONTAL);
-            StyleParser style4 = (StyleParser) resolveType();
+            StyleParser style4 = resolveType();
             // The row has an 8 px spacer, the label, and the dropdown in a 140-wide box.
-            ContainerWidget[] rowWidgets = {Layouts.spacerWidth(8), Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style4, style4), androidx.activity.result.a_2.q("PermanentlyDeleteAccount[i18n]: Permanently Delete Account", new StringBuilder(), ":")))), Layouts.sizedBox(140, 0, dropdown)};
+            ContainerWidget[] rowWidgets = {Layouts.spacerWidth(8), Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style4, style4), androidx.activity.result.ScreenHelpers.appendTranslation("PermanentlyDeleteAccount[i18n]: Permanently Delete Account", new StringBuilder(), ":")))), Layouts.sizedBox(140, 0, dropdown)};
             containerWidgetArr[2] = Layouts.tinted(new Layouts.HorizontalSpannedBox(".-.", rowWidgets));
             this.layout = new Layouts.VerticalSpannedBox("-..", containerWidgetArr);
         }
@@ -134,7 +133,7 @@ public final class EraseAccountPage extends BaseScreen {
             // first postal address that is set
             PostalAddress postalAddress = null;
             for (int i = 0; i < contact.contacts.size; i++) {
-                postalAddress = ((Contact) contact.contacts.get(i)).address;
+                postalAddress = contact.contacts.get(i).address;
                 if (postalAddress != null) {
                     break;
                 }
@@ -146,41 +145,41 @@ public final class EraseAccountPage extends BaseScreen {
             }
             // Footnote marker "(¹)" that is appended after most labels to tie them to the sentence
             // in the intro text.
-            String str = String.valueOf('(') + "¹" + String.valueOf(')');
+            String footnote = String.valueOf('(') + "¹" + String.valueOf(')');
             PhoneNumber website = userProfile.style.firstNumber();
             LinkButton linkButton = this.linkButton;
-            RichText create = RichText.create(16, null);
-            create.appendHeading(1, Translations.translate("CollectedData[i18n]: Collected Data"));
-            create.appendRaw(Translations.translateFormat("CollectedDataETC[i18n]: The following data is stored on our system. Please note, we don't collect any personal information unless you have entered it manually {0}.", str));
+            RichText intro = RichText.create(16, null);
+            intro.appendHeading(1, Translations.translate("CollectedData[i18n]: Collected Data"));
+            intro.appendRaw(Translations.translateFormat("CollectedDataETC[i18n]: The following data is stored on our system. Please note, we don't collect any personal information unless you have entered it manually {0}.", footnote));
             // There are 13 rows, filled by index; a row left unset would stay null.
             String[] lines = new String[13];
-            StringBuilder append = new StringBuilder("{LINE}").append(Translations.translate("RealName[i18n]: Real Name")).append("{/LINE}").append(str).append(": ");
+            StringBuilder realNameLine = new StringBuilder("{LINE}").append(Translations.translate("RealName[i18n]: Real Name")).append("{/LINE}").append(footnote).append(": ");
             String fullName = contact.name;
-            lines[0] = append.append(fullName == null ? Translations.translate("na[i18n]: n/a") : fullName).toString();
-            lines[1] = new StringBuilder("{LINE}").append(Translations.translate("Address[i18n]: Address")).append("{/LINE}").append(str).append(": ").append(address == null ? Translations.translate("na[i18n]: n/a") : address).toString();
-            lines[2] = new StringBuilder("{LINE}").append(Translations.translate("Email[i18n]: Email")).append("{/LINE}").append(str).append(": ").append(contact.firstEmail() != null ? contact.firstEmail() : Translations.translate("na[i18n]: n/a")).toString();
-            lines[3] = new StringBuilder("{LINE}").append(Translations.translate("Phone[i18n]: Phone")).append("{/LINE}").append(str).append(": ").append(contact.preferredPhone() != null ? contact.preferredPhone() : Translations.translate("na[i18n]: n/a")).toString();
+            lines[0] = realNameLine.append(fullName == null ? Translations.translate("na[i18n]: n/a") : fullName).toString();
+            lines[1] = new StringBuilder("{LINE}").append(Translations.translate("Address[i18n]: Address")).append("{/LINE}").append(footnote).append(": ").append(address == null ? Translations.translate("na[i18n]: n/a") : address).toString();
+            lines[2] = new StringBuilder("{LINE}").append(Translations.translate("Email[i18n]: Email")).append("{/LINE}").append(footnote).append(": ").append(contact.firstEmail() != null ? contact.firstEmail() : Translations.translate("na[i18n]: n/a")).toString();
+            lines[3] = new StringBuilder("{LINE}").append(Translations.translate("Phone[i18n]: Phone")).append("{/LINE}").append(footnote).append(": ").append(contact.preferredPhone() != null ? contact.preferredPhone() : Translations.translate("na[i18n]: n/a")).toString();
             StringBuilder usernameLine = new StringBuilder("{LINE}");
             // Username and display name take no footnote marker and no n/a fallback, so a null
             // value is printed as "null".
-            androidx.activity.result.a_2.q("Username[i18n]: Username", usernameLine, "{/LINE}: ");
+            androidx.activity.result.ScreenHelpers.appendTranslation("Username[i18n]: Username", usernameLine, "{/LINE}: ");
             lines[4] = usernameLine.append(loginUser.name).toString();
             StringBuilder displayNameLine = new StringBuilder("{LINE}");
-            androidx.activity.result.a_2.q("DisplayName[i18n]: Display Name", displayNameLine, "{/LINE}: ");
+            androidx.activity.result.ScreenHelpers.appendTranslation("DisplayName[i18n]: Display Name", displayNameLine, "{/LINE}: ");
             lines[5] = displayNameLine.append(loginUser.title).toString();
             // The password is always masked and never read.
-            lines[6] = "{LINE}" + Translations.translate("Password[i18n]: Password") + "{/LINE}" + str + ": ******";
+            lines[6] = "{LINE}" + Translations.translate("Password[i18n]: Password") + "{/LINE}" + footnote + ": ******";
             Country country = loginUser.profile;
-            lines[7] = new StringBuilder("{LINE}").append(Translations.translate("Country[i18n]: Country")).append("{/LINE}").append(str).append(": ").append(country != null ? country.toString() : Translations.translate("na[i18n]: n/a")).toString();
+            lines[7] = new StringBuilder("{LINE}").append(Translations.translate("Country[i18n]: Country")).append("{/LINE}").append(footnote).append(": ").append(country != null ? country.toString() : Translations.translate("na[i18n]: n/a")).toString();
             Session birthDate = loginUser.lastActiveAt;
-            lines[8] = new StringBuilder("{LINE}").append(Translations.translate("DateOfBirth[i18n]: Date of Birth")).append("{/LINE}").append(str).append(": ").append(birthDate != null ? birthDate.format("{MMM} {D}, {YYYY}") : Translations.translate("na[i18n]: n/a")).toString();
+            lines[8] = new StringBuilder("{LINE}").append(Translations.translate("DateOfBirth[i18n]: Date of Birth")).append("{/LINE}").append(footnote).append(": ").append(birthDate != null ? birthDate.format("{MMM} {D}, {YYYY}") : Translations.translate("na[i18n]: n/a")).toString();
             Gender gender = loginUser.preferences;
-            lines[9] = new StringBuilder("{LINE}").append(Translations.translate("Gender[i18n]: Gender")).append("{/LINE}").append(str).append(": ").append(gender != null ? gender.label : Translations.translate("na[i18n]: n/a")).toString();
+            lines[9] = new StringBuilder("{LINE}").append(Translations.translate("Gender[i18n]: Gender")).append("{/LINE}").append(footnote).append(": ").append(gender != null ? gender.label : Translations.translate("na[i18n]: n/a")).toString();
             String place = userProfile.subtitle;
-            lines[10] = new StringBuilder("{LINE}").append(Translations.translate("Place[i18n]: Place")).append("{/LINE}").append(str).append(": ").append(place == null ? Translations.translate("na[i18n]: n/a") : place).toString();
+            lines[10] = new StringBuilder("{LINE}").append(Translations.translate("Place[i18n]: Place")).append("{/LINE}").append(footnote).append(": ").append(place == null ? Translations.translate("na[i18n]: n/a") : place).toString();
             String tagline = userProfile.title;
-            lines[11] = new StringBuilder("{LINE}").append(Translations.translate("Quote[i18n]: Quote")).append("{/LINE}").append(str).append(": ").append(tagline == null ? Translations.translate("na[i18n]: n/a") : tagline).toString();
-            StringBuilder websiteLine = new StringBuilder("{LINE}").append(Translations.translate("Website[i18n]: Website")).append("{/LINE}").append(str).append(": ");
+            lines[11] = new StringBuilder("{LINE}").append(Translations.translate("Quote[i18n]: Quote")).append("{/LINE}").append(footnote).append(": ").append(tagline == null ? Translations.translate("na[i18n]: n/a") : tagline).toString();
+            StringBuilder websiteLine = new StringBuilder("{LINE}").append(Translations.translate("Website[i18n]: Website")).append("{/LINE}").append(footnote).append(": ");
             String url;
             // Falls back to n/a when there is no first link or the link has no URL.
             if (website == null || (url = website.regionCode) == null) {
@@ -189,8 +188,8 @@ public final class EraseAccountPage extends BaseScreen {
             lines[12] = websiteLine.append(url).toString();
             // The finished rich text becomes the link button's target, so the data is shown only
             // when the link is opened.
-            create.appendList(lines, 4, 1);
-            linkButton.setTarget(create);
+            intro.appendList(lines, 4, 1);
+            linkButton.setTarget(intro);
         }
 
         @Override

@@ -186,19 +186,19 @@ public final class FriendsScreen extends ViewDelegate {
     public Content() {
       super(Resolvers.sharedCache);
 
-      StyleParser containerStyle = (StyleParser) this.resolveType();
+      StyleParser containerStyle = this.resolveType();
       // Split layout that arranges the sidebar column and the contact list; the size condition of
       // 600 governs when both are shown.
       this.cardContainer =
           new SplitStackLayout(
-              androidx.activity.result.a_2.e(containerStyle, containerStyle),
+              androidx.activity.result.ScreenHelpers.createSpacer(containerStyle, containerStyle),
               4,
               new SplitStackLayout.MinSizeCondition(600));
 
       Dropdown itemMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).createLabelWidget(),
-              androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "..."),
+              this.resolveType().createLabelWidget(),
+              androidx.activity.result.ScreenHelpers.appendTranslation("Search[i18n]: Search", new StringBuilder(), "..."),
               null);
 
       itemMenu.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
@@ -220,9 +220,9 @@ public final class FriendsScreen extends ViewDelegate {
             }
           };
 
-      StyleParser searchShadeStyle = (StyleParser) this.resolveType();
+      StyleParser searchShadeStyle = this.resolveType();
       ShadeElement searchShade = CommonUtils.createFirst(searchShadeStyle, searchShadeStyle);
-      StyleParser searchLabelStyle = (StyleParser) this.resolveType();
+      StyleParser searchLabelStyle = this.resolveType();
       Layouts.HorizontalSpannedBox searchRow =
           new Layouts.HorizontalSpannedBox(
               ".-.",
@@ -232,7 +232,7 @@ public final class FriendsScreen extends ViewDelegate {
                     Layouts.dimmedBox(
                         new TextElement(
                             CommonUtils.createSecond(searchLabelStyle, searchLabelStyle),
-                            androidx.activity.result.a_2.q(
+                            androidx.activity.result.ScreenHelpers.appendTranslation(
                                 "FindAUser[i18n]: Find a User", new StringBuilder(), ": ")))),
                 Layouts.scrollRow(140, itemMenu)
               });
@@ -240,8 +240,8 @@ public final class FriendsScreen extends ViewDelegate {
 
       Dropdown actionMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).createLabelWidget(),
-              androidx.activity.result.a_2.q(
+              this.resolveType().createLabelWidget(),
+              androidx.activity.result.ScreenHelpers.appendTranslation(
                   "Relations[i18n]: Relations", new StringBuilder(), "..."),
               null);
 
@@ -249,7 +249,7 @@ public final class FriendsScreen extends ViewDelegate {
           new Dropdown.ToggleAdapter() {
             @Override
             public final void onDeactivate() {
-              StyleParser pickerStyle = (StyleParser) Content.this.resolveType();
+              StyleParser pickerStyle = Content.this.resolveType();
               TextMenu picker =
                   new TextMenu(
                       CommonUtils.createFourth(pickerStyle, pickerStyle), null, null, null);
@@ -273,7 +273,7 @@ public final class FriendsScreen extends ViewDelegate {
             }
           };
 
-      StyleParser relationsStyle = (StyleParser) this.resolveType();
+      StyleParser relationsStyle = this.resolveType();
       this.friendsRow =
           new Layouts.HorizontalSpannedBox(
               ".-.",
@@ -283,7 +283,7 @@ public final class FriendsScreen extends ViewDelegate {
                     Layouts.dimmedBox(
                         new TextElement(
                             CommonUtils.createSecond(relationsStyle, relationsStyle),
-                            androidx.activity.result.a_2.q(
+                            androidx.activity.result.ScreenHelpers.appendTranslation(
                                 "FriendsAndBlocked[i18n]: Friends & Blocked",
                                 new StringBuilder(),
                                 ": ")))),
@@ -292,7 +292,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       Dropdown fileMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).createLabelWidget(),
+              this.resolveType().createLabelWidget(),
               Translations.translate("Download[i18n]: Download"),
               null);
       fileMenu.setEnabledState(EnabledState.ENABLED);
@@ -303,7 +303,7 @@ public final class FriendsScreen extends ViewDelegate {
               // The waiting panel is dismissed only on failure here; on success the export
               // callback is given this callback and handles the rest.
               final ErrorDialogs.LabelPanel waiting =
-                  androidx.activity.result.a_2.v(
+                  androidx.activity.result.ScreenHelpers.showPleaseWait(
                       "downloading[i18n]: downloading", new StringBuilder(), "...", false);
               NetworkHub network = ((ManagerSetImpl) currentUser).network;
               final UserManager manager = network.userManager;
@@ -367,7 +367,7 @@ public final class FriendsScreen extends ViewDelegate {
             }
           };
 
-      StyleParser membersStyle = (StyleParser) this.resolveType();
+      StyleParser membersStyle = this.resolveType();
       this.membersRow =
           new Layouts.HorizontalSpannedBox(
               ".-.",
@@ -377,7 +377,7 @@ public final class FriendsScreen extends ViewDelegate {
                     Layouts.dimmedBox(
                         new TextElement(
                             CommonUtils.createSecond(membersStyle, membersStyle),
-                            androidx.activity.result.a_2.q(
+                            androidx.activity.result.ScreenHelpers.appendTranslation(
                                 "Members[i18n]: Members", new StringBuilder(), ": ")))),
                 Layouts.scrollRow(140, fileMenu)
               });
@@ -386,7 +386,7 @@ public final class FriendsScreen extends ViewDelegate {
       this.chats.listener =
           new ChatRowItem(this);
 
-      StyleParser candidatesStyle = (StyleParser) this.resolveType();
+      StyleParser candidatesStyle = this.resolveType();
       this.sidebar =
           Layouts.sizedBox(
               0,
@@ -397,12 +397,12 @@ public final class FriendsScreen extends ViewDelegate {
                       new ContainerWidget[] {
                         Layouts.spacerHeight(5),
                         new CandidatesPanel(
-                            androidx.activity.result.a_2.f(candidatesStyle, candidatesStyle),
+                            androidx.activity.result.ScreenHelpers.createScrollBar(candidatesStyle, candidatesStyle),
                             chats),
                         Layouts.spacerHeight(5)
                       })));
 
-      StyleParser shadeStyle = (StyleParser) this.resolveType();
+      StyleParser shadeStyle = this.resolveType();
       ShadeElement internalShade = CommonUtils.createFirst(shadeStyle, shadeStyle);
       PlainInsetLayout spacedGroup =
           new PlainInsetLayout(
@@ -438,9 +438,9 @@ public final class FriendsScreen extends ViewDelegate {
             }
           };
 
-      StyleParser listStyle = (StyleParser) this.resolveType();
+      StyleParser listStyle = this.resolveType();
       FlingScroller scrollPane =
-          new FlingScroller(androidx.activity.result.a_2.f(listStyle, listStyle), this.contacts);
+          new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(listStyle, listStyle), this.contacts);
       this.cardContainer.addChildWithFlags(scrollPane, false, true, true);
     }
   }

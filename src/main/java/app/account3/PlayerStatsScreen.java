@@ -27,21 +27,21 @@ public final class PlayerStatsScreen extends MembershipPage {
     }
 
     @Override
-    public final void draw(Widget widget, int i, int i2) {
+    public final void draw(Widget widget, int x, int y) {
         ManagerSet manager = SceneHost.SceneGlobals.gameService;
         AlignedCell blankPanel = Layouts.blankPanel();
-        blankPanel.setChild(new PlainText(androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...")));
+        blankPanel.setChild(new PlainText(androidx.activity.result.ScreenHelpers.appendTranslation("loading[i18n]: loading", new StringBuilder(), "...")));
         // The loader fills blankPanel once the map document has been parsed.
         StatisticsLoader statisticsLoader = new StatisticsLoader(manager, blankPanel);
         VfsNode documentAsset = AppRegistry.DocumentAccess.loadDocument("xui/map.json");
         Loader.loadString(new VectorParseTask(statisticsLoader, documentAsset), documentAsset, null);
-        StyleParser style = (StyleParser) resolveType();
+        StyleParser style = resolveType();
         TextMenu textMenu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         textMenu.title = Translations.translate("PlayerStats[i18n]: Player Stats");
-        StyleParser style2 = (StyleParser) resolveType();
+        StyleParser style2 = resolveType();
         // The content cell is fixed at 480 by 800.
         textMenu.setContentView(Layouts.fixedWidthCell(480, 800,
-                new FlingScroller(androidx.activity.result.a_2.f(style2, style2),
+                new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(style2, style2),
                         Layouts.withPadding4(6, 2, 0, 8, blankPanel))));
         widget.drawSelf(textMenu);
     }

@@ -103,14 +103,14 @@ public final class PrivacySettingsScreen extends BaseScreen
         public PrivacySettingsPresenter(Resolvers.Cache cache)
         {
             super(cache);
-            StyleParser theme = (StyleParser) this.resolveType();
+            StyleParser theme = this.resolveType();
             emailField = new TextArea(ConstantNames.newList(theme, theme),
                     "",
                     40) ;
             {
                     // Every field and toggle below reports edits via callback.onSettingsChanged;
                     // an edit before setListener would hit a null callback.
-                    androidx.activity.result.a_2.x("EnterEmail[i18n]: Enter email", new StringBuilder(), "...", emailField);
+                    androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterEmail[i18n]: Enter email", new StringBuilder(), "...", emailField);
                     emailField.bidiMode = JustifyMode.POPULAR;
                     emailField.listener = new TextField.ActionAdapter()
                     {
@@ -120,25 +120,25 @@ public final class PrivacySettingsScreen extends BaseScreen
             }
             emailSection = Layouts.verticalBoxWithGap(8);
             // The theme is fetched again before each widget instead of reusing the earlier value.
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             emailSection.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     Layouts.alignLeft(
                         Layouts.withPadding4(8, 0, 0, 0,
                             Layouts.dimmedBox(
                                 new TextElement(CommonUtils.createSecond(theme, theme),
-                                    androidx.activity.result.a_2.q("EmailAddress[i18n]: Email Address", new StringBuilder(), ":"))))),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("EmailAddress[i18n]: Email Address", new StringBuilder(), ":"))))),
                     Layouts.alignFillXMiddle(Layouts.scrollRow(270, emailField))),false);
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             emailSection.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                     Layouts.spacer(), Layouts.scrollRow(270,
                     Layouts.withPaddingLeft(10,
                             Layouts.dimmedBox(
-                                    new BoundTextElement(androidx.activity.result.a_2.h(theme, theme),
+                                    new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(theme, theme),
                                             Translations.translate("EmailUsedByPasswordRecoveryETC[i18n]: Email used by password recovery.")))))), false);
             emailSection.addLastChild(Layouts.spacerHeight(10), false);
             container.addLastChild(emailSection,false);
-            theme = (StyleParser) this.resolveType();
-            hideOnlineToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            theme = this.resolveType();
+            hideOnlineToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     hideOnlineToggle.listener = new CheckBox.CheckListener()
                     {
@@ -146,18 +146,18 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             hideOnlineSection = Layouts.withPaddingBottom(5,
                     new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(
                                     Layouts.withPadding4(8,0,0,0,
                                             Layouts.dimmedBox(
                                                     new TextElement(CommonUtils.createSecond(theme, theme),
-                                                            androidx.activity.result.a_2.q("HideONLINEStatus[i18n]: Hide ONLINE Status", new StringBuilder(), ":"))))),
+                                                            androidx.activity.result.ScreenHelpers.appendTranslation("HideONLINEStatus[i18n]: Hide ONLINE Status", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(hideOnlineToggle))));
             container.addLastChild(hideOnlineSection, false);
-            theme = (StyleParser) this.resolveType();
-            clanAcceptToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            theme = this.resolveType();
+            clanAcceptToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     clanAcceptToggle.listener = new CheckBox.CheckListener()
                     {
@@ -165,18 +165,18 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             clanAcceptSection = Layouts.withPaddingBottom(5,
                     new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.q("ClanAcceptingMembers[i18n]: Clan Accepting Members", new StringBuilder(), ":"))))),
+                                                    androidx.activity.result.ScreenHelpers.appendTranslation("ClanAcceptingMembers[i18n]: Clan Accepting Members", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(clanAcceptToggle))));
             container.addLastChild(clanAcceptSection, false);
-            theme = (StyleParser) this.resolveType();
-            markReadToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            theme = this.resolveType();
+            markReadToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     markReadToggle.listener = new CheckBox.CheckListener()
                     {
@@ -184,19 +184,19 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             markReadSection = Layouts.withPaddingBottom(5,
                     new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.r("MarkMessageAsReadViaX[i18n]: Mark Messages as Read via [{0}]-Button",
+                                                    androidx.activity.result.ScreenHelpers.appendTranslationFormat("MarkMessageAsReadViaX[i18n]: Mark Messages as Read via [{0}]-Button",
                                                     new Object[]{String.valueOf('\u2713')}, new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(markReadToggle))));
             container.addLastChild(markReadSection, false);
-            theme = (StyleParser) this.resolveType();
-            inviteToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            theme = this.resolveType();
+            inviteToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     inviteToggle.listener = new CheckBox.CheckListener()
                     {
@@ -204,7 +204,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             // The game invite row has no field of its own, so bindState cannot change its
             // visibility; it shows for every user type.
             container.addLastChild(
@@ -214,10 +214,10 @@ public final class PrivacySettingsScreen extends BaseScreen
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.q("ReceiveGameInvites[i18n]: Receive Game Invites", new StringBuilder(), ":"))))),
+                                                    androidx.activity.result.ScreenHelpers.appendTranslation("ReceiveGameInvites[i18n]: Receive Game Invites", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(inviteToggle)))), false);
-            theme = (StyleParser) this.resolveType();
-            clanInviteToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            theme = this.resolveType();
+            clanInviteToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     clanInviteToggle.listener = new CheckBox.CheckListener()
                     {
@@ -225,18 +225,18 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             clanInviteSection = Layouts.withPaddingBottom(5,
                     new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.q("ReceiveClanInvites[i18n]: Receive Clan Invites", new StringBuilder(), ":"))))),
+                                                    androidx.activity.result.ScreenHelpers.appendTranslation("ReceiveClanInvites[i18n]: Receive Clan Invites", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(clanInviteToggle))));
             container.addLastChild(clanInviteSection, false);
-            theme = (StyleParser) this.resolveType();
-            newsToggle = new CheckBox(androidx.activity.result.a_2.g(theme, theme), null);
+            theme = this.resolveType();
+            newsToggle = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(theme, theme), null);
             {
                     newsToggle.listener = new CheckBox.CheckListener()
                     {
@@ -244,7 +244,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                         public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
-            theme = (StyleParser) this.resolveType();
+            theme = this.resolveType();
             // Like the game invite row, the news row is always visible.
             container.addLastChild(
                     Layouts.withPaddingBottom(5,
@@ -253,7 +253,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                             Layouts.withPadding4(8,0,0,0,
                                     Layouts.dimmedBox(
                                             new TextElement(CommonUtils.createSecond(theme, theme),
-                                                    androidx.activity.result.a_2.q("InGameNewsAndEvents[i18n]: In-Game News & Events", new StringBuilder(), ":"))))),
+                                                    androidx.activity.result.ScreenHelpers.appendTranslation("InGameNewsAndEvents[i18n]: In-Game News & Events", new StringBuilder(), ":"))))),
                             Layouts.scrollRow(270, Layouts.alignLeft(newsToggle)))), false);
         }
 

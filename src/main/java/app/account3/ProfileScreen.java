@@ -32,8 +32,8 @@ public final class ProfileScreen extends ViewDelegate {
 
         public ProfileContent() {
             super(Resolvers.sharedCache);
-            StyleParser style = (StyleParser) resolveType();
-            this.actionBar = new SplitStackLayout(androidx.activity.result.a_2.e(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
+            StyleParser style = resolveType();
+            this.actionBar = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
         }
 
         @Override

@@ -167,35 +167,35 @@ public final class ProfileScreen2 extends PainterDelegate {
             super(cache);
             
             {
-                StyleParser style = (StyleParser) resolveType();
+                StyleParser style = resolveType();
                 // The split layout uses a gap of 4 and depends on a minimum size of 600. The pane
                 // flags passed below decide how each column is placed.
-                final SplitStackLayout rootLayout = new SplitStackLayout(androidx.activity.result.a_2.e(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
+                final SplitStackLayout rootLayout = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
 
                 // The two panes of the split layout
                 WeightedLinearLayout col0 = Layouts.verticalBoxWithGap(16);
 
                 WeightedLinearLayout col1 = Layouts.verticalBoxWithGap(16);
 
-                style = (StyleParser) resolveType();
+                style = resolveType();
                 rootLayout.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(style, style), col0), false, true, true);
-                style = (StyleParser) resolveType();
+                style = resolveType();
                 rootLayout.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(style, style), col1), true, true, false);
 
                 // ===== FIRST PANE =====
 
                 {
                     // Row 0: display name and avatar
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextArea textArea = new TextArea(ConstantNames.newList(style, style), 64);
                     this.nameField = textArea;
-                    androidx.activity.result.a_2.x("EnterDisplayName[i18n]: Enter display name", new StringBuilder(), "...", nameField);
+                    androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterDisplayName[i18n]: Enter display name", new StringBuilder(), "...", nameField);
                     
                     ManagerSet managerSet = SceneHost.SceneGlobals.gameService;
                     // A user whose account mode is ENABLED_ROOT gets no placeholder image.
                     // Everyone else, including the case where no user is active, gets the
                     // generated one.
-                    ByteImage lmPlaceholder = managerSet != null && ((ManagerSetImpl) managerSet).network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT ? null : com.android.billingclient.api.p_2.o(100, 100, 18, 18, 64, 64);
+                    ByteImage lmPlaceholder = managerSet != null && ((ManagerSetImpl) managerSet).network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT ? null : com.android.billingclient.api.ClientHelpers.pictureMask(100, 100, 18, 18, 64, 64);
                     ImagePicker.Type avatarStyle = (ImagePicker.Type) resolveStyle(ImagePicker.Type.TYPE);
                     // The avatar upload is capped at 32000 bytes and 4096 pixels per side, with
                     // compression turned on. The 100x100 size matches the placeholder's outer
@@ -213,7 +213,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 {
                     // Row 1: mode and tier
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     PopupWidget gen = ConstantNames.newSet(style, style);
                     // The dropdown is sized to AccountMode.VALUES. bindProfile selects items by
                     // ordinal, so item i must stay in the same order as VALUES[i].
@@ -223,7 +223,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         primaryChoice.addItemWithIcons(AccountMode.VALUES[i].toString(), null, null);
                     }
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     gen = ConstantNames.newSet(style, style);
                     // Same rule as above: items are added in AccountTier.VALUES order so that
                     // tier.ordinal() picks the right item.
@@ -249,9 +249,9 @@ public final class ProfileScreen2 extends PainterDelegate {
                         AccountFlags.AccountFlag key = flagKeys[i];
 
                         {
-                            style = (StyleParser) resolveType();
+                            style = resolveType();
                             flags[i] = new CheckBox(
-                                androidx.activity.result.a_2.g(style, style),
+                                androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style),
                                 null
                             );
 
@@ -269,9 +269,9 @@ public final class ProfileScreen2 extends PainterDelegate {
                                 leftGrid = (WeightedLinearLayout) flagsLayout.childAt(flagsLayout.children.size - 1);
                             }
                             
-                            style = (StyleParser) resolveType();
-                            TooltipView holdStyle = androidx.activity.result.a_2.i(style, style);
-                            style = (StyleParser) resolveType();
+                            style = resolveType();
+                            TooltipView holdStyle = androidx.activity.result.ScreenHelpers.createTooltipView(style, style);
+                            style = resolveType();
                             TextElement desc = new TextElement(CommonUtils.createSecond(style, style), Translations.translate(key.label));
 
                             leftGrid.addLastChild(new Layouts.HorizontalSpannedBox(
@@ -291,7 +291,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     FilledTextFieldView textField = new FilledTextFieldView<>(style);
                     textField.resetLayout();
                     // The comment text is the account's legend. ProfileTextArea makes this a
@@ -302,8 +302,8 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                     CellHost.CellHostType boxStyle = (CellHost.CellHostType) resolveStyle(CellHost.CellHostType.TYPE);
 
-                    style = (StyleParser) resolveType();
-                    PaddedBox scroll = Layouts.withPadding(2, new FlingScroller(androidx.activity.result.a_2.f(style, style), commentField));
+                    style = resolveType();
+                    PaddedBox scroll = Layouts.withPadding(2, new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(style, style), commentField));
 
                     // 0x20000000 reads as an ARGB color with a low alpha. The true argument lets
                     // this row take the extra height in the column.
@@ -311,17 +311,17 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     // The quote field has a limit of 32, the URL field 34, and the name field 64.
                     TextArea textArea = new TextArea(ConstantNames.newList(style, style), 32);
                     this.quoteField = textArea;
-                    androidx.activity.result.a_2.x("EnterUsersQuote[i18n]: Enter user's quote", new StringBuilder(), "...", quoteField);
+                    androidx.activity.result.ScreenHelpers.setTranslatedHint("EnterUsersQuote[i18n]: Enter user's quote", new StringBuilder(), "...", quoteField);
                     
                     col0.addLastChild(quoteField, false);
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     TextArea textArea = new TextArea(ConstantNames.newList(style, style), 34);
                     textArea.setCompositionText("http://...");
                     // Direction handling for URLs, which are written left to right whatever the
@@ -335,14 +335,14 @@ public final class ProfileScreen2 extends PainterDelegate {
                 // ===== SECOND PANE =====
                 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
-                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Relations[i18n]: Relations", new StringBuilder(), "..."), null);
+                    LabelWidget relationsText = resolveType().createLabelWidget();
+                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.ScreenHelpers.appendTranslation("Relations[i18n]: Relations", new StringBuilder(), "..."), null);
                     // The four dropdown buttons in this pane only act through their listeners. The
                     // label passed in is all they show.
                     relationsButton.listener = new RelationsAction(this);
                     
-                    style = (StyleParser) resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("UserRelations[i18n]: User Relations", new StringBuilder(), ":"));
+                    style = resolveType();
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("UserRelations[i18n]: User Relations", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -351,12 +351,12 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
+                    LabelWidget relationsText = resolveType().createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, "IPs & IDs...", null);
                     relationsButton.listener = new IpsAction(this);
                     
-                    style = (StyleParser) resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AccessStatistics[i18n]: Access Statistics", new StringBuilder(), ":"));
+                    style = resolveType();
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("AccessStatistics[i18n]: Access Statistics", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -365,15 +365,15 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     // When checked, this row means the subscription is banned: bindProfile sets it
                     // to the opposite of appTranslateState.enabled.
-                    appTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
+                    appTranslateRow = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style), null);
                     
-                    style = (StyleParser) resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateApp[i18n]: Translate App", new StringBuilder(), ":"));
+                    style = resolveType();
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("TranslateApp[i18n]: Translate App", new StringBuilder(), ":"));
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
                         Layouts.scrollRow(140, new Layouts.HorizontalSpannedBox("..-",
@@ -385,13 +385,13 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) resolveType();
-                    webTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
+                    style = resolveType();
+                    webTranslateRow = new CheckBox(androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style), null);
                     
-                    style = (StyleParser) resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateWeb[i18n]: Translate Web", new StringBuilder(), ":"));
+                    style = resolveType();
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("TranslateWeb[i18n]: Translate Web", new StringBuilder(), ":"));
                     
-                    style = (StyleParser) resolveType();
+                    style = resolveType();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
                         Layouts.scrollRow(140, new Layouts.HorizontalSpannedBox("..-",
@@ -403,12 +403,12 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
-                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Rating[i18n]: Rating", new StringBuilder(), "..."), null);
+                    LabelWidget relationsText = resolveType().createLabelWidget();
+                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.ScreenHelpers.appendTranslation("Rating[i18n]: Rating", new StringBuilder(), "..."), null);
                     relationsButton.listener = new RatingAction(this);
                     
-                    style = (StyleParser) resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustRating[i18n]: Adjust Rating", new StringBuilder(), ":"));
+                    style = resolveType();
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("AdjustRating[i18n]: Adjust Rating", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -417,12 +417,12 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
-                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
+                    LabelWidget relationsText = resolveType().createLabelWidget();
+                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.ScreenHelpers.appendTranslation("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
                     relationsButton.listener = new LoadingTask(this);
                     
-                    style = (StyleParser) resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustAwards[i18n]: Adjust Awards", new StringBuilder(), ":"));
+                    style = resolveType();
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("AdjustAwards[i18n]: Adjust Awards", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -437,8 +437,8 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
-                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."), null);
+                    LabelWidget relationsText = resolveType().createLabelWidget();
+                    Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.ScreenHelpers.appendTranslation("Products[i18n]: Products", new StringBuilder(), "..."), null);
                     relationsButton.listener = new Dropdown.ToggleAdapter() {
                         @Override
                         public final void onDeactivate() {
@@ -447,7 +447,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                             // given a null profile.
                             UserId profileId = ProfileEditor.this.profile.user;
 
-                            ErrorDialogs.LabelPanel loadingIndicator = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+                            ErrorDialogs.LabelPanel loadingIndicator = androidx.activity.result.ScreenHelpers.showPleaseWait("loading[i18n]: loading", new StringBuilder(), "...", false);
 
                             CashModule cash = ((ManagerSetImpl) user).network.cashModule;
                             ProductListCallback callback = new ProductListCallback(loadingIndicator, user);
@@ -455,7 +455,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         }
                     };
 
-                    LabelWidget button = ((StyleParser) resolveType()).createLabelWidget();
+                    LabelWidget button = resolveType().createLabelWidget();
                     Dropdown onFilled = new Dropdown(button, "$", null);
 
                     onFilled.listener = new Dropdown.ToggleAdapter() {
@@ -467,8 +467,8 @@ public final class ProfileScreen2 extends PainterDelegate {
                         }
                     };
                     
-                    style = (StyleParser) resolveType();
-                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":"));
+                    style = resolveType();
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.ScreenHelpers.appendTranslation("Inventory[i18n]: Inventory", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-..",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -477,9 +477,9 @@ public final class ProfileScreen2 extends PainterDelegate {
                     ), false);
                 }
                 
-                style = (StyleParser) resolveType();
+                style = resolveType();
                 this.editDialog = new ChoiceMenu(
-                    androidx.activity.result.a_2.j(style, style),
+                    androidx.activity.result.ScreenHelpers.createTextLayout(style, style),
                     Translations.translate("UserAdministration[i18n]: User Administration"),
                     new CharSequence[]{Translations.translate("Update[i18n]: Update"), Translations.translate("Cancel[i18n]: Cancel")}
                 );

@@ -64,7 +64,7 @@ public final class ProfileView extends ViewDelegate {
         this.user = user;
         this.post = post;
         this.viewer = permissions;
-        ((ProfileBinding) this.delegate)._bind(user, post, permissions);
+        ((ProfileBinding) this.delegate).bind(user, post, permissions);
     }
 
 
@@ -78,7 +78,7 @@ public final class ProfileView extends ViewDelegate {
 
     
     /**
-     * Binding contract for the profile panel: _bind fills the rows from an account and series, and
+     * Binding contract for the profile panel: bind fills the rows from an account and series, and
      * setDisplayOptions is passed straight on to the menu.
      */
     public static abstract class ProfileBinding extends ChildLookup {
@@ -94,7 +94,7 @@ public final class ProfileView extends ViewDelegate {
             super(cache);
         }
 
-        public abstract void _bind(Account user, UserSeries post, Permissions permissions);
+        public abstract void bind(Account user, UserSeries post, Permissions permissions);
 
         public abstract void setDisplayOptions(UserManager viewer);
 
@@ -121,7 +121,7 @@ public final class ProfileView extends ViewDelegate {
 
         public ProfileContent(Resolvers.Cache cache, StatusIconLayout icons) {
             super(cache);
-            // The menu starts disabled; _bind hands it the user only when a series is present.
+            // The menu starts disabled; bind hands it the user only when a series is present.
             menu.setEnabledState(EnabledState.DISABLED);
 
             {
@@ -146,17 +146,17 @@ public final class ProfileView extends ViewDelegate {
 
             {
                 UiProvider ui = (UiProvider) resolveType();
-                joinedView = new BoundTextElement(androidx.activity.result.a_2.h(ui, ui));
+                joinedView = new BoundTextElement(androidx.activity.result.ScreenHelpers.createLabelComponent(ui, ui));
             }
 
             {
                 // Each row is built the same way: a value element, then a HoldControl holding an
                 // icon slot, a 4-wide spacer and the value, plus a translated caption. The row is
-                // kept in a field so _bind can show or hide it.
+                // kept in a field so bind can show or hide it.
                 UiProvider ui = (UiProvider) resolveType();
                 lastLoginView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 ui = (UiProvider) resolveType();
-                lastLoginRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                lastLoginRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot4),
@@ -170,7 +170,7 @@ public final class ProfileView extends ViewDelegate {
                 UiProvider ui = (UiProvider) resolveType();
                 countryView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 ui = (UiProvider) resolveType();
-                countryRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                countryRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot5),
@@ -189,12 +189,12 @@ public final class ProfileView extends ViewDelegate {
             {
                 UiProvider ui = (UiProvider) resolveType();
                 inceptionView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
-                // This spacer is kept in a field so _bind can hide it when there is no date, so
+                // This spacer is kept in a field so bind can hide it when there is no date, so
                 // the gender mark does not sit after an empty gap.
                 spacer = Layouts.spacerWidth(4);
                 ui = (UiProvider) resolveType();
                 inceptionRow = new HoldControl(
-                        androidx.activity.result.a_2.i(ui, ui),
+                        androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 ".....",
                                 new ComponentWrapper(icons.iconSlot6),
@@ -214,7 +214,7 @@ public final class ProfileView extends ViewDelegate {
                 UiProvider ui = (UiProvider) resolveType();
                 quoteView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 ui = (UiProvider) resolveType();
-                quoteRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                quoteRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot7),
@@ -227,7 +227,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 websiteView = new LinkText(((UiProvider) resolveType()).createLabelRenderer(), (CharSequence) null, (String) null);
                 UiProvider ui = (UiProvider) resolveType();
-                websiteRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                websiteRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot8),
@@ -242,7 +242,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 emailView = new LinkText(((UiProvider) resolveType()).createLabelRenderer(), (CharSequence) null, (String) null);
                 UiProvider ui = (UiProvider) resolveType();
-                emailRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
+                emailRow = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot9),
@@ -294,7 +294,7 @@ public final class ProfileView extends ViewDelegate {
             UiProvider ui = (UiProvider) resolveType();
             ContextMenuGroup displayNameGroup = new ContextMenuGroup(
                     new HoldControl(
-                            androidx.activity.result.a_2.i(ui, ui),
+                            androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                             new HorizontalSpannedBox(
                                     "..-",
                                     new ComponentWrapper(icons.iconSlot0),
@@ -308,7 +308,7 @@ public final class ProfileView extends ViewDelegate {
             ui = (UiProvider) resolveType();
             ContextMenuGroup usernameGroup = new ContextMenuGroup(
                     new HoldControl(
-                            androidx.activity.result.a_2.i(ui, ui),
+                            androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                             new HorizontalSpannedBox(
                                     "..-",
                                     new ComponentWrapper(icons.iconSlot1),
@@ -321,7 +321,7 @@ public final class ProfileView extends ViewDelegate {
 
             ui = (UiProvider) resolveType();
             HoldControl statusRow = new HoldControl(
-                    androidx.activity.result.a_2.i(ui, ui),
+                    androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                     new HorizontalSpannedBox(
                             "..-",
                             new ComponentWrapper(icons.iconSlot2),
@@ -333,7 +333,7 @@ public final class ProfileView extends ViewDelegate {
 
             ui = (UiProvider) resolveType();
             HoldControl flagsRow = new HoldControl(
-                    androidx.activity.result.a_2.i(ui, ui),
+                    androidx.activity.result.ScreenHelpers.createTooltipView(ui, ui),
                     new HorizontalSpannedBox(
                             "..-",
                             new ComponentWrapper(icons.iconSlot3),
@@ -380,7 +380,7 @@ public final class ProfileView extends ViewDelegate {
         }
 
         @Override
-        public final void _bind(Account user, UserSeries post, Permissions viewer) {
+        public final void bind(Account user, UserSeries post, Permissions viewer) {
             this.user = user;
             // Without a series the menu is cleared completely, even when a user is present.
             if (post != null) {

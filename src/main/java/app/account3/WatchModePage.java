@@ -96,8 +96,8 @@ public final class WatchModePage
 				app.ui6.Layouts.verticalBoxWithGap(3);
 			
 			final Dropdown watchButton = new Dropdown(
-				((app.font.StyleParser) resolveType()).createLabelWidget(),
-				androidx.activity.result.a_2.q("Watch[i18n]: Watch",
+				resolveType().createLabelWidget(),
+				androidx.activity.result.ScreenHelpers.appendTranslation("Watch[i18n]: Watch",
 					new StringBuilder(), "..."),
 				null);
 			// The Watch button is shown enabled and highlighted from the start.
@@ -127,8 +127,7 @@ public final class WatchModePage
 					}
 				};
 			
-			final app.font.StyleParser allGamesStyle = ((app.font.StyleParser)
-				resolveType());
+			final app.font.StyleParser allGamesStyle = resolveType();
 			
 			// Row label is indented by 8 and the control column is 140 wide, matching the Watch
 			// Mode row below.
@@ -140,7 +139,7 @@ public final class WatchModePage
 						app.ui6.Layouts.dimmedBox(new TextElement(
 							app.util.CommonUtils.createSecond(
 							allGamesStyle, allGamesStyle),
-							androidx.activity.result.a_2.q(
+							androidx.activity.result.ScreenHelpers.appendTranslation(
 							"AllGames[i18n]: All Games",
 							new StringBuilder(), ":")))
 					)),
@@ -148,15 +147,14 @@ public final class WatchModePage
 				}), false);
 			
 			{
-				final app.font.StyleParser style = ((app.font.StyleParser)
-					resolveType());
+				final app.font.StyleParser style = resolveType();
 				
 				directOption = new CheckBox(
-					androidx.activity.result.a_2.g(style, style), null);
+					androidx.activity.result.ScreenHelpers.createIconTextRenderer(style, style), null);
 			}
 			// The check box starts from the shared static flag, so every page built later shows
 			// the current value.
-			directOption.checked = com.android.billingclient.api.p_2.j;
+			directOption.checked = com.android.billingclient.api.ClientHelpers.watchDirectly;
 			directOption.listener = new
 				CheckBox.CheckListener()
 				{
@@ -165,15 +163,13 @@ public final class WatchModePage
 					{
 						// Writes the state back to the same static flag, so a toggle here affects
 						// every other reader of it.
-						com.android.billingclient.api.p_2.j =
+						com.android.billingclient.api.ClientHelpers.watchDirectly =
 							WatchModeContent.this.directOption.checked;
 					}
 				};
 			
-			final app.font.StyleParser modeStyle = ((app.font.StyleParser)
-				resolveType());
-			final app.font.StyleParser infoStyle = ((app.font.StyleParser)
-				resolveType());
+			final app.font.StyleParser modeStyle = resolveType();
+			final app.font.StyleParser infoStyle = resolveType();
 			
 			root2.addLastChild(new app.ui6.Layouts.VerticalSpannedBox("..",
 				new app.widget2.ContainerWidget[]
@@ -186,7 +182,7 @@ public final class WatchModePage
 								app.ui6.Layouts.dimmedBox(new TextElement(
 									app.util.CommonUtils.createSecond(
 									modeStyle, modeStyle),
-									androidx.activity.result.a_2.q(
+									androidx.activity.result.ScreenHelpers.appendTranslation(
 									"WatchMode[i18n]: Watch Mode",
 									new StringBuilder(), ":")))
 							)),
@@ -198,7 +194,7 @@ public final class WatchModePage
 									app.ui6.Layouts.alignLeft(
 									app.ui6.Layouts.dimmedBox(
 									new TextElement(
-										androidx.activity.result.a_2.p(
+										androidx.activity.result.ScreenHelpers.appendTranslation(
 										"direct[i18n]: direct",
 										new StringBuilder(" "))))
 								),
@@ -211,15 +207,14 @@ public final class WatchModePage
 							app.ui6.Layouts.scrollRow(135,
 								app.ui6.Layouts.dimmedBox(
 								new BoundTextElement(
-								androidx.activity.result.a_2.h(
+								androidx.activity.result.ScreenHelpers.createLabelComponent(
 								infoStyle, infoStyle),
 								Translations.translate(
 								"WatchModeDirectInfoETC[i18n]: No join option if watch mode is 'direct'."))))
 						}),
 				}), false);
 			
-			final app.font.StyleParser insetStyle = ((app.font.StyleParser)
-				resolveType());
+			final app.font.StyleParser insetStyle = resolveType();
 			
 			// Only root is returned by getRoot(), so root2 shows only through this inset wrapper.
 			root.addLastChild(new app.scroll.PlainInsetLayout(

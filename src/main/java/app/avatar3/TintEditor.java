@@ -62,7 +62,6 @@ import app.log2.Log2;
 import app.sample.SamplerConfig;
 import app.sample.SamplerFactory;
 import app.movie.PictImage;
-import app.upload2.RemoveContentPanel;
 import app.image.RenderSurface;
 import color.ColorOffset;
 import color.Filter;
@@ -74,7 +73,7 @@ import markup.Translations;
 import tween.EmptyTween;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.text2.TextLayout;
 
 public final class TintEditor extends ViewDelegate {
@@ -180,14 +179,14 @@ public final class TintEditor extends ViewDelegate {
               sampler.cached = false;
               PictImage picture = SamplerFactory.render(source, sampler);
               AvatarPickListener listener = callback.listener;
-              ((RemoveContentPanel.RemoveContentBase) listener.controller.avatarPicker.delegate).setContent(picture);
+              listener.controller.avatarPicker.delegate.setContent(picture);
               ((EditorListener) listener.controller.listener).onChange();
             }
           }
         }
       };
 
-      Dropdown rand = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Randomize[i18n]: Randomize"), null) {
+      Dropdown rand = new Dropdown(resolveType().createLabelWidget(), Translations.translate("Randomize[i18n]: Randomize"), null) {
         @Override
         public void updateHover(FrameEvent event) {
           setEnabledState(TintEditorView.this.working != null ? EnabledState.ENABLED : EnabledState.DISABLED);
@@ -267,8 +266,8 @@ public final class TintEditor extends ViewDelegate {
       StyleParser parser;
       ContainerWidget[] arr = new ContainerWidget[2];
       arr[0] = Layouts.alignLeft(Layouts.fill(new TextElement(
-          CommonUtils.createSecond(parser = (StyleParser) resolveType(), parser),
-          a_2.q("Color[i18n]: Color", new StringBuilder("    "), ": "))));
+          CommonUtils.createSecond(parser = resolveType(), parser),
+          ScreenHelpers.appendTranslation("Color[i18n]: Color", new StringBuilder("    "), ": "))));
       PaddedBox wheelBox = Layouts.withPadding4(2, 2, 1, -1, Layouts.alignCenter(colorWheel));
       // The negative ints here and in the skins are ARGB colors written as signed values.
       arr[1] = Layouts.fixedWidthCell(Integer.MAX_VALUE, 50, Layouts.withPadding4(2, 2, 2, 0, new Layouts.TintedPanel(-14671840, wheelBox)));
@@ -363,10 +362,10 @@ public final class TintEditor extends ViewDelegate {
       PaddingWrapper padded4 = ConstantNames.createSampler(-12566464, 2, 0, 2, 0);
       PaddingWrapper padded5 = ConstantNames.createSampler(-15724528, 2, 0, 2, 0);
       PaddingWrapper padded6 = ConstantNames.createSampler(-4144960, 2, 0, 2, 0);
-      // data3 marks outlined tile skins and data4 the filled add skin. Both are shared by every
+      // outlined marks the outlined tile skins and filled the filled add skin. Both are shared by every
       // button built here.
-      OutlinedBoxItem data3 = new OutlinedBoxItem();
-      FilledBoxItem data4 = new FilledBoxItem();
+      OutlinedBoxItem outlined = new OutlinedBoxItem();
+      FilledBoxItem filled = new FilledBoxItem();
       EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
       // Skin of the part buttons.
       ButtonWidget.ButtonSkin style = new ButtonWidget.ButtonSkin(
@@ -400,10 +399,10 @@ public final class TintEditor extends ViewDelegate {
           Alignment.TEXT_C_VIEW_L,
           -3092272, Offset.of(0, 0), box3,
           -3092272, Offset.of(0, 0), box3,
-          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data3),
-          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data3),
-          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data3),
-          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data3),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), outlined),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), outlined),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), outlined),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), outlined),
           -3092272, Offset.of(0, 1), padded2,
           -3092272, Offset.of(0, 1), padded2,
           -3092272, Offset.of(0, 1), padded3,
@@ -411,7 +410,7 @@ public final class TintEditor extends ViewDelegate {
           -3092272, Offset.of(0, 0), padded4,
           -3092272, Offset.of(0, 0), padded4,
           -11513776, Offset.of(0, 0), padded5,
-          -11513776, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded6), data3));
+          -11513776, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded6), outlined));
       // Skin of the add button.
       LabelWidget.Style addStyle = new LabelWidget.Style(
           Insets.of(0, 0, 0, 0),
@@ -423,21 +422,21 @@ public final class TintEditor extends ViewDelegate {
           Alignment.TEXT_C_VIEW_L,
           -3092272, Offset.of(0, 0), box3,
           -3092272, Offset.of(0, 0), box3,
-          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data4),
-          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), data4),
-          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data4),
-          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), data4),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), filled),
+          -3092272, Offset.of(0, 0), FontFactory.chain(new IndexedWrapper(-14671840, padded0), filled),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), filled),
+          -3092272, Offset.of(0, 1), FontFactory.chain(new IndexedWrapper(-14671840, padded1), filled),
           -11513776, Offset.of(0, 0), NullElement.INSTANCE);
 
       ShapeNode icon = GlyphFactory.createGlyph('+', 24.0F, 24.0F);
       SizedWrapper plus = new SizedWrapper(50, 50, FontFactory.createCentered(new BitmapSprite(icon, -9408400)));
       AvatarType type = assembly.type;
-      RenderSurface[] surfaces = (RenderSurface[]) settings.surfaces;
+      RenderSurface[] surfaces = settings.surfaces;
       for (int i0 = 0; i0 < type.partsByKey.list.size; ++i0) {
         // Captured copy of the loop index; it is the part's frame index in working for every
         // listener built in this iteration.
         final int index = i0;
-        AvatarType.Part part = (AvatarType.Part) type.partsByKey.valueAt(i0);
+        AvatarType.Part part = type.partsByKey.valueAt(i0);
         ButtonWidget inner = new ButtonWidget<>(style);
         SwipeControl panel = new SwipeControl(inner);
         // Part buttons take their icon from settings.surfaces by the part's position in

@@ -62,7 +62,7 @@ public final class AwardsView extends AwardsViewBase {
                 // The presenter is read at click time, so the one set by the latest bindPresenter
                 // is used.
                 ManagerSet set = presenter;
-                ErrorDialogs.LabelPanel notice = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
+                ErrorDialogs.LabelPanel notice = androidx.activity.result.ScreenHelpers.showPleaseWait("creating[i18n]: creating", new StringBuilder(), "...", false);
                 CachingManager manager = ((ManagerSetImpl) set).network.markLoader;
                 // When the save returns, the result listener appends an editor row for the new
                 // award.
@@ -74,17 +74,17 @@ public final class AwardsView extends AwardsViewBase {
         StyleParser styleparser;
         actionBar.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]
                 {
-                        Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(styleparser = (StyleParser) resolveType(), styleparser), androidx.activity.result.a_2.q("AddAward[i18n]: Add Award", new StringBuilder(), ":")))), addBtn
+                        Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(styleparser = resolveType(), styleparser), androidx.activity.result.ScreenHelpers.appendTranslation("AddAward[i18n]: Add Award", new StringBuilder(), ":")))), addBtn
                 }))), false);
         StyleParser styleparser1;
-        actionBar.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser1 = (StyleParser) resolveType(), styleparser1), Orientation.HORIZONTAL), false);
+        actionBar.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser1 = resolveType(), styleparser1), Orientation.HORIZONTAL), false);
         StyleParser styleparser2;
-        emptyLabel = new PlainText(CommonUtils.createThird(styleparser2 = (StyleParser) resolveType(), styleparser2), null);
+        emptyLabel = new PlainText(CommonUtils.createThird(styleparser2 = resolveType(), styleparser2), null);
         awardsScreen = new AwardsScreen((app.awards.AwardsScreen.AwardsPageBase) resolve(app.awards.AwardsScreen.AwardsPageBase.factoryType));
         StyleParser styleparser3;
-        awardsPanel = new FlingScroller(androidx.activity.result.a_2.f(styleparser3 = (StyleParser) resolveType(), styleparser3), awardsScreen);
+        awardsPanel = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(styleparser3 = resolveType(), styleparser3), awardsScreen);
         StyleParser styleparser4;
-        view = new TextMenu(CommonUtils.createFourth(styleparser4 = (StyleParser) resolveType(), styleparser4), null, null, null);
+        view = new TextMenu(CommonUtils.createFourth(styleparser4 = resolveType(), styleparser4), null, null, null);
         view.title = Translations.translate("Awards[i18n]: Awards");
         // All content sits in a fixed 500 by 800 cell under the menu.
         view.setContentView(Layouts.fixedWidthCell(500, 800, content));
@@ -108,7 +108,7 @@ public final class AwardsView extends AwardsViewBase {
         Loader.RootLoader rootloader = Loader.RootLoader.createRoot();
         MarkLoader markloader = managersetimpl.network.markLoader;
         ValueLoadCallback loadhandle = rootloader.spawnChild(slotholder);
-        ((RpcClient) markloader.cache3).fetchItemList(loadhandle, 0L, Long.MAX_VALUE, true);
+        ((RpcClient) markloader.commentList).fetchItemList(loadhandle, 0L, Long.MAX_VALUE, true);
         rootloader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
 
             @Override

@@ -52,8 +52,8 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
             }
         };
 
-        String noText = androidx.activity.result.a_2.q("noText[i18n]: no text", new StringBuilder("<"), ">");
-        StyleParser labelParser = (StyleParser) resolveType();
+        String noText = androidx.activity.result.ScreenHelpers.appendTranslation("noText[i18n]: no text", new StringBuilder("<"), ">");
+        StyleParser labelParser = resolveType();
         // The same parser is passed twice, matching the pattern used for every styled widget on
         // this screen.
         LabelView label = CommonUtils.createSecond(labelParser, labelParser);
@@ -132,8 +132,8 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
                     }
 
                     @Override
-                    public boolean handleClick(boolean left, boolean left2, int buttons, int buttons2, GestureDetector gesture) {
-                        if (gesture.s) {
+                    public boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector gesture) {
+                        if (gesture.secondary) {
                             throw null;
                         }
                         throw null;
@@ -151,8 +151,8 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
                     }
 
                     @Override
-                    public boolean handleScroll(int a, boolean b, float c, int d, int e, GestureDetector gesture) {
-                        if (gesture.s) {
+                    public boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector gesture) {
+                        if (gesture.secondary) {
                             throw null;
                         }
                         throw null;
@@ -227,8 +227,8 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
 
     // Resolves the style parser once and builds the tooltip style from it.
     private TooltipView tooltipStyle() {
-        StyleParser parser = (StyleParser) resolveType();
-        return androidx.activity.result.a_2.i(parser, parser);
+        StyleParser parser = resolveType();
+        return androidx.activity.result.ScreenHelpers.createTooltipView(parser, parser);
     }
 
     @Override

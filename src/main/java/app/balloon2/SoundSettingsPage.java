@@ -34,8 +34,8 @@ public final class SoundSettingsPage extends SoundPageHost {
             public final void onChange() {
                 ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("RemoveSound[i18n]: Remove Sound"), Translations.translate("RemoveSoundConfirmETC[i18n]: Do you really want to remove the sound?"), new ErrorDialogs.Callback() {
                     @Override
-                    public final void onChoice(int i) {
-                        if (i == 0) {
+                    public final void onChoice(int choice) {
+                        if (choice == 0) {
                             Translations.translateFormat("Audio[i18n]: Audio");
                             throw new NullPointerException();
                         }
@@ -70,8 +70,8 @@ public final class SoundSettingsPage extends SoundPageHost {
         // The select button takes its icon from cell 6.
         audioDialog.setData(rowLayout.row6);
         audioDialog.listener = onChangeListener;
-        String noAudio = androidx.activity.result.a_2.q("noAudio[i18n]: no audio", new StringBuilder("<"), ">");
-        StyleParser style = (StyleParser) resolveType();
+        String noAudio = androidx.activity.result.ScreenHelpers.appendTranslation("noAudio[i18n]: no audio", new StringBuilder("<"), ">");
+        StyleParser style = resolveType();
         // This local is null, so the createSecond call on the next line throws a
         // NullPointerException before the label is built.
         CommonUtils commonTextInputStyle = null;
@@ -105,8 +105,8 @@ public final class SoundSettingsPage extends SoundPageHost {
         soundEnabled.listener = new AudioSwitchListener();
         BaseRootLayout router = new BaseRootLayout() {
             @Override // app.ui7.BaseRootLayout
-            public final boolean handleScroll(int i, boolean z, float f, int i2, int i3, GestureDetector gestureDetector) {
-                boolean isActive = gestureDetector.s;
+            public final boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector gestureDetector) {
+                boolean isActive = gestureDetector.secondary;
                 if (isActive) {
                     throw new NullPointerException();
                 }
@@ -114,8 +114,8 @@ public final class SoundSettingsPage extends SoundPageHost {
             }
 
             @Override // app.ui7.BaseRootLayout
-            public final boolean handleClick(boolean z, boolean z2, int i, int i2, GestureDetector gestureDetector) {
-                boolean isActive = gestureDetector.s;
+            public final boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector gestureDetector) {
+                boolean isActive = gestureDetector.secondary;
                 if (isActive) {
                     throw new NullPointerException();
                 }
@@ -125,7 +125,7 @@ public final class SoundSettingsPage extends SoundPageHost {
             // The header keeps a height of 28, matching the 28x28 control icons, and leaves its
             // width to the fixed-width wrapper.
             @Override // app.ui7.BaseRootLayout
-            public final int getMinHeight(int i) {
+            public final int getMinHeight(int width) {
                 return 28;
             }
 
@@ -149,7 +149,7 @@ public final class SoundSettingsPage extends SoundPageHost {
             }
 
             @Override // app.ui7.BaseRootLayout
-            public final int getMinWidth(int i) {
+            public final int getMinWidth(int height) {
                 return 0;
             }
         };
@@ -160,17 +160,17 @@ public final class SoundSettingsPage extends SoundPageHost {
         // A 1-pixel bottom padding around a tinted panel gives a thin separator row.
         rows[1] = Layouts.alignLeftFillY(Layouts.scrollRow(310, Layouts.withPaddingBottom(1, new Layouts.TintedPanel(-14671840, null))));
         ContainerWidget[] cells = new ContainerWidget[5];
-        StyleParser removeStyle = (StyleParser) resolveType();
-        TooltipView removeTooltipStyle = androidx.activity.result.a_2.i(removeStyle, removeStyle);
+        StyleParser removeStyle = resolveType();
+        TooltipView removeTooltipStyle = androidx.activity.result.ScreenHelpers.createTooltipView(removeStyle, removeStyle);
         String removeTip = Translations.translate("RemoveAudioDataETC[i18n]: Remove audio data.");
         cells[0] = new HoldControl(removeTooltipStyle, deleteButton, removeTip);
-        StyleParser selectStyle = (StyleParser) resolveType();
-        TooltipView selectTooltipStyle = androidx.activity.result.a_2.i(selectStyle, selectStyle);
+        StyleParser selectStyle = resolveType();
+        TooltipView selectTooltipStyle = androidx.activity.result.ScreenHelpers.createTooltipView(selectStyle, selectStyle);
         String selectTip = Translations.translateFormat("SelectNewAudioDataFormatsETC[i18n]: Select new audio data. Accepted formats: {0}.", ".mp3 & .wav");
         cells[1] = new HoldControl(selectTooltipStyle, audioDialog, selectTip);
         cells[2] = Layouts.withPadding4(5, 5, 0, 0, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(noAudioLabel.getSize(), noAudioLabel))));
-        StyleParser switchStyle = (StyleParser) resolveType();
-        TooltipView switchTooltipStyle = androidx.activity.result.a_2.i(switchStyle, switchStyle);
+        StyleParser switchStyle = resolveType();
+        TooltipView switchTooltipStyle = androidx.activity.result.ScreenHelpers.createTooltipView(switchStyle, switchStyle);
         String switchTip = Translations.translate("EnableOrDisableAudioETC[i18n]: Enable or disable the audio.");
         cells[3] = new HoldControl(switchTooltipStyle, soundEnabled, switchTip);
         cells[4] = Layouts.spacerWidth(1);

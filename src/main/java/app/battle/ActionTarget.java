@@ -1,6 +1,5 @@
 package app.battle;
 
-import ai.AiHost;
 import app.model3.Unit;
 import app.ui.password.PasswordDialog;
 
@@ -25,6 +24,6 @@ public final class ActionTarget implements PasswordDialog.PasswordCallback {
    */
   @Override
   public void onPasswordEntered(String message) {
-    ((AiHost) host.battleScreen.game).joinGame(target, true, message);
+    host.battleScreen.game.joinGame(target, true, message);
   }
 }

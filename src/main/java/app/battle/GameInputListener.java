@@ -6,7 +6,6 @@ import app.sound.SoundBank;
 import app.ui6.GameAccess;
 import app.ui6.Layouts;
 import app.error.UncheckedException;
-import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import grid.Coordinate;
 import grid.DepthState;
@@ -45,7 +44,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
 
     // Idle means neither command mode is on nor the window reports ready; otherwise a click
     // without ctrl only tries to advance the battle.
-    boolean idle = !((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart)
+    boolean idle = !((ManagerSetImpl) SceneGlobals.gameService).firstPart
         .directMovements
         && !((ContextResizer) GameAccess.window()).isDisplayReady();
     if (!idle && !ctrl) {
@@ -71,7 +70,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
 
     // get the selected unit (may be NULL)
     Unit selectedUnit = bgs.mapView.mapState.focusUnit;
-    final AiHost game = (AiHost) bgs.game;
+    final AiHost game = bgs.game;
 
     if (game.getRules() != null
         && game.getRules().status

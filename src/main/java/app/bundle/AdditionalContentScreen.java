@@ -103,7 +103,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 				// listener makes the tap do nothing.
 				AdditionalContentListener contentListener = ((InfoScreenCallback)AdditionalContentScreenImpl.this.listener).owner.listener;
 				if (contentListener != null) {
-					MapDownloadContext downloadContext = (MapDownloadContext) ((MapDownloadBridge)contentListener).host;
+					MapDownloadContext downloadContext = ((MapDownloadBridge)contentListener).host;
 					downloadContext.listener.onAction();
 				}
 			}
@@ -115,11 +115,11 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 		infoBase.setStartAlign();
 		infoBase.setTopAlign();
 		ContainerWidget[] rows = new ContainerWidget[3];
-		StyleParser titleStyle = (StyleParser) resolveType();
+		StyleParser titleStyle = resolveType();
 		rows[0] = Layouts.withPadding(5, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(titleStyle, titleStyle), Translations.translate("AdditionalContentETC[i18n]: Additional maps and scenarios..."))));
 		rows[1] = Layouts.spacer();
-		StyleParser downloadStyle = (StyleParser) resolveType();
-		ContainerWidget[] infoRow = {infoScreen, Layouts.spacerWidth(5), Layouts.alignLeft(new TextElement(CommonUtils.createSecond(downloadStyle, downloadStyle), androidx.activity.result.a_2.q("Download[i18n]: Download", new StringBuilder(), "...")))};
+		StyleParser downloadStyle = resolveType();
+		ContainerWidget[] infoRow = {infoScreen, Layouts.spacerWidth(5), Layouts.alignLeft(new TextElement(CommonUtils.createSecond(downloadStyle, downloadStyle), androidx.activity.result.ScreenHelpers.appendTranslation("Download[i18n]: Download", new StringBuilder(), "...")))};
 		rows[2] = new Layouts.HorizontalSpannedBox("...", infoRow);
 		// The spanned layout string appears to pair with the three entries of rows.
 		row.addLastChild(new Layouts.VerticalSpannedBox(".-.", rows), true);
@@ -141,7 +141,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 			public final void onDeactivate() {
 				AdditionalContentListener contentListener = ((InfoScreenCallback)AdditionalContentScreenImpl.this.listener).owner.listener;
 				if (contentListener != null) {
-					MapDownloadContext downloadContext = (MapDownloadContext) ((MapDownloadBridge)contentListener).host;
+					MapDownloadContext downloadContext = ((MapDownloadBridge)contentListener).host;
 					downloadContext.listener.onAction();
 				}
 			}

@@ -55,7 +55,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
         else if (choice == 1)
         {
             // Approve.
-            LabelPanel progress = androidx.activity.result.a_2.v(
+            LabelPanel progress = androidx.activity.result.ScreenHelpers.showPleaseWait(
                 "approving[i18n]: approving", new StringBuilder(), "...", false);
             
             PackManager services = current.service;
@@ -71,7 +71,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
             // Reject.
             
             // Enter comment.
-            StyleParser fieldStyle = (StyleParser)current.resolveType();
+            StyleParser fieldStyle = current.resolveType();
             // Reject does not call the server here; RejectDialogListener sends it only after the
             // message is confirmed.
             FilledTextFieldView fieldView = new FilledTextFieldView<>(fieldStyle);
@@ -80,8 +80,8 @@ public final class BundleActionMenuListener implements OnChoiceListener
                 translate("EnterRejectionMessageETC[i18n]: Enter rejection message..."));
             
             // Ask the user for the rejection message.
-            StyleParser dialogStyle = (StyleParser)current.resolveType();
-            TextLayout layout = androidx.activity.result.a_2.j(dialogStyle, dialogStyle);
+            StyleParser dialogStyle = current.resolveType();
+            TextLayout layout = androidx.activity.result.ScreenHelpers.createTextLayout(dialogStyle, dialogStyle);
                 
             ChoiceMenu messageDialog = new ChoiceMenu(layout);
             messageDialog.title = translate("RejectionMessage[i18n]: Rejection Message");

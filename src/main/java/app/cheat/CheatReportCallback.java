@@ -7,7 +7,7 @@ import account.UserId;
 import app.advice.LabelRenderer;
 import app.advice.LabelView;
 import app.advice.TooltipView;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ScreenHelpers;
 import app.cluster.Cluster;
 import app.cluster.ClusterIndex;
 import app.cluster.Group;
@@ -91,8 +91,8 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
         WeightedLinearLayout footer = content.footer;
         footer.removeAllChildren();
 
-        StyleParser splitParser = (StyleParser) content.resolveType();
-        SpacerElement splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
+        StyleParser splitParser = content.resolveType();
+        SpacerElement splitStyle = androidx.activity.result.ScreenHelpers.createSpacer(splitParser, splitParser);
         // The stack is sized at five per cluster; with three clusters the capacity is 15.
         SplitStackLayout split = new SplitStackLayout(splitStyle, index.clusters.size * 5, new SplitStackLayout.MinSizeCondition(600));
         footer.addLastChild(Layouts.tinted(split), true);
@@ -121,7 +121,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                     split.addChildWithFlags(panel, false, false, false);
                 }
 
-                StyleParser spinnerParser = (StyleParser) content.resolveType();
+                StyleParser spinnerParser = content.resolveType();
                 LabelView spinnerView = CommonUtils.createSecond(spinnerParser, spinnerParser);
                 String[] frames = IconCodes.frames(AnimatedText.EQUALS_SCROLL);
                 IconCodes formatter = MarkupUtils.formatter;
@@ -131,7 +131,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                 BaseWidget spinner = new TextElement(spinnerView, spinnerText);
 
                 ContainerWidget[] header = new ContainerWidget[3];
-                StyleParser titleParser = (StyleParser) content.resolveType();
+                StyleParser titleParser = content.resolveType();
                 LabelView titleView = CommonUtils.createSecond(titleParser, titleParser);
                 String clusterTitle = cluster.toString();
                 header[0] = new TextElement(titleView, clusterTitle);
@@ -315,22 +315,22 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                         countryLabel = new ModeLabel((ModeLabel.ModeLabelBase) content.resolve(labelType), ModeLabel.LabelMode.NONE, code);
                     }
 
-                    StyleParser tooltipParser = (StyleParser) content.resolveType();
-                    TooltipView tooltip = androidx.activity.result.a_2.i(tooltipParser, tooltipParser);
+                    StyleParser tooltipParser = content.resolveType();
+                    TooltipView tooltip = androidx.activity.result.ScreenHelpers.createTooltipView(tooltipParser, tooltipParser);
                     HoldControl countryControl = new HoldControl(tooltip, countryLabel, countryName);
 
-                    LabelRenderer userRenderer = ((StyleParser) content.resolveType()).createLabelRenderer();
+                    LabelRenderer userRenderer = content.resolveType().createLabelRenderer();
                     String markedTitle = TextUtils2.markSpaces(account.title);
                     String uri = account.user.toUri();
                     LinkText userLink = new LinkText(userRenderer, (CharSequence) markedTitle, uri);
                     userLink.listener = new CheatRowListener(this, account);
 
-                    LabelRenderer relRenderer = ((StyleParser) content.resolveType()).createLabelRenderer();
+                    LabelRenderer relRenderer = content.resolveType().createLabelRenderer();
                     LinkText relLink = new LinkText(relRenderer, (CharSequence) "REL", (String) null);
                     ((LabelRenderer) relLink.host).setGutter(cluster.kind == Cluster.ClusterKind.RELATION ? 0xffc0c0c0 : 0xff707070);
                     relLink.listener = new RelationClickListener(this, account);
 
-                    LabelRenderer ioRenderer = ((StyleParser) content.resolveType()).createLabelRenderer();
+                    LabelRenderer ioRenderer = content.resolveType().createLabelRenderer();
                     LinkText ioLink = new LinkText(ioRenderer, (CharSequence) "I/O", (String) null);
                     ((LabelRenderer) ioLink.host).setGutter(cluster.kind != Cluster.ClusterKind.RELATION ? 0xffc0c0c0 : 0xff707070);
                     ioLink.listener = new IoClickListener(this, account);
@@ -376,10 +376,10 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
             lastProgress = progress;
             PlainText placeholder = outer.placeholder;
             StringBuilder builder = new StringBuilder();
-            a_2.q("loading[i18n]: loading", builder, "... ");
+            ScreenHelpers.appendTranslation("loading[i18n]: loading", builder, "... ");
             // Progress is scaled by 10000 and formatted with a divisor of 100; 0.375 becomes 3750,
             // shown as 37.50 percent.
-            String newLabel = builder.append(SuffixFormatter.PERCENT.F(MathUtil.round(progress * 10000.0f), 100L)).toString();
+            String newLabel = builder.append(SuffixFormatter.PERCENT.format(MathUtil.round(progress * 10000.0f), 100L)).toString();
             CharSequence label = placeholder.text;
 
             boolean changed;

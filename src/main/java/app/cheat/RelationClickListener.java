@@ -29,11 +29,11 @@ public final class RelationClickListener implements LinkText.LinkListener {
         UserRelationsModule.SelectionListener listener = new UserRelationsModule.SelectionListener() {
             @Override
             public final void onSelect(UserId userId) {
-                ((UserSelectionHandler) owner.outer.listener).onUserSelected(userId);
+                owner.outer.listener.onUserSelected(userId);
             }
         };
         UserRelationsModule module = new UserRelationsModule();
-        UserRelationsModule.UserRelationsComponent args = (UserRelationsModule.UserRelationsComponent) module.delegate;
+        UserRelationsModule.UserRelationsComponent args = module.delegate;
         args.setData(manager);
         args.setSelection(row);
         module.listener = listener;

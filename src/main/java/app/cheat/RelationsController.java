@@ -100,19 +100,19 @@ public final class RelationsController extends ViewDelegate {
 
         public RelationsView(Resolvers.Cache resolver) {
             super(resolver);
-            StyleParser skin = (StyleParser) resolveType();
+            StyleParser skin = resolveType();
             this.panel.addLastChild(Layouts.fill(Layouts.withPadding(5,
                     Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(skin, skin),
                     MarkupUtils.sanitize(Translations.translateFormat("RelationsToOtherAccountsDetailETC[i18n]: Relations to other accounts. A higher number indicates a closer connection but does {LINE}not{/LINE} necessary mean the user is cheating. Red dots {0} indicate a solo game.",
                     "{TINT:" + ArrayUtil.formatColor(-51712, true, true) + "}\u25a0{/TINT}")))))), false);
-            StyleParser separatorSkin = (StyleParser) resolveType();
+            StyleParser separatorSkin = resolveType();
             this.panel.addLastChild(new ToolBar(ConstantNames.newQueue(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
             this.notesPanel = Layouts.verticalBoxWithGap(50);
-            StyleParser spinnerSkin = (StyleParser) resolveType();
+            StyleParser spinnerSkin = resolveType();
             this.loadingSpinner = new TextElement(CommonUtils.createSecond(spinnerSkin, spinnerSkin), Translations.translate("loading[i18n]: loading") + "...");
             this.unavailableMessage = new TextElement(CommonUtils.createSecond(spinnerSkin, spinnerSkin), Translations.translate("na[i18n]: n/a"));
-            StyleParser scrollSkin = (StyleParser) resolveType();
-            FlingScroller scrollPane = new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin), this.notesPanel);
+            StyleParser scrollSkin = resolveType();
+            FlingScroller scrollPane = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollSkin, scrollSkin), this.notesPanel);
             // The scroll pane gets the remaining space in the column, which is why it is added
             // with expand set to true.
             scrollPane.nestedScrolling = Boolean.TRUE;
@@ -236,11 +236,11 @@ public final class RelationsController extends ViewDelegate {
                             }
                             // Trims the array to the picked count, in descending score order.
                             ScoreTracker[] selected = ArrayUtil.copyOfRange(picked, 0, pickedCount, ScoreTracker.class);
-                            UserId[] targetGames2 = new UserId[selected.length];
+                            UserId[] userIds = new UserId[selected.length];
                             for (; i < selected.length; i++) {
-                                targetGames2[i] = selected[i].key;
+                                userIds[i] = selected[i].key;
                             }
-                            ((ManagerSetImpl) view.account).network.userManager.fetchUsers(new RelationsCallback(this, selected), new IdCache.ArrayStore<>(targetGames2));
+                            ((ManagerSetImpl) view.account).network.userManager.fetchUsers(new RelationsCallback(this, selected), new IdCache.ArrayStore<>(userIds));
                             return;
                         }
                         view.notesPanel.removeAllChildren();
@@ -281,8 +281,8 @@ public final class RelationsController extends ViewDelegate {
         }
 
         @Override
-        public final void setAccount(ManagerSet account2) {
-            this.account = account2;
+        public final void setAccount(ManagerSet account) {
+            this.account = account;
         }
     }
 }

@@ -227,7 +227,7 @@ public final class PaymentPage extends PainterDelegate {
 			StyleParser component15 = resolveType();
 			// Four-way split layout. The 600 passed as the minimum-size condition decides when the
 			// two labeled panes stack.
-			SplitStackLayout splitStackLayout = new SplitStackLayout(androidx.activity.result.a_2.e(component15, component15), 4, new SplitStackLayout.MinSizeCondition(600));
+			SplitStackLayout splitStackLayout = new SplitStackLayout(androidx.activity.result.ScreenHelpers.createSpacer(component15, component15), 4, new SplitStackLayout.MinSizeCondition(600));
 			separator = Layouts.spacer();
 			StyleParser component16 = resolveType();
 			StyleParser component17 = resolveType();
@@ -339,9 +339,9 @@ public final class PaymentPage extends PainterDelegate {
 						// A card key with no brand is skipped completely, in both the selector and
 						// items, so the two lists stay aligned.
 						if (type != null) {
-							String translate = Translations.translate(type.label);
+							String label = Translations.translate(type.label);
 							PictImage.EncodedPict picture = type.loadImage();
-							typeSelector.addItemWithIcons(translate, picture, picture);
+							typeSelector.addItemWithIcons(label, picture, picture);
 							this.items.add(paymentKey);
 						}
 					} else if (paymentKey instanceof ExchangeLink.ExchangeOnlyLink) {
@@ -350,7 +350,7 @@ public final class PaymentPage extends PainterDelegate {
 						// An exchange link with no exchange is skipped in both lists. Key types
 						// other than card and exchange are never offered.
 						if (exchange != null) {
-							String translate = Translations.translate(exchange.label);
+							String label = Translations.translate(exchange.label);
 							PictImage.EncodedPict picture = null;
 							// Only a few exchanges carry an embedded icon; they are picked by ordinal.
 							int ordinal = exchange.ordinal();
@@ -387,36 +387,36 @@ public final class PaymentPage extends PainterDelegate {
 							}
 							// Exchanges without a matching ordinal are still listed, but with a
 							// null icon.
-							typeSelector.addItemWithIcons(translate, picture, picture);
+							typeSelector.addItemWithIcons(label, picture, picture);
 							this.items.add(paymentKey);
 						}
 					}
 				}
 				ContactCard contactCard = session.settings.lobbyInfo.format;
-				String str = contactCard.name;
+				String name = contactCard.name;
 				// A null profile name becomes an empty string, so no text from an earlier load is
 				// left behind.
-				nameField.setText(str != null ? str : "");
+				nameField.setText(name != null ? name : "");
 				// Only the first contact is used to prefill the form. An empty contact list clears
 				// every contact field below.
-				Contact firstContact = contactCard.contacts.size > 0 ? (Contact) contactCard.contacts.get(0) : null;
+				Contact firstContact = contactCard.contacts.size > 0 ? contactCard.contacts.get(0) : null;
 				if (firstContact != null) {
 					emailField.setText(firstContact.firstEmail() != null ? firstContact.firstEmail().address : "");
 					phoneField.setText(firstContact.firstPhone() != null ? firstContact.firstPhone().digits : "");
 					PostalAddress address = firstContact.address;
 					// The address is dereferenced directly, so a contact whose address is null
 					// would throw a NullPointerException.
-					String str2 = address.line1;
-					addressLine1Field.setText(str2 != null ? str2 : "");
-					String str3 = address.line2;
-					addressLine2Field.setText(str3 != null ? str3 : "");
-					String str4 = address.city;
-					cityField.setText(str4 != null ? str4 : "");
-					String str5 = address.postalCode;
-					zipField.setText(str5 != null ? str5 : "");
+					String line1 = address.line1;
+					addressLine1Field.setText(line1 != null ? line1 : "");
+					String line2 = address.line2;
+					addressLine2Field.setText(line2 != null ? line2 : "");
+					String city = address.city;
+					cityField.setText(city != null ? city : "");
+					String postalCode = address.postalCode;
+					zipField.setText(postalCode != null ? postalCode : "");
 					// -1 means no country is selected. It is used when the country is null or is
 					// not found in the sorted values.
-					int i2 = -1;
+					int countryIndex = -1;
 					Country country = address.country;
 					if (country != null) {
 						// A linear search over the same sorted order used to fill countryField, so
@@ -427,14 +427,14 @@ public final class PaymentPage extends PainterDelegate {
 							if (i3 >= sortedValues.length) {
 								break;
 							} else if (sortedValues[i3].equals(country)) {
-								i2 = i3;
+								countryIndex = i3;
 								break;
 							} else {
 								i3++;
 							}
 						}
 					}
-					countryField.setSelectedIndex(i2);
+					countryField.setSelectedIndex(countryIndex);
 				} else {
 					emailField.setText("");
 					phoneField.setText("");
@@ -444,7 +444,7 @@ public final class PaymentPage extends PainterDelegate {
 					zipField.setText("");
 					countryField.setSelectedIndex(-1);
 				}
-				((CheckoutScreen.ScreenBase) paymentMethods.delegate).bind(price);
+				paymentMethods.delegate.bind(price);
 				authorizationNote.setText(Translations.translate("YourPaymentIsSecurelyAuthorizedETC[i18n]: Your payment is securely authorized and settled."));
 				// The button label includes the amount formatted in the price's currency. A null
 				// price would fail here, after all the other fields have already been set.

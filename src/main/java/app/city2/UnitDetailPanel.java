@@ -63,7 +63,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
     public final TextBox encampValue;
     public final WeightedLinearLayout guardRow;
     public final TextBox guardValue;
-    public final AiHost host8;
+    public final AiHost aiHost;
     /**
      * These four fields stay null when the panel is built detailed, so every use in updateUnit
      * checks for null first.
@@ -85,7 +85,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
     public UnitDetailPanel(AiHost host, boolean detailed) {
         super(Orientation.VERTICAL);
 
-        host8 = host;
+        aiHost = host;
 
         // The three non-detailed blocks are added before statsSection, so they sit above the
         // strength row in the vertical order.
@@ -316,7 +316,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
         if (unit == null)
             return;
 
-        final AiHost host = host8;
+        final AiHost host = aiHost;
 
         final World world = host.getWorld();
 
@@ -405,7 +405,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             
             // The strength label is formatted from baseCapacity with the second argument 10L. The
             // bar is drawn uncolored from the same value.
-            strengthBar.label = DecimalFormatter.INSTANCE.F(unitType.baseCapacity, 10L);
+            strengthBar.label = DecimalFormatter.INSTANCE.format(unitType.baseCapacity, 10L);
             strengthBar.barValue = unitType.baseCapacity;
             
             for (int i = 0, L = world.getCombatTypeCount(); i < L; i++) {
@@ -413,7 +413,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 // around zero.
                 final int value = unitType.getUnitCount(world.getCombatType(i));
 
-                combatBars[i].label = SuffixFormatter.SIGNED_PERCENT.C(value);
+                combatBars[i].label = SuffixFormatter.SIGNED_PERCENT.formatWhole(value);
                 combatBars[i].barValue = value;
             }
         }
@@ -438,11 +438,11 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 String s;
                 s = (unitType.speedBonus == 0)
                         ? Translations.translate("na[i18n]: n/a") + ""
-                        : SuffixFormatter.SIGNED_PERCENT.C(unitType.speedBonus);
+                        : SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.speedBonus);
                 s = s + " | ";
                 s = (unitType.moraleBonus == 0)
                         ? s + Translations.translate("na[i18n]: n/a")
-                        : s + SuffixFormatter.SIGNED_PERCENT.C(unitType.moraleBonus);
+                        : s + SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.moraleBonus);
                 weatherValue.setText(s);
 
                 weatherInfo.setVisibility(VisibilityState.VISIBLE);
@@ -454,7 +454,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             // conceal and encamp rows below likewise show terrainBonus and supplyBonus.
             ContainerBase forestValueState = forestRow;
             if (unitType.flankBonus != 0) {
-                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.flankBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.flankBonus);
 
                 forestValue.setText(s);
 
@@ -465,7 +465,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             }
             ContainerBase concealState = concealRow;
             if (unitType.terrainBonus != 0) {
-                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.terrainBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.terrainBonus);
 
                 concealValue.setText(s);
 
@@ -476,7 +476,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             }
             ContainerBase encampValueState = encampRow;
             if (unitType.supplyBonus != 0) {
-                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.supplyBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.supplyBonus);
 
                 encampValue.setText(s);
 
@@ -495,13 +495,13 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                     if (unitType.strengthBonus == 100)
                         s = Translations.translate("none[i18n]: none");
                     else
-                        s = SuffixFormatter.SIGNED_PERCENT.C(unitType.strengthBonus - 100);
+                        s = SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.strengthBonus - 100);
                     s += " | ";
 
                     if (unitType.healthBonus == 100)
                         s += Translations.translate("none[i18n]: none");
                     else
-                        s += SuffixFormatter.SIGNED_PERCENT.C(unitType.healthBonus - 100);
+                        s += SuffixFormatter.SIGNED_PERCENT.formatWhole(unitType.healthBonus - 100);
                 }
                 guardValue.setText(s);
 
@@ -558,8 +558,8 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                     ((vi == 0) ? -16736256 : ((vi > 0) ? -16711936 : ((vi < -25) ? -65536 : -5636096)))
                     : -1;
 
-            final int _itemImageWidth = SoundBank.barSprite.getWidth();
-            final int _itemImageHeight = SoundBank.barSprite.getHeight();
+            final int barWidth = SoundBank.barSprite.getWidth();
+            final int barHeight = SoundBank.barSprite.getHeight();
 
             // Each step is 6 px wide. Colored bars map -100 to 0 steps and 0 to 5 steps: (0 + 110)
             // / 20 = 5, which is 30 px, and +50 gives 160 / 20 = 8 steps, which is 48 px.
@@ -570,21 +570,21 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                     : MathUtil.sqrt(barValue) * 4 / 10;
             // Capped at the sprite width so large values cannot draw past the bar. The second
             // drawRegion then gets a width of zero or more.
-            final int drawnLength = Math.min(_itemImageWidth, c * 6);
+            final int drawnLength = Math.min(barWidth, c * 6);
 
             // filled part in the bar color, the rest in black
             g.fillRegion(SoundBank.barSprite,
                     0, 1,
-                    drawnLength, _itemImageHeight,
+                    drawnLength, barHeight,
                     0, 0,
-                    drawnLength, _itemImageHeight,
+                    drawnLength, barHeight,
                     color
             );
             g.fillRegion(SoundBank.barSprite,
                     drawnLength, 1,
-                    _itemImageWidth - drawnLength, _itemImageHeight,
+                    barWidth - drawnLength, barHeight,
                     drawnLength, 0,
-                    _itemImageWidth - drawnLength, _itemImageHeight,
+                    barWidth - drawnLength, barHeight,
                     -16777216
             );
             {
@@ -592,11 +592,11 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 // readable over either part of the bar.
                 final int w = SoundBank.textLayout.measureWidth(label);
 
-                g.fillRect(2, 3, 2 + w, _itemImageHeight - 4, 0xc0000000);
+                g.fillRect(2, 3, 2 + w, barHeight - 4, 0xc0000000);
                 SoundBank.textLayout.drawRun(g,
                         label,
                         0xfff0f0f0, 3, 3,
-                        w, _itemImageHeight,
+                        w, barHeight,
                         JustifyMode.POPULAR, JustifyMode.POPULAR
                 );
             }

@@ -85,7 +85,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 				inquiryPanel.addLastChild(inquiryEmpty, true);
 				// The inquiries tab is only added when the world options enable it, but its panel
 				// is built anyway so the fields are never null.
-				if (((World)game.getWorld()).options.fogOfWar) {
+				if (game.getWorld().options.fogOfWar) {
 					addTab(Translations.translate("Inquiries[i18n]: Inquiries"), new Layouts.HorizontalSpannedBox(".-.",
 						Layouts.rotated(new LabelPanel(null, Translations.translate("them[i18n]: them")), Rotation.DEG_270),
 						inquiryPanel,
@@ -167,9 +167,9 @@ public final class DiplomacyScreen extends TabbedPanel {
 					mapHighlightKey.addEntry(0xFF00ACC2, Translations.translate("selected[i18n]: selected"));
 					mapHighlightKey.addEntry(0xFF909090, Translations.translate("unknown[i18n]: unknown"));
 					// The legend shows the opinion map colors at +100%, 0% and -100%.
-					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(100L)));
-					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(0), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(0L)));
-					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(-100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(-100L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(100L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(0), Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(0L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(-100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.formatWhole(-100L)));
 					opinionMapPanel.setTileTypes(mapHighlightKey);
 				}
 				// Map

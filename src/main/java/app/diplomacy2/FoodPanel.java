@@ -30,7 +30,7 @@ public final class FoodPanel extends WeightedLinearLayout {
       super(Orientation.VERTICAL, 16);
 
       this.game = game;
-      boolean mili = ((World)game.getWorld()).options.fastMovement;
+      boolean mili = game.getWorld().options.fastMovement;
 
       // When military is disabled both military fields stay null, and refreshLabels checks
       // militaryList before using them.
@@ -64,7 +64,7 @@ public final class FoodPanel extends WeightedLinearLayout {
       Unit unit = game.getRules();
       // Without a player nothing is selected and labels keep their previous text.
       if (unit != null) {
-         World world = (World) game.getWorld();
+         World world = game.getWorld();
          if (militaryList != null) {
             militaryList.setSelected(unit.legacyStatB.ordinal());
             GameConfig config = world.board.zones;
@@ -79,7 +79,7 @@ public final class FoodPanel extends WeightedLinearLayout {
             if (attritionPercent != 0) {
                amountMilitary = " (" +
                   Translations.translateFormat("AttritionX[i18n]: Attrition: {0}",
-                     SuffixFormatter.SIGNED_PERCENT.C(attritionPercent)) + ")";
+                     SuffixFormatter.SIGNED_PERCENT.formatWhole(attritionPercent)) + ")";
             }
 
             String labelMilitary = Translations.translate("FoodForMilitaryUnits[i18n]: Food for Military Units") +
@@ -98,7 +98,7 @@ public final class FoodPanel extends WeightedLinearLayout {
          if (incrementPercent != 0) {
             amount = " (" +
                Translations.translateFormat("AnnualGrowthX[i18n]: Annual Growth: {0}",
-                  SuffixFormatter.SIGNED_PERCENT.C(incrementPercent)) + ")";
+                  SuffixFormatter.SIGNED_PERCENT.formatWhole(incrementPercent)) + ")";
          }
 
          String label = Translations.translate("FoodForPopulation[i18n]: Food for Population") +

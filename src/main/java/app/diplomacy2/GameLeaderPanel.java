@@ -213,111 +213,111 @@ public final class GameLeaderPanel extends WeightedLinearLayout
      */
     public final void refreshState()
     {
-        VisibilityState s = VisibilityState.INVISIBLE_GONE;
-        this.content.setVisibility(s);
+        VisibilityState hidden = VisibilityState.INVISIBLE_GONE;
+        this.content.setVisibility(hidden);
 
         this.selectButton.setSelectedIndex(-1);
         // setSelectedIndex alone does not fire the listener, so it is called by hand to keep the
         // dependent widgets in step.
         this.selectButton.listener.onChange();
-        EnabledState s2 = EnabledState.ENABLED;
-        this.selectButton.setEnabledState(s2);
+        EnabledState enabled = EnabledState.ENABLED;
+        this.selectButton.setEnabledState(enabled);
 
-        EnabledState s3 = EnabledState.DISABLED;
-        this.issueButton.setEnabledState(s3);
+        EnabledState disabled = EnabledState.DISABLED;
+        this.issueButton.setEnabledState(disabled);
 
         this.infoLabel.setText(null);
-        this.chart.setVisibility(s);
+        this.chart.setVisibility(hidden);
 
-        this.ballotPanel.setVisibility(s);
+        this.ballotPanel.setVisibility(hidden);
         this.ballotStatus.setText(null);
 
-        this.cannotPanel.setVisibility(s);
+        this.cannotPanel.setVisibility(hidden);
 
-        this.votePanel.setVisibility(s);
+        this.votePanel.setVisibility(hidden);
         this.voteSelect.setSelectedIndex(-1);
         this.voteSelect.listener.onChange();
-        this.voteSelect.setEnabledState(s2);
+        this.voteSelect.setEnabledState(enabled);
 
-        this.voteButton.setEnabledState(s3);
+        this.voteButton.setEnabledState(disabled);
 
         this.voteInfo.setText(null);
-        this.voteChart.setVisibility(s);
+        this.voteChart.setVisibility(hidden);
 
-        this.noBallotPanel.setVisibility(s);
+        this.noBallotPanel.setVisibility(hidden);
 
-        GameView ac2 = this.activity;
+        GameView host = this.activity;
 
-        RouteSet mDisplayDimension = ((World) ac2.getWorld()).board.slots;
+        RouteSet ballot = ((World) host.getWorld()).board.slots;
 
-        Unit zb11 = mDisplayDimension.current;
+        Unit leader = ballot.current;
 
         // A null sponsor means there is no world leader; only the N/A label shows.
-        if (zb11 != null) {
-            this.leaderPicker.setNation(zb11);
+        if (leader != null) {
+            this.leaderPicker.setNation(leader);
             VisibilityState visible = VisibilityState.VISIBLE;
             this.leaderPicker.setVisibility(visible);
-            this.emptyLabel.setVisibility(s);
+            this.emptyLabel.setVisibility(hidden);
 
             // This branch applies when the player is the sponsor.
-            if (mDisplayDimension.current.equals(ac2.getRules())) {
+            if (ballot.current.equals(host.getRules())) {
                 // An active ballot that is not yet in voting is reported as in progress, not
                 // issuable.
-                if (mDisplayDimension.isActive((World) ac2.getWorld())
-                        && !mDisplayDimension.isCounted((World) ac2.getWorld())) {
+                if (ballot.isActive((World) host.getWorld())
+                        && !ballot.isCounted((World) host.getWorld())) {
                     this.ballotPanel.setVisibility(visible);
 
                     Object[] arr = new Object[1];
-                    RouteSet.Route c = mDisplayDimension.rule;
+                    RouteSet.Route c = ballot.rule;
                     arr[0] = Translations.translateWith(SupportedLocale.getDefault(), c.nameKey);
 
-                    String msg4 = Translations.translateFormat(
+                    String statusText = Translations.translateFormat(
                             "BallotXVotedOnETC[i18n]: Your ballot \"{0}\" is"
                                     + " currently being voted on.", arr);
-                    this.ballotStatus.setText(msg4);
+                    this.ballotStatus.setText(statusText);
 
-                } else if (mDisplayDimension.canStart((World) ac2.getWorld(), false)) {
+                } else if (ballot.canStart((World) host.getWorld(), false)) {
                     this.content.setVisibility(visible);
 
                     // If a ballot is already active, its kind is shown preselected and both
                     // controls are locked so no second ballot can be issued.
-                    if (mDisplayDimension.isActive((World) ac2.getWorld())) {
-                        int ai = mDisplayDimension.rule.ordinal();
-                        this.selectButton.setSelectedIndex(ai);
+                    if (ballot.isActive((World) host.getWorld())) {
+                        int index = ballot.rule.ordinal();
+                        this.selectButton.setSelectedIndex(index);
                         this.selectButton.listener.onChange();
-                        this.selectButton.setEnabledState(s3);
-                        this.issueButton.setEnabledState(s3);
+                        this.selectButton.setEnabledState(disabled);
+                        this.issueButton.setEnabledState(disabled);
                     }
                 } else {
                     this.cannotPanel.setVisibility(visible);
                 }
-            } else if (mDisplayDimension.isActive((World) ac2.getWorld())) {
+            } else if (ballot.isActive((World) host.getWorld())) {
                 this.votePanel.setVisibility(visible);
 
-                RouteSet.Route c = mDisplayDimension.rule;
-                Unit sponsor = mDisplayDimension.current;
+                RouteSet.Route c = ballot.rule;
+                Unit sponsor = ballot.current;
                 SupportedLocale container = SupportedLocale.getDefault();
                 Object[] args = {Translations.translate(sponsor.definition.name)};
-                String msg2 = Translations.translateWithFormat(container, c.textKey, args);
-                this.voteInfo.setText(Translations.translate(msg2));
+                String infoText = Translations.translateWithFormat(container, c.textKey, args);
+                this.voteInfo.setText(Translations.translate(infoText));
 
-                Unit player = ac2.getRules();
+                Unit player = host.getRules();
                 // If either rule applies, the vote is fixed: Nay when ineligible, otherwise Yay,
                 // and the controls are locked.
-                if (mDisplayDimension.primary.contains(player)
-                        || mDisplayDimension.secondary.contains(player)) {
-                    int ai = !mDisplayDimension.secondary.contains(ac2.getRules()) ? 1 : 0;
-                    this.voteSelect.setSelectedIndex(ai);
+                if (ballot.primary.contains(player)
+                        || ballot.secondary.contains(player)) {
+                    int index = !ballot.secondary.contains(host.getRules()) ? 1 : 0;
+                    this.voteSelect.setSelectedIndex(index);
                     this.voteSelect.listener.onChange();
-                    this.voteSelect.setEnabledState(s3);
-                    this.voteButton.setEnabledState(s3);
+                    this.voteSelect.setEnabledState(disabled);
+                    this.voteButton.setEnabledState(disabled);
                 }
             } else {
                 this.noBallotPanel.setVisibility(visible);
             }
         } else {
             this.leaderPicker.setNation(null);
-            this.leaderPicker.setVisibility(s);
+            this.leaderPicker.setVisibility(hidden);
             this.emptyLabel.setVisibility(VisibilityState.VISIBLE);
         }
     }

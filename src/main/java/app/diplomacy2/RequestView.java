@@ -96,7 +96,7 @@ public final class RequestView extends PaddedBox {
 				long messageTurn = this.turn.time;
 				// A request counts as current when its turn is at least currentTurn - 1; older
 				// ones draw in grey and never blink.
-				long latestTurn = ((World) this.context.getWorld()).defaultChannel.turn - 1;
+				long latestTurn = this.context.getWorld().defaultChannel.turn - 1;
 				older = messageTurn < latestTurn;
 				// With time in milliseconds this shows the label for 500 ms and hides it for 500
 				// ms, so a current label blinks once a second.
@@ -522,7 +522,7 @@ public final class RequestView extends PaddedBox {
 					TextBox happinessText = this.happinessText;
 					if (weight != 0) {
 						Object[] args = new Object[1];
-						args[0] = SuffixFormatter.SIGNED_PERCENT.C(weight);
+						args[0] = SuffixFormatter.SIGNED_PERCENT.formatWhole(weight);
 						happinessText.setText(Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", args));
 						happinessText.setVisibility(VisibilityState.VISIBLE);
 					} else happinessText.setVisibility(gone);
@@ -548,7 +548,7 @@ public final class RequestView extends PaddedBox {
 					TextBox happinessValue = this.happinessValue;
 					if (depth != 0) {
 						happinessValue.setText(Translations.translateFormat("HappinessX[i18n]: Happiness: {0}",
-								SuffixFormatter.SIGNED_PERCENT.C(depth)));
+								SuffixFormatter.SIGNED_PERCENT.formatWhole(depth)));
 						happinessValue.setVisibility(VisibilityState.VISIBLE);
 					} else happinessValue.setVisibility(gone);
 					AmountPanel ownResourceGain = this.ownResourceGain;

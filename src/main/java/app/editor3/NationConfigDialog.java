@@ -4,7 +4,6 @@ import app.daemon.ManagerSetImpl;
 import app.editor.ScenarioEditor;
 import app.error.ServerException;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.image.AbstractBitmap;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
@@ -121,13 +120,13 @@ public final class NationConfigDialog extends BaseDialog {
     // The icon style uses a 32x32 frame to match the 32x32px label.
     ImageSpec iconStyle = ImageSpec.of(32, 32, 32, 32);
     iconStyle.options.placeholder =
-        com.android.billingclient.api.p_2.o(32, 32, 0, 0, 32, 32);
+        com.android.billingclient.api.ClientHelpers.pictureMask(32, 32, 0, 0, 32, 32);
     final ImagePicker iconPicker = new ImagePicker(iconStyle);
     final ImagePicker thumbPicker =
         new ImagePicker(ImageSpec.of(18, 18, 59, 59));
     iconPicker.setSource(
-        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-            .firstPart).getStorage().lookup("pack-asset"));
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
+            .firstPart.getStorage().lookup("pack-asset"));
     // Picking an icon sets the color picker to the icon's most common opaque color.
     iconPicker.listener = new DominantColorCallback(colorPicker);
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
@@ -143,8 +142,8 @@ public final class NationConfigDialog extends BaseDialog {
           editor.state.config.getNationInfo(nation).primary);
     }
     thumbPicker.setSource(
-        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-            .firstPart).getStorage().lookup("pack-asset"));
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
+            .firstPart.getStorage().lookup("pack-asset"));
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
         new ContainerWidget[] {
             Layouts.sizedBox(180, 0,

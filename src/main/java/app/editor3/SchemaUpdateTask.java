@@ -11,7 +11,6 @@ import app.vfs.VfsNode;
 import app.error.UncheckedException;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.include.IncludeLoader;
 import app.loader.Loader;
 import app.contact3.PackUri;
@@ -59,7 +58,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
         }
         // Only the first selected file is used; any further selections are ignored.
         TreeNode selected = selectedFiles[0];
-        var panel = androidx.activity.result.a_2.v("updating[i18n]: updating", new StringBuilder(), "...", false);
+        var panel = androidx.activity.result.ScreenHelpers.showPleaseWait("updating[i18n]: updating", new StringBuilder(), "...", false);
         // Failures dismiss the progress panel before showing the error, so the panel never stays
         // open behind the dialog.
         final var callback = new Callback.MainThreadCallback<MapData>() {
@@ -659,7 +658,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
         // Loading finishes asynchronously and reports back through the callback above.
         Loader.loadString(new IncludeLoader(callback, newCopy, userId, packId), selected, null);
       }
-    }, ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-build"), false, null);
+    }, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pack-build"), false, null);
   }
 
   public SchemaUpdateTask(ScenarioEditor editor) {

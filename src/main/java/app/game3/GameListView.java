@@ -53,7 +53,7 @@ public final class GameListView extends ViewDelegate {
             focused = false;
 
             entries = null;
-            final StyleParser style = (StyleParser) resolveType();
+            final StyleParser style = resolveType();
             statusText = new PlainText(CommonUtils.createThird(style, style), null);
             scroll = new ListScrollPanel(this);
             scroll.addLastChild(statusText, true);
@@ -125,9 +125,9 @@ public final class GameListView extends ViewDelegate {
             }
         };
 
-        public abstract void setContext(ManagerSet p0, SaveLoaderBase p1);
+        public abstract void setContext(ManagerSet host, SaveLoaderBase saveLoader);
 
-        public abstract void setListener(ListListener p0);
+        public abstract void setListener(ListListener listener);
 
         public GameListBase(Resolvers.Cache cache) {
             super(cache);

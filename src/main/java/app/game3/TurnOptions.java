@@ -23,7 +23,7 @@ import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import clock.TimingRules;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import markup.MarkupUtils;
 import markup.TextUtils2;
 import markup.Translations;
@@ -31,18 +31,18 @@ import markup.Translations;
 public final class TurnOptions extends ViewDelegate
 {
   // defaultTimes and defaultDuration are accepted but not passed on.
-  public TurnOptions(final ProfileSettings a, final TimingRules.TimingMode[] as, final long[] bs, final long lastTurn, final long[] defaultTimes, final long defaultDuration, final long[] times, final long limit, final int[]ratios, final int ratio) {
-    this((TurnOptionsBase) Resolvers.sharedCache.get(TurnOptionsBase.FACTORY), a, as, bs, lastTurn, times, limit, ratios, ratio);
+  public TurnOptions(final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] defaultTimes, final long defaultDuration, final long[] times, final long limit, final int[]ratios, final int ratio) {
+    this((TurnOptionsBase) Resolvers.sharedCache.get(TurnOptionsBase.FACTORY), settings, modes, limits, lastTurn, times, limit, ratios, ratio);
   }
 
 
-  private TurnOptions(final TurnOptionsBase c, final ProfileSettings a, final TimingRules.TimingMode[] as, final long[] bs, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
-    super(c);
-    c.init(a, as, bs, lastTurn, times, limit, ratios, ratio);
+  private TurnOptions(final TurnOptionsBase base, final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
+    super(base);
+    base.init(settings, modes, limits, lastTurn, times, limit, ratios, ratio);
   }
 
 
-  public static TurnOptions create(final ProfileSettings a, final TimingRules rules) {
+  public static TurnOptions create(final ProfileSettings settings, final TimingRules rules) {
     final int ordinal = rules.type.ordinal();
     final int[] ratios = ArrayUtil.TURN_BASED_RATIOS;
     final long[] times = TurnDurations.OPTIONS;
@@ -51,26 +51,26 @@ public final class TurnOptions extends ViewDelegate
     // Branches go by ordinal, so reordering the TimingRules type enum silently changes which mode
     // list is offered. The first mode listed is the one preselected in init.
     if (0 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT, TimingRules.TimingMode.TB_CONCURRENT_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT, TimingRules.TimingMode.TB_CONCURRENT_FAST}, ClientHelpers.turnLimits(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (1 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT_FAST, TimingRules.TimingMode.TB_CONCURRENT}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_CONCURRENT_FAST, TimingRules.TimingMode.TB_CONCURRENT}, ClientHelpers.turnLimits(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (2 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL, TimingRules.TimingMode.TB_SEQUENTIAL_FAST}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL, TimingRules.TimingMode.TB_SEQUENTIAL_FAST}, ClientHelpers.turnLimits(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     if (3 == ordinal) {
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL_FAST, TimingRules.TimingMode.TB_SEQUENTIAL}, p_2.i(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.TB_SEQUENTIAL_FAST, TimingRules.TimingMode.TB_SEQUENTIAL}, ClientHelpers.turnLimits(), rules.lastTurn.ticks, defaultTimes, rules.duration, times, rules.duration, ratios, rules.ratio);
     }
     // Real time offers a single mode, so init builds no mode selector. The only time option is the
     // rules' own duration.
     if (4 == ordinal) {
       final long duration = rules.duration;
-      final long[] limits = p_2.e;
+      final long[] limits = ClientHelpers.TIME_LIMITS;
 
       // count the preset limits of at least three minutes
       int count = 0;
-      // The bound of 37 assumes p_2.e holds at least 37 entries. Only the count is taken here; the
+      // The bound of 37 assumes ClientHelpers.TIME_LIMITS holds at least 37 entries. Only the count is taken here; the
       // entries used later are the last count of those 37, which matches only if the qualifying
       // presets sit at the end.
       for (int i = 0; i < 37; i += (0 + 1)) {
@@ -88,7 +88,7 @@ public final class TurnOptions extends ViewDelegate
         turnLimits[i] = (limits[37 - count + i] + duration) / duration;
       }
 
-      return new TurnOptions(a, new TimingRules.TimingMode[] {TimingRules.TimingMode.RT}, turnLimits, rules.lastTurn.ticks, defaultTimes, rules.duration, new long[] {duration}, duration, ArrayUtil.REAL_TIME_RATIOS, rules.ratio);
+      return new TurnOptions(settings, new TimingRules.TimingMode[] {TimingRules.TimingMode.RT}, turnLimits, rules.lastTurn.ticks, defaultTimes, rules.duration, new long[] {duration}, duration, ArrayUtil.REAL_TIME_RATIOS, rules.ratio);
     }
     // Any type past ordinal 4 has no options layout and fails here.
     throw new UncheckedException("Type not implemented: " + rules.type);
@@ -180,65 +180,63 @@ public final class TurnOptions extends ViewDelegate
       }
 
       // This assumes limitItem's content is a BetLimitBase, as created in init.
-      durationRules.setLastTurn(((BetLimitItem.BetLimitBase) this.limitItem.content).nextLimit());
+      durationRules.setLastTurn(this.limitItem.content.nextLimit());
     }
 
 
     @Override
     public final
-    void init(final ProfileSettings a, final TimingRules.TimingMode[] as, final long[] bs, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
-      final TimingRules.TimingMode[] modes_p;
-      this.gameRef = a;
-      // Here "a" means the settings object. The removal only happens when no settings are given;
+    void init(final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio) {
+      final TimingRules.TimingMode[] offered;
+      this.gameRef = settings;
+      // The removal only happens when no settings are given;
       // otherwise the list passed in is used as is.
-      if (null == a) {
+      if (null == settings) {
         // without settings, TB_CONCURRENT is not offered
-        final TimingRules.TimingMode[] as_p = as;
-        Object[] os = new Object[TimingRules.TimingMode.values().length];
-        int os_size = 0;
-        for (int as_len = as_p.length, i = 0; i < as_len; i += (0 + 1)) {
-          final TimingRules.TimingMode c = as_p[i];
+        Object[] kept = new Object[TimingRules.TimingMode.values().length];
+        int keptCount = 0;
+        for (int count = modes.length, i = 0; i < count; i += (0 + 1)) {
+          final TimingRules.TimingMode c = modes[i];
 
           if (c != TimingRules.TimingMode.TB_CONCURRENT) {
-            if (os_size == os.length) {
+            if (keptCount == kept.length) {
               // The buffer grows by 1.75 times, but never below 8. Since it starts at the enum's
               // size, it cannot actually overflow.
-              int capacity = (int) (os_size * 1.75F);
+              int capacity = (int) (keptCount * 1.75F);
               if (8 >= capacity) {
                 capacity = 8;
               }
               final Object[] grown = new Object[capacity];
-              System.arraycopy(os, 0, grown, 0, (os_size <= capacity) ? os_size : capacity);
-              os = grown;
+              System.arraycopy(kept, 0, grown, 0, (keptCount <= capacity) ? keptCount : capacity);
+              kept = grown;
             }
-            final int os_o = os_size;
-            os_size += (1);
-            os[os_o] = c;
+            final int slot = keptCount;
+            keptCount += (1);
+            kept[slot] = c;
           }
         }
-        modes_p = (TimingRules.TimingMode[]) ArrayUtil.copyOfRange(os, 0, os_size, TimingRules.TimingMode.class);
+        offered = ArrayUtil.copyOfRange(kept, 0, keptCount, TimingRules.TimingMode.class);
       }
       else {
-        final TimingRules.TimingMode[] typedArray = as;
-        modes_p = typedArray;
+        offered = modes;
       }
-      this.modes = modes_p;
+      this.modes = offered;
       this.times = times;
       this.ratios = ratios;
 
       // A mode dropdown is only built when there is a real choice. With one mode, applyTo falls
       // back to modes[0].
       if (2 <= this.modes.length) {
-        final StyleParser modeTheme = (StyleParser) this.resolveType();
+        final StyleParser modeTheme = this.resolveType();
         this.modeSelector = new Dropdown2(ConstantNames.newSet(modeTheme, modeTheme), null, 4);
         for (int length = this.modes.length, i = 0; i < length; i += (0 + 1)) {
           this.modeSelector.addItemWithIcons(this.modes[i].toString(), null, null);
         }
         this.modeSelector.setSelectedIndex(0);
 
-        final StyleParser modeLabelTheme = (StyleParser) this.resolveType();
+        final StyleParser modeLabelTheme = this.resolveType();
         final TextElement modeLabel = new TextElement(LabelStyles.labelStyle(modeLabelTheme, modeLabelTheme), Translations.translate("TurnMode[i18n]: Turn Mode"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(modeLabel, modeLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("WEGOInfoETC[i18n]: Games set to \"We-Go Fast\" will update early if everyone entered his/her orders. Otherwise, the game will update as given in the \"time per turn\" entered above.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.modeSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(modeLabel, modeLabel), new TextControl(this.resolveType().createKnobTooltipView(), Translations.translate("WEGOInfoETC[i18n]: Games set to \"We-Go Fast\" will update early if everyone entered his/her orders. Otherwise, the game will update as given in the \"time per turn\" entered above.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.modeSelector))}), false);
       }
       else {
         this.modeSelector = null;
@@ -247,17 +245,17 @@ public final class TurnOptions extends ViewDelegate
       final boolean realTime = this.modes[0].isRealTime();
       // In real time, the limit item starts from the single time value. In turn mode it starts
       // from 0.
-      this.limitItem = new BetLimitItem((BetLimitItem.BetLimitBase) this.resolve(BetLimitItem.BetLimitBase.FACTORY), realTime, realTime ? this.times[0] : 0L, bs, lastTurn);
-      final StyleParser limitLabelTheme = (StyleParser) this.resolveType();
+      this.limitItem = new BetLimitItem((BetLimitItem.BetLimitBase) this.resolve(BetLimitItem.BetLimitBase.FACTORY), realTime, realTime ? this.times[0] : 0L, limits, lastTurn);
+      final StyleParser limitLabelTheme = this.resolveType();
       final TextElement limitLabel = new TextElement(LabelStyles.labelStyle(limitLabelTheme, limitLabelTheme), realTime ? Translations.translate("TimeLimit[i18n]: Time Limit") : Translations.translate("TurnMaximum[i18n]: Turn Maximum"));
-      this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(limitLabel, limitLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), realTime ? Translations.translate("TimeLimitETC[i18n]: If a time limit is set, the game will at the chosen time and the winner is chosen based on current standings at the game end.") : Translations.translate("TurnMaximumETC[i18n]: If a turn maximum is set, the game will end after those given number of turns and the winner is determined by the current standings at game end.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.limitItem))}), false);
+      this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(limitLabel, limitLabel), new TextControl(this.resolveType().createKnobTooltipView(), realTime ? Translations.translate("TimeLimitETC[i18n]: If a time limit is set, the game will at the chosen time and the winner is chosen based on current standings at the game end.") : Translations.translate("TurnMaximumETC[i18n]: If a turn maximum is set, the game will end after those given number of turns and the winner is determined by the current standings at game end.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.limitItem))}), false);
 
       if ((2 <= this.times.length) && !realTime) {
         int initialSelection = 0;
 
-        final StyleParser timeTheme = (StyleParser) this.resolveType();
+        final StyleParser timeTheme = this.resolveType();
         final StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("SELECT[i18n]: SELECT", builder, " ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("SELECT[i18n]: SELECT", builder, " ");
         final String[] frames = IconCodes.frames(AnimatedText.BRAILLE_SPIN);
         final CharSequence prompt = MarkupUtils.sanitize(builder.append(AnimatedText.cycle(frames, 100L)).toString());
         this.timeSelector = new Dropdown2(ConstantNames.newSet(timeTheme, timeTheme), prompt, this.times.length);
@@ -265,17 +263,17 @@ public final class TurnOptions extends ViewDelegate
 
         // Without settings, "no limit" is offered as the first entry. This shifts every preset
         // index up by one, which is why a match selects i + 1.
-        if (null == a) {
+        if (null == settings) {
           this.timeSelector.addItemWithIcons(Translations.translate("noLimit[i18n]: no limit"), null, null);
           this.timeOptions.add(Long.MAX_VALUE);
         }
         for (int i = 0; i < this.times.length; i += (0 + 1)) {
           boolean includeTime = true;
-          if (null != a) {
+          if (null != settings) {
             // With settings, "no limit" and any time outside minRank and maxRank are left out.
             if (includeTime && (times[i] == (Long.MAX_VALUE))) { includeTime = false; }
-            if ((null != a.minRank) && (times[i] < (a.minRank.longValue()))) { includeTime = false; }
-            if ((null != a.maxRank) && (times[i] > (a.maxRank.longValue()))) { includeTime = false; }
+            if ((null != settings.minRank) && (times[i] < (settings.minRank.longValue()))) { includeTime = false; }
+            if ((null != settings.maxRank) && (times[i] > (settings.maxRank.longValue()))) { includeTime = false; }
           }
           if (includeTime) {
             this.timeSelector.addItemWithIcons(TimingRules.describePerTurn(this.times[i], false, SupportedLocale.getDefault()), null, null);
@@ -283,38 +281,38 @@ public final class TurnOptions extends ViewDelegate
 
             // The i + 1 offset only lines up with the dropdown when nothing earlier was filtered
             // out. The selection is applied only when no settings are given.
-            if ((null == a) && (times[i] == limit)) { initialSelection = (i + 1); }
+            if ((null == settings) && (times[i] == limit)) { initialSelection = (i + 1); }
           }
         }
         // With settings, nothing is preselected. applyTo then throws until the user picks a time.
-        if (null == a) {
+        if (null == settings) {
           this.timeSelector.setSelectedIndex(initialSelection);
         }
 
-        final StyleParser timeLabelTheme = (StyleParser) this.resolveType();
+        final StyleParser timeLabelTheme = this.resolveType();
         final TextElement timeLabel = new TextElement(LabelStyles.labelStyle(timeLabelTheme, timeLabelTheme), Translations.translate("TimePerTurn[i18n]: Time per Turn"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(timeLabel, timeLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("TimePerTurnETC[i18n]: How much time is given for a player to enter orders for a turn. A player can enter orders at any time during that window of opportunity. If a player misses the time to enter, the game goes go on as usual (without any orders for that player and turn). The player is again able to enter orders for the next turn (without penalty).")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.timeSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(timeLabel, timeLabel), new TextControl(this.resolveType().createKnobTooltipView(), Translations.translate("TimePerTurnETC[i18n]: How much time is given for a player to enter orders for a turn. A player can enter orders at any time during that window of opportunity. If a player misses the time to enter, the game goes go on as usual (without any orders for that player and turn). The player is again able to enter orders for the next turn (without penalty).")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.timeSelector))}), false);
       }
       else {
         this.timeSelector = null;
         this.timeOptions = null;
       }
       if ((2 <= this.ratios.length) && realTime) {
-        final StyleParser speedTheme = (StyleParser) this.resolveType();
+        final StyleParser speedTheme = this.resolveType();
         this.speedSelector = new Dropdown2(ConstantNames.newSet(speedTheme, speedTheme), null, this.ratios.length);
         for (int length = this.ratios.length, i = 0; i < length; i += (0 + 1)) {
-          final int ratio_p = this.ratios[i];
-          this.speedSelector.addItemWithIcons(ArrayUtil.formatPercent(ratio_p), null, null);
+          final int listedRatio = this.ratios[i];
+          this.speedSelector.addItemWithIcons(ArrayUtil.formatPercent(listedRatio), null, null);
           // The first ratio is always selected, then later replaced by the entry equal to the
           // current ratio, if there is one.
-          if ((0 == i) || (ratio_p == ratio)) {
+          if ((0 == i) || (listedRatio == ratio)) {
             this.speedSelector.selectLast();
           }
         }
 
-        final StyleParser speedLabelTheme = (StyleParser) this.resolveType();
+        final StyleParser speedLabelTheme = this.resolveType();
         final TextElement speedLabel = new TextElement(LabelStyles.labelStyle(speedLabelTheme, speedLabelTheme), Translations.translate("SpeedFactor[i18n]: Speed Factor"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(speedLabel, speedLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("SpeedFactorETC[i18n]: This is the minimum speed factor the game will run at unless all players in the game agree on a lower value, e.g. paused.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.speedSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(speedLabel, speedLabel), new TextControl(this.resolveType().createKnobTooltipView(), Translations.translate("SpeedFactorETC[i18n]: This is the minimum speed factor the game will run at unless all players in the game agree on a lower value, e.g. paused.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.speedSelector))}), false);
       }
       else {
         this.speedSelector = null;
@@ -359,7 +357,7 @@ public final class TurnOptions extends ViewDelegate
 
 
     public abstract
-    void init(final ProfileSettings a, final TimingRules.TimingMode[] as, final long[] bs, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio);
+    void init(final ProfileSettings settings, final TimingRules.TimingMode[] modes, final long[] limits, final long lastTurn, final long[] times, final long limit, final int[]ratios, final int ratio);
   }
 
 

@@ -20,7 +20,7 @@ import app.render4.VoidCallback.MainThreadVoidCallback;
 import search.AStarPathfinder;
 import app.store2.IdMap;
 import app.view.ViewFilter;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import game.ai.AiDifficulty;
 import game.ai.AiStateCache;
 import game.room.WorldSession;
@@ -183,20 +183,20 @@ public final class GameInitializer extends MainThreadVoidCallback {
 		target.world =
 			(GameWorld)source;
 		target.activeEntry = null;
-		target.spectatorMode = p_2.j;
+		target.spectatorMode = ClientHelpers.watchDirectly;
 		target.account = null;
 		((ai.GameSession)(target)).view =
 			new ViewFilter.RestrictedVisibility((ai.GameSession)(target));
 		((ai.GameSession)(target)).controller = new AStarPathfinder();
 		((ai.GameSession)(target)).controller.reset(new ai.CoreRef(((ai.GameSession)(target))),
-			((app.save.World)(((ai.GameSession)(target)).world)).board.width,
-			((app.save.World)(((ai.GameSession)(target)).world)).board.height,
-			((app.save.World)(((ai.GameSession)(target)).world)).board.wrapping);
+			((ai.GameSession)(target)).world.board.width,
+			((ai.GameSession)(target)).world.board.height,
+			((ai.GameSession)(target)).world.board.wrapping);
 		// The pending state is cleared before updateState so the recomputed state is the one
 		// reported to the callback.
 		target.pendingState = null;
 		target.updateState();
-		parent.callback.onSuccess((GameSession)(target));
+		parent.callback.onSuccess(target);
 	}
 
 }

@@ -99,8 +99,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone1)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("SingleMatch[i18n]: Single Match", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("SingleMatch[i18n]: Single Match", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(singleMatchRow, false);
@@ -109,8 +109,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone2)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("Competition[i18n]: Competition", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("Competition[i18n]: Competition", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(competitionRow, false);
@@ -121,8 +121,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone9)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("RatedGame[i18n]: Rated Game", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("RatedGame[i18n]: Rated Game", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(ratedGameRow, false);
@@ -131,8 +131,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone10)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("RankedEvent[i18n]: Ranked Event", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("RankedEvent[i18n]: Ranked Event", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(rankedEventRow, false);
@@ -141,8 +141,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone11)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("SponsoredMap[i18n]: Sponsored Map", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("SponsoredMap[i18n]: Sponsored Map", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(sponsoredMapRow, false);
@@ -151,8 +151,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone12)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("SponsoredCoins[i18n]: Sponsored (coins)", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("SponsoredCoins[i18n]: Sponsored (coins)", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(sponsoredCoinsRow, false);
@@ -162,8 +162,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone13)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("BettingCoins[i18n]: Betting (coins)", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("BettingCoins[i18n]: Betting (coins)", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(bettingCoinsRow, false);
@@ -174,8 +174,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone3)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("NumberOfPlayers[i18n]: Number of Players", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("NumberOfPlayers[i18n]: Number of Players", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(numberOfPlayersRow, false);
@@ -184,8 +184,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone4)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("IncognitoMode[i18n]: Incognito Mode", new StringBuilder(" - "))))
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("IncognitoMode[i18n]: Incognito Mode", new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
             rows.addLastChild(incognitoRow, false);
@@ -194,8 +194,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone5)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("PubliclyViewable[i18n]: Publicly Viewable",
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("PubliclyViewable[i18n]: Publicly Viewable",
                                             new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});
@@ -205,8 +205,8 @@ public final class CreateGameScreen extends ViewDelegate {
                     Layouts.spacerHeight(1),
                     new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{
                             Layouts.alignLeft(new ComponentWrapper(layout.zone6)),
-                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                                    androidx.activity.result.a_2.p("PasswordProtected[i18n]: Password Protected",
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                                    androidx.activity.result.ScreenHelpers.appendTranslation("PasswordProtected[i18n]: Password Protected",
                                             new StringBuilder(" - "))))
                     }),
                     Layouts.spacerHeight(1)});

@@ -96,8 +96,8 @@ public final class RoomConfigDialog extends PainterDelegate<RoomConfigDialog.Pre
             super(cache);
             screen = new RoomScreen((RoomScreen.RoomScreenKind) resolve(RoomScreen.RoomScreenKind.TYPE));
             screen.host = new RoomScreenHostImpl(this);
-            final StyleParser menuStyle = (StyleParser) resolveType();
-            statusView = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
+            final StyleParser menuStyle = resolveType();
+            statusView = new ChoiceMenu(androidx.activity.result.ScreenHelpers.createTextLayout(menuStyle, menuStyle));
             statusView.title = Translations.translate("Config[i18n]: Config");
             statusView.setContentView(screen);
             statusView.setItems(new CharSequence[] {

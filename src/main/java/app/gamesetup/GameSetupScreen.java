@@ -92,14 +92,14 @@ public final class GameSetupScreen extends AlignedCell {
                     final GameRecord record);
     }
 
-    public final Profile host11;
+    public final Profile hostProfile;
     public final World context;
     public final HideAwareScreen innerPanel;
     public GameLauncher launcher;
     public ContainerWidget placeholder;
 
-    public GameSetupScreen(final Profile host11, final World context) {
-        this.host11 = host11;
+    public GameSetupScreen(final Profile hostProfile, final World context) {
+        this.hostProfile = hostProfile;
         this.context = context;
         innerPanel = new HideAwareScreen(context);
         this.setChild(innerPanel);
@@ -160,11 +160,11 @@ public final class GameSetupScreen extends AlignedCell {
         final TextElement turnsToHoldLabel = new TextElement(translate("FlagTurnsToHold[i18n]: Flag: Turns to Hold"));
         final VerticalSpannedBox ctfTable = new VerticalSpannedBox("..", new ContainerWidget[]{
                 new HorizontalSpannedBox("-.", new ContainerWidget[]{
-                        androidx.activity.result.a_2.w(flagLocationLabel, flagLocationLabel),
+                        androidx.activity.result.ScreenHelpers.alignRight(flagLocationLabel, flagLocationLabel),
                         scrollRow(labelMinWidth, alignFillXMiddle(flagSelector)),
                 }),
                 new HorizontalSpannedBox("-.", new ContainerWidget[]{
-                        androidx.activity.result.a_2.w(turnsToHoldLabel, turnsToHoldLabel),
+                        androidx.activity.result.ScreenHelpers.alignRight(turnsToHoldLabel, turnsToHoldLabel),
                         scrollRow(labelMinWidth, alignFillXMiddle(seasonSelector)),
                 }),
         });
@@ -211,7 +211,7 @@ public final class GameSetupScreen extends AlignedCell {
         grid.addLastChild(new ToolBar(HORIZONTAL), false);
 
         // Row: AI differences.
-        final GameSettings settings = (GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
+        final GameSettings settings = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
         final AiDifficulty defaultAiDifficulty = options.victoryRules;
         final AiDifficulty handicapAiDifficulty = settings.aiDifficulty;
         // A stored AI difficulty setting takes precedence over the scenario's own.
@@ -234,7 +234,7 @@ public final class GameSetupScreen extends AlignedCell {
                 scrollRow(labelMinWidth, new HorizontalSpannedBox(".-", new ContainerWidget[]{
                         cbxAdvancedOptions,
                         alignLeft(
-                                dimmedBox(new TextElement(androidx.activity.result.a_2.p("xExpand[i18n]: [x] expand", new StringBuilder(" "))))),
+                                dimmedBox(new TextElement(androidx.activity.result.ScreenHelpers.appendTranslation("xExpand[i18n]: [x] expand", new StringBuilder(" "))))),
                 })),
         }), false);
         // Add rows to [AdvancedOptions].
@@ -243,7 +243,7 @@ public final class GameSetupScreen extends AlignedCell {
 
         // Row: Nations & Teams.
         final TeamValidator validator = new TeamValidator(scenario);
-        final Dropdown button = new Dropdown(androidx.activity.result.a_2.q("Customize[i18n]: Customize", new StringBuilder("  "), "..."));
+        final Dropdown button = new Dropdown(androidx.activity.result.ScreenHelpers.appendTranslation("Customize[i18n]: Customize", new StringBuilder("  "), "..."));
         ((LabelWidget) button.host).alignment = Alignment.TEXT_L_VIEW_L;
         button.listener = new Dropdown.ToggleAdapter() {
             @Override
@@ -265,7 +265,7 @@ public final class GameSetupScreen extends AlignedCell {
         final CheckBox cbxRandomStart = new CheckBox();
         // Parsed as (host present and no profile id) or the stored flag, so an offline profile
         // host always starts with random start checked.
-        cbxRandomStart.checked = host11 != null && host11.profileId == null || options.legacyFlagV;
+        cbxRandomStart.checked = hostProfile != null && hostProfile.profileId == null || options.legacyFlagV;
         final TextElement randomStartLabel = new TextElement(translate("RandomStart[i18n]: Random Start"));
         advancedPanel.addLastChild(new HorizontalSpannedBox("-...", new ContainerWidget[]{
                 LabelStyles.wrap(randomStartLabel, randomStartLabel),
@@ -518,22 +518,22 @@ public final class GameSetupScreen extends AlignedCell {
         grid.addChild(new ToolBar(HORIZONTAL));
 
         // A null host passes null settings to the turn options.
-        final TurnOptions turnSetupWidget = TurnOptions.create(host11 != null ? host11.getSettings() : null, options.getRuleset());
+        final TurnOptions turnSetupWidget = TurnOptions.create(hostProfile != null ? hostProfile.getSettings() : null, options.getRuleset());
         grid.addChild(turnSetupWidget);
 
         final app.game3.GameSetupScreen onlineGameSetupWidget;
         final HotseatPanel hotseatSetupWidget;
         // Online setup is added only for a host with a profile id; hotseat only when there is no
         // host; an offline profile host gets neither.
-        if (host11 != null) {
-            if (host11.getProfileId() != null) {
+        if (hostProfile != null) {
+            if (hostProfile.getProfileId() != null) {
                 grid.addChild(new ToolBar(HORIZONTAL));
                 onlineGameSetupWidget = new app.game3.GameSetupScreen(
                         SceneHost.SceneGlobals.gameService,
                         scenario.getMap().getInfo().getKey(),
                         options.getRuleset(),
-                        host11.getSettings(),
-                        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getJoinUnlimited() == TriStateChoice.VAL_ON ? Long.MAX_VALUE : defaultTurns,
+                        hostProfile.getSettings(),
+                        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getJoinUnlimited() == TriStateChoice.VAL_ON ? Long.MAX_VALUE : defaultTurns,
                         scenario.getMap().countActiveActors(),
                         scenario.getMap().getTeamCount() > 0,
                         scenario.getMap().isStarted()
@@ -582,8 +582,8 @@ public final class GameSetupScreen extends AlignedCell {
                         gameOpts.hiddenInfo = cbxHiddenInfo.checked;
                     }
                     gameOpts.legacyFlagX = true;
-                    gameOpts.legacyFlagT = ((AiSettingsView.AiSettingsViewBase) aiBox.delegate).isEnabled();
-                    gameOpts.victoryRules = ((AiSettingsView.AiSettingsViewBase) aiBox.delegate).getChoice();
+                    gameOpts.legacyFlagT = aiBox.delegate.isEnabled();
+                    gameOpts.victoryRules = aiBox.delegate.getChoice();
                     gameOpts.legacyFlagV = cbxRandomStart.checked;
                     gameOpts.legacyFlagS = cbxHandicaps.checked;
                     gameOpts.fogEnabled = cbxFogOfWar.checked;
@@ -704,7 +704,7 @@ public final class GameSetupScreen extends AlignedCell {
                     }
                     // A null host means a hotseat game; hotseatSetupWidget is only built in that
                     // case, so it is non-null here.
-                    if (host11 == null) {
+                    if (hostProfile == null) {
                         final int playerCount = ((HotseatPanel.HotseatPanelBase) hotseatSetupWidget.delegate).getCount();
                         final PlayerSlot[] playerInit = new PlayerSlot[playerCount];
                         for (int i = 0; i < ((HotseatPanel.HotseatPanelBase) hotseatSetupWidget.delegate).getCount(); i++) {
@@ -734,17 +734,17 @@ public final class GameSetupScreen extends AlignedCell {
                         final ObjectList<?> nations = (ObjectList<?>) validator.nations;
                         // onlineGameSetupWidget exists only when the host has a profile id, so
                         // this branch alone reads it.
-                        if (host11.profileId != null) {
+                        if (hostProfile.profileId != null) {
                             try {
-                                final String profileId = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getLink();
-                                final String description = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getDescription();
-                                final PictImage icon = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getIcon();
-                                final int formColor = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getFormColor();
-                                final String password = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getPassword();
+                                final String profileId = onlineGameSetupWidget.delegate.getLink();
+                                final String description = onlineGameSetupWidget.delegate.getDescription();
+                                final PictImage icon = onlineGameSetupWidget.delegate.getIcon();
+                                final int formColor = onlineGameSetupWidget.delegate.getFormColor();
+                                final String password = onlineGameSetupWidget.delegate.getPassword();
                                 // Random start is turned off for rated online games with two or
                                 // more nations.
                                 if (nations.size >= 2) {
-                                    if (((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).getSelectedForm().isMultiGame()) {
+                                    if (onlineGameSetupWidget.delegate.getSelectedForm().isMultiGame()) {
                                         gameOpts.legacyFlagV = false;
                                     }
                                 }
@@ -755,8 +755,8 @@ public final class GameSetupScreen extends AlignedCell {
                                 // game as team-less.
                                 final Long Ts = atlas.countActiveTeams() != 0 ? Long.valueOf(atlas.countActiveTeams()) : null;
                                 final long Ls = gameOpts.ruleset.duration;
-                                final CompetitionFormat compo = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).createGame(Ans, Ls, Ts);
-                                final GameConfig config = ((app.game3.GameSetupScreen.GameSetupBase) onlineGameSetupWidget.delegate).buildOptions();
+                                final CompetitionFormat compo = onlineGameSetupWidget.delegate.createGame(Ans, Ls, Ts);
+                                final GameConfig config = onlineGameSetupWidget.delegate.buildOptions();
                                 // Rated games must keep the balanced defaults.
                                 if (config.ledger.enabled || config.inventory.enabled) {
                                     // The rating checks below apply only when the session may not

@@ -2,8 +2,7 @@ package app.keys;
 
 /**
  * Key identities with a numeric code, a typed character, short and long names, and whether the key
- * produces printable text. Code that relies on declaration order (isPlainKey, isNavigationKey)
- * breaks if constants are inserted, removed or reordered.
+ * produces printable text.
  */
 public enum KeyCode {
     UNKNOWN(0, '\0', "UNKNOWN", "Unknown", false),
@@ -211,34 +210,34 @@ public enum KeyCode {
     public final String name;
     public final boolean printable;
 
-    KeyCode(int i, char c, String str, String str2, boolean z) {
+    KeyCode(int code, char c, String name, String description, boolean printable) {
         // Stored as a short. Every code here, up to 1019, fits.
-        this.code = (short) i;
+        this.code = (short) code;
         this.character = c;
-        this.name = str;
+        this.name = name;
         // Lowercase letters get their uppercase form as the label, for example 'a' becomes "A".
         // Other keys use the short name.
-        this.label = (c < 'a' || c > 'z') ? str : String.valueOf(getCharacter(false));
-        this.description = str2;
-        this.printable = z;
+        this.label = (c < 'a' || c > 'z') ? name : String.valueOf(getCharacter(false));
+        this.description = description;
+        this.printable = printable;
     }
 
     /**
      * Linear scan in declaration order, so the first constant with a matching code wins. Unmatched
      * codes return UNKNOWN, never null.
      */
-    public static KeyCode fromCode(int i) {
-        int i2 = 0;
+    public static KeyCode fromCode(int code) {
+        int index = 0;
         while (true) {
             KeyCode[] keyCodeArr = ALL;
-            if (i2 >= keyCodeArr.length) {
+            if (index >= keyCodeArr.length) {
                 return UNKNOWN;
             }
-            KeyCode keyCode = keyCodeArr[i2];
-            if (i == keyCode.code) {
+            KeyCode keyCode = keyCodeArr[index];
+            if (code == keyCode.code) {
                 return keyCode;
             }
-            i2++;
+            index++;
         }
     }
 
@@ -253,9 +252,7 @@ public enum KeyCode {
             if (!keyTracker.isShiftDown() && !keyTracker.isCtrlDown() && !keyTracker.isAltDown()) {
                 // ordinals of ESCAPE and BACK
                 int ordinal = keyCode.ordinal();
-                // Hard-coded ordinals: they must be updated whenever constants before ESCAPE or
-                // BACK change.
-                if (ordinal != 83 && ordinal != 119) {
+                if (ordinal != ESCAPE.ordinal() && ordinal != BACK.ordinal()) {
                     return false;
                 }
                 return !keyTracker.isPressed(keyCode);
@@ -271,9 +268,7 @@ public enum KeyCode {
         if (keyCode != null) {
             // ordinals of NUMPAD_ENTER and ENTER
             int ordinal = keyCode.ordinal();
-            // Hard-coded ordinals: they must be updated whenever constants before these two
-            // change.
-            if (ordinal == 71 || ordinal == 82) {
+            if (ordinal == NUMPAD_ENTER.ordinal() || ordinal == ENTER.ordinal()) {
                 return true;
             }
         }
@@ -288,12 +283,12 @@ public enum KeyCode {
     }
 
     /**
-     * With z false, lowercase a-z is shifted up 32 to uppercase, for example 'q' (113) becomes 'Q'
-     * (81). Any other character, or z true, comes back unchanged.
+     * With keepCase false, lowercase a-z is shifted up 32 to uppercase, for example 'q' (113)
+     * becomes 'Q' (81). Any other character, or keepCase true, comes back unchanged.
      */
-    public final char getCharacter(boolean z) {
+    public final char getCharacter(boolean keepCase) {
         char c = this.character;
-        return (z || c < 'a' || c > 'z') ? c : (char) (((c - 'a') + 65) & 65535);
+        return (keepCase || c < 'a' || c > 'z') ? c : (char) (((c - 'a') + 65) & 65535);
     }
 
     @Override

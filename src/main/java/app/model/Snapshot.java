@@ -60,8 +60,8 @@ public final class Snapshot {
       return obj;
     }
 
-    @Override public void writeObject(ControlWriter writer, Object obj0) throws IoException {
-      var obj = (Snapshot) obj0;
+    @Override public void writeObject(ControlWriter writer, Object value) throws IoException {
+      var obj = (Snapshot) value;
       UserId.SERIALIZER.write(writer, obj.first);
       UserId.SERIALIZER.write(writer, obj.second);
       Rating.CODEC.write(writer, obj.header);
@@ -79,7 +79,7 @@ public final class Snapshot {
           if (uri != null) {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            TimeUuid.serializer.write(writer, (TimeUuid) uri.item);
+            TimeUuid.serializer.write(writer, uri.item);
             writer.writeEnd();
           } else writer.writeBoolean(false);
           SimpleVersion.SERIALIZER.write(writer, obj.entries[i].second);

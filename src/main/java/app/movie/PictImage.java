@@ -14,7 +14,7 @@ import codec.GifCodec;
 import codec.JpegCodec;
 import codec.PngCodec;
 import app.store2.ObjectList;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ClientHelpers;
 import app.atlas.Atlases.PageSet;
 import app.decor.ColorFill;
 import app.decor.NullElement;
@@ -166,8 +166,8 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         }
 
         @Override
-        public final void blitRegion(Canvas2 canvas, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, long frame) {
-            pict.blitRegion(canvas, i, i2, i3, i4, i5, i6, i7, i8, frame);
+        public final void blitRegion(Canvas2 canvas, int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, long frame) {
+            pict.blitRegion(canvas, x, y, width, height, srcX, srcY, srcWidth, srcHeight, frame);
         }
 
         @Override
@@ -242,12 +242,12 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
     public Object duplicate() {
         // This copies through the serializer. Proxy picts keep their proxy form, and every other
         // pict is rebuilt from its bytes.
-        return (PictImage) SERIALIZER.copy(this);
+        return SERIALIZER.copy(this);
     }
 
     @Override
     public Proxy.ProxyTarget copy() {
-        return (PictImage) SERIALIZER.copy(this);
+        return SERIALIZER.copy(this);
     }
 
     public enum PictFormat {
@@ -451,7 +451,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                 } else {
                     try {
                         pict = new Placement(AppRegistry.RequestFactory.createSession(
-                                p_2.c("ERR/Pict Retain", e), Resources.defaultRendition, retainer));
+                                ClientHelpers.errorImage("ERR/Pict Retain", e), Resources.defaultRendition, retainer));
                     } catch (Exception e2) {
                         Log2.errorCause("Error creating ERR-pict.", e2);
                         // This is the last resort when even the error surface cannot be built.
@@ -685,7 +685,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
 
         @Override
         public final int scaleX(int width) {
-            return p_2.u(width, this.width, this.height);
+            return ClientHelpers.widthForHeight(width, this.width, this.height);
         }
 
         @Override
@@ -700,7 +700,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
 
         @Override
         public final int scaleY(int height) {
-            return p_2.t(height, width, this.height);
+            return ClientHelpers.heightForWidth(height, width, this.height);
         }
     }
 }

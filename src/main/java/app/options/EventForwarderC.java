@@ -2,7 +2,6 @@ package app.options;
 
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
-import app.game2.GameSettings;
 import app.keys.KeyCode;
 import app.ui4.KeyBindingField;
 
@@ -16,7 +15,7 @@ public final class EventForwarderC implements KeyBindingField.KeyListener {
 
    @Override
    public void onEvent(KeyCode keyCode) {
-      ((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart).setKeyMapping(((KeyBindingField.KeyTarget)this.control.target).key(), keyCode);
+      ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart.setKeyMapping(((KeyBindingField.KeyTarget)this.control.target).key(), keyCode);
    }
 
    public EventForwarderC(KeyBindingField control) {

@@ -4,7 +4,6 @@ import ai.AiHost;
 
 import app.config.GameConfig;
 import app.layout2.WeightedLinearLayout;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
 import app.scroll.FlingScroller;
@@ -24,7 +23,7 @@ public final class HappinessModifiersDialog extends BaseScreen {
 	
 	public HappinessModifiersDialog(AiHost screen) {
 		super(null, 480, 420, Translations.translate("HappinessModifiers[i18n]: Happiness Modifiers"));
-		GameConfig mod = ((World)screen.getWorld()).board.zones;
+		GameConfig mod = screen.getWorld().board.zones;
 		WeightedLinearLayout col = Layouts.verticalBoxWithGap(32);
 		// Base happiness is shown as a percentage text, while the per-event values use counters.
 		col.addLastChild(createModifierRow(mod.startPercent, "BaseHappinessTaxesLevies[i18n]: Base Happiness (receive taxes/levies)", false), false);

@@ -6,7 +6,6 @@ import app.game.Objective;
 import app.game.Ranking;
 import app.game.Standing;
 import app.layout2.WeightedLinearLayout;
-import app.save.World;
 import app.store2.ObjectList;
 import app.ui8.AdvanceLabel;
 import app.ui8.RecordPicker;
@@ -42,7 +41,7 @@ public final class NationListPanel extends WeightedLinearLayout {
 	 */
 	public final void rebuildRows() {
 		AiHost p = parent3;
-		Objective goal = ((World)p.getWorld()).observer;
+		Objective goal = p.getWorld().observer;
 		nationModel.update(goal);
 		// Rows are cached in the pools and re-added in ranking order, so row widgets are reused
 		// across rebuilds.

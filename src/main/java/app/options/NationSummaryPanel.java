@@ -6,7 +6,6 @@ import app.format.DecimalFormatter;
 import app.game.Standing;
 import app.layout2.WeightedLinearLayout;
 import app.store.StoreWarehouse;
-import app.ui5.ProgressTextScreen;
 import app.ui8.RecordPicker;
 import app.util.CommonUtils;
 import ui.layout.Orientation;
@@ -38,14 +37,14 @@ public final class NationSummaryPanel extends WeightedLinearLayout {
 			String rank = CommonUtils.appendIntAndString(new StringBuilder(), nation.rank, ".");
 			// A dead nation's points get an X glyph prefix. The score is scaled down by 10000
 			// before formatting, so 12,340,000 is passed as 1234.
-			String points = (nation.nation.isAlive() ? "" : StoreWarehouse.glyph('X') + " ") + DecimalFormatter.INSTANCE.F(nation.score.points / 10000, 1000L);
+			String points = (nation.nation.isAlive() ? "" : StoreWarehouse.glyph('X') + " ") + DecimalFormatter.INSTANCE.format(nation.score.points / 10000, 1000L);
 			// Progress percentage of a 1,000,000,000 score: 500,000,000 gives 50. Multiplying by
 			// 100 as a long avoids int overflow.
 			int started = (int)(nation.score.points * 100L / 1000000000L);
-			((ProgressTextScreen.ProgressTextScreenBase)summary.content).setTexts(rank, points, started);
+			summary.content.setTexts(rank, points, started);
 		} else {
 			summary.bind(null, summary.canSelect(null));
-			((ProgressTextScreen.ProgressTextScreenBase)summary.content).setTexts(null, null, 0);
+			summary.content.setTexts(null, null, 0);
 		}
 	}
 }

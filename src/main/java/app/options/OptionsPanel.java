@@ -5,7 +5,6 @@ import ai.AiHost;
 import app.city.City;
 import app.config.GameConfig;
 import app.layout2.WeightedLinearLayout;
-import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
 import app.scroll.FlingScroller;
@@ -22,7 +21,7 @@ public final class OptionsPanel extends BaseScreen {
 
 	public OptionsPanel(AiHost screen) {
 		super(null, 480, 260, Translations.translate("Inhabitants[i18n]: Inhabitants"));
-		GameConfig mod = ((World) screen.getWorld()).board.zones;
+		GameConfig mod = screen.getWorld().board.zones;
 		WeightedLinearLayout col = Layouts.verticalBoxWithGap(32);
 		col.addLastChild(createVariableRow(mod.growthBase + "%", "PopulationGrowthBase[i18n]: Growth (per year, 100% happiness)"), false);
 		col.addLastChild(createVariableRow(mod.growthStep + "%", "PopulationGrowthStep[i18n]: Growth Change (per 50% happiness)"), false);

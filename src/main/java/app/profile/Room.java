@@ -185,7 +185,7 @@ public final class Room implements Identified, ProxyPict.Listener {
             room.owner = owner;
             room.name = in.readString();
             room.info = in.readString();
-            room.picture = (PictImage) PictImage.SERIALIZER.read(in);
+            room.picture = PictImage.SERIALIZER.read(in);
             room.capacity = in.readInt();
             room.tag = in.readString();
 
@@ -198,7 +198,7 @@ public final class Room implements Identified, ProxyPict.Listener {
                 room.hosts = null;
             }
             room.path = in.readString();
-            room.salt = (Salt) Salt.SERIALIZER.read(in);
+            room.salt = Salt.SERIALIZER.read(in);
             // Records older than version 4 have no enabled flag and are read as enabled.
             if (version >= 4) {
                 room.enabled = in.readBoolean();

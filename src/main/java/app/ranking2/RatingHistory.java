@@ -53,7 +53,7 @@ public final class RatingHistory extends ViewDelegate {
             // Each entry is followed by a separator, so the children alternate entry, separator.
             entries.addLastChild(entry, false);
             StyleParser style;
-            entries.addLastChild(new ToolBar(ConstantNames.newQueue(style = (StyleParser) resolveType(), style), Orientation.HORIZONTAL), false);
+            entries.addLastChild(new ToolBar(ConstantNames.newQueue(style = resolveType(), style), Orientation.HORIZONTAL), false);
             entry.listener = new HistoryEntry.HistoryEntryListener() {
             };
         }
@@ -66,7 +66,7 @@ public final class RatingHistory extends ViewDelegate {
             for (int i = 0; i < entries.children.size; ++i) {
                 Widget child = entries.childAt(i);
                 if (child instanceof HistoryEntry) {
-                    ((HistoryEntry.HistoryEntryType) ((HistoryEntry) child).delegate).setScope(_scope);
+                    ((HistoryEntry) child).delegate.setScope(_scope);
                 }
             }
 

@@ -50,19 +50,19 @@ public final class RatingScreen extends ViewDelegate {
             StyleParser style;
             // Each style is resolved once and passed twice to createSecond, so both arguments come
             // from the same instance.
-            rating = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
-            volatility = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
-            competitions = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
+            rating = new TextElement(CommonUtils.createSecond(style = resolveType(), style), null);
+            volatility = new TextElement(CommonUtils.createSecond(style = resolveType(), style), null);
+            competitions = new TextElement(CommonUtils.createSecond(style = resolveType(), style), null);
 
             var content = new Layouts.HorizontalSpannedBox(".....", new ContainerWidget[]{
-                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                            androidx.activity.result.a_2.q("Rating[i18n]: Rating", new StringBuilder(), ": "))), rating}),
+                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                            androidx.activity.result.ScreenHelpers.appendTranslation("Rating[i18n]: Rating", new StringBuilder(), ": "))), rating}),
                     Layouts.spacerWidth(10),
-                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                            androidx.activity.result.a_2.q("Volatility[i18n]: Volatility", new StringBuilder(), ": "))), volatility}),
+                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                            androidx.activity.result.ScreenHelpers.appendTranslation("Volatility[i18n]: Volatility", new StringBuilder(), ": "))), volatility}),
                     Layouts.spacerWidth(10),
-                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                            androidx.activity.result.a_2.q("Competitions[i18n]: Competitions", new StringBuilder(), ": "))), competitions})
+                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = resolveType(), style),
+                            androidx.activity.result.ScreenHelpers.appendTranslation("Competitions[i18n]: Competitions", new StringBuilder(), ": "))), competitions})
             });
             container.addLastChild(Layouts.withPadding4(50, 0, 4, 4, content), false);
 
@@ -120,7 +120,7 @@ public final class RatingScreen extends ViewDelegate {
 
                 MonthPosition pos = null;
                 if (table.entries.size >= 1) {
-                    pos = ((TableEntry) table.entries.get(0)).position;
+                    pos = table.entries.get(0).position;
                 }
 
                 // slot index of the first recorded entry, or of the current month part
@@ -155,15 +155,15 @@ public final class RatingScreen extends ViewDelegate {
                     mm = mm + 1;
                     // The slot index is decoded back into part, month (1 to 12) and year,
                     // reversing the formula above.
-                    var cycle2 = parts[mm % parts.length];
-                    var cycle4 = ((mm / parts.length) % 12) + 1;
-                    var yyy = mm / (parts.length * 12);
+                    var slotPart = parts[mm % parts.length];
+                    var slotMonth = ((mm / parts.length) % 12) + 1;
+                    var slotYear = mm / (parts.length * 12);
 
                     if (mm >= step) {
                         // the last slot shows the current value, earlier ones the average of both halves
                         float value = i >= count - 1
-                                ? table.valueAt(yyy, cycle4, cycle2, null).floatValue()
-                                : (table.valueAt(yyy, cycle4, cycle2, true).floatValue() + table.valueAt(yyy, cycle4, cycle2, false).floatValue()) / 2.0F;
+                                ? table.valueAt(slotYear, slotMonth, slotPart, null).floatValue()
+                                : (table.valueAt(slotYear, slotMonth, slotPart, true).floatValue() + table.valueAt(slotYear, slotMonth, slotPart, false).floatValue()) / 2.0F;
                         // Values are normalized against the grid maximum of 3500.
                         var val = MathUtil.roundNormalize(value, grid.maxValue);
                         row.setNumber(i, val);
@@ -172,8 +172,8 @@ public final class RatingScreen extends ViewDelegate {
                     }
 
                     // mark the start of each year
-                    if (cycle4 == 1 && cycle2 == MonthPosition.MonthPart.INI) {
-                        grid.getCell(i).text = String.valueOf(yyy);
+                    if (slotMonth == 1 && slotPart == MonthPosition.MonthPart.INI) {
+                        grid.getCell(i).text = String.valueOf(slotYear);
                         grid.getCell(i).value = 285212671;
                     }
                 }

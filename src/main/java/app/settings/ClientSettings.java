@@ -122,7 +122,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 settings.setInt(this.languageLimitPercentage, "language_limit_percentage");
                 settings.setBoolean("language_i18na", this.languageI18na);
                 final byte[] translateData = FallbackTranslator.SERIALIZER.toBytes(this.translate);
-                properties.put("translate", HexUpperCodec.INSTANCE.p(translateData));
+                properties.put("translate", HexUpperCodec.INSTANCE.decode(translateData));
                 settings.setString("translate_target", (this.translateTarget != null) ? this.translateTarget.toKey() : null);
                 settings.setString("bidi_input", (this.bidiInput != null) ? this.bidiInput.name : null);
                 properties.put("bidi_input_cursor", (this.bidiInputCursor != null) ? this.bidiInputCursor.toString() : null);
@@ -171,7 +171,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 }
                 settings.setString("login_provider", (this.loginProvider != null) ? this.loginProvider.key : null);
                 settings.setString("login_username", this.loginUsername);
-                settings.setString("login_password", (this.loginPassword != null) ? HexUpperCodec.INSTANCE.p(Utf8Codec.INSTANCE.H(this.loginPassword)) : this.loginPassword);
+                settings.setString("login_password", (this.loginPassword != null) ? HexUpperCodec.INSTANCE.decode(Utf8Codec.INSTANCE.encode(this.loginPassword)) : this.loginPassword);
                 settings.setBoolean("notify_ask", this.notifyAsk);
                 settings.setInt(this.notifyCol, "notify_col");
                 settings.setBoolean("camera_nub", this.cameraNub);
@@ -225,9 +225,9 @@ public abstract class ClientSettings implements PlayerSettings {
         this.languages = languages;
         final Settings2 settings = (sets != null) ? sets : new Settings2();
         this.created = settings.getDate("created", Session.current());
-        final SupportedLocale parse = SupportedLocale.parse(settings.getString("language", null));
-        SupportedLocale.setDefault(parse);
-        this.language = parse;
+        final SupportedLocale locale = SupportedLocale.parse(settings.getString("language", null));
+        SupportedLocale.setDefault(locale);
+        this.language = locale;
         final Language defaultLanguage = SupportedLocale.resolveDefault().language;
         // the language limit is on by default for a fixed set of languages
         boolean limit = false;
@@ -244,7 +244,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 byte[] data;
                 String text;
                 if (properties.map.containsKey("translate") && (text = properties.getProperty("translate")) != null) {
-                    data = HexUpperCodec.INSTANCE.H(text.trim());
+                    data = HexUpperCodec.INSTANCE.encode(text.trim());
                 }
                 else {
                     data = null;
@@ -260,13 +260,13 @@ public abstract class ClientSettings implements PlayerSettings {
             this.translate = null;
         }
         this.translateTarget = SupportedLocale.parse(settings.getString("translate_target", null));
-        final String v = settings.getString("bidi_input", null);
+        final String bidiInputName = settings.getString("bidi_input", null);
         Direction bidiInput = null;
-        if (v != null) {
+        if (bidiInputName != null) {
             Direction[] all;
             for (int length = (all = Direction.all).length, i = 0; i < length; ++i) {
                 final Direction dir = all[i];
-                if (v.equals(dir.name)) {
+                if (bidiInputName.equals(dir.name)) {
                     bidiInput = dir;
                     break;
                 }
@@ -346,10 +346,10 @@ public abstract class ClientSettings implements PlayerSettings {
         ServerConnection.defaultContentType = (netIoBinary ? "application/octet-stream" : "text/plain");
         this.netIoBinary = netIoBinary;
         this.proxyHost = ProxyAddress.parse(settings.getString("net_io_choice_proxy", null));
-        final String v2 = settings.getString("net_io_choice", null);
+        final String proxyChoiceKey = settings.getString("net_io_choice", null);
         ProxyMode proxyChoice = ProxyMode.UNDEFINED;
         for (int i = 0; i < ProxyMode.VALUES.length; ++i) {
-            if (ArrayUtil.equal(ProxyMode.VALUES[i].key, v2)) {
+            if (ArrayUtil.equal(ProxyMode.VALUES[i].key, proxyChoiceKey)) {
                 proxyChoice = ProxyMode.VALUES[i];
                 break;
             }
@@ -369,10 +369,10 @@ public abstract class ClientSettings implements PlayerSettings {
         this.scrollSeparate = settings.getBoolean("scroll_separate", true);
         this.scrollSpeedDx = settings.getInt(80, "scroll_speed_dx");
         this.scrollSpeedDy = settings.getInt(80, "scroll_speed_dy");
-        final String v3 = settings.getString("mouse_capture", null);
+        final String mouseCaptureKey = settings.getString("mouse_capture", null);
         FullscreenState mouseCapture = this.enabledFullscreenDefault ? FullscreenState.ENABLED_FULLSCREEN : FullscreenState.DISABLE;
         for (int i = 0; i < FullscreenState.VALUES.length; ++i) {
-            if (FullscreenState.VALUES[i].key.equals(v3)) {
+            if (FullscreenState.VALUES[i].key.equals(mouseCaptureKey)) {
                 mouseCapture = FullscreenState.VALUES[i];
                 break;
             }
@@ -415,7 +415,7 @@ public abstract class ClientSettings implements PlayerSettings {
         final String string = settings.getString("login_password", null);
         if (string != null) {
             try {
-                this.loginPassword = Utf8Codec.INSTANCE.p(HexUpperCodec.INSTANCE.H(string));
+                this.loginPassword = Utf8Codec.INSTANCE.decode(HexUpperCodec.INSTANCE.encode(string));
             }
             catch (Exception e) {
                 this.loginPassword = null;
@@ -802,9 +802,9 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public KeyCode mapKey(final KeyCode k) {
-        final KeyCode get = this.keyboardMapping.pairs.get(k);
-        return (get != null) ? get : k;
+    public KeyCode mapKey(final KeyCode key) {
+        final KeyCode mapped = this.keyboardMapping.pairs.get(key);
+        return (mapped != null) ? mapped : key;
     }
     
     @Override

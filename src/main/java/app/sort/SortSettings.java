@@ -44,21 +44,21 @@ public final class SortSettings extends ClientState {
       // Nullable longs keep "unset" distinct from zero.
       obj.modifiedTime = reader.readNullableLong();
       obj.createdTime = reader.readNullableLong();
-      obj.firstRange = (Session) Session.SERIALIZER.read(reader);
-      obj.secondRange = (Session) Session.SERIALIZER.read(reader);
+      obj.firstRange = Session.SERIALIZER.read(reader);
+      obj.secondRange = Session.SERIALIZER.read(reader);
       return obj;
     }
 
     @Override
-    public void writeObject(ControlWriter writer, Object obj0) throws IoException {
-      var obj = (SortSettings) obj0;
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
+      var obj = (SortSettings) value;
       // fields inherited from ClientState
       if (obj != null) {
         writer.beginBlock(1);
         if (obj.session != null) {
           writer.writeBoolean(true);
           writer.beginBlock(1);
-          TimeUuid.serializer.write(writer, (TimeUuid) obj.session.item);
+          TimeUuid.serializer.write(writer, obj.session.item);
           writer.writeEnd();
         } else writer.writeBoolean(false);
         UserId.UserType.SERIALIZER.write(writer, obj.sessionInfo);

@@ -134,15 +134,15 @@ public final class CityDetailScreen extends ViewDelegate {
 			
 			// Each resolveType call yields a separate skin; the order of these calls decides which
 			// skin each element gets, so keep it when adding or moving elements.
-			StyleParser iconSkin = (StyleParser) this.resolveType();
+			StyleParser iconSkin = this.resolveType();
 			Handler17 h = new Handler17(iconSkin);
 			
             // Icon is sized 40 by 40; the background paints a 42 by 42 square behind it.
             ShadedBackground iconBox = new ShadedBackground(h, Layouts.sized(40, 40, this.iconView));
 
-            StyleParser nameSkin = (StyleParser) this.resolveType();
+            StyleParser nameSkin = this.resolveType();
             this.nameLabel = new TextElement(CommonUtils.createSecond(nameSkin, nameSkin), null);
-            StyleParser countSkin = (StyleParser) this.resolveType();
+            StyleParser countSkin = this.resolveType();
             this.countLabel = new TextElement(CommonUtils.createSecond(countSkin, countSkin), null);
             ActionButton actionButton = new ActionButton((ActionButton.ButtonFactory) this.resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
             this.editButton = actionButton;
@@ -182,25 +182,25 @@ public final class CityDetailScreen extends ViewDelegate {
             buttonGroup.addLastChild(horizontalSpannedBox1, false);
             
             
-            StyleParser typeSkin = (StyleParser) this.resolveType();
+            StyleParser typeSkin = this.resolveType();
             this.typeLabel = new TextElement(CommonUtils.createSecond(typeSkin, typeSkin), null);
-            StyleParser detailSkin = (StyleParser) this.resolveType();
+            StyleParser detailSkin = this.resolveType();
         	this.detailLabel = new TextElement(CommonUtils.createSecond(detailSkin, detailSkin), null);
-        	StyleParser descriptionSkin = (StyleParser) this.resolveType();
+        	StyleParser descriptionSkin = this.resolveType();
             this.descriptionLabel = new TextElement(CommonUtils.createSecond(descriptionSkin, descriptionSkin), null);
-            StyleParser flagSkin = (StyleParser) this.resolveType();
+            StyleParser flagSkin = this.resolveType();
             this.flagLabel = new TextElement(CommonUtils.createSecond(flagSkin, flagSkin), null);
-            StyleParser kindSkin = (StyleParser) this.resolveType();
+            StyleParser kindSkin = this.resolveType();
         	this.kindLabel = new TextElement(CommonUtils.createSecond(kindSkin, kindSkin), null);
-        	StyleParser iterSkin = (StyleParser) this.resolveType();
+        	StyleParser iterSkin = this.resolveType();
         	this.iterLabel = new TextElement(CommonUtils.createSecond(iterSkin, iterSkin), null);
-        	StyleParser idSkin = (StyleParser) this.resolveType();
+        	StyleParser idSkin = this.resolveType();
         	this.idLabel = new TextElement(CommonUtils.createSecond(idSkin, idSkin), null);
         	
-        	StyleParser wareSkin = (StyleParser) this.resolveType();
-        	StyleParser wareModeSkin = (StyleParser) this.resolveType();
-        	StyleParser roomSkin = (StyleParser) this.resolveType();
-        	StyleParser formSkin = (StyleParser) this.resolveType();
+        	StyleParser wareSkin = this.resolveType();
+        	StyleParser wareModeSkin = this.resolveType();
+        	StyleParser roomSkin = this.resolveType();
+        	StyleParser formSkin = this.resolveType();
         	 
          	 // Five pattern characters for four rows plus the trailing spacer.
          	 final Layouts.VerticalSpannedBox verticalSpannedBox1 = new Layouts.VerticalSpannedBox(".....",
@@ -241,44 +241,43 @@ public final class CityDetailScreen extends ViewDelegate {
 
 	            this.nameLabel.setText(city);
 	            
-	            String str1 = String.valueOf(building.info.playerCount);
-	            String str2;
+	            String playerCount = String.valueOf(building.info.playerCount);
+	            String teamSuffix;
 	            // Teams is a boxed value; null leaves the suffix empty, e.g. amount 5 with 3 teams
 	            // shows "5 (3 Teams)".
 	            if (building.info.teamCount != null) {
-	            	str2 = " (" + building.info.teamCount.longValue() + " Teams)";
+	            	teamSuffix = " (" + building.info.teamCount.longValue() + " Teams)";
 	            }
 	            else {
-	            	str2 = "";
+	            	teamSuffix = "";
 	            }
 	            
-	            this.countLabel.setText((str1 + str2));
+	            this.countLabel.setText((playerCount + teamSuffix));
 	            this.typeLabel.setText(Translations.translate(building.title));
-	            String str4 = info.form
+	            String status = info.form
 	            					.getStatus()
 	            					.toString();
-				String str3;
+				String playerSuffix;
 	            // The player count is added in parentheses only for multi-game formats.
 	            if (info.form
 	            		.getStatus()
 	            		.isMultiGame()) {
-		            StringBuilder str5 = (new StringBuilder(" (")).append(info.form.playerCount).append(")");
-		            str3 = str5.toString();
+		            playerSuffix = (new StringBuilder(" (")).append(info.form.playerCount).append(")").toString();
 	            }
 	            else {
-	                str3 = "";
+	                playerSuffix = "";
 	            }
-	        	this.detailLabel.setText((str4 + str3));
+	        	this.detailLabel.setText((status + playerSuffix));
 	            
-	            CharSequence charSequence1;
+	            CharSequence description;
 	            // A missing room shows a translated "unavailable" placeholder instead of blank.
 	            if (category != null) {
-	            	charSequence1 = Translations.translate(category.name);
+	            	description = Translations.translate(category.name);
 	            }
 	            else {
-	            	charSequence1 = MarkupUtils.parseOptionF(Translations.translate("unavailable[i18n]: unavailable"));
+	            	description = MarkupUtils.parseOptionF(Translations.translate("unavailable[i18n]: unavailable"));
 	            }
-	            this.descriptionLabel.setText(charSequence1);
+	            this.descriptionLabel.setText(description);
 	            
 	            String str = building.info.timing
 	            					.describe(true);

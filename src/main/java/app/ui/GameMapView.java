@@ -78,7 +78,7 @@ public final class GameMapView extends ViewDelegate {
       list = Layouts.verticalBoxWithGap(8);
       mapImage = new ComponentWrapper();
       var mapBackdrop = new MapBackdrop(
-          new Handler17<>((StyleParser) resolveType()),
+          new Handler17<>(resolveType()),
           Layouts.sized(40, 40, mapImage));
 
       nameLabel = new TextElement(newLabelStyle(), null);
@@ -136,21 +136,21 @@ public final class GameMapView extends ViewDelegate {
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
                           Layouts.alignLeft(new TextElement(newLabelStyle(),
-                              androidx.activity.result.a_2.q("Ware[i18n]: Ware", new StringBuilder(), ": "))),
+                              androidx.activity.result.ScreenHelpers.appendTranslation("Ware[i18n]: Ware", new StringBuilder(), ": "))),
                           CommonUtils.resolveSingle(modeLabel, modeLabel)}),
                   new Layouts.HorizontalSpannedBox(
                       "..-",
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
                           Layouts.alignLeft(new TextElement(newLabelStyle(),
-                              androidx.activity.result.a_2.q("WareMode[i18n]: Ware Mode", new StringBuilder(), ": "))),
+                              androidx.activity.result.ScreenHelpers.appendTranslation("WareMode[i18n]: Ware Mode", new StringBuilder(), ": "))),
                           CommonUtils.resolveSingle(capacityLabel, capacityLabel)}),
                   new Layouts.HorizontalSpannedBox(
                       "..-.",
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
                           Layouts.alignLeft(new TextElement(newLabelStyle(),
-                              androidx.activity.result.a_2.q("Room[i18n]: Room", new StringBuilder(), ": "))),
+                              androidx.activity.result.ScreenHelpers.appendTranslation("Room[i18n]: Room", new StringBuilder(), ": "))),
                           CommonUtils
                               .resolveSingle(descriptionLabel, descriptionLabel),
                           Layouts.sizedBox(mapUpdateButton.getWidth() + 115, 0, usageLabel)}),
@@ -160,7 +160,7 @@ public final class GameMapView extends ViewDelegate {
 
     /** Builds a label style from the current theme. */
     private LabelView newLabelStyle() {
-      StyleParser theme = (StyleParser) resolveType();
+      StyleParser theme = resolveType();
       return CommonUtils.createSecond(theme, theme);
     }
 
@@ -191,7 +191,7 @@ public final class GameMapView extends ViewDelegate {
       final int generation = ++bindGeneration;
       if (game != null) {
         var pack = stop.info.scenario;
-        var cachedImage = ((ManagerSetImpl) session).network.packManager.cache5
+        var cachedImage = ((ManagerSetImpl) session).network.packManager.imageCache
             .get(pack);
 
         // A cached map is set at once. Otherwise the image is loaded asynchronously, and on

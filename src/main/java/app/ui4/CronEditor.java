@@ -92,57 +92,57 @@ public final class CronEditor extends ViewDelegate {
       // the style helper is handed the current theme twice
       StyleParser theme;
       
-      monthField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronMonth.VALUES.length);
+      monthField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronMonth.VALUES.length);
       monthField.listener = adapter;
       
       // Item i corresponds to CronMonth.VALUES[i]; buildCron and setCron rely on this order.
       for (int i = 0; i < CronMonth.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONMonth[i18n]: CRON Month", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONMonth[i18n]: CRON Month", builder, ": ");
         monthField.addItemWithIcons(builder.append(CronMonth.VALUES[i].toString()).toString(), null, null);
       }
       
       panel.addLastChild(monthField, false);
       
-      dayField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronDay.VALUES.length);
+      dayField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronDay.VALUES.length);
       dayField.listener = adapter;
       
       for (int i = 0; i < CronDay.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONDay[i18n]: CRON Day", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONDay[i18n]: CRON Day", builder, ": ");
         dayField.addItemWithIcons(builder.append(CronDay.VALUES[i].toString()).toString(), null, null);
       }
       
       panel.addLastChild(dayField, false);
       
-      weekField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronWeek.VALUES.length);
+      weekField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronWeek.VALUES.length);
       weekField.listener = adapter;
       
       for (int i = 0; i < CronWeek.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONWeek[i18n]: CRON Week", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONWeek[i18n]: CRON Week", builder, ": ");
         weekField.addItemWithIcons(builder.append(CronWeek.VALUES[i].toString()).toString(), null, null);
       }
       
       panel.addLastChild(weekField, false);
       
-      hourField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronHour.VALUES.length);
+      hourField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronHour.VALUES.length);
       hourField.listener = adapter;
       
       for (int i = 0; i < CronHour.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONHour[i18n]: CRON Hour", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONHour[i18n]: CRON Hour", builder, ": ");
         hourField.addItemWithIcons(builder.append(CronHour.VALUES[i].toString()).toString(), null, null);
       }
       
       panel.addLastChild(hourField, false);
       
-      minuteField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronMinute.VALUES.length);
+      minuteField = new Dropdown2(ConstantNames.newSet(theme = resolveType(), theme), null, CronMinute.VALUES.length);
       minuteField.listener = adapter;
       
       for (int i = 0; i < CronMinute.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        androidx.activity.result.a_2.q("CRONMinute[i18n]: CRON Minute", builder, ": ");
+        androidx.activity.result.ScreenHelpers.appendTranslation("CRONMinute[i18n]: CRON Minute", builder, ": ");
         minuteField.addItemWithIcons(builder.append(CronMinute.VALUES[i].toString()).toString(), null, null);
       }
       

@@ -86,7 +86,7 @@ public final class FileBrowser extends ViewDelegate {
 			final int TITLE_COLOR = 0xFF303030;
 			pathView = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
 			panel.addLastChild(new Layouts.TintedPanel(0xFFB0B0B0, Layouts.withPadding4(8, 8, 8, 8, pathView)), false);
-			fileList = new TabGroup(((StyleParser) resolveType()).createMenuLayout(), 256);
+			fileList = new TabGroup(resolveType().createMenuLayout(), 256);
 			fileList.listener = new TabGroup.SelectionListener() {
 				@Override
 				public void onSelectionChanged() {
@@ -128,8 +128,8 @@ public final class FileBrowser extends ViewDelegate {
 					}
 				}
 			};
-			final StyleParser skin = (StyleParser) resolveType();
-			listView = new FlingScroller(androidx.activity.result.a_2.f(skin, skin), fileList);
+			final StyleParser skin = resolveType();
+			listView = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(skin, skin), fileList);
 			panel.addLastChild(new Layouts.TintedPanel(TITLE_COLOR, listView), true);
 		}
 
@@ -238,7 +238,7 @@ public final class FileBrowser extends ViewDelegate {
 							++ii;
 						}
 					}
-					files = (VfsNode[]) list.toArray(VfsNode.class);
+					files = list.toArray(VfsNode.class);
 				} else {
 					parentFile = file.getParent();
 				}

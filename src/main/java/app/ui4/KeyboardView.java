@@ -226,7 +226,7 @@ public final class KeyboardView extends ViewDelegate {
 									WeightedLinearLayout vertical = Layouts.verticalBoxWithGap(gap);
 									int borderArea = 28;
 									vertical.addLastChild(Layouts.spacerHeight(borderArea), false);
-									vertical.addLastChild(Layouts.withPadding4(gap, gap, 0, 0, new TextElement(androidx.activity.result.a_2.q("KeyboardOptions[i18n]: Keyboard Options", new StringBuilder(), ": "))), false);
+									vertical.addLastChild(Layouts.withPadding4(gap, gap, 0, 0, new TextElement(androidx.activity.result.ScreenHelpers.appendTranslation("KeyboardOptions[i18n]: Keyboard Options", new StringBuilder(), ": "))), false);
 									int mediumHeight = 8;
 									vertical.addLastChild(Layouts.spacerHeight(mediumHeight), false);
 									vertical.addLastChild(new ToolBar(), false);
@@ -326,7 +326,7 @@ public final class KeyboardView extends ViewDelegate {
 									// Assumes the callback is an EditorView keyboard handler whose
 									// panel listener is an EditorAdapter; other callback types
 									// fail the cast.
-									TextFieldView.TextFieldHandler editorCallback = ((EditorAdapter) ((TextFieldView.TextFieldPanel.TextFieldKeyListener) callback).owner.listener).owner.listener;
+									TextFieldView.TextFieldHandler editorCallback = ((TextFieldView.TextFieldPanel.TextFieldKeyListener) callback).owner.listener.owner.listener;
 									if (editorCallback != null) ((DropdownBinding) editorCallback).dropdown.hideMenu();
 								}
 							} break;

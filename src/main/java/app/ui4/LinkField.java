@@ -78,7 +78,7 @@ public final class LinkField extends ViewDelegate<LinkField.LinkBase> {
             super(cache);
             // Text fills the row; a 5-pixel spacer and a 54x54 button follow on the right.
             this.root = Layouts.horizontalBoxGap(4);
-            final DocumentRenderer style = ((StyleParser) resolveType()).createDocumentRenderer();
+            final DocumentRenderer style = resolveType().createDocumentRenderer();
             this.linkView = new LinkButton(style);
             this.root.addLastChild(linkView, true);
             this.root.addLastChild(Layouts.spacerWidth(5), false);
@@ -116,7 +116,7 @@ public final class LinkField extends ViewDelegate<LinkField.LinkBase> {
                 public final void onDeactivate() {
                     // URLs that pass the check open in the browser; "mailto:" links go to the mail
                     // handler; anything else is ignored.
-                    if (com.android.billingclient.api.p_2.m(link)) AppRegistry.getInstance().openUrl(link);
+                    if (com.android.billingclient.api.ClientHelpers.isWebLink(link)) AppRegistry.getInstance().openUrl(link);
                     else if (link != null && link.startsWith("mailto:")) AppRegistry.getInstance().openUrl(link);
                 }
             };

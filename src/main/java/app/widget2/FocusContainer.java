@@ -178,7 +178,7 @@ public abstract class FocusContainer implements ParentWidget {
 		return (localY + child.getY());
 	}
 
-	public void reset4() {
+	public void onHide() {
 		setFocused(false);
 	}
 
@@ -201,7 +201,7 @@ public abstract class FocusContainer implements ParentWidget {
 				overlay.parent = null;
 				overlay.offsetX = 0;
 				overlay.offsetY = 0;
-				overlay.reset4();
+				overlay.onHide();
 				this.children.removeAt(i);
 				continue;
 			}
@@ -427,7 +427,7 @@ public abstract class FocusContainer implements ParentWidget {
 			}
 			// The pressed state is taken after dispatch, so the capture starts with the next
 			// event.
-			pressed = (leftDown || rightDown || detector.f);
+			pressed = (leftDown || rightDown || detector.middle);
 		}
 	}
 
@@ -510,7 +510,7 @@ public abstract class FocusContainer implements ParentWidget {
 			OverlayPanel panel = overlays.get(overlays.size - 1);
 			panel.applyZoom(deltaZoom);
 		} else {
-			ScrollPanel window = this.getWindow3();
+			ScrollPanel window = this.getScrollPanel();
 			if (window != null) {
 				Mouse scrollSource = window.scrollSource;
 				if (scrollSource != null) {

@@ -26,7 +26,7 @@ public final class TransferEffect extends Rule {
 		app.model3.Unit leader = piece.own.city;
 
 		for(int i = 0; i < estate.upgradeCosts.list.size; ++i) {
-			Subject subject = (Subject)estate.upgradeCosts.keyAt(i);
+			Subject subject = estate.upgradeCosts.keyAt(i);
 			int current = leader.getHealth(subject);
 			// Costs are added here, while ResetStatsEffect and ClearMovesEffect subtract theirs.
 			leader.setHealth(subject, estate.upgradeCosts.get(subject) + current);
@@ -67,8 +67,8 @@ public final class TransferEffect extends Rule {
 		@Override
 		public Object readObject(LookaheadReader reader, int version) {
 			TransferEffect effect = new TransferEffect();
-			effect.unit = (Index)Index.serializer.read(reader);
-			effect.target = (Index)Index.serializer.read(reader);
+			effect.unit = Index.serializer.read(reader);
+			effect.target = Index.serializer.read(reader);
 			return effect;
 		}
 

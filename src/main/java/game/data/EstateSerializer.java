@@ -111,7 +111,7 @@ public final class EstateSerializer extends ChildSerializer {
 		estate.inputs = new KeyedCache<>(inputCount);
 		
 		for (int n = 0; n < inputCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.read(reader);
+			final Index subjectId = Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.inputs.put(key, value);
@@ -122,7 +122,7 @@ public final class EstateSerializer extends ChildSerializer {
 		estate.consumption = new KeyedCache<>(consumptionCount);
 
 		for (int n = 0; n < consumptionCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.read(reader);
+			final Index subjectId = Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.consumption.put(key, value);
@@ -137,7 +137,7 @@ public final class EstateSerializer extends ChildSerializer {
 		for (int n = 0; n < productCount; ++n) {
 			// Products and adjacent Estates are resolved through the PageSource, so they must be
 			// resolvable there while this is read.
-			estate.products[n] = dataSource.getProject((Index) Index.serializer.read(reader));
+			estate.products[n] = dataSource.getProject(Index.serializer.read(reader));
 		}
 		//adjacent estates
 		final int adjacentCount = reader.readInt();
@@ -145,12 +145,12 @@ public final class EstateSerializer extends ChildSerializer {
 		estate.adjacent = new Estate[adjacentCount];
 		
 		for (int n = 0; n < adjacentCount; ++n) {
-			estate.adjacent[n] = dataSource.getEstate((Index) Index.serializer.read(reader));
+			estate.adjacent[n] = dataSource.getEstate(Index.serializer.read(reader));
 		}
 		//resident
 		final boolean hasResident = reader.readBoolean();
 		if (hasResident) {
-			estate.resident = dataSource.getSector((Index) Index.serializer.read(reader));
+			estate.resident = dataSource.getSector(Index.serializer.read(reader));
 		} else {
 			estate.resident = null;
 		}
@@ -161,7 +161,7 @@ public final class EstateSerializer extends ChildSerializer {
 		estate.upgradeCosts = new KeyedCache<>(upgradeCostCount);
 		
 		for (int n = 0; n < upgradeCostCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.read(reader);
+			final Index subjectId = Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.upgradeCosts.put(key, value);
@@ -170,7 +170,7 @@ public final class EstateSerializer extends ChildSerializer {
 		//output
 		final boolean hasOutput = reader.readBoolean();
 		if (hasOutput) {
-			estate.output = dataSource.getSubject((Index) Index.serializer.read(reader));
+			estate.output = dataSource.getSubject(Index.serializer.read(reader));
 		} else {
 			estate.output = null;
 		}
@@ -201,7 +201,7 @@ public final class EstateSerializer extends ChildSerializer {
 		// Only the id is read at creation; remaining fields come from readInto, allowing adjacent
 		// Estates to refer to each other.
 		final Estate estate = new Estate();
-		estate.id = (Index) Index.serializer.read(reader);
+		estate.id = Index.serializer.read(reader);
 		return estate;
 	}
 

@@ -71,7 +71,7 @@ public abstract class BaseLayout<T extends OverlayPanel> implements Window<T>
 		// siblings, so the first menu after the target in tree order returns TRUE.
 		for (int i = 0; i < parent.children.size; ++i)
 		{
-			OverlayPanel child = (OverlayPanel) parent.children.get(i);
+			OverlayPanel child = parent.children.get(i);
 			if (child instanceof AbstractMenu)
 			{
 				if (child == menu)
@@ -106,7 +106,7 @@ public abstract class BaseLayout<T extends OverlayPanel> implements Window<T>
 	{
 		RenderSurface layer = surface;
 		int shadowWidth;
-		if ((findAlignedParent(owner.getWindow3(), owner, false)) != Boolean.TRUE)
+		if ((findAlignedParent(owner.getScrollPanel(), owner, false)) != Boolean.TRUE)
 		{
 			int width = owner.width;
 			int height = owner.height;

@@ -60,7 +60,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.TextConverter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -80,7 +80,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 
 	public final ImageFacade config;
 	public ChargeCashier[] extensions;
-	public c_2[] billingClients;
+	public TextConverter[] billingClients;
 	public AndroidGoogleProvider googleAuthProvider;
 	public VoidCallback permissionCallback;
 	public boolean touchInput = true;
@@ -161,14 +161,14 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 		final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
-			public final void uncaughtException(Thread arg0, Throwable arg1) {
+			public final void uncaughtException(Thread thread, Throwable error) {
 				// The app is marked invisible before the previous handler runs. If there is no
 				// previous handler, nothing more is done with the exception.
 				DeviceInfo.setVisible(ExecAndroidLibGDX.this, false);
 
 				// let previous handler handle the exception
 				if (previousHandler != null) {
-					previousHandler.uncaughtException(arg0, arg1);
+					previousHandler.uncaughtException(thread, error);
 				}
 			}
 		});
@@ -200,7 +200,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 		} else {
 			extensions = new ChargeCashier[0];
 		}
-		billingClients = new c_2[0];
+		billingClients = new TextConverter[0];
 		
 		LibgdxPlatform.Settings options = new LibgdxPlatform.Settings();
 		ReviewRegistry[] reviews = new ReviewRegistry[0];
