@@ -24,7 +24,7 @@ public final class ApplySettingsAction extends Dropdown.ToggleAdapter {
         // Clears the selection before apply, then plays the confirm sound and refreshes the host.
         context.getCallback().addAll(null);
         context.getCallback().apply();
-        SoundBank.playerT.play();
+        SoundBank.genericSelectSound.play();
 
         this.host.refresh();
 

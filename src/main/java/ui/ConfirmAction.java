@@ -30,7 +30,7 @@ public final class ConfirmAction extends Dropdown.ToggleAdapter {
         // Attach must come before apply, so the change applied is the one just attached.
         game.getCallback().attachTo(panel.settlement, panel.selectedBuilding);
         game.getCallback().apply();
-        SoundBank.playerQ.play();
+        SoundBank.createSound.play();
         ((RefreshListener) listener).owner.refresh();
         panel.close();
     }

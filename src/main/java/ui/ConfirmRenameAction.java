@@ -56,7 +56,7 @@ public final class ConfirmRenameAction
 
       owner2.showEntity(null);
     }
-    SoundBank.playerQ.play();
+    SoundBank.createSound.play();
     listener.onCancel();
   }
 

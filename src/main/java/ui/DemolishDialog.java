@@ -121,7 +121,7 @@ public final class DemolishDialog extends BaseDialog {
 					game.getCallback().apply();
 
 					// Sound ...
-					SoundBank.playerR.play();
+					SoundBank.removeSound.play();
 
 					// Clean up.
 					DemolishDialog.this.close();

@@ -24,7 +24,7 @@ public final class DestroyAction extends Dropdown.ToggleAdapter {
 		BattleScreen screen = ((BattleScreen.BattleCallback)this.callback).screen;
 		screen.game.getEditor().addItem(unit);
 		screen.game.getEditor().apply();
-		SoundBank.playerR.play();
+		SoundBank.removeSound.play();
 		screen.onJoined();
 		// Runs last so the panel is cleared after the unit is gone.
 		ActionPanel.resetPanel(panel);

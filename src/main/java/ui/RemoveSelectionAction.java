@@ -24,7 +24,7 @@ public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
 		BattleScreen screen = ((BattleScreen.BattleCallback)this.callback).screen;
 		screen.game.getEditor().show(unit);
 		screen.game.getEditor().apply();
-		SoundBank.playerR.play();
+		SoundBank.removeSound.play();
 		screen.onJoined();
 		ActionPanel.resetPanel(panel);
 	}

@@ -24,7 +24,7 @@ public final class RenameAction extends Dropdown.ToggleAdapter {
 		ctx.game.getCallback().apply();
 
 		// Sound ...
-		SoundBank.playerS.play();
+		SoundBank.revampSound.play();
 
 		// The owner is updated after apply so it shows the new name.
 		ctx.owner.setNation(player);

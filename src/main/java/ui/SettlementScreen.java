@@ -142,7 +142,7 @@ public final class SettlementScreen extends MainScreen {
         EnactDialog.EnactListener enactListener = new EnactDialog.EnactListener() {
             @Override
             public final void onEnact(UnitType decree) {
-                SoundBank.playerS.play();
+                SoundBank.revampSound.play();
                 host.getCallback().bindItem(SettlementScreen.this.settlement, decree);
                 host.getCallback().apply();
                 Unit previous = SettlementScreen.this.settlement;

@@ -253,29 +253,29 @@ public final class AssetBundle extends MainThreadProgressListener
 		// Slots 2 to 20 are not stored directly: each holds a ScalablePlayer that is wrapped
 		// by the sound volume control of the current game service's factory. That service must be a
 		// ManagerSetImpl whose factory is a GameSettings at this point, or the casts throw.
-		SoundBank.playerO = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot2.value);
-		SoundBank.playerP = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot3.value);
-		SoundBank.playerQ = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot4.value);
-		SoundBank.playerR = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot5.value);
-		SoundBank.playerS = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot6.value);
-		SoundBank.playerT = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot7.value);
+		SoundBank.tileSelectSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot2.value);
+		SoundBank.tileSelectNatureSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot3.value);
+		SoundBank.createSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot4.value);
+		SoundBank.removeSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot5.value);
+		SoundBank.revampSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot6.value);
+		SoundBank.genericSelectSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot7.value);
 		// the generic select sound is also the one a choice plays
-		SoundBank.selectSound = SoundBank.playerT;
-		SoundBank.playerU = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot8.value);
-		SoundBank.playerV = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot9.value);
-		SoundBank.playerW = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot10.value);
-		SoundBank.playerX = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot11.value);
-		SoundBank.playerY = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot12.value);
-		SoundBank.playerz0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot13.value);
+		SoundBank.selectSound = SoundBank.genericSelectSound;
+		SoundBank.motionSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot8.value);
+		SoundBank.attackSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot9.value);
+		SoundBank.combatSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot10.value);
+		SoundBank.impactSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot11.value);
+		SoundBank.defeatSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot12.value);
+		SoundBank.invadeSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot13.value);
 		// The mapping from slot to field is not alphabetical, so adding or removing a slot means
 		// checking every line below it.
-		SoundBank.playera0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot14.value);
-		SoundBank.playerb0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot15.value);
-		SoundBank.playerc0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot16.value);
-		SoundBank.playerd0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot17.value);
-		SoundBank.playere0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot18.value);
-		SoundBank.playerf0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot19.value);
-		SoundBank.playerg0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot20.value);
+		SoundBank.outputSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot14.value);
+		SoundBank.rainSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot15.value);
+		SoundBank.snowSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot16.value);
+		SoundBank.snowBackgroundSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot17.value);
+		SoundBank.aquaSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot18.value);
+		SoundBank.thunderSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot19.value);
+		SoundBank.birdSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot20.value);
 		// Slots 21 to 107 are plain Resources casts with no lookup. The target field names do not
 		// follow the slot order (for example, slot 23 goes to soundJ0Lc and slot 29 to soundH0Lc),
 		// so match each line individually and do not renumber from a pattern.

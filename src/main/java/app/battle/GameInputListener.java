@@ -297,7 +297,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
               // movement type cleared it.
               game.getCallback().moveTo(selectedUnit, targetTile.position);
               game.getCallback().apply();
-              SoundBank.playerU.play();
+              SoundBank.motionSound.play();
             }
             bgs.cancelAction();
             return;

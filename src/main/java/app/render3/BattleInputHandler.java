@@ -601,8 +601,8 @@ public final class BattleInputHandler extends BaseRootLayout {
     			board.defenseEffect = null;
     		}
     	}
-        if (SoundBank.playerb0 != null) {
-        	ScalablePlayer clip = SoundBank.playerb0;
+        if (SoundBank.rainSound != null) {
+        	ScalablePlayer clip = SoundBank.rainSound;
         	if (active) {
         		// Each ambient loop starts muted and is stopped again when the view becomes
         		// inactive.
@@ -612,8 +612,8 @@ public final class BattleInputHandler extends BaseRootLayout {
         		clip.stop();
         	}
         }
-        if (SoundBank.playerc0 != null) {
-        	ScalablePlayer clip = SoundBank.playerc0;
+        if (SoundBank.snowSound != null) {
+        	ScalablePlayer clip = SoundBank.snowSound;
         	if (active) {
         		clip.setVolume(0);
         		clip.loop();
@@ -621,8 +621,8 @@ public final class BattleInputHandler extends BaseRootLayout {
         		clip.stop();
         	}
         }
-        if (SoundBank.playerd0 != null) {
-        	ScalablePlayer clip = SoundBank.playerd0;
+        if (SoundBank.snowBackgroundSound != null) {
+        	ScalablePlayer clip = SoundBank.snowBackgroundSound;
         	if (active) {
         		clip.setVolume(0);
         		clip.loop();
@@ -630,8 +630,8 @@ public final class BattleInputHandler extends BaseRootLayout {
         		clip.stop();
         	}
         }
-        if (SoundBank.playere0 != null) {
-        	ScalablePlayer clip = SoundBank.playere0;
+        if (SoundBank.aquaSound != null) {
+        	ScalablePlayer clip = SoundBank.aquaSound;
         	if (active) {
         		clip.setVolume(0);
         		clip.loop();

@@ -28,27 +28,27 @@ public final class SoundBank {
 	public static Resources soundA0;
 	public static Resources soundC1;
 	public static Resources soundC0;
-	public static ScalablePlayer playera0;
+	public static ScalablePlayer outputSound;
 	public static Resources soundD1;
 	public static Resources soundD0;
-	public static ScalablePlayer playerb0;
+	public static ScalablePlayer rainSound;
 	public static Resources soundE1;
 	public static Resources soundE0;
-	public static ScalablePlayer playerc0;
+	public static ScalablePlayer snowSound;
 	public static Resources soundF1;
 	public static Resources soundF0;
-	public static ScalablePlayer playerd0;
+	public static ScalablePlayer snowBackgroundSound;
 	public static Resources soundG1;
 	public static Resources soundG0;
-	public static ScalablePlayer playere0;
+	public static ScalablePlayer aquaSound;
 	public static PageSet TILE_OPTIONS;
 	public static Resources soundH1;
 	public static Resources soundH0;
-	public static ScalablePlayer playerf0;
+	public static ScalablePlayer thunderSound;
 	public static PageSet SPRITE_OPTIONS;
 	public static Resources soundI1;
 	public static Resources soundI0;
-	public static ScalablePlayer playerg0;
+	public static ScalablePlayer birdSound;
 	public static PageSet DEATH_OPTIONS;
 	public static PageSet DEFAULT_COLOR;
 	public static PageSet DEFAULT_MUSIC;
@@ -75,29 +75,29 @@ public final class SoundBank {
 	public static Resources soundN0;
 	public static TextLayout layoutN;
 	public static Resources soundO0;
-	public static ScalablePlayer playerO;
+	public static ScalablePlayer tileSelectSound;
 	public static Resources soundP0;
-	public static ScalablePlayer playerP;
+	public static ScalablePlayer tileSelectNatureSound;
 	public static Resources soundQ0;
-	public static ScalablePlayer playerQ;
+	public static ScalablePlayer createSound;
 	public static Resources soundR0;
-	public static ScalablePlayer playerR;
+	public static ScalablePlayer removeSound;
 	public static Resources soundS0;
-	public static ScalablePlayer playerS;
+	public static ScalablePlayer revampSound;
 	public static Resources soundT0;
-	public static ScalablePlayer playerT;
+	public static ScalablePlayer genericSelectSound;
 	public static Resources soundU0;
-	public static ScalablePlayer playerU;
+	public static ScalablePlayer motionSound;
 	public static Resources soundV0;
-	public static ScalablePlayer playerV;
+	public static ScalablePlayer attackSound;
 	public static Resources soundW0;
-	public static ScalablePlayer playerW;
+	public static ScalablePlayer combatSound;
 	public static Resources soundX0;
-	public static ScalablePlayer playerX;
+	public static ScalablePlayer impactSound;
 	public static Resources soundY0;
-	public static ScalablePlayer playerY;
+	public static ScalablePlayer defeatSound;
 	public static Resources soundZ0;
-	public static ScalablePlayer playerz0;
+	public static ScalablePlayer invadeSound;
 	public static Resources sounda1;
 	public static Resources soundb1;
 	public static Resources soundc1;
@@ -311,24 +311,24 @@ public final class SoundBank {
 		return soundH0;
 	}
 
-	public static ScalablePlayer getPlayerG0() {
-		return playerg0;
+	public static ScalablePlayer getBirdSound() {
+		return birdSound;
 	}
 
-	public static ScalablePlayer getPlayerE0() {
-		return playere0;
+	public static ScalablePlayer getAquaSound() {
+		return aquaSound;
 	}
 
-	public static ScalablePlayer getPlayerB0() {
-		return playerb0;
+	public static ScalablePlayer getRainSound() {
+		return rainSound;
 	}
 
-	public static ScalablePlayer getPlayerC0() {
-		return playerc0;
+	public static ScalablePlayer getSnowSound() {
+		return snowSound;
 	}
 
-	public static ScalablePlayer getPlayerD0() {
-		return playerd0;
+	public static ScalablePlayer getSnowBackgroundSound() {
+		return snowBackgroundSound;
 	}
 
 }

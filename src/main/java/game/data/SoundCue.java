@@ -262,37 +262,37 @@ public final class SoundCue implements Series {
                 } else {
                     switch (type) {
                         case PIECE_CREATE:
-                            effect_local = SoundBank.playerQ;
+                            effect_local = SoundBank.createSound;
                             break;
                         case PIECE_REMOVE:
-                            effect_local = SoundBank.playerR;
+                            effect_local = SoundBank.removeSound;
                             break;
                         case PIECE_REVAMP:
-                            effect_local = SoundBank.playerS;
+                            effect_local = SoundBank.revampSound;
                             break;
                         case PIECE_SELECT:
-                            effect_local = SoundBank.playerT;
+                            effect_local = SoundBank.genericSelectSound;
                             break;
                         case PIECE_MOTION:
-                            effect_local = SoundBank.playerU;
+                            effect_local = SoundBank.motionSound;
                             break;
                         case PIECE_ATTACK:
-                            effect_local = SoundBank.playerV;
+                            effect_local = SoundBank.attackSound;
                             break;
                         case PIECE_COMBAT:
-                            effect_local = SoundBank.playerW;
+                            effect_local = SoundBank.combatSound;
                             break;
                         case PIECE_IMPACT:
-                            effect_local = SoundBank.playerX;
+                            effect_local = SoundBank.impactSound;
                             break;
                         case PIECE_DEFEAT:
-                            effect_local = SoundBank.playerY;
+                            effect_local = SoundBank.defeatSound;
                             break;
                         case PIECE_INVADE:
-                            effect_local = SoundBank.playerz0;
+                            effect_local = SoundBank.invadeSound;
                             break;
                         case PIECE_OUTPUT:
-                            effect_local = SoundBank.playera0;
+                            effect_local = SoundBank.outputSound;
                             break;
                         default:
                             // Reached only for an event type that has no case. A null type throws
