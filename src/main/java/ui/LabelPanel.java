@@ -49,7 +49,7 @@ public class LabelPanel extends Dropdown
     
     private static LabelWidget prepareLabel()
     {
-        final var text = SoundBank.soundq0;
+        final var text = SoundBank.entryButtonImage;
         
         // The label sheet holds four equal frames side by side; e.g. a 128-pixel-wide sheet gives
         // 32-pixel cells.

@@ -31,7 +31,7 @@ public final class OutcomePanel extends FixedSizeLayout {
 		int limit = 198;
 		if (screen.unit != null) {
 			canvas.drawLine(bar1X,bar1Y,155, 54, -1);
-			canvas.drawImage(SoundBank.soundo0,293,75);
+			canvas.drawImage(SoundBank.borderImage,293,75);
 			limit = 75;
 		}
 		// The vertical line starts at 31 when the overlay has entries, otherwise at the bar

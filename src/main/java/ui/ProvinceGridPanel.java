@@ -25,7 +25,7 @@ public final class ProvinceGridPanel extends Dropdown {
 
     // The sheet is split into three equal columns; the last state has no frame.
     private static LabelWidget.Style buildStyle() {
-        Resources gCol = SoundBank.soundl0;
+        Resources gCol = SoundBank.tabbedImage;
         // Integer division drops any remainder: a 100px-wide sheet gives 33px columns and leaves
         // the last 1px unused.
         int colW = gCol.getWidth() / 3;

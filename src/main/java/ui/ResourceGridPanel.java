@@ -25,7 +25,7 @@ public final class ResourceGridPanel extends Dropdown {
 
     // The sheet is split into four equal columns, one per state frame.
     private static LabelWidget.Style buildStyle() {
-        Resources gCol = SoundBank.soundq0;
+        Resources gCol = SoundBank.entryButtonImage;
         // Integer division drops any remainder: a 130px-wide sheet gives 32px columns and leaves
         // the last 2px unused.
         int colW = gCol.getWidth() / 4;

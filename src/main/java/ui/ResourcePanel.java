@@ -49,7 +49,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 	public ResourcePanel(ClickListenerFactory host) {
 		// The background is a nine-grid from the panel image with zero insets.
 		super(new FillerElement(
-			new FillerElement.Builder(Insets.of(0,0,0,0),Bounds2.of(0,0),new NineGrid(SoundBank.soundm0,0,13,20,68,0,54,57,71))
+			new FillerElement.Builder(Insets.of(0,0,0,0),Bounds2.of(0,0),new NineGrid(SoundBank.dialoguePanelImage,0,13,20,68,0,54,57,71))
 		));
 
 		final StackGroup layout = new StackGroup();
@@ -57,7 +57,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 
 		// Add the selection button.
 		{
-			final Resources image = SoundBank.soundr0;
+			final Resources image = SoundBank.returnButtonImage;
 			// The button sheet holds three equal frames side by side; frameW is one third of its
 			// width.
 			final int frameW = image.getWidth() / 3, frameH = image.getHeight();

@@ -25,7 +25,7 @@ public abstract class ResultDialog extends OptionsMenu {
      */
     public final void addPanel(int width, int borderRadius, ViewDelegate content) {
         final BackgroundFrame frame = new BackgroundFrame(content, new PanelBackground());
-        final Placement placement = new Placement(width, 0, borderRadius, 90, SoundBank.soundA0);
+        final Placement placement = new Placement(width, 0, borderRadius, 90, SoundBank.advisorIcons);
         final OptionsMenu.OptionsMenuBase panelHolder = ((OptionsMenu.OptionsMenuBase) container);
         panelHolder.bind(frame, placement);
     }

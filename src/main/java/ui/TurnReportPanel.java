@@ -32,8 +32,8 @@ public final class TurnReportPanel
   public TurnReportPanel(ClickListenerAdapter listener) {
     super(new FillerElement(new FillerElement.Builder(Insets.of(0, 0, 1, 0),
               Bounds2.of(0, 0),
-              SoundBank.soundn0)));
-    Resources resources = SoundBank.soundt0;
+              SoundBank.eventPanelImage)));
+    Resources resources = SoundBank.extrasButtonImage;
     // Each state's art is one third of the sheet width. A 90-pixel-wide sheet gives 30-pixel
     // columns, and integer division drops any remainder.
     int width = resources.getWidth() / 3;

@@ -279,34 +279,34 @@ public final class AssetBundle extends MainThreadProgressListener
 		// Slots 21 to 107 are plain Resources casts with no lookup. The target field names do not
 		// follow the slot order (for example, slot 23 goes to soundJ0Lc and slot 29 to soundH0Lc),
 		// so match each line individually and do not renumber from a pattern.
-		SoundBank.soundm0 = (Resources) this.assetSlot21.value;
-		SoundBank.soundn0 = (Resources) this.assetSlot22.value;
+		SoundBank.dialoguePanelImage = (Resources) this.assetSlot21.value;
+		SoundBank.eventPanelImage = (Resources) this.assetSlot22.value;
 		// the event panel is also the speech bubble of a player's request
 		SoundBank.bubbleImage = (Resources) this.assetSlot22.value;
 		// and the frame of a bulletin row, cut the same way; its 40 px badge is on the entry icons' bubble sheet
 		SoundBank.frameResources = (Resources) this.assetSlot22.value;
 		SoundBank.iconResources = (Resources) this.assetSlot36.value;
-		SoundBank.soundj0 = (Resources) this.assetSlot23.value;
-		SoundBank.soundq0 = (Resources) this.assetSlot24.value;
-		SoundBank.soundr0 = (Resources) this.assetSlot25.value;
-		SoundBank.sounds0 = (Resources) this.assetSlot26.value;
-		SoundBank.soundt0 = (Resources) this.assetSlot27.value;
-		SoundBank.soundu0 = (Resources) this.assetSlot28.value;
-		SoundBank.soundh0 = (Resources) this.assetSlot29.value;
-		SoundBank.soundi0 = (Resources) this.assetSlot30.value;
+		SoundBank.minimalPopupImage = (Resources) this.assetSlot23.value;
+		SoundBank.entryButtonImage = (Resources) this.assetSlot24.value;
+		SoundBank.returnButtonImage = (Resources) this.assetSlot25.value;
+		SoundBank.hostedButtonImage = (Resources) this.assetSlot26.value;
+		SoundBank.extrasButtonImage = (Resources) this.assetSlot27.value;
+		SoundBank.repairButtonImage = (Resources) this.assetSlot28.value;
+		SoundBank.popupImage = (Resources) this.assetSlot29.value;
+		SoundBank.popupButtonImage = (Resources) this.assetSlot30.value;
 		// the tabbed dialog: the frame and close button of the game screen's tabbed panels
-		SoundBank.soundk0 = (Resources) this.assetSlot31.value;
-		SoundBank.soundl0 = (Resources) this.assetSlot32.value;
-		SoundBank.soundp0 = (Resources) this.assetSlot33.value;
-		SoundBank.soundo0 = (Resources) this.assetSlot34.value;
+		SoundBank.tabbedDialogImage = (Resources) this.assetSlot31.value;
+		SoundBank.tabbedImage = (Resources) this.assetSlot32.value;
+		SoundBank.mapBorderImage = (Resources) this.assetSlot33.value;
+		SoundBank.borderImage = (Resources) this.assetSlot34.value;
 		SoundBank.resources = (Resources) this.assetSlot35.value;
-		SoundBank.soundw0 = (Resources) this.assetSlot36.value;
-		SoundBank.soundx0 = (Resources) this.assetSlot37.value;
-		SoundBank.soundz0 = (Resources) this.assetSlot38.value;
+		SoundBank.entryBubbleIcons = (Resources) this.assetSlot36.value;
+		SoundBank.extraIcons = (Resources) this.assetSlot37.value;
+		SoundBank.strengthIcon = (Resources) this.assetSlot38.value;
 		// the strength icon is the bar a unit's details fill
 		SoundBank.barSprite = (Resources) this.assetSlot38.value;
 		SoundBank.gaugeSprites = (Resources) this.assetSlot39.value;
-		SoundBank.soundA0 = (Resources) this.assetSlot40.value;
+		SoundBank.advisorIcons = (Resources) this.assetSlot40.value;
 		SoundBank.iconRegion = (Resources) this.assetSlot41.value;
 		SoundBank.soundC0 = (Resources) this.assetSlot42.value;
 		SoundBank.soundD0 = (Resources) this.assetSlot43.value;

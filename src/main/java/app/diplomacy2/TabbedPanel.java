@@ -52,9 +52,9 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
     public TabbedPanel(AiHost activity, CellId... guides) {
         super(new FillerElement(new FillerElement.Builder(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), NullElement.INSTANCE)));
         this.activity = activity;
-        this.contentLayout = FontFactory.createOffset(-12, new NineGrid(SoundBank.soundk0, 0, 2 * 15, 3 * 16, 3 * 49, 0, 57, 73, 104, false, true));
+        this.contentLayout = FontFactory.createOffset(-12, new NineGrid(SoundBank.tabbedDialogImage, 0, 2 * 15, 3 * 16, 3 * 49, 0, 57, 73, 104, false, true));
         StackGroup stack = new StackGroup();
-        Resources res = SoundBank.soundk0;
+        Resources res = SoundBank.tabbedDialogImage;
         StyleParser factory = (StyleParser) UiProvider.Holder.instance;
         LabelWidget.Style closeStyle = new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(3),
                 factory.getExitAnimation(), null, null, Alignment.TEXT_L_VIEW_L,

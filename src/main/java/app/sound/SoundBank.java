@@ -25,7 +25,7 @@ public final class SoundBank {
 	public static Resources soundA1;
 	public static Resources soundB1;
 	public static Resources iconRegion;
-	public static Resources soundA0;
+	public static Resources advisorIcons;
 	public static Resources soundC1;
 	public static Resources soundC0;
 	public static ScalablePlayer outputSound;
@@ -105,33 +105,33 @@ public final class SoundBank {
 	public static Resources[] sounde1;
 	public static Resources soundf1;
 	public static Resources soundg1;
-	public static Resources soundh0;
+	public static Resources popupImage;
 	public static Resources soundh1;
-	public static Resources soundi0;
+	public static Resources popupButtonImage;
 	public static Resources soundi1;
-	public static Resources soundj0;
+	public static Resources minimalPopupImage;
 	public static Resources soundj1;
-	public static Resources soundk0;
+	public static Resources tabbedDialogImage;
 	public static Resources soundk1;
-	public static Resources soundl0;
+	public static Resources tabbedImage;
 	public static Resources soundl1;
-	public static Resources soundm0;
+	public static Resources dialoguePanelImage;
 	public static Resources soundm1;
-	public static Resources soundn0;
+	public static Resources eventPanelImage;
 	public static Resources soundn1;
-	public static Resources soundo0;
+	public static Resources borderImage;
 	public static Resources soundo1;
-	public static Resources soundp0;
+	public static Resources mapBorderImage;
 	public static Resources soundp1;
-	public static Resources soundq0;
+	public static Resources entryButtonImage;
 	public static Resources soundq1;
-	public static Resources soundr0;
+	public static Resources returnButtonImage;
 	public static Resources soundr1;
-	public static Resources sounds0;
+	public static Resources hostedButtonImage;
 	public static Resources sounds1;
-	public static Resources soundt0;
+	public static Resources extrasButtonImage;
 	public static Resources soundt1;
-	public static Resources soundu0;
+	public static Resources repairButtonImage;
 	public static Resources soundu1;
 	public static Resources resources;
 	/** Frame of a message bubble in the request and bulletin lists. */
@@ -140,14 +140,14 @@ public final class SoundBank {
 	/** Icon sheet of the bulletin badges. */
 	public static Resources iconResources;
 	public static Resources soundv1;
-	public static Resources soundw0;
+	public static Resources entryBubbleIcons;
 	public static Resources soundw1;
-	public static Resources soundx0;
+	public static Resources extraIcons;
 	public static Resources soundx1;
 	/** Sprite sheet of the temperature gauge (the weather icon file): frame, fill bar and cap. */
 	public static Resources gaugeSprites;
 	public static Resources soundy1;
-	public static Resources soundz0;
+	public static Resources strengthIcon;
 	public static Resources soundz1;
 	/**
 	 * The music fields are final and set only in the static block below. Any exception there fails
