@@ -65,7 +65,7 @@ public class LabelPanel extends Dropdown
         final var labelBackground = Gap.of(0);
         final var labelTransition = StyleParser.DEFAULT_TRANSITION;
         final var labelEnumValue = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
-        final var labelFont = SoundBank.layoutK;
+        final var labelFont = SoundBank.defaultFont;
         final var labelFontSpacing = labelFont;
         final var labelAlignment = Alignment.TEXT_L_VIEW_L;
         final var labelColorGold = 0xFF000000;

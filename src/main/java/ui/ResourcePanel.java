@@ -87,7 +87,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 		// Selected resource name.
 		{
 			// Text elements.
-			final LabelView style = new LabelView<>(new LabelView.LabelStyle(Insets.of(0,0,0,0),StyledTextLayout.create(SoundBank.layoutJ,PaintStyle.createDefault().setSoftHighlight()),0xFFEB872E,JustifyMode.CENTRED,JustifyMode.POPULAR));
+			final LabelView style = new LabelView<>(new LabelView.LabelStyle(Insets.of(0,0,0,0),StyledTextLayout.create(SoundBank.largeFont,PaintStyle.createDefault().setSoftHighlight()),0xFFEB872E,JustifyMode.CENTRED,JustifyMode.POPULAR));
 			resourceInput = new TextElement(style,null);
 			// The resource name is padded 39 and 31 on two sides so it stays clear of the
 			// selector.

@@ -389,7 +389,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
 
             if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.renderCandy.showsLabels()) {
                 final int y = height;
-                final TextLayout font = SoundBank.layoutK;
+                final TextLayout font = SoundBank.defaultFont;
                 font.drawRun(canvas, settlementTypeText, 0xFF000000, 7, y - 20, 400, 20, JustifyMode.POPULAR, JustifyMode.POPULAR);
             }
         }

@@ -250,7 +250,7 @@ public final class SettlementScreen extends MainScreen {
             };
             buildRow.addLastChild(Layouts.sizedBox(200, 0, Overlays.buildNorth(TutorialScenarios.marker13, buildWidget, 0, 0)), false);
             Insets labelInsets = Insets.of(0, 0, 0, 0);
-            StyledTextLayout styledLayout = StyledTextLayout.create(SoundBank.layoutK, PaintStyle.createDefault().setSoftHighlight());
+            StyledTextLayout styledLayout = StyledTextLayout.create(SoundBank.defaultFont, PaintStyle.createDefault().setSoftHighlight());
             JustifyMode centred = JustifyMode.CENTRED;
             LabelView.LabelStyle labelStyle = new LabelView.LabelStyle(labelInsets, styledLayout, -5197648, centred, centred);
             LabelView label = new LabelView<>(labelStyle);

@@ -57,7 +57,7 @@ public final class TileTooltip extends BaseRootLayout {
         renderer.showFog = false;
         renderer.drawUnits = false;
         font = StyledTextLayout
-                .create(SoundBank.layoutL, PaintStyle
+                .create(SoundBank.smallFont, PaintStyle
                         .createDefault().setSoftHighlight());
         unit = null;
     }

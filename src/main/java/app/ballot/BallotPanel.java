@@ -56,7 +56,7 @@ public final class BallotPanel extends WeightedLinearLayout {
         addLastChild(Layouts.spacerHeight(10), false);
         summaryLabel = new TextElement(
                 new LabelView(new LabelStyle(
-                        Insets.of(0, 0, 0, 0), SoundBank.layoutK, -5197648, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                        Insets.of(0, 0, 0, 0), SoundBank.defaultFont, -5197648, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                 null);
 
         addLastChild(Layouts.alignCenter(summaryLabel), false);
@@ -68,11 +68,11 @@ public final class BallotPanel extends WeightedLinearLayout {
 
         yayRow = new TextElement(new LabelView(
                 new LabelStyle(
-                        Insets.of(0, 0, 0, 0), SoundBank.layoutK, -12593920, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                        Insets.of(0, 0, 0, 0), SoundBank.defaultFont, -12593920, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                 null);
         nayRow = new TextElement(new LabelView(
                 new LabelStyle(
-                        Insets.of(0, 0, 0, 0), SoundBank.layoutK, -53248, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                        Insets.of(0, 0, 0, 0), SoundBank.defaultFont, -53248, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                 null);
 
         // In preview mode there is no details button or dialog; both stay null.
@@ -115,7 +115,7 @@ public final class BallotPanel extends WeightedLinearLayout {
                                                                 new LabelView(
                                                                         new LabelStyle(
                                                                                 Insets.of(0, 0, 0, 0),
-                                                                                SoundBank.layoutK, 0x80ffffff, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                                                                                SoundBank.defaultFont, 0x80ffffff, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                                                                 Translations.translate("Yay[i18n]: Yay"))),
                                                 Layouts.alignRight(yayRow)))),
                         Layouts.withPadding4(2, 2, 6, 6,
@@ -127,7 +127,7 @@ public final class BallotPanel extends WeightedLinearLayout {
                                                                 new LabelView(
                                                                         new LabelStyle(
                                                                                 Insets.of(0, 0, 0, 0),
-                                                                                SoundBank.layoutK, 0x80ffffff, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                                                                                SoundBank.defaultFont, 0x80ffffff, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                                                                 Translations.translate("Nay[i18n]: Nay"))),
                                                 Layouts.alignRight(nayRow)))),
                         (detailsButton != null ? Layouts.sizedBox(140, 0, detailsButton) : Layouts.spacer())),

@@ -90,12 +90,12 @@ public final class MoodPanel extends GameOptionsPanel {
       rowHeights[i] = rows;
     }
     TextElement header = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0),
-      SoundBank.layoutK, -8356493,
+      SoundBank.defaultFont, -8356493,
       JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
     header.setText(Translations.translate("Mood[i18n]: Mood") + ":");
     tooltip = new MoodTooltip(this,
       new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0),
-        SoundBank.layoutK, -1,
+        SoundBank.defaultFont, -1,
         JustifyMode.POPULAR_OPPOSITE, JustifyMode.POPULAR)));
     AlignedCell headerCell = Layouts.alignLeftTop(Layouts.scrollRow(100, Layouts.verticalScroll(header.getSize(), header)));
     // Header sits 158 left of the right edge of at least four rows: 4 * 110 + 77 - 158 = 359.

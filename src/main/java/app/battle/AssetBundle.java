@@ -247,9 +247,9 @@ public final class AssetBundle extends MainThreadProgressListener
 	public final void dispatchDone()
 	{
 		((TextLayout2) this.assetSlot1.value).style.equalizeDigitWidths();
-		// Published only after the digit widths of its font are equalized, so readers of soundM never see
+		// Published only after the digit widths of its font are equalized, so readers of numberFont never see
 		// unfinished content.
-		SoundBank.layoutM = (TextLayout) this.assetSlot1.value;
+		SoundBank.numberFont = (TextLayout) this.assetSlot1.value;
 		// Slots 2 to 20 are not stored directly: each holds a ScalablePlayer that is wrapped
 		// by the sound volume control of the current game service's factory. That service must be a
 		// ManagerSetImpl whose factory is a GameSettings at this point, or the casts throw.

@@ -24,11 +24,11 @@ public final class BackgroundLoadStarter implements Hook
 	{
 		// These SoundBank values are set on every call, even the duplicate calls that return early
 		// below.
-		SoundBank.layoutJ = font.getLargeCapSize();
-		SoundBank.layoutK = font.getDefaultCapSize();
-		SoundBank.layoutL = font.getSmallCapSize();
+		SoundBank.largeFont = font.getLargeCapSize();
+		SoundBank.defaultFont = font.getDefaultCapSize();
+		SoundBank.smallFont = font.getSmallCapSize();
 		SoundBank.textLayout = font.getDefaultCapSize();
-		SoundBank.layoutN = SoundBank.layoutM = factory.clockSource;
+		SoundBank.layoutN = SoundBank.numberFont = factory.clockSource;
 
 		Starter soundEffect
 			= new Starter( this );

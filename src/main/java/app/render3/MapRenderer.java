@@ -596,7 +596,7 @@ public final class MapRenderer {
         }
         if (label != null) {
             StyledTextLayout layout = StyledTextLayout.create(
-                    SoundBank.layoutK, PaintStyle.createDefault().setSoftHighlight());
+                    SoundBank.defaultFont, PaintStyle.createDefault().setSoftHighlight());
             // The label is a band 25 px tall, placed 15 px above the vertical middle.
             int labelY = areaHeightPx / 2 - 15;
             layout.drawRun(canvas, label, 0xFFFFFFFF, 0, labelY,

@@ -102,7 +102,7 @@ public final class MapRenderer2 {
 
     public MapRenderer2(final ViewFilter game) {
         this.game = game;
-        this.font = StyledTextLayout.create(SoundBank.layoutL, PaintStyle.createDefault().setSoftHighlight());
+        this.font = StyledTextLayout.create(SoundBank.smallFont, PaintStyle.createDefault().setSoftHighlight());
     }
 
     /** Top of the tile at (x, y): rows are 64 pixels high, under a 32 pixel margin. */

@@ -27,7 +27,7 @@ public final class AdvanceLabel extends BaseRootLayout {
 
     public AdvanceLabel(final ViewFilter app) {
         this.app = app;
-        final ScaledTextLayout font = ScaledTextLayout.createForWidth(SoundBank.layoutK, 12f);
+        final ScaledTextLayout font = ScaledTextLayout.createForWidth(SoundBank.defaultFont, 12f);
         final PaintStyle style = PaintStyle.createDefault();
         style.dither = true;
         this.textRenderer = StyledTextLayout.create(font, style);
