@@ -353,37 +353,37 @@ public final class AssetBundle extends MainThreadProgressListener
 		};
 		// From here the remaining slots again map one-to-one, which shifts their slot numbers by
 		// two relative to the field count.
-		SoundBank.soundf1 = (Resources) this.assetSlot77.value;
-		SoundBank.soundg1 = (Resources) this.assetSlot78.value;
-		SoundBank.soundh1 = (Resources) this.assetSlot79.value;
-		SoundBank.soundi1 = (Resources) this.assetSlot80.value;
-		SoundBank.soundj1 = (Resources) this.assetSlot81.value;
-		SoundBank.soundk1 = (Resources) this.assetSlot82.value;
-		SoundBank.soundl1 = (Resources) this.assetSlot83.value;
-		SoundBank.soundm1 = (Resources) this.assetSlot84.value;
-		SoundBank.soundn1 = (Resources) this.assetSlot85.value;
-		SoundBank.soundo1 = (Resources) this.assetSlot86.value;
-		SoundBank.soundp1 = (Resources) this.assetSlot87.value;
-		SoundBank.soundu1 = (Resources) this.assetSlot88.value;
-		SoundBank.soundv1 = (Resources) this.assetSlot89.value;
-		SoundBank.soundw1 = (Resources) this.assetSlot90.value;
-		SoundBank.soundx1 = (Resources) this.assetSlot91.value;
-		SoundBank.soundy1 = (Resources) this.assetSlot92.value;
-		SoundBank.soundz1 = (Resources) this.assetSlot93.value;
-		SoundBank.soundA1 = (Resources) this.assetSlot94.value;
-		SoundBank.soundB1 = (Resources) this.assetSlot95.value;
-		SoundBank.soundC1 = (Resources) this.assetSlot96.value;
-		SoundBank.soundD1 = (Resources) this.assetSlot97.value;
-		SoundBank.soundE1 = (Resources) this.assetSlot98.value;
-		SoundBank.soundF1 = (Resources) this.assetSlot99.value;
-		SoundBank.soundG1 = (Resources) this.assetSlot100.value;
-		SoundBank.soundH1 = (Resources) this.assetSlot101.value;
-		SoundBank.soundI1 = (Resources) this.assetSlot102.value;
-		SoundBank.soundJ1 = (Resources) this.assetSlot103.value;
-		SoundBank.soundK1 = (Resources) this.assetSlot104.value;
-		SoundBank.soundL1 = (Resources) this.assetSlot105.value;
-		SoundBank.soundM1 = (Resources) this.assetSlot106.value;
-		SoundBank.soundN1 = (Resources) this.assetSlot107.value;
+		SoundBank.hillBlockSprite = (Resources) this.assetSlot77.value;
+		SoundBank.hillWaterBlockSprite = (Resources) this.assetSlot78.value;
+		SoundBank.rockBlockSprite = (Resources) this.assetSlot79.value;
+		SoundBank.rockWaterBlockSprite = (Resources) this.assetSlot80.value;
+		SoundBank.fireBlockSprite = (Resources) this.assetSlot81.value;
+		SoundBank.fireSmokeSprite = (Resources) this.assetSlot82.value;
+		SoundBank.pineSprite = (Resources) this.assetSlot83.value;
+		SoundBank.densePineSprite = (Resources) this.assetSlot84.value;
+		SoundBank.palmSprite = (Resources) this.assetSlot85.value;
+		SoundBank.densePalmSprite = (Resources) this.assetSlot86.value;
+		SoundBank.birdSprite = (Resources) this.assetSlot87.value;
+		SoundBank.neutralBorderSprite = (Resources) this.assetSlot88.value;
+		SoundBank.neutralSnowBorderSprite = (Resources) this.assetSlot89.value;
+		SoundBank.relationBorderSprite = (Resources) this.assetSlot90.value;
+		SoundBank.allianceBorderSprite = (Resources) this.assetSlot91.value;
+		SoundBank.warBorderSprite = (Resources) this.assetSlot92.value;
+		SoundBank.strengthHudSprite = (Resources) this.assetSlot93.value;
+		SoundBank.armamentHudSprite = (Resources) this.assetSlot94.value;
+		SoundBank.experienceHudSprite = (Resources) this.assetSlot95.value;
+		SoundBank.commandoHudSprite = (Resources) this.assetSlot96.value;
+		SoundBank.battleHudSprite = (Resources) this.assetSlot97.value;
+		SoundBank.outputHudSprite = (Resources) this.assetSlot98.value;
+		SoundBank.infoboxHudSprite = (Resources) this.assetSlot99.value;
+		SoundBank.hostedHudSprite = (Resources) this.assetSlot100.value;
+		SoundBank.deathSprite = (Resources) this.assetSlot101.value;
+		SoundBank.unitFireSprite = (Resources) this.assetSlot102.value;
+		SoundBank.unitFumeSprite = (Resources) this.assetSlot103.value;
+		SoundBank.damageSprite = (Resources) this.assetSlot104.value;
+		SoundBank.enemyDamageSprite = (Resources) this.assetSlot105.value;
+		SoundBank.pathSprite = (Resources) this.assetSlot106.value;
+		SoundBank.captureGoalSprite = (Resources) this.assetSlot107.value;
 	}
 
 	/**

@@ -22,31 +22,31 @@ public final class SoundBank {
 	 * None of the Resources, ScalablePlayer, Options and TextLayout fields are assigned in this
 	 * class. They stay null until set from outside, so each getter can return null.
 	 */
-	public static Resources soundA1;
-	public static Resources soundB1;
+	public static Resources armamentHudSprite;
+	public static Resources experienceHudSprite;
 	public static Resources iconRegion;
 	public static Resources advisorIcons;
-	public static Resources soundC1;
+	public static Resources commandoHudSprite;
 	public static Resources soundC0;
 	public static ScalablePlayer outputSound;
-	public static Resources soundD1;
+	public static Resources battleHudSprite;
 	public static Resources soundD0;
 	public static ScalablePlayer rainSound;
-	public static Resources soundE1;
+	public static Resources outputHudSprite;
 	public static Resources soundE0;
 	public static ScalablePlayer snowSound;
-	public static Resources soundF1;
+	public static Resources infoboxHudSprite;
 	public static Resources soundF0;
 	public static ScalablePlayer snowBackgroundSound;
-	public static Resources soundG1;
+	public static Resources hostedHudSprite;
 	public static Resources soundG0;
 	public static ScalablePlayer aquaSound;
 	public static PageSet TILE_OPTIONS;
-	public static Resources soundH1;
+	public static Resources deathSprite;
 	public static Resources soundH0;
 	public static ScalablePlayer thunderSound;
 	public static PageSet SPRITE_OPTIONS;
-	public static Resources soundI1;
+	public static Resources unitFireSprite;
 	public static Resources soundI0;
 	public static ScalablePlayer birdSound;
 	public static PageSet DEATH_OPTIONS;
@@ -59,19 +59,19 @@ public final class SoundBank {
 	public static Resources tileTexture;
 	public static TextLayout textLayout;
 	public static ScalablePlayer selectSound;
-	public static Resources soundJ1;
+	public static Resources unitFumeSprite;
 	public static Resources soundJ0;
 	public static TextLayout largeFont;
-	public static Resources soundK1;
+	public static Resources damageSprite;
 	public static Resources soundK0;
 	public static TextLayout defaultFont;
-	public static Resources soundL1;
+	public static Resources enemyDamageSprite;
 	public static Resources soundL0;
 	public static TextLayout smallFont;
-	public static Resources soundM1;
+	public static Resources pathSprite;
 	public static Resources soundM0;
 	public static TextLayout numberFont;
-	public static Resources soundN1;
+	public static Resources captureGoalSprite;
 	public static Resources soundN0;
 	public static TextLayout layoutN;
 	public static Resources soundO0;
@@ -103,26 +103,26 @@ public final class SoundBank {
 	public static Resources soundc1;
 	public static Resources soundd1;
 	public static Resources[] sounde1;
-	public static Resources soundf1;
-	public static Resources soundg1;
+	public static Resources hillBlockSprite;
+	public static Resources hillWaterBlockSprite;
 	public static Resources popupImage;
-	public static Resources soundh1;
+	public static Resources rockBlockSprite;
 	public static Resources popupButtonImage;
-	public static Resources soundi1;
+	public static Resources rockWaterBlockSprite;
 	public static Resources minimalPopupImage;
-	public static Resources soundj1;
+	public static Resources fireBlockSprite;
 	public static Resources tabbedDialogImage;
-	public static Resources soundk1;
+	public static Resources fireSmokeSprite;
 	public static Resources tabbedImage;
-	public static Resources soundl1;
+	public static Resources pineSprite;
 	public static Resources dialoguePanelImage;
-	public static Resources soundm1;
+	public static Resources densePineSprite;
 	public static Resources eventPanelImage;
-	public static Resources soundn1;
+	public static Resources palmSprite;
 	public static Resources borderImage;
-	public static Resources soundo1;
+	public static Resources densePalmSprite;
 	public static Resources mapBorderImage;
-	public static Resources soundp1;
+	public static Resources birdSprite;
 	public static Resources entryButtonImage;
 	public static Resources soundq1;
 	public static Resources returnButtonImage;
@@ -132,23 +132,23 @@ public final class SoundBank {
 	public static Resources extrasButtonImage;
 	public static Resources soundt1;
 	public static Resources repairButtonImage;
-	public static Resources soundu1;
+	public static Resources neutralBorderSprite;
 	public static Resources resources;
 	/** Frame of a message bubble in the request and bulletin lists. */
 	public static Resources bubbleImage;
 	public static Resources frameResources;
 	/** Icon sheet of the bulletin badges. */
 	public static Resources iconResources;
-	public static Resources soundv1;
+	public static Resources neutralSnowBorderSprite;
 	public static Resources entryBubbleIcons;
-	public static Resources soundw1;
+	public static Resources relationBorderSprite;
 	public static Resources extraIcons;
-	public static Resources soundx1;
+	public static Resources allianceBorderSprite;
 	/** Sprite sheet of the temperature gauge (the weather icon file): frame, fill bar and cap. */
 	public static Resources gaugeSprites;
-	public static Resources soundy1;
+	public static Resources warBorderSprite;
 	public static Resources strengthIcon;
-	public static Resources soundz1;
+	public static Resources strengthHudSprite;
 	/**
 	 * The music fields are final and set only in the static block below. Any exception there fails
 	 * class initialization, and every later use of SoundBank fails with it.
