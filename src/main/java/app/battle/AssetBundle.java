@@ -277,7 +277,7 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.thunderSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot19.value);
 		SoundBank.birdSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot20.value);
 		// Slots 21 to 107 are plain Resources casts with no lookup. The target field names do not
-		// follow the slot order (for example, slot 23 goes to soundJ0Lc and slot 29 to soundH0Lc),
+		// follow the slot order (for example, slot 23 goes to minimalPopupImage and slot 29 to popupImage),
 		// so match each line individually and do not renumber from a pattern.
 		SoundBank.dialoguePanelImage = (Resources) this.assetSlot21.value;
 		SoundBank.eventPanelImage = (Resources) this.assetSlot22.value;
@@ -326,27 +326,27 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundR0 = (Resources) this.assetSlot57.value;
 		SoundBank.soundS0 = (Resources) this.assetSlot58.value;
 		SoundBank.soundT0 = (Resources) this.assetSlot59.value;
-		SoundBank.soundU0 = (Resources) this.assetSlot60.value;
-		SoundBank.soundV0 = (Resources) this.assetSlot61.value;
-		SoundBank.soundW0 = (Resources) this.assetSlot62.value;
-		// This stretch of Lc fields sits between soundW0 and soundX0, so the slot order
+		SoundBank.riverTile = (Resources) this.assetSlot60.value;
+		SoundBank.riverPlusTile = (Resources) this.assetSlot61.value;
+		SoundBank.animatedRiverTile = (Resources) this.assetSlot62.value;
+		// This stretch of weather sprite fields sits between animatedRiverTile and soundX0, so the slot order
 		// interleaves the two naming groups.
-		SoundBank.soundq1 = (Resources) this.assetSlot63.value;
-		SoundBank.soundr1 = (Resources) this.assetSlot64.value;
-		SoundBank.sounds1 = (Resources) this.assetSlot65.value;
-		SoundBank.soundt1 = (Resources) this.assetSlot66.value;
+		SoundBank.rainSprite = (Resources) this.assetSlot63.value;
+		SoundBank.rainRippleSprite = (Resources) this.assetSlot64.value;
+		SoundBank.snowSprite = (Resources) this.assetSlot65.value;
+		SoundBank.boltSprite = (Resources) this.assetSlot66.value;
 		SoundBank.soundX0 = (Resources) this.assetSlot67.value;
 		SoundBank.soundY0 = (Resources) this.assetSlot68.value;
 		SoundBank.soundZ0 = (Resources) this.assetSlot69.value;
-		SoundBank.sounda1 = (Resources) this.assetSlot70.value;
-		SoundBank.soundb1 = (Resources) this.assetSlot71.value;
+		SoundBank.fogOverlayTile = (Resources) this.assetSlot70.value;
+		SoundBank.ownerTile = (Resources) this.assetSlot71.value;
 		// the owner tile is the one the map tints per tile
 		SoundBank.tileTexture = (Resources) this.assetSlot71.value;
-		SoundBank.soundc1 = (Resources) this.assetSlot72.value;
-		SoundBank.soundd1 = (Resources) this.assetSlot73.value;
+		SoundBank.ownerTransitionTile = (Resources) this.assetSlot72.value;
+		SoundBank.ownerTransitionBorderTile = (Resources) this.assetSlot73.value;
 		// Three consecutive slots, 74 to 76, go into a single array in slot order. A fresh array
-		// is built on each call, so SoundBank.soundE1Lc never aliases an earlier array.
-		SoundBank.sounde1 = new Resources[] {
+		// is built on each call, so SoundBank.selectionSprites never aliases an earlier array.
+		SoundBank.selectionSprites = new Resources[] {
 			(Resources) this.assetSlot74.value,
 			(Resources) this.assetSlot75.value,
 			(Resources) this.assetSlot76.value
