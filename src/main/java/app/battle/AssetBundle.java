@@ -316,10 +316,10 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundH0 = (Resources) this.assetSlot47.value;
 		SoundBank.soundI0 = (Resources) this.assetSlot48.value;
 		SoundBank.soundJ0 = (Resources) this.assetSlot49.value;
-		SoundBank.soundK0 = (Resources) this.assetSlot50.value;
-		SoundBank.soundL0 = (Resources) this.assetSlot51.value;
-		SoundBank.soundM0 = (Resources) this.assetSlot52.value;
-		SoundBank.soundN0 = (Resources) this.assetSlot53.value;
+		SoundBank.earthTile = (Resources) this.assetSlot50.value;
+		SoundBank.grassTile = (Resources) this.assetSlot51.value;
+		SoundBank.sparseGrassTile = (Resources) this.assetSlot52.value;
+		SoundBank.snowyTile = (Resources) this.assetSlot53.value;
 		SoundBank.soundO0 = (Resources) this.assetSlot54.value;
 		SoundBank.soundP0 = (Resources) this.assetSlot55.value;
 		SoundBank.soundQ0 = (Resources) this.assetSlot56.value;
@@ -329,15 +329,15 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.riverTile = (Resources) this.assetSlot60.value;
 		SoundBank.riverPlusTile = (Resources) this.assetSlot61.value;
 		SoundBank.animatedRiverTile = (Resources) this.assetSlot62.value;
-		// This stretch of weather sprite fields sits between animatedRiverTile and soundX0, so the slot order
+		// This stretch of weather sprite fields sits between animatedRiverTile and cliffNTile, so the slot order
 		// interleaves the two naming groups.
 		SoundBank.rainSprite = (Resources) this.assetSlot63.value;
 		SoundBank.rainRippleSprite = (Resources) this.assetSlot64.value;
 		SoundBank.snowSprite = (Resources) this.assetSlot65.value;
 		SoundBank.boltSprite = (Resources) this.assetSlot66.value;
-		SoundBank.soundX0 = (Resources) this.assetSlot67.value;
-		SoundBank.soundY0 = (Resources) this.assetSlot68.value;
-		SoundBank.soundZ0 = (Resources) this.assetSlot69.value;
+		SoundBank.cliffNTile = (Resources) this.assetSlot67.value;
+		SoundBank.cliffNeTile = (Resources) this.assetSlot68.value;
+		SoundBank.cliffNwTile = (Resources) this.assetSlot69.value;
 		SoundBank.fogOverlayTile = (Resources) this.assetSlot70.value;
 		SoundBank.ownerTile = (Resources) this.assetSlot71.value;
 		// the owner tile is the one the map tints per tile

@@ -63,16 +63,16 @@ public final class SoundBank {
 	public static Resources soundJ0;
 	public static TextLayout largeFont;
 	public static Resources damageSprite;
-	public static Resources soundK0;
+	public static Resources earthTile;
 	public static TextLayout defaultFont;
 	public static Resources enemyDamageSprite;
-	public static Resources soundL0;
+	public static Resources grassTile;
 	public static TextLayout smallFont;
 	public static Resources pathSprite;
-	public static Resources soundM0;
+	public static Resources sparseGrassTile;
 	public static TextLayout numberFont;
 	public static Resources captureGoalSprite;
-	public static Resources soundN0;
+	public static Resources snowyTile;
 	public static TextLayout layoutN;
 	public static Resources soundO0;
 	public static ScalablePlayer tileSelectSound;
@@ -92,11 +92,11 @@ public final class SoundBank {
 	public static ScalablePlayer attackSound;
 	public static Resources animatedRiverTile;
 	public static ScalablePlayer combatSound;
-	public static Resources soundX0;
+	public static Resources cliffNTile;
 	public static ScalablePlayer impactSound;
-	public static Resources soundY0;
+	public static Resources cliffNeTile;
 	public static ScalablePlayer defeatSound;
-	public static Resources soundZ0;
+	public static Resources cliffNwTile;
 	public static ScalablePlayer invadeSound;
 	public static Resources fogOverlayTile;
 	public static Resources ownerTile;
@@ -231,44 +231,44 @@ public final class SoundBank {
 		return soundC0;
 	}
 
-	public static Resources getSoundX0() {
-		return soundX0;
+	public static Resources getCliffNTile() {
+		return cliffNTile;
 	}
 
-	public static Resources getSoundY0() {
-		return soundY0;
+	public static Resources getCliffNeTile() {
+		return cliffNeTile;
 	}
 
-	public static Resources getSoundZ0() {
-		return soundZ0;
+	public static Resources getCliffNwTile() {
+		return cliffNwTile;
 	}
 
-	public static Resources getSoundK0() {
-		return soundK0;
+	public static Resources getEarthTile() {
+		return earthTile;
 	}
 
 	public static Resources getSoundR0() {
 		return soundR0;
 	}
 
-	public static Resources getSoundL0() {
-		return soundL0;
+	public static Resources getGrassTile() {
+		return grassTile;
 	}
 
 	public static Resources getSoundS0() {
 		return soundS0;
 	}
 
-	public static Resources getSoundM0() {
-		return soundM0;
+	public static Resources getSparseGrassTile() {
+		return sparseGrassTile;
 	}
 
 	public static Resources getSoundT0() {
 		return soundT0;
 	}
 
-	public static Resources getSoundN0() {
-		return soundN0;
+	public static Resources getSnowyTile() {
+		return snowyTile;
 	}
 
 	public static Resources getSoundI0() {
