@@ -314,8 +314,8 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundF0 = (Resources) this.assetSlot45.value;
 		SoundBank.soundG0 = (Resources) this.assetSlot46.value;
 		SoundBank.soundH0 = (Resources) this.assetSlot47.value;
-		SoundBank.soundI0 = (Resources) this.assetSlot48.value;
-		SoundBank.soundJ0 = (Resources) this.assetSlot49.value;
+		SoundBank.waterTile = (Resources) this.assetSlot48.value;
+		SoundBank.animatedWaterTile = (Resources) this.assetSlot49.value;
 		SoundBank.earthTile = (Resources) this.assetSlot50.value;
 		SoundBank.grassTile = (Resources) this.assetSlot51.value;
 		SoundBank.sparseGrassTile = (Resources) this.assetSlot52.value;

@@ -47,7 +47,7 @@ public final class SoundBank {
 	public static ScalablePlayer thunderSound;
 	public static PageSet SPRITE_OPTIONS;
 	public static Resources unitFireSprite;
-	public static Resources soundI0;
+	public static Resources waterTile;
 	public static ScalablePlayer birdSound;
 	public static PageSet DEATH_OPTIONS;
 	public static PageSet DEFAULT_COLOR;
@@ -60,7 +60,7 @@ public final class SoundBank {
 	public static TextLayout textLayout;
 	public static ScalablePlayer selectSound;
 	public static Resources unitFumeSprite;
-	public static Resources soundJ0;
+	public static Resources animatedWaterTile;
 	public static TextLayout largeFont;
 	public static Resources damageSprite;
 	public static Resources earthTile;
@@ -271,12 +271,12 @@ public final class SoundBank {
 		return snowyTile;
 	}
 
-	public static Resources getSoundI0() {
-		return soundI0;
+	public static Resources getWaterTile() {
+		return waterTile;
 	}
 
-	public static Resources getSoundJ0() {
-		return soundJ0;
+	public static Resources getAnimatedWaterTile() {
+		return animatedWaterTile;
 	}
 
 	public static Resources getSoundD0() {
