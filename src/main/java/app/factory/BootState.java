@@ -352,7 +352,7 @@ public abstract class BootState extends FadingState {
                 var car = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("car.png"));
-                var car0 = Settings2.load(
+                var carCnf = Settings2.load(
                     gfxL.createResultCallback(),
                     node.resolveChild("car.cnf"));
                 var aft = AppRegistry.RequestFactory.startFetchEntity(
@@ -474,121 +474,121 @@ public abstract class BootState extends FadingState {
                 var loa1 = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_loader_popup.png"));
-                var scn =
+                var screenCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_screen.cnf"));
-                var pa0 =
+                var dialogPanelInputCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_dialog_panel_input.cnf"));
-                var pa1 =
+                var dialogPanelPlainCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_dialog_panel_plain.cnf"));
-                var pa2 =
+                var panelCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_panel.cnf"));
-                var pa3 =
+                var columnedCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_columned.cnf"));
-                var pa4 =
+                var popupMenuCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_popup_menu.cnf"));
-                var pa5 =
+                var popupPaneCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_popup_pane.cnf"));
-                var pa6 =
+                var menuCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_menu.cnf"));
-                var pa7 =
+                var menuBarCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_menu_bar.cnf"));
-                var sprStyle =
+                var viewportScrollCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_viewport_scroll.cnf"));
-                var tchStyle =
+                var viewportTouchCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_viewport_touch.cnf"));
-                var s0 =
+                var titleCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_title.cnf"));
-                var s1 =
+                var labelCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_label.cnf"));
-                var s2 =
+                var labelMiniCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_label_mini.cnf"));
-                var s3 =
+                var dividerCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_divider.cnf"));
-                var s4 =
+                var documentCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_document.cnf"));
-                var s5 =
+                var borderCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_border.cnf"));
-                var s6 =
+                var borderTitledCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_border_titled.cnf"));
-                var s7 =
+                var tabbedCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_tabbed.cnf"));
-                var s8 =
+                var buttonCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_button.cnf"));
-                var s9 =
+                var linkCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_link.cnf"));
-                var s10 =
+                var choiceCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_choice.cnf"));
-                var s11 =
+                var toggleCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_toggle.cnf"));
-                var s12 =
+                var checkboxCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_checkbox.cnf"));
-                var s13 =
+                var radioCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_radio.cnf"));
-                var s14 =
+                var inputLineCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_input_line.cnf"));
-                var s15 =
+                var inputAreaCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_input_area.cnf"));
-                var s16 =
+                var dropdownCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_dropdown.cnf"));
-                var s17 =
+                var listCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_list.cnf"));
-                var s18 =
+                var sliderCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_slider.cnf"));
-                var s19 =
+                var amountCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_amount.cnf"));
-                var s20 =
+                var progressBarCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_progress.cnf"));
-                var s21 =
+                var loaderPanelCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_loader_panel.cnf"));
-                var s22 =
+                var loaderPopupCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_loader_popup.cnf"));
-                var s23 =
+                var adviceCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_advice.cnf"));
-                var s24 =
+                var tooltipCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_tooltip.cnf"));
-                var s25 =
+                var tooltipKnobCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_tooltip_knob.cnf"));
-                var s26 =
+                var bubbleCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_bubble.cnf"));
-                var s27 =
+                var toastCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_toast.cnf"));
                 // The arguments are positional: their order and count must match what
@@ -601,12 +601,16 @@ public abstract class BootState extends FadingState {
                     cursorMove, cursorMoveCnf, cursorSize000, cursorSize000Cnf, cursorSize045,
                     cursorSize045Cnf, cursorSize090, cursorSize090Cnf, cursorSize135, cursorSize135Cnf,
                     cursorInfo, cursorInfoCnf,
-                    push, swap, fail, box, car, car0, aft, bar, dca, dia, dpa, dka, paa, ppa,
-                    pma, ema, mna, toa, tca, dna, bna, tga, cha, rda, ckb, ipa, dpd, dpo, lsa,
-                    lso, sdka, ama, ala, bda, bra, ada, atf, tta, dda, bba, xfa, pgb, loa, loa0,
-                    loa1, scn, pa0, pa1, pa2, pa3, pa4, pa5, pa6, pa7, sprStyle, tchStyle, s0,
-                    s1, s2, s3, s4, s5, s6, s7, s8, s9, s11, s10, s12, s13, s14, s15, s16, s17,
-                    s18, s19, s20, s21, s22, s23, s24, s25, s26, s27));
+                    push, swap, fail, box, car, carCnf, aft, bar, dca, dia, dpa, dka, paa, ppa, pma,
+                    ema, mna, toa, tca, dna, bna, tga, cha, rda, ckb, ipa, dpd, dpo, lsa, lso, sdka,
+                    ama, ala, bda, bra, ada, atf, tta, dda, bba, xfa, pgb, loa, loa0, loa1,
+                    screenCnf, dialogPanelInputCnf, dialogPanelPlainCnf, panelCnf, columnedCnf,
+                    popupMenuCnf, popupPaneCnf, menuCnf, menuBarCnf, viewportScrollCnf,
+                    viewportTouchCnf, titleCnf, labelCnf, labelMiniCnf, dividerCnf, documentCnf,
+                    borderCnf, borderTitledCnf, tabbedCnf, buttonCnf, linkCnf, toggleCnf, choiceCnf,
+                    checkboxCnf, radioCnf, inputLineCnf, inputAreaCnf, dropdownCnf, listCnf,
+                    sliderCnf, amountCnf, progressBarCnf, loaderPanelCnf, loaderPopupCnf, adviceCnf,
+                    tooltipCnf, tooltipKnobCnf, bubbleCnf, toastCnf));
             }
             // Misc xui gfx
             {
