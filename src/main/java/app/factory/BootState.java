@@ -361,117 +361,117 @@ public abstract class BootState extends FadingState {
                 var bar = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("bar.png"));
-                var dca = AppRegistry.RequestFactory.startFetchEntity(
+                var dialogClose = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dialog_close.png"));
-                var dia = AppRegistry.RequestFactory.startFetchEntity(
+                var dialogIcons = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dialog_icons.png"));
-                var dpa = AppRegistry.RequestFactory.startFetchEntity(
+                var dialogPanelInput = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dialog_panel_input.png"));
-                var dka = AppRegistry.RequestFactory.startFetchEntity(
+                var dialogPanelPlain = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dialog_panel_plain.png"));
-                var paa = AppRegistry.RequestFactory.startFetchEntity(
+                var panel = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_panel.png"));
-                var ppa = AppRegistry.RequestFactory.startFetchEntity(
+                var popup = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_popup.png"));
-                var pma = AppRegistry.RequestFactory.startFetchEntity(
+                var popupMenu = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_popup_menu.png"));
-                var ema = AppRegistry.RequestFactory.startFetchEntity(
+                var menu = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_menu.png"));
-                var mna = AppRegistry.RequestFactory.startFetchEntity(
+                var menuBar = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_menu_bar.png"));
-                var toa = AppRegistry.RequestFactory.startFetchEntity(
+                var title = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_title.png"));
-                var tca = AppRegistry.RequestFactory.startFetchEntity(
+                var tabbed = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_tabbed.png"));
-                var dna = AppRegistry.RequestFactory.startFetchEntity(
+                var divider = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_divider.png"));
-                var bna = AppRegistry.RequestFactory.startFetchEntity(
+                var button = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_button.png"));
-                var tga = AppRegistry.RequestFactory.startFetchEntity(
+                var toggle = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_toggle.png"));
-                var cha = AppRegistry.RequestFactory.startFetchEntity(
+                var choice = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_choice.png"));
-                var rda = AppRegistry.RequestFactory.startFetchEntity(
+                var radio = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_radio.png"));
-                var ckb = AppRegistry.RequestFactory.startFetchEntity(
+                var checkbox = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_checkbox.png"));
-                var ipa = AppRegistry.RequestFactory.startFetchEntity(
+                var input = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_input.png"));
-                var dpd = AppRegistry.RequestFactory.startFetchEntity(
+                var dropdown = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dropdown.png"));
-                var dpo = AppRegistry.RequestFactory.startFetchEntity(
+                var dropdownOption = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dropdown_option.png"));
-                var lsa = AppRegistry.RequestFactory.startFetchEntity(
+                var list = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_list.png"));
-                var lso = AppRegistry.RequestFactory.startFetchEntity(
+                var listOption = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_list_option.png"));
-                var sdka = AppRegistry.RequestFactory.startFetchEntity(
+                var slider = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_slider.png"));
-                var ama = AppRegistry.RequestFactory.startFetchEntity(
+                var amount = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_amount.png"));
-                var ala = AppRegistry.RequestFactory.startFetchEntity(
+                var amountButton = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_amount_button.png"));
-                var bda = AppRegistry.RequestFactory.startFetchEntity(
+                var border = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_border.png"));
-                var bra = AppRegistry.RequestFactory.startFetchEntity(
+                var borderTitled = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_border_titled.png"));
-                var ada = AppRegistry.RequestFactory.startFetchEntity(
+                var advice = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_advice.png"));
                 // The result callback is cast through the raw Callback type so that it fits
                 // PictImage.load, which needs a Callback<PictImage>.
-                var atf = PictImage.loadAsync(
+                var adviceTutor = PictImage.loadAsync(
                     (Callback<PictImage>) (Callback) gfxL.createResultCallback(),
                     node.resolveChild("gfx_advice_tutor.film"));
-                var tta = AppRegistry.RequestFactory.startFetchEntity(
+                var tooltip = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_tooltip.png"));
-                var dda = AppRegistry.RequestFactory.startFetchEntity(
+                var tooltipKnob = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_tooltip_knob.png"));
-                var bba = AppRegistry.RequestFactory.startFetchEntity(
+                var bubble = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_bubble.png"));
-                var xfa = AppRegistry.RequestFactory.startFetchEntity(
+                var toast = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_toast.png"));
-                var pgb = AppRegistry.RequestFactory.startFetchEntity(
+                var progressBar = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_progress.png"));
-                var loa = AppRegistry.RequestFactory.startFetchEntity(
+                var loader = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_loader.png"));
-                var loa0 = AppRegistry.RequestFactory.startFetchEntity(
+                var loaderPanel = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_loader_panel.png"));
-                var loa1 = AppRegistry.RequestFactory.startFetchEntity(
+                var loaderPopup = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_loader_popup.png"));
                 var screenCnf =
@@ -601,16 +601,19 @@ public abstract class BootState extends FadingState {
                     cursorMove, cursorMoveCnf, cursorSize000, cursorSize000Cnf, cursorSize045,
                     cursorSize045Cnf, cursorSize090, cursorSize090Cnf, cursorSize135, cursorSize135Cnf,
                     cursorInfo, cursorInfoCnf,
-                    push, swap, fail, box, car, carCnf, aft, bar, dca, dia, dpa, dka, paa, ppa, pma,
-                    ema, mna, toa, tca, dna, bna, tga, cha, rda, ckb, ipa, dpd, dpo, lsa, lso, sdka,
-                    ama, ala, bda, bra, ada, atf, tta, dda, bba, xfa, pgb, loa, loa0, loa1,
-                    screenCnf, dialogPanelInputCnf, dialogPanelPlainCnf, panelCnf, columnedCnf,
-                    popupMenuCnf, popupPaneCnf, menuCnf, menuBarCnf, viewportScrollCnf,
-                    viewportTouchCnf, titleCnf, labelCnf, labelMiniCnf, dividerCnf, documentCnf,
-                    borderCnf, borderTitledCnf, tabbedCnf, buttonCnf, linkCnf, toggleCnf, choiceCnf,
-                    checkboxCnf, radioCnf, inputLineCnf, inputAreaCnf, dropdownCnf, listCnf,
-                    sliderCnf, amountCnf, progressBarCnf, loaderPanelCnf, loaderPopupCnf, adviceCnf,
-                    tooltipCnf, tooltipKnobCnf, bubbleCnf, toastCnf));
+                    push, swap, fail, box, car, carCnf, aft, bar, dialogClose, dialogIcons,
+                    dialogPanelInput, dialogPanelPlain, panel, popup, popupMenu, menu, menuBar,
+                    title, tabbed, divider, button, toggle, choice, radio, checkbox, input,
+                    dropdown, dropdownOption, list, listOption, slider, amount, amountButton,
+                    border, borderTitled, advice, adviceTutor, tooltip, tooltipKnob, bubble, toast,
+                    progressBar, loader, loaderPanel, loaderPopup, screenCnf, dialogPanelInputCnf,
+                    dialogPanelPlainCnf, panelCnf, columnedCnf, popupMenuCnf, popupPaneCnf, menuCnf,
+                    menuBarCnf, viewportScrollCnf, viewportTouchCnf, titleCnf, labelCnf,
+                    labelMiniCnf, dividerCnf, documentCnf, borderCnf, borderTitledCnf, tabbedCnf,
+                    buttonCnf, linkCnf, toggleCnf, choiceCnf, checkboxCnf, radioCnf, inputLineCnf,
+                    inputAreaCnf, dropdownCnf, listCnf, sliderCnf, amountCnf, progressBarCnf,
+                    loaderPanelCnf, loaderPopupCnf, adviceCnf, tooltipCnf, tooltipKnobCnf,
+                    bubbleCnf, toastCnf));
             }
             // Misc xui gfx
             {
