@@ -625,143 +625,144 @@ public abstract class BootState extends FadingState {
                 // completion.
                 var mscL = Loader.RootLoader.createRoot();
                 // The same raw-type cast is used here, so the callback fits TextLayout2.create.
-                var mscF = TextLayout2.create((Callback<TextLayout2>) (Callback) mscL.createResultCallback(),
-                                              node.resolveChild("fnt_digi.fnt"));
+                var digiFont = TextLayout2.create((Callback<TextLayout2>) (Callback) mscL.createResultCallback(),
+                                                  node.resolveChild("fnt_digi.fnt"));
                 var toonCallback = mscL.createResultCallback();
                 // The toon font is wrapped in ToonFontCallback and does not use the plain result
                 // callback the digital font uses.
-                var mscT = TextLayout2.create(new ToonFontCallback(toonCallback),
-                                              node.resolveChild("fnt_toon.fnt"));
-                var a0 = AppRegistry.RequestFactory.startFetchEntity(
+                var toonFont = TextLayout2.create(new ToonFontCallback(toonCallback),
+                                                  node.resolveChild("fnt_toon.fnt"));
+                var aniLoad = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("ani_load.png"));
-                var a1 = AppRegistry.RequestFactory.startFetchEntity(
+                var aniEmot = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("ani_emot.png"));
-                var a2 = AppRegistry.RequestFactory.startFetchEntity(
+                var aniAids = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("ani_aids.png"));
-                var a3 = AppRegistry.RequestFactory.startFetchEntity(
+                var aniKeys = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("ani_keys.png"));
-                var a4 = AppRegistry.RequestFactory.startFetchEntity(
+                var back = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_back.png"));
-                var b0 = AppRegistry.RequestFactory.startFetchEntity(
+                var knob = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_knob.png"));
-                var c0 = AppRegistry.RequestFactory.startFetchEntity(
+                var knobIcon = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_knob_icon.png"));
-                var d0 = AppRegistry.RequestFactory.startFetchEntity(
+                var pushImage = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_push.png"));
-                var e0 = AppRegistry.RequestFactory.startFetchEntity(
+                var take = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_take.png"));
-                var f0 = AppRegistry.RequestFactory.startFetchEntity(
+                var tune = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_tune.png"));
-                var f1 = AppRegistry.RequestFactory.startFetchEntity(
+                var byteImage = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_byte.png"));
-                var f2 = AppRegistry.RequestFactory.startFetchEntity(
+                var keyb = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_keyb.png"));
-                var f3 = AppRegistry.RequestFactory.startFetchEntity(
+                var keybPopup = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_keyb_popup.png"));
-                var g0 = AppRegistry.RequestFactory.startFetchEntity(
+                var fileIcons = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_file.png"));
-                var g1 = AppRegistry.RequestFactory.startFetchEntity(
+                var user = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_user.png"));
-                var g2 = AppRegistry.RequestFactory.startFetchEntity(
+                var userIcon = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_user_icon.png"));
-                var g3 = AppRegistry.RequestFactory.startFetchEntity(
+                var userIconLarge = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_user_icon_large.png"));
-                var g4 = AppRegistry.RequestFactory.startFetchEntity(
+                var idol = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_idol.png"));
-                var g5 = AppRegistry.RequestFactory.startFetchEntity(
+                var mail = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_mail.png"));
-                var g6 = AppRegistry.RequestFactory.startFetchEntity(
+                var lang = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_lang.png"));
-                var g7 = AppRegistry.RequestFactory.startFetchEntity(
+                var aids = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_aids.png"));
-                var g8 = AppRegistry.RequestFactory.startFetchEntity(
+                var help = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_help.png"));
-                var g9 = AppRegistry.RequestFactory.startFetchEntity(
+                var hint = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_hint.png"));
-                var h0 = AppRegistry.RequestFactory.startFetchEntity(
+                var commPack = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_pack.png"));
-                var h1 = AppRegistry.RequestFactory.startFetchEntity(
+                var commUser = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_user.png"));
-                var h2 = AppRegistry.RequestFactory.startFetchEntity(
+                var commUserPopup = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_user_popup.png"));
-                var h3 = AppRegistry.RequestFactory.startFetchEntity(
+                var commChat = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_chat.png"));
-                var h4 = AppRegistry.RequestFactory.startFetchEntity(
+                var commChatTabbed = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_chat_tabbed.png"));
-                var h5 = AppRegistry.RequestFactory.startFetchEntity(
+                var commMark = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_mark.png"));
-                var h6 = AppRegistry.RequestFactory.startFetchEntity(
+                var commStat = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_stat.png"));
-                var h7 = AppRegistry.RequestFactory.startFetchEntity(
+                var commGame = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_game.png"));
-                var i0 = AppRegistry.RequestFactory.startFetchEntity(
+                var time = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_time.png"));
-                var i1 = AppRegistry.RequestFactory.startFetchEntity(
+                var info = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_info.png"));
-                var i2 = AppRegistry.RequestFactory.startFetchEntity(
+                var cash = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_cash.png"));
-                var i3 = AppRegistry.RequestFactory.startFetchEntity(
+                var cashIcon = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_cash_icon.png"));
-                var i4 = AppRegistry.RequestFactory.startFetchEntity(
+                var coin = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_coin.png"));
-                var i5 = AppRegistry.RequestFactory.startFetchEntity(
+                var pack = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_pack.png"));
-                var i6 = AppRegistry.RequestFactory.startFetchEntity(
+                var play = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_play.png"));
-                var j0 = AppRegistry.RequestFactory.startFetchEntity(
+                var game = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_game.png"));
-                var j1 = AppRegistry.RequestFactory.startFetchEntity(
+                var vote = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_vote.png"));
-                var j2 = AppRegistry.RequestFactory.startFetchEntity(
+                var draw = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_draw.png"));
-                // The arguments are positional, and mscT sits between a3 and a4. Keep this order
-                // in step with XuiAssetCallback.
+                // The arguments are positional, and toonFont sits between aniKeys and back. Keep
+                // this order in step with XuiAssetCallback.
                 mscL.attachCallDone(new XuiAssetCallback(
-                    xuiParent, mscF, a0, a1, a2, a3, mscT, a4, b0, c0, d0, e0, f0, f1,
-                    f2, f3, g0, g1, g2, g3, g4, g5, g6, g7, g8, g9, h0, h1,
-                    h2, h3, h4, h5, h6, h7, i0, i1, i2, i3, i4, i5, i6, j0,
-                    j1, j2));
+                    xuiParent, digiFont, aniLoad, aniEmot, aniAids, aniKeys, toonFont, back, knob,
+                    knobIcon, pushImage, take, tune, byteImage, keyb, keybPopup, fileIcons, user,
+                    userIcon, userIconLarge, idol, mail, lang, aids, help, hint, commPack, commUser,
+                    commUserPopup, commChat, commChatTabbed, commMark, commStat, commGame, time,
+                    info, cash, cashIcon, coin, pack, play, game, vote, draw));
             }
             // The root callback is attached only after every child loader and callback for the
             // language, version text, GUI and xui groups has been created from root. Keep it last
