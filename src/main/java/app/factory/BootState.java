@@ -138,9 +138,8 @@ public abstract class BootState extends FadingState {
             Loader.ValueHolder clipResult = new Loader.ValueHolder<>();
             // The clip file's stream is opened here and read in chunks by a ReadTask. ClipLoader
             // gets the loader, the file and an empty result.
-            var clipStream = clipFile.open();
-            var clipReader = new ChunkedReader(clipStream);
-            new ClosedNotifier(clipReader).whenReady(new ClipLoader(clipper, clipFile, clipResult));
+            new ClosedNotifier(new ChunkedReader(clipFile.open())).whenReady(
+                new ClipLoader(clipper, clipFile, clipResult));
             base = pane;
         }
         return base;
@@ -767,8 +766,7 @@ public abstract class BootState extends FadingState {
             // The root callback is attached only after every child loader and callback for the
             // language, version text, GUI and xui groups has been created from root. Keep it last
             // so that no callback is added to root after it.
-            var ctrl = new AssetLoadCallback(this, holder, whenLang, whenText, file, mem);
-            root.attachCallDone(ctrl);
+            root.attachCallDone(new AssetLoadCallback(this, holder, whenLang, whenText, file, mem));
         }
     }
 
