@@ -28,7 +28,7 @@ public final class StructureSerializer extends ChildSerializer
         // Create instance
         final Unit obj = new Unit();
         // Read ID
-        final Index id = (Index)Index.serializer.read(reader);
+        final Index id = Index.serializer.read(reader);
         // Set ID
         obj.id = id;
         // Only the ID is read here. All other fields stay unset until readBody runs on the same
@@ -62,17 +62,17 @@ public final class StructureSerializer extends ChildSerializer
         // Data written before version 2 has no transform or spawn time, so the else branch fills
         // defaults instead of reading.
         if (version >= 2) {
-            final Session f4;
+            final Session transform;
             if (reader.readBoolean())
             {
                 // The transform is written inside a block tagged 1, so the reader must open and
                 // close the same block around the single long.
                 reader.beginBlock(1);
-                f4 = new Session(reader.readLong());
+                transform = new Session(reader.readLong());
                 reader.endBlock();
             }
-            else f4 = null;
-            obj.transform = f4;
+            else transform = null;
+            obj.transform = transform;
             obj.spawnTime = reader.readLong();
         }
         else
@@ -88,10 +88,10 @@ public final class StructureSerializer extends ChildSerializer
             obj.ticks = 0;
         }
         obj.payload = reader.readByteArray();
-        final Index f9 = (Index)Index.serializer.read(reader);
+        final Index definitionKey = Index.serializer.read(reader);
         // The definition is resolved through data.nations. The definitions must therefore be
         // loaded into the World before units are read.
-        obj.definition = data.nations.get(f9);
+        obj.definition = data.nations.get(definitionKey);
         if (version >= 8) {
             obj.label = reader.readString();
         } else {
@@ -100,50 +100,50 @@ public final class StructureSerializer extends ChildSerializer
         obj.active = reader.readBoolean();
         obj.lastSeen = reader.readLong();
         if (version >= 3) {
-            final Index f13 = (Index)Index.serializer.read(reader);
+            final Index parentId = Index.serializer.read(reader);
             // A null parent index means no parent. Before version 3 the parent was never stored.
-            obj.parent = (f13 != null) ? data.getActorById(f13) : null;
+            obj.parent = (parentId != null) ? data.getActorById(parentId) : null;
         } else {
             obj.parent = null;
         }
-        final Index f15w = (Index)Index.serializer.read(reader);
+        final Index groupId = Index.serializer.read(reader);
         // The double cast goes through Wrapper because the lookup returns the wrapped type.
-        obj.group = (f15w != null) ? (Team)(Wrapper)data.teams.map.lookup(f15w) : null;
+        obj.group = (groupId != null) ? (Team)(Wrapper)data.teams.map.lookup(groupId) : null;
         obj.health = reader.readInt();
-        final int f17 = reader.readInt();
+        final int healthCount = reader.readInt();
         // Each keyed map is written as a count followed by that many pairs of (subject index,
         // int). A count of 0 yields an empty cache.
-        obj.healthByContext = new KeyedCache<>(f17);
-        for (int i1 = 0; i1 < f17; ++i1)
+        obj.healthByContext = new KeyedCache<>(healthCount);
+        for (int i1 = 0; i1 < healthCount; ++i1)
         {
-            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            final Subject key = data.findSubject(Index.serializer.read(reader));
             // Each value is boxed in a one-element array, which lets callers change it in place
             // through get(key)[0].
             obj.healthByContext.put(key, new int[1]);
             obj.healthByContext.get(key)[0] = reader.readInt();
         }
         obj.baseHealth = reader.readInt();
-        final int f22 = reader.readInt();
-        obj.baseValueByContext = new KeyedCache<>(f22);
-        for (int i2 = 0; i2 < f22; ++i2)
+        final int baseValueCount = reader.readInt();
+        obj.baseValueByContext = new KeyedCache<>(baseValueCount);
+        for (int i2 = 0; i2 < baseValueCount; ++i2)
         {
-            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            final Subject key = data.findSubject(Index.serializer.read(reader));
             obj.baseValueByContext.put(key, new int[1]);
             obj.baseValueByContext.get(key)[0] = reader.readInt();
         }
-        final int f27 = reader.readInt();
-        obj.valueByContext = new KeyedCache<>(f27);
-        for (int i3 = 0; i3 < f27; ++i3)
+        final int valueCount = reader.readInt();
+        obj.valueByContext = new KeyedCache<>(valueCount);
+        for (int i3 = 0; i3 < valueCount; ++i3)
         {
-            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            final Subject key = data.findSubject(Index.serializer.read(reader));
             obj.valueByContext.put(key, new int[1]);
             obj.valueByContext.get(key)[0] = reader.readInt();
         }
-        final int f32 = reader.readInt();
-        obj.multiplierByContext = new KeyedCache<>(f32);
-        for (int i4 = 0; i4 < f32; ++i4)
+        final int multiplierCount = reader.readInt();
+        obj.multiplierByContext = new KeyedCache<>(multiplierCount);
+        for (int i4 = 0; i4 < multiplierCount; ++i4)
         {
-            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            final Subject key = data.findSubject(Index.serializer.read(reader));
             obj.multiplierByContext.put(key, new int[1]);
             obj.multiplierByContext.get(key)[0] = reader.readInt();
         }
@@ -165,12 +165,12 @@ public final class StructureSerializer extends ChildSerializer
         if (version < 7)
         {
             // Older versions still store the stats, but they are replaced by the default
-            final ZoomLevel f44 = ZoomLevel.VAL_100;
-            obj.primaryStat = f44;
-            obj.secondaryStat = f44;
-            obj.legacyStatA = f44;
-            obj.legacyStatB = f44;
-            obj.bonusStat = f44;
+            final ZoomLevel defaultStat = ZoomLevel.VAL_100;
+            obj.primaryStat = defaultStat;
+            obj.secondaryStat = defaultStat;
+            obj.legacyStatA = defaultStat;
+            obj.legacyStatB = defaultStat;
+            obj.bonusStat = defaultStat;
         }
         if (version >= 4) {
             obj.cooldownEnd = reader.readLong();
@@ -181,11 +181,11 @@ public final class StructureSerializer extends ChildSerializer
             obj.effectEnd = -1;
         }
         obj.byteFlags = reader.readByte();
-        final int f50 = reader.readInt();
-        obj.subjectStats = new KeyedCache<>(f50);
-        for (int i5 = 0; i5 < f50; ++i5)
+        final int subjectStatCount = reader.readInt();
+        obj.subjectStats = new KeyedCache<>(subjectStatCount);
+        for (int i5 = 0; i5 < subjectStatCount; ++i5)
         {
-            final Index id = (Index)Index.serializer.read(reader);
+            final Index id = Index.serializer.read(reader);
             // This is the only keyed map whose key may be null. The writer stores a null index for
             // a null subject.
             final Subject key = (id != null) ? data.findSubject(id) : null;
@@ -193,54 +193,54 @@ public final class StructureSerializer extends ChildSerializer
             obj.subjectStats.get(key)[0] = reader.readInt();
         }
         if (reader.readBoolean()) {
-            obj.target = data.findProject((Index)Index.serializer.read(reader));
+            obj.target = data.findProject(Index.serializer.read(reader));
         } else {
             obj.target = null;
         }
-        final int f54 = reader.readInt();
-        obj.targetList = new ObjectSet<>(f54);
+        final int targetCount = reader.readInt();
+        obj.targetList = new ObjectSet<>(targetCount);
         // Each stored index is resolved through findProject. The writer emits them in the World's
         // token order, not in set order.
-        for (int i6 = 0; i6 < f54; ++i6)
+        for (int i6 = 0; i6 < targetCount; ++i6)
         {
-            obj.targetList.add(data.findProject((Index)Index.serializer.read(reader)));
+            obj.targetList.add(data.findProject(Index.serializer.read(reader)));
         }
         if (reader.readBoolean()) {
-            final Index key2 = (Index)Index.serializer.read(reader);
-            obj.movement = (MemberRef)(Wrapper)data.memberRefs.map.lookup(key2);
+            final Index movementId = Index.serializer.read(reader);
+            obj.movement = (MemberRef)(Wrapper)data.memberRefs.map.lookup(movementId);
         } else {
             obj.movement = null;
         }
-        final ShortVector f62;
+        final ShortVector attackStat;
         if (reader.readBoolean()) {
             // The five shorts sit inside a block tagged 1, matching writeSignedInt(1) and writeEnd
             // in writeBody.
             reader.beginBlock(1);
-            f62 = new ShortVector();
-            f62.first = reader.readShort();
-            f62.second = reader.readShort();
-            f62.third = reader.readShort();
-            f62.fourth = reader.readShort();
-            f62.fifth = reader.readShort();
+            attackStat = new ShortVector();
+            attackStat.first = reader.readShort();
+            attackStat.second = reader.readShort();
+            attackStat.third = reader.readShort();
+            attackStat.fourth = reader.readShort();
+            attackStat.fifth = reader.readShort();
             reader.endBlock();
         }
         else
         {
             // Default value for "attackStat"
-            f62 = null;
+            attackStat = null;
         }
-        obj.attackStat = f62;
-        final DiplomacyState f64 = (DiplomacyState)DiplomacyState.SERIALIZER.read(reader, data);
-        obj.armor = f64;
+        obj.attackStat = attackStat;
+        final DiplomacyState armor = (DiplomacyState)DiplomacyState.SERIALIZER.read(reader, data);
+        obj.armor = armor;
         // The armor state keeps a back-reference to its owning unit, which is set right after
         // reading.
-        f64.owner = obj;
+        armor.owner = obj;
         obj.weapon = (EventQueue)EventQueue.codec.read(reader, data);
         obj.inventory = (EventIndex)EventIndex.codec.read(reader, data);
-        final int f67 = reader.readInt();
-        final int f68 = reader.readInt();
+        final int stanceX = reader.readInt();
+        final int stanceY = reader.readInt();
         // The stance is stored as two ints, x then y, and resolved against the board.
-        obj.stance = data.board.tileAt(f67, f68);
+        obj.stance = data.board.tileAt(stanceX, stanceY);
         obj.status = (CellGrid)CellGrid.codec.read(reader, data);
         if (version >= 5) {
             obj.rankA = reader.readInt();
