@@ -280,25 +280,23 @@ public final class StructureSerializer extends ChildSerializer
         final World data = (World)context;
         // Cast to correct type
         final Unit obj = (Unit)value;
-        // Make code shorter and nicer
-        final Unit mod1 = obj;
         // Write field
-        UserId.SERIALIZER.write(writer, mod1.position);
+        UserId.SERIALIZER.write(writer, obj.position);
         // Write field
-        UserId.SERIALIZER.write(writer, mod1.tile);
+        UserId.SERIALIZER.write(writer, obj.tile);
         // Write field
-        writer.writeBoolean(mod1.visible);
+        writer.writeBoolean(obj.visible);
         // Check version
         writer.writeLimit(2);
         // Write field
-        final Session mod1w = mod1.transform;
+        final Session transform = obj.transform;
         // A presence flag comes first. Only when it is true do the block tag 1, the long and the
         // block end follow.
-        if (mod1w != null)
+        if (transform != null)
         {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            writer.writeLong(mod1w.millis);
+            writer.writeLong(transform.millis);
             writer.writeEnd();
         }
         else
@@ -306,159 +304,157 @@ public final class StructureSerializer extends ChildSerializer
             writer.writeBoolean(false);
         }
         // Write field
-        writer.writeLong(mod1.spawnTime);
+        writer.writeLong(obj.spawnTime);
         // Check version
         writer.writeLimit(10);
         // Write field
-        writer.writeLong(mod1.ticks);
+        writer.writeLong(obj.ticks);
         // Check version
         writer.writeLimit(1);
         // Write field
-        writer.writeBytes(mod1.payload);
+        writer.writeBytes(obj.payload);
         // Write field
-        Index.serializer.write(writer, mod1.definition.key);
+        Index.serializer.write(writer, obj.definition.key);
         // Check version
         writer.writeLimit(8);
         // Write field
-        writer.writeString(mod1.label);
+        writer.writeString(obj.label);
         // Check version
         writer.writeLimit(1);
         // Write field
-        writer.writeBoolean(mod1.active);
+        writer.writeBoolean(obj.active);
         // Write field
-        writer.writeLong(mod1.lastSeen);
+        writer.writeLong(obj.lastSeen);
         // Check version
         writer.writeLimit(3);
         // Write field
-        final Unit mod2w = mod1.parent;
-        final Unit mod2 = mod2w;
+        final Unit parent = obj.parent;
         // Null parent and null group are written as a null index. The reader maps that back to
         // null.
-        Index.serializer.write(writer, (mod2 != null) ? mod2.id : null);
+        Index.serializer.write(writer, (parent != null) ? parent.id : null);
         // Check version
         writer.writeLimit(1);
         // Write field
-        final Team mod3w = mod1.group;
-        Index.serializer.write(writer, (mod3w != null) ? mod3w.id : null);
+        final Team group = obj.group;
+        Index.serializer.write(writer, (group != null) ? group.id : null);
         // Write field
-        writer.writeInt(mod1.health);
+        writer.writeInt(obj.health);
         // Write field
-        writer.writeInt(mod1.healthByContext.list.size);
-        // Keys must be non-null in these four maps, because mod4.key is dereferenced directly.
-        for (int i1 = 0; i1 < mod1.healthByContext.list.size; ++i1)
+        writer.writeInt(obj.healthByContext.list.size);
+        // Keys must be non-null in these four maps, because key.key is dereferenced directly.
+        for (int i1 = 0; i1 < obj.healthByContext.list.size; ++i1)
         {
-            final Subject mod4 = (Subject)mod1.healthByContext.keyAt(i1);
-            Index.serializer.write(writer, mod4.key);
-            writer.writeInt(mod1.healthByContext.get(mod4)[0]);
+            final Subject key = obj.healthByContext.keyAt(i1);
+            Index.serializer.write(writer, key.key);
+            writer.writeInt(obj.healthByContext.get(key)[0]);
         }
         // Write field
-        writer.writeInt(mod1.baseHealth);
+        writer.writeInt(obj.baseHealth);
         // Write field
-        writer.writeInt(mod1.baseValueByContext.list.size);
-        for (int i1 = 0; i1 < mod1.baseValueByContext.list.size; ++i1)
+        writer.writeInt(obj.baseValueByContext.list.size);
+        for (int i1 = 0; i1 < obj.baseValueByContext.list.size; ++i1)
         {
-            final Subject mod4 = (Subject)mod1.baseValueByContext.keyAt(i1);
-            Index.serializer.write(writer, mod4.key);
-            writer.writeInt(mod1.baseValueByContext.get(mod4)[0]);
+            final Subject key = obj.baseValueByContext.keyAt(i1);
+            Index.serializer.write(writer, key.key);
+            writer.writeInt(obj.baseValueByContext.get(key)[0]);
         }
         // Write field
-        writer.writeInt(mod1.valueByContext.list.size);
-        for (int i1 = 0; i1 < mod1.valueByContext.list.size; ++i1)
+        writer.writeInt(obj.valueByContext.list.size);
+        for (int i1 = 0; i1 < obj.valueByContext.list.size; ++i1)
         {
-            final Subject mod4 = (Subject)mod1.valueByContext.keyAt(i1);
-            Index.serializer.write(writer, mod4.key);
-            writer.writeInt(mod1.valueByContext.get(mod4)[0]);
+            final Subject key = obj.valueByContext.keyAt(i1);
+            Index.serializer.write(writer, key.key);
+            writer.writeInt(obj.valueByContext.get(key)[0]);
         }
         // Write field
-        writer.writeInt(mod1.multiplierByContext.list.size);
-        for (int i1 = 0; i1 < mod1.multiplierByContext.list.size; ++i1)
+        writer.writeInt(obj.multiplierByContext.list.size);
+        for (int i1 = 0; i1 < obj.multiplierByContext.list.size; ++i1)
         {
-            final Subject mod4 = (Subject)mod1.multiplierByContext.keyAt(i1);
-            Index.serializer.write(writer, mod4.key);
-            writer.writeInt(mod1.multiplierByContext.get(mod4)[0]);
+            final Subject key = obj.multiplierByContext.keyAt(i1);
+            Index.serializer.write(writer, key.key);
+            writer.writeInt(obj.multiplierByContext.get(key)[0]);
         }
         // Check version
         writer.writeLimit(4);
         // Write field
-        writer.writeBoolean(mod1.dead);
+        writer.writeBoolean(obj.dead);
         // Check version
         writer.writeLimit(1);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.primaryStat);
+        ZoomLevel.codec.write(writer, obj.primaryStat);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.secondaryStat);
+        ZoomLevel.codec.write(writer, obj.secondaryStat);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.legacyStatA);
+        ZoomLevel.codec.write(writer, obj.legacyStatA);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.legacyStatB);
+        ZoomLevel.codec.write(writer, obj.legacyStatB);
         // Write field
-        writer.writeShort(mod1.shortA);
+        writer.writeShort(obj.shortA);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.bonusStat);
+        ZoomLevel.codec.write(writer, obj.bonusStat);
         // Write field
-        writer.writeShort(mod1.shortB);
+        writer.writeShort(obj.shortB);
         // Check version
         writer.writeLimit(4);
         // Write field
-        writer.writeLong(mod1.cooldownEnd);
+        writer.writeLong(obj.cooldownEnd);
         // Write field
-        writer.writeLong(mod1.effectEnd);
+        writer.writeLong(obj.effectEnd);
         // Check version
         writer.writeLimit(1);
         // Write field
-        writer.writeByte2(mod1.byteFlags);
+        writer.writeByte2(obj.byteFlags);
         // Write field
-        writer.writeInt(mod1.subjectStats.list.size);
-        for (int i1 = 0; i1 < mod1.subjectStats.list.size; ++i1)
+        writer.writeInt(obj.subjectStats.list.size);
+        for (int i1 = 0; i1 < obj.subjectStats.list.size; ++i1)
         {
-            final Subject attr = (Subject)mod1.subjectStats.keyAt(i1);
+            final Subject attr = obj.subjectStats.keyAt(i1);
             Index.serializer.write(writer, (attr != null) ? attr.key : null);
-            writer.writeInt(mod1.subjectStats.get(attr)[0]);
+            writer.writeInt(obj.subjectStats.get(attr)[0]);
         }
         // Write field
-        final Project mod5w = mod1.target;
-        if (mod5w != null)
+        final Project target = obj.target;
+        if (target != null)
         {
             writer.writeBoolean(true);
-            Index.serializer.write(writer, mod5w.id);
+            Index.serializer.write(writer, target.id);
         }
         else
         {
             writer.writeBoolean(false);
         }
         // Write field
-        writer.writeInt(mod1.targetList.size);
+        writer.writeInt(obj.targetList.size);
         for (int i2 = 0; i2 < data.getTokenCount(); ++i2)
         {
             final Project t = data.getTokenAt(i2);
-            if (mod1.targetList.contains(t))
+            if (obj.targetList.contains(t))
             {
                 Index.serializer.write(writer, t.id);
             }
         }
         // Write field
-        final MemberRef mod6w = mod1.movement;
-        if (mod6w != null)
+        final MemberRef movement = obj.movement;
+        if (movement != null)
         {
             writer.writeBoolean(true);
-            Index.serializer.write(writer, mod6w.userId);
+            Index.serializer.write(writer, movement.userId);
         }
         else
         {
             writer.writeBoolean(false);
         }
         // Write field
-        final ShortVector mod7w = mod1.attackStat;
-        final ShortVector mod7 = mod7w;
-        if (mod7 != null)
+        final ShortVector attackStat = obj.attackStat;
+        if (attackStat != null)
         {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            writer.writeShort(mod7.first);
-            writer.writeShort(mod7.second);
-            writer.writeShort(mod7.third);
-            writer.writeShort(mod7.fourth);
-            writer.writeShort(mod7.fifth);
+            writer.writeShort(attackStat.first);
+            writer.writeShort(attackStat.second);
+            writer.writeShort(attackStat.third);
+            writer.writeShort(attackStat.fourth);
+            writer.writeShort(attackStat.fifth);
             writer.writeEnd();
         }
         else
@@ -466,37 +462,37 @@ public final class StructureSerializer extends ChildSerializer
             writer.writeBoolean(false);
         }
         // Write field
-        DiplomacyState.SERIALIZER.write(writer, data, mod1.armor);
+        DiplomacyState.SERIALIZER.write(writer, data, obj.armor);
         // Write field
-        EventQueue.codec.write(writer, data, mod1.weapon);
+        EventQueue.codec.write(writer, data, obj.weapon);
         // Write field
-        EventIndex.codec.write(writer, data, mod1.inventory);
+        EventIndex.codec.write(writer, data, obj.inventory);
         // Write field
-        writer.writeInt(mod1.stance.position.x);
+        writer.writeInt(obj.stance.position.x);
         // Write field
-        writer.writeInt(mod1.stance.position.y);
+        writer.writeInt(obj.stance.position.y);
         // Write field
-        CellGrid.codec.write(writer, data, mod1.status);
+        CellGrid.codec.write(writer, data, obj.status);
         // Check version
         writer.writeLimit(5);
         // Write field
-        writer.writeInt(mod1.rankA);
+        writer.writeInt(obj.rankA);
         // Write field
-        writer.writeInt(mod1.rankB);
+        writer.writeInt(obj.rankB);
         // Write field
-        writer.writeInt(mod1.rankC);
+        writer.writeInt(obj.rankC);
         // Write field
-        writer.writeInt(mod1.rankD);
+        writer.writeInt(obj.rankD);
         // Check version
         writer.writeLimit(9);
         // Write field
-        writer.writeLong(mod1.damageDone);
+        writer.writeLong(obj.damageDone);
         // Check version
         writer.writeLimit(6);
         // Write field
-        writer.writeLong(mod1.healthGained);
+        writer.writeLong(obj.healthGained);
         // Write field
-        writer.writeLong(mod1.healthLost);
+        writer.writeLong(obj.healthLost);
         // Check version
         writer.writeLimit(1);
     }
