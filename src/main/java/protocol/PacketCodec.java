@@ -148,7 +148,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				SetPolicy action = new SetPolicy();
-				action.empireId = (Index) Index.serializer.read(reader);
+				action.empireId = Index.serializer.read(reader);
 				action.policy = (ZoomLevel) ZoomLevel.codec.read(reader);
 				reader.endBlock();
 				value = action;
@@ -178,7 +178,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				AssignMode action = new AssignMode();
-				action.unitId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
 				action.mode = (ZoomLevel) ZoomLevel.codec.read(reader);
 				reader.endBlock();
 				value = action;
@@ -199,11 +199,11 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				SelectResearch action = new SelectResearch();
-				action.empireId = (Index) Index.serializer.read(reader);
+				action.empireId = Index.serializer.read(reader);
 
 				// The rally point is optional on the wire. A false flag means no index follows and
 				// the field stays null.
-				if (reader.readBoolean()) action.technologyId = (Index) Index.serializer.read(reader);
+				if (reader.readBoolean()) action.technologyId = Index.serializer.read(reader);
 				else action.technologyId = null;
 
 				reader.endBlock();
@@ -214,8 +214,8 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				AttachLink action = new AttachLink();
-				action.unitId = (Index) Index.serializer.read(reader);
-				action.linkId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
+				action.linkId = Index.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -224,7 +224,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				ApplyEffect effect = new ApplyEffect();
-				effect.unitId = (Index) Index.serializer.read(reader);
+				effect.unitId = Index.serializer.read(reader);
 				effect.effect = (Priority) Priority.CODEC.read(reader);
 				reader.endBlock();
 				value = effect;
@@ -244,7 +244,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				CollateralDamage effect = new CollateralDamage();
-				effect.empireId = (Index) Index.serializer.read(reader);
+				effect.empireId = Index.serializer.read(reader);
 				reader.endBlock();
 				value = effect;
 			}
@@ -253,7 +253,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				SupplyCut effect = new SupplyCut();
-				effect.empireId = (Index) Index.serializer.read(reader);
+				effect.empireId = Index.serializer.read(reader);
 				reader.endBlock();
 				value = effect;
 			}
@@ -291,7 +291,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				MovePointRefund effect = new MovePointRefund();
-				effect.unitId = (Index) Index.serializer.read(reader);
+				effect.unitId = Index.serializer.read(reader);
 				reader.endBlock();
 				value = effect;
 			}
@@ -309,7 +309,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				StackPopOp effect = new StackPopOp();
-				effect.slot = (Index) Index.serializer.read(reader);
+				effect.slot = Index.serializer.read(reader);
 				reader.endBlock();
 				value = effect;
 			}
@@ -318,7 +318,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				ReduceStamina action = new ReduceStamina();
-				action.unitId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -377,9 +377,9 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				MoveUnitAction action = new MoveUnitAction();
-				action.unitId = (Index) Index.serializer.read(reader);
-				action.targetId = (Index) Index.serializer.read(reader);
-				action.destinationId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
+				action.targetId = Index.serializer.read(reader);
+				action.destinationId = Index.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -388,9 +388,9 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				ReplaceUnit action = new ReplaceUnit();
-				action.unitId = (Index) Index.serializer.read(reader);
-				action.unitTypeId = (Index) Index.serializer.read(reader);
-				action.newUnitId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
+				action.unitTypeId = Index.serializer.read(reader);
+				action.newUnitId = Index.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -417,7 +417,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				MoveToTarget action = new MoveToTarget();
-				action.unitId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
 				action.target = (Coordinate) Coordinate.SERIALIZER.read(reader);
 				reader.endBlock();
 				value = action;
@@ -427,7 +427,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				Explore action = new Explore();
-				action.unitId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -455,7 +455,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				RenameUnit action = new RenameUnit();
-				action.unitId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
 				action.newName = reader.readString();
 				reader.endBlock();
 				value = action;
@@ -465,8 +465,8 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				RenameEmpire action = new RenameEmpire();
-				action.payerId = (Index) Index.serializer.read(reader);
-				action.targetId = (Index) Index.serializer.read(reader);
+				action.payerId = Index.serializer.read(reader);
+				action.targetId = Index.serializer.read(reader);
 				action.name = reader.readString();
 				reader.endBlock();
 				value = action;
@@ -482,8 +482,8 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				TreatyResponseAction action = new TreatyResponseAction();
-				action.firstPartyRef = (Index) Index.serializer.read(reader);
-				action.secondPartyRef = (Index) Index.serializer.read(reader);
+				action.firstPartyRef = Index.serializer.read(reader);
+				action.secondPartyRef = Index.serializer.read(reader);
 				// Two booleans in a row: checkReach comes first, then silent. Swapping them swaps
 				// their meaning with no error.
 				action.checkReach = reader.readBoolean();
@@ -635,9 +635,9 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				StartElection action = new StartElection();
-				action.empireId = (Index) Index.serializer.read(reader);
+				action.empireId = Index.serializer.read(reader);
 				// The task is read through its own codec, after the unit index.
-				action.proposal = (RouteSet.Route) RouteSet.Route.serializer.read(reader);
+				action.proposal = RouteSet.Route.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -758,7 +758,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				ProbabilisticBoost action = new ProbabilisticBoost();
-				action.unitId = (Index) Index.serializer.read(reader);
+				action.unitId = Index.serializer.read(reader);
 				action.amount = reader.readInt();
 				reader.endBlock();
 				value = action;
