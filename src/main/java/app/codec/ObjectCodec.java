@@ -118,7 +118,7 @@ public final class ObjectCodec
                 SetMemoOp res = new SetMemoOp();
                 result = res;
                 res.memo = u.readByteArray();
-                res.target = (Index) Index.serializer.read(u);
+                res.target = Index.serializer.read(u);
                 u.endBlock();
             }
             break;
@@ -314,7 +314,7 @@ public final class ObjectCodec
                 u.beginBlock(1);
                 CheckFlagAction res = new CheckFlagAction();
                 result = res;
-                res.flagId = (Index) Index.serializer.read(u);
+                res.flagId = Index.serializer.read(u);
                 u.endBlock();
             }
             break;
@@ -593,7 +593,7 @@ public final class ObjectCodec
                 ClearRouteAction res = new ClearRouteAction();
                 result = res;
                 res.targetId = (Index) Index.serializer.read(u);
-                res.route = (RouteSet.Route) RouteSet.Route.serializer.read(u);
+                res.route = RouteSet.Route.serializer.read(u);
                 u.endBlock();
             }
             break;
