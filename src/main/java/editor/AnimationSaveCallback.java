@@ -16,7 +16,7 @@ public final class AnimationSaveCallback extends VoidCallback {
 
     @Override
     public final void onSuccess() {
-        Log2.info("Animation saved to " + this.file.getPath2());
+        Log2.info("Animation saved to " + this.file.getPath());
     }
 
     @Override

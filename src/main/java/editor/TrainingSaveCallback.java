@@ -16,7 +16,7 @@ public final class TrainingSaveCallback extends VoidCallback {
 
     @Override
     public final void onSuccess() {
-        Log2.info("Training data saved to " + this.file.getPath2());
+        Log2.info("Training data saved to " + this.file.getPath());
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class AnimationTask extends VoidCallback.MainThreadVoidCallback {
 
             @Override
             public void onSuccess() {
-                Log2.info("Animation saved to " + this.frameTask.task.outputFile.getPath2());
+                Log2.info("Animation saved to " + this.frameTask.task.outputFile.getPath());
                 this.frameTask.task.callback.onSuccess();
             }
         }

@@ -81,7 +81,7 @@ public final class ScreenshotTask extends VoidCallback.MainThreadVoidCallback {
 
                         @Override
                         public final void dispatchSuccess() {
-                            Log2.info("Screenshot saved to " + ScreenshotTask.this.outputFile.getPath2());
+                            Log2.info("Screenshot saved to " + ScreenshotTask.this.outputFile.getPath());
                         }
                     }, toSave, vfsNode, false);
                 } catch (Exception ex) {

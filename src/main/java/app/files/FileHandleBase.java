@@ -93,7 +93,7 @@ public abstract class FileHandleBase extends PathEntry.AbstractPathEntry impleme
     public final VfsNode getParent() {
         // Starts from this handle's own path: a file such as "a/b.txt" or a directory such as
         // "a/".
-        String path = getPath2();
+        String path = getPath();
 
         // Handle the cases of ''...
         if (path.length() == 0 || path.length() == 1 && path.charAt(0) == '/') {
@@ -135,7 +135,7 @@ public abstract class FileHandleBase extends PathEntry.AbstractPathEntry impleme
     public final void create() {
         // Directories are made for the handle itself if it is a directory, otherwise for its
         // containing directory.
-        FileHandleBase dir = isDirectory2() ? this : copy();
+        FileHandleBase dir = isDirectory() ? this : copy();
         dir.mkdirsImpl();
 
         // A path that is empty or ends in '/' names a directory, so no file is written.
@@ -235,7 +235,7 @@ public abstract class FileHandleBase extends PathEntry.AbstractPathEntry impleme
     public abstract void renameImpl(VfsNode child);
 
     @Override
-    public final String getPath2() {
+    public final String getPath() {
         return path;
     }
 

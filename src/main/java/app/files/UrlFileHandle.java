@@ -96,7 +96,7 @@ public abstract class UrlFileHandle extends PathEntry.AbstractPathEntry implemen
     }
 
     @Override
-    public final String getPath2() {
+    public final String getPath() {
         return url;
     }
 
@@ -106,7 +106,7 @@ public abstract class UrlFileHandle extends PathEntry.AbstractPathEntry implemen
     }
 
     @Override
-    public final boolean isDirectory2() {
+    public final boolean isDirectory() {
         // True for a bare scheme or any URL ending in '/'.
         return "http://".equalsIgnoreCase(url) || "https://".equalsIgnoreCase(url) || CommonUtils.charFromEnd(url, 1) == '/';
     }

@@ -67,13 +67,13 @@ public final class HexConnection extends AbstractPathEntry implements HttpConnec
 	}
 
 	@Override
-	public boolean isDirectory2() {
-		return connection.isDirectory2();
+	public boolean isDirectory() {
+		return connection.isDirectory();
 	}
 
 	@Override
-	public String getPath2() {
-		return connection.getPath2();
+	public String getPath() {
+		return connection.getPath();
 	}
 
 	@Override

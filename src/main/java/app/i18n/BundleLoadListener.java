@@ -35,7 +35,7 @@ public final class BundleLoadListener extends Callback {
 	@Override
 	public final void onFailure (final Exception e) {
 		final VfsNode n = context;
-		Log2.info("Error loading " + n.getType().prefix + n.getPath2() + bundleName + "_" + locale.toUnderscoreCode() + "." + fileExtension + " (using default).");
+		Log2.info("Error loading " + n.getType().prefix + n.getPath() + bundleName + "_" + locale.toUnderscoreCode() + "." + fileExtension + " (using default).");
 		delegate.onSuccess(this.bundleHolder.value = Translator.EMPTY);
 	}
 	

@@ -22,7 +22,7 @@ public final class BundleProperties implements TranslatedBundle {
 	 * the underscore code.
 	 */
 	public static VfsNode getBundleFile(SupportedLocale locale, VfsNode directory) {
-		return AppRegistry.getInstance().getNode(directory.getType(), directory.getPath2() + "msg_bundle" + (locale != null ? "_" + locale.toUnderscoreCode() : "") + ".properties");
+		return AppRegistry.getInstance().getNode(directory.getType(), directory.getPath() + "msg_bundle" + (locale != null ? "_" + locale.toUnderscoreCode() : "") + ".properties");
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public final class BundleProperties implements TranslatedBundle {
 	
 	public static boolean isBundleFile(VfsNode file) {
 		if (file == null) return false;
-		if (file.isDirectory2()) return false;
+		if (file.isDirectory()) return false;
 		String name = file.getName();
 		// Unlike listBundleLocales, this also matches the base file without a locale suffix.
 		return name.startsWith("msg_bundle") && name.endsWith(".properties");

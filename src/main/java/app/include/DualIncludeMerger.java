@@ -204,7 +204,7 @@ public final class DualIncludeMerger extends Callback<String> {
 
     /** An image file named in the include, in the include's own folder. */
     private TreeNode resolve(final String name) {
-        final String path = include.getPath2();
+        final String path = include.getPath();
         return AppRegistry.DocumentAccess.lookupDocument(path.substring(0, path.lastIndexOf('/') + 1) + name);
     }
 }

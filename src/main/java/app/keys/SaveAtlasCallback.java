@@ -21,7 +21,7 @@ public final class SaveAtlasCallback extends VoidCallback {
 
 	@Override
 	public void onSuccess () {
-		Log2.info("Atlas saved to " + file.getPath2());
+		Log2.info("Atlas saved to " + file.getPath());
 		AppRegistry.SystemAccess.enqueue(worker);
 	}
 

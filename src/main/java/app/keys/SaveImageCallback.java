@@ -21,7 +21,7 @@ public final class SaveImageCallback extends VoidCallback {
 
 	@Override
 	public void onSuccess () {
-		Log2.info("Image saved to " + file.getPath2());
+		Log2.info("Image saved to " + file.getPath());
 		AppRegistry.SystemAccess.enqueue(worker);
 	}
 

@@ -307,7 +307,7 @@ public final class GdxFile extends FileHandleBase {
             }
             final String absolute = TextUtils2.replaceChar(fh.file().getAbsolutePath(), '\\', '/');
             // Directory paths always end with "/" after backslashes are replaced.
-            return isDirectory2() && absolute.charAt(absolute.length() - 1) != '/' ? absolute.concat("/") : absolute;
+            return isDirectory() && absolute.charAt(absolute.length() - 1) != '/' ? absolute.concat("/") : absolute;
         } catch (Exception e) {
             Log2.errorCause("Error during filePathAbsolute (we return getPath() instead).", e);
             return path;

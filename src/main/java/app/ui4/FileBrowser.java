@@ -108,7 +108,7 @@ public final class FileBrowser extends ViewDelegate {
 							// With a parent present, row 0 is "..", so list rows are shifted down
 							// by one relative to the files array.
 							final VfsNode file = files[selectedIndex - ((dir != null) ? 1 : 0)];
-							if (file.isDirectory2()) {
+							if (file.isDirectory()) {
 								final RowSelectionListener listener = (RowSelectionListener) BrowserPresenter.this.listener;
 								final FileBrowser owner = listener.owner;
 								owner.currentFile = file;
@@ -167,7 +167,7 @@ public final class FileBrowser extends ViewDelegate {
 					final TabGroup.TabItem item = (TabGroup.TabItem) fileList.adapter.childAt(ii);
 					if (item.selected) {
 						final VfsNode f = files[ii - ((parentFile != null) ? 1 : 0)];
-						if (!f.isDirectory2()) {
+						if (!f.isDirectory()) {
 							final RowSelectionListener listener = (RowSelectionListener) BrowserPresenter.this.listener;
 							listener.onFileSelected(f, false);
 						}
@@ -178,7 +178,7 @@ public final class FileBrowser extends ViewDelegate {
 				parentFile = null;
 			}
 			if (file != null) {
-				String path = file.getPath2();
+				String path = file.getPath();
 				if (path != null) {
 					// Backslashes become slashes so the segment counting below works on either
 					// separator.
@@ -213,7 +213,7 @@ public final class FileBrowser extends ViewDelegate {
 				try {
 					// Non-listable nodes of length 0 or 1 are still asked for children; others get
 					// an empty list.
-					if (file.isDirectory2() || (file.length() <= 1)) {
+					if (file.isDirectory() || (file.length() <= 1)) {
 						files = file.listChildren();
 					} else {
 						files = new VfsNode[0];
@@ -232,7 +232,7 @@ public final class FileBrowser extends ViewDelegate {
 					}
 					// Drop the directories
 					for (int ii = 0; ii < list.size;) {
-						if (list.get(ii).isDirectory2()) {
+						if (list.get(ii).isDirectory()) {
 							list.removeAt(ii);
 						} else {
 							++ii;
@@ -254,7 +254,7 @@ public final class FileBrowser extends ViewDelegate {
 					final VfsNode f = files[ii];
 					final ElevenCellLayout iconSet = BrowserPresenter.this.iconSet;
 					final Placement icon;
-					if (f.isDirectory2()) {
+					if (f.isDirectory()) {
 						icon = iconSet.cell1;
 					} else {
 						final String file2 = f.getExtension();

@@ -126,13 +126,13 @@ public final class MountedNode implements VfsNode {
     }
 
     @Override
-    public final boolean isDirectory2() {
-        return this.delegate.isDirectory2();
+    public final boolean isDirectory() {
+        return this.delegate.isDirectory();
     }
 
     @Override
-    public final String getPath2() {
-        return this.delegate.getPath2();
+    public final String getPath() {
+        return this.delegate.getPath();
     }
 
     @Override

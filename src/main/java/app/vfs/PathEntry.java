@@ -8,9 +8,9 @@ import app.util.CommonUtils;
 public interface PathEntry extends Comparable<PathEntry> {
     String getName();
 
-    boolean isDirectory2();
+    boolean isDirectory();
 
-    String getPath2();
+    String getPath();
 
     String getLocation();
 
@@ -23,8 +23,8 @@ public interface PathEntry extends Comparable<PathEntry> {
             if (other == null) {
                 return -1;
             }
-            final boolean directory = this.isDirectory2();
-            if (directory != other.isDirectory2()) {
+            final boolean directory = this.isDirectory();
+            if (directory != other.isDirectory()) {
                 return directory ? -1 : 1;
             }
             // Within the same kind, entries are ordered by their toString text.
@@ -32,10 +32,10 @@ public interface PathEntry extends Comparable<PathEntry> {
         }
 
         @Override
-        public boolean isDirectory2() {
-            final String path2 = this.getPath2();
+        public boolean isDirectory() {
+            final String path = this.getPath();
             // An empty path or one ending in '/' counts as a directory.
-            return path2.length() == 0 || CommonUtils.charFromEnd(path2, 1) == '/';
+            return path.length() == 0 || CommonUtils.charFromEnd(path, 1) == '/';
         }
 
         @Override

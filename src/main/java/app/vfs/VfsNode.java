@@ -13,7 +13,7 @@ public interface VfsNode extends MutableNode {
     NodeType getType();
 
     @Override
-    boolean isDirectory2();
+    boolean isDirectory();
 
     VfsNode resolveChild(String name);
 
