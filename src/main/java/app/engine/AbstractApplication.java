@@ -135,7 +135,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     /* Application information */
 
     // the environment and product information/configuration
-    public AppConfig prod_;
+    public AppConfig appConfig;
     public ReviewRegistry store_;
     public ReviewRegistry[] stores;
     public ReviewRegistry[] extraStores;
@@ -144,7 +144,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     /** Returns the build info. */
     @Override
     public final AppConfig getConfig() {
-        return prod_;
+        return appConfig;
     }
 
     /* the audio information/configuration */
@@ -227,7 +227,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     /** Get the control (inner functioning and state) report. */
     @Override
     public final String getControlReport() {
-        String appName = prod_.appName;
+        String appName = appConfig.appName;
         String report = "Control Configuration:";
         report += "\n  Platform:";
         report += "\n    backend = " + getBackendName();
@@ -271,34 +271,34 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
         long elapsedMillis = System.nanoTime() / 1000000L - startTimeMillis;
         report += "\n    time.elapsed = " + Translations.translateFormat("XMin[i18n]: {0} min", ArrayUtil.formatTime(elapsedMillis, true));
 
-        report += "\n    build = " + prod_.build;
-        report += "\n    build.time = " + prod_.buildTime.format("{yyyy}-{MM}-{dd} {hh}:{mm}:{ss}");
-        report += "\n    devel = " + prod_.devel;
+        report += "\n    build = " + appConfig.build;
+        report += "\n    build.time = " + appConfig.buildTime.format("{yyyy}-{MM}-{dd} {hh}:{mm}:{ss}");
+        report += "\n    devel = " + appConfig.devel;
         // A null stage is reported as "PROD".
-        report += "\n    stage = " + (prod_.stage != null ? prod_.stage : "PROD");
+        report += "\n    stage = " + (appConfig.stage != null ? appConfig.stage : "PROD");
 
-        report += "\n    app.name = " + prod_.appName;
-        report += "\n    app.pack = " + prod_.appPack;
-        report += "\n    app.mode = " + prod_.appMode;
-        report += "\n    app.path = " + prod_.appPath;
-        report += "\n    market = " + prod_.market;
-        report += "\n    market.mode = " + prod_.marketMode;
+        report += "\n    app.name = " + appConfig.appName;
+        report += "\n    app.pack = " + appConfig.appPack;
+        report += "\n    app.mode = " + appConfig.appMode;
+        report += "\n    app.path = " + appConfig.appPath;
+        report += "\n    market = " + appConfig.market;
+        report += "\n    market.mode = " + appConfig.marketMode;
 
-        report += "\n    path.local = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.LOCAL, prod_.market, appName, prod_.appPack);
+        report += "\n    path.local = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.LOCAL, appConfig.market, appName, appConfig.appPack);
         report += "\n               = " + getNode(VfsNode.NodeType.LOCAL, "").getLocation();
-        report += "\n    path.asset = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.ASSET, prod_.market, appName, prod_.appPack);
+        report += "\n    path.asset = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.ASSET, appConfig.market, appName, appConfig.appPack);
         report += "\n               = " + ((FileHandleBase) getCorePath()).getLocation() + " (CORE)";
         report += "\n               = " + ((FileHandleBase) getUserPath("", false)).getLocation() + " (MODE)";
         // The special mode path is only listed when a mode is set, matching the rule in
         // getUserPath().
-        report += (prod_.appMode != null ? "\n               = " + ((FileHandleBase) getUserPath("", true)).getLocation() + " (MODE/special)" : "");
-        report += "\n    path.store.home = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.STORE_HOME, prod_.market, appName, prod_.appPack);
+        report += (appConfig.appMode != null ? "\n               = " + ((FileHandleBase) getUserPath("", true)).getLocation() + " (MODE/special)" : "");
+        report += "\n    path.store.home = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.STORE_HOME, appConfig.market, appName, appConfig.appPack);
         report += "\n                    = " + ((FileHandleBase) getHomePath("")).getLocation();
-        report += "\n    path.store.conf = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.STORE_CONF, prod_.market, appName, prod_.appPack);
+        report += "\n    path.store.conf = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.STORE_CONF, appConfig.market, appName, appConfig.appPack);
         report += "\n                    = " + ((FileHandleBase) getConfigPath("")).getLocation();
-        report += "\n    path.store.base = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.STORE_BASE, prod_.market, appName, prod_.appPack);
+        report += "\n    path.store.base = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.STORE_BASE, appConfig.market, appName, appConfig.appPack);
         report += "\n                    = " + getNode(VfsNode.NodeType.STORE_BASE, "").getLocation();
-        report += "\n    path.store.temp = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.STORE_TEMP, prod_.market, appName, prod_.appPack);
+        report += "\n    path.store.temp = " + ((FileProductInfo) getSystemInfo()).platform.getPathFor(VfsNode.NodeType.STORE_TEMP, appConfig.market, appName, appConfig.appPack);
         report += "\n                    = " + getNode(VfsNode.NodeType.STORE_TEMP, "").getLocation();
         report += "\n  System Information:";
         report += "\n    identicator = " + getSystemInfo().getIdenticator();
@@ -340,7 +340,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
         // player info (development builds only)
         String player = null;
         // Player output is only collected in development builds; otherwise nothing is appended.
-        if (this.prod_.devel) {
+        if (this.appConfig.devel) {
             player = getPlayerOutput();
         }
         if (player != null) report += "\n" + player;
@@ -610,7 +610,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     public final boolean isDaemonEnabled() {
         // check if we can do anything
         if (hasDaemon()) {
-            DaemonScheduler daemon = this.daemon_;
+            DaemonScheduler daemon = this.daemon;
             // initDaemon() runs again here even though hasDaemon() already ran it, and the daemon
             // is reported enabled only when the package manager returns exactly
             // COMPONENT_ENABLED_STATE_ENABLED; the default state counts as disabled.
@@ -636,7 +636,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     public final void stopDaemon(VoidCallback callback) {
         // check if we can do anything
         if (hasDaemon()) {
-            DaemonScheduler daemon = this.daemon_;
+            DaemonScheduler daemon = this.daemon;
             try {
                 ExecAndroidLibGDXDaemonViaAlarm.cancelAlarm(daemon.context, daemon.daemonClass);
                 callback.onSuccess();
@@ -651,7 +651,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     public final void startDaemon(VoidCallback callback) {
         // check if we can do anything
         if (hasDaemon()) {
-            DaemonScheduler daemon = this.daemon_;
+            DaemonScheduler daemon = this.daemon;
             try {
                 ExecAndroidLibGDXDaemonViaAlarm.startAlarm(daemon.context, daemon.daemonClass, daemon.interval);
                 callback.onSuccess();
@@ -732,15 +732,15 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     @Override
     public final boolean hasDaemon() {
         // lazy creation
-        if (daemon_ == null) {
-            daemon_ = createDaemon();
+        if (daemon == null) {
+            daemon = createDaemon();
         }
 
         // check result (i.e. if supported)
-        if (daemon_ != null) {
+        if (daemon != null) {
             // A created daemon still counts as unsupported when initDaemon() fails, so callers
-            // must go through this check rather than test daemon_ for null.
-            return daemon_.initDaemon();
+            // must go through this check rather than test daemon for null.
+            return daemon.initDaemon();
         } else {
             return false;
         }
@@ -757,7 +757,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
         return gui;
     }
 
-    public DaemonScheduler daemon_;
+    public DaemonScheduler daemon;
 
     /** Returns the display that is currently on screen (if any). */
     public final Keyboard findActiveDisplay() {
@@ -783,7 +783,7 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
     public final VfsNode getUserPath(String path, boolean special) {
         ensureModeSet();
 
-        String mode = prod_.appMode;
+        String mode = appConfig.appMode;
         // A special path without a mode is logged as an internal error and then falls back to the
         // plain "user/" folder instead of failing.
         if (special && mode == null) {
@@ -902,18 +902,18 @@ public abstract class AbstractApplication implements Workbench, PlatformInfo {
 
     @Override
     public final String getName() {
-        return prod_.appName;
+        return appConfig.appName;
     }
 
     @Override
     public final String getVersion() {
-        return String.valueOf(prod_.build);
+        return String.valueOf(appConfig.build);
     }
 
     /** True in a development build. */
     @Override
     public final boolean isEnabled() {
-        return prod_.devel;
+        return appConfig.devel;
     }
 
     /** The further stores handed over by the launcher. */

@@ -14,7 +14,7 @@ public abstract class Plugin extends AbstractApplication {
    * owner and handler may be null.
    */
   public Plugin(Builder builder) {
-    prod_ = builder.owner;
+    appConfig = builder.owner;
 
     for (ChargeCashier filter : builder.filters) {
       cashiers.add(filter);

@@ -51,7 +51,7 @@ public final class AndroidPlatform extends NoopHost {
 		this.context = context;
 		this.config = config;
 		deviceInfo = new AndroidDeviceInfo(context);
-		prod_ = DeviceInfo.readAppInfo(context, config);
+		appConfig = DeviceInfo.readAppInfo(context, config);
 		// Called for its side effect only; the returned directory is discarded.
 		context.getFilesDir();
 		// Minimal libGDX environment so its file and logging APIs work without a running application

@@ -572,14 +572,14 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
 
     @Override
     public final void ensureModeSet() {
-        if (prod_ == null) {
+        if (appConfig == null) {
             throw new UncheckedException("Product information is not set up.");
         }
     }
 
     @Override
     public final String getBuildReport() {
-        return "Build Configuration:\n  " + prod_;
+        return "Build Configuration:\n  " + appConfig;
     }
 
     @Override
@@ -630,7 +630,7 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     /** A live document is the run mode's own copy, where the app runs in a mode. */
     @Override
     public final VfsNode openDocument(final String path, final boolean special) {
-        return getUserPath(path, special && prod_.appMode != null);
+        return getUserPath(path, special && appConfig.appMode != null);
     }
 
     /** The root of the packaged assets. */
@@ -772,8 +772,8 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     /** Runs the app in the given mode (e.g. "pro"); the user paths follow it. */
     @Override
     public final void setMode(final String mode) {
-        AppConfig c = prod_;
-        prod_ = new AppConfig(c.build, c.buildTime, c.devel, c.stage, c.appName, c.appPack, mode, c.appPath, c.market, c.marketMode);
+        AppConfig c = appConfig;
+        appConfig = new AppConfig(c.build, c.buildTime, c.devel, c.stage, c.appName, c.appPack, mode, c.appPath, c.market, c.marketMode);
     }
 
     /** The window the game is drawn into: the context resizer, while one is set. */
@@ -836,14 +836,14 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
 
     @Override
     public final void setName(final String name) {
-        AppConfig c = prod_;
-        prod_ = new AppConfig(c.build, c.buildTime, c.devel, c.stage, name, c.appPack, c.appMode, c.appPath, c.market, c.marketMode);
+        AppConfig c = appConfig;
+        appConfig = new AppConfig(c.build, c.buildTime, c.devel, c.stage, name, c.appPack, c.appMode, c.appPath, c.market, c.marketMode);
     }
 
     @Override
     public final void setAlias(final String alias) {
-        AppConfig c = prod_;
-        prod_ = new AppConfig(c.build, c.buildTime, c.devel, c.stage, c.appName, alias, c.appMode, c.appPath, c.market, c.marketMode);
+        AppConfig c = appConfig;
+        appConfig = new AppConfig(c.build, c.buildTime, c.devel, c.stage, c.appName, alias, c.appMode, c.appPath, c.market, c.marketMode);
     }
 
     @Override
