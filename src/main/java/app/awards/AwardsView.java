@@ -71,20 +71,20 @@ public final class AwardsView extends AwardsViewBase {
                 ((SessionApi) manager.delegate).requestDefault(savecallback);
             }
         };
-        StyleParser styleparser;
+        StyleParser addLabelStyle;
         actionBar.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]
                 {
-                        Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(styleparser = resolveType(), styleparser), androidx.activity.result.ScreenHelpers.appendTranslation("AddAward[i18n]: Add Award", new StringBuilder(), ":")))), addBtn
+                        Layouts.spacer(), Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(addLabelStyle = resolveType(), addLabelStyle), androidx.activity.result.ScreenHelpers.appendTranslation("AddAward[i18n]: Add Award", new StringBuilder(), ":")))), addBtn
                 }))), false);
-        StyleParser styleparser1;
-        actionBar.addLastChild(new ToolBar(ConstantNames.newQueue(styleparser1 = resolveType(), styleparser1), Orientation.HORIZONTAL), false);
-        StyleParser styleparser2;
-        emptyLabel = new PlainText(CommonUtils.createThird(styleparser2 = resolveType(), styleparser2), null);
+        StyleParser toolBarStyle;
+        actionBar.addLastChild(new ToolBar(ConstantNames.newQueue(toolBarStyle = resolveType(), toolBarStyle), Orientation.HORIZONTAL), false);
+        StyleParser emptyLabelStyle;
+        emptyLabel = new PlainText(CommonUtils.createThird(emptyLabelStyle = resolveType(), emptyLabelStyle), null);
         awardsScreen = new AwardsScreen((app.awards.AwardsScreen.AwardsPageBase) resolve(app.awards.AwardsScreen.AwardsPageBase.factoryType));
-        StyleParser styleparser3;
-        awardsPanel = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(styleparser3 = resolveType(), styleparser3), awardsScreen);
-        StyleParser styleparser4;
-        view = new TextMenu(CommonUtils.createFourth(styleparser4 = resolveType(), styleparser4), null, null, null);
+        StyleParser scrollBarStyle;
+        awardsPanel = new FlingScroller(androidx.activity.result.ScreenHelpers.createScrollBar(scrollBarStyle = resolveType(), scrollBarStyle), awardsScreen);
+        StyleParser menuStyle;
+        view = new TextMenu(CommonUtils.createFourth(menuStyle = resolveType(), menuStyle), null, null, null);
         view.title = Translations.translate("Awards[i18n]: Awards");
         // All content sits in a fixed 500 by 800 cell under the menu.
         view.setContentView(Layouts.fixedWidthCell(500, 800, content));
