@@ -295,18 +295,18 @@ public class SwipeControl extends BaseWidget implements Selectable {
         // Reference counts are only kept while attached; a detached control just stores the
         // surface, and setFocused acquires it later.
         if (attached == true) {
-            int i;
-            int i2;
+            int baseIndex;
+            int modeIndex;
             if (!flag) {
-                i = 0;
+                baseIndex = 0;
             } else {
-                i = Mode.VALUES.length;
+                baseIndex = Mode.VALUES.length;
             }
 
-            i2 = mode.ordinal();
+            modeIndex = mode.ordinal();
             // Releases the old surface before the new one is stored. Setting the same surface
             // again is safe because it is acquired first.
-            if (slots[(i + i2)] != null) {
+            if (slots[(baseIndex + modeIndex)] != null) {
                 int j;
                 if (!flag) {
                     j = 0;
@@ -323,16 +323,16 @@ public class SwipeControl extends BaseWidget implements Selectable {
             }
         }
 
-        int l;
-        int m;
+        int baseIndex;
+        int modeIndex;
         if (flag == false) {
-            l = 0;
+            baseIndex = 0;
         } else {
-            l = Mode.VALUES.length;
+            baseIndex = Mode.VALUES.length;
         }
 
-        m = mode.ordinal();
-        slots[l + m] = newSlot;
+        modeIndex = mode.ordinal();
+        slots[baseIndex + modeIndex] = newSlot;
         // The parent is notified even when the slot did not change.
         notifyParent();
     }
