@@ -51,7 +51,7 @@ public final class LoadCallback extends MainThreadCallback {
      * Called for the initial callbacks.
      */
     @Override
-    public final void dispatchFailure(Exception e1) {
+    public final void dispatchFailure(Exception error) {
         ObjectList<VoidCallback> mainCallbacks;
         synchronized (this.loader.lock) {
             mainCallbacks = this.loader.plannerStores;
@@ -63,7 +63,7 @@ public final class LoadCallback extends MainThreadCallback {
         }
         if (mainCallbacks != null) {
             for (int i = 0; i < mainCallbacks.size; ++i) {
-                mainCallbacks.get(i).onFailure(e1);
+                mainCallbacks.get(i).onFailure(error);
             }
         }
     }

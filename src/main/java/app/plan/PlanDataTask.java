@@ -198,7 +198,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
     }
 
     @Override
-    public final void dispatchFailure(Exception e1) {
+    public final void dispatchFailure(Exception error) {
         ObjectList<VoidCallback> mainCallbacks;
         synchronized (this.loader.lock) {
             mainCallbacks = this.loader.plannerStores;
@@ -210,7 +210,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
         }
         if (mainCallbacks != null) {
             for (int i = 0; i < mainCallbacks.size; ++i) {
-                mainCallbacks.get(i).onFailure(e1);
+                mainCallbacks.get(i).onFailure(error);
             }
         }
     }
