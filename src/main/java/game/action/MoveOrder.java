@@ -29,12 +29,12 @@ public final class MoveOrder extends Rule
     public int startCost;
     public int endCost;
     
-    public static MoveOrder create(final app.model3.Unit player, final World state, final AStarPathfinder finder, final ObjectList<Coordinate> buffer, final Unit p1, final DepthState moveType, final Coordinate[] path, Tile target, Unit piece) {
+    public static MoveOrder create(final app.model3.Unit player, final World state, final AStarPathfinder finder, final ObjectList<Coordinate> buffer, final Unit mover, final DepthState moveType, final Coordinate[] path, Tile target, Unit piece) {
         final MoveOrder order = new MoveOrder();
-        if (p1 == null) {
+        if (mover == null) {
             return null;
         }
-        if (!p1.own.city.equals(player)) {
+        if (!mover.own.city.equals(player)) {
             return null;
         }
         boolean targeting = false;
@@ -45,10 +45,10 @@ public final class MoveOrder extends Rule
             case 0:
             case 1: {
                 if (target != null) {
-                    if (moveType == DepthState.NORMAL_TILE || p1.posComp.canLoadFromTile(state, target)) {
+                    if (moveType == DepthState.NORMAL_TILE || mover.posComp.canLoadFromTile(state, target)) {
                         buffer.clear();
-                        finalPath = p1.mov.getPath(buffer, finder, state, moveType, target.position);
-                        target2 = p1.arm.findBestTarget(target);
+                        finalPath = mover.mov.getPath(buffer, finder, state, moveType, target.position);
+                        target2 = mover.arm.findBestTarget(target);
                         if (target2 != null) {
                             targeting = true;
                             break;
@@ -59,10 +59,10 @@ public final class MoveOrder extends Rule
                     break;
                 }
                 else {
-                    if (piece != null && (moveType == DepthState.NORMAL_TILE || p1.posComp.canLoadFromTile(state, piece.posComp.getTile()))) {
+                    if (piece != null && (moveType == DepthState.NORMAL_TILE || mover.posComp.canLoadFromTile(state, piece.posComp.getTile()))) {
                         buffer.clear();
-                        finalPath = p1.mov.getPath(buffer, finder, state, moveType, piece.posComp.getPosition());
-                        target2 = p1.arm.findBestTarget(piece.posComp.getTile());
+                        finalPath = mover.mov.getPath(buffer, finder, state, moveType, piece.posComp.getPosition());
+                        target2 = mover.arm.findBestTarget(piece.posComp.getTile());
                         if (target2 != null) {
                             targeting = true;
                             break;
@@ -76,11 +76,11 @@ public final class MoveOrder extends Rule
             case 2:
             case 3: {
                 if (moveType == DepthState.ATTACK_TILE) {
-                    target2 = p1.arm.findBestTarget(target);
+                    target2 = mover.arm.findBestTarget(target);
                 }
-                if (target2 != null && p1.arm.isValidTarget(target2) && player.status.canSee(target2)) {
+                if (target2 != null && mover.arm.isValidTarget(target2) && player.status.canSee(target2)) {
                     buffer.clear();
-                    finalPath = p1.mov.getPath(buffer, finder, state, DepthState.ATTACK_UNIT, target2.posComp.getPosition());
+                    finalPath = mover.mov.getPath(buffer, finder, state, DepthState.ATTACK_UNIT, target2.posComp.getPosition());
                     if (finalPath != null) {
                         targeting = true;
                         break;
@@ -100,22 +100,22 @@ public final class MoveOrder extends Rule
         if (finalPath == null) {
             for (int i = path.length - 1; i > 0; --i) {
                 Tile p2 = state.board.getTile(path[i]);
-                if (p1.posComp.canLoadFromTile(state, p2)) {
+                if (mover.posComp.canLoadFromTile(state, p2)) {
                     buffer.clear();
-                    finalPath = p1.mov.getPath(buffer, finder, state, DepthState.NORMAL, path[i]);
+                    finalPath = mover.mov.getPath(buffer, finder, state, DepthState.NORMAL, path[i]);
                     if (finalPath != null) {
                         targeting = false;
                         target2 = null;
                         break;
                     }
                 }
-                if (moveType == DepthState.NORMAL_TILE && p1.hasArm && p1.arm.hasValidTarget(p2)) {
-                    final Unit tmp = p1.arm.findBestTarget(p2);
-                    if (tmp.own.hasCity() && p1.own.city.armor.getStance(tmp.own.city) != DiplomaticStance.AT_WAR) {
+                if (moveType == DepthState.NORMAL_TILE && mover.hasArm && mover.arm.hasValidTarget(p2)) {
+                    final Unit tmp = mover.arm.findBestTarget(p2);
+                    if (tmp.own.hasCity() && mover.own.city.armor.getStance(tmp.own.city) != DiplomaticStance.AT_WAR) {
                         continue;
                     }
                     buffer.clear();
-                    finalPath = p1.mov.getPath(buffer, finder, state, DepthState.NORMAL_TILE, path[i]);
+                    finalPath = mover.mov.getPath(buffer, finder, state, DepthState.NORMAL_TILE, path[i]);
                     if (finalPath == null) {
                         continue;
                     }
@@ -132,18 +132,18 @@ public final class MoveOrder extends Rule
         int enc2 = 0;
         if (targeting) {
             final Tile t = target2.posComp.getTile();
-            final Coordinate p3 = (finalPath.length < 2) ? p1.posComp.getPosition() : finalPath[finalPath.length - 1];
+            final Coordinate p3 = (finalPath.length < 2) ? mover.posComp.getPosition() : finalPath[finalPath.length - 1];
             final int dist = target2.posComp.getPosition().distanceTo(p3);
-            enc1 = p1.arm.totalSize() - p1.arm.computeShare(state, true, target2, t, dist);
+            enc1 = mover.arm.totalSize() - mover.arm.computeShare(state, true, target2, t, dist);
             if (enc1 < 0) {
                 enc1 = 0;
             }
-            enc2 = target2.arm.totalSize() - target2.arm.computeShare(state, false, p1, t, dist);
+            enc2 = target2.arm.totalSize() - target2.arm.computeShare(state, false, mover, t, dist);
             if (enc2 < 0) {
                 enc2 = 0;
             }
         }
-        order.origin = p1.id;
+        order.origin = mover.id;
         order.moveType = moveType;
         order.path = finalPath;
         order.targetId = ((target2 != null) ? target2.id : null);
