@@ -49,7 +49,7 @@ public abstract class PingClient implements PingService {
         final HttpConnection[] connections = new HttpConnection[hosts.entries.size];
         for (int i = 0; i < connections.length; i++) {
             connections[i] = ServerConnection.buildRwConnection(hosts.getEntry(i), serviceName, ioId);
-            connections[i].setContentLength(timeout);
+            connections[i].setTimeout(timeout);
         }
         return new CompositeBranch(new HostConnections(hosts, connections));
     }
@@ -84,7 +84,7 @@ public abstract class PingClient implements PingService {
     public void setTimeout(final long timeout) {
         final CompositeBranch.ChildList children = ((CompositeBranch) this.channel.connection).children;
         for (int i = 0; i < children.size(); i++) {
-            ((HttpConnection) children.get(i)).setContentLength(timeout);
+            ((HttpConnection) children.get(i)).setTimeout(timeout);
         }
     }
 

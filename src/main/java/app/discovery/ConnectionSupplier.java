@@ -63,7 +63,7 @@ public final class ConnectionSupplier implements CompositeBranch.ChildList {
 					}
 
 					// Each new connection gets a content length of 30000 before it is cached.
-					cache[i].setContentLength(30000L);
+					cache[i].setTimeout(30000L);
 				}
 				pathCaches.put(variant, cache);
 				return cache;

@@ -52,7 +52,7 @@ public abstract class UrlFileHandle extends PathEntry.AbstractPathEntry implemen
     }
 
     @Override
-    public final void setContentLength(long timeoutMs) {
+    public final void setTimeout(long timeoutMs) {
         timeout = timeoutMs;
     }
 

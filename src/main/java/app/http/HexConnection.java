@@ -104,8 +104,8 @@ public final class HexConnection extends AbstractPathEntry implements HttpConnec
 		return connection.toString();
 	}
 	@Override
-	public void setContentLength(final long length) {
-		connection.setContentLength(length);
+	public void setTimeout(final long timeout) {
+		connection.setTimeout(timeout);
 	}
 
 }

@@ -13,7 +13,7 @@ public interface HttpConnection extends Branch, TreeNode {
 
 	void setContentType(String contentType);
 
-	void setContentLength(long length);
+	void setTimeout(long timeout);
 
 	void setHeader(String name, String value);
 

@@ -76,7 +76,7 @@ public abstract class RpcClient<T extends Identified, E extends Wrapper.Holder, 
     public final void setTimeout(long timeout) {
         CompositeBranch.ChildList children = ((CompositeBranch) channel.connection).children;
         for (int i = 0; i < children.size(); i++) {
-            ((HttpConnection) children.get(i)).setContentLength(timeout);
+            ((HttpConnection) children.get(i)).setTimeout(timeout);
         }
     }
 
@@ -639,7 +639,7 @@ public abstract class RpcClient<T extends Identified, E extends Wrapper.Holder, 
 
             connections[i] = con;
             // Every pooled connection gets the same content length of 90000.
-            connections[i].setContentLength(90000L);
+            connections[i].setTimeout(90000L);
         }
 
         return new CompositeBranch(new CompositeBranch.ChildArray(connections));
