@@ -371,15 +371,15 @@ public final class MoveOrder extends Rule
         }
     }
     
-    public static void setFacing(final Unit piece, final Coordinate p1, final Coordinate endPos) {
+    public static void setFacing(final Unit piece, final Coordinate startPos, final Coordinate endPos) {
         if (piece.hasMov) {
-            piece.mov.facing = p1.directionTo(endPos);
+            piece.mov.facing = startPos.directionTo(endPos);
         }
     }
     
-    public static void setFacingToward(final Unit piece, final Coordinate p1, final Coordinate endPos) {
+    public static void setFacingToward(final Unit piece, final Coordinate startPos, final Coordinate endPos) {
         if (piece.hasMov) {
-            final Direction2 dir = p1.directionTo(endPos);
+            final Direction2 dir = startPos.directionTo(endPos);
             if (piece.armBlueprint.isHeavy) {
                 piece.mov.facing = dir.mirror;
             }
@@ -440,8 +440,8 @@ public final class MoveOrder extends Rule
         }
     }
     
-    public static void moveUnit(final World state, final Unit piece, final Coordinate p1, final boolean b1, final boolean b2) {
-        final Tile opp2 = state.board.tileAt(p1.x, p1.y);
+    public static void moveUnit(final World state, final Unit piece, final Coordinate destination, final boolean b1, final boolean b2) {
+        final Tile opp2 = state.board.tileAt(destination.x, destination.y);
         if (piece.posComp.getPosition().isSame(opp2.position) || !piece.posComp.canLoad(state, opp2, false) || (b2 && !piece.posComp.canLoadFromTile(state, opp2))) {
             return;
         }
@@ -449,8 +449,8 @@ public final class MoveOrder extends Rule
         if (opp2.hasActiveSlot() && !opp2.findActiveSlot().own.hasCity()) {
             onCiv = opp2.findActiveSlot();
         }
-        setFacing(piece, piece.posComp.getPosition(), p1);
-        piece.posComp.placeOnTile(state, state.board.tileAt(p1.x, p1.y));
+        setFacing(piece, piece.posComp.getPosition(), destination);
+        piece.posComp.placeOnTile(state, state.board.tileAt(destination.x, destination.y));
         if (piece.hasOwn && piece.own.hasCity() && piece.movBlueprint.isHidden && opp2.canBeOwned()) {
             final app.model3.Unit pl = piece.own.city;
             if (opp2.owner == null || pl.armor.getStance(opp2.owner) == DiplomaticStance.AT_WAR) {
@@ -463,9 +463,9 @@ public final class MoveOrder extends Rule
                     ++pl.rankA;
                 }
             }
-            captureAround(state, pl, p1.x, p1.y, 3, b1);
+            captureAround(state, pl, destination.x, destination.y, 3, b1);
         }
-        state.updateVisibilityAt(p1.x, p1.y, b1);
+        state.updateVisibilityAt(destination.x, destination.y, b1);
     }
     
     public static void captureAround(final World state, final app.model3.Unit pl, final int x, final int y, final int rem, final boolean evt) {
