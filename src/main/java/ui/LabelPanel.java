@@ -49,7 +49,7 @@ public class LabelPanel extends Dropdown
     
     private static LabelWidget prepareLabel()
     {
-        final var text = SoundBank.soundq0;
+        final var text = SoundBank.entryButtonImage;
         
         // The label sheet holds four equal frames side by side; e.g. a 128-pixel-wide sheet gives
         // 32-pixel cells.
@@ -65,7 +65,7 @@ public class LabelPanel extends Dropdown
         final var labelBackground = Gap.of(0);
         final var labelTransition = StyleParser.DEFAULT_TRANSITION;
         final var labelEnumValue = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
-        final var labelFont = SoundBank.layoutK;
+        final var labelFont = SoundBank.defaultFont;
         final var labelFontSpacing = labelFont;
         final var labelAlignment = Alignment.TEXT_L_VIEW_L;
         final var labelColorGold = 0xFF000000;

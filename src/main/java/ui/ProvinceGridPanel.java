@@ -25,7 +25,7 @@ public final class ProvinceGridPanel extends Dropdown {
 
     // The sheet is split into three equal columns; the last state has no frame.
     private static LabelWidget.Style buildStyle() {
-        Resources gCol = SoundBank.soundl0;
+        Resources gCol = SoundBank.tabbedImage;
         // Integer division drops any remainder: a 100px-wide sheet gives 33px columns and leaves
         // the last 1px unused.
         int colW = gCol.getWidth() / 3;
@@ -37,8 +37,8 @@ public final class ProvinceGridPanel extends Dropdown {
               Bounds2.of(0, 0),
               Gap.of(0),
               ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
-              SoundBank.layoutK,
-              SoundBank.layoutK,
+              SoundBank.defaultFont,
+              SoundBank.defaultFont,
               Alignment.TEXT_L_VIEW_L,
               0xFF000000,
               Offset.of(0, 0),

@@ -25,7 +25,7 @@ public final class ResourceGridPanel extends Dropdown {
 
     // The sheet is split into four equal columns, one per state frame.
     private static LabelWidget.Style buildStyle() {
-        Resources gCol = SoundBank.soundq0;
+        Resources gCol = SoundBank.entryButtonImage;
         // Integer division drops any remainder: a 130px-wide sheet gives 32px columns and leaves
         // the last 2px unused.
         int colW = gCol.getWidth() / 4;
@@ -37,8 +37,8 @@ public final class ResourceGridPanel extends Dropdown {
               Bounds2.of(0, 0),
               Gap.of(0),
               ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
-              SoundBank.layoutK,
-              SoundBank.layoutK,
+              SoundBank.defaultFont,
+              SoundBank.defaultFont,
               Alignment.TEXT_L_VIEW_L,
               0xFF000000,
               Offset.of(0, 0),

@@ -49,7 +49,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 	public ResourcePanel(ClickListenerFactory host) {
 		// The background is a nine-grid from the panel image with zero insets.
 		super(new FillerElement(
-			new FillerElement.Builder(Insets.of(0,0,0,0),Bounds2.of(0,0),new NineGrid(SoundBank.soundm0,0,13,20,68,0,54,57,71))
+			new FillerElement.Builder(Insets.of(0,0,0,0),Bounds2.of(0,0),new NineGrid(SoundBank.dialoguePanelImage,0,13,20,68,0,54,57,71))
 		));
 
 		final StackGroup layout = new StackGroup();
@@ -57,7 +57,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 
 		// Add the selection button.
 		{
-			final Resources image = SoundBank.soundr0;
+			final Resources image = SoundBank.returnButtonImage;
 			// The button sheet holds three equal frames side by side; frameW is one third of its
 			// width.
 			final int frameW = image.getWidth() / 3, frameH = image.getHeight();
@@ -87,7 +87,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 		// Selected resource name.
 		{
 			// Text elements.
-			final LabelView style = new LabelView<>(new LabelView.LabelStyle(Insets.of(0,0,0,0),StyledTextLayout.create(SoundBank.layoutJ,PaintStyle.createDefault().setSoftHighlight()),0xFFEB872E,JustifyMode.CENTRED,JustifyMode.POPULAR));
+			final LabelView style = new LabelView<>(new LabelView.LabelStyle(Insets.of(0,0,0,0),StyledTextLayout.create(SoundBank.largeFont,PaintStyle.createDefault().setSoftHighlight()),0xFFEB872E,JustifyMode.CENTRED,JustifyMode.POPULAR));
 			resourceInput = new TextElement(style,null);
 			// The resource name is padded 39 and 31 on two sides so it stays clear of the
 			// selector.

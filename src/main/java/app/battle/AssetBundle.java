@@ -247,66 +247,66 @@ public final class AssetBundle extends MainThreadProgressListener
 	public final void dispatchDone()
 	{
 		((TextLayout2) this.assetSlot1.value).style.equalizeDigitWidths();
-		// Published only after the digit widths of its font are equalized, so readers of soundM never see
+		// Published only after the digit widths of its font are equalized, so readers of numberFont never see
 		// unfinished content.
-		SoundBank.layoutM = (TextLayout) this.assetSlot1.value;
+		SoundBank.numberFont = (TextLayout) this.assetSlot1.value;
 		// Slots 2 to 20 are not stored directly: each holds a ScalablePlayer that is wrapped
 		// by the sound volume control of the current game service's factory. That service must be a
 		// ManagerSetImpl whose factory is a GameSettings at this point, or the casts throw.
-		SoundBank.playerO = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot2.value);
-		SoundBank.playerP = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot3.value);
-		SoundBank.playerQ = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot4.value);
-		SoundBank.playerR = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot5.value);
-		SoundBank.playerS = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot6.value);
-		SoundBank.playerT = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot7.value);
+		SoundBank.tileSelectSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot2.value);
+		SoundBank.tileSelectNatureSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot3.value);
+		SoundBank.createSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot4.value);
+		SoundBank.removeSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot5.value);
+		SoundBank.revampSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot6.value);
+		SoundBank.genericSelectSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot7.value);
 		// the generic select sound is also the one a choice plays
-		SoundBank.selectSound = SoundBank.playerT;
-		SoundBank.playerU = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot8.value);
-		SoundBank.playerV = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot9.value);
-		SoundBank.playerW = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot10.value);
-		SoundBank.playerX = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot11.value);
-		SoundBank.playerY = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot12.value);
-		SoundBank.playerz0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot13.value);
+		SoundBank.selectSound = SoundBank.genericSelectSound;
+		SoundBank.motionSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot8.value);
+		SoundBank.attackSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot9.value);
+		SoundBank.combatSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot10.value);
+		SoundBank.impactSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot11.value);
+		SoundBank.defeatSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot12.value);
+		SoundBank.invadeSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot13.value);
 		// The mapping from slot to field is not alphabetical, so adding or removing a slot means
 		// checking every line below it.
-		SoundBank.playera0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot14.value);
-		SoundBank.playerb0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot15.value);
-		SoundBank.playerc0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot16.value);
-		SoundBank.playerd0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot17.value);
-		SoundBank.playere0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot18.value);
-		SoundBank.playerf0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot19.value);
-		SoundBank.playerg0 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot20.value);
+		SoundBank.outputSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot14.value);
+		SoundBank.rainSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot15.value);
+		SoundBank.snowSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot16.value);
+		SoundBank.snowBackgroundSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot17.value);
+		SoundBank.aquaSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot18.value);
+		SoundBank.thunderSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot19.value);
+		SoundBank.birdSound = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer) this.assetSlot20.value);
 		// Slots 21 to 107 are plain Resources casts with no lookup. The target field names do not
-		// follow the slot order (for example, slot 23 goes to soundJ0Lc and slot 29 to soundH0Lc),
+		// follow the slot order (for example, slot 23 goes to minimalPopupImage and slot 29 to popupImage),
 		// so match each line individually and do not renumber from a pattern.
-		SoundBank.soundm0 = (Resources) this.assetSlot21.value;
-		SoundBank.soundn0 = (Resources) this.assetSlot22.value;
+		SoundBank.dialoguePanelImage = (Resources) this.assetSlot21.value;
+		SoundBank.eventPanelImage = (Resources) this.assetSlot22.value;
 		// the event panel is also the speech bubble of a player's request
 		SoundBank.bubbleImage = (Resources) this.assetSlot22.value;
 		// and the frame of a bulletin row, cut the same way; its 40 px badge is on the entry icons' bubble sheet
 		SoundBank.frameResources = (Resources) this.assetSlot22.value;
 		SoundBank.iconResources = (Resources) this.assetSlot36.value;
-		SoundBank.soundj0 = (Resources) this.assetSlot23.value;
-		SoundBank.soundq0 = (Resources) this.assetSlot24.value;
-		SoundBank.soundr0 = (Resources) this.assetSlot25.value;
-		SoundBank.sounds0 = (Resources) this.assetSlot26.value;
-		SoundBank.soundt0 = (Resources) this.assetSlot27.value;
-		SoundBank.soundu0 = (Resources) this.assetSlot28.value;
-		SoundBank.soundh0 = (Resources) this.assetSlot29.value;
-		SoundBank.soundi0 = (Resources) this.assetSlot30.value;
+		SoundBank.minimalPopupImage = (Resources) this.assetSlot23.value;
+		SoundBank.entryButtonImage = (Resources) this.assetSlot24.value;
+		SoundBank.returnButtonImage = (Resources) this.assetSlot25.value;
+		SoundBank.hostedButtonImage = (Resources) this.assetSlot26.value;
+		SoundBank.extrasButtonImage = (Resources) this.assetSlot27.value;
+		SoundBank.repairButtonImage = (Resources) this.assetSlot28.value;
+		SoundBank.popupImage = (Resources) this.assetSlot29.value;
+		SoundBank.popupButtonImage = (Resources) this.assetSlot30.value;
 		// the tabbed dialog: the frame and close button of the game screen's tabbed panels
-		SoundBank.soundk0 = (Resources) this.assetSlot31.value;
-		SoundBank.soundl0 = (Resources) this.assetSlot32.value;
-		SoundBank.soundp0 = (Resources) this.assetSlot33.value;
-		SoundBank.soundo0 = (Resources) this.assetSlot34.value;
+		SoundBank.tabbedDialogImage = (Resources) this.assetSlot31.value;
+		SoundBank.tabbedImage = (Resources) this.assetSlot32.value;
+		SoundBank.mapBorderImage = (Resources) this.assetSlot33.value;
+		SoundBank.borderImage = (Resources) this.assetSlot34.value;
 		SoundBank.resources = (Resources) this.assetSlot35.value;
-		SoundBank.soundw0 = (Resources) this.assetSlot36.value;
-		SoundBank.soundx0 = (Resources) this.assetSlot37.value;
-		SoundBank.soundz0 = (Resources) this.assetSlot38.value;
+		SoundBank.entryBubbleIcons = (Resources) this.assetSlot36.value;
+		SoundBank.extraIcons = (Resources) this.assetSlot37.value;
+		SoundBank.strengthIcon = (Resources) this.assetSlot38.value;
 		// the strength icon is the bar a unit's details fill
 		SoundBank.barSprite = (Resources) this.assetSlot38.value;
 		SoundBank.gaugeSprites = (Resources) this.assetSlot39.value;
-		SoundBank.soundA0 = (Resources) this.assetSlot40.value;
+		SoundBank.advisorIcons = (Resources) this.assetSlot40.value;
 		SoundBank.iconRegion = (Resources) this.assetSlot41.value;
 		SoundBank.soundC0 = (Resources) this.assetSlot42.value;
 		SoundBank.soundD0 = (Resources) this.assetSlot43.value;
@@ -314,76 +314,76 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundF0 = (Resources) this.assetSlot45.value;
 		SoundBank.soundG0 = (Resources) this.assetSlot46.value;
 		SoundBank.soundH0 = (Resources) this.assetSlot47.value;
-		SoundBank.soundI0 = (Resources) this.assetSlot48.value;
-		SoundBank.soundJ0 = (Resources) this.assetSlot49.value;
-		SoundBank.soundK0 = (Resources) this.assetSlot50.value;
-		SoundBank.soundL0 = (Resources) this.assetSlot51.value;
-		SoundBank.soundM0 = (Resources) this.assetSlot52.value;
-		SoundBank.soundN0 = (Resources) this.assetSlot53.value;
+		SoundBank.waterTile = (Resources) this.assetSlot48.value;
+		SoundBank.animatedWaterTile = (Resources) this.assetSlot49.value;
+		SoundBank.earthTile = (Resources) this.assetSlot50.value;
+		SoundBank.grassTile = (Resources) this.assetSlot51.value;
+		SoundBank.sparseGrassTile = (Resources) this.assetSlot52.value;
+		SoundBank.snowyTile = (Resources) this.assetSlot53.value;
 		SoundBank.soundO0 = (Resources) this.assetSlot54.value;
 		SoundBank.soundP0 = (Resources) this.assetSlot55.value;
 		SoundBank.soundQ0 = (Resources) this.assetSlot56.value;
 		SoundBank.soundR0 = (Resources) this.assetSlot57.value;
 		SoundBank.soundS0 = (Resources) this.assetSlot58.value;
 		SoundBank.soundT0 = (Resources) this.assetSlot59.value;
-		SoundBank.soundU0 = (Resources) this.assetSlot60.value;
-		SoundBank.soundV0 = (Resources) this.assetSlot61.value;
-		SoundBank.soundW0 = (Resources) this.assetSlot62.value;
-		// This stretch of Lc fields sits between soundW0 and soundX0, so the slot order
+		SoundBank.riverTile = (Resources) this.assetSlot60.value;
+		SoundBank.riverPlusTile = (Resources) this.assetSlot61.value;
+		SoundBank.animatedRiverTile = (Resources) this.assetSlot62.value;
+		// This stretch of weather sprite fields sits between animatedRiverTile and cliffNTile, so the slot order
 		// interleaves the two naming groups.
-		SoundBank.soundq1 = (Resources) this.assetSlot63.value;
-		SoundBank.soundr1 = (Resources) this.assetSlot64.value;
-		SoundBank.sounds1 = (Resources) this.assetSlot65.value;
-		SoundBank.soundt1 = (Resources) this.assetSlot66.value;
-		SoundBank.soundX0 = (Resources) this.assetSlot67.value;
-		SoundBank.soundY0 = (Resources) this.assetSlot68.value;
-		SoundBank.soundZ0 = (Resources) this.assetSlot69.value;
-		SoundBank.sounda1 = (Resources) this.assetSlot70.value;
-		SoundBank.soundb1 = (Resources) this.assetSlot71.value;
+		SoundBank.rainSprite = (Resources) this.assetSlot63.value;
+		SoundBank.rainRippleSprite = (Resources) this.assetSlot64.value;
+		SoundBank.snowSprite = (Resources) this.assetSlot65.value;
+		SoundBank.boltSprite = (Resources) this.assetSlot66.value;
+		SoundBank.cliffNTile = (Resources) this.assetSlot67.value;
+		SoundBank.cliffNeTile = (Resources) this.assetSlot68.value;
+		SoundBank.cliffNwTile = (Resources) this.assetSlot69.value;
+		SoundBank.fogOverlayTile = (Resources) this.assetSlot70.value;
+		SoundBank.ownerTile = (Resources) this.assetSlot71.value;
 		// the owner tile is the one the map tints per tile
 		SoundBank.tileTexture = (Resources) this.assetSlot71.value;
-		SoundBank.soundc1 = (Resources) this.assetSlot72.value;
-		SoundBank.soundd1 = (Resources) this.assetSlot73.value;
+		SoundBank.ownerTransitionTile = (Resources) this.assetSlot72.value;
+		SoundBank.ownerTransitionBorderTile = (Resources) this.assetSlot73.value;
 		// Three consecutive slots, 74 to 76, go into a single array in slot order. A fresh array
-		// is built on each call, so SoundBank.soundE1Lc never aliases an earlier array.
-		SoundBank.sounde1 = new Resources[] {
+		// is built on each call, so SoundBank.selectionSprites never aliases an earlier array.
+		SoundBank.selectionSprites = new Resources[] {
 			(Resources) this.assetSlot74.value,
 			(Resources) this.assetSlot75.value,
 			(Resources) this.assetSlot76.value
 		};
 		// From here the remaining slots again map one-to-one, which shifts their slot numbers by
 		// two relative to the field count.
-		SoundBank.soundf1 = (Resources) this.assetSlot77.value;
-		SoundBank.soundg1 = (Resources) this.assetSlot78.value;
-		SoundBank.soundh1 = (Resources) this.assetSlot79.value;
-		SoundBank.soundi1 = (Resources) this.assetSlot80.value;
-		SoundBank.soundj1 = (Resources) this.assetSlot81.value;
-		SoundBank.soundk1 = (Resources) this.assetSlot82.value;
-		SoundBank.soundl1 = (Resources) this.assetSlot83.value;
-		SoundBank.soundm1 = (Resources) this.assetSlot84.value;
-		SoundBank.soundn1 = (Resources) this.assetSlot85.value;
-		SoundBank.soundo1 = (Resources) this.assetSlot86.value;
-		SoundBank.soundp1 = (Resources) this.assetSlot87.value;
-		SoundBank.soundu1 = (Resources) this.assetSlot88.value;
-		SoundBank.soundv1 = (Resources) this.assetSlot89.value;
-		SoundBank.soundw1 = (Resources) this.assetSlot90.value;
-		SoundBank.soundx1 = (Resources) this.assetSlot91.value;
-		SoundBank.soundy1 = (Resources) this.assetSlot92.value;
-		SoundBank.soundz1 = (Resources) this.assetSlot93.value;
-		SoundBank.soundA1 = (Resources) this.assetSlot94.value;
-		SoundBank.soundB1 = (Resources) this.assetSlot95.value;
-		SoundBank.soundC1 = (Resources) this.assetSlot96.value;
-		SoundBank.soundD1 = (Resources) this.assetSlot97.value;
-		SoundBank.soundE1 = (Resources) this.assetSlot98.value;
-		SoundBank.soundF1 = (Resources) this.assetSlot99.value;
-		SoundBank.soundG1 = (Resources) this.assetSlot100.value;
-		SoundBank.soundH1 = (Resources) this.assetSlot101.value;
-		SoundBank.soundI1 = (Resources) this.assetSlot102.value;
-		SoundBank.soundJ1 = (Resources) this.assetSlot103.value;
-		SoundBank.soundK1 = (Resources) this.assetSlot104.value;
-		SoundBank.soundL1 = (Resources) this.assetSlot105.value;
-		SoundBank.soundM1 = (Resources) this.assetSlot106.value;
-		SoundBank.soundN1 = (Resources) this.assetSlot107.value;
+		SoundBank.hillBlockSprite = (Resources) this.assetSlot77.value;
+		SoundBank.hillWaterBlockSprite = (Resources) this.assetSlot78.value;
+		SoundBank.rockBlockSprite = (Resources) this.assetSlot79.value;
+		SoundBank.rockWaterBlockSprite = (Resources) this.assetSlot80.value;
+		SoundBank.fireBlockSprite = (Resources) this.assetSlot81.value;
+		SoundBank.fireSmokeSprite = (Resources) this.assetSlot82.value;
+		SoundBank.pineSprite = (Resources) this.assetSlot83.value;
+		SoundBank.densePineSprite = (Resources) this.assetSlot84.value;
+		SoundBank.palmSprite = (Resources) this.assetSlot85.value;
+		SoundBank.densePalmSprite = (Resources) this.assetSlot86.value;
+		SoundBank.birdSprite = (Resources) this.assetSlot87.value;
+		SoundBank.neutralBorderSprite = (Resources) this.assetSlot88.value;
+		SoundBank.neutralSnowBorderSprite = (Resources) this.assetSlot89.value;
+		SoundBank.relationBorderSprite = (Resources) this.assetSlot90.value;
+		SoundBank.allianceBorderSprite = (Resources) this.assetSlot91.value;
+		SoundBank.warBorderSprite = (Resources) this.assetSlot92.value;
+		SoundBank.strengthHudSprite = (Resources) this.assetSlot93.value;
+		SoundBank.armamentHudSprite = (Resources) this.assetSlot94.value;
+		SoundBank.experienceHudSprite = (Resources) this.assetSlot95.value;
+		SoundBank.commandoHudSprite = (Resources) this.assetSlot96.value;
+		SoundBank.battleHudSprite = (Resources) this.assetSlot97.value;
+		SoundBank.outputHudSprite = (Resources) this.assetSlot98.value;
+		SoundBank.infoboxHudSprite = (Resources) this.assetSlot99.value;
+		SoundBank.hostedHudSprite = (Resources) this.assetSlot100.value;
+		SoundBank.deathSprite = (Resources) this.assetSlot101.value;
+		SoundBank.unitFireSprite = (Resources) this.assetSlot102.value;
+		SoundBank.unitFumeSprite = (Resources) this.assetSlot103.value;
+		SoundBank.damageSprite = (Resources) this.assetSlot104.value;
+		SoundBank.enemyDamageSprite = (Resources) this.assetSlot105.value;
+		SoundBank.pathSprite = (Resources) this.assetSlot106.value;
+		SoundBank.captureGoalSprite = (Resources) this.assetSlot107.value;
 	}
 
 	/**

@@ -138,9 +138,8 @@ public abstract class BootState extends FadingState {
             Loader.ValueHolder clipResult = new Loader.ValueHolder<>();
             // The clip file's stream is opened here and read in chunks by a ReadTask. ClipLoader
             // gets the loader, the file and an empty result.
-            var clipStream = clipFile.open();
-            var clipReader = new ChunkedReader(clipStream);
-            new ClosedNotifier(clipReader).whenReady(new ClipLoader(clipper, clipFile, clipResult));
+            new ClosedNotifier(new ChunkedReader(clipFile.open())).whenReady(
+                new ClipLoader(clipper, clipFile, clipResult));
             base = pane;
         }
         return base;
@@ -352,7 +351,7 @@ public abstract class BootState extends FadingState {
                 var car = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("car.png"));
-                var car0 = Settings2.load(
+                var carCnf = Settings2.load(
                     gfxL.createResultCallback(),
                     node.resolveChild("car.cnf"));
                 var aft = AppRegistry.RequestFactory.startFetchEntity(
@@ -361,234 +360,234 @@ public abstract class BootState extends FadingState {
                 var bar = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("bar.png"));
-                var dca = AppRegistry.RequestFactory.startFetchEntity(
+                var dialogClose = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dialog_close.png"));
-                var dia = AppRegistry.RequestFactory.startFetchEntity(
+                var dialogIcons = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dialog_icons.png"));
-                var dpa = AppRegistry.RequestFactory.startFetchEntity(
+                var dialogPanelInput = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dialog_panel_input.png"));
-                var dka = AppRegistry.RequestFactory.startFetchEntity(
+                var dialogPanelPlain = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dialog_panel_plain.png"));
-                var paa = AppRegistry.RequestFactory.startFetchEntity(
+                var panel = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_panel.png"));
-                var ppa = AppRegistry.RequestFactory.startFetchEntity(
+                var popup = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_popup.png"));
-                var pma = AppRegistry.RequestFactory.startFetchEntity(
+                var popupMenu = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_popup_menu.png"));
-                var ema = AppRegistry.RequestFactory.startFetchEntity(
+                var menu = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_menu.png"));
-                var mna = AppRegistry.RequestFactory.startFetchEntity(
+                var menuBar = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_menu_bar.png"));
-                var toa = AppRegistry.RequestFactory.startFetchEntity(
+                var title = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_title.png"));
-                var tca = AppRegistry.RequestFactory.startFetchEntity(
+                var tabbed = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_tabbed.png"));
-                var dna = AppRegistry.RequestFactory.startFetchEntity(
+                var divider = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_divider.png"));
-                var bna = AppRegistry.RequestFactory.startFetchEntity(
+                var button = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_button.png"));
-                var tga = AppRegistry.RequestFactory.startFetchEntity(
+                var toggle = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_toggle.png"));
-                var cha = AppRegistry.RequestFactory.startFetchEntity(
+                var choice = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_choice.png"));
-                var rda = AppRegistry.RequestFactory.startFetchEntity(
+                var radio = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_radio.png"));
-                var ckb = AppRegistry.RequestFactory.startFetchEntity(
+                var checkbox = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_checkbox.png"));
-                var ipa = AppRegistry.RequestFactory.startFetchEntity(
+                var input = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_input.png"));
-                var dpd = AppRegistry.RequestFactory.startFetchEntity(
+                var dropdown = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dropdown.png"));
-                var dpo = AppRegistry.RequestFactory.startFetchEntity(
+                var dropdownOption = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_dropdown_option.png"));
-                var lsa = AppRegistry.RequestFactory.startFetchEntity(
+                var list = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_list.png"));
-                var lso = AppRegistry.RequestFactory.startFetchEntity(
+                var listOption = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_list_option.png"));
-                var sdka = AppRegistry.RequestFactory.startFetchEntity(
+                var slider = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_slider.png"));
-                var ama = AppRegistry.RequestFactory.startFetchEntity(
+                var amount = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_amount.png"));
-                var ala = AppRegistry.RequestFactory.startFetchEntity(
+                var amountButton = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_amount_button.png"));
-                var bda = AppRegistry.RequestFactory.startFetchEntity(
+                var border = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_border.png"));
-                var bra = AppRegistry.RequestFactory.startFetchEntity(
+                var borderTitled = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_border_titled.png"));
-                var ada = AppRegistry.RequestFactory.startFetchEntity(
+                var advice = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_advice.png"));
                 // The result callback is cast through the raw Callback type so that it fits
                 // PictImage.load, which needs a Callback<PictImage>.
-                var atf = PictImage.loadAsync(
+                var adviceTutor = PictImage.loadAsync(
                     (Callback<PictImage>) (Callback) gfxL.createResultCallback(),
                     node.resolveChild("gfx_advice_tutor.film"));
-                var tta = AppRegistry.RequestFactory.startFetchEntity(
+                var tooltip = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_tooltip.png"));
-                var dda = AppRegistry.RequestFactory.startFetchEntity(
+                var tooltipKnob = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_tooltip_knob.png"));
-                var bba = AppRegistry.RequestFactory.startFetchEntity(
+                var bubble = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_bubble.png"));
-                var xfa = AppRegistry.RequestFactory.startFetchEntity(
+                var toast = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_toast.png"));
-                var pgb = AppRegistry.RequestFactory.startFetchEntity(
+                var progressBar = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_progress.png"));
-                var loa = AppRegistry.RequestFactory.startFetchEntity(
+                var loader = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_loader.png"));
-                var loa0 = AppRegistry.RequestFactory.startFetchEntity(
+                var loaderPanel = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_loader_panel.png"));
-                var loa1 = AppRegistry.RequestFactory.startFetchEntity(
+                var loaderPopup = AppRegistry.RequestFactory.startFetchEntity(
                     gfxL.createResultCallback(),
                     node.resolveChild("gfx_loader_popup.png"));
-                var scn =
+                var screenCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_screen.cnf"));
-                var pa0 =
+                var dialogPanelInputCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_dialog_panel_input.cnf"));
-                var pa1 =
+                var dialogPanelPlainCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_dialog_panel_plain.cnf"));
-                var pa2 =
+                var panelCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_panel.cnf"));
-                var pa3 =
+                var columnedCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_columned.cnf"));
-                var pa4 =
+                var popupMenuCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_popup_menu.cnf"));
-                var pa5 =
+                var popupPaneCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_popup_pane.cnf"));
-                var pa6 =
+                var menuCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_menu.cnf"));
-                var pa7 =
+                var menuBarCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_menu_bar.cnf"));
-                var sprStyle =
+                var viewportScrollCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_viewport_scroll.cnf"));
-                var tchStyle =
+                var viewportTouchCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_viewport_touch.cnf"));
-                var s0 =
+                var titleCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_title.cnf"));
-                var s1 =
+                var labelCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_label.cnf"));
-                var s2 =
+                var labelMiniCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_label_mini.cnf"));
-                var s3 =
+                var dividerCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_divider.cnf"));
-                var s4 =
+                var documentCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_document.cnf"));
-                var s5 =
+                var borderCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_border.cnf"));
-                var s6 =
+                var borderTitledCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_border_titled.cnf"));
-                var s7 =
+                var tabbedCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_tabbed.cnf"));
-                var s8 =
+                var buttonCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_button.cnf"));
-                var s9 =
+                var linkCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_link.cnf"));
-                var s10 =
+                var choiceCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_choice.cnf"));
-                var s11 =
+                var toggleCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_toggle.cnf"));
-                var s12 =
+                var checkboxCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_checkbox.cnf"));
-                var s13 =
+                var radioCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_radio.cnf"));
-                var s14 =
+                var inputLineCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_input_line.cnf"));
-                var s15 =
+                var inputAreaCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_input_area.cnf"));
-                var s16 =
+                var dropdownCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_dropdown.cnf"));
-                var s17 =
+                var listCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_list.cnf"));
-                var s18 =
+                var sliderCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_slider.cnf"));
-                var s19 =
+                var amountCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_amount.cnf"));
-                var s20 =
+                var progressBarCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_progress.cnf"));
-                var s21 =
+                var loaderPanelCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_loader_panel.cnf"));
-                var s22 =
+                var loaderPopupCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_loader_popup.cnf"));
-                var s23 =
+                var adviceCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_advice.cnf"));
-                var s24 =
+                var tooltipCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_tooltip.cnf"));
-                var s25 =
+                var tooltipKnobCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_tooltip_knob.cnf"));
-                var s26 =
+                var bubbleCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_bubble.cnf"));
-                var s27 =
+                var toastCnf =
                     Settings2.load(gfxL.createResultCallback(),
                                    node.resolveChild("gfx_toast.cnf"));
                 // The arguments are positional: their order and count must match what
@@ -601,12 +600,19 @@ public abstract class BootState extends FadingState {
                     cursorMove, cursorMoveCnf, cursorSize000, cursorSize000Cnf, cursorSize045,
                     cursorSize045Cnf, cursorSize090, cursorSize090Cnf, cursorSize135, cursorSize135Cnf,
                     cursorInfo, cursorInfoCnf,
-                    push, swap, fail, box, car, car0, aft, bar, dca, dia, dpa, dka, paa, ppa,
-                    pma, ema, mna, toa, tca, dna, bna, tga, cha, rda, ckb, ipa, dpd, dpo, lsa,
-                    lso, sdka, ama, ala, bda, bra, ada, atf, tta, dda, bba, xfa, pgb, loa, loa0,
-                    loa1, scn, pa0, pa1, pa2, pa3, pa4, pa5, pa6, pa7, sprStyle, tchStyle, s0,
-                    s1, s2, s3, s4, s5, s6, s7, s8, s9, s11, s10, s12, s13, s14, s15, s16, s17,
-                    s18, s19, s20, s21, s22, s23, s24, s25, s26, s27));
+                    push, swap, fail, box, car, carCnf, aft, bar, dialogClose, dialogIcons,
+                    dialogPanelInput, dialogPanelPlain, panel, popup, popupMenu, menu, menuBar,
+                    title, tabbed, divider, button, toggle, choice, radio, checkbox, input,
+                    dropdown, dropdownOption, list, listOption, slider, amount, amountButton,
+                    border, borderTitled, advice, adviceTutor, tooltip, tooltipKnob, bubble, toast,
+                    progressBar, loader, loaderPanel, loaderPopup, screenCnf, dialogPanelInputCnf,
+                    dialogPanelPlainCnf, panelCnf, columnedCnf, popupMenuCnf, popupPaneCnf, menuCnf,
+                    menuBarCnf, viewportScrollCnf, viewportTouchCnf, titleCnf, labelCnf,
+                    labelMiniCnf, dividerCnf, documentCnf, borderCnf, borderTitledCnf, tabbedCnf,
+                    buttonCnf, linkCnf, toggleCnf, choiceCnf, checkboxCnf, radioCnf, inputLineCnf,
+                    inputAreaCnf, dropdownCnf, listCnf, sliderCnf, amountCnf, progressBarCnf,
+                    loaderPanelCnf, loaderPopupCnf, adviceCnf, tooltipCnf, tooltipKnobCnf,
+                    bubbleCnf, toastCnf));
             }
             // Misc xui gfx
             {
@@ -618,149 +624,149 @@ public abstract class BootState extends FadingState {
                 // completion.
                 var mscL = Loader.RootLoader.createRoot();
                 // The same raw-type cast is used here, so the callback fits TextLayout2.create.
-                var mscF = TextLayout2.create((Callback<TextLayout2>) (Callback) mscL.createResultCallback(),
-                                              node.resolveChild("fnt_digi.fnt"));
+                var digiFont = TextLayout2.create((Callback<TextLayout2>) (Callback) mscL.createResultCallback(),
+                                                  node.resolveChild("fnt_digi.fnt"));
                 var toonCallback = mscL.createResultCallback();
                 // The toon font is wrapped in ToonFontCallback and does not use the plain result
                 // callback the digital font uses.
-                var mscT = TextLayout2.create(new ToonFontCallback(toonCallback),
-                                              node.resolveChild("fnt_toon.fnt"));
-                var a0 = AppRegistry.RequestFactory.startFetchEntity(
+                var toonFont = TextLayout2.create(new ToonFontCallback(toonCallback),
+                                                  node.resolveChild("fnt_toon.fnt"));
+                var aniLoad = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("ani_load.png"));
-                var a1 = AppRegistry.RequestFactory.startFetchEntity(
+                var aniEmot = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("ani_emot.png"));
-                var a2 = AppRegistry.RequestFactory.startFetchEntity(
+                var aniAids = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("ani_aids.png"));
-                var a3 = AppRegistry.RequestFactory.startFetchEntity(
+                var aniKeys = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("ani_keys.png"));
-                var a4 = AppRegistry.RequestFactory.startFetchEntity(
+                var back = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_back.png"));
-                var b0 = AppRegistry.RequestFactory.startFetchEntity(
+                var knob = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_knob.png"));
-                var c0 = AppRegistry.RequestFactory.startFetchEntity(
+                var knobIcon = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_knob_icon.png"));
-                var d0 = AppRegistry.RequestFactory.startFetchEntity(
+                var pushImage = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_push.png"));
-                var e0 = AppRegistry.RequestFactory.startFetchEntity(
+                var take = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_take.png"));
-                var f0 = AppRegistry.RequestFactory.startFetchEntity(
+                var tune = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_tune.png"));
-                var f1 = AppRegistry.RequestFactory.startFetchEntity(
+                var byteImage = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_byte.png"));
-                var f2 = AppRegistry.RequestFactory.startFetchEntity(
+                var keyb = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_keyb.png"));
-                var f3 = AppRegistry.RequestFactory.startFetchEntity(
+                var keybPopup = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_keyb_popup.png"));
-                var g0 = AppRegistry.RequestFactory.startFetchEntity(
+                var fileIcons = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_file.png"));
-                var g1 = AppRegistry.RequestFactory.startFetchEntity(
+                var user = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_user.png"));
-                var g2 = AppRegistry.RequestFactory.startFetchEntity(
+                var userIcon = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_user_icon.png"));
-                var g3 = AppRegistry.RequestFactory.startFetchEntity(
+                var userIconLarge = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_user_icon_large.png"));
-                var g4 = AppRegistry.RequestFactory.startFetchEntity(
+                var idol = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_idol.png"));
-                var g5 = AppRegistry.RequestFactory.startFetchEntity(
+                var mail = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_mail.png"));
-                var g6 = AppRegistry.RequestFactory.startFetchEntity(
+                var lang = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_lang.png"));
-                var g7 = AppRegistry.RequestFactory.startFetchEntity(
+                var aids = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_aids.png"));
-                var g8 = AppRegistry.RequestFactory.startFetchEntity(
+                var help = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_help.png"));
-                var g9 = AppRegistry.RequestFactory.startFetchEntity(
+                var hint = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_hint.png"));
-                var h0 = AppRegistry.RequestFactory.startFetchEntity(
+                var commPack = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_pack.png"));
-                var h1 = AppRegistry.RequestFactory.startFetchEntity(
+                var commUser = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_user.png"));
-                var h2 = AppRegistry.RequestFactory.startFetchEntity(
+                var commUserPopup = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_user_popup.png"));
-                var h3 = AppRegistry.RequestFactory.startFetchEntity(
+                var commChat = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_chat.png"));
-                var h4 = AppRegistry.RequestFactory.startFetchEntity(
+                var commChatTabbed = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_chat_tabbed.png"));
-                var h5 = AppRegistry.RequestFactory.startFetchEntity(
+                var commMark = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_mark.png"));
-                var h6 = AppRegistry.RequestFactory.startFetchEntity(
+                var commStat = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_stat.png"));
-                var h7 = AppRegistry.RequestFactory.startFetchEntity(
+                var commGame = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_comm_game.png"));
-                var i0 = AppRegistry.RequestFactory.startFetchEntity(
+                var time = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_time.png"));
-                var i1 = AppRegistry.RequestFactory.startFetchEntity(
+                var info = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_info.png"));
-                var i2 = AppRegistry.RequestFactory.startFetchEntity(
+                var cash = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_cash.png"));
-                var i3 = AppRegistry.RequestFactory.startFetchEntity(
+                var cashIcon = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_cash_icon.png"));
-                var i4 = AppRegistry.RequestFactory.startFetchEntity(
+                var coin = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_coin.png"));
-                var i5 = AppRegistry.RequestFactory.startFetchEntity(
+                var pack = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_pack.png"));
-                var i6 = AppRegistry.RequestFactory.startFetchEntity(
+                var play = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_play.png"));
-                var j0 = AppRegistry.RequestFactory.startFetchEntity(
+                var game = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_game.png"));
-                var j1 = AppRegistry.RequestFactory.startFetchEntity(
+                var vote = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_vote.png"));
-                var j2 = AppRegistry.RequestFactory.startFetchEntity(
+                var draw = AppRegistry.RequestFactory.startFetchEntity(
                     mscL.createResultCallback(),
                     node.resolveChild("gfx_draw.png"));
-                // The arguments are positional, and mscT sits between a3 and a4. Keep this order
-                // in step with XuiAssetCallback.
+                // The arguments are positional, and toonFont sits between aniKeys and back. Keep
+                // this order in step with XuiAssetCallback.
                 mscL.attachCallDone(new XuiAssetCallback(
-                    xuiParent, mscF, a0, a1, a2, a3, mscT, a4, b0, c0, d0, e0, f0, f1,
-                    f2, f3, g0, g1, g2, g3, g4, g5, g6, g7, g8, g9, h0, h1,
-                    h2, h3, h4, h5, h6, h7, i0, i1, i2, i3, i4, i5, i6, j0,
-                    j1, j2));
+                    xuiParent, digiFont, aniLoad, aniEmot, aniAids, aniKeys, toonFont, back, knob,
+                    knobIcon, pushImage, take, tune, byteImage, keyb, keybPopup, fileIcons, user,
+                    userIcon, userIconLarge, idol, mail, lang, aids, help, hint, commPack, commUser,
+                    commUserPopup, commChat, commChatTabbed, commMark, commStat, commGame, time,
+                    info, cash, cashIcon, coin, pack, play, game, vote, draw));
             }
             // The root callback is attached only after every child loader and callback for the
             // language, version text, GUI and xui groups has been created from root. Keep it last
             // so that no callback is added to root after it.
-            var ctrl = new AssetLoadCallback(this, holder, whenLang, whenText, file, mem);
-            root.attachCallDone(ctrl);
+            root.attachCallDone(new AssetLoadCallback(this, holder, whenLang, whenText, file, mem));
         }
     }
 

@@ -28,7 +28,7 @@ public final class StructureSerializer extends ChildSerializer
         // Create instance
         final Unit obj = new Unit();
         // Read ID
-        final Index id = (Index)Index.serializer.read(reader);
+        final Index id = Index.serializer.read(reader);
         // Set ID
         obj.id = id;
         // Only the ID is read here. All other fields stay unset until readBody runs on the same
@@ -62,17 +62,17 @@ public final class StructureSerializer extends ChildSerializer
         // Data written before version 2 has no transform or spawn time, so the else branch fills
         // defaults instead of reading.
         if (version >= 2) {
-            final Session f4;
+            final Session transform;
             if (reader.readBoolean())
             {
                 // The transform is written inside a block tagged 1, so the reader must open and
                 // close the same block around the single long.
                 reader.beginBlock(1);
-                f4 = new Session(reader.readLong());
+                transform = new Session(reader.readLong());
                 reader.endBlock();
             }
-            else f4 = null;
-            obj.transform = f4;
+            else transform = null;
+            obj.transform = transform;
             obj.spawnTime = reader.readLong();
         }
         else
@@ -88,10 +88,10 @@ public final class StructureSerializer extends ChildSerializer
             obj.ticks = 0;
         }
         obj.payload = reader.readByteArray();
-        final Index f9 = (Index)Index.serializer.read(reader);
+        final Index definitionKey = Index.serializer.read(reader);
         // The definition is resolved through data.nations. The definitions must therefore be
         // loaded into the World before units are read.
-        obj.definition = data.nations.get(f9);
+        obj.definition = data.nations.get(definitionKey);
         if (version >= 8) {
             obj.label = reader.readString();
         } else {
@@ -100,50 +100,50 @@ public final class StructureSerializer extends ChildSerializer
         obj.active = reader.readBoolean();
         obj.lastSeen = reader.readLong();
         if (version >= 3) {
-            final Index f13 = (Index)Index.serializer.read(reader);
+            final Index parentId = Index.serializer.read(reader);
             // A null parent index means no parent. Before version 3 the parent was never stored.
-            obj.parent = (f13 != null) ? data.getActorById(f13) : null;
+            obj.parent = (parentId != null) ? data.getActorById(parentId) : null;
         } else {
             obj.parent = null;
         }
-        final Index f15w = (Index)Index.serializer.read(reader);
+        final Index groupId = Index.serializer.read(reader);
         // The double cast goes through Wrapper because the lookup returns the wrapped type.
-        obj.group = (f15w != null) ? (Team)(Wrapper)data.teams.map.lookup(f15w) : null;
+        obj.group = (groupId != null) ? (Team)(Wrapper)data.teams.map.lookup(groupId) : null;
         obj.health = reader.readInt();
-        final int f17 = reader.readInt();
+        final int healthCount = reader.readInt();
         // Each keyed map is written as a count followed by that many pairs of (subject index,
         // int). A count of 0 yields an empty cache.
-        obj.healthByContext = new KeyedCache<>(f17);
-        for (int i1 = 0; i1 < f17; ++i1)
+        obj.healthByContext = new KeyedCache<>(healthCount);
+        for (int i1 = 0; i1 < healthCount; ++i1)
         {
-            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            final Subject key = data.findSubject(Index.serializer.read(reader));
             // Each value is boxed in a one-element array, which lets callers change it in place
             // through get(key)[0].
             obj.healthByContext.put(key, new int[1]);
             obj.healthByContext.get(key)[0] = reader.readInt();
         }
         obj.baseHealth = reader.readInt();
-        final int f22 = reader.readInt();
-        obj.baseValueByContext = new KeyedCache<>(f22);
-        for (int i2 = 0; i2 < f22; ++i2)
+        final int baseValueCount = reader.readInt();
+        obj.baseValueByContext = new KeyedCache<>(baseValueCount);
+        for (int i2 = 0; i2 < baseValueCount; ++i2)
         {
-            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            final Subject key = data.findSubject(Index.serializer.read(reader));
             obj.baseValueByContext.put(key, new int[1]);
             obj.baseValueByContext.get(key)[0] = reader.readInt();
         }
-        final int f27 = reader.readInt();
-        obj.valueByContext = new KeyedCache<>(f27);
-        for (int i3 = 0; i3 < f27; ++i3)
+        final int valueCount = reader.readInt();
+        obj.valueByContext = new KeyedCache<>(valueCount);
+        for (int i3 = 0; i3 < valueCount; ++i3)
         {
-            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            final Subject key = data.findSubject(Index.serializer.read(reader));
             obj.valueByContext.put(key, new int[1]);
             obj.valueByContext.get(key)[0] = reader.readInt();
         }
-        final int f32 = reader.readInt();
-        obj.multiplierByContext = new KeyedCache<>(f32);
-        for (int i4 = 0; i4 < f32; ++i4)
+        final int multiplierCount = reader.readInt();
+        obj.multiplierByContext = new KeyedCache<>(multiplierCount);
+        for (int i4 = 0; i4 < multiplierCount; ++i4)
         {
-            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            final Subject key = data.findSubject(Index.serializer.read(reader));
             obj.multiplierByContext.put(key, new int[1]);
             obj.multiplierByContext.get(key)[0] = reader.readInt();
         }
@@ -165,12 +165,12 @@ public final class StructureSerializer extends ChildSerializer
         if (version < 7)
         {
             // Older versions still store the stats, but they are replaced by the default
-            final ZoomLevel f44 = ZoomLevel.VAL_100;
-            obj.primaryStat = f44;
-            obj.secondaryStat = f44;
-            obj.legacyStatA = f44;
-            obj.legacyStatB = f44;
-            obj.bonusStat = f44;
+            final ZoomLevel defaultStat = ZoomLevel.VAL_100;
+            obj.primaryStat = defaultStat;
+            obj.secondaryStat = defaultStat;
+            obj.legacyStatA = defaultStat;
+            obj.legacyStatB = defaultStat;
+            obj.bonusStat = defaultStat;
         }
         if (version >= 4) {
             obj.cooldownEnd = reader.readLong();
@@ -181,11 +181,11 @@ public final class StructureSerializer extends ChildSerializer
             obj.effectEnd = -1;
         }
         obj.byteFlags = reader.readByte();
-        final int f50 = reader.readInt();
-        obj.subjectStats = new KeyedCache<>(f50);
-        for (int i5 = 0; i5 < f50; ++i5)
+        final int subjectStatCount = reader.readInt();
+        obj.subjectStats = new KeyedCache<>(subjectStatCount);
+        for (int i5 = 0; i5 < subjectStatCount; ++i5)
         {
-            final Index id = (Index)Index.serializer.read(reader);
+            final Index id = Index.serializer.read(reader);
             // This is the only keyed map whose key may be null. The writer stores a null index for
             // a null subject.
             final Subject key = (id != null) ? data.findSubject(id) : null;
@@ -193,54 +193,54 @@ public final class StructureSerializer extends ChildSerializer
             obj.subjectStats.get(key)[0] = reader.readInt();
         }
         if (reader.readBoolean()) {
-            obj.target = data.findProject((Index)Index.serializer.read(reader));
+            obj.target = data.findProject(Index.serializer.read(reader));
         } else {
             obj.target = null;
         }
-        final int f54 = reader.readInt();
-        obj.targetList = new ObjectSet<>(f54);
+        final int targetCount = reader.readInt();
+        obj.targetList = new ObjectSet<>(targetCount);
         // Each stored index is resolved through findProject. The writer emits them in the World's
         // token order, not in set order.
-        for (int i6 = 0; i6 < f54; ++i6)
+        for (int i6 = 0; i6 < targetCount; ++i6)
         {
-            obj.targetList.add(data.findProject((Index)Index.serializer.read(reader)));
+            obj.targetList.add(data.findProject(Index.serializer.read(reader)));
         }
         if (reader.readBoolean()) {
-            final Index key2 = (Index)Index.serializer.read(reader);
-            obj.movement = (MemberRef)(Wrapper)data.memberRefs.map.lookup(key2);
+            final Index movementId = Index.serializer.read(reader);
+            obj.movement = (MemberRef)(Wrapper)data.memberRefs.map.lookup(movementId);
         } else {
             obj.movement = null;
         }
-        final ShortVector f62;
+        final ShortVector attackStat;
         if (reader.readBoolean()) {
             // The five shorts sit inside a block tagged 1, matching writeSignedInt(1) and writeEnd
             // in writeBody.
             reader.beginBlock(1);
-            f62 = new ShortVector();
-            f62.first = reader.readShort();
-            f62.second = reader.readShort();
-            f62.third = reader.readShort();
-            f62.fourth = reader.readShort();
-            f62.fifth = reader.readShort();
+            attackStat = new ShortVector();
+            attackStat.first = reader.readShort();
+            attackStat.second = reader.readShort();
+            attackStat.third = reader.readShort();
+            attackStat.fourth = reader.readShort();
+            attackStat.fifth = reader.readShort();
             reader.endBlock();
         }
         else
         {
             // Default value for "attackStat"
-            f62 = null;
+            attackStat = null;
         }
-        obj.attackStat = f62;
-        final DiplomacyState f64 = (DiplomacyState)DiplomacyState.SERIALIZER.read(reader, data);
-        obj.armor = f64;
+        obj.attackStat = attackStat;
+        final DiplomacyState armor = (DiplomacyState)DiplomacyState.SERIALIZER.read(reader, data);
+        obj.armor = armor;
         // The armor state keeps a back-reference to its owning unit, which is set right after
         // reading.
-        f64.owner = obj;
+        armor.owner = obj;
         obj.weapon = (EventQueue)EventQueue.codec.read(reader, data);
         obj.inventory = (EventIndex)EventIndex.codec.read(reader, data);
-        final int f67 = reader.readInt();
-        final int f68 = reader.readInt();
+        final int stanceX = reader.readInt();
+        final int stanceY = reader.readInt();
         // The stance is stored as two ints, x then y, and resolved against the board.
-        obj.stance = data.board.tileAt(f67, f68);
+        obj.stance = data.board.tileAt(stanceX, stanceY);
         obj.status = (CellGrid)CellGrid.codec.read(reader, data);
         if (version >= 5) {
             obj.rankA = reader.readInt();
@@ -280,25 +280,23 @@ public final class StructureSerializer extends ChildSerializer
         final World data = (World)context;
         // Cast to correct type
         final Unit obj = (Unit)value;
-        // Make code shorter and nicer
-        final Unit mod1 = obj;
         // Write field
-        UserId.SERIALIZER.write(writer, mod1.position);
+        UserId.SERIALIZER.write(writer, obj.position);
         // Write field
-        UserId.SERIALIZER.write(writer, mod1.tile);
+        UserId.SERIALIZER.write(writer, obj.tile);
         // Write field
-        writer.writeBoolean(mod1.visible);
+        writer.writeBoolean(obj.visible);
         // Check version
         writer.writeLimit(2);
         // Write field
-        final Session mod1w = mod1.transform;
+        final Session transform = obj.transform;
         // A presence flag comes first. Only when it is true do the block tag 1, the long and the
         // block end follow.
-        if (mod1w != null)
+        if (transform != null)
         {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            writer.writeLong(mod1w.millis);
+            writer.writeLong(transform.millis);
             writer.writeEnd();
         }
         else
@@ -306,159 +304,157 @@ public final class StructureSerializer extends ChildSerializer
             writer.writeBoolean(false);
         }
         // Write field
-        writer.writeLong(mod1.spawnTime);
+        writer.writeLong(obj.spawnTime);
         // Check version
         writer.writeLimit(10);
         // Write field
-        writer.writeLong(mod1.ticks);
+        writer.writeLong(obj.ticks);
         // Check version
         writer.writeLimit(1);
         // Write field
-        writer.writeBytes(mod1.payload);
+        writer.writeBytes(obj.payload);
         // Write field
-        Index.serializer.write(writer, mod1.definition.key);
+        Index.serializer.write(writer, obj.definition.key);
         // Check version
         writer.writeLimit(8);
         // Write field
-        writer.writeString(mod1.label);
+        writer.writeString(obj.label);
         // Check version
         writer.writeLimit(1);
         // Write field
-        writer.writeBoolean(mod1.active);
+        writer.writeBoolean(obj.active);
         // Write field
-        writer.writeLong(mod1.lastSeen);
+        writer.writeLong(obj.lastSeen);
         // Check version
         writer.writeLimit(3);
         // Write field
-        final Unit mod2w = mod1.parent;
-        final Unit mod2 = mod2w;
+        final Unit parent = obj.parent;
         // Null parent and null group are written as a null index. The reader maps that back to
         // null.
-        Index.serializer.write(writer, (mod2 != null) ? mod2.id : null);
+        Index.serializer.write(writer, (parent != null) ? parent.id : null);
         // Check version
         writer.writeLimit(1);
         // Write field
-        final Team mod3w = mod1.group;
-        Index.serializer.write(writer, (mod3w != null) ? mod3w.id : null);
+        final Team group = obj.group;
+        Index.serializer.write(writer, (group != null) ? group.id : null);
         // Write field
-        writer.writeInt(mod1.health);
+        writer.writeInt(obj.health);
         // Write field
-        writer.writeInt(mod1.healthByContext.list.size);
-        // Keys must be non-null in these four maps, because mod4.key is dereferenced directly.
-        for (int i1 = 0; i1 < mod1.healthByContext.list.size; ++i1)
+        writer.writeInt(obj.healthByContext.list.size);
+        // Keys must be non-null in these four maps, because key.key is dereferenced directly.
+        for (int i1 = 0; i1 < obj.healthByContext.list.size; ++i1)
         {
-            final Subject mod4 = (Subject)mod1.healthByContext.keyAt(i1);
-            Index.serializer.write(writer, mod4.key);
-            writer.writeInt(mod1.healthByContext.get(mod4)[0]);
+            final Subject key = obj.healthByContext.keyAt(i1);
+            Index.serializer.write(writer, key.key);
+            writer.writeInt(obj.healthByContext.get(key)[0]);
         }
         // Write field
-        writer.writeInt(mod1.baseHealth);
+        writer.writeInt(obj.baseHealth);
         // Write field
-        writer.writeInt(mod1.baseValueByContext.list.size);
-        for (int i1 = 0; i1 < mod1.baseValueByContext.list.size; ++i1)
+        writer.writeInt(obj.baseValueByContext.list.size);
+        for (int i1 = 0; i1 < obj.baseValueByContext.list.size; ++i1)
         {
-            final Subject mod4 = (Subject)mod1.baseValueByContext.keyAt(i1);
-            Index.serializer.write(writer, mod4.key);
-            writer.writeInt(mod1.baseValueByContext.get(mod4)[0]);
+            final Subject key = obj.baseValueByContext.keyAt(i1);
+            Index.serializer.write(writer, key.key);
+            writer.writeInt(obj.baseValueByContext.get(key)[0]);
         }
         // Write field
-        writer.writeInt(mod1.valueByContext.list.size);
-        for (int i1 = 0; i1 < mod1.valueByContext.list.size; ++i1)
+        writer.writeInt(obj.valueByContext.list.size);
+        for (int i1 = 0; i1 < obj.valueByContext.list.size; ++i1)
         {
-            final Subject mod4 = (Subject)mod1.valueByContext.keyAt(i1);
-            Index.serializer.write(writer, mod4.key);
-            writer.writeInt(mod1.valueByContext.get(mod4)[0]);
+            final Subject key = obj.valueByContext.keyAt(i1);
+            Index.serializer.write(writer, key.key);
+            writer.writeInt(obj.valueByContext.get(key)[0]);
         }
         // Write field
-        writer.writeInt(mod1.multiplierByContext.list.size);
-        for (int i1 = 0; i1 < mod1.multiplierByContext.list.size; ++i1)
+        writer.writeInt(obj.multiplierByContext.list.size);
+        for (int i1 = 0; i1 < obj.multiplierByContext.list.size; ++i1)
         {
-            final Subject mod4 = (Subject)mod1.multiplierByContext.keyAt(i1);
-            Index.serializer.write(writer, mod4.key);
-            writer.writeInt(mod1.multiplierByContext.get(mod4)[0]);
+            final Subject key = obj.multiplierByContext.keyAt(i1);
+            Index.serializer.write(writer, key.key);
+            writer.writeInt(obj.multiplierByContext.get(key)[0]);
         }
         // Check version
         writer.writeLimit(4);
         // Write field
-        writer.writeBoolean(mod1.dead);
+        writer.writeBoolean(obj.dead);
         // Check version
         writer.writeLimit(1);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.primaryStat);
+        ZoomLevel.codec.write(writer, obj.primaryStat);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.secondaryStat);
+        ZoomLevel.codec.write(writer, obj.secondaryStat);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.legacyStatA);
+        ZoomLevel.codec.write(writer, obj.legacyStatA);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.legacyStatB);
+        ZoomLevel.codec.write(writer, obj.legacyStatB);
         // Write field
-        writer.writeShort(mod1.shortA);
+        writer.writeShort(obj.shortA);
         // Write field
-        ZoomLevel.codec.write(writer, mod1.bonusStat);
+        ZoomLevel.codec.write(writer, obj.bonusStat);
         // Write field
-        writer.writeShort(mod1.shortB);
+        writer.writeShort(obj.shortB);
         // Check version
         writer.writeLimit(4);
         // Write field
-        writer.writeLong(mod1.cooldownEnd);
+        writer.writeLong(obj.cooldownEnd);
         // Write field
-        writer.writeLong(mod1.effectEnd);
+        writer.writeLong(obj.effectEnd);
         // Check version
         writer.writeLimit(1);
         // Write field
-        writer.writeByte2(mod1.byteFlags);
+        writer.writeByte2(obj.byteFlags);
         // Write field
-        writer.writeInt(mod1.subjectStats.list.size);
-        for (int i1 = 0; i1 < mod1.subjectStats.list.size; ++i1)
+        writer.writeInt(obj.subjectStats.list.size);
+        for (int i1 = 0; i1 < obj.subjectStats.list.size; ++i1)
         {
-            final Subject attr = (Subject)mod1.subjectStats.keyAt(i1);
+            final Subject attr = obj.subjectStats.keyAt(i1);
             Index.serializer.write(writer, (attr != null) ? attr.key : null);
-            writer.writeInt(mod1.subjectStats.get(attr)[0]);
+            writer.writeInt(obj.subjectStats.get(attr)[0]);
         }
         // Write field
-        final Project mod5w = mod1.target;
-        if (mod5w != null)
+        final Project target = obj.target;
+        if (target != null)
         {
             writer.writeBoolean(true);
-            Index.serializer.write(writer, mod5w.id);
+            Index.serializer.write(writer, target.id);
         }
         else
         {
             writer.writeBoolean(false);
         }
         // Write field
-        writer.writeInt(mod1.targetList.size);
+        writer.writeInt(obj.targetList.size);
         for (int i2 = 0; i2 < data.getTokenCount(); ++i2)
         {
             final Project t = data.getTokenAt(i2);
-            if (mod1.targetList.contains(t))
+            if (obj.targetList.contains(t))
             {
                 Index.serializer.write(writer, t.id);
             }
         }
         // Write field
-        final MemberRef mod6w = mod1.movement;
-        if (mod6w != null)
+        final MemberRef movement = obj.movement;
+        if (movement != null)
         {
             writer.writeBoolean(true);
-            Index.serializer.write(writer, mod6w.userId);
+            Index.serializer.write(writer, movement.userId);
         }
         else
         {
             writer.writeBoolean(false);
         }
         // Write field
-        final ShortVector mod7w = mod1.attackStat;
-        final ShortVector mod7 = mod7w;
-        if (mod7 != null)
+        final ShortVector attackStat = obj.attackStat;
+        if (attackStat != null)
         {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            writer.writeShort(mod7.first);
-            writer.writeShort(mod7.second);
-            writer.writeShort(mod7.third);
-            writer.writeShort(mod7.fourth);
-            writer.writeShort(mod7.fifth);
+            writer.writeShort(attackStat.first);
+            writer.writeShort(attackStat.second);
+            writer.writeShort(attackStat.third);
+            writer.writeShort(attackStat.fourth);
+            writer.writeShort(attackStat.fifth);
             writer.writeEnd();
         }
         else
@@ -466,37 +462,37 @@ public final class StructureSerializer extends ChildSerializer
             writer.writeBoolean(false);
         }
         // Write field
-        DiplomacyState.SERIALIZER.write(writer, data, mod1.armor);
+        DiplomacyState.SERIALIZER.write(writer, data, obj.armor);
         // Write field
-        EventQueue.codec.write(writer, data, mod1.weapon);
+        EventQueue.codec.write(writer, data, obj.weapon);
         // Write field
-        EventIndex.codec.write(writer, data, mod1.inventory);
+        EventIndex.codec.write(writer, data, obj.inventory);
         // Write field
-        writer.writeInt(mod1.stance.position.x);
+        writer.writeInt(obj.stance.position.x);
         // Write field
-        writer.writeInt(mod1.stance.position.y);
+        writer.writeInt(obj.stance.position.y);
         // Write field
-        CellGrid.codec.write(writer, data, mod1.status);
+        CellGrid.codec.write(writer, data, obj.status);
         // Check version
         writer.writeLimit(5);
         // Write field
-        writer.writeInt(mod1.rankA);
+        writer.writeInt(obj.rankA);
         // Write field
-        writer.writeInt(mod1.rankB);
+        writer.writeInt(obj.rankB);
         // Write field
-        writer.writeInt(mod1.rankC);
+        writer.writeInt(obj.rankC);
         // Write field
-        writer.writeInt(mod1.rankD);
+        writer.writeInt(obj.rankD);
         // Check version
         writer.writeLimit(9);
         // Write field
-        writer.writeLong(mod1.damageDone);
+        writer.writeLong(obj.damageDone);
         // Check version
         writer.writeLimit(6);
         // Write field
-        writer.writeLong(mod1.healthGained);
+        writer.writeLong(obj.healthGained);
         // Write field
-        writer.writeLong(mod1.healthLost);
+        writer.writeLong(obj.healthLost);
         // Check version
         writer.writeLimit(1);
     }

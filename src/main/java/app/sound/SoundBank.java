@@ -22,33 +22,33 @@ public final class SoundBank {
 	 * None of the Resources, ScalablePlayer, Options and TextLayout fields are assigned in this
 	 * class. They stay null until set from outside, so each getter can return null.
 	 */
-	public static Resources soundA1;
-	public static Resources soundB1;
+	public static Resources armamentHudSprite;
+	public static Resources experienceHudSprite;
 	public static Resources iconRegion;
-	public static Resources soundA0;
-	public static Resources soundC1;
+	public static Resources advisorIcons;
+	public static Resources commandoHudSprite;
 	public static Resources soundC0;
-	public static ScalablePlayer playera0;
-	public static Resources soundD1;
+	public static ScalablePlayer outputSound;
+	public static Resources battleHudSprite;
 	public static Resources soundD0;
-	public static ScalablePlayer playerb0;
-	public static Resources soundE1;
+	public static ScalablePlayer rainSound;
+	public static Resources outputHudSprite;
 	public static Resources soundE0;
-	public static ScalablePlayer playerc0;
-	public static Resources soundF1;
+	public static ScalablePlayer snowSound;
+	public static Resources infoboxHudSprite;
 	public static Resources soundF0;
-	public static ScalablePlayer playerd0;
-	public static Resources soundG1;
+	public static ScalablePlayer snowBackgroundSound;
+	public static Resources hostedHudSprite;
 	public static Resources soundG0;
-	public static ScalablePlayer playere0;
+	public static ScalablePlayer aquaSound;
 	public static PageSet TILE_OPTIONS;
-	public static Resources soundH1;
+	public static Resources deathSprite;
 	public static Resources soundH0;
-	public static ScalablePlayer playerf0;
+	public static ScalablePlayer thunderSound;
 	public static PageSet SPRITE_OPTIONS;
-	public static Resources soundI1;
-	public static Resources soundI0;
-	public static ScalablePlayer playerg0;
+	public static Resources unitFireSprite;
+	public static Resources waterTile;
+	public static ScalablePlayer birdSound;
 	public static PageSet DEATH_OPTIONS;
 	public static PageSet DEFAULT_COLOR;
 	public static PageSet DEFAULT_MUSIC;
@@ -59,96 +59,96 @@ public final class SoundBank {
 	public static Resources tileTexture;
 	public static TextLayout textLayout;
 	public static ScalablePlayer selectSound;
-	public static Resources soundJ1;
-	public static Resources soundJ0;
-	public static TextLayout layoutJ;
-	public static Resources soundK1;
-	public static Resources soundK0;
-	public static TextLayout layoutK;
-	public static Resources soundL1;
-	public static Resources soundL0;
-	public static TextLayout layoutL;
-	public static Resources soundM1;
-	public static Resources soundM0;
-	public static TextLayout layoutM;
-	public static Resources soundN1;
-	public static Resources soundN0;
+	public static Resources unitFumeSprite;
+	public static Resources animatedWaterTile;
+	public static TextLayout largeFont;
+	public static Resources damageSprite;
+	public static Resources earthTile;
+	public static TextLayout defaultFont;
+	public static Resources enemyDamageSprite;
+	public static Resources grassTile;
+	public static TextLayout smallFont;
+	public static Resources pathSprite;
+	public static Resources sparseGrassTile;
+	public static TextLayout numberFont;
+	public static Resources captureGoalSprite;
+	public static Resources snowyTile;
 	public static TextLayout layoutN;
 	public static Resources soundO0;
-	public static ScalablePlayer playerO;
+	public static ScalablePlayer tileSelectSound;
 	public static Resources soundP0;
-	public static ScalablePlayer playerP;
+	public static ScalablePlayer tileSelectNatureSound;
 	public static Resources soundQ0;
-	public static ScalablePlayer playerQ;
+	public static ScalablePlayer createSound;
 	public static Resources soundR0;
-	public static ScalablePlayer playerR;
+	public static ScalablePlayer removeSound;
 	public static Resources soundS0;
-	public static ScalablePlayer playerS;
+	public static ScalablePlayer revampSound;
 	public static Resources soundT0;
-	public static ScalablePlayer playerT;
-	public static Resources soundU0;
-	public static ScalablePlayer playerU;
-	public static Resources soundV0;
-	public static ScalablePlayer playerV;
-	public static Resources soundW0;
-	public static ScalablePlayer playerW;
-	public static Resources soundX0;
-	public static ScalablePlayer playerX;
-	public static Resources soundY0;
-	public static ScalablePlayer playerY;
-	public static Resources soundZ0;
-	public static ScalablePlayer playerz0;
-	public static Resources sounda1;
-	public static Resources soundb1;
-	public static Resources soundc1;
-	public static Resources soundd1;
-	public static Resources[] sounde1;
-	public static Resources soundf1;
-	public static Resources soundg1;
-	public static Resources soundh0;
-	public static Resources soundh1;
-	public static Resources soundi0;
-	public static Resources soundi1;
-	public static Resources soundj0;
-	public static Resources soundj1;
-	public static Resources soundk0;
-	public static Resources soundk1;
-	public static Resources soundl0;
-	public static Resources soundl1;
-	public static Resources soundm0;
-	public static Resources soundm1;
-	public static Resources soundn0;
-	public static Resources soundn1;
-	public static Resources soundo0;
-	public static Resources soundo1;
-	public static Resources soundp0;
-	public static Resources soundp1;
-	public static Resources soundq0;
-	public static Resources soundq1;
-	public static Resources soundr0;
-	public static Resources soundr1;
-	public static Resources sounds0;
-	public static Resources sounds1;
-	public static Resources soundt0;
-	public static Resources soundt1;
-	public static Resources soundu0;
-	public static Resources soundu1;
+	public static ScalablePlayer genericSelectSound;
+	public static Resources riverTile;
+	public static ScalablePlayer motionSound;
+	public static Resources riverPlusTile;
+	public static ScalablePlayer attackSound;
+	public static Resources animatedRiverTile;
+	public static ScalablePlayer combatSound;
+	public static Resources cliffNTile;
+	public static ScalablePlayer impactSound;
+	public static Resources cliffNeTile;
+	public static ScalablePlayer defeatSound;
+	public static Resources cliffNwTile;
+	public static ScalablePlayer invadeSound;
+	public static Resources fogOverlayTile;
+	public static Resources ownerTile;
+	public static Resources ownerTransitionTile;
+	public static Resources ownerTransitionBorderTile;
+	public static Resources[] selectionSprites;
+	public static Resources hillBlockSprite;
+	public static Resources hillWaterBlockSprite;
+	public static Resources popupImage;
+	public static Resources rockBlockSprite;
+	public static Resources popupButtonImage;
+	public static Resources rockWaterBlockSprite;
+	public static Resources minimalPopupImage;
+	public static Resources fireBlockSprite;
+	public static Resources tabbedDialogImage;
+	public static Resources fireSmokeSprite;
+	public static Resources tabbedImage;
+	public static Resources pineSprite;
+	public static Resources dialoguePanelImage;
+	public static Resources densePineSprite;
+	public static Resources eventPanelImage;
+	public static Resources palmSprite;
+	public static Resources borderImage;
+	public static Resources densePalmSprite;
+	public static Resources mapBorderImage;
+	public static Resources birdSprite;
+	public static Resources entryButtonImage;
+	public static Resources rainSprite;
+	public static Resources returnButtonImage;
+	public static Resources rainRippleSprite;
+	public static Resources hostedButtonImage;
+	public static Resources snowSprite;
+	public static Resources extrasButtonImage;
+	public static Resources boltSprite;
+	public static Resources repairButtonImage;
+	public static Resources neutralBorderSprite;
 	public static Resources resources;
 	/** Frame of a message bubble in the request and bulletin lists. */
 	public static Resources bubbleImage;
 	public static Resources frameResources;
 	/** Icon sheet of the bulletin badges. */
 	public static Resources iconResources;
-	public static Resources soundv1;
-	public static Resources soundw0;
-	public static Resources soundw1;
-	public static Resources soundx0;
-	public static Resources soundx1;
+	public static Resources neutralSnowBorderSprite;
+	public static Resources entryBubbleIcons;
+	public static Resources relationBorderSprite;
+	public static Resources extraIcons;
+	public static Resources allianceBorderSprite;
 	/** Sprite sheet of the temperature gauge (the weather icon file): frame, fill bar and cap. */
 	public static Resources gaugeSprites;
-	public static Resources soundy1;
-	public static Resources soundz0;
-	public static Resources soundz1;
+	public static Resources warBorderSprite;
+	public static Resources strengthIcon;
+	public static Resources strengthHudSprite;
 	/**
 	 * The music fields are final and set only in the static block below. Any exception there fails
 	 * class initialization, and every later use of SoundBank fails with it.
@@ -231,52 +231,52 @@ public final class SoundBank {
 		return soundC0;
 	}
 
-	public static Resources getSoundX0() {
-		return soundX0;
+	public static Resources getCliffNTile() {
+		return cliffNTile;
 	}
 
-	public static Resources getSoundY0() {
-		return soundY0;
+	public static Resources getCliffNeTile() {
+		return cliffNeTile;
 	}
 
-	public static Resources getSoundZ0() {
-		return soundZ0;
+	public static Resources getCliffNwTile() {
+		return cliffNwTile;
 	}
 
-	public static Resources getSoundK0() {
-		return soundK0;
+	public static Resources getEarthTile() {
+		return earthTile;
 	}
 
 	public static Resources getSoundR0() {
 		return soundR0;
 	}
 
-	public static Resources getSoundL0() {
-		return soundL0;
+	public static Resources getGrassTile() {
+		return grassTile;
 	}
 
 	public static Resources getSoundS0() {
 		return soundS0;
 	}
 
-	public static Resources getSoundM0() {
-		return soundM0;
+	public static Resources getSparseGrassTile() {
+		return sparseGrassTile;
 	}
 
 	public static Resources getSoundT0() {
 		return soundT0;
 	}
 
-	public static Resources getSoundN0() {
-		return soundN0;
+	public static Resources getSnowyTile() {
+		return snowyTile;
 	}
 
-	public static Resources getSoundI0() {
-		return soundI0;
+	public static Resources getWaterTile() {
+		return waterTile;
 	}
 
-	public static Resources getSoundJ0() {
-		return soundJ0;
+	public static Resources getAnimatedWaterTile() {
+		return animatedWaterTile;
 	}
 
 	public static Resources getSoundD0() {
@@ -311,24 +311,24 @@ public final class SoundBank {
 		return soundH0;
 	}
 
-	public static ScalablePlayer getPlayerG0() {
-		return playerg0;
+	public static ScalablePlayer getBirdSound() {
+		return birdSound;
 	}
 
-	public static ScalablePlayer getPlayerE0() {
-		return playere0;
+	public static ScalablePlayer getAquaSound() {
+		return aquaSound;
 	}
 
-	public static ScalablePlayer getPlayerB0() {
-		return playerb0;
+	public static ScalablePlayer getRainSound() {
+		return rainSound;
 	}
 
-	public static ScalablePlayer getPlayerC0() {
-		return playerc0;
+	public static ScalablePlayer getSnowSound() {
+		return snowSound;
 	}
 
-	public static ScalablePlayer getPlayerD0() {
-		return playerd0;
+	public static ScalablePlayer getSnowBackgroundSound() {
+		return snowBackgroundSound;
 	}
 
 }
