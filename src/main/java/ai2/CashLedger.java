@@ -470,13 +470,12 @@ public final class CashLedger {
 	}
 
 	/**
-	 * When cash is negative, only the cash shortfall is returned and negative item counts are
-	 * ignored. Example: cash -5 gives 5, and cash 0 with counts -2 and -3 gives 5.
+	 * The cash shortfall plus every negative item count. Example: cash -5 gives 5, cash 0 with
+	 * counts -2 and -3 gives 5, and cash -5 with counts -2 and -3 gives 10.
 	 */
 	public final int getDebt() {
-		// a negative cash balance is reported on its own
-		if (cash < 0) return 0 - cash;
-		int shortfall = 0;
+		// a negative cash balance counts toward the shortfall
+		int shortfall = cash < 0 ? 0 - cash : 0;
 		int i = 0;
 		//shortfall compared to zero for each local currency
 		while (i < itemCounts.list.size) {
