@@ -123,22 +123,19 @@ public final class AiMoveControl extends Dropdown {
                     }
                     Log2.debug("Chess AI Result: " + result);
                     Move bm;
-                    // Scores are compared by magnitude, assuming results are sorted best first;
-                    // e.g. best 150 keeps every leading move with magnitude of at least 140 and
-                    // stops at the first below.
+                    // Results are sorted best first for the side to move, so the distance from the
+                    // first score grows along the list; e.g. best 150 keeps every leading move
+                    // scored from 140 to 160 and stops at the first beyond.
                     if (result.moves.size > 0) {
                         // Pick randomly among the leading moves whose score is within 10 of the first one.
                         int best = result.get(0).score;
-                        if (best < 0) {
-                            best = -best;
-                        }
                         int count;
                         for (count = 0; count < result.moves.size; count++) {
-                            int score = result.get(count).score;
+                            int score = result.get(count).score - best;
                             if (score < 0) {
                                 score = -score;
                             }
-                            if (score < best - 10) {
+                            if (score > 10) {
                                 break;
                             }
                         }

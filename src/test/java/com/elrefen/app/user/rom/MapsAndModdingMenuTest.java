@@ -49,6 +49,23 @@ public class MapsAndModdingMenuTest {
         }
     }
 
+    /** At depth 5 the computer answers 1. f2f4 with e7e6, the one move its search scores within 10 of the best. */
+    @Test
+    public void computerAnswersWithALeadingMove() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Maps & Modding", "Modding");
+            program.tap(((ToolbarView.ToolbarDelegate) MainMenu.first(program, ToolbarView.class).delegate).button);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("your Turn"), 100));
+            program.tap(MainMenu.after(program, "Difficulty:", app.menu3.Dropdown2.class));
+            MainMenu.open(program, "Depth 5");
+            ChessBoardView board = ((ChessScreen.ChessModel) MainMenu.first(program, ChessScreen.class).delegate).view;
+            touchSquare(program, board, 5, 1);
+            touchSquare(program, board, 5, 3);
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().stream().anyMatch(text -> text.startsWith("1. f2f4 ")), 3000));
+            assertTrue(program.texts().toString(), program.texts().contains("1. f2f4 e7e6"));
+        }
+    }
+
     /** Touches the board's square of the file and rank on the screen, as a finger does. */
     static void touchSquare(final ProgramDriver program, final ChessBoardView board, final int file, final int rank) throws Exception {
         int size = board.getWidth() / 8;
