@@ -72,8 +72,8 @@ public final class SoundSettingsPage extends SoundPageHost {
         audioDialog.listener = onChangeListener;
         String noAudio = androidx.activity.result.ScreenHelpers.appendTranslation("noAudio[i18n]: no audio", new StringBuilder("<"), ">");
         StyleParser style = resolveType();
-        // This local is null, so the createSecond call on the next line throws a
-        // NullPointerException before the label is built.
+        // createSecond is static, so the call on the next line does not read this null
+        // local and the label is built.
         CommonUtils commonTextInputStyle = null;
         TextElement noAudioLabel = new TextElement(commonTextInputStyle.createSecond(style, style), null) {
             @Override
