@@ -95,10 +95,9 @@ public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
                 Rating r = rating != null ? rating.link : Rating.initial();
                 sb.append(",");
                 sb.append(r.format(false));
-                // The Volatility column is written with the same r.format(false) call as the
-                // Rating column.
+                // The Volatility column holds the rating's deviation.
                 sb.append(",");
-                sb.append(r.format(false));
+                sb.append(r.deviation.formatDecimals(3));
                 sb.append(",");
                 sb.append(r.games);
                 sb.append(",");
