@@ -1,6 +1,7 @@
 package app.battle;
 
 import app.gamesetup.MapDownloadScreen;
+import app.factory.SceneHost;
 import app.factory.StateMenu;
 import app.render4.ProgressListener;
 
@@ -17,6 +18,16 @@ public final class OpenTuningAction extends ProgressListener.MainThreadProgressL
 
 	@Override
 	public final void dispatchDone() {
-		parentScreen.pushScreen(new TuningScreen(null, (parentScreen == null) ? TuningScreen.Mode.HOME : ((parentScreen instanceof MapDownloadScreen) ? TuningScreen.Mode.EDIT_INSPECT : TuningScreen.Mode.EDIT), false));
+		final TuningScreen nextState = new TuningScreen(null, (parentScreen == null) ? TuningScreen.Mode.HOME : ((parentScreen instanceof MapDownloadScreen) ? TuningScreen.Mode.EDIT_INSPECT : TuningScreen.Mode.EDIT), false);
+		if (parentScreen != null) {
+			parentScreen.pushScreen(nextState);
+		}
+		else {
+			// Without a parent, the screen is pushed onto the application stack.
+			final SceneHost application = SceneHost.SceneGlobals.currentScene;
+			if (application != null) {
+				application.navigate(application.createNavigation(nextState));
+			}
+		}
 	}
 }
