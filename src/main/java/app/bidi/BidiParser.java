@@ -134,7 +134,13 @@ public final class BidiParser {
                 // at level zero. A final newline-free line also adds one entry past the text end.
                 int endIndex = TextUtils2.indexOfCharOrEnd(builder.source, '\n', i);
                 i = endIndex + 1;
-                builder.resolveRuns(builder.paragraphLevel, 0, startIndex, endIndex); // get text run levels...
+                // A pop character outside any embedding stops the runs; it gets the paragraph
+                // direction at level zero and the rest of the line is resolved after it.
+                while ((startIndex += builder.resolveRuns(builder.paragraphLevel, 0, startIndex, endIndex)) < endIndex) { // get text run levels...
+                    directions.add(builder.paragraphLevel);
+                    runLevels.add(0);
+                    startIndex++;
+                }
                 directions.add(builder.paragraphLevel);
                 runLevels.add(0);
             }

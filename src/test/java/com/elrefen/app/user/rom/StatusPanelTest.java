@@ -529,6 +529,10 @@ public class StatusPanelTest {
             // the first status line is the count of connected users, translated, with no sender
             assertTrue(shownDocuments(program), shownDocuments(program).contains("Connected Users: "));
             assertFalse(shownDocuments(program), shownDocuments(program).contains("i18n") || shownDocuments(program).contains("null:"));
+            // a Hebrew name set apart by isolate marks, as bidi-aware text carries it, before more words
+            program.type(input, "hi \u2068\u05D3\u05E0\u05D4\u2069 and all");
+            input.dispatchKey(GameAccess.keyboard().state, KeyCode.ENTER, false);
+            assertTrue(shownDocuments(program), program.runUntil(() -> shownDocuments(program).contains("hank: hi \u2068\u05D3\u05E0\u05D4\u2069 and all"), 1000));
         }
     }
 
