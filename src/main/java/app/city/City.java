@@ -145,7 +145,7 @@ public final class City extends ValueHolder
 						return value;
 					}
 				}
-				value = 1;
+				value = MathUtil.max(value, 1);
 			}
 			return value;
 		}
