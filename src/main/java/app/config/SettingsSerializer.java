@@ -426,10 +426,14 @@ public final class SettingsSerializer extends Serializer {
             settings.growthCap = 12;
         }
 
-        settings.riotPenalty = -7;
-        settings.fearPenalty = -5;
-        settings.droughtPenalty = -15;
-        settings.growthDelay = 6;
+        // Like the delays above, these four are read at every version and replaced for data older than version 8.
+        if (id <= 7) {
+            settings.riotPenalty = -7;
+            settings.fearPenalty = -5;
+            settings.droughtPenalty = -15;
+            settings.growthDelay = 6;
+        }
+
         settings.minWorkers = lookaheadReader.readInt();
         settings.maxWorkers = lookaheadReader.readInt();
         settings.minGuards = lookaheadReader.readInt();

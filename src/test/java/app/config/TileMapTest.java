@@ -33,6 +33,16 @@ public class TileMapTest {
     }
 
     @Test
+    public void savedSettingsLoadAsTheyWere() throws Exception {
+        final GameConfig settings = GameConfig.createSettings();
+        settings.riotPenalty = -3;
+        settings.growthDelay = 2;
+        final GameConfig loaded = (GameConfig) GameConfig.serializer.fromBytes(GameConfig.serializer.toBytes(settings));
+        assertEquals(-3, loaded.riotPenalty);
+        assertEquals(2, loaded.growthDelay);
+    }
+
+    @Test
     public void sizeLargerThanTheTilesIsRejected() throws Exception {
         final byte[] bytes = save(3);
         assertThrows(IllegalArgumentException.class, () -> TileMap.SERIALIZER.deserialize(bytes, null));
