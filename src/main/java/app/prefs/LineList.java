@@ -16,10 +16,10 @@ import app.util.CommonUtils;
  */
 public final class LineList {
 
+	public static final Serializer serializer;
+
 	static {
-		// This instance is created but never assigned or stored, so nothing in this class can
-		// reach it.
-		new Serializer() {
+		serializer = new Serializer() {
 			@Override
 			public int version() { return 1; }
 			@Override
