@@ -38,8 +38,6 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
     public SizeCachingCell(SizeCachingCellHandler host, ContainerBase child) {
         super(host);
         if (child != null) {
-            // super.setChild is called directly, since this class's own setChild always sets the
-            // child to null.
             super.setChild(child);
         }
 
@@ -119,8 +117,7 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
 
     @Override
     public final void setChild(final ContainerWidget child) {
-        // The argument is ignored and the child is always cleared.
-        super.setChild((ContainerWidget)null);
+        super.setChild(child);
     }
 
     @Override
