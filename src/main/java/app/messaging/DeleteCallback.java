@@ -3,7 +3,6 @@ package app.messaging;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
-import app.avatar3.ChargingTask;
 import q2.Request;
 
 /**
@@ -14,7 +13,7 @@ public final class DeleteCallback
 {
   public final VoidCallback callback;
 
-  public DeleteCallback(ChargingTask callback)
+  public DeleteCallback(VoidCallback callback)
   {
     this.callback = callback;
   }

@@ -4,7 +4,6 @@ import account.UserId;
 import app.avatar2.Assembly;
 import app.avatar2.ImageRef;
 import app.avatar3.ActionCallback;
-import app.avatar3.ChargingTask;
 import app.avatar3.CreateItemCallback;
 import app.security.Credentials;
 import app.ids.Level;
@@ -105,9 +104,7 @@ public final class MessagingClient extends PingClient
       {
         localWriter.writeBoolean(false);
       }
-      // The callback must be a ChargingTask, or the cast throws before the request runs, and the
-      // failure goes to the callback.
-      localWriter.send(new DeleteCallback((ChargingTask)callback));
+      localWriter.send(new DeleteCallback(callback));
       return;
     }
     catch (Exception e)
