@@ -5,7 +5,6 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
 import q2.Request;
-import app.avatar3.CreateItemCallback;
 
 /**
  * Response: a success flag, then either one ImageRef or a serialized exception.
@@ -15,7 +14,7 @@ public final class ListCallback
 {
   public final Callback callback;
 
-  public ListCallback(CreateItemCallback callback)
+  public ListCallback(Callback callback)
   {
     this.callback = callback;
   }

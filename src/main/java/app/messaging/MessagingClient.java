@@ -3,8 +3,6 @@ package app.messaging;
 import account.UserId;
 import app.avatar2.Assembly;
 import app.avatar2.ImageRef;
-import app.avatar3.ActionCallback;
-import app.avatar3.CreateItemCallback;
 import app.security.Credentials;
 import app.ids.Level;
 import app.ids.TimeUuid;
@@ -36,8 +34,7 @@ public final class MessagingClient extends PingClient
     {
       Request.Builder localWriter = newSecureRequest();
       localWriter.writeByte((byte)11);
-      // The callback is cast to CreateItemCallback, so callers must pass one.
-      localWriter.send(new ListCallback((CreateItemCallback)callback));
+      localWriter.send(new ListCallback(callback));
       return;
     }
     catch (Exception e)
@@ -155,9 +152,7 @@ public void sendMessage(VoidCallback callback, ImageRef from, UserId to,  String
 	      localWriter.writeBoolean(replied);
 	      Level.serializer.write(localWriter, type);
 	      Assembly.SERIALIZER.write(localWriter, replyEmail);
-	      // The callback must be an ActionCallback, or the cast throws and the failure goes to the
-	      // callback.
-	      localWriter.send(new SendCallback((ActionCallback)callback));
+	      localWriter.send(new SendCallback(callback));
 	      return;
 	    }
 	    catch (Exception e)
@@ -207,7 +202,7 @@ public void sendEdit(VoidCallback callback, ImageRef from, UserId to,  String to
 	      localWriter.writeBoolean(replied);
 	      Level.serializer.write(localWriter, type);
 	      Assembly.SERIALIZER.write(localWriter,  replyEmail);
-	      localWriter.send(new EditCallback((ActionCallback)callback));
+	      localWriter.send(new EditCallback(callback));
 	      return;
 	    }
 	    catch (Exception e)

@@ -1,6 +1,5 @@
 package app.messaging;
 
-import app.avatar3.ActionCallback;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
@@ -14,7 +13,7 @@ public final class SendCallback
 {
   public final VoidCallback callback;
 
-  public SendCallback(ActionCallback callback)
+  public SendCallback(VoidCallback callback)
   {
     this.callback = callback;
   }
