@@ -7,8 +7,8 @@ import app.roster.SubscriptionHandle;
 import app.store2.KeyedCache;
 
 /**
- * On success, registers the locale key in the session's entries before telling the caller, so the
- * locale is listed once the caller's success runs.
+ * On success, removes the locale key from the session's entries before telling the caller, so the
+ * locale is no longer listed once the caller's success runs.
  */
 public final class CompleteCallback extends MainThreadVoidCallback {
     public final VoidCallback callback;
