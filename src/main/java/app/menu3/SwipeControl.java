@@ -304,6 +304,10 @@ public class SwipeControl extends BaseWidget implements Selectable {
             }
 
             modeIndex = mode.ordinal();
+            if (newSlot != null) {
+                newSlot.acquire();
+            }
+
             // Releases the old surface before the new one is stored. Setting the same surface
             // again is safe because it is acquired first.
             if (slots[(baseIndex + modeIndex)] != null) {
@@ -316,10 +320,6 @@ public class SwipeControl extends BaseWidget implements Selectable {
 
                 int k = mode.ordinal();
                 slots[(j + k)].release();
-            }
-
-            if (newSlot != null) {
-                newSlot.acquire();
             }
         }
 
