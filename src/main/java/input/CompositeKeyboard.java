@@ -62,8 +62,8 @@ public final class CompositeKeyboard extends Keyboard.KeyboardBase {
     }
 
     @Override
-    public void showOnscreen() {
-        if (this.onscreen != null) { this.onscreen.showOnscreen(); }
+    public void releaseFocus() {
+        if (this.onscreen != null) { this.onscreen.releaseFocus(); }
     }
 
     @Override

@@ -35,9 +35,9 @@ public interface Keyboard extends InputDevice {
     public abstract boolean isOnscreen();
 
     /**
-     * Request to show the onscreen keyboard
+     * Request to hide the onscreen keyboard
      */
-    public abstract void showOnscreen();
+    public abstract void releaseFocus();
 
     /**
      * Empty marker type; callers pass an instance to say what should take focus.

@@ -738,7 +738,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
    }
 
    public void hideMenu() {
-      GameAccess.keyboard().showOnscreen();
+      GameAccess.keyboard().releaseFocus();
       if(this.popup != null) {
          ((TextFieldView.TextFieldBase)this.popup.delegate).reset2();
          this.popup = null;

@@ -31,11 +31,11 @@ public final class OnscreenKeyboardListener extends Keyboard.KeyboardBase {
         return true;
     }
 
-    @Override
     public final void showOnscreen() {
         Gdx.input.setOnscreenKeyboardVisible(true);
     }
 
+    @Override
     public final void releaseFocus() {
         Gdx.input.setOnscreenKeyboardVisible(false);
     }
