@@ -31,10 +31,6 @@ public final class OnscreenKeyboardListener extends Keyboard.KeyboardBase {
         return true;
     }
 
-    public final void showOnscreen() {
-        Gdx.input.setOnscreenKeyboardVisible(true);
-    }
-
     @Override
     public final void releaseFocus() {
         Gdx.input.setOnscreenKeyboardVisible(false);
