@@ -117,10 +117,10 @@ class ExternalIpFinder
 			}
 			else
 			{
-				// Bare IPv6 without brackets is cut at its last colon, so "ABBC::1" becomes
-				// "ABBC:". This applies only to unbracketed input.
+				// A single colon separates the port; bare IPv6 without brackets has more than one
+				// and is returned unchanged, so "ABBC::1" stays "ABBC::1".
 				int separatorIndex = s.lastIndexOf(":");
-				if (separatorIndex >= 0)
+				if (separatorIndex >= 0 && separatorIndex == s.indexOf(':'))
 				{
 					// Hostname (probably IPv4), strip port
 					host = s.substring(0, separatorIndex);
@@ -179,7 +179,7 @@ class ExternalIpFinder
 					}
 					// Any optional port?
 					int separatorIndex = s.lastIndexOf(":");
-					if (separatorIndex >= 0)
+					if (separatorIndex >= 0 && separatorIndex == s.indexOf(':'))
 					{
 						// Get port if there
 						s = s.substring(separatorIndex + 1);

@@ -17,4 +17,9 @@ public class LedgerTest {
         assertEquals(text, ledger.format());
         assertEquals(ledger.format(), Ledger.parse(ledger.format()).format());
     }
+
+    @Test
+    public void bareIpv6HostKeepsWholeAddressAndDefaultPort() {
+        assertEquals("meta = 2021-05-06 07:08, [fe80::1]:80", Ledger.parse("meta = 2021-05-06 07:08, fe80::1").format());
+    }
 }
