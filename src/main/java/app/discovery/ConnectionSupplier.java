@@ -62,7 +62,7 @@ public final class ConnectionSupplier implements CompositeBranch.ChildList {
 						cache[i] = ServerConnection.buildRoConnection(owner.servers.getEntry(i), owner.prefix, path, variant);
 					}
 
-					// Each new connection gets a content length of 30000 before it is cached.
+					// Each new connection gets a timeout of 30000 ms before it is cached.
 					cache[i].setTimeout(30000L);
 				}
 				pathCaches.put(variant, cache);

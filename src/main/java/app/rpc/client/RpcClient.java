@@ -638,7 +638,7 @@ public abstract class RpcClient<T extends Identified, E extends Wrapper.Holder, 
                 packageId);
 
             connections[i] = con;
-            // Every pooled connection gets the same content length of 90000.
+            // Every pooled connection gets the same timeout of 90000 ms.
             connections[i].setTimeout(90000L);
         }
 
