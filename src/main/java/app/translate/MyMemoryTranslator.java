@@ -66,12 +66,12 @@ public final class MyMemoryTranslator extends TranslationService {
       }, false);
     }
     else {
-      // A null locale counts as English.
+      // A null target counts as English; a null source, or autoDetect, lets the service detect it.
       final String langFrom = (source == null ? SupportedLocale.ENGLISH : source).toLanguageTag();
       final String langTo = (target == null ? SupportedLocale.ENGLISH : target).toLanguageTag();
       // Only the first two characters of the tag are sent, so "pt-BR" becomes "pt". Regional
       // variants of the same language therefore count as equal below.
-      final String codeFrom = langFrom.length() > 2 ? langFrom.substring(0, 2) : langFrom;
+      final String codeFrom = source == null || autoDetect ? "Autodetect" : langFrom.length() > 2 ? langFrom.substring(0, 2) : langFrom;
       final String codeTo = langTo.length() > 2 ? langTo.substring(0, 2) : langTo;
       // Equal codes skip the request and return the input text unchanged.
       if (codeFrom.equals(codeTo)){
