@@ -52,8 +52,7 @@ public final class RankingPanel extends RatingEntryBase {
 
     @Override
     public final void draw(Widget parent, int x, int y) {
-        // The panel is always drawn on the debug overlay, not on the given parent, and the
-        // coordinates are ignored.
-        Layouts.debugOverlay.drawSelf(this.content);
+        // The panel is drawn on the given parent, and the coordinates are ignored.
+        parent.drawSelf(this.content);
     }
 }
