@@ -655,8 +655,8 @@ public final class BattleInputHandler extends BaseRootLayout {
     		return false;
 		} else if (pressing) {
 			if (!left && !right) {
+            	pressing = false;
     			if (pressedTile != null) {
-            		pressing = false;
                 	
     				BoardListener l = this.listener;
     				if (l != null)

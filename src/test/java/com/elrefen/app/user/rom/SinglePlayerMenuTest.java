@@ -92,6 +92,19 @@ public class SinglePlayerMenuTest {
         }
     }
 
+    /** A touch on the map below its tiles ends with the finger lifted, so the map takes the next touch. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void touchBelowTheTilesLeavesTheMapToTheNextTouch() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            final app.battle.BattleScreen screen = startsTheDuel(program);
+            final app.render3.BattleInputHandler board = MainMenu.first(program, app.render3.BattleInputHandler.class);
+            final float zoom = screen.mapView.renderer.zoom;
+            program.touchAt(board, (int) ((screen.mapView.mapState.toTileX(0) + 64) * zoom), (int) ((board.getPreferredHeight() - 8) * zoom));
+            assertFalse(board.pressing);
+        }
+    }
+
     /** Plays the job of newGameSetsUpAndStartsAGame, from the main menu to the game's result. */
     private static void playsANewGameToItsEnd(final ProgramDriver program, final String... setupChecks) throws Exception {
         int errors = ProgramDriver.errors().size();
