@@ -3,7 +3,7 @@ package app.layout2;
 import app.menu3.HoldControl;
 import graphics.FrameEvent;
 import app.components.MarginLayoutHandler;
-import app.tree3.Chain;
+import app.tree3.Path;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
 import app.ui9.VisibilityState;
@@ -46,8 +46,8 @@ public class MarginLayout extends SingleChildContainer {
 		super.setChild(ch);
 	}
 
-	public final Chain createHost() {
-		return ((Chain) host);
+	public final Path createHost() {
+		return ((Path) host);
 	}
 
 

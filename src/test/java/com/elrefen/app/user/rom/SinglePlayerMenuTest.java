@@ -92,7 +92,7 @@ public class SinglePlayerMenuTest {
         }
     }
 
-    /** A touch on the map below its tiles ends with the finger lifted, so the map takes the next touch. */
+    /** A touch on the map below its tiles ends with the finger lifted, so the map takes the next touch: a tile's. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void touchBelowTheTilesLeavesTheMapToTheNextTouch() throws Exception {
@@ -100,8 +100,13 @@ public class SinglePlayerMenuTest {
             final app.battle.BattleScreen screen = startsTheDuel(program);
             final app.render3.BattleInputHandler board = MainMenu.first(program, app.render3.BattleInputHandler.class);
             final float zoom = screen.mapView.renderer.zoom;
+            int errors = ProgramDriver.errors().size();
             program.touchAt(board, (int) ((screen.mapView.mapState.toTileX(0) + 64) * zoom), (int) ((board.getPreferredHeight() - 8) * zoom));
             assertFalse(board.pressing);
+            program.touchAt(board, (int) ((screen.mapView.mapState.toTileX(0) + 64) * zoom), (int) (64 * zoom));
+            program.pass(5);
+            assertTrue(screen.mapView.mapState.selectedTileCoord.isSame(screen.game.getWorld().board.tileAt(0, 0).position));
+            assertEquals("[]", MainMenu.errorsSince(errors));
         }
     }
 
