@@ -220,6 +220,13 @@ public final class GameServer {
         }
     }
 
+    /** Keeps a quick game of the given name made from the template of that title on the pool service, for a test's own call. */
+    public void putQuickGame(final String name, final String template) throws Exception {
+        synchronized (this) {
+            ((PoolService) this.services.get("pool")).putQuickGame(name, template);
+        }
+    }
+
     /**
      * Keeps an avatar maker's file (.idol) on the idol service as an active style, free to all, that
      * a moderator put up under the given name, for a test's own call; gives its key.

@@ -94,6 +94,16 @@ final class PoolService implements GameServer.Service {
         return stop.key;
     }
 
+    /** Keeps a quick game of the given name made from the template of that title, as its save (22) would. */
+    void putQuickGame(final String name, final String template) throws Exception {
+        final QuickGame game = new QuickGame(new QuickGame.GameId(this.users.uuid()));
+        game.name = name;
+        for (final Object item : this.templates.values()) {
+            game.ware = template.equals(((Stop) item).title) ? ((Stop) item).key : game.ware;
+        }
+        this.games.put(game);
+    }
+
     @Override
     public boolean answer(final Call call, final ControlWriter out) throws Exception {
         if (call.group != null || call.flagged) {

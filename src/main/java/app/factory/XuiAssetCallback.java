@@ -133,6 +133,7 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         final app.game3.GameRowLayout playFlags = new app.game3.GameRowLayout((Resources) assets[39].value);
         Resolvers.sharedCache.put(new CapturedViewFactory30(playFlags));
         Resolvers.sharedCache.put(new CapturedViewFactory04(playFlags));
+        Resolvers.sharedCache.put(new CapturedViewFactory10(playFlags));
         // A saved game's row in the Single Player list shows its icon from the first of the game sheet's nine cells.
         Resolvers.sharedCache.put(new CapturedViewFactory07(new app.game3.GameSectionLayout((Resources) assets[40].value)));
         // The avatar editor's part buttons show the idol sheet's square cells, one for each part of an avatar type.

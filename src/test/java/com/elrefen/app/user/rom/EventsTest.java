@@ -99,6 +99,18 @@ public class EventsTest {
         }
     }
 
+    /** A quick game made from the administrator's template is listed, under its name, with the events. */
+    @Test
+    public void theQuickGamesAreListedWithTheEvents() throws Exception {
+        try (ProgramDriver program = administratorWithATemplate()) {
+            program.server.putQuickGame("Hourly Duel", "Rapid Duel");
+            int logged = ProgramDriver.errors().size();
+            MainMenu.open(program, "Multiplayer Hub", "Admin...", "Events...");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Hourly Duel"), 100));
+            assertEquals("[]", MainMenu.errorsSince(logged));
+        }
+    }
+
     @Test
     public void anEventTheAdministratorSchedulesIsListedInOfficialEvents() throws Exception {
         try (ProgramDriver program = administratorWithATemplate()) {
