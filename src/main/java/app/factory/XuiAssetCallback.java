@@ -127,6 +127,8 @@ public final class XuiAssetCallback extends VoidCallback.MainThreadVoidCallback 
         Resolvers.sharedCache.put(new CapturedViewFactory11(new StatusIconLayout((Resources) assets[18].value)));
         // A map download's unlock button is drawn from the four columns of the pack sheet.
         Resolvers.sharedCache.put(new CapturedViewFactory15(new app.render2.RenderProvider((Resources) assets[38].value)));
+        // The screenshot button (its sound is xui/gfx_take.mp3) is drawn from the three cells of the take sheet.
+        Resolvers.sharedCache.put(new ComponentFactoryX0(new ViewSource((Resources) assets[10].value, 3)));
         // The file browser's row icons (up, folder, and each kind of file) are the eleven cells of the file sheet.
         Resolvers.sharedCache.put(new ComponentFactoryU1(new layout.ElevenCellLayout((Resources) assets[15].value)));
         // The rows of an event in the schedule and of a template show their flags from the play sheet.
