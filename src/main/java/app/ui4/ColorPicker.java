@@ -152,7 +152,7 @@ public final class ColorPicker extends ViewDelegate {
 			};
 			final StyleParser toggleSkin = resolveType();
 			opacityToggle = new HoldControl(androidx.activity.result.ScreenHelpers.createTooltipView(toggleSkin, toggleSkin), alphaToggle, Translations.translate("SwapBetweenOpaqueAndInvisibleETC[i18n]: Swap transparency between opaque & invisible."));
-			opacityToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
+			opacityToggle.setVisibility(VisibilityState.VISIBLE);
 			final ChildGroup currentColorBackground = FontFactory.chain(CheckerboardFill.INSTANCE, currentColor = new ColorFill(0));
 			final ComponentWrapper currentColorView = new ComponentWrapper(currentColorBackground);
 			panel = Layouts.verticalBoxWithGap(2);

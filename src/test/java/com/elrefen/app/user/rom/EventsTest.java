@@ -11,6 +11,7 @@ import app.progression.CompetitionFormat;
 import app.progression.GameRecord;
 import app.schedule.DailyLimit;
 import app.ui4.ActionButton;
+import app.ui4.ColorPicker;
 import app.version.SimpleVersion;
 import app.view2.ViewDelegate;
 import app.widget2.Widget;
@@ -124,6 +125,19 @@ public class EventsTest {
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
+
+    /** A new event's tint stays transparent, as the program makes it, until the opacity toggle beside it makes it opaque. */
+    @Test
+    public void anEventsTintIsMadeOpaqueByTheOpacityToggle() throws Exception {
+        try (ProgramDriver program = administratorWithATemplate()) {
+            startAnEvent(program);
+            ColorPicker tint = MainMenu.after(program, "Tint: ", ColorPicker.class);
+            assertEquals(0, tint.getColor());
+            MainMenu.open(program, "AA \u21ba");
+            assertEquals(0xFF000000, tint.getColor());
+        }
+    }
+
     /** An event whose name holds neither placeholder is refused, the message showing both as they are typed. */
     @Test
     public void anEventNameWithoutAPlaceholderIsRefused() throws Exception {
