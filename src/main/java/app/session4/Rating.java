@@ -130,8 +130,8 @@ public final class Rating implements Comparable<Rating> {
 			cw.writeInt(r.deviation.value);
 			cw.writeLong(r.games);
 			
-			// These unsigned ints around the optional field are written although read never
-			// consumes them.
+			// These unsigned ints around the optional field are version tags, which the reader
+			// consumes as it skips control codes.
 			cw.writeLimit(2);
 			Session l = r.lastPlayed;
 			if(l != null){

@@ -67,8 +67,8 @@ public final class RefreshEffect extends Rule {
 		@Override
 		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			RefreshEffect effect = (RefreshEffect)value;
-			// The write emits extra unsigned ints around the spawn record that read does not
-			// consume.
+			// The write emits unsigned ints around the spawn record: version tags, which the
+			// reader consumes as it skips control codes.
 			writer.writeLimit(2);
 			SpawnPathsEffect.codec.write(writer, effect.spawn);
 			writer.writeLimit(1);
