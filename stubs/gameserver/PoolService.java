@@ -99,7 +99,9 @@ final class PoolService implements GameServer.Service {
         final QuickGame game = new QuickGame(new QuickGame.GameId(this.users.uuid()));
         game.name = name;
         for (final Object item : this.templates.values()) {
-            game.ware = template.equals(((Stop) item).title) ? ((Stop) item).key : game.ware;
+            if (template.equals(((Stop) item).title)) {
+                game.ware = ((Stop) item).key;
+            }
         }
         this.games.put(game);
     }

@@ -100,10 +100,11 @@ public class SinglePlayerMenuTest {
             final app.battle.BattleScreen screen = startsTheDuel(program);
             final app.render3.BattleInputHandler board = MainMenu.first(program, app.render3.BattleInputHandler.class);
             final float zoom = screen.mapView.renderer.zoom;
+            final int firstColumn = (int) ((screen.mapView.mapState.toTileX(0) + 64) * zoom);
             int errors = ProgramDriver.errors().size();
-            program.touchAt(board, (int) ((screen.mapView.mapState.toTileX(0) + 64) * zoom), (int) ((board.getPreferredHeight() - 8) * zoom));
+            program.touchAt(board, firstColumn, (int) ((board.getPreferredHeight() - 8) * zoom));
             assertFalse(board.pressing);
-            program.touchAt(board, (int) ((screen.mapView.mapState.toTileX(0) + 64) * zoom), (int) (64 * zoom));
+            program.touchAt(board, firstColumn, (int) (64 * zoom));
             program.pass(5);
             assertTrue(screen.mapView.mapState.selectedTileCoord.isSame(screen.game.getWorld().board.tileAt(0, 0).position));
             assertEquals("[]", MainMenu.errorsSince(errors));
