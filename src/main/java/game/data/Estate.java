@@ -357,8 +357,8 @@ public final class Estate implements Series {
 				PictImage.SERIALIZER.write(writer, upgrades.upgrade);
 				writer.writeInt(upgrades.upgradeMin);
 				writer.writeInt(upgrades.upgradeMax);
-				// Marker values between fields are written but read never consumes them, so read
-				// and write streams disagree in length.
+				// These limits are version tags, which the reader consumes as it skips control
+				// codes; a reader older than version 2 skips the bonus fields after the tag 2.
 				writer.writeLimit(2);
 				PictImage.SERIALIZER.write(writer, upgrades.bonus);
 				writer.writeInt(upgrades.bonusAmount);
