@@ -63,8 +63,8 @@ public final class LayerSerializer extends Serializer
 		Layer.Sprite.serializer.write(output, layer.quaternary);
 		output.writeBoolean(layer.mirrored);
 		output.writeBoolean(layer.visible);
-		// Each unsigned int written here is a marker value placed before a field group. The reader
-		// shown does not consume these markers, so writer and reader must be changed together.
+		// Each limit written here is a version tag placed before a field group. The reader consumes
+		// these tags as it skips control codes, and an older reader skips the newer groups.
 		output.writeLimit(2);
 		output.writeInt(layer.speedNumerator);
 		output.writeInt(layer.speedDenominator);
