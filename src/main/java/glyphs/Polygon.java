@@ -98,17 +98,17 @@ public abstract class Polygon extends ShapeNode {
 
     @Override
     public final float maxY() {
-        return maxX;
+        return maxY;
     }
 
     @Override
     public final float minY() {
-        return minX;
+        return minY;
     }
 
     @Override
     public final float maxX() {
-        return maxY;
+        return maxX;
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class Polygon extends ShapeNode {
 
     @Override
     public final float minX() {
-        return minY;
+        return minX;
     }
 
 

@@ -436,4 +436,16 @@ public class OnlineGamesTest {
             assertEquals("[]", MainMenu.errorsSince(logged));
         }
     }
+
+    /** The game list's info button is drawn from the glyph "i", narrower than it is tall, and leaves its room to the captions beside it. */
+    @Test
+    public void theListsInfoIconIsNarrowerThanTall() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            MainMenu.open(program, "Multiplayer");
+            assertTrue(program.texts().toString(), program.runUntil(() -> program.texts().contains("Game Filter"), 300));
+            final app.decor.BitmapSprite info = (app.decor.BitmapSprite) program.widgets().stream().filter(widget -> widget instanceof Dropdown
+                && ((Dropdown) widget).iconSet[0] instanceof app.decor.BitmapSprite).map(widget -> ((Dropdown) widget).iconSet[0]).findFirst().get();
+            assertTrue(info.getWidth() + "x" + info.getHeight(), info.getWidth() < info.getHeight());
+        }
+    }
 }
