@@ -36,7 +36,7 @@ public final class IntChromosome implements Provider {
     }
 
     public IntChromosome(final int length, final int min, final int max) {
-        this(min, max, new int[length]);
+        this(min, max, Arrays.stream(new int[length]).map(gene -> MathUtil.clamp(gene, min, max)).toArray());
     }
 
     public IntChromosome(final int min, final int max, final int[] genes) {
