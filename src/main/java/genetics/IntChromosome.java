@@ -71,7 +71,7 @@ public final class IntChromosome implements Provider {
     public void mutate(final int rate) {
         final var genes = this.genes;
 
-        var maxChange = ((float) min + max) / 2f;
+        var maxChange = ((float) max - min) / 2f;
 
         final var deviation = ((float) max - min) / 20f;
 
