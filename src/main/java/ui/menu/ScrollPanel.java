@@ -92,8 +92,8 @@ public class ScrollPanel extends OverlayPanel
         if(super.dispatchKey(keyboardState, key, repeat)) {
             return true;
         } else {
-            // Any plain key the panel leaves unhandled dismisses it.
-            if(KeyCode.isPlainKey(key, keyboardState)) {
+            // Any plain key the panel leaves unhandled dismisses it while it is shown.
+            if(this.active && KeyCode.isPlainKey(key, keyboardState)) {
                 this.notifyScroll();
                 return true;
             } else {
