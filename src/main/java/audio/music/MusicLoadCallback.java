@@ -54,11 +54,13 @@ public final class MusicLoadCallback extends Callback.MainThreadCallback {
 		synchronized (this.loader.lock) {
 			valid = !this.loader.disposed;
 		}
-		// On a disposed loader the player is neither played nor released here.
+		// On a disposed loader the player is released without being played.
 		if (valid) {
 			player.play();
 			AppRegistry.SystemAccess.enqueue(new PlaybackWatchdog(this, newTime,
 					player));
+		} else {
+			player.release();
 		}
 	}
 }
