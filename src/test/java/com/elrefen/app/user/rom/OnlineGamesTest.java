@@ -31,6 +31,7 @@ import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import game.ui.QuarterPanel;
 import game.ui.StepState;
 import game.ui.OptionsList;
@@ -38,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -264,16 +267,18 @@ public class OnlineGamesTest {
         }
     }
 
-    /** Fires the alarm armed for the daemon as the device does, handing its intent to the receiver; waits for the poll's end. */
+    /** Fires the alarm armed for the daemon as the device does, handing its intent to the receiver; waits for the poll's end and the broadcast's finish. */
     static void fireAlarm() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent intent = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().operation).getSavedIntent();
         final int done = polls();
-        new MainActivityDaemon().onReceive(app, intent);
+        final BroadcastReceiver.PendingResult broadcast = deliver(new MainActivityDaemon(), intent);
         for (int time = 0; time < 10000 && polls() == done; time += 100) {
             Thread.sleep(100);
         }
         assertEquals(done + 1, polls());
+        // the broadcast stays open while the daemon polls on its own thread, and is finished once the poll is over
+        ((ShadowBroadcastPendingResult) Shadow.extract(broadcast)).getFuture().get(10, TimeUnit.SECONDS);
     }
 
     /**
@@ -290,12 +295,20 @@ public class OnlineGamesTest {
         final List<String> woken = new ArrayList<>();
         for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(new Intent(boot).setPackage(app.getPackageName()), 0)) {
             woken.add(receiver.activityInfo.name);
-            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getConstructor().newInstance()).onReceive(app, boot);
+            deliver((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getConstructor().newInstance(), boot);
         }
         for (int time = 0; time < 10000 && !woken.isEmpty() && shadowOf(alarms).peekNextScheduledAlarm() == null; time += 100) {
             Thread.sleep(100);
         }
         return woken;
+    }
+
+    /** Hands the intent to the receiver as the device does, with the broadcast's result open; gives that result. */
+    static BroadcastReceiver.PendingResult deliver(final BroadcastReceiver receiver, final Intent intent) {
+        final BroadcastReceiver.PendingResult broadcast = new BroadcastReceiver.PendingResult(0, null, null, BroadcastReceiver.PendingResult.TYPE_COMPONENT, false, false, null, 0, 0);
+        receiver.setPendingResult(broadcast);
+        receiver.onReceive(RuntimeEnvironment.getApplication(), intent);
+        return broadcast;
     }
 
     static int polls() {

@@ -147,6 +147,7 @@ public abstract class ExecAndroidLibGDXDaemonViaAlarm extends BroadcastReceiver 
         // execute in separate thread...
         final Context context = forContext;
         final Intent whatIntent = intent;
+        final PendingResult pendingResult = goAsync();
         Thread runner = new Thread() {
             @Override
             public final void run() {
@@ -222,6 +223,7 @@ public abstract class ExecAndroidLibGDXDaemonViaAlarm extends BroadcastReceiver 
                     // debug log.
                     log.debugError("Alarm object error encountered (run).", e);
                 }
+                pendingResult.finish();
             }
         };
 
