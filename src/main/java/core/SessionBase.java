@@ -272,7 +272,11 @@ public abstract class SessionBase<W extends ChannelView<A, ?>, A extends Channel
 	@Override
 	public final void clearState() {
 		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
-			this.getCallback().reset();
+			this.getCallback().setHidden(new ProgressListener() {
+				@Override
+				public final void onDone() {
+				}
+			}, false);
 		} else {
 			Log2.error("Error during undo. Active status doesn't allow undo: " + this.getState());
 		}

@@ -117,7 +117,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
                     battleUI.onJoined();
                     // Selection is cleared and the screen notified before the game state changes.
                     // The view refresh comes last.
-                    game.clearState();
+                    game.cancel();
                     battleUI.updateView();
                 }
 
@@ -128,7 +128,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
     @Override
     
     public final void onCancel() {
-        // The reduced form does nothing here. The full form clears all state, which acts as
+        // The reduced form does nothing here. The full form undoes one step; onRedo does
         // undo-all.
         if (!this.skipMode) {
             BattleScreen battleUI = ((BattleScreen.ActionOwner)this.owner).screen;

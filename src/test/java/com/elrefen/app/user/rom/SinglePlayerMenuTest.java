@@ -111,6 +111,32 @@ public class SinglePlayerMenuTest {
         }
     }
 
+    /** With three orders given, the toolbar's Undo previous takes back the last one and Undo ALL the other two. */
+    @Test
+    public void undoButtonsTakeBackTheLastOrderAndAllOfTheTurn() throws Exception {
+        try (ProgramDriver program = MainMenu.start()) {
+            final app.battle.BattleScreen screen = startsTheDuel(program);
+            int errors = ProgramDriver.errors().size();
+            program.tap(containing(program, "Nation management panel."));
+            assertTrue(MainMenu.waitFor(program, () -> program.texts().contains("Taxes")));
+            program.tap(after(program, "Taxes", "50%"));
+            program.pass(100);
+            program.tap(after(program, "Levies on Commerce (Happiness: +1%)", "50%"));
+            program.pass(100);
+            program.tap(MainMenu.after(program, "Allocations", app.menu3.CheckBox.class));
+            program.tap(containing(program, "Nation management panel."));
+            program.pass(100);
+            assertEquals(3, screen.game.getCallback().getOwner().effects.size);
+            program.touch(program.find("Undo previous."));
+            assertEquals(2, screen.game.getCallback().getOwner().effects.size);
+            program.pass(500);
+            program.touch(program.find("Undo ALL."));
+            assertEquals(0, screen.game.getCallback().getOwner().effects.size);
+            assertTrue(MainMenu.waitFor(program, () -> screen.game.getRules().primaryStat == app.model3.ZoomLevel.VAL_100));
+            assertEquals("[]", MainMenu.errorsSince(errors));
+        }
+    }
+
     /** Plays the job of newGameSetsUpAndStartsAGame, from the main menu to the game's result. */
     private static void playsANewGameToItsEnd(final ProgramDriver program, final String... setupChecks) throws Exception {
         int errors = ProgramDriver.errors().size();
