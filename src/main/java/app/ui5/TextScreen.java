@@ -151,7 +151,7 @@ public abstract class TextScreen<A extends ChannelSpec> extends ViewDelegate {
     public A model;
 
     public TextScreen(GameController controller) {
-        // Base comes from the shared cache, so every instance may share one content.
+        // The shared cache keeps only the resolver, which builds a new content for every instance.
         super((TextScreenBase) Resolvers.sharedCache.get(TextScreenBase.TYPE));
         TextScreenBase base = (TextScreenBase) delegate;
         // Listener first, then theme, then read-only state, matching what the content expects.
